@@ -1,0 +1,30 @@
+package app.sale.chain;
+
+import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.mo.Product;
+
+import app.config.AppConfig;
+import app.config.RamStatic;
+import res.StringRes2;
+
+/**
+ * Rejects master accounts first, then accounts without sale rights, each with a toast. Otherwise
+ * it defers to the next handler.
+ */
+public abstract class SalePermissionHandler extends SaleChainHandler {
+    @Override
+    public boolean checkProduct(Product product) {
+        // 主帐号不能添加
+        if (RamStatic.loginAccount.getIsMaster()) {
+            ManagerApp.getInstance().showToast(StringRes2.manager_account_can_not_sale);
+            return false;
+        }
+
+        // 账号无销售权限时不能添加商品
+        if (!AppConfig.accountCanSale) {
+            ManagerApp.getInstance().showToast(StringRes2.account_can_not_sale);
+            return false;
+        }
+        return next.checkProduct(product);
+    }
+}

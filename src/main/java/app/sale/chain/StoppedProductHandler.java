@@ -1,0 +1,27 @@
+package app.sale.chain;
+
+import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.vo.SdkProduct;
+
+import app.config.AppConfig;
+import app.selling.SellingManager;
+import res.StringRes2;
+
+public abstract class StoppedProductHandler extends SaleChainHandler {
+
+    @Override
+    public boolean checkProduct(Product product) {
+        SdkProduct sdkProduct = product.getSdkProduct();
+        // Blocks only when stopped-product checking is on and the newly state is 3. The product
+        // name goes into the message, and pending lines are cleared.
+        if (!AppConfig.checkStoppedProduct || sdkProduct.getNewlyState() != 3) {
+            return next.checkProduct(product);
+        }
+
+        String message = ManagerApp.getInstance().getString(StringRes2.product_has_stopped_selling, sdkProduct.getName());
+        ManagerApp.getInstance().showToastMessage(message);
+        SellingManager.clearPendingLines();
+        return false;
+    }
+}

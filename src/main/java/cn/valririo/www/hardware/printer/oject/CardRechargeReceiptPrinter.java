@@ -1,0 +1,88 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import app.config.PrinterConfig;
+import print.receipt.Printer;
+import print.receipt.PrintUtil;
+import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.vo.SdkCashier;
+import cn.valririo.www.vo.SdkCustomer;
+
+import java.util.ArrayList;
+
+import res.StringRes2;
+
+/**
+ * 补卡凭证
+ */
+
+public class CardRechargeReceiptPrinter extends PrintJob {
+
+    private SdkCashier cashier;
+
+    private SdkCustomer oldCustomer;
+
+    private SdkCustomer newCustomer;
+
+    // 优惠券
+    private int couponCount;
+
+    private String time;
+
+
+    /**
+     * Card replacement slip comparing the old and new customer.
+     */
+    public CardRechargeReceiptPrinter(SdkCashier cashier, SdkCustomer oldCustomer, SdkCustomer newCustomer,
+                                      int couponCount, String time) {
+        this.cashier = cashier;
+        this.oldCustomer = oldCustomer;
+        this.newCustomer = newCustomer;
+        this.couponCount = couponCount;
+        this.time = time;
+    }
+
+    private ArrayList<String> buildRechargeLines() {
+        ArrayList<String> list = new ArrayList<>();
+
+        list.add(getResourceString(StringRes2.customer_str) + oldCustomer.getName() + "  " + getResourceString(StringRes2.renew_card_recharge_str_) + " -> " + getResourceString(StringRes2.customer_str) + newCustomer.getName() + printer.lineBreak);
+
+        list.add(printUtil.getSeparator());
+
+        // The balance comes from the old customer but the points from the new one.
+        list.add(getResourceString(StringRes2.renew_card_recharge_balance_str) + DecimalUtil.formatMoney(oldCustomer.getMoney()) + printer.lineBreak);
+        list.add(getResourceString(StringRes2.renew_card_recharge_point_str) + DecimalUtil.formatNumber(newCustomer.getPoint()) + printer.lineBreak);
+        // couponCount is printed as given, followed by its unit.
+        list.add(getResourceString(StringRes2.renew_card_recharge_coupon_str) + couponCount + " " + getResourceString(StringRes2.unit_zhang) + printer.lineBreak);
+
+        list.add(printUtil.getSeparator());
+
+        return list;
+    }
+
+
+    public ArrayList<String> buildCashierLines() {
+        ArrayList<String> list = new ArrayList<>();
+        list.add(getResourceString(StringRes2.time_str) + "：" + time + printer.lineBreak);
+        String cashierUserName = cashier.getName() + "-" + cashier.getJobNumber();
+        list.add(getResourceString(StringRes2.cashier_str) + cashierUserName + printer.lineBreak);
+        list.add(printUtil.getEndSeparator());
+        return list;
+    }
+
+
+    @Override
+    public synchronized ArrayList<String> toPrintStrings(Printer printer) {
+        this.printer = printer;
+        printUtil = new PrintUtil(printer);
+
+        ArrayList<String> list = new ArrayList<>();
+        list.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+
+        // The cashier block comes first and ends with the end separator, so that separator sits
+        // above the replacement details.
+        list.addAll(buildCashierLines());
+        list.addAll(buildRechargeLines());
+
+        return list;
+    }
+}

@@ -1,0 +1,96 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import app.config.AppConfig;
+import app.config.PrinterConfig;
+import cn.valririo.www.mo.CustomerUidGetCoupon;
+import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.util.CollectionUtil;
+import cn.valririo.www.vo.SdkCashier;
+import cn.valririo.www.vo.SdkCustomer;
+import print.receipt.Printer;
+import print.receipt.PrintUtil;
+import res.StringRes2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 顾客充值打印任务
+ *
+ */
+
+public class CustomerRechargePrintJob extends PrintJob {
+    /**
+     * customer holds the state before the recharge and updatedCustomer the state after it. The
+     * lines mix both.
+     */
+    private SdkCustomer customer;
+    private SdkCustomer updatedCustomer;
+    private String rechargeAmount;
+    private String rechargeTime;
+    private List<CustomerUidGetCoupon> transferCoupons = new ArrayList<>();
+    private SdkCashier cashier;
+
+    public CustomerRechargePrintJob(SdkCashier sdkCashier, SdkCustomer customer, SdkCustomer updatedCustomer, String rechargeAmount, String rechargeTime, List<CustomerUidGetCoupon> transferCoupons) {
+        cashier = sdkCashier;
+        this.customer = customer;
+        this.updatedCustomer = updatedCustomer;
+        this.rechargeAmount = rechargeAmount;
+        this.rechargeTime = rechargeTime;
+        this.transferCoupons = transferCoupons;
+    }
+
+    private ArrayList<String> buildCustomerLines() {
+        ArrayList<String> customerLines = new ArrayList<String>();
+        // Number, name and balance come from the updated customer.
+        customerLines.add(getResourceString(StringRes2.customer_numer_str) + updatedCustomer.getNumber() + printer.lineFeed);
+        customerLines.add(getResourceString(StringRes2.customer_name_str) + updatedCustomer.getName() + printer.lineFeed);
+
+        customerLines.add(printUtil.secondaryDividerLine());
+        customerLines.add(getResourceString(StringRes2.genernal_balance) + DecimalUtil.formatDecimal(updatedCustomer.getMoney()) + printer.lineFeed);
+        customerLines.add(getResourceString(StringRes2.recharge_money_str) + rechargeAmount + printer.lineFeed);
+        // The pay-type line shows the original customer's number in full-width brackets.
+        customerLines.add(getResourceString(StringRes2.recharge_type_str) + getResourceString(StringRes2.pay_type_customer) + "（" + customer.getNumber() + "）" + printer.lineFeed);
+
+        // Points and coupon lines print only when points are enabled. The coupon line also needs a
+        // non-empty list, e.g. 3 coupons print "3" followed by the unit text.
+        if (AppConfig.pointsEnabled) {
+            // Points before the recharge are formatted as a quantity, and points after it as a
+            // decimal.
+            customerLines.add(getResourceString(StringRes2.point_from_customer_str) + DecimalUtil.formatQuantity(customer.getPoint()) + printer.lineFeed);
+            customerLines.add(getResourceString(StringRes2.after_recharged_point_str) + DecimalUtil.formatDecimal(updatedCustomer.getPoint()) + printer.lineFeed);
+
+            if (CollectionUtil.isNotEmpty(transferCoupons)) {
+                customerLines.add(getResourceString(StringRes2.transfer_coupon) + transferCoupons.size() + getResourceString(StringRes2.unit_zhang) + printer.lineFeed);
+            }
+        }
+        customerLines.add(printUtil.dividerLine());
+        return customerLines;
+    }
+
+    public ArrayList<String> buildCashierLines() {
+        ArrayList<String> cashierLines = new ArrayList<String>();
+        cashierLines.add(getResourceString(StringRes2.customer_card2card_recharge) + printer.lineFeed);
+        String cashierName = cashier.getName() + "-" + cashier.getJobNumber();
+        cashierLines.add(getResourceString(StringRes2.cashier_str) + cashierName + printer.lineFeed);
+        cashierLines.add(getResourceString(StringRes2.recharge_time_str) + rechargeTime + printer.lineFeed);
+
+        cashierLines.add(printUtil.secondaryDividerLine());
+        return cashierLines;
+    }
+
+    @Override
+    public synchronized ArrayList<String> toPrintStrings(Printer printer) {
+        // printer and printUtil must be set before the build methods run, since they read
+        // printer.lineFeed. synchronized stops concurrent calls from swapping them mid-build.
+        this.printer = printer;
+        printUtil = new PrintUtil(printer);
+        ArrayList<String> printStrings = new ArrayList<String>();
+        printStrings.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+
+        printStrings.addAll(buildCashierLines());
+        printStrings.addAll(buildCustomerLines());
+
+        return printStrings;
+    }
+}

@@ -1,0 +1,155 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import app.config.AppConfig;
+import app.config.PrinterConfig;
+import cn.valririo.www.util.ClickUtil;
+import cn.valririo.www.util.DateUtil;
+import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.vo.SdkCashier;
+import cn.valririo.www.vo.SdkCustomer;
+import cn.valririo.www.vo.SdkCustomerCategory;
+import print.receipt.PrintUtil;
+import print.receipt.Printer;
+import res.StringRes2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+public class CustomerUpgradePrintJob extends PrintContext {
+
+    private SdkCashier cashier;
+
+    private SdkCustomer customer;
+
+    private SdkCustomerCategory customerCategory;
+
+    private String payType;
+
+    private String beforeLevelName;
+
+    private String afterLevelName;
+
+    private BigDecimal refundAmount;
+
+    /**
+     * 1为续费，2为退款，其余为升级
+     */
+    private int mode;
+
+    /**
+     * Upgrade or renew path: customerCategory must be non-null for the detail lines.
+     */
+    public CustomerUpgradePrintJob(int mode, SdkCashier cashier, SdkCustomer customer, SdkCustomerCategory customerCategory) {
+        this.mode = mode;
+        this.cashier = cashier;
+        this.customer = customer;
+        this.customerCategory = customerCategory;
+    }
+
+    /**
+     * Refund path: it supplies the level names and amount printed when mode is 2.
+     */
+    public CustomerUpgradePrintJob(int mode, SdkCashier cashier, SdkCustomer customer, String beforeLevelName, String afterLevelName, BigDecimal refundAmount) {
+        this.mode = mode;
+        this.cashier = cashier;
+        this.customer = customer;
+        this.beforeLevelName = beforeLevelName;
+        this.afterLevelName = afterLevelName;
+        this.refundAmount = refundAmount;
+    }
+
+    private String nonEmptyOrDefault(String value) {
+        // Both null and "" print the null_str resource.
+        return value == null || value.length() == 0 ? getResourceString(StringRes2.null_str) : value;
+    }
+
+
+    private ArrayList<String> buildDetailLines() {
+        ArrayList<String> lines = new ArrayList<>();
+
+        lines.add(getResourceString(StringRes2.car_num_str) + customer.getNumber() + printer.newLine);
+        lines.add(getResourceString(StringRes2.customer_str) + customer.getName() + printer.newLine);
+        // Mode 2 prints the refund fields. Every other mode reads customerCategory and the
+        // customer's current category.
+        if (this.mode == 2) {
+            lines.add(getResourceString(StringRes2.refund_before_level_name) + nonEmptyOrDefault(this.beforeLevelName) + printer.newLine);
+            lines.add(getResourceString(StringRes2.refund_after_level_name) + nonEmptyOrDefault(this.afterLevelName) + printer.newLine);
+            // A null refund amount prints as zero.
+            lines.add(getResourceString(StringRes2.refund_pay_amount) + DecimalUtil.format(this.refundAmount == null ? BigDecimal.ZERO : this.refundAmount) + printer.newLine);
+            // If setPayType was never called, string concatenation prints "null".
+            lines.add(getResourceString(StringRes2.refund_pay_method) + this.payType + printer.newLine);
+            lines.add(printUtil.divider());
+        } else {
+            SdkCustomerCategory beforeCategory = customer.getSdkCustomerCategory();
+            // With no current category the literal "无" is printed, not the null_str resource used
+            // in the refund branch.
+            String beforeCategoryName = beforeCategory != null ? beforeCategory.getName() : "无";
+            lines.add(getResourceString(StringRes2.before_level_name) + beforeCategoryName + printer.newLine);
+            lines.add(getResourceString(StringRes2.after_level_name) + customerCategory.getName() + printer.newLine);
+            lines.add(getResourceString(StringRes2.money_to_upgrade) + DecimalUtil.format(customerCategory.getPurchaseAmount()) + printer.newLine);
+            lines.add(getResourceString(StringRes2.recharge_type_str) + this.payType + printer.newLine);
+            lines.add(printUtil.divider());
+        }
+        return lines;
+    }
+
+    @Override
+    public int getPrintTimes() {
+        return AppConfig.printTimes;
+    }
+
+    /**
+     * 小票头部
+     */
+    public ArrayList<String> buildHeaderLines() {
+        ArrayList<String> lines = new ArrayList<>();
+        String title = getResourceString(StringRes2.customer_pay_upgrade);
+        // The upgrade title is the default. Modes 1 and 2 override it.
+        if (this.mode == 1) {
+            title = getResourceString(StringRes2.customer_pay_to_renew);
+        } else if (this.mode == 2) {
+            title = getResourceString(StringRes2.customer_pay_upgrade_refund);
+        }
+
+        lines.addAll(printUtil.titleLines(title));
+
+        String cashierName = cashier.getName();
+        cashierName = cashierName + "-" + cashier.getJobNumber();
+        String line = getResourceString(StringRes2.cashier_str) + cashierName + printer.newLine;
+        lines.add(line);
+
+        line = getResourceString(StringRes2.num_str) + DateUtil.getTicketNumber() + printer.newLine;
+        lines.add(line);
+
+        line = getResourceString(StringRes2.time_str) + ": " + DateUtil.getCurrentTime() + printer.newLine;
+        lines.add(line);
+
+        lines.add(printUtil.divider());
+
+        return lines;
+
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+        // The drawer opens only when payType exactly equals the localized cash label.
+        needOpenDrawer = getResourceString(StringRes2.pay_type_cash).equals(payType);
+    }
+
+    @Override
+    public synchronized ArrayList<String> toPrintStrings(Printer printer) {
+        this.printer = printer;
+        printUtil = new PrintUtil(this.printer);
+        ArrayList<String> printStrings = new ArrayList<>();
+        printStrings.addAll(PrinterConfig.printerService.buildHead(printUtil));
+        printStrings.addAll(buildHeaderLines());
+        printStrings.addAll(buildDetailLines());
+        // Compact mode passes false to buildTail; every other case passes true.
+        if (ClickUtil.isCompactMode()) {
+            printStrings.addAll(PrinterConfig.printerService.buildTail(printUtil, false));
+        } else {
+            printStrings.addAll(PrinterConfig.printerService.buildTail(printUtil, true));
+        }
+        return printStrings;
+    }
+}

@@ -1,0 +1,107 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import android.text.TextUtils;
+
+import cn.valririo.www.vo.SdkCashier;
+import cn.valririo.www.vo.SdkCustomer;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkGiftPackage;
+
+import app.config.PrinterConfig;
+import app.config.RamStatic;
+import cn.valririo.www.util.DateUtil;
+import cn.valririo.www.util.DecimalUtil;
+import res.StringRes2;
+import print.receipt.Printer;
+import print.receipt.PrintUtil;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class GiftPackagePrinter extends PrintContext {
+
+    private Map<SdkGiftPackage, BigDecimal> giftPackageMap;
+    private SdkCashier cashier;
+    private SdkCustomerPayMethod payMethod;
+    private SdkCustomer customer;
+
+    public GiftPackagePrinter(Map<SdkGiftPackage, BigDecimal> giftPackageMap, SdkCustomerPayMethod payMethod, SdkCustomer customer) {
+        this.giftPackageMap = giftPackageMap;
+        // Captures the cashier logged in when the printer is created, not when it prints.
+        cashier = RamStatic.cashierSession.getLoginCashier();
+        this.payMethod = payMethod;
+        this.customer = customer;
+    }
+
+    /**
+     * giftPackageMap and payMethod must be non-null. Packages print in the map's key order.
+     */
+    public ArrayList<String> buildGiftPackageLines() {
+        ArrayList<String> printStrings = new ArrayList<>();
+
+        printStrings.addAll(printUtil.centerTextLines(getResourceString(StringRes2.buy_gift_package)));
+
+        // 收银员
+        String cashierString = cashier.getName() + "-" + cashier.getJobNumber();
+        printStrings.add(getResourceString(StringRes2.cashier_str) + cashierString + printer.lineBreak);
+
+        // 购买时间
+        printStrings.add(getResourceString(StringRes2.buy_time) + DateUtil.getNowDateTime() + printer.lineBreak);
+
+        // 分割线
+        printStrings.add(printUtil.separatorLine());
+
+        printStrings.add(getResourceString(StringRes2.buy_gift_package_desc));
+        printStrings.add(printer.lineBreak);
+
+        // 所有礼包列表详情
+        BigDecimal allAmount = BigDecimal.ZERO;
+        for (SdkGiftPackage giftPackage : giftPackageMap.keySet()) {
+            BigDecimal amount = giftPackageMap.get(giftPackage);
+            // Total is price times count summed: two packs at 50 and one at 30 give 130.
+            allAmount = allAmount.add(giftPackage.getSellPrice().multiply(amount));
+            printStrings.add(giftPackage.getName() + getResourceString(StringRes2.buy_gift_package_price, DecimalUtil.format(giftPackage.getSellPrice())) + " x " + DecimalUtil.format(amount) + printer.lineBreak);
+        }
+
+        // 换行
+        printStrings.add(printer.lineBreak);
+
+        // 分割线
+        printStrings.add(printUtil.separatorLine());
+
+        //会员
+        if (null != customer) {
+            printStrings.add(getResourceString(StringRes2.customer_name_str) + customer.getName() + printer.lineBreak);
+            String tel = customer.getTel();
+            // Only 11-digit numbers are masked: 13812345678 prints as 138****5678. Other lengths
+            // print as stored.
+            if (!TextUtils.isEmpty(tel) && tel.length() == 11) {
+                tel = tel.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+            }
+            printStrings.add(getResourceString(StringRes2.customer_tel_str) + tel + printer.lineBreak);
+        }
+
+        // 总金额和付款方式
+        String amountString = getResourceString(StringRes2.amount) + ": " + DecimalUtil.format(allAmount);
+        String payTypeString = payMethod.getDisplayName();
+        payTypeString = getResourceString(StringRes2.pin_print_pay_type) + ": " + payTypeString;
+        printStrings.addAll(printUtil.twoColumnLines(amountString, payTypeString));
+
+        return printStrings;
+    }
+
+    @Override
+    public List<String> toPrintStrings(Printer printer) {
+        this.printer = printer;
+        printUtil = new PrintUtil(this.printer);
+
+        List<String> printStrings = new ArrayList<>();
+        printStrings.addAll(PrinterConfig.printerService.buildStoreHeader(printUtil));
+        printStrings.addAll(buildGiftPackageLines());
+
+        return printStrings;
+    }
+
+}

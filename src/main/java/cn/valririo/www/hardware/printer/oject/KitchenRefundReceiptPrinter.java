@@ -1,0 +1,63 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import cn.valririo.www.hostclient.objects.PendingOrderItem;
+import print.receipt.Printer;
+import print.receipt.PrintUtil;
+import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.vo.SdkRestaurantTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import res.StringRes2;
+
+/**
+ * Kitchen slip for items refunded from a table, one two-column row per item.
+ */
+public class KitchenRefundReceiptPrinter extends PrintJob {
+    private List<PendingOrderItem> items;
+    private SdkRestaurantTable table;
+    private int customerCount;
+
+
+    public KitchenRefundReceiptPrinter(List<PendingOrderItem> items, SdkRestaurantTable table, int customerCount) {
+        this.items = items;
+        this.table = table;
+        this.customerCount = customerCount;
+    }
+
+    private void addItemLines(ArrayList<String> list) {
+        list.addAll(printUtil.getTwoColumnLines(getResourceString(StringRes2.product_name), getResourceString(StringRes2.qty)));
+        list.add(printUtil.getSeparator());
+
+        for (PendingOrderItem item : items) {
+            // Every name carries the refund prefix so it cannot be read as a new order.
+            String productName = getResourceString(StringRes2.kitchen_receipt_return) + item.getProductName();
+            String qty = DecimalUtil.formatNumber(item.getQuantity());
+            list.addAll(printUtil.getTwoColumnLines(productName, qty));
+        }
+    }
+
+    private void addTableHeader(ArrayList<String> list) {
+        list.addAll(printUtil.getSubtitle(getResourceString(StringRes2.dish_refund_receipt)));
+        // Area and table name are joined with no separator.
+        list.add(getResourceString(StringRes2.table_info) + "：" + table.getRestaurantAreaName() + table.getName() + printer.lineBreak);
+        list.add(getResourceString(StringRes2.number_customers) + "：" + customerCount + printer.lineBreak);
+        list.add(printer.lineBreak);
+    }
+
+    @Override
+    public List<String> toPrintStrings(Printer printer) {
+        // Both must be set before the helpers run, since they read printer and printUtil.
+        this.printer = printer;
+        printUtil = new PrintUtil(printer);
+
+        ArrayList<String> list = new ArrayList<>();
+
+        addTableHeader(list);
+        addItemLines(list);
+
+        list.add(printer.lineBreak);
+        return list;
+    }
+}

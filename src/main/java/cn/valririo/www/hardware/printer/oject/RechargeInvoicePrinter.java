@@ -1,0 +1,53 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import app.config.RamStatic;
+import api.ApiConfig;
+import print.receipt.Printer;
+import print.receipt.PrintUtil;
+import res.StringRes2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 二维码发票打印
+public class RechargeInvoicePrinter extends PrintContext {
+    private String title;
+    private String accountLine;
+    private String customerLine;
+    private long uid;
+
+    /**
+     * Account and uid are appended to the query as they are, followed by a trailing "#/".
+     */
+    public String getInvoiceUrl() {
+        String url = ApiConfig.baseUrl + "inv/recharge" + "?account=" + RamStatic.user.getAccount() + "&uid=" + uid + "#/";
+        return url;
+    }
+
+    public RechargeInvoicePrinter(String title, String accountLine, String customerLine, long uid) {
+        this.title = title;
+        this.accountLine = accountLine;
+        this.customerLine = customerLine;
+        this.uid = uid;
+    }
+
+    /**
+     * Prints the title, account and customer lines, and a spacer line. Then a scan prompt and a QR
+     * marker line carrying the invoice URL.
+     */
+    @Override
+    public List<String> toPrintStrings(Printer printer) {
+        this.printer = printer;
+        this.printUtil = new PrintUtil(printer);
+        ArrayList<String> printLines = new ArrayList<>();
+
+        printLines.addAll(printUtil.buildTitleLines(title));
+        printLines.add(accountLine + printer.lineEnd);
+        printLines.add(customerLine + printer.lineEnd);
+        printLines.add(" " + printer.lineEnd);
+        printLines.addAll(printUtil.buildTitleLines(getResourceString(StringRes2.scan_code_for_invoicing)));
+        printLines.add("#QR{" + getInvoiceUrl() + "}");
+
+        return printLines;
+    }
+}

@@ -1,0 +1,48 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import cn.leapad.valririo.sync.entity.SyncNotification;
+import app.config.RamStatic;
+import log.Logger;
+import print.receipt.PrintUtil;
+import print.receipt.Printer;
+import res.StringRes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 打印门店公告
+ */
+public class StoreNotificationReceipt extends PrintContext {
+    private SyncNotification notification;
+
+    public StoreNotificationReceipt(SyncNotification notification) {
+        this.notification = notification;
+        Logger.i("StoreNotificationJob new");
+    }
+
+    @Override
+    public List<String> toPrintStrings(Printer printer) {
+        PrintUtil printUtil = new PrintUtil(printer);
+        List<String> messageLines = printUtil.wrapLines(notification.getMessage());
+        // Unlike the other receipts, this one requires RamStatic.sdkUser to be non-null.
+        String company = RamStatic.sdkUser.getCompany();
+
+        // Capacity covers the title, signature and company lines (3), the message lines and the 4
+        // blank lines.
+        List<String> printStrings = new ArrayList<>(3 + messageLines.size() + 4);
+
+        printStrings.add(printer.styleOn + notification.getTitle() + printer.styleOff + printer.newLine);
+        printStrings.addAll(messageLines);
+        printStrings.add(printer.styleOn + getResourceString(StringRes.store_notification_sign) + printer.styleOff + printer.newLine);
+        printStrings.add(printer.styleOn + company + printer.styleOff + printer.newLine);
+
+        // 末尾追加空行走纸
+        printStrings.add(printer.newLine);
+        printStrings.add(printer.newLine);
+        printStrings.add(printer.newLine);
+        printStrings.add(printer.newLine);
+
+        return printStrings;
+    }
+}

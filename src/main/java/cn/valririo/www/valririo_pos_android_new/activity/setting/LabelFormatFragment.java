@@ -1,0 +1,120 @@
+package cn.valririo.www.valririo_pos_android_new.activity.setting;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.config.AppConfig;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.otto.SettingEvent;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.util.ClickUtil;
+import app.vallador.SettingsStore;
+
+/**
+ * Edits label width, height and gap. Leaving saves them through SettingsStore and posts a type-18
+ * SettingEvent.
+ */
+public class LabelFormatFragment extends SettingFragment {
+    @BindView(R.id.width_et)
+    EditText widthEt;
+
+    @BindView(R.id.height_et)
+    EditText heightEt;
+
+    @BindView(R.id.gap_et)
+    EditText gapEt;
+
+    /**
+     * Checks run in the order width, height, gap and stop at the first failure, returning true to
+     * stay. Nothing is saved unless every check passes.
+     */
+    @Override
+    public boolean onBackPressed() {
+        String widthStr = widthEt.getText().toString();
+        String heightStr = heightEt.getText().toString();
+        String gapStr = gapEt.getText().toString();
+
+        if (widthStr.equals("")) {
+            showWarning(R.string.label_input_width);
+            return true;
+        }
+
+        if (heightStr.equals("")) {
+            showWarning(R.string.label_input_height);
+            return true;
+        }
+
+        if (gapStr.equals("")) {
+            showWarning(R.string.label_input_space);
+            return true;
+        }
+
+        //去掉前导0的数字
+        int width = Integer.parseInt(widthStr);
+        int height = Integer.parseInt(heightStr);
+        int gap = Integer.parseInt(gapStr);
+
+        // Zero width or height is rejected, but a gap of 0 is accepted.
+        if (width == 0) {
+            showWarning(R.string.label_width_error);
+            return true;
+        }
+
+        if (height == 0) {
+            showWarning(R.string.label_height_error);
+            return true;
+        }
+
+        SettingsStore.setLabelWidth(width);
+        SettingsStore.setLabelHeight(height);
+        SettingsStore.setLabelGap(gap);
+
+        SettingEvent event = new SettingEvent();
+        event.setType(18);
+        BusProvider.getInstance().i(event);
+
+        return false;
+    }
+
+    public static final LabelFormatFragment newInstance() {
+        LabelFormatFragment fragment = new LabelFormatFragment();
+        return fragment;
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_setting_label_format, root, false);
+        ButterKnife.bind(this, rootView);
+        ((SettingActivity) getActivity()).setupViews();
+
+        // Fields start from the current AppConfig values, so leaving without edits stores the same
+        // numbers.
+        widthEt.setText(String.valueOf(AppConfig.labelWidth));
+        heightEt.setText(String.valueOf(AppConfig.labelHeight));
+        gapEt.setText(String.valueOf(AppConfig.labelGap));
+
+        ClickUtil.focusAndShowKeyboard(widthEt);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ClickUtil.hideKeyboard(widthEt);
+        super.onDestroyView();
+    }
+
+
+    @Override
+    public void onSettingFinished() {
+
+    }
+}

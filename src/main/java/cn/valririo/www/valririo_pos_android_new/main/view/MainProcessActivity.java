@@ -1,0 +1,299 @@
+package cn.valririo.www.valririo_pos_android_new.main.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.valririo.www.mo.process.v1.enumerate.FunType;
+import cn.valririo.www.mo.process.v1.enumerate.PickingOrderType;
+import cn.valririo.www.mo.process.v1.enumerate.WorkState;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
+import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
+import cn.valririo.www.valririo_pos_android_new.main.view.fragment.FunPickingFragment;
+import cn.valririo.www.valririo_pos_android_new.main.view.fragment.FunReservationFragment;
+
+import session.UserSession;
+
+/**
+ * Screen for the production functions. switchFun resets the side menu and top bar states, and the
+ * body is a fragment placed in main_content_ll.
+ */
+public class MainProcessActivity extends BaseActivity {
+    @BindView(R.ViewIds.left_menu_ll)
+    LinearLayout leftMenuLl;
+    @BindView(R.ViewIds.top_bar_rl)
+    RelativeLayout top_bar_rl;
+    @BindView(R.ViewIds.work_sheet_ll)
+    LinearLayout workSheetLl;
+    @BindView(R.ViewIds.title_tv)
+    TextView titleTv;
+    @BindView(R.ViewIds.menu_tv)
+    TextView menuTv;
+    @BindView(R.ViewIds.return_tv)
+    TextView returnTv;
+
+    @BindView(R.ViewIds.fun_picking_ll)
+    LinearLayout funPickingLl;
+    @BindView(R.ViewIds.fun_picking_tv)
+    TextView funPickingTv;
+    @BindView(R.ViewIds.fun_picking_tag_tv)
+    TextView funPickingTagTv;
+
+    @BindView(R.ViewIds.fun_return_ll)
+    LinearLayout funReturnLl;
+    @BindView(R.ViewIds.fun_return_tv)
+    TextView funReturnTv;
+    @BindView(R.ViewIds.fun_return_tag_tv)
+    TextView funReturnTagTv;
+
+    @BindView(R.ViewIds.fun_plan_ll)
+    LinearLayout funPlanLl;
+    @BindView(R.ViewIds.fun_plan_tv)
+    TextView funPlanTv;
+    @BindView(R.ViewIds.fun_plan_tag_tv)
+    TextView funPlanTagTv;
+
+    @BindView(R.ViewIds.fun_reservation_order_ll)
+    LinearLayout funReservationOrderLl;
+    @BindView(R.ViewIds.fun_reservation_order_tv)
+    TextView funReservationOrderTv;
+    @BindView(R.ViewIds.fun_reservation_order_tag_tv)
+    TextView funReservationOrderTagTv;
+
+    @BindView(R.ViewIds.fun_check_tv)
+    TextView funCheckTv;
+    @BindView(R.ViewIds.fun_check_tag_tv)
+    TextView funCheckTagTv;
+
+    @BindView(R.ViewIds.wait_tv)
+    TextView waitTv;
+    @BindView(R.ViewIds.ing_tv)
+    TextView ingTv;
+    @BindView(R.ViewIds.finish_tv)
+    TextView finishTv;
+    @BindView(R.ViewIds.wait_tag_tv)
+    TextView waitTagTv;
+    @BindView(R.ViewIds.ing_tag_tv)
+    TextView ingTagTv;
+    @BindView(R.ViewIds.finish_tag_tv)
+    TextView finishTagTv;
+
+    /**
+     * Values of the "menuType" intent extra. Any other value matches no case in showCurrentMenu,
+     * so no function or title is set.
+     */
+    private final int MENU_PRODUCTION_PLAN = 1;//生产计划
+    private final int MENU_PICKING_ORDER = 2;//领料申请单
+    private final int MENU_PICKING_RETURN = 3;//退料申请单
+    private final int MENU_CAKE_RESERVATION = 4;//蛋糕预订单
+
+    private int menuType = MENU_PRODUCTION_PLAN;
+    private FunPickingFragment pickingFragment;
+    private FunReservationFragment reservationFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_process);
+        afterContentViewSet();
+        ButterKnife.bind(this);
+        // A missing extra defaults to the production plan.
+        menuType = getIntent().getIntExtra("menuType", MENU_PRODUCTION_PLAN);
+        // Posted, so the menu and first fragment are set up on the main thread's next pass, after
+        // onCreate returns.
+        menuTv.post(this::showCurrentMenu);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * The three work-state rows go through selectWorkState, which first resets the whole menu
+     * through switchFun.
+     */
+    @OnClick({R.ViewIds.menu_tv, R.ViewIds.return_tv,
+            R.ViewIds.fun_return_ll, R.ViewIds.fun_picking_ll, R.ViewIds.fun_plan_ll,
+            R.ViewIds.fun_check_ll,
+            R.ViewIds.wait_ll, R.ViewIds.ing_ll, R.ViewIds.finish_ll,})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.ViewIds.menu_tv:
+                switchFun(FunType.Menu);
+                break;
+            case R.ViewIds.return_tv:
+                onBackPressed();
+                break;
+            case R.ViewIds.fun_picking_ll:
+                switchFun(FunType.Picking);
+                break;
+            case R.ViewIds.fun_return_ll:
+                switchFun(FunType.Return);
+                break;
+            case R.ViewIds.fun_plan_ll:
+                switchFun(FunType.Plan);
+                break;
+            case R.ViewIds.fun_check_ll:
+                switchFun(FunType.Check);
+                break;
+            case R.ViewIds.wait_ll:
+                selectWorkState(WorkState.WaitWork);
+                break;
+            case R.ViewIds.ing_ll:
+                selectWorkState(WorkState.ProcessingWork);
+                break;
+            case R.ViewIds.finish_ll:
+                selectWorkState(WorkState.FinishWork);
+                break;
+        }
+    }
+
+    /*切换界面*/
+    public void switchFun(FunType funType) {
+        // Every state is cleared first. Afterwards at most one text is activated and one tag
+        // shown, namely the ones the chosen case sets.
+        waitTv.setActivated(false);
+        ingTv.setActivated(false);
+        finishTv.setActivated(false);
+        funCheckTv.setActivated(false);
+        funPickingTv.setActivated(false);
+        funPlanTv.setActivated(false);
+        funReturnTv.setActivated(false);
+        funReservationOrderTv.setActivated(false);
+
+        waitTagTv.setVisibility(View.INVISIBLE);
+        ingTagTv.setVisibility(View.INVISIBLE);
+        finishTagTv.setVisibility(View.INVISIBLE);
+        funCheckTagTv.setVisibility(View.INVISIBLE);
+        funPickingTagTv.setVisibility(View.INVISIBLE);
+        funPlanTagTv.setVisibility(View.INVISIBLE);
+        funReturnTagTv.setVisibility(View.INVISIBLE);
+        funReservationOrderTagTv.setVisibility(View.INVISIBLE);
+
+        // Rows and sections start hidden and the top bar visible. Each case shows only the rows
+        // that belong with it.
+        menuTv.setVisibility(View.VISIBLE);
+        leftMenuLl.setVisibility(View.GONE);
+        workSheetLl.setVisibility(View.GONE);
+        funPickingLl.setVisibility(View.GONE);
+        funReturnLl.setVisibility(View.GONE);
+        funPlanLl.setVisibility(View.GONE);
+        funReservationOrderLl.setVisibility(View.GONE);
+        top_bar_rl.setVisibility(View.VISIBLE);
+        switch (funType) {
+            case Picking:
+                // Picking and Return build the same fragment class and differ only in
+                // UserSession.pickingOrderType, which is set before the replace.
+                UserSession.pickingOrderType = PickingOrderType.Picking;
+                // A new fragment on every switch, unlike reservationFragment, which is created
+                // once and reused.
+                pickingFragment = new FunPickingFragment();
+                replaceContent(R.ViewIds.main_content_ll, pickingFragment);
+
+                funPickingTv.setActivated(true);
+                funPickingTagTv.setVisibility(View.VISIBLE);
+
+                funPickingLl.setVisibility(View.VISIBLE);
+                funReturnLl.setVisibility(View.VISIBLE);
+                break;
+
+            case Return:
+                UserSession.pickingOrderType = PickingOrderType.Return;
+                pickingFragment = new FunPickingFragment();
+                replaceContent(R.ViewIds.main_content_ll, pickingFragment);
+
+                funReturnTv.setActivated(true);
+                funReturnTagTv.setVisibility(View.VISIBLE);
+
+                funPickingLl.setVisibility(View.VISIBLE);
+                funReturnLl.setVisibility(View.VISIBLE);
+                break;
+
+            case Reservation:
+                if (reservationFragment == null) {
+                    reservationFragment = new FunReservationFragment();
+                }
+                replaceContent(R.ViewIds.main_content_ll, reservationFragment);
+
+                funReservationOrderTv.setActivated(true);
+                funReservationOrderTagTv.setVisibility(View.VISIBLE);
+
+                funReservationOrderLl.setVisibility(View.VISIBLE);
+                // Only Reservation hides the top bar. Every other function leaves it visible from
+                // the reset above.
+                top_bar_rl.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    /*选择工单状态*/
+    private void selectWorkState(WorkState workState) {
+        // Resets all menu states, then marks only the chosen work state.
+        switchFun(FunType.WorkSheet);
+        switch (workState) {
+            case WaitWork:
+                waitTv.setActivated(true);
+                waitTagTv.setVisibility(View.VISIBLE);
+                break;
+
+            case ProcessingWork:
+                ingTv.setActivated(true);
+                ingTagTv.setVisibility(View.VISIBLE);
+                break;
+
+            case FinishWork:
+                finishTv.setActivated(true);
+                finishTagTv.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    private void showCurrentMenu() {
+        UserSession.update(activity, 0);
+        switch (menuType) {
+            case MENU_PRODUCTION_PLAN:
+                switchFun(FunType.Plan);
+                titleTv.setText("生产计划");
+                break;
+
+            case MENU_PICKING_ORDER:
+                switchFun(FunType.Picking);
+                titleTv.setText("领料申请单");
+                break;
+
+            case MENU_PICKING_RETURN:
+                switchFun(FunType.Return);
+                titleTv.setText("退料申请单");
+                break;
+
+            case MENU_CAKE_RESERVATION:
+                switchFun(FunType.Reservation);
+                titleTv.setText("蛋糕预订单");
+                break;
+        }
+    }
+
+    /**
+     * commitAllowingStateLoss lets the replace go ahead even after the activity's state has been
+     * saved. The cost is that this change can be lost if the activity is recreated.
+     */
+    protected void replaceContent(int fragmentId, BaseFragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(fragmentId, fragment);
+        ft.commitAllowingStateLoss();
+    }
+
+}

@@ -1,0 +1,15 @@
+package face.download
+
+import api.CommonApiListener
+import com.pospalface.bean.model.FaceModel
+import executor.TaskExecutor
+
+object FaceModelUpdater {
+
+    /**
+     * Unzipping runs as a TaskExecutor task, and the listener is called from that task's thread.
+     */
+    fun downloadModel(model: FaceModel, commonApiListener: CommonApiListener) {
+        TaskExecutor.getInstance().execute(FaceModelUnzipTask(model, commonApiListener))
+    }
+}

@@ -1,0 +1,81 @@
+package ui.picker;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes2;
+
+import model.DirectoryInfo;
+
+/**
+ * Adapter for the directory list. Rows are recycled, and each row's ViewHolder2 is kept in its tag
+ * so views are looked up once per inflated row.
+ */
+public class DirectoryAdapter extends BaseAdapter {
+  private List<DirectoryInfo> items = new ArrayList<>();
+
+  public DirectoryAdapter(List<DirectoryInfo> items) {
+    this.items = items;
+  }
+
+  @Override public View getView(int position, View convertView, ViewGroup parent) {
+    ViewHolder2 holder2;
+    // Inflate only when there is no row to reuse. Passing false leaves attaching the row to the
+    // list.
+    if (convertView == null) {
+      convertView =
+          LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_directory, parent, false);
+      holder2 = new ViewHolder2(convertView);
+      convertView.setTag(holder2);
+    } else {
+      holder2 = (ViewHolder2) convertView.getTag();
+    }
+    // Every call rebinds, so a reused row never keeps the cover, name or count of its previous
+    // directory.
+    holder2.bind(items.get(position));
+    return convertView;
+  }
+
+  @Override public int getCount() {
+    return items.size();
+  }
+
+  @Override public DirectoryInfo getItem(int position) {
+    return items.get(position);
+  }
+
+  @Override public long getItemId(int position) {
+    return items.get(position).hashCode();
+  }
+
+  private class ViewHolder2 {
+    public ImageView cover;
+    public TextView name, count;
+
+    public ViewHolder2(View itemView) {
+      cover = (ImageView) itemView.findViewById(IdRes.iv_dir_cover);
+      name = (TextView) itemView.findViewById(IdRes.tv_dir_name);
+      count = (TextView) itemView.findViewById(IdRes.tv_dir_count);
+    }
+
+    public void bind(DirectoryInfo directory) {
+      w6.c_2.t(cover.getContext())
+          .load(directory.getCoverPath())
+          .dontAnimate()
+          .thumbnail(0.1f)
+          .into(cover);
+      name.setText(directory.getName());
+      // The count shown is the number of photos in the directory, filled into the string resource.
+      count.setText(count.getContext().getString(StringRes2.__picker_image_count, directory.getPhotos().size()));
+    }
+  }
+}
