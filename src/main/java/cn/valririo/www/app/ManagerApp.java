@@ -1,0 +1,141 @@
+package cn.valririo.www.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: holds the app-wide context, the main-thread handler, the Volley request queue and the
+ * activities that are alive, so that exit() can close them all.
+ */
+public class ManagerApp extends Application {
+
+    private static ManagerApp instance;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
+    private static int mode;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Activity> activities = new ArrayList<>();
+    public Activity currentActivity;
+
+    public static ManagerApp getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getAppContext());
+        }
+        return requestQueue;
+    }
+
+    /** Loads network images through the request queue, keeping recent ones in memory. */
+    public static synchronized ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            LruCache<String, Bitmap> cache = new LruCache<>(64);
+            imageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
+                @Override
+                public Bitmap getBitmap(String url) {
+                    return cache.get(url);
+                }
+
+                @Override
+                public void putBitmap(String url, Bitmap bitmap) {
+                    cache.put(url, bitmap);
+                }
+            });
+        }
+        return imageLoader;
+    }
+
+    /** The running mode: 1 after a logout, before the next sign-in. */
+    public static void setMode(int value) {
+        mode = value;
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    /** Closes every activity of the app. */
+    public static void exit() {
+        for (Activity activity : new ArrayList<>(instance.activities)) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activities.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activities.remove(activity);
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+        });
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public void showToast(String text) {
+        showToast(text, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(String text, int duration) {
+        handler.post(() -> Toast.makeText(this, text, duration).show());
+    }
+}

@@ -1,0 +1,30 @@
+package cn.valririo.www.valririo_pos_android_new.activity.comm;
+
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+/** Base of the app's dialogs: shown on an activity, with a listener for the user's answer. */
+public class BaseDialogFragment extends DialogFragment {
+
+    /** The user's answer to a dialog. */
+    public interface DialogResultListener {
+        void onConfirm(Intent data);
+
+        void onDismiss();
+
+        void onCancel();
+    }
+
+    protected DialogResultListener dialogResultListener;
+
+    public void setDialogResultListener(DialogResultListener listener) {
+        dialogResultListener = listener;
+    }
+
+    /** Shows this dialog on the activity, under its tag. */
+    public void show(FragmentActivity activity) {
+        show(activity.getSupportFragmentManager(), getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,113 @@
+package cn.valririo.www.valririo_pos_android_new.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog;
+
+/**
+ * Base of the app's screens: the loading dialog, toasts and messages, the request tags the screen made
+ * (cancelled when it closes) and whether it is in the foreground.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public BaseActivity activity;
+    public BaseActivity baseActivity;
+    /** Request tags of this screen start with this prefix. */
+    public String tagPrefix;
+    public boolean isForeground;
+    public Fragment currentFragment;
+    protected LoadingDialog loadingDialog;
+    private final List<String> requestTags = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        baseActivity = this;
+        tagPrefix = getClass().getSimpleName() + "-" + System.identityHashCode(this) + "-";
+    }
+
+    /** Called by a screen once its content view is set. */
+    protected void afterSetContentView() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isForeground = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        for (String tag : requestTags) {
+            ManagerApp.getRequestQueue().cancelAll(tag);
+        }
+        super.onDestroy();
+    }
+
+    public void addRequestTag(String tag) {
+        requestTags.add(tag);
+    }
+
+    public void showLoading() {
+        showLoading(null);
+    }
+
+    public void showLoading(String text) {
+        hideLoading();
+        loadingDialog = LoadingDialog.newInstance(tagPrefix + "loading", text);
+        loadingDialog.show(this);
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
+        }
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
+    public void showMessage(int resId) {
+        showToast(resId);
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}
