@@ -11,7 +11,7 @@ import cn.valririo.www.util.AsyncTaskRunner
 import cn.valririo.www.util.CollectionUtils
 import com.android.volley.toolbox.RequestFuture
 import dao.RfidBindingDao
-import http.ApiConfig
+import api.ApiConfig
 import http.PosJsonRequest
 import json.JsonParser
 import java.util.concurrent.LinkedBlockingDeque

@@ -22,7 +22,7 @@ import cn.valririo.www.vo.ai.AiRespondData;
 
 import task.TaskExecutor;
 
-import api.CommonApiListener;
+import callback.CommonApiListener;
 
 import log.Logger;
 

@@ -7,7 +7,7 @@ import cn.valririo.www.vo.ai.AiImageResponse;
 
 import common.TaskExecutor;
 import http.ApiCallback;
-import http.CommonApiListener;
+import callback.CommonApiListener;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import cn.valririo.www.vo.ai.AiImageCloud;
 import cn.valririo.www.vo.ai.AiImageResponse;
 
 import http.ApiCallback;
-import http.CommonApiListener;
+import callback.CommonApiListener;
 
 import java.util.ArrayList;
 import java.util.List;

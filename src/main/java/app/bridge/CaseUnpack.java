@@ -24,12 +24,12 @@ import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.vo.SdkCaseProductItemForRetail;
 import cn.valririo.www.vo.SdkProduct;
 
-import app.api.ApiConfig;
-import app.api.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 
-import app.http.ApiCallback;
-import app.http.CommonApiListener;
-import app.http.HttpClient;
+import http.ApiCallback;
+import callback.CommonApiListener;
+import http.HttpClient;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

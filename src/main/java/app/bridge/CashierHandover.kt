@@ -11,8 +11,8 @@ import app.db.TicketDao
 import app.db.UsedCouponDao
 import app.vallador.HangReceiptManager
 import app.vallador.NetworkUtils
-import app.http.ApiCallback
-import app.http.HttpClient
+import http.ApiCallback
+import http.HttpClient
 import app.log.Logger
 import app.net.ApiConfig
 import app.res.StringRes2

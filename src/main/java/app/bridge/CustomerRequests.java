@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.api.ApiCallback;
-import app.api.CommonApiListener;
-import app.api.HttpClient;
+import http.ApiCallback;
+import callback.CommonApiListener;
+import http.HttpClient;
 import app.api.UpyunRequest;
 import app.config.AppConfig;
 import app.config.Peripherals;
@@ -23,8 +23,8 @@ import app.db.SyncPassProductItemDao;
 import app.db.TicketDao;
 import app.db.TicketItemDao;
 import app.filelog.FileLogger;
-import app.http.ApiConfig;
-import app.http.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 import app.http.FileUploadRequest;
 import app.http.FutureApiRequest;
 import app.http.UploadRequest;

@@ -27,8 +27,8 @@ import app.vallador.NetworkUtils;
 
 import api.ApiConfig;
 
-import net.ApiCallback;
-import net.HttpClient;
+import http.ApiCallback;
+import http.HttpClient;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

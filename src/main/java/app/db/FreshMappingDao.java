@@ -6,7 +6,7 @@ import android.util.JsonReader;
 import android.util.JsonWriter;
 
 import ai.image.AiImageUtils;
-import api.CommonApiListener;
+import callback.CommonApiListener;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.util.CollectionUtil;

@@ -15,10 +15,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.debuglog.DebugLog;
 import app.vallador.AppSettings;
-import app.http.ApiCallback;
+import http.ApiCallback;
 import app.http.ApiRequester;
 import app.http.ApiResponse;
 

@@ -33,8 +33,8 @@ import com.android.volley.Request;
 
 import app.vallador.SettingsStore;
 
-import http.ApiConfig;
-import http.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 
 import json.JsonParser;
 

@@ -8,7 +8,7 @@ import cn.valririo.www.vo.notification.NotifyData;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
 
-import app.http.ApiConfig;
+import api.ApiConfig;
 import app.http.GsonRequest;
 
 import java.util.HashMap;

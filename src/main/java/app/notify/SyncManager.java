@@ -27,7 +27,7 @@ import cn.valririo.www.vo.notification.NotifyMessageDetail;
 import app.socket.LoginType;
 import app.socket.RequestType;
 import app.socket.SocketEvent;
-import app.http.ApiConfig;
+import api.ApiConfig;
 import app.http.TaskExecutor;
 import app.http.TokenService;
 import app.server.ServerAddress;

@@ -9,8 +9,8 @@ import cn.valririo.www.mo.SelectValue
 import app.config.AppConfig
 import app.config.PrinterConfig
 import app.db.SyncDataSource
-import app.http.ApiConfig
-import app.http.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 
 /** 按序列号查询商品序列号信息；[productSn] 为空时请求不带 productSns 参数。 */
 fun queryProductSns(productSn: String?): ApiRequest<Array<SyncProductSN>> {

@@ -194,7 +194,7 @@ import manager.HangOrderSync;
 import manager.PrintManager;
 import manager.TvMarkSender;
 
-import net.ApiConfig;
+import api.ApiConfig;
 import net.PayMethodConfig;
 import net.ThreadPool;
 

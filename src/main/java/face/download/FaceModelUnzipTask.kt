@@ -1,6 +1,6 @@
 package face.download
 
-import api.CommonApiListener
+import callback.CommonApiListener
 import cn.valririo.www.util.FileUtil2
 import com.pospalface.bean.model.FaceModel
 import log.Logger

@@ -1,6 +1,6 @@
 package face.download
 
-import api.CommonApiListener
+import callback.CommonApiListener
 import com.pospalface.bean.model.FaceModel
 import executor.TaskExecutor
 

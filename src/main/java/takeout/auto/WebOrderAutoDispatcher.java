@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.api.ApiConfig;
+import api.ApiConfig;
 import app.api.ApiJsonRequest;
-import app.api.ApiRequest;
+import api.ApiRequest;
 import app.bridge.OrderSourceUtils;
 import app.common.Logger;
 import app.common.OnlinePayStatusUtil;

@@ -39,8 +39,8 @@ import com.pospalface.bean.model.FaceModel
 import com.pospalface.bean.request.FaceDetect
 import com.pospalface.bean.request.FaceGetFeature
 import com.pospalface.bean.request.FaceRecognize
-import net.ApiConfig
-import net.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import net.TaskExecutor
 import net.UploadRequest
 import client.ApiCallback

@@ -16,7 +16,7 @@ import cn.valririo.www.util.PayMethodUtil
 import cn.valririo.www.vo.SdkOnlinePayResult
 import display.AndroidUtil
 import manager.Logger
-import api.CommonApiListener
+import callback.CommonApiListener
 import debt.DebtRepaymentService
 import java.math.BigDecimal
 

@@ -5,8 +5,8 @@ import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.valririo_pos_android_new.activity.history.HistoryOrderActivityNew
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.vo.pay.AddGratuityInfo
-import http.ApiConfig
-import http.ApiRequest
+import api.ApiConfig
+import api.ApiRequest
 import java.math.BigDecimal
 
 /**

@@ -121,8 +121,8 @@ import app.invoice.InvoiceExecutor;
 
 import log.Logger;
 
-import net.ApiConfig;
-import net.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 import net.TaskExecutor;
 
 import res.ResourceUtil;

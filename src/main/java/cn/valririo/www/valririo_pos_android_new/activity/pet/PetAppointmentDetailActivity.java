@@ -85,8 +85,8 @@ import log.Logger;
 
 import app.customer.CustomerActions;
 
-import net.ApiCallback;
-import net.HttpClient;
+import http.ApiCallback;
+import http.HttpClient;
 
 import org.json.JSONException;
 

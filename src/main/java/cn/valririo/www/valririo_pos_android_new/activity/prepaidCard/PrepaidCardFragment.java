@@ -104,7 +104,7 @@ import api.ApiConfig;
 import api.ApiRequest;
 import http.HttpClient;
 import http.ApiCallback;
-import http.CommonApiListener;
+import callback.CommonApiListener;
 import json.JsonParser;
 import log.Logger;
 

@@ -41,7 +41,7 @@ import com.android.volley.Response
 
 import display.ResourceUtil
 
-import net.ApiConfig
+import api.ApiConfig
 
 import api.CustomerApi
 

@@ -126,7 +126,7 @@ import bus.BusSubscriber;
 
 import calendar.CalendarDate;
 
-import callback.ApiCallback;
+import http.ApiCallback;
 
 import app.config.AppConfig;
 import app.config.AppHelper;

@@ -5,7 +5,7 @@ import cn.valririo.www.http.vo.ApiRespondData;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.DeliverOrderCancelReason;
 
-import callback.ApiCallback;
+import http.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.bridge.OrderSourceUtils;
 import app.db.TakeoutOrderDao;
 import display.ResourceUtil;
-import callback.ApiCallback;
+import http.ApiCallback;
 import log.Logger;
 
 /**

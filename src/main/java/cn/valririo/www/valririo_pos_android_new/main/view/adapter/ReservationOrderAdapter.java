@@ -36,7 +36,7 @@ import cn.valririo.www.vo.SdkCashier;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import config.ApiConfig;
+import api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;

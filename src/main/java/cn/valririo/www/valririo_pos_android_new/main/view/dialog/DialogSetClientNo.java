@@ -16,9 +16,9 @@ import app.kds.BaseDialog;
 
 import app.vallador.AppSettings;
 
-import config.ApiConfig;
+import api.ApiConfig;
 
-import net.ApiCallback;
+import http.ApiCallback;
 import net.ApiResult;
 import net.HttpUtil;
 
