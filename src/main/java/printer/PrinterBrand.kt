@@ -3,7 +3,7 @@ package printer
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.mo.SdkCloudPrinter
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import dao.TableCloudPrinter
 import app.config.RamStatic
 import display.ResourceUtil

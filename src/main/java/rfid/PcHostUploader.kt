@@ -6,7 +6,7 @@ import app.config.RamStatic
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.Product
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.vo.PcHostBaseModel

@@ -7,7 +7,7 @@ import app.scan.GuestState
 import cn.leapad.valririo.sync.entity.SyncUhfRfidProductBinding
 import cn.valririo.www.mo.Product
 import cn.valririo.www.otto.InputEvent
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import dao.RfidBindingDao
 import dao.SyncRfidProductBindingDao
 import java.util.Locale

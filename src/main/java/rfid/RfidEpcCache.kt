@@ -2,7 +2,7 @@ package rfid
 
 import android.text.TextUtils
 import app.config.AppConfig
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import app.vallador.SettingsStore
 import java.util.Locale
 

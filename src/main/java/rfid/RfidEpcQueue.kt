@@ -8,7 +8,7 @@ import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
 import cn.valririo.www.util.AsyncTaskRunner
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import com.android.volley.toolbox.RequestFuture
 import dao.RfidBindingDao
 import http.ApiConfig

@@ -47,7 +47,7 @@ import app.http.ApiConfig;
 import app.http.ImageRequest;
 import app.http.TaskExecutor;
 import app.json.JsonParser;
-import app.log.Logger;
+import log.Logger;
 import app.record.LogRecorder;
 import app.res.R;
 import app.rods.CalculateRodsManager;

@@ -32,7 +32,7 @@ import app.db.ProductDao;
 import cloud.AiCloudApi;
 import common.ApiConfig;
 import common.ApiRequest;
-import common.TaskExecutor;
+import task.TaskExecutor;
 import app.vallador.SettingsStore;
 import http.ApiCallback;
 import http.CommonApiListener;

@@ -5,7 +5,7 @@ import cn.valririo.www.http.vo.ApiRespondData;
 import cn.valririo.www.vo.ai.AiImageCloud;
 import cn.valririo.www.vo.ai.AiImageResponse;
 
-import common.TaskExecutor;
+import task.TaskExecutor;
 import http.ApiCallback;
 import http.CommonApiListener;
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.log.Logger;
+import log.Logger;
 
 import android.text.TextUtils;
 
@@ -18,7 +18,7 @@ import cn.valririo.www.mo.SdkCaseProductRequest;
 import cn.valririo.www.mo.SdkCaseProductResponse;
 import cn.valririo.www.mo.ToUnpackItems;
 import cn.valririo.www.mo.UnPackDto;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.vo.SdkCaseProductItemForRetail;
@@ -50,7 +50,7 @@ public class CaseUnpack {
      * entries print as "null" so the positions of the other entries are kept.
      */
     private static String formatResponses(List<SdkCaseProductResponse> responses) {
-        if (CollectionUtils.isEmpty(responses)) {
+        if (CollectionUtil.isEmpty(responses)) {
             return "[]";
         }
 
@@ -93,7 +93,7 @@ public class CaseUnpack {
     }
 
     private static String formatProducts(List<Product> products) {
-        if (CollectionUtils.isEmpty(products)) {
+        if (CollectionUtil.isEmpty(products)) {
             return "[]";
         }
 
@@ -153,7 +153,7 @@ public class CaseUnpack {
         // The result is empty when the case-product feature is off or when the input is null or
         // empty.
         List<Product> caseItemForRetailProduct = new ArrayList<>();
-        if (!AppConfig.caseProductEnabled || CollectionUtils.isEmpty(mServerProducts)) {
+        if (!AppConfig.caseProductEnabled || CollectionUtil.isEmpty(mServerProducts)) {
             return caseItemForRetailProduct;
         }
 
@@ -229,7 +229,7 @@ public class CaseUnpack {
         // Null lines and lines with a null qty are skipped. Repeated lines for the same uid are
         // added together, so qty 2 and qty 3 give 5.
         BigDecimal total = BigDecimal.ZERO;
-        if (CollectionUtils.isEmpty(list)) {
+        if (CollectionUtil.isEmpty(list)) {
             return total;
         }
         for (Product product : list) {
@@ -258,7 +258,7 @@ public class CaseUnpack {
             // built by buildUnpackResult holds a List and would not fit this cast.
             SdkCaseProductResponse[] resultArray = (SdkCaseProductResponse[]) respondData.getResult();
             List<SdkCaseProductResponse> list = new ArrayList<>(Arrays.asList(resultArray));
-            if (CollectionUtils.isNotEmpty(list)) {
+            if (CollectionUtil.isNotEmpty(list)) {
                 Logger.getInstance().info("checkout补拆包：失败响应包含库存结果，product=",
                         formatProduct(product), ", responses=", formatResponses(list));
                 // Stock returned with a failure is still written to the database and to both
@@ -419,7 +419,7 @@ public class CaseUnpack {
                     @SuppressWarnings("unchecked")
                     SdkCaseProductResponse[] annoResult = (SdkCaseProductResponse[]) respondData.getResult();
                     List<SdkCaseProductResponse> responses = new ArrayList<>(Arrays.asList(annoResult));
-                    if (CollectionUtils.isNotEmpty(responses)) {
+                    if (CollectionUtil.isNotEmpty(responses)) {
                         Logger.getInstance().info("checkout补拆包：拆分接口返回库存，unPackUid=", unPackUid,
                                 ", responseCount=", responses.size(),
                                 ", responses=", formatResponses(responses));
@@ -504,7 +504,7 @@ public class CaseUnpack {
                 ", 命中可拆包小件数=", caseItemForRetailProduct.size(),
                 ", products=", formatProducts(caseItemForRetailProduct));
 
-        if (CollectionUtils.isEmpty(caseItemForRetailProduct)) {
+        if (CollectionUtil.isEmpty(caseItemForRetailProduct)) {
             // When there are no candidates the listener is never called, so the caller must handle
             // a false return itself.
             return false;
@@ -515,7 +515,7 @@ public class CaseUnpack {
     }
 
     private static void updateStocks(List<SdkCaseProductResponse> caseProductResponseList, List<Product> resultPlus, List<Product> salingPlus) {
-        if (CollectionUtils.isEmpty(caseProductResponseList)) {
+        if (CollectionUtil.isEmpty(caseProductResponseList)) {
             return;
         }
         for (SdkCaseProductResponse response : caseProductResponseList) {
@@ -527,7 +527,7 @@ public class CaseUnpack {
     }
 
     private static void updateProductStock(SdkCaseProductResponse response, List<Product> products) {
-        if (CollectionUtils.isEmpty(products)) {
+        if (CollectionUtil.isEmpty(products)) {
             return;
         }
         for (Product p : products) {

@@ -13,7 +13,7 @@ import app.vallador.HangReceiptManager
 import app.vallador.NetworkUtils
 import app.http.ApiCallback
 import app.http.HttpClient
-import app.log.Logger
+import log.Logger
 import app.net.ApiConfig
 import app.res.StringRes2
 import app.shift.HandoverLogout

@@ -28,7 +28,7 @@ import app.http.ApiRequest;
 import app.http.FileUploadRequest;
 import app.http.FutureApiRequest;
 import app.http.UploadRequest;
-import app.log.Logger;
+import log.Logger;
 import app.res.StringRes2;
 import app.selling.SellingData;
 

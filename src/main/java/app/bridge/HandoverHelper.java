@@ -1,6 +1,6 @@
 package app.bridge;
 
-import logging.Logger;
+import log.Logger;
 
 import android.content.Context;
 

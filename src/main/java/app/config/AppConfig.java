@@ -86,7 +86,7 @@ import app.db.ProductAttributeConfigDao;
 import app.db.CloudPrinterDao;
 import app.db.AlipayNfcDao;
 
-import app.log.Logger;
+import log.Logger;
 import app.trace.ActionLogger;
 import app.invoice.InvoiceConfig;
 import app.notify.SyncManager;

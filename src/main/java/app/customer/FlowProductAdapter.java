@@ -24,7 +24,7 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCategory;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductSupplierRange;
@@ -186,7 +186,7 @@ public class FlowProductAdapter extends BaseAdapter {
                             String qtyStr = ((TextView) v).getText().toString();
                             Logger.i("keyboard position = " + position);
                             Logger.i("keyboard qtyStr = " + qtyStr);
-                            if (!StringUtil.isNullOrEmpty(qtyStr)) {
+                            if (!StringUtil2.isNullOrEmpty(qtyStr)) {
                                 BigDecimal qty = DecimalUtil.parse(qtyStr);
                                 if (type == 0) {
                                     // Entering 0 as the quantity removes the row instead of
@@ -496,7 +496,7 @@ public class FlowProductAdapter extends BaseAdapter {
                 categoryTv.setText("");
             }
 
-            mfdTv.setText(StringUtil.isNullOrEmpty(sdkProduct.getProductionDate()) ? "" : DateUtil.formatDate(sdkProduct.getProductionDate()));
+            mfdTv.setText(StringUtil2.isNullOrEmpty(sdkProduct.getProductionDate()) ? "" : DateUtil.formatDate(sdkProduct.getProductionDate()));
 
             shelfLifeTv.setText(sdkProduct.getShelfLife() != 0 ? sdkProduct.getShelfLife() + "" : "");
 
@@ -544,7 +544,7 @@ public class FlowProductAdapter extends BaseAdapter {
 
             //更新单位
             String productUnitName = product.getProductUnitName();
-            if (StringUtil.isNullOrEmpty(productUnitName)) {
+            if (StringUtil2.isNullOrEmpty(productUnitName)) {
                 unitTv.setText("");
             } else {
                 unitTv.setText(productUnitName);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import app.db.DatabaseHelper;
-import app.log.Logger;
+import log.Logger;
 
 import cn.valririo.www.hostclient.objects.PendingOrder;
 import cn.valririo.www.hostclient.objects.PendingOrderAdditionalInfo;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import cn.valririo.www.util.CursorUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class CustomPayMethodDao extends BaseDao {
                     String surcharge = c.getString(8);
                     // An empty or NULL orderNum falls back to 100, the same value as the column
                     // default.
-                    int orderNum = !StringUtil.isEmpty(c.getString(9)) ? c.getInt(9) : 100;
+                    int orderNum = !StringUtil2.isEmpty(c.getString(9)) ? c.getInt(9) : 100;
                     int isOem = c.getInt(10);
                     int enablePayDevice = c.getInt(11);
 
@@ -198,11 +198,11 @@ public class CustomPayMethodDao extends BaseDao {
 
                     // An empty or NULL start or end time leaves the field unset instead of parsing
                     // it.
-                    if (!StringUtil.isEmpty(startDateTime)) {
+                    if (!StringUtil2.isEmpty(startDateTime)) {
                         pm.setStartDateTime(DateUtil.parseDateTime(startDateTime));
                     }
 
-                    if (!StringUtil.isEmpty(endDateTime)) {
+                    if (!StringUtil2.isEmpty(endDateTime)) {
                         pm.setEndDateTime(DateUtil.parseDateTime(endDateTime));
                     }
 

@@ -21,7 +21,7 @@ import cn.valririo.www.mo.ParamV4;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.GsonUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
@@ -304,7 +304,7 @@ public class LearnedListDao {
     public synchronized void updateStatus(String uid, int status) {
         // An empty or null uid writes nothing. Otherwise every row with that uid gets the new
         // status.
-        if (StringUtil.isNotEmpty(uid)) {
+        if (StringUtil2.isNotEmpty(uid)) {
             ContentValues values = new ContentValues();
             values.put("uid", uid);
             values.put("status", status);

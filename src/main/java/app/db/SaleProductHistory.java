@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
 import app.selling.SellingManager;
-import y.Logger;
+import log.Logger;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;

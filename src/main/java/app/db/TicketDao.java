@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.config.AppConfig;
 import app.config.RamStatic;
-import app.log.Logger;
+import log.Logger;
 import app.selling.CheckoutTicket;
 import app.vallador.OperateLogHelper;
 import app.vallador.SyncRecordUtil;

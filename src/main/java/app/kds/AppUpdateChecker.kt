@@ -17,7 +17,7 @@ import cn.valririo.www.vo.SdkUpgrade
 import download.ApkDownloader
 import http.ApiCallback
 import http.HttpClient
-import logging.Logger
+import log.Logger
 import java.util.Locale
 
 /**

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.StringRes;
 
 import app.debuglog.DebugLog;
-import app.logging.Logger;
+import log.Logger;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.DismissEvent;

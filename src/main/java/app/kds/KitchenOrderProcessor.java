@@ -38,7 +38,7 @@ import app.db.ProductDao;
 import app.debuglog.DebugLog;
 import app.vallador.AppSettings;
 import app.vallador.KdsConfig;
-import app.logging.Logger;
+import log.Logger;
 
 /**
  * Turns raw print text into kitchen orders. New state-0 orders are inserted and announced with

@@ -35,7 +35,7 @@ import app.httpclient.ApiCallback;
 import app.httpclient.HttpClient;
 import app.crypto.EncryptUtil;
 import app.json.JsonParser;
-import app.log.DebugLog;
+import app.debuglog.DebugLog;
 
 import java.net.URL;
 import java.util.ArrayList;

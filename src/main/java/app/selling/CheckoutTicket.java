@@ -85,7 +85,7 @@ import cn.valririo.www.util.IndustryUtil;
 import cn.valririo.www.util.ListUtil;
 import cn.valririo.www.util.NumUtil;
 import cn.valririo.www.util.PayMethodUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.AuxiliaryUnitQuantity;
 import cn.valririo.www.vo.CashCouponPaySummary;
 import cn.valririo.www.vo.CustomerPromotionCoupon;
@@ -2010,7 +2010,7 @@ public class CheckoutTicket {
         Logger.info("QQQQQ sdkTicketpayments set");
         // sellingNote is appended in parentheses and the replenish marker in square brackets. Both
         // go onto whatever remark was set.
-        if (StringUtil.isNotEmpty(sellingNote)) {
+        if (StringUtil2.isNotEmpty(sellingNote)) {
             remark = remark + "(" + sellingNote + ")";
         }
         if (!TextUtils.isEmpty(Settings.getReplenishDate())) {
@@ -2023,10 +2023,10 @@ public class CheckoutTicket {
             String selfServiceMemo = ManagerApp.getInstance().getString(Strings.self_service) + selfServiceNote;
             Logger.debug("dev", " \u5907\u6ce8\u5907\u6ce8\u5907\u6ce8\u5566\u5566\u5566\u5566 \uff1a\uff1a\uff1a\uff1a\uff1a" + selfServiceMemo);
 
-            if (!StringUtil.isEmpty(payPlatformOrderNo)) {
+            if (!StringUtil2.isEmpty(payPlatformOrderNo)) {
                 selfServiceMemo = selfServiceMemo + "(\u652f\u4ed8\u5e73\u53f0\u5355\u53f7:" + payPlatformOrderNo + ")";
             }
-            soldTicket.setRemark(StringUtil.isNotEmpty(remark) ? selfServiceMemo + remark : selfServiceMemo);
+            soldTicket.setRemark(StringUtil2.isNotEmpty(remark) ? selfServiceMemo + remark : selfServiceMemo);
         } else {
             soldTicket.setRemark(remark);
         }
@@ -2059,7 +2059,7 @@ public class CheckoutTicket {
         if (ListUtil.isNotEmpty(subsidyAmounts)) {
             for (SubsidyAmount subsidyAmount : subsidyAmounts) {
                 subsidyAmount.setTicketUid(ticketUid);
-                if (StringUtil.isEmpty(subsidyAmount.getSubsidyDateTime())) {
+                if (StringUtil2.isEmpty(subsidyAmount.getSubsidyDateTime())) {
                     subsidyAmount.setSubsidyDateTime(ticketDatetime);
                 }
             }
@@ -2166,7 +2166,7 @@ public class CheckoutTicket {
         soldTicket.setIsExchangeMode(AppData.sellingData.mode == 2 && IndustryUtil.isExchangeEnabled());
         soldTicket.setTicketGroupUid(ticketGroupUid);
         String hangDatetime = HangUtil.getHangDatetime(basket.hangInfo);
-        if (StringUtil.isNotEmpty(hangDatetime)) {
+        if (StringUtil2.isNotEmpty(hangDatetime)) {
             soldTicket.setHangDatetime(hangDatetime);
         }
 
@@ -2948,9 +2948,9 @@ public class CheckoutTicket {
         ticketItem.setGiveReason(product.getGiftReason());
         ticketItem.setSdkProductAttributes(tagList);
         ticketItem.setProductPackageOption(product.getPackageOption());
-        if (!StringUtil.isEmpty(product.getChangePriceRemarks())) {
+        if (!StringUtil2.isEmpty(product.getChangePriceRemarks())) {
             ticketItem.setOperateDiscountDatetime(DateUtil.getCurrentDatetime());
-            if (!StringUtil.isEmpty(ticketItem.getRemarks())) {
+            if (!StringUtil2.isEmpty(ticketItem.getRemarks())) {
                 ticketItem.setRemarks(ticketItem.getRemarks() + "; " + product.getChangePriceRemarks());
             } else {
                 ticketItem.setRemarks(product.getChangePriceRemarks());
@@ -3018,7 +3018,7 @@ public class CheckoutTicket {
             }
         }
         ticketItem.setProductOrderItemId(product.getProductOrderItemId());
-        if (StringUtil.isNotEmpty(product.getProductSn())) {
+        if (StringUtil2.isNotEmpty(product.getProductSn())) {
             List<String> productSns = new ArrayList<>();
             productSns.add(product.getProductSn());
             ticketItem.setProductSns(productSns);

@@ -12,7 +12,7 @@ import cn.valririo.www.otto.LoadingEvent
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.vo.SdkCashier
 
-import logging.Logger
+import log.Logger
 
 import app.bridge.CashierHandover
 import app.bridge.HandoverHelper

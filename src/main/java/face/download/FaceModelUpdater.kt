@@ -2,7 +2,7 @@ package face.download
 
 import api.CommonApiListener
 import com.pospalface.bean.model.FaceModel
-import executor.TaskExecutor
+import task.TaskExecutor
 
 object FaceModelUpdater {
 

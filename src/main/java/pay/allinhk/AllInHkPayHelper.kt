@@ -16,7 +16,7 @@ import cn.valririo.www.util.UidUtil
 import cn.valririo.www.vo.ThirdPartyDrivePayConfig
 import cn.valririo.www.vo.UnionPayResult
 import db.UnionPayResultDao
-import logging.Logger
+import log.Logger
 import payconfig.PayConfigDao
 import app.vallador.SettingsStore
 import java.math.BigDecimal

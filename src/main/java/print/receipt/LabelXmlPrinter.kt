@@ -3,7 +3,7 @@ package print.receipt
 import android.text.TextUtils
 import cn.valririo.www.hardware.printer.oject.PrintJob
 import cn.valririo.www.mo.SdkCloudPrinter
-import log.Loggers
+import log.Logger
 import java.io.IOException
 import java.io.OutputStream
 
@@ -45,7 +45,7 @@ class LabelXmlPrinter : AbstractCloudTscPrinter {
                     w = 1
                 }
             }
-            Loggers.LOGGER.info("devlog", "TTTTT string = $printString ==x =$x === y =$y")
+            Logger.getInstance().info("devlog", "TTTTT string = $printString ==x =$x === y =$y")
             // Coordinates are divided by 8 with integer division, so x=100 becomes 12 and x=7
             // becomes 0. Empty text adds no element.
             labelBuffer.append("<TEXT x=\"" + x / 8 + "\" y=\"" + y / 8 + "\" xw=\"" + h + "\" yh=\"" + w + "\" f=\"7\" r=\"0\">" + printString + "</TEXT>")
@@ -55,7 +55,7 @@ class LabelXmlPrinter : AbstractCloudTscPrinter {
     @Throws(IOException::class)
     private fun appendScaledText(x: Int, y: Int, printString: String, xMulti: Int, yMulti: Int) {
         if (!TextUtils.isEmpty(printString)) {
-            Loggers.LOGGER.info("devlog", "TTTTT string = $printString ==x =$x === y =$y")
+            Logger.getInstance().info("devlog", "TTTTT string = $printString ==x =$x === y =$y")
             labelBuffer.append("<TEXT x=\"" + x / 8 + "\" y=\"" + y / 8 + "\" xw=\"" + xMulti + "\" yh=\"" + yMulti + "\" f=\"7\" r=\"0\">" + printString + "</TEXT>")
         }
     }

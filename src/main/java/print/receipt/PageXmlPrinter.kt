@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.config.PrinterConfig
 import cn.valririo.www.hardware.printer.oject.PrintJob
 import cn.valririo.www.mo.SdkCloudPrinter
-import log.Loggers
+import log.Logger
 import java.io.IOException
 import java.io.OutputStream
 
@@ -30,7 +30,7 @@ class PageXmlPrinter(cloudPrinter: SdkCloudPrinter) : AbstractCloudTscPrinter(cl
 
         // Empty text adds no element at all.
         if (!TextUtils.isEmpty(printString)) {
-            Loggers.LOGGER.debug("devlog", "TTTTT string = $printString ==x =$x === y =$y")
+            Logger.getInstance().debug("devlog", "TTTTT string = $printString ==x =$x === y =$y")
             // 按文字类型设置 w、h 属性，其它类型均为 1
             when (textType) {
                 1 -> {
@@ -53,7 +53,7 @@ class PageXmlPrinter(cloudPrinter: SdkCloudPrinter) : AbstractCloudTscPrinter(cl
     @Throws(IOException::class)
     private fun appendScaledText(x: Int, y: Int, printString: String, xMulti: Int, yMulti: Int) {
         if (!TextUtils.isEmpty(printString)) {
-            Loggers.LOGGER.debug("devlog", "TTTTT string = $printString ==x =$x === y =$y")
+            Logger.getInstance().debug("devlog", "TTTTT string = $printString ==x =$x === y =$y")
             labelBuffer.append("<TEXT x=\"" + x + "\" y=\"" + y + "\" w=\"" + xMulti + "\" h=\"" + yMulti + "\" f=\"7\" r=\"0\">" + printString + "</TEXT>")
         }
     }

@@ -16,7 +16,7 @@ import app.config.RamStatic;
 import app.db.ProductSnDao;
 import app.db.TakeoutOrderDao;
 import app.db.ToastHelper;
-import app.log.DebugLog;
+import app.debuglog.DebugLog;
 import app.oplog.PlatformLogHelper;
 import app.res.StringRes;
 

@@ -15,7 +15,7 @@ import cn.valririo.www.valririo_pos_android_new.databinding.AdapterEvvovelCustom
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.MoneyUtil
 import cn.valririo.www.util.PriceUtil
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.view.CommonAdapter.CommonAdapter
 import cn.valririo.www.view.CommonAdapter.ViewHolder
 import java.math.BigDecimal

@@ -1,7 +1,7 @@
 package cn.valririo.www.mo.kdsV2Valririo;
 
 import cn.valririo.www.util.CollectionUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class KitchenProductItemCombine implements Serializable {
     }
     public String getCookStartDatetime() {
         // Null and empty both come back as "", so this getter never returns null.
-        if (StringUtil.isNotEmpty(this.cookStartDatetime)) {
+        if (StringUtil2.isNotEmpty(this.cookStartDatetime)) {
             return cookStartDatetime;
         } else {
             return "";

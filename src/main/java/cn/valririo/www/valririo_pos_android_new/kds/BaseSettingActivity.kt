@@ -13,7 +13,7 @@ import app.config.RamStatic
 import app.lcd.LcdDisplay
 import config.SettingsInitializer
 import app.vallador.SettingsStore
-import common.TaskExecutor
+import task.TaskExecutor
 import hardware.secondary_display.PresentationService
 import time.ServerClock
 import log.Logger

@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import app.config.AppHelper;
 import app.config.RamStatic;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.StringUtil2;
@@ -67,7 +67,7 @@ public class DailySummaryReceipt extends PrintContext {
      * 时间范围按最早开始和最晚结束输出。
      */
     private String timeRange(List<CashierDailySummaryLog> records) {
-        if (!CollectionUtils.isNotEmpty(records)) {
+        if (!CollectionUtil.isNotEmpty(records)) {
             return "";
         }
 
@@ -197,7 +197,7 @@ public class DailySummaryReceipt extends PrintContext {
      * 选中记录按开始时间从早到晚排序。
      */
     private List<CashierDailySummaryLog> sortedRecords() {
-        if (!CollectionUtils.isNotEmpty(this.records)) {
+        if (!CollectionUtil.isNotEmpty(this.records)) {
             return new ArrayList<>();
         }
 

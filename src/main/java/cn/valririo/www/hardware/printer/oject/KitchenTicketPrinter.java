@@ -10,7 +10,7 @@ import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.GsonUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.TextUtil;
 import cn.valririo.www.vo.OrderPrintTypeRule;
 import cn.valririo.www.vo.SdkRestaurantTable;
@@ -99,7 +99,7 @@ public class KitchenTicketPrinter extends PrintContext {
     private String getHeaderText(Printer printer) {
         String headerText = TemplateUtil.findPrintTemplate(this, 2, KitchenTicketPrinter::ignoreCallback);
         String cleanHeader;
-        if (StringUtil.isEmpty(headerText)) {
+        if (StringUtil2.isEmpty(headerText)) {
             cleanHeader = (printer.getMaxLineLen() == 32) ? AppConfig.defaultTextNarrow : AppConfig.defaultTextWide;
         } else {
             isAdvancedMode = true;
@@ -143,7 +143,7 @@ public class KitchenTicketPrinter extends PrintContext {
         }
 
         PrintContext pc;
-        if (StringUtil.isEmpty(headerText)) {
+        if (StringUtil2.isEmpty(headerText)) {
             if (printType == 0 || printType == 2) {
                 if (useSdkItems) {
                     pc = new TicketProductsPrinter(ticket, sdkTicketItems, printerUid, useSdkItems);
@@ -229,7 +229,7 @@ public class KitchenTicketPrinter extends PrintContext {
      */
     private PrintRule getPrintRule(LocalUserPrinter localUserPrinter) {
         String ruleStr = localUserPrinter.getUserPrinter().getOrderPrintTypeRule();
-        if (StringUtil.isEmpty(ruleStr)) {
+        if (StringUtil2.isEmpty(ruleStr)) {
             return null;
         }
 
@@ -305,7 +305,7 @@ public class KitchenTicketPrinter extends PrintContext {
 
         // 根据网单的订单来源和配送方式确定订单类型
         String orderNo = ticket.getSdkTicket().getWebOrderNo();
-        if (StringUtil.isNotEmpty(orderNo)) {
+        if (StringUtil2.isNotEmpty(orderNo)) {
             Productorder order = TakeoutOrderDao.getInstance().findReservationByOrderNo(orderNo);
             if (order != null) {
                 String source = order.getOrderSource();

@@ -11,7 +11,7 @@ import style.PrintTemplateItem;
 import cn.leapad.valririo.sync.entity.SyncCustomercategory;
 import cn.leapad.valririo.sync.entity.SyncProductCustomerPrice;
 import cn.valririo.www.mo.Product;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkProduct;
@@ -34,7 +34,7 @@ public final class ProductCustomerPriceFormatter {
 
         // Only categories matching "enable=1" are listed, in the order the query returns them.
         ArrayList<SyncCustomercategory> categories = CustomerCategoryDao.getInstance().queryCategories("enable=1", null);
-        if (!CollectionUtils.isNotEmpty(categories)) {
+        if (!CollectionUtil.isNotEmpty(categories)) {
             return "";
         }
 

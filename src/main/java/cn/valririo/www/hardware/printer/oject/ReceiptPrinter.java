@@ -5,7 +5,7 @@ import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.DecimalUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkTicketItem;
 
 import common.R;
@@ -52,7 +52,7 @@ public class ReceiptPrinter extends TicketPrintBase {
         // A web order number is used whole when present; only without one does the ticket SN's
         // last 4 apply.
         String last4 = ticket.getSdkTicket().getWebOrderNo();
-        if (StringUtil.isEmpty(last4)) {
+        if (StringUtil2.isEmpty(last4)) {
             last4 = TemplateUtil.getSnLast4(this, ticket);
         }
         String result = TemplateUtil.fillTemplate(this, ticket, last4, tableProcessed);
@@ -109,7 +109,7 @@ public class ReceiptPrinter extends TicketPrintBase {
                 List<Product> groupProducts = productGroup.get(carId);
                 // A cart header is written only when there is more than one group and the cart id
                 // is non-empty.
-                if (StringUtil.isNotEmpty(carId) && productGroup.size() > 1) {
+                if (StringUtil2.isNotEmpty(carId) && productGroup.size() > 1) {
                     stringBuilder.append(getResourceString(R.string.car_id, carId)).append(printer.lineBreak);
                 }
 
@@ -133,7 +133,7 @@ public class ReceiptPrinter extends TicketPrintBase {
             Map<String, List<SdkTicketItem>> productGroup = groupItemsByCarId(sdkTicketItems);
             for (String carId : productGroup.keySet()) {
                 List<SdkTicketItem> groupItems = productGroup.get(carId);
-                if (StringUtil.isNotEmpty(carId) && productGroup.size() > 1) {
+                if (StringUtil2.isNotEmpty(carId) && productGroup.size() > 1) {
                     stringBuilder.append(getResourceString(R.string.car_id, carId)).append(printer.lineBreak);
                 }
                 // SDK items get no refund or flag filter.

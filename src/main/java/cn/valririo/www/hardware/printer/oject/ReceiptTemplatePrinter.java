@@ -14,7 +14,7 @@ import cn.valririo.www.vo.H5PrintContent;
 import cn.valririo.www.vo.H5PrintProductItem;
 import cn.valririo.www.vo.H5SuperPrintContent;
 import cn.valririo.www.vo.SdkUser;
-import logging.Logger;
+import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
 import res.StringRes;

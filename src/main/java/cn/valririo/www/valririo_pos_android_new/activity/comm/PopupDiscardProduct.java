@@ -32,7 +32,7 @@ import cn.valririo.www.valririo_pos_android_new.view.ValririoDialogTitleBar;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.DiscardReasonUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductBatch;
@@ -286,7 +286,7 @@ public class PopupDiscardProduct extends BaseFragment {
                 specTv.setText(sdkProduct.getAttribute6());
 
                 barcodeTv.setText(sdkProduct.getBarcode());
-                nameTv.setText(StringUtil.formatProductName(sdkProduct.getName()));
+                nameTv.setText(StringUtil2.formatProductName(sdkProduct.getName()));
                 numTv.setText(product.getQty() + "");
                 unitTv.setText(product.getProductUnitName() == null ? "--" : product.getProductUnitName());
 

@@ -52,7 +52,7 @@ import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.JsonUtil;
-import cn.valririo.www.util.StringUtils;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomer;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
@@ -97,7 +97,7 @@ import logging.ActionLogger;
 import pay.NumKeyboardDialog;
 import pay.PayInfo;
 
-import resource.ResourceUtil;
+import display.ResourceUtil;
 
 import uc.h_2;
 
@@ -215,8 +215,8 @@ public class BuyPassProductFragment extends BaseFragment {
                     // Expiry is checked by comparing strings, so expireDate and the formatted end
                     // time must use the same sortable format as DateUtil.getNowStr(). Null or
                     // empty means no limit, and an equal time still counts as valid.
-                    if ((StringUtils.isNullOrEmpty(expireDate) || DateUtil.getNowStr().compareTo(expireDate) <= 0)
-                            && (StringUtils.isNullOrEmpty(limitEndDateTimeStr) || DateUtil.getNowStr().compareTo(limitEndDateTimeStr) <= 0)) {
+                    if ((StringUtil2.isNullOrEmpty(expireDate) || DateUtil.getNowStr().compareTo(expireDate) <= 0)
+                            && (StringUtil2.isNullOrEmpty(limitEndDateTimeStr) || DateUtil.getNowStr().compareTo(limitEndDateTimeStr) <= 0)) {
                         priceTv.setText(DecimalUtil.formatPrice(selectedPassProduct.getPrice()));
 
                         StringBuilder infoSb = new StringBuilder(32);
@@ -350,7 +350,7 @@ public class BuyPassProductFragment extends BaseFragment {
         // Online methods other than face pay need the customer's payment code first. The scan
         // result returns through onActivityResult with request 12356, which calls back here with
         // the code.
-        if (selectedPayMethod.isOnlinePayExcludeFacePay() && StringUtils.isNullOrEmpty(code)) {
+        if (selectedPayMethod.isOnlinePayExcludeFacePay() && StringUtil2.isNullOrEmpty(code)) {
             // 先扫描付款码
             startActivityForResult(new Intent(getActivity(), WaitOnlinePayScannerActivity.class), 12356);
         } else {

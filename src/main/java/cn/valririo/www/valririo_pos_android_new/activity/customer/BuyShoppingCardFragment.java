@@ -115,7 +115,7 @@ import channel.PayChannel;
 import api.ApiConfig;
 import api.ApiRequest;
 
-import debug.LogUtil;
+import app.debuglog.DebugLog;
 
 import display.ResourceUtil;
 
@@ -539,7 +539,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 }
 
                 SdkOnlinePayCancelResult cancelResult = (SdkOnlinePayCancelResult) apiRespondData.getResult();
-                LogUtil.i("cancelResult = " + cancelResult);
+                DebugLog.i("cancelResult = " + cancelResult);
 
                 LoadingEvent loadingEvent = new LoadingEvent();
                 if (cancelResult != null) {
@@ -653,7 +653,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 sendRequest(tagPrefix + "onlinePayCancel");
             }
         } else if (tag.equals(tagPrefix + "onlinePayCancel")) {
-            LogUtil.i("TAG_ONLINE_PAY_CANCEL = " + event);
+            DebugLog.i("TAG_ONLINE_PAY_CANCEL = " + event);
             int callbackCode = event.getCallBackCode();
             // Callback code 1 after a cancel means the next attempt needs a new payment uid.
             if (callbackCode == 1) {
@@ -709,7 +709,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 .append(" AND cr.chargeType=1")
                 .append(" AND (cr.customerCategoryUid=0").append(condition)
                 .append(" ORDER BY").append(ChargeRuleDao.orderClause("cr"));
-        LogUtil.i("sql = " + sql);
+        DebugLog.i("sql = " + sql);
 
         Cursor c = DatabaseHelper.getDatabase().rawQuery(sql.toString(), null);
         chargeRules = chargeRuleDao.fromCursor(c);
@@ -914,7 +914,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
             if (!AppConfig.isNewPayMode) {
                 payMethodText = payMethod.getName();
                 String apiUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/UnifiedPayment/PosScanClient");
-                LogUtil.i("DDDDDD url = " + apiUrl);
+                DebugLog.i("DDDDDD url = " + apiUrl);
                 Map<String, Object> payParameters = new HashMap<>(ApiConfig.baseParams);
                 payParameters.put("totalAmount", requireAmount);
                 payParameters.put("paymentId", paymentUid + "");
@@ -948,7 +948,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
             }
         } else {
             String apiRequestUrl = ApiConfig.buildAuthUrl("auth/pad/customer/recharge/");
-            LogUtil.i("DDDDDD url = " + apiRequestUrl);
+            DebugLog.i("DDDDDD url = " + apiRequestUrl);
 
             Request request = new ApiRequest<>(apiRequestUrl, parameters, null, sdkTag);
             request.setRetryPolicy(ApiRequest.defaultRetryPolicy());
@@ -1010,7 +1010,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         }
 
         if (requestCode == 16841) {
-            LogUtil.i("resultCode = " + resultCode);
+            DebugLog.i("resultCode = " + resultCode);
             PayResultData payResult = (PayResultData) data.getSerializableExtra("payResultData");
 
             // Result code 0 means the payment succeeded. The method actually used is taken from

@@ -1,6 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.activity.customer;
 
-import logging.Logger;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -70,7 +70,7 @@ import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.GsonUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomer;
 import cn.valririo.www.vo.SdkCustomerCategory;
@@ -112,7 +112,7 @@ import launcher.PaymentLauncher;
 
 import channel.PayChannel;
 
-import debug.DebugLog;
+import app.debuglog.DebugLog;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -503,7 +503,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                         keypadBlock = true;
                         rechargeTv.setText(DecimalUtil.format(chargeRule.getRequireAmount()));
                         giftTv.setText(DecimalUtil.format(chargeRule.getGiftAmount()));
-                        if (StringUtil.isEmpty(chargeRule.getGiftShoppingCardRuleName())) {
+                        if (StringUtil2.isEmpty(chargeRule.getGiftShoppingCardRuleName())) {
                             categoryTv.setText("");
                             categoryTv.setVisibility(View.GONE);
                         } else {
@@ -1304,7 +1304,7 @@ public class CustomerRechargeFragment extends BaseFragment {
      * as the receipt use it.
      */
     private void dispatchPay(final String rechargeStr, final String authCode) {
-        if (payMethod.isOnlinePayExcludeFacePay() && StringUtil.isEmpty(authCode)) {
+        if (payMethod.isOnlinePayExcludeFacePay() && StringUtil2.isEmpty(authCode)) {
             Intent intent = new Intent(getActivity(), WaitOnlinePayScannerActivity.class);
             startActivityForResult(intent, 12356);
             return;

@@ -20,7 +20,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.util.AppVersion
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.util.MoneyUtil

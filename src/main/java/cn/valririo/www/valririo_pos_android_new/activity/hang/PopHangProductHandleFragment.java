@@ -36,9 +36,9 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
 import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDialogTitleBar;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkRestaurantArea;
@@ -282,7 +282,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         // 数量校验
         String qtyStr = qtyTv.getText().toString().trim();
         Logger.i("QQQQQ qty = " + qtyStr);
-        if (StringUtil.isEmpty(qtyStr)) {
+        if (StringUtil2.isEmpty(qtyStr)) {
             showMessage(R.string.input_null);
             return;
         } else if (qtyStr.equals("0")) {
@@ -292,7 +292,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         qty = DecimalUtil.parseDecimal(qtyStr);
 
         String priceStr = priceAfterDiscountTv.getText().toString().trim();
-        if (StringUtil.isEmpty(priceStr)) {
+        if (StringUtil2.isEmpty(priceStr)) {
             showMessage(R.string.input_null);
             return;
         } else if (priceStr.equals("0")) {
@@ -304,7 +304,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         // 金额校验
         String amountStr = priceAfterDiscountTv.getText().toString().trim();
         Logger.i("QQQQQ amount = " + amountStr);
-        if (StringUtil.isEmpty(amountStr)) {
+        if (StringUtil2.isEmpty(amountStr)) {
             showMessage(R.string.input_null);
             return;
         }
@@ -406,16 +406,16 @@ public class PopHangProductHandleFragment extends BaseFragment {
             // Scans every receipt linked to this receipt's tables. Finding any item flagged 2 sets
             // isSpecial, and the chain of breaks then leaves all loops at the first match.
             boolean isSpecial = false;
-            if (CollectionUtils.isNotEmpty(sdkRestaurantTables)) {
+            if (CollectionUtil.isNotEmpty(sdkRestaurantTables)) {
                 for (SdkRestaurantTable sdkRestaurantTable : sdkRestaurantTables) {
                     List<Long> allHangIds = RamStatic.tableRelatedIds.get(sdkRestaurantTable.getUid());
-                    if (CollectionUtils.isNotEmpty(allHangIds)) {
+                    if (CollectionUtil.isNotEmpty(allHangIds)) {
                         for (Long hangId : allHangIds) {
                             List<HangReceipt> hangReceipts = RamStatic.relatedReceipts.get(hangId);
-                            if (CollectionUtils.isNotEmpty(hangReceipts)) {
+                            if (CollectionUtil.isNotEmpty(hangReceipts)) {
                                 for (HangReceipt hangReceipt : hangReceipts) {
                                     List<Product> products1 = hangReceipt.getProducts();
-                                    if (CollectionUtils.isNotEmpty(products1)) {
+                                    if (CollectionUtil.isNotEmpty(products1)) {
                                         for (Product product : products1) {
                                             Integer flag1 = product.getFlag();
                                             if (flag1 != null && flag1 == 2) {
@@ -441,7 +441,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
             }
 
             List<SdkRestaurantArea> restaurantAreas = RamStatic.restaurantAreas;
-            if (CollectionUtils.isNotEmpty(restaurantAreas) && CollectionUtils.isNotEmpty(sdkRestaurantTables)) {
+            if (CollectionUtil.isNotEmpty(restaurantAreas) && CollectionUtil.isNotEmpty(sdkRestaurantTables)) {
                 for (SdkRestaurantTable sdkRestaurantTable : sdkRestaurantTables) {
                     for (SdkRestaurantArea area : restaurantAreas) {
                         for (SdkRestaurantTable sdkRestaurantTable1 : area.getSdkRestaurantTables()) {
@@ -612,7 +612,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
                 Logger.i("sdkRestaurantTables = " + sdkRestaurantTables);
 
                 List<SdkRestaurantArea> restaurantAreas = RamStatic.restaurantAreas;
-                if (CollectionUtils.isNotEmpty(restaurantAreas) && CollectionUtils.isNotEmpty(sdkRestaurantTables)) {
+                if (CollectionUtil.isNotEmpty(restaurantAreas) && CollectionUtil.isNotEmpty(sdkRestaurantTables)) {
                     for (SdkRestaurantTable sdkRestaurantTable : sdkRestaurantTables) {
                         for (SdkRestaurantArea area : restaurantAreas) {
                             for (SdkRestaurantTable sdkRestaurantTable1 : area.getSdkRestaurantTables()) {

@@ -14,7 +14,7 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.databinding.FragmentHistoryOrderSettingBinding
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.DateUtil
-import executor.TaskExecutor
+import task.TaskExecutor
 import service.OnlinePayApi
 
 /**

@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 
 import config.RamStatic;
 
-import resource.ResourceUtil;
+import display.ResourceUtil;
 
 import log.Logger;
 

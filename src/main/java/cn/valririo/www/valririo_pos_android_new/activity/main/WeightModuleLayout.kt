@@ -30,11 +30,11 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.util.ScaleBarcodeUtil
 import cn.valririo.www.view.NoPaddingTextView
-import debug.DebugLog
+import app.debuglog.DebugLog
 import dialog.DialogHelper
 import java.math.BigDecimal
-import logging.Logger
-import resource.ResourceUtil
+import log.Logger
+import display.ResourceUtil
 import scales.CheckoutStateUtil
 import app.customer.ProductSearchHandler
 import app.selling.SellingManager

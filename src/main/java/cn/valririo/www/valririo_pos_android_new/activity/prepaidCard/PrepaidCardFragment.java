@@ -86,7 +86,7 @@ import payment.PayLauncher;
 import app.bridge.CustomerRequests;
 import app.bridge.OnlinePayApi;
 
-import resource.ResourceUtil;
+import display.ResourceUtil;
 
 import dao.PrepaidCardRuleDao;
 import app.db.CashierAuth;

@@ -1,6 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.activity.prepaidCard
 
-import logging.Logger
+import log.Logger
 import app.config.AppHelper
 import app.config.PrinterConfig
 import config.RamStatic

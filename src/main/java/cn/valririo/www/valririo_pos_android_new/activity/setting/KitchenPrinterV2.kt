@@ -53,7 +53,7 @@ import app.db.TableUserPrinter
 import t0.ICloudResultCallBack
 import t0.PrinterServiceFactory
 import uc.Subscribe
-import y.Logger
+import log.Logger
 import printer.PrinterBrandKt
 
 class KitchenPrinterV2 : SettingFragment() {

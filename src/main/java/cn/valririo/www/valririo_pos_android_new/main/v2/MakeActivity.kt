@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.camera.CameraController
 import app.kds.BaseDialog
 import app.kds.ScaleHelper
-import app.logging.Logger
+import log.Logger
 import app.res.ViewIds
 import app.session.UserSession
 import cn.valririo.www.mo.Product

@@ -33,7 +33,7 @@ import app.vallador.AppSettings
 import debug.AppDebug
 import app.kds.OrderData
 import eventbus.Subscribe
-import logging.Logger
+import log.Logger
 import session.CashierAreaStore
 import session.UserSession
 import app.dialog.WorkPopupMenu

@@ -17,7 +17,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.util.DimensionUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder

@@ -12,7 +12,7 @@ import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickCursorAda
 import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickViewHolder
 import cn.valririo.www.util.ImageUtils
 import cn.valririo.www.util.MoneyUtil
-import cn.valririo.www.util.StringUtils
+import cn.valririo.www.util.StringUtil2 as StringUtils
 import cn.valririo.www.vo.SdkProductImage
 import com.android.volley.toolbox.NetworkImageView
 import display.ResourceUtil

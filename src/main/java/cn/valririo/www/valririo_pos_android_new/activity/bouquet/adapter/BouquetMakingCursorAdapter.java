@@ -25,7 +25,7 @@ import cn.valririo.www.valririo_pos_android_new.view.CursorRecyclerViewAdapter;
 import cn.valririo.www.util.CommonUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.ImageUtil;
-import cn.valririo.www.util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCaseProductItem;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductImage;
@@ -225,7 +225,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
             item.nameView.setText(SellingManager.buildDisplayName(sdkProduct, true));
 
             String units = sdkProduct.getBaseUnitName();
-            item.unitView.setText(StringUtil.isNotNullOrEmpty(units) ? "/" + units : " ");
+            item.unitView.setText(StringUtil2.isNotNullOrEmpty(units) ? "/" + units : " ");
 
             if (displayMode != 0) {
                 // Only cover images are used. The last one with a non-empty path wins, and its
@@ -352,7 +352,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                 if (RamStatic.isSellPrice2Mode()) {
                     String price = DecimalUtil.formatDecimal(product.getSdkProduct().getSellPrice2());
                     String unit = null;
-                    item.priceView.setText(AppHelper.currencySymbol + price + (!StringUtil.isNullOrEmpty(unit) ? "/" + unit : ""));
+                    item.priceView.setText(AppHelper.currencySymbol + price + (!StringUtil2.isNullOrEmpty(unit) ? "/" + unit : ""));
                 } else if (RamStatic.PosSession.saleMode == 5) {
                     item.priceView.setText("");
                 } else {
@@ -367,7 +367,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                     if (!miniPrice.equals(maxPrice)) {
                         String minString = DecimalUtil.formatDecimal(miniPrice);
                         String maxString = DecimalUtil.formatDecimal(maxPrice);
-                        item.priceView.setText(AppHelper.currencySymbol + minString + "~" + AppHelper.currencySymbol + maxString + (!StringUtil.isNullOrEmpty(null) ? "/" + null : ""));
+                        item.priceView.setText(AppHelper.currencySymbol + minString + "~" + AppHelper.currencySymbol + maxString + (!StringUtil2.isNullOrEmpty(null) ? "/" + null : ""));
                     } else {
                         String price = DecimalUtil.formatDecimal(miniPrice);
                         // When the session applies the current price, the product's sell price
@@ -377,7 +377,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                         }
 
                         String unit = null;
-                        item.priceView.setText(AppHelper.currencySymbol + price + (!StringUtil.isNullOrEmpty(unit) ? "/" + unit : ""));
+                        item.priceView.setText(AppHelper.currencySymbol + price + (!StringUtil2.isNullOrEmpty(unit) ? "/" + unit : ""));
                     }
                 }
             }

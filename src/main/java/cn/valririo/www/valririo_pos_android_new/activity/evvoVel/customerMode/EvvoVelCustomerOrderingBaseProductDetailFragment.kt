@@ -26,7 +26,7 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import adapter.SpecificationAdapter
 import cn.valririo.www.util.AppVersion
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.util.HandlerUtil
 import cn.valririo.www.util.MoneyUtil
 import cn.valririo.www.util.PriceUtil

@@ -27,7 +27,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.CommonUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.util.NumUtil
-import cn.valririo.www.util.StringUtil
+import cn.valririo.www.util.StringUtil2 as StringUtil
 import cn.valririo.www.view.StaticExpandableListView
 import cn.valririo.www.vo.SdkCashier
 import cn.valririo.www.vo.SdkGuider

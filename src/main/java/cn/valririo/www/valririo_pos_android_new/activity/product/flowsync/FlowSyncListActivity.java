@@ -142,7 +142,7 @@ import app.db.RfidSessionDao;
 import dao.StockFlowItemSnDao;
 import dao.SyncDao;
 
-import debug.DebugLog;
+import app.debuglog.DebugLog;
 
 import display.ResourceUtil;
 
@@ -153,7 +153,7 @@ import id.UsbScanner;
 
 import json.JsonParser;
 
-import logging.Logger;
+import log.Logger;
 
 import notice.NoticeBadge;
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import config.RamStatic
 import db.ProductManager
-import debug.DebugLog
+import app.debuglog.DebugLog
 import app.kds.AppState
 import app.kds.BaseDialog
 import app.production.ProductionNavigator

@@ -3,7 +3,7 @@ package cn.valririo.www.valririo_pos_android_new.main.v2.ai;
 import camera.CameraCallback;
 import camera.CameraController;
 
-import logging.Logger;
+import log.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +60,7 @@ import com.squareup.otto.Subscribe;
 
 import app.kds.ScaleHelper;
 
-import executor.TaskExecutor;
+import task.TaskExecutor;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -99,7 +99,7 @@ import database.FeatureDao;
 import app.db.FreshMappingDao;
 import app.db.ProductDao;
 
-import debug.LogUtil;
+import app.debuglog.DebugLog;
 
 import detect.DetectLock;
 
@@ -212,7 +212,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                 // end of this task, so a response that was already uploaded is skipped.
                 if (fresh != null && !fresh.getBitmap().isRecycled()) {
                     saveMapping(finalProduct);
-                    LogUtil.i("jcs---->上传图片");
+                    DebugLog.i("jcs---->上传图片");
                     String pictureName = product.getSdkProduct().getBarcode() + "_" + DateUtil.getDateTimeString() + ".jpg";
                     String path = "";
                     // Per the comments below, 1 marks a scanned selection. The picture path then
@@ -237,7 +237,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                             //扫码，不进入待审核
                         } else {
                             //非扫码，进入待审核
-                            LogUtil.i("jcs---->进入待审核");
+                            DebugLog.i("jcs---->进入待审核");
                             AiStudySync.registerProductFeature(product.getSdkProduct(), fresh.getBitmap());
                         }
                     }
@@ -283,7 +283,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
             @Override
             public void OnSuccess() {
                 aiReady = true;
-                LogUtil.i("jcs---->成功");
+                DebugLog.i("jcs---->成功");
             }
 
             @Override
@@ -468,11 +468,11 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
     }
 
     private synchronized void checkDataSync() {
-        LogUtil.i("jcs---->recognition_v4_datasync_check");
+        DebugLog.i("jcs---->recognition_v4_datasync_check");
         // The loading view is shown only when a sync is required and none is already on screen.
         // The null check keeps repeated events from stacking views.
         if (PendingOrderManager.INSTANCE.getDataSync() != null && PendingOrderManager.INSTANCE.getDataSync().isSyncRequired() && loadingView == null) {
-            LogUtil.i("jcs---->recognition_v4_datasync_check  show");
+            DebugLog.i("jcs---->recognition_v4_datasync_check  show");
             content_rl.setVisibility(View.VISIBLE);
             content_rl.removeAllViews();
             loadingView = (AiDataLoadingView) LayoutInflater.from(getContext())
@@ -483,7 +483,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.i("jcs---->recognition_v4_datasync_check  失败：" + error);
+                            DebugLog.i("jcs---->recognition_v4_datasync_check  失败：" + error);
                             activity.showToast(error);
                             content_rl.removeAllViews();
                             content_rl.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.i("jcs---->recognition_v4_datasync_check  同步成功");
+                            DebugLog.i("jcs---->recognition_v4_datasync_check  同步成功");
                             activity.showToastRes(R.string.sync_success);
                             content_rl.removeAllViews();
                             content_rl.setVisibility(View.GONE);
@@ -596,7 +596,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         if (!AiImageUtils.isRecognitionModeSet()) {
             return;
         }
-        LogUtil.i("jcs---->startAiDetect   AppConfig.freshThresholdValue = " + AppConfig.freshThresholdValue);
+        DebugLog.i("jcs---->startAiDetect   AppConfig.freshThresholdValue = " + AppConfig.freshThresholdValue);
         // If AI is not ready, this call only starts the license check. Detection needs a later
         // call once aiReady is set.
         if (!aiReady) {
@@ -647,15 +647,15 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                                     return;
                                 }
                                 logTiming("detect");
-                                LogUtil.i("pospalai---->recognize success");
+                                DebugLog.i("pospalai---->recognize success");
                                 if (!(baseAiResponse instanceof FreshAiResponse)) {
-                                    LogUtil.i("pospalai---->recognize success but response type is invalid");
+                                    DebugLog.i("pospalai---->recognize success but response type is invalid");
                                     detecting = false;
                                     return;
                                 }
                                 FreshAiResponse freshAiResponse = (FreshAiResponse) baseAiResponse;
                                 if (freshAiResponse == null) {
-                                    LogUtil.i("pospalai---->recognize success but response is null");
+                                    DebugLog.i("pospalai---->recognize success but response is null");
                                     detecting = false;
                                     return;
                                 }
@@ -725,7 +725,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                                 // init or refresh(). Empty lists never count as the same, so
                                 // onEmpty is sent every time.
                                 if (!firstDetect && isSameResult(lastResults, resultNames)) {
-                                    LogUtil.i("jcs---->两次结果一致不刷新");
+                                    DebugLog.i("jcs---->两次结果一致不刷新");
                                     detecting = false;
                                     return;
                                 }
@@ -758,8 +758,8 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                                     // barcode's position in it. For example, A1 sorts at 1 and B2
                                     // at 4, so A1 comes first.
                                     String commonOrderBy = "INSTR(" + barcodeList + ",product.barcode)";
-                                    LogUtil.i("jcs---->common Barcode = " + commonBarcode);
-                                    LogUtil.i("jcs---->common orderBy = " + commonOrderBy);
+                                    DebugLog.i("jcs---->common Barcode = " + commonBarcode);
+                                    DebugLog.i("jcs---->common orderBy = " + commonOrderBy);
                                     //查询所有推荐商品组成商品名称
                                     Cursor recommendCursor = ProductDao.getInstance().queryProducts("", 0,
                                             commonBarcode,
@@ -771,7 +771,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                                     if (recommendCursor != null && recommendCursor.moveToFirst()) {
                                         while (!recommendCursor.isAfterLast()) {
                                             String productName = recommendCursor.getString(2);
-                                            LogUtil.i("jcs---->common   name = " + productName);
+                                            DebugLog.i("jcs---->common   name = " + productName);
                                             productNames.append(productName).append("，");
                                             recommendCursor.moveToNext();
                                         }
@@ -818,7 +818,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         // A null current activity counts as the AI screen. Only a known different activity blocks
         // detection.
         if (ManagerApp.getInstance().currentActivity != null && !(ManagerApp.getInstance().currentActivity instanceof AiActivity)) {
-            LogUtil.i("当前Activity = " + ManagerApp.getInstance().currentActivity);
+            DebugLog.i("当前Activity = " + ManagerApp.getInstance().currentActivity);
             return false;
         }
         return true;
@@ -894,7 +894,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         BusProvider.getInstance().j(this);
         initialized = true;
         if (AiImageUtils.isFlowersWeighing()) {
-            LogUtil.i("jcs----->鲜花识别，摄像头改大");
+            DebugLog.i("jcs----->鲜花识别，摄像头改大");
             ViewGroup.LayoutParams lp = camera_view_rl.getLayoutParams();
             lp.width = ResourceUtil.getDimen(activity, R.dimen.flowers_camera_view_width);
             lp.height = ResourceUtil.getDimen(activity, R.dimen.flowers_camera_view_height);
@@ -1170,7 +1170,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
      * This is synchronized because worker threads and callbacks call it.
      */
     public synchronized void logTiming(String timing) {
-        LogUtil.i("jcs---->" + timing + " 耗时：" + (System.currentTimeMillis() - lastDetectTime));
+        DebugLog.i("jcs---->" + timing + " 耗时：" + (System.currentTimeMillis() - lastDetectTime));
         lastDetectTime = System.currentTimeMillis();
     }
 

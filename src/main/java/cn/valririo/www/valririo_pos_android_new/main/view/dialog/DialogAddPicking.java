@@ -22,7 +22,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack;
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest;
 import cn.valririo.www.valririo_pos_android_new.main.v2.DialogCommonListSelector;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 import session.UserSession;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class DialogAddPicking extends BaseDialog {
             case R.id.template_ll:
                 // Does nothing until a non-empty template list has loaded for the chosen
                 // warehouse.
-                if (CollectionUtils.isNotEmpty(templates)) {
+                if (CollectionUtil.isNotEmpty(templates)) {
                     ArrayList<String> tempStrings = new ArrayList<>();
                     for (ChainStoreStockFlowRequestTemplate template : templates) {
                         tempStrings.add(template.getName());
@@ -173,7 +173,7 @@ public class DialogAddPicking extends BaseDialog {
             case R.id.warehouse_ll:
                 // Clicks are ignored until the warehouse list requested in onCreate has arrived
                 // and is non-empty.
-                if (CollectionUtils.isNotEmpty(warehouseAccounts)) {
+                if (CollectionUtil.isNotEmpty(warehouseAccounts)) {
                     List<String> warehouseNames = new ArrayList<>();
                     for (WarehouseAccount warehouseAccount : warehouseAccounts) {
                         warehouseNames.add(warehouseAccount.getUserName());
@@ -204,7 +204,7 @@ public class DialogAddPicking extends BaseDialog {
                                                 // templates is replaced, and the row shown, only for
                                                 // a non-empty reply. In plan mode the row stays
                                                 // hidden.
-                                                if (CollectionUtils.isNotEmpty(body)) {
+                                                if (CollectionUtil.isNotEmpty(body)) {
                                                     templates = body;
                                                     if (!byPlan) {
                                                         templateLl.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import cn.valririo.www.mo.process.v1.WorkSheetItem;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack;
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest;
-import cn.valririo.www.util.CollectionUtils;
+import cn.valririo.www.util.CollectionUtil;
 
 import app.kds.BaseDialog;
 
@@ -83,7 +83,7 @@ public class DialogSelectWorkSheetItem extends BaseDialog {
 
             // Commit needs at least one selected product; with none it shows a toast and the
             // dialog stays open.
-            if (!CollectionUtils.isNotEmpty(selectedProducts)) {
+            if (!CollectionUtil.isNotEmpty(selectedProducts)) {
                 toast("请选择物料");
                 return;
             }
@@ -179,7 +179,7 @@ public class DialogSelectWorkSheetItem extends BaseDialog {
             // Mode 0 has no search, so when the item has no replaceable materials the list stays
             // empty.
             searchLl.setVisibility(View.GONE);
-            if (workSheetItem != null && CollectionUtils.isNotEmpty(workSheetItem.getReplaceableMaterialsList())) {
+            if (workSheetItem != null && CollectionUtil.isNotEmpty(workSheetItem.getReplaceableMaterialsList())) {
                 for (ReplaceableMaterialsDTO replaceableMaterials : workSheetItem.getReplaceableMaterialsList()) {
                     // Each DTO is copied into a Product so one adapter and one selection list
                     // serve both sources.
@@ -233,7 +233,7 @@ public class DialogSelectWorkSheetItem extends BaseDialog {
                         // Only the results are cleared. In mode 1 the selections from earlier
                         // searches stay in selectedProducts and are returned on commit.
                         searchResults.clear();
-                        if (CollectionUtils.isNotEmpty(result)) {
+                        if (CollectionUtil.isNotEmpty(result)) {
                             searchResults.addAll(result);
                             // 上次搜索为空时列表已被移除
                             if (itemLv.getAdapter() == null) {

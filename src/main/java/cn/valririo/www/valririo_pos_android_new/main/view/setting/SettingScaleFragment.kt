@@ -10,7 +10,7 @@ import android.widget.TextView
 import android_serialport_api.SerialPortFinder
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
-import cn.valririo.www.util.CollectionUtils
+import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import config.KdsManagerData
 import app.kds.FilterPopup
 import ids.ViewIds

@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.databinding.AdapterEvvovelEditCu
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DecimalUtil
-import cn.valririo.www.util.StringUtil
+import cn.valririo.www.util.StringUtil2 as StringUtil
 import dialog.DialogHelper
 import dialog.StockCheckDialog
 import java.math.BigDecimal

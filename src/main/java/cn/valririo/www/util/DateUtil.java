@@ -1,0 +1,301 @@
+package cn.valririo.www.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/** Date and time text in the app's sortable layouts ("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"). */
+public final class DateUtil {
+
+    public static final String DATETIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_PATTERN = "yyyy-MM-dd";
+    public static final String TIME_PATTERN = "HH:mm:ss";
+
+    private DateUtil() {
+    }
+
+    private static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    private static String nowAs(String pattern) {
+        return format(new Date(), pattern);
+    }
+
+    private static String daysFromNowAs(int days, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return format(calendar.getTime(), pattern);
+    }
+
+    public static String now() {
+        return nowAs(DATETIME_PATTERN);
+    }
+
+    public static String nowDateTime() {
+        return now();
+    }
+
+    public static String nowDateTimeString() {
+        return now();
+    }
+
+    public static String nowString() {
+        return now();
+    }
+
+    public static String getNowDatetime() {
+        return now();
+    }
+
+    public static String getNowDateTime() {
+        return now();
+    }
+
+    public static String getNowDateTimeStr() {
+        return now();
+    }
+
+    public static String getDatetimeNow() {
+        return now();
+    }
+
+    public static String getDateTimeStr() {
+        return now();
+    }
+
+    public static String getDateTimeString() {
+        return now();
+    }
+
+    public static String getDateTime() {
+        return now();
+    }
+
+    public static String getCurrentDateTime() {
+        return now();
+    }
+
+    public static String getCurrentDatetime() {
+        return now();
+    }
+
+    public static String currentDateTime() {
+        return now();
+    }
+
+    public static String getUpdateDateTimeStr() {
+        return now();
+    }
+
+    public static String getNowStr() {
+        return now();
+    }
+
+    public static String getNowString() {
+        return now();
+    }
+
+    public static String getToday() {
+        return nowAs(DATE_PATTERN);
+    }
+
+    public static String today() {
+        return getToday();
+    }
+
+    public static String nowDate() {
+        return getToday();
+    }
+
+    public static String currentDate() {
+        return getToday();
+    }
+
+    public static String getCurrentDate() {
+        return getToday();
+    }
+
+    public static String getDateStr() {
+        return getToday();
+    }
+
+    public static String getDateString() {
+        return getToday();
+    }
+
+    public static String getDateFolder() {
+        return nowAs("yyyyMMdd");
+    }
+
+    public static String getFileTimestamp() {
+        return nowAs("yyyyMMddHHmmss");
+    }
+
+    public static String getTimestamp() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    public static String getTimeStamp() {
+        return getTimestamp();
+    }
+
+    public static String nowTimeOfDay() {
+        return nowAs(TIME_PATTERN);
+    }
+
+    public static String getCurrentTime() {
+        return nowAs(TIME_PATTERN);
+    }
+
+    public static Date parseDateTime(String text) {
+        return parse(text, DATETIME_PATTERN);
+    }
+
+    public static Date parseDatetime(String text) {
+        return parseDateTime(text);
+    }
+
+    public static Date parseDate(String text) {
+        Date date = parse(text, DATETIME_PATTERN);
+        return date != null ? date : parse(text, DATE_PATTERN);
+    }
+
+    private static Date parse(String text, String pattern) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text.trim());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static String formatDateTime(String text) {
+        Date date = parseDate(text);
+        return date == null ? text : format(date, DATETIME_PATTERN);
+    }
+
+    public static long toMillis(String datetime) {
+        Date date = parseDate(datetime);
+        return date == null ? 0L : date.getTime();
+    }
+
+    public static boolean isBeforeOrEqual(String first, String second) {
+        Date a = parseDate(first);
+        Date b = parseDate(second);
+        return a != null && b != null && !a.after(b);
+    }
+
+    public static boolean isNotAfter(String first, String second) {
+        return isBeforeOrEqual(first, second);
+    }
+
+    public static boolean isBefore(String first, String second) {
+        Date a = parseDate(first);
+        Date b = parseDate(second);
+        return a != null && b != null && a.before(b);
+    }
+
+    public static String addToDate(String text, String pattern, int calendarField, int amount) {
+        Date date = parse(text, pattern);
+        if (date == null) {
+            return text;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(calendarField, amount);
+        return format(calendar.getTime(), pattern);
+    }
+
+    public static String addTime(String text, String pattern, int calendarField, int amount) {
+        return addToDate(text, pattern, calendarField, amount);
+    }
+
+    public static String addDays(String datetime, int days) {
+        return addToDate(datetime, DATETIME_PATTERN, Calendar.DAY_OF_MONTH, days);
+    }
+
+    public static String addDays(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String offsetDate(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String dateOffset(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String getDateBefore(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String getDateOffset(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String getDateByOffset(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String getDateAfterDays(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String todayPlusDays(int days) {
+        return daysFromNowAs(days, DATE_PATTERN);
+    }
+
+    public static String offsetDatetime(int days) {
+        return daysFromNowAs(days, DATETIME_PATTERN);
+    }
+
+    public static String offsetDateTime(int days) {
+        return offsetDatetime(days);
+    }
+
+    public static String daysFromNow(int days) {
+        return offsetDatetime(days);
+    }
+
+    public static long daysAgoMillis(int days) {
+        return System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days);
+    }
+
+    public static int daysBetween(String start, String end) {
+        Date a = parseDate(start);
+        Date b = parseDate(end);
+        if (a == null || b == null) {
+            return 0;
+        }
+        return (int) TimeUnit.MILLISECONDS.toDays(startOfDay(b) - startOfDay(a));
+    }
+
+    public static int getDaysBetween(String start, String end) {
+        return daysBetween(start, end);
+    }
+
+    private static long startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public static int getPassedMinutes(String datetime) {
+        Date date = parseDate(datetime);
+        if (date == null) {
+            return 0;
+        }
+        return (int) TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - date.getTime());
+    }
+}

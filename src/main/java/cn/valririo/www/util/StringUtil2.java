@@ -1,0 +1,104 @@
+package cn.valririo.www.util;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import display.ResourceUtil;
+
+/** Null-safe checks and small helpers for strings. */
+public final class StringUtil2 {
+
+    private StringUtil2() {
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isNotNullOrEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
+    public static boolean notEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().isEmpty();
+    }
+
+    public static boolean isBlankText(CharSequence text) {
+        return isBlank(text);
+    }
+
+    public static boolean isNotBlank(CharSequence text) {
+        return !isBlank(text);
+    }
+
+    public static boolean hasText(CharSequence text) {
+        return !isBlank(text);
+    }
+
+    public static boolean contains(String text, String part) {
+        return text != null && part != null && text.toLowerCase().contains(part.toLowerCase());
+    }
+
+    public static boolean containsText(String text, String part) {
+        return contains(text, part);
+    }
+
+    public static String takeLast(String text, int count) {
+        if (text == null || text.length() <= count) {
+            return text;
+        }
+        return text.substring(text.length() - count);
+    }
+
+    public static String getLastChars(String text, int count) {
+        return takeLast(text, count);
+    }
+
+    public static String tail(String text, int count) {
+        return takeLast(text, count);
+    }
+
+    public static boolean isNumber(String text) {
+        return text != null && text.matches("-?\\d+");
+    }
+
+    public static boolean isValidNumber(String text) {
+        if (isBlank(text)) {
+            return false;
+        }
+        try {
+            new BigDecimal(text.trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static boolean isDatetimeValid(String text) {
+        return DateUtil.parseDateTime(text) != null;
+    }
+
+    public static String getString(int resId) {
+        return ResourceUtil.getString(resId);
+    }
+
+    public static BigDecimal normalizeAmount(BigDecimal amount) {
+        return amount == null ? null : amount.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    public static String formatNumber(BigDecimal value) {
+        return DecimalUtil.formatNumber(value);
+    }
+}
