@@ -32,7 +32,7 @@ import app.db.ProductDao;
 import cloud.AiCloudApi;
 import api.ApiConfig;
 import api.ApiRequest;
-import common.TaskExecutor;
+import task.TaskExecutor;
 import app.vallador.SettingsStore;
 import http.ApiCallback;
 import callback.CommonApiListener;
