@@ -172,7 +172,7 @@ public class HandoverHelper {
 
         // Pending unsynced records also force a local handover, with a message saying the receipt
         // will update next time.
-        if (DatabaseHelper.getUnsyncedCount() > 0) {
+        if (DatabaseHelper.getPendingCount() > 0) {
             // 还有未上传的数据时直接本地交班
             HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(StringRes2.receipt_update_next_time), RamStatic.cashierData.getLoginCashier());
         } else {

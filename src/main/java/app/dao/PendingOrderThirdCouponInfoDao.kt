@@ -114,7 +114,7 @@ object PendingOrderThirdCouponInfoDao : BaseDao() {
      * replaceAll ignores.
      */
     fun deleteByUids(uids: List<Long>): Boolean =
-        db.delete(tableName, "uid IN (${DatabaseHelper.toSqlList(uids)})", null) > 0
+        db.delete(tableName, "uid IN (${DatabaseHelper.joinUids(uids)})", null) > 0
 
     fun update(pendingOrderThirdCouponInfo: PendingOrderThirdCouponInfo): Int {
         return db.update(

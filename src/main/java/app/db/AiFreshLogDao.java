@@ -25,7 +25,7 @@ public class AiFreshLogDao {
     private SQLiteDatabase db;
 
     private AiFreshLogDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static synchronized AiFreshLogDao getInstance() {
@@ -37,7 +37,7 @@ public class AiFreshLogDao {
     }
 
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS aiFreshLogs (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "uid INTEGER," +

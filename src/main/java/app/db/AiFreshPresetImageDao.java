@@ -29,7 +29,7 @@ public class AiFreshPresetImageDao {
     private SQLiteDatabase db;
 
     private AiFreshPresetImageDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static synchronized AiFreshPresetImageDao getInstance() {
@@ -108,7 +108,7 @@ public class AiFreshPresetImageDao {
     }
 
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // UNIQUE(accountKey,modelType,imageId) is what lets saveImages skip images already stored.
         db.execSQL("CREATE TABLE IF NOT EXISTS aiFreshImportPresetImages (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +

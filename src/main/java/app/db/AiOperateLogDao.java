@@ -34,7 +34,7 @@ public class AiOperateLogDao {
     private SQLiteDatabase db;
 
     private AiOperateLogDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     /**
@@ -52,7 +52,7 @@ public class AiOperateLogDao {
     public boolean createTable() {
         // Takes the database handle again, so every later call on this singleton uses whatever
         // AppDatabase returns now.
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // Because of UNIQUE(ticketUid), a second insertLog for the same ticket is rejected by the
         // constraint and adds no row.
         db.execSQL("CREATE TABLE IF NOT EXISTS aiOperateLogs " +

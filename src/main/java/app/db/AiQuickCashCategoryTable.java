@@ -22,7 +22,7 @@ public class AiQuickCashCategoryTable {
     private static AiQuickCashCategoryTable instance;
 
     private AiQuickCashCategoryTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static synchronized AiQuickCashCategoryTable getInstance() {
@@ -37,7 +37,7 @@ public class AiQuickCashCategoryTable {
      * Returns true every time. IF NOT EXISTS lets it run again safely on an existing table.
      */
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         String sql = "CREATE TABLE IF NOT EXISTS aiQuickCashCategory (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "uid INTEGER," +

@@ -18,7 +18,7 @@ public class AiUploadImageDao {
     private SQLiteDatabase database;
 
     private AiUploadImageDao() {
-        this.database = AppDatabase.getDatabase();
+        this.database = DatabaseHelper.getDatabase();
     }
 
     public static synchronized AiUploadImageDao getInstance() {
@@ -29,7 +29,7 @@ public class AiUploadImageDao {
     }
 
     public boolean createTable() {
-        this.database = AppDatabase.getDatabase();
+        this.database = DatabaseHelper.getDatabase();
         this.database.execSQL("CREATE TABLE IF NOT EXISTS aiUploadImages (id INTEGER PRIMARY KEY AUTOINCREMENT,uid INTEGER,userId INTEGER,fileName TEXT,savePath TEXT,uploadCount INT(11),dateTime TEXT,updateDateTime TEXT,UNIQUE(uid));");
         return true;
     }

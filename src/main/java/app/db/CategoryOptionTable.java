@@ -40,7 +40,7 @@ public class CategoryOptionTable extends BaseDao {
 
     @Override
     public boolean createTable() {
-        database = DatabaseHelper.getDatabase();
+        db = DatabaseHelper.getDatabase();
 
         // queryOptions reads these columns by position (sdkCategoryUid is 1, hideFromClient is 6),
         // so new columns go at the end.
@@ -56,11 +56,11 @@ public class CategoryOptionTable extends BaseDao {
                 + "UNIQUE(sdkCategoryUid)"
                 + ");";
 
-        database.execSQL(sql);
+        db.execSQL(sql);
         sql = "CREATE INDEX IF NOT EXISTS `categoryOrderIdx` ON `categoryOption` (`categoryOrder`);";
-        database.execSQL(sql);
+        db.execSQL(sql);
         sql = "CREATE INDEX IF NOT EXISTS `hideFromClientIdx` ON `categoryOption` (`hideFromClient`);";
-        database.execSQL(sql);
+        db.execSQL(sql);
 
         return true;
     }
@@ -79,7 +79,7 @@ public class CategoryOptionTable extends BaseDao {
         values.put("hideFromEShop", option.getHideFromEShop());
         values.put("categoryOrder", option.getCategoryOrder());
         values.put("hideFromClient", option.getHideFromClient());
-        database.update(tableName, values, "sdkCategoryUid=?", new String[]{"" + option.getSdkCategory().getUid()});
+        db.update(tableName, values, "sdkCategoryUid=?", new String[]{"" + option.getSdkCategory().getUid()});
     }
 
     public synchronized void insertOption(SdkCategoryOption option) {
@@ -90,7 +90,7 @@ public class CategoryOptionTable extends BaseDao {
         values.put("hideFromEShop", option.getHideFromEShop());
         values.put("categoryOrder", option.getCategoryOrder());
         values.put("hideFromClient", option.getHideFromClient());
-        database.insert(tableName, null, values);
+        db.insert(tableName, null, values);
     }
 
     /**
@@ -112,7 +112,7 @@ public class CategoryOptionTable extends BaseDao {
      */
     public List<SdkCategoryOption> queryOptions(String selection, String[] selectionArgs) {
         List<SdkCategoryOption> list = new LinkedList<SdkCategoryOption>();
-        Cursor cursor = database.query(tableName, null, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 CategoryTable categoryTable = CategoryTable.getInstance();

@@ -30,11 +30,11 @@ public class CustomerManagementDao {
     private SQLiteDatabase db;
 
     private CustomerManagementDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // There is no UNIQUE key here, so several rows may share a userId and the query returns
         // all of them. Every column except id is nullable.
         db.execSQL("CREATE TABLE IF NOT EXISTS customermanagement (" +

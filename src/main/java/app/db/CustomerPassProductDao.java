@@ -45,7 +45,7 @@ public class CustomerPassProductDao extends BaseDao {
 
     @Override
     public boolean createTable() {
-        database = DatabaseHelper.getDatabase();
+        db = DatabaseHelper.getDatabase();
         String sqlCreate = "CREATE TABLE IF NOT EXISTS customerPassProduct ("
                 +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -63,16 +63,16 @@ public class CustomerPassProductDao extends BaseDao {
                 "buyAvailableTimes INTEGER," +
                 "UNIQUE(uid)" +
                 ");";
-        database.execSQL(sqlCreate);
+        db.execSQL(sqlCreate);
 
         // Indexes for lookups by pass product and by customer.
         String passProductUidIndex =
                 "CREATE INDEX IF NOT EXISTS passProductUidIndex ON customerPassProduct (passProductUid);";
-        database.execSQL(passProductUidIndex);
+        db.execSQL(passProductUidIndex);
 
         String customerUidIndex =
                 "CREATE INDEX IF NOT EXISTS customerUidIndex ON customerPassProduct (customerUid);";
-        database.execSQL(customerUidIndex);
+        db.execSQL(customerUidIndex);
 
         return true;
     }
@@ -81,7 +81,7 @@ public class CustomerPassProductDao extends BaseDao {
      * Deleting a uid that is not stored changes nothing.
      */
     public synchronized void deleteByUid(long customerPassproductUid) {
-        database.delete("customerPassProduct", "uid=?", new String[]{customerPassproductUid + ""});
+        db.delete("customerPassProduct", "uid=?", new String[]{customerPassproductUid + ""});
     }
 
     /**
@@ -107,7 +107,7 @@ public class CustomerPassProductDao extends BaseDao {
                 ? dateFormat.format(customerPassProduct.getValidStartTime()) : null);
         cv.put("buyAvailableTimes", customerPassProduct.getBuyAvailableTimes());
 
-        database.update("customerPassProduct", cv, "uid=?", new String[]{customerPassProduct.getUid() + ""});
+        db.update("customerPassProduct", cv, "uid=?", new String[]{customerPassProduct.getUid() + ""});
     }
 
     /**
@@ -122,7 +122,7 @@ public class CustomerPassProductDao extends BaseDao {
         cv.put("availableTimes", passProduct.getAvailableTimes());
         cv.put("expireDate", passProduct.getExpireDate());
 
-        database.update("customerPassProduct", cv, "uid=?",
+        db.update("customerPassProduct", cv, "uid=?",
                 new String[]{passProduct.getCustomerPassProductUid() + ""});
     }
 
@@ -158,7 +158,7 @@ public class CustomerPassProductDao extends BaseDao {
                 ? dateFormat.format(customerPassProduct.getValidStartTime()) : null);
         cv.put("buyAvailableTimes", customerPassProduct.getBuyAvailableTimes());
 
-        database.insert("customerPassProduct", null, cv);
+        db.insert("customerPassProduct", null, cv);
     }
 
     /**
@@ -177,7 +177,7 @@ public class CustomerPassProductDao extends BaseDao {
      * Drops all rows and both indexes, then recreates the empty table.
      */
     public void resetTable() {
-        database.execSQL("DROP TABLE IF EXISTS customerPassProduct");
+        db.execSQL("DROP TABLE IF EXISTS customerPassProduct");
         createTable();
     }
 
@@ -188,7 +188,7 @@ public class CustomerPassProductDao extends BaseDao {
     public List<SyncCustomerPassProduct> queryProducts(String selection, String[] selectionArgs) {
         List<SyncCustomerPassProduct> results = new ArrayList<>();
 
-        Cursor cursor = database.query("customerPassProduct", null, selection, selectionArgs, null,
+        Cursor cursor = db.query("customerPassProduct", null, selection, selectionArgs, null,
                 null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {

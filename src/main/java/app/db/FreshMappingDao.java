@@ -52,7 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FreshMappingDao {
     private static FreshMappingDao instance;
     public boolean loading = false;
-    private SQLiteDatabase db = AppDatabase.getDatabase();
+    private SQLiteDatabase db = DatabaseHelper.getDatabase();
     /**
      * Keyed by barcode (clickResult), then by detection name. It is replaced wholesale by
      * reloadInBackground and edited in place by recordHit. It stays null until the first load or
@@ -72,7 +72,7 @@ public class FreshMappingDao {
     }
 
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // UNIQUE(detectResult,clickResult) allows one row per name/barcode pair, so a second
         // insert of the same pair fails. That is why recordHit and importFromFile update an
         // existing pair instead of inserting it.

@@ -48,7 +48,7 @@ public class HandoverDao {
     }
 
     private HandoverDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     /**
@@ -56,7 +56,7 @@ public class HandoverDao {
      * current at table creation. The method always returns true.
      */
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
 
         // readHandovers reads the first 32 columns by index (for example status at 26 and
         // rechargePayments at 31), so inserting or reordering a column before rechargePayments

@@ -122,7 +122,7 @@ public class KitchenProductItemDao {
                 "UNIQUE(uniqueUid));");
         // CREATE TABLE IF NOT EXISTS leaves an existing table unchanged, so this column is added
         // separately when it is absent.
-        DatabaseHelper.addColumnIfMissing("kitchenProductItem", "restaurantKdsWakeUpTime", "TEXT", "NULL");
+        DatabaseHelper.addColumn("kitchenProductItem", "restaurantKdsWakeUpTime", "TEXT", "NULL");
         return true;
     }
 

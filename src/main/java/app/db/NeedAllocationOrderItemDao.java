@@ -25,7 +25,7 @@ public class NeedAllocationOrderItemDao {
     private SQLiteDatabase database;
 
     private NeedAllocationOrderItemDao() {
-        this.database = AppDatabase.getDatabase();
+        this.database = DatabaseHelper.getDatabase();
     }
 
     /**
@@ -77,7 +77,7 @@ public class NeedAllocationOrderItemDao {
      * the UNIQUE pair backs the WHERE clause in update.
      */
     public boolean createTable() {
-        this.database = AppDatabase.getDatabase();
+        this.database = DatabaseHelper.getDatabase();
         this.database.execSQL("CREATE TABLE IF NOT EXISTS needAllocationOrderItem (id INTEGER PRIMARY KEY AUTOINCREMENT,orderSourceType TEXT,orderSourceKey TEXT,orderItemSourceKey TEXT,productUid INTEGER,supplierUid INTEGER,quantity decimal(10,5),productUnitUid INTEGER,remark TEXT,sortingQty decimal(10,5),sortingProductUnitUid INTEGER,productUnitName TEXT,shortageQuantity decimal(10,5),deliveryRouteId INTEGER,deliveryRouteStoreSortNumber INTEGER,originalRequestQuantity decimal(10,5),originalRequestProductUnitUid INTEGER,originalRequestProductUnitName TEXT,sortingAssistQty decimal(10,5),allocationItems TEXT,status INTEGER,requestGiftQuantity decimal(10,5),requestQuantity decimal(10,5),shortageState INTEGER,productUnitPrice decimal(10,5),packingQuantity decimal(10,5),packingUnitUid INTEGER,innerRemark TEXT,UNIQUE(orderSourceKey, orderItemSourceKey));");
         this.database.execSQL("CREATE INDEX IF NOT EXISTS `orderSourceKeyIdx` ON `needAllocationOrderItem` (`orderSourceKey`);");
         return true;

@@ -35,7 +35,7 @@ public class PetTypeDao {
      * 添加petType表
      */
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // _id is the row key. id is the pet type's own id, kept unique for updatePetType to match
         // on.
         String column = "CREATE TABLE IF NOT EXISTS " + "petType" + " (" +

@@ -32,7 +32,7 @@ public class ProductAttributeForClothingDao extends BaseDao {
 
     @Override
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " ("
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "userId INT(10) NOT NULL,"

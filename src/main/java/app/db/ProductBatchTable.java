@@ -24,7 +24,7 @@ public class ProductBatchTable extends BaseDao {
     private static ProductBatchTable instance;
 
     private ProductBatchTable() {
-        tbname = "productBatch";
+        tableName = "productBatch";
         db = DatabaseHelper.getDatabase();
     }
 
@@ -42,7 +42,7 @@ public class ProductBatchTable extends BaseDao {
 
         // Keep this column order. readBatch reads columns 1 to 15 by position, with column 0 being
         // id. uid is unique, so a second row with the same uid is rejected.
-        String cmd = "CREATE TABLE IF NOT EXISTS " + tbname + " (`id` INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String cmd = "CREATE TABLE IF NOT EXISTS " + tableName + " (`id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "`uid` BIGINT(19) NOT NULL," +
                 "`userId` INT(10),"+
                 "`productUid` BIGINT(19) NOT NULL," +
@@ -122,7 +122,7 @@ public class ProductBatchTable extends BaseDao {
     public List<SyncProductBatch> queryBatches(String selection, String[] selectionArgs) {
         List<SyncProductBatch> batchList = new ArrayList<>();
         String orderBy = sortOrder();
-        Cursor cursor = db.query(tbname, null, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, orderBy);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -142,7 +142,7 @@ public class ProductBatchTable extends BaseDao {
     public List<SdkProductBatch> queryProductBatches(String selection, String[] selectionArgs) {
         List<SdkProductBatch> batchList = new ArrayList<>();
         String orderBy = sortOrder();
-        Cursor cursor = db.query(tbname, null, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, orderBy);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
@@ -172,7 +172,7 @@ public class ProductBatchTable extends BaseDao {
                     ContentValues cv = new ContentValues();
                     BigDecimal select = productBatch.getProductBatch().getCurrentStock();
                     cv.put("currentStock", DecimalUtil.toDecimalString(move ? select.subtract(productBatch.getQty()) : select.add(productBatch.getQty())));
-                    db.update(tbname, cv, "uid=?", new String[]{productBatch.getProductBatch().getUid() + ""});
+                    db.update(tableName, cv, "uid=?", new String[]{productBatch.getProductBatch().getUid() + ""});
                 }
 
                 db.setTransactionSuccessful();

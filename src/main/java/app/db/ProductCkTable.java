@@ -43,7 +43,7 @@ public class ProductCkTable extends BaseDao {
     public boolean createTable() {
         // Nothing in this class assigns db anywhere else, so the update, insert and query methods
         // depend on this having run first.
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // queryProducts reads columns by position (id is 0, productAreaName is 47), so a new
         // column must go at the end and be read there too. A second row with the same syncUid and
         // uid is rejected by the UNIQUE constraint.

@@ -28,7 +28,7 @@ object ProductSellAdjustTable : BaseDao() {
                 "`batchNo` VARCHAR(32) DEFAULT ''," +
                 "UNIQUE(productUid, batchNo)" +
                 ");"
-        database.execSQL(sql)
+        db.execSQL(sql)
         return true
     }
 
@@ -41,7 +41,7 @@ object ProductSellAdjustTable : BaseDao() {
     fun deleteByProductUidAndBatchNo(productUid: Long, batchNo: String? = null) {
         val r = if (batchNo == null) "batchNo=''" else "batchNo=?"
         val args = if (batchNo == null) arrayOf(productUid.toString()) else arrayOf(productUid.toString(), batchNo)
-        database.delete(tableName, "productUid=? AND $r", args)
+        db.delete(tableName, "productUid=? AND $r", args)
     }
 
 
@@ -52,7 +52,7 @@ object ProductSellAdjustTable : BaseDao() {
      */
     fun query(search: String?, keywords: Array<String?>?): ArrayList<ProductSellAdjust?> {
         val list = ArrayList<ProductSellAdjust?>()
-        val cursor = database.query(tableName, null, search, keywords, "batchNo", null, null)
+        val cursor = db.query(tableName, null, search, keywords, "batchNo", null, null)
         if (cursor.moveToFirst()) {
             while (cursor.isAfterLast.not()) {
                 list.add(

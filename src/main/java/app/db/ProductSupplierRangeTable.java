@@ -18,7 +18,7 @@ public class ProductSupplierRangeTable extends BaseDao {
     private static ProductSupplierRangeTable instance;
 
     private ProductSupplierRangeTable() {
-        tbname = "productsupplierrange";
+        tableName = "productsupplierrange";
     }
 
     public synchronized static ProductSupplierRangeTable getInstance() {
@@ -46,7 +46,7 @@ public class ProductSupplierRangeTable extends BaseDao {
      */
     public List<SdkProductSupplierRange> queryRanges(String selection, String[] selectionArgs) {
         List<SdkProductSupplierRange> result = new LinkedList<>();
-        Cursor cursor = db.query(tbname, null, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {

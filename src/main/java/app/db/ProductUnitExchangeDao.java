@@ -31,11 +31,11 @@ public class ProductUnitExchangeDao extends BaseDao {
 
     @Override
     public boolean createTable() {
-        database = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // UNIQUE(productUid, productUnitUid) allows one exchange quantity per unit of a product.
         // The productUid index serves deleteByProductUid and per-product queries.
-        database.execSQL("CREATE TABLE IF NOT EXISTS productUnitExchange (id INTEGER PRIMARY KEY AUTOINCREMENT,userId INTEGER,productUid INTEGER,productUnitUid INTEGER,exchangeQuantity DECIMAL(18,8) NOT NULL,isBase INT(2) DEFAULT 0,isRequest INT(2) DEFAULT 0,enable INT(2) DEFAULT 1,isStockTaking TINYINT(2) DEFAULT NULL,isTicket SMALLINT(4) NOT NULL DEFAULT '0',UNIQUE(productUid, productUnitUid));");
-        database.execSQL("CREATE INDEX IF NOT EXISTS `productUnitExchangeProductUidIdx` ON `productUnitExchange` (`productUid`);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS productUnitExchange (id INTEGER PRIMARY KEY AUTOINCREMENT,userId INTEGER,productUid INTEGER,productUnitUid INTEGER,exchangeQuantity DECIMAL(18,8) NOT NULL,isBase INT(2) DEFAULT 0,isRequest INT(2) DEFAULT 0,enable INT(2) DEFAULT 1,isStockTaking TINYINT(2) DEFAULT NULL,isTicket SMALLINT(4) NOT NULL DEFAULT '0',UNIQUE(productUid, productUnitUid));");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `productUnitExchangeProductUidIdx` ON `productUnitExchange` (`productUid`);");
         return true;
     }
 
@@ -43,7 +43,7 @@ public class ProductUnitExchangeDao extends BaseDao {
      * Removes the rows for every unit of the product at once.
      */
     public synchronized void deleteByProductUid(long productUid) {
-        database.delete("productUnitExchange", "productUid=?", new String[]{productUid + ""});
+        db.delete("productUnitExchange", "productUid=?", new String[]{productUid + ""});
     }
 
     /**
@@ -62,9 +62,9 @@ public class ProductUnitExchangeDao extends BaseDao {
 
     public ArrayList<SyncProductUnitExchange> queryExchanges(String searchKeywords, String[] values) {
         ArrayList<SyncProductUnitExchange> productUnitExchanges = new ArrayList<>();
-        Logger.i("GGG database = " + database + ", tbname = productUnitExchange, searchKeywords = " + searchKeywords + ", values = " + values);
+        Logger.i("GGG database = " + db + ", tbname = productUnitExchange, searchKeywords = " + searchKeywords + ", values = " + values);
         // isBase DESC puts the base unit row, with isBase 1, first.
-        Cursor cursor = database.query("productUnitExchange", null, searchKeywords, values, null, null, "isBase DESC");
+        Cursor cursor = db.query("productUnitExchange", null, searchKeywords, values, null, null, "isBase DESC");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {

@@ -175,7 +175,7 @@ public class PromotionComboManager extends BaseDao {
             // Keeps combos with no table binding or bound to one of the given tables. "group by
             // pcg.uid" collapses duplicates when several bindings match. It must stay the last
             // clause, which is why the category condition is appended before this.
-            whereStr += " AND (pcst.tableUid IS NULL or pcst.tableUid IN (" + DatabaseHelper.joinIds(tableUids) + ")) group by pcg.uid";
+            whereStr += " AND (pcst.tableUid IS NULL or pcst.tableUid IN (" + DatabaseHelper.joinUids(tableUids) + ")) group by pcg.uid";
         }
 
         sql += whereStr;

@@ -43,7 +43,7 @@ public class PromotionCouponTable extends BaseDao {
     public boolean createTable() {
         // The database handle that the methods below use is taken here, so createTable has to run
         // before any read or write.
-        database = DatabaseHelper.getDatabase();
+        db = DatabaseHelper.getDatabase();
 
         // Column order is part of the contract. queryCouponsWithLimit reads by position (id is 0,
         // uid is 1, couponIncomeType is 41), so a new column goes at the end and is read at the
@@ -95,7 +95,7 @@ public class PromotionCouponTable extends BaseDao {
                 + "UNIQUE(uid)"
                 + ");";
 
-        database.execSQL(sql);
+        db.execSQL(sql);
 
         return false;
     }
@@ -157,7 +157,7 @@ public class PromotionCouponTable extends BaseDao {
         cv.put("couponIncomeType", coupon.getCouponIncomeType());
 
 
-        database.update(tableName, cv, "uid=?", new String[]{"" + coupon.getUid()});
+        db.update(tableName, cv, "uid=?", new String[]{"" + coupon.getUid()});
     }
 
     /**
@@ -243,7 +243,7 @@ public class PromotionCouponTable extends BaseDao {
         cv1.put("assignCashier", coupon.getAssignCashier());
         cv1.put("couponIncomeType", coupon.getCouponIncomeType());
 
-        database.insert(tableName, null, cv1);
+        db.insert(tableName, null, cv1);
     }
 
     /**
@@ -269,7 +269,7 @@ public class PromotionCouponTable extends BaseDao {
      */
     public List<SdkPromotionCoupon> queryCouponsWithLimit(String selection, String[] selectionArgs, String limit) {
         List<SdkPromotionCoupon> list = new LinkedList<>();
-        Cursor cursor = database.query(tableName, null, selection, selectionArgs, null, null, null, limit);
+        Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, null, limit);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {

@@ -21,7 +21,7 @@ public class RfidSessionDao extends BaseDao {
     private RfidSessionDao() {
         tableName = "flowsyncrfidepcsession";
 
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static synchronized RfidSessionDao getInstance() {
@@ -34,7 +34,7 @@ public class RfidSessionDao extends BaseDao {
 
     @Override
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " ("
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "userId INT(10) NOT NULL,"

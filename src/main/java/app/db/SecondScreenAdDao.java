@@ -23,7 +23,7 @@ public class SecondScreenAdDao {
     private SQLiteDatabase db;
 
     private SecondScreenAdDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static synchronized SecondScreenAdDao getInstance() {
@@ -35,7 +35,7 @@ public class SecondScreenAdDao {
     }
 
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS secondscreenad (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "userId INT(10) NOT NULL," +

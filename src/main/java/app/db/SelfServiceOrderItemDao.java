@@ -20,7 +20,7 @@ public class SelfServiceOrderItemDao {
     private SQLiteDatabase db;
 
     private SelfServiceOrderItemDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static SelfServiceOrderItemDao getInstance() {
@@ -32,7 +32,7 @@ public class SelfServiceOrderItemDao {
     }
 
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // The CREATE statement includes sellPrice for fresh installs. CREATE IF NOT EXISTS leaves
         // an older table unchanged, so addColumn must follow it to give older tables the column.
         db.execSQL("CREATE TABLE IF NOT EXISTS selfServiceOrderItem(id INTEGER PRIMARY KEY,orderNo TEXT,productUid INTEGER,productName TEXT,productQuantity decimal(10,5),comment TEXT,unit VARCHAR(32),packageNo INTEGER,packageUid INTEGER,packageCount decimal(10,5),packageGroupUid INTEGER,discountTypes TEXT,discountPrice decimal(10,5),extData TEXT,totalAmount decimal(10,5),sellPrice decimal(10,5));");

@@ -20,7 +20,7 @@ public class SemiFinishedProductTable {
     private static SemiFinishedProductTable instance;
 
     private SemiFinishedProductTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static synchronized SemiFinishedProductTable getInstance() {
@@ -34,7 +34,7 @@ public class SemiFinishedProductTable {
     public boolean createTable() {
         // The constructor reads the database too, but it is read again here so the table is
         // created on whatever database AppDatabase returns at this point.
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         String sql = "CREATE TABLE IF NOT EXISTS semifinishedproduct ( " +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "userId INTEGER," +

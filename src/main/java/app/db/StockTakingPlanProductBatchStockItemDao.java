@@ -19,7 +19,7 @@ public class StockTakingPlanProductBatchStockItemDao extends BaseDao {
 
     private StockTakingPlanProductBatchStockItemDao() {
         tableName = "StockTakingPlanProductBatchStockItem";
-        database = DatabaseHelper.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public synchronized static StockTakingPlanProductBatchStockItemDao getInstance() {
@@ -32,7 +32,7 @@ public class StockTakingPlanProductBatchStockItemDao extends BaseDao {
 
     @Override
     public boolean createTable() {
-        database = DatabaseHelper.getDatabase();
+        db = DatabaseHelper.getDatabase();
         String sqlCreate = "CREATE TABLE IF NOT EXISTS " + tableName + " ("
                 + "`id` INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "`userId` INTEGER,"
@@ -50,7 +50,7 @@ public class StockTakingPlanProductBatchStockItemDao extends BaseDao {
                 + "`preNewStock` decimal(11,3) DEFAULT NULL,"
                 + "`updatedDatetime` CHAR(19) DEFAULT NULL,"
                 + "UNIQUE(stockTakingPlanUid, participantUid, productUid, productBatchNo)" + ");";
-        database.execSQL(sqlCreate);
+        db.execSQL(sqlCreate);
         return true;
     }
 
@@ -83,7 +83,7 @@ public class StockTakingPlanProductBatchStockItemDao extends BaseDao {
      */
     public ArrayList<SyncStockTakingPlanProductBatchStockItem> queryItems(String selection, String[] selectionArgs) {
         ArrayList<SyncStockTakingPlanProductBatchStockItem> items = new ArrayList<>();
-        Cursor cursor = database.query(tableName, null, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {

@@ -56,7 +56,7 @@ public class TakeoutOrderDao {
     private SQLiteDatabase db;
 
     private TakeoutOrderDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     /**
@@ -428,7 +428,7 @@ public class TakeoutOrderDao {
      * rather than the one taken when the singleton was built.
      */
     public boolean createTables() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         String createTableSql = "CREATE TABLE IF NOT EXISTS takeoutorder( " +
                 "id INTEGER NOT NULL PRIMARY KEY," +
                 "datetime INTEGER," +
@@ -1160,7 +1160,7 @@ public class TakeoutOrderDao {
                 "from takeoutorder too INNER JOIN productOrderRefundRequest porr ON too.id=porr.productOrderId " +
                 statuString + " order by too.id DESC";
 
-        Cursor c = AppDatabase.getDatabase().rawQuery(sql, null);
+        Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
         if (c != null) {
             result = c.getCount();
 
@@ -1203,7 +1203,7 @@ public class TakeoutOrderDao {
                 "from takeoutorder too INNER JOIN productOrderRefundRequest porr ON too.id=porr.productOrderId " +
                 statusStr + " order by too.id DESC";
 
-        Cursor c = AppDatabase.getDatabase().rawQuery(sql, null);
+        Cursor c = DatabaseHelper.getDatabase().rawQuery(sql, null);
         if (c != null) {
             if (c.moveToFirst()) {
                 while (!c.isAfterLast()) {

@@ -66,11 +66,11 @@ object TakeoutOrderItemTable : BaseDao() {
             totalAmount DECIMAL(10,5) DEFAULT NULL
             );
         """.trimIndent()
-        database.execSQL(sql)
+        db.execSQL(sql)
         // These indexes only speed up selections that filter on productName or orderId; they place
         // no constraint on the values.
-        database.execSQL("CREATE INDEX IF NOT EXISTS `takeoutOrderItemProductNameIds` ON `$tableName` (`productName`);")
-        database.execSQL("CREATE INDEX IF NOT EXISTS `takeoutOrderItemOrderId` ON `$tableName` (`orderId`);")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `takeoutOrderItemProductNameIds` ON `$tableName` (`productName`);")
+        db.execSQL("CREATE INDEX IF NOT EXISTS `takeoutOrderItemOrderId` ON `$tableName` (`orderId`);")
         return true
     }
 
@@ -81,7 +81,7 @@ object TakeoutOrderItemTable : BaseDao() {
      */
     fun update(data: Item): Boolean {
         val id = arrayOf(data.id.toString())
-        return database.update(tableName, toContentValues(data), "id=?", id) > 0
+        return db.update(tableName, toContentValues(data), "id=?", id) > 0
     }
 
     /**
@@ -89,7 +89,7 @@ object TakeoutOrderItemTable : BaseDao() {
      * SQLiteDatabase.insert then returns -1, which is discarded here.
      */
     fun insert(data: Item) {
-        database.insert(tableName, null, toContentValues(data))
+        db.insert(tableName, null, toContentValues(data))
     }
 
     /**
@@ -98,7 +98,7 @@ object TakeoutOrderItemTable : BaseDao() {
      */
     fun query(searchKeywords: String?, values: Array<String>?): MutableList<Item> {
         val result = ArrayList<Item>()
-        val cursor = database.query(tableName, null, searchKeywords, values, null, null, null)
+        val cursor = db.query(tableName, null, searchKeywords, values, null, null, null)
         cursor?.run {
             if (moveToFirst()) {
                 while (isAfterLast.not()) {

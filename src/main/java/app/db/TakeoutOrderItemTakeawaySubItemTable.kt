@@ -50,7 +50,7 @@ object TakeoutOrderItemTakeawaySubItemTable : BaseDao() {
             attributes TEXT DEFAULT '[]'
             );
         """.trimIndent()
-        database.execSQL(sql)
+        db.execSQL(sql)
         return true
     }
 
@@ -82,12 +82,12 @@ object TakeoutOrderItemTakeawaySubItemTable : BaseDao() {
                 put("attributes", gson.toJson(data.attributes))
             }
         }
-        database.insert(tableName, null, value)
+        db.insert(tableName, null, value)
     }
 
     fun query(searchKeywords: String?, values: Array<String>?): MutableList<ProductOrderItemTakeawaySubItem> {
         val result = ArrayList<ProductOrderItemTakeawaySubItem>()
-        val cursor = database.query(tableName, null, searchKeywords, values, null, null, null)
+        val cursor = db.query(tableName, null, searchKeywords, values, null, null, null)
         // Built once per query and reused for every row.
         val type = object : TypeToken<MutableList<Attribute>>() {}.type
         cursor?.run {

@@ -21,7 +21,7 @@ public class ThirdPartyPaymentDao {
     private SQLiteDatabase db;
 
     private ThirdPartyPaymentDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public static ThirdPartyPaymentDao getInstance() {
@@ -39,7 +39,7 @@ public class ThirdPartyPaymentDao {
      * 创建thirdPartyPayment 表
      */
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // The reserve defaults apply only when a column is omitted. insertPayment always supplies
         // them, so a null reserve is stored as NULL. SQLite treats NULLs as distinct in UNIQUE, so
         // such rows can repeat.

@@ -1300,7 +1300,7 @@ public class TicketDao {
         database.execSQL("CREATE INDEX IF NOT EXISTS `ticketCustomerUidIdx` ON `ticket` (`customerUid`);");
         database.execSQL("CREATE INDEX IF NOT EXISTS `ticketTicketGroupUidIdx` ON `ticket` (`ticketGroupUid`);");
         database.execSQL("CREATE INDEX IF NOT EXISTS `ticketTicketSellTicketUidIdx` ON `ticket` (`sellTicketUid`);");
-        DatabaseHelper.addColumnIfAbsent("ticket", "extInfo", "TEXT", "NULL");
+        DatabaseHelper.addColumn("ticket", "extInfo", "TEXT", "NULL");
         return true;
     }
 

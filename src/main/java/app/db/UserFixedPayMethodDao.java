@@ -28,11 +28,11 @@ public class UserFixedPayMethodDao {
     private SQLiteDatabase db;
 
     private UserFixedPayMethodDao() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
     }
 
     public boolean createTable() {
-        db = AppDatabase.getDatabase();
+        db = DatabaseHelper.getDatabase();
         // Because of UNIQUE(code), saving a code again conflicts with the existing row. Rows
         // stored without orderNum get 100 and sort after any method with a lower number.
         db.execSQL("CREATE TABLE IF NOT EXISTS userFixedPayMethod (" +

@@ -212,7 +212,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             // order uids.
             if (PrinterConfig.printPendingRefunds && CollectionUtil.isNotEmpty(ticket.getVallaDorTempUids())) {// 展示挂单的退菜列表
                 PendingOrderConverter converter = new PendingOrderConverterImpl();
-                List<PendingOrderRefundItem> refundItems = PendingOrderRefundItemDao.INSTANCE.findByKeywords("pendingOrderUid IN (" + DatabaseHelper.toInClause(ticket.getVallaDorTempUids()) + ")", null);
+                List<PendingOrderRefundItem> refundItems = PendingOrderRefundItemDao.INSTANCE.findByKeywords("pendingOrderUid IN (" + DatabaseHelper.joinUids(ticket.getVallaDorTempUids()) + ")", null);
                 if (!refundItems.isEmpty()) {
                     for (PendingOrderRefundItem refundItem : refundItems) {
                         list.add(converter.convert(refundItem));

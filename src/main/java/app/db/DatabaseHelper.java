@@ -1,0 +1,131 @@
+package app.db;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.tencent.wcdb.database.SQLiteDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import cn.valririo.www.app.ManagerApp;
+
+/** Opens the app's SQLite database, creates the DAOs' tables, and gives table helpers. */
+public class DatabaseHelper {
+    public static final String DATABASE_NAME = "pos.db";
+
+    private static SQLiteDatabase database;
+
+    public static synchronized SQLiteDatabase getDatabase() {
+        if (database == null) {
+            File file = ManagerApp.getInstance().getDatabasePath(DATABASE_NAME);
+            file.getParentFile().mkdirs();
+            database = SQLiteDatabase.openOrCreateDatabase(file.getPath(), null);
+            createTables();
+        }
+        return database;
+    }
+
+    private static void createTables() {
+        StockPositionRuleValueRangeDao.INSTANCE.createTable();
+    }
+
+    public static boolean tableExists(String tableName) {
+        Cursor cursor = getDatabase().rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type=? AND name=?",
+                new String[]{"table", tableName});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static void dropTable(String tableName) {
+        getDatabase().execSQL("DROP TABLE IF EXISTS " + tableName);
+    }
+
+    public static String[] getColumnNames(String tableName) {
+        Cursor cursor = getDatabase().rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
+        try {
+            return cursor.getColumnNames();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Adds the column unless the table has it already. */
+    public static void addColumn(String tableName, String columnName, String columnType, String defaultValue) {
+        for (String name : getColumnNames(tableName)) {
+            if (name.equalsIgnoreCase(columnName)) {
+                return;
+            }
+        }
+        getDatabase().execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + columnName + " " + columnType
+                + " DEFAULT " + defaultValue);
+    }
+
+    public static long count(String tableName, String selection, String[] selectionArgs) {
+        Cursor cursor = getDatabase().rawQuery("SELECT COUNT(*) FROM " + tableName
+                + (TextUtils.isEmpty(selection) ? "" : " WHERE " + selection), selectionArgs);
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static int countRows(String tableName, String selection, String[] selectionArgs) {
+        return (int) count(tableName, selection, selectionArgs);
+    }
+
+    /** Tickets still waiting to be uploaded (sentState 1 or 6). */
+    public static long getPendingCount() {
+        if (!tableExists("ticket")) {
+            return 0L;
+        }
+        return count("ticket", "sentState=? OR sentState=?", new String[]{"1", "6"});
+    }
+
+    /** The ids joined with commas, for an IN (...) clause. */
+    public static String joinUids(Collection<? extends Number> uids) {
+        List<String> parts = new ArrayList<>();
+        for (Number uid : uids) {
+            parts.add(String.valueOf(uid.longValue()));
+        }
+        return TextUtils.join(",", parts);
+    }
+
+    public static void closeCursor(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
+
+    /** Deletes every row of every table, as when the account logs out. */
+    public static synchronized void clear() {
+        SQLiteDatabase db = getDatabase();
+        List<String> tables = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type=? AND name NOT LIKE ?",
+                new String[]{"table", "sqlite_%"});
+        try {
+            while (cursor.moveToNext()) {
+                tables.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        db.beginTransaction();
+        try {
+            for (String table : tables) {
+                if (!"android_metadata".equals(table)) {
+                    db.delete(table, null, null);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+}
