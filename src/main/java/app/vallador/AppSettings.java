@@ -26,7 +26,7 @@ public class AppSettings   {
      * 设置 制作机IP地址
      */
     public static void setMakeDevIp(String makeDevIp) {
-        PendingOrderRelatedDao.setValue( "MakeDevIp", makeDevIp);
+        SettingsStore.setValue( "MakeDevIp", makeDevIp);
     }
 
     /**
@@ -34,7 +34,7 @@ public class AppSettings   {
      */
     public static String getUniqueAppId() {
 
-        String appId = PendingOrderRelatedDao.getValueOrDefault( "unique_app_id", "");
+        String appId = SettingsStore.getValueOrDefault( "unique_app_id", "");
         return appId;
     }
 
@@ -45,14 +45,14 @@ public class AppSettings   {
      * 获取客户端编号
      */
     public static String getClientNo() {
-        return PendingOrderRelatedDao.getValue( "client_no");
+        return SettingsStore.getValue( "client_no");
     }
 
     /**
      * 设置客户端编号
      */
     public static void setClientNo(String clientNo) {
-        PendingOrderRelatedDao.setValue( "client_no", clientNo);
+        SettingsStore.setValue( "client_no", clientNo);
     }
 
 
@@ -62,7 +62,7 @@ public class AppSettings   {
      */
     public static int getProcessType() {
         //默认配菜
-        return Integer.parseInt(PendingOrderRelatedDao.getValueOrDefault( "processType", "1"));
+        return Integer.parseInt(SettingsStore.getValueOrDefault( "processType", "1"));
     }
 
 
@@ -70,7 +70,7 @@ public class AppSettings   {
      * 获取KDS操作模式（默认菜品模式）
      */
     public static String getOperateModel() {
-        return PendingOrderRelatedDao.getValueOrDefault( "operate_model", "菜品模式");
+        return SettingsStore.getValueOrDefault( "operate_model", "菜品模式");
     }
 
     /**
@@ -79,7 +79,7 @@ public class AppSettings   {
     public static int getDishShowType() {
         // The stored value wins; the default is 3 in KdsV2 food mode, otherwise 1. A stored
         // non-numeric value makes parseInt throw NumberFormatException.
-        return Integer.parseInt(PendingOrderRelatedDao.getValueOrDefault( "DishShowType", "" + getDishShowTypeForMode(AppConfig.isKdsV2ValririoFoodMode())));
+        return Integer.parseInt(SettingsStore.getValueOrDefault( "DishShowType", "" + getDishShowTypeForMode(AppConfig.isKdsV2ValririoFoodMode())));
     }
 
     /**
@@ -98,21 +98,21 @@ public class AppSettings   {
     public static int getAiProduceType() {
         // Only the stored text "1" maps to 1. Any other number is passed through, and non-numeric
         // text throws NumberFormatException.
-        return Integer.parseInt(PendingOrderRelatedDao.getValueOrDefault( "AiProduceType", "1"));
+        return Integer.parseInt(SettingsStore.getValueOrDefault( "AiProduceType", "1"));
     }
 
     /**
      * 获取菜品商品显示类型
      */
     public static int getOrderShowType() {
-        return Integer.parseInt(PendingOrderRelatedDao.getValueOrDefault( "orderShowType", "1"));
+        return Integer.parseInt(SettingsStore.getValueOrDefault( "orderShowType", "1"));
     }
 
     /**
      * 获取是否手工制作传菜（1:手工  0:自动）
      */
     public static boolean isManualTransferDishStudy() {
-        return PendingOrderRelatedDao.getValueOrDefault( "IsManualTransferDishStudy", "0").equals("1");
+        return SettingsStore.getValueOrDefault( "IsManualTransferDishStudy", "0").equals("1");
     }
 
 
@@ -122,14 +122,14 @@ public class AppSettings   {
      * @return true:按下单时间计算等待时间
      */
     public static boolean isWaitTimeByOrderDatetime() {
-        return PendingOrderRelatedDao.getValueOrDefault( "waitTimeCalculateByOrderDatetime", "0").equals("1");
+        return SettingsStore.getValueOrDefault( "waitTimeCalculateByOrderDatetime", "0").equals("1");
     }
 
     /**
      * 获取追菜是否前置显示（1:启用  0:不启用）
      */
     public static boolean isChaseProductFrontShow() {
-        String chaseProductFrontShow = PendingOrderRelatedDao.getValueOrDefault( "isChaseProductFrontShow", "0");
+        String chaseProductFrontShow = SettingsStore.getValueOrDefault( "isChaseProductFrontShow", "0");
         // A stored empty string counts as disabled, the same as any value other than "1".
         return StringUtil2.isNotEmpty(chaseProductFrontShow) ? chaseProductFrontShow.equals("1") : false;
     }
@@ -138,7 +138,7 @@ public class AppSettings   {
      * 获取 超时时间
      */
     public static String getTimeoutMinute() {
-        String timeout = PendingOrderRelatedDao.getValue("timeout_minute");
+        String timeout = SettingsStore.getValue("timeout_minute");
         // A missing or empty value becomes "20". The result stays a string, so callers parse it
         // themselves.
         return TextUtils.isEmpty(timeout) ? "20" : timeout;
@@ -148,7 +148,7 @@ public class AppSettings   {
      * 获取一级告警超时时间（分钟）
      */
     public static String getTimeoutLevel1Minute() {
-        String v = PendingOrderRelatedDao.getValue("timeout_level1_minute");
+        String v = SettingsStore.getValue("timeout_level1_minute");
         // A missing or empty value becomes "15". KdsConfig uses the same 15 when this text does
         // not parse.
         return TextUtils.isEmpty(v) ? "15" : v;
@@ -158,7 +158,7 @@ public class AppSettings   {
      * 获取二级告警超时时间（分钟）
      */
     public static String getTimeoutLevel2Minute() {
-        String v = PendingOrderRelatedDao.getValue("timeout_level2_minute");
+        String v = SettingsStore.getValue("timeout_level2_minute");
         // A missing or empty value becomes "25". KdsConfig uses the same 25 when this text does
         // not parse.
         return TextUtils.isEmpty(v) ? "25" : v;
@@ -169,14 +169,14 @@ public class AppSettings   {
      */
     public static boolean isTimeoutLevel1Enabled() {
         // A missing key means enabled. Any stored value other than "1" disables it.
-        return "1".equals(PendingOrderRelatedDao.getValueOrDefault("timeout_level1_enabled", "1"));
+        return "1".equals(SettingsStore.getValueOrDefault("timeout_level1_enabled", "1"));
     }
 
     /**
      * 是否启用二级告警（默认开启）
      */
     public static boolean isTimeoutLevel2Enabled() {
-        return "1".equals(PendingOrderRelatedDao.getValueOrDefault("timeout_level2_enabled", "1"));
+        return "1".equals(SettingsStore.getValueOrDefault("timeout_level2_enabled", "1"));
     }
 
     /**
@@ -184,7 +184,7 @@ public class AppSettings   {
      */
     public static void setSelectedStationUid(long selectedStationUid) {
         // The long is stored as decimal text, so 42 is saved as "42".
-        PendingOrderRelatedDao.setValue( "selectedStationUid", "" + selectedStationUid);
+        SettingsStore.setValue( "selectedStationUid", "" + selectedStationUid);
     }
 
     /**
@@ -192,7 +192,7 @@ public class AppSettings   {
      */
     public static boolean isTimeoutAlarm() {
         // The default is "1", so the alarm is on unless another value was stored.
-        String timeout = PendingOrderRelatedDao.getValueOrDefault( "is_timeout_alarm", "1");
+        String timeout = SettingsStore.getValueOrDefault( "is_timeout_alarm", "1");
         return StringUtil2.isNotEmpty(timeout) ? timeout.equals("1") : false;
     }
 
@@ -200,41 +200,41 @@ public class AppSettings   {
      * 设置屏幕类型
      */
     public static void setScreenType(int screenType) {
-        PendingOrderRelatedDao.setValue( "screenType", "" + screenType);
+        SettingsStore.setValue( "screenType", "" + screenType);
     }
 
     /**
      * 设置 电子秤连接串口地址
      */
     public static void setSerialScalePort(String serialScalePort) {
-        PendingOrderRelatedDao.setValue( "serialScalePort", serialScalePort);
+        SettingsStore.setValue( "serialScalePort", serialScalePort);
     }
     /**
      * 获取 电子秤连接串口地址
      */
     public static String getSerialScalePort() {
-        return PendingOrderRelatedDao.getValueOrDefault( "serialScalePort", "/dev/ttySerialScale");
+        return SettingsStore.getValueOrDefault( "serialScalePort", "/dev/ttySerialScale");
     }
 
     /**
      * 获取 电子秤类型
      */
     public static int getScaleType() {
-        return Integer.parseInt(PendingOrderRelatedDao.getValueOrDefault( "scale_type", "0"));
+        return Integer.parseInt(SettingsStore.getValueOrDefault( "scale_type", "0"));
     }
 
     /**
      * 设置 电子秤类型
      */
     public static void setScaleType(int scaleType) {
-        PendingOrderRelatedDao.setValue( "scale_type", "" + scaleType);
+        SettingsStore.setValue( "scale_type", "" + scaleType);
     }
 
     /**
      * 设置 已选择的工序
      */
     public static void setSelectedProcessUids(String processUids) {
-        PendingOrderRelatedDao.setValue( "selectedProcessUids", processUids);
+        SettingsStore.setValue( "selectedProcessUids", processUids);
     }
 
     /**
@@ -250,7 +250,7 @@ public class AppSettings   {
      * 获取 称重单位开关  false：千克  true：斤
      */
     public static boolean isScaleValueKgToJin() {
-        String st = PendingOrderRelatedDao.getValueOrDefault( "ScaleValueKgToJin", "0");
+        String st = SettingsStore.getValueOrDefault( "ScaleValueKgToJin", "0");
         // Only "1" means jin. A missing key or any other value means kilograms.
         return st.equals("1");
     }
@@ -259,14 +259,14 @@ public class AppSettings   {
      * 设置 称重单位开关  false：千克  true：斤
      */
     public static void setScaleValueKgToJin(boolean scaleValueKgToJin) {
-        PendingOrderRelatedDao.setValue( "ScaleValueKgToJin", scaleValueKgToJin ? "1" : "0");
+        SettingsStore.setValue( "ScaleValueKgToJin", scaleValueKgToJin ? "1" : "0");
     }
 
     /**
      * 是否开机自动启动
      */
     public static boolean isStartInBoot() {
-        String st = PendingOrderRelatedDao.getValueOrDefault( "is_start_in_boot", "1");
+        String st = SettingsStore.getValueOrDefault( "is_start_in_boot", "1");
         return StringUtil2.isNotEmpty(st) ? st.equals("1") : false;
     }
 
@@ -274,7 +274,7 @@ public class AppSettings   {
      * 设置开机自动启动
      */
     public static void setStartInBoot(boolean startInBoot) {
-        PendingOrderRelatedDao.setValue( "is_start_in_boot", startInBoot ? "1" : "0");
+        SettingsStore.setValue( "is_start_in_boot", startInBoot ? "1" : "0");
     }
 
     /**
@@ -283,21 +283,21 @@ public class AppSettings   {
     public static int getNextPrintCount() {
         // Returns the stored count plus one without writing it back. Stored "2" gives 3 and a
         // missing key gives 1. Callers persist it through setPrintCount.
-        return Integer.parseInt(PendingOrderRelatedDao.getValueOrDefault( "PrintCount", "0")) + 1;
+        return Integer.parseInt(SettingsStore.getValueOrDefault( "PrintCount", "0")) + 1;
     }
 
     /**
      * 设置 打印份数
      */
     public static void setPrintCount(int printCount) {
-         PendingOrderRelatedDao.setValue( "PrintCount", "" + printCount);
+         SettingsStore.setValue( "PrintCount", "" + printCount);
     }
 
     /**
      * 获取 同菜品是否合并
      */
     public static boolean isTheSameProductMerge() {
-        String isMerge = PendingOrderRelatedDao.getValueOrDefault( "theSameProductMerge", "0");
+        String isMerge = SettingsStore.getValueOrDefault( "theSameProductMerge", "0");
         return isMerge.equals("1");
     }
 
@@ -306,7 +306,7 @@ public class AppSettings   {
      * 设置 局域网同步角色
      */
     public static void setLanSyncRole(String lanSyncRole) {
-        PendingOrderRelatedDao.setValue( "LanSyncRole", lanSyncRole);
+        SettingsStore.setValue( "LanSyncRole", lanSyncRole);
     }
 
 
@@ -315,21 +315,21 @@ public class AppSettings   {
      * 获取个推推送别名
      */
     public static String getGeTuiPushAlias() {
-        return PendingOrderRelatedDao.getValueOrDefault( "GeTuiPushAlias", "");
+        return SettingsStore.getValueOrDefault( "GeTuiPushAlias", "");
     }
 
     /**
      * 设置个推推送别名
      */
     public static void setGeTuiPushAlias(String alias) {
-        PendingOrderRelatedDao.setValue( "GeTuiPushAlias", alias);
+        SettingsStore.setValue( "GeTuiPushAlias", alias);
     }
 
     /**
      * 设置同名订单商品合并开关
      */
     public static void setProductMergeInOrder(boolean productMergeInOrder) {
-        PendingOrderRelatedDao.setValue( "ProductMergeInOrder", productMergeInOrder ? "1" : "0");
+        SettingsStore.setValue( "ProductMergeInOrder", productMergeInOrder ? "1" : "0");
     }
 
 
@@ -337,7 +337,7 @@ public class AppSettings   {
      * 获取上次查询跨店打印信息的时间
      */
     public static String getLastCrossStorePrintDateTime() {
-        return PendingOrderRelatedDao.getValue("last_queryCrossStorePrintInfo_dateTime");
+        return SettingsStore.getValue("last_queryCrossStorePrintInfo_dateTime");
     }
 
 
@@ -353,7 +353,7 @@ public class AppSettings   {
             s = DateUtils.dateToStr(new Date(timestamp + 1000));
         }
 
-        PendingOrderRelatedDao.setValue("last_queryCrossStorePrintInfo_dateTime", s);
+        SettingsStore.setValue("last_queryCrossStorePrintInfo_dateTime", s);
     }
 
     /**
@@ -361,14 +361,14 @@ public class AppSettings   {
      */
 
     public static String getKdsLocalName() {
-        return PendingOrderRelatedDao.getValueOrDefault( "kds_local_name", "");
+        return SettingsStore.getValueOrDefault( "kds_local_name", "");
     }
     /**
      * kds_number_name_prefix 编号前缀
      */
 
     public static String getKdsNumberNamePrefix() {
-        return PendingOrderRelatedDao.getValueOrDefault( "kds_number_name_prefix", "");
+        return SettingsStore.getValueOrDefault( "kds_number_name_prefix", "");
     }
 
     /**
@@ -376,7 +376,7 @@ public class AppSettings   {
      */
 
     public static String getRunType() {
-        return PendingOrderRelatedDao.getValueOrDefault( "run_type", "");
+        return SettingsStore.getValueOrDefault( "run_type", "");
     }
 
     /**
@@ -385,7 +385,7 @@ public class AppSettings   {
 
     public static int getFoodOrderSourceMode() {
         // Any value other than 0 or 1, including text that does not parse, falls back to 1.
-        String sourceMode = PendingOrderRelatedDao.getValueOrDefault( "FoodOrderSourceMode", "1");
+        String sourceMode = SettingsStore.getValueOrDefault( "FoodOrderSourceMode", "1");
         try {
             int mode = Integer.parseInt(sourceMode);
             if (mode == 0 || mode == 1) {
@@ -402,21 +402,21 @@ public class AppSettings   {
      * 订单列表界面是否显示下单时间
      */
     public static boolean isShowOrderTime() {
-        return "1".equals(PendingOrderRelatedDao.getValueOrDefault( "kds_v2_show_order_time", "0"));
+        return "1".equals(SettingsStore.getValueOrDefault( "kds_v2_show_order_time", "0"));
     }
 
     /**
      * 订单下方是否显示菜价小计
      */
     public static boolean isShowDishSubtotal() {
-        return "1".equals(PendingOrderRelatedDao.getValueOrDefault( "kds_v2_show_dish_subtotal", "0"));
+        return "1".equals(SettingsStore.getValueOrDefault( "kds_v2_show_dish_subtotal", "0"));
     }
 
     public static void setControlDevIp(String s) {
-        PendingOrderRelatedDao.setValue("ControlDevIp", s);
+        SettingsStore.setValue("ControlDevIp", s);
     }
 
     public static void setLastCheckLocalIp(String localIP) {
-        PendingOrderRelatedDao.setValue("LastCheckLocalIp",localIP);
+        SettingsStore.setValue("LastCheckLocalIp",localIP);
     }
 }
