@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.RamStatic;
+import app.config.RamStatic;
 
 /**
  * Drives the JD face pay SDK. Init state is held in static fields, so all callers share one SDK

@@ -1,7 +1,7 @@
 package model
 
 import app.config.AppConfig
-import config.RamStatic
+import app.config.RamStatic
 import app.db.DataBaseHelper
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.hardware.payment_equipment.PayRequestExtra

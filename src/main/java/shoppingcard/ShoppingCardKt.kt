@@ -1,6 +1,6 @@
 package shoppingcard
 
-import config.RamStatic
+import app.config.RamStatic
 import app.db.ProductBrandDao
 import app.db.ShoppingCardBasisTable
 import app.db.ShoppingCardProductSelectionRuleTable

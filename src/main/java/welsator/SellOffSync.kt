@@ -4,7 +4,7 @@ import api.TaskExecutor
 import cn.valririo.www.util.DatetimeUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.vo.SdkProductAutoSellOff
-import config.RamStatic
+import app.config.RamStatic
 import app.db.DatabaseHelper2
 import log.Logger
 

@@ -8,7 +8,7 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.vo.SdkEstimateProductDto
 import cn.valririo.www.vo.SdkEstimateProductItem
-import config.RamStatic
+import app.config.RamStatic
 import app.db.DatabaseHelper2
 import java.util.Timer
 import java.util.TimerTask

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import app.db.ProductDao;
 import db.ProductPriceTable;

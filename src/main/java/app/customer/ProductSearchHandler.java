@@ -21,7 +21,7 @@ import app.selling.SellingManager;
 
 import app.config.AppConfig;
 import app.config.AppHelper;
-import app.RamStatic;
+import app.config.RamStatic;
 
 import app.vallador.SettingsStore;
 

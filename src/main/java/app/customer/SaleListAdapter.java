@@ -40,7 +40,7 @@ import log.Logger;
 
 import app.config.AppConfig;
 import app.config.AppHelper;
-import ram.RamStatic;
+import app.config.RamStatic;
 
 import java.math.BigDecimal;
 import java.util.List;

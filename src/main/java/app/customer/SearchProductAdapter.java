@@ -22,7 +22,7 @@ import cn.valririo.www.vo.SdkProduct;
 
 import app.selling.SellingManager;
 
-import app.RamStatic;
+import app.config.RamStatic;
 
 import log.Logger;
 

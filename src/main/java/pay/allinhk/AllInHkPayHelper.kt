@@ -5,7 +5,7 @@ import api.ApiConfig
 import api.ApiRequest
 import api.TransRequest
 import app.AppConstants
-import app.RamStatic
+import app.config.RamStatic
 import callback.CommonApiListener
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.util.CollectionUtil

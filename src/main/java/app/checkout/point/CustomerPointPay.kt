@@ -12,7 +12,7 @@ import cn.valririo.www.util.NumberUtil
 import cn.valririo.www.util.StringUtil
 import cn.valririo.www.vo.SdkCustomerPayMethod
 import com.android.volley.Response
-import config.RamStatic
+import app.config.RamStatic
 import app.db.SdkDataAccess
 import java.math.BigDecimal
 import pay.PayInfo

@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.config.AppHelper;
 import app.config.AppConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import app.db.CaseProductDb;
 import db.CaseProductItemExtDao;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
-import config.RamStatic;
+import app.config.RamStatic;
 
 /**
  * Serializable record of one line of a hung order. serialVersionUID must stay fixed so that

@@ -12,7 +12,7 @@ import android.renderscript.ScriptIntrinsicYuvToRGB
 import android.renderscript.Type
 import android.util.Base64
 import app.bridge.VipService
-import config.RamStatic
+import app.config.RamStatic
 import db.CustomerFaceDao
 import app.db.GuiderFaceDao
 import app.vallador.SettingsStore

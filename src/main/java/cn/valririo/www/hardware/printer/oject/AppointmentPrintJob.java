@@ -26,7 +26,7 @@ import cn.valririo.www.vo.SdkTicketPayment;
 import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import app.RamStatic;
+import app.config.RamStatic;
 import res.StringRes2;
 
 import java.math.BigDecimal;

@@ -9,7 +9,7 @@ import cn.valririo.www.vo.SdkProductRequestItem;
 import app.db.ProductDao;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import app.RamStatic;
+import app.config.RamStatic;
 import res.StringRes2;
 
 import java.math.BigDecimal;

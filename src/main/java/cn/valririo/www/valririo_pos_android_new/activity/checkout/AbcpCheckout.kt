@@ -2,7 +2,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.checkout
 
 import check.CheckKeys
 import app.config.AppConfig
-import config.RamStatic
+import app.config.RamStatic
 
 /** abcp 前缀公司：存在编码 99 的支付方式且无待处理锁定时，记录订单号并延时 500ms 拉起该支付方式；不存在时清空锁定。 */
 fun PayFragment.initAbcpPay() {

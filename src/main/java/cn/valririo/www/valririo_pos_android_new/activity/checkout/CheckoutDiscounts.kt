@@ -18,7 +18,7 @@ import cn.valririo.www.util.StringUtil3
 import cn.valririo.www.vo.SdkCashier
 import app.config.AppConfig
 import config.CurrencyConfig
-import config.RamStatic
+import app.config.RamStatic
 import log.Logger
 import pay.DiscountAmounts
 import app.selling.SellingData

@@ -1,7 +1,7 @@
 package cn.valririo.www.valririo_pos_android_new.activity.checkout
 
 import app.config.AppConfig
-import config.RamStatic
+import app.config.RamStatic
 import app.config.PrinterConfig
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.hardware.printer.oject.DebtRepaymentReceipt

@@ -1,7 +1,7 @@
 package cn.valririo.www.valririo_pos_android_new.activity.checkout
 
 import app.config.AppConfig
-import config.RamStatic
+import app.config.RamStatic
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.DeviceUtil

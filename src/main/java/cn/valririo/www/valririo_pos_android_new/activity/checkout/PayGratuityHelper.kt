@@ -1,6 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.activity.checkout
 
-import config.RamStatic
+import app.config.RamStatic
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.valririo_pos_android_new.activity.history.HistoryOrderActivityNew
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity

@@ -2,7 +2,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.checkout
 
 import app.bridge.OnlinePayApi
 import app.config.AppConfig
-import config.RamStatic
+import app.config.RamStatic
 import event.EventPoster
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.otto.BusProvider

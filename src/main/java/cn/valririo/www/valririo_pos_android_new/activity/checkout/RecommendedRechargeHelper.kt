@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.config.AppHelper
-import config.RamStatic
+import app.config.RamStatic
 import app.db.ChargeRuleDao
 import app.db.DatabaseHelper
 import cn.valririo.www.mo.ChargeRule

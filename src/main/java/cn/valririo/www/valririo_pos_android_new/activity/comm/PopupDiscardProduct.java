@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.RamStatic;
+import app.config.RamStatic;
 
 import app.db.BatchTraceDb;
 

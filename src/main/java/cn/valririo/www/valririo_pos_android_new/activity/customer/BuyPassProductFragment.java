@@ -65,7 +65,7 @@ import cn.valririo.www.vo.ValidateCustomerPassProduct;
 import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 import app.bridge.CustomerRequests;
 import app.bridge.OnlinePayApi;
 import app.db.CashierAuth;

@@ -92,7 +92,7 @@ import kotlin.Unit;
 import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import pay.PayInfo;
 import pay.PayLauncher;

@@ -105,7 +105,7 @@ import app.selling.SellingData;
 import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import app.bridge.CustomerRequests;
 import app.bridge.TicketQueryApi;

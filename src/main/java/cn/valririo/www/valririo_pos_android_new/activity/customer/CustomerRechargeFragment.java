@@ -85,7 +85,7 @@ import cn.valririo.www.vo.pay.PaymentPayResponse;
 import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 import app.bridge.CustomerRequests;
 import app.db.CashierAuth;
 import app.db.ChargeRuleDao;

@@ -12,7 +12,7 @@ import calendar.CalendarTime;
 
 import app.config.AppConfig;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import app.db.CashierConfigDao;
 

@@ -28,7 +28,7 @@ import cn.valririo.www.util.StringUtil2;
 import java.math.BigDecimal;
 
 import app.config.AppConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 /**
  * 整单折扣界面

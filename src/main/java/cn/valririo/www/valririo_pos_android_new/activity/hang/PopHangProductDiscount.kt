@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import config.RamStatic
+import app.config.RamStatic
 import app.db.BatchTraceDb
 import app.selling.SellingManager
 import cn.valririo.www.mo.Product

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.config.AppConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 import app.db.SyncCateDao;
 import app.vallador.HangReceiptManager;
 import log.Logger;

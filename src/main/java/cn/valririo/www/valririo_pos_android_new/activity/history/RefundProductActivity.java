@@ -99,7 +99,7 @@ import auth.PayAuthority;
 
 import app.config.AppConfig;
 import app.config.AppHelper;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import app.db.CustomerPassProductDao;
 import app.db.DatabaseHelper;

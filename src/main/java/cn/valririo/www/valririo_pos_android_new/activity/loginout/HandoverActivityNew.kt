@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.OnlinePayApi
 import app.config.AppConfig
 import app.config.AppHelper
-import app.RamStatic
+import app.config.RamStatic
 import bus.Subscribe
 import cn.valririo.www.hardware.payment_equipment.PaymentResult
 import cn.valririo.www.hardware.printer.oject.HandoverTemplate

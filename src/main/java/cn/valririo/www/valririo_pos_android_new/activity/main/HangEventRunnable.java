@@ -15,7 +15,7 @@ import cn.valririo.www.vo.SdkRestaurantTable;
 
 import java.math.BigDecimal;
 
-import config.RamStatic;
+import app.config.RamStatic;
 
 import resource.ResourceUtil;
 

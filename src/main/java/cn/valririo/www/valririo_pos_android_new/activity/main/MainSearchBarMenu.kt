@@ -29,7 +29,7 @@ import cn.valririo.www.vo.SdkCashier
 import app.vallador.SettingsStore
 import display.ActivityNavigator
 import display.ResourceUtil
-import app.RamStatic
+import app.config.RamStatic
 
 /**
  * Dispatches on the localized label text. Returns true when the item was handled here, false so

@@ -9,7 +9,7 @@ import cn.valririo.www.util.CollectionUtil;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import config.RamStatic;
+import app.config.RamStatic;
 import core.LogRecorder;
 import app.db.ProductDao;
 

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import app.config.AppConfig;
 import app.config.AppHelper;
-import app.RamStatic;
+import app.config.RamStatic;
 
 import app.selling.SellingManager;
 

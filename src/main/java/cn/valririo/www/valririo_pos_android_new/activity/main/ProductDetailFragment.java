@@ -80,7 +80,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import app.config.AppConfig;
 import app.config.AppHelper;
-import config.RamStatic;
+import app.config.RamStatic;
 import app.bridge.CustomerRequests;
 import app.vallador.OperateLogHelper;
 import customer.PopupHelper;

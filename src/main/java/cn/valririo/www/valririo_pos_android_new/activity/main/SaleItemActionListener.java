@@ -12,7 +12,7 @@ import cn.valririo.www.util.ProductLogUtils;
 
 import app.coupon.CouponRequests;
 import ai.image.AiImageUtils;
-import config.RamStatic;
+import app.config.RamStatic;
 import db.SelectedProductDao;
 import app.customer.OnItemActionListener;
 import app.customer.SaleAmountUtils;

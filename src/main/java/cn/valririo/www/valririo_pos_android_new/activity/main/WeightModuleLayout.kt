@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.config.AppConfig
 import app.config.AppHelper
-import appdata.RamStatic
+import app.config.RamStatic
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.mo.Product
 import cn.valririo.www.otto.BusProvider

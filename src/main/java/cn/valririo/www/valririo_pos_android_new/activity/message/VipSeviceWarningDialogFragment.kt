@@ -18,7 +18,7 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.vo.ServiceExpireVo
 import app.config.AppConfig
-import config.RamStatic
+import app.config.RamStatic
 import http.ApiCallback
 import http.HttpClient
 import log.Logger

@@ -66,7 +66,7 @@ import com.andreabaccega.widget.FormEditText;
 
 import app.config.AppHelper;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import app.db.AppointmentDao;
 import app.db.PetTypeDao;

@@ -96,7 +96,7 @@ import app.customer.CustomerActions;
 import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import pay.allinhk.AllInHkPayHelper;
 import equipment.PayEquipment;

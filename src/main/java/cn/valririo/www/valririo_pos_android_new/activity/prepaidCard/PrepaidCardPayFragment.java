@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import app.config.AppConfig;
 import app.config.AppHelper;
-import config.RamStatic;
+import app.config.RamStatic;
 import app.bridge.CustomerRequests;
 import app.customer.CustomerActions;
 import db.PrepaidCardRuleTable;

@@ -3,7 +3,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.prepaidCard
 import logging.Logger
 import app.config.AppHelper
 import app.config.PrinterConfig
-import config.RamStatic
+import app.config.RamStatic
 import db.PrepaidCardRuleDao
 import api.ApiConfig
 import network.ApiCallback

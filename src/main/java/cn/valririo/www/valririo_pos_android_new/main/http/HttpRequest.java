@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import app.kds.BaseDialog;
 import app.kds.OrderData;
 
-import config.RamStatic;
+import app.config.RamStatic;
 import app.vallador.AppSettings;
 import app.vallador.IcbcClient;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.RamStatic
+import app.config.RamStatic
 import app.kds.BaseDialog
 import cn.valririo.www.mo.process.EnterWarehouseWorkshopResponseDTO
 import cn.valririo.www.mo.process.ProductionEnterWarehouseDTO

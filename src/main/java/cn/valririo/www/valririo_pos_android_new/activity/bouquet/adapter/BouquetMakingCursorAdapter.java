@@ -36,7 +36,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import api.ApiConfig;
 import app.config.AppConfig;
 import app.config.AppHelper;
-import config.RamStatic;
+import app.config.RamStatic;
 import app.customer.BouquetListener;
 import app.db.CaseProductManager;
 import app.db.ProductDao;

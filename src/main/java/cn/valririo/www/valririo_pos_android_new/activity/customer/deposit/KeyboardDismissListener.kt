@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog
 import cn.valririo.www.util.DecimalUtil
-import config.RamStatic
+import app.config.RamStatic
 import log.Logger
 import res.ViewIds
 import java.math.BigDecimal

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import app.config.AppHelper
 import app.config.PrinterConfig
-import config.RamStatic
+import app.config.RamStatic
 import app.customer.CustomerActions
 
 import cn.valririo.www.app.ManagerApp

@@ -36,7 +36,7 @@ import cn.valririo.www.vo.SdkProductAttribute
 import dialog.StockCheckDialog
 import app.config.AppConfig
 import app.config.AppHelper
-import config.RamStatic
+import app.config.RamStatic
 import display.ResourceUtil
 import app.db.OrderRuleDetailTable
 import db.TableProductCommonAttribute

@@ -35,7 +35,7 @@ import cn.valririo.www.util.PriceUtil
 import cn.valririo.www.vo.SdkCashier
 import cn.valririo.www.vo.SdkPromotionComboGroup
 import cn.valririo.www.vo.SdkRestaurantTable
-import app.RamStatic
+import app.config.RamStatic
 import app.vallador.SettingsStore
 import display.ActivityNavigator
 import display.ResourceUtil

@@ -131,7 +131,7 @@ import callback.ApiCallback;
 import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.PrinterConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import app.db.BatchTraceDb;
 import app.db.ProductCkTable;

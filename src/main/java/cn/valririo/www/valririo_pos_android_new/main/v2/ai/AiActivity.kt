@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
-import config.RamStatic
+import app.config.RamStatic
 import db.ProductManager
 import debug.DebugLog
 import app.kds.AppState

@@ -42,7 +42,7 @@ import display.ResourceUtil
 import kotlinx.android.synthetic.main.fragment_bakery_sell.*
 import log.Logger
 import app.config.AppConfig
-import ram.RamStatic
+import app.config.RamStatic
 import app.selling.SellingManager
 import tag.ProductTagCategory
 

@@ -75,7 +75,7 @@ import ai.AiModelSync;
 import ai.image.AiStudySync;
 
 import app.config.AppConfig;
-import config.RamStatic;
+import app.config.RamStatic;
 
 import engine.ModelLoadCallback;
 import engine.PendingOrderManager;

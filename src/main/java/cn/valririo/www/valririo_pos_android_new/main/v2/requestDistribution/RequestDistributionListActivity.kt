@@ -19,7 +19,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
-import config.RamStatic
+import app.config.RamStatic
 import app.production.ProductionNavigator
 import res.ViewIds
 import org.json.JSONObject

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.kds.BaseDialog
 import app.kds.OrderData
 import app.config.PrinterConfig
-import core.RamStatic
+import app.config.RamStatic
 import cn.valririo.www.mo.kdsV2Valririo.StringUtil
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R

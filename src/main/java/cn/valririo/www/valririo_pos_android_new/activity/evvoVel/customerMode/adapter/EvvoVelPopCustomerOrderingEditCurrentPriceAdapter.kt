@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppHelper
-import config.RamStatic
+import app.config.RamStatic
 import app.selling.SellingManager
 import evvovel.customerordering.adapter.ProductListItem
 import cn.valririo.www.app.ManagerApp
