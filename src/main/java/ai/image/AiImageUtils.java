@@ -1176,16 +1176,16 @@ public class AiImageUtils {
             if (product.getSdkProduct().isCountingOrWeighting() && !product.isScaleWeighing()) {
                 AiWeightEvent ListWeightEvent = new AiWeightEvent(0);
                 ListWeightEvent.setProduct(product);
-                BusProvider.getInstance().i(ListWeightEvent);
+                BusProvider.getInstance().post(ListWeightEvent);
             }
         } else if (isScaleMode()) {
             AiWeightEvent ListWeightEvent = new AiWeightEvent(0);
             ListWeightEvent.setProduct(product);
-            BusProvider.getInstance().i(ListWeightEvent);
+            BusProvider.getInstance().post(ListWeightEvent);
         } else if (AiImageUtils.isRecognitionModeSet() && RamStatic.session.state == 1) {
             AiWeightEvent ListWeightEvent = new AiWeightEvent(3);
             ListWeightEvent.setProduct(product);
-            BusProvider.getInstance().i(ListWeightEvent);
+            BusProvider.getInstance().post(ListWeightEvent);
         }
     }
 
@@ -1745,7 +1745,7 @@ public class AiImageUtils {
      */
     public static void postFaceDetectEvent() {
         if ("artTraining".equals(AppConfig.deviceType)) {
-            BusProvider.getInstance().i(new FaceDetectEvent());
+            BusProvider.getInstance().post(new FaceDetectEvent());
         }
     }
 
@@ -2343,7 +2343,7 @@ public class AiImageUtils {
      * @param number 事件码
      */
     public static void postAiEvent(int number) {
-        BusProvider.getInstance().i(new AiEvent(number));
+        BusProvider.getInstance().post(new AiEvent(number));
     }
 
     //判断是否为烘焙出品模式

@@ -521,7 +521,7 @@ public class ProductSearchHandler {
         RefreshEvent event = new RefreshEvent();
         event.setType(44);
         event.setScaleProduct(product);
-        BusProvider.getInstance().i(event);
+        BusProvider.getInstance().post(event);
     }
 
     /**

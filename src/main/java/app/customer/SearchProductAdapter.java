@@ -224,7 +224,7 @@ public class SearchProductAdapter extends BaseAdapter {
                                 // listeners can refresh totals.
                                 SaleEvent event = new SaleEvent();
                                 event.setType(4);
-                                BusProvider.getInstance().i(event);
+                                BusProvider.getInstance().post(event);
                             } else {
                                 Product product = RamStatic.PosSession.funProducts.get(position);
                                 product.setQty(BigDecimal.ZERO);
@@ -233,7 +233,7 @@ public class SearchProductAdapter extends BaseAdapter {
                                 notifyDataSetChanged();
                                 SaleEvent event = new SaleEvent();
                                 event.setType(4);
-                                BusProvider.getInstance().i(event);
+                                BusProvider.getInstance().post(event);
                             }
                         }
                     });
@@ -262,7 +262,7 @@ public class SearchProductAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                         SaleEvent event = new SaleEvent();
                         event.setType(4);
-                        BusProvider.getInstance().i(event);
+                        BusProvider.getInstance().post(event);
                     }
                 } else if (type == 1) {
                     // Add is allowed while qty is at most maxQty, so one tap at exactly maxQty
@@ -278,7 +278,7 @@ public class SearchProductAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                         SaleEvent event = new SaleEvent();
                         event.setType(4);
-                        BusProvider.getInstance().i(event);
+                        BusProvider.getInstance().post(event);
                     }
                 }
             }

@@ -77,7 +77,7 @@ public class ProduceExpiredRemindDao {
                         if (product != null) {
                             ExpiredRemindEvent event = new ExpiredRemindEvent();
                             event.setSdkProduct(product);
-                            BusProvider.getInstance().i(event);
+                            BusProvider.getInstance().post(event);
                         }
                         // Only the first due remind is handled per pass, even when its product is
                         // missing, and the rest wait for the next tick. Nothing here changes the

@@ -42,7 +42,7 @@ public class ScaleHelper {
         }
         if (listening) {
             listening = false;
-            BusProvider.getInstance().l(this);
+            BusProvider.getInstance().unregister(this);
         }
     }
 
@@ -58,7 +58,7 @@ public class ScaleHelper {
     public boolean startWeighing(TextView weightView, BigDecimal multiplier) {
         if (!listening) {
             listening = true;
-            BusProvider.getInstance().j(this);
+            BusProvider.getInstance().register(this);
         }
 
         this.weightView = weightView;

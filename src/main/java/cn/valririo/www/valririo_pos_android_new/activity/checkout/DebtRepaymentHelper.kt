@@ -78,7 +78,7 @@ object DebtRepaymentHelper {
                             // The refresh event and finishDebtPay run 200 ms after the state is
                             // cleared.
                             AsyncTaskRunner.postDelayed(Runnable {
-                                BusProvider.getInstance().postEvent(RefreshEvent(68))
+                                BusProvider.getInstance().post(RefreshEvent(68))
                                 payFragment.finishDebtPay()
                             }, 200)
                         })
@@ -109,7 +109,7 @@ object DebtRepaymentHelper {
                             // The repayment path prints no receipt.
                             clearDebtStateForFragment(payFragment)
                             AsyncTaskRunner.postDelayed(Runnable {
-                                BusProvider.getInstance().postEvent(RefreshEvent(68))
+                                BusProvider.getInstance().post(RefreshEvent(68))
                                 payFragment.finishDebtPay()
                             }, 200)
                         })

@@ -141,7 +141,7 @@ fun parsePayQrCode(activity: BaseActivity, defaultMoney: BigDecimal?, data: ApiR
             dQrCodeData.amount = defaultMoney
         }
         event.setCDQrCodeData(dQrCodeData)
-        BusProvider.getInstance().i(event)
+        BusProvider.getInstance().post(event)
         EventPoster.post(event)
 
         // 通知副屏展示内容
@@ -157,11 +157,11 @@ fun parsePayQrCode(activity: BaseActivity, defaultMoney: BigDecimal?, data: ApiR
 
 fun showOnlinePayPending() {
     var event = ClientDisplayEvent(5)
-    BusProvider.getInstance().i(event)
+    BusProvider.getInstance().post(event)
     EventPoster.post(event)
 
     // OnlinePayEvent goes only to BusProvider, not to EventPoster.
-    BusProvider.getInstance().i(OnlinePayEvent())
+    BusProvider.getInstance().post(OnlinePayEvent())
 }
 
 fun showClientDisplayState(displayType: Int) {
@@ -171,7 +171,7 @@ fun showClientDisplayState(displayType: Int) {
     }
 
     var event = ClientDisplayEvent(displayType)
-    BusProvider.getInstance().i(event)
+    BusProvider.getInstance().post(event)
     EventPoster.post(event)
 
     // 通知副屏清除显示内容

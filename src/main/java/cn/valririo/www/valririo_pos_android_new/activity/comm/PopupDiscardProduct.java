@@ -46,7 +46,7 @@ import app.RamStatic;
 
 import app.db.BatchTraceDb;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import log.Logger;
 

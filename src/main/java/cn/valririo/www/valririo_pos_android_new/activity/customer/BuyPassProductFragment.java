@@ -99,7 +99,7 @@ import pay.PayInfo;
 
 import resource.ResourceUtil;
 
-import uc.h_2;
+import com.squareup.otto.Subscribe;
 
 public class BuyPassProductFragment extends BaseFragment {
 
@@ -721,7 +721,7 @@ public class BuyPassProductFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    @h_2
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
         if (requestTags.contains(tag)) {
@@ -822,7 +822,7 @@ public class BuyPassProductFragment extends BaseFragment {
 
                     // If the fragment is not active, the event is kept and delivered later.
                     if (isActive) { // 如界面已加载完成，结果加载完成后，使用eventbus通知被加载的界面
-                        BusProvider.getInstance().i(loadingEvent);
+                        BusProvider.getInstance().post(loadingEvent);
                     } else {
                         pendingLoadingEvent = loadingEvent;
                     }
@@ -935,7 +935,7 @@ public class BuyPassProductFragment extends BaseFragment {
         CustomerRequests.addIncomeRecord(selectedPassProduct.getPrice(), selectedPayMethod, buyUid, "次卡购买");
     }
 
-    @h_2
+    @Subscribe
     public void onLoadingEvent(LoadingEvent loadingEvent) {
         String tag = loadingEvent.getTag();
         if (tag.contains("buyPassProduct")) {
@@ -945,7 +945,7 @@ public class BuyPassProductFragment extends BaseFragment {
                 CustomerEvent customerEvent = new CustomerEvent();
                 customerEvent.setType(5);
                 customerEvent.setPassProducts(checkedPassProducts);
-                BusProvider.getInstance().i(customerEvent);
+                BusProvider.getInstance().post(customerEvent);
 
                 hideLoading();
 
@@ -1020,7 +1020,7 @@ public class BuyPassProductFragment extends BaseFragment {
             customerEvent.setType(5);
             customerEvent.setSdkCustomer(customer);
 
-            BusProvider.getInstance().i(customerEvent);
+            BusProvider.getInstance().post(customerEvent);
         }
 
         super.onDestroyView();

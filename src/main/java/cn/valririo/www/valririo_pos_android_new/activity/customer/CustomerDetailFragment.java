@@ -135,7 +135,7 @@ import calendar.CalendarDate;
 
 import log.Logger;
 
-import uc.h_2;
+import com.squareup.otto.Subscribe;
 
 import validator.AttributeValidator;
 
@@ -655,7 +655,7 @@ public class CustomerDetailFragment extends BaseFragment {
      * Handles customer events by type. Several branches query again and register the matching tag,
      * so the reply is accepted by onHttpResponse.
      */
-    @h_2
+    @Subscribe
     public void onCustomerEvent(CustomerEvent customerEvent) {
         int type = customerEvent.getType();
         if (type == 3 || type == 19) {
@@ -761,7 +761,7 @@ public class CustomerDetailFragment extends BaseFragment {
         addRequestTag(fragmentTag + "getCoupon");
     }
 
-    @h_2
+    @Subscribe
     public void onHttpResponse(ApiRespondData apiRespondData) {
         String dataTag = apiRespondData.getTag();
         // Replies are shared by all listeners, so only tags this fragment registered are handled.
@@ -817,13 +817,13 @@ public class CustomerDetailFragment extends BaseFragment {
                 CustomerEvent customerEvent = new CustomerEvent();
                 customerEvent.setType(7);
                 customerEvent.setSdkCustomer(searchCustomers);
-                BusProvider.getInstance().i(customerEvent);
+                BusProvider.getInstance().post(customerEvent);
             }
 
             if (dataTag.equals(fragmentTag + "customer-pregnancy-type-update")) {
                 CustomerEvent customerEvent = new CustomerEvent();
                 customerEvent.setType(18);
-                BusProvider.getInstance().i(customerEvent);
+                BusProvider.getInstance().post(customerEvent);
             }
 
             if (dataTag.equals(fragmentTag + "customerAttachedInfo")) {
@@ -1208,7 +1208,7 @@ public class CustomerDetailFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onLoadingEvent(LoadingEvent loadingEvent) {
         String tag = loadingEvent.getTag();
         Logger.debug("dev", "*************** " + tag);
@@ -1222,7 +1222,7 @@ public class CustomerDetailFragment extends BaseFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSaleEvent(SaleEvent saleEvent) {
         Logger.info("CustomerDetailFragment onSaleEvent.type = " + saleEvent.getType());
         // When the sale has dropped its customer while this page is open, the page's data is
@@ -1244,13 +1244,13 @@ public class CustomerDetailFragment extends BaseFragment {
 
                 clearSellData.customerTagMappings = tags;
                 customerEvent.setType(0);
-                BusProvider.getInstance().i(customerEvent);
+                BusProvider.getInstance().post(customerEvent);
             }
             finishFragment();
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSearchEvent(SearchEvent searchEvent) {
         Logger.debug("dev", ">>>>type === " + searchEvent.getType());
         if (searchEvent.getType() == 2) {
@@ -1460,7 +1460,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 // The page closes before the event goes out, and the same event object is used in
                 // both branches.
                 finishFragment();
-                BusProvider.getInstance().i(customerEvent);
+                BusProvider.getInstance().post(customerEvent);
                 break;
             case R.id.add_point_btn:
                 CustomerActions.openAddPoint((BaseActivity) getActivity(), customer);
@@ -1876,11 +1876,11 @@ public class CustomerDetailFragment extends BaseFragment {
             CustomerEvent customerEvent = new CustomerEvent();
             customerEvent.setType(7);
             customerEvent.setSdkCustomer(customer);
-            BusProvider.getInstance().i(customerEvent);
+            BusProvider.getInstance().post(customerEvent);
             CustomerEvent customerEvent2 = new CustomerEvent();
             customerEvent2.setType(17);
             customerEvent2.setSdkCustomer(customer);
-            BusProvider.getInstance().i(customerEvent2);
+            BusProvider.getInstance().post(customerEvent2);
         }
         if (requestCode == 1001
                 && resultCode == Activity.RESULT_OK
@@ -2016,7 +2016,7 @@ public class CustomerDetailFragment extends BaseFragment {
             updateFragment.setOnUpdatedListener(() -> {
                 CustomerEvent customerEvent = new CustomerEvent();
                 customerEvent.setType(18);
-                BusProvider.getInstance().i(customerEvent);
+                BusProvider.getInstance().post(customerEvent);
             });
             ((BaseActivity) getActivity()).addFragment(updateFragment);
         }

@@ -80,7 +80,7 @@ import display.ResourceUtil;
 
 import db.UserAttributeDao;
 
-import uc.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import log.Logger;
 

@@ -1409,11 +1409,11 @@ public class CustomerRechargeFragment extends BaseFragment {
         setFragmentResult(Activity.RESULT_OK, null);
         final CustomerEvent customerEvent = new CustomerEvent();
         customerEvent.setType(3);
-        BusProvider.getInstance().i(customerEvent);
+        BusProvider.getInstance().post(customerEvent);
         if (chargeRule != null && chargeRule.getGiftType() == 5) {
             CustomerEvent customerEvent2 = new CustomerEvent();
             customerEvent2.setType(16);
-            BusProvider.getInstance().i(customerEvent2);
+            BusProvider.getInstance().post(customerEvent2);
         }
     }
 
@@ -1483,7 +1483,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                     customerEvent.setType(6);
                     customerEvent.setSdkCustomer(customer);
                     customerEvent.setSdkShoppingCards(shoppingCardList);
-                    BusProvider.getInstance().i(customerEvent);
+                    BusProvider.getInstance().post(customerEvent);
                     searchCustomerThenFinish();
                 } else if (tag.equals(tagPrefix + "searchCustomers")) {
                     // The refetched customer is posted as event type 7 only when the server
@@ -1493,7 +1493,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                         CustomerEvent customerEvent = new CustomerEvent();
                         customerEvent.setType(7);
                         customerEvent.setSdkCustomer(sdkCustomer);
-                        BusProvider.getInstance().i(customerEvent);
+                        BusProvider.getInstance().post(customerEvent);
                     }
                     showSuccessDialog();
                 }

@@ -1006,7 +1006,7 @@ public class RefundProductActivity extends BaseActivity {
                                 loadingEvent.setTag(pageTag + "waitPay");
                                 loadingEvent.setStatus(2);
                                 loadingEvent.setMsg(ResourceUtil.getString(R.string.pay_fail));
-                                BusProvider.getInstance().i(loadingEvent);
+                                BusProvider.getInstance().post(loadingEvent);
                             }
                         }
                     });
@@ -1022,7 +1022,7 @@ public class RefundProductActivity extends BaseActivity {
                                 loadingEvent.setTag(pageTag + "waitPay");
                                 loadingEvent.setStatus(1);
                                 loadingEvent.setMsg(ResourceUtil.getString(R.string.pay_success));
-                                BusProvider.getInstance().i(loadingEvent);
+                                BusProvider.getInstance().post(loadingEvent);
                             }
                         }
                     });

@@ -13,7 +13,7 @@ import api.OnlinePayApi
 import app.config.AppConfig
 import app.config.AppHelper
 import app.RamStatic
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import cn.valririo.www.hardware.payment_equipment.PaymentResult
 import cn.valririo.www.hardware.printer.oject.HandoverTemplate
 import cn.valririo.www.otto.LoadingEvent

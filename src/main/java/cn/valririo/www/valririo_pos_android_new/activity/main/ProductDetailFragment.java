@@ -96,7 +96,7 @@ import display.ResourceUtil;
 import api.ApiConfig;
 import log.Logger;
 import oplog.OperationLogger;
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -39,7 +39,7 @@ import scales.CheckoutStateUtil
 import app.customer.ProductSearchHandler
 import app.selling.SellingManager
 import app.vallador.SettingsStore
-import uc.h_2
+import com.squareup.otto.Subscribe as h_2
 
 class WeightModuleLayout : FrameLayout, View.OnClickListener {
     private var scaleMode = 0 // 0: idle, 1: zero/tare buttons, 2: round-off product

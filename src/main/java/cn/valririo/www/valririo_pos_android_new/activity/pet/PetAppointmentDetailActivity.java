@@ -94,7 +94,7 @@ import app.vallador.OperateLogHelper;
 
 import app.bridge.CustomerRequests;
 
-import uc.h_2;
+import com.squareup.otto.Subscribe;
 
 public class PetAppointmentDetailActivity extends BaseActivity implements DatePickerDialog.OnDatePickedListener, ApiCallback {
     /**
@@ -635,7 +635,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         updateOriginalAmount();
     }
 
-    @h_2
+    @Subscribe
     public void onHttpRespond(ApiRespondData respond) {
         String tag = respond.getTag();
         if (!requestTags.contains(tag) || !tag.contains("queryAppointmentByPage_pet_room_conflict")) {
@@ -668,7 +668,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         continueSubmit();
     }
 
-    @h_2
+    @Subscribe
     public void onHttpResponse(ApiRespondData respond) throws JSONException {
         String tag = respond.getTag();
         if (!requestTags.contains(tag)) {
@@ -762,7 +762,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         AppointmentPayHelper.handleResult(this, null, respond, appointment, this);
     }
 
-    @h_2
+    @Subscribe
     public void onPrepayEvent(PrepayEvent event) {
         switch (event.getType()) {
             case 0:
@@ -811,7 +811,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             switch (requestType) {
                 case 1://create
                     showMessage(R.string.pet_appointment_success);
-                    BusProvider.getInstance().i(new AppointmentEvent(0));
+                    BusProvider.getInstance().post(new AppointmentEvent(0));
                     // Prepay payments are saved to the payment session only when a paid prepay
                     // exists. The list is then cleared, so a later create cannot save it twice.
                     if (prepayPayments != null && prepayAmount.signum() > 0) {
@@ -827,13 +827,13 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 case 3://update
                     showMessage(R.string.update_success);
                     AppointmentDao.getInstance().save(appointment);
-                    BusProvider.getInstance().i(new AppointmentEvent(1));
+                    BusProvider.getInstance().post(new AppointmentEvent(1));
                     exitWithSuccess();
                     break;
                 case 4://delete
                     showMessage(R.string.delete_success);
                     OperateLogHelper.logMiscEvent(getString(R.string.pet_appointment_delete_log));
-                    BusProvider.getInstance().i(new AppointmentEvent(2));
+                    BusProvider.getInstance().post(new AppointmentEvent(2));
                     AppointmentPayHelper.removeLocal(appointment);
                     exitWithSuccess();
                     break;
@@ -841,7 +841,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 // If there is no appointment, it simply exits.
                 case 5:
                     AppointmentDao.getInstance().save(appointment);
-                    BusProvider.getInstance().i(new AppointmentEvent(3));
+                    BusProvider.getInstance().post(new AppointmentEvent(3));
                     submitUpdate();
                     break;
                 case 16://接待中
@@ -874,7 +874,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         }
     }
 
-    @h_2
+    @Subscribe
     public void onRefrushEvent(RefreshEvent event) {
         // Only type 19 matters, and only while the finish branch is waiting on an empty cart. The
         // flag is cleared first, so finishWithResult runs once.
@@ -891,7 +891,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         }
     }
 
-    @h_2
+    @Subscribe
     public void onCustomerEvent(CustomerEvent event) {
         if (isFinishing()) {
             return;
@@ -1358,7 +1358,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         if (RamStatic.PosSession.sellingState.customer != null) {
             CustomerEvent event = new CustomerEvent();
             event.setType(1);
-            BusProvider.getInstance().i(event);
+            BusProvider.getInstance().post(event);
         }
     }
 
@@ -1610,7 +1610,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             appointment.setClearTableTime(DateUtil.nowDateTime());
         }
         AppointmentDao.getInstance().save(appointment);
-        BusProvider.getInstance().i(new AppointmentEvent(1));
+        BusProvider.getInstance().post(new AppointmentEvent(1));
         exitWithSuccess();
     }
 
@@ -1622,7 +1622,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             appointment.setOpenTableTime(DateUtil.nowDateTime());
         }
         AppointmentDao.getInstance().save(appointment);
-        BusProvider.getInstance().i(new AppointmentEvent(1));
+        BusProvider.getInstance().post(new AppointmentEvent(1));
         checkingIn = false;
         setResult(Activity.RESULT_OK);
         finish();

@@ -67,7 +67,7 @@ import json.JsonParser;
 
 import log.Logger;
 
-import uc.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lets the cashier cover the given amount with one or more prepaid cards, found either by number
@@ -136,7 +136,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
     }
 
 
-    @h_2
+    @Subscribe
     public void onKeyboardEvent(InputEvent event) {
         if (event.getType() == 1) {//扫码枪
             long now = System.currentTimeMillis();
@@ -335,7 +335,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
         return rootView;
     }
 
-    @h_2
+    @Subscribe
     public void onCustomerEvent(CustomerEvent event) {
         // Type 0 triggers a load of the customer's bound cards. The load happens at most once per
         // fragment, controlled by customerPrepaidFlag. forceCustomerPrepaidRefresh makes an empty

@@ -9,7 +9,7 @@ import api.ApiConfig
 import network.ApiCallback
 import network.HttpClient
 import timer.SearchTimer
-import uc.h
+import com.squareup.otto.Subscribe as h
 
 import android.content.Intent
 import android.os.Bundle
@@ -386,7 +386,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
             val event = CustomerEvent()
             event.type = 3
             // The customer event is posted only on success.
-            BusProvider.getInstance().i(event)
+            BusProvider.getInstance().post(event)
         }
         activity?.onBackPressed()
         setResultAndFinish(resultCode, null)

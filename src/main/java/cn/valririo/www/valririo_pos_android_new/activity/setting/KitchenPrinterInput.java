@@ -76,7 +76,7 @@ public class KitchenPrinterInput extends SettingFragment {
             Logger.i("KitchenPrinterInput ip = " + ip);
             boolean checked = useDspCb.isChecked();
             event.setValueBoolean(checked);
-            BusProvider.getInstance().i(event);
+            BusProvider.getInstance().post(event);
         } else {
             showWarning(R.string.input_ip_error);
             return true;

@@ -52,7 +52,7 @@ import app.db.CloudPrinterDao
 import app.db.TableUserPrinter
 import t0.ICloudResultCallBack
 import t0.PrinterServiceFactory
-import uc.Subscribe
+import com.squareup.otto.Subscribe
 import y.Logger
 import printer.PrinterBrandKt
 

@@ -79,7 +79,7 @@ public class LabelFormatFragment extends SettingFragment {
 
         SettingEvent event = new SettingEvent();
         event.setType(18);
-        BusProvider.getInstance().i(event);
+        BusProvider.getInstance().post(event);
 
         return false;
     }

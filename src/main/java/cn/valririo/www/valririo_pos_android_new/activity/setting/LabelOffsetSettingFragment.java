@@ -69,7 +69,7 @@ public class LabelOffsetSettingFragment extends SettingFragment {
 
         SettingEvent event = new SettingEvent();
         event.setType(19);
-        BusProvider.getInstance().i(event);
+        BusProvider.getInstance().post(event);
 
         return false;
     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.kds.BaseDialog
 import app.kds.OrderData
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import cn.valririo.www.mo.kdsV2Valririo.DateUtils
 import cn.valririo.www.mo.process.ErpProductionPlanQuoteBillDTO
 import cn.valririo.www.mo.process.StoreProductionSettingDTO

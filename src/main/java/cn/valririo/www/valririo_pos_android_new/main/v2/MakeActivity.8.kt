@@ -27,7 +27,7 @@ import app.production.ProductionNavigator
 import k5.CashierAreaStore
 import k5.UserSession
 import app.dialog.JobNumberVerifyDialog
-import uc.Subscribe
+import com.squareup.otto.Subscribe
 import y.DebugConfig
 import java.math.BigDecimal
 

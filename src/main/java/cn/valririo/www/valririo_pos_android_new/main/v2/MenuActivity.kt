@@ -32,7 +32,7 @@ import cn.valririo.www.util.StringUtil3
 import app.vallador.AppSettings
 import debug.AppDebug
 import app.kds.OrderData
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import logging.Logger
 import session.CashierAreaStore
 import session.UserSession

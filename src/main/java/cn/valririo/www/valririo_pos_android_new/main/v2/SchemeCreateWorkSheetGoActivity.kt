@@ -168,7 +168,7 @@ class SchemeCreateWorkSheetGoActivity : BaseActivity() {
                 // Result code 1 posts the event on the bus before closing. Any other result code
                 // keeps this screen open.
                 1 -> {
-                    BusProvider.getInstance().i(OrderData(6667))
+                    BusProvider.getInstance().post(OrderData(6667))
                     finish()
                 }
             }

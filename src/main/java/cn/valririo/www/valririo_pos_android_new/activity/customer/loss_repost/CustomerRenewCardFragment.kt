@@ -45,7 +45,7 @@ import net.ApiConfig
 
 import api.CustomerApi
 
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 
 import res.ViewIds
 

@@ -122,7 +122,7 @@ import api.ApiRequest;
 
 import rfid.RfidBindingKt;
 
-import bus.BusSubscriber;
+import com.squareup.otto.Subscribe;
 
 import calendar.CalendarDate;
 
@@ -2914,7 +2914,7 @@ public class FlowSyncListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @BusSubscriber
+    @Subscribe
     public void onHttpRespond(ApiRespondData data) {
         String tag = data.getTag();
         // Responses with tags this screen did not register are ignored. History pages are routed
@@ -3094,7 +3094,7 @@ public class FlowSyncListActivity extends BaseActivity {
         }
     }
 
-    @BusSubscriber
+    @Subscribe
     public void onProductFlowEvent(ProductFlowEvent event) {
         int type = event.getType();
         // Types 4, 0 and 1 reload on the UI thread. Type 2, which this screen posts, does not
@@ -3109,7 +3109,7 @@ public class FlowSyncListActivity extends BaseActivity {
         }
     }
 
-    @BusSubscriber
+    @Subscribe
     public void onLoadingEvent(LoadingEvent loadingEvent) {
         // Callback code 1 clears the photo strip and notifies other screens with type 2.
         if (loadingEvent.getCallBackCode() == 1) {
@@ -3120,7 +3120,7 @@ public class FlowSyncListActivity extends BaseActivity {
         }
     }
 
-    @BusSubscriber
+    @Subscribe
     public void onInputEvent(InputEvent inputEvent) {
         // Only type 9 input is handled, and only outside history with RFID on and a sync selected.
         if (pageType == 1 || !SettingsStore.isRfidEnabled() || inputEvent.getType() != 9) {

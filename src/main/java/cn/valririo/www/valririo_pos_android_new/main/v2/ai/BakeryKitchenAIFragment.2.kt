@@ -63,7 +63,7 @@ import comm.ProductListEvent
 import app.db.LearnedListDao
 import app.db.ProductDao
 import download.AiModelHelper
-import eventbus.Subscriber
+import com.squareup.otto.Subscribe as Subscriber
 import filelog.FileLogger
 import java.io.ByteArrayOutputStream
 import java.io.File

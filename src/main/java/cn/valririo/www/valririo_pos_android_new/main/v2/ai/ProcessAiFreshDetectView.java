@@ -891,7 +891,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
 
     public void initView(BaseActivity activity, ProcessAiFreshDetectView aiFreshDetectView, RecommendCallback recommendCallback) {
         ButterKnife.bind(this, aiFreshDetectView);
-        BusProvider.getInstance().j(this);
+        BusProvider.getInstance().register(this);
         initialized = true;
         if (AiImageUtils.isFlowersWeighing()) {
             LogUtil.i("jcs----->鲜花识别，摄像头改大");

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import app.kds.OrderData
 import cn.valririo.www.valririo_pos_android_new.activity.setting.AI
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R

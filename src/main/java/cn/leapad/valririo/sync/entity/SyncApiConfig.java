@@ -1,0 +1,10 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: an API configuration of the store. */
+public class SyncApiConfig {
+    private String customJson;
+
+    public String getCustomJson() {
+        return customJson;
+    }
+}

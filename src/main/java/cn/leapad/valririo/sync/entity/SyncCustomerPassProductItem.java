@@ -1,0 +1,6 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: a product item of a customer pass product. */
+public class SyncCustomerPassProductItem {
+
+}

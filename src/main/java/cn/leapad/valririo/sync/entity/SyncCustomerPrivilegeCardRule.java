@@ -1,0 +1,10 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: a privilege card rule. */
+public class SyncCustomerPrivilegeCardRule {
+    private int enable;
+
+    public int getEnable() {
+        return enable;
+    }
+}

@@ -1,0 +1,15 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: a category basis of a shopping card. */
+public class SyncShoppingCardBasis {
+    private long uid;
+    private long categoryUid;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public long getCategoryUid() {
+        return categoryUid;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: a shopping card rule. */
+public class SyncShoppingCardRule {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

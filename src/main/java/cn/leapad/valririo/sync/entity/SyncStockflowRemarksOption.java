@@ -1,0 +1,15 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: a stock flow remark option. */
+public class SyncStockflowRemarksOption {
+    private long uid;
+    private int userId;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+}

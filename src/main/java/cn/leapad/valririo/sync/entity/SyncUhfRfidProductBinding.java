@@ -1,0 +1,24 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: a UHF RFID tag bound to a product. */
+public class SyncUhfRfidProductBinding {
+    private long productUid;
+    private String rfidCardEpc;
+    private int rfidCardStatus;
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
+    }
+
+    public String getRfidCardEpc() {
+        return rfidCardEpc;
+    }
+
+    public int getRfidCardStatus() {
+        return rfidCardStatus;
+    }
+}

@@ -1,0 +1,15 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: a business time slot of the store. */
+public class SyncUserBusinessTime {
+    private String beginTime;
+    private String endTime;
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.leapad.valririo.sync.entity;
+
+/** Synced entity: extended store options. */
+public class SyncUserOptionExt {
+
+}

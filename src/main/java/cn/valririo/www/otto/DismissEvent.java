@@ -1,0 +1,6 @@
+package cn.valririo.www.otto;
+
+/** Bus event: dismiss the open dialogs. */
+public class DismissEvent {
+
+}

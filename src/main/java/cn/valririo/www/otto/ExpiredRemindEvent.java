@@ -1,0 +1,12 @@
+package cn.valririo.www.otto;
+
+import cn.valririo.www.vo.SdkProduct;
+
+/** Bus event: a produced product is about to expire. */
+public class ExpiredRemindEvent {
+    private SdkProduct sdkProduct;
+
+    public void setSdkProduct(SdkProduct sdkProduct) {
+        this.sdkProduct = sdkProduct;
+    }
+}

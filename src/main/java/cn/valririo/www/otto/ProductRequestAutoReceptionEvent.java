@@ -1,0 +1,6 @@
+package cn.valririo.www.otto;
+
+/** Bus event: accept product requests automatically. */
+public class ProductRequestAutoReceptionEvent {
+
+}
