@@ -12,6 +12,7 @@ public class CustomerEvent {
     private List<SdkShoppingCard> sdkShoppingCards;
     private List<CheckedPassProduct> passProducts;
     private boolean autoPay;
+    private Object attachTag;
 
     public int getType() {
         return type;
@@ -47,5 +48,9 @@ public class CustomerEvent {
 
     public void setAutoPay(boolean autoPay) {
         this.autoPay = autoPay;
+    }
+
+    public Object getAttachTag() {
+        return attachTag;
     }
 }
