@@ -1,0 +1,53 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkCashier implements Serializable {
+    private String jobNumber;
+    private BigDecimal lowestDiscount;
+    private BigDecimal lowestPrice;
+    private String name;
+    private String password;
+    private long uid;
+    private String sdkCashierAuths;
+
+    public SdkCashier() {
+    }
+
+    public SdkCashier(long uid) {
+        this.uid = uid;
+    }
+
+    public String getJobNumber() {
+        return jobNumber;
+    }
+
+    public BigDecimal getLowestDiscount() {
+        return lowestDiscount;
+    }
+
+    public BigDecimal getLowestPrice() {
+        return lowestPrice;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setSdkCashierAuths(String sdkCashierAuths) {
+        this.sdkCashierAuths = sdkCashierAuths;
+    }
+}

@@ -1,0 +1,57 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkCategoryOption implements Serializable {
+    private int categoryOrder;
+    private BigDecimal discount;
+    private boolean hideFromClient;
+    private boolean hideFromEShop;
+    private SdkCategory sdkCategory;
+    private long categoryUid;
+
+    public int getCategoryOrder() {
+        return categoryOrder;
+    }
+
+    public void setCategoryOrder(int categoryOrder) {
+        this.categoryOrder = categoryOrder;
+    }
+
+    public BigDecimal getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(BigDecimal discount) {
+        this.discount = discount;
+    }
+
+    public boolean getHideFromClient() {
+        return hideFromClient;
+    }
+
+    public void setHideFromClient(boolean hideFromClient) {
+        this.hideFromClient = hideFromClient;
+    }
+
+    public boolean getHideFromEShop() {
+        return hideFromEShop;
+    }
+
+    public void setHideFromEShop(boolean hideFromEShop) {
+        this.hideFromEShop = hideFromEShop;
+    }
+
+    public SdkCategory getSdkCategory() {
+        return sdkCategory;
+    }
+
+    public void setSdkCategory(SdkCategory sdkCategory) {
+        this.sdkCategory = sdkCategory;
+    }
+
+    public void setCategoryUid(long categoryUid) {
+        this.categoryUid = categoryUid;
+    }
+}

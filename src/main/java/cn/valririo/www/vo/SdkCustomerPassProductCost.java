@@ -1,0 +1,20 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+public class SdkCustomerPassProductCost implements Serializable {
+    private long uid;
+    private int useTime;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public int getUseTime() {
+        return useTime;
+    }
+
+    public void setUseTime(int useTime) {
+        this.useTime = useTime;
+    }
+}

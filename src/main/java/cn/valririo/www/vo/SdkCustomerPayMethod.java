@@ -1,0 +1,313 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkCustomerPayMethod implements Serializable {
+    private String apiName;
+    private int code;
+    private String datetime;
+    private String displayName;
+    private int displayNameId;
+    private int enable;
+    private int enablePayDevice;
+    private String endDateTime;
+    private int isOem;
+    private String name;
+    private int orderNum;
+    private String rechargeChannelCode;
+    private int showInClient;
+    private String showName;
+    private String startDateTime;
+    private BigDecimal surcharge;
+    private Integer surchargeDiscountType;
+    private Long surchargePromotionRuleUid;
+    private Integer surchargePromotionRuleUserId;
+    private long uid;
+    private Integer useBuyGiftpackage;
+    private Integer useBuyNewPassproduct;
+    private Integer useBuyPrepaidcard;
+    private Integer useBuyPrivilegecard;
+    private Integer useBuyShoppingcard;
+    private Integer useForIncomeExpenses;
+    private Integer useForRecharge;
+    private boolean allinPayScan;
+    private boolean clientScanPos;
+    private boolean fuiouScan;
+    private boolean generalOpenPay;
+    private boolean groupPay;
+    private boolean huiFuPayScan;
+    private boolean jdFacePay;
+    private boolean lklPayScan;
+    private boolean oCBCSale;
+    private boolean oCBCScan;
+    private boolean onlinePay;
+    private boolean onlinePayExcludeFacePay;
+    private boolean sxfPayScan;
+    private boolean umpPayScan;
+    private boolean wxFacePay;
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public void setApiName(String apiName) {
+        this.apiName = apiName;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public void setDatetime(String datetime) {
+        this.datetime = datetime;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public int getDisplayNameId() {
+        return displayNameId;
+    }
+
+    public void setDisplayNameId(int displayNameId) {
+        this.displayNameId = displayNameId;
+    }
+
+    public int getEnable() {
+        return enable;
+    }
+
+    public void setEnable(int enable) {
+        this.enable = enable;
+    }
+
+    public int getEnablePayDevice() {
+        return enablePayDevice;
+    }
+
+    public void setEnablePayDevice(int enablePayDevice) {
+        this.enablePayDevice = enablePayDevice;
+    }
+
+    public String getEndDateTime() {
+        return endDateTime;
+    }
+
+    public int getIsOem() {
+        return isOem;
+    }
+
+    public void setIsOem(int isOem) {
+        this.isOem = isOem;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getOrderNum() {
+        return orderNum;
+    }
+
+    public void setOrderNum(int orderNum) {
+        this.orderNum = orderNum;
+    }
+
+    public String getRechargeChannelCode() {
+        return rechargeChannelCode;
+    }
+
+    public int getShowInClient() {
+        return showInClient;
+    }
+
+    public void setShowInClient(int showInClient) {
+        this.showInClient = showInClient;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    public String getStartDateTime() {
+        return startDateTime;
+    }
+
+    public BigDecimal getSurcharge() {
+        return surcharge;
+    }
+
+    public void setSurcharge(BigDecimal surcharge) {
+        this.surcharge = surcharge;
+    }
+
+    public Integer getSurchargeDiscountType() {
+        return surchargeDiscountType;
+    }
+
+    public void setSurchargeDiscountType(Integer surchargeDiscountType) {
+        this.surchargeDiscountType = surchargeDiscountType;
+    }
+
+    public Long getSurchargePromotionRuleUid() {
+        return surchargePromotionRuleUid;
+    }
+
+    public void setSurchargePromotionRuleUid(Long surchargePromotionRuleUid) {
+        this.surchargePromotionRuleUid = surchargePromotionRuleUid;
+    }
+
+    public Integer getSurchargePromotionRuleUserId() {
+        return surchargePromotionRuleUserId;
+    }
+
+    public void setSurchargePromotionRuleUserId(Integer surchargePromotionRuleUserId) {
+        this.surchargePromotionRuleUserId = surchargePromotionRuleUserId;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public Integer getUseBuyGiftpackage() {
+        return useBuyGiftpackage;
+    }
+
+    public void setUseBuyGiftpackage(Integer useBuyGiftpackage) {
+        this.useBuyGiftpackage = useBuyGiftpackage;
+    }
+
+    public Integer getUseBuyNewPassproduct() {
+        return useBuyNewPassproduct;
+    }
+
+    public void setUseBuyNewPassproduct(Integer useBuyNewPassproduct) {
+        this.useBuyNewPassproduct = useBuyNewPassproduct;
+    }
+
+    public Integer getUseBuyPrepaidcard() {
+        return useBuyPrepaidcard;
+    }
+
+    public void setUseBuyPrepaidcard(Integer useBuyPrepaidcard) {
+        this.useBuyPrepaidcard = useBuyPrepaidcard;
+    }
+
+    public Integer getUseBuyPrivilegecard() {
+        return useBuyPrivilegecard;
+    }
+
+    public void setUseBuyPrivilegecard(Integer useBuyPrivilegecard) {
+        this.useBuyPrivilegecard = useBuyPrivilegecard;
+    }
+
+    public Integer getUseBuyShoppingcard() {
+        return useBuyShoppingcard;
+    }
+
+    public void setUseBuyShoppingcard(Integer useBuyShoppingcard) {
+        this.useBuyShoppingcard = useBuyShoppingcard;
+    }
+
+    public Integer getUseForIncomeExpenses() {
+        return useForIncomeExpenses;
+    }
+
+    public void setUseForIncomeExpenses(Integer useForIncomeExpenses) {
+        this.useForIncomeExpenses = useForIncomeExpenses;
+    }
+
+    public Integer getUseForRecharge() {
+        return useForRecharge;
+    }
+
+    public void setUseForRecharge(Integer useForRecharge) {
+        this.useForRecharge = useForRecharge;
+    }
+
+    public boolean isAllinPayScan() {
+        return allinPayScan;
+    }
+
+    public boolean isClientScanPos() {
+        return clientScanPos;
+    }
+
+    public boolean isFuiouScan() {
+        return fuiouScan;
+    }
+
+    public boolean isGeneralOpenPay() {
+        return generalOpenPay;
+    }
+
+    public boolean isGroupPay() {
+        return groupPay;
+    }
+
+    public boolean isHuiFuPayScan() {
+        return huiFuPayScan;
+    }
+
+    public boolean isJdFacePay() {
+        return jdFacePay;
+    }
+
+    public boolean isLklPayScan() {
+        return lklPayScan;
+    }
+
+    public boolean isOCBCSale() {
+        return oCBCSale;
+    }
+
+    public boolean isOCBCScan() {
+        return oCBCScan;
+    }
+
+    public boolean isOnlinePay() {
+        return onlinePay;
+    }
+
+    public boolean isOnlinePayExcludeFacePay() {
+        return onlinePayExcludeFacePay;
+    }
+
+    public boolean isSxfPayScan() {
+        return sxfPayScan;
+    }
+
+    public boolean isUmpPayScan() {
+        return umpPayScan;
+    }
+
+    public boolean isWxFacePay() {
+        return wxFacePay;
+    }
+
+    public static class PayMethodMergeSettingListener implements Serializable {
+
+    }
+}

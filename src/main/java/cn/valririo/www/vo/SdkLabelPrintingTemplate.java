@@ -1,0 +1,26 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+public class SdkLabelPrintingTemplate implements Serializable {
+    private int specType;
+    private String template;
+    private String templateJson;
+    private long uid;
+
+    public int getSpecType() {
+        return specType;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public String getTemplateJson() {
+        return templateJson;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+}

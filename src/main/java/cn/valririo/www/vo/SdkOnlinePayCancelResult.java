@@ -1,0 +1,11 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+public class SdkOnlinePayCancelResult implements Serializable {
+    private boolean payed;
+
+    public boolean isPayed() {
+        return payed;
+    }
+}

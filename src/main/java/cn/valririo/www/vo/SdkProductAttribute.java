@@ -1,0 +1,104 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkProductAttribute implements Serializable {
+    private BigDecimal allQty;
+    private String attributeGroup;
+    private String attributeName;
+    private BigDecimal attributeValue;
+    private Integer fixedPrice;
+    private int id;
+    private String originalAttributeValue;
+    private long packageUid;
+    private BigDecimal quantity;
+    private int selectedQty;
+    private int sortValue;
+    private long uid;
+    private int productQty;
+
+    public BigDecimal getAllQty() {
+        return allQty;
+    }
+
+    public String getAttributeGroup() {
+        return attributeGroup;
+    }
+
+    public void setAttributeGroup(String attributeGroup) {
+        this.attributeGroup = attributeGroup;
+    }
+
+    public String getAttributeName() {
+        return attributeName;
+    }
+
+    public void setAttributeName(String attributeName) {
+        this.attributeName = attributeName;
+    }
+
+    public BigDecimal getAttributeValue() {
+        return attributeValue;
+    }
+
+    public void setAttributeValue(BigDecimal attributeValue) {
+        this.attributeValue = attributeValue;
+    }
+
+    public Integer getFixedPrice() {
+        return fixedPrice;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getOriginalAttributeValue() {
+        return originalAttributeValue;
+    }
+
+    public void setOriginalAttributeValue(String originalAttributeValue) {
+        this.originalAttributeValue = originalAttributeValue;
+    }
+
+    public long getPackageUid() {
+        return packageUid;
+    }
+
+    public void setPackageUid(long packageUid) {
+        this.packageUid = packageUid;
+    }
+
+    public BigDecimal getQuantity() {
+        return quantity;
+    }
+
+    public int getSelectedQty() {
+        return selectedQty;
+    }
+
+    public void setSelectedQty(int selectedQty) {
+        this.selectedQty = selectedQty;
+    }
+
+    public int getSortValue() {
+        return sortValue;
+    }
+
+    public void setSortValue(int sortValue) {
+        this.sortValue = sortValue;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public void setProductQty(int productQty) {
+        this.productQty = productQty;
+    }
+}

@@ -1,0 +1,37 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkShoppingCard implements Serializable {
+    private BigDecimal balance;
+    private int enable;
+    private String expireDateTime;
+    private long shoppingCardRuleUid;
+    private int shoppingCardRuleUserId;
+    private String startUseDateTime;
+
+    public BigDecimal getBalance() {
+        return balance;
+    }
+
+    public int getEnable() {
+        return enable;
+    }
+
+    public String getExpireDateTime() {
+        return expireDateTime;
+    }
+
+    public long getShoppingCardRuleUid() {
+        return shoppingCardRuleUid;
+    }
+
+    public int getShoppingCardRuleUserId() {
+        return shoppingCardRuleUserId;
+    }
+
+    public String getStartUseDateTime() {
+        return startUseDateTime;
+    }
+}

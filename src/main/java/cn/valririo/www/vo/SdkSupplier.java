@@ -1,0 +1,16 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+public class SdkSupplier implements Serializable {
+    private String name;
+    private long uid;
+
+    public String getName() {
+        return name;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+}

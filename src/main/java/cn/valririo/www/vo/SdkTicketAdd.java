@@ -1,0 +1,535 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class SdkTicketAdd implements Serializable {
+    private Integer allProductHasRefund;
+    private int alreadyCalculatePointToMoney;
+    private CashCouponPaySummary cashCouponPaySummary;
+    private long cashierUid;
+    private int completeType;
+    private BigDecimal creditAmount;
+    private BigDecimal customerPoint;
+    private long customerUid;
+    private String datetime;
+    private BigDecimal discount;
+    private String discountDetails;
+    private String externalOrderNo;
+    private BigDecimal extraCharge;
+    private BigDecimal gratuity;
+    private String hangDatetime;
+    private int isSelfCashiering;
+    private Integer isWholeTicketRefund;
+    private String localOrderNo;
+    private int locked;
+    private Integer notNeedRewardPoint;
+    private BigDecimal originalTotalAmount;
+    private String payMethod;
+    private Integer peopleNum;
+    private int pointExchangeQuantity;
+    private long pointExchangeRuleUid;
+    private int pointExchangeRuleUserId;
+    private List<PrepaidCardCost> prepaidCardCostList;
+    private int refund;
+    private String remark;
+    private int reversed;
+    private int reversedFlag;
+    private BigDecimal rounding;
+    private String saleGuiderList;
+    private SdkTicketNextConsumptionReminder sdkTicketNextConsumptionReminder;
+    private List<SdkTicketPayment> sdkTicketpayments;
+    private Long selfServiceOrderId;
+    private Set<Long> selfServiceOrderIds;
+    private String selfServiceOrderSimpleInfos;
+    private long sellTicketUid;
+    private BigDecimal serviceFee;
+    private BigDecimal shippingFee;
+    private BigDecimal shippingFeeOrign;
+    private List<ShoppingCardCost> shoppingCardCostList;
+    private String sn;
+    private Integer spendOutStore;
+    private ArrayList<SubsidyAmount> subsidyAmoutList;
+    private BigDecimal taxFee;
+    private long ticketGroupUid;
+    private List<SdkTicketAddItem> ticketItems;
+    private TicketOnTable ticketOnTable;
+    private BigDecimal totalAmount;
+    private BigDecimal totalProfit;
+    private long uid;
+    private int uploadCount;
+    private List<Long> userTicketTagUidList;
+    private List<Long> vallaDorTempUids;
+    private String webOrderNo;
+    private BigDecimal customerMoney;
+    private BigDecimal moneyFromCustomerPoint;
+    private TicketStockFlowDto stockFlow;
+    private BigDecimal ticketGaintPoint;
+    private BigDecimal packageFee;
+    private List<SdkTicketAddItem> ticketPackageItems;
+    private long guiderUid;
+    private WechatCouponFee wechatCouponFee;
+
+    public Integer getAllProductHasRefund() {
+        return allProductHasRefund;
+    }
+
+    public void setAllProductHasRefund(Integer allProductHasRefund) {
+        this.allProductHasRefund = allProductHasRefund;
+    }
+
+    public int getAlreadyCalculatePointToMoney() {
+        return alreadyCalculatePointToMoney;
+    }
+
+    public void setAlreadyCalculatePointToMoney(int alreadyCalculatePointToMoney) {
+        this.alreadyCalculatePointToMoney = alreadyCalculatePointToMoney;
+    }
+
+    public CashCouponPaySummary getCashCouponPaySummary() {
+        return cashCouponPaySummary;
+    }
+
+    public void setCashCouponPaySummary(CashCouponPaySummary cashCouponPaySummary) {
+        this.cashCouponPaySummary = cashCouponPaySummary;
+    }
+
+    public long getCashierUid() {
+        return cashierUid;
+    }
+
+    public void setCashierUid(long cashierUid) {
+        this.cashierUid = cashierUid;
+    }
+
+    public int getCompleteType() {
+        return completeType;
+    }
+
+    public void setCompleteType(int completeType) {
+        this.completeType = completeType;
+    }
+
+    public BigDecimal getCreditAmount() {
+        return creditAmount;
+    }
+
+    public void setCreditAmount(BigDecimal creditAmount) {
+        this.creditAmount = creditAmount;
+    }
+
+    public BigDecimal getCustomerPoint() {
+        return customerPoint;
+    }
+
+    public void setCustomerPoint(BigDecimal customerPoint) {
+        this.customerPoint = customerPoint;
+    }
+
+    public long getCustomerUid() {
+        return customerUid;
+    }
+
+    public void setCustomerUid(long customerUid) {
+        this.customerUid = customerUid;
+    }
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public void setDatetime(String datetime) {
+        this.datetime = datetime;
+    }
+
+    public BigDecimal getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(BigDecimal discount) {
+        this.discount = discount;
+    }
+
+    public String getDiscountDetails() {
+        return discountDetails;
+    }
+
+    public String getExternalOrderNo() {
+        return externalOrderNo;
+    }
+
+    public void setExternalOrderNo(String externalOrderNo) {
+        this.externalOrderNo = externalOrderNo;
+    }
+
+    public BigDecimal getExtraCharge() {
+        return extraCharge;
+    }
+
+    public void setExtraCharge(BigDecimal extraCharge) {
+        this.extraCharge = extraCharge;
+    }
+
+    public BigDecimal getGratuity() {
+        return gratuity;
+    }
+
+    public void setGratuity(BigDecimal gratuity) {
+        this.gratuity = gratuity;
+    }
+
+    public String getHangDatetime() {
+        return hangDatetime;
+    }
+
+    public void setHangDatetime(String hangDatetime) {
+        this.hangDatetime = hangDatetime;
+    }
+
+    public int getIsSelfCashiering() {
+        return isSelfCashiering;
+    }
+
+    public void setIsSelfCashiering(int isSelfCashiering) {
+        this.isSelfCashiering = isSelfCashiering;
+    }
+
+    public Integer getIsWholeTicketRefund() {
+        return isWholeTicketRefund;
+    }
+
+    public void setIsWholeTicketRefund(Integer isWholeTicketRefund) {
+        this.isWholeTicketRefund = isWholeTicketRefund;
+    }
+
+    public String getLocalOrderNo() {
+        return localOrderNo;
+    }
+
+    public void setLocalOrderNo(String localOrderNo) {
+        this.localOrderNo = localOrderNo;
+    }
+
+    public int getLocked() {
+        return locked;
+    }
+
+    public void setLocked(int locked) {
+        this.locked = locked;
+    }
+
+    public Integer getNotNeedRewardPoint() {
+        return notNeedRewardPoint;
+    }
+
+    public void setNotNeedRewardPoint(Integer notNeedRewardPoint) {
+        this.notNeedRewardPoint = notNeedRewardPoint;
+    }
+
+    public BigDecimal getOriginalTotalAmount() {
+        return originalTotalAmount;
+    }
+
+    public String getPayMethod() {
+        return payMethod;
+    }
+
+    public Integer getPeopleNum() {
+        return peopleNum;
+    }
+
+    public void setPeopleNum(Integer peopleNum) {
+        this.peopleNum = peopleNum;
+    }
+
+    public int getPointExchangeQuantity() {
+        return pointExchangeQuantity;
+    }
+
+    public void setPointExchangeQuantity(int pointExchangeQuantity) {
+        this.pointExchangeQuantity = pointExchangeQuantity;
+    }
+
+    public long getPointExchangeRuleUid() {
+        return pointExchangeRuleUid;
+    }
+
+    public void setPointExchangeRuleUid(long pointExchangeRuleUid) {
+        this.pointExchangeRuleUid = pointExchangeRuleUid;
+    }
+
+    public int getPointExchangeRuleUserId() {
+        return pointExchangeRuleUserId;
+    }
+
+    public void setPointExchangeRuleUserId(int pointExchangeRuleUserId) {
+        this.pointExchangeRuleUserId = pointExchangeRuleUserId;
+    }
+
+    public List<PrepaidCardCost> getPrepaidCardCostList() {
+        return prepaidCardCostList;
+    }
+
+    public void setPrepaidCardCostList(List<PrepaidCardCost> prepaidCardCostList) {
+        this.prepaidCardCostList = prepaidCardCostList;
+    }
+
+    public int getRefund() {
+        return refund;
+    }
+
+    public void setRefund(int refund) {
+        this.refund = refund;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getReversed() {
+        return reversed;
+    }
+
+    public void setReversed(int reversed) {
+        this.reversed = reversed;
+    }
+
+    public int getReversedFlag() {
+        return reversedFlag;
+    }
+
+    public BigDecimal getRounding() {
+        return rounding;
+    }
+
+    public void setRounding(BigDecimal rounding) {
+        this.rounding = rounding;
+    }
+
+    public String getSaleGuiderList() {
+        return saleGuiderList;
+    }
+
+    public SdkTicketNextConsumptionReminder getSdkTicketNextConsumptionReminder() {
+        return sdkTicketNextConsumptionReminder;
+    }
+
+    public void setSdkTicketNextConsumptionReminder(SdkTicketNextConsumptionReminder sdkTicketNextConsumptionReminder) {
+        this.sdkTicketNextConsumptionReminder = sdkTicketNextConsumptionReminder;
+    }
+
+    public List<SdkTicketPayment> getSdkTicketpayments() {
+        return sdkTicketpayments;
+    }
+
+    public void setSdkTicketpayments(List<SdkTicketPayment> sdkTicketpayments) {
+        this.sdkTicketpayments = sdkTicketpayments;
+    }
+
+    public Long getSelfServiceOrderId() {
+        return selfServiceOrderId;
+    }
+
+    public void setSelfServiceOrderId(Long selfServiceOrderId) {
+        this.selfServiceOrderId = selfServiceOrderId;
+    }
+
+    public Set<Long> getSelfServiceOrderIds() {
+        return selfServiceOrderIds;
+    }
+
+    public void setSelfServiceOrderIds(Set<Long> selfServiceOrderIds) {
+        this.selfServiceOrderIds = selfServiceOrderIds;
+    }
+
+    public String getSelfServiceOrderSimpleInfos() {
+        return selfServiceOrderSimpleInfos;
+    }
+
+    public long getSellTicketUid() {
+        return sellTicketUid;
+    }
+
+    public void setSellTicketUid(long sellTicketUid) {
+        this.sellTicketUid = sellTicketUid;
+    }
+
+    public BigDecimal getServiceFee() {
+        return serviceFee;
+    }
+
+    public void setServiceFee(BigDecimal serviceFee) {
+        this.serviceFee = serviceFee;
+    }
+
+    public BigDecimal getShippingFee() {
+        return shippingFee;
+    }
+
+    public void setShippingFee(BigDecimal shippingFee) {
+        this.shippingFee = shippingFee;
+    }
+
+    public BigDecimal getShippingFeeOrign() {
+        return shippingFeeOrign;
+    }
+
+    public void setShippingFeeOrign(BigDecimal shippingFeeOrign) {
+        this.shippingFeeOrign = shippingFeeOrign;
+    }
+
+    public List<ShoppingCardCost> getShoppingCardCostList() {
+        return shoppingCardCostList;
+    }
+
+    public void setShoppingCardCostList(List<ShoppingCardCost> shoppingCardCostList) {
+        this.shoppingCardCostList = shoppingCardCostList;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public Integer getSpendOutStore() {
+        return spendOutStore;
+    }
+
+    public void setSpendOutStore(Integer spendOutStore) {
+        this.spendOutStore = spendOutStore;
+    }
+
+    public ArrayList<SubsidyAmount> getSubsidyAmoutList() {
+        return subsidyAmoutList;
+    }
+
+    public void setSubsidyAmoutList(ArrayList<SubsidyAmount> subsidyAmoutList) {
+        this.subsidyAmoutList = subsidyAmoutList;
+    }
+
+    public BigDecimal getTaxFee() {
+        return taxFee;
+    }
+
+    public void setTaxFee(BigDecimal taxFee) {
+        this.taxFee = taxFee;
+    }
+
+    public long getTicketGroupUid() {
+        return ticketGroupUid;
+    }
+
+    public void setTicketGroupUid(long ticketGroupUid) {
+        this.ticketGroupUid = ticketGroupUid;
+    }
+
+    public List<SdkTicketAddItem> getTicketItems() {
+        return ticketItems;
+    }
+
+    public TicketOnTable getTicketOnTable() {
+        return ticketOnTable;
+    }
+
+    public void setTicketOnTable(TicketOnTable ticketOnTable) {
+        this.ticketOnTable = ticketOnTable;
+    }
+
+    public BigDecimal getTotalAmount() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(BigDecimal totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public BigDecimal getTotalProfit() {
+        return totalProfit;
+    }
+
+    public void setTotalProfit(BigDecimal totalProfit) {
+        this.totalProfit = totalProfit;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public int getUploadCount() {
+        return uploadCount;
+    }
+
+    public void setUploadCount(int uploadCount) {
+        this.uploadCount = uploadCount;
+    }
+
+    public List<Long> getUserTicketTagUidList() {
+        return userTicketTagUidList;
+    }
+
+    public void setUserTicketTagUidList(List<Long> userTicketTagUidList) {
+        this.userTicketTagUidList = userTicketTagUidList;
+    }
+
+    public List<Long> getVallaDorTempUids() {
+        return vallaDorTempUids;
+    }
+
+    public void setVallaDorTempUids(List<Long> vallaDorTempUids) {
+        this.vallaDorTempUids = vallaDorTempUids;
+    }
+
+    public String getWebOrderNo() {
+        return webOrderNo;
+    }
+
+    public void setWebOrderNo(String webOrderNo) {
+        this.webOrderNo = webOrderNo;
+    }
+
+    public void setCustomerMoney(BigDecimal customerMoney) {
+        this.customerMoney = customerMoney;
+    }
+
+    public void setMoneyFromCustomerPoint(BigDecimal moneyFromCustomerPoint) {
+        this.moneyFromCustomerPoint = moneyFromCustomerPoint;
+    }
+
+    public void setStockFlow(TicketStockFlowDto stockFlow) {
+        this.stockFlow = stockFlow;
+    }
+
+    public void setTicketGaintPoint(BigDecimal ticketGaintPoint) {
+        this.ticketGaintPoint = ticketGaintPoint;
+    }
+
+    public void setPackageFee(BigDecimal packageFee) {
+        this.packageFee = packageFee;
+    }
+
+    public void setTicketPackageItems(List<SdkTicketAddItem> ticketPackageItems) {
+        this.ticketPackageItems = ticketPackageItems;
+    }
+
+    public void setGuiderUid(long guiderUid) {
+        this.guiderUid = guiderUid;
+    }
+
+    public void setWechatCouponFee(WechatCouponFee wechatCouponFee) {
+        this.wechatCouponFee = wechatCouponFee;
+    }
+}

@@ -1,0 +1,57 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+public class SdkUser implements Serializable {
+    private int account;
+    private String address;
+    private String company;
+    private String email;
+    private int id;
+    private String industry;
+    private String tel;
+    private long uid;
+
+    public SdkUser() {
+    }
+
+    public SdkUser(long uid) {
+        this.uid = uid;
+    }
+
+    public int getAccount() {
+        return account;
+    }
+
+    public void setAccount(int account) {
+        this.account = account;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getIndustry() {
+        return industry;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+}

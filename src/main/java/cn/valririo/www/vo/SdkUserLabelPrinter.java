@@ -1,0 +1,7 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+public class SdkUserLabelPrinter implements Serializable {
+
+}

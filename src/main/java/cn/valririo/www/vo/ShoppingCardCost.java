@@ -1,0 +1,124 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class ShoppingCardCost implements Serializable {
+    private BigDecimal afterUsedBalance;
+    private BigDecimal afterUsedGiftBalance;
+    private BigDecimal amount;
+    private BigDecimal balance;
+    private long categoryUid;
+    private long customerUid;
+    private String expireDateTime;
+    private String name;
+    private String startUseDateTime;
+    private long ticketUid;
+    private long uid;
+    private BigDecimal useBalance;
+    private BigDecimal useGiftBalance;
+
+    public BigDecimal getAfterUsedBalance() {
+        return afterUsedBalance;
+    }
+
+    public void setAfterUsedBalance(BigDecimal afterUsedBalance) {
+        this.afterUsedBalance = afterUsedBalance;
+    }
+
+    public BigDecimal getAfterUsedGiftBalance() {
+        return afterUsedGiftBalance;
+    }
+
+    public void setAfterUsedGiftBalance(BigDecimal afterUsedGiftBalance) {
+        this.afterUsedGiftBalance = afterUsedGiftBalance;
+    }
+
+    public BigDecimal getAmount() {
+        return amount;
+    }
+
+    public void setAmount(BigDecimal amount) {
+        this.amount = amount;
+    }
+
+    public BigDecimal getBalance() {
+        return balance;
+    }
+
+    public void setBalance(BigDecimal balance) {
+        this.balance = balance;
+    }
+
+    public long getCategoryUid() {
+        return categoryUid;
+    }
+
+    public void setCategoryUid(long categoryUid) {
+        this.categoryUid = categoryUid;
+    }
+
+    public long getCustomerUid() {
+        return customerUid;
+    }
+
+    public void setCustomerUid(long customerUid) {
+        this.customerUid = customerUid;
+    }
+
+    public String getExpireDateTime() {
+        return expireDateTime;
+    }
+
+    public void setExpireDateTime(String expireDateTime) {
+        this.expireDateTime = expireDateTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getStartUseDateTime() {
+        return startUseDateTime;
+    }
+
+    public void setStartUseDateTime(String startUseDateTime) {
+        this.startUseDateTime = startUseDateTime;
+    }
+
+    public long getTicketUid() {
+        return ticketUid;
+    }
+
+    public void setTicketUid(long ticketUid) {
+        this.ticketUid = ticketUid;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public BigDecimal getUseBalance() {
+        return useBalance;
+    }
+
+    public void setUseBalance(BigDecimal useBalance) {
+        this.useBalance = useBalance;
+    }
+
+    public BigDecimal getUseGiftBalance() {
+        return useGiftBalance;
+    }
+
+    public void setUseGiftBalance(BigDecimal useGiftBalance) {
+        this.useGiftBalance = useGiftBalance;
+    }
+}

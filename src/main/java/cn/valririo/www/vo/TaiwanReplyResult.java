@@ -1,0 +1,9 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+public class TaiwanReplyResult implements Serializable {
+    public static class Reply implements Serializable {
+
+    }
+}

@@ -1,0 +1,11 @@
+package cn.valririo.www.vo.ai;
+
+import java.io.Serializable;
+
+public class AiImage implements Serializable {
+    private String imageId;
+
+    public String getImageId() {
+        return imageId;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.valririo.www.vo.ai;
+
+import java.io.Serializable;
+
+public class AiRegister implements Serializable {
+
+}

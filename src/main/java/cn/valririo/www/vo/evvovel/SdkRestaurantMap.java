@@ -1,0 +1,7 @@
+package cn.valririo.www.vo.evvovel;
+
+import java.io.Serializable;
+
+public class SdkRestaurantMap implements Serializable {
+
+}

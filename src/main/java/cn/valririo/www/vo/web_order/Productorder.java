@@ -1,0 +1,21 @@
+package cn.valririo.www.vo.web_order;
+
+import java.io.Serializable;
+
+public class Productorder implements Serializable {
+    private int deliveryType;
+    private String orderSource;
+    private String reservationTime;
+
+    public int getDeliveryType() {
+        return deliveryType;
+    }
+
+    public String getOrderSource() {
+        return orderSource;
+    }
+
+    public String getReservationTime() {
+        return reservationTime;
+    }
+}

@@ -1,0 +1,97 @@
+package cn.valririo.www.vo.web_order;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkSocketOrder implements Serializable {
+    private String comment;
+    private String customerAddress;
+    private String customerName;
+    private String customerNumber;
+    private String customerTel;
+    private long customerUid;
+    private String datetime;
+    private String daySeq;
+    private int deliveryType;
+    private BigDecimal discount;
+    private int id;
+    private String orderNo;
+    private String paymentMethod;
+    private int platType;
+    private String reservationTime;
+    private BigDecimal totalAmount;
+    private BigDecimal totalProfit;
+    private BigDecimal totalQuantity;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getCustomerAddress() {
+        return customerAddress;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getCustomerNumber() {
+        return customerNumber;
+    }
+
+    public String getCustomerTel() {
+        return customerTel;
+    }
+
+    public long getCustomerUid() {
+        return customerUid;
+    }
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public String getDaySeq() {
+        return daySeq;
+    }
+
+    public int getDeliveryType() {
+        return deliveryType;
+    }
+
+    public BigDecimal getDiscount() {
+        return discount;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public String getPaymentMethod() {
+        return paymentMethod;
+    }
+
+    public int getPlatType() {
+        return platType;
+    }
+
+    public String getReservationTime() {
+        return reservationTime;
+    }
+
+    public BigDecimal getTotalAmount() {
+        return totalAmount;
+    }
+
+    public BigDecimal getTotalProfit() {
+        return totalProfit;
+    }
+
+    public BigDecimal getTotalQuantity() {
+        return totalQuantity;
+    }
+}
