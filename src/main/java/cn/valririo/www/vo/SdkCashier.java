@@ -2,6 +2,7 @@ package cn.valririo.www.vo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
 
 public class SdkCashier implements Serializable {
     private String jobNumber;
@@ -10,7 +11,7 @@ public class SdkCashier implements Serializable {
     private String name;
     private String password;
     private long uid;
-    private String sdkCashierAuths;
+    private List<Long> sdkCashierAuths;
 
     public SdkCashier() {
     }
@@ -47,7 +48,15 @@ public class SdkCashier implements Serializable {
         return uid;
     }
 
-    public void setSdkCashierAuths(String sdkCashierAuths) {
+    public void setSdkCashierAuths(List<Long> sdkCashierAuths) {
         this.sdkCashierAuths = sdkCashierAuths;
+    }
+
+    public boolean hasAuth(long authUid) {
+        return sdkCashierAuths != null && sdkCashierAuths.contains(authUid);
+    }
+
+    public SdkCashier deepCopy() {
+        return SerialCopy.of(this);
     }
 }

@@ -10,6 +10,7 @@ public class SdkCategoryOption implements Serializable {
     private boolean hideFromEShop;
     private SdkCategory sdkCategory;
     private long categoryUid;
+    private String eShopDisplayName;
 
     public int getCategoryOrder() {
         return categoryOrder;
@@ -53,5 +54,13 @@ public class SdkCategoryOption implements Serializable {
 
     public void setCategoryUid(long categoryUid) {
         this.categoryUid = categoryUid;
+    }
+
+    public String geteShopDisplayName() {
+        return eShopDisplayName;
+    }
+
+    public void seteShopDisplayName(String eShopDisplayName) {
+        this.eShopDisplayName = eShopDisplayName;
     }
 }

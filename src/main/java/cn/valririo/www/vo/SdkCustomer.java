@@ -16,7 +16,7 @@ public class SdkCustomer implements Serializable {
     private String createdDate;
     private int credit;
     private String creditLimit;
-    private HashMap<String, String> customerArchives;
+    private HashMap<String,String> customerArchives;
     private long customerCategoryUid;
     private BigDecimal discount;
     private String email;
@@ -108,8 +108,12 @@ public class SdkCustomer implements Serializable {
         return creditLimit;
     }
 
-    public HashMap<String, String> getCustomerArchives() {
+    public HashMap<String,String> getCustomerArchives() {
         return customerArchives;
+    }
+
+    public void setCustomerArchives(HashMap<String,String> customerArchives) {
+        this.customerArchives = customerArchives;
     }
 
     public long getCustomerCategoryUid() {

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class SdkCustomerExt implements Serializable {
     private Integer pregnancyType;
     private String childbirthExceptedDate;
+    private String lunarBirthday;
 
     public void setPregnancyType(Integer pregnancyType) {
         this.pregnancyType = pregnancyType;
@@ -12,5 +13,9 @@ public class SdkCustomerExt implements Serializable {
 
     public void setChildbirthExceptedDate(String childbirthExceptedDate) {
         this.childbirthExceptedDate = childbirthExceptedDate;
+    }
+
+    public void setLunarBirthday(String lunarBirthday) {
+        this.lunarBirthday = lunarBirthday;
     }
 }

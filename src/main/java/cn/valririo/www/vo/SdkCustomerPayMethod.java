@@ -307,6 +307,16 @@ public class SdkCustomerPayMethod implements Serializable {
         return wxFacePay;
     }
 
+    public static SdkCustomerPayMethod NULL() {
+        return getSdkCustomerPayMethodWithCode(0);
+    }
+
+    public static SdkCustomerPayMethod getSdkCustomerPayMethodWithCode(int code) {
+        SdkCustomerPayMethod payMethod = new SdkCustomerPayMethod();
+        payMethod.setCode(code);
+        return payMethod;
+    }
+
     public static class PayMethodMergeSettingListener implements Serializable {
 
     }

@@ -101,4 +101,8 @@ public class SdkProductAttribute implements Serializable {
     public void setProductQty(int productQty) {
         this.productQty = productQty;
     }
+
+    public SdkProductAttribute deepCopy() {
+        return SerialCopy.of(this);
+    }
 }

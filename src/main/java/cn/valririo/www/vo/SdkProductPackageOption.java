@@ -8,4 +8,8 @@ public class SdkProductPackageOption implements Serializable {
     public String getRemarkStr() {
         return remarkStr;
     }
+
+    public SdkProductPackageOption copy() {
+        return SerialCopy.of(this);
+    }
 }

@@ -168,4 +168,8 @@ public class SdkTicketPayment implements Serializable {
     public void setSn(String sn) {
         this.sn = sn;
     }
+
+    public SdkTicketPayment deepCopy() {
+        return SerialCopy.of(this);
+    }
 }

@@ -63,4 +63,15 @@ public class AiFreshLog implements Serializable {
     public void setDateTime(String dateTime) {
         this.dateTime = dateTime;
     }
+
+    public void resetAllData() {
+        uid = 0;
+        detectResult = null;
+        detectResultClick = 0;
+        pictureId = null;
+        recommendResult = null;
+        selectResult = null;
+        uploadCount = 0;
+        dateTime = null;
+    }
 }

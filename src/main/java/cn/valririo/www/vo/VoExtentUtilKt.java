@@ -1,7 +1,0 @@
-package cn.valririo.www.vo;
-
-import java.io.Serializable;
-
-public class VoExtentUtilKt implements Serializable {
-
-}
