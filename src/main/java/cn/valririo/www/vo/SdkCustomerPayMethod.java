@@ -317,7 +317,9 @@ public class SdkCustomerPayMethod implements Serializable {
         return payMethod;
     }
 
-    public static class PayMethodMergeSettingListener implements Serializable {
+    public interface PayMethodMergeSettingListener {
+        void success(SdkCustomerPayMethod customerPayMethod);
 
+        void error(String error);
     }
 }

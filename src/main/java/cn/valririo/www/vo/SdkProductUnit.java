@@ -1,5 +1,7 @@
 package cn.valririo.www.vo;
 
+import cn.leapad.valririo.sync.entity.SyncProductUnit;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -32,9 +34,5 @@ public class SdkProductUnit implements Serializable {
 
     public boolean isRequest() {
         return request;
-    }
-
-    public static class SyncProductUnit implements Serializable {
-
     }
 }

@@ -1,5 +1,7 @@
 package cn.valririo.www.vo;
 
+import cn.valririo.www.mo.TicketDiscountDetailDto;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
@@ -392,9 +394,5 @@ public class SdkTicket implements Serializable {
 
     public void setWebOrderNo(String webOrderNo) {
         this.webOrderNo = webOrderNo;
-    }
-
-    public static class TicketDiscountDetailDto implements Serializable {
-
     }
 }

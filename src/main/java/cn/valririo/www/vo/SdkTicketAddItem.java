@@ -1,5 +1,8 @@
 package cn.valririo.www.vo;
 
+import cn.valririo.www.mo.MatchSceneMarketingRule;
+import cn.valririo.www.mo.SdkNextConsumptionReminder;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -339,13 +342,5 @@ public class SdkTicketAddItem implements Serializable {
 
     public void setAreaUid(long areaUid) {
         this.areaUid = areaUid;
-    }
-
-    public static class MatchSceneMarketingRule implements Serializable {
-
-    }
-
-    public static class SdkNextConsumptionReminder implements Serializable {
-
     }
 }

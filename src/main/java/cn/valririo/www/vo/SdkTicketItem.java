@@ -1,5 +1,9 @@
 package cn.valririo.www.vo;
 
+import cn.valririo.www.mo.MatchSceneMarketingRule;
+import cn.valririo.www.mo.SdkDiscountDetail;
+import cn.valririo.www.mo.SdkNextConsumptionReminder;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -47,7 +51,7 @@ public class SdkTicketItem implements Serializable {
     private String remarks;
     private List<String> rfidCardEpcs;
     private SdkCustomerPassProductCost sdkCustomerPassProductCost;
-    private String sdkGuiders;
+    private List<SdkGuider> sdkGuiders;
     private SdkProduct sdkProduct;
     private List<SdkProductAttribute> sdkProductAttributes;
     private SdkPromotionRule sdkPromotionRule;
@@ -81,7 +85,7 @@ public class SdkTicketItem implements Serializable {
         this.uid = uid;
     }
 
-    public SdkTicketItem(long uid, SdkTicket sdkTicket, String sdkGuiders, SdkProduct sdkProduct, SdkPromotionRule sdkPromotionRule, String name, BigDecimal buyPrice, BigDecimal sellPrice, BigDecimal customerPrice, BigDecimal quantity, BigDecimal discount, BigDecimal customerDiscount, BigDecimal totalAmount, BigDecimal totalProfit, int isCustomerDiscount, String attribute1, String attribute2) {
+    public SdkTicketItem(long uid, SdkTicket sdkTicket, List<SdkGuider> sdkGuiders, SdkProduct sdkProduct, SdkPromotionRule sdkPromotionRule, String name, BigDecimal buyPrice, BigDecimal sellPrice, BigDecimal customerPrice, BigDecimal quantity, BigDecimal discount, BigDecimal customerDiscount, BigDecimal totalAmount, BigDecimal totalProfit, int isCustomerDiscount, String attribute1, String attribute2) {
         this.uid = uid;
         this.sdkTicket = sdkTicket;
         this.sdkGuiders = sdkGuiders;
@@ -413,7 +417,7 @@ public class SdkTicketItem implements Serializable {
         this.sdkCustomerPassProductCost = sdkCustomerPassProductCost;
     }
 
-    public String getSdkGuiders() {
+    public List<SdkGuider> getSdkGuiders() {
         return sdkGuiders;
     }
 
@@ -583,17 +587,5 @@ public class SdkTicketItem implements Serializable {
 
     public void setPrintAmount(BigDecimal printAmount) {
         this.printAmount = printAmount;
-    }
-
-    public static class SdkDiscountDetail implements Serializable {
-
-    }
-
-    public static class MatchSceneMarketingRule implements Serializable {
-
-    }
-
-    public static class SdkNextConsumptionReminder implements Serializable {
-
     }
 }

@@ -1,5 +1,7 @@
 package cn.valririo.www.vo;
 
+import cn.leapad.valririo.checkout.domain.PassProduct;
+
 import java.io.Serializable;
 
 public class TicketCustomerPassProductCostPrint implements Serializable {
@@ -17,9 +19,5 @@ public class TicketCustomerPassProductCostPrint implements Serializable {
 
     public String getUseTimes() {
         return useTimes;
-    }
-
-    public static class PassProduct implements Serializable {
-
     }
 }
