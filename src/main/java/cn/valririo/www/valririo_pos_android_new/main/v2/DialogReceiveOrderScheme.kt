@@ -60,7 +60,7 @@ class DialogReceiveOrderScheme(context: Context) : BaseDialog(context, R.style.c
     private fun bindListeners() {
         order_date_tv.setOnClickListener {
             // The callback body is empty. Submit reads the date straight from order_date_tv.
-            DateUtils.datePicker(mContext, order_date_tv, object : DateUtils.DatePickerCallBack() {
+            DateUtils.datePicker(mContext, order_date_tv, object : DateUtils.DatePickerCallBack {
                 override fun datePickerSelected(dateStr: String) {
 
                 }

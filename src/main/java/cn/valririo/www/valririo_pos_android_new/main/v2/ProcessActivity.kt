@@ -50,7 +50,7 @@ class ProcessActivity : BaseActivity() {
     fun bindClickListeners() {
         findViewById<TextView>(R.id.back_tv).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.select_date_tv).setOnClickListener {
-            DateUtils.datePicker(baseActivity, findViewById(R.id.select_date_tv), object : DateUtils.DatePickerCallBack() {
+            DateUtils.datePicker(baseActivity, findViewById(R.id.select_date_tv), object : DateUtils.DatePickerCallBack {
                 override fun datePickerSelected(selected: String) {
                     showDate(selected)
                 }

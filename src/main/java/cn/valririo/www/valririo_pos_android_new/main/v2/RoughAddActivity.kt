@@ -36,7 +36,7 @@ class RoughAddActivity : BaseActivity() {
         back_tv.setOnClickListener { onBackPressed() }
 
         scheduling_date_tv.setOnClickListener {
-            DateUtils.datePicker(activity, scheduling_date_tv, object : DateUtils.DatePickerCallBack() {
+            DateUtils.datePicker(activity, scheduling_date_tv, object : DateUtils.DatePickerCallBack {
                 override fun datePickerSelected(dateStr: String) {
 
                 }
@@ -44,7 +44,7 @@ class RoughAddActivity : BaseActivity() {
         }
 
         complete_date_tv.setOnClickListener {
-            DateUtils.datePicker(activity, complete_date_tv, object : DateUtils.DatePickerCallBack() {
+            DateUtils.datePicker(activity, complete_date_tv, object : DateUtils.DatePickerCallBack {
                 override fun datePickerSelected(dateStr: String) {
 
                 }

@@ -1,0 +1,637 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class CashierData implements Serializable {
+    private BigDecimal actualAmount;
+    private BigDecimal backAmount;
+    private int backOddNum;
+    private boolean blindHandover;
+    private String buyCouponPayments;
+    private String buyGiftPackagePayments;
+    private BigDecimal buyPassProductCashAmount;
+    private String buyPassProductPayments;
+    private String cashierTicketPayments;
+    private BigDecimal changeSaveAmount;
+    private int changeSaveNum;
+    private BigDecimal chargeAlipayAmount;
+    private BigDecimal chargeAmount;
+    private BigDecimal chargeCashAmount;
+    private BigDecimal chargeDebtMoney;
+    private int chargeDebtNum;
+    private BigDecimal chargeUnionAmount;
+    private BigDecimal chargeWxPayAmount;
+    private String consolidatedPayments;
+    private String consolidatedRechargePayments;
+    private BigDecimal creditAmount;
+    private BigDecimal creditNum;
+    private BigDecimal customerReturnAmount;
+    private String customerReturnCardPayments;
+    private BigDecimal customerReturnGiftAmount;
+    private BigDecimal customerReturnGiftNum;
+    private int customerReturnNum;
+    private String customerUpgradePayments;
+    private int delOddNum;
+    private BigDecimal delSaleAmount;
+    private BigDecimal giftAmount;
+    private int giftNum;
+    private BigDecimal grossChargeAmount;
+    private int grossChargeNum;
+    private BigDecimal grossGiftAmount;
+    private String handoverNumber;
+    private BigDecimal incomeExpenseAmount;
+    private int incomeExpenseNum;
+    private BigDecimal invalidChangeSaveAmount;
+    private int invalidChangeSaveNum;
+    private BigDecimal invalidChargeAmount;
+    private int invalidChargeNum;
+    private BigDecimal invalidCustomerReturnAmount;
+    private BigDecimal invalidCustomerReturnGiftAmount;
+    private int invalidCustomerReturnGiftNum;
+    private int invalidCustomerReturnNum;
+    private BigDecimal invalidGiftAmount;
+    private int invalidGiftNum;
+    private boolean isBlindHandover;
+    private String loginCashier;
+    private String loginDatetime;
+    private String logoutDatetime;
+    private int netOddNum;
+    private int oddNum;
+    private BigDecimal onlinePayAmount;
+    private String prepaidCardPayments;
+    private String prepayPayments;
+    private BigDecimal prepayTotalAmount;
+    private String promotionPassProductData;
+    private String promotionSummaries;
+    private String realCash;
+    private BigDecimal receivableAmount;
+    private String rechargePayments;
+    private BigDecimal revolvingAmount;
+    private BigDecimal saleAmount;
+    private BigDecimal serviceAmount;
+    private BigDecimal surchargeAmount;
+    private BigDecimal takeOutOrderAmount;
+    private BigDecimal taxAmount;
+    private BigDecimal thirdPartyPaymentAmount;
+
+    public BigDecimal getActualAmount() {
+        return actualAmount;
+    }
+
+    public void setActualAmount(BigDecimal actualAmount) {
+        this.actualAmount = actualAmount;
+    }
+
+    public BigDecimal getBackAmount() {
+        return backAmount;
+    }
+
+    public void setBackAmount(BigDecimal backAmount) {
+        this.backAmount = backAmount;
+    }
+
+    public int getBackOddNum() {
+        return backOddNum;
+    }
+
+    public void setBackOddNum(int backOddNum) {
+        this.backOddNum = backOddNum;
+    }
+
+    public boolean isBlindHandover() {
+        return blindHandover;
+    }
+
+    public void setBlindHandover(boolean blindHandover) {
+        this.blindHandover = blindHandover;
+    }
+
+    public String getBuyCouponPayments() {
+        return buyCouponPayments;
+    }
+
+    public void setBuyCouponPayments(String buyCouponPayments) {
+        this.buyCouponPayments = buyCouponPayments;
+    }
+
+    public String getBuyGiftPackagePayments() {
+        return buyGiftPackagePayments;
+    }
+
+    public void setBuyGiftPackagePayments(String buyGiftPackagePayments) {
+        this.buyGiftPackagePayments = buyGiftPackagePayments;
+    }
+
+    public BigDecimal getBuyPassProductCashAmount() {
+        return buyPassProductCashAmount;
+    }
+
+    public void setBuyPassProductCashAmount(BigDecimal buyPassProductCashAmount) {
+        this.buyPassProductCashAmount = buyPassProductCashAmount;
+    }
+
+    public String getBuyPassProductPayments() {
+        return buyPassProductPayments;
+    }
+
+    public void setBuyPassProductPayments(String buyPassProductPayments) {
+        this.buyPassProductPayments = buyPassProductPayments;
+    }
+
+    public String getCashierTicketPayments() {
+        return cashierTicketPayments;
+    }
+
+    public void setCashierTicketPayments(String cashierTicketPayments) {
+        this.cashierTicketPayments = cashierTicketPayments;
+    }
+
+    public BigDecimal getChangeSaveAmount() {
+        return changeSaveAmount;
+    }
+
+    public void setChangeSaveAmount(BigDecimal changeSaveAmount) {
+        this.changeSaveAmount = changeSaveAmount;
+    }
+
+    public int getChangeSaveNum() {
+        return changeSaveNum;
+    }
+
+    public void setChangeSaveNum(int changeSaveNum) {
+        this.changeSaveNum = changeSaveNum;
+    }
+
+    public BigDecimal getChargeAlipayAmount() {
+        return chargeAlipayAmount;
+    }
+
+    public void setChargeAlipayAmount(BigDecimal chargeAlipayAmount) {
+        this.chargeAlipayAmount = chargeAlipayAmount;
+    }
+
+    public BigDecimal getChargeAmount() {
+        return chargeAmount;
+    }
+
+    public void setChargeAmount(BigDecimal chargeAmount) {
+        this.chargeAmount = chargeAmount;
+    }
+
+    public BigDecimal getChargeCashAmount() {
+        return chargeCashAmount;
+    }
+
+    public void setChargeCashAmount(BigDecimal chargeCashAmount) {
+        this.chargeCashAmount = chargeCashAmount;
+    }
+
+    public BigDecimal getChargeDebtMoney() {
+        return chargeDebtMoney;
+    }
+
+    public void setChargeDebtMoney(BigDecimal chargeDebtMoney) {
+        this.chargeDebtMoney = chargeDebtMoney;
+    }
+
+    public int getChargeDebtNum() {
+        return chargeDebtNum;
+    }
+
+    public void setChargeDebtNum(int chargeDebtNum) {
+        this.chargeDebtNum = chargeDebtNum;
+    }
+
+    public BigDecimal getChargeUnionAmount() {
+        return chargeUnionAmount;
+    }
+
+    public void setChargeUnionAmount(BigDecimal chargeUnionAmount) {
+        this.chargeUnionAmount = chargeUnionAmount;
+    }
+
+    public BigDecimal getChargeWxPayAmount() {
+        return chargeWxPayAmount;
+    }
+
+    public void setChargeWxPayAmount(BigDecimal chargeWxPayAmount) {
+        this.chargeWxPayAmount = chargeWxPayAmount;
+    }
+
+    public String getConsolidatedPayments() {
+        return consolidatedPayments;
+    }
+
+    public void setConsolidatedPayments(String consolidatedPayments) {
+        this.consolidatedPayments = consolidatedPayments;
+    }
+
+    public String getConsolidatedRechargePayments() {
+        return consolidatedRechargePayments;
+    }
+
+    public void setConsolidatedRechargePayments(String consolidatedRechargePayments) {
+        this.consolidatedRechargePayments = consolidatedRechargePayments;
+    }
+
+    public BigDecimal getCreditAmount() {
+        return creditAmount;
+    }
+
+    public void setCreditAmount(BigDecimal creditAmount) {
+        this.creditAmount = creditAmount;
+    }
+
+    public BigDecimal getCreditNum() {
+        return creditNum;
+    }
+
+    public void setCreditNum(BigDecimal creditNum) {
+        this.creditNum = creditNum;
+    }
+
+    public BigDecimal getCustomerReturnAmount() {
+        return customerReturnAmount;
+    }
+
+    public void setCustomerReturnAmount(BigDecimal customerReturnAmount) {
+        this.customerReturnAmount = customerReturnAmount;
+    }
+
+    public String getCustomerReturnCardPayments() {
+        return customerReturnCardPayments;
+    }
+
+    public void setCustomerReturnCardPayments(String customerReturnCardPayments) {
+        this.customerReturnCardPayments = customerReturnCardPayments;
+    }
+
+    public BigDecimal getCustomerReturnGiftAmount() {
+        return customerReturnGiftAmount;
+    }
+
+    public void setCustomerReturnGiftAmount(BigDecimal customerReturnGiftAmount) {
+        this.customerReturnGiftAmount = customerReturnGiftAmount;
+    }
+
+    public BigDecimal getCustomerReturnGiftNum() {
+        return customerReturnGiftNum;
+    }
+
+    public void setCustomerReturnGiftNum(BigDecimal customerReturnGiftNum) {
+        this.customerReturnGiftNum = customerReturnGiftNum;
+    }
+
+    public int getCustomerReturnNum() {
+        return customerReturnNum;
+    }
+
+    public void setCustomerReturnNum(int customerReturnNum) {
+        this.customerReturnNum = customerReturnNum;
+    }
+
+    public String getCustomerUpgradePayments() {
+        return customerUpgradePayments;
+    }
+
+    public void setCustomerUpgradePayments(String customerUpgradePayments) {
+        this.customerUpgradePayments = customerUpgradePayments;
+    }
+
+    public int getDelOddNum() {
+        return delOddNum;
+    }
+
+    public void setDelOddNum(int delOddNum) {
+        this.delOddNum = delOddNum;
+    }
+
+    public BigDecimal getDelSaleAmount() {
+        return delSaleAmount;
+    }
+
+    public void setDelSaleAmount(BigDecimal delSaleAmount) {
+        this.delSaleAmount = delSaleAmount;
+    }
+
+    public BigDecimal getGiftAmount() {
+        return giftAmount;
+    }
+
+    public void setGiftAmount(BigDecimal giftAmount) {
+        this.giftAmount = giftAmount;
+    }
+
+    public int getGiftNum() {
+        return giftNum;
+    }
+
+    public void setGiftNum(int giftNum) {
+        this.giftNum = giftNum;
+    }
+
+    public BigDecimal getGrossChargeAmount() {
+        return grossChargeAmount;
+    }
+
+    public void setGrossChargeAmount(BigDecimal grossChargeAmount) {
+        this.grossChargeAmount = grossChargeAmount;
+    }
+
+    public int getGrossChargeNum() {
+        return grossChargeNum;
+    }
+
+    public void setGrossChargeNum(int grossChargeNum) {
+        this.grossChargeNum = grossChargeNum;
+    }
+
+    public BigDecimal getGrossGiftAmount() {
+        return grossGiftAmount;
+    }
+
+    public void setGrossGiftAmount(BigDecimal grossGiftAmount) {
+        this.grossGiftAmount = grossGiftAmount;
+    }
+
+    public String getHandoverNumber() {
+        return handoverNumber;
+    }
+
+    public void setHandoverNumber(String handoverNumber) {
+        this.handoverNumber = handoverNumber;
+    }
+
+    public BigDecimal getIncomeExpenseAmount() {
+        return incomeExpenseAmount;
+    }
+
+    public void setIncomeExpenseAmount(BigDecimal incomeExpenseAmount) {
+        this.incomeExpenseAmount = incomeExpenseAmount;
+    }
+
+    public int getIncomeExpenseNum() {
+        return incomeExpenseNum;
+    }
+
+    public void setIncomeExpenseNum(int incomeExpenseNum) {
+        this.incomeExpenseNum = incomeExpenseNum;
+    }
+
+    public BigDecimal getInvalidChangeSaveAmount() {
+        return invalidChangeSaveAmount;
+    }
+
+    public void setInvalidChangeSaveAmount(BigDecimal invalidChangeSaveAmount) {
+        this.invalidChangeSaveAmount = invalidChangeSaveAmount;
+    }
+
+    public int getInvalidChangeSaveNum() {
+        return invalidChangeSaveNum;
+    }
+
+    public void setInvalidChangeSaveNum(int invalidChangeSaveNum) {
+        this.invalidChangeSaveNum = invalidChangeSaveNum;
+    }
+
+    public BigDecimal getInvalidChargeAmount() {
+        return invalidChargeAmount;
+    }
+
+    public void setInvalidChargeAmount(BigDecimal invalidChargeAmount) {
+        this.invalidChargeAmount = invalidChargeAmount;
+    }
+
+    public int getInvalidChargeNum() {
+        return invalidChargeNum;
+    }
+
+    public void setInvalidChargeNum(int invalidChargeNum) {
+        this.invalidChargeNum = invalidChargeNum;
+    }
+
+    public BigDecimal getInvalidCustomerReturnAmount() {
+        return invalidCustomerReturnAmount;
+    }
+
+    public void setInvalidCustomerReturnAmount(BigDecimal invalidCustomerReturnAmount) {
+        this.invalidCustomerReturnAmount = invalidCustomerReturnAmount;
+    }
+
+    public BigDecimal getInvalidCustomerReturnGiftAmount() {
+        return invalidCustomerReturnGiftAmount;
+    }
+
+    public void setInvalidCustomerReturnGiftAmount(BigDecimal invalidCustomerReturnGiftAmount) {
+        this.invalidCustomerReturnGiftAmount = invalidCustomerReturnGiftAmount;
+    }
+
+    public int getInvalidCustomerReturnGiftNum() {
+        return invalidCustomerReturnGiftNum;
+    }
+
+    public void setInvalidCustomerReturnGiftNum(int invalidCustomerReturnGiftNum) {
+        this.invalidCustomerReturnGiftNum = invalidCustomerReturnGiftNum;
+    }
+
+    public int getInvalidCustomerReturnNum() {
+        return invalidCustomerReturnNum;
+    }
+
+    public void setInvalidCustomerReturnNum(int invalidCustomerReturnNum) {
+        this.invalidCustomerReturnNum = invalidCustomerReturnNum;
+    }
+
+    public BigDecimal getInvalidGiftAmount() {
+        return invalidGiftAmount;
+    }
+
+    public void setInvalidGiftAmount(BigDecimal invalidGiftAmount) {
+        this.invalidGiftAmount = invalidGiftAmount;
+    }
+
+    public int getInvalidGiftNum() {
+        return invalidGiftNum;
+    }
+
+    public void setInvalidGiftNum(int invalidGiftNum) {
+        this.invalidGiftNum = invalidGiftNum;
+    }
+
+    public boolean getIsBlindHandover() {
+        return isBlindHandover;
+    }
+
+    public void setIsBlindHandover(boolean isBlindHandover) {
+        this.isBlindHandover = isBlindHandover;
+    }
+
+    public String getLoginCashier() {
+        return loginCashier;
+    }
+
+    public void setLoginCashier(String loginCashier) {
+        this.loginCashier = loginCashier;
+    }
+
+    public String getLoginDatetime() {
+        return loginDatetime;
+    }
+
+    public void setLoginDatetime(String loginDatetime) {
+        this.loginDatetime = loginDatetime;
+    }
+
+    public String getLogoutDatetime() {
+        return logoutDatetime;
+    }
+
+    public void setLogoutDatetime(String logoutDatetime) {
+        this.logoutDatetime = logoutDatetime;
+    }
+
+    public int getNetOddNum() {
+        return netOddNum;
+    }
+
+    public void setNetOddNum(int netOddNum) {
+        this.netOddNum = netOddNum;
+    }
+
+    public int getOddNum() {
+        return oddNum;
+    }
+
+    public void setOddNum(int oddNum) {
+        this.oddNum = oddNum;
+    }
+
+    public BigDecimal getOnlinePayAmount() {
+        return onlinePayAmount;
+    }
+
+    public void setOnlinePayAmount(BigDecimal onlinePayAmount) {
+        this.onlinePayAmount = onlinePayAmount;
+    }
+
+    public String getPrepaidCardPayments() {
+        return prepaidCardPayments;
+    }
+
+    public void setPrepaidCardPayments(String prepaidCardPayments) {
+        this.prepaidCardPayments = prepaidCardPayments;
+    }
+
+    public String getPrepayPayments() {
+        return prepayPayments;
+    }
+
+    public void setPrepayPayments(String prepayPayments) {
+        this.prepayPayments = prepayPayments;
+    }
+
+    public BigDecimal getPrepayTotalAmount() {
+        return prepayTotalAmount;
+    }
+
+    public void setPrepayTotalAmount(BigDecimal prepayTotalAmount) {
+        this.prepayTotalAmount = prepayTotalAmount;
+    }
+
+    public String getPromotionPassProductData() {
+        return promotionPassProductData;
+    }
+
+    public void setPromotionPassProductData(String promotionPassProductData) {
+        this.promotionPassProductData = promotionPassProductData;
+    }
+
+    public String getPromotionSummaries() {
+        return promotionSummaries;
+    }
+
+    public void setPromotionSummaries(String promotionSummaries) {
+        this.promotionSummaries = promotionSummaries;
+    }
+
+    public String getRealCash() {
+        return realCash;
+    }
+
+    public void setRealCash(String realCash) {
+        this.realCash = realCash;
+    }
+
+    public BigDecimal getReceivableAmount() {
+        return receivableAmount;
+    }
+
+    public void setReceivableAmount(BigDecimal receivableAmount) {
+        this.receivableAmount = receivableAmount;
+    }
+
+    public String getRechargePayments() {
+        return rechargePayments;
+    }
+
+    public void setRechargePayments(String rechargePayments) {
+        this.rechargePayments = rechargePayments;
+    }
+
+    public BigDecimal getRevolvingAmount() {
+        return revolvingAmount;
+    }
+
+    public void setRevolvingAmount(BigDecimal revolvingAmount) {
+        this.revolvingAmount = revolvingAmount;
+    }
+
+    public BigDecimal getSaleAmount() {
+        return saleAmount;
+    }
+
+    public void setSaleAmount(BigDecimal saleAmount) {
+        this.saleAmount = saleAmount;
+    }
+
+    public BigDecimal getServiceAmount() {
+        return serviceAmount;
+    }
+
+    public void setServiceAmount(BigDecimal serviceAmount) {
+        this.serviceAmount = serviceAmount;
+    }
+
+    public BigDecimal getSurchargeAmount() {
+        return surchargeAmount;
+    }
+
+    public void setSurchargeAmount(BigDecimal surchargeAmount) {
+        this.surchargeAmount = surchargeAmount;
+    }
+
+    public BigDecimal getTakeOutOrderAmount() {
+        return takeOutOrderAmount;
+    }
+
+    public void setTakeOutOrderAmount(BigDecimal takeOutOrderAmount) {
+        this.takeOutOrderAmount = takeOutOrderAmount;
+    }
+
+    public BigDecimal getTaxAmount() {
+        return taxAmount;
+    }
+
+    public void setTaxAmount(BigDecimal taxAmount) {
+        this.taxAmount = taxAmount;
+    }
+
+    public BigDecimal getThirdPartyPaymentAmount() {
+        return thirdPartyPaymentAmount;
+    }
+
+    public void setThirdPartyPaymentAmount(BigDecimal thirdPartyPaymentAmount) {
+        this.thirdPartyPaymentAmount = thirdPartyPaymentAmount;
+    }
+}

@@ -1,0 +1,106 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class ChargeRule implements Serializable {
+    private String cronExpression;
+    private BigDecimal giftAmount;
+    private BigDecimal giftPoint;
+    private String giftShoppingCardRuleName;
+    private int giftType;
+    private String paymethods;
+    private String promotion;
+    private BigDecimal requireAmount;
+    private BigDecimal requireAmountRate;
+    private BigDecimal ruleType;
+    private long uid;
+
+    public String getCronExpression() {
+        return cronExpression;
+    }
+
+    public void setCronExpression(String cronExpression) {
+        this.cronExpression = cronExpression;
+    }
+
+    public BigDecimal getGiftAmount() {
+        return giftAmount;
+    }
+
+    public void setGiftAmount(BigDecimal giftAmount) {
+        this.giftAmount = giftAmount;
+    }
+
+    public BigDecimal getGiftPoint() {
+        return giftPoint;
+    }
+
+    public void setGiftPoint(BigDecimal giftPoint) {
+        this.giftPoint = giftPoint;
+    }
+
+    public String getGiftShoppingCardRuleName() {
+        return giftShoppingCardRuleName;
+    }
+
+    public void setGiftShoppingCardRuleName(String giftShoppingCardRuleName) {
+        this.giftShoppingCardRuleName = giftShoppingCardRuleName;
+    }
+
+    public int getGiftType() {
+        return giftType;
+    }
+
+    public void setGiftType(int giftType) {
+        this.giftType = giftType;
+    }
+
+    public String getPaymethods() {
+        return paymethods;
+    }
+
+    public void setPaymethods(String paymethods) {
+        this.paymethods = paymethods;
+    }
+
+    public String getPromotion() {
+        return promotion;
+    }
+
+    public void setPromotion(String promotion) {
+        this.promotion = promotion;
+    }
+
+    public BigDecimal getRequireAmount() {
+        return requireAmount;
+    }
+
+    public void setRequireAmount(BigDecimal requireAmount) {
+        this.requireAmount = requireAmount;
+    }
+
+    public BigDecimal getRequireAmountRate() {
+        return requireAmountRate;
+    }
+
+    public void setRequireAmountRate(BigDecimal requireAmountRate) {
+        this.requireAmountRate = requireAmountRate;
+    }
+
+    public BigDecimal getRuleType() {
+        return ruleType;
+    }
+
+    public void setRuleType(BigDecimal ruleType) {
+        this.ruleType = ruleType;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+}

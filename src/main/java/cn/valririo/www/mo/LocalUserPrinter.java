@@ -1,0 +1,60 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+
+public class LocalUserPrinter implements Serializable {
+    private String bakeKds;
+    private int deviceType;
+    private String ip;
+    private String kdsShowMaterial;
+    private int kitchenUseReceiptPrinter;
+    private String userPrinter;
+
+    public String getBakeKds() {
+        return bakeKds;
+    }
+
+    public void setBakeKds(String bakeKds) {
+        this.bakeKds = bakeKds;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getKdsShowMaterial() {
+        return kdsShowMaterial;
+    }
+
+    public void setKdsShowMaterial(String kdsShowMaterial) {
+        this.kdsShowMaterial = kdsShowMaterial;
+    }
+
+    public int getKitchenUseReceiptPrinter() {
+        return kitchenUseReceiptPrinter;
+    }
+
+    public void setKitchenUseReceiptPrinter(int kitchenUseReceiptPrinter) {
+        this.kitchenUseReceiptPrinter = kitchenUseReceiptPrinter;
+    }
+
+    public String getUserPrinter() {
+        return userPrinter;
+    }
+
+    public void setUserPrinter(String userPrinter) {
+        this.userPrinter = userPrinter;
+    }
+}

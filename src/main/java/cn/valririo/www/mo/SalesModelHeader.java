@@ -1,0 +1,7 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+
+public class SalesModelHeader implements Serializable {
+
+}

@@ -1,0 +1,52 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkCustomerProductDeposit implements Serializable {
+    private long chargeUserId;
+    private long customerUid;
+    private long customerUserId;
+    private BigDecimal quantity;
+    private String sdkProduct;
+
+    public long getChargeUserId() {
+        return chargeUserId;
+    }
+
+    public void setChargeUserId(long chargeUserId) {
+        this.chargeUserId = chargeUserId;
+    }
+
+    public long getCustomerUid() {
+        return customerUid;
+    }
+
+    public void setCustomerUid(long customerUid) {
+        this.customerUid = customerUid;
+    }
+
+    public long getCustomerUserId() {
+        return customerUserId;
+    }
+
+    public void setCustomerUserId(long customerUserId) {
+        this.customerUserId = customerUserId;
+    }
+
+    public BigDecimal getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(BigDecimal quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getSdkProduct() {
+        return sdkProduct;
+    }
+
+    public void setSdkProduct(String sdkProduct) {
+        this.sdkProduct = sdkProduct;
+    }
+}

@@ -1,0 +1,97 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkHandover implements Serializable {
+    private String action;
+    private String cashierData;
+    private long cashierUid;
+    private String endDatetime;
+    private long id;
+    private String jobNumber;
+    private String password;
+    private BigDecimal revolvingAmount;
+    private String startDatetime;
+    private int status;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getCashierData() {
+        return cashierData;
+    }
+
+    public void setCashierData(String cashierData) {
+        this.cashierData = cashierData;
+    }
+
+    public long getCashierUid() {
+        return cashierUid;
+    }
+
+    public void setCashierUid(long cashierUid) {
+        this.cashierUid = cashierUid;
+    }
+
+    public String getEndDatetime() {
+        return endDatetime;
+    }
+
+    public void setEndDatetime(String endDatetime) {
+        this.endDatetime = endDatetime;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getJobNumber() {
+        return jobNumber;
+    }
+
+    public void setJobNumber(String jobNumber) {
+        this.jobNumber = jobNumber;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public BigDecimal getRevolvingAmount() {
+        return revolvingAmount;
+    }
+
+    public void setRevolvingAmount(BigDecimal revolvingAmount) {
+        this.revolvingAmount = revolvingAmount;
+    }
+
+    public String getStartDatetime() {
+        return startDatetime;
+    }
+
+    public void setStartDatetime(String startDatetime) {
+        this.startDatetime = startDatetime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

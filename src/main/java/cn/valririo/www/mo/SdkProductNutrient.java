@@ -1,0 +1,43 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class SdkProductNutrient implements Serializable {
+    private String nutrientName;
+    private String nutrientUnitName;
+    private BigDecimal quantity;
+    private BigDecimal standardQuantity;
+
+    public String getNutrientName() {
+        return nutrientName;
+    }
+
+    public void setNutrientName(String nutrientName) {
+        this.nutrientName = nutrientName;
+    }
+
+    public String getNutrientUnitName() {
+        return nutrientUnitName;
+    }
+
+    public void setNutrientUnitName(String nutrientUnitName) {
+        this.nutrientUnitName = nutrientUnitName;
+    }
+
+    public BigDecimal getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(BigDecimal quantity) {
+        this.quantity = quantity;
+    }
+
+    public BigDecimal getStandardQuantity() {
+        return standardQuantity;
+    }
+
+    public void setStandardQuantity(BigDecimal standardQuantity) {
+        this.standardQuantity = standardQuantity;
+    }
+}

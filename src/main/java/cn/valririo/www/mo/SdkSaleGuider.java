@@ -1,0 +1,60 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+
+public class SdkSaleGuider implements Serializable {
+    private int appendMode;
+    private String guiderJobNumber;
+    private String guiderName;
+    private String guiderType;
+    private long guiderUid;
+    private String sdkSchemeCommissions;
+
+    public int getAppendMode() {
+        return appendMode;
+    }
+
+    public void setAppendMode(int appendMode) {
+        this.appendMode = appendMode;
+    }
+
+    public String getGuiderJobNumber() {
+        return guiderJobNumber;
+    }
+
+    public void setGuiderJobNumber(String guiderJobNumber) {
+        this.guiderJobNumber = guiderJobNumber;
+    }
+
+    public String getGuiderName() {
+        return guiderName;
+    }
+
+    public void setGuiderName(String guiderName) {
+        this.guiderName = guiderName;
+    }
+
+    public String getGuiderType() {
+        return guiderType;
+    }
+
+    public void setGuiderType(String guiderType) {
+        this.guiderType = guiderType;
+    }
+
+    public long getGuiderUid() {
+        return guiderUid;
+    }
+
+    public void setGuiderUid(long guiderUid) {
+        this.guiderUid = guiderUid;
+    }
+
+    public String getSdkSchemeCommissions() {
+        return sdkSchemeCommissions;
+    }
+
+    public void setSdkSchemeCommissions(String sdkSchemeCommissions) {
+        this.sdkSchemeCommissions = sdkSchemeCommissions;
+    }
+}

@@ -1,0 +1,809 @@
+package cn.valririo.www.mo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
+
+public class Ticket implements Serializable {
+    private BigDecimal alreadyCalculatePointToMoney;
+    private BigDecimal appliedMoneyFromCustomerPoint;
+    private String appointmentUids;
+    private String cashCouponPaySummary;
+    private BigDecimal changeMoney;
+    private BigDecimal changeSave;
+    private BigDecimal customerBalance;
+    private String customerBalanceUsedLog;
+    private BigDecimal customerPoint;
+    private BigDecimal customerRewardPoint;
+    private int daySeq;
+    private String dishDelReason;
+    private String extInfo;
+    private String externalOrderNo;
+    private String gratuity;
+    private String greetings;
+    private int guaranteedOrder;
+    private String hangDatetime;
+    private String inStoreTime;
+    private BigDecimal invoiceAmount;
+    private int isExchangeMode;
+    private boolean isHangReceipt;
+    private boolean isSelfCashiering;
+    private String localOrderNo;
+    private String markNO;
+    private BigDecimal notNeedRewardPoint;
+    private String orderAddress;
+    private String orderComment;
+    private String orderName;
+    private String orderOperationName;
+    private String orderSource;
+    private String orderSourceSn;
+    private String orderTel;
+    private long originalVallaDorUid;
+    private BigDecimal paymentDiscountAmount;
+    private String pendingOrderNo;
+    private int peopleNum;
+    private int pickupType;
+    private String prePay;
+    private List<Object> prepaidCardCostList;
+    private boolean printReceiptJobAfterUpload;
+    private int printedState;
+    private String productOrderPackages;
+    private String profit;
+    private String refund;
+    private String remark;
+    private String reservationTime;
+    private long reverCashierUid;
+    private String reverRemark;
+    private String reverTime;
+    private String reversed;
+    private long rootTickUid;
+    private List<Object> saleGuiderList;
+    private long sameId;
+    private String sdkCustomer;
+    private String sdkGuider;
+    private String sdkRestaurantTables;
+    private String sdkTicket;
+    private String sdkTicketpayments;
+    private String selfServiceOrderExtData;
+    private long selfServiceOrderId;
+    private String selfServiceOrderIds;
+    private String selfServiceOrderSimpleInfos;
+    private long sellTicketUid;
+    private String sendWord;
+    private int sentState;
+    private List<Object> shoppingCardCostList;
+    private String showName;
+    private String sn;
+    private int stockFlowType;
+    private List<Object> subsidyAmoutList;
+    private BigDecimal surchargeAmount;
+    private BigDecimal tableQuantity;
+    private BigDecimal takeMoney;
+    private String ticketCustomerPassProductCostPrints;
+    private String ticketExt;
+    private String ticketExtPrintInfo;
+    private long ticketGroupUid;
+    private String ticketUsedCoupons;
+    private String travelCustomer;
+    private int uploadCount;
+    private String usePrepareCouponV2s;
+    private String usePrepareCoupons;
+    private String userTicketTagUids;
+    private String vallaDorTempUids;
+    private long warehouseUserId;
+    private String warehouseUserName;
+    private int webOriginalDeliveryType;
+    private String webOriginalOrderSource;
+
+    public BigDecimal getAlreadyCalculatePointToMoney() {
+        return alreadyCalculatePointToMoney;
+    }
+
+    public void setAlreadyCalculatePointToMoney(BigDecimal alreadyCalculatePointToMoney) {
+        this.alreadyCalculatePointToMoney = alreadyCalculatePointToMoney;
+    }
+
+    public BigDecimal getAppliedMoneyFromCustomerPoint() {
+        return appliedMoneyFromCustomerPoint;
+    }
+
+    public void setAppliedMoneyFromCustomerPoint(BigDecimal appliedMoneyFromCustomerPoint) {
+        this.appliedMoneyFromCustomerPoint = appliedMoneyFromCustomerPoint;
+    }
+
+    public String getAppointmentUids() {
+        return appointmentUids;
+    }
+
+    public void setAppointmentUids(String appointmentUids) {
+        this.appointmentUids = appointmentUids;
+    }
+
+    public String getCashCouponPaySummary() {
+        return cashCouponPaySummary;
+    }
+
+    public void setCashCouponPaySummary(String cashCouponPaySummary) {
+        this.cashCouponPaySummary = cashCouponPaySummary;
+    }
+
+    public BigDecimal getChangeMoney() {
+        return changeMoney;
+    }
+
+    public void setChangeMoney(BigDecimal changeMoney) {
+        this.changeMoney = changeMoney;
+    }
+
+    public BigDecimal getChangeSave() {
+        return changeSave;
+    }
+
+    public void setChangeSave(BigDecimal changeSave) {
+        this.changeSave = changeSave;
+    }
+
+    public BigDecimal getCustomerBalance() {
+        return customerBalance;
+    }
+
+    public void setCustomerBalance(BigDecimal customerBalance) {
+        this.customerBalance = customerBalance;
+    }
+
+    public String getCustomerBalanceUsedLog() {
+        return customerBalanceUsedLog;
+    }
+
+    public void setCustomerBalanceUsedLog(String customerBalanceUsedLog) {
+        this.customerBalanceUsedLog = customerBalanceUsedLog;
+    }
+
+    public BigDecimal getCustomerPoint() {
+        return customerPoint;
+    }
+
+    public void setCustomerPoint(BigDecimal customerPoint) {
+        this.customerPoint = customerPoint;
+    }
+
+    public BigDecimal getCustomerRewardPoint() {
+        return customerRewardPoint;
+    }
+
+    public void setCustomerRewardPoint(BigDecimal customerRewardPoint) {
+        this.customerRewardPoint = customerRewardPoint;
+    }
+
+    public int getDaySeq() {
+        return daySeq;
+    }
+
+    public void setDaySeq(int daySeq) {
+        this.daySeq = daySeq;
+    }
+
+    public String getDishDelReason() {
+        return dishDelReason;
+    }
+
+    public void setDishDelReason(String dishDelReason) {
+        this.dishDelReason = dishDelReason;
+    }
+
+    public String getExtInfo() {
+        return extInfo;
+    }
+
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
+    }
+
+    public String getExternalOrderNo() {
+        return externalOrderNo;
+    }
+
+    public void setExternalOrderNo(String externalOrderNo) {
+        this.externalOrderNo = externalOrderNo;
+    }
+
+    public String getGratuity() {
+        return gratuity;
+    }
+
+    public void setGratuity(String gratuity) {
+        this.gratuity = gratuity;
+    }
+
+    public String getGreetings() {
+        return greetings;
+    }
+
+    public void setGreetings(String greetings) {
+        this.greetings = greetings;
+    }
+
+    public int getGuaranteedOrder() {
+        return guaranteedOrder;
+    }
+
+    public void setGuaranteedOrder(int guaranteedOrder) {
+        this.guaranteedOrder = guaranteedOrder;
+    }
+
+    public String getHangDatetime() {
+        return hangDatetime;
+    }
+
+    public void setHangDatetime(String hangDatetime) {
+        this.hangDatetime = hangDatetime;
+    }
+
+    public String getInStoreTime() {
+        return inStoreTime;
+    }
+
+    public void setInStoreTime(String inStoreTime) {
+        this.inStoreTime = inStoreTime;
+    }
+
+    public BigDecimal getInvoiceAmount() {
+        return invoiceAmount;
+    }
+
+    public void setInvoiceAmount(BigDecimal invoiceAmount) {
+        this.invoiceAmount = invoiceAmount;
+    }
+
+    public int getIsExchangeMode() {
+        return isExchangeMode;
+    }
+
+    public void setIsExchangeMode(int isExchangeMode) {
+        this.isExchangeMode = isExchangeMode;
+    }
+
+    public boolean getIsHangReceipt() {
+        return isHangReceipt;
+    }
+
+    public void setIsHangReceipt(boolean isHangReceipt) {
+        this.isHangReceipt = isHangReceipt;
+    }
+
+    public boolean getIsSelfCashiering() {
+        return isSelfCashiering;
+    }
+
+    public void setIsSelfCashiering(boolean isSelfCashiering) {
+        this.isSelfCashiering = isSelfCashiering;
+    }
+
+    public String getLocalOrderNo() {
+        return localOrderNo;
+    }
+
+    public void setLocalOrderNo(String localOrderNo) {
+        this.localOrderNo = localOrderNo;
+    }
+
+    public String getMarkNO() {
+        return markNO;
+    }
+
+    public void setMarkNO(String markNO) {
+        this.markNO = markNO;
+    }
+
+    public BigDecimal getNotNeedRewardPoint() {
+        return notNeedRewardPoint;
+    }
+
+    public void setNotNeedRewardPoint(BigDecimal notNeedRewardPoint) {
+        this.notNeedRewardPoint = notNeedRewardPoint;
+    }
+
+    public String getOrderAddress() {
+        return orderAddress;
+    }
+
+    public void setOrderAddress(String orderAddress) {
+        this.orderAddress = orderAddress;
+    }
+
+    public String getOrderComment() {
+        return orderComment;
+    }
+
+    public void setOrderComment(String orderComment) {
+        this.orderComment = orderComment;
+    }
+
+    public String getOrderName() {
+        return orderName;
+    }
+
+    public void setOrderName(String orderName) {
+        this.orderName = orderName;
+    }
+
+    public String getOrderOperationName() {
+        return orderOperationName;
+    }
+
+    public void setOrderOperationName(String orderOperationName) {
+        this.orderOperationName = orderOperationName;
+    }
+
+    public String getOrderSource() {
+        return orderSource;
+    }
+
+    public void setOrderSource(String orderSource) {
+        this.orderSource = orderSource;
+    }
+
+    public String getOrderSourceSn() {
+        return orderSourceSn;
+    }
+
+    public void setOrderSourceSn(String orderSourceSn) {
+        this.orderSourceSn = orderSourceSn;
+    }
+
+    public String getOrderTel() {
+        return orderTel;
+    }
+
+    public void setOrderTel(String orderTel) {
+        this.orderTel = orderTel;
+    }
+
+    public long getOriginalVallaDorUid() {
+        return originalVallaDorUid;
+    }
+
+    public void setOriginalVallaDorUid(long originalVallaDorUid) {
+        this.originalVallaDorUid = originalVallaDorUid;
+    }
+
+    public BigDecimal getPaymentDiscountAmount() {
+        return paymentDiscountAmount;
+    }
+
+    public void setPaymentDiscountAmount(BigDecimal paymentDiscountAmount) {
+        this.paymentDiscountAmount = paymentDiscountAmount;
+    }
+
+    public String getPendingOrderNo() {
+        return pendingOrderNo;
+    }
+
+    public void setPendingOrderNo(String pendingOrderNo) {
+        this.pendingOrderNo = pendingOrderNo;
+    }
+
+    public int getPeopleNum() {
+        return peopleNum;
+    }
+
+    public void setPeopleNum(int peopleNum) {
+        this.peopleNum = peopleNum;
+    }
+
+    public int getPickupType() {
+        return pickupType;
+    }
+
+    public void setPickupType(int pickupType) {
+        this.pickupType = pickupType;
+    }
+
+    public String getPrePay() {
+        return prePay;
+    }
+
+    public void setPrePay(String prePay) {
+        this.prePay = prePay;
+    }
+
+    public List<Object> getPrepaidCardCostList() {
+        return prepaidCardCostList;
+    }
+
+    public void setPrepaidCardCostList(List<Object> prepaidCardCostList) {
+        this.prepaidCardCostList = prepaidCardCostList;
+    }
+
+    public boolean isPrintReceiptJobAfterUpload() {
+        return printReceiptJobAfterUpload;
+    }
+
+    public void setPrintReceiptJobAfterUpload(boolean printReceiptJobAfterUpload) {
+        this.printReceiptJobAfterUpload = printReceiptJobAfterUpload;
+    }
+
+    public int getPrintedState() {
+        return printedState;
+    }
+
+    public void setPrintedState(int printedState) {
+        this.printedState = printedState;
+    }
+
+    public String getProductOrderPackages() {
+        return productOrderPackages;
+    }
+
+    public void setProductOrderPackages(String productOrderPackages) {
+        this.productOrderPackages = productOrderPackages;
+    }
+
+    public String getProfit() {
+        return profit;
+    }
+
+    public void setProfit(String profit) {
+        this.profit = profit;
+    }
+
+    public String getRefund() {
+        return refund;
+    }
+
+    public void setRefund(String refund) {
+        this.refund = refund;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getReservationTime() {
+        return reservationTime;
+    }
+
+    public void setReservationTime(String reservationTime) {
+        this.reservationTime = reservationTime;
+    }
+
+    public long getReverCashierUid() {
+        return reverCashierUid;
+    }
+
+    public void setReverCashierUid(long reverCashierUid) {
+        this.reverCashierUid = reverCashierUid;
+    }
+
+    public String getReverRemark() {
+        return reverRemark;
+    }
+
+    public void setReverRemark(String reverRemark) {
+        this.reverRemark = reverRemark;
+    }
+
+    public String getReverTime() {
+        return reverTime;
+    }
+
+    public void setReverTime(String reverTime) {
+        this.reverTime = reverTime;
+    }
+
+    public String getReversed() {
+        return reversed;
+    }
+
+    public void setReversed(String reversed) {
+        this.reversed = reversed;
+    }
+
+    public long getRootTickUid() {
+        return rootTickUid;
+    }
+
+    public void setRootTickUid(long rootTickUid) {
+        this.rootTickUid = rootTickUid;
+    }
+
+    public List<Object> getSaleGuiderList() {
+        return saleGuiderList;
+    }
+
+    public void setSaleGuiderList(List<Object> saleGuiderList) {
+        this.saleGuiderList = saleGuiderList;
+    }
+
+    public long getSameId() {
+        return sameId;
+    }
+
+    public void setSameId(long sameId) {
+        this.sameId = sameId;
+    }
+
+    public String getSdkCustomer() {
+        return sdkCustomer;
+    }
+
+    public void setSdkCustomer(String sdkCustomer) {
+        this.sdkCustomer = sdkCustomer;
+    }
+
+    public String getSdkGuider() {
+        return sdkGuider;
+    }
+
+    public void setSdkGuider(String sdkGuider) {
+        this.sdkGuider = sdkGuider;
+    }
+
+    public String getSdkRestaurantTables() {
+        return sdkRestaurantTables;
+    }
+
+    public void setSdkRestaurantTables(String sdkRestaurantTables) {
+        this.sdkRestaurantTables = sdkRestaurantTables;
+    }
+
+    public String getSdkTicket() {
+        return sdkTicket;
+    }
+
+    public void setSdkTicket(String sdkTicket) {
+        this.sdkTicket = sdkTicket;
+    }
+
+    public String getSdkTicketpayments() {
+        return sdkTicketpayments;
+    }
+
+    public void setSdkTicketpayments(String sdkTicketpayments) {
+        this.sdkTicketpayments = sdkTicketpayments;
+    }
+
+    public String getSelfServiceOrderExtData() {
+        return selfServiceOrderExtData;
+    }
+
+    public void setSelfServiceOrderExtData(String selfServiceOrderExtData) {
+        this.selfServiceOrderExtData = selfServiceOrderExtData;
+    }
+
+    public long getSelfServiceOrderId() {
+        return selfServiceOrderId;
+    }
+
+    public void setSelfServiceOrderId(long selfServiceOrderId) {
+        this.selfServiceOrderId = selfServiceOrderId;
+    }
+
+    public String getSelfServiceOrderIds() {
+        return selfServiceOrderIds;
+    }
+
+    public void setSelfServiceOrderIds(String selfServiceOrderIds) {
+        this.selfServiceOrderIds = selfServiceOrderIds;
+    }
+
+    public String getSelfServiceOrderSimpleInfos() {
+        return selfServiceOrderSimpleInfos;
+    }
+
+    public void setSelfServiceOrderSimpleInfos(String selfServiceOrderSimpleInfos) {
+        this.selfServiceOrderSimpleInfos = selfServiceOrderSimpleInfos;
+    }
+
+    public long getSellTicketUid() {
+        return sellTicketUid;
+    }
+
+    public void setSellTicketUid(long sellTicketUid) {
+        this.sellTicketUid = sellTicketUid;
+    }
+
+    public String getSendWord() {
+        return sendWord;
+    }
+
+    public void setSendWord(String sendWord) {
+        this.sendWord = sendWord;
+    }
+
+    public int getSentState() {
+        return sentState;
+    }
+
+    public void setSentState(int sentState) {
+        this.sentState = sentState;
+    }
+
+    public List<Object> getShoppingCardCostList() {
+        return shoppingCardCostList;
+    }
+
+    public void setShoppingCardCostList(List<Object> shoppingCardCostList) {
+        this.shoppingCardCostList = shoppingCardCostList;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public int getStockFlowType() {
+        return stockFlowType;
+    }
+
+    public void setStockFlowType(int stockFlowType) {
+        this.stockFlowType = stockFlowType;
+    }
+
+    public List<Object> getSubsidyAmoutList() {
+        return subsidyAmoutList;
+    }
+
+    public void setSubsidyAmoutList(List<Object> subsidyAmoutList) {
+        this.subsidyAmoutList = subsidyAmoutList;
+    }
+
+    public BigDecimal getSurchargeAmount() {
+        return surchargeAmount;
+    }
+
+    public void setSurchargeAmount(BigDecimal surchargeAmount) {
+        this.surchargeAmount = surchargeAmount;
+    }
+
+    public BigDecimal getTableQuantity() {
+        return tableQuantity;
+    }
+
+    public void setTableQuantity(BigDecimal tableQuantity) {
+        this.tableQuantity = tableQuantity;
+    }
+
+    public BigDecimal getTakeMoney() {
+        return takeMoney;
+    }
+
+    public void setTakeMoney(BigDecimal takeMoney) {
+        this.takeMoney = takeMoney;
+    }
+
+    public String getTicketCustomerPassProductCostPrints() {
+        return ticketCustomerPassProductCostPrints;
+    }
+
+    public void setTicketCustomerPassProductCostPrints(String ticketCustomerPassProductCostPrints) {
+        this.ticketCustomerPassProductCostPrints = ticketCustomerPassProductCostPrints;
+    }
+
+    public String getTicketExt() {
+        return ticketExt;
+    }
+
+    public void setTicketExt(String ticketExt) {
+        this.ticketExt = ticketExt;
+    }
+
+    public String getTicketExtPrintInfo() {
+        return ticketExtPrintInfo;
+    }
+
+    public void setTicketExtPrintInfo(String ticketExtPrintInfo) {
+        this.ticketExtPrintInfo = ticketExtPrintInfo;
+    }
+
+    public long getTicketGroupUid() {
+        return ticketGroupUid;
+    }
+
+    public void setTicketGroupUid(long ticketGroupUid) {
+        this.ticketGroupUid = ticketGroupUid;
+    }
+
+    public String getTicketUsedCoupons() {
+        return ticketUsedCoupons;
+    }
+
+    public void setTicketUsedCoupons(String ticketUsedCoupons) {
+        this.ticketUsedCoupons = ticketUsedCoupons;
+    }
+
+    public String getTravelCustomer() {
+        return travelCustomer;
+    }
+
+    public void setTravelCustomer(String travelCustomer) {
+        this.travelCustomer = travelCustomer;
+    }
+
+    public int getUploadCount() {
+        return uploadCount;
+    }
+
+    public void setUploadCount(int uploadCount) {
+        this.uploadCount = uploadCount;
+    }
+
+    public String getUsePrepareCouponV2s() {
+        return usePrepareCouponV2s;
+    }
+
+    public void setUsePrepareCouponV2s(String usePrepareCouponV2s) {
+        this.usePrepareCouponV2s = usePrepareCouponV2s;
+    }
+
+    public String getUsePrepareCoupons() {
+        return usePrepareCoupons;
+    }
+
+    public void setUsePrepareCoupons(String usePrepareCoupons) {
+        this.usePrepareCoupons = usePrepareCoupons;
+    }
+
+    public String getUserTicketTagUids() {
+        return userTicketTagUids;
+    }
+
+    public void setUserTicketTagUids(String userTicketTagUids) {
+        this.userTicketTagUids = userTicketTagUids;
+    }
+
+    public String getVallaDorTempUids() {
+        return vallaDorTempUids;
+    }
+
+    public void setVallaDorTempUids(String vallaDorTempUids) {
+        this.vallaDorTempUids = vallaDorTempUids;
+    }
+
+    public long getWarehouseUserId() {
+        return warehouseUserId;
+    }
+
+    public void setWarehouseUserId(long warehouseUserId) {
+        this.warehouseUserId = warehouseUserId;
+    }
+
+    public String getWarehouseUserName() {
+        return warehouseUserName;
+    }
+
+    public void setWarehouseUserName(String warehouseUserName) {
+        this.warehouseUserName = warehouseUserName;
+    }
+
+    public int getWebOriginalDeliveryType() {
+        return webOriginalDeliveryType;
+    }
+
+    public void setWebOriginalDeliveryType(int webOriginalDeliveryType) {
+        this.webOriginalDeliveryType = webOriginalDeliveryType;
+    }
+
+    public String getWebOriginalOrderSource() {
+        return webOriginalOrderSource;
+    }
+
+    public void setWebOriginalOrderSource(String webOriginalOrderSource) {
+        this.webOriginalOrderSource = webOriginalOrderSource;
+    }
+}

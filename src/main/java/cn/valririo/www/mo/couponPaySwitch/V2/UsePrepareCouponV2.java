@@ -1,0 +1,25 @@
+package cn.valririo.www.mo.couponPaySwitch.V2;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class UsePrepareCouponV2 implements Serializable {
+    private String prepareCoupon;
+    private BigDecimal qty;
+
+    public String getPrepareCoupon() {
+        return prepareCoupon;
+    }
+
+    public void setPrepareCoupon(String prepareCoupon) {
+        this.prepareCoupon = prepareCoupon;
+    }
+
+    public BigDecimal getQty() {
+        return qty;
+    }
+
+    public void setQty(BigDecimal qty) {
+        this.qty = qty;
+    }
+}

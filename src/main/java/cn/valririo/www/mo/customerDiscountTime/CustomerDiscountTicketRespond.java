@@ -1,0 +1,7 @@
+package cn.valririo.www.mo.customerDiscountTime;
+
+import java.io.Serializable;
+
+public class CustomerDiscountTicketRespond implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package cn.valririo.www.mo.kdsV2Process;
+
+import java.io.Serializable;
+
+public class PrintOrderResponseDTO implements Serializable {
+
+}

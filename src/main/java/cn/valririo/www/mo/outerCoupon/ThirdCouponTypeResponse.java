@@ -1,0 +1,7 @@
+package cn.valririo.www.mo.outerCoupon;
+
+import java.io.Serializable;
+
+public class ThirdCouponTypeResponse implements Serializable {
+
+}

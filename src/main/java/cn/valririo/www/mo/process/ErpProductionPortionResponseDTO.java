@@ -1,0 +1,7 @@
+package cn.valririo.www.mo.process;
+
+import java.io.Serializable;
+
+public class ErpProductionPortionResponseDTO implements Serializable {
+
+}

@@ -1,0 +1,52 @@
+package cn.valririo.www.mo.process;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+public class PlanBomVo implements Serializable {
+    private String barcode;
+    private String name;
+    private BigDecimal planQty;
+    private BigDecimal qty;
+    private String unitName;
+
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public BigDecimal getPlanQty() {
+        return planQty;
+    }
+
+    public void setPlanQty(BigDecimal planQty) {
+        this.planQty = planQty;
+    }
+
+    public BigDecimal getQty() {
+        return qty;
+    }
+
+    public void setQty(BigDecimal qty) {
+        this.qty = qty;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+}

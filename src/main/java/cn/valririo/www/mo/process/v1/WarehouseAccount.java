@@ -1,0 +1,24 @@
+package cn.valririo.www.mo.process.v1;
+
+import java.io.Serializable;
+
+public class WarehouseAccount implements Serializable {
+    private long userId;
+    private String userName;
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}
