@@ -14,7 +14,7 @@ import cn.valririo.www.vo.SelfPcHostProductInfo
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import app.vallador.SettingsStore
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 
 class PcHostUploader {
 

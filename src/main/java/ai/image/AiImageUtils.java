@@ -49,7 +49,7 @@ import app.http.TaskExecutor;
 import app.json.JsonParser;
 import log.Logger;
 import app.record.LogRecorder;
-import app.res.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.rods.CalculateRodsManager;
 
 import cf.s_2;

@@ -15,7 +15,7 @@ import http.ApiCallback
 import http.HttpClient
 import log.Logger
 import app.net.ApiConfig
-import app.res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import app.shift.HandoverLogout
 import app.shift.HandoverStatistics
 import app.shift.PayMethodStatistics

@@ -29,7 +29,7 @@ import app.http.FileUploadRequest;
 import app.http.FutureApiRequest;
 import app.http.UploadRequest;
 import log.Logger;
-import app.res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.selling.SellingData;
 
 import cn.leapad.valririo.checkout.discount.DiscountResult;
@@ -832,19 +832,19 @@ public class CustomerRequests {
             int forCustomer = rule.getForCustomer();
             int enjoyCustomerDiscount = rule.getEnjoyCustomerDiscount();
             if (forShop == 1) {
-                builder.append(ManagerApp.getInstance().getString(StringRes2.coupon_for_shop));
+                builder.append(ManagerApp.getInstance().getString(R.string.coupon_for_shop));
                 builder.append("\u3001");
             }
             if (forEShop == 1) {
-                builder.append(ManagerApp.getInstance().getString(StringRes2.coupon_for_eshop));
+                builder.append(ManagerApp.getInstance().getString(R.string.coupon_for_eshop));
                 builder.append("\u3001");
             }
             if (forCustomer == 1) {
-                builder.append(ManagerApp.getInstance().getString(StringRes2.coupon_for_member));
+                builder.append(ManagerApp.getInstance().getString(R.string.coupon_for_member));
                 builder.append("\u3001");
             }
             if (enjoyCustomerDiscount == 1) {
-                builder.append(ManagerApp.getInstance().getString(StringRes2.coupon_enjoy_customer_discount));
+                builder.append(ManagerApp.getInstance().getString(R.string.coupon_enjoy_customer_discount));
                 builder.append("\u3001");
             }
             // Each part ends with the same one-character separator, so dropping the last character
@@ -2428,7 +2428,7 @@ public class CustomerRequests {
         }
         params.put("rechargeMoney", DecimalUtil.toMoneyString(rechargeMoney));
         // payMethod is the cash label from resources, and payMethodCode 1 is sent with it.
-        params.put("payMethod", ManagerApp.getInstance().getString(StringRes2.pay_type_cash));
+        params.put("payMethod", ManagerApp.getInstance().getString(R.string.pay_type_cash));
         // A new recharge uid is made on each call, so calling again submits another recharge.
         params.put("uid", DecimalUtil.newUid());
         params.put("guiderUid", guiderUid);
@@ -2593,7 +2593,7 @@ public class CustomerRequests {
         // discount and points on.
         SdkCustomerCategory[] options = new SdkCustomerCategory[categoryList.size() + 1];
         SdkCustomerCategory emptyCategory = new SdkCustomerCategory(0L);
-        emptyCategory.setName(ManagerApp.getInstance().getString(StringRes2.null_str));
+        emptyCategory.setName(ManagerApp.getInstance().getString(R.string.null_str));
         emptyCategory.setDiscount(DecimalUtil.fullDiscount);
         emptyCategory.setIsPoint(1);
         int i = 0;

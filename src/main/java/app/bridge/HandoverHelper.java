@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * Computes the cash receivable for a shift and submits the handover. It falls back to a local
@@ -166,7 +166,7 @@ public class HandoverHelper {
         if (!NetworkUtils.isNetworkConnected()) {
             // With no network, the handover is finished locally and the method returns before any
             // request is built.
-            HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(StringRes2.offline_handover_success), RamStatic.cashierData.getLoginCashier());
+            HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(R.string.offline_handover_success), RamStatic.cashierData.getLoginCashier());
             return;
         }
 
@@ -174,7 +174,7 @@ public class HandoverHelper {
         // will update next time.
         if (DatabaseHelper.getPendingCount() > 0) {
             // 还有未上传的数据时直接本地交班
-            HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(StringRes2.receipt_update_next_time), RamStatic.cashierData.getLoginCashier());
+            HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(R.string.receipt_update_next_time), RamStatic.cashierData.getLoginCashier());
         } else {
             // 交班操作
             final CashierData cashierData = RamStatic.cashierData;
@@ -220,7 +220,7 @@ public class HandoverHelper {
                         LoadingEvent loadingEvent = new LoadingEvent();
                         loadingEvent.setTag(tag);
                         loadingEvent.setStatus(1);
-                        loadingEvent.setMsg(ManagerApp.getInstance().getString(StringRes2.handover_success));
+                        loadingEvent.setMsg(ManagerApp.getInstance().getString(R.string.handover_success));
                         BusProvider.getInstance().post(loadingEvent);
                     } else {
                         // No Volley error means the server answered with a rejection. Its messages
@@ -234,7 +234,7 @@ public class HandoverHelper {
                             BusProvider.getInstance().post(loadingEvent);
                         } else {
                             // 网络异常，执行离线交班
-                            HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(StringRes2.offline_handover_success), loginCashier);
+                            HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(R.string.offline_handover_success), loginCashier);
                         }
 
                     }
@@ -252,7 +252,7 @@ public class HandoverHelper {
                         BusProvider.getInstance().post(loadingEvent);
                     } else {
                         // 网络异常，同样执行离线交班方案
-                        HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(StringRes2.offline_handover_success), loginCashier);
+                        HandoverLogout.handOverLogout(tag, endDatetime, ManagerApp.getInstance().getString(R.string.offline_handover_success), loginCashier);
                     }
                 }
             });

@@ -23,7 +23,7 @@ import java.math.BigDecimal;
 
 import log.Logger;
 
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * Turns a scanned keyword into a product cursor plus the amount, quantity or price read from the
@@ -43,12 +43,12 @@ public class ScaleBarcodeParser {
         }
 
         if (result.getStatus() == CheckoutStateUtil.ParseStatus.SIGN_INVALID) {
-            ManagerApp.getInstance().showToast(StringRes2.discount_code_sign_invalid);
+            ManagerApp.getInstance().showToast(R.string.discount_code_sign_invalid);
             return null;
         }
 
         if (result.getStatus() != CheckoutStateUtil.ParseStatus.SUCCESS) {
-            ManagerApp.getInstance().showToast(StringRes2.scale_barcode_error);
+            ManagerApp.getInstance().showToast(R.string.scale_barcode_error);
             return null;
         }
 
@@ -248,14 +248,14 @@ public class ScaleBarcodeParser {
                 }
             } catch (Exception e) {
                 // Any non-numeric field rejects the barcode.
-                ManagerApp.getInstance().showToast(StringRes2.scale_barcode_error);
+                ManagerApp.getInstance().showToast(R.string.scale_barcode_error);
                 return null;
             }
 
             // A zero or negative amount or quantity rejects the barcode. The price is not checked.
             if ((amountBaseUnit != null && amountBaseUnit.compareTo(BigDecimal.ZERO) <= 0) ||
                     (qty != null && qty.compareTo(BigDecimal.ZERO) <= 0)) {
-                ManagerApp.getInstance().showToast(StringRes2.scale_barcode_error);
+                ManagerApp.getInstance().showToast(R.string.scale_barcode_error);
                 return null;
             }
 

@@ -36,7 +36,7 @@ import json.JsonParser;
 import log.Logger;
 import network.ApiConfig;
 import network.ApiRequest;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.vallador.SettingsStore;
 
 /**
@@ -88,7 +88,7 @@ public class VipService {
         boolean isStartValid = DateUtil.isBeforeOrEqual(startDatetime, now);
         boolean isEndValid = DateUtil.isBeforeOrEqual(now, endDatetime);
         if (!isStartValid || !isEndValid) {
-            callback.OnFail(ManagerApp.getInstance().getString(StringRes2.service_is_expired, getServiceName(vipTypeNumber)));
+            callback.OnFail(ManagerApp.getInstance().getString(R.string.service_is_expired, getServiceName(vipTypeNumber)));
             syncVipUser(vipTypeNumber);
             return;
         }
@@ -103,7 +103,7 @@ public class VipService {
                 // 1292400000 / 86400000 gives 14, so it still warns.
                 int daysLeft = (int) (diff / 86400000);
                 if (daysLeft <= 14) {
-                    callback.OnWarning(ManagerApp.getInstance().getString(StringRes2.expired_notice, getServiceName(vipTypeNumber), daysLeft));
+                    callback.OnWarning(ManagerApp.getInstance().getString(R.string.expired_notice, getServiceName(vipTypeNumber), daysLeft));
                     // 后台同步最新
                     syncVipUser(vipTypeNumber);
                     return;
@@ -214,7 +214,7 @@ public class VipService {
      * 服务未开通时的通用提示文案
      */
     public static String getServiceNotOpenMessage(String vipTypeNumber) {
-        return ManagerApp.getInstance().getString(StringRes2.service_not_open, getServiceName(vipTypeNumber));
+        return ManagerApp.getInstance().getString(R.string.service_not_open, getServiceName(vipTypeNumber));
     }
 
     /**
@@ -395,12 +395,12 @@ public class VipService {
                 if (diff > 0) {
                     int daysLeft = (int) (diff / 86400000);
                     if (daysLeft <= 14) {
-                        callback.OnWarning(ManagerApp.getInstance().getString(StringRes2.expired_notice, getServiceName(vipTypeNumber), daysLeft));
+                        callback.OnWarning(ManagerApp.getInstance().getString(R.string.expired_notice, getServiceName(vipTypeNumber), daysLeft));
                     } else {
                         callback.OnSuccess();
                     }
                 } else {
-                    callback.OnFail(ManagerApp.getInstance().getString(StringRes2.service_is_expired, getServiceName(vipTypeNumber)));
+                    callback.OnFail(ManagerApp.getInstance().getString(R.string.service_is_expired, getServiceName(vipTypeNumber)));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -571,7 +571,7 @@ public class VipService {
         if (volleyError != null) {
             ManagerApp.getInstance().showMessage(volleyError.getMessage());
         } else {
-            ManagerApp.getInstance().showMessageRes(StringRes2.net_error_warning);
+            ManagerApp.getInstance().showMessageRes(R.string.net_error_warning);
         }
     }
 

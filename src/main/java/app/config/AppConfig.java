@@ -96,8 +96,8 @@ import print.receipt.Printer;
 
 import ai.image.AiImageUtils;
 
-import app.res.ArrayRes;
-import app.res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 public class AppConfig {
     public static SdkLabelPrintingTemplate labelTemplate8;
@@ -1702,7 +1702,7 @@ public class AppConfig {
     public static void loadPriceLabelUnit() {
         AppConfig.priceLabelUnitIndex = SettingsStore.getPriceLabelUnitIndex();
         if (AppConfig.priceLabelUnitIndex > -1) {
-            AppConfig.priceLabelUnit = ManagerApp.getInstance().getResources().getStringArray(ArrayRes.price_label_conversion_units)[AppConfig.priceLabelUnitIndex];
+            AppConfig.priceLabelUnit = ManagerApp.getInstance().getResources().getStringArray(R.array.price_label_conversion_units)[AppConfig.priceLabelUnitIndex];
         } else {
             AppConfig.priceLabelUnit = null;
         }
@@ -1983,7 +1983,7 @@ public class AppConfig {
     }
 
     public static void initRecognitionMode() {
-        SettingsStore.setRecognitionMode(ManagerApp.getInstance().getString(AppHelper.supportsLocalRecognition() ? StringRes2.recognition_mode_local_android : StringRes2.recognition_mode_close));
+        SettingsStore.setRecognitionMode(ManagerApp.getInstance().getString(AppHelper.supportsLocalRecognition() ? R.string.recognition_mode_local_android : R.string.recognition_mode_close));
         SettingsStore.resetRecognitionData();
         SettingsStore.setRecognitionFlag(false);
         SettingsStore.setRecognitionOption(false);
@@ -2225,7 +2225,7 @@ public class AppConfig {
         SettingsStore.setPreference135(null);
         SettingsStore.setPreference136(false);
         SettingsStore.resetPreference137();
-        SettingsStore.setRecognitionMode(ManagerApp.getInstance().getString(AppHelper.supportsLocalRecognition() ? StringRes2.recognition_mode_local_android : StringRes2.recognition_mode_close));
+        SettingsStore.setRecognitionMode(ManagerApp.getInstance().getString(AppHelper.supportsLocalRecognition() ? R.string.recognition_mode_local_android : R.string.recognition_mode_close));
         SettingsStore.setPreference138(false);
         AppConfig.option111 = false;
         SettingsStore.setPreference139(false);
@@ -2587,7 +2587,7 @@ public class AppConfig {
         if (currencyIndex == 0) {
             AppHelper.currencySymbol = ClickUtil.getCurrencySymbol(context);
         } else {
-            AppHelper.currencySymbol = context.getResources().getStringArray(ArrayRes.currency_symbol)[currencyIndex];
+            AppHelper.currencySymbol = context.getResources().getStringArray(R.array.currency_symbol)[currencyIndex];
         }
         int funIndex = SettingsStore.getFunIndex();
         // Maps the stored index to fun: 0 gives 0, 1 gives 1, 2 gives 3, 3 gives 4, 4 gives 2, and
@@ -2758,7 +2758,7 @@ public class AppConfig {
         option115 = SettingsStore.isOption115();
 
         wxQueueQrcodeId = SettingsStore.getWxQueueQrcodeId();
-        wxQueueQrcodeUrl = ManagerApp.getInstance().getString(StringRes2.wx_queue_qrcode_url, wxQueueQrcodeId);
+        wxQueueQrcodeUrl = ManagerApp.getInstance().getString(R.string.wx_queue_qrcode_url, wxQueueQrcodeId);
 
         option121 = SettingsStore.isOption121();
 
@@ -2861,11 +2861,11 @@ public class AppConfig {
             number43 = printLevel;
         }
 
-        String speedText = ManagerApp.getInstance().getResources().getStringArray(ArrayRes.printer_speeds)[SettingsStore.getPrinterSpeedIndex()];
+        String speedText = ManagerApp.getInstance().getResources().getStringArray(R.array.printer_speeds)[SettingsStore.getPrinterSpeedIndex()];
 
         // The "no speed limit" entry is stored as Integer.MAX_VALUE. Every other entry of
         // printer_speeds must be an integer string, or parseInt throws.
-        if (ManagerApp.getInstance().getString(StringRes2.no_speed_limit).equals(speedText)) {
+        if (ManagerApp.getInstance().getString(R.string.no_speed_limit).equals(speedText)) {
             printerSpeed = Integer.MAX_VALUE;
         } else {
             printerSpeed = Integer.parseInt(speedText);

@@ -179,8 +179,8 @@ import printjob.MemberRefundPrintJob;
 import tagCache.ImageCompressor;
 import tagCache.ImageEncoder;
 
-import res.ArrayRes;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -287,12 +287,12 @@ public class PrinterConfigInit {
             // The `speed` variable is reused as an index into printer_speeds. It must lie within
             // the array's bounds, or an ArrayIndexOutOfBoundsException is thrown.
             speed = SettingsStore.getPrinterSpeedIndex();
-            String[] printerSpeeds = ManagerApp.getInstance().getResources().getStringArray(ArrayRes.printer_speeds);
+            String[] printerSpeeds = ManagerApp.getInstance().getResources().getStringArray(R.array.printer_speeds);
             String speedStr = printerSpeeds[speed];
 
             // The entry matching the no_speed_limit string maps to Integer.MAX_VALUE. Every other
             // entry must parse as an int; for example "50" becomes 50.
-            if (ManagerApp.getInstance().getString(StringRes2.no_speed_limit).equals(speedStr)) {
+            if (ManagerApp.getInstance().getString(R.string.no_speed_limit).equals(speedStr)) {
                 PrinterConfig.labelHeightMm = Integer.MAX_VALUE;
             } else {
                 PrinterConfig.labelHeightMm = Integer.parseInt(speedStr);
@@ -300,7 +300,7 @@ public class PrinterConfigInit {
 
             // Both stored indices must fall within baudrate_values, and each entry must parse as
             // an int. For example, an index pointing at "9600" yields 9600.
-            String[] baudRates = ManagerApp.getInstance().getResources().getStringArray(ArrayRes.baudrate_values);
+            String[] baudRates = ManagerApp.getInstance().getResources().getStringArray(R.array.baudrate_values);
             int widthBaudrateIndex = SettingsStore.getWidthBaudRateIndex();
             int heightBaudrateIndex = SettingsStore.getHeightBaudRateIndex();
             PrinterConfig.widthBaudRate = Integer.parseInt(baudRates[widthBaudrateIndex]);
@@ -642,13 +642,13 @@ public class PrinterConfigInit {
                             // is used as stored.
                             address = TextUtil.normalize(user.getAddress());
                             if (address != null && !address.equals("")) {
-                                strings.addAll(printUtil.splitLines(ManagerApp.getInstance().getString(StringRes2.address) + "：" + address));
+                                strings.addAll(printUtil.splitLines(ManagerApp.getInstance().getString(R.string.address) + "：" + address));
                             }
                         }
 
                         tel = user.getTel();
                         if (tel != null && !tel.equals("")) {
-                            strings.addAll(printUtil.splitLines(ManagerApp.getInstance().getString(StringRes2.tel) + "：" + tel));
+                            strings.addAll(printUtil.splitLines(ManagerApp.getInstance().getString(R.string.tel) + "：" + tel));
                         }
                     }
 
@@ -656,7 +656,7 @@ public class PrinterConfigInit {
                         strings.add(printUtil.dividerLine());
                     }
 
-                    String welcome = ManagerApp.getInstance().getString(StringRes2.welcome);
+                    String welcome = ManagerApp.getInstance().getString(R.string.welcome);
                     SyncUserOption syncUserOption = RamStatic.syncUserOption;
                     // With no sync option, or a null or empty message, the built-in welcome text
                     // is printed centred. A custom message is split into lines but not centred.

@@ -19,7 +19,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 
 import app.vallador.IcbcClient;
 import log.Logger;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -306,12 +306,12 @@ public class AiFreshMappingDao {
             } else {
                 c.close();
                 if (callback != null) {
-                    callback.onComplete(false, ManagerApp.getInstance().getString(StringRes2.no_mapping_list));
+                    callback.onComplete(false, ManagerApp.getInstance().getString(R.string.no_mapping_list));
                 }
             }
         } else {
             if (callback != null) {
-                callback.onComplete(false, ManagerApp.getInstance().getString(StringRes2.no_mapping_list));
+                callback.onComplete(false, ManagerApp.getInstance().getString(R.string.no_mapping_list));
             }
         }
     }

@@ -26,7 +26,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import config.PathConfig;
 import log.Logger;
 import record.LogRecorder;
-import res.StringRes;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import task.TaskExecutor;
 
 import java.io.File;
@@ -604,12 +604,12 @@ public class FreshMappingDao {
                 // An empty table reports failure with the no_mapping_list message.
                 c.close();
                 if(uploadCallback != null) {
-                    uploadCallback.onComplete(false, ManagerApp.getInstance().getString(StringRes.no_mapping_list));
+                    uploadCallback.onComplete(false, ManagerApp.getInstance().getString(R.string.no_mapping_list));
                 }
             }
         } else {
             if(uploadCallback != null) {
-                uploadCallback.onComplete(false, ManagerApp.getInstance().getString(StringRes.no_mapping_list));
+                uploadCallback.onComplete(false, ManagerApp.getInstance().getString(R.string.no_mapping_list));
             }
         }
     }

@@ -15,7 +15,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest
 import org.json.JSONObject
-import ui.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 /**
  * Collects a job number and password. Type 1 sends them with a reversal request; types 2 and 3

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.kds.BaseDialog
 import app.kds.NumberInput
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import ui.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 /**
  * Numeric keypad dialog that returns the typed text under "inputQty".

@@ -97,7 +97,7 @@ import app.selforder.SelfOrderSync;
 
 import app.guider.SaleGuiderConverter;
 
-import app.res.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import print.receipt.ReceiptContextBuilder;
 

@@ -14,7 +14,7 @@ import android.provider.Settings;
 import sync.SyncStatus;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.util.ClickUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -233,7 +233,7 @@ public class NetworkUtils {
             e.printStackTrace();
             // If no settings screen can be started, the user is asked to set up the network by
             // hand.
-            ManagerApp.getInstance().showToast(StringRes2.set_network_manual);
+            ManagerApp.getInstance().showToast(R.string.set_network_manual);
         }
     }
 

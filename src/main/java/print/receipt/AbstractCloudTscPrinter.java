@@ -23,7 +23,7 @@ import cloud.CloudCallback;
 import cloud.CloudClient;
 import cloud.PrinterServiceFactory;
 import device.PrinterHandle;
-import res.PrinterStrings;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import template.PrintTemplateItem;
 import util.ListUtil;
 import util.StringUtil;
@@ -37,7 +37,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
     /**
      * Read once when the class loads.
      */
-    protected static final String cloudLabelName = PrinterConfig.application.getString(PrinterStrings.printer_name_cloud_label);
+    protected static final String cloudLabelName = PrinterConfig.application.getString(R.string.printer_name_cloud_label);
 
     protected boolean hasPrinter = false;
     protected SdkCloudPrinter printer;

@@ -26,7 +26,7 @@ import cloud.CloudCallback;
 import cloud.CloudClient;
 import cloud.PrinterServiceFactory;
 import device.PrinterHandle;
-import res.PrinterStrings;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import util.StringUtil;
 
 /**
@@ -378,13 +378,13 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
     @Override
     public String getDefaultName() {
         if (kind == 1) {
-            return PrinterConfig.application.getString(PrinterStrings.printer_name_table);
+            return PrinterConfig.application.getString(R.string.printer_name_table);
         } else if (kind == 2) {
-            return PrinterConfig.application.getString(PrinterStrings.printer_name_delivery);
+            return PrinterConfig.application.getString(R.string.printer_name_delivery);
         } else if (kind == 5) {
-            return PrinterConfig.application.getString(PrinterStrings.printer_name_package);
+            return PrinterConfig.application.getString(R.string.printer_name_package);
         }
 
-        return PrinterConfig.application.getString(PrinterStrings.printer_name_receipt);
+        return PrinterConfig.application.getString(R.string.printer_name_receipt);
     }
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import manager.PrinterManager;
 import app.config.PrinterConfig;
-import res.PrinterStrings;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import util.IpValidator;
 
 public class IpPrinter extends NetworkPrinter {
@@ -12,7 +12,7 @@ public class IpPrinter extends NetworkPrinter {
     /**
      * Read once when the class loads, so every instance returns the same name.
      */
-    private static final String printerName = PrinterConfig.application.getString(PrinterStrings.printer_name_table);
+    private static final String printerName = PrinterConfig.application.getString(R.string.printer_name_table);
 
     public IpPrinter(int kind) {
         super(kind);

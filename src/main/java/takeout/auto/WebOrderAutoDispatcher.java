@@ -18,7 +18,7 @@ import app.db.TakeoutOrderDao;
 import app.db.ToastHelper;
 import app.debuglog.DebugLog;
 import app.oplog.PlatformLogHelper;
-import app.res.StringRes;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter;
@@ -1039,7 +1039,7 @@ public class WebOrderAutoDispatcher extends Thread {
     }
 
     private static void showOrderCheckedOutToast() {
-        ManagerApp.getInstance().showToastRes(StringRes.takeout_order_have_checkouted);
+        ManagerApp.getInstance().showToastRes(R.string.takeout_order_have_checkouted);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public class WebOrderAutoDispatcher extends Thread {
     }
 
     private static void showCheckedOutToast() {
-        ManagerApp.getInstance().showToastRes(StringRes.takeout_order_have_checkouted);
+        ManagerApp.getInstance().showToastRes(R.string.takeout_order_have_checkouted);
     }
 
     public ProductOrderAndItems getCurrentItems() {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import model.DirectoryInfo;
 
@@ -33,7 +33,7 @@ public class DirectoryAdapter extends BaseAdapter {
     // list.
     if (convertView == null) {
       convertView =
-          LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_directory, parent, false);
+          LayoutInflater.from(parent.getContext()).inflate(R.layout.item_directory, parent, false);
       holder2 = new ViewHolder2(convertView);
       convertView.setTag(holder2);
     } else {
@@ -62,9 +62,9 @@ public class DirectoryAdapter extends BaseAdapter {
     public TextView name, count;
 
     public ViewHolder2(View itemView) {
-      cover = (ImageView) itemView.findViewById(IdRes.iv_dir_cover);
-      name = (TextView) itemView.findViewById(IdRes.tv_dir_name);
-      count = (TextView) itemView.findViewById(IdRes.tv_dir_count);
+      cover = (ImageView) itemView.findViewById(R.id.iv_dir_cover);
+      name = (TextView) itemView.findViewById(R.id.tv_dir_name);
+      count = (TextView) itemView.findViewById(R.id.tv_dir_count);
     }
 
     public void bind(DirectoryInfo directory) {
@@ -75,7 +75,7 @@ public class DirectoryAdapter extends BaseAdapter {
           .into(cover);
       name.setText(directory.getName());
       // The count shown is the number of photos in the directory, filled into the string resource.
-      count.setText(count.getContext().getString(StringRes2.__picker_image_count, directory.getPhotos().size()));
+      count.setText(count.getContext().getString(R.string.__picker_image_count, directory.getPhotos().size()));
     }
   }
 }

@@ -15,7 +15,7 @@ import app.config.AppConfig;
 import app.config.RamStatic;
 import app.db.BatchTraceDb;
 import app.db.ProductBatchTable;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 public abstract class BatchAllocationHandler extends SaleChainHandler {
 
@@ -77,7 +77,7 @@ public abstract class BatchAllocationHandler extends SaleChainHandler {
                     // If all batches together cannot cover the quantity, the product is refused.
                     // The queried batch objects may already have had setQty applied.
                     if (!hasMatchBatch) {
-                        ManagerApp.getInstance().showToast(StringRes2.no_enough_batch_to_sale);
+                        ManagerApp.getInstance().showToast(R.string.no_enough_batch_to_sale);
                         return false;
                     }
                     product.setProductBatches(sdkProductBatches);
@@ -87,7 +87,7 @@ public abstract class BatchAllocationHandler extends SaleChainHandler {
                 // Also reached when the query found nothing. In that case only batches already on
                 // the product let it through.
                 if (CollectionUtil.isEmpty(product.getProductBatches())) {
-                    ManagerApp.getInstance().showToast(StringRes2.no_batch_to_sale);
+                    ManagerApp.getInstance().showToast(R.string.no_batch_to_sale);
                     return false;
                 } else {
                     // 平板&手持模式，只有一个可用批次且数量足够时才直接添加，否则交给批次选择处理

@@ -6,7 +6,7 @@ import cn.valririo.www.vo.SdkProduct;
 
 import app.config.AppConfig;
 import app.config.RamStatic;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 public abstract class ProductPriceHandler extends SaleChainHandler {
 
@@ -25,7 +25,7 @@ public abstract class ProductPriceHandler extends SaleChainHandler {
                 && (RamStatic.PosSession.sellingState.passProductMode != 1 || !hasPass)
                 && sdkProduct.isCurrentProduct();
         if ((AppConfig.hysType == 3 || AppConfig.hysType == 4) && currentProduct) {
-            ManagerApp.getInstance().showToast(StringRes2.hys_can_not_buy_current_price);
+            ManagerApp.getInstance().showToast(R.string.hys_can_not_buy_current_price);
             return false;
         }
         // A non-scale current-price product whose price was not applied goes to process and skips

@@ -11,7 +11,7 @@ import java.util.List;
 import app.config.RamStatic;
 import app.db.BatchTraceDb;
 import app.db.ProductSnDao;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 public abstract class SnSaleHandler extends SaleChainHandler {
 
@@ -33,7 +33,7 @@ public abstract class SnSaleHandler extends SaleChainHandler {
                         long productUid = product.getSdkProduct().getUid();
                         List<?> productSns = ProductSnDao.getInstance().query("productUid=? and state=?", new String[]{productUid + "", pullState + ""});
                         if (CollectionUtil.isEmpty(productSns)) {
-                            ManagerApp.getInstance().showToast(StringRes2.sn_is_sold_out);
+                            ManagerApp.getInstance().showToast(R.string.sn_is_sold_out);
                         } else {
                             process(product);
                         }
@@ -46,7 +46,7 @@ public abstract class SnSaleHandler extends SaleChainHandler {
                 // Once the flag is set, the same SN can appear only once among the result lines.
                 for (Product p : RamStatic.PosSession.sellingState.resultProducts) {
                     if (product.isSnEquals(p)) {
-                        ManagerApp.getInstance().showToast(StringRes2.product_has_added);
+                        ManagerApp.getInstance().showToast(R.string.product_has_added);
                         return false;
                     }
                 }

@@ -6,7 +6,7 @@ import cn.valririo.www.vo.SdkProduct;
 
 import app.config.AppConfig;
 import app.selling.SellingManager;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 public abstract class StoppedProductHandler extends SaleChainHandler {
 
@@ -19,7 +19,7 @@ public abstract class StoppedProductHandler extends SaleChainHandler {
             return next.checkProduct(product);
         }
 
-        String message = ManagerApp.getInstance().getString(StringRes2.product_has_stopped_selling, sdkProduct.getName());
+        String message = ManagerApp.getInstance().getString(R.string.product_has_stopped_selling, sdkProduct.getName());
         ManagerApp.getInstance().showToastMessage(message);
         SellingManager.clearPendingLines();
         return false;

@@ -10,7 +10,7 @@ import api.ApiConfig
 import app.config.AppConfig
 import http.ApiCallback
 import http.HttpClient
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 
 import java.util.HashMap
 

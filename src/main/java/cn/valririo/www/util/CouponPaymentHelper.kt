@@ -12,7 +12,7 @@ import cn.valririo.www.vo.SdkTicketPayment
 import api.CouponResultHolder
 import api.SaleStateCache
 import app.config.RamStatic
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 
 import com.android.volley.VolleyError
 

@@ -17,7 +17,7 @@ import cn.valririo.www.vo.SdkProductUnit;
 import app.config.AppConfig;
 import app.config.RamStatic;
 import log.Logger;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.selling.SellingManager;
 
 import java.math.BigDecimal;
@@ -58,11 +58,11 @@ public class ScaleBarcodeUtil {
 
         if (AppConfig.hasDeviceCode()) {
             if (code.length() != 5) {
-                return ManagerApp.getInstance().getResources().getString(StringRes2.weight_plu_code_error);
+                return ManagerApp.getInstance().getResources().getString(R.string.weight_plu_code_error);
             }
         } else {
             if (code.length() != 7) {
-                return ManagerApp.getInstance().getResources().getString(StringRes2.plu_code_error);
+                return ManagerApp.getInstance().getResources().getString(R.string.plu_code_error);
             }
         }
 
@@ -609,7 +609,7 @@ public class ScaleBarcodeUtil {
             plu = "";
         }
 
-        if (StringUtil2.isNotEmpty(barcodeFormat) && !ManagerApp.getInstance().getString(StringRes2.null_str).equals(barcodeFormat)) {
+        if (StringUtil2.isNotEmpty(barcodeFormat) && !ManagerApp.getInstance().getString(R.string.null_str).equals(barcodeFormat)) {
             // F代表前缀，W代表商品编码，E代表金额，N代表重量，P代表单价，C代表校验位
 
             {
@@ -842,11 +842,11 @@ public class ScaleBarcodeUtil {
      */
     public static String[] getBarcodeFormats() {
         if (DeviceUtil.supportsPriceBarcodeFormats()) {
-            return new String[]{ManagerApp.getInstance().getString(StringRes2.null_str), "FFWWWWWEEEEEC", "FFWWWWWNNNNNC", "FFWWWWWNNNNNEEEEEC", "FFWWWWWEEEEENNNNNC", "FFWWWWWNNNNNPPPPPC", "FFWWWWWNNN.NNEEEE.EC"};
+            return new String[]{ManagerApp.getInstance().getString(R.string.null_str), "FFWWWWWEEEEEC", "FFWWWWWNNNNNC", "FFWWWWWNNNNNEEEEEC", "FFWWWWWEEEEENNNNNC", "FFWWWWWNNNNNPPPPPC", "FFWWWWWNNN.NNEEEE.EC"};
         } else if (RamStatic.isTaiwanRegion()) {
-            return new String[]{ManagerApp.getInstance().getString(StringRes2.null_str), "FFWWWWWEEEEEC", "FFWWWWWNNNNNC", "FFWWWWWNNNNNEEEEEC", "FFWWWWWEEEEENNNNNC", "FFWWWWWEEEE.EC", "FFWWWWWEEEEEC.TW"};
+            return new String[]{ManagerApp.getInstance().getString(R.string.null_str), "FFWWWWWEEEEEC", "FFWWWWWNNNNNC", "FFWWWWWNNNNNEEEEEC", "FFWWWWWEEEEENNNNNC", "FFWWWWWEEEE.EC", "FFWWWWWEEEEEC.TW"};
         } else {
-            return new String[]{ManagerApp.getInstance().getString(StringRes2.null_str), "FFWWWWWEEEEEC", "FFWWWWWNNNNNC", "FFWWWWWNNNNNEEEEEC", "FFWWWWWEEEEENNNNNC", "FFWWWWWEEEE.EC", "FFWWWWWEEEE.ENNNNNC"};
+            return new String[]{ManagerApp.getInstance().getString(R.string.null_str), "FFWWWWWEEEEEC", "FFWWWWWNNNNNC", "FFWWWWWNNNNNEEEEEC", "FFWWWWWEEEEENNNNNC", "FFWWWWWEEEE.EC", "FFWWWWWEEEE.ENNNNNC"};
         }
     }
 
@@ -861,7 +861,7 @@ public class ScaleBarcodeUtil {
                 scaleUnitName = getUnitNameByCode(AppConfig.barcodeUnitType - 1);
             }
         } else {
-            scaleUnitName = ManagerApp.getInstance().getString(StringRes2.text_scale_unit_kg_new);
+            scaleUnitName = ManagerApp.getInstance().getString(R.string.text_scale_unit_kg_new);
         }
         return scaleUnitName;
     }
@@ -881,17 +881,17 @@ public class ScaleBarcodeUtil {
         // Codes are 0-based like scaleUnitType. 0 and any unknown code give kg.
         switch (unitCode) { // 1 代表 斤 2 代表磅 3 代表司马斤
             case 1: //斤
-                return ManagerApp.getInstance().getString(StringRes2.text_scale_unit_jin_new);
+                return ManagerApp.getInstance().getString(R.string.text_scale_unit_jin_new);
             case 2: //磅
-                return ManagerApp.getInstance().getString(StringRes2.text_scale_unit_pound_new);
+                return ManagerApp.getInstance().getString(R.string.text_scale_unit_pound_new);
             case 3: //马斤
-                return ManagerApp.getInstance().getString(StringRes2.text_scale_unit_smj_new);
+                return ManagerApp.getInstance().getString(R.string.text_scale_unit_smj_new);
             case 4://两
-                return ManagerApp.getInstance().getString(StringRes2.text_scale_unit_liang_new);
+                return ManagerApp.getInstance().getString(R.string.text_scale_unit_liang_new);
             case 5://安士
-                return ManagerApp.getInstance().getString(StringRes2.text_scale_unit_anshi_new);
+                return ManagerApp.getInstance().getString(R.string.text_scale_unit_anshi_new);
             default: //kg
-                return ManagerApp.getInstance().getString(StringRes2.text_scale_unit_kg_new);
+                return ManagerApp.getInstance().getString(R.string.text_scale_unit_kg_new);
         }
     }
 
@@ -932,7 +932,7 @@ public class ScaleBarcodeUtil {
     public static String resolveUnitName(String scaleUnitName) {
         String unitKey;
         if (!AppConfig.scaleUnitEnabled) {
-            unitKey = ManagerApp.getInstance().getString(StringRes2.text_scale_unit_kg_new);
+            unitKey = ManagerApp.getInstance().getString(R.string.text_scale_unit_kg_new);
         } else {
             String curUnitName = getScaleUnitName();
             if (TextUtils.isEmpty(scaleUnitName)) {

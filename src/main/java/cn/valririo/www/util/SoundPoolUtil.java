@@ -5,7 +5,7 @@ import android.media.SoundPool;
 
 import cn.valririo.www.app.ManagerApp;
 import log.Logger;
-import res.RawRes;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * Plays a short click sound from a single pool loaded at construction time.
@@ -17,7 +17,7 @@ public class SoundPoolUtil {
         // Allows at most 4 simultaneous streams on the notification stream.
         soundPool = new SoundPool(4, AudioManager.STREAM_NOTIFICATION, 0);
         // Load the sound
-        streamId = soundPool.load(ManagerApp.getInstance(), RawRes.sound_click, 0);
+        streamId = soundPool.load(ManagerApp.getInstance(), R.raw.sound_click, 0);
     }
 
     // Play the sound

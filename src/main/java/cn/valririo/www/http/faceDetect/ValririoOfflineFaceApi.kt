@@ -50,7 +50,7 @@ import face.FaceCallback
 import face.FaceDetectListener
 import face.FaceInitListener
 import face.FaceSdk
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService

@@ -23,7 +23,7 @@ import app.config.RamStatic
 import print.receipt.PrintStrategy
 import print.receipt.PrintUtil
 import print.receipt.Printer
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import app.shift.HandoverAmounts
 import app.shift.HandoverRules
 import java.math.BigDecimal

@@ -27,7 +27,7 @@ import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
 import app.config.RamStatic;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -86,15 +86,15 @@ public class AppointmentPrintJob extends PendingOrderManager {
                     if (payMethod1.getCode() == appointmentPayment.getPayMethod()) {
                         String apiName = payMethod1.getApiName();
                         if (apiName.equalsIgnoreCase("Cash")) {
-                            payMethod = getResourceString(StringRes2.pay_face);
+                            payMethod = getResourceString(R.string.pay_face);
                         } else if (apiName.equalsIgnoreCase("CustomerBalance")) {
-                            payMethod = getResourceString(StringRes2.balance_pay);
+                            payMethod = getResourceString(R.string.balance_pay);
                         } else if (apiName.equalsIgnoreCase("AliPay") || apiName.equalsIgnoreCase("FastAliPay") || apiName.equalsIgnoreCase("alipayInStore")) {
-                            payMethod = getResourceString(StringRes2.alipay);
+                            payMethod = getResourceString(R.string.alipay);
                         } else if (apiName.equalsIgnoreCase("Wxpay") || apiName.equalsIgnoreCase("wxpayInStore")) {
-                            payMethod = getResourceString(StringRes2.wxpay);
+                            payMethod = getResourceString(R.string.wxpay);
                         } else if (apiName.equalsIgnoreCase("jdpayInStore") || apiName.equalsIgnoreCase("posScanJdPay")) {
-                            payMethod = getResourceString(StringRes2.jdpay);
+                            payMethod = getResourceString(R.string.jdpay);
                         } else {
                             payMethod = payMethod1.getDisplayName();
                         }
@@ -171,7 +171,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
         if (text.contains("#{优惠券}")) {
             if (CollectionUtil.isNotEmpty(coupons)) {
                 StringBuilder couponSb = new StringBuilder(256);
-                couponSb.append(getResourceString(StringRes2.coupon)).append(": ");
+                couponSb.append(getResourceString(R.string.coupon)).append(": ");
                 for (TicketUsedCoupon c : coupons) {
                     couponSb.append(c.getName()).append("*").append(c.getCount() + "").append(",");
                 }
@@ -198,12 +198,12 @@ public class AppointmentPrintJob extends PendingOrderManager {
         // non-null.
         result = result.replace("#{预订人}", appointment.getCustomerName());
         result = result.replace("#{预订人电话}", appointment.getCustomerTel());
-        String pickupSelf = getResourceString(StringRes2.appointment_pickup_self);
-        result = result.replace("#{提货方式}", appointment.getPickupType() == 2 ? getResourceString(StringRes2.appointment_pickup_send) : pickupSelf);
+        String pickupSelf = getResourceString(R.string.appointment_pickup_self);
+        result = result.replace("#{提货方式}", appointment.getPickupType() == 2 ? getResourceString(R.string.appointment_pickup_send) : pickupSelf);
         // The last three characters are cut, e.g. "10:30:00" prints as "10:30". beginDateTime must
         // be non-null and at least 3 characters long.
         result = result.replace("#{取货时间}", appointment.getBeginDateTime().substring(0, appointment.getBeginDateTime().length() - 3));
-        result = result.replace("#{备注}", appointment.getRemarks() == null ? "" : getResourceString(StringRes2.mark_str) + appointment.getRemarks());
+        result = result.replace("#{备注}", appointment.getRemarks() == null ? "" : getResourceString(R.string.mark_str) + appointment.getRemarks());
         result = result.replace("#{下单时间}", appointment.getCreatedDatetime());
 
         // The barcode placeholder is removed when there is no system number, so no empty barcode
@@ -292,11 +292,11 @@ public class AppointmentPrintJob extends PendingOrderManager {
         // Mode 1 adds the return label, mode 2 the reprint label, and any other value prints the
         // plain title.
         if (this.printMode == 1) {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(StringRes2.menu_appointment_bake) + getResourceString(StringRes2.kitchen_receipt_return) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_return) + this.printer.newLine));
         } else if (this.printMode == 2) {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(StringRes2.menu_appointment_bake) + getResourceString(StringRes2.kitchen_receipt_reprint) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_reprint) + this.printer.newLine));
         } else {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(StringRes2.menu_appointment_bake) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + this.printer.newLine));
         }
 
 

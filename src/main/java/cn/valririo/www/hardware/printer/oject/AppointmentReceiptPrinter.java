@@ -24,7 +24,7 @@ import app.config.AppConfig;
 import app.config.RamStatic;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.selling.SellingManager;
 import shoppingcard.TagUtil;
 
@@ -84,10 +84,10 @@ public class AppointmentReceiptPrinter extends PrintJob {
     private void appendItemLine(StringBuilder builder, String unitPrice, String qty, String name, String markStr) {
         if (maxLineLen <= 32) {
             headerText = "#{商品名称}    #{单价}  #{数量}";
-            headerLine = getResourceString(StringRes2.pin_print_product_name) + "          " + getResourceString(StringRes2.price) + "    " + getResourceString(StringRes2.qty) + "\n";
+            headerLine = getResourceString(R.string.pin_print_product_name) + "          " + getResourceString(R.string.price) + "    " + getResourceString(R.string.qty) + "\n";
         } else {
             headerText = "#{商品名称}           #{单价}    #{数量}";
-            headerLine = getResourceString(StringRes2.pin_print_product_name) + "                      " + getResourceString(StringRes2.price) + "      " + getResourceString(StringRes2.qty) + "\n";
+            headerLine = getResourceString(R.string.pin_print_product_name) + "                      " + getResourceString(R.string.price) + "      " + getResourceString(R.string.qty) + "\n";
         }
 
         String temp = headerText.replace("#{单价}", StringUtil2.padWithChar(' ', priceWidth, unitPrice, printer));
@@ -153,16 +153,16 @@ public class AppointmentReceiptPrinter extends PrintJob {
                     if (payMethod.getCode() == appointment.getPayments().get(0).getPayMethod()) {
                         String apiName = payMethod.getApiName();
                         if (apiName.equalsIgnoreCase("Cash")) {
-                            payTypeStr = getResourceString(StringRes2.pay_face);
+                            payTypeStr = getResourceString(R.string.pay_face);
                         } else if (apiName.equalsIgnoreCase("CustomerBalance")) {
-                            payTypeStr = getResourceString(StringRes2.balance_pay);
+                            payTypeStr = getResourceString(R.string.balance_pay);
                         } else if (apiName.equalsIgnoreCase("AliPay") || apiName.equalsIgnoreCase("FastAliPay")
                                 || apiName.equalsIgnoreCase("alipayInStore")) {
-                            payTypeStr = getResourceString(StringRes2.alipay);
+                            payTypeStr = getResourceString(R.string.alipay);
                         } else if (apiName.equalsIgnoreCase("Wxpay") || apiName.equalsIgnoreCase("wxpayInStore")) {
-                            payTypeStr = getResourceString(StringRes2.wxpay);
+                            payTypeStr = getResourceString(R.string.wxpay);
                         } else if (apiName.equalsIgnoreCase("jdpayInStore") || apiName.equalsIgnoreCase("posScanJdPay")) {
-                            payTypeStr = getResourceString(StringRes2.jdpay);
+                            payTypeStr = getResourceString(R.string.jdpay);
                         } else {
                             payTypeStr = payMethod.getDisplayName();
                         }
@@ -204,12 +204,12 @@ public class AppointmentReceiptPrinter extends PrintJob {
         if (6 == AppConfig.businessMode) {
             // The refund suffix is added only in business mode 6 with refundType 1.
             if (refundType == 1) {
-                result.addAll(printUtil.formatTitle(getResourceString(StringRes2.menu_appointment_bake) + "（退）" + printer.lineBreak));
+                result.addAll(printUtil.formatTitle(getResourceString(R.string.menu_appointment_bake) + "（退）" + printer.lineBreak));
             } else {
-                result.addAll(printUtil.formatTitle(getResourceString(StringRes2.menu_appointment_bake) + printer.lineBreak));
+                result.addAll(printUtil.formatTitle(getResourceString(R.string.menu_appointment_bake) + printer.lineBreak));
             }
         } else {
-            result.addAll(printUtil.formatTitle(getResourceString(StringRes2.menu_appointment) + printer.lineBreak));//预订单
+            result.addAll(printUtil.formatTitle(getResourceString(R.string.menu_appointment) + printer.lineBreak));//预订单
         }
 
         String storeName = appointment.getStoreName();
@@ -221,15 +221,15 @@ public class AppointmentReceiptPrinter extends PrintJob {
                 storeName = sdkUser.getCompany();
             }
         }
-        result.add(getResourceString(StringRes2.store_name_str, storeName) + printer.lineBreak);//门店：
+        result.add(getResourceString(R.string.store_name_str, storeName) + printer.lineBreak);//门店：
         if (6 == AppConfig.businessMode) {   //不同配置模式
             String handOrderNo = appointment.getAppointmentNo();
             if (TextUtils.isEmpty(handOrderNo)) {
-                handOrderNo = getResourceString(StringRes2.null_str);
+                handOrderNo = getResourceString(R.string.null_str);
             }
-            result.add(getResourceString(StringRes2.store_hand_order_no, handOrderNo) + printer.lineBreak);//手工单号：
+            result.add(getResourceString(R.string.store_hand_order_no, handOrderNo) + printer.lineBreak);//手工单号：
         }
-        result.add(getResourceString(StringRes2.cashier_str) + cashierName + printer.lineBreak);//收银员：
+        result.add(getResourceString(R.string.cashier_str) + cashierName + printer.lineBreak);//收银员：
         //预订人
         String guider = "";
         long guiderUid = appointment.getBeReservedorUid();
@@ -243,39 +243,39 @@ public class AppointmentReceiptPrinter extends PrintJob {
                 }
             }
         }
-        result.add(getResourceString(StringRes2.guider) + "：" + guider + printer.lineBreak);//开单售货员：
+        result.add(getResourceString(R.string.guider) + "：" + guider + printer.lineBreak);//开单售货员：
 
         if (6 == AppConfig.businessMode) {
-            String pickupType = getResourceString(StringRes2.appointment_pickup_self);//自提
+            String pickupType = getResourceString(R.string.appointment_pickup_self);//自提
             int selectedPickupType = appointment.getPickupType();//1-自提，2-配送
             if (selectedPickupType == 2) {
-                pickupType = getResourceString(StringRes2.appointment_pickup_send);//配送
+                pickupType = getResourceString(R.string.appointment_pickup_send);//配送
             }
-            result.add(getResourceString(StringRes2.appointment_pickup_type) + pickupType + printer.lineBreak);//取货方式
+            result.add(getResourceString(R.string.appointment_pickup_type) + pickupType + printer.lineBreak);//取货方式
         }
 
         if (6 == AppConfig.businessMode) {
-            result.add(getResourceString(StringRes2.buy_time) + appointment.getCreatedDatetime() + printer.lineBreak);//下单时间
+            result.add(getResourceString(R.string.buy_time) + appointment.getCreatedDatetime() + printer.lineBreak);//下单时间
         } else {
-            result.add(getResourceString(StringRes2.created_datetime) + appointment.getCreatedDatetime() + printer.lineBreak);//创建时间（预订单）
+            result.add(getResourceString(R.string.created_datetime) + appointment.getCreatedDatetime() + printer.lineBreak);//创建时间（预订单）
         }
         // The same range prints under either label. The device mode only picks the caption.
         String time = formatTimeRange(appointment.getBeginDateTime(), appointment.getEndDateTime());
         if (DeviceUtil.isAppointmentTimeMode()) {
-            result.add(getResourceString(StringRes2.appointment_time) + time + printer.lineBreak);//预约时间
+            result.add(getResourceString(R.string.appointment_time) + time + printer.lineBreak);//预约时间
         } else {
-            result.add(getResourceString(StringRes2.appointment_pickup_time) + time + printer.lineBreak);//取货时间
+            result.add(getResourceString(R.string.appointment_pickup_time) + time + printer.lineBreak);//取货时间
         }
 
         if (6 == AppConfig.businessMode) {
             //自提
             if (appointment.getPickupType() == 1) {
                 String pickupStoreName = !TextUtils.isEmpty(appointment.getPickupStoreName()) ? appointment.getPickupStoreName() : "";
-                result.add(getResourceString(StringRes2.appointment_pickup_store) + pickupStoreName + printer.lineBreak);//取货门店
+                result.add(getResourceString(R.string.appointment_pickup_store) + pickupStoreName + printer.lineBreak);//取货门店
             } else {
                 //配送
                 String deliveryAddress = !TextUtils.isEmpty(appointment.getCustomerAddress()) ? appointment.getCustomerAddress() : "";
-                result.add(getResourceString(StringRes2.appointment_delivery_address) + deliveryAddress + printer.lineBreak);//配送地址
+                result.add(getResourceString(R.string.appointment_delivery_address) + deliveryAddress + printer.lineBreak);//配送地址
             }
         }
 
@@ -307,21 +307,21 @@ public class AppointmentReceiptPrinter extends PrintJob {
         // Separator, header, all item lines and closing separator go out as a single element.
         result.add(printUtil.getSeparatorLine() + headerLine + stringBuilder.toString() + printUtil.getSeparatorLine());
 
-        result.add(getResourceString(StringRes2.prepay_amount) + "：" + DecimalUtil.formatDecimal(appointment.getPrepayAount()) + printer.lineBreak); //已付金额：
+        result.add(getResourceString(R.string.prepay_amount) + "：" + DecimalUtil.formatDecimal(appointment.getPrepayAount()) + printer.lineBreak); //已付金额：
         BigDecimal restAount = appointment.getRestAmount();
         // Status 1 prints a rest amount of 0, whatever amount is stored.
         if (appointment.getStatus() == 1) {
             restAount = BigDecimal.ZERO;
         }
-        result.add(getResourceString(StringRes2.appointment_rest_amount) + DecimalUtil.formatDecimal(restAount) + printer.lineBreak);////尾款：
+        result.add(getResourceString(R.string.appointment_rest_amount) + DecimalUtil.formatDecimal(restAount) + printer.lineBreak);////尾款：
         String payTypeStr = resolvePayMethodName(appointment);
-        result.add(getResourceString(StringRes2.pay_type_str) + payTypeStr + printer.lineBreak);//支付方式：
+        result.add(getResourceString(R.string.pay_type_str) + payTypeStr + printer.lineBreak);//支付方式：
         //客户信息
-        result.add(getResourceString(StringRes2.appointment_customer_name) + appointment.getCustomerName() + printer.lineBreak);//客户姓名：
-        result.add(getResourceString(StringRes2.appointment_customer_phone) + appointment.getCustomerTel() + printer.lineBreak);//客户手机号：
+        result.add(getResourceString(R.string.appointment_customer_name) + appointment.getCustomerName() + printer.lineBreak);//客户姓名：
+        result.add(getResourceString(R.string.appointment_customer_phone) + appointment.getCustomerTel() + printer.lineBreak);//客户手机号：
 
         if (!StringUtil2.isNullOrEmpty(appointment.getRemarks())) {
-            result.add(getResourceString(StringRes2.mark_str) + appointment.getRemarks() + printer.lineBreak);////备注：
+            result.add(getResourceString(R.string.mark_str) + appointment.getRemarks() + printer.lineBreak);////备注：
         }
 
         // The invoice block needs either an uploaded TW invoice number (flag 1) or a MiRle invoice

@@ -11,7 +11,7 @@ import app.vallador.SettingsStore
 import db.BaseDao
 import print.receipt.AbstractEscPrinter
 import print.receipt.Printer
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import shoppingcard.TagUtil
 
 abstract class BaseReceipt : TicketItemPrinter {

@@ -9,7 +9,7 @@ import cn.valririo.www.vo.SdkCustomer;
 
 import java.util.ArrayList;
 
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * 补卡凭证
@@ -44,15 +44,15 @@ public class CardRechargeReceiptPrinter extends PrintJob {
     private ArrayList<String> buildRechargeLines() {
         ArrayList<String> list = new ArrayList<>();
 
-        list.add(getResourceString(StringRes2.customer_str) + oldCustomer.getName() + "  " + getResourceString(StringRes2.renew_card_recharge_str_) + " -> " + getResourceString(StringRes2.customer_str) + newCustomer.getName() + printer.lineBreak);
+        list.add(getResourceString(R.string.customer_str) + oldCustomer.getName() + "  " + getResourceString(R.string.renew_card_recharge_str_) + " -> " + getResourceString(R.string.customer_str) + newCustomer.getName() + printer.lineBreak);
 
         list.add(printUtil.getSeparator());
 
         // The balance comes from the old customer but the points from the new one.
-        list.add(getResourceString(StringRes2.renew_card_recharge_balance_str) + DecimalUtil.formatMoney(oldCustomer.getMoney()) + printer.lineBreak);
-        list.add(getResourceString(StringRes2.renew_card_recharge_point_str) + DecimalUtil.formatNumber(newCustomer.getPoint()) + printer.lineBreak);
+        list.add(getResourceString(R.string.renew_card_recharge_balance_str) + DecimalUtil.formatMoney(oldCustomer.getMoney()) + printer.lineBreak);
+        list.add(getResourceString(R.string.renew_card_recharge_point_str) + DecimalUtil.formatNumber(newCustomer.getPoint()) + printer.lineBreak);
         // couponCount is printed as given, followed by its unit.
-        list.add(getResourceString(StringRes2.renew_card_recharge_coupon_str) + couponCount + " " + getResourceString(StringRes2.unit_zhang) + printer.lineBreak);
+        list.add(getResourceString(R.string.renew_card_recharge_coupon_str) + couponCount + " " + getResourceString(R.string.unit_zhang) + printer.lineBreak);
 
         list.add(printUtil.getSeparator());
 
@@ -62,9 +62,9 @@ public class CardRechargeReceiptPrinter extends PrintJob {
 
     public ArrayList<String> buildCashierLines() {
         ArrayList<String> list = new ArrayList<>();
-        list.add(getResourceString(StringRes2.time_str) + "：" + time + printer.lineBreak);
+        list.add(getResourceString(R.string.time_str) + "：" + time + printer.lineBreak);
         String cashierUserName = cashier.getName() + "-" + cashier.getJobNumber();
-        list.add(getResourceString(StringRes2.cashier_str) + cashierUserName + printer.lineBreak);
+        list.add(getResourceString(R.string.cashier_str) + cashierUserName + printer.lineBreak);
         list.add(printUtil.getEndSeparator());
         return list;
     }

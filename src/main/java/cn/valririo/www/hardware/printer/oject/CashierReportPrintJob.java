@@ -12,7 +12,7 @@ import app.config.RamStatic;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
 import log.Logger;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -86,13 +86,13 @@ public class CashierReportPrintJob extends PrintJob {
         // Any nonzero refund, positive or negative, appends the "not containing refunds" note to
         // the total.
         if (backAmount.compareTo(BigDecimal.ZERO) != 0) {
-            amountStr += getResourceString(StringRes2.not_contain_return_amount);
+            amountStr += getResourceString(R.string.not_contain_return_amount);
         }
-        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(StringRes2.all_amount), amountStr));
+        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(R.string.all_amount), amountStr));
 
         // 退款金额
         String backAmountStr = DecimalUtil.formatDecimal(backAmount);
-        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(StringRes2.return_money), backAmountStr));
+        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(R.string.return_money), backAmountStr));
 
         // 支付种类对应的金额
         HashMap<String, Object> payMethodAmountMap = new HashMap<>();
@@ -128,7 +128,7 @@ public class CashierReportPrintJob extends PrintJob {
         paymentLines.add(printUtil.dividerLine());
         // The total order count sums the two counters, e.g. 12 plus 3 prints 15.
         int oddNum = cashierData.getOddNum() + cashierData.getNetOddNum();
-        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(StringRes2.all_odd), "" + oddNum));
+        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(R.string.all_odd), "" + oddNum));
 
         // 退款单数
         paymentLines.addAll(printUtil.twoColumnLines("退款单数", "" + cashierData.getBackOddNum()));

@@ -17,7 +17,7 @@ import db.PromotionRuleDao;
 import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -51,14 +51,14 @@ public class CashierSummaryPrinter extends PrintJob {
      */
     private void computeColumnWidths() {
         // 分类名 + 数量 + 金额 的推荐预留宽度（考虑中文字符）
-        String leftHeader = getResourceString(StringRes2.category_name)
-                + getResourceString(StringRes2.qty)
-                + getResourceString(StringRes2.money);
+        String leftHeader = getResourceString(R.string.category_name)
+                + getResourceString(R.string.qty)
+                + getResourceString(R.string.money);
         int leftHeaderWdith = StringUtil2.getPrintWidth(leftHeader, printer);
         // 左边预留70%，右边预留剩下的
         int lwidth = ((maxLineLen - leftHeaderWdith) * 7) / 10;
-        leftColumnWidth = StringUtil2.getPrintWidth(getResourceString(StringRes2.qty)
-                + getResourceString(StringRes2.money), printer) + lwidth;
+        leftColumnWidth = StringUtil2.getPrintWidth(getResourceString(R.string.qty)
+                + getResourceString(R.string.money), printer) + lwidth;
         rightColumnWidth = maxLineLen - leftColumnWidth;
     }
 
@@ -70,32 +70,32 @@ public class CashierSummaryPrinter extends PrintJob {
         this.printUtil = new PrintUtil(printer);
         List<String> ls = new ArrayList<>();
 
-        ls.addAll(printUtil.buildTitleLines(getResourceString(StringRes2.summaries_report)));
-        ls.add(getResourceString(StringRes2.store_name_str,
+        ls.addAll(printUtil.buildTitleLines(getResourceString(R.string.summaries_report)));
+        ls.add(getResourceString(R.string.store_name_str,
                 RamStatic.currentUser.getCompany()) + printer.newLine);
         // Keeps only the first 16 characters of the start and end dates. A string shorter than 16
         // characters throws StringIndexOutOfBoundsException.
-        ls.add(getResourceString(StringRes2.start_time_str,
+        ls.add(getResourceString(R.string.start_time_str,
                 summary.getStartDate().substring(0, 16)) + printer.newLine);
-        ls.add(getResourceString(StringRes2.end_time_str,
+        ls.add(getResourceString(R.string.end_time_str,
                 summary.getEndDate().substring(0, 16)) + printer.newLine);
         ls.add(printUtil.buildSeparator());
 
-        ls.add(getResourceString(StringRes2.summaries_amount)
+        ls.add(getResourceString(R.string.summaries_amount)
                 + ":" + DecimalUtil.format(summary.getTotalAmount()) + printer.newLine);
-        ls.add(getResourceString(StringRes2.summaries_receipt_cnt)
+        ls.add(getResourceString(R.string.summaries_receipt_cnt)
                 + ":" + DecimalUtil.format(summary.getTotalQuantity()) + printer.newLine);
 
         // Real profit prints only for a logged-in cashier holding this permission; otherwise the
         // value is masked as "**".
         if (RamStatic.userSession.getLoginCashier() != null && RamStatic.userSession.getLoginCashier().hasAuth(1376879633495704861L)) {
-            ls.add(getResourceString(StringRes2.summaries_profit)
+            ls.add(getResourceString(R.string.summaries_profit)
                     + ":" + DecimalUtil.format(summary.getTotalProfit()) + printer.newLine);
         } else {
-            ls.add(getResourceString(StringRes2.summaries_profit) + ":**" + printer.newLine);
+            ls.add(getResourceString(R.string.summaries_profit) + ":**" + printer.newLine);
         }
 
-        ls.add(getResourceString(StringRes2.summaries_pass_product)
+        ls.add(getResourceString(R.string.summaries_pass_product)
                 + ":" + DecimalUtil.format(summary.getTotalAmountPassProduct()) + printer.newLine);
 
         // 预约预付款统计
@@ -118,17 +118,17 @@ public class CashierSummaryPrinter extends PrintJob {
         // Example: 100 from the income list and 30 from the refund list print 100 and 130.
         BigDecimal prepayAount = sellPrepayAount.add(rechargePrepayAount);
         // 预付款支付金额
-        ls.add(getResourceString(StringRes2.prepay_amount_pay) + ":" +
+        ls.add(getResourceString(R.string.prepay_amount_pay) + ":" +
                 DecimalUtil.format(sellPrepayAount) + printer.newLine);
 
         // 预付款收入
-        ls.add(getResourceString(StringRes2.prepay_amount_income) + ":" +
+        ls.add(getResourceString(R.string.prepay_amount_income) + ":" +
                 DecimalUtil.format(prepayAount) + printer.newLine);
         ls.add(printUtil.buildSeparator());
 
         // 充值金额与赠送金额统计
         StringBuilder chargeStrings = new StringBuilder(256);
-        chargeStrings.append(getResourceString(StringRes2.summaries_customer_recharge));
+        chargeStrings.append(getResourceString(R.string.summaries_customer_recharge));
         chargeStrings.append(":");
         chargeStrings.append(DecimalUtil.format(summary.getTotalRechargeMoney()));
         List<CashierSummaryDetail.RechargeAmount> rechargeAmounts = summary.getRechargeAmountList();
@@ -153,7 +153,7 @@ public class CashierSummaryPrinter extends PrintJob {
             chargeStrings.append(")");
         }
         chargeStrings.append(",");
-        chargeStrings.append(getResourceString(StringRes2.gift_money_str));
+        chargeStrings.append(getResourceString(R.string.gift_money_str));
         chargeStrings.append(DecimalUtil.formatMoney(summary.getTotalGiftMoney()));
 
         Logger.debug("chl", "chargeStrings == ", chargeStrings);
@@ -169,13 +169,13 @@ public class CashierSummaryPrinter extends PrintJob {
 
         // 销售额+各付款方式汇总
         ls.addAll(printUtil.buildSectionHeader(
-                getResourceString(StringRes2.summaries_sales_payments),
+                getResourceString(R.string.summaries_sales_payments),
                 AppHelper.currencySymbol + DecimalUtil.formatMoney(summary.getTotalAmount())));
         List<CashierSummaryDetail.DailyPaymethodSummary> paymethodSummarys = summary.getPaymethodSummary();
         if (CollectionUtil.isNotEmpty(paymethodSummarys)) {
             for (CashierSummaryDetail.DailyPaymethodSummary daily : paymethodSummarys) {
                 String name = RamStatic.getPayMethodName(daily.getPayMethodCode());
-                String cnt = daily.getSellQuantity() + getResourceString(StringRes2.unit_orders);
+                String cnt = daily.getSellQuantity() + getResourceString(R.string.unit_orders);
                 String money = AppHelper.currencySymbol + DecimalUtil.formatMoney(daily.getSellAmount());
                 String line = printUtil.buildRow(name, cnt, money, leftColumnWidth, rightColumnWidth);
                 ls.add(line);
@@ -185,7 +185,7 @@ public class CashierSummaryPrinter extends PrintJob {
         if (summary.getCustomerMoneyUsedStatistic() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedMoney() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedGiftMoney() != null) {
-            String str = printUtil.buildRow(getResourceString(StringRes2.user_money), "",
+            String str = printUtil.buildRow(getResourceString(R.string.user_money), "",
                     AppHelper.currencySymbol + summary.getCustomerMoneyUsedStatistic().getTotalUsedPrincipalMoney(), leftColumnWidth, rightColumnWidth);
             ls.add(str);
         }
@@ -193,7 +193,7 @@ public class CashierSummaryPrinter extends PrintJob {
         if (summary.getCustomerMoneyUsedStatistic() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedMoney() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedGiftMoney() != null) {
-            String str = printUtil.buildRow(getResourceString(StringRes2.user_gift_money), "",
+            String str = printUtil.buildRow(getResourceString(R.string.user_gift_money), "",
                     AppHelper.currencySymbol + summary.getCustomerMoneyUsedStatistic().getTotalUsedGiftMoney(), leftColumnWidth, rightColumnWidth);
             ls.add(str);
         }
@@ -204,27 +204,27 @@ public class CashierSummaryPrinter extends PrintJob {
         // Ticket and people counts must be non-null, since intValue() is called on them. Zero
         // values are left out of the line.
         if (summary.getInStoreTicketCount().intValue() > 0) {
-            chargeStrings.append(getResourceString(StringRes2.summaries_receipt_cnt_in_store) + ":" + summary.getInStoreTicketCount());
+            chargeStrings.append(getResourceString(R.string.summaries_receipt_cnt_in_store) + ":" + summary.getInStoreTicketCount());
             chargeStrings.append(",");
         }
         if (summary.getOutStoreTicketCount().intValue() > 0) {
-            chargeStrings.append(getResourceString(StringRes2.summaries_receipt_cnt_out_store) + ":" + summary.getOutStoreTicketCount());
+            chargeStrings.append(getResourceString(R.string.summaries_receipt_cnt_out_store) + ":" + summary.getOutStoreTicketCount());
             chargeStrings.append(",");
         }
         if (!DecimalUtil.isZeroOrNull(summary.getInStoreSpendTotalAmount())) {
-            chargeStrings.append(getResourceString(StringRes2.summaries_amount_in_store) + ":" + DecimalUtil.formatMoney(summary.getInStoreSpendTotalAmount()));
+            chargeStrings.append(getResourceString(R.string.summaries_amount_in_store) + ":" + DecimalUtil.formatMoney(summary.getInStoreSpendTotalAmount()));
             chargeStrings.append(",");
         }
         if (summary.getInStorePeopleCount().intValue() > 0) {
-            chargeStrings.append(getResourceString(StringRes2.summaries_people_in_store) + ":" + summary.getInStorePeopleCount());
+            chargeStrings.append(getResourceString(R.string.summaries_people_in_store) + ":" + summary.getInStorePeopleCount());
             chargeStrings.append(",");
         }
         if (!DecimalUtil.isZeroOrNull(summary.getInStoreAverageSpend())) {
-            chargeStrings.append(getResourceString(StringRes2.summaries_avg_in_store) + ":" + DecimalUtil.formatMoney(summary.getInStoreAverageSpend()));
+            chargeStrings.append(getResourceString(R.string.summaries_avg_in_store) + ":" + DecimalUtil.formatMoney(summary.getInStoreAverageSpend()));
             chargeStrings.append(",");
         }
         if (!DecimalUtil.isZeroOrNull(summary.getSpendOutStoreTotalAmount())) {
-            chargeStrings.append(getResourceString(StringRes2.summaries_amount_out_store) + ":" + DecimalUtil.formatMoney(summary.getSpendOutStoreTotalAmount()));
+            chargeStrings.append(getResourceString(R.string.summaries_amount_out_store) + ":" + DecimalUtil.formatMoney(summary.getSpendOutStoreTotalAmount()));
             chargeStrings.append(",");
         }
         // The trailing comma is stripped only if some item was appended. With none, the line is
@@ -233,7 +233,7 @@ public class CashierSummaryPrinter extends PrintJob {
             chargeStrings.deleteCharAt(chargeStrings.length() - 1);
         }
         Logger.debug("chl", "promotionStrings == ", chargeStrings);
-        String merged = getResourceString(StringRes2.summaries_promotions) + ":" + chargeStrings.toString();
+        String merged = getResourceString(R.string.summaries_promotions) + ":" + chargeStrings.toString();
         List<String> linesPromo = printUtil.wrapText(merged, maxLineLen);
         for (String s : linesPromo) {
             ls.add(s + printer.newLine);
@@ -243,7 +243,7 @@ public class CashierSummaryPrinter extends PrintJob {
         if (CollectionUtil.isNotEmpty(discountSummarys)) {
             ls.add(printUtil.buildSeparator());
             chargeStrings.setLength(0);
-            ls.add(getResourceString(StringRes2.sales_promotion_str) + ":" + printer.newLine);
+            ls.add(getResourceString(R.string.sales_promotion_str) + ":" + printer.newLine);
 
             // This loop variable shadows the summary field. Inside the loop, summary is the
             // DiscountSummary.
@@ -274,7 +274,7 @@ public class CashierSummaryPrinter extends PrintJob {
                     ls.add("*"
                             + ManagerApp.getInstance().getString(discountName.intValue())
                             + ":" + discountRuleName
-                            + getResourceString(StringRes2.discount_summary_sum,
+                            + getResourceString(R.string.discount_summary_sum,
                             summary.getTicketQuantity(), DecimalUtil.formatMoney(summary.getTotalDiscountAmount()))
                             + printer.newLine);
                 }
@@ -291,7 +291,7 @@ public class CashierSummaryPrinter extends PrintJob {
         if (CollectionUtil.isNotEmpty(summary.getGiftPackageSummaryPayments())) {
             for (CashierSummaryDetail.PaymentStatistic paymentStatistic : summary.getGiftPackageSummaryPayments()) {
                 String name = RamStatic.getPayMethodName(paymentStatistic.getPayMethodCode());
-                String cnt = paymentStatistic.getSellTimesCount() + getResourceString(StringRes2.unit_orders);
+                String cnt = paymentStatistic.getSellTimesCount() + getResourceString(R.string.unit_orders);
                 String money = AppHelper.currencySymbol + DecimalUtil.formatMoney(paymentStatistic.getSellAmount());
                 String line = printUtil.buildRow(name, cnt, money, leftColumnWidth, rightColumnWidth);
                 giftPayLines.add(line);
@@ -299,7 +299,7 @@ public class CashierSummaryPrinter extends PrintJob {
             }
         }
         ls.addAll(printUtil.buildSectionHeader(
-                getResourceString(StringRes2.summaries_gift_sales_payments),
+                getResourceString(R.string.summaries_gift_sales_payments),
                 AppHelper.currencySymbol + DecimalUtil.formatMoney(giftSellAmount)));
         if (CollectionUtil.isNotEmpty(giftPayLines)) {
             for (String ggg : giftPayLines) {
@@ -312,21 +312,21 @@ public class CashierSummaryPrinter extends PrintJob {
         // 分类销量统计
         if (CollectionUtil.isNotEmpty(categorySummaries)) {
             ls.addAll(printUtil.buildSectionHeader(
-                    getResourceString(StringRes2.summaries_category_sale_summary),
+                    getResourceString(R.string.summaries_category_sale_summary),
                     "" + categorySummaries.size()));
             // 计算更合适的列宽
             computeColumnWidths();
             // 列头
-            String header = printUtil.buildRow(getResourceString(StringRes2.category_name),
-                    getResourceString(StringRes2.qty),
-                    getResourceString(StringRes2.money), leftColumnWidth, rightColumnWidth);
+            String header = printUtil.buildRow(getResourceString(R.string.category_name),
+                    getResourceString(R.string.qty),
+                    getResourceString(R.string.money), leftColumnWidth, rightColumnWidth);
             ls.add(header);
 
             // Each category prints as one row: normalized name, quantity and amount, in the
             // computed columns.
             for (CategorySaleSummary categorySaleSummary : categorySummaries) {
                 String categoryName = StringUtil3.normalizeName(categorySaleSummary.getSdkCategory().getName());
-                String qty = ManagerApp.getInstance().getString(StringRes2.buy_count_cnt,
+                String qty = ManagerApp.getInstance().getString(R.string.buy_count_cnt,
                         DecimalUtil.formatMoney(categorySaleSummary.getQuantity()));
                 String amt = AppHelper.currencySymbol + DecimalUtil.formatMoney(categorySaleSummary.getTotalAmount());
                 String itemLine = printUtil.buildRow(categoryName, qty, amt, leftColumnWidth, rightColumnWidth);

@@ -4,7 +4,7 @@ import app.config.RamStatic
 import cn.valririo.www.app.ManagerApp
 import print.receipt.Printer
 import print.receipt.PrintUtil
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 
 class CheckListPrinter(
     private val templateCheckList: List<Triple<String, String, String>>

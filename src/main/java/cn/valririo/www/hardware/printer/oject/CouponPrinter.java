@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import cn.leapad.valririo.checkout.vo.Coupon;
 
-import common.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomer;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,25 +43,25 @@ public class CustomerRechargePrintJob extends PrintJob {
     private ArrayList<String> buildCustomerLines() {
         ArrayList<String> customerLines = new ArrayList<String>();
         // Number, name and balance come from the updated customer.
-        customerLines.add(getResourceString(StringRes2.customer_numer_str) + updatedCustomer.getNumber() + printer.lineFeed);
-        customerLines.add(getResourceString(StringRes2.customer_name_str) + updatedCustomer.getName() + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.customer_numer_str) + updatedCustomer.getNumber() + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.customer_name_str) + updatedCustomer.getName() + printer.lineFeed);
 
         customerLines.add(printUtil.secondaryDividerLine());
-        customerLines.add(getResourceString(StringRes2.genernal_balance) + DecimalUtil.formatDecimal(updatedCustomer.getMoney()) + printer.lineFeed);
-        customerLines.add(getResourceString(StringRes2.recharge_money_str) + rechargeAmount + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.genernal_balance) + DecimalUtil.formatDecimal(updatedCustomer.getMoney()) + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.recharge_money_str) + rechargeAmount + printer.lineFeed);
         // The pay-type line shows the original customer's number in full-width brackets.
-        customerLines.add(getResourceString(StringRes2.recharge_type_str) + getResourceString(StringRes2.pay_type_customer) + "（" + customer.getNumber() + "）" + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.recharge_type_str) + getResourceString(R.string.pay_type_customer) + "（" + customer.getNumber() + "）" + printer.lineFeed);
 
         // Points and coupon lines print only when points are enabled. The coupon line also needs a
         // non-empty list, e.g. 3 coupons print "3" followed by the unit text.
         if (AppConfig.pointsEnabled) {
             // Points before the recharge are formatted as a quantity, and points after it as a
             // decimal.
-            customerLines.add(getResourceString(StringRes2.point_from_customer_str) + DecimalUtil.formatQuantity(customer.getPoint()) + printer.lineFeed);
-            customerLines.add(getResourceString(StringRes2.after_recharged_point_str) + DecimalUtil.formatDecimal(updatedCustomer.getPoint()) + printer.lineFeed);
+            customerLines.add(getResourceString(R.string.point_from_customer_str) + DecimalUtil.formatQuantity(customer.getPoint()) + printer.lineFeed);
+            customerLines.add(getResourceString(R.string.after_recharged_point_str) + DecimalUtil.formatDecimal(updatedCustomer.getPoint()) + printer.lineFeed);
 
             if (CollectionUtil.isNotEmpty(transferCoupons)) {
-                customerLines.add(getResourceString(StringRes2.transfer_coupon) + transferCoupons.size() + getResourceString(StringRes2.unit_zhang) + printer.lineFeed);
+                customerLines.add(getResourceString(R.string.transfer_coupon) + transferCoupons.size() + getResourceString(R.string.unit_zhang) + printer.lineFeed);
             }
         }
         customerLines.add(printUtil.dividerLine());
@@ -70,10 +70,10 @@ public class CustomerRechargePrintJob extends PrintJob {
 
     public ArrayList<String> buildCashierLines() {
         ArrayList<String> cashierLines = new ArrayList<String>();
-        cashierLines.add(getResourceString(StringRes2.customer_card2card_recharge) + printer.lineFeed);
+        cashierLines.add(getResourceString(R.string.customer_card2card_recharge) + printer.lineFeed);
         String cashierName = cashier.getName() + "-" + cashier.getJobNumber();
-        cashierLines.add(getResourceString(StringRes2.cashier_str) + cashierName + printer.lineFeed);
-        cashierLines.add(getResourceString(StringRes2.recharge_time_str) + rechargeTime + printer.lineFeed);
+        cashierLines.add(getResourceString(R.string.cashier_str) + cashierName + printer.lineFeed);
+        cashierLines.add(getResourceString(R.string.recharge_time_str) + rechargeTime + printer.lineFeed);
 
         cashierLines.add(printUtil.secondaryDividerLine());
         return cashierLines;

@@ -10,7 +10,7 @@ import cn.valririo.www.vo.SdkCustomer;
 import cn.valririo.www.vo.SdkCustomerCategory;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -60,34 +60,34 @@ public class CustomerUpgradePrintJob extends PrintContext {
 
     private String nonEmptyOrDefault(String value) {
         // Both null and "" print the null_str resource.
-        return value == null || value.length() == 0 ? getResourceString(StringRes2.null_str) : value;
+        return value == null || value.length() == 0 ? getResourceString(R.string.null_str) : value;
     }
 
 
     private ArrayList<String> buildDetailLines() {
         ArrayList<String> lines = new ArrayList<>();
 
-        lines.add(getResourceString(StringRes2.car_num_str) + customer.getNumber() + printer.newLine);
-        lines.add(getResourceString(StringRes2.customer_str) + customer.getName() + printer.newLine);
+        lines.add(getResourceString(R.string.car_num_str) + customer.getNumber() + printer.newLine);
+        lines.add(getResourceString(R.string.customer_str) + customer.getName() + printer.newLine);
         // Mode 2 prints the refund fields. Every other mode reads customerCategory and the
         // customer's current category.
         if (this.mode == 2) {
-            lines.add(getResourceString(StringRes2.refund_before_level_name) + nonEmptyOrDefault(this.beforeLevelName) + printer.newLine);
-            lines.add(getResourceString(StringRes2.refund_after_level_name) + nonEmptyOrDefault(this.afterLevelName) + printer.newLine);
+            lines.add(getResourceString(R.string.refund_before_level_name) + nonEmptyOrDefault(this.beforeLevelName) + printer.newLine);
+            lines.add(getResourceString(R.string.refund_after_level_name) + nonEmptyOrDefault(this.afterLevelName) + printer.newLine);
             // A null refund amount prints as zero.
-            lines.add(getResourceString(StringRes2.refund_pay_amount) + DecimalUtil.format(this.refundAmount == null ? BigDecimal.ZERO : this.refundAmount) + printer.newLine);
+            lines.add(getResourceString(R.string.refund_pay_amount) + DecimalUtil.format(this.refundAmount == null ? BigDecimal.ZERO : this.refundAmount) + printer.newLine);
             // If setPayType was never called, string concatenation prints "null".
-            lines.add(getResourceString(StringRes2.refund_pay_method) + this.payType + printer.newLine);
+            lines.add(getResourceString(R.string.refund_pay_method) + this.payType + printer.newLine);
             lines.add(printUtil.divider());
         } else {
             SdkCustomerCategory beforeCategory = customer.getSdkCustomerCategory();
             // With no current category the literal "无" is printed, not the null_str resource used
             // in the refund branch.
             String beforeCategoryName = beforeCategory != null ? beforeCategory.getName() : "无";
-            lines.add(getResourceString(StringRes2.before_level_name) + beforeCategoryName + printer.newLine);
-            lines.add(getResourceString(StringRes2.after_level_name) + customerCategory.getName() + printer.newLine);
-            lines.add(getResourceString(StringRes2.money_to_upgrade) + DecimalUtil.format(customerCategory.getPurchaseAmount()) + printer.newLine);
-            lines.add(getResourceString(StringRes2.recharge_type_str) + this.payType + printer.newLine);
+            lines.add(getResourceString(R.string.before_level_name) + beforeCategoryName + printer.newLine);
+            lines.add(getResourceString(R.string.after_level_name) + customerCategory.getName() + printer.newLine);
+            lines.add(getResourceString(R.string.money_to_upgrade) + DecimalUtil.format(customerCategory.getPurchaseAmount()) + printer.newLine);
+            lines.add(getResourceString(R.string.recharge_type_str) + this.payType + printer.newLine);
             lines.add(printUtil.divider());
         }
         return lines;
@@ -103,25 +103,25 @@ public class CustomerUpgradePrintJob extends PrintContext {
      */
     public ArrayList<String> buildHeaderLines() {
         ArrayList<String> lines = new ArrayList<>();
-        String title = getResourceString(StringRes2.customer_pay_upgrade);
+        String title = getResourceString(R.string.customer_pay_upgrade);
         // The upgrade title is the default. Modes 1 and 2 override it.
         if (this.mode == 1) {
-            title = getResourceString(StringRes2.customer_pay_to_renew);
+            title = getResourceString(R.string.customer_pay_to_renew);
         } else if (this.mode == 2) {
-            title = getResourceString(StringRes2.customer_pay_upgrade_refund);
+            title = getResourceString(R.string.customer_pay_upgrade_refund);
         }
 
         lines.addAll(printUtil.titleLines(title));
 
         String cashierName = cashier.getName();
         cashierName = cashierName + "-" + cashier.getJobNumber();
-        String line = getResourceString(StringRes2.cashier_str) + cashierName + printer.newLine;
+        String line = getResourceString(R.string.cashier_str) + cashierName + printer.newLine;
         lines.add(line);
 
-        line = getResourceString(StringRes2.num_str) + DateUtil.getTicketNumber() + printer.newLine;
+        line = getResourceString(R.string.num_str) + DateUtil.getTicketNumber() + printer.newLine;
         lines.add(line);
 
-        line = getResourceString(StringRes2.time_str) + ": " + DateUtil.getCurrentTime() + printer.newLine;
+        line = getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.newLine;
         lines.add(line);
 
         lines.add(printUtil.divider());
@@ -133,7 +133,7 @@ public class CustomerUpgradePrintJob extends PrintContext {
     public void setPayType(String payType) {
         this.payType = payType;
         // The drawer opens only when payType exactly equals the localized cash label.
-        needOpenDrawer = getResourceString(StringRes2.pay_type_cash).equals(payType);
+        needOpenDrawer = getResourceString(R.string.pay_type_cash).equals(payType);
     }
 
     @Override

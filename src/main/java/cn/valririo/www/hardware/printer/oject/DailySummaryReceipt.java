@@ -9,7 +9,7 @@ import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.daily_summary.CashierDailySummaryLog;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -53,14 +53,14 @@ public class DailySummaryReceipt extends PrintContext {
         // No usable label in any record prints the "all cashiers" text. Exactly one distinct label
         // prints that label. Several print the "multiple cashiers" text.
         if (cashierSet.isEmpty()) {
-            return getResourceString(StringRes.daily_summary_history_all_cashier);
+            return getResourceString(R.string.daily_summary_history_all_cashier);
         }
 
         if (cashierSet.size() == 1) {
             return cashierSet.iterator().next();
         }
 
-        return getResourceString(StringRes.daily_summary_history_multi_cashier);
+        return getResourceString(R.string.daily_summary_history_multi_cashier);
     }
 
     /**

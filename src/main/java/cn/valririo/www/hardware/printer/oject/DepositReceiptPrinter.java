@@ -14,7 +14,7 @@ import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomer;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -63,14 +63,14 @@ public class DepositReceiptPrinter extends PrintContext {
     private ArrayList<String> combineProductInfo() {
         ArrayList<String> result = new ArrayList<>(2);
 
-        String defaultLeftName = getResourceString(StringRes2.deposit_print_product_name);
+        String defaultLeftName = getResourceString(R.string.deposit_print_product_name);
         String defaultRightName = "";
         if (type == 1) {
-            defaultRightName = getResourceString(StringRes2.qty);
+            defaultRightName = getResourceString(R.string.qty);
         } else if (type == 2) {
-            defaultRightName = getResourceString(StringRes2.deposit_print_add_surplus);
+            defaultRightName = getResourceString(R.string.deposit_print_add_surplus);
         } else if (type == 3) {
-            defaultRightName = getResourceString(StringRes2.customer_detail_deposit_take);
+            defaultRightName = getResourceString(R.string.customer_detail_deposit_take);
         }
         result.addAll(printUtil.twoColumns(defaultLeftName, defaultRightName));
 
@@ -88,7 +88,7 @@ public class DepositReceiptPrinter extends PrintContext {
         }
 
         if (!TextUtils.isEmpty(remark)) {
-            result.add(getResourceString(StringRes2.remark) + ": " + remark + printer.lineEnd);
+            result.add(getResourceString(R.string.remark) + ": " + remark + printer.lineEnd);
         }
 
         return result;
@@ -122,24 +122,24 @@ public class DepositReceiptPrinter extends PrintContext {
         ArrayList<String> headerLines = new ArrayList<>();
 
         if(type==1){
-            headerLines.addAll(printUtil.buildTitleLines(getResourceString(StringRes2.deposit_print_title)));
+            headerLines.addAll(printUtil.buildTitleLines(getResourceString(R.string.deposit_print_title)));
         }else{
-            headerLines.addAll(printUtil.buildTitleLines(getResourceString(StringRes2.deposit_take_print_title)));
+            headerLines.addAll(printUtil.buildTitleLines(getResourceString(R.string.deposit_take_print_title)));
         }
 
         String cashierText2 = sdkCashier.getName();
         cashierText2 = cashierText2 + "-" + sdkCashier.getJobNumber();
         StringBuilder cashierLine = new StringBuilder();
-        cashierLine.append(getResourceString(StringRes2.cashier_str)).append(cashierText2);
+        cashierLine.append(getResourceString(R.string.cashier_str)).append(cashierText2);
         headerLines.add(cashierLine.append(printer.lineEnd).toString());
 
         // A null customer prints the label with an empty name.
         String customerName = customer != null ? customer.getName() + "-" + customer.getNumber() : "";
         StringBuilder customerLine = new StringBuilder();
-        customerLine.append(getResourceString(StringRes2.customer_str)).append(customerName);
+        customerLine.append(getResourceString(R.string.customer_str)).append(customerName);
         headerLines.add(customerLine.append(printer.lineEnd).toString());
 
-        headerLines.add(getResourceString(StringRes2.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineEnd);
+        headerLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineEnd);
         headerLines.add(printUtil.getSeparator());
 
         return headerLines;

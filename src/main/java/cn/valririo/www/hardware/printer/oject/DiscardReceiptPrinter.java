@@ -14,7 +14,7 @@ import cn.valririo.www.vo.SdkProduct;
 import log.Logger;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DiscardReceiptPrinter extends PrintContext {
         }
 
         // A product without a discard reason shows the null_str text.
-        String discardReason = getResourceString(StringRes2.null_str);
+        String discardReason = getResourceString(R.string.null_str);
         SyncDiscardReason syncDiscardReason = product.getSyncDiscardReason();
         if (syncDiscardReason != null) {
             discardReason = syncDiscardReason.getDetail();
@@ -126,7 +126,7 @@ public class DiscardReceiptPrinter extends PrintContext {
         // 总计
         String subTotalStr = subTotal != null ? DecimalUtil.formatDecimal(subTotal) : "***";
         // The leading count is the number of product lines, not the summed quantity.
-        String totalLine = products.size() + getResourceString(StringRes2.discard_chang_str) + DecimalUtil.formatQuantity(totalQty) + getResourceString(StringRes2.discard_chang_2_str) + subTotalStr + printer.lineEnd;
+        String totalLine = products.size() + getResourceString(R.string.discard_chang_str) + DecimalUtil.formatQuantity(totalQty) + getResourceString(R.string.discard_chang_2_str) + subTotalStr + printer.lineEnd;
         lines.add(totalLine);
 
         return lines;
@@ -145,9 +145,9 @@ public class DiscardReceiptPrinter extends PrintContext {
         // Label lengths are char counts. With maxLineLen 32 and labels of 4, 2 and 4 chars,
         // totalLen = 32 - 20 = 12. nameColumnWidth = 8 + 12 = 20 and reasonColumnWidth = 12.
         int totalLen = maxLineLen;
-        int normalPrefixLen = getResourceString(StringRes2.product_name).length() + getResourceString(StringRes2.qty).length() + getResourceString(StringRes2.discard_reason).length();
+        int normalPrefixLen = getResourceString(R.string.product_name).length() + getResourceString(R.string.qty).length() + getResourceString(R.string.discard_reason).length();
         totalLen = totalLen - 2 * normalPrefixLen;
-        nameColumnWidth = totalLen * 2 / 3 + 2 * (getResourceString(StringRes2.product_name).length() + getResourceString(StringRes2.qty).length());
+        nameColumnWidth = totalLen * 2 / 3 + 2 * (getResourceString(R.string.product_name).length() + getResourceString(R.string.qty).length());
         reasonColumnWidth = maxLineLen - nameColumnWidth;
 
         // 构建各个部分
@@ -157,11 +157,11 @@ public class DiscardReceiptPrinter extends PrintContext {
 
         // 备注
         if (!StringUtil2.isEmpty(remark)) {
-            lines.add(getResourceString(StringRes2.mark_str) + remark + printer.lineEnd);
+            lines.add(getResourceString(R.string.mark_str) + remark + printer.lineEnd);
         }
 
         // 完成标记
-        lines.addAll(printUtil.buildHeadingLines(getResourceString(StringRes2.discard_finish)));
+        lines.addAll(printUtil.buildHeadingLines(getResourceString(R.string.discard_finish)));
 
         return lines;
     }
@@ -170,21 +170,21 @@ public class DiscardReceiptPrinter extends PrintContext {
      * Reads the current column widths, so it must run after toPrintStrings computes them.
      */
     private final String buildTitleLine() {
-        return printUtil.formatRow(getResourceString(StringRes2.product_name), getResourceString(StringRes2.qty), getResourceString(StringRes2.discard_reason), nameColumnWidth, reasonColumnWidth);
+        return printUtil.formatRow(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(R.string.discard_reason), nameColumnWidth, reasonColumnWidth);
     }
 
     public ArrayList<String> buildHeaderLines() {
         ArrayList<String> headerLines = new ArrayList<>();
 
-        headerLines.addAll(printUtil.buildHeadingLines(getResourceString(StringRes2.discard_receipt)));
+        headerLines.addAll(printUtil.buildHeadingLines(getResourceString(R.string.discard_receipt)));
 
         String cashierText2 = cashier.getName();
         cashierText2 = cashierText2 + "-" + cashier.getJobNumber();
         StringBuilder cashierLine = new StringBuilder();
-        cashierLine.append(getResourceString(StringRes2.cashier_str)).append(cashierText2);
+        cashierLine.append(getResourceString(R.string.cashier_str)).append(cashierText2);
         headerLines.add(cashierLine.append(printer.lineEnd).toString());
 
-        headerLines.add(getResourceString(StringRes2.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineEnd);
+        headerLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineEnd);
         headerLines.add(printUtil.getSeparator());
 
         return headerLines;

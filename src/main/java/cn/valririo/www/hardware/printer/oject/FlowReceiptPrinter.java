@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * 库存出入库凭证
@@ -80,17 +80,17 @@ public class FlowReceiptPrinter extends PrintJob {
         // Only flowType 0 and 1 get a title and store label.
         String storeTitle = null;
         if (flowType == 0) {
-            list.addAll(printUtil.getTitle(getResourceString(StringRes2.flow_out)));
-            storeTitle = getResourceString(StringRes2.flow_to_store);
+            list.addAll(printUtil.getTitle(getResourceString(R.string.flow_out)));
+            storeTitle = getResourceString(R.string.flow_to_store);
         } else if (flowType == 1) {
-            list.addAll(printUtil.getTitle(getResourceString(StringRes2.flow_in)));
-            storeTitle = getResourceString(StringRes2.flow_in_store);
+            list.addAll(printUtil.getTitle(getResourceString(R.string.flow_in)));
+            storeTitle = getResourceString(R.string.flow_in_store);
         }
 
         // Printed as "name-jobNumber".
         String cashierUserName = cashier.getName() + "-" + cashier.getJobNumber();
-        list.add(getResourceString(StringRes2.cashier_str) + cashierUserName + printer.lineBreak);
-        list.add(getResourceString(StringRes2.time_str) + ": " + DateUtil.getCurrentDateTime() + printer.lineBreak);
+        list.add(getResourceString(R.string.cashier_str) + cashierUserName + printer.lineBreak);
+        list.add(getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentDateTime() + printer.lineBreak);
         if (!TextUtils.isEmpty(storeName)) {
             list.add(storeTitle + storeName + printer.lineBreak);
         }
@@ -121,10 +121,10 @@ public class FlowReceiptPrinter extends PrintJob {
             amountColumnWidth = 6;
         }
 
-        int priceTextRes = flowType == 1 ? StringRes2.flow_in_price : StringRes2.flow_out_price;
+        int priceTextRes = flowType == 1 ? R.string.flow_in_price : R.string.flow_out_price;
 
-        newprice.add(printUtil.getFourColumnLine(getResourceString(StringRes2.product_name), getResourceString(StringRes2.qty), getResourceString(priceTextRes),
-                getResourceString(StringRes2.pin_print_total_amount), nameColumnWidth, qtyColumnWidth, amountColumnWidth));
+        newprice.add(printUtil.getFourColumnLine(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(priceTextRes),
+                getResourceString(R.string.pin_print_total_amount), nameColumnWidth, qtyColumnWidth, amountColumnWidth));
         list.addAll(newprice);
 
         BigDecimal number = BigDecimal.ZERO;
@@ -143,7 +143,7 @@ public class FlowReceiptPrinter extends PrintJob {
             BigDecimal qty = product.getQty();
             String fixName = StringUtil3.formatName(sdkProduct.getName());
             // Each product prints its barcode on a line above its row.
-            list.add(getResourceString(StringRes2.barcode) + " " + sdkProduct.getBarcode());
+            list.add(getResourceString(R.string.barcode) + " " + sdkProduct.getBarcode());
             list.add(printer.lineBreak);
 
             if (AppConfig.editionType == 2 || DeviceUtil.showProductAttributes()) {
@@ -186,7 +186,7 @@ public class FlowReceiptPrinter extends PrintJob {
         list.add(printUtil.getSeparator());
 
         if (!StringUtil2.isNullOrEmpty(remark)) {
-            list.add(getResourceString(StringRes2.mark_str) + remark + printer.lineBreak);
+            list.add(getResourceString(R.string.mark_str) + remark + printer.lineBreak);
             list.add(printUtil.getSeparator());
         }
 
@@ -196,13 +196,13 @@ public class FlowReceiptPrinter extends PrintJob {
             // Rounded half-up to 2 places, e.g. 3 × 1.335 = 4.005 prints as 4.01.
             allTotalAmountStr = DecimalUtil.formatNumber(total.setScale(2, RoundingMode.HALF_UP));
         }
-        String totalAmountTip = getResourceString(flowType == 1 ? StringRes2.flow_request_all_selling_amount : StringRes2.flow_request_2_str);
+        String totalAmountTip = getResourceString(flowType == 1 ? R.string.flow_request_all_selling_amount : R.string.flow_request_2_str);
         // products.size() is the number of lines, while number is the summed quantity.
-        list.add(getResourceString(StringRes2.flow_request_all) + products.size() + getResourceString(StringRes2.flow_request_1_str) + DecimalUtil.formatQty(number) + totalAmountTip + allTotalAmountStr + printer.lineBreak);
+        list.add(getResourceString(R.string.flow_request_all) + products.size() + getResourceString(R.string.flow_request_1_str) + DecimalUtil.formatQty(number) + totalAmountTip + allTotalAmountStr + printer.lineBreak);
 
         // 显示供应商名称
         if (supplier != null) {
-            list.add(getResourceString(StringRes2.selected_supplier) + supplier.getName() + printer.lineBreak);
+            list.add(getResourceString(R.string.selected_supplier) + supplier.getName() + printer.lineBreak);
         }
         return list;
     }

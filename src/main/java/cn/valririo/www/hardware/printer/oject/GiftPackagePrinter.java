@@ -11,7 +11,7 @@ import app.config.PrinterConfig;
 import app.config.RamStatic;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
 
@@ -41,19 +41,19 @@ public class GiftPackagePrinter extends PrintContext {
     public ArrayList<String> buildGiftPackageLines() {
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.addAll(printUtil.centerTextLines(getResourceString(StringRes2.buy_gift_package)));
+        printStrings.addAll(printUtil.centerTextLines(getResourceString(R.string.buy_gift_package)));
 
         // 收银员
         String cashierString = cashier.getName() + "-" + cashier.getJobNumber();
-        printStrings.add(getResourceString(StringRes2.cashier_str) + cashierString + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.cashier_str) + cashierString + printer.lineBreak);
 
         // 购买时间
-        printStrings.add(getResourceString(StringRes2.buy_time) + DateUtil.getNowDateTime() + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.buy_time) + DateUtil.getNowDateTime() + printer.lineBreak);
 
         // 分割线
         printStrings.add(printUtil.separatorLine());
 
-        printStrings.add(getResourceString(StringRes2.buy_gift_package_desc));
+        printStrings.add(getResourceString(R.string.buy_gift_package_desc));
         printStrings.add(printer.lineBreak);
 
         // 所有礼包列表详情
@@ -62,7 +62,7 @@ public class GiftPackagePrinter extends PrintContext {
             BigDecimal amount = giftPackageMap.get(giftPackage);
             // Total is price times count summed: two packs at 50 and one at 30 give 130.
             allAmount = allAmount.add(giftPackage.getSellPrice().multiply(amount));
-            printStrings.add(giftPackage.getName() + getResourceString(StringRes2.buy_gift_package_price, DecimalUtil.format(giftPackage.getSellPrice())) + " x " + DecimalUtil.format(amount) + printer.lineBreak);
+            printStrings.add(giftPackage.getName() + getResourceString(R.string.buy_gift_package_price, DecimalUtil.format(giftPackage.getSellPrice())) + " x " + DecimalUtil.format(amount) + printer.lineBreak);
         }
 
         // 换行
@@ -73,20 +73,20 @@ public class GiftPackagePrinter extends PrintContext {
 
         //会员
         if (null != customer) {
-            printStrings.add(getResourceString(StringRes2.customer_name_str) + customer.getName() + printer.lineBreak);
+            printStrings.add(getResourceString(R.string.customer_name_str) + customer.getName() + printer.lineBreak);
             String tel = customer.getTel();
             // Only 11-digit numbers are masked: 13812345678 prints as 138****5678. Other lengths
             // print as stored.
             if (!TextUtils.isEmpty(tel) && tel.length() == 11) {
                 tel = tel.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
             }
-            printStrings.add(getResourceString(StringRes2.customer_tel_str) + tel + printer.lineBreak);
+            printStrings.add(getResourceString(R.string.customer_tel_str) + tel + printer.lineBreak);
         }
 
         // 总金额和付款方式
-        String amountString = getResourceString(StringRes2.amount) + ": " + DecimalUtil.format(allAmount);
+        String amountString = getResourceString(R.string.amount) + ": " + DecimalUtil.format(allAmount);
         String payTypeString = payMethod.getDisplayName();
-        payTypeString = getResourceString(StringRes2.pin_print_pay_type) + ": " + payTypeString;
+        payTypeString = getResourceString(R.string.pin_print_pay_type) + ": " + payTypeString;
         printStrings.addAll(printUtil.twoColumnLines(amountString, payTypeString));
 
         return printStrings;

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * 交班小票

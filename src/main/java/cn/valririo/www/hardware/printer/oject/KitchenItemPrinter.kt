@@ -8,7 +8,7 @@ import app.vallador.KdsConfig
 import java.math.BigDecimal
 import print.receipt.Printer
 import print.receipt.PrintUtil
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 
 class KitchenItemPrinter : TicketItemPrinter() {
     private var tableLabel: String? = null

@@ -9,7 +9,7 @@ import cn.valririo.www.vo.SdkRestaurantTable;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * Kitchen slip for items refunded from a table, one two-column row per item.
@@ -27,22 +27,22 @@ public class KitchenRefundReceiptPrinter extends PrintJob {
     }
 
     private void addItemLines(ArrayList<String> list) {
-        list.addAll(printUtil.getTwoColumnLines(getResourceString(StringRes2.product_name), getResourceString(StringRes2.qty)));
+        list.addAll(printUtil.getTwoColumnLines(getResourceString(R.string.product_name), getResourceString(R.string.qty)));
         list.add(printUtil.getSeparator());
 
         for (PendingOrderItem item : items) {
             // Every name carries the refund prefix so it cannot be read as a new order.
-            String productName = getResourceString(StringRes2.kitchen_receipt_return) + item.getProductName();
+            String productName = getResourceString(R.string.kitchen_receipt_return) + item.getProductName();
             String qty = DecimalUtil.formatNumber(item.getQuantity());
             list.addAll(printUtil.getTwoColumnLines(productName, qty));
         }
     }
 
     private void addTableHeader(ArrayList<String> list) {
-        list.addAll(printUtil.getSubtitle(getResourceString(StringRes2.dish_refund_receipt)));
+        list.addAll(printUtil.getSubtitle(getResourceString(R.string.dish_refund_receipt)));
         // Area and table name are joined with no separator.
-        list.add(getResourceString(StringRes2.table_info) + "：" + table.getRestaurantAreaName() + table.getName() + printer.lineBreak);
-        list.add(getResourceString(StringRes2.number_customers) + "：" + customerCount + printer.lineBreak);
+        list.add(getResourceString(R.string.table_info) + "：" + table.getRestaurantAreaName() + table.getName() + printer.lineBreak);
+        list.add(getResourceString(R.string.number_customers) + "：" + customerCount + printer.lineBreak);
         list.add(printer.lineBreak);
     }
 

@@ -11,7 +11,7 @@ import cn.valririo.www.vo.SdkUser;
 import app.config.RamStatic;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -82,15 +82,15 @@ public class OutboundReceiptPrinter extends PrintJob {
             String company = user.getCompany();
             // The title line is printed only when a user is logged in. Otherwise the header starts
             // with the time line.
-            headerLines.addAll(printUtil.titleLines(company + getResourceString(StringRes2.outbound_receipt)));
+            headerLines.addAll(printUtil.titleLines(company + getResourceString(R.string.outbound_receipt)));
         }
 
-        headerLines.add(getResourceString(StringRes2.outbound_time_str) + DateUtil.getDateTimeStr());
+        headerLines.add(getResourceString(R.string.outbound_time_str) + DateUtil.getDateTimeStr());
         headerLines.add(printer.lineEnd);
 
         // The supplier line appears only in mode 1, and then supplier must be non-null.
         if (supplierMode == 1) {
-            headerLines.add(getResourceString(StringRes2.selected_supplier) + supplier.getName());
+            headerLines.add(getResourceString(R.string.selected_supplier) + supplier.getName());
             headerLines.add(printer.lineEnd);
         }
 
@@ -107,9 +107,9 @@ public class OutboundReceiptPrinter extends PrintJob {
         items.add(printUtil.dashLine());
 
         // 表头：商品名称/单价/数量/总金额
-        items.add(printUtil.fourColumnLine(getResourceString(StringRes2.product_name),
-                getResourceString(StringRes2.outbound_price_str), getResourceString(StringRes2.qty),
-                getResourceString(StringRes2.pin_print_total_amount)));
+        items.add(printUtil.fourColumnLine(getResourceString(R.string.product_name),
+                getResourceString(R.string.outbound_price_str), getResourceString(R.string.qty),
+                getResourceString(R.string.pin_print_total_amount)));
 
         // 构建商品行
         for (Product sp : products) {
@@ -161,23 +161,23 @@ public class OutboundReceiptPrinter extends PrintJob {
 
         // 总件数（始终显示）
         String totalQtyStr = DecimalUtil.formatAmount(totalQty);
-        totalLines.add(getResourceString(StringRes2.outbound_total_qty_str) + totalQtyStr);
+        totalLines.add(getResourceString(R.string.outbound_total_qty_str) + totalQtyStr);
         totalLines.add(printer.lineEnd);
 
         // 无查看金额权限且 priceHideMode 为 0 或 1 时隐藏总金额
         boolean shouldHideTotalAmount = !showAmounts && (priceHideMode == 0 || priceHideMode == 1);
         if (!shouldHideTotalAmount) {
             String totalAmountStr = DecimalUtil.formatAmount(totalAmount);
-            totalLines.add(getResourceString(StringRes2.total_amount_str) + totalAmountStr);
+            totalLines.add(getResourceString(R.string.total_amount_str) + totalAmountStr);
         } else {
-            totalLines.add(getResourceString(StringRes2.total_amount_str) + "***");
+            totalLines.add(getResourceString(R.string.total_amount_str) + "***");
         }
         totalLines.add(printer.lineEnd);
 
         // 备注信息
         if (!TextUtils.isEmpty(remark)) {
             // A null or empty remark prints no remark line.
-            totalLines.add(getResourceString(StringRes2.remark) + ":" + remark);
+            totalLines.add(getResourceString(R.string.remark) + ":" + remark);
         }
         
         return totalLines;

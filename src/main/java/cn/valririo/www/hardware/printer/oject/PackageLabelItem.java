@@ -18,7 +18,7 @@ import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductUnit;
 import print.receipt.Printer;
 import label.LabelPrintSpec;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -139,7 +139,7 @@ public class PackageLabelItem extends BasePrintJob implements LabelPrintSpec {
             if (sdkProductUnit != null && sdkProductUnit.getSyncProductUnit() != null) {
                 unit = sdkProductUnit.getSyncProductUnit().getName();
             } else if (sdkProduct.isCounting()) {
-                unit = getResourceString(StringRes2.cnt_item);
+                unit = getResourceString(R.string.cnt_item);
             }
 
             if (parameter.contains("#{单位}")) {

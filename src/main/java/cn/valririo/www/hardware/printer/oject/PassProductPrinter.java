@@ -13,7 +13,7 @@ import app.config.AppConfig;
 import app.config.PrinterConfig;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PassProductPrinter extends PrintJob {
         // construction.
         this.loginCashier = cashier.getLoginCashier().deepCopy();
         // The drawer opens only when the pay type equals the localized cash label.
-        this.needOpenDrawer = getPayType().equals(getResourceString(StringRes2.pay_type_cash));
+        this.needOpenDrawer = getPayType().equals(getResourceString(R.string.pay_type_cash));
     }
 
     /**
@@ -55,17 +55,17 @@ public class PassProductPrinter extends PrintJob {
         // widths but print no column header row.
         int charLen = maxLineLen;
         if (charLen == 32) {
-            al.add(getResourceString(StringRes2.print_buy_pass_product_info_32) + printer.lineEnd);
+            al.add(getResourceString(R.string.print_buy_pass_product_info_32) + printer.lineEnd);
 
             nameSpace = 15;
             tmpSpace = 8;
         } else if (charLen == 42) {
-            al.add(getResourceString(StringRes2.print_buy_pass_product_info_42) + printer.lineEnd);
+            al.add(getResourceString(R.string.print_buy_pass_product_info_42) + printer.lineEnd);
 
             nameSpace = 22;
             tmpSpace = 13;
         } else if (charLen == 48) {
-            al.add(getResourceString(StringRes2.print_buy_pass_product_info_48) + printer.lineEnd);
+            al.add(getResourceString(R.string.print_buy_pass_product_info_48) + printer.lineEnd);
 
             nameSpace = 25;
             tmpSpace = 16;
@@ -97,7 +97,7 @@ public class PassProductPrinter extends PrintJob {
             // Any timeLimitable other than null or 1 prints the unlimited label in 8 columns
             // instead of a count.
             if (timeLimitable != null && timeLimitable != 1) {
-                goodsSb.append(StringUtil2.alignRight(8, getResourceString(StringRes2.not_limit_times), printer));
+                goodsSb.append(StringUtil2.alignRight(8, getResourceString(R.string.not_limit_times), printer));
             } else {
                 goodsSb.append(StringUtil2.alignRight(6, (refund ? "-" : timesZhuanyong) + times, printer));
             }
@@ -108,7 +108,7 @@ public class PassProductPrinter extends PrintJob {
 
             Integer timeLimitable = passProduct.getTimeLimitable();
             if (timeLimitable != null && timeLimitable != 1) {
-                goodsSb.append(StringUtil2.alignRight(8, getResourceString(StringRes2.not_limit_times), printer));
+                goodsSb.append(StringUtil2.alignRight(8, getResourceString(R.string.not_limit_times), printer));
             } else {
                 goodsSb.append(StringUtil2.alignRight(numLen, ((refund ? "-" : timesZhuanyong) + times), printer));
             }
@@ -118,7 +118,7 @@ public class PassProductPrinter extends PrintJob {
 
             Integer timeLimitable = passProduct.getTimeLimitable();
             if (timeLimitable != null && timeLimitable != 1) {
-                goodsSb.append(StringUtil2.alignRight(8, getResourceString(StringRes2.not_limit_times), printer));
+                goodsSb.append(StringUtil2.alignRight(8, getResourceString(R.string.not_limit_times), printer));
             } else {
                 // The name is on its own line, so the times field takes the name width plus 6.
                 goodsSb.append(StringUtil2.alignRight(nameSpace + 6, ((refund ? "-" : timesZhuanyong) + times), printer));
@@ -130,17 +130,17 @@ public class PassProductPrinter extends PrintJob {
 
         al.add(printUtil.dividerLine());
         // customer must be non-null; a null name, card or phone prints as text.
-        al.addAll(printUtil.twoColumnLines(getResourceString(StringRes2.print_use_pass_product_customer_name) + customer.getName(),
-                getResourceString(StringRes2.print_use_pass_product_customer_card) + customer.getNumber()));
-        al.add(getResourceString(StringRes2.print_use_pass_product_customer_tel) + customer.getTel() + printer.lineEnd);
+        al.addAll(printUtil.twoColumnLines(getResourceString(R.string.print_use_pass_product_customer_name) + customer.getName(),
+                getResourceString(R.string.print_use_pass_product_customer_card) + customer.getNumber()));
+        al.add(getResourceString(R.string.print_use_pass_product_customer_tel) + customer.getTel() + printer.lineEnd);
         al.add(printUtil.dividerLine());
 
         if (refund) {
-            al.add(getResourceString(StringRes2.refund_pay_method) + payType + printer.lineEnd);
+            al.add(getResourceString(R.string.refund_pay_method) + payType + printer.lineEnd);
             // The refund amount is always the base price, not the actual total.
-            al.add(getResourceString(StringRes2.refund_pay_amount) + DecimalUtil.formatPrice(passProduct.getPrice()) + printer.lineEnd);
+            al.add(getResourceString(R.string.refund_pay_amount) + DecimalUtil.formatPrice(passProduct.getPrice()) + printer.lineEnd);
         } else {
-            al.add(getResourceString(StringRes2.pay_type_str) + payType + printer.lineEnd);
+            al.add(getResourceString(R.string.pay_type_str) + payType + printer.lineEnd);
         }
 
         al.add(printUtil.dividerLine());
@@ -158,19 +158,19 @@ public class PassProductPrinter extends PrintJob {
 
         // 正向标题
         if (!refund) {
-            al.addAll(printUtil.titleLines(getResourceString(StringRes2.buy_pass_product)));
+            al.addAll(printUtil.titleLines(getResourceString(R.string.buy_pass_product)));
             // 退出计次商品标题
         } else {
-            al.addAll(printUtil.titleLines(getResourceString(StringRes2.refund_pass_product)));
+            al.addAll(printUtil.titleLines(getResourceString(R.string.refund_pass_product)));
         }
 
         // 收银员姓名和工号
         String jobStr = loginCashier.getName() + "-" + loginCashier.getJobNumber();
-        al.add(getResourceString(StringRes2.cashier_str) + jobStr + printer.lineEnd);
+        al.add(getResourceString(R.string.cashier_str) + jobStr + printer.lineEnd);
 
         StringBuilder guiderSb = new StringBuilder(32);
         if (CollectionUtil.isNullOrEmpty(guiders)) {
-            int nullStr = StringRes2.null_str;
+            int nullStr = R.string.null_str;
             // No guiders prints a placeholder name/job pair.
             guiderSb.append(getResourceString(nullStr) + "/" + getResourceString(nullStr));
         } else {
@@ -181,10 +181,10 @@ public class PassProductPrinter extends PrintJob {
             // Drops the trailing ", " left by the loop.
             guiderSb.delete(guiderSb.length() - 2, guiderSb.length());
         }
-        al.add(getResourceString(StringRes2.guider) + ": " + guiderSb + printer.lineEnd);
+        al.add(getResourceString(R.string.guider) + ": " + guiderSb + printer.lineEnd);
 
-        al.add(getResourceString(StringRes2.num_str) + DateUtil.getSerialNumber() + printer.lineEnd);
-        al.add(getResourceString(StringRes2.time_str) + ": " + DateUtil.getDateTimeStr() + printer.lineEnd);
+        al.add(getResourceString(R.string.num_str) + DateUtil.getSerialNumber() + printer.lineEnd);
+        al.add(getResourceString(R.string.time_str) + ": " + DateUtil.getDateTimeStr() + printer.lineEnd);
         al.add(printUtil.dividerLine());
 
         return al;

@@ -9,7 +9,7 @@ import app.config.PrinterConfig;
 import log.Logger;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.util.ArrayList;
 import java.util.List;

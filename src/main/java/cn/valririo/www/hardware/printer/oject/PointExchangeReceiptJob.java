@@ -11,7 +11,7 @@ import cn.valririo.www.vo.SdkCustomer;
 import app.config.PrinterConfig;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.util.ArrayList;
 
@@ -31,10 +31,10 @@ public class PointExchangeReceiptJob extends PrintContext {
     private ArrayList<String> buildCouponLines() {
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.add(getResourceString(StringRes2.car_num_str) + customer.getNumber() + printer.lineEnd);
-        printStrings.add(getResourceString(StringRes2.customer_str) + customer.getName() + printer.lineEnd);
-        printStrings.add(getResourceString(StringRes2.use_point_str) + DecimalUtil.format(pointExchangeRule.getPointToExchange()) + printer.lineEnd);
-        printStrings.add(getResourceString(StringRes2.remainder_point_str) + DecimalUtil.format(customer.getPoint()) + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.car_num_str) + customer.getNumber() + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.customer_str) + customer.getName() + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.use_point_str) + DecimalUtil.format(pointExchangeRule.getPointToExchange()) + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.remainder_point_str) + DecimalUtil.format(customer.getPoint()) + printer.lineEnd);
 
         printStrings.add(printUtil.dividerLine());
 
@@ -55,7 +55,7 @@ public class PointExchangeReceiptJob extends PrintContext {
             }
 
             printStrings.add(printUtil.dividerLine());
-            printStrings.addAll(printUtil.sectionTitleLines(getResourceString(StringRes2.coupon)));
+            printStrings.addAll(printUtil.sectionTitleLines(getResourceString(R.string.coupon)));
 
             // Only the first code is printed; an empty codes array throws here.
             String couponNo = coupon.getCodes()[0].getCode();
@@ -81,10 +81,10 @@ public class PointExchangeReceiptJob extends PrintContext {
     public ArrayList<String> buildCashierHeader() {
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.addAll(printUtil.subtitleLines(getResourceString(StringRes2.point_exchange_coupon)));
+        printStrings.addAll(printUtil.subtitleLines(getResourceString(R.string.point_exchange_coupon)));
         String caName = cashier.getName() + "-" + cashier.getJobNumber();
-        printStrings.add(getResourceString(StringRes2.cashier_str) + caName + printer.lineEnd);
-        printStrings.add(getResourceString(StringRes2.time_str) + ": " + DateUtil.currentDateTime() + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.cashier_str) + caName + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.time_str) + ": " + DateUtil.currentDateTime() + printer.lineEnd);
 
         printStrings.add(printUtil.dividerLine());
 

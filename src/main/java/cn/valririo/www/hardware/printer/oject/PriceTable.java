@@ -15,7 +15,7 @@ import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductUnit;
 import log.Logger;
 import template.PrintTemplateItem;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ final class PriceTable {
             return baseUnit.getSyncProductUnit().getName();
         }
         if (product.isCounting()) {
-            return job.getResourceString(StringRes2.cnt_item);
+            return job.getResourceString(R.string.cnt_item);
         }
         return "";
     }

@@ -18,7 +18,7 @@ import app.db.PrintDayNoDao
 import app.db.TakeoutOrderDao
 import model.hasTyroCode
 import print.receipt.DayNoGenerator
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import java.math.BigDecimal
 
 // Appends the cipher of every group the given ciphers belong to, each followed by a comma

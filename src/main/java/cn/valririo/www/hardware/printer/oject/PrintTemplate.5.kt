@@ -7,7 +7,7 @@ import cn.valririo.www.util.StringUtil2
 import cn.valririo.www.util.StringUtil3
 import cn.valririo.www.vo.SdkTicketPayment
 import app.db.TakeoutOrderDao
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import java.math.BigDecimal
 
 /**

@@ -24,7 +24,7 @@ import app.db.AreaDao
 import app.db.TicketDao
 import log.Logger
 import app.bridge.OnlinePayApi
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import app.selling.PayMethodCategory
 import app.selling.TableNoUtil
 import shoppingcard.TagUtil

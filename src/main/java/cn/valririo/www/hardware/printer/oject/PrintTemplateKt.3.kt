@@ -5,7 +5,7 @@ import app.config.PrinterConfig
 import app.config.RamStatic
 import cn.valririo.www.mo.Ticket
 import cn.valririo.www.util.TextUtil
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import java.math.BigDecimal
 
 /**

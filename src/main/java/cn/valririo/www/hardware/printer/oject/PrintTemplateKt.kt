@@ -19,7 +19,7 @@ import db.PromotionRuleDao
 import log.Logger
 import org.json.JSONArray
 import print.receipt.PrintUtil
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import app.selling.SellingManager
 import java.math.BigDecimal
 import java.util.LinkedHashMap

@@ -18,7 +18,7 @@ import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.StringUtil3;
 import app.db.ProductDao;
 import app.config.RamStatic;
-import res.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
 

@@ -15,7 +15,7 @@ import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.RamStatic;
 import print.receipt.Printer;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.selling.SellingManager;
 
 import java.math.BigDecimal;
@@ -154,7 +154,7 @@ public class ProductLabelPrinter2 extends BasePrintJob {
             if (sdkProductUnit != null && sdkProductUnit.getSyncProductUnit() != null) {
                 unit = sdkProductUnit.getSyncProductUnit().getName();
             } else if (sdkProduct.isCounting()) {
-                unit = getResourceString(StringRes2.cnt_item);
+                unit = getResourceString(R.string.cnt_item);
             }
         }
 

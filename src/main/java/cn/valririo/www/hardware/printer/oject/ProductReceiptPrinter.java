@@ -11,7 +11,7 @@ import app.config.RamStatic;
 import log.Logger;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -77,7 +77,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                 if (printFlags[1]) {
                     // 商品名称
                     StringBuffer title = new StringBuffer();
-                    title.append(getResourceString(StringRes2.table_receipt_name)).append(" ").append(sdkProduct.getName());
+                    title.append(getResourceString(R.string.table_receipt_name)).append(" ").append(sdkProduct.getName());
                     productLines.add(title.toString());
                 }
 
@@ -86,7 +86,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     BigDecimal price = sdkProduct.getSellPrice().setScale(2, RoundingMode.HALF_UP);
                     // 商品价格
                     StringBuffer title = new StringBuffer();
-                    title.append(getResourceString(StringRes2.table_receipt_price)).append(" ").append(price);
+                    title.append(getResourceString(R.string.table_receipt_price)).append(" ").append(price);
                     productLines.add(title.toString());
                 }
 
@@ -95,14 +95,14 @@ public class ProductReceiptPrinter extends BasePrintJob {
                 if (fixedQuantity != null) {
                     // 商品数量
                     StringBuffer title = new StringBuffer();
-                    title.append(getResourceString(StringRes2.qty)).append(" ").append(fixedQuantity);
+                    title.append(getResourceString(R.string.qty)).append(" ").append(fixedQuantity);
                     productLines.add(title.toString());
                 }
 
                 if (printFlags[3]) {
                     // 商品条码
                     StringBuffer title = new StringBuffer();
-                    title.append(getResourceString(StringRes2.barcode)).append(" ").append(sdkProduct.getBarcode());
+                    title.append(getResourceString(R.string.barcode)).append(" ").append(sdkProduct.getBarcode());
                     productLines.add(title.toString());
                 }
 
@@ -155,12 +155,12 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     // Nothing prints when there is no base unit.
                     if (RamStatic.posSession.mode == 9) {
                         if (product.getProductUnitName() != null) {
-                            productLines.add(getResourceString(StringRes2.unit) + " " + "1" + product.getProductUnitName());
+                            productLines.add(getResourceString(R.string.unit) + " " + "1" + product.getProductUnitName());
                         } else {
                             SdkProductUnit waresUnit = sdkProduct.getBaseUnit();
                             if (waresUnit != null) {
                                 StringBuffer unitStr = new StringBuffer();
-                                unitStr.append(getResourceString(StringRes2.unit)).append(" ").append(DecimalUtil.toDisplayString(waresUnit.getExchangeQuantity()))
+                                unitStr.append(getResourceString(R.string.unit)).append(" ").append(DecimalUtil.toDisplayString(waresUnit.getExchangeQuantity()))
                                         .append(waresUnit.getSyncProductUnit().getName());
                                 productLines.add(unitStr.toString());
                             }
@@ -169,7 +169,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                         SdkProductUnit waresUnit = sdkProduct.getBaseUnit();
                         if (waresUnit != null) {
                             StringBuffer unitStr = new StringBuffer();
-                            unitStr.append(getResourceString(StringRes2.unit)).append(" ").append(DecimalUtil.toDisplayString(waresUnit.getExchangeQuantity()))
+                            unitStr.append(getResourceString(R.string.unit)).append(" ").append(DecimalUtil.toDisplayString(waresUnit.getExchangeQuantity()))
                                     .append(waresUnit.getSyncProductUnit().getName());
                             productLines.add(unitStr.toString());
                         }
@@ -178,14 +178,14 @@ public class ProductReceiptPrinter extends BasePrintJob {
 
                 if (printFlags[7]) {
                     StringBuffer timeStr = new StringBuffer();
-                    timeStr.append(getResourceString(StringRes2.time_str)).append(" ").append(DateUtil.getCurrentDateTime());
+                    timeStr.append(getResourceString(R.string.time_str)).append(" ").append(DateUtil.getCurrentDateTime());
                     productLines.add(timeStr.toString());
                 }
 
                 if (printFlags[8]) {
                     int life = sdkProduct.getShelfLife();
                     if (life > 0) {
-                        String shelfLifeStr = ManagerApp.l().getString(StringRes2.shelf_life, life);
+                        String shelfLifeStr = ManagerApp.l().getString(R.string.shelf_life, life);
                         productLines.add(shelfLifeStr);
                     }
                 }
@@ -194,7 +194,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     BigDecimal customerPrice = sdkProduct.getCustomerPrice();
                     // Skipped when null or numerically zero; compareTo also treats 0.00 as zero.
                     if (customerPrice != null && customerPrice.compareTo(BigDecimal.ZERO) != 0) {
-                        productLines.add(ManagerApp.l().getString(StringRes2.customer_price) + " " + DecimalUtil.toDisplayString(customerPrice));
+                        productLines.add(ManagerApp.l().getString(R.string.customer_price) + " " + DecimalUtil.toDisplayString(customerPrice));
                     }
                 }
 
@@ -203,7 +203,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     String remark = sdkProduct.getDescription();
                     // With the flag on, the remark line always prints. An empty description shows
                     // the null_str text. The line is wrapped to lineLimit.
-                    remark = getResourceString(StringRes2.remark) + " " + ((StringUtil2.isEmpty(remark)) ? getResourceString(StringRes2.null_str) : remark);
+                    remark = getResourceString(R.string.remark) + " " + ((StringUtil2.isEmpty(remark)) ? getResourceString(R.string.null_str) : remark);
                     List<String> remarkSplitLines = printUtil.wrapText(remark, lineLimit);
                     productLines.addAll(remarkSplitLines);
                 }

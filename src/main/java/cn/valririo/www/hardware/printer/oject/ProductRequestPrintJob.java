@@ -10,7 +10,7 @@ import app.db.ProductDao;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
 import app.config.RamStatic;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class ProductRequestPrintJob extends PrintContext {
         items.add(printUtil.divider());
 
         items.addAll(printUtil.columns(
-                getResourceString(StringRes2.product_name),
-                getResourceString(StringRes2.qty)));
+                getResourceString(R.string.product_name),
+                getResourceString(R.string.qty)));
 
         BigDecimal totalNum = BigDecimal.ZERO;
         BigDecimal totalAmount = BigDecimal.ZERO;
@@ -79,7 +79,7 @@ public class ProductRequestPrintJob extends PrintContext {
 
         String mark = request.getRemarks();
         if (!StringUtil2.isBlank(mark)) {
-            items.add(getResourceString(StringRes2.mark_str) + mark + printer.newLine);
+            items.add(getResourceString(R.string.mark_str) + mark + printer.newLine);
             items.add(printUtil.divider());
         }
 
@@ -92,13 +92,13 @@ public class ProductRequestPrintJob extends PrintContext {
             amountText = "**";
         }
 
-        String statsLine = getResourceString(StringRes2.flow_request_all) + sdkProductRequestItems.size() +
-                getResourceString(StringRes2.flow_request_1_str) + totalNum +
-                getResourceString(StringRes2.flow_request_2_str) + amountText + printer.newLine;
+        String statsLine = getResourceString(R.string.flow_request_all) + sdkProductRequestItems.size() +
+                getResourceString(R.string.flow_request_1_str) + totalNum +
+                getResourceString(R.string.flow_request_2_str) + amountText + printer.newLine;
         items.add(statsLine);
 
         // Only isSent == 1 prints the done label; any other value prints the undo label.
-        String doneLabel = getResourceString(request.getIsSent() == 1 ? StringRes2.flow_request_done : StringRes2.flow_request_undo);
+        String doneLabel = getResourceString(request.getIsSent() == 1 ? R.string.flow_request_done : R.string.flow_request_undo);
         items.addAll(printUtil.titleLines(doneLabel));
 
         return items;
@@ -107,16 +107,16 @@ public class ProductRequestPrintJob extends PrintContext {
     private ArrayList<String> buildHeaderLines() {
         ArrayList<String> headers = new ArrayList<>();
 
-        headers.addAll(printUtil.titleLines(getResourceString(StringRes2.flow_request)));
+        headers.addAll(printUtil.titleLines(getResourceString(R.string.flow_request)));
 
         String cashierName = cashier.getName();
 
         cashierName = cashierName + "-" + cashier.getJobNumber();
 
-        String header = getResourceString(StringRes2.cashier_str) + cashierName + printer.newLine;
+        String header = getResourceString(R.string.cashier_str) + cashierName + printer.newLine;
         headers.add(header);
 
-        header = getResourceString(StringRes2.time_str) + ": " + request.getDatetime() + printer.newLine;
+        header = getResourceString(R.string.time_str) + ": " + request.getDatetime() + printer.newLine;
         headers.add(header);
 
         return headers;

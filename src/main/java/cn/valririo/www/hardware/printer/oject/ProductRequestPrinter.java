@@ -10,7 +10,7 @@ import app.config.RamStatic;
 import log.Logger;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,12 +39,12 @@ public class ProductRequestPrinter extends PrintJob {
      * qtyColumnStart 19 and nameColumnWidth 13.
      */
     private void calculateColumns() {
-        String safeHeaderStr = getResourceString(StringRes2.product_name)
-                + getResourceString(StringRes2.qty) + getResourceString(StringRes2.pin_print_total_amount);
+        String safeHeaderStr = getResourceString(R.string.product_name)
+                + getResourceString(R.string.qty) + getResourceString(R.string.pin_print_total_amount);
         int headLen = StringUtil2.getPrintWidth(safeHeaderStr, printer);
         int nameColumnLeftWidth = maxLineLen - headLen;
         int nameSpareWidth = 7 * nameColumnLeftWidth / 10;
-        qtyColumnStart = nameSpareWidth + StringUtil2.getPrintWidth(getResourceString(StringRes2.qty) + getResourceString(StringRes2.pin_print_total_amount), printer);
+        qtyColumnStart = nameSpareWidth + StringUtil2.getPrintWidth(getResourceString(R.string.qty) + getResourceString(R.string.pin_print_total_amount), printer);
         nameColumnWidth = maxLineLen - qtyColumnStart;
     }
 
@@ -53,9 +53,9 @@ public class ProductRequestPrinter extends PrintJob {
         // 分隔行
         lines.add(printUtil.separatorLine());
         // 表头行
-        String productNameTitle = getResourceString(StringRes2.product_name);
-        String qtyTitle = getResourceString(StringRes2.qty);
-        String amountTitle = getResourceString(StringRes2.pin_print_total_amount);
+        String productNameTitle = getResourceString(R.string.product_name);
+        String qtyTitle = getResourceString(R.string.qty);
+        String amountTitle = getResourceString(R.string.pin_print_total_amount);
         lines.add(printUtil.formatRow(productNameTitle, qtyTitle, amountTitle, qtyColumnStart, nameColumnWidth));
 
         // 全部商品数量
@@ -77,7 +77,7 @@ public class ProductRequestPrinter extends PrintJob {
                 requestQtyStr = requestQtyStr + unit;
             }
             if (gStock != null && gStock.compareTo(BigDecimal.ZERO) > 0) {
-                requestQtyStr = requestQtyStr + ManagerApp.l().getString(StringRes2.all_gift_print_count, DecimalUtil.toDisplayString(gStock));
+                requestQtyStr = requestQtyStr + ManagerApp.l().getString(R.string.all_gift_print_count, DecimalUtil.toDisplayString(gStock));
             }
             // Once any item lacks a price, the running total becomes null and stays null for the
             // rest of the loop.
@@ -131,7 +131,7 @@ public class ProductRequestPrinter extends PrintJob {
 
         String remark = requestModel.getRemark();
         if (remark != null && !remark.equals("")) {
-            lines.add(getResourceString(StringRes2.mark_str) + remark + printer.newLine);
+            lines.add(getResourceString(R.string.mark_str) + remark + printer.newLine);
         }
 
         // The footer total comes from the model's total amount and shows "***" when it is null.
@@ -143,8 +143,8 @@ public class ProductRequestPrinter extends PrintJob {
 
         // Item count is the number of items. Quantity comes from the model, not from summing the
         // rows.
-        String sumStr = getResourceString(StringRes2.flow_request_all) + requestModel.getItems().length + getResourceString
-                (StringRes2.flow_request_1_str) + allRequestQty + getResourceString(StringRes2.flow_request_2_str) + allTotalStr + printer.newLine;
+        String sumStr = getResourceString(R.string.flow_request_all) + requestModel.getItems().length + getResourceString
+                (R.string.flow_request_1_str) + allRequestQty + getResourceString(R.string.flow_request_2_str) + allTotalStr + printer.newLine;
         lines.add(sumStr);
         return lines;
     }
@@ -152,12 +152,12 @@ public class ProductRequestPrinter extends PrintJob {
 
     private ArrayList<String> buildHeaderLines() {
         ArrayList<String> lines = new ArrayList<>();
-        List<String> head = printUtil.buildHeader(getResourceString(StringRes2.flow_request));
+        List<String> head = printUtil.buildHeader(getResourceString(R.string.flow_request));
         lines.addAll(head);
         String cashierStr = cashierCopy.getName() + "-" + cashierCopy.getJobNumber();
-        String cashierInfo = getResourceString(StringRes2.cashier_str) + cashierStr + printer.newLine;
+        String cashierInfo = getResourceString(R.string.cashier_str) + cashierStr + printer.newLine;
         lines.add(cashierInfo);
-        String time = getResourceString(StringRes2.time_str) + ": " + requestModel.getDatetime();
+        String time = getResourceString(R.string.time_str) + ": " + requestModel.getDatetime();
         lines.add(time + printer.newLine);
         return lines;
     }

@@ -10,7 +10,7 @@ import shoppingcard.TagUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.StringUtil3;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
 
@@ -144,10 +144,10 @@ public class ProductSummaryPrinter extends PrintContext {
         // 分割线
         printStrings.add(printUtil.separatorLine());
 
-        String qtyString = getResourceString(StringRes2.all_qty_str) + qty;
+        String qtyString = getResourceString(R.string.all_qty_str) + qty;
         // Only the amount total is rounded, to 2 places half-up: 12.345 prints 12.35. The quantity
         // total prints at its own scale.
-        String amountString = getResourceString(StringRes2.all_money_str) + amount.setScale(2, RoundingMode.HALF_UP);
+        String amountString = getResourceString(R.string.all_money_str) + amount.setScale(2, RoundingMode.HALF_UP);
 
         printStrings.addAll(printUtil.twoColumnLines(qtyString, amountString));
 
@@ -169,10 +169,10 @@ public class ProductSummaryPrinter extends PrintContext {
 
         //小票头
         //排号
-        printStrings.add(getResourceString(StringRes2.paihao_str) + ": " + ticketNo + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.paihao_str) + ": " + ticketNo + printer.lineBreak);
 
         //时间
-        printStrings.add(getResourceString(StringRes2.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineBreak);
 
         // 分割线
         printStrings.add(printUtil.separatorLine());
@@ -186,7 +186,7 @@ public class ProductSummaryPrinter extends PrintContext {
         printStrings.add(printUtil.separatorLine());
 
         // 打印结束语
-        printStrings.add(getResourceString(StringRes2.bys_last_msg));
+        printStrings.add(getResourceString(R.string.bys_last_msg));
         Logger.i("YYYYY end MarkNoJob");
 
         return printStrings;
@@ -194,9 +194,9 @@ public class ProductSummaryPrinter extends PrintContext {
 
     private String buildColumnHeader() {
         return printUtil.threeColumnLine(
-                getResourceString(StringRes2.product_name),
-                getResourceString(StringRes2.price),
-                getResourceString(StringRes2.money),
+                getResourceString(R.string.product_name),
+                getResourceString(R.string.price),
+                getResourceString(R.string.money),
                 priceWidth,
                 amountWidth);
     }

@@ -10,7 +10,7 @@ import cn.valririo.www.vo.SdkPromotionCoupon
 import java.math.BigDecimal
 import print.receipt.Printer
 import print.receipt.PrintUtil
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 
 class PromotionCouponPrinter2(
     private val promotionCoupons: List<SdkPromotionCoupon>,

@@ -23,7 +23,7 @@ import app.db.ProductDao;
 import logging.FileLogger;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import shoppingcard.TagUtil;
 
 import java.math.BigDecimal;

@@ -8,7 +8,7 @@ import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkTicketItem;
 
-import common.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import debug.Logger;
 

@@ -17,7 +17,7 @@ import cn.valririo.www.vo.SdkUser;
 import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -409,7 +409,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
                 }
                 printStr = printStr.replace("#{预付卡余额}", DecimalUtil.format(usedBalance) + "");
             } else {
-                printStr = printStr.replace("#{预付卡余额}", getResourceString(StringRes.null_str));
+                printStr = printStr.replace("#{预付卡余额}", getResourceString(R.string.null_str));
             }
         }
         return printStr;
@@ -628,7 +628,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
 
             if (!StringUtil2.isEmpty(printContent.getCouponCode())) {
                 result.add(printUtil.getDivider());
-                result.addAll(printUtil.toTitleLines(getResourceString(StringRes.coupon)));
+                result.addAll(printUtil.toTitleLines(getResourceString(R.string.coupon)));
                 String code = printContent.getCouponCode();
                 // The coupon section uses the same sentinel trick to keep its trailing lines.
                 printStr = "--------------------------------\r\n请妥善保管、及时使用，遗失不补\r\n"

@@ -4,7 +4,7 @@ import app.config.RamStatic;
 import api.ApiConfig;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class RechargeInvoicePrinter extends PrintContext {
         printLines.add(accountLine + printer.lineEnd);
         printLines.add(customerLine + printer.lineEnd);
         printLines.add(" " + printer.lineEnd);
-        printLines.addAll(printUtil.buildTitleLines(getResourceString(StringRes2.scan_code_for_invoicing)));
+        printLines.addAll(printUtil.buildTitleLines(getResourceString(R.string.scan_code_for_invoicing)));
         printLines.add("#QR{" + getInvoiceUrl() + "}");
 
         return printLines;

@@ -10,7 +10,7 @@ import cn.valririo.www.vo.SdkCashier;
 import app.config.RamStatic;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SaleStatisticsPrinter extends PrintJob {
                 }
             }
 
-            String amountStr = ManagerApp.l().getString(StringRes2.sell_print_amount, DecimalUtil.toDisplayString(categoryAmount));
+            String amountStr = ManagerApp.l().getString(R.string.sell_print_amount, DecimalUtil.toDisplayString(categoryAmount));
             templines.add(StringUtil3.toPrintText(lastCategory) + amountStr + printer.newLine);
         }
 
@@ -80,8 +80,8 @@ public class SaleStatisticsPrinter extends PrintJob {
         this.printUtil = new PrintUtil(printer);
         ArrayList<String> lines = new ArrayList<>();
 
-        String headerBase = getResourceString(StringRes2.product_name)
-                + getResourceString(StringRes2.qty) + getResourceString(StringRes2.money);
+        String headerBase = getResourceString(R.string.product_name)
+                + getResourceString(R.string.qty) + getResourceString(R.string.money);
         int headerWidth = StringUtil2.getPrintWidth(headerBase, printer);
         int leftWidth = maxLineLen - headerWidth;
         // Name column takes 70% of the leftover width, e.g. maxLineLen 32 and header width 12 give
@@ -91,25 +91,25 @@ public class SaleStatisticsPrinter extends PrintJob {
 
         // Uses character length, not print width, for the two titles. amountWidth is whatever
         // remains of the line.
-        qtyStart = getResourceString(StringRes2.product_name).length() + getResourceString(StringRes2.qty).length() + nameWidth;
+        qtyStart = getResourceString(R.string.product_name).length() + getResourceString(R.string.qty).length() + nameWidth;
         amountWidth = maxLineLen - qtyStart;
 
         // 标题
-        List<String> head = printUtil.buildTitle(getResourceString(StringRes2.sale_product_table));
+        List<String> head = printUtil.buildTitle(getResourceString(R.string.sale_product_table));
         lines.addAll(head);
 
         // 收银员
-        lines.add(getResourceString(StringRes2.cashier_str) + cashierInfo + printer.newLine);
+        lines.add(getResourceString(R.string.cashier_str) + cashierInfo + printer.newLine);
         // 统计时间
-        lines.add(getResourceString(StringRes2.statistical_time) + printer.newLine);
+        lines.add(getResourceString(R.string.statistical_time) + printer.newLine);
         // 开始时间
-        lines.add(getResourceString(StringRes2.start) + loginTime + printer.newLine);
+        lines.add(getResourceString(R.string.start) + loginTime + printer.newLine);
         // 结束时间 = 当前时间
-        lines.add(getResourceString(StringRes2.end) + DateUtil.getCurrentDateTime() + printer.newLine);
+        lines.add(getResourceString(R.string.end) + DateUtil.getCurrentDateTime() + printer.newLine);
 
         lines.add(printUtil.separatorLine());
 
-        String line = printUtil.formatRow(getResourceString(StringRes2.product_name), getResourceString(StringRes2.qty), getResourceString(StringRes2.money), qtyStart, amountWidth);
+        String line = printUtil.formatRow(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(R.string.money), qtyStart, amountWidth);
         lines.add(line);
         lines.add(printUtil.separatorLine());
 

@@ -9,7 +9,7 @@ import app.db.ProductDao
 import log.Logger
 import print.receipt.Printer
 import print.receipt.PrintUtil
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import java.math.BigDecimal
 
 /**

@@ -10,7 +10,7 @@ import cn.valririo.www.util.StringUtil2;
 import app.config.RamStatic;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SortingTaskPrinter extends PrintContext {
      */
     private ArrayList<String> buildProductLines() {
         ArrayList<String> printLines = new ArrayList<>(2);
-        String productStr = getResourceString(StringRes2.deposit_print_product_name);
+        String productStr = getResourceString(R.string.deposit_print_product_name);
         String qtyStr = "订货量";
         printLines.addAll(printUtil.getTwoColumnLines(productStr, qtyStr));
         printLines.add(printUtil.getDivider());

@@ -15,7 +15,7 @@ import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductUnit;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,24 +59,24 @@ public class StockCheckPrintJob extends PrintJob {
     private final String buildTitleLine() {
         StringBuffer stringBuffer = new StringBuffer(maxLineLen);
 
-        String productName = getResourceString(StringRes2.product_name);
+        String productName = getResourceString(R.string.product_name);
         String innerStock;
         String checkCount;
         if (zeroCheck) {
             // 补零结果
-            checkCount = getResourceString(StringRes2.check_zero);
+            checkCount = getResourceString(R.string.check_zero);
         } else {
             if (checkStage == 1) {
-                checkCount = getResourceString(StringRes2.check_adjusted_qty);
+                checkCount = getResourceString(R.string.check_adjusted_qty);
             } else {
-                checkCount = getResourceString(StringRes2.product_check);
+                checkCount = getResourceString(R.string.product_check);
             }
         }
 
         if (checkStage == 1) {
-            innerStock = getResourceString(StringRes2.check_before_adjust_qty);
+            innerStock = getResourceString(R.string.check_before_adjust_qty);
         } else {
-            innerStock = getResourceString(StringRes2.stock);
+            innerStock = getResourceString(R.string.stock);
         }
 
         return printUtil.threeColumnHeader(productName, innerStock, checkCount, nameWidth, valueWidth);
@@ -145,7 +145,7 @@ public class StockCheckPrintJob extends PrintJob {
         Integer entityState = product.getFlag();
         // This flag value prints the recovery text in place of the counted quantity.
         if (entityState != null && entityState == -993684) {
-            checkCount = getResourceString(StringRes2.recovery);
+            checkCount = getResourceString(R.string.recovery);
         } else {
             checkCount = qtyText + unitText;
 
@@ -153,7 +153,7 @@ public class StockCheckPrintJob extends PrintJob {
                 Integer adjustType = product.getAdjustType();
                 // At stage 1, adjust type 1 wraps the count in the patch text.
                 if (adjustType != null && adjustType == 1) {
-                    checkCount = getResourceString(StringRes2.check_patch_ph, checkCount);
+                    checkCount = getResourceString(R.string.check_patch_ph, checkCount);
                 }
             }
         }
@@ -192,7 +192,7 @@ public class StockCheckPrintJob extends PrintJob {
                 if (checkStage == 1) {
                     Integer adjustType = batchStockItem.getAdjustType();
                     if (adjustType != null && adjustType == 1) {
-                        checkBatchStock = getResourceString(StringRes2.check_patch_ph, checkBatchStock);
+                        checkBatchStock = getResourceString(R.string.check_patch_ph, checkBatchStock);
                     }
                 }
                 // Batch rows are indented two spaces under their product.
@@ -221,17 +221,17 @@ public class StockCheckPrintJob extends PrintJob {
 
         // 商品合计数
         productSectionLines.add(printUtil.dividerLine());
-        String productTitleStr = getResourceString(StringRes2.check_1_str);
+        String productTitleStr = getResourceString(R.string.check_1_str);
         if (zeroCheck) {
-            productTitleStr = getResourceString(StringRes2.check_zero_1_str);
+            productTitleStr = getResourceString(R.string.check_zero_1_str);
         }
 
         int itemsCount = products.size();
         // The summary reads as a product total and a mismatch count, e.g. 10 products with 2
         // differing.
-        String itemsDesc = getResourceString(StringRes2.check_2_str) + abnormalityCount + getResourceString(StringRes2.check_3_str);
+        String itemsDesc = getResourceString(R.string.check_2_str) + abnormalityCount + getResourceString(R.string.check_3_str);
 
-        productSectionLines.addAll(printUtil.twoColumnLines(productTitleStr + itemsCount + getResourceString(StringRes2.check_3_str), itemsDesc));
+        productSectionLines.addAll(printUtil.twoColumnLines(productTitleStr + itemsCount + getResourceString(R.string.check_3_str), itemsDesc));
 
         return productSectionLines;
     }
@@ -243,25 +243,25 @@ public class StockCheckPrintJob extends PrintJob {
         canViewStock = cashier.hasAuth(1369619075620456481L);
 
         if (zeroCheck) {
-            receiptLines.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_zero_data)));
+            receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_zero_data)));
         } else {
             // A stage other than 0, 1 or 2 prints no title. The footer behaves the same way.
             if (checkStage == 0) {
                 // 商品盘点凭证
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_data)));
+                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_data)));
             } else if (checkStage == 1) {
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_patch_and_adjust_receipt)));
+                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_patch_and_adjust_receipt)));
             } else if (checkStage == 2) {
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_finish_receipt)));
+                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish_receipt)));
             }
         }
 
         // 操作员
         String cashierText = cashier.getName() + "-" + cashier.getJobNumber();
-        receiptLines.add(getResourceString(StringRes2.cashier_str) + cashierText + printer.lineFeed);
+        receiptLines.add(getResourceString(R.string.cashier_str) + cashierText + printer.lineFeed);
 
         // 打印日期
-        receiptLines.add(getResourceString(StringRes2.time_str) + ": " + DateUtil.getCurrentTime() + printer.lineFeed);
+        receiptLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.lineFeed);
 
         receiptLines.add(printUtil.dividerLine());
 
@@ -275,9 +275,9 @@ public class StockCheckPrintJob extends PrintJob {
         ArrayList<String> printStrings = new ArrayList<String>();
 
         // 设置商品名称列和盘点数量列的宽度
-        String headerText = getResourceString(StringRes2.product_name) + getResourceString(StringRes2.stock) + getResourceString(StringRes2.product_check);
+        String headerText = getResourceString(R.string.product_name) + getResourceString(R.string.stock) + getResourceString(R.string.product_check);
         int tailLen = maxLineLen - StringUtil2.measureWidth(headerText, this.printer);
-        nameWidth = StringUtil2.measureWidth(getResourceString(StringRes2.product_name) + getResourceString(StringRes2.stock), printer) + tailLen * 7 / 10;
+        nameWidth = StringUtil2.measureWidth(getResourceString(R.string.product_name) + getResourceString(R.string.stock), printer) + tailLen * 7 / 10;
         valueWidth = maxLineLen - nameWidth;
 
         printStrings.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
@@ -288,21 +288,21 @@ public class StockCheckPrintJob extends PrintJob {
         // 备注
         if (StringUtil2.isNotBlank(remarks)) {
             printStrings.add(printUtil.dividerLine());
-            printStrings.addAll(printUtil.wrapLines(getResourceString(StringRes2.table_receipt_remarks) + remarks));
+            printStrings.addAll(printUtil.wrapLines(getResourceString(R.string.table_receipt_remarks) + remarks));
             printStrings.add(printUtil.dividerLine());
         }
 
         if (zeroCheck) {
             // 补零完成
-            printStrings.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_zero_finish)));
+            printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_zero_finish)));
         } else {
             if (checkStage == 0) {
                 // 盘点完成
-                printStrings.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_finish)));
+                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish)));
             } else if (checkStage == 1) {
-                printStrings.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_patch_and_adjust_finish)));
+                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_patch_and_adjust_finish)));
             } else if (checkStage == 2) {
-                printStrings.addAll(printUtil.centeredLines(getResourceString(StringRes2.check_finish_receipt_finish)));
+                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish_receipt_finish)));
             }
         }
 

@@ -5,7 +5,7 @@ import app.config.RamStatic;
 import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class StoreNotificationReceipt extends PrintContext {
 
         printStrings.add(printer.styleOn + notification.getTitle() + printer.styleOff + printer.newLine);
         printStrings.addAll(messageLines);
-        printStrings.add(printer.styleOn + getResourceString(StringRes.store_notification_sign) + printer.styleOff + printer.newLine);
+        printStrings.add(printer.styleOn + getResourceString(R.string.store_notification_sign) + printer.styleOff + printer.newLine);
         printStrings.add(printer.styleOn + company + printer.styleOff + printer.newLine);
 
         // 末尾追加空行走纸

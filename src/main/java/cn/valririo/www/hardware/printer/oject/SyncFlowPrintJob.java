@@ -16,7 +16,7 @@ import app.config.RamStatic;
 import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.selling.SellingManager;
 
 import java.math.BigDecimal;
@@ -66,7 +66,7 @@ public class SyncFlowPrintJob extends PrintContext {
         List<String> tempLines = new ArrayList<>();
 
         // 商品名称、数量、合计金额 3列
-        tempLines.add(printUtil.getThreeColumnLine(getResourceString(StringRes2.product_name), getResourceString(StringRes2.qty), getResourceString(StringRes2.pin_print_total_amount), firstColumnWidth, secondColumnWidth));
+        tempLines.add(printUtil.getThreeColumnLine(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(R.string.pin_print_total_amount), firstColumnWidth, secondColumnWidth));
         printLines.addAll(tempLines);
 
         BigDecimal uStockSum = BigDecimal.ZERO;
@@ -96,7 +96,7 @@ public class SyncFlowPrintJob extends PrintContext {
             }
 
             if (giftQuantity != null && giftQuantity.compareTo(BigDecimal.ZERO) > 0) {
-                stockStr += ManagerApp.getContext().getString(StringRes2.flow_sync_gift_print_count, DecimalUtil.formatNumber(giftQuantity));
+                stockStr += ManagerApp.getContext().getString(R.string.flow_sync_gift_print_count, DecimalUtil.formatNumber(giftQuantity));
             }
 
             // Totals are quantity, sell price × qty and buy price × qty. For example, 3 units at
@@ -142,7 +142,7 @@ public class SyncFlowPrintJob extends PrintContext {
 
         String remark = sync.getRemarks();
         if (remark != null && (!remark.equals(""))) {
-            printLines.add(getResourceString(StringRes2.mark_str) + remark + printer.lineBreak);
+            printLines.add(getResourceString(R.string.mark_str) + remark + printer.lineBreak);
         }
 
         // Inbound totals show the buy amount, masked the same way. Outbound totals show the sell
@@ -154,19 +154,19 @@ public class SyncFlowPrintJob extends PrintContext {
             }
 
             // The count is the number of product lines, not the total quantity.
-            printLines.add(getResourceString(StringRes2.all_flow_in) + productList.size() + getResourceString(StringRes2.flow_out_1_str) + DecimalUtil.formatTotal(uStockSum) + getResourceString(StringRes2.flow_request_all_buyprice) + buyAmountPrint + printer.lineBreak);
+            printLines.add(getResourceString(R.string.all_flow_in) + productList.size() + getResourceString(R.string.flow_out_1_str) + DecimalUtil.formatTotal(uStockSum) + getResourceString(R.string.flow_request_all_buyprice) + buyAmountPrint + printer.lineBreak);
         } else {
-            printLines.add(getResourceString(StringRes2.all_flow_out) + productList.size() + getResourceString(StringRes2.flow_out_1_str) + DecimalUtil.formatTotal(uStockSum) + getResourceString(StringRes2.flow_request_all_sellingprice) + uPriceSum.setScale(2, RoundingMode.HALF_UP) + printer.lineBreak);
+            printLines.add(getResourceString(R.string.all_flow_out) + productList.size() + getResourceString(R.string.flow_out_1_str) + DecimalUtil.formatTotal(uStockSum) + getResourceString(R.string.flow_request_all_sellingprice) + uPriceSum.setScale(2, RoundingMode.HALF_UP) + printer.lineBreak);
         }
 
         String printStr;
         // Confirmed 1 prints done and 0 prints undone. Any other value prints rejected.
         if (confirmedState == 1) {
-            printStr = getResourceString(StringRes2.flow_data_done);
+            printStr = getResourceString(R.string.flow_data_done);
         } else if (confirmedState == 0) {
-            printStr = getResourceString(StringRes2.flow_data_undo);
+            printStr = getResourceString(R.string.flow_data_undo);
         } else {
-            printStr = getResourceString(StringRes2.flow_request_reject);
+            printStr = getResourceString(R.string.flow_request_reject);
         }
         printLines.addAll(printUtil.getCenterLines(printStr));
 
@@ -176,15 +176,15 @@ public class SyncFlowPrintJob extends PrintContext {
     private ArrayList<String> buildCashierHeader(boolean isInbound) {
         ArrayList<String> printLines = new ArrayList<>();
         if (isInbound) {
-            printLines.addAll(printUtil.getTitleLines(getResourceString(StringRes2.flow_in)));
+            printLines.addAll(printUtil.getTitleLines(getResourceString(R.string.flow_in)));
         } else {
-            printLines.addAll(printUtil.getTitleLines(getResourceString(StringRes2.flow_out)));
+            printLines.addAll(printUtil.getTitleLines(getResourceString(R.string.flow_out)));
         }
         String operator = cashier.getName() + "-" + cashier.getJobNumber();
 
-        printLines.add(getResourceString(StringRes2.cashier_str) + operator + printer.lineBreak);
+        printLines.add(getResourceString(R.string.cashier_str) + operator + printer.lineBreak);
         String timeStr = DateUtil.getNowStr();
-        printLines.add(getResourceString(StringRes2.time_str) + ": " + timeStr + printer.lineBreak);
+        printLines.add(getResourceString(R.string.time_str) + ": " + timeStr + printer.lineBreak);
 
         return printLines;
     }

@@ -19,7 +19,7 @@ import cn.valririo.www.vo.SdkRestaurantTable;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 public class TableExchangeReceiptPrinter extends PrintJob {
 
@@ -68,16 +68,16 @@ public class TableExchangeReceiptPrinter extends PrintJob {
             list.add(printer.guiders);
         }
 
-        list.addAll(printUtil.getLargeTitle(getResourceString(StringRes2.exchange_table_receipt)));
+        list.addAll(printUtil.getLargeTitle(getResourceString(R.string.exchange_table_receipt)));
 
         // Ids 0–3 and 10000 are fixed. 0 and 10000 print the all-kitchens subtitle, and 1–3 append
         // the id, e.g. printer 2. Other ids are matched against local printers by uid, and no
         // match prints no subtitle.
         if ((printerId >= 0 && printerId < 4) || printerId == 10000) {
             if (printerId == 0 || printerId == 10000) {
-                list.addAll(printUtil.getSubtitle(getResourceString(StringRes2.kichen_all)));
+                list.addAll(printUtil.getSubtitle(getResourceString(R.string.kichen_all)));
             } else {
-                list.addAll(printUtil.getSubtitle(getResourceString(StringRes2.kichen_printer) + printerId));
+                list.addAll(printUtil.getSubtitle(getResourceString(R.string.kichen_printer) + printerId));
             }
         } else {
             for (LocalUserPrinter up : PrinterConfig.localUserPrinters) {
@@ -90,15 +90,15 @@ public class TableExchangeReceiptPrinter extends PrintJob {
         }
 
         addOrderNoLine(list);
-        list.addAll(printUtil.getWrappedLines(getResourceString(StringRes2.time_str) + ": " + timeText));
-        list.addAll(printUtil.getWrappedLines(getResourceString(StringRes2.cashier_str) + cashierName));
+        list.addAll(printUtil.getWrappedLines(getResourceString(R.string.time_str) + ": " + timeText));
+        list.addAll(printUtil.getWrappedLines(getResourceString(R.string.cashier_str) + cashierName));
         list.add(printUtil.getSeparator());
 
         if (CollectionUtil.isNotEmpty(products)) {
             // Products are listed only when there are some and either this job or the setting asks
             // for them.
             if (showDetails || SettingsStore.printExchangeTableProducts()) {
-                list.addAll(printUtil.getTwoColumnLines(getResourceString(StringRes2.product_name), getResourceString(StringRes2.qty)));
+                list.addAll(printUtil.getTwoColumnLines(getResourceString(R.string.product_name), getResourceString(R.string.qty)));
                 for (int i = 0; i < products.size(); i++) {
                     Product product = products.get(i);
                     list.addAll(printUtil.getTwoColumnLines(StringUtil3.formatName(product.getSdkProduct().getName()), DecimalUtil.formatNumber(product.getQty())));
@@ -109,7 +109,7 @@ public class TableExchangeReceiptPrinter extends PrintJob {
         // Reads like "AreaA-T1 <to> AreaB-T5", then is split to maxLineLen and printed large piece
         // by piece.
         String tableLine = fromTable.getRestaurantAreaName() + "-" + fromTable.getName() + " ";
-        tableLine += getResourceString(StringRes2.exchange_table_to) + " ";
+        tableLine += getResourceString(R.string.exchange_table_to) + " ";
         tableLine += toTable.getRestaurantAreaName() + "-" + toTable.getName() + printer.lineBreak;
 
         Logger.i(tableLine);

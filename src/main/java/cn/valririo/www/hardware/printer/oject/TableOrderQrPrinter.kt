@@ -6,7 +6,7 @@ import cn.valririo.www.vo.SdkRestaurantTable
 import log.Logger
 import print.receipt.Printer
 import print.receipt.PrintUtil
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

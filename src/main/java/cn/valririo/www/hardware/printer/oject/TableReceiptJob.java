@@ -19,7 +19,7 @@ import app.vallador.HangReceiptManager;
 import log.Logger;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ public class TableReceiptJob extends TicketPrintBase {
             cashier = RamStatic.loginState.getLoginCashier().deepCopy();
         } else {
             cashier = new SdkCashier(0L);
-            cashier.setName(getResourceString(StringRes2.null_str));
-            cashier.setJobNumber(getResourceString(StringRes2.null_str));
+            cashier.setName(getResourceString(R.string.null_str));
+            cashier.setJobNumber(getResourceString(R.string.null_str));
         }
 
         Logger.i("XXXXXXX TableReceiptJobNew");
@@ -93,23 +93,23 @@ public class TableReceiptJob extends TicketPrintBase {
 
     private void addReceiptTypeLines(SocketVallaDor socketVallaDor, ArrayList<String> printStrings) {
         if (printType == 3) {
-            printStrings.addAll(printUtil.subtitleLines(getResourceString(StringRes2.add_print_receipt)));
+            printStrings.addAll(printUtil.subtitleLines(getResourceString(R.string.add_print_receipt)));
         }
         if (printType == 2) {
-            printStrings.addAll(printUtil.subtitleLines(getResourceString(StringRes2.send_receipt)));
+            printStrings.addAll(printUtil.subtitleLines(getResourceString(R.string.send_receipt)));
         }
         // A reversed order gets a delete title chosen by its refund flag; otherwise a refund alone
         // gets the return title. Each title is followed by a divider.
         if (socketVallaDor.getReversed() == 1) {
             if (socketVallaDor.getRefund() == 0) {
-                printStrings.addAll(printUtil.titleLines(getResourceString(StringRes2.del_sale_receipt)));
+                printStrings.addAll(printUtil.titleLines(getResourceString(R.string.del_sale_receipt)));
                 printStrings.add(printUtil.dividerLine());
             } else {
-                printStrings.addAll(printUtil.titleLines(getResourceString(StringRes2.del_return_receipt)));
+                printStrings.addAll(printUtil.titleLines(getResourceString(R.string.del_return_receipt)));
                 printStrings.add(printUtil.dividerLine());
             }
         } else if (socketVallaDor.getRefund() == 1) {
-            printStrings.addAll(printUtil.titleLines(getResourceString(StringRes2.return_receipt)));
+            printStrings.addAll(printUtil.titleLines(getResourceString(R.string.return_receipt)));
             printStrings.add(printUtil.dividerLine());
         }
     }
@@ -136,8 +136,8 @@ public class TableReceiptJob extends TicketPrintBase {
             cashier = RamStatic.loginState.getLoginCashier().deepCopy();
         } else {
             cashier = new SdkCashier(0L);
-            cashier.setName(getResourceString(StringRes2.null_str));
-            cashier.setJobNumber(getResourceString(StringRes2.null_str));
+            cashier.setName(getResourceString(R.string.null_str));
+            cashier.setJobNumber(getResourceString(R.string.null_str));
         }
     }
 
@@ -237,10 +237,10 @@ public class TableReceiptJob extends TicketPrintBase {
 
         // 添加最上部的简单的头部信息
         if (!isAdvancedMode) {
-            String str = getResourceString(StringRes2.table_receipt);
+            String str = getResourceString(R.string.table_receipt);
             // 美业风格小票时
             if (AppConfig.receiptStyle == 5) {
-                str = getResourceString(StringRes2.beauty_receipt);
+                str = getResourceString(R.string.beauty_receipt);
             }
 
             // Hang receipts never get the delete suffix; other types add it when the ticket is a
@@ -249,7 +249,7 @@ public class TableReceiptJob extends TicketPrintBase {
                 printStrings.addAll(printUtil.titleLines(str));
             } else {
                 if (ticket.getSdkTicket().getRefund() == 1) {
-                    printStrings.addAll(printUtil.titleLines(str + " -- " + getResourceString(StringRes2.delete)));
+                    printStrings.addAll(printUtil.titleLines(str + " -- " + getResourceString(R.string.delete)));
                 } else {
                     printStrings.addAll(printUtil.titleLines(str));
                 }

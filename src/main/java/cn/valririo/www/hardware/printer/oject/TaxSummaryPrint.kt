@@ -10,7 +10,7 @@ import dao.ProductTagMappingDao
 import app.config.AppConfig
 import app.config.AppHelper
 import app.config.RamStatic
-import res.R
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import java.math.BigDecimal
 import java.math.BigDecimal.ZERO
 

@@ -11,7 +11,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.vo.SdkCustomer
 import print.receipt.PrintSettingsHolder
-import res.StringRes2
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import java.math.BigDecimal
 import java.math.RoundingMode
 

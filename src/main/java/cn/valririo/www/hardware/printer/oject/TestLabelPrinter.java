@@ -5,7 +5,7 @@ import app.config.PrinterConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import printing.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import print.receipt.Printer;
 
 public class TestLabelPrinter extends LabelPrinter {

@@ -1,6 +1,6 @@
 package cn.valririo.www.hardware.printer.oject;
 
-import strings.PrinterStrings;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import print.receipt.Printer;
 
 import java.util.ArrayList;
@@ -16,9 +16,9 @@ public class TestPrinter2 extends PrintJob {
 
         List<String> printItems = new ArrayList<>();
 
-        printItems.add(getResourceString(PrinterStrings.printer_test) + printer.newLine);
-        printItems.add(getResourceString(PrinterStrings.printer_test) + printer.newLine);
-        printItems.add(getResourceString(PrinterStrings.printer_test) + printer.newLine);
+        printItems.add(getResourceString(R.string.printer_test) + printer.newLine);
+        printItems.add(getResourceString(R.string.printer_test) + printer.newLine);
+        printItems.add(getResourceString(R.string.printer_test) + printer.newLine);
         printItems.add(printer.newLine);
 
         return printItems;

@@ -14,7 +14,7 @@ import monitor.ErrorReporter;
 import shoppingcard.TagUtil;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
 
@@ -48,7 +48,7 @@ public class TicketPrinter extends TicketPrintBase {
      */
     private void addRetryPrintHeader(Printer printer, ArrayList<String> printStrings) {
         if (isRetryPrint()) {
-            List<String> beginString = printUtil.centerTextLines(ManagerApp.getInstance().getString(StringRes2.error_reprint));
+            List<String> beginString = printUtil.centerTextLines(ManagerApp.getInstance().getString(R.string.error_reprint));
             for (int i = 0; i < beginString.size(); i++) {
                 String str = beginString.get(i);
                 beginString.set(i, printer.highlightStart + str + printer.highlightEnd);
@@ -63,7 +63,7 @@ public class TicketPrinter extends TicketPrintBase {
         String itemString = itemStringBuilder.toString();
 
         if (isRetryPrint()) {
-            List<String> beginString = printUtil.textLines(ManagerApp.getInstance().getString(StringRes2.error_reprint));
+            List<String> beginString = printUtil.textLines(ManagerApp.getInstance().getString(R.string.error_reprint));
             printStrings.addAll(beginString);
         }
 

@@ -27,7 +27,7 @@ import app.db.ProductDao;
 import app.config.AppConfig;
 import app.config.RamStatic;
 import log.Logger;
-import res.R;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import shoppingcard.TagUtil;
 
 /**

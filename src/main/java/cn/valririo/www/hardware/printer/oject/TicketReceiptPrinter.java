@@ -63,7 +63,7 @@ import print.receipt.DayNoGenerator;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
 import print.receipt.ReceiptContextBuilder;
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import selling.DiscountCalculator;
 import app.selling.SellingData;
 import app.selling.SellingManager;
@@ -277,7 +277,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                 // A car header is printed only when there is more than one group and the group id
                 // is not empty.
                 if (StringUtil2.isNotEmpty(carId) && map.size() > 1) {
-                    itemStr.append(getResourceString(StringRes2.car_id, carId));
+                    itemStr.append(getResourceString(R.string.car_id, carId));
                     itemStr.append(printer.newLine);
                 }
                 for (Product product : tempProducts) {
@@ -290,7 +290,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             for (String carId : map.keySet()) {
                 List<SdkTicketItem> tempProducts = map.get(carId);
                 if (StringUtil2.isNotEmpty(carId) && map.size() > 1) {
-                    itemStr.append(getResourceString(StringRes2.car_id, carId));
+                    itemStr.append(getResourceString(R.string.car_id, carId));
                     itemStr.append(printer.newLine);
                 }
                 for (SdkTicketItem item : tempProducts) {
@@ -348,7 +348,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         SdkTicket sdkTicket = ticket.getSdkTicket();
 
         // Type 7 replaces the store name with the customer history order title.
-        String filled = PrintTemplateKt.fillStoreInfo(ticketType == 7 ? printStr.replace("#{店名}", getResourceString(StringRes2.customer_history_order)) : printStr);
+        String filled = PrintTemplateKt.fillStoreInfo(ticketType == 7 ? printStr.replace("#{店名}", getResourceString(R.string.customer_history_order)) : printStr);
 
         String tableInfo = PrintTemplateKt.getTableNoText(this, getMetaData(), ticket.getSdkRestaurantTables(), ticket.getMarkNO(), sdkTicket.getSn(), ticket.getDaySeq());
 
@@ -378,7 +378,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
 
         // 预订单
         if (!TextUtils.isEmpty(ticket.getReservationTime()) && !TextUtils.isEmpty(sdkTicket.getWebOrderNo())) {
-            List<String> reservationList = printUtil.splitCenteredLines(getResourceString(StringRes2.kitchen_receipt_reservations));
+            List<String> reservationList = printUtil.splitCenteredLines(getResourceString(R.string.kitchen_receipt_reservations));
             contents.addAll(reservationList);
         }
         replaceTemplateStr = replaceReceiptStatus(replaceTemplateStr, sdkTicket, ticketType, contents);
@@ -567,7 +567,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             List<TicketCustomerPassProductCostPrint> ticketCustomerPassProductCostPrints = ticket.getTicketCustomerPassProductCostPrints();
 
             if (CollectionUtil.isNotEmpty(ticketCustomerPassProductCostPrints)) {
-                contents.add(getResourceString(StringRes2.customer_pass_product_cost_log_title) + printer.newLine);
+                contents.add(getResourceString(R.string.customer_pass_product_cost_log_title) + printer.newLine);
 
                 for (TicketCustomerPassProductCostPrint ticketCustomerPassProductCostPrint : ticketCustomerPassProductCostPrints) {
                     PassProduct passProduct = ticketCustomerPassProductCostPrint.getPassProduct();
@@ -579,13 +579,13 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                         if (sdkTicket.getReversed() == 1) {
                             availableTimes = "";
                         } else {
-                            availableTimes = getResourceString(StringRes2.customer_pass_product_available_times, Integer.valueOf(ticketCustomerPassProductCostPrint.getAvailableTimes()));
+                            availableTimes = getResourceString(R.string.customer_pass_product_available_times, Integer.valueOf(ticketCustomerPassProductCostPrint.getAvailableTimes()));
                         }
                     } else {
-                        availableTimes = getResourceString(StringRes2.not_limit_times);
+                        availableTimes = getResourceString(R.string.not_limit_times);
                     }
 
-                    String costStr = getResourceString(StringRes2.customer_pass_product_cost_desc, passProduct.getDescription(), Integer.valueOf(ticketCustomerPassProductCostPrint.getUseTimes())) + " " + availableTimes;
+                    String costStr = getResourceString(R.string.customer_pass_product_cost_desc, passProduct.getDescription(), Integer.valueOf(ticketCustomerPassProductCostPrint.getUseTimes())) + " " + availableTimes;
                     contents.addAll(printUtil.splitLines(costStr, false));
                 }
 
@@ -604,7 +604,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             String url = "http://feedback.example/l?a=##ACCOUNT##&sn=##SN##".replace("##ACCOUNT##", RamStatic.loginUser.getAccount())
                     .replace("##SN##", ticket.getSdkTicket().getSn());
             contents.add("##FEEDBACK##" + url + "##" + printer.newLine);
-            contents.add(getResourceString(StringRes2.scan_feedback) + printer.newLine);
+            contents.add(getResourceString(R.string.scan_feedback) + printer.newLine);
         }
         if (coupon != null) {
             String content = coupon.getPromotionCoupon().getCouponTemplate();
@@ -620,7 +620,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                         "该券不可分次使用";
             }
             contents.add(printUtil.getDividerLine());
-            contents.addAll(printUtil.splitCenteredLines((getResourceString(StringRes2.coupon))));
+            contents.addAll(printUtil.splitCenteredLines((getResourceString(R.string.coupon))));
             String code = coupon.getCode();
             String barcode = "####ABCD" + code + "DCBA####";
 
@@ -762,7 +762,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
 
         // 通过pos平台订单号，在小票上显示签名图片
         String remark = ticket.getRemark();
-        String posPlatformPayNo = ManagerApp.getInstance().getString(StringRes2.pos_platform_payment_no);
+        String posPlatformPayNo = ManagerApp.getInstance().getString(R.string.pos_platform_payment_no);
         if (!TextUtils.isEmpty(remark) && remark.startsWith(posPlatformPayNo)) {
             int postCommaIndex = remark.indexOf(",");
             if (postCommaIndex > 0) {
@@ -900,7 +900,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             // the ticket total.
             BigDecimal tipAmount = NumberUtil.getMoneyAfterRound(totalAmount.multiply(percentage).divide(NumberUtil.OneHundred, NumberUtil.DefaultDigit, 4));
             BigDecimal tipAmountTotal = sdkTicket.getTotalAmount().add(tipAmount);
-            printContents.add(getResourceString(StringRes2.print_gratuity_recommend, DecimalUtil.formatNumber(percentage) + "%", AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmount)), AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmountTotal))) + printer.newLine);
+            printContents.add(getResourceString(R.string.print_gratuity_recommend, DecimalUtil.formatNumber(percentage) + "%", AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmount)), AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmountTotal))) + printer.newLine);
         }
 
         printContents.add(printer.newLine);
@@ -917,7 +917,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
 
     private void addReverseRemark(ArrayList<String> printContents) {
         if (!TextUtils.isEmpty(ticket.getReverRemark())) {
-            String title = getResourceString(StringRes2.remark_of_reverse_receipt);
+            String title = getResourceString(R.string.remark_of_reverse_receipt);
             String remark = ticket.getReverRemark();
 
             List<String> list = printUtil.splitTaggedLines(title + remark);
@@ -989,8 +989,8 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         String payMethods = buildPaymentText(ticketType);
         filelog.Logger.getInstance().write("checkOpenDrawer type:" + ticketType + ", paymethords:" + payMethods);
         // Face payment or either cash label in the payment text opens the drawer.
-        if (payMethods.contains(ManagerApp.getInstance().getString(StringRes2.pay_face)) ||
-                payMethods.contains(ManagerApp.getInstance().getString(StringRes2.pay_type_cash)) || payMethods.contains(ManagerApp.getInstance().getString(StringRes2.pay_type_cash_space))) {
+        if (payMethods.contains(ManagerApp.getInstance().getString(R.string.pay_face)) ||
+                payMethods.contains(ManagerApp.getInstance().getString(R.string.pay_type_cash)) || payMethods.contains(ManagerApp.getInstance().getString(R.string.pay_type_cash_space))) {
             needOpenDrawer = true;
         }
     }
@@ -1051,7 +1051,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         if (printStrTemplate.contains("#{美团订单一维码}") || printStrTemplate.contains("#{美团外卖一维码}")) {
             // The order counts as this platform's order when the source equals either the
             // localized name or the fixed code.
-            boolean isMeiTuanOrder = ManagerApp.getInstance().getString(StringRes2.order_source_meituan).equals(ticket.getOrderSource()) || "MEITUAN_WAIMAI".equals(ticket.getOrderSource());
+            boolean isMeiTuanOrder = ManagerApp.getInstance().getString(R.string.order_source_meituan).equals(ticket.getOrderSource()) || "MEITUAN_WAIMAI".equals(ticket.getOrderSource());
             if (isMeiTuanOrder) {
                 String mtCode = ticket.getOrderSourceSn();
                 if (!TextUtils.isEmpty(mtCode)) {
@@ -1098,9 +1098,9 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         if (CollectionUtil.isNotEmpty(ticketUsedCoupons)) {
             calcCouponColumnWidths();
             StringBuilder couponSB = new StringBuilder(256);
-            couponSB.append(formatCouponRow(getResourceString(StringRes2.coupon_name),
-                    getResourceString(StringRes2.qty),
-                    getResourceString(StringRes2.discount_money)));//表头：名称、数量、优惠金额
+            couponSB.append(formatCouponRow(getResourceString(R.string.coupon_name),
+                    getResourceString(R.string.qty),
+                    getResourceString(R.string.discount_money)));//表头：名称、数量、优惠金额
 
             for (TicketUsedCoupon ticketUsedCoupon : ticketUsedCoupons) {
                 String couponLine = formatCouponRow(ticketUsedCoupon.getName(),
@@ -1121,28 +1121,28 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
     private void addOrderInfo(Printer printer, ArrayList<String> contents) {
         contents.add(printUtil.getDividerLine());
         if (!TextUtils.isEmpty(ticket.getDaySeq())) {//当日流水号
-            contents.add(getResourceString(StringRes2.table_receipt_dayseq) + printer.boldStart + ticket.getDaySeq() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.table_receipt_dayseq) + printer.boldStart + ticket.getDaySeq() + printer.boldEnd + printer.newLine);
         }
         if (!TextUtils.isEmpty(ticket.getOrderSource())) {//第三方平台来源
-            contents.add(getResourceString(StringRes2.takeout_source_name) + printer.boldStart + ticket.getOrderSource() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.takeout_source_name) + printer.boldStart + ticket.getOrderSource() + printer.boldEnd + printer.newLine);
         }
         if (!TextUtils.isEmpty(ticket.getOrderSourceSn())) {//第三方订单号
-            contents.add(getResourceString(StringRes2.takeout_order_no) + ticket.getOrderSourceSn() + printer.newLine);
+            contents.add(getResourceString(R.string.takeout_order_no) + ticket.getOrderSourceSn() + printer.newLine);
         }
         if (!TextUtils.isEmpty(ticket.getOrderName())) {//收货人
-            contents.add(getResourceString(StringRes2.name_str) + printer.boldStart + ticket.getOrderName() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.name_str) + printer.boldStart + ticket.getOrderName() + printer.boldEnd + printer.newLine);
         }
         if (!TextUtils.isEmpty(ticket.getOrderTel())) {//收货电话
-            contents.add(getResourceString(StringRes2.tel_str) + printer.boldStart + ticket.getOrderTel() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.tel_str) + printer.boldStart + ticket.getOrderTel() + printer.boldEnd + printer.newLine);
         }
         if (!TextUtils.isEmpty(ticket.getOrderAddress())) {//收货地址
-            String orderAddressTitle = getResourceString(StringRes2.addr_str);
+            String orderAddressTitle = getResourceString(R.string.addr_str);
             String orderAddressValue = ticket.getOrderAddress();
             int orderAddressLen = StringUtil2.getPrintLength(orderAddressTitle, false, printer) + StringUtil2.getPrintLength(orderAddressValue, true, printer);
             // An address longer than one line is printed bold on its own split lines under the
             // title.
             if (orderAddressLen > maxLineLen) {
-                contents.add(getResourceString(StringRes2.addr_str) + printer.newLine);
+                contents.add(getResourceString(R.string.addr_str) + printer.newLine);
                 contents.add(printer.boldStart);
                 contents.addAll(printUtil.splitLines(orderAddressValue, true));
                 contents.add(printer.boldEnd);
@@ -1183,7 +1183,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             }
 
             if (!isAdvancedMode)
-                remarkStr = getResourceString(StringRes2.mark_str) + remarkStr;
+                remarkStr = getResourceString(R.string.mark_str) + remarkStr;
         }
 
         List<String> mList;
@@ -1517,9 +1517,9 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
     }
 
     private void calcCouponColumnWidths() {
-        String couponNameTitle = getResourceString(StringRes2.coupon_name);
-        String couponQtyTitle = getResourceString(StringRes2.qty);
-        String couponAmountTitle = getResourceString(StringRes2.discount_money);
+        String couponNameTitle = getResourceString(R.string.coupon_name);
+        String couponQtyTitle = getResourceString(R.string.qty);
+        String couponAmountTitle = getResourceString(R.string.discount_money);
 
         String couponTitleStr = couponNameTitle + couponQtyTitle + couponAmountTitle;
         int couponTitleStrLen = StringUtil2.getPrintWidth(couponTitleStr, printer);
@@ -1583,11 +1583,11 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         if (guidersName != null)
             printContent = printContent.replace("#{导购员}", guidersName);
         else
-            printContent = printContent.replace("#{导购员}", getResourceString(StringRes2.guider_null));
+            printContent = printContent.replace("#{导购员}", getResourceString(R.string.guider_null));
 
         if (guiderNumber != null)
             printContent = printContent.replace("#{导购员编号}", guiderNumber);
-        else printContent = printContent.replace("#{导购员编号}", getResourceString(StringRes2.guider_null));
+        else printContent = printContent.replace("#{导购员编号}", getResourceString(R.string.guider_null));
         return printContent;
     }
 

@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * Prints a ticket from a template. A custom template switches to advanced mode; otherwise a
@@ -108,7 +108,7 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
         // Only the built-in template gets this title and separator; a custom template controls its
         // own heading.
         if (!isAdvancedMode) {
-            printList.addAll(printUtil.getLargeTitle(getResourceString(StringRes2.pre_ticket_printer_template)));
+            printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.pre_ticket_printer_template)));
             printList.add(printUtil.getSeparator());
         }
         printStr = PrintTemplateKt.fillOrderPlaceholders(ticket, printStr);
@@ -220,19 +220,19 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
             printList.add(printUtil.getSeparator());
 
             if (this.ticket.getOrderName() != null && !this.ticket.getOrderName().equals("")) {
-                printList.add(getResourceString(StringRes2.name_str) + this.ticket.getOrderName() + printer.lineBreak);
+                printList.add(getResourceString(R.string.name_str) + this.ticket.getOrderName() + printer.lineBreak);
             }
 
             if (this.ticket.getOrderTel() != null && !this.ticket.getOrderTel().equals("")) {
-                printList.add(getResourceString(StringRes2.tel_str) + this.ticket.getOrderTel() + printer.lineBreak);
+                printList.add(getResourceString(R.string.tel_str) + this.ticket.getOrderTel() + printer.lineBreak);
             }
 
             if (this.ticket.getOrderAddress() != null && !this.ticket.getOrderAddress().equals("")) {
-                printList.add(getResourceString(StringRes2.addr_str) + this.ticket.getOrderAddress() + printer.lineBreak);
+                printList.add(getResourceString(R.string.addr_str) + this.ticket.getOrderAddress() + printer.lineBreak);
             }
 
             if (this.ticket.getOrderComment() != null && !this.ticket.getOrderComment().equals("")) {
-                printList.add(getResourceString(StringRes2.customer_remarks_str) + this.ticket.getOrderComment() + printer.lineBreak);
+                printList.add(getResourceString(R.string.customer_remarks_str) + this.ticket.getOrderComment() + printer.lineBreak);
             }
         }
 
@@ -246,13 +246,13 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
     protected void addRefundHeader(SdkTicket ticket, ArrayList<String> printList) {
         if (ticket.getReversed() == 1) {
             if (ticket.getRefund() == 0) {
-                printList.addAll(printUtil.getLargeTitle(getResourceString(StringRes2.del_sale_receipt)));
+                printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.del_sale_receipt)));
             } else {
-                printList.addAll(printUtil.getLargeTitle(getResourceString(StringRes2.del_return_receipt)));
+                printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.del_return_receipt)));
             }
             printList.add(printUtil.getSeparator());
         } else if (ticket.getRefund() == 1) {
-            printList.addAll(printUtil.getLargeTitle(getResourceString(StringRes2.return_receipt)));
+            printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.return_receipt)));
             printList.add(printUtil.getSeparator());
         }
     }

@@ -30,13 +30,13 @@ import cn.valririo.www.util.ClickUtil;
  */
 
 public class MarkStartNumFragment extends BaseFragment {
-    @BindView(R.ViewIds.title_tv)
+    @BindView(R.id.title_tv)
     TextView markNoDescTv;
-    @BindView(R.ViewIds.markno_et)
+    @BindView(R.id.markno_et)
     EditText markNoEt;
-    @BindView(R.ViewIds.cancel_btn)
+    @BindView(R.id.cancel_btn)
     Button cancelBtn;
-    @BindView(R.ViewIds.ok_btn)
+    @BindView(R.id.ok_btn)
     Button okBtn;
 
     /**
@@ -92,13 +92,13 @@ public class MarkStartNumFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @OnClick({R.ViewIds.cancel_btn, R.ViewIds.ok_btn})
+    @OnClick({R.id.cancel_btn, R.id.ok_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.cancel_btn:
+            case R.id.cancel_btn:
                 getActivity().onBackPressed();
                 break;
-            case R.ViewIds.ok_btn:
+            case R.id.ok_btn:
                 String startNum = markNoEt.getText().toString();
 
                 // Subscribers get the value before the page closes. The result listener, when one

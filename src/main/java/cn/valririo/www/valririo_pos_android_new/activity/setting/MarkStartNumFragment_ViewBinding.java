@@ -32,10 +32,10 @@ public class MarkStartNumFragment_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is missing from the layout or the view has a different
     // type.
-    target.markNoDescTv = Utils.findRequiredViewAsType(source, R.ViewIds.title_tv, "field 'markNoDescTv'", TextView.class);
-    target.markNoEt = Utils.findRequiredViewAsType(source, R.ViewIds.markno_et, "field 'markNoEt'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.cancel_btn, "field 'cancelBtn' and method 'onViewClicked'");
-    target.cancelBtn = Utils.castView(view, R.ViewIds.cancel_btn, "field 'cancelBtn'", Button.class);
+    target.markNoDescTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'markNoDescTv'", TextView.class);
+    target.markNoEt = Utils.findRequiredViewAsType(source, R.id.markno_et, "field 'markNoEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.cancel_btn, "field 'cancelBtn' and method 'onViewClicked'");
+    target.cancelBtn = Utils.castView(view, R.id.cancel_btn, "field 'cancelBtn'", Button.class);
     cancelBtnView = view;
     // Debounced, so a quick double tap posts the start value only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +44,8 @@ public class MarkStartNumFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ok_btn, "field 'okBtn' and method 'onViewClicked'");
-    target.okBtn = Utils.castView(view, R.ViewIds.ok_btn, "field 'okBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ok_btn, "field 'okBtn' and method 'onViewClicked'");
+    target.okBtn = Utils.castView(view, R.id.ok_btn, "field 'okBtn'", Button.class);
     okBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

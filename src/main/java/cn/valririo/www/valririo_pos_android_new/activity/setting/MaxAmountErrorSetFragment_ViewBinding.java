@@ -23,9 +23,9 @@ public class MaxAmountErrorSetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the id is missing from the layout or bound to a different view type.
-    target.maxAmountEt = Utils.findRequiredViewAsType(source, R.ViewIds.max_amount_et, "field 'maxAmountEt'", EditText.class);
-    target.minDiscountEt = Utils.findRequiredViewAsType(source, R.ViewIds.min_discount_et, "field 'minDiscountEt'", EditText.class);
-    target.unitTv = Utils.findRequiredViewAsType(source, R.ViewIds.unit_tv, "field 'unitTv'", TextView.class);
+    target.maxAmountEt = Utils.findRequiredViewAsType(source, R.id.max_amount_et, "field 'maxAmountEt'", EditText.class);
+    target.minDiscountEt = Utils.findRequiredViewAsType(source, R.id.min_discount_et, "field 'minDiscountEt'", EditText.class);
+    target.unitTv = Utils.findRequiredViewAsType(source, R.id.unit_tv, "field 'unitTv'", TextView.class);
   }
 
   @Override

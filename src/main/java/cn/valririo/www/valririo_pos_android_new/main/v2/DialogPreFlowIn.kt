@@ -24,7 +24,7 @@ import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 /*
  * 会导致打开页面后,自动选中的情况

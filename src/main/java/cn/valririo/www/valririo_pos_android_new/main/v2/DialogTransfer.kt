@@ -34,7 +34,7 @@ import java.math.BigDecimal
 import org.json.JSONArray
 import org.json.JSONObject
 
-import views.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 class DialogTransfer(context: Context) : BaseDialog(context, R.style.customerDialog) {
 

@@ -29,7 +29,7 @@ import app.kds.BaseDialog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import session.UserSession
 import java.math.BigDecimal
 

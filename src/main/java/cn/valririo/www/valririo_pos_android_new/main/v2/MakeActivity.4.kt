@@ -19,7 +19,7 @@ import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 import app.kds.BaseDialog
-import ids.ViewIds as AppViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as AppViewIds
 
 open class MakeActivity : BaseActivity() {
     /**

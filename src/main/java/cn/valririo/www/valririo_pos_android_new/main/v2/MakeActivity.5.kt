@@ -25,7 +25,7 @@ import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import app.kds.BaseDialog
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import session.CashierAreaStore
 import session.UserSession
 import org.json.JSONObject

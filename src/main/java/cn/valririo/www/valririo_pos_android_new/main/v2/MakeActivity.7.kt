@@ -18,7 +18,7 @@ import cn.valririo.www.vo.SdkCashier
 import app.kds.NumberInput
 import app.kds.ScaleHelper
 import org.json.JSONObject
-import views.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 open class MakeActivity : BaseActivity() {
 

@@ -9,7 +9,7 @@ import app.camera.CameraController
 import app.kds.BaseDialog
 import app.kds.ScaleHelper
 import log.Logger
-import app.res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import app.session.UserSession
 import cn.valririo.www.mo.Product
 import cn.valririo.www.mo.kdsV2Process.ProcessOrderProductDTO

@@ -40,7 +40,7 @@ import app.dialog.WorkPopupMenu
 import app.production.ProductionNavigator
 import startup.ServiceStartup
 import org.json.JSONObject
-import views.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import java.util.Timer
 import java.util.TimerTask
 

@@ -30,7 +30,7 @@ import log.Logger
 
 import org.json.JSONObject
 
-import ids.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 class PlanMethodActivity: BaseActivity() {
     var adapter: CommonRecyclerViewAdapter<RoughBomDTO>? = null

@@ -30,7 +30,7 @@ import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 import com.google.gson.reflect.TypeToken
 import app.kds.BaseDialog
-import ids.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import org.json.JSONArray
 import org.json.JSONObject
 import app.production.ProductionNavigator

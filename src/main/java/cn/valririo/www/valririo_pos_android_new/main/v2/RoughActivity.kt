@@ -23,7 +23,7 @@ import app.dialog.DateSplitHelper
 import app.kds.OrderData
 import org.json.JSONObject
 import app.production.ProductionNavigator
-import views.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 class RoughActivity : BaseActivity() {
 

@@ -29,63 +29,63 @@ import session.UserSession;
  * body is a fragment placed in main_content_ll.
  */
 public class MainProcessActivity extends BaseActivity {
-    @BindView(R.ViewIds.left_menu_ll)
+    @BindView(R.id.left_menu_ll)
     LinearLayout leftMenuLl;
-    @BindView(R.ViewIds.top_bar_rl)
+    @BindView(R.id.top_bar_rl)
     RelativeLayout top_bar_rl;
-    @BindView(R.ViewIds.work_sheet_ll)
+    @BindView(R.id.work_sheet_ll)
     LinearLayout workSheetLl;
-    @BindView(R.ViewIds.title_tv)
+    @BindView(R.id.title_tv)
     TextView titleTv;
-    @BindView(R.ViewIds.menu_tv)
+    @BindView(R.id.menu_tv)
     TextView menuTv;
-    @BindView(R.ViewIds.return_tv)
+    @BindView(R.id.return_tv)
     TextView returnTv;
 
-    @BindView(R.ViewIds.fun_picking_ll)
+    @BindView(R.id.fun_picking_ll)
     LinearLayout funPickingLl;
-    @BindView(R.ViewIds.fun_picking_tv)
+    @BindView(R.id.fun_picking_tv)
     TextView funPickingTv;
-    @BindView(R.ViewIds.fun_picking_tag_tv)
+    @BindView(R.id.fun_picking_tag_tv)
     TextView funPickingTagTv;
 
-    @BindView(R.ViewIds.fun_return_ll)
+    @BindView(R.id.fun_return_ll)
     LinearLayout funReturnLl;
-    @BindView(R.ViewIds.fun_return_tv)
+    @BindView(R.id.fun_return_tv)
     TextView funReturnTv;
-    @BindView(R.ViewIds.fun_return_tag_tv)
+    @BindView(R.id.fun_return_tag_tv)
     TextView funReturnTagTv;
 
-    @BindView(R.ViewIds.fun_plan_ll)
+    @BindView(R.id.fun_plan_ll)
     LinearLayout funPlanLl;
-    @BindView(R.ViewIds.fun_plan_tv)
+    @BindView(R.id.fun_plan_tv)
     TextView funPlanTv;
-    @BindView(R.ViewIds.fun_plan_tag_tv)
+    @BindView(R.id.fun_plan_tag_tv)
     TextView funPlanTagTv;
 
-    @BindView(R.ViewIds.fun_reservation_order_ll)
+    @BindView(R.id.fun_reservation_order_ll)
     LinearLayout funReservationOrderLl;
-    @BindView(R.ViewIds.fun_reservation_order_tv)
+    @BindView(R.id.fun_reservation_order_tv)
     TextView funReservationOrderTv;
-    @BindView(R.ViewIds.fun_reservation_order_tag_tv)
+    @BindView(R.id.fun_reservation_order_tag_tv)
     TextView funReservationOrderTagTv;
 
-    @BindView(R.ViewIds.fun_check_tv)
+    @BindView(R.id.fun_check_tv)
     TextView funCheckTv;
-    @BindView(R.ViewIds.fun_check_tag_tv)
+    @BindView(R.id.fun_check_tag_tv)
     TextView funCheckTagTv;
 
-    @BindView(R.ViewIds.wait_tv)
+    @BindView(R.id.wait_tv)
     TextView waitTv;
-    @BindView(R.ViewIds.ing_tv)
+    @BindView(R.id.ing_tv)
     TextView ingTv;
-    @BindView(R.ViewIds.finish_tv)
+    @BindView(R.id.finish_tv)
     TextView finishTv;
-    @BindView(R.ViewIds.wait_tag_tv)
+    @BindView(R.id.wait_tag_tv)
     TextView waitTagTv;
-    @BindView(R.ViewIds.ing_tag_tv)
+    @BindView(R.id.ing_tag_tv)
     TextView ingTagTv;
-    @BindView(R.ViewIds.finish_tag_tv)
+    @BindView(R.id.finish_tag_tv)
     TextView finishTagTv;
 
     /**
@@ -124,37 +124,37 @@ public class MainProcessActivity extends BaseActivity {
      * The three work-state rows go through selectWorkState, which first resets the whole menu
      * through switchFun.
      */
-    @OnClick({R.ViewIds.menu_tv, R.ViewIds.return_tv,
-            R.ViewIds.fun_return_ll, R.ViewIds.fun_picking_ll, R.ViewIds.fun_plan_ll,
-            R.ViewIds.fun_check_ll,
-            R.ViewIds.wait_ll, R.ViewIds.ing_ll, R.ViewIds.finish_ll,})
+    @OnClick({R.id.menu_tv, R.id.return_tv,
+            R.id.fun_return_ll, R.id.fun_picking_ll, R.id.fun_plan_ll,
+            R.id.fun_check_ll,
+            R.id.wait_ll, R.id.ing_ll, R.id.finish_ll,})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.menu_tv:
+            case R.id.menu_tv:
                 switchFun(FunType.Menu);
                 break;
-            case R.ViewIds.return_tv:
+            case R.id.return_tv:
                 onBackPressed();
                 break;
-            case R.ViewIds.fun_picking_ll:
+            case R.id.fun_picking_ll:
                 switchFun(FunType.Picking);
                 break;
-            case R.ViewIds.fun_return_ll:
+            case R.id.fun_return_ll:
                 switchFun(FunType.Return);
                 break;
-            case R.ViewIds.fun_plan_ll:
+            case R.id.fun_plan_ll:
                 switchFun(FunType.Plan);
                 break;
-            case R.ViewIds.fun_check_ll:
+            case R.id.fun_check_ll:
                 switchFun(FunType.Check);
                 break;
-            case R.ViewIds.wait_ll:
+            case R.id.wait_ll:
                 selectWorkState(WorkState.WaitWork);
                 break;
-            case R.ViewIds.ing_ll:
+            case R.id.ing_ll:
                 selectWorkState(WorkState.ProcessingWork);
                 break;
-            case R.ViewIds.finish_ll:
+            case R.id.finish_ll:
                 selectWorkState(WorkState.FinishWork);
                 break;
         }
@@ -200,7 +200,7 @@ public class MainProcessActivity extends BaseActivity {
                 // A new fragment on every switch, unlike reservationFragment, which is created
                 // once and reused.
                 pickingFragment = new FunPickingFragment();
-                replaceContent(R.ViewIds.main_content_ll, pickingFragment);
+                replaceContent(R.id.main_content_ll, pickingFragment);
 
                 funPickingTv.setActivated(true);
                 funPickingTagTv.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class MainProcessActivity extends BaseActivity {
             case Return:
                 UserSession.pickingOrderType = PickingOrderType.Return;
                 pickingFragment = new FunPickingFragment();
-                replaceContent(R.ViewIds.main_content_ll, pickingFragment);
+                replaceContent(R.id.main_content_ll, pickingFragment);
 
                 funReturnTv.setActivated(true);
                 funReturnTagTv.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class MainProcessActivity extends BaseActivity {
                 if (reservationFragment == null) {
                     reservationFragment = new FunReservationFragment();
                 }
-                replaceContent(R.ViewIds.main_content_ll, reservationFragment);
+                replaceContent(R.id.main_content_ll, reservationFragment);
 
                 funReservationOrderTv.setActivated(true);
                 funReservationOrderTagTv.setVisibility(View.VISIBLE);

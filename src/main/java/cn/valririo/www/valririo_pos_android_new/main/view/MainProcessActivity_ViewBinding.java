@@ -53,25 +53,25 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.waitTv = Utils.findRequiredViewAsType(source, R.ViewIds.wait_tv, "field 'waitTv'", TextView.class);
-    target.ingTv = Utils.findRequiredViewAsType(source, R.ViewIds.ing_tv, "field 'ingTv'", TextView.class);
-    target.finishTv = Utils.findRequiredViewAsType(source, R.ViewIds.finish_tv, "field 'finishTv'", TextView.class);
-    target.waitTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.wait_tag_tv, "field 'waitTagTv'", TextView.class);
-    target.ingTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.ing_tag_tv, "field 'ingTagTv'", TextView.class);
-    target.finishTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.finish_tag_tv, "field 'finishTagTv'", TextView.class);
-    target.funCheckTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_check_tag_tv, "field 'funCheckTagTv'", TextView.class);
-    target.funCheckTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_check_tv, "field 'funCheckTv'", TextView.class);
-    target.funPickingTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_picking_tag_tv, "field 'funPickingTagTv'", TextView.class);
-    target.funPickingTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_picking_tv, "field 'funPickingTv'", TextView.class);
-    target.funPlanTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_plan_tag_tv, "field 'funPlanTagTv'", TextView.class);
-    target.funPlanTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_plan_tv, "field 'funPlanTv'", TextView.class);
-    target.funReturnTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_return_tag_tv, "field 'funReturnTagTv'", TextView.class);
-    target.funReturnTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_return_tv, "field 'funReturnTv'", TextView.class);
+    target.waitTv = Utils.findRequiredViewAsType(source, R.id.wait_tv, "field 'waitTv'", TextView.class);
+    target.ingTv = Utils.findRequiredViewAsType(source, R.id.ing_tv, "field 'ingTv'", TextView.class);
+    target.finishTv = Utils.findRequiredViewAsType(source, R.id.finish_tv, "field 'finishTv'", TextView.class);
+    target.waitTagTv = Utils.findRequiredViewAsType(source, R.id.wait_tag_tv, "field 'waitTagTv'", TextView.class);
+    target.ingTagTv = Utils.findRequiredViewAsType(source, R.id.ing_tag_tv, "field 'ingTagTv'", TextView.class);
+    target.finishTagTv = Utils.findRequiredViewAsType(source, R.id.finish_tag_tv, "field 'finishTagTv'", TextView.class);
+    target.funCheckTagTv = Utils.findRequiredViewAsType(source, R.id.fun_check_tag_tv, "field 'funCheckTagTv'", TextView.class);
+    target.funCheckTv = Utils.findRequiredViewAsType(source, R.id.fun_check_tv, "field 'funCheckTv'", TextView.class);
+    target.funPickingTagTv = Utils.findRequiredViewAsType(source, R.id.fun_picking_tag_tv, "field 'funPickingTagTv'", TextView.class);
+    target.funPickingTv = Utils.findRequiredViewAsType(source, R.id.fun_picking_tv, "field 'funPickingTv'", TextView.class);
+    target.funPlanTagTv = Utils.findRequiredViewAsType(source, R.id.fun_plan_tag_tv, "field 'funPlanTagTv'", TextView.class);
+    target.funPlanTv = Utils.findRequiredViewAsType(source, R.id.fun_plan_tv, "field 'funPlanTv'", TextView.class);
+    target.funReturnTagTv = Utils.findRequiredViewAsType(source, R.id.fun_return_tag_tv, "field 'funReturnTagTv'", TextView.class);
+    target.funReturnTv = Utils.findRequiredViewAsType(source, R.id.fun_return_tv, "field 'funReturnTv'", TextView.class);
     // The view is looked up once and used both for the menuTv field and for the click listener.
     // The description string only feeds the error message when the id is missing or the type is
     // wrong.
-    view = Utils.findRequiredView(source, R.ViewIds.menu_tv, "field 'menuTv' and method 'onViewClicked'");
-    target.menuTv = Utils.castView(view, R.ViewIds.menu_tv, "field 'menuTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.menu_tv, "field 'menuTv' and method 'onViewClicked'");
+    target.menuTv = Utils.castView(view, R.id.menu_tv, "field 'menuTv'", TextView.class);
     menuView = view;
     // Every clickable view calls the same onViewClicked(v). The activity must tell them apart by
     // v's id, so a new clickable view needs a matching branch there. The debouncing listener drops
@@ -82,10 +82,10 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.leftMenuLl = Utils.findRequiredViewAsType(source, R.ViewIds.left_menu_ll, "field 'leftMenuLl'", LinearLayout.class);
-    target.workSheetLl = Utils.findRequiredViewAsType(source, R.ViewIds.work_sheet_ll, "field 'workSheetLl'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.fun_picking_ll, "field 'funPickingLl' and method 'onViewClicked'");
-    target.funPickingLl = Utils.castView(view, R.ViewIds.fun_picking_ll, "field 'funPickingLl'", LinearLayout.class);
+    target.leftMenuLl = Utils.findRequiredViewAsType(source, R.id.left_menu_ll, "field 'leftMenuLl'", LinearLayout.class);
+    target.workSheetLl = Utils.findRequiredViewAsType(source, R.id.work_sheet_ll, "field 'workSheetLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fun_picking_ll, "field 'funPickingLl' and method 'onViewClicked'");
+    target.funPickingLl = Utils.castView(view, R.id.fun_picking_ll, "field 'funPickingLl'", LinearLayout.class);
     funPickingLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fun_return_ll, "field 'funReturnLl' and method 'onViewClicked'");
-    target.funReturnLl = Utils.castView(view, R.ViewIds.fun_return_ll, "field 'funReturnLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fun_return_ll, "field 'funReturnLl' and method 'onViewClicked'");
+    target.funReturnLl = Utils.castView(view, R.id.fun_return_ll, "field 'funReturnLl'", LinearLayout.class);
     funReturnLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fun_plan_ll, "field 'funPlanLl' and method 'onViewClicked'");
-    target.funPlanLl = Utils.castView(view, R.ViewIds.fun_plan_ll, "field 'funPlanLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fun_plan_ll, "field 'funPlanLl' and method 'onViewClicked'");
+    target.funPlanLl = Utils.castView(view, R.id.fun_plan_ll, "field 'funPlanLl'", LinearLayout.class);
     funPlanLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,11 +111,11 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.funReservationOrderLl = Utils.findRequiredViewAsType(source, R.ViewIds.fun_reservation_order_ll, "field 'funReservationOrderLl'", LinearLayout.class);
-    target.funReservationOrderTagTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_reservation_order_tag_tv, "field 'funReservationOrderTagTv'", TextView.class);
-    target.funReservationOrderTv = Utils.findRequiredViewAsType(source, R.ViewIds.fun_reservation_order_tv, "field 'funReservationOrderTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.return_tv, "field 'returnTv' and method 'onViewClicked'");
-    target.returnTv = Utils.castView(view, R.ViewIds.return_tv, "field 'returnTv'", TextView.class);
+    target.funReservationOrderLl = Utils.findRequiredViewAsType(source, R.id.fun_reservation_order_ll, "field 'funReservationOrderLl'", LinearLayout.class);
+    target.funReservationOrderTagTv = Utils.findRequiredViewAsType(source, R.id.fun_reservation_order_tag_tv, "field 'funReservationOrderTagTv'", TextView.class);
+    target.funReservationOrderTv = Utils.findRequiredViewAsType(source, R.id.fun_reservation_order_tv, "field 'funReservationOrderTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.return_tv, "field 'returnTv' and method 'onViewClicked'");
+    target.returnTv = Utils.castView(view, R.id.return_tv, "field 'returnTv'", TextView.class);
     returnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,11 +123,11 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleTv = Utils.findRequiredViewAsType(source, R.ViewIds.title_tv, "field 'titleTv'", TextView.class);
-    target.top_bar_rl = Utils.findRequiredViewAsType(source, R.ViewIds.top_bar_rl, "field 'top_bar_rl'", RelativeLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.top_bar_rl = Utils.findRequiredViewAsType(source, R.id.top_bar_rl, "field 'top_bar_rl'", RelativeLayout.class);
     // Only a click handler is bound here, not a field. The activity never receives this view; it
     // only gets it back as the argument to onViewClicked.
-    view = Utils.findRequiredView(source, R.ViewIds.wait_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.wait_ll, "method 'onViewClicked'");
     waitLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ing_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ing_ll, "method 'onViewClicked'");
     ingLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.finish_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.finish_ll, "method 'onViewClicked'");
     finishLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class MainProcessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fun_check_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fun_check_ll, "method 'onViewClicked'");
     funCheckLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

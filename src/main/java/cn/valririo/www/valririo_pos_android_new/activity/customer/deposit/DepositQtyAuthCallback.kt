@@ -3,7 +3,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.customer.deposit
 import androidx.appcompat.widget.AppCompatTextView
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.vo.SdkCashier
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import java.math.BigDecimal
 
 /**

@@ -3,7 +3,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.customer.deposit
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 /**
  * Opens the shared number keypad on this row's deposit quantity view; position identifies the row

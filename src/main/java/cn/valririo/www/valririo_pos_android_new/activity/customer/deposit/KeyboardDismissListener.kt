@@ -6,7 +6,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog
 import cn.valririo.www.util.DecimalUtil
 import app.config.RamStatic
 import log.Logger
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import java.math.BigDecimal
 
 class KeyboardDismissListener(val clickListener: KeyboardClickListener) :

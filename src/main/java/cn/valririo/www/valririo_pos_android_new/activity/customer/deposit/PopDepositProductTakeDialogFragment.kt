@@ -17,7 +17,7 @@ import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.view.CommonAdapter.CommonAdapter
 import cn.valririo.www.view.CommonAdapter.ViewHolder
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import java.util.ArrayList
 import java.util.HashMap
 

@@ -27,7 +27,7 @@ import com.android.volley.VolleyError
 
 import i3.TicketParsHelper
 
-import y1.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 import java.io.Serializable
 

@@ -47,7 +47,7 @@ import api.CustomerApi
 
 import com.squareup.otto.Subscribe
 
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 import java.math.BigDecimal
 

@@ -45,13 +45,13 @@ public class ProcessAiFreshDetectView_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing or the view has another type, and names
     // the field in the message.
-    target.cameraView = Utils.findRequiredViewAsType(source, R.ViewIds.camera_view, "field 'cameraView'", UVCCameraTextureView.class);
-    target.resultNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.result_name_tv, "field 'resultNameTv'", TextView.class);
-    target.emptyShowLl = Utils.findRequiredViewAsType(source, R.ViewIds.empty_show_ll, "field 'emptyShowLl'", LinearLayout.class);
-    target.empty_show_tv = Utils.findRequiredViewAsType(source, R.ViewIds.empty_show_tv, "field 'empty_show_tv'", TextView.class);
-    target.content_rl = Utils.findRequiredViewAsType(source, R.ViewIds.content_rl, "field 'content_rl'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.camera_view_rl, "field 'camera_view_rl' and method 'onViewClicked'");
-    target.camera_view_rl = Utils.castView(view, R.ViewIds.camera_view_rl, "field 'camera_view_rl'", RelativeLayout.class);
+    target.cameraView = Utils.findRequiredViewAsType(source, R.id.camera_view, "field 'cameraView'", UVCCameraTextureView.class);
+    target.resultNameTv = Utils.findRequiredViewAsType(source, R.id.result_name_tv, "field 'resultNameTv'", TextView.class);
+    target.emptyShowLl = Utils.findRequiredViewAsType(source, R.id.empty_show_ll, "field 'emptyShowLl'", LinearLayout.class);
+    target.empty_show_tv = Utils.findRequiredViewAsType(source, R.id.empty_show_tv, "field 'empty_show_tv'", TextView.class);
+    target.content_rl = Utils.findRequiredViewAsType(source, R.id.content_rl, "field 'content_rl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.camera_view_rl, "field 'camera_view_rl' and method 'onViewClicked'");
+    target.camera_view_rl = Utils.castView(view, R.id.camera_view_rl, "field 'camera_view_rl'", RelativeLayout.class);
     cameraViewRlView = view;
     // DebouncingOnClickListener ignores further clicks until it re-enables itself on the main
     // thread's next pass, so a rapid double tap reaches onViewClicked once.
@@ -61,8 +61,8 @@ public class ProcessAiFreshDetectView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.learn_btn, "field 'learn_btn' and method 'onViewClicked'");
-    target.learn_btn = Utils.castView(view, R.ViewIds.learn_btn, "field 'learn_btn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.learn_btn, "field 'learn_btn' and method 'onViewClicked'");
+    target.learn_btn = Utils.castView(view, R.id.learn_btn, "field 'learn_btn'", Button.class);
     learnBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class ProcessAiFreshDetectView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.scale_qty_tv = Utils.findRequiredViewAsType(source, R.ViewIds.scale_qty_tv, "field 'scale_qty_tv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.peeling_btn, "field 'peeling_btn' and method 'onViewClicked'");
-    target.peeling_btn = Utils.castView(view, R.ViewIds.peeling_btn, "field 'peeling_btn'", Button.class);
+    target.scale_qty_tv = Utils.findRequiredViewAsType(source, R.id.scale_qty_tv, "field 'scale_qty_tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.peeling_btn, "field 'peeling_btn' and method 'onViewClicked'");
+    target.peeling_btn = Utils.castView(view, R.id.peeling_btn, "field 'peeling_btn'", Button.class);
     peelingBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class ProcessAiFreshDetectView_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.clear_weight_btn, "field 'clear_weight_btn' and method 'onViewClicked'");
-    target.clear_weight_btn = Utils.castView(view, R.ViewIds.clear_weight_btn, "field 'clear_weight_btn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.clear_weight_btn, "field 'clear_weight_btn' and method 'onViewClicked'");
+    target.clear_weight_btn = Utils.castView(view, R.id.clear_weight_btn, "field 'clear_weight_btn'", Button.class);
     clearWeightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class ProcessAiFreshDetectView_ViewBinding implements Unbinder {
     });
     // refresh_btn has no field on the target. Only its listener is bound, so refreshBtnView holds
     // the only reference here.
-    view = Utils.findRequiredView(source, R.ViewIds.refresh_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.refresh_btn, "method 'onViewClicked'");
     refreshBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.kds.BaseDialog
 
-import ids.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 import app.production.ErpProductionApi
 

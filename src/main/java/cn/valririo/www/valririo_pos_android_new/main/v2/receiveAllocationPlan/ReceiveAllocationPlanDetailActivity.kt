@@ -28,7 +28,7 @@ import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 
 import config.BuildConfig
 import app.db.ProductDao
-import ids.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import app.kds.AppState
 import app.kds.ScaleHelper
 import session.UserSession

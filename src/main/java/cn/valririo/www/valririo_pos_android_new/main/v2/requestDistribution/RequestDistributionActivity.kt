@@ -28,7 +28,7 @@ import cn.valririo.www.util.JsonUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 import app.kds.BaseDialog
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList

@@ -21,7 +21,7 @@ import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 import app.config.RamStatic
 import app.production.ProductionNavigator
-import res.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap

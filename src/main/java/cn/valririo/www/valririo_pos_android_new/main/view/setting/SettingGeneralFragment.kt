@@ -24,7 +24,7 @@ import app.vallador.AppSettings
 import app.vallador.SettingsStore
 import kitchen.CashierAreaStore
 import kitchen.UserSession
-import views.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 class SettingGeneralFragment : BaseFragment() {
     /**

@@ -14,7 +14,7 @@ import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest
 import cn.valririo.www.valririo_pos_android_new.main.view.dialog.DialogSelectWorkSheetItem
 import app.kds.BaseDialog
-import ids.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList

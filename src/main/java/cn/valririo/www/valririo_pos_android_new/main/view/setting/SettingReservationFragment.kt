@@ -23,7 +23,7 @@ import app.kds.FilterPopup
 import http.JsonHttp
 import http.JsonResult
 import http.MorePopupMenu
-import ids.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import org.json.JSONException
 import org.json.JSONObject
 import app.config.PrinterConfig

@@ -13,7 +13,7 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import config.KdsManagerData
 import app.kds.FilterPopup
-import ids.ViewIds
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 /**
  * Scale settings. Type and port are stored as soon as they are picked. The kg-to-jin option is
