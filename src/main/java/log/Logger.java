@@ -166,5 +166,9 @@ public final class Logger {
         public void logError(Object... parts) {
             Logger.write(Log.ERROR, parts);
         }
+
+        public void warn(Object... parts) {
+            Logger.write(Log.WARN, parts);
+        }
     }
 }

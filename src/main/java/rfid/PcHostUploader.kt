@@ -110,7 +110,7 @@ class PcHostUploader {
             isHintExist = true
         }
         val productInfoList = ArrayList<SelfPcHostProductInfo>(resultPlus.size)
-        val userId = RamStatic.currentUser.getUserId()
+        val userId = RamStatic.loginAccount.getUserId()
         for (product in resultPlus) {
             val barcode = product.sdkProduct.barcode
             val name = product.sdkProduct.name

@@ -37,7 +37,7 @@ fun findBindingByEpc(event: InputEvent): SyncUhfRfidProductBinding {
         val epc = event.getExtra().lowercase(Locale.ROOT)
         val bindings = RfidBindingDao.query(
             "LOWER(rfidCardEpc)=? AND userId=? LIMIT 1",
-            arrayOf(epc, RamStatic.currentUser.getUserId().toString()),
+            arrayOf(epc, RamStatic.loginAccount.getUserId().toString()),
         )
         if (CollectionUtils.isNotEmpty(bindings)) {
             return bindings[0]
@@ -53,7 +53,7 @@ fun getEpcsByProductUid(productUid: Long): List<String> {
     if (AppConfig.isUhfMode) {
         val bindings = RfidBindingDao.query(
             "productUid=? AND userId=?",
-            arrayOf(productUid.toString(), RamStatic.currentUser.getUserId().toString()),
+            arrayOf(productUid.toString(), RamStatic.loginAccount.getUserId().toString()),
         )
         if (CollectionUtils.isNotEmpty(bindings)) {
             for (binding in bindings) {
@@ -73,7 +73,7 @@ fun getProductUidByEpc(event: InputEvent): Long {
         val epc = event.getExtra().lowercase(Locale.ROOT)
         val bindings = RfidBindingDao.query(
             "LOWER(rfidCardEpc)=? AND userId=? LIMIT 1",
-            arrayOf(epc, RamStatic.currentUser.getUserId().toString()),
+            arrayOf(epc, RamStatic.loginAccount.getUserId().toString()),
         )
         if (CollectionUtils.isNotEmpty(bindings)) {
             if (bindings[0].rfidCardStatus == 1) {

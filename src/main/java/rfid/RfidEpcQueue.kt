@@ -41,7 +41,7 @@ class RfidEpcQueue {
                     headers,
                     null,
                     future,
-                    RamStatic.currentUser.getValririoTocken().getAccessToken(),
+                    RamStatic.loginAccount.getValririoTocken().getAccessToken(),
                 )
                 ManagerApp.getRequestQueue().add(request)
 

@@ -392,7 +392,7 @@ public class AiImageUtils {
                     // Marked copies go to their own tree, per lowercased account and day. They are
                     // saved unscaled (resize false), so they keep the drawn size. saveImage also
                     // queues them for upload like any other image.
-                    String markPath = "/images/marked/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
+                    String markPath = "/images/marked/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
                     saveImage(annotationName, markPath, drawBitmap, false);
                 }
                 if (listener != null) {
@@ -463,7 +463,7 @@ public class AiImageUtils {
         String imageId = buildImageId(fileName);
         Logger.info("dbg----->本地生成imageId = " + imageId);
         String path = isDelete ? "/images/delete/" : "/images/replace/";
-        path = path + RamStatic.loginUser.getAccount().toLowerCase() + "/" + DateUtil.getToday() + "/";
+        path = path + RamStatic.loginAccount.getAccount().toLowerCase() + "/" + DateUtil.getToday() + "/";
         uploadBitmap(imageId, path, bitmap2, new UploadCallback() {
             @Override
             public void onProgress(long progress) {
@@ -489,8 +489,8 @@ public class AiImageUtils {
     public static String saveFaceImage(Bitmap source, String content) {
         // The name is account&content&timestamp.jpg. Two calls that build the same name, with the
         // same content within one timestamp value, upload only once.
-        String fileName = RamStatic.loginUser.getAccount().toLowerCase() + "&" + content + "&" + DateUtil.getTimestamp() + ".jpg";
-        String path = "/customer_faces/faces/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
+        String fileName = RamStatic.loginAccount.getAccount().toLowerCase() + "&" + content + "&" + DateUtil.getTimestamp() + ".jpg";
+        String path = "/customer_faces/faces/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
         String path2 = uploadPath + File.separator + fileName;
         String imageUrl = path + fileName;
         Logger.info("dbg---->imageUrl = " + imageUrl);
@@ -533,7 +533,7 @@ public class AiImageUtils {
             // 裁剪并保存图片
             Bitmap bitmap = ImageUtils.cropBitmap(rect, source);
             String imageId = buildImageId(item);
-            String path = "/images/study/" + RamStatic.loginUser.getAccount().toLowerCase() + "/";
+            String path = "/images/study/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/";
             // The URL of the uploaded crop is passed to the callback only on success. Unlike the
             // other upload paths, this path has no day folder.
             String imageUrl = "https://custfile.vendor.example" + path + imageId;
@@ -758,7 +758,7 @@ public class AiImageUtils {
             String imgUrl = urlList.remove(0);
             // The remote name and the local name are the same string; the local copy lands
             // directly in modelPicturePath.
-            String imgUrl2 = "https://custfile.vendor.example/calculateRodsPictures/" + RamStatic.loginUser.getAccount().toLowerCase() + "/handAdd/" + imgUrl;
+            String imgUrl2 = "https://custfile.vendor.example/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/handAdd/" + imgUrl;
             final String localPath = AiImageUtils.modelPicturePath + File.separator + imgUrl;
             Logger.info("dbg---->下载 imgUrl = " + imgUrl2);
             downloadImage(localPath, imgUrl2, new CommonApiListener() {
@@ -894,7 +894,7 @@ public class AiImageUtils {
                             zipOut.finish();
                             zipOut.close();
                             LogRecorder.getInstance().record("aitools=======压缩zip包完成，耗时：", System.currentTimeMillis() - startTime);
-                            AiImageUtils.uploadZipFile(true, 180, "aiImages.zip", "/calculateRodsPictures/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + ClickUtil.getDateFolder() + File.separator, zipPath, new UploadCallback() {
+                            AiImageUtils.uploadZipFile(true, 180, "aiImages.zip", "/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + ClickUtil.getDateFolder() + File.separator, zipPath, new UploadCallback() {
                                 @Override
                                 public void onComplete(boolean isSuccess, String result) {
                                     // The row is set to 1 whether or not the upload succeeded;
@@ -1679,7 +1679,7 @@ public class AiImageUtils {
                         // The archive is written to the external storage root and uploaded as
                         // "aiImages.zip" under the account's autoBackups folder.
                         String outputZipFile = Environment.getExternalStorageDirectory().toString() + File.separator + "autoBackupsPictures.zip";
-                        String path = "/calculateRodsPictures/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + "autoBackups";
+                        String path = "/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + "autoBackups";
 
                         s_2 zipParameters = new s_2();
                         zipParameters.w(df.d_2.DEFLATE);
@@ -1753,7 +1753,7 @@ public class AiImageUtils {
     public static void purgeCdnUrls(String urls) {
         String type = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1_02/UpyunUpload/PurgeUrls");
         Map<String, String> params = new HashMap<>(ApiConfig.commonParams);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         params.put("urls", urls);
         Logger.info("dbg---->urls " + urls);
         // The host prefix is stripped only from the recorded log text; the request sends urls
@@ -2465,7 +2465,7 @@ public class AiImageUtils {
      * chars + "-57.jpg". When given a file name, that name's own extension stays inside the id.
      */
     public static String buildImageId(String productCode) {
-        return productCode + "&" + DecimalUtil.randomString(28) + "-" + RamStatic.loginUser.getUserId() + ".jpg";
+        return productCode + "&" + DecimalUtil.randomString(28) + "-" + RamStatic.loginAccount.getUserId() + ".jpg";
     }
 
 }

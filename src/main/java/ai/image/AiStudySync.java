@@ -76,7 +76,7 @@ public class AiStudySync {
 	public static void loadStoreAiConfig(CommonApiListener listener) {
 		String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/Product/LoadStoreAiConfig");
 		Map<String, Object> params = new HashMap<>(ApiConfig.commonParams);
-		params.put("account", RamStatic.userInfo.getAccount());
+		params.put("account", RamStatic.loginAccount.getAccount());
 
 		HttpClient.request(url, ManagerApp.getInstance(), params, SyncUserConfig.class, 0, new ApiCallback() {
 			@Override
@@ -232,7 +232,7 @@ public class AiStudySync {
 	public static void uploadAiImage(String imageId, String operateType, String feature, CommonApiListener listener) {
 		String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/Product/AiImageUpload");
 		Map<String, Object> params = new HashMap<>(ApiConfig.commonParams);
-		params.put("account", RamStatic.userInfo.getAccount());
+		params.put("account", RamStatic.loginAccount.getAccount());
 		// The barcode is everything before the first "&" of an id from buildImageName. For
 		// example, "6901234&<28 chars>-42.jpg" gives "6901234".
 		params.put("barcode", imageId.split("&")[0]);
@@ -285,7 +285,7 @@ public class AiStudySync {
 				Logger.info("jcs---->图片本地保存成功" + imageId);
 
 				//上传图片到云端
-				AiImageUtils.uploadZipFile(false, 15, imageId,  "/aistudyproductimage/" + RamStatic.userInfo.getUserId() + File.separator, file, new AiImageUtils.UploadCallback() {
+				AiImageUtils.uploadZipFile(false, 15, imageId,  "/aistudyproductimage/" + RamStatic.loginAccount.getUserId() + File.separator, file, new AiImageUtils.UploadCallback() {
 					@Override
 					public void onComplete(boolean success, String error) {
 						if (success) {
@@ -666,7 +666,7 @@ public class AiStudySync {
 	 * barcode must not contain one.
 	 */
 	public static String buildImageName(String barcode) {
-		return barcode + "&" + DecimalUtil.randomString(28) + "-" + RamStatic.userInfo.getUserId() + ".jpg";
+		return barcode + "&" + DecimalUtil.randomString(28) + "-" + RamStatic.loginAccount.getUserId() + ".jpg";
 	}
 
 	/**
@@ -757,7 +757,7 @@ public class AiStudySync {
 		// listener's result.
 		String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/Product/DelStoreAiImage");
 		Map<String, Object> params = new HashMap<>(ApiConfig.commonParams);
-		params.put("account", RamStatic.userInfo.getAccount());
+		params.put("account", RamStatic.loginAccount.getAccount());
 		params.put("imageId", imageId);
 		HttpClient.request(url, ManagerApp.getInstance(), params, null, 0, new ApiCallback() {
 			@Override
@@ -816,7 +816,7 @@ public class AiStudySync {
 	static void loadAiImagePage(int pageIndex, String lastQueryTime, CommonApiListener listener) {
 		String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/Product/LoadAiImages");
 		Map<String, Object> params = new HashMap<>(ApiConfig.commonParams);
-		params.put("account", RamStatic.userInfo.getAccount());
+		params.put("account", RamStatic.loginAccount.getAccount());
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 20);
 		if (StringUtil2.isNotEmpty(lastQueryTime)) {
@@ -904,7 +904,7 @@ public class AiStudySync {
 	static void loadAiImageBatch(int pageIndex, String lastQueryTime, CommonApiListener listener) {
 		String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/Product/LoadAiImages");
 		Map<String, Object> params = new HashMap<>(ApiConfig.commonParams);
-		params.put("account", RamStatic.userInfo.getAccount());
+		params.put("account", RamStatic.loginAccount.getAccount());
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 50);
 		if (StringUtil2.isNotEmpty(lastQueryTime)) {

@@ -88,7 +88,7 @@ import cn.valririo.www.util.CustomerTagMappingUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.DeviceUtil;
-import cn.valririo.www.util.JsonUtil;
+import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.ObjectUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.StringUtil3;
@@ -157,14 +157,14 @@ public class CustomerRequests {
     public static ApiRequest<ApiRespondData<SendSignInSmsValidateCodeResponse>> sendSignInSmsValidateCode(long sendValidateCodeEventUid, long cashierUid) {
         String url = ApiConfig.buildUrl(ApiConfig.posHost, "pos/v1/cashier/sendSignInSmsValidateCode");
         Map<String, Object> map = new HashMap<>(ApiConfig.defaultParams);
-        map.put("account", RamStatic.loginUser.getAccount());
+        map.put("account", RamStatic.loginAccount.getAccount());
         map.put("cashierUid", cashierUid);
         map.put("sendValidateCodeEventUid", sendValidateCodeEventUid);
 
         ApiRequest<ApiRespondData<SendSignInSmsValidateCodeResponse>> request = new ApiRequest<>(url, map, SendSignInSmsValidateCodeResponse.class, "");
         // Uses the short retry policy; the request is already queued when it is returned.
         request.setRetryPolicy(ApiRequest.retryPolicyShort());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -184,9 +184,9 @@ public class CustomerRequests {
 
         // The signature covers the Gson JSON of map exactly as it stands here. Every parameter
         // must be put before this call, because a later put would be sent but not signed.
-        ApiRequest<ApiRespondData<SendSignInSmsValidateCodeResponse>> request = new ApiRequest<>(url, map, SendSignInSmsValidateCodeResponse.class, "", CryptoUtil.sign(JsonUtil.getGson().toJson(map), "SIGN_KEY_PLACEHOLDER"));
+        ApiRequest<ApiRespondData<SendSignInSmsValidateCodeResponse>> request = new ApiRequest<>(url, map, SendSignInSmsValidateCodeResponse.class, "", CryptoUtil.sign(GsonUtil.getGson().toJson(map), "SIGN_KEY_PLACEHOLDER"));
         request.setRetryPolicy(ApiRequest.retryPolicyShort());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -404,7 +404,7 @@ public class CustomerRequests {
      * @param sdkShoppingCards shopping card list
      */
     public static void sortShoppingCards(List<SdkShoppingCard> sdkShoppingCards) {
-        Logger.info("sortShoppingCards userId = " + RamStatic.userInfo.getUserId());
+        Logger.info("sortShoppingCards userId = " + RamStatic.loginAccount.getUserId());
 
         List<SdkShoppingCard> disableShoppingCardList = new ArrayList<>();
         String nowDateTime = DateUtil.nowDateTime();
@@ -955,9 +955,9 @@ public class CustomerRequests {
         // forever. get() has no timeout here; the long retry policy is what eventually turns a
         // dead request into an exception.
         RequestFuture future = RequestFuture.newFuture();
-        Request request = new FutureApiRequest<>(url, params, SdkCustomer.class, future, RamStatic.loginUser.getValririoTocken().getAccessToken());
+        Request request = new FutureApiRequest<>(url, params, SdkCustomer.class, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
         request.setRetryPolicy(ApiRequest.retryPolicyLong());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         try {
             // Every failure path returns false: a thrown exception, a non-success response, a null
             // result or a disabled customer. Callers cannot tell "not found" from "unreachable".
@@ -991,7 +991,7 @@ public class CustomerRequests {
         params.put("customrUid", customerUid);
         ApiRequest<SdkCustomer> request = new ApiRequest<>(url, params, SdkCustomer.class, tag);
         request.setRetryPolicy(ApiRequest.retryPolicyStandard());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -1063,7 +1063,7 @@ public class CustomerRequests {
         params.put("needCustomerDiscountTime", 1);
         Request request = new ApiRequest<>(url, params, CustomerAttachedInfo.class, tag);
         request.setRetryPolicy(ApiRequest.retryPolicyLong());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1077,7 +1077,7 @@ public class CustomerRequests {
         params.put("customerUid", customerUid);
         params.put("needFullInfo", 0);
         ApiRequest<CustomerPrivilegeCardVO[]> request = new ApiRequest<>(url, params, CustomerPrivilegeCardVO[].class, "pos/v1/customer/queryCustomerPrivilegeCards");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -1099,10 +1099,10 @@ public class CustomerRequests {
         params.put("number", searchInfo);
 
         FileLogger.getInstance().write(tag + "searchCustomers url = " + url);
-        FileLogger.getInstance().write(tag + "searchCustomers map = " + JsonUtil.getGson().toJson(params));
+        FileLogger.getInstance().write(tag + "searchCustomers map = " + GsonUtil.getGson().toJson(params));
         ApiRequest<SdkCustomerSearch> request = new ApiRequest<>(url, params, SdkCustomerSearch.class, tag);
         request.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class CustomerRequests {
         params.put("number", number);
         ApiRequest<SdkCustomerSearch> request = new ApiRequest<>(url, params, SdkCustomerSearch.class,
                 "pos/v1/customer/queryCustomerPage");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -1131,7 +1131,7 @@ public class CustomerRequests {
         params.put("number", number);
         ApiRequest<SdkCustomerSearch> request = new ApiRequest<>(url, params, SdkCustomerSearch.class, null);
         request.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -1159,7 +1159,7 @@ public class CustomerRequests {
         params.put("number", number);
         Request request = new ApiRequest<>(url, params, SdkCustomerSearch.class, tag);
         request.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1175,10 +1175,10 @@ public class CustomerRequests {
 
 
         FileLogger.getInstance().write(tag + "searchCustomerByNumber url = " + url);
-        FileLogger.getInstance().write(tag + "searchCustomerByNumber map = " + JsonUtil.getGson().toJson(params));
+        FileLogger.getInstance().write(tag + "searchCustomerByNumber map = " + GsonUtil.getGson().toJson(params));
         ApiRequest<SdkCustomer> request = new ApiRequest<>(url, params, SdkCustomer.class, tag);
         request.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1241,7 +1241,7 @@ public class CustomerRequests {
         }
 
         ApiRequest<CustomerAttachedInfo> request = new ApiRequest<>(url, params, CustomerAttachedInfo.class, tag + "customerAttachedInfo");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1561,7 +1561,7 @@ public class CustomerRequests {
 
         ApiRequest<UsePromotionRuleDiscountTime[]> request = new ApiRequest<>(url, params, UsePromotionRuleDiscountTime[].class, tag);
         request.setRetryPolicy(ApiRequest.retryPolicyLong());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
 
         return true;
     }
@@ -1590,7 +1590,7 @@ public class CustomerRequests {
         // A delay of 0 queues the request right away; any other value goes through
         // addRequestWithDelay.
         if (delay == 0) {
-            ManagerApp.requestQueue().add(request);
+            ManagerApp.getRequestQueue().add(request);
         } else {
             ManagerApp.getInstance().addRequestWithDelay(request, delay);
         }
@@ -1617,7 +1617,7 @@ public class CustomerRequests {
         params.put("customerUid", customerUid);
         ApiRequest request = new ApiRequest<>(url, params, SdkShoppingCard[].class, tag);
         if (delay == 0) {
-            ManagerApp.requestQueue().add(request);
+            ManagerApp.getRequestQueue().add(request);
         } else {
             ManagerApp.getInstance().addRequestWithDelay(request, delay);
         }
@@ -1652,7 +1652,7 @@ public class CustomerRequests {
      */
     public static void takeDepositFromChainStore(SdkCustomerProductDeposit customerProductDeposit, Product product, String remarkStr, String tag) {
         SdkProductDeposit deposit = new SdkProductDeposit();
-        deposit.setCashierUid(RamStatic.loginState.getLoginCashier().getUid());
+        deposit.setCashierUid(RamStatic.cashierData.getLoginCashier().getUid());
         deposit.setCustomerUid(customerProductDeposit.getCustomerUid());
         deposit.setDepositTime(DateUtil.nowDateTime());
         // A new deposit uid is generated on each call, so calling twice creates two deposits.
@@ -1689,7 +1689,7 @@ public class CustomerRequests {
         params.put("deposits", sdkProductDeposits);
 
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1701,7 +1701,7 @@ public class CustomerRequests {
      */
     public static void addProductDeposit(Product customProduct, long customerUid, String remark, String tag) {
         SdkProductDeposit deposit = new SdkProductDeposit();
-        deposit.setCashierUid(RamStatic.loginState.getLoginCashier().getUid());
+        deposit.setCashierUid(RamStatic.cashierData.getLoginCashier().getUid());
         deposit.setCustomerUid(customerUid);
         deposit.setDepositTime(DateUtil.nowDateTime());
         deposit.setUid(DecimalUtil.newUid());
@@ -1730,7 +1730,7 @@ public class CustomerRequests {
         params.put("deposit", deposit);
 
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1744,7 +1744,7 @@ public class CustomerRequests {
         params.put("deposit", deposit);
 
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1766,7 +1766,7 @@ public class CustomerRequests {
         params.put("sortField", 2);
 
         ApiRequest request = new ApiRequest<>(url, params, SdkProductDepositHistory[].class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1813,7 +1813,7 @@ public class CustomerRequests {
 
         }
 
-        ManagerApp.requestQueue().add(apiRequest);
+        ManagerApp.getRequestQueue().add(apiRequest);
     }
 
     /**
@@ -1835,7 +1835,7 @@ public class CustomerRequests {
 
 
         }
-        ManagerApp.requestQueue().add(apiRequest);
+        ManagerApp.getRequestQueue().add(apiRequest);
     }
 
     /**
@@ -1849,7 +1849,7 @@ public class CustomerRequests {
         params.put("customerUid", customerUid);
 
         ApiRequest request = new ApiRequest<>(url, params, SdkCustomerProductDeposit[].class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1862,7 +1862,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("payUpGradeCategoryDto", customerUpgrade);
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1876,7 +1876,7 @@ public class CustomerRequests {
         params.put("customerUid", customerUid);
 
         ApiRequest<PayUpgradeCategoryLog[]> request = new ApiRequest<>(url, params, PayUpgradeCategoryLog[].class, tag + "payUpgradeLog");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -1893,7 +1893,7 @@ public class CustomerRequests {
         params.put("payUpgradeCategoryLogUid", payUpgradeCategoryLogUid);
 
         ApiRequest<CustomerPayUpgradeDetail> request = new ApiRequest<>(url, params, CustomerPayUpgradeDetail.class, tag + "customerPayUpgradeDetail");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -1908,7 +1908,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("petInfo", petInfo);
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1923,7 +1923,7 @@ public class CustomerRequests {
         params.put("petTypeName", petTypeName);
         params.put("petParentId", petParentId);
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1941,7 +1941,7 @@ public class CustomerRequests {
         params.put("pageSize", pageSize);
         params.put("remindType", "1");
         ApiRequest request = new ApiRequest<>(url, params, CustomerPetReminderResult.class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1954,7 +1954,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("serviceProject", serviceProject);
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1971,7 +1971,7 @@ public class CustomerRequests {
         params.put("currentPage", currentPage);
         params.put("pageSize", pageSize);
         ApiRequest request = new ApiRequest<>(url, params, QueryCustomerServiceProjectsResult.class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -1984,7 +1984,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("giftPackageSellInfo", product);
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2025,7 +2025,7 @@ public class CustomerRequests {
         params.put("queryFromTicketnextconsumptionreminder", queryFromTicketNextConsumptionReminder);
         params.put("includeDetails", queryServiceProject);
         ApiRequest<CustomerHistoryResult> request = new ApiRequest<>(url, params, CustomerHistoryResult.class, tag + "history_ticket");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2042,7 +2042,7 @@ public class CustomerRequests {
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         ApiRequest request = new ApiRequest<>(url, params, SdkTicketAdd.class, tag + "history_ticket");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2063,7 +2063,7 @@ public class CustomerRequests {
         params.put("currentPage", currentPage);
         params.put("pageSize", 20);
         ApiRequest<CustomerDiscountTicketRespond> request = new ApiRequest<>(url, params, CustomerDiscountTicketRespond.class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2079,7 +2079,7 @@ public class CustomerRequests {
         params.put("ticketUserId", ticketUserId);
         params.put("ticketSn", ticketSn);
         ApiRequest<SdkTicketAdd> request = new ApiRequest<>(url, params, SdkTicketAdd.class, tag + "ticket_detail");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2095,7 +2095,7 @@ public class CustomerRequests {
         params.put("ticketUid", ticketUid);
         ApiRequest<TicketsBySellTicket> request = new ApiRequest<>(url, params, TicketsBySellTicket.class,
                 tag + "pos/v1/ticket/queryRefunTicketsBySellTicket");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2110,7 +2110,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("ticketUid", ticketUid);
         ApiRequest request = new ApiRequest<>(url, params, TicketsBySellTicket.class, "pos/v1/ticket/queryRefunTicketsBySellTicket");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         // Listeners are attached after queueing. The setters chain on the same request.
         request.setResponseListener((Response.Listener<ApiRespondData>) respondData -> saveRefundTickets(ticketUid, customer, listener, respondData))
                 .setErrorListener(error -> notifyRefundTicketsError(listener, error));
@@ -2197,7 +2197,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("refundPayUpgradeDto", refundPayUpgradeDto);
         ApiRequest apiRequest = new ApiRequest<>(url, params, null, tag + "tag_refund_pay_upgrade");
-        ManagerApp.requestQueue().add(apiRequest);
+        ManagerApp.getRequestQueue().add(apiRequest);
     }
 
     /**
@@ -2210,7 +2210,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("refundPayUpgradeDto", refundPayUpgradeDto);
         ApiRequest apiRequest = new ApiRequest<>(url, params, null, tag + "tag_refund_pay_upgrade_validate");
-        ManagerApp.requestQueue().add(apiRequest);
+        ManagerApp.getRequestQueue().add(apiRequest);
     }
 
     /**
@@ -2223,7 +2223,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("customerUid", customerUid);
         ApiRequest<SuggestionRefundBalance> request = new ApiRequest<>(url, params, SuggestionRefundBalance.class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2236,7 +2236,7 @@ public class CustomerRequests {
         params.put("cardNumber", cardNumber);
         ApiRequest<PrepaidCard> request = new ApiRequest<>(url, params, PrepaidCard.class, "pos/v1/prepaidCard/queryPrepaidCardAndRule");
         request.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2254,7 +2254,7 @@ public class CustomerRequests {
         params.put("cardPassword", cardPassword);
         ApiRequest<Object> request = new ApiRequest<>(url, params, null, "pos/v1/prepaidCard/queryPrepaidCardAndRule");
         request.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2269,7 +2269,7 @@ public class CustomerRequests {
         params.put("uid", uid);
         params.put("customerUid", customerUid);
         ApiRequest<ApiRespondData<SendConsumeSmsValidateCodeResponse>> localRequest = new ApiRequest<>(url, params, SendConsumeSmsValidateCodeResponse.class, "");
-        ManagerApp.requestQueue().add(localRequest);
+        ManagerApp.getRequestQueue().add(localRequest);
         return localRequest;
     }
 
@@ -2286,7 +2286,7 @@ public class CustomerRequests {
         params.put("customerUid", customerUid);
         params.put("clientInputValidateCode", clientInputValidateCode);
         ApiRequest<ApiRespondData> request = new ApiRequest<>(url, params, null, "");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2303,7 +2303,7 @@ public class CustomerRequests {
         params.put("clientInputValidateCode", clientInputValidateCode);
         params.put("cashierUid", cashierUid);
         ApiRequest<ApiRespondData> request = new ApiRequest<>(url, params, null, "");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2322,7 +2322,7 @@ public class CustomerRequests {
         ApiRequest<ApiRespondData<SendSignInSmsValidateCodeResponse>> request = new ApiRequest<>(url, params,
                 SendSignInSmsValidateCodeResponse.class, "");
         request.setRetryPolicy(ApiRequest.retryPolicyShort());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2339,7 +2339,7 @@ public class CustomerRequests {
 
         ApiRequest<ApiRespondData> apiRequest = new ApiRequest<>(url, params, null, "");
         apiRequest.setRetryPolicy(ApiRequest.retryPolicyShort());
-        ManagerApp.requestQueue().add(apiRequest);
+        ManagerApp.getRequestQueue().add(apiRequest);
         return apiRequest;
     }
 
@@ -2363,7 +2363,7 @@ public class CustomerRequests {
         params.put("refundDto", refundParam);
 
         ApiRequest request = new ApiRequest<>(url, params, RefundRechargeData.class, tag + "tag_recharge_refund");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2385,7 +2385,7 @@ public class CustomerRequests {
         params.put("refundDto", refundParam);
 
         ApiRequest request = new ApiRequest<>(url, params, RefundRechargeData.class, tag + "tag_recharge_refund_validate");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2399,7 +2399,7 @@ public class CustomerRequests {
         params.put("number", customerNumber);
         Request fetchCustomerByNumberRequest = new ApiRequest<>(url, params, null, tag);
         fetchCustomerByNumberRequest.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(fetchCustomerByNumberRequest);
+        ManagerApp.getRequestQueue().add(fetchCustomerByNumberRequest);
     }
 
     /**
@@ -2414,7 +2414,7 @@ public class CustomerRequests {
     public static void rechargeCash(SdkCustomer customer, BigDecimal rechargeMoney, BigDecimal giftMoney, String datetime, long guiderUid, String tag) {
         String url = ApiConfig.buildAuthUrl("auth/pad/customer/recharge/");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
-        params.put("cashierUid", RamStatic.loginState.getLoginCashier().getUid());
+        params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
         Integer zero = 0;
         params.put("chargeRuleUid", zero);
         params.put("customerUid", customer.getUid());
@@ -2437,7 +2437,7 @@ public class CustomerRequests {
         params.put("rechargeType", 103);
         Request fetchCustomerByNumberRequest = new ApiRequest<>(url, params, null, tag);
         fetchCustomerByNumberRequest.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(fetchCustomerByNumberRequest);
+        ManagerApp.getRequestQueue().add(fetchCustomerByNumberRequest);
     }
 
     /**
@@ -2451,7 +2451,7 @@ public class CustomerRequests {
     public static void rechargeFromSuggestionBalance(SdkCustomer customer, SuggestionRefundBalance.RechargeLogsBean rechargeLogsBean, BigDecimal rechargeMoney, String datetime, String tag) {
         String url = ApiConfig.buildAuthUrl("auth/pad/customer/recharge/");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
-        params.put("cashierUid", RamStatic.loginState.getLoginCashier().getUid());
+        params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
         Integer zero = 0;
         params.put("chargeRuleUid", zero);
         params.put("customerUid", customer.getUid());
@@ -2469,7 +2469,7 @@ public class CustomerRequests {
         params.put("rechargeChannelCode", SdkCustomerPayMethod.getRechargeChannelCode());
         Request fetchCustomerByNumberRequest = new ApiRequest<>(url, params, null, tag);
         fetchCustomerByNumberRequest.setRetryPolicy(ApiRequest.retryPolicyNormal());
-        ManagerApp.requestQueue().add(fetchCustomerByNumberRequest);
+        ManagerApp.getRequestQueue().add(fetchCustomerByNumberRequest);
     }
 
     /**
@@ -2484,7 +2484,7 @@ public class CustomerRequests {
         params.put("customerUid", customerUid);
 
         ApiRequest<RechargeLogDetailDto[]> request = new ApiRequest<>(url, params, RechargeLogDetailDto[].class, tag + "rechargeLog");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2501,7 +2501,7 @@ public class CustomerRequests {
         params.put("rechargeUid", rechargeUid);
 
         ApiRequest<RechargeResultDetailDto> request = new ApiRequest<>(url, params, RechargeResultDetailDto.class, tag + "rechargeResultDetail");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2621,11 +2621,11 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("customerUid", customerUid);
         params.put("isPhoto", 1);
-        params.put("account", RamStatic.loginUser.getAccount());
-        params.put("password", RamStatic.loginUser.getPassword());
+        params.put("account", RamStatic.loginAccount.getAccount());
+        params.put("password", RamStatic.loginAccount.getPassword());
         FileUploadRequest request = new FileUploadRequest<>(url, params, String.class, tag + "uploadFaceImage", url);
         request.setFileInfo("photo", "customerPhoto.jpg", filePath, "application/octet-stream");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2648,11 +2648,11 @@ public class CustomerRequests {
             params.put("customerName", customerName);
             params.put("customerTel", customerTel);
             params.put("isPhoto", 1);
-            params.put("account", RamStatic.loginUser.getAccount());
-            params.put("password", RamStatic.loginUser.getPassword());
+            params.put("account", RamStatic.loginAccount.getAccount());
+            params.put("password", RamStatic.loginAccount.getPassword());
             FileUploadRequest request = new FileUploadRequest<>(url, params, String.class, tag + "uploadFaceImage", url);
             request.setFileInfo("photo", "customerPhoto.jpg", filePath, "application/octet-stream");
-            ManagerApp.requestQueue().add(request);
+            ManagerApp.getRequestQueue().add(request);
         }
     }
 
@@ -2672,7 +2672,7 @@ public class CustomerRequests {
         }
         params.put("tagUids", tagUids);
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2685,7 +2685,7 @@ public class CustomerRequests {
         params.put("operateCashierUid", operateCashierUid);
         params.put("operateUid", operateUid);
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2707,7 +2707,7 @@ public class CustomerRequests {
         // overridden by the update.
         params.putAll(ObjectUtil.toMap(update));
         ApiRequest request = new ApiRequest<>(url, params, null, tag + "customer-pregnancy-type-update");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2719,9 +2719,9 @@ public class CustomerRequests {
         String url = ApiConfig.buildUrl(ApiConfig.posHost, "pos/v1/customerPrivilegeCard/activatePrivilegeCard");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("privilegeCardUid", privilegeCardUid);
-        params.put("cashierUid", RamStatic.loginState.getLoginCashier().getUid());
+        params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
         ApiRequest<ApiRespondData> request = new ApiRequest<>(url, params, null, "pos/v1/customerPrivilegeCard/activatePrivilegeCard");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2740,9 +2740,9 @@ public class CustomerRequests {
         params.put("ticketUid", RamStatic.posSession.ticketUid);
         params.put("promotionCouponUid", coupon.getPromotionCouponUid());
         FileLogger.getInstance().write(tag + "\u4f7f\u7528\u4f18\u60e0\u5238\uff1a" + url);
-        FileLogger.getInstance().write(tag + "\u4f7f\u7528\u4f18\u60e0\u5238\uff1amap = " + JsonUtil.getGson().toJson(params));
+        FileLogger.getInstance().write(tag + "\u4f7f\u7528\u4f18\u60e0\u5238\uff1amap = " + GsonUtil.getGson().toJson(params));
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2766,7 +2766,7 @@ public class CustomerRequests {
             params.put("codeAmount", couponIncomeValue);
         }
         ApiRequest request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2780,7 +2780,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("code", code);
         ApiRequest<SdkPromotionCoupon> request = new ApiRequest<>(url, params, SdkPromotionCoupon.class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2795,7 +2795,7 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("codes", codes);
         ApiRequest request = new ApiRequest<>(url, params, BatchValidPromotionCouponResponse[].class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2809,9 +2809,9 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("qrCodeData", qrCodeData);
         FileLogger.getInstance().write("validateCustomerByQRCode url = " + url);
-        FileLogger.getInstance().write("validateCustomerByQRCode map = " + JsonUtil.getGson().toJson(params));
+        FileLogger.getInstance().write("validateCustomerByQRCode map = " + GsonUtil.getGson().toJson(params));
         ApiRequest request = new ApiRequest<>(url, params, String.class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2825,9 +2825,9 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("customerUid", customerUid);
         params.put("customerPassProductUids", customerPassProductUids);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         ApiRequest request = new ApiRequest<>(url, params, ValidateCustomerPassProduct[].class, tag + "VALIDATE_CUSTOMER_PASS_PRODUCT");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2843,7 +2843,7 @@ public class CustomerRequests {
         params.put("code", code);
         params.put("payMethodCode", payMethodCode);
         ApiRequest<SdkCustomer> request = new ApiRequest<>(url, params, SdkCustomer.class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2856,11 +2856,11 @@ public class CustomerRequests {
         String url = ApiConfig.buildUrl(ApiConfig.webHost, "pos/v1_02/MemberCard/WaitForShowingCard");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("token", token);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         Request request = new ApiRequest<>(url, params, null, tag + "WAIT_FOR_SHOWING_CARD");
         // Uses the long-polling retry policy, because this call waits for the card to be shown.
         request.setRetryPolicy(ApiRequest.retryPolicyLongPolling());
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2873,9 +2873,9 @@ public class CustomerRequests {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         // requestUID is sent as a string, not a number.
         params.put("requestUID", "" + requestUid);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         ApiRequest request = new ApiRequest<>(url, params, SdkWxCustomerQrCode.class, tag + "REQUEST_FOR_MEMBER_CARD");
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2925,9 +2925,9 @@ public class CustomerRequests {
         Logger.debug("dev1", "fileMd5 == " + fileMd5);
         // The signature is taken over the JSON of params with the login password, so all
         // parameters have to be in params before this line.
-        String signature = CryptoUtil.sign(JsonUtil.getGson().toJson(params), RamStatic.loginUser.getPassword());
+        String signature = CryptoUtil.sign(GsonUtil.getGson().toJson(params), RamStatic.loginAccount.getPassword());
         UpyunRequest request = new UpyunRequest<>(url, params, null, null, signature, callback);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -2944,7 +2944,7 @@ public class CustomerRequests {
         params.put("password", password);
         params.put("terminalType", 200);
         ApiRequest<ApiRespondData> request = new ApiRequest<>(url, params, (Class) null, "", (String) null);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 
@@ -2959,7 +2959,7 @@ public class CustomerRequests {
         // A new uid on each call makes every request's parameters differ.
         params.put("random", DecimalUtil.newUid());
         ApiRequest<SdkCustomerCategory[]> request = new ApiRequest<>(url, params, SdkCustomerCategory[].class, tag);
-        ManagerApp.requestQueue().add(request);
+        ManagerApp.getRequestQueue().add(request);
         return request;
     }
 }

@@ -127,7 +127,7 @@ public class VipService {
         if (queryInProgress) return;
         queryInProgress = true;
         // Reads the account and userId from RamStatic.loginUser, so a user must be logged in.
-        queryVipUser(vipTypeNumber, RamStatic.loginUser.getAccount(), new ApiCallback() {
+        queryVipUser(vipTypeNumber, RamStatic.loginAccount.getAccount(), new ApiCallback() {
             @Override
             public void success(ApiRespondData apiRespondData) {
                 Logger.info("zqx---->" + apiRespondData.getRaw());
@@ -152,7 +152,7 @@ public class VipService {
                         } else {
                             // 保存本地
                             SdkVipUser sdkVipUser = new SdkVipUser();
-                            sdkVipUser.setUserId(RamStatic.loginUser.getUserId());
+                            sdkVipUser.setUserId(RamStatic.loginAccount.getUserId());
                             // Stores the type number returned by the server, not the argument.
                             sdkVipUser.setVipTypeNumber(vipTypeStatus.getVipTypeNumber());
                             sdkVipUser.setStartDatetime(vipTypeStatus.getStartDatetime());
@@ -312,7 +312,7 @@ public class VipService {
         // callback may be null. The local binding table is not changed here.
         String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/user/unbindVipTypeTerminalDevice");
         Map<String, Object> params = new HashMap<>(1);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         params.put("vipType", vipType);
         HttpClient.post(url, ManagerApp.getInstance(), params, null, 0, new ApiCallback() {
             @Override
@@ -339,7 +339,7 @@ public class VipService {
     public static void queryTerminalBinding(final String vipType, final VipCallback callback) {
         String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/user/queryVipTypeTerminalDeviceBinding");
         Map<String, Object> params = new HashMap<>(1);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         // Sends only the account, so all bindings of the account are returned and filtered here by
         // device and type.
         HttpClient.post(url, ManagerApp.getInstance(), params, null, 0, new ApiCallback() {
@@ -417,7 +417,7 @@ public class VipService {
     private static void bindTerminalDevice(final String vipType, final VipCallback callback) {
         String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/user/bindVipTypeTerminalDevice");
         Map<String, Object> params = new HashMap<>(1);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         params.put("vipType", vipType);
         HttpClient.post(url, ManagerApp.getInstance(), params, VipTypeTerminalDevice.class, 0, new ApiCallback() {
             @Override
@@ -601,7 +601,7 @@ public class VipService {
         // 本地未找到绑定，查询账号下所有终端绑定
         String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/user/queryAllUserVipTypeTerminalDeviceBindings");
         Map<String, Object> params = new HashMap<>(1);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         HttpClient.post(url, ManagerApp.getInstance(), params, null, 0, new ApiCallback() {
             @Override
             public void success(ApiRespondData apiRespondData) {

@@ -50,8 +50,8 @@ import cn.valririo.www.vo.WanYouConfig;
 import app.selling.SellingManager;
 import app.selling.OrderNoGenerator;
 
-import app.common.ApiConfig;
-import app.common.TaskExecutor;
+import api.ApiConfig;
+import task.TaskExecutor;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1865,7 +1865,7 @@ public class AppConfig {
      * non-null in that case.
      */
     public static boolean hasOnlinePayment(List<SdkTicketPayment> list) {
-        if (ClickUtil.isOnlinePayDevice() && RamStatic.session.mode != 2) {
+        if (ClickUtil.isOnlinePayDevice() && RamStatic.posSession.mode != 2) {
             int rule = AppConfig.onlinePayRule;
             if (rule == 0) {
                 return false;
@@ -2723,7 +2723,7 @@ public class AppConfig {
         if (CollectionUtil.isEmpty(UserConfigDao.getInstance().query("configTypeNumber=?", new String[]{"2801"}))) {
             SyncUserConfig syncUserConfig = new SyncUserConfig();
             syncUserConfig.setConfigTypeNumber(2801);
-            syncUserConfig.setUserId(RamStatic.account.getUserId());
+            syncUserConfig.setUserId(RamStatic.loginAccount.getUserId());
             syncUserConfig.setConfigValue(SettingsStore.getUserConfig2801());
 
             UserConfigDao.getInstance().insert(syncUserConfig);
@@ -3439,7 +3439,7 @@ public class AppConfig {
      * Clears the token on the in-memory account. With no account, nothing happens.
      */
     public static void clearValririoToken() {
-        ValririoAccount acc = RamStatic.account;
+        ValririoAccount acc = RamStatic.loginAccount;
         if (acc != null) {
             acc.setValririoTocken(null);
             Logger.debug("xyz", "===========tokenUpdate==============");
@@ -3987,9 +3987,9 @@ public class AppConfig {
      * fun 0 or 1, and with number62 not equal to 2. A null number62 counts as "not 2".
      */
     private static boolean hasCashierAuth() {
-        if (RamStatic.cashierSession.getLoginCashier() != null
-                && RamStatic.cashierSession.getLoginCashier().hasAuth(1393235727077015344L)) {
-            if (RamStatic.session.mode == 1 && (fun == 0 || fun == 1)) {
+        if (RamStatic.cashierData.getLoginCashier() != null
+                && RamStatic.cashierData.getLoginCashier().hasAuth(1393235727077015344L)) {
+            if (RamStatic.posSession.mode == 1 && (fun == 0 || fun == 1)) {
                 if (number62 == null || number62.intValue() != 2) {
                     return true;
                 }

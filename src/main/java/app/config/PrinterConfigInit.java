@@ -642,13 +642,13 @@ public class PrinterConfigInit {
                             // is used as stored.
                             address = TextUtil.normalize(user.getAddress());
                             if (address != null && !address.equals("")) {
-                                strings.addAll(printUtil.splitLines(ManagerApp.getInstance().getString(R.string.address) + "：" + address));
+                                strings.addAll(printUtil.wrapLines(ManagerApp.getInstance().getString(R.string.address) + "：" + address));
                             }
                         }
 
                         tel = user.getTel();
                         if (tel != null && !tel.equals("")) {
-                            strings.addAll(printUtil.splitLines(ManagerApp.getInstance().getString(R.string.tel) + "：" + tel));
+                            strings.addAll(printUtil.wrapLines(ManagerApp.getInstance().getString(R.string.tel) + "：" + tel));
                         }
                     }
 
@@ -662,9 +662,9 @@ public class PrinterConfigInit {
                     // is printed centred. A custom message is split into lines but not centred.
                     String receiptMsg = syncUserOption == null ? "" : syncUserOption.getTicketReceiptMessage();
                     if (receiptMsg == null || receiptMsg.equals("")) {
-                        strings.addAll(printUtil.centerLines(welcome));
+                        strings.addAll(printUtil.getCenterLines(welcome));
                     } else {
-                        strings.addAll(printUtil.splitLines(receiptMsg));
+                        strings.addAll(printUtil.wrapLines(receiptMsg));
                     }
                     return strings;
                 }
@@ -676,9 +676,9 @@ public class PrinterConfigInit {
                     SdkUser user = RamStatic.sdkUser;
                     if (user != null) {
                         String company = user.getCompany();
-                        return printUtil.centerLines(company);
+                        return printUtil.getCenterLines(company);
                     }
-                    return printUtil.centerLines("");
+                    return printUtil.getCenterLines("");
                 }
 
                 @Override

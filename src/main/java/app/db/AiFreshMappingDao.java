@@ -82,14 +82,14 @@ public class AiFreshMappingDao {
         }
 
         ContentValues values = new ContentValues();
-        values.put("userId", RamStatic.currentUser.getUserId());
+        values.put("userId", RamStatic.loginAccount.getUserId());
         values.put("detectResult", mapping.getDetectResult());
         values.put("clickResultName", mapping.getClickResultName());
         values.put("clickResult", mapping.getClickResult());
         values.put("updateTime", DateUtil.nowString());
 
         String where = "userId=? and detectResult=? and clickResult=?";
-        String[] whereArgs = new String[]{RamStatic.currentUser.getUserId() + "", mapping.getDetectResult(), mapping.getClickResult()};
+        String[] whereArgs = new String[]{RamStatic.loginAccount.getUserId() + "", mapping.getDetectResult(), mapping.getClickResult()};
         List<AiFreshMapping> result = queryMappings(where, whereArgs, "1");
 
         // 之前没有就添加
@@ -167,7 +167,7 @@ public class AiFreshMappingDao {
         // Merges a mapping from elsewhere. An insert keeps its counts as given; an existing row
         // gets integer means, e.g. clicks 5 and 2 give 3.
         ContentValues values = new ContentValues();
-        values.put("userId", RamStatic.currentUser.getUserId());
+        values.put("userId", RamStatic.loginAccount.getUserId());
         values.put("detectResult", aiFreshMapping.getDetectResult());
         values.put("clickResultName", aiFreshMapping.getClickResultName());
         values.put("clickResult", aiFreshMapping.getClickResult());
@@ -177,7 +177,7 @@ public class AiFreshMappingDao {
         values.put("score", aiFreshMapping.getScore());
 
         String where = "userId=? and detectResult=? and clickResult=?";
-        String[] whereArgs = new String[]{RamStatic.currentUser.getUserId() + "", aiFreshMapping.getDetectResult(), aiFreshMapping.getClickResult()};
+        String[] whereArgs = new String[]{RamStatic.loginAccount.getUserId() + "", aiFreshMapping.getDetectResult(), aiFreshMapping.getClickResult()};
         List<AiFreshMapping> result = queryMappings(where, whereArgs, "1");
 
         if (!CollectionUtil.isNotEmpty(result)) {
@@ -212,7 +212,7 @@ public class AiFreshMappingDao {
         values.put("updateTime", DateUtil.nowString());
 
         String where = "userId=? and detectResult=? and clickResult=?";
-        String[] whereArgs = new String[]{RamStatic.currentUser.getUserId() + "", mapping.getDetectResult(), mapping.getClickResult()};
+        String[] whereArgs = new String[]{RamStatic.loginAccount.getUserId() + "", mapping.getDetectResult(), mapping.getClickResult()};
         List<AiFreshMapping> result = queryMappings(where, whereArgs, "1");
 
         // Only an existing pair is touched; with no row nothing is written. A hit also counts as a

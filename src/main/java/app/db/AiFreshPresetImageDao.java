@@ -45,7 +45,7 @@ public class AiFreshPresetImageDao {
      * into two keys. Rows saved with no account all share "unknown".
      */
     private String getAccountKey() {
-        ValririoAccount valririoAccount = RamStatic.valririoAccount;
+        ValririoAccount valririoAccount = RamStatic.loginAccount;
         if (valririoAccount == null) {
             return "unknown";
         }
@@ -55,7 +55,7 @@ public class AiFreshPresetImageDao {
             return userId;
         }
 
-        String account = RamStatic.valririoAccount.getAccount();
+        String account = RamStatic.loginAccount.getAccount();
         if (StringUtil2.isNotEmpty(account)) {
             return account.toLowerCase(Locale.ROOT);
         }

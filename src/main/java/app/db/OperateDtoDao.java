@@ -163,7 +163,7 @@ public class OperateDtoDao {
     }
 
     public void uploadPendingByVallaDor(long vallaDorUid) {
-        AsyncTaskRunner.execute(new AsyncTaskRunner.Callback<Boolean>() {
+        AsyncTaskRunner.run(new AsyncTaskRunner.Callback<Boolean>() {
             @Override
             public Boolean call() throws Throwable {
                 // Only rows with fewer than 5 recorded attempts are sent; this query does not
@@ -181,7 +181,7 @@ public class OperateDtoDao {
             }
 
             @Override
-            public void onResult(Boolean result) {
+            public void onSuccess(Boolean result) {
             }
         });
     }

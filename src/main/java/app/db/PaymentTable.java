@@ -3,7 +3,6 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import applog.AppLogger;
 import cn.valririo.www.mo.couponPaySwitch.ConsumeCouponResponseDTO;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
@@ -168,7 +167,7 @@ public class PaymentTable extends BaseDao {
         final String backupTbName = tbname + "_removeUniqueIndexBackup";
         boolean inTransaction = false;
         try {
-            AppLogger.getInstance().log("payment表升级开始");
+            Logger.getInstance().log("payment表升级开始");
             db.beginTransaction();
             inTransaction = true;
 
@@ -229,16 +228,16 @@ public class PaymentTable extends BaseDao {
                     e.printStackTrace();
                     errorMsg = e.getMessage();
                     upgradeResult = false;
-                    AppLogger.getInstance().log("payment表升级结束事务失败：", e.getMessage());
+                    Logger.getInstance().log("payment表升级结束事务失败：", e.getMessage());
                 }
             }
         }
 
         if (upgradeResult) {
             long consumeTime = System.currentTimeMillis() - startTime;
-            AppLogger.getInstance().log("payment表升级成功，耗时：" + consumeTime + "ms");
+            Logger.getInstance().log("payment表升级成功，耗时：" + consumeTime + "ms");
         } else {
-            AppLogger.getInstance().log("payment表升级失败：", errorMsg);
+            Logger.getInstance().log("payment表升级失败：", errorMsg);
         }
 
     }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import cn.leapad.valririo.sync.entity.SyncProductUnitExchange;
 import cn.valririo.www.util.DecimalUtil;
-import cn.valririo.www.util.DuplicateCollectionUtil;
+import cn.valririo.www.util.CollectionUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ProductUnitExchangeDao extends BaseDao {
     public BigDecimal findExchangeQuantity(long productUid, long productUnitUid) {
         BigDecimal exchangeQuantity = BigDecimal.ONE;
         ArrayList<SyncProductUnitExchange> syncProductUnitExchanges = queryExchanges("productUid=? AND productUnitUid=?", new String[]{productUid + "", productUnitUid + ""});
-        if (!DuplicateCollectionUtil.isNotEmpty(syncProductUnitExchanges)) {
+        if (!CollectionUtil.isNotEmpty(syncProductUnitExchanges)) {
             return exchangeQuantity;
         }
         SyncProductUnitExchange syncProductUnitExchange = syncProductUnitExchanges.get(0);

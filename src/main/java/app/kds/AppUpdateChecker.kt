@@ -8,11 +8,11 @@ import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.view.UpdateDialogFragment
 import cn.valririo.www.util.CryptoUtil
 import cn.valririo.www.util.GsonUtil
-import cn.valririo.www.util.SystemUtil
+import cn.valririo.www.util.AppVersion as SystemUtil
 import cn.valririo.www.vo.SdkUpgrade
 import download.ApkDownloader
 import http.ApiCallback
@@ -89,7 +89,7 @@ class AppUpdateChecker(
                             onUpToDate(isManualCheck)
                         } else {
                             downloader = ApkDownloader(activity)
-                            downloader?.setListener(object : ApkDownloader.ProgressListener {
+                            downloader?.setProgressListener(object : ApkDownloader.ProgressListener {
                                 override fun onProgress(currentByte: Int, totalByte: Int) {
                                     val progress: Int = (currentByte * 100L / totalByte).toInt()
                                     updateDialog?.setProgress(progress)
@@ -108,7 +108,7 @@ class AppUpdateChecker(
                                         // 静默下载完成后，弹窗确认安装
                                         val dialog = WarningDialogFragment.newInstance(activity.getString(R.string.message_install_app))
                                         dialog.show(activity)
-                                        dialog.setDialogListener(object : BaseDialogFragment.DialogResultListener {
+                                        dialog.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
                                             override fun onConfirm(data: Intent?) {
                                                 downloader?.install()
                                             }
@@ -117,7 +117,7 @@ class AppUpdateChecker(
                                                 // 不处理
                                             }
 
-                                            override fun onClose() {
+                                            override fun onDismiss() {
                                                 // 不处理
                                             }
                                         })
@@ -140,11 +140,11 @@ class AppUpdateChecker(
                                 // 弹窗提示，用户确认后才真正下载新版本
                                 val dialog = WarningDialogFragment.newInstance(activity.getString(R.string.title_new_vsesion), news)
 
-                                dialog.setConfirmText(activity.getString(R.string.text_app_upgrade))
+                                dialog.setPositiveText(activity.getString(R.string.text_app_upgrade))
 
                                 dialog.show(activity)
 
-                                dialog.setDialogListener(object : BaseDialogFragment.DialogResultListener {
+                                dialog.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
                                     override fun onConfirm(data: Intent?) {
                                         activity.showToast(activity.getString(R.string.app_updating))
                                         // 确认更新内容后，弹窗提示正在更新
@@ -158,7 +158,7 @@ class AppUpdateChecker(
                                         // 不处理
                                     }
 
-                                    override fun onClose() {
+                                    override fun onDismiss() {
                                         // 不处理
                                     }
                                 })

@@ -33,7 +33,7 @@ public class NotifyQuery {
 
         Class clazz = NotifyData[].class;
         RequestFuture fut = RequestFuture.newFuture();
-        GsonRequest req = new GsonRequest<>(url, params, clazz, fut, RamStatic.loginUser.getValririoTocken().getAccessToken());
+        GsonRequest req = new GsonRequest<>(url, params, clazz, fut, RamStatic.loginAccount.getValririoTocken().getAccessToken());
         // One retry using the request's own timeout, with a backoff multiplier of 0.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(
                 req.getTimeoutMs(),

@@ -87,7 +87,7 @@ public class SyncManager implements Service {
                         if (refreshToken()) { // 刷新token
                             Logger.getInstance().info("新Sync 重连");
                             // 用新token重新登录
-                            client.login(LoginType.LOGIN_BY_TOKEN, RamStatic.loginUser.getValririoTocken().getAccessToken());
+                            client.login(LoginType.LOGIN_BY_TOKEN, RamStatic.loginAccount.getValririoTocken().getAccessToken());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -183,15 +183,15 @@ public class SyncManager implements Service {
         // Token login is preferred. When the access token is empty, it falls back to the cashier
         // password.
         LoginType type = LoginType.LOGIN_BY_TOKEN;
-        String token = RamStatic.loginUser.getValririoTocken().getAccessToken();
+        String token = RamStatic.loginAccount.getValririoTocken().getAccessToken();
         if (TextUtils.isEmpty(token)) {
-            token = RamStatic.cashier.getPassword();
+            token = RamStatic.loginAccount.getPassword();
             type = LoginType.LOGIN_BY_PASS;
         }
         DebugLog.i("xyz----> NewSyncFun.....start");
         String key = ClickUtil.getDeviceKey();
         String deviceUid = ClickUtil.getDeviceId();
-        String account = RamStatic.loginUser.getAccount().trim();
+        String account = RamStatic.loginAccount.getAccount().trim();
 
         // User agent format: prefix&model&deviceUid.
         String userAgent = ClickUtil.getUserAgentPrefix() + "&" + Build.MODEL + "&" + deviceUid;
@@ -199,7 +199,7 @@ public class SyncManager implements Service {
         client.connect(account, token, EncryptUtil.encode(key), (byte) 2, deviceUid, type, userAgent);
 
         client.setUserId(userId);
-        DebugLog.i("SocketClient---->userId = " + RamStatic.loginUser.getUserId());
+        DebugLog.i("SocketClient---->userId = " + RamStatic.loginAccount.getUserId());
 
         // Listeners and the user id are all set before start().
         client.setSocketListener(socketListener);
@@ -368,11 +368,11 @@ public class SyncManager implements Service {
 
     @Override
     public void start() {
-        Logger.getInstance().debug("NewSyncFun start userId=", RamStatic.loginUser.getUserId());
+        Logger.getInstance().debug("NewSyncFun start userId=", RamStatic.loginAccount.getUserId());
         // User id 0 means unknown. The id is fetched from auth/user/get/info/ and stored in memory
         // and settings, and the socket is started from the callback. A failed fetch only logs, and
         // no socket is started.
-        if (RamStatic.loginUser.getUserId() == 0) {
+        if (RamStatic.loginAccount.getUserId() == 0) {
             String url = ApiConfig.url("auth/user/get/info/");
             HashMap headers = new HashMap<>(ApiConfig.HEADERS);
             HttpClient.get(url, ManagerApp.getAppContext(), headers, null, null, new ApiCallback() {
@@ -381,7 +381,7 @@ public class SyncManager implements Service {
                     if (data.isSuccess()) {
                         SdkUser sdkUser = GsonUtil.getInstance().fromJson(data.getRaw(), SdkUser.class);
                         int userId = (int) sdkUser.getId();
-                        RamStatic.loginUser.setUserId(userId);
+                        RamStatic.loginAccount.setUserId(userId);
                         SettingsStore.setSyncUserId(userId);
                         startSocket(userId);
                     } else {
@@ -395,7 +395,7 @@ public class SyncManager implements Service {
                 }
             });
         } else {
-            startSocket(RamStatic.loginUser.getUserId());
+            startSocket(RamStatic.loginAccount.getUserId());
         }
     }
 

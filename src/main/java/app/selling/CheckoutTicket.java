@@ -140,18 +140,19 @@ import app.db.PaymentTable;
 import db.PrepaidCardCostDao;
 import app.db.PrintDayNoDao;
 import db.ProductReminderDao;
-import db.PromotionRuleDao;
+import app.db.PromotionRuleDao;
 import app.db.ShoppingCardUsageTable;
 import app.db.SyncCateDao;
-import db.ThirdPartyPaymentDao;
+import app.db.ThirdPartyPaymentDao;
 import db.TicketCustomerDao;
 import app.db.TicketDao;
 import db.TicketExtPrintInfo;
-import db.TicketItemDao;
+import dao.TicketItemDao;
 import db.TicketUsedCouponDao;
 
 import forward.ForwardClient;
 
+import app.config.RamStatic;
 import global.AppData;
 import global.Config;
 import global.HardwareState;
@@ -201,8 +202,8 @@ import net.ThreadPool;
 import order.PendingOrderWriter;
 import order.ShoppingCardHelper;
 
-import request.ApiCallback;
-import request.ApiClient;
+import http.ApiCallback;
+import http.HttpClient;
 import request.ResultCallback;
 
 import res.Strings;
@@ -329,7 +330,7 @@ public class CheckoutTicket {
     private boolean orderSaved;
     private ArrayList<SdkTicketPayment> onlinePaymentsAdded;
     private SellingData sellingState;
-    private Basket basket;
+    private SellingData basket;
     private SdkCashier cashier;
     private SdkGuider guider;
     private List<SdkSaleGuider> saleGuiders;
@@ -376,10 +377,10 @@ public class CheckoutTicket {
         preSaved = false;
         orderSaved = false;
         onlinePaymentsAdded = new ArrayList<>(3);
-        sellingState = AppData.sellingData;
-        basket = sellingState.basket;
-        if (AppData.cashierSession.getLoginCashier() != null) {
-            cashier = AppData.cashierSession.getLoginCashier().deepCopy();
+        sellingState = RamStatic.PosSession.sellingData;
+        basket = sellingState;
+        if (RamStatic.cashierData.getLoginCashier() != null) {
+            cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
         } else {
             SdkCashier emptyCashier = cashier = new SdkCashier(0L);
             Context context = ManagerApp.getInstance();
@@ -511,7 +512,7 @@ public class CheckoutTicket {
      * no summary. An existing summary is extended, not replaced.
      */
     private void fillCashCouponPaySummary() {
-        if (ListUtil.isNotEmpty(AppData.sellingData.basket.coupons) && ListUtil.isNotEmpty(AppData.sellingData.basket.couponResults)) {
+        if (ListUtil.isNotEmpty(RamStatic.PosSession.sellingData.coupons) && ListUtil.isNotEmpty(RamStatic.PosSession.sellingData.couponResults)) {
             CashCouponPaySummary cashCouponPaySummary = ticket.getCashCouponPaySummary();
             BigDecimal totalAmount = BigDecimal.ZERO;
             ArrayList<TicketCashCouponPayItem> payItems = new ArrayList<>(4);
@@ -526,8 +527,8 @@ public class CheckoutTicket {
                 unUseTotalAmount = totalAmount;
                 useTotalAmount = unUseTotalAmount;
             }
-            for (CustomerPromotionCoupon coupon : AppData.sellingData.basket.coupons) {
-                if (AppData.sellingData.basket.couponResults != null) {
+            for (CustomerPromotionCoupon coupon : RamStatic.PosSession.sellingData.coupons) {
+                if (RamStatic.PosSession.sellingData.couponResults != null) {
                     CouponDetail detail = findCouponDetail(coupon.getCode());
                     String sourceType = null;
                     if (detail != null) {
@@ -555,7 +556,7 @@ public class CheckoutTicket {
                             coupon.getPromotionCoupon().getName(), coupon.getOriginalCouponCode(), BigDecimal.ZERO));
                 }
             }
-            List<ThirdCoupon.CouponItem> thirdCoupons = AppData.sellingData.basket.thirdCoupons;
+            List<ThirdCoupon.CouponItem> thirdCoupons = RamStatic.PosSession.sellingData.thirdCoupons;
             if (thirdCoupons != null) {
                 for (ThirdCoupon.CouponItem item : thirdCoupons) {
                     // Third coupons add their par value to the total but only their pay amount to
@@ -1244,7 +1245,7 @@ public class CheckoutTicket {
             TicketSaver.prepareTicketAdds(ticketAdds);
             // Push rounding is reset for sales, and for refunds only in mode 2.
             if (ticketAdds.get(0).getRefund() != 1
-                    || ticketAdds.get(0).getRefund() == 1 && AppData.sellingData.mode == 2) {
+                    || ticketAdds.get(0).getRefund() == 1 && RamStatic.PosSession.mode == 2) {
                 for (SdkTicketAdd ticketAdd : ticketAdds) {
                     ticketAdd.resetPushRounding();
                 }
@@ -1347,7 +1348,7 @@ public class CheckoutTicket {
                     }
                 }
             };
-            ApiClient.post(commitUrl, null, app, bodyMap, TicketAddResult.class, null, retryPolicy, callback);
+            HttpClient.postRequest(commitUrl, null, app, bodyMap, TicketAddResult.class, null, retryPolicy, callback);
         }
     }
 
@@ -1705,7 +1706,7 @@ public class CheckoutTicket {
                                     if (Config.mergedTicketPrint) {
                                         passProductCostPrints.add(new TicketCustomerPassProductCostPrint(passProduct, count, remainTimes));
                                     } else if (printAfterSave) {
-                                        PassProductCostJob cardCostPrint = new PassProductCostJob(AppData.cashierSession.getLoginCashier().deepCopy(), masterCustomer, passProduct, count, remainTimes);
+                                        PassProductCostJob cardCostPrint = new PassProductCostJob(RamStatic.cashierData.getLoginCashier().deepCopy(), masterCustomer, passProduct, count, remainTimes);
                                         cardCostPrints.add(cardCostPrint);
                                     }
                                 }
@@ -1780,7 +1781,7 @@ public class CheckoutTicket {
         sdkTicket.setLocked(0);
         // The refund code is 3 for a whole-ticket refund and 1 for other refunds. A sale is 2 in
         // refund-exchange mode and 0 otherwise.
-        sdkTicket.setRefund(refund ? (wholeTicketRefund ? 3 : 1) : (AppData.isRefundExchange() ? 2 : 0));
+        sdkTicket.setRefund(refund ? (wholeTicketRefund ? 3 : 1) : (RamStatic.PosSession.isRefundExchange() ? 2 : 0));
         sdkTicket.setIsWholeTicketRefund(isWholeTicketRefund);
         sdkTicket.setAllProductHasRefund(allProductHasRefund);
         sdkTicket.setReversed(reversed ? 1 : 0);
@@ -2163,7 +2164,7 @@ public class CheckoutTicket {
         }
         soldTicket.setTravelCustomer(travelCustomer);
         soldTicket.setDaySeq(daySeq);
-        soldTicket.setIsExchangeMode(AppData.sellingData.mode == 2 && IndustryUtil.isExchangeEnabled());
+        soldTicket.setIsExchangeMode(RamStatic.PosSession.mode == 2 && IndustryUtil.isExchangeEnabled());
         soldTicket.setTicketGroupUid(ticketGroupUid);
         String hangDatetime = HangUtil.getHangDatetime(basket.hangInfo);
         if (StringUtil2.isNotEmpty(hangDatetime)) {
@@ -2181,7 +2182,7 @@ public class CheckoutTicket {
     }
 
     private CouponDetail findCouponDetail(String code) {
-        for (FindCouponResult findCouponResult : AppData.sellingData.basket.couponResults) {
+        for (FindCouponResult findCouponResult : RamStatic.PosSession.sellingData.couponResults) {
             CouponDetail[] couponDetails = findCouponResult.getCouponDetails();
             if (couponDetails != null && couponDetails.length > 0) {
                 for (CouponDetail item : couponDetails) {
@@ -2551,8 +2552,8 @@ public class CheckoutTicket {
         // Same-ids and receipt uids of the hang receipts are collected once each. The receipt uids
         // move the print day number to this ticket, and the same-ids go into the hang order delete
         // sent at the end.
-        if (ListUtil.isNotEmpty(AppData.sellingData.hangReceipts)) {
-            for (HangReceipt receipt : AppData.sellingData.hangReceipts) {
+        if (ListUtil.isNotEmpty(RamStatic.PosSession.hangReceipts)) {
+            for (HangReceipt receipt : RamStatic.PosSession.hangReceipts) {
                 if (!sameIds.contains(receipt.getSameId())) {
                     sameIds.add(Long.valueOf(receipt.getSameId()));
                 }
@@ -2669,7 +2670,7 @@ public class CheckoutTicket {
         // out only for business type 1 with hanging enabled.
         SellingUtil.resetSelling();
         SellingUtil.clearBasket();
-        if (Config.businessType == 1 && AppData.sellingData.hangEnabled) {
+        if (Config.businessType == 1 && RamStatic.PosSession.sellingData.hangEnabled) {
             VallaDorDel vallaDorDel = new VallaDorDel();
             vallaDorDel.setIsNotKitchenPrint(true);
             vallaDorDel.setDeleteReceiptUids(sameIds);
@@ -2740,9 +2741,9 @@ public class CheckoutTicket {
         // order number if there is one, or freshly generated otherwise.
         if (hasOldOnlinePay) {
             if (!TextUtils.isEmpty(webOrderNo)) {
-                AppData.sellingData.nextOrderUid = TicketHelper.parseWebOrderUid(webOrderNo);
+                RamStatic.PosSession.sellingData.nextOrderUid = TicketHelper.parseWebOrderUid(webOrderNo);
             } else {
-                AppData.sellingData.nextOrderUid = NumUtil.generateUid();
+                RamStatic.PosSession.sellingData.nextOrderUid = NumUtil.generateUid();
             }
         }
 
@@ -2798,7 +2799,7 @@ public class CheckoutTicket {
 
         // Each attempt times out after 15000 ms, with up to 7 retries and no backoff growth.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 7, 0.0F);
-        ApiClient.post(commitUrl, null, ManagerApp.getInstance(), bodyMap, TicketAddResult.class, null, retryPolicy, new ApiCallback() {
+        HttpClient.postRequest(commitUrl, null, ManagerApp.getInstance(), bodyMap, TicketAddResult.class, null, retryPolicy, new ApiCallback() {
             @Override
             public void error(ApiRespondData apiRespondData) {
                 // Some error messages count as success: the records are marked state 0 and
@@ -2985,11 +2986,11 @@ public class CheckoutTicket {
 
         // Reminders are filled only in mode 1 with reminders enabled and a member customer. The
         // cycle product needs only mode 1 and reminders.
-        if (AppData.sellingData.mode == 1 && Config.hasNextConsumptionReminder() && masterCustomer != null) {
+        if (RamStatic.PosSession.mode == 1 && Config.hasNextConsumptionReminder() && masterCustomer != null) {
             fillNextConsumptionReminders(product, ticketItem);
         }
 
-        if (AppData.sellingData.mode == 1 && Config.hasNextConsumptionReminder()) {
+        if (RamStatic.PosSession.mode == 1 && Config.hasNextConsumptionReminder()) {
             ticketItem.setSdkTicketCycleProduct(sdkProduct.getSdkTicketCycleProduct(ticketDatetime));
         }
 
@@ -3474,7 +3475,7 @@ public class CheckoutTicket {
         this.externalOrderNo = externalOrderNo;
     }
 
-    public void setBasket(Basket basket) {
+    public void setBasket(SellingData basket) {
         this.basket = basket;
     }
 

@@ -35,7 +35,7 @@ public class ShiftTimeUtil {
             return false;
         }
 
-        CashierData cashier = RamStatic.loginCashier;
+        CashierData cashier = RamStatic.cashierData;
         if (cashier == null || StringUtil2.isEmpty(cashier.getLoginDatetime())) {
             return false;
         }
@@ -47,7 +47,7 @@ public class ShiftTimeUtil {
             return false;
         }
 
-        String loginTime = RamStatic.loginCashier.getLoginDatetime();
+        String loginTime = RamStatic.cashierData.getLoginDatetime();
         if (loginTime.length() < 19) {
             return false;
         }

@@ -2383,8 +2383,8 @@ public class SettingsStore {
         return preferences().getInt("refreshIntervalOption", 0);
     }
 
-    public static boolean getRemainingRecognitionTimes() {
-        return preferences().getBoolean("remainingRecognitionTimes", false);
+    public static int getRemainingRecognitionTimes() {
+        return preferences().getInt("remainingRecognitionTimes", 0);
     }
 
     public static int getRemindOption() {

@@ -115,7 +115,7 @@ public class VallaDorManager {
             }
         }
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
-        params.put("cashierUid", RamStatic.cashierSession.getLoginCashier().getUid());
+        params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
         params.put("clearTableItems", list);
         ApiRequest<?> request = new ApiRequest<>(url, params, null, "pos/v1/hangOrder/clearTable");
         ManagerApp.o().add(request);
@@ -472,8 +472,8 @@ public class VallaDorManager {
             tt.add(t);
             order.setRestaurantTable(tt);
             order.setMarkNo(h.getSameId());
-            if (RamStatic.cashierSession.getLoginCashier() != null) {
-                order.setCashierUId(RamStatic.cashierSession.getLoginCashier().getUid());
+            if (RamStatic.cashierData.getLoginCashier() != null) {
+                order.setCashierUId(RamStatic.cashierData.getLoginCashier().getUid());
             }
             // The order is always sent with the default discount and with customer balance
             // allowed.

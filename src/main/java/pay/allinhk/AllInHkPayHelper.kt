@@ -322,7 +322,7 @@ fun startPay(
     val type = config.clienttype
     val request = createPayRequest(amount, uid, type)
     val payResult = UnionPayResult()
-    payResult.userId = RamStatic.user.userId
+    payResult.userId = RamStatic.loginAccount.userId
     payResult.ticketUid = uid
     payResult.type = config.clienttype
     payResult.data = request.requestData()

@@ -32,9 +32,9 @@ class BusinessPeriodPrintJob(
         // With no business periods, nothing is added here, not even the separator line.
         if (CollectionUtil.isNotEmpty(dto.printData.businesstimeList)) {
             for (businessTime in dto.printData.businesstimeList) {
-                list.add("${businessTime.name}：${businessTime.range}${printer.lineFeed}")
+                list.add("${businessTime.name}：${businessTime.range}${printer.lineBreak}")
             }
-            list.add(printUtil.separatorLine())
+            list.add(printUtil.dividerLine())
         }
         return list
     }
@@ -71,7 +71,7 @@ class BusinessPeriodPrintJob(
         } else {
             list.addAll(printUtil.titleLines(""))
         }
-        list.add(printUtil.separatorLine())
+        list.add(printUtil.dividerLine())
 
         // Both begin and end times go through the same convertFormat call, switching between the
         // slash and dash date patterns.
@@ -88,21 +88,21 @@ class BusinessPeriodPrintJob(
                     "yyyy/MM/dd HH:mm:ss",
                     "yyyy-MM-dd HH:mm:ss"
                 )
-            }${printer.lineFeed}"
+            }${printer.lineBreak}"
         )
 
-        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineFeed}")
+        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineBreak}")
 
         // 打印人
         val cashierData = RamStatic.cashierData
         // Both cashierData and its loginCashier must be present. Otherwise the 打印人 label is
         // printed with no name.
         if (cashierData != null && cashierData.loginCashier != null) {
-            list.add("打印人：${RamStatic.cashierData.loginCashier.name}(${RamStatic.cashierData.loginCashier.jobNumber})${printer.lineFeed}")
+            list.add("打印人：${RamStatic.cashierData.loginCashier.name}(${RamStatic.cashierData.loginCashier.jobNumber})${printer.lineBreak}")
         } else {
-            list.add("打印人：${printer.lineFeed}")
+            list.add("打印人：${printer.lineBreak}")
         }
-        list.add(printUtil.separatorLine())
+        list.add(printUtil.dividerLine())
         return list
     }
 
@@ -116,8 +116,8 @@ class BusinessPeriodPrintJob(
         val summaryListSize = dto.printData.summaryList.size
         for (index in 0 until summaryListSize) {
             val summary = dto.printData.summaryList.get(index)
-            list.add("${summary.dateTime}${printer.lineFeed}")
-            list.add(printUtil.separatorLine())
+            list.add("${summary.dateTime}${printer.lineBreak}")
+            list.add(printUtil.dividerLine())
             list.add(
                 printUtil.fourColumnLine(
                     summaryListName,
@@ -144,7 +144,7 @@ class BusinessPeriodPrintJob(
             }
             // A separator goes only between blocks, so none follows the last one.
             if (index < dto.printData.summaryList.size - 1) {
-                list.add(printUtil.separatorLine())
+                list.add(printUtil.dividerLine())
             }
         }
         return list
@@ -192,7 +192,7 @@ class BusinessPeriodPrintJob(
         val list = ArrayList<String>()
         // On 32-character printers the widths become 18 + 8 + 6 = 32. They must change before
         // headerLines and summaryLines run, since those read them.
-        if (this.printer.charsPerLine() == 32) {
+        if (this.printer.getLineCharCount() == 32) {
             nameColumnWidth = 18
             amountColumnWidth = 8
             countColumnWidth = 6

@@ -22,18 +22,18 @@ class DeliveryTimeChangePrintJob(
 
     private fun deliveryTimeLines(): Collection<String> {
         val list = ArrayList<String>()
-        list.add(printUtil.highlightLine())
+        list.add(printUtil.secondaryDividerLine())
         // The order's deliveryTime is printed as the changed time, framed above and below by
         // highlight lines.
         list.addAll(printUtil.titleLines("变更后的送达时间：${TimeUtil.formatDateTime(productOrderAndItems.deliveryTime)}"))
-        list.add(printUtil.highlightLine())
+        list.add(printUtil.secondaryDividerLine())
         return list
     }
 
     private fun changeHeaderLines(): Collection<String> {
         val list = ArrayList<String>()
         list.addAll(printUtil.titleLines("外卖预订单送达时间修改"))
-        list.add(printer.lineFeed)
+        list.add(printer.lineBreak)
         list.addAll(
             printUtil
                 .titleLines(
@@ -47,18 +47,18 @@ class DeliveryTimeChangePrintJob(
                         .append("${productOrderAndItems.daySeq}").toString()
                 )
         )
-        list.add(printer.lineFeed)
+        list.add(printer.lineBreak)
         return list
     }
 
     private fun detailLines(): Collection<String> {
         val list = ArrayList<String>()
-        list.add("网单号：${productOrderAndItems.orderNo}${printer.lineFeed}")
+        list.add("网单号：${productOrderAndItems.orderNo}${printer.lineBreak}")
         // The original time is read from the historyEstimateDeliveryTime field of the info JSON,
         // not from the order.
-        list.add("原送达时间：${JsonFieldUtil.getStringField(info, "historyEstimateDeliveryTime")}${printer.lineFeed}")
+        list.add("原送达时间：${JsonFieldUtil.getStringField(info, "historyEstimateDeliveryTime")}${printer.lineBreak}")
         // Two line feeds end the slip with a blank line.
-        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineFeed}${printer.lineFeed}")
+        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineBreak}${printer.lineBreak}")
         return list
     }
 

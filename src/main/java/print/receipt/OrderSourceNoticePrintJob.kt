@@ -29,7 +29,7 @@ class OrderSourceNoticePrintJob(
                         .append("${productOrderAndItems.daySeq}").toString()
                 )
         )
-        list.add(printer.lineFeed)
+        list.add(printer.lineBreak)
         return list
     }
 
@@ -41,7 +41,7 @@ class OrderSourceNoticePrintJob(
                     "低收入外卖单手动接单提醒"
                 )
         )
-        list.add(printer.lineFeed)
+        list.add(printer.lineBreak)
         return list
     }
 
@@ -50,8 +50,8 @@ class OrderSourceNoticePrintJob(
         // This string carries no line feed of its own. The two that follow end it and leave a
         // blank line.
         list.add("低收入外卖订单，按外卖平台要求需手动接单，请及时到POS-网单，进行手动确认接单")
-        list.add(printer.lineFeed)
-        list.add(printer.lineFeed)
+        list.add(printer.lineBreak)
+        list.add(printer.lineBreak)
         return list
     }
 

@@ -22,18 +22,18 @@ class PrepareNotePrintJob(
 
     private fun deliveryTimeLines(): Collection<String> {
         val list = ArrayList<String>()
-        list.add(printUtil.highlightLine())
+        list.add(printUtil.secondaryDividerLine())
         // The order's deliveryTime is printed as the expected arrival, framed above and below by
         // highlight lines.
         list.addAll(printUtil.titleLines("预计送达时间：${TimeUtil.formatDateTime(productOrderAndItems.deliveryTime)}"))
-        list.add(printUtil.highlightLine())
+        list.add(printUtil.secondaryDividerLine())
         return list
     }
 
     private fun noteHeaderLines(): Collection<String> {
         val list = ArrayList<String>()
         list.addAll(printUtil.titleLines("外卖预订单备餐提醒"))
-        list.add(printer.lineFeed)
+        list.add(printer.lineBreak)
         list.addAll(
             printUtil
                 .titleLines(
@@ -47,19 +47,19 @@ class PrepareNotePrintJob(
                         .append("${productOrderAndItems.daySeq}").toString()
                 )
         )
-        list.add(printer.lineFeed)
+        list.add(printer.lineBreak)
         return list
     }
 
     private fun detailLines(): Collection<String> {
         val list = ArrayList<String>()
-        list.add("网单号：${productOrderAndItems.orderNo}${printer.lineFeed}")
+        list.add("网单号：${productOrderAndItems.orderNo}${printer.lineBreak}")
         // The suggested cooking time and the rider arrival time come from the startCookingTime and
         // knightArriveTime fields of the info JSON, not from the order.
-        list.add("建议备餐时间：${JsonFieldUtil.getStringField(info, "startCookingTime")}${printer.lineFeed}")
-        list.add("骑手预计到店时间：${JsonFieldUtil.getStringField(info, "knightArriveTime")}${printer.lineFeed}")
+        list.add("建议备餐时间：${JsonFieldUtil.getStringField(info, "startCookingTime")}${printer.lineBreak}")
+        list.add("骑手预计到店时间：${JsonFieldUtil.getStringField(info, "knightArriveTime")}${printer.lineBreak}")
         // Two line feeds end the slip with a blank line.
-        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineFeed}${printer.lineFeed}")
+        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineBreak}${printer.lineBreak}")
         return list
     }
 

@@ -3,6 +3,8 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
+import cn.valririo.www.vo.SdkCashier;
+
 public class CashierData implements Serializable {
     private BigDecimal actualAmount;
     private BigDecimal backAmount;
@@ -53,7 +55,7 @@ public class CashierData implements Serializable {
     private BigDecimal invalidGiftAmount;
     private int invalidGiftNum;
     private boolean isBlindHandover;
-    private String loginCashier;
+    private SdkCashier loginCashier;
     private String loginDatetime;
     private String logoutDatetime;
     private int netOddNum;
@@ -467,11 +469,11 @@ public class CashierData implements Serializable {
         this.isBlindHandover = isBlindHandover;
     }
 
-    public String getLoginCashier() {
+    public SdkCashier getLoginCashier() {
         return loginCashier;
     }
 
-    public void setLoginCashier(String loginCashier) {
+    public void setLoginCashier(SdkCashier loginCashier) {
         this.loginCashier = loginCashier;
     }
 

@@ -3,31 +3,58 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class ValririoAccount implements Serializable {
-    private int account;
-    private long userId;
-    private String valririoTocken;
+    public String account;
+    public String password;
+    public int userId;
+    public boolean isMaster;
+    public int type;
+    public ValririoTocken valririoTocken;
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(String account) {
         this.account = account;
     }
 
-    public long getUserId() {
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(long userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 
-    public String getValririoTocken() {
+    public boolean getIsMaster() {
+        return isMaster;
+    }
+
+    public void setIsMaster(boolean isMaster) {
+        this.isMaster = isMaster;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public ValririoTocken getValririoTocken() {
         return valririoTocken;
     }
 
-    public void setValririoTocken(String valririoTocken) {
+    public void setValririoTocken(ValririoTocken valririoTocken) {
         this.valririoTocken = valririoTocken;
     }
 }

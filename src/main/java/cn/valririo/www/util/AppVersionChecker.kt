@@ -98,7 +98,7 @@ class AppVersionChecker {
         val type = if (isPad) "pad" else "phone"
         // Example: a pad device gives "android_pos_pad_" followed by AppVersionFlag.
         val edition = "android_pos_" + type + "_" + AppConfig.AppVersionFlag
-        val clientVersion = AppVersion.getVersionName()
+        val clientVersion = ClickUtil.getVersionName()
 
         params.put("edition", edition)
         params.put("clientVersion", clientVersion)

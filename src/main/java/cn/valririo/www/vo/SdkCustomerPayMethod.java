@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 
 public class SdkCustomerPayMethod implements Serializable {
     private String apiName;
-    private int code;
+    private Integer code;
     private String datetime;
     private String displayName;
     private int displayNameId;
@@ -55,11 +55,11 @@ public class SdkCustomerPayMethod implements Serializable {
         this.apiName = apiName;
     }
 
-    public int getCode() {
+    public Integer getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(Integer code) {
         this.code = code;
     }
 

@@ -3,10 +3,18 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class SdkTicketDeliveryType implements Serializable {
-    private int id;
+    private long id;
     private String name;
 
-    public int getId() {
+    public SdkTicketDeliveryType() {
+    }
+
+    public SdkTicketDeliveryType(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public long getId() {
         return id;
     }
 

@@ -2,12 +2,16 @@ package cn.valririo.www.vo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
+
+import cn.valririo.www.mo.couponPaySwitch.ConsumeCouponResponseDTO;
+import cn.valririo.www.mo.couponPaySwitch.V2.ThirdPartyConsumeResponseInfo;
 
 public class SdkTicketPayment implements Serializable {
     private BigDecimal amount;
-    private String cashCouponPaySummary;
-    private String consumeCouponV2s;
-    private String consumeCoupons;
+    private CashCouponPaySummary cashCouponPaySummary;
+    private List<ThirdPartyConsumeResponseInfo> consumeCouponV2s;
+    private List<ConsumeCouponResponseDTO> consumeCoupons;
     private BigDecimal couponFee;
     private String externalOrderNo;
     private int id;
@@ -37,16 +41,20 @@ public class SdkTicketPayment implements Serializable {
         this.amount = amount;
     }
 
-    public String getCashCouponPaySummary() {
+    public CashCouponPaySummary getCashCouponPaySummary() {
         return cashCouponPaySummary;
     }
 
-    public String getConsumeCouponV2s() {
+    public List<ThirdPartyConsumeResponseInfo> getConsumeCouponV2s() {
         return consumeCouponV2s;
     }
 
-    public String getConsumeCoupons() {
+    public List<ConsumeCouponResponseDTO> getConsumeCoupons() {
         return consumeCoupons;
+    }
+
+    public void setConsumeCoupons(List<ConsumeCouponResponseDTO> consumeCoupons) {
+        this.consumeCoupons = consumeCoupons;
     }
 
     public BigDecimal getCouponFee() {

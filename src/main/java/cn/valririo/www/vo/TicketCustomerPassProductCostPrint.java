@@ -5,11 +5,17 @@ import cn.leapad.valririo.checkout.domain.PassProduct;
 import java.io.Serializable;
 
 public class TicketCustomerPassProductCostPrint implements Serializable {
-    private String availableTimes;
+    private int availableTimes;
     private PassProduct passProduct;
-    private String useTimes;
+    private int useTimes;
 
-    public String getAvailableTimes() {
+    public TicketCustomerPassProductCostPrint(PassProduct passProduct, int useTimes, int availableTimes) {
+        this.passProduct = passProduct;
+        this.useTimes = useTimes;
+        this.availableTimes = availableTimes;
+    }
+
+    public int getAvailableTimes() {
         return availableTimes;
     }
 
@@ -17,7 +23,7 @@ public class TicketCustomerPassProductCostPrint implements Serializable {
         return passProduct;
     }
 
-    public String getUseTimes() {
+    public int getUseTimes() {
         return useTimes;
     }
 }

@@ -6,13 +6,14 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import cn.valririo.www.http.vo.ApiRespondData
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.view.UpdateDialogFragment
 import cn.valririo.www.util.AppVersion
 import cn.valririo.www.util.CryptoUtil
 import cn.valririo.www.util.GsonUtil
-import cn.valririo.www.util.UpdateChecker
+import cn.valririo.www.util.AppVersionChecker as UpdateChecker
 import cn.valririo.www.vo.SdkUpgrade
 import cn.valririo.www.vo.SdkVersion
 import app.config.RamStatic
@@ -164,7 +165,7 @@ open class UpgradeCheckActivity : BaseActivity() {
             timestamp, object : ApiCallback {
                 override fun error(response: ApiRespondData<*>) {
                     showMessage(response.allErrorMessage)
-                    UpdateChecker.lazy.checkForUpdate(activity, true, false,updateCheckListener)
+                    UpdateChecker.instance.checkForUpdate(activity, true, false,updateCheckListener)
                 }
 
                 override fun success(response: ApiRespondData<*>) {
@@ -177,20 +178,20 @@ open class UpgradeCheckActivity : BaseActivity() {
                             || TextUtils.isEmpty(sdkUpdateResult.expiredDateTime)
                         ) {
                             Logger.i("云端未配置该账号UserUpdateVersion或该更新已过期")
-                            UpdateChecker.lazy.checkForUpdate(activity, true, false,updateCheckListener)
+                            UpdateChecker.instance.checkForUpdate(activity, true, false,updateCheckListener)
                         } else if (sdkUpdateResult.edition.compareTo(AppVersion.getVerCode()) <= 0
                             || sdkUpdateResult.expiredDateTime
                                 .compareTo(AppVersion.getTimeNow()) <= 0
                         ) {
                             Logger.i("已经是最新版本了")
-                            UpdateChecker.lazy.checkForUpdate(activity, true, false,updateCheckListener)
+                            UpdateChecker.instance.checkForUpdate(activity, true, false,updateCheckListener)
                         } else {
                             val isForceUpdate = sdkUpdateResult.quiet != null && sdkUpdateResult.quiet == 1
                             showUpdateDialog(isForceUpdate, sdkUpdateResult.url, sdkUpdateResult.edition, "", sdkUpdateResult.news ?: "")
                         }
                     } else {
                         showMessage(response.allErrorMessage)
-                        UpdateChecker.lazy.checkForUpdate(activity, true, false,updateCheckListener)
+                        UpdateChecker.instance.checkForUpdate(activity, true, false,updateCheckListener)
                     }
                 }
             })

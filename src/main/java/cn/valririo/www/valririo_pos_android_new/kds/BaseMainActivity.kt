@@ -129,7 +129,7 @@ open class BaseMainActivity : BaseActivity() {
 
         ManagerApp.setMode(1)
 
-        OperationLogger.getInstance().add(getString(R.string.log_logout_account))
+        OperationLogger.getInstance().log(getString(R.string.log_logout_account))
 
         // Finishing and starting WelcomeActivity are posted to the UI thread, so logout() can be
         // called from any thread.

@@ -102,9 +102,9 @@ public class AdvancedDrawerPrinter(cashierData: CashierData) : PrintStrategy(cas
         if (isHistoryHandover) {
             // History handover takes priority; the crash notice prints only when this is not a
             // history handover.
-            lines.addAll(printUtil.getLines(getResourceString(StringRes2.history_handover)))
+            lines.addAll(printUtil.wrapLines(getResourceString(StringRes2.history_handover)))
         } else if (isHandoverAfterCrash) {
-            lines.addAll(printUtil.getLines(getResourceString(StringRes2.handover_after_crash)))
+            lines.addAll(printUtil.wrapLines(getResourceString(StringRes2.handover_after_crash)))
         }
 
         // 盲交班：打印实收现金

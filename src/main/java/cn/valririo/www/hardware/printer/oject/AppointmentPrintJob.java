@@ -180,7 +180,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
                 String couponStr = couponSb.substring(0, couponSb.length() - 1);
 
                 text = text.replace("#{优惠券}",
-                        printUtil.wrap(couponStr, maxLineLen));
+                        printUtil.wrapLines(couponStr, maxLineLen));
             } else {
                 // With no coupons the placeholder is removed, so no empty "coupon:" label is
                 // printed.
@@ -292,11 +292,11 @@ public class AppointmentPrintJob extends PendingOrderManager {
         // Mode 1 adds the return label, mode 2 the reprint label, and any other value prints the
         // plain title.
         if (this.printMode == 1) {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_return) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_return) + this.printer.lineBreak));
         } else if (this.printMode == 2) {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_reprint) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_reprint) + this.printer.lineBreak));
         } else {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + this.printer.lineBreak));
         }
 
 
@@ -307,7 +307,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
         String[] resultList = result.split("\\n");
         for (String s : resultList) {
             if (s != null) {
-                allPrintStrings.add(s + this.printer.newLine);
+                allPrintStrings.add(s + this.printer.lineBreak);
             }
         }
 

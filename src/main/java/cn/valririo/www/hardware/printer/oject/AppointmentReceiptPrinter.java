@@ -96,7 +96,7 @@ public class AppointmentReceiptPrinter extends PrintJob {
         // A name wider than nameWidth is split. The first chunk shares the row with price and
         // quantity. Later chunks get their own lines, padded to maxLineLen - 2.
         if (StringUtil2.getPrintWidth(name, printer) > nameWidth) {
-            List<String> nameList = printUtil.splitByWidth(name, nameWidth);
+            List<String> nameList = printUtil.wrapLines(name, nameWidth);
             for (int j = 0; j < nameList.size(); j++) {
                 if (j == 0) {
                     String p0 = nameList.get(0);
@@ -108,11 +108,11 @@ public class AppointmentReceiptPrinter extends PrintJob {
                     temp = temp.replace("#{商品名称}", p0);
                     builder.append(printer.lineStart);
                     builder.append(temp);
-                    builder.append(printer.lineEnd);
+                    builder.append(printer.lineBreak);
                     builder.append(printer.lineBreak);
                 } else {
                     String pNames = StringUtil2.padToWidth(maxLineLen - 2, nameList.get(j), printer);
-                    builder.append(printer.lineStart + pNames + printer.lineEnd);
+                    builder.append(printer.lineStart + pNames + printer.lineBreak);
                     builder.append(printer.lineBreak);
                 }
             }
@@ -121,18 +121,18 @@ public class AppointmentReceiptPrinter extends PrintJob {
             temp = temp.replace("#{商品名称}", pName);
             builder.append(printer.lineStart);
             builder.append(temp);
-            builder.append(printer.lineEnd);
+            builder.append(printer.lineBreak);
             builder.append(printer.lineBreak);
         }
 
         //标签/备注
         if (!TextUtils.isEmpty(markStr)) {
             // Tags and remarks wrap at the full line width, not the name column.
-            List<String> markList = printUtil.splitByWidth(markStr, maxLineLen);
+            List<String> markList = printUtil.wrapLines(markStr, maxLineLen);
             for (String mark : markList) {
                 builder.append(printer.lineStart);
                 builder.append(mark);
-                builder.append(printer.lineEnd);
+                builder.append(printer.lineBreak);
                 builder.append(printer.lineBreak);
             }
         }
@@ -204,12 +204,12 @@ public class AppointmentReceiptPrinter extends PrintJob {
         if (6 == AppConfig.businessMode) {
             // The refund suffix is added only in business mode 6 with refundType 1.
             if (refundType == 1) {
-                result.addAll(printUtil.formatTitle(getResourceString(R.string.menu_appointment_bake) + "（退）" + printer.lineBreak));
+                result.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + "（退）" + printer.lineBreak));
             } else {
-                result.addAll(printUtil.formatTitle(getResourceString(R.string.menu_appointment_bake) + printer.lineBreak));
+                result.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + printer.lineBreak));
             }
         } else {
-            result.addAll(printUtil.formatTitle(getResourceString(R.string.menu_appointment) + printer.lineBreak));//预订单
+            result.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment) + printer.lineBreak));//预订单
         }
 
         String storeName = appointment.getStoreName();
@@ -305,7 +305,7 @@ public class AppointmentReceiptPrinter extends PrintJob {
         }
 
         // Separator, header, all item lines and closing separator go out as a single element.
-        result.add(printUtil.getSeparatorLine() + headerLine + stringBuilder.toString() + printUtil.getSeparatorLine());
+        result.add(printUtil.dividerLine() + headerLine + stringBuilder.toString() + printUtil.dividerLine());
 
         result.add(getResourceString(R.string.prepay_amount) + "：" + DecimalUtil.formatDecimal(appointment.getPrepayAount()) + printer.lineBreak); //已付金额：
         BigDecimal restAount = appointment.getRestAmount();

@@ -14,7 +14,7 @@ import print.receipt.Printer
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import shoppingcard.TagUtil
 
-abstract class BaseReceipt : TicketItemPrinter {
+abstract class BaseReceipt : PrintJob {
 
     @JvmField
     protected var receiptType = 0
@@ -62,7 +62,7 @@ abstract class BaseReceipt : TicketItemPrinter {
         // The printer must be an AbstractEscPrinter, otherwise this cast throws.
         val minBlankLine = (printer as AbstractEscPrinter).getMinBlankLine()
         for (i in 0..<minBlankLine) {
-            printStrings.add(printer.lineFeed)
+            printStrings.add(printer.lineBreak)
         }
     }
 
@@ -78,8 +78,8 @@ abstract class BaseReceipt : TicketItemPrinter {
                 printStr = printStr.replace("#{票据状态}", "")
             }
         } else if (!TextUtils.isEmpty(receiptTitle)) {
-            val titleList = printUtil.toTitleLines(receiptTitle)
-            val sb = StringBuilder(printStr.length + titleList.size * printer.getLineLength())
+            val titleList = printUtil.titleLines(receiptTitle)
+            val sb = StringBuilder(printStr.length + titleList.size * printer.getLineCharCount())
             for (titleStr in titleList) {
                 sb.append(titleStr)
             }
@@ -304,7 +304,7 @@ abstract class BaseReceipt : TicketItemPrinter {
         // Only wait status 5 adds the wait description.
         if (waitStatus == 5) {
             val wakeDesc = this.getResourceString(R.string.kitchen_receipt_wait_desc)
-            printStrings.addAll(printUtil.toTextLines(wakeDesc))
+            printStrings.addAll(printUtil.wrapLines(wakeDesc))
         }
     }
 
@@ -326,10 +326,10 @@ abstract class BaseReceipt : TicketItemPrinter {
 
 
         if (StringUtil2.isNotNullOrEmpty(receiptTypeDesc)) {
-            printStrings.addAll(printUtil.toTextLines(receiptTypeDesc))
+            printStrings.addAll(printUtil.wrapLines(receiptTypeDesc))
         }
         // A line feed is added even when the type has no description.
-        printStrings.add(printer.lineFeed)
+        printStrings.add(printer.lineBreak)
     }
 
     /**
@@ -346,7 +346,7 @@ abstract class BaseReceipt : TicketItemPrinter {
                 val cipherText = buildCipherText(printStr, sdkProduct, sdkProductAttributes)
                 if (!TextUtils.isEmpty(cipherText)) {
                     if (makeNotesSb.length > 0) {
-                        makeNotesSb.append(printer.lineFeed)
+                        makeNotesSb.append(printer.lineBreak)
                     }
                     makeNotesSb.append(cipherText)
                 }
@@ -358,7 +358,7 @@ abstract class BaseReceipt : TicketItemPrinter {
                 val cipherText = buildCipherText(printStr, sdkProduct, sdkProductAttributes)
                 if (!TextUtils.isEmpty(cipherText)) {
                     if (makeNotesSb.length > 0) {
-                        makeNotesSb.append(printer.lineFeed)
+                        makeNotesSb.append(printer.lineBreak)
                     }
                     makeNotesSb.append(cipherText)
                 }

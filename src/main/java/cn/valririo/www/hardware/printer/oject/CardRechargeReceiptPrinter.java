@@ -46,7 +46,7 @@ public class CardRechargeReceiptPrinter extends PrintJob {
 
         list.add(getResourceString(R.string.customer_str) + oldCustomer.getName() + "  " + getResourceString(R.string.renew_card_recharge_str_) + " -> " + getResourceString(R.string.customer_str) + newCustomer.getName() + printer.lineBreak);
 
-        list.add(printUtil.getSeparator());
+        list.add(printUtil.dividerLine());
 
         // The balance comes from the old customer but the points from the new one.
         list.add(getResourceString(R.string.renew_card_recharge_balance_str) + DecimalUtil.formatMoney(oldCustomer.getMoney()) + printer.lineBreak);
@@ -54,7 +54,7 @@ public class CardRechargeReceiptPrinter extends PrintJob {
         // couponCount is printed as given, followed by its unit.
         list.add(getResourceString(R.string.renew_card_recharge_coupon_str) + couponCount + " " + getResourceString(R.string.unit_zhang) + printer.lineBreak);
 
-        list.add(printUtil.getSeparator());
+        list.add(printUtil.dividerLine());
 
         return list;
     }
@@ -65,7 +65,7 @@ public class CardRechargeReceiptPrinter extends PrintJob {
         list.add(getResourceString(R.string.time_str) + "：" + time + printer.lineBreak);
         String cashierUserName = cashier.getName() + "-" + cashier.getJobNumber();
         list.add(getResourceString(R.string.cashier_str) + cashierUserName + printer.lineBreak);
-        list.add(printUtil.getEndSeparator());
+        list.add(printUtil.dividerLine());
         return list;
     }
 

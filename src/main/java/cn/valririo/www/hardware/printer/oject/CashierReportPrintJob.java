@@ -51,12 +51,12 @@ public class CashierReportPrintJob extends PrintJob {
             for (CategorySaleStatistics categorySaleStatistics : categorySaleStatisticses) {
                 categoryLines.add(printUtil.dividerLine());
                 String categoryName = StringUtil3.sanitize(categorySaleStatistics.getSdkCategory().getName());
-                categoryLines.addAll(printUtil.twoColumnLines("大类", categoryName));
-                categoryLines.addAll(printUtil.twoColumnLines("交易笔数", "" + categorySaleStatistics.getSaleCount()));
-                categoryLines.addAll(printUtil.twoColumnLines("商品数量", DecimalUtil.formatDecimal(categorySaleStatistics.getSaleProductQty())));
-                categoryLines.addAll(printUtil.twoColumnLines("销售金额", DecimalUtil.formatDecimal(categorySaleStatistics.getSaleAmount())));
+                categoryLines.addAll(printUtil.formatKeyValue("大类", categoryName));
+                categoryLines.addAll(printUtil.formatKeyValue("交易笔数", "" + categorySaleStatistics.getSaleCount()));
+                categoryLines.addAll(printUtil.formatKeyValue("商品数量", DecimalUtil.formatDecimal(categorySaleStatistics.getSaleProductQty())));
+                categoryLines.addAll(printUtil.formatKeyValue("销售金额", DecimalUtil.formatDecimal(categorySaleStatistics.getSaleAmount())));
                 for (SdkTicketPayment sdkTicketPayment : categorySaleStatistics.getSdkTicketPayments()) {
-                    categoryLines.addAll(printUtil.twoColumnLines(sdkTicketPayment.getPayMethod(), DecimalUtil.formatDecimal(sdkTicketPayment.getAmount())));
+                    categoryLines.addAll(printUtil.formatKeyValue(sdkTicketPayment.getPayMethod(), DecimalUtil.formatDecimal(sdkTicketPayment.getAmount())));
                 }
             }
         }
@@ -69,11 +69,11 @@ public class CashierReportPrintJob extends PrintJob {
 
         String companyName = "";
         // With no current user the company line prints an empty name.
-        if (RamStatic.currentUser != null) {
-            companyName = RamStatic.currentUser.getCompany();
+        if (RamStatic.sdkUser != null) {
+            companyName = RamStatic.sdkUser.getCompany();
         }
-        headerLines.addAll(printUtil.twoColumnLines("列车名称", companyName));
-        headerLines.addAll(printUtil.twoColumnLines("操作员", cashierData.getLoginCashier().getName()));
+        headerLines.addAll(printUtil.formatKeyValue("列车名称", companyName));
+        headerLines.addAll(printUtil.formatKeyValue("操作员", cashierData.getLoginCashier().getName()));
         return headerLines;
     }
 
@@ -88,11 +88,11 @@ public class CashierReportPrintJob extends PrintJob {
         if (backAmount.compareTo(BigDecimal.ZERO) != 0) {
             amountStr += getResourceString(R.string.not_contain_return_amount);
         }
-        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(R.string.all_amount), amountStr));
+        paymentLines.addAll(printUtil.formatKeyValue(getResourceString(R.string.all_amount), amountStr));
 
         // 退款金额
         String backAmountStr = DecimalUtil.formatDecimal(backAmount);
-        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(R.string.return_money), backAmountStr));
+        paymentLines.addAll(printUtil.formatKeyValue(getResourceString(R.string.return_money), backAmountStr));
 
         // 支付种类对应的金额
         HashMap<String, Object> payMethodAmountMap = new HashMap<>();
@@ -121,20 +121,20 @@ public class CashierReportPrintJob extends PrintJob {
 
         // 支付方式
         for (Map.Entry<String, Object> entry : payMethodAmountMap.entrySet()) {
-            paymentLines.addAll(printUtil.twoColumnLines(entry.getKey(), DecimalUtil.formatDecimal((BigDecimal) entry.getValue())));
+            paymentLines.addAll(printUtil.formatKeyValue(entry.getKey(), DecimalUtil.formatDecimal((BigDecimal) entry.getValue())));
         }
 
         // 总单数
         paymentLines.add(printUtil.dividerLine());
         // The total order count sums the two counters, e.g. 12 plus 3 prints 15.
         int oddNum = cashierData.getOddNum() + cashierData.getNetOddNum();
-        paymentLines.addAll(printUtil.twoColumnLines(getResourceString(R.string.all_odd), "" + oddNum));
+        paymentLines.addAll(printUtil.formatKeyValue(getResourceString(R.string.all_odd), "" + oddNum));
 
         // 退款单数
-        paymentLines.addAll(printUtil.twoColumnLines("退款单数", "" + cashierData.getBackOddNum()));
+        paymentLines.addAll(printUtil.formatKeyValue("退款单数", "" + cashierData.getBackOddNum()));
         // Per-method counts follow the refund count and use the same keys as the amount lines.
         for (Map.Entry<String, Object> entry : payMethodCountMap.entrySet()) {
-            paymentLines.addAll(printUtil.twoColumnLines(entry.getKey(), "" + (Integer) entry.getValue()));
+            paymentLines.addAll(printUtil.formatKeyValue(entry.getKey(), "" + (Integer) entry.getValue()));
         }
 
         return paymentLines;

@@ -70,33 +70,33 @@ public class CashierSummaryPrinter extends PrintJob {
         this.printUtil = new PrintUtil(printer);
         List<String> ls = new ArrayList<>();
 
-        ls.addAll(printUtil.buildTitleLines(getResourceString(R.string.summaries_report)));
+        ls.addAll(printUtil.titleLines(getResourceString(R.string.summaries_report)));
         ls.add(getResourceString(R.string.store_name_str,
-                RamStatic.currentUser.getCompany()) + printer.newLine);
+                RamStatic.sdkUser.getCompany()) + printer.lineBreak);
         // Keeps only the first 16 characters of the start and end dates. A string shorter than 16
         // characters throws StringIndexOutOfBoundsException.
         ls.add(getResourceString(R.string.start_time_str,
-                summary.getStartDate().substring(0, 16)) + printer.newLine);
+                summary.getStartDate().substring(0, 16)) + printer.lineBreak);
         ls.add(getResourceString(R.string.end_time_str,
-                summary.getEndDate().substring(0, 16)) + printer.newLine);
-        ls.add(printUtil.buildSeparator());
+                summary.getEndDate().substring(0, 16)) + printer.lineBreak);
+        ls.add(printUtil.dividerLine());
 
         ls.add(getResourceString(R.string.summaries_amount)
-                + ":" + DecimalUtil.format(summary.getTotalAmount()) + printer.newLine);
+                + ":" + DecimalUtil.format(summary.getTotalAmount()) + printer.lineBreak);
         ls.add(getResourceString(R.string.summaries_receipt_cnt)
-                + ":" + DecimalUtil.format(summary.getTotalQuantity()) + printer.newLine);
+                + ":" + DecimalUtil.format(summary.getTotalQuantity()) + printer.lineBreak);
 
         // Real profit prints only for a logged-in cashier holding this permission; otherwise the
         // value is masked as "**".
-        if (RamStatic.userSession.getLoginCashier() != null && RamStatic.userSession.getLoginCashier().hasAuth(1376879633495704861L)) {
+        if (RamStatic.cashierData.getLoginCashier() != null && RamStatic.cashierData.getLoginCashier().hasAuth(1376879633495704861L)) {
             ls.add(getResourceString(R.string.summaries_profit)
-                    + ":" + DecimalUtil.format(summary.getTotalProfit()) + printer.newLine);
+                    + ":" + DecimalUtil.format(summary.getTotalProfit()) + printer.lineBreak);
         } else {
-            ls.add(getResourceString(R.string.summaries_profit) + ":**" + printer.newLine);
+            ls.add(getResourceString(R.string.summaries_profit) + ":**" + printer.lineBreak);
         }
 
         ls.add(getResourceString(R.string.summaries_pass_product)
-                + ":" + DecimalUtil.format(summary.getTotalAmountPassProduct()) + printer.newLine);
+                + ":" + DecimalUtil.format(summary.getTotalAmountPassProduct()) + printer.lineBreak);
 
         // 预约预付款统计
         BigDecimal sellPrepayAount = BigDecimal.ZERO;
@@ -119,12 +119,12 @@ public class CashierSummaryPrinter extends PrintJob {
         BigDecimal prepayAount = sellPrepayAount.add(rechargePrepayAount);
         // 预付款支付金额
         ls.add(getResourceString(R.string.prepay_amount_pay) + ":" +
-                DecimalUtil.format(sellPrepayAount) + printer.newLine);
+                DecimalUtil.format(sellPrepayAount) + printer.lineBreak);
 
         // 预付款收入
         ls.add(getResourceString(R.string.prepay_amount_income) + ":" +
-                DecimalUtil.format(prepayAount) + printer.newLine);
-        ls.add(printUtil.buildSeparator());
+                DecimalUtil.format(prepayAount) + printer.lineBreak);
+        ls.add(printUtil.dividerLine());
 
         // 充值金额与赠送金额统计
         StringBuilder chargeStrings = new StringBuilder(256);
@@ -159,16 +159,16 @@ public class CashierSummaryPrinter extends PrintJob {
         Logger.debug("chl", "chargeStrings == ", chargeStrings);
         // The combined recharge/gift text is wrapped to maxLineLen, so a long breakdown spans
         // several lines.
-        List<String> chargeSplit = printUtil.wrapText(chargeStrings.toString(), maxLineLen);
+        List<String> chargeSplit = printUtil.wrapLines(chargeStrings.toString(), maxLineLen);
         for (String s : chargeSplit) {
-            ls.add(s + printer.newLine);
+            ls.add(s + printer.lineBreak);
         }
-        ls.add(printUtil.buildSeparator());
+        ls.add(printUtil.dividerLine());
         // The builder is cleared so the next section can reuse it.
         chargeStrings.setLength(0);
 
         // 销售额+各付款方式汇总
-        ls.addAll(printUtil.buildSectionHeader(
+        ls.addAll(printUtil.titleLines(
                 getResourceString(R.string.summaries_sales_payments),
                 AppHelper.currencySymbol + DecimalUtil.formatMoney(summary.getTotalAmount())));
         List<CashierSummaryDetail.DailyPaymethodSummary> paymethodSummarys = summary.getPaymethodSummary();
@@ -177,7 +177,7 @@ public class CashierSummaryPrinter extends PrintJob {
                 String name = RamStatic.getPayMethodName(daily.getPayMethodCode());
                 String cnt = daily.getSellQuantity() + getResourceString(R.string.unit_orders);
                 String money = AppHelper.currencySymbol + DecimalUtil.formatMoney(daily.getSellAmount());
-                String line = printUtil.buildRow(name, cnt, money, leftColumnWidth, rightColumnWidth);
+                String line = printUtil.formatRow(name, cnt, money, leftColumnWidth, rightColumnWidth);
                 ls.add(line);
             }
         }
@@ -185,7 +185,7 @@ public class CashierSummaryPrinter extends PrintJob {
         if (summary.getCustomerMoneyUsedStatistic() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedMoney() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedGiftMoney() != null) {
-            String str = printUtil.buildRow(getResourceString(R.string.user_money), "",
+            String str = printUtil.formatRow(getResourceString(R.string.user_money), "",
                     AppHelper.currencySymbol + summary.getCustomerMoneyUsedStatistic().getTotalUsedPrincipalMoney(), leftColumnWidth, rightColumnWidth);
             ls.add(str);
         }
@@ -193,11 +193,11 @@ public class CashierSummaryPrinter extends PrintJob {
         if (summary.getCustomerMoneyUsedStatistic() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedMoney() != null
                 && summary.getCustomerMoneyUsedStatistic().getTotalUsedGiftMoney() != null) {
-            String str = printUtil.buildRow(getResourceString(R.string.user_gift_money), "",
+            String str = printUtil.formatRow(getResourceString(R.string.user_gift_money), "",
                     AppHelper.currencySymbol + summary.getCustomerMoneyUsedStatistic().getTotalUsedGiftMoney(), leftColumnWidth, rightColumnWidth);
             ls.add(str);
         }
-        ls.add(printUtil.buildSeparator());
+        ls.add(printUtil.dividerLine());
 
         // 小票与营销统计
         chargeStrings.setLength(0);
@@ -234,16 +234,16 @@ public class CashierSummaryPrinter extends PrintJob {
         }
         Logger.debug("chl", "promotionStrings == ", chargeStrings);
         String merged = getResourceString(R.string.summaries_promotions) + ":" + chargeStrings.toString();
-        List<String> linesPromo = printUtil.wrapText(merged, maxLineLen);
+        List<String> linesPromo = printUtil.wrapLines(merged, maxLineLen);
         for (String s : linesPromo) {
-            ls.add(s + printer.newLine);
+            ls.add(s + printer.lineBreak);
         }
 
         List<CashierSummaryDetail.DiscountSummary> discountSummarys = summary.getDiscountSummaryList();
         if (CollectionUtil.isNotEmpty(discountSummarys)) {
-            ls.add(printUtil.buildSeparator());
+            ls.add(printUtil.dividerLine());
             chargeStrings.setLength(0);
-            ls.add(getResourceString(R.string.sales_promotion_str) + ":" + printer.newLine);
+            ls.add(getResourceString(R.string.sales_promotion_str) + ":" + printer.lineBreak);
 
             // This loop variable shadows the summary field. Inside the loop, summary is the
             // DiscountSummary.
@@ -276,11 +276,11 @@ public class CashierSummaryPrinter extends PrintJob {
                             + ":" + discountRuleName
                             + getResourceString(R.string.discount_summary_sum,
                             summary.getTicketQuantity(), DecimalUtil.formatMoney(summary.getTotalDiscountAmount()))
-                            + printer.newLine);
+                            + printer.lineBreak);
                 }
             }
         }
-        ls.add(printUtil.buildSeparator());
+        ls.add(printUtil.dividerLine());
         chargeStrings.setLength(0);
 
         // 礼包销售额+付款
@@ -293,12 +293,12 @@ public class CashierSummaryPrinter extends PrintJob {
                 String name = RamStatic.getPayMethodName(paymentStatistic.getPayMethodCode());
                 String cnt = paymentStatistic.getSellTimesCount() + getResourceString(R.string.unit_orders);
                 String money = AppHelper.currencySymbol + DecimalUtil.formatMoney(paymentStatistic.getSellAmount());
-                String line = printUtil.buildRow(name, cnt, money, leftColumnWidth, rightColumnWidth);
+                String line = printUtil.formatRow(name, cnt, money, leftColumnWidth, rightColumnWidth);
                 giftPayLines.add(line);
                 giftSellAmount = giftSellAmount.add(paymentStatistic.getSellAmount());
             }
         }
-        ls.addAll(printUtil.buildSectionHeader(
+        ls.addAll(printUtil.titleLines(
                 getResourceString(R.string.summaries_gift_sales_payments),
                 AppHelper.currencySymbol + DecimalUtil.formatMoney(giftSellAmount)));
         if (CollectionUtil.isNotEmpty(giftPayLines)) {
@@ -306,18 +306,18 @@ public class CashierSummaryPrinter extends PrintJob {
                 ls.add(ggg);
             }
         }
-        ls.add(printUtil.buildSeparator());
+        ls.add(printUtil.dividerLine());
         chargeStrings.setLength(0);
 
         // 分类销量统计
         if (CollectionUtil.isNotEmpty(categorySummaries)) {
-            ls.addAll(printUtil.buildSectionHeader(
+            ls.addAll(printUtil.titleLines(
                     getResourceString(R.string.summaries_category_sale_summary),
                     "" + categorySummaries.size()));
             // 计算更合适的列宽
             computeColumnWidths();
             // 列头
-            String header = printUtil.buildRow(getResourceString(R.string.category_name),
+            String header = printUtil.formatRow(getResourceString(R.string.category_name),
                     getResourceString(R.string.qty),
                     getResourceString(R.string.money), leftColumnWidth, rightColumnWidth);
             ls.add(header);
@@ -329,7 +329,7 @@ public class CashierSummaryPrinter extends PrintJob {
                 String qty = ManagerApp.getInstance().getString(R.string.buy_count_cnt,
                         DecimalUtil.formatMoney(categorySaleSummary.getQuantity()));
                 String amt = AppHelper.currencySymbol + DecimalUtil.formatMoney(categorySaleSummary.getTotalAmount());
-                String itemLine = printUtil.buildRow(categoryName, qty, amt, leftColumnWidth, rightColumnWidth);
+                String itemLine = printUtil.formatRow(categoryName, qty, amt, leftColumnWidth, rightColumnWidth);
                 ls.add(itemLine);
             }
         }

@@ -32,7 +32,7 @@ public class CashierTicketPrinter extends PrintJob {
         // construction still take effect.
         printStrategy.setShowDetails(showDetails);
         printStrategy.setShowRemarks(showRemarks);
-        printStrategy.setMaxLineLen(printer.getMaxLineLen());
+        printStrategy.setMaxLineLen(printer.getLineCharCount());
         printStrategy.setNeedOpenDrawer(needOpenDrawer);
         return printStrategy.toPrintStrings(printer);
     }

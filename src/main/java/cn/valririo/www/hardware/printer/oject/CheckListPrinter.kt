@@ -8,7 +8,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 
 class CheckListPrinter(
     private val templateCheckList: List<Triple<String, String, String>>
-) : PrintContext() {
+) : PrintJob() {
 
     fun formatCheckItemLines(
         index: Int,
@@ -23,7 +23,7 @@ class CheckListPrinter(
         // Without this permission the stock is masked
         val hasStockPermission = RamStatic.hasPermission(1369619075620456481L)
         val stockDisplay = if (!hasStockPermission) "*" else stock
-        result.addAll(printUtil.printTwoColumns(barcode, stockDisplay))
+        result.addAll(printUtil.formatKeyValue(barcode, stockDisplay))
         
         return result
     }
@@ -34,16 +34,16 @@ class CheckListPrinter(
         
         val result = ArrayList<String>()
         
-        result.add(this.printer.headerStyleOn)
+        result.add(this.printer.boldStart)
         result.add(ManagerApp.getInstance().getString(R.string.check_list) + this.printer.lineBreak)
-        result.add(this.printer.headerStyleOff)
+        result.add(this.printer.boldEnd)
         result.add(this.printer.lineBreak)
         
-        result.addAll(printUtil.printTwoColumns(
+        result.addAll(printUtil.formatKeyValue(
             ManagerApp.getInstance().getString(R.string.product_name_barcode),
             ManagerApp.getInstance().getString(R.string.stock)
         ))
-        result.add(printUtil.printDivider())
+        result.add(printUtil.dividerLine())
         
         templateCheckList.forEachIndexed { index, item ->
             result.addAll(formatCheckItemLines(index, item.first, item.second, item.third))

@@ -10,7 +10,7 @@ import java.util.List;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
 
-public class CouponPrinter extends PrintContext {
+public class CouponPrinter extends PrintJob {
 
     private Coupon coupon;
 
@@ -42,8 +42,8 @@ public class CouponPrinter extends PrintContext {
                         "该券不可分次使用";
             }
 
-            list.add(printUtil.getSeparatorLine());
-            list.addAll(printUtil.getTitleLines(getResourceString(R.string.coupon)));
+            list.add(printUtil.dividerLine());
+            list.addAll(printUtil.titleLines(getResourceString(R.string.coupon)));
 
             String couponCode = coupon.getCode();
             // The carriage returns are stripped so the split on "\n" leaves no stray "\r". "GSKDL"

@@ -43,25 +43,25 @@ public class CustomerRechargePrintJob extends PrintJob {
     private ArrayList<String> buildCustomerLines() {
         ArrayList<String> customerLines = new ArrayList<String>();
         // Number, name and balance come from the updated customer.
-        customerLines.add(getResourceString(R.string.customer_numer_str) + updatedCustomer.getNumber() + printer.lineFeed);
-        customerLines.add(getResourceString(R.string.customer_name_str) + updatedCustomer.getName() + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.customer_numer_str) + updatedCustomer.getNumber() + printer.lineBreak);
+        customerLines.add(getResourceString(R.string.customer_name_str) + updatedCustomer.getName() + printer.lineBreak);
 
         customerLines.add(printUtil.secondaryDividerLine());
-        customerLines.add(getResourceString(R.string.genernal_balance) + DecimalUtil.formatDecimal(updatedCustomer.getMoney()) + printer.lineFeed);
-        customerLines.add(getResourceString(R.string.recharge_money_str) + rechargeAmount + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.genernal_balance) + DecimalUtil.formatDecimal(updatedCustomer.getMoney()) + printer.lineBreak);
+        customerLines.add(getResourceString(R.string.recharge_money_str) + rechargeAmount + printer.lineBreak);
         // The pay-type line shows the original customer's number in full-width brackets.
-        customerLines.add(getResourceString(R.string.recharge_type_str) + getResourceString(R.string.pay_type_customer) + "（" + customer.getNumber() + "）" + printer.lineFeed);
+        customerLines.add(getResourceString(R.string.recharge_type_str) + getResourceString(R.string.pay_type_customer) + "（" + customer.getNumber() + "）" + printer.lineBreak);
 
         // Points and coupon lines print only when points are enabled. The coupon line also needs a
         // non-empty list, e.g. 3 coupons print "3" followed by the unit text.
         if (AppConfig.pointsEnabled) {
             // Points before the recharge are formatted as a quantity, and points after it as a
             // decimal.
-            customerLines.add(getResourceString(R.string.point_from_customer_str) + DecimalUtil.formatQuantity(customer.getPoint()) + printer.lineFeed);
-            customerLines.add(getResourceString(R.string.after_recharged_point_str) + DecimalUtil.formatDecimal(updatedCustomer.getPoint()) + printer.lineFeed);
+            customerLines.add(getResourceString(R.string.point_from_customer_str) + DecimalUtil.formatQuantity(customer.getPoint()) + printer.lineBreak);
+            customerLines.add(getResourceString(R.string.after_recharged_point_str) + DecimalUtil.formatDecimal(updatedCustomer.getPoint()) + printer.lineBreak);
 
             if (CollectionUtil.isNotEmpty(transferCoupons)) {
-                customerLines.add(getResourceString(R.string.transfer_coupon) + transferCoupons.size() + getResourceString(R.string.unit_zhang) + printer.lineFeed);
+                customerLines.add(getResourceString(R.string.transfer_coupon) + transferCoupons.size() + getResourceString(R.string.unit_zhang) + printer.lineBreak);
             }
         }
         customerLines.add(printUtil.dividerLine());
@@ -70,10 +70,10 @@ public class CustomerRechargePrintJob extends PrintJob {
 
     public ArrayList<String> buildCashierLines() {
         ArrayList<String> cashierLines = new ArrayList<String>();
-        cashierLines.add(getResourceString(R.string.customer_card2card_recharge) + printer.lineFeed);
+        cashierLines.add(getResourceString(R.string.customer_card2card_recharge) + printer.lineBreak);
         String cashierName = cashier.getName() + "-" + cashier.getJobNumber();
-        cashierLines.add(getResourceString(R.string.cashier_str) + cashierName + printer.lineFeed);
-        cashierLines.add(getResourceString(R.string.recharge_time_str) + rechargeTime + printer.lineFeed);
+        cashierLines.add(getResourceString(R.string.cashier_str) + cashierName + printer.lineBreak);
+        cashierLines.add(getResourceString(R.string.recharge_time_str) + rechargeTime + printer.lineBreak);
 
         cashierLines.add(printUtil.secondaryDividerLine());
         return cashierLines;
@@ -82,7 +82,7 @@ public class CustomerRechargePrintJob extends PrintJob {
     @Override
     public synchronized ArrayList<String> toPrintStrings(Printer printer) {
         // printer and printUtil must be set before the build methods run, since they read
-        // printer.lineFeed. synchronized stops concurrent calls from swapping them mid-build.
+        // printer.lineBreak. synchronized stops concurrent calls from swapping them mid-build.
         this.printer = printer;
         printUtil = new PrintUtil(printer);
         ArrayList<String> printStrings = new ArrayList<String>();

@@ -15,7 +15,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-public class CustomerUpgradePrintJob extends PrintContext {
+public class CustomerUpgradePrintJob extends PrintJob {
 
     private SdkCashier cashier;
 
@@ -67,28 +67,28 @@ public class CustomerUpgradePrintJob extends PrintContext {
     private ArrayList<String> buildDetailLines() {
         ArrayList<String> lines = new ArrayList<>();
 
-        lines.add(getResourceString(R.string.car_num_str) + customer.getNumber() + printer.newLine);
-        lines.add(getResourceString(R.string.customer_str) + customer.getName() + printer.newLine);
+        lines.add(getResourceString(R.string.car_num_str) + customer.getNumber() + printer.lineBreak);
+        lines.add(getResourceString(R.string.customer_str) + customer.getName() + printer.lineBreak);
         // Mode 2 prints the refund fields. Every other mode reads customerCategory and the
         // customer's current category.
         if (this.mode == 2) {
-            lines.add(getResourceString(R.string.refund_before_level_name) + nonEmptyOrDefault(this.beforeLevelName) + printer.newLine);
-            lines.add(getResourceString(R.string.refund_after_level_name) + nonEmptyOrDefault(this.afterLevelName) + printer.newLine);
+            lines.add(getResourceString(R.string.refund_before_level_name) + nonEmptyOrDefault(this.beforeLevelName) + printer.lineBreak);
+            lines.add(getResourceString(R.string.refund_after_level_name) + nonEmptyOrDefault(this.afterLevelName) + printer.lineBreak);
             // A null refund amount prints as zero.
-            lines.add(getResourceString(R.string.refund_pay_amount) + DecimalUtil.format(this.refundAmount == null ? BigDecimal.ZERO : this.refundAmount) + printer.newLine);
+            lines.add(getResourceString(R.string.refund_pay_amount) + DecimalUtil.format(this.refundAmount == null ? BigDecimal.ZERO : this.refundAmount) + printer.lineBreak);
             // If setPayType was never called, string concatenation prints "null".
-            lines.add(getResourceString(R.string.refund_pay_method) + this.payType + printer.newLine);
-            lines.add(printUtil.divider());
+            lines.add(getResourceString(R.string.refund_pay_method) + this.payType + printer.lineBreak);
+            lines.add(printUtil.dividerLine());
         } else {
             SdkCustomerCategory beforeCategory = customer.getSdkCustomerCategory();
             // With no current category the literal "无" is printed, not the null_str resource used
             // in the refund branch.
             String beforeCategoryName = beforeCategory != null ? beforeCategory.getName() : "无";
-            lines.add(getResourceString(R.string.before_level_name) + beforeCategoryName + printer.newLine);
-            lines.add(getResourceString(R.string.after_level_name) + customerCategory.getName() + printer.newLine);
-            lines.add(getResourceString(R.string.money_to_upgrade) + DecimalUtil.format(customerCategory.getPurchaseAmount()) + printer.newLine);
-            lines.add(getResourceString(R.string.recharge_type_str) + this.payType + printer.newLine);
-            lines.add(printUtil.divider());
+            lines.add(getResourceString(R.string.before_level_name) + beforeCategoryName + printer.lineBreak);
+            lines.add(getResourceString(R.string.after_level_name) + customerCategory.getName() + printer.lineBreak);
+            lines.add(getResourceString(R.string.money_to_upgrade) + DecimalUtil.format(customerCategory.getPurchaseAmount()) + printer.lineBreak);
+            lines.add(getResourceString(R.string.recharge_type_str) + this.payType + printer.lineBreak);
+            lines.add(printUtil.dividerLine());
         }
         return lines;
     }
@@ -115,16 +115,16 @@ public class CustomerUpgradePrintJob extends PrintContext {
 
         String cashierName = cashier.getName();
         cashierName = cashierName + "-" + cashier.getJobNumber();
-        String line = getResourceString(R.string.cashier_str) + cashierName + printer.newLine;
+        String line = getResourceString(R.string.cashier_str) + cashierName + printer.lineBreak;
         lines.add(line);
 
-        line = getResourceString(R.string.num_str) + DateUtil.getTicketNumber() + printer.newLine;
+        line = getResourceString(R.string.num_str) + DateUtil.getTicketNumber() + printer.lineBreak;
         lines.add(line);
 
-        line = getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.newLine;
+        line = getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.lineBreak;
         lines.add(line);
 
-        lines.add(printUtil.divider());
+        lines.add(printUtil.dividerLine());
 
         return lines;
 

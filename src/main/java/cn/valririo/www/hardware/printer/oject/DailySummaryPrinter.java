@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  *
  * 数量字段自动 + 单位（2 单）；金额按 DecimalUtil.formatAmount 格式化。
  */
-public class DailySummaryPrinter extends TicketItemPrinter {
+public class DailySummaryPrinter extends PrintJob {
 
     private SdkDailySummary summary;
     private boolean showZero;
@@ -316,7 +316,7 @@ public class DailySummaryPrinter extends TicketItemPrinter {
         // split drops trailing empty strings, so blank lines at the end are not printed.
         String[] lines = headerText.split("\\r?\\n");
         for (String line : lines) {
-            result.add(line + printer.lineEnd);
+            result.add(line + printer.lineBreak);
         }
         return result;
     }

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * 日结汇总小票打印。
  */
-public class DailySummaryReceipt extends PrintContext {
+public class DailySummaryReceipt extends PrintJob {
     private final List<CashierDailySummaryLog> records;
 
     public DailySummaryReceipt(List<CashierDailySummaryLog> records) {
@@ -111,12 +111,12 @@ public class DailySummaryReceipt extends PrintContext {
         List<CashierDailySummaryLog> sortedRecords = sortedRecords();
         List<String> result = new ArrayList<>();
 
-        result.addAll(printUtil.centerLines("日结汇总小票"));
-        result.add(printer.newLine);
-        result.addAll(printUtil.centerLines(RamStatic.sdkUser != null ? RamStatic.sdkUser.getCompany() : ""));
-        result.add("收银员：" + cashierSummary(sortedRecords) + printer.newLine);
-        result.add("时间范围：" + timeRange(sortedRecords) + printer.newLine);
-        result.add("选中笔数：" + sortedRecords.size() + "笔" + printer.newLine);
+        result.addAll(printUtil.getCenterLines("日结汇总小票"));
+        result.add(printer.lineBreak);
+        result.addAll(printUtil.getCenterLines(RamStatic.sdkUser != null ? RamStatic.sdkUser.getCompany() : ""));
+        result.add("收银员：" + cashierSummary(sortedRecords) + printer.lineBreak);
+        result.add("时间范围：" + timeRange(sortedRecords) + printer.lineBreak);
+        result.add("选中笔数：" + sortedRecords.size() + "笔" + printer.lineBreak);
         result.add(printUtil.dividerLine());
 
         int[] columnWidth = columnWidths();
@@ -143,19 +143,19 @@ public class DailySummaryReceipt extends PrintContext {
         }
 
         result.add(printUtil.dividerLine());
-        result.addAll(printUtil.centerLines("【合计】"));
+        result.addAll(printUtil.getCenterLines("【合计】"));
 
         // The totals skip null amounts, so records without a value add nothing, and an empty
         // selection prints zeros.
-        result.add("总单量：" + DecimalUtil.formatQuantity(sumQuantity(sortedRecords)) + printer.newLine);
-        result.add("收银总额：" + AppHelper.currencySymbol + DecimalUtil.formatDecimal(sumTotalAmount(sortedRecords), "0", 2, false) + printer.newLine);
-        result.add("净销售额：" + AppHelper.currencySymbol + DecimalUtil.formatDecimal(sumNetSales(sortedRecords), "0", 2, false) + printer.newLine);
+        result.add("总单量：" + DecimalUtil.formatQuantity(sumQuantity(sortedRecords)) + printer.lineBreak);
+        result.add("收银总额：" + AppHelper.currencySymbol + DecimalUtil.formatDecimal(sumTotalAmount(sortedRecords), "0", 2, false) + printer.lineBreak);
+        result.add("净销售额：" + AppHelper.currencySymbol + DecimalUtil.formatDecimal(sumNetSales(sortedRecords), "0", 2, false) + printer.lineBreak);
 
-        result.add(printer.newLine);
-        result.add("打印时间：" + printTime() + printer.newLine);
-        result.add("签名：________" + printer.newLine);
+        result.add(printer.lineBreak);
+        result.add("打印时间：" + printTime() + printer.lineBreak);
+        result.add("签名：________" + printer.lineBreak);
 
-        result.addAll(printUtil.centerLines("*请妥善保管本小票，作为对账凭证*"));
+        result.addAll(printUtil.getCenterLines("*请妥善保管本小票，作为对账凭证*"));
         return result;
     }
 
@@ -170,7 +170,7 @@ public class DailySummaryReceipt extends PrintContext {
         row += padLeft(quantity, columnWidth[1]);
         row += padLeft(total, columnWidth[2]);
         row += padLeft(netSales, columnWidth[3]);
-        row += printer.newLine;
+        row += printer.lineBreak;
 
         return row;
     }
@@ -181,7 +181,7 @@ public class DailySummaryReceipt extends PrintContext {
     private int[] columnWidths() {
         // A null printer counts as width 0 and gets the narrowest layout. The three layouts add up
         // to 32, 48 and 64 columns.
-        int width = printer == null ? 0 : printer.getLineWidth();
+        int width = printer == null ? 0 : printer.getLineCharCount();
         if (width <= 32) {
             return new int[]{16, 4, 6, 6};
         }

@@ -13,7 +13,7 @@ class DebtRepaymentReceipt(
     private val repaymentAmount: BigDecimal?,
     private val repaymentPayMethod: String?,
     private val remainingArrearAmount: BigDecimal?
-) : PrintContext() {
+) : PrintJob() {
 
     /**
      * 挂账还款小票

@@ -25,7 +25,7 @@ import java.util.List;
  * type leaves that header empty. Only type 1 uses the deposit title; every other type gets the
  * take title.
  */
-public class DepositReceiptPrinter extends PrintContext {
+public class DepositReceiptPrinter extends PrintJob {
     private SdkCashier sdkCashier;
     private SdkCustomer customer;
     private int type;
@@ -43,7 +43,7 @@ public class DepositReceiptPrinter extends PrintContext {
         this.type = type;
         this.customer = customer;
         // A cashier must be logged in here, because buildHeaderLines reads its name.
-        this.sdkCashier = RamStatic.session.getLoginCashier();
+        this.sdkCashier = RamStatic.cashierData.getLoginCashier();
         this.remark = deposit.getRemark();
     }
 
@@ -56,7 +56,7 @@ public class DepositReceiptPrinter extends PrintContext {
         this.customer = customer;
         this.type = type;
         this.amount = initalAmount;
-        this.sdkCashier = RamStatic.session.getLoginCashier();
+        this.sdkCashier = RamStatic.cashierData.getLoginCashier();
         this.remark = remark;
     }
 
@@ -72,7 +72,7 @@ public class DepositReceiptPrinter extends PrintContext {
         } else if (type == 3) {
             defaultRightName = getResourceString(R.string.customer_detail_deposit_take);
         }
-        result.addAll(printUtil.twoColumns(defaultLeftName, defaultRightName));
+        result.addAll(printUtil.formatKeyValue(defaultLeftName, defaultRightName));
 
         // A product, when given, takes precedence over the deposit's items.
         if (product != null){
@@ -88,7 +88,7 @@ public class DepositReceiptPrinter extends PrintContext {
         }
 
         if (!TextUtils.isEmpty(remark)) {
-            result.add(getResourceString(R.string.remark) + ": " + remark + printer.lineEnd);
+            result.add(getResourceString(R.string.remark) + ": " + remark + printer.lineBreak);
         }
 
         return result;
@@ -111,9 +111,9 @@ public class DepositReceiptPrinter extends PrintContext {
         int productWidth = StringUtil2.getPrintWidth(StringUtil3.normalize(productName), printer);
         // A name wider than lineLenBucket gets its own line, with the quantity wrapped below it.
         if (productWidth <= lineLenBucket) {
-            result.addAll(printUtil.twoColumns(productName, quantityText));
+            result.addAll(printUtil.formatKeyValue(productName, quantityText));
         } else {
-            result.add(productName + printer.lineEnd);
+            result.add(productName + printer.lineBreak);
             result.addAll(printUtil.wrapLines(quantityText));
         }
     }
@@ -122,25 +122,25 @@ public class DepositReceiptPrinter extends PrintContext {
         ArrayList<String> headerLines = new ArrayList<>();
 
         if(type==1){
-            headerLines.addAll(printUtil.buildTitleLines(getResourceString(R.string.deposit_print_title)));
+            headerLines.addAll(printUtil.titleLines(getResourceString(R.string.deposit_print_title)));
         }else{
-            headerLines.addAll(printUtil.buildTitleLines(getResourceString(R.string.deposit_take_print_title)));
+            headerLines.addAll(printUtil.titleLines(getResourceString(R.string.deposit_take_print_title)));
         }
 
         String cashierText2 = sdkCashier.getName();
         cashierText2 = cashierText2 + "-" + sdkCashier.getJobNumber();
         StringBuilder cashierLine = new StringBuilder();
         cashierLine.append(getResourceString(R.string.cashier_str)).append(cashierText2);
-        headerLines.add(cashierLine.append(printer.lineEnd).toString());
+        headerLines.add(cashierLine.append(printer.lineBreak).toString());
 
         // A null customer prints the label with an empty name.
         String customerName = customer != null ? customer.getName() + "-" + customer.getNumber() : "";
         StringBuilder customerLine = new StringBuilder();
         customerLine.append(getResourceString(R.string.customer_str)).append(customerName);
-        headerLines.add(customerLine.append(printer.lineEnd).toString());
+        headerLines.add(customerLine.append(printer.lineBreak).toString());
 
-        headerLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineEnd);
-        headerLines.add(printUtil.getSeparator());
+        headerLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineBreak);
+        headerLines.add(printUtil.dividerLine());
 
         return headerLines;
     }

@@ -24,7 +24,7 @@ import java.util.List;
  * Discard receipt listing each product's name, quantity and reason, followed by a count, total
  * quantity and value.
  */
-public class DiscardReceiptPrinter extends PrintContext {
+public class DiscardReceiptPrinter extends PrintJob {
     private List<Product> products;
     private SdkCashier cashier;
     private String remark;
@@ -46,7 +46,7 @@ public class DiscardReceiptPrinter extends PrintContext {
         for (Product product : products) {
             this.products.add(product.deepCopy());
         }
-        this.cashier = RamStatic.session.getLoginCashier().deepCopy();
+        this.cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
     }
 
     // 组合商品行 - 返回字符串列表
@@ -121,12 +121,12 @@ public class DiscardReceiptPrinter extends PrintContext {
         }
 
         // 分隔线
-        lines.add(printUtil.getSeparator());
+        lines.add(printUtil.dividerLine());
 
         // 总计
         String subTotalStr = subTotal != null ? DecimalUtil.formatDecimal(subTotal) : "***";
         // The leading count is the number of product lines, not the summed quantity.
-        String totalLine = products.size() + getResourceString(R.string.discard_chang_str) + DecimalUtil.formatQuantity(totalQty) + getResourceString(R.string.discard_chang_2_str) + subTotalStr + printer.lineEnd;
+        String totalLine = products.size() + getResourceString(R.string.discard_chang_str) + DecimalUtil.formatQuantity(totalQty) + getResourceString(R.string.discard_chang_2_str) + subTotalStr + printer.lineBreak;
         lines.add(totalLine);
 
         return lines;
@@ -157,11 +157,11 @@ public class DiscardReceiptPrinter extends PrintContext {
 
         // 备注
         if (!StringUtil2.isEmpty(remark)) {
-            lines.add(getResourceString(R.string.mark_str) + remark + printer.lineEnd);
+            lines.add(getResourceString(R.string.mark_str) + remark + printer.lineBreak);
         }
 
         // 完成标记
-        lines.addAll(printUtil.buildHeadingLines(getResourceString(R.string.discard_finish)));
+        lines.addAll(printUtil.titleLines(getResourceString(R.string.discard_finish)));
 
         return lines;
     }
@@ -176,16 +176,16 @@ public class DiscardReceiptPrinter extends PrintContext {
     public ArrayList<String> buildHeaderLines() {
         ArrayList<String> headerLines = new ArrayList<>();
 
-        headerLines.addAll(printUtil.buildHeadingLines(getResourceString(R.string.discard_receipt)));
+        headerLines.addAll(printUtil.titleLines(getResourceString(R.string.discard_receipt)));
 
         String cashierText2 = cashier.getName();
         cashierText2 = cashierText2 + "-" + cashier.getJobNumber();
         StringBuilder cashierLine = new StringBuilder();
         cashierLine.append(getResourceString(R.string.cashier_str)).append(cashierText2);
-        headerLines.add(cashierLine.append(printer.lineEnd).toString());
+        headerLines.add(cashierLine.append(printer.lineBreak).toString());
 
-        headerLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineEnd);
-        headerLines.add(printUtil.getSeparator());
+        headerLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineBreak);
+        headerLines.add(printUtil.dividerLine());
 
         return headerLines;
     }

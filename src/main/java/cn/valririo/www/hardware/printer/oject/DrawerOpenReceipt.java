@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * 开钱箱指令打印
  */
-public class DrawerOpenReceipt extends PrintContext {
+public class DrawerOpenReceipt extends PrintJob {
     private static final DrawerOpenReceipt INSTANCE = new DrawerOpenReceipt();
 
     private DrawerOpenReceipt() {

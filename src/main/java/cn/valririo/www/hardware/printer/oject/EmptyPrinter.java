@@ -4,7 +4,7 @@ import java.util.List;
 
 import print.receipt.Printer;
 
-public class EmptyPrinter extends PrintContext {
+public class EmptyPrinter extends PrintJob {
 
     /**
      * Always returns null rather than an empty list; callers must handle null.

@@ -71,7 +71,7 @@ public class FlowReceiptPrinter extends PrintJob {
         for (Product product : products) {
             this.products.add(product.deepCopy());
         }
-        cashier = RamStatic.sessionData.getLoginCashier().deepCopy();
+        cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
     }
 
     private ArrayList<String> buildHeaderLines() {
@@ -80,10 +80,10 @@ public class FlowReceiptPrinter extends PrintJob {
         // Only flowType 0 and 1 get a title and store label.
         String storeTitle = null;
         if (flowType == 0) {
-            list.addAll(printUtil.getTitle(getResourceString(R.string.flow_out)));
+            list.addAll(printUtil.titleLines(getResourceString(R.string.flow_out)));
             storeTitle = getResourceString(R.string.flow_to_store);
         } else if (flowType == 1) {
-            list.addAll(printUtil.getTitle(getResourceString(R.string.flow_in)));
+            list.addAll(printUtil.titleLines(getResourceString(R.string.flow_in)));
             storeTitle = getResourceString(R.string.flow_in_store);
         }
 
@@ -108,14 +108,14 @@ public class FlowReceiptPrinter extends PrintJob {
 
     private ArrayList<String> buildProductLines() {
         ArrayList<String> list = new ArrayList<>();
-        list.add(printUtil.getSeparator());
+        list.add(printUtil.dividerLine());
 
 
         List<String> newprice = new ArrayList<>();
 
         // The widths are changed on the fields themselves and not restored, so later calls on this
         // instance keep the narrow widths.
-        if (printer.getLineWidth() == 32) {
+        if (printer.getLineCharCount() == 32) {
             nameColumnWidth = 18;
             qtyColumnWidth = 8;
             amountColumnWidth = 6;
@@ -123,7 +123,7 @@ public class FlowReceiptPrinter extends PrintJob {
 
         int priceTextRes = flowType == 1 ? R.string.flow_in_price : R.string.flow_out_price;
 
-        newprice.add(printUtil.getFourColumnLine(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(priceTextRes),
+        newprice.add(printUtil.fourColumnLine(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(priceTextRes),
                 getResourceString(R.string.pin_print_total_amount), nameColumnWidth, qtyColumnWidth, amountColumnWidth));
         list.addAll(newprice);
 
@@ -180,14 +180,14 @@ public class FlowReceiptPrinter extends PrintJob {
                 amountStr = DecimalUtil.formatNumber(amount);
             }
 
-            newProductPrice.add(printUtil.getFourColumnLine(fixName, qtyStr, price, amountStr, nameColumnWidth, qtyColumnWidth, amountColumnWidth));
+            newProductPrice.add(printUtil.fourColumnLine(fixName, qtyStr, price, amountStr, nameColumnWidth, qtyColumnWidth, amountColumnWidth));
             list.addAll(newProductPrice);
         }
-        list.add(printUtil.getSeparator());
+        list.add(printUtil.dividerLine());
 
         if (!StringUtil2.isNullOrEmpty(remark)) {
             list.add(getResourceString(R.string.mark_str) + remark + printer.lineBreak);
-            list.add(printUtil.getSeparator());
+            list.add(printUtil.dividerLine());
         }
 
         // The total is accumulated regardless of permission but only shown with it.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class GiftPackagePrinter extends PrintContext {
+public class GiftPackagePrinter extends PrintJob {
 
     private Map<SdkGiftPackage, BigDecimal> giftPackageMap;
     private SdkCashier cashier;
@@ -30,7 +30,7 @@ public class GiftPackagePrinter extends PrintContext {
     public GiftPackagePrinter(Map<SdkGiftPackage, BigDecimal> giftPackageMap, SdkCustomerPayMethod payMethod, SdkCustomer customer) {
         this.giftPackageMap = giftPackageMap;
         // Captures the cashier logged in when the printer is created, not when it prints.
-        cashier = RamStatic.cashierSession.getLoginCashier();
+        cashier = RamStatic.cashierData.getLoginCashier();
         this.payMethod = payMethod;
         this.customer = customer;
     }
@@ -41,7 +41,7 @@ public class GiftPackagePrinter extends PrintContext {
     public ArrayList<String> buildGiftPackageLines() {
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.addAll(printUtil.centerTextLines(getResourceString(R.string.buy_gift_package)));
+        printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.buy_gift_package)));
 
         // 收银员
         String cashierString = cashier.getName() + "-" + cashier.getJobNumber();
@@ -51,7 +51,7 @@ public class GiftPackagePrinter extends PrintContext {
         printStrings.add(getResourceString(R.string.buy_time) + DateUtil.getNowDateTime() + printer.lineBreak);
 
         // 分割线
-        printStrings.add(printUtil.separatorLine());
+        printStrings.add(printUtil.dividerLine());
 
         printStrings.add(getResourceString(R.string.buy_gift_package_desc));
         printStrings.add(printer.lineBreak);
@@ -69,7 +69,7 @@ public class GiftPackagePrinter extends PrintContext {
         printStrings.add(printer.lineBreak);
 
         // 分割线
-        printStrings.add(printUtil.separatorLine());
+        printStrings.add(printUtil.dividerLine());
 
         //会员
         if (null != customer) {
@@ -87,7 +87,7 @@ public class GiftPackagePrinter extends PrintContext {
         String amountString = getResourceString(R.string.amount) + ": " + DecimalUtil.format(allAmount);
         String payTypeString = payMethod.getDisplayName();
         payTypeString = getResourceString(R.string.pin_print_pay_type) + ": " + payTypeString;
-        printStrings.addAll(printUtil.twoColumnLines(amountString, payTypeString));
+        printStrings.addAll(printUtil.formatKeyValue(amountString, payTypeString));
 
         return printStrings;
     }

@@ -115,32 +115,32 @@ public class HandoverReceipt extends PrintStrategy {
      * 标题
      */
         if (history) {
-            lines.addAll(printUtil.formatTitle(getResourceString(R.string.history_handover)));
+            lines.addAll(printUtil.titleLines(getResourceString(R.string.history_handover)));
         } else if (afterCrash) {
-            lines.addAll(printUtil.formatTitle(getResourceString(R.string.handover_after_crash)));
+            lines.addAll(printUtil.titleLines(getResourceString(R.string.handover_after_crash)));
         } else {
-            lines.addAll(printUtil.formatTitle(getResourceString(R.string.handover_data)));
+            lines.addAll(printUtil.titleLines(getResourceString(R.string.handover_data)));
         }
 
     /*
      * 收银员名称
      */
         String cashierStr = loginCashier.getName() + "-" + loginCashier.getJobNumber();
-        String lineStr = getResourceString(R.string.cashier_str) + cashierStr + printer.lineSeparator;
+        String lineStr = getResourceString(R.string.cashier_str) + cashierStr + printer.lineBreak;
         lines.add(lineStr);
 
     /*
      * 上班时间
      */
-        lines.add(getResourceString(R.string.start) + cashierData.getLoginDatetime() + printer.lineSeparator);
+        lines.add(getResourceString(R.string.start) + cashierData.getLoginDatetime() + printer.lineBreak);
 
     /*
      * 交班时间
      */
-        lines.add(getResourceString(R.string.end) + cashierData.getLogoutDatetime() + printer.lineSeparator);
+        lines.add(getResourceString(R.string.end) + cashierData.getLogoutDatetime() + printer.lineBreak);
 
         if (showRealCash) {
-            lines.add(getResourceString(R.string.cashier_real_cash) + DecimalUtil.formatDecimal(cashierData.getRealCash()) + printer.lineSeparator);
+            lines.add(getResourceString(R.string.cashier_real_cash) + DecimalUtil.formatDecimal(cashierData.getRealCash()) + printer.lineBreak);
         }
 
         return lines;
@@ -172,7 +172,7 @@ public class HandoverReceipt extends PrintStrategy {
         /*
          * 总单数
          */
-        lines.add(printUtil.getDivider());
+        lines.add(printUtil.dividerLine());
         // Integer sum of the two order counts, turned into text by concatenation.
         lines.addAll(printUtil.formatKeyValue(getResourceString(R.string.all_odd), (cashierData.getOddNum() + cashierData.getNetOddNum()) + ""));
         String allAmountStr = DecimalUtil.formatDecimal(cashierData.getSaleAmount());
@@ -301,7 +301,7 @@ public class HandoverReceipt extends PrintStrategy {
 
         lines.addAll(printUtil.formatKeyValue(getResourceString(R.string.cashbox_money), DecimalUtil.formatDecimal(shouldAmount)));
 
-        lines.add(printUtil.getDivider());
+        lines.add(printUtil.dividerLine());
 
         /*
          * 实交金额
@@ -350,7 +350,7 @@ public class HandoverReceipt extends PrintStrategy {
         lines.addAll(printUtil.formatKeyValue(getResourceString(R.string.customer_pay_upgrade), DecimalUtil.formatMoney(upgradeTotalAmount)));
         lines.addAll(printUtil.formatKeyValue(getResourceString(R.string.business_actual_other), DecimalUtil.formatMoney(otherAmount)));
 
-        lines.add(printUtil.getDivider());
+        lines.add(printUtil.dividerLine());
 
         /*
          * 现金销售
@@ -366,7 +366,7 @@ public class HandoverReceipt extends PrintStrategy {
         /*
          * 充值流水
          */
-        lines.add(getResourceString(R.string.customer_recharge) + printer.lineSeparator);
+        lines.add(getResourceString(R.string.customer_recharge) + printer.lineBreak);
         rechargePayments = cashierData.getRechargePayments();
         for (CashierTicketPayment ctp : rechargePayments) {
             String customerChargePayMethod = "    " + ctp.getSdkCustomerPayMethod().getDisplayName();
@@ -503,7 +503,7 @@ public class HandoverReceipt extends PrintStrategy {
         }
         // The divider is printed only when at least one payment line was produced.
         if (!payMethodList.isEmpty()) {
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
             lines.addAll(payMethodList);
         }
 
@@ -514,7 +514,7 @@ public class HandoverReceipt extends PrintStrategy {
         // tax minus service, so a sale of 106 with tax 6 and service 0 gives 100.
         if ((taxAmount != null && taxAmount.compareTo(BigDecimal.ZERO) != 0)
                 || (serviceAmount != null && serviceAmount.compareTo(BigDecimal.ZERO) != 0)) {
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
             BigDecimal saleAmount = cashierData.getSaleAmount();
             if (taxAmount != null) {
                 //扣除税额后
@@ -536,7 +536,7 @@ public class HandoverReceipt extends PrintStrategy {
         }
 
         if (!prepayPayments.isEmpty()) {
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
             // Clearing does not affect lines, because addAll copied the entries into it. The same
             // clear-and-refill pattern repeats for each section below.
             payMethodList.clear();
@@ -561,7 +561,7 @@ public class HandoverReceipt extends PrintStrategy {
         }
 
         if (!prepaidCardPayments.isEmpty()) {
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
             payMethodList.clear();
 
             BigDecimal prepaidCardAmount = BigDecimal.ZERO;
@@ -582,7 +582,7 @@ public class HandoverReceipt extends PrintStrategy {
         }
 
         if (!buyGiftPackagePayments.isEmpty()) {
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
             payMethodList.clear();
 
             BigDecimal giftAmount = BigDecimal.ZERO;
@@ -603,7 +603,7 @@ public class HandoverReceipt extends PrintStrategy {
         }
 
         if (!customerUpgradePayments.isEmpty()) {
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
             payMethodList.clear();
 
             BigDecimal upgradeSum = BigDecimal.ZERO;
@@ -625,7 +625,7 @@ public class HandoverReceipt extends PrintStrategy {
 
         // The surcharge is null-checked and printed only when it is strictly positive.
         if (cashierData.getSurchargeAmount() != null && cashierData.getSurchargeAmount().compareTo(BigDecimal.ZERO) > 0) {
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
             lines.addAll(printUtil.formatKeyValue(getResourceString(R.string.surcharge_amount), DecimalUtil.formatDecimal(cashierData.getSurchargeAmount())));
         }
 
@@ -667,27 +667,27 @@ public class HandoverReceipt extends PrintStrategy {
         ArrayList<String> lines = new ArrayList<>();
         // An empty summary list prints nothing, not even dividers.
         if (!promotionSummaryList.isEmpty()) {
-            lines.add(printUtil.getDivider());
-            lines.add(printUtil.formatFourColumns(getResourceString(R.string.promotion_type), getResourceString(R.string.qty), getResourceString(R.string.all_odd), getResourceString(R.string.benefit_str)));
+            lines.add(printUtil.dividerLine());
+            lines.add(printUtil.fourColumnLine(getResourceString(R.string.promotion_type), getResourceString(R.string.qty), getResourceString(R.string.all_odd), getResourceString(R.string.benefit_str)));
 
             for (PromotionSummary ps : promotionSummaryList) {
                 // Promotions with no mapped string resource are left out. Their numbers do not
                 // appear anywhere on the receipt.
                 Integer stringRes = AppHelper.promotionNames.get(ps.getPromotionName());
                 if (stringRes != null) {
-                    String line = printUtil.formatFourColumns(getResourceString(stringRes), DecimalUtil.formatDecimal(ps.getItemQty()), ps.getReceiptCnt() + "", DecimalUtil.formatDecimal(ps.getAmount()));
+                    String line = printUtil.fourColumnLine(getResourceString(stringRes), DecimalUtil.formatDecimal(ps.getItemQty()), ps.getReceiptCnt() + "", DecimalUtil.formatDecimal(ps.getAmount()));
                     lines.add(line);
                 }
             }
 
-            lines.add(printUtil.getDivider());
+            lines.add(printUtil.dividerLine());
         }
 
         return lines;
     }
 
     private String formatCouponRow(String name, String total, String price) {
-        return printUtil.formatThreeColumns(name, total, price, qtyWidth, amountWidth);
+        return printUtil.formatRow(name, total, price, qtyWidth, amountWidth);
     }
 
     private ArrayList<String> buildCouponLines() {
@@ -703,7 +703,7 @@ public class HandoverReceipt extends PrintStrategy {
             for (TicketUsedCoupon coupon : coupons) {
                 list.add(formatCouponRow(coupon.getName(), coupon.getCount() + "", DecimalUtil.formatMoney(coupon.getTotalDiscountPrice())));
             }
-            list.add(printUtil.getDivider());
+            list.add(printUtil.dividerLine());
         }
         return list;
     }

@@ -259,7 +259,7 @@ object InvoiceLineBuilder {
         lines.add(escPosPrinter.separatorLine)
               }
         // 添加公司名稱
-        val userInfo = RamStatic.currentUser
+        val userInfo = RamStatic.sdkUser
         userInfo?.let {
             lines.addAll(context.formatLines(it.company))
         }
@@ -452,7 +452,7 @@ object InvoiceLineBuilder {
         // 無買方時添加店家資訊和標題
         if (TextUtils.isEmpty(ticketExt.twInvoiceBuyer)) {
             lines.add(escPosPrinter.blankLine)
-            val userInfo = RamStatic.currentUser
+            val userInfo = RamStatic.sdkUser
             userInfo?.let {
                 lines.addAll(context.formatCentered(it.company))
             }

@@ -10,7 +10,7 @@ import print.receipt.Printer
 import print.receipt.PrintUtil
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 
-class KitchenItemPrinter : TicketItemPrinter() {
+class KitchenItemPrinter : PrintJob() {
     private var tableLabel: String? = null
     /**
      * Must be assigned before toPrintStrings runs, or reading it throws.
@@ -42,7 +42,7 @@ class KitchenItemPrinter : TicketItemPrinter() {
         addAll(printUtil.wrapLines(title))
         // The number name is taken from the first item only.
         addAll(printUtil.wrapLines(getResourceString(StringRes2.paihao_str) + "：" + items[0].numberName))
-        add("打印时间：${DateUtil.getDateTimeStr()}${printer.lineEnd}")
+        add("打印时间：${DateUtil.getDateTimeStr()}${printer.lineBreak}")
         add(printUtil.dividerLine())
 
         for (item in items) {
@@ -52,12 +52,12 @@ class KitchenItemPrinter : TicketItemPrinter() {
             }
 
             addAll(printUtil.wrapLines("${item.name}x${formatQuantity(item)}$remarks"))
-            add(printer.lineEnd)
+            add(printer.lineBreak)
         }
 
         // Two trailing line ends feed paper after the last item.
-        add(printer.lineEnd)
-        add(printer.lineEnd)
+        add(printer.lineBreak)
+        add(printer.lineBreak)
     }
 
     override fun toPrintStrings(printer: Printer): List<String> {

@@ -27,19 +27,19 @@ public class KitchenRefundReceiptPrinter extends PrintJob {
     }
 
     private void addItemLines(ArrayList<String> list) {
-        list.addAll(printUtil.getTwoColumnLines(getResourceString(R.string.product_name), getResourceString(R.string.qty)));
-        list.add(printUtil.getSeparator());
+        list.addAll(printUtil.formatKeyValue(getResourceString(R.string.product_name), getResourceString(R.string.qty)));
+        list.add(printUtil.dividerLine());
 
         for (PendingOrderItem item : items) {
             // Every name carries the refund prefix so it cannot be read as a new order.
             String productName = getResourceString(R.string.kitchen_receipt_return) + item.getProductName();
             String qty = DecimalUtil.formatNumber(item.getQuantity());
-            list.addAll(printUtil.getTwoColumnLines(productName, qty));
+            list.addAll(printUtil.formatKeyValue(productName, qty));
         }
     }
 
     private void addTableHeader(ArrayList<String> list) {
-        list.addAll(printUtil.getSubtitle(getResourceString(R.string.dish_refund_receipt)));
+        list.addAll(printUtil.getCenterLines(getResourceString(R.string.dish_refund_receipt)));
         // Area and table name are joined with no separator.
         list.add(getResourceString(R.string.table_info) + "：" + table.getRestaurantAreaName() + table.getName() + printer.lineBreak);
         list.add(getResourceString(R.string.number_customers) + "：" + customerCount + printer.lineBreak);

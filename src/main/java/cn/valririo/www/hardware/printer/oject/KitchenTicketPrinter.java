@@ -32,7 +32,7 @@ import print.receipt.Printer;
 /**
  * 按打印机配置的规则选择厨打小票模板并生成打印内容。
  */
-public class KitchenTicketPrinter extends PrintContext {
+public class KitchenTicketPrinter extends PrintJob {
 
     /**
      * UIDs 0 and 1 to 4 take their default print type from AppConfig flags; only UIDs of 5 and
@@ -100,7 +100,7 @@ public class KitchenTicketPrinter extends PrintContext {
         String headerText = TemplateUtil.findPrintTemplate(this, 2, KitchenTicketPrinter::ignoreCallback);
         String cleanHeader;
         if (StringUtil2.isEmpty(headerText)) {
-            cleanHeader = (printer.getMaxLineLen() == 32) ? AppConfig.defaultTextNarrow : AppConfig.defaultTextWide;
+            cleanHeader = (printer.getLineCharCount() == 32) ? AppConfig.defaultTextNarrow : AppConfig.defaultTextWide;
         } else {
             isAdvancedMode = true;
             cleanHeader = headerText;
@@ -142,7 +142,7 @@ public class KitchenTicketPrinter extends PrintContext {
             return null;
         }
 
-        PrintContext pc;
+        PrintJob pc;
         if (StringUtil2.isEmpty(headerText)) {
             if (printType == 0 || printType == 2) {
                 if (useSdkItems) {
@@ -419,7 +419,7 @@ public class KitchenTicketPrinter extends PrintContext {
     public List<String> toPrintStrings(Printer printer) {
         // Sets the line width before reading it back, so that the delegate gets this printer's
         // width.
-        setMaxLineLen(printer.getMaxLineLen());
+        setMaxLineLen(printer.getLineCharCount());
         int maxLineLen = this.maxLineLen;
         String headerText = getHeaderText(printer);
         if (headerText == null) {

@@ -8,7 +8,7 @@ import app.config.PrinterConfig;
  * Default label settings are fixed at density 4, speed 4, one copy and start row 1. Gap, height,
  * width and auto-cut are read from PrinterConfig on each call.
  */
-public abstract class LabelPrinter extends PrintContext {
+public abstract class LabelPrinter extends PrintJob {
     @Nullable
     public String getTitle() {
         return null;

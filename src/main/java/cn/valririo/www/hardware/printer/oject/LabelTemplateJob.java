@@ -30,7 +30,7 @@ import java.util.List;
  * Builds the print strings for one label product from the configured label template. Each copy's
  * lines end with a "finish" entry.
  */
-public class LabelTemplateJob extends BasePrintJob {
+public class LabelTemplateJob extends PrintJob {
     private String template;
     private LabelPrintProduct labelProduct;
     private boolean expandCopies;
@@ -150,7 +150,7 @@ public class LabelTemplateJob extends BasePrintJob {
                 // An explicit shopName wins over the logged-in user's company. With neither, the
                 // placeholder becomes "".
                 if (printStr.contains("#{\u5e97\u540d}")) {
-                    SdkUser user = RamStatic.currentUser;
+                    SdkUser user = RamStatic.sdkUser;
                     String shopNameStr = user == null ? "" : user.getCompany();
                     printStr = printStr.replace("#{\u5e97\u540d}", TextUtils.isEmpty(shopName) ? shopNameStr : shopName);
                 }

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import java.util.LinkedList;
 import java.util.List;
 
-public class MultiProductQrReceipt extends BasePrintJob {
+public class MultiProductQrReceipt extends PrintJob {
     private List<Product> products;
     private String template;
     private String shopName;

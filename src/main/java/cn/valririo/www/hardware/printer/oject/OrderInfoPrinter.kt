@@ -4,7 +4,7 @@ import android.text.TextUtils
 import print.receipt.Printer
 import print.receipt.PrintUtil
 
-class OrderInfoPrinter : BaseLabelPrinter() {
+class OrderInfoPrinter : LabelPrinter() {
     private var orderType: String? = null
     private var cashierNo: String? = null
     private var dishName: String? = null

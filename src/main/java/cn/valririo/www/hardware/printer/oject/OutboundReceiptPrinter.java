@@ -86,12 +86,12 @@ public class OutboundReceiptPrinter extends PrintJob {
         }
 
         headerLines.add(getResourceString(R.string.outbound_time_str) + DateUtil.getDateTimeStr());
-        headerLines.add(printer.lineEnd);
+        headerLines.add(printer.lineBreak);
 
         // The supplier line appears only in mode 1, and then supplier must be non-null.
         if (supplierMode == 1) {
             headerLines.add(getResourceString(R.string.selected_supplier) + supplier.getName());
-            headerLines.add(printer.lineEnd);
+            headerLines.add(printer.lineBreak);
         }
 
         return headerLines;
@@ -104,7 +104,7 @@ public class OutboundReceiptPrinter extends PrintJob {
         ArrayList<String> items = new ArrayList<>();
 
         // 构建分隔线
-        items.add(printUtil.dashLine());
+        items.add(printUtil.dividerLine());
 
         // 表头：商品名称/单价/数量/总金额
         items.add(printUtil.fourColumnLine(getResourceString(R.string.product_name),
@@ -137,7 +137,7 @@ public class OutboundReceiptPrinter extends PrintJob {
         }
 
         // 添加底部分隔线
-        items.add(printUtil.dashLine());
+        items.add(printUtil.dividerLine());
 
         return items;
     }
@@ -162,7 +162,7 @@ public class OutboundReceiptPrinter extends PrintJob {
         // 总件数（始终显示）
         String totalQtyStr = DecimalUtil.formatAmount(totalQty);
         totalLines.add(getResourceString(R.string.outbound_total_qty_str) + totalQtyStr);
-        totalLines.add(printer.lineEnd);
+        totalLines.add(printer.lineBreak);
 
         // 无查看金额权限且 priceHideMode 为 0 或 1 时隐藏总金额
         boolean shouldHideTotalAmount = !showAmounts && (priceHideMode == 0 || priceHideMode == 1);
@@ -172,7 +172,7 @@ public class OutboundReceiptPrinter extends PrintJob {
         } else {
             totalLines.add(getResourceString(R.string.total_amount_str) + "***");
         }
-        totalLines.add(printer.lineEnd);
+        totalLines.add(printer.lineBreak);
 
         // 备注信息
         if (!TextUtils.isEmpty(remark)) {

@@ -28,7 +28,7 @@ import java.util.List;
  * label mode's texts. toPrintStrings returns null; the other overrides pass through values from
  * labelMode or product.
  */
-public class PackageLabelItem extends BasePrintJob implements LabelPrintSpec {
+public class PackageLabelItem extends PrintJob implements LabelPrintSpec {
     private final PackageLabelMode labelMode;
 
     private Product product;
@@ -56,7 +56,7 @@ public class PackageLabelItem extends BasePrintJob implements LabelPrintSpec {
             // name, the placeholder becomes empty.
             if (parameter.contains("#{店名}")) {
                 if (StringUtil2.isEmpty(packageLabelText.getExtText())) {
-                    String companyName = RamStatic.currentUser != null ? RamStatic.currentUser.getCompany() : "";
+                    String companyName = RamStatic.sdkUser != null ? RamStatic.sdkUser.getCompany() : "";
                     if (companyName != null && !companyName.equals("")) {
                         parameter = parameter.replace("#{店名}", companyName);
                     } else {

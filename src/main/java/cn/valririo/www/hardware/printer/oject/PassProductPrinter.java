@@ -55,17 +55,17 @@ public class PassProductPrinter extends PrintJob {
         // widths but print no column header row.
         int charLen = maxLineLen;
         if (charLen == 32) {
-            al.add(getResourceString(R.string.print_buy_pass_product_info_32) + printer.lineEnd);
+            al.add(getResourceString(R.string.print_buy_pass_product_info_32) + printer.lineBreak);
 
             nameSpace = 15;
             tmpSpace = 8;
         } else if (charLen == 42) {
-            al.add(getResourceString(R.string.print_buy_pass_product_info_42) + printer.lineEnd);
+            al.add(getResourceString(R.string.print_buy_pass_product_info_42) + printer.lineBreak);
 
             nameSpace = 22;
             tmpSpace = 13;
         } else if (charLen == 48) {
-            al.add(getResourceString(R.string.print_buy_pass_product_info_48) + printer.lineEnd);
+            al.add(getResourceString(R.string.print_buy_pass_product_info_48) + printer.lineBreak);
 
             nameSpace = 25;
             tmpSpace = 16;
@@ -114,7 +114,7 @@ public class PassProductPrinter extends PrintJob {
             }
             goodsSb.append(StringUtil2.alignRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
         } else {
-            al.add(passProduct.getDescription() + printer.lineEnd);
+            al.add(passProduct.getDescription() + printer.lineBreak);
 
             Integer timeLimitable = passProduct.getTimeLimitable();
             if (timeLimitable != null && timeLimitable != 1) {
@@ -126,21 +126,21 @@ public class PassProductPrinter extends PrintJob {
             goodsSb.append(StringUtil2.alignRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
         }
 
-        al.add(goodsSb.toString() + printer.lineEnd);// 某个商品项
+        al.add(goodsSb.toString() + printer.lineBreak);// 某个商品项
 
         al.add(printUtil.dividerLine());
         // customer must be non-null; a null name, card or phone prints as text.
-        al.addAll(printUtil.twoColumnLines(getResourceString(R.string.print_use_pass_product_customer_name) + customer.getName(),
+        al.addAll(printUtil.formatKeyValue(getResourceString(R.string.print_use_pass_product_customer_name) + customer.getName(),
                 getResourceString(R.string.print_use_pass_product_customer_card) + customer.getNumber()));
-        al.add(getResourceString(R.string.print_use_pass_product_customer_tel) + customer.getTel() + printer.lineEnd);
+        al.add(getResourceString(R.string.print_use_pass_product_customer_tel) + customer.getTel() + printer.lineBreak);
         al.add(printUtil.dividerLine());
 
         if (refund) {
-            al.add(getResourceString(R.string.refund_pay_method) + payType + printer.lineEnd);
+            al.add(getResourceString(R.string.refund_pay_method) + payType + printer.lineBreak);
             // The refund amount is always the base price, not the actual total.
-            al.add(getResourceString(R.string.refund_pay_amount) + DecimalUtil.formatPrice(passProduct.getPrice()) + printer.lineEnd);
+            al.add(getResourceString(R.string.refund_pay_amount) + DecimalUtil.formatPrice(passProduct.getPrice()) + printer.lineBreak);
         } else {
-            al.add(getResourceString(R.string.pay_type_str) + payType + printer.lineEnd);
+            al.add(getResourceString(R.string.pay_type_str) + payType + printer.lineBreak);
         }
 
         al.add(printUtil.dividerLine());
@@ -166,7 +166,7 @@ public class PassProductPrinter extends PrintJob {
 
         // 收银员姓名和工号
         String jobStr = loginCashier.getName() + "-" + loginCashier.getJobNumber();
-        al.add(getResourceString(R.string.cashier_str) + jobStr + printer.lineEnd);
+        al.add(getResourceString(R.string.cashier_str) + jobStr + printer.lineBreak);
 
         StringBuilder guiderSb = new StringBuilder(32);
         if (CollectionUtil.isNullOrEmpty(guiders)) {
@@ -181,10 +181,10 @@ public class PassProductPrinter extends PrintJob {
             // Drops the trailing ", " left by the loop.
             guiderSb.delete(guiderSb.length() - 2, guiderSb.length());
         }
-        al.add(getResourceString(R.string.guider) + ": " + guiderSb + printer.lineEnd);
+        al.add(getResourceString(R.string.guider) + ": " + guiderSb + printer.lineBreak);
 
-        al.add(getResourceString(R.string.num_str) + DateUtil.getSerialNumber() + printer.lineEnd);
-        al.add(getResourceString(R.string.time_str) + ": " + DateUtil.getDateTimeStr() + printer.lineEnd);
+        al.add(getResourceString(R.string.num_str) + DateUtil.getSerialNumber() + printer.lineBreak);
+        al.add(getResourceString(R.string.time_str) + ": " + DateUtil.getDateTimeStr() + printer.lineBreak);
         al.add(printUtil.dividerLine());
 
         return al;

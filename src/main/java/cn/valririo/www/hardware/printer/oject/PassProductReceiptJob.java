@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Prints a pass product usage slip: shop header, cashier block, pass details, then footer.
  */
-public class PassProductReceiptJob extends PrintContext {
+public class PassProductReceiptJob extends PrintJob {
 
     private SdkCashier cashier;
     private SdkCustomer customer;
@@ -38,27 +38,27 @@ public class PassProductReceiptJob extends PrintContext {
         ArrayList<String> lines = new ArrayList<String>();
         lines.add(getResourceString(R.string.print_use_pass_product_1) + passIndex +
                 getResourceString(R.string.print_use_pass_product_2) + passProduct.getDescription() +
-                getResourceString(R.string.print_use_pass_product_3) + printer.lineEnd);
+                getResourceString(R.string.print_use_pass_product_3) + printer.lineBreak);
         // A null or 1 time limit means uses are counted, so the remaining count prints. Any other
         // value prints the unlimited-uses text.
         if ((passProduct.getTimeLimitable() == null)
                 || (passProduct.getTimeLimitable() == 1)) {
             lines.add(getResourceString(R.string.print_use_pass_product_last)
-                    + remainingUses + printer.lineEnd);
+                    + remainingUses + printer.lineBreak);
         } else {
             lines.add(getResourceString(R.string.not_limit_times)
-                    + printer.lineEnd);
+                    + printer.lineBreak);
         }
-        lines.add(printUtil.getSeparatorLine());
-        List<String> customerInfoLines = printUtil.getTwoColumnLines(getResourceString(R.string.print_use_pass_product_customer_name)
+        lines.add(printUtil.dividerLine());
+        List<String> customerInfoLines = printUtil.formatKeyValue(getResourceString(R.string.print_use_pass_product_customer_name)
                         + customer.getName(),
                 getResourceString(R.string.print_use_pass_product_customer_card)
                         + customer.getNumber()
         );
         lines.addAll(customerInfoLines);
         lines.add(getResourceString(R.string.print_use_pass_product_customer_tel)
-                + customer.getTel() + printer.lineEnd);
-        lines.add(printUtil.getSeparatorLine());
+                + customer.getTel() + printer.lineBreak);
+        lines.add(printUtil.dividerLine());
 
         return lines;
     }
@@ -68,16 +68,16 @@ public class PassProductReceiptJob extends PrintContext {
      */
     public ArrayList<String> buildCashierLines() {
         ArrayList<String> lines = new ArrayList<String>();
-        lines.addAll(printUtil.getTitleLines(getResourceString(R.string.use_pass_product)));
+        lines.addAll(printUtil.titleLines(getResourceString(R.string.use_pass_product)));
         StringBuilder cashierInfo = new StringBuilder();
         // The cashier prints as name-jobNumber.
         cashierInfo.append(cashier.getName()).append("-").append(cashier.getJobNumber());
-        lines.add(getResourceString(R.string.cashier_str) + cashierInfo.toString() + printer.lineEnd);
+        lines.add(getResourceString(R.string.cashier_str) + cashierInfo.toString() + printer.lineBreak);
         lines.add(getResourceString(R.string.num_str) + DateUtil.generateNumber()
-                + printer.lineEnd);
+                + printer.lineBreak);
         lines.add(getResourceString(R.string.time_str) + ": "
-                + DateUtil.getNowDateTime() + printer.lineEnd);
-        lines.add(printUtil.getSeparatorLine());
+                + DateUtil.getNowDateTime() + printer.lineBreak);
+        lines.add(printUtil.dividerLine());
         return lines;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public class PendingOrderReceiptJob extends PrintContext {
+public class PendingOrderReceiptJob extends PrintJob {
     private List<PendingOrderItem> items;
     private SdkRestaurantTable table;
     private PendingOrder order;
@@ -74,7 +74,7 @@ public class PendingOrderReceiptJob extends PrintContext {
         // An empty normalized template delegates to KitchenRefundReceiptPrinter, and any other
         // template to PendingOrderReceiptPrinter.
         if (StringUtil2.isEmpty(tpl)) {
-            PrintContext pendingOrderReceiptPrinter = new KitchenRefundReceiptPrinter(items, table, order.getPeopleCount());
+            PrintJob pendingOrderReceiptPrinter = new KitchenRefundReceiptPrinter(items, table, order.getPeopleCount());
             pendingOrderReceiptPrinter.setMaxLineLen(savedMaxLineLen);
             return pendingOrderReceiptPrinter.toPrintStrings(printer);
         } else {

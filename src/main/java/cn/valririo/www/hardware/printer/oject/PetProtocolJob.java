@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 宠物寄养 寄养协议
  */
-public class PetProtocolJob extends PrintContext {
+public class PetProtocolJob extends PrintJob {
 
     private Appointment appointment;
 
@@ -72,8 +72,8 @@ public class PetProtocolJob extends PrintContext {
 
                 // This runs after field substitution, so these markers are also converted where
                 // they appear inside substituted values.
-                protocolStr = protocolStr.replace("[[", printer.titleOn).replace("]]", printer.titleOff);
-                protocolStr = protocolStr.replace("[%", printer.emphasisOn).replace("%]", printer.emphasisOff);
+                protocolStr = protocolStr.replace("[[", printer.bracketTagStart).replace("]]", printer.bracketTagEnd);
+                protocolStr = protocolStr.replace("[%", printer.percentTagStart).replace("%]", printer.percentTagEnd);
 
 
                 String[] items = protocolStr.split("\n");

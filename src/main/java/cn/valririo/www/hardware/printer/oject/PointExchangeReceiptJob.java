@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 积分兑换打印工作
  */
-public class PointExchangeReceiptJob extends PrintContext {
+public class PointExchangeReceiptJob extends PrintJob {
     /**
      * customer, cashier and pointExchangeRule are dereferenced without checks; only coupon may be
      * null.
@@ -31,10 +31,10 @@ public class PointExchangeReceiptJob extends PrintContext {
     private ArrayList<String> buildCouponLines() {
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.add(getResourceString(R.string.car_num_str) + customer.getNumber() + printer.lineEnd);
-        printStrings.add(getResourceString(R.string.customer_str) + customer.getName() + printer.lineEnd);
-        printStrings.add(getResourceString(R.string.use_point_str) + DecimalUtil.format(pointExchangeRule.getPointToExchange()) + printer.lineEnd);
-        printStrings.add(getResourceString(R.string.remainder_point_str) + DecimalUtil.format(customer.getPoint()) + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.car_num_str) + customer.getNumber() + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.customer_str) + customer.getName() + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.use_point_str) + DecimalUtil.format(pointExchangeRule.getPointToExchange()) + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.remainder_point_str) + DecimalUtil.format(customer.getPoint()) + printer.lineBreak);
 
         printStrings.add(printUtil.dividerLine());
 
@@ -55,13 +55,13 @@ public class PointExchangeReceiptJob extends PrintContext {
             }
 
             printStrings.add(printUtil.dividerLine());
-            printStrings.addAll(printUtil.sectionTitleLines(getResourceString(R.string.coupon)));
+            printStrings.addAll(printUtil.titleLines(getResourceString(R.string.coupon)));
 
             // Only the first code is printed; an empty codes array throws here.
             String couponNo = coupon.getCodes()[0].getCode();
             // The sentinel keeps trailing blank lines through split("\n") and is removed after the
             // loop.
-            String ss = couponTemplate.replace("\r", "") + printer.lineEnd + "GSKDL";
+            String ss = couponTemplate.replace("\r", "") + printer.lineBreak + "GSKDL";
 
             // The barcode placeholder gets the code wrapped in fixed marker text; the plain
             // placeholder gets the bare code.
@@ -70,7 +70,7 @@ public class PointExchangeReceiptJob extends PrintContext {
 
             String[] segs = ss.split("\n");
             for (String str : segs) {
-                printStrings.add(str + printer.lineEnd);
+                printStrings.add(str + printer.lineBreak);
             }
             printStrings.remove(printStrings.size() - 1);
         }
@@ -81,10 +81,10 @@ public class PointExchangeReceiptJob extends PrintContext {
     public ArrayList<String> buildCashierHeader() {
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.addAll(printUtil.subtitleLines(getResourceString(R.string.point_exchange_coupon)));
+        printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.point_exchange_coupon)));
         String caName = cashier.getName() + "-" + cashier.getJobNumber();
-        printStrings.add(getResourceString(R.string.cashier_str) + caName + printer.lineEnd);
-        printStrings.add(getResourceString(R.string.time_str) + ": " + DateUtil.currentDateTime() + printer.lineEnd);
+        printStrings.add(getResourceString(R.string.cashier_str) + caName + printer.lineBreak);
+        printStrings.add(getResourceString(R.string.time_str) + ": " + DateUtil.currentDateTime() + printer.lineBreak);
 
         printStrings.add(printUtil.dividerLine());
 

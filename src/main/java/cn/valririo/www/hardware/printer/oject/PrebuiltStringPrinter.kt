@@ -6,7 +6,7 @@ import print.receipt.PrintUtil
 /**
  * The given string is returned as one entry, unsplit and unchanged.
  */
-class PrebuiltStringPrinter(generatorPrintStr: String) : TicketItemPrinter() {
+class PrebuiltStringPrinter(generatorPrintStr: String) : PrintJob() {
     private var printStr: String = generatorPrintStr
 
     override fun toPrintStrings(printer: Printer): List<String>? {

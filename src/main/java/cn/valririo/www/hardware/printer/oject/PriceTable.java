@@ -37,7 +37,7 @@ final class PriceTable {
      * Returns "" when category pricing is off, the product is null, or no enabled category exists.
      * Otherwise the header row is always present, even if no category yields a price.
      */
-    static String buildPriceTable(BasePrintJob job, SdkProduct product, BigDecimal qty, boolean formatAmount,
+    static String buildPriceTable(PrintJob job, SdkProduct product, BigDecimal qty, boolean formatAmount,
                                   PrintTemplateItem textTemplate) {
         if (!AppConfig.categoryPriceEnabled || product == null) {
             return "";
@@ -130,7 +130,7 @@ final class PriceTable {
      * returns an empty list when pricing is off or no category is enabled, and the caller then
      * replaces the keyword item with nothing.
      */
-    private static List<PrintTemplateItem> buildPriceLayout(BasePrintJob job, SdkProduct product, BigDecimal qty,
+    private static List<PrintTemplateItem> buildPriceLayout(PrintJob job, SdkProduct product, BigDecimal qty,
                                                             PrintTemplateItem textTemplate, boolean formatAmount) {
         if (textTemplate == null || textTemplate.getWidth() == null || textTemplate.getHeight() == null) {
             return null;
@@ -277,7 +277,7 @@ final class PriceTable {
      * Tries the base unit name, then the base unit's synced unit name, then the item label for
      * counting products; otherwise "". job is only touched in the counting case.
      */
-    private static String getBaseUnitLabel(BasePrintJob job, SdkProduct product) {
+    private static String getBaseUnitLabel(PrintJob job, SdkProduct product) {
         if (product == null) {
             return "";
         }
@@ -300,7 +300,7 @@ final class PriceTable {
      * (int)(34.8 + 0.5) = 35. A 29-wide template on it gets round(35 * 29 / 58) = 18, with a
      * minimum of 8.
      */
-    private static int calcTableWidth(BasePrintJob job, PrintTemplateItem textTemplate) {
+    private static int calcTableWidth(PrintJob job, PrintTemplateItem textTemplate) {
         int base = 24;
         float reference = 40f;
         int total = Math.max(12, (int) (job.paperWidth / reference * base + 0.5f));
@@ -355,7 +355,7 @@ final class PriceTable {
      * Returns value unchanged if the keyword is absent, the template has no size, parsing fails,
      * the array is empty or no item matches. Only the first matching item is replaced.
      */
-    static String injectPriceLines(BasePrintJob job, String value, String keyword, SdkProduct product,
+    static String injectPriceLines(PrintJob job, String value, String keyword, SdkProduct product,
                                    BigDecimal qty) {
         // A plain substring check avoids JSON parsing when the keyword cannot be present.
         if (StringUtil2.isEmpty(value) || StringUtil2.isEmpty(keyword) || !value.contains(keyword)) {

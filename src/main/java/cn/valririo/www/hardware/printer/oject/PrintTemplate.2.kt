@@ -118,7 +118,7 @@ private fun copyCustomerCoupons(customerCoupons: List<CustomerCoupon>): ArrayLis
     return copied
 }
 
-internal fun PrintContext.clearPlaceholder(originalStr: String?, targetStr: String): String? {
+internal fun PrintJob.clearPlaceholder(originalStr: String?, targetStr: String): String? {
     if (originalStr == null) return null
     var str = originalStr
     // trimIndent leaves "target\n", so in non-advanced mode a placeholder alone on its line takes
@@ -130,7 +130,7 @@ internal fun PrintContext.clearPlaceholder(originalStr: String?, targetStr: Stri
     return str.replace(targetStr, "")
 }
 
-internal fun PrintContext.fillTicketPlaceholders(ticket: Ticket, printStr: String?, isRePrint: Boolean): String {
+internal fun PrintJob.fillTicketPlaceholders(ticket: Ticket, printStr: String?, isRePrint: Boolean): String {
     var printStrTemp: String?
     val sdkTicket = ticket.sdkTicket
     val tempCustomer = sdkTicket.sdkCustomer
@@ -236,7 +236,7 @@ internal fun PrintContext.fillTicketPlaceholders(ticket: Ticket, printStr: Strin
     return if (matches) "" else printStrTemp
 }
 
-internal fun PrintContext.replaceCheckMark(originalStr: String?, targetStr: String, replaceStr: String): String? {
+internal fun PrintJob.replaceCheckMark(originalStr: String?, targetStr: String, replaceStr: String): String? {
     if (originalStr == null) return null
     if (!isAdvancedMode) return originalStr
     // A non-blank value marks the check as PASSED, and a blank one leaves it empty.
@@ -244,7 +244,7 @@ internal fun PrintContext.replaceCheckMark(originalStr: String?, targetStr: Stri
     return originalStr.replace("-check<${targetStr}>", placeholder)
 }
 
-internal fun PrintContext.fillCouponPlaceholders(sdkCustomer: SdkCustomer?, printStr: String?, customerCoupons: List<CustomerCoupon>?, usedCoupons: List<CustomerPromotionCoupon>?): String? {
+internal fun PrintJob.fillCouponPlaceholders(sdkCustomer: SdkCustomer?, printStr: String?, customerCoupons: List<CustomerCoupon>?, usedCoupons: List<CustomerPromotionCoupon>?): String? {
     if (printStr == null) return null
     if (!printStr.contains("#{会员剩余优惠券}")) return printStr
     if (sdkCustomer == null || sdkCustomer.uid == 0L) {
@@ -272,7 +272,7 @@ internal fun PrintContext.fillCouponPlaceholders(sdkCustomer: SdkCustomer?, prin
     return replaceTargetWithFontType(printStr, "#{会员剩余优惠券}", couponInfo)
 }
 
-internal fun PrintContext.replacePlaceholder(originalStr: String?, targetStr: String, replaceStr: String?): String? {
+internal fun PrintJob.replacePlaceholder(originalStr: String?, targetStr: String, replaceStr: String?): String? {
     if (originalStr == null) return null
     var str = originalStr
     // As in clearPlaceholder, non-advanced mode also consumes the newline after the target. A null
@@ -284,7 +284,7 @@ internal fun PrintContext.replacePlaceholder(originalStr: String?, targetStr: St
     return str.replace(targetStr, replaceStr!!)
 }
 
-internal fun PrintContext.fillCustomerPlaceholders(sdkCustomer: SdkCustomer?, printStr: String?): String? {
+internal fun PrintJob.fillCustomerPlaceholders(sdkCustomer: SdkCustomer?, printStr: String?): String? {
     return fillCustomerPlaceholders(sdkCustomer, printStr, false)
 }
 

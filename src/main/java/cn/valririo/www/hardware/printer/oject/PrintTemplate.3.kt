@@ -197,7 +197,7 @@ fun getTicketDaySeq(ticket: Ticket): String? {
  * @param templateType 打印联类型
  * @return 对应打印联数据
  */
-fun PrintContext.findPrintTemplate(
+fun PrintJob.findPrintTemplate(
     templateType: Int,
     initClientPrintTemplateMetaData: ((String) -> Unit)?,
 ): String? {
@@ -258,7 +258,7 @@ fun replaceMemberPrice(sdkCustomer: SdkCustomer?, sdkProduct: SdkProduct?, print
  * @param printStr   打印字符串
  * @return 可打印字符串
  */
-fun PrintContext.fillProductPlaceholders(sdkProduct: SdkProduct, printStr: String): String {
+fun PrintJob.fillProductPlaceholders(sdkProduct: SdkProduct, printStr: String): String {
     val current = printStr.replace("#{\u9500\u552e\u65f6\u95f4}", DateUtil.getDateTimeStr())
     // 更新保质期
     var result = if (sdkProduct.shelfLife > 0) {

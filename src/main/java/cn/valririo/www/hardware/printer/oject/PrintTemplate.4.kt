@@ -66,7 +66,7 @@ fun getDayNo2(ticket: Ticket): String {
     return dayNo.toString()
 }
 
-fun PrintContext.fillPrintPlaceholders(
+fun PrintJob.fillPrintPlaceholders(
     ticket: Ticket,
     ticketItemCnt: BigDecimal?,
     originalAmount: BigDecimal,

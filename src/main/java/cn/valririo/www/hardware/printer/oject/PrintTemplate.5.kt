@@ -37,7 +37,7 @@ private fun calcDebtUsedAmount(ticket: Ticket): BigDecimal {
     }
 }
 
-fun PrintContext.fillTemplate(ticket: Ticket, danHao: String?, printStr1: String): String {
+fun PrintJob.fillTemplate(ticket: Ticket, danHao: String?, printStr1: String): String {
 
     var printStr = printStr1
     val sdkTicket = ticket.sdkTicket

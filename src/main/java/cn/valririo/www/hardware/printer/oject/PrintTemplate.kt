@@ -32,7 +32,7 @@ import java.math.BigDecimal
 import java.util.Collections
 
 //替换网络订单单项模板参数
-fun PrintContext.formatWebOrderItem(sdkSocketOrderItem: Item, printStr: String?): String {
+fun PrintJob.formatWebOrderItem(sdkSocketOrderItem: Item, printStr: String?): String {
     var printStr = printStr
     val productAmount = sdkSocketOrderItem.productTotalAmount
     // Holds the formatted line total, which fills #{总价} below.
@@ -84,7 +84,7 @@ fun PrintContext.formatWebOrderItem(sdkSocketOrderItem: Item, printStr: String?)
 /**
  * 获取打印用的台号文字
  */
-fun PrintContext.getTableNoText(clientPrintTemplateMetaData: ClientPrintTemplateMetaData?, sdkRestaurantTables: List<SdkRestaurantTable>?, markNo: String?, sn: String?, daySeq: String?): String {
+fun PrintJob.getTableNoText(clientPrintTemplateMetaData: ClientPrintTemplateMetaData?, sdkRestaurantTables: List<SdkRestaurantTable>?, markNo: String?, sn: String?, daySeq: String?): String {
     val markNoText = markNo ?: ""
     // When the template disables table numbers, the restaurant tables are ignored. daySeq wins if
     // present, otherwise the mark number or its fallback is used.
@@ -119,7 +119,7 @@ fun fillWebOrderPlaceholders(webOrderDate: String?, webOrderDaySeq: String?, web
 
 fun getAbroadInvoiceUrl(ticket: Ticket): String {
     val sdkTicket = ticket.sdkTicket
-    return "${ApiConfig.webBaseUrl}invoice/Home/abroad?account=${RamStatic.currentUser.account}&ticketSn=${sdkTicket.sn}"
+    return "${ApiConfig.webBaseUrl}invoice/Home/abroad?account=${RamStatic.loginAccount.account}&ticketSn=${sdkTicket.sn}"
 }
 
 fun getMyInvoiceUrl(ticket: Ticket): String {
@@ -130,7 +130,7 @@ fun getMyInvoiceUrl(ticket: Ticket): String {
         "&webOrderNo=${sdkTicket.webOrderNo}"
     else
         "&ticketSn=${sdkTicket.sn}"
-    return "${ApiConfig.webBaseUrl}invoice/Home/MyInvoice?account=${RamStatic.currentUser.account}${param}"
+    return "${ApiConfig.webBaseUrl}invoice/Home/MyInvoice?account=${RamStatic.loginAccount.account}${param}"
 }
 
 //获取订单的台号
@@ -173,7 +173,7 @@ fun getTicketTableText(ticket: Ticket): String {
     return markNO
 }
 
-private fun PrintContext.getMarkNoOrDefault(markNo: String, sn: String?): String {
+private fun PrintJob.getMarkNoOrDefault(markNo: String, sn: String?): String {
     return when {
         // "0" counts as no mark number. Only code-type printers fall back to the sn tail; all
         // others print the null_str resource.
@@ -219,7 +219,7 @@ private fun Ticket.getSellTicket(): Ticket? {
 }
 
 //获取支付方式描述 横向，支付方式和金额_汇总版
-private fun PrintContext.getPaymentSummary(ticket: Ticket?, useCouponSellPrice: Boolean): String {
+private fun PrintJob.getPaymentSummary(ticket: Ticket?, useCouponSellPrice: Boolean): String {
     var ticket = ticket
     var useCouponSellPrice = useCouponSellPrice
     var realPayMethodStr = ""
@@ -348,7 +348,7 @@ private fun getGuiderNames(guiders: List<SdkGuider>?): String {
 }
 
 //获取商品单位
-fun PrintContext.getProductUnitName(product: SdkProduct?): String {
+fun PrintJob.getProductUnitName(product: SdkProduct?): String {
     product?.let {
         val baseUnitName = product.baseUnit?.syncProductUnit?.name
         if (it.isWeighting) {
@@ -371,7 +371,7 @@ fun PrintContext.getProductUnitName(product: SdkProduct?): String {
 }
 
 //获取订单最后四位序列号
-fun PrintContext.getSnLast4(ticket: Ticket?): String = if (ticket != null) {
+fun PrintJob.getSnLast4(ticket: Ticket?): String = if (ticket != null) {
     val sn = ticket.sdkTicket.sn
     when {
         // An sn shorter than 4 characters prints null_str, while a null ticket yields an empty

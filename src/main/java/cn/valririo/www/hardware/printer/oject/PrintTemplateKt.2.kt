@@ -81,7 +81,7 @@ private const val DEBT_ACCOUNT_NAME = "#{挂账账户名}"
 
 private const val DEBT_REMAIN_AMOUNT = "#{已挂账金额}"
 
-fun fillProductTemplate(printContext: PrintContext, product: Product, printStr: String?): String {
+fun fillProductTemplate(printContext: PrintJob, product: Product, printStr: String?): String {
     val sdkProduct = product.sdkProduct
     val qty = product.qty
 
@@ -223,7 +223,7 @@ fun fillBalanceUsedLog(ticket: Ticket, printStr: String): String {
     if (startIndex > -1) {
         val endIndex = str.indexOf(LABEL_END, startIndex) + LABEL_END.length
         val balanceUsedLogStr = str.substring(startIndex, endIndex)
-        val logStr = TicketItemPrinter.extractItemTemplate(balanceUsedLogStr)
+        val logStr = PrintJob.extractItemTemplate(balanceUsedLogStr)
         val balanceUsedLog = if (ticket.customerBalanceUsedLog != null) {
             GsonUtil.getGson().fromJson(ticket.customerBalanceUsedLog, Array<CustomerBalanceUsedLog?>::class.java)
         } else null
@@ -273,7 +273,7 @@ private fun computePayloadSignature(payloadWithoutSig: String): String {
     return if (signature.isEmpty()) "00000" else signature
 }
 
-private fun replaceTargetWithFontType(printContext: PrintContext, printStr: String, targetStr: String, replaceStr: String): String {
+private fun replaceTargetWithFontType(printContext: PrintJob, printStr: String, targetStr: String, replaceStr: String): String {
     // If the check mark pass returns null, the unchanged template is used.
     var str = replaceCheckMark(printContext, printStr, targetStr, replaceStr) ?: printStr
 
@@ -287,7 +287,7 @@ private fun replaceTargetWithFontType(printContext: PrintContext, printStr: Stri
     return str.replace(targetStr, replaceStr)
 }
 
-private fun removeTargetWithFontType(printContext: PrintContext, printStr: String, targetStr: String): String? {
+private fun removeTargetWithFontType(printContext: PrintJob, printStr: String, targetStr: String): String? {
     // Check marks, then whole template lines, then any leftover placeholder are removed, in that
     // order.
     val str = replaceCheckMark(printContext, printStr, targetStr, "") ?: printStr

@@ -11,7 +11,7 @@ import java.math.BigDecimal
 /**
  * 填充 `#{店址}` 字段：支持多行地址自适应打印。
  */
-fun PrintContext.fillStoreAddress(printStr: String): String {
+fun PrintJob.fillStoreAddress(printStr: String): String {
     val addressStartIndex = printStr.indexOf("#{店址}")
     if (addressStartIndex > -1) {
         val rtp = RamStatic.shopInfo.address
@@ -36,15 +36,15 @@ fun PrintContext.fillStoreAddress(printStr: String): String {
 
                 if (!PrinterConfig.noAutoWrap && !PrinterConfig.noLineWrap) {
                     // 按打印宽度拆行：最后一行去掉换行指令，其余行的换行指令换成 "\n"
-                    val lines = printUtil.splitLines(shopInfoResult)
+                    val lines = printUtil.wrapLines(shopInfoResult)
                     for (i in 0 until lines.size) {
                         val string = lines[i]
                         if (i == lines.size - 1) {
                             // The last piece drops its line break because the template's own line
                             // break after the tag ends that line.
-                            shopInfoResultStringBuilder.append(string.replace(printer.LF, ""))
+                            shopInfoResultStringBuilder.append(string.replace(printer.lineBreak, ""))
                         } else {
-                            shopInfoResultStringBuilder.append(string.replace(printer.LF, "\n"))
+                            shopInfoResultStringBuilder.append(string.replace(printer.lineBreak, "\n"))
                         }
                     }
                     // The target includes the text before the tag on the same line, because that
@@ -98,7 +98,7 @@ private fun Ticket.selectTicketSource(forceUseOrigin: Boolean): Ticket {
 /**
  * 填充店址数据：直接替换为原始地址
  */
-fun PrintContext.fillPlainAddress(printStr: String): String {
+fun PrintJob.fillPlainAddress(printStr: String): String {
     val addressTag = "#{店址}"
     var result = printStr
     if (result.indexOf(addressTag) > -1) {

@@ -75,7 +75,7 @@ fun sumPrepareCouponV2Discount(usePrepareCouponV2s: List<UsePrepareCouponV2>?): 
 /**
  * 按当前上下文格式化商品数量，零售和餐饮上下文先按配置精度舍入。
  */
-fun PrintContext.getProductAmountText(product: Product): String {
+fun PrintJob.getProductAmountText(product: Product): String {
     // Retail and restaurant quantities are rounded to AppConfig.amountScale first. Other contexts
     // use the amount format.
     return if (this is RetailPrintContext || this is RestaurantPrintContext) {
@@ -95,7 +95,7 @@ fun replaceGreetings(ticket: Ticket, printStr: String): String {
     return returnStr
 }
 
-private fun PrintContext.replaceTagPrint(printStr: String?, tags: List<SdkProductAttribute>): String {
+private fun PrintJob.replaceTagPrint(printStr: String?, tags: List<SdkProductAttribute>): String {
     var returnStr = printStr
     // 非分离情况
     returnStr = returnStr!!.replace("#{口味}", RamStatic.getTagPrintStr(tags, false).toString())
@@ -250,7 +250,7 @@ fun replaceCashierNames(ticket: Ticket, printStr: String): String {
 }
 
 
-fun PrintContext.replaceGuiderInfo(ticket: Ticket, printStr: String): String {
+fun PrintJob.replaceGuiderInfo(ticket: Ticket, printStr: String): String {
     var returnStr = printStr
     val sdkGuider = ticket.sdkGuider
     Logger.i("sdkGuider = $sdkGuider")
@@ -282,12 +282,12 @@ fun PrintContext.replaceGuiderInfo(ticket: Ticket, printStr: String): String {
 
 
 
-fun PrintContext.replaceCouponDetails(printStr: String?, ticket: Ticket): String? {
+fun PrintJob.replaceCouponDetails(printStr: String?, ticket: Ticket): String? {
     var returnStr = printStr
     val discountDetails = ticket.sdkTicket.discountDetails
     if (!discountDetails.isNullOrEmpty()) {
         val couponDetail = StringBuilder(256)
-        couponDetail.append("* 本单使用优惠券信息： ${printer.LF}")
+        couponDetail.append("* 本单使用优惠券信息： ${printer.lineBreak}")
         for (ticketDiscountDetailDto in discountDetails) {
             val rules = PromotionRuleDao.getInstance().queryRules("uid=?", arrayOf(ticketDiscountDetailDto.promotionRuleUid.toString() + ""))
             // Only rules with useType 1 are printed, and a null useType counts as 0. The header is
@@ -297,7 +297,7 @@ fun PrintContext.replaceCouponDetails(printStr: String?, ticket: Ticket): String
                 // For example, 12.345 prints as "-" plus the currency symbol plus 12.35, rounded
                 // half up to 2 places.
                 val rightStr = "-" + AppHelper.currencySymbol + DecimalUtil.dcm2AmountString(ticketDiscountDetailDto.discountTotalAmount.setScale(2, BigDecimal.ROUND_HALF_UP))
-                val remCouponStr = printUtil.printStartEnd(leftStr, rightStr)
+                val remCouponStr = printUtil.formatKeyValue(leftStr, rightStr)
                 remCouponStr.forEach {
                     couponDetail.append(it)
                 }
@@ -311,7 +311,7 @@ fun PrintContext.replaceCouponDetails(printStr: String?, ticket: Ticket): String
     return returnStr
 }
 
-private fun PrintContext.buildMemberCouponInfo(remainCoupons: List<CustomerPromotionCoupon>): String {
+private fun PrintJob.buildMemberCouponInfo(remainCoupons: List<CustomerPromotionCoupon>): String {
     // 保持券类型首次出现的顺序
     val couponNameMap = LinkedHashMap<Long, CharSequence?>()
     val couponCountMap = LinkedHashMap<Long, Int>()
@@ -331,13 +331,13 @@ private fun PrintContext.buildMemberCouponInfo(remainCoupons: List<CustomerPromo
         return ""
     }
     val sb = StringBuilder()
-    sb.append("* 会员剩余优惠券信息：").append(printer.LF)
+    sb.append("* 会员剩余优惠券信息：").append(printer.lineBreak)
     couponCountMap.forEach { (promotionCouponUid, count) ->
         sb.append(couponNameMap[promotionCouponUid])
             .append(" x ")
             .append(count)
-            .append(printer.LF)
+            .append(printer.lineBreak)
     }
     // The trailing line feed is removed so the template controls the line ending.
-    return sb.toString().removeSuffix(printer.LF)
+    return sb.toString().removeSuffix(printer.lineBreak)
 }

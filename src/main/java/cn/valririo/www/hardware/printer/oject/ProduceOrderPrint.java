@@ -129,7 +129,7 @@ public class ProduceOrderPrint extends PrintJob {
             if (this.markNames != null) {
                 String markName = this.markNames.get(item.getProductUid());
                 if (StringUtil2.isNotEmpty(markName)) {
-                    String markStr = getResourceString(R.string.mark_str) + markName + this.printer.newline;
+                    String markStr = getResourceString(R.string.mark_str) + markName + this.printer.lineBreak;
                     lines.add(markStr);
                 }
             }
@@ -138,27 +138,27 @@ public class ProduceOrderPrint extends PrintJob {
             // The amount is sell price times produced quantity, e.g. 3 at 2.50 adds 7.50.
             this.totalAmount = this.totalAmount.add(item.getProduct().getSellPrice().multiply(item.getProduceQty()));
         }
-        lines.add(this.printUtil.separatorLine());
-        lines.add("制作数量总计：" + this.totalQty + this.printer.newline);
-        lines.add("种类总数：" + this.typeCount + this.printer.newline);
-        lines.add("金额小计：" + this.totalAmount + this.printer.newline);
-        lines.add(this.printUtil.separatorLine());
+        lines.add(this.printUtil.dividerLine());
+        lines.add("制作数量总计：" + this.totalQty + this.printer.lineBreak);
+        lines.add("种类总数：" + this.typeCount + this.printer.lineBreak);
+        lines.add("金额小计：" + this.totalAmount + this.printer.lineBreak);
+        lines.add(this.printUtil.dividerLine());
         return lines;
     }
 
     public ArrayList<String> buildHeader() {
         ArrayList<String> lines = new ArrayList<>();
-        lines.addAll(this.printUtil.titleLine("生产制作"));
-        lines.add("制作门店：" + RamStatic.user.getCompany() + this.printer.newline);
+        lines.addAll(this.printUtil.titleLines("生产制作"));
+        lines.add("制作门店：" + RamStatic.sdkUser.getCompany() + this.printer.lineBreak);
         if (this.producer != null) {
-            lines.add("制作人员：" + this.producer.getName() + this.printer.newline);
+            lines.add("制作人员：" + this.producer.getName() + this.printer.lineBreak);
         }
 
         String formatNow = DateUtil.now();
-        lines.add("制作时间：" + formatNow + this.printer.newline);
-        lines.add(this.printUtil.separatorLine());
-        lines.add("* 本次生产制作的商品" + this.printer.newline);
-        lines.add(this.printUtil.separatorLine());
+        lines.add("制作时间：" + formatNow + this.printer.lineBreak);
+        lines.add(this.printUtil.dividerLine());
+        lines.add("* 本次生产制作的商品" + this.printer.lineBreak);
+        lines.add(this.printUtil.dividerLine());
         return lines;
     }
 

@@ -115,7 +115,7 @@ public final class ProductCustomerPriceFormatter {
         return sb.toString();
     }
 
-    public static String replaceMultiLevelPrice(BasePrintJob job, String template, SdkProduct product, BigDecimal quantity) {
+    public static String replaceMultiLevelPrice(PrintJob job, String template, SdkProduct product, BigDecimal quantity) {
         if (StringUtil2.isEmpty(template) || !template.contains("#{多级会员价(含小计)}")) {
             return template;
         }

@@ -37,7 +37,7 @@ import app.selling.SellingManager;
  * string. Any other spec type fills the PriceLabelPrintItem list, which callers read through
  * getPrintItems.
  */
-public class ProductLabelPrinter extends BasePrintJob implements PrintItemsProvider {
+public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider {
 
     private Product labelProduct;
     private SdkProduct sdkProduct;

@@ -26,7 +26,7 @@ import java.util.List;
  * Fills the #{...} placeholders of the configured label template with product data. Returns the
  * label text followed by a "finish" entry.
  */
-public class ProductLabelPrinter2 extends BasePrintJob {
+public class ProductLabelPrinter2 extends PrintJob {
 
     private Product product;
     private String template;

@@ -24,7 +24,7 @@ import java.util.List;
  * 4 barcode marker, 5 attributes, 6 unit, 7 time, 8 shelf life, 9 customer price, 10 remark. The
  * array needs at least 11 entries.
  */
-public class ProductReceiptPrinter extends BasePrintJob {
+public class ProductReceiptPrinter extends PrintJob {
     private List<Product> products;
     private String footer;
     //打印内容开关
@@ -38,7 +38,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
         List<String> headerLines = new LinkedList<>();
         if (printFlags[0]) {
             // 打印商店名称
-            String storeName = RamStatic.currentUser == null ? "" : RamStatic.currentUser.getCompany();
+            String storeName = RamStatic.sdkUser == null ? "" : RamStatic.sdkUser.getCompany();
             if (storeName != null && !storeName.equals("")) {
                 // 打印头部
                 int strWidth = StringUtil2.getPrintWidth(storeName, printer);
@@ -46,7 +46,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                 // A name wider than the line is wrapped. Otherwise it is centred with left
                 // padding, e.g. lineLimit 32 and width 12 give 10 spaces.
                 if (strWidth > lineLimit) {
-                    List<String> titleLines = printUtil.wrapText(storeName, lineLimit);
+                    List<String> titleLines = printUtil.wrapLines(storeName, lineLimit);
                     headerLines.addAll(titleLines);
                 } else {
                     int space = (lineLimit - strWidth) / 2;
@@ -204,7 +204,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     // With the flag on, the remark line always prints. An empty description shows
                     // the null_str text. The line is wrapped to lineLimit.
                     remark = getResourceString(R.string.remark) + " " + ((StringUtil2.isEmpty(remark)) ? getResourceString(R.string.null_str) : remark);
-                    List<String> remarkSplitLines = printUtil.wrapText(remark, lineLimit);
+                    List<String> remarkSplitLines = printUtil.wrapLines(remark, lineLimit);
                     productLines.addAll(remarkSplitLines);
                 }
 

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductRequestPrintJob extends PrintContext {
+public class ProductRequestPrintJob extends PrintJob {
 
     private SdkProductRequest request;
 
@@ -32,9 +32,9 @@ public class ProductRequestPrintJob extends PrintContext {
     private ArrayList<String> buildItemLines() {
         ArrayList<String> items = new ArrayList<>();
 
-        items.add(printUtil.divider());
+        items.add(printUtil.dividerLine());
 
-        items.addAll(printUtil.columns(
+        items.addAll(printUtil.formatKeyValue(
                 getResourceString(R.string.product_name),
                 getResourceString(R.string.qty)));
 
@@ -51,7 +51,7 @@ public class ProductRequestPrintJob extends PrintContext {
                 qtyText += StringUtil3.safe(productUnitName);
             }
 
-            items.addAll(printUtil.columns(
+            items.addAll(printUtil.formatKeyValue(
                     StringUtil3.safe(sri.getProductName()),
                     qtyText));
 
@@ -75,12 +75,12 @@ public class ProductRequestPrintJob extends PrintContext {
             }
         }
 
-        items.add(printUtil.divider());
+        items.add(printUtil.dividerLine());
 
         String mark = request.getRemarks();
         if (!StringUtil2.isBlank(mark)) {
-            items.add(getResourceString(R.string.mark_str) + mark + printer.newLine);
-            items.add(printUtil.divider());
+            items.add(getResourceString(R.string.mark_str) + mark + printer.lineBreak);
+            items.add(printUtil.dividerLine());
         }
 
         String amountText;
@@ -94,7 +94,7 @@ public class ProductRequestPrintJob extends PrintContext {
 
         String statsLine = getResourceString(R.string.flow_request_all) + sdkProductRequestItems.size() +
                 getResourceString(R.string.flow_request_1_str) + totalNum +
-                getResourceString(R.string.flow_request_2_str) + amountText + printer.newLine;
+                getResourceString(R.string.flow_request_2_str) + amountText + printer.lineBreak;
         items.add(statsLine);
 
         // Only isSent == 1 prints the done label; any other value prints the undo label.
@@ -113,10 +113,10 @@ public class ProductRequestPrintJob extends PrintContext {
 
         cashierName = cashierName + "-" + cashier.getJobNumber();
 
-        String header = getResourceString(R.string.cashier_str) + cashierName + printer.newLine;
+        String header = getResourceString(R.string.cashier_str) + cashierName + printer.lineBreak;
         headers.add(header);
 
-        header = getResourceString(R.string.time_str) + ": " + request.getDatetime() + printer.newLine;
+        header = getResourceString(R.string.time_str) + ": " + request.getDatetime() + printer.lineBreak;
         headers.add(header);
 
         return headers;
@@ -129,9 +129,9 @@ public class ProductRequestPrintJob extends PrintContext {
         strings.addAll(buildItemLines());
 
         // Three trailing newlines end the receipt after the status title.
-        strings.add(printer.newLine);
-        strings.add(printer.newLine);
-        strings.add(printer.newLine);
+        strings.add(printer.lineBreak);
+        strings.add(printer.lineBreak);
+        strings.add(printer.lineBreak);
 
         return strings;
 

@@ -30,7 +30,7 @@ public class ProductRequestPrinter extends PrintJob {
 
     public ProductRequestPrinter(ProductRequestPrintModel requestModel) {
         this.requestModel = requestModel;
-        cashierCopy = RamStatic.loginInfo.getLoginCashier().deepCopy();
+        cashierCopy = RamStatic.cashierData.getLoginCashier().deepCopy();
     }
 
     /**
@@ -51,7 +51,7 @@ public class ProductRequestPrinter extends PrintJob {
     private ArrayList<String> buildItemLines() {
         ArrayList<String> lines = new ArrayList<>();
         // 分隔行
-        lines.add(printUtil.separatorLine());
+        lines.add(printUtil.dividerLine());
         // 表头行
         String productNameTitle = getResourceString(R.string.product_name);
         String qtyTitle = getResourceString(R.string.qty);
@@ -123,15 +123,15 @@ public class ProductRequestPrinter extends PrintJob {
                 sb.append(size);
             }
             if (sb.length() > 0) {
-                lines.add("\t\t" + sb + printer.newLine);
+                lines.add("\t\t" + sb + printer.lineBreak);
             }
         }
 
-        lines.add(printUtil.separatorLine());
+        lines.add(printUtil.dividerLine());
 
         String remark = requestModel.getRemark();
         if (remark != null && !remark.equals("")) {
-            lines.add(getResourceString(R.string.mark_str) + remark + printer.newLine);
+            lines.add(getResourceString(R.string.mark_str) + remark + printer.lineBreak);
         }
 
         // The footer total comes from the model's total amount and shows "***" when it is null.
@@ -144,7 +144,7 @@ public class ProductRequestPrinter extends PrintJob {
         // Item count is the number of items. Quantity comes from the model, not from summing the
         // rows.
         String sumStr = getResourceString(R.string.flow_request_all) + requestModel.getItems().length + getResourceString
-                (R.string.flow_request_1_str) + allRequestQty + getResourceString(R.string.flow_request_2_str) + allTotalStr + printer.newLine;
+                (R.string.flow_request_1_str) + allRequestQty + getResourceString(R.string.flow_request_2_str) + allTotalStr + printer.lineBreak;
         lines.add(sumStr);
         return lines;
     }
@@ -152,13 +152,13 @@ public class ProductRequestPrinter extends PrintJob {
 
     private ArrayList<String> buildHeaderLines() {
         ArrayList<String> lines = new ArrayList<>();
-        List<String> head = printUtil.buildHeader(getResourceString(R.string.flow_request));
+        List<String> head = printUtil.titleLines(getResourceString(R.string.flow_request));
         lines.addAll(head);
         String cashierStr = cashierCopy.getName() + "-" + cashierCopy.getJobNumber();
-        String cashierInfo = getResourceString(R.string.cashier_str) + cashierStr + printer.newLine;
+        String cashierInfo = getResourceString(R.string.cashier_str) + cashierStr + printer.lineBreak;
         lines.add(cashierInfo);
         String time = getResourceString(R.string.time_str) + ": " + requestModel.getDatetime();
-        lines.add(time + printer.newLine);
+        lines.add(time + printer.lineBreak);
         return lines;
     }
 
@@ -169,15 +169,15 @@ public class ProductRequestPrinter extends PrintJob {
     public ArrayList<String> buildReceiptLines() {
         ArrayList<String> lines = new ArrayList<>();
         // 商店名称
-        lines.addAll(printUtil.buildTitle(RamStatic.currentUser.getCompany()));
+        lines.addAll(printUtil.titleLines(RamStatic.sdkUser.getCompany()));
         // 单据头部
         lines.addAll(buildHeaderLines());
         // 请货单详情项
         lines.addAll(buildItemLines());
 
-        lines.add(printer.newLine);
-        lines.add(printer.newLine);
-        lines.add(printer.newLine);
+        lines.add(printer.lineBreak);
+        lines.add(printer.lineBreak);
+        lines.add(printer.lineBreak);
         return lines;
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 排号小票打印对象
  */
-public class ProductSummaryPrinter extends PrintContext {
+public class ProductSummaryPrinter extends PrintJob {
     private List<Product> products;
     private String ticketNo;
 
@@ -44,7 +44,7 @@ public class ProductSummaryPrinter extends PrintContext {
     private void appendProductLines(Product product, ArrayList<String> printStrings) {
         SdkProduct sdkProduct = product.getSdkProduct();
 
-        printStrings.addAll(printUtil.twoColumnLines(StringUtil3.normalizeName(sdkProduct.getName()), "X" + product.getQty()));
+        printStrings.addAll(printUtil.formatKeyValue(StringUtil3.normalizeName(sdkProduct.getName()), "X" + product.getQty()));
 
         StringBuffer leftBuffer = new StringBuffer(maxLineLen);
         String left;
@@ -60,7 +60,7 @@ public class ProductSummaryPrinter extends PrintContext {
             left = "";
         }
 
-        printStrings.add(printUtil.threeColumnLine(left, price, amount, priceWidth, amountWidth));
+        printStrings.add(printUtil.formatRow(left, price, amount, priceWidth, amountWidth));
 
         String attribute1 = sdkProduct.getAttribute1();
         String attribute2 = sdkProduct.getAttribute2();
@@ -142,14 +142,14 @@ public class ProductSummaryPrinter extends PrintContext {
         }
 
         // 分割线
-        printStrings.add(printUtil.separatorLine());
+        printStrings.add(printUtil.dividerLine());
 
         String qtyString = getResourceString(R.string.all_qty_str) + qty;
         // Only the amount total is rounded, to 2 places half-up: 12.345 prints 12.35. The quantity
         // total prints at its own scale.
         String amountString = getResourceString(R.string.all_money_str) + amount.setScale(2, RoundingMode.HALF_UP);
 
-        printStrings.addAll(printUtil.twoColumnLines(qtyString, amountString));
+        printStrings.addAll(printUtil.formatKeyValue(qtyString, amountString));
 
         return printStrings;
     }
@@ -175,7 +175,7 @@ public class ProductSummaryPrinter extends PrintContext {
         printStrings.add(getResourceString(R.string.time_str) + ": " + DateUtil.getNowDateTime() + printer.lineBreak);
 
         // 分割线
-        printStrings.add(printUtil.separatorLine());
+        printStrings.add(printUtil.dividerLine());
 
         // With the list hidden or empty, the two separators print back to back.
         if (AppConfig.showProductList && products != null && products.size() > 0) {
@@ -183,7 +183,7 @@ public class ProductSummaryPrinter extends PrintContext {
         }
 
         // 分割线
-        printStrings.add(printUtil.separatorLine());
+        printStrings.add(printUtil.dividerLine());
 
         // 打印结束语
         printStrings.add(getResourceString(R.string.bys_last_msg));
@@ -193,7 +193,7 @@ public class ProductSummaryPrinter extends PrintContext {
     }
 
     private String buildColumnHeader() {
-        return printUtil.threeColumnLine(
+        return printUtil.formatRow(
                 getResourceString(R.string.product_name),
                 getResourceString(R.string.price),
                 getResourceString(R.string.money),

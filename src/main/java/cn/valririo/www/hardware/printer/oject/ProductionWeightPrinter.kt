@@ -11,7 +11,7 @@ import print.receipt.PrintUtil
 class ProductionWeightPrinter(
     processOrderProduct: ProcessOrderProductDTO,
     quantityList: List<BigDecimal>
-) : BaseLabelPrinter() {
+) : LabelPrinter() {
     private var product: ProcessOrderProductDTO = processOrderProduct
     private var quantities: List<BigDecimal> = quantityList
 
@@ -24,7 +24,7 @@ class ProductionWeightPrinter(
         val productName = product.productName
         lines.add(wrapLine(productName))
         // The bare line end is not wrapped in markers.
-        lines.add(printer.lineEnd)
+        lines.add(printer.lineBreak)
 
         // The last quantity is the newest; an empty list throws here. E.g. [1.2, 1.5] prints 1.5
         // and count 2.
@@ -32,7 +32,7 @@ class ProductionWeightPrinter(
         lines.add(wrapLine("产出重量：${DecimalUtil.dcm2String(latestQuantity)}${product.productUnitName}"))
         lines.add(wrapLine("生产日期：${DateUtil.getDateStr()}"))
         lines.add(wrapLine("生产时间：${DateUtil.getTimeStr()}"))
-        lines.add(wrapLine("称重人：${RamStatic.session.loginCashier.getName()}"))
+        lines.add(wrapLine("称重人：${RamStatic.cashierData.loginCashier.getName()}"))
         lines.add(wrapLine("产出次数：${quantities.size}"))
         // Ends with the literal "finish" entry.
         lines.add("finish")

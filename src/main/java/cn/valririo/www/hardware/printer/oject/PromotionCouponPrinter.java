@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 联盟优惠券打印对象
  */
-public class PromotionCouponPrinter extends PrintContext {
+public class PromotionCouponPrinter extends PrintJob {
 
     private AlliancePromotionCode promotionCode;
     private AlliancePromotionCoupon coupon;
@@ -35,13 +35,13 @@ public class PromotionCouponPrinter extends PrintContext {
         List<String> printStrings = new ArrayList<>();
 
         // 优惠券名称
-        printStrings.addAll(printUtil.bigTextLines(coupon.getName() + printer.lineBreak));
+        printStrings.addAll(printUtil.titleLines(coupon.getName() + printer.lineBreak));
 
         // 标题
-        printStrings.addAll(printUtil.bigTextLines("优惠券" + printer.lineBreak));
+        printStrings.addAll(printUtil.titleLines("优惠券" + printer.lineBreak));
 
         // 分割线
-        printStrings.add(printUtil.separatorLine());
+        printStrings.add(printUtil.dividerLine());
 
         // 内容
         String couponString = "" +
@@ -78,7 +78,7 @@ public class PromotionCouponPrinter extends PrintContext {
         printStrings.remove(printStrings.size() - 1);
 
         // 分割线
-        printStrings.add(printUtil.separatorLine());
+        printStrings.add(printUtil.dividerLine());
 
         return printStrings;
     }

@@ -16,7 +16,7 @@ class PromotionCouponPrinter2(
     private val promotionCoupons: List<SdkPromotionCoupon>,
     private val cashier: SdkCashier,
     private val payType: String
-) : PrintContext() {
+) : PrintJob() {
     init {
         // Drawer opens only when payType equals the cash label in the current string resources.
         needOpenDrawer = payType == getResourceString(StringRes2.pay_type_cash)
@@ -46,7 +46,7 @@ class PromotionCouponPrinter2(
         val line1 = "${getResourceString(StringRes2.amount)}: ${AppHelper.currencySymbol}${DecimalUtil.dcm2String(totalAmount)}"
         val line2 = "${getResourceString(StringRes2.pin_print_pay_type)}: $payType"
         // Amount and pay type share one two-column row.
-        list.addAll(printUtil.twoColumnLines(line1, line2))
+        list.addAll(printUtil.formatKeyValue(line1, line2))
 
         return list
     }
@@ -58,8 +58,8 @@ class PromotionCouponPrinter2(
         val list = ArrayList<String>()
         list.addAll(printUtil.titleLines(getResourceString(StringRes2.buy_coupon)))
         val cashierName = cashier.name + "-" + cashier.jobNumber
-        list.add("${getResourceString(StringRes2.cashier_str)}$cashierName${printer.lineEnd}")
-        list.add("${getResourceString(StringRes2.time_str)}: ${DateUtil.getDateTimeStr()}" + printer.lineEnd)
+        list.add("${getResourceString(StringRes2.cashier_str)}$cashierName${printer.lineBreak}")
+        list.add("${getResourceString(StringRes2.time_str)}: ${DateUtil.getDateTimeStr()}" + printer.lineBreak)
         list.add(printUtil.dividerLine())
         return list
     }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Queue number slip.
  */
-public class QueueTicketJob extends PrintContext {
+public class QueueTicketJob extends PrintJob {
 
     private QueueInfo queueInfo;
 
@@ -27,13 +27,13 @@ public class QueueTicketJob extends PrintContext {
         printUtil = new PrintUtil(printer);
         ArrayList<String> printLines = new ArrayList<>();
 
-        printLines.add(printer.titleOn);
+        printLines.add(printer.bracketTagStart);
         printLines.addAll(printUtil.getCenterLines(SettingsStore.getQueueTitle()));
-        printLines.add(printer.titleOff);
-        printLines.add(printUtil.getDivider());
+        printLines.add(printer.bracketTagEnd);
+        printLines.add(printUtil.dividerLine());
         printLines.add(printer.lineBreak);
         // The number prints large as prefix plus number, for example "A" and 12 give "A12".
-        printLines.addAll(printUtil.getLargeLines(queueInfo.getPrefix() + queueInfo.getNumber()));
+        printLines.addAll(printUtil.titleLines(queueInfo.getPrefix() + queueInfo.getNumber()));
         printLines.add(printer.lineBreak);
 
         if (AppConfig.industryType == 4) {
@@ -93,7 +93,7 @@ public class QueueTicketJob extends PrintContext {
         stringBuilder.delete(0, stringBuilder.length());
         stringBuilder.append("商家电话：").append(SettingsStore.getStoreTel());
         printLines.addAll(printUtil.getCenterLines(stringBuilder.toString()));
-        printLines.add(printUtil.getDivider());
+        printLines.add(printUtil.dividerLine());
 
         if (AppConfig.industryType == 1) {
             // This greeting is added as-is, without centring.

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ReceiptLabelJob extends BasePrintJob {
+public class ReceiptLabelJob extends PrintJob {
 
     private Ticket ticket;
     private List<Product> products; // 商品

@@ -29,7 +29,7 @@ import java.util.List;
  * (pickup counter) print, then a layout template filled from printContent. If none is set, the
  * result is null.
  */
-public class ReceiptTemplatePrinter extends PrintContext {
+public class ReceiptTemplatePrinter extends PrintJob {
 
     private String template;
     private String itemTemplate;
@@ -121,7 +121,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
                             }
                             // Chunks may use the borrowed spaces, so the split width is nameWidth
                             // + namePadding.
-                            List<String> nameLines = printUtil.splitByWidth(name, nameWidth + namePadding);
+                            List<String> nameLines = printUtil.wrapLines(name, nameWidth + namePadding);
                             for (int j = 0; j < nameLines.size(); ++j) {
                                 if (j == 0) {
                                     // The placeholder and its borrowed spaces are replaced
@@ -137,7 +137,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
                                     } else {
                                         line = line.replace("#{商品名称}", StringUtil2.padToWidth(nameWidth, nameLines.get(j), printer));
                                     }
-                                    sb.append(line + printer.lineEnd);
+                                    sb.append(line + printer.lineBreak);
                                     // This line has already been written to sb. Clearing iBuf
                                     // keeps the append after the branch from printing the item
                                     // twice.
@@ -147,17 +147,17 @@ public class ReceiptTemplatePrinter extends PrintContext {
                                     // placeholder line, so the whole name prints in one style.
                                     if (StringUtil2.isNotEmpty(printer.percentTagStart) && line.contains(printer.percentTagStart)) {
                                         String nameTmp = printer.percentTagStart + nameLines.get(j) + printer.percentTagEnd;
-                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameTmp, printer) + printer.lineEnd);
+                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameTmp, printer) + printer.lineBreak);
                                     } else if (StringUtil2.isNotEmpty(printer.bracketTagStart) && line.contains(printer.bracketTagStart)) {
                                         String nameTmp = printer.bracketTagStart + nameLines.get(j) + printer.bracketTagEnd;
-                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameTmp, printer) + printer.lineEnd);
+                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameTmp, printer) + printer.lineBreak);
                                     } else {
-                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameLines.get(j), printer) + printer.lineEnd);
+                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameLines.get(j), printer) + printer.lineBreak);
                                     }
                                 }
                             }
                         } else {
-                            sb.append(line + printer.lineEnd);
+                            sb.append(line + printer.lineBreak);
                         }
                     }
                 } else {
@@ -184,7 +184,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
 
         // The attribute goes on its own line after the item, in every branch.
         if (!StringUtil2.isEmpty(productItem.getAttributeName())) {
-            sb.append("(" + productItem.getAttributeName() + ")" + printer.lineEnd);
+            sb.append("(" + productItem.getAttributeName() + ")" + printer.lineBreak);
         }
     }
 
@@ -303,14 +303,14 @@ public class ReceiptTemplatePrinter extends PrintContext {
             return result;
         }
 
-        result.addAll(printUtil.toTitleLines(superPrintContent.getCompany() + printer.lineEnd));
-        result.add("取餐口:" + windowItem.getWindowName() + printer.lineEnd);
-        result.add("牌号:" + superPrintContent.getMarkNo() + printer.lineEnd);
-        result.add("点送方式:" + superPrintContent.getDeliveryType() + printer.lineEnd);
-        result.add("单据号:" + superPrintContent.getOrderNum() + printer.lineEnd);
-        result.add("下单时间:" + superPrintContent.getDatetime() + printer.lineEnd);
-        result.add(printUtil.getDivider() + printer.lineEnd);
-        result.add("商品名称            单价    数量      小计" + printer.lineEnd);
+        result.addAll(printUtil.titleLines(superPrintContent.getCompany() + printer.lineBreak));
+        result.add("取餐口:" + windowItem.getWindowName() + printer.lineBreak);
+        result.add("牌号:" + superPrintContent.getMarkNo() + printer.lineBreak);
+        result.add("点送方式:" + superPrintContent.getDeliveryType() + printer.lineBreak);
+        result.add("单据号:" + superPrintContent.getOrderNum() + printer.lineBreak);
+        result.add("下单时间:" + superPrintContent.getDatetime() + printer.lineBreak);
+        result.add(printUtil.dividerLine() + printer.lineBreak);
+        result.add("商品名称            单价    数量      小计" + printer.lineBreak);
         List<H5SuperPrintContent.WindowItem.ProductItem> productItems = windowItem.getProduct();
         // A combo's info line is printed once, before the first product that carries its comboUid.
         HashSet<String> comboUidSet = new HashSet<>();
@@ -319,10 +319,10 @@ public class ReceiptTemplatePrinter extends PrintContext {
             if (!TextUtils.isEmpty(productItem.comboUid)
                     && !TextUtils.isEmpty(productItem.getComboInfo())
                     && comboUidSet.add(productItem.comboUid)) {
-                result.add(productItem.getComboInfo() + printer.lineEnd);
+                result.add(productItem.getComboInfo() + printer.lineBreak);
             }
 
-            String iBuf0 = "#{商品名称}       #{单价}    #{数量}    #{小计}" + printer.lineEnd;
+            String iBuf0 = "#{商品名称}       #{单价}    #{数量}    #{小计}" + printer.lineBreak;
             // This counts characters, not print width, so wide characters make the columns drift.
             int nameLength = productItem.getProductName().length();
             int priceLength = 6;
@@ -339,7 +339,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
                 priceLength = 6 - blank;
             } else {
                 priceLength = 17;
-                iBuf += printer.lineEnd;
+                iBuf += printer.lineBreak;
             }
             iBuf0 = iBuf0.replace("#{商品名称}", productItem.getProductName() + iBuf);
             iBuf0 = iBuf0.replace("#{商品规格}", productItem.getSpecification())
@@ -349,21 +349,21 @@ public class ReceiptTemplatePrinter extends PrintContext {
             result.add(iBuf0);
 
             if (!StringUtil2.isEmpty(productItem.getAttributeName())) {
-                result.add("(" + productItem.getAttributeName() + ")" + printer.lineEnd);
+                result.add("(" + productItem.getAttributeName() + ")" + printer.lineBreak);
             }
         }
 
-        // This block uses plain "\n" rather than printer.lineEnd.
+        // This block uses plain "\n" rather than printer.lineBreak.
         String bottom = "原价：#{总计}      总数：#{总数}\n现价：#{应收}      支付：#{支付方式}\n实收：#{实收}\n";
         bottom = bottom.replace("#{总计}", superPrintContent.getOriginalAmount())
                 .replace("#{总数}", superPrintContent.getAllCnt())
                 .replace("#{应收}", superPrintContent.getDiscountAmount())
                 .replace("#{支付方式}", superPrintContent.getPayment())
                 .replace("#{实收}", superPrintContent.getTakeMoney());
-        result.add(printUtil.getDivider());
+        result.add(printUtil.dividerLine());
         result.add(bottom);
-        result.add(printUtil.getDivider());
-        result.add("              欢迎光临！" + printer.lineEnd + printer.lineEnd);
+        result.add(printUtil.dividerLine());
+        result.add("              欢迎光临！" + printer.lineBreak + printer.lineBreak);
 
         return result;
     }
@@ -464,7 +464,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
                     }
                 }
 
-                result.add(line + printer.lineEnd);
+                result.add(line + printer.lineBreak);
             }
         } else if (superPrintContent != null) {
             return buildWindowLines(result);
@@ -554,20 +554,20 @@ public class ReceiptTemplatePrinter extends PrintContext {
                     // With a single marker, a default item template is chosen by width. Above 64,
                     // itemTemplate keeps its previous value.
                     if (maxLineLen <= 32) {
-                        itemTemplate = "#{商品名称}  #{单价}#{数量}#{小计}" + printer.lineEnd;
+                        itemTemplate = "#{商品名称}  #{单价}#{数量}#{小计}" + printer.lineBreak;
                     } else if (maxLineLen <= 48) {
-                        itemTemplate = "#{商品名称}       #{单价}       #{数量}      #{小计}" + printer.lineEnd;
+                        itemTemplate = "#{商品名称}       #{单价}       #{数量}      #{小计}" + printer.lineBreak;
                     } else if (maxLineLen <= 64) {
-                        itemTemplate = "#{商品名称}         #{单价}         #{数量}        #{小计}" + printer.lineEnd;
+                        itemTemplate = "#{商品名称}         #{单价}         #{数量}        #{小计}" + printer.lineBreak;
                     }
                 }
             } else {
                 if (maxLineLen <= 32) {
-                    itemTemplate = "#{商品名称}  #{单价}#{数量}#{小计}" + printer.lineEnd;
+                    itemTemplate = "#{商品名称}  #{单价}#{数量}#{小计}" + printer.lineBreak;
                 } else if (maxLineLen <= 48) {
-                    itemTemplate = "#{商品名称}       #{单价}       #{数量}      #{小计}" + printer.lineEnd;
+                    itemTemplate = "#{商品名称}       #{单价}       #{数量}      #{小计}" + printer.lineBreak;
                 } else if (maxLineLen <= 64) {
-                    itemTemplate = "#{商品名称}         #{单价}         #{数量}        #{小计}" + printer.lineEnd;
+                    itemTemplate = "#{商品名称}         #{单价}         #{数量}        #{小计}" + printer.lineBreak;
                 }
             }
 
@@ -576,7 +576,7 @@ public class ReceiptTemplatePrinter extends PrintContext {
             HashSet<String> comboUidSet = new HashSet<>();
             for (H5PrintProductItem productItem : productItems) {
                 if (!TextUtils.isEmpty(productItem.comboUid) && !TextUtils.isEmpty(productItem.getComboInfo()) && comboUidSet.add(productItem.comboUid)) {
-                    productsPrintStrBuf.append(productItem.getComboInfo() + printer.lineEnd);
+                    productsPrintStrBuf.append(productItem.getComboInfo() + printer.lineBreak);
                 }
                 appendProductItem(productItem, productsPrintStrBuf);
             }
@@ -621,27 +621,27 @@ public class ReceiptTemplatePrinter extends PrintContext {
                     continue;
                 }
 
-                result.add(line + printer.lineEnd);
+                result.add(line + printer.lineBreak);
             }
 
             result.remove(result.size() - 1);
 
             if (!StringUtil2.isEmpty(printContent.getCouponCode())) {
-                result.add(printUtil.getDivider());
-                result.addAll(printUtil.toTitleLines(getResourceString(R.string.coupon)));
+                result.add(printUtil.dividerLine());
+                result.addAll(printUtil.titleLines(getResourceString(R.string.coupon)));
                 String code = printContent.getCouponCode();
                 // The coupon section uses the same sentinel trick to keep its trailing lines.
                 printStr = "--------------------------------\r\n请妥善保管、及时使用，遗失不补\r\n"
                         + "#{优惠券条码}\r\n优惠券码：#{优惠券码}\r\n如有任何问题请联系门店服务台\r\n优惠券使用规则：\r\n该券只能在有效期内购买商品时使用\r\n该券不可分次使用";
                 printStr = printStr.replace("\r", "");
-                printStr = printStr + printer.lineEnd + "GSKDL";
+                printStr = printStr + printer.lineBreak + "GSKDL";
                 // The code is wrapped in fixed markers around the barcode placeholder, and printed
                 // as plain text separately.
                 printStr = printStr.replace("#{优惠券条码}", "####ABCD" + code + "DCBA####");
                 printStr = printStr.replace("#{优惠券码}", code);
                 lines = printStr.split("\n");
                 for (String line : lines) {
-                    result.add(line + printer.lineEnd);
+                    result.add(line + printer.lineBreak);
                 }
                 result.remove(result.size() - 1);
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 二维码发票打印
-public class RechargeInvoicePrinter extends PrintContext {
+public class RechargeInvoicePrinter extends PrintJob {
     private String title;
     private String accountLine;
     private String customerLine;
@@ -20,7 +20,7 @@ public class RechargeInvoicePrinter extends PrintContext {
      * Account and uid are appended to the query as they are, followed by a trailing "#/".
      */
     public String getInvoiceUrl() {
-        String url = ApiConfig.baseUrl + "inv/recharge" + "?account=" + RamStatic.user.getAccount() + "&uid=" + uid + "#/";
+        String url = ApiConfig.baseUrl + "inv/recharge" + "?account=" + RamStatic.loginAccount.getAccount() + "&uid=" + uid + "#/";
         return url;
     }
 
@@ -41,11 +41,11 @@ public class RechargeInvoicePrinter extends PrintContext {
         this.printUtil = new PrintUtil(printer);
         ArrayList<String> printLines = new ArrayList<>();
 
-        printLines.addAll(printUtil.buildTitleLines(title));
-        printLines.add(accountLine + printer.lineEnd);
-        printLines.add(customerLine + printer.lineEnd);
-        printLines.add(" " + printer.lineEnd);
-        printLines.addAll(printUtil.buildTitleLines(getResourceString(R.string.scan_code_for_invoicing)));
+        printLines.addAll(printUtil.titleLines(title));
+        printLines.add(accountLine + printer.lineBreak);
+        printLines.add(customerLine + printer.lineBreak);
+        printLines.add(" " + printer.lineBreak);
+        printLines.addAll(printUtil.titleLines(getResourceString(R.string.scan_code_for_invoicing)));
         printLines.add("#QR{" + getInvoiceUrl() + "}");
 
         return printLines;

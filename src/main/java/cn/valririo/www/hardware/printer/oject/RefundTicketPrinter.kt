@@ -80,17 +80,17 @@ class RefundTicketPrinter(
         Logger.i("FFFFFF template = ${getTemplate()}")
         // "[[ ]]" marks double height and "[% %]" marks double height and width. Both are turned
         // into the printer's control strings.
-        var printStr = getTemplate().replace("[[", printer.DH_STR)
-        printStr = printStr.replace("]]", printer.CLR_H_STR)
+        var printStr = getTemplate().replace("[[", printer.bracketTagStart)
+        printStr = printStr.replace("]]", printer.bracketTagEnd)
 
-        printStr = printStr.replace("[%", printer.DHDW_STR)
-        printStr = printStr.replace("%]", printer.CLR_HW_STR)
+        printStr = printStr.replace("[%", printer.percentTagStart)
+        printStr = printStr.replace("%]", printer.percentTagEnd)
         Logger.i("FFFFFF printStr = $printStr")
 
         // Carriage returns are removed so the lines split on "\n" below carry no stray "\r".
         printStr = printStr.replace("\r", "")
 
-        val companyName = RamStatic.user?.company ?: ""
+        val companyName = RamStatic.sdkUser?.company ?: ""
         printStr = if (!TextUtils.isEmpty(companyName)) {
             printStr.replace("#{店名}", companyName)
         } else {
@@ -234,7 +234,7 @@ class RefundTicketPrinter(
         val printStrs = printStr.split("\n")
         for (str in printStrs) {
             // Each line gets the printer's own line ending.
-            printStrArray.add(str + printer.lineEnd)
+            printStrArray.add(str + printer.lineBreak)
         }
 
         return printStrArray

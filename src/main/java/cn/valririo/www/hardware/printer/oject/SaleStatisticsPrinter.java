@@ -38,8 +38,8 @@ public class SaleStatisticsPrinter extends PrintJob {
         this.saleProducts = saleProducts;
         this.footerText = footerText;
         // Login info and its cashier are read at construction and must be non-null then.
-        loginTime = new String(RamStatic.loginInfo.getLoginDatetime());
-        cashier = RamStatic.loginInfo.getLoginCashier();
+        loginTime = new String(RamStatic.cashierData.getLoginDatetime());
+        cashier = RamStatic.cashierData.getLoginCashier();
         cashierInfo = cashier.getName() + "-" + cashier.getJobNumber();
     }
 
@@ -60,7 +60,7 @@ public class SaleStatisticsPrinter extends PrintJob {
             }
 
             String amountStr = ManagerApp.l().getString(R.string.sell_print_amount, DecimalUtil.toDisplayString(categoryAmount));
-            templines.add(StringUtil3.toPrintText(lastCategory) + amountStr + printer.newLine);
+            templines.add(StringUtil3.toPrintText(lastCategory) + amountStr + printer.lineBreak);
         }
 
         StringBuffer sb = new StringBuffer(maxLineLen);
@@ -95,32 +95,32 @@ public class SaleStatisticsPrinter extends PrintJob {
         amountWidth = maxLineLen - qtyStart;
 
         // 标题
-        List<String> head = printUtil.buildTitle(getResourceString(R.string.sale_product_table));
+        List<String> head = printUtil.titleLines(getResourceString(R.string.sale_product_table));
         lines.addAll(head);
 
         // 收银员
-        lines.add(getResourceString(R.string.cashier_str) + cashierInfo + printer.newLine);
+        lines.add(getResourceString(R.string.cashier_str) + cashierInfo + printer.lineBreak);
         // 统计时间
-        lines.add(getResourceString(R.string.statistical_time) + printer.newLine);
+        lines.add(getResourceString(R.string.statistical_time) + printer.lineBreak);
         // 开始时间
-        lines.add(getResourceString(R.string.start) + loginTime + printer.newLine);
+        lines.add(getResourceString(R.string.start) + loginTime + printer.lineBreak);
         // 结束时间 = 当前时间
-        lines.add(getResourceString(R.string.end) + DateUtil.getCurrentDateTime() + printer.newLine);
+        lines.add(getResourceString(R.string.end) + DateUtil.getCurrentDateTime() + printer.lineBreak);
 
-        lines.add(printUtil.separatorLine());
+        lines.add(printUtil.dividerLine());
 
         String line = printUtil.formatRow(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(R.string.money), qtyStart, amountWidth);
         lines.add(line);
-        lines.add(printUtil.separatorLine());
+        lines.add(printUtil.dividerLine());
 
         for (int i = 0; i < saleProducts.size(); i++) {
             SdkSaleProduct saleProduct = saleProducts.get(i);
             // The full list is passed so subtotals can cover the whole category.
             lines.addAll(buildProductLines(saleProduct, saleProducts));
         }
-        lines.add(printUtil.separatorLine());
+        lines.add(printUtil.dividerLine());
         lines.add(footerText);
-        lines.add(printer.newLine);
+        lines.add(printer.lineBreak);
         return lines;
     }
 }

@@ -20,7 +20,7 @@ class SeparateProductPrintStrings(
     private val mainProduct: Product,
     private val separableProductItems: List<SdkSeparateProductItem>,
     private val separateDatetime: String
-) : PrintContext() {
+) : PrintJob() {
 
     /**
      * Column widths are in printer print width, not character count, and must match the spacing of
@@ -33,12 +33,12 @@ class SeparateProductPrintStrings(
 
     private fun buildReceiptHeader(): List<String> {
         val lines = ArrayList<String>()
-        lines.addAll(printUtil.centerLines(getResourceString(StringRes2.separate_product_receipt)))
-        lines.addAll(printUtil.centerLines(RamStatic.sdkUser?.company))
+        lines.addAll(printUtil.getCenterLines(getResourceString(StringRes2.separate_product_receipt)))
+        lines.addAll(printUtil.getCenterLines(RamStatic.sdkUser?.company))
         val cashier = RamStatic.cashierData.loginCashier
         val cashierName = cashier.name + "/" + cashier.jobNumber
-        lines.add(getResourceString(StringRes2.cashier_str) + cashierName + printer.lineEnd)
-        lines.add(getResourceString(StringRes2.time_str) + ": " + separateDatetime + printer.lineEnd)
+        lines.add(getResourceString(StringRes2.cashier_str) + cashierName + printer.lineBreak)
+        lines.add(getResourceString(StringRes2.time_str) + ": " + separateDatetime + printer.lineBreak)
         lines.add(printUtil.dividerLine())
         return lines
     }
@@ -46,7 +46,7 @@ class SeparateProductPrintStrings(
     private fun buildProductSection(): List<String> {
         val lines = ArrayList<String>()
         lines.addAll(printUtil.titleLines(getResourceString(StringRes2.separate_product)))
-        lines.add(printer.lineEnd)
+        lines.add(printer.lineBreak)
 
         lines.add("商品名称      单位    数量\n")
         val unitName = StringUtil2.flushRight(' ', lenUnit, mainProduct.sdkProduct.baseUnitName, printer)
@@ -61,7 +61,7 @@ class SeparateProductPrintStrings(
     private fun buildDetailSection(): List<String> {
         val lines = ArrayList<String>()
         lines.addAll(printUtil.titleLines(getResourceString(StringRes2.separate_product_detail)))
-        lines.add(printer.lineEnd)
+        lines.add(printer.lineBreak)
 
         lines.add("商品名称      单位   数量 出肉率\n")
 
@@ -103,19 +103,19 @@ class SeparateProductPrintStrings(
                     val paddedName = if (StringUtil2.getPrintWidth(name, printer) < productNameLen) "$name " else name
                     val fullName = StringUtil2.flushLeft(' ', productNameLen, paddedName, printer)
                     val line = itemStr.replace("#{商品名称}", fullName)
-                    sb.append(line).append(printer.lineEnd)
+                    sb.append(line).append(printer.lineBreak)
                     first = false
                 } else {
                     // Continuation lines hold only the rest of the name, padded nearly to the full
                     // line width.
                     val padded = StringUtil2.flushLeft(' ', maxLineLen - 2, name, printer)
-                    sb.append(padded).append(printer.lineEnd)
+                    sb.append(padded).append(printer.lineBreak)
                 }
             }
         } else {
             val fullName = StringUtil2.flushLeft(' ', productNameLen, productName, printer)
             val line = itemStr.replace("#{商品名称}", fullName)
-            sb.append(line).append(printer.lineEnd)
+            sb.append(line).append(printer.lineBreak)
         }
         return sb.toString()
     }

@@ -7,7 +7,7 @@ import print.receipt.Printer;
 
 import java.util.List;
 
-public class SimplePrintJob extends PrintContext {
+public class SimplePrintJob extends PrintJob {
 
     private SdkPrinterJob printerJob;
 

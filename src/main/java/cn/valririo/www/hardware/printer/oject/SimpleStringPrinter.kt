@@ -3,7 +3,7 @@ package cn.valririo.www.hardware.printer.oject
 import print.receipt.Printer
 import print.receipt.PrintUtil
 
-open class SimpleStringPrinter(generatorPrintStr: String) : TicketItemPrinter() {
+open class SimpleStringPrinter(generatorPrintStr: String) : PrintJob() {
     private val printStr: String = generatorPrintStr
     /**
      * Takes baseIndex as it stands when the instance is built; setIndex can replace it later.

@@ -25,7 +25,7 @@ import java.util.List;
  * Produces exactly one label, with a single "finish" and no copy expansion. template, product and
  * sdkProduct are dereferenced without null checks, so they must be set before toPrintStrings.
  */
-public class SmartLabelTemplateJob extends BasePrintJob {
+public class SmartLabelTemplateJob extends PrintJob {
     private Product product;
     private SdkProduct sdkProduct;
     private String template;
@@ -40,7 +40,7 @@ public class SmartLabelTemplateJob extends BasePrintJob {
 
         // 门店名称
         if (template.contains("#{\u5e97\u540d}")) {
-            SdkUser user = RamStatic.currentUser;
+            SdkUser user = RamStatic.sdkUser;
             String shopNameStr = user == null ? "" : user.getCompany();
             printStr = printStr.replace("#{\u5e97\u540d}", TextUtils.isEmpty(shopName) ? shopNameStr : shopName);
         }
@@ -185,7 +185,7 @@ public class SmartLabelTemplateJob extends BasePrintJob {
         // The trace URL's userId and barcode tokens are filled in. With no cashier the userId is
         // empty.
         if (template.contains("#{\u6eaf\u6e90\u4e8c\u7ef4\u7801}") || template.contains("#{\u6eaf\u6e90\u7801\u4e8c\u7ef4\u7801}")) {
-            String cashierUid = RamStatic.cashier == null ? "" : RamStatic.cashier.getUserId() + "";
+            String cashierUid = RamStatic.loginAccount == null ? "" : RamStatic.loginAccount.getUserId() + "";
             String barcode = ApiConfig.traceQrUrl.replace("#{userId}", cashierUid).replace("#{barcode}", sdkProduct.getBarcode());
             printStr = printStr.replace("#{\u6eaf\u6e90\u4e8c\u7ef4\u7801}", barcode)
                     .replace("#{\u6eaf\u6e90\u7801\u4e8c\u7ef4\u7801}", barcode);

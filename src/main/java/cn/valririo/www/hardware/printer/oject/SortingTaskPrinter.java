@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Picking task sheet: a header plus one product list merged across all orders.
  */
-public class SortingTaskPrinter extends PrintContext {
+public class SortingTaskPrinter extends PrintJob {
 
     /**
      * 数量显示模式
@@ -43,8 +43,8 @@ public class SortingTaskPrinter extends PrintContext {
         ArrayList<String> printLines = new ArrayList<>(2);
         String productStr = getResourceString(R.string.deposit_print_product_name);
         String qtyStr = "订货量";
-        printLines.addAll(printUtil.getTwoColumnLines(productStr, qtyStr));
-        printLines.add(printUtil.getDivider());
+        printLines.addAll(printUtil.formatKeyValue(productStr, qtyStr));
+        printLines.add(printUtil.dividerLine());
 
         List<SortingProductTask> requestList = new ArrayList<>();
         for (NeedAllocationOrder order : orders) {
@@ -90,7 +90,7 @@ public class SortingTaskPrinter extends PrintContext {
                 printLines.add(tempProductName + printer.lineBreak);
                 printLines.addAll(printUtil.getRightLines(tempQty));
             } else {
-                printLines.addAll(printUtil.getTwoColumnLines(tempProductName, tempQty));
+                printLines.addAll(printUtil.formatKeyValue(tempProductName, tempQty));
             }
         }
 
@@ -109,7 +109,7 @@ public class SortingTaskPrinter extends PrintContext {
         printLines.add("单据时间:" + orderTime + printer.lineBreak);
         String timeStr = DateUtil.getNowStr();
         printLines.add("打印时间:" + timeStr + printer.lineBreak);
-        printLines.add(printUtil.getDivider());
+        printLines.add(printUtil.dividerLine());
 
         return printLines;
     }

@@ -49,7 +49,7 @@ public class StockCheckPrintJob extends PrintJob {
         zeroCheck = isZeroCheck;
         // Takes the login cashier's deepCopy() at construction. Its permission and name are used
         // for the whole receipt.
-        cashier = RamStatic.userData.getLoginCashier().deepCopy();
+        cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
     }
 
     /**
@@ -79,7 +79,7 @@ public class StockCheckPrintJob extends PrintJob {
             innerStock = getResourceString(R.string.stock);
         }
 
-        return printUtil.threeColumnHeader(productName, innerStock, checkCount, nameWidth, valueWidth);
+        return printUtil.formatRow(productName, innerStock, checkCount, nameWidth, valueWidth);
     }
 
     private ArrayList<String> buildProductLines(Product product) {
@@ -118,7 +118,7 @@ public class StockCheckPrintJob extends PrintJob {
         if (propertyBuffer.length() > 0) {
             nameText += "(" + propertyBuffer + ")";
         }
-        productLines.add(nameText + printer.lineFeed);
+        productLines.add(nameText + printer.lineBreak);
 
         String barcode = sdkProduct.getBarcode();
         String innerStock = DecimalUtil.formatDecimal(product.getOldStock());
@@ -158,7 +158,7 @@ public class StockCheckPrintJob extends PrintJob {
             }
         }
 
-        productLines.add(printUtil.threeColumnLine(barcode, innerStock, checkCount));
+        productLines.add(printUtil.formatRow(barcode, innerStock, checkCount));
 
         if (CollectionUtil.isNotEmpty(batchStockItems)) {
             for (SyncStockTakingPlanProductBatchStockItem batchStockItem : batchStockItems) {
@@ -196,7 +196,7 @@ public class StockCheckPrintJob extends PrintJob {
                     }
                 }
                 // Batch rows are indented two spaces under their product.
-                productLines.add(printUtil.threeColumnLine("  " + batchNumber, innerBatchStock, checkBatchStock));
+                productLines.add(printUtil.formatRow("  " + batchNumber, innerBatchStock, checkBatchStock));
             }
 
         }
@@ -231,7 +231,7 @@ public class StockCheckPrintJob extends PrintJob {
         // differing.
         String itemsDesc = getResourceString(R.string.check_2_str) + abnormalityCount + getResourceString(R.string.check_3_str);
 
-        productSectionLines.addAll(printUtil.twoColumnLines(productTitleStr + itemsCount + getResourceString(R.string.check_3_str), itemsDesc));
+        productSectionLines.addAll(printUtil.formatKeyValue(productTitleStr + itemsCount + getResourceString(R.string.check_3_str), itemsDesc));
 
         return productSectionLines;
     }
@@ -243,25 +243,25 @@ public class StockCheckPrintJob extends PrintJob {
         canViewStock = cashier.hasAuth(1369619075620456481L);
 
         if (zeroCheck) {
-            receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_zero_data)));
+            receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_zero_data)));
         } else {
             // A stage other than 0, 1 or 2 prints no title. The footer behaves the same way.
             if (checkStage == 0) {
                 // 商品盘点凭证
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_data)));
+                receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_data)));
             } else if (checkStage == 1) {
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_patch_and_adjust_receipt)));
+                receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_patch_and_adjust_receipt)));
             } else if (checkStage == 2) {
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish_receipt)));
+                receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_finish_receipt)));
             }
         }
 
         // 操作员
         String cashierText = cashier.getName() + "-" + cashier.getJobNumber();
-        receiptLines.add(getResourceString(R.string.cashier_str) + cashierText + printer.lineFeed);
+        receiptLines.add(getResourceString(R.string.cashier_str) + cashierText + printer.lineBreak);
 
         // 打印日期
-        receiptLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.lineFeed);
+        receiptLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.lineBreak);
 
         receiptLines.add(printUtil.dividerLine());
 
@@ -294,15 +294,15 @@ public class StockCheckPrintJob extends PrintJob {
 
         if (zeroCheck) {
             // 补零完成
-            printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_zero_finish)));
+            printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_zero_finish)));
         } else {
             if (checkStage == 0) {
                 // 盘点完成
-                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish)));
+                printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_finish)));
             } else if (checkStage == 1) {
-                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_patch_and_adjust_finish)));
+                printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_patch_and_adjust_finish)));
             } else if (checkStage == 2) {
-                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish_receipt_finish)));
+                printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_finish_receipt_finish)));
             }
         }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * 打印配送单名称及单号二维码
  */
-public class StockDeliveryReceipt extends BasePrintJob {
+public class StockDeliveryReceipt extends PrintJob {
     private StockFlowCheckDelivery delivery;
 
     @Override
@@ -19,11 +19,11 @@ public class StockDeliveryReceipt extends BasePrintJob {
 
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.add(printer.newLine);
+        printStrings.add(printer.lineBreak);
         // delivery must be non-null here. The QR code carries only the delivery number, and
         // "finish" closes the job.
         printStrings.add(delivery.getShowName());
-        printStrings.add(printer.newLine);
+        printStrings.add(printer.lineBreak);
         printStrings.add("#QRC{" + delivery.getDeliveryNo() + "}");
 
         printStrings.add("finish");

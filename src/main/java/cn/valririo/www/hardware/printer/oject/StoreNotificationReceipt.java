@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 打印门店公告
  */
-public class StoreNotificationReceipt extends PrintContext {
+public class StoreNotificationReceipt extends PrintJob {
     private SyncNotification notification;
 
     public StoreNotificationReceipt(SyncNotification notification) {
@@ -32,16 +32,16 @@ public class StoreNotificationReceipt extends PrintContext {
         // blank lines.
         List<String> printStrings = new ArrayList<>(3 + messageLines.size() + 4);
 
-        printStrings.add(printer.styleOn + notification.getTitle() + printer.styleOff + printer.newLine);
+        printStrings.add(printer.boldStart + notification.getTitle() + printer.boldEnd + printer.lineBreak);
         printStrings.addAll(messageLines);
-        printStrings.add(printer.styleOn + getResourceString(R.string.store_notification_sign) + printer.styleOff + printer.newLine);
-        printStrings.add(printer.styleOn + company + printer.styleOff + printer.newLine);
+        printStrings.add(printer.boldStart + getResourceString(R.string.store_notification_sign) + printer.boldEnd + printer.lineBreak);
+        printStrings.add(printer.boldStart + company + printer.boldEnd + printer.lineBreak);
 
         // 末尾追加空行走纸
-        printStrings.add(printer.newLine);
-        printStrings.add(printer.newLine);
-        printStrings.add(printer.newLine);
-        printStrings.add(printer.newLine);
+        printStrings.add(printer.lineBreak);
+        printStrings.add(printer.lineBreak);
+        printStrings.add(printer.lineBreak);
+        printStrings.add(printer.lineBreak);
 
         return printStrings;
     }

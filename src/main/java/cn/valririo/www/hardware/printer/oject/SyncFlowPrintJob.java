@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Stock inbound/outbound slip for one sync record.
  */
-public class SyncFlowPrintJob extends PrintContext {
+public class SyncFlowPrintJob extends PrintJob {
 
     private SdkSync sync;
     private List<SdkProductCK> productList;
@@ -61,12 +61,12 @@ public class SyncFlowPrintJob extends PrintContext {
     private ArrayList<String> buildProductLines(List<SdkProductCK> productList) {
         ArrayList<String> printLines = new ArrayList<>();
 
-        printLines.add(printUtil.getDivider());
+        printLines.add(printUtil.dividerLine());
 
         List<String> tempLines = new ArrayList<>();
 
         // 商品名称、数量、合计金额 3列
-        tempLines.add(printUtil.getThreeColumnLine(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(R.string.pin_print_total_amount), firstColumnWidth, secondColumnWidth));
+        tempLines.add(printUtil.formatRow(getResourceString(R.string.product_name), getResourceString(R.string.qty), getResourceString(R.string.pin_print_total_amount), firstColumnWidth, secondColumnWidth));
         printLines.addAll(tempLines);
 
         BigDecimal uStockSum = BigDecimal.ZERO;
@@ -124,11 +124,11 @@ public class SyncFlowPrintJob extends PrintContext {
             // Stock text length is taken as a character count. When the name does not fit, the
             // name, quantity and amount each take their own line, the last two indented.
             if (StringUtil2.getPrintWidth(productInfo.toString(), printer) > maxLineLen - stockStr.length() - 1) {
-                printLines.addAll(printUtil.getTwoColumnLines(productInfo.toString(), ""));
-                printLines.addAll(printUtil.getTwoColumnLines("    ", stockStr));
-                printLines.addAll(printUtil.getTwoColumnLines("    ", pricePrint));
+                printLines.addAll(printUtil.formatKeyValue(productInfo.toString(), ""));
+                printLines.addAll(printUtil.formatKeyValue("    ", stockStr));
+                printLines.addAll(printUtil.formatKeyValue("    ", pricePrint));
             } else {
-                tempLines.add(printUtil.getThreeColumnLine(productInfo.toString(), stockStr, pricePrint, firstColumnWidth, secondColumnWidth));
+                tempLines.add(printUtil.formatRow(productInfo.toString(), stockStr, pricePrint, firstColumnWidth, secondColumnWidth));
                 printLines.addAll(tempLines);
             }
 
@@ -138,7 +138,7 @@ public class SyncFlowPrintJob extends PrintContext {
                 printLines.add("\t\t" + spec + printer.lineBreak);
             }
         }
-        printLines.add(printUtil.getDivider());
+        printLines.add(printUtil.dividerLine());
 
         String remark = sync.getRemarks();
         if (remark != null && (!remark.equals(""))) {
@@ -176,9 +176,9 @@ public class SyncFlowPrintJob extends PrintContext {
     private ArrayList<String> buildCashierHeader(boolean isInbound) {
         ArrayList<String> printLines = new ArrayList<>();
         if (isInbound) {
-            printLines.addAll(printUtil.getTitleLines(getResourceString(R.string.flow_in)));
+            printLines.addAll(printUtil.titleLines(getResourceString(R.string.flow_in)));
         } else {
-            printLines.addAll(printUtil.getTitleLines(getResourceString(R.string.flow_out)));
+            printLines.addAll(printUtil.titleLines(getResourceString(R.string.flow_out)));
         }
         String operator = cashier.getName() + "-" + cashier.getJobNumber();
 

@@ -46,7 +46,7 @@ public class TableExchangeReceiptPrinter extends PrintJob {
         this.products = products;
         // Cashier and time are captured at construction, so a later or repeated print shows the
         // original moment.
-        cashierName = RamStatic.sessionData.getLoginCashier().getName();
+        cashierName = RamStatic.cashierData.getLoginCashier().getName();
         timeText = DateUtil.getCurrentDateTime();
     }
 
@@ -68,42 +68,42 @@ public class TableExchangeReceiptPrinter extends PrintJob {
             list.add(printer.guiders);
         }
 
-        list.addAll(printUtil.getLargeTitle(getResourceString(R.string.exchange_table_receipt)));
+        list.addAll(printUtil.titleLines(getResourceString(R.string.exchange_table_receipt)));
 
         // Ids 0–3 and 10000 are fixed. 0 and 10000 print the all-kitchens subtitle, and 1–3 append
         // the id, e.g. printer 2. Other ids are matched against local printers by uid, and no
         // match prints no subtitle.
         if ((printerId >= 0 && printerId < 4) || printerId == 10000) {
             if (printerId == 0 || printerId == 10000) {
-                list.addAll(printUtil.getSubtitle(getResourceString(R.string.kichen_all)));
+                list.addAll(printUtil.getCenterLines(getResourceString(R.string.kichen_all)));
             } else {
-                list.addAll(printUtil.getSubtitle(getResourceString(R.string.kichen_printer) + printerId));
+                list.addAll(printUtil.getCenterLines(getResourceString(R.string.kichen_printer) + printerId));
             }
         } else {
             for (LocalUserPrinter up : PrinterConfig.localUserPrinters) {
                 if (up.getUserPrinter().getUid() == printerId) {
                     String printerName = up.getUserPrinter().getName();
-                    list.addAll(printUtil.getSubtitle(printerName));
+                    list.addAll(printUtil.getCenterLines(printerName));
                     break;
                 }
             }
         }
 
         addOrderNoLine(list);
-        list.addAll(printUtil.getWrappedLines(getResourceString(R.string.time_str) + ": " + timeText));
-        list.addAll(printUtil.getWrappedLines(getResourceString(R.string.cashier_str) + cashierName));
-        list.add(printUtil.getSeparator());
+        list.addAll(printUtil.wrapLines(getResourceString(R.string.time_str) + ": " + timeText));
+        list.addAll(printUtil.wrapLines(getResourceString(R.string.cashier_str) + cashierName));
+        list.add(printUtil.dividerLine());
 
         if (CollectionUtil.isNotEmpty(products)) {
             // Products are listed only when there are some and either this job or the setting asks
             // for them.
             if (showDetails || SettingsStore.printExchangeTableProducts()) {
-                list.addAll(printUtil.getTwoColumnLines(getResourceString(R.string.product_name), getResourceString(R.string.qty)));
+                list.addAll(printUtil.formatKeyValue(getResourceString(R.string.product_name), getResourceString(R.string.qty)));
                 for (int i = 0; i < products.size(); i++) {
                     Product product = products.get(i);
-                    list.addAll(printUtil.getTwoColumnLines(StringUtil3.formatName(product.getSdkProduct().getName()), DecimalUtil.formatNumber(product.getQty())));
+                    list.addAll(printUtil.formatKeyValue(StringUtil3.formatName(product.getSdkProduct().getName()), DecimalUtil.formatNumber(product.getQty())));
                 }
-                list.add(printUtil.getSeparator());
+                list.add(printUtil.dividerLine());
             }
         }
         // Reads like "AreaA-T1 <to> AreaB-T5", then is split to maxLineLen and printed large piece
@@ -113,8 +113,8 @@ public class TableExchangeReceiptPrinter extends PrintJob {
         tableLine += toTable.getRestaurantAreaName() + "-" + toTable.getName() + printer.lineBreak;
 
         Logger.i(tableLine);
-        for (String tableXLine : printUtil.splitLines(tableLine, maxLineLen, true)) {
-            list.addAll(printUtil.getLargeTextLines(tableXLine));
+        for (String tableXLine : printUtil.wrapLines(tableLine, maxLineLen, true)) {
+            list.addAll(printUtil.titleLines(tableXLine));
         }
 
         return list;

@@ -14,7 +14,7 @@ import java.util.Locale
 class TableOrderQrPrinter(
     private val table: SdkRestaurantTable,
     private val tableStatusUid: Long
-) : PrintContext() {
+) : PrintJob() {
 
     override val printTimes: Int
         get() = AppConfig.qrCodePrintTimes
@@ -46,7 +46,7 @@ class TableOrderQrPrinter(
     }
 
     private fun formatLine(text: String, printer: Printer): String {
-        return printer.emphasisOn + text + printer.emphasisOff + printer.lineBreak
+        return printer.percentTagStart + text + printer.percentTagEnd + printer.lineBreak
     }
 
     private fun formatNow(): String {

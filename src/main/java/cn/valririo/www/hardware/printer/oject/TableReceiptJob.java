@@ -48,8 +48,8 @@ public class TableReceiptJob extends TicketPrintBase {
         SdkCashier c = ticket.getSdkTicket().getSdkCashier();
         if (c != null) {
             cashier = c.deepCopy();
-        } else if (RamStatic.loginState.getLoginCashier() != null) {
-            cashier = RamStatic.loginState.getLoginCashier().deepCopy();
+        } else if (RamStatic.cashierData.getLoginCashier() != null) {
+            cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
         } else {
             cashier = new SdkCashier(0L);
             cashier.setName(getResourceString(R.string.null_str));
@@ -93,10 +93,10 @@ public class TableReceiptJob extends TicketPrintBase {
 
     private void addReceiptTypeLines(SocketVallaDor socketVallaDor, ArrayList<String> printStrings) {
         if (printType == 3) {
-            printStrings.addAll(printUtil.subtitleLines(getResourceString(R.string.add_print_receipt)));
+            printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.add_print_receipt)));
         }
         if (printType == 2) {
-            printStrings.addAll(printUtil.subtitleLines(getResourceString(R.string.send_receipt)));
+            printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.send_receipt)));
         }
         // A reversed order gets a delete title chosen by its refund flag; otherwise a refund alone
         // gets the return title. Each title is followed by a divider.
@@ -132,8 +132,8 @@ public class TableReceiptJob extends TicketPrintBase {
         List<SdkCashier> cashiers = CashierDao.getInstance().query("uid=?", new String[]{cashierUid + ""});
         if (cashiers != null && cashiers.size() > 0) {
             cashier = cashiers.get(0);
-        } else if (RamStatic.loginState.getLoginCashier() != null) {
-            cashier = RamStatic.loginState.getLoginCashier().deepCopy();
+        } else if (RamStatic.cashierData.getLoginCashier() != null) {
+            cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
         } else {
             cashier = new SdkCashier(0L);
             cashier.setName(getResourceString(R.string.null_str));
@@ -184,7 +184,7 @@ public class TableReceiptJob extends TicketPrintBase {
             if (str == null) {
                 continue;
             }
-            printStrings.add(str + printer.lineEnd);
+            printStrings.add(str + printer.lineBreak);
         }
         printStrings.remove(printStrings.size() - 1);
         return printStrings;
@@ -332,7 +332,7 @@ public class TableReceiptJob extends TicketPrintBase {
                 continue;
             }
 
-            printStrings.add(str + printer.lineEnd);
+            printStrings.add(str + printer.lineBreak);
         }
 
         printStrings.remove(printStrings.size() - 1);

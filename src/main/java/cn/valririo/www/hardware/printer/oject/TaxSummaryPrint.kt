@@ -29,7 +29,7 @@ fun TicketReceiptPrinter.buildTaxSummaryLine(): String {
     )
     partLen1 = leftWidth
     partLen2 = maxLineLen - partLen1
-    return printUtil.printTriple(
+    return printUtil.formatRow(
         getResourceString(R.string.tax_summary),
         getResourceString(R.string.amount),
         getResourceString(R.string.tax),
@@ -51,7 +51,7 @@ fun TicketReceiptPrinter.buildTaxReportLines(
     val effectiveTotal = totalAmount
         ?: taxAmounts.entries.fold(effectiveSubTotal) { acc, e -> acc.add(e.value) }
 
-    lines += printUtil.printTwoColumns(
+    lines += printUtil.formatKeyValue(
         "SUBTOTAL",
         AppHelper.currencySymbol + DecimalUtil.formatMoney(effectiveSubTotal)
     )
@@ -61,12 +61,12 @@ fun TicketReceiptPrinter.buildTaxReportLines(
         val percent = DecimalUtil.formatRate(feeRate)
         taxSum = taxSum.add(taxAmount)
 
-        lines += printUtil.printTwoColumns(
+        lines += printUtil.formatKeyValue(
             "$percent% SST",
             AppHelper.currencySymbol + DecimalUtil.formatMoney(taxAmount)
         )
     }
-    lines += printUtil.printRightAligned(AppHelper.currencySymbol + DecimalUtil.formatMoney(taxSum))
+    lines += printUtil.getRightLines(AppHelper.currencySymbol + DecimalUtil.formatMoney(taxSum))
     lines += "TOTAL        ${AppHelper.currencySymbol}${
         DecimalUtil.formatMoney(effectiveTotal)
     }${printer.lineBreak}"
@@ -74,7 +74,7 @@ fun TicketReceiptPrinter.buildTaxReportLines(
     lines += "Tax Code Summary${printer.lineBreak}"
     for ((feeRate, total) in taxableAmounts.entries) {
         val label = "SV=" + DecimalUtil.formatRate(feeRate) + "%"
-        lines += printUtil.printTwoColumns(label, AppHelper.currencySymbol + DecimalUtil.formatMoney(total))
+        lines += printUtil.formatKeyValue(label, AppHelper.currencySymbol + DecimalUtil.formatMoney(total))
     }
 
     return lines
@@ -94,7 +94,7 @@ fun TicketReceiptPrinter.buildTaxRateLines(list: List<Map.Entry<BigDecimal, BigD
         var amount = DecimalUtil.formatAmount(tax)
         var tax = DecimalUtil.formatAmount(taxAmounts[taxFeeRate])
 
-        lines += printUtil.printTriple(
+        lines += printUtil.formatRow(
             str, amount, tax,
             partLen1, partLen2
         )

@@ -27,7 +27,7 @@ fun fillOrderNumber(ticket: Ticket, printStr: String): String {
 /**
  * Fill customer info.
  */
-fun PrintContext.fillCustomerPlaceholders(
+fun PrintJob.fillCustomerPlaceholders(
         sdkCustomer: SdkCustomer?,
         printStr: String?,
         prefix: Boolean
@@ -98,7 +98,7 @@ fun PrintContext.fillCustomerPlaceholders(
                         // The last piece loses its LF because the template's own line ending
                         // follows the placeholder.
                         val formatStr = if (i == multiLines.size - 1) {
-                            str.replace(printer.LF, "")
+                            str.replace(printer.lineBreak, "")
                         } else {
                             str
                         }
@@ -172,7 +172,7 @@ private fun formatProductQuantity(product: cn.valririo.www.mo.Product): String {
     return formatQuantityPadded(qtyInt)
 }
 
-fun PrintContext.fillDiscountDetails(printStr: String?, ticket: Ticket): String? {
+fun PrintJob.fillDiscountDetails(printStr: String?, ticket: Ticket): String? {
     var newPrintStr: String?
     val orderSource = ticket.getOrderSource()
     val isMeituanOrder = orderSource != null && orderSource.contains("美团")
@@ -194,7 +194,7 @@ fun PrintContext.fillDiscountDetails(printStr: String?, ticket: Ticket): String?
     if (tmpRounding != null) {
         // The rounding line is added only when the amount rounds to non-zero.
         if (DecimalUtil.roundAmount(tmpRounding).compareTo(BigDecimal.ZERO) != 0) {
-            rounding = "${ManagerApp.getInstance().getString(StringRes2.rounding)}: ${AppHelper.currencySymbol}${DecimalUtil.formatAmount(tmpRounding)}${printer.LF}"
+            rounding = "${ManagerApp.getInstance().getString(StringRes2.rounding)}: ${AppHelper.currencySymbol}${DecimalUtil.formatAmount(tmpRounding)}${printer.lineBreak}"
         }
     }
 
@@ -232,7 +232,7 @@ fun PrintContext.fillDiscountDetails(printStr: String?, ticket: Ticket): String?
                     discountPrefixLine = it.replace("-prefix<${discountPrefix}>", "")
                 }
             }
-            stringBuilder.append(printUtil.getAdvanceTableHeader(2).replace(printer.LF, "\n"))
+            stringBuilder.append(printUtil.getAdvanceTableHeader(2).replace(printer.lineBreak, "\n"))
         } else {
             stringBuilder.append("* ").append(getResourceString(StringRes2.bill_discount_info)).append(":").append("\n")
             discountPrefixLine = ""
@@ -280,10 +280,10 @@ fun PrintContext.fillDiscountDetails(printStr: String?, ticket: Ticket): String?
                 }
                 stringBuilder.append(
                         printUtil.printStartEndAdvance(activityName, detailDisPlayValue, prefixStr)
-                                .replace(printer.LF, "\n")
+                                .replace(printer.lineBreak, "\n")
                 )
             } else {
-                printUtil.printStartEnd(activityName, detailDisPlayValue).forEach {
+                printUtil.formatKeyValue(activityName, detailDisPlayValue).forEach {
                     stringBuilder.append(it)
                 }
             }
@@ -293,13 +293,13 @@ fun PrintContext.fillDiscountDetails(printStr: String?, ticket: Ticket): String?
         }
         if (!TextUtils.isEmpty(rounding)) {
             if (isAdvancedMode) {
-                rounding = rounding.replace(printer.LF, "\n")
+                rounding = rounding.replace(printer.lineBreak, "\n")
             }
             stringBuilder.append(rounding)
         }
         // Drops the trailing line break. In advanced mode the separator is "\n", otherwise
-        // printer.LF.
-        val discountInfo = stringBuilder.substring(0, stringBuilder.lastIndexOf(if (isAdvancedMode) "\n" else printer.LF))
+        // printer.lineBreak.
+        val discountInfo = stringBuilder.substring(0, stringBuilder.lastIndexOf(if (isAdvancedMode) "\n" else printer.lineBreak))
         newPrintStr = replaceCheckMark(newPrintStr, "#{订单优惠}", discountInfo)
         if (isAdvancedMode) {
             // The whole marker line is replaced; the bare marker is used when no line was

@@ -5,7 +5,7 @@ import print.receipt.PrintUtil;
 
 import java.util.ArrayList;
 
-public class TestPrinter extends PrintContext {
+public class TestPrinter extends PrintJob {
 
     @Override
     public synchronized ArrayList<String> toPrintStrings(Printer printer) {

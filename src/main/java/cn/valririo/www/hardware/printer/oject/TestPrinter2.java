@@ -16,10 +16,10 @@ public class TestPrinter2 extends PrintJob {
 
         List<String> printItems = new ArrayList<>();
 
-        printItems.add(getResourceString(R.string.printer_test) + printer.newLine);
-        printItems.add(getResourceString(R.string.printer_test) + printer.newLine);
-        printItems.add(getResourceString(R.string.printer_test) + printer.newLine);
-        printItems.add(printer.newLine);
+        printItems.add(getResourceString(R.string.printer_test) + printer.lineBreak);
+        printItems.add(getResourceString(R.string.printer_test) + printer.lineBreak);
+        printItems.add(getResourceString(R.string.printer_test) + printer.lineBreak);
+        printItems.add(printer.lineBreak);
 
         return printItems;
     }

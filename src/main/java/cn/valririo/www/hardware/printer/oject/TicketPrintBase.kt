@@ -94,7 +94,7 @@ abstract class TicketPrintBase : WaitPayResult {
             // Blank template lines are dropped. The marker line is never blank, so it is always
             // the last entry added.
             if (formatedTemplateItem.isNotEmpty()) {
-                printStrings.add(formatedTemplateItem + printer.lineEnd)
+                printStrings.add(formatedTemplateItem + printer.lineBreak)
             }
         }
         printStrings.removeAt(printStrings.size - 1)

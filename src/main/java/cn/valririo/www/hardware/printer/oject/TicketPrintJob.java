@@ -20,7 +20,7 @@ import java.util.List;
  * prepare() picks the template and size, and the actual delegate job is built only when strings
  * are requested.
  */
-public class TicketPrintJob extends BasePrintJob {
+public class TicketPrintJob extends PrintJob {
     private Ticket ticket;
     private List<Product> products;
     private ProductOrderAndItems order;
@@ -87,7 +87,7 @@ public class TicketPrintJob extends BasePrintJob {
      * decides between receipt and label.
      */
     private PrintJob buildPrintJob() {
-        BasePrintJob printJob;
+        PrintJob printJob;
         if (TextUtils.isEmpty(template)) {
             if (useItems) {
                 String title = "";

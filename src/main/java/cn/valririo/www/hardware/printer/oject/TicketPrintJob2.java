@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * 根据打印模板选择 HangTicketJob 或 TableReceiptJob 来生成打印内容
  */
-public class TicketPrintJob2 extends PrintContext {
+public class TicketPrintJob2 extends PrintJob {
 
     /**
      * In mode 1 the job is built from ticket and products. Any other mode uses hangTicket.
@@ -99,7 +99,7 @@ public class TicketPrintJob2 extends PrintContext {
             applyPrintOrder(tempProductData, printContext);
         } else {
             // 挂单：按打印机的行宽设置 maxLineLen
-            setMaxLineLen(printer.getMaxLineLen());
+            setMaxLineLen(printer.getLineCharCount());
         }
 
         int lineLen = this.maxLineLen;

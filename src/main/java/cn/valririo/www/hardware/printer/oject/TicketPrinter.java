@@ -48,10 +48,10 @@ public class TicketPrinter extends TicketPrintBase {
      */
     private void addRetryPrintHeader(Printer printer, ArrayList<String> printStrings) {
         if (isRetryPrint()) {
-            List<String> beginString = printUtil.centerTextLines(ManagerApp.getInstance().getString(R.string.error_reprint));
+            List<String> beginString = printUtil.getCenterLines(ManagerApp.getInstance().getString(R.string.error_reprint));
             for (int i = 0; i < beginString.size(); i++) {
                 String str = beginString.get(i);
-                beginString.set(i, printer.highlightStart + str + printer.highlightEnd);
+                beginString.set(i, printer.boldStart + str + printer.boldEnd);
             }
             printStrings.addAll(beginString);
         }
@@ -63,7 +63,7 @@ public class TicketPrinter extends TicketPrintBase {
         String itemString = itemStringBuilder.toString();
 
         if (isRetryPrint()) {
-            List<String> beginString = printUtil.textLines(ManagerApp.getInstance().getString(R.string.error_reprint));
+            List<String> beginString = printUtil.wrapLines(ManagerApp.getInstance().getString(R.string.error_reprint));
             printStrings.addAll(beginString);
         }
 

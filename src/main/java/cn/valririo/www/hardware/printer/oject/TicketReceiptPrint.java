@@ -34,7 +34,7 @@ import shoppingcard.TagUtil;
  * 小票打印类
  *
  */
-public class TicketReceiptPrint extends BasePrintJob {
+public class TicketReceiptPrint extends PrintJob {
 
     /**
      * Builds labels for qualifying products. Each label starts with an "n/##" counter line, and
@@ -111,10 +111,10 @@ public class TicketReceiptPrint extends BasePrintJob {
                     // The counter line is recognised by its "/##" + newline ending. The final pass
                     // in buildLines replaces that same suffix, so both must stay in step with
                     // numberedLine.
-                    if (tmp.endsWith("/##" + printer.newline)) {
+                    if (tmp.endsWith("/##" + printer.lineBreak)) {
                         currentSep++;
                         String separatorStr = currentSep + "/##";
-                        List<String> line = printUtil.numberedLine(getResourceString(R.string.table_receipt_num) + markStr, separatorStr);
+                        List<String> line = printUtil.formatKeyValue(getResourceString(R.string.table_receipt_num) + markStr, separatorStr);
                         withPageStr.addAll(line);
                     } else {
                         withPageStr.add(tmp);
@@ -143,7 +143,7 @@ public class TicketReceiptPrint extends BasePrintJob {
         String payNum = ticket.getSdkTicket().getSn();
 
         //公司信息
-        String companyName = RamStatic.user == null ? "" : RamStatic.user.getCompany();
+        String companyName = RamStatic.sdkUser == null ? "" : RamStatic.sdkUser.getCompany();
         // The company line is centred, or wrapped when wider than the line. Example: width 24 and
         // name width 10 give 7 leading spaces.
         if (companyName != null && !companyName.equals("")) {
@@ -245,7 +245,7 @@ public class TicketReceiptPrint extends BasePrintJob {
                             BigDecimal realPrice = item.getProductTotalAmount();
                             BigDecimal realQty = item.getProductQuantity();
                             singleStr.addAll(single);
-                            List<String> line = printUtil.numberedLine(getResourceString(R.string.table_receipt_num) + markNO, 1 + "/##");
+                            List<String> line = printUtil.formatKeyValue(getResourceString(R.string.table_receipt_num) + markNO, 1 + "/##");
                             singleStr.addAll(line);
 
                             if (AppConfig.showDayseq) {
@@ -311,7 +311,7 @@ public class TicketReceiptPrint extends BasePrintJob {
                             BigDecimal realPrice = item.getProductTotalAmount();
                             BigDecimal realQty = item.getProductQuantity();
                             singleStr.addAll(single);
-                            List<String> line = printUtil.numberedLine(getResourceString(R.string.table_receipt_num) + markNO, 1 + "/##");
+                            List<String> line = printUtil.formatKeyValue(getResourceString(R.string.table_receipt_num) + markNO, 1 + "/##");
                             singleStr.addAll(line);
 
                             if (AppConfig.showDayseq) {
@@ -364,7 +364,7 @@ public class TicketReceiptPrint extends BasePrintJob {
 
                     SdkProduct sdkProduct = product.getSdkProduct();
                     singleStr.addAll(single);
-                    List<String> line = printUtil.numberedLine(getResourceString(R.string.table_receipt_num) + markNO, 1 + "/##");
+                    List<String> line = printUtil.formatKeyValue(getResourceString(R.string.table_receipt_num) + markNO, 1 + "/##");
                     singleStr.addAll(line);
 
 
@@ -459,8 +459,8 @@ public class TicketReceiptPrint extends BasePrintJob {
                     continue;
                 }
 
-                if (strSingle.endsWith("/##" + printer.newline)) {
-                    String replaceStr = strSingle.replace("/##" + printer.newline, "/" + qty);
+                if (strSingle.endsWith("/##" + printer.lineBreak)) {
+                    String replaceStr = strSingle.replace("/##" + printer.lineBreak, "/" + qty);
                     allStr.set(j, replaceStr);
                 }
             }

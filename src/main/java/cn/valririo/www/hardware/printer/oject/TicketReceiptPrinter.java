@@ -92,7 +92,7 @@ import kotlin.jvm.functions.Function1;
  * 普通结账小票
  * 退货退款小票
  */
-public class TicketReceiptPrinter extends TicketItemPrinter {
+public class TicketReceiptPrinter extends PrintJob {
 
     private boolean reprint;
     /**
@@ -255,7 +255,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         if (s.contains("#{Tip}")) {
             if (tip != null && tip.signum() > 0) {
                 contents.add(s.replace("#{Tip}", AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatMoney(tip)))
-                        + printer.newLine);
+                        + printer.lineBreak);
             } else addGratuityRecommend(contents);
         }
     }
@@ -278,7 +278,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                 // is not empty.
                 if (StringUtil2.isNotEmpty(carId) && map.size() > 1) {
                     itemStr.append(getResourceString(R.string.car_id, carId));
-                    itemStr.append(printer.newLine);
+                    itemStr.append(printer.lineBreak);
                 }
                 for (Product product : tempProducts) {
                     appendProductItem(itemStr, product);
@@ -291,7 +291,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                 List<SdkTicketItem> tempProducts = map.get(carId);
                 if (StringUtil2.isNotEmpty(carId) && map.size() > 1) {
                     itemStr.append(getResourceString(R.string.car_id, carId));
-                    itemStr.append(printer.newLine);
+                    itemStr.append(printer.lineBreak);
                 }
                 for (SdkTicketItem item : tempProducts) {
                     printProductItem(itemStr, item);
@@ -378,7 +378,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
 
         // 预订单
         if (!TextUtils.isEmpty(ticket.getReservationTime()) && !TextUtils.isEmpty(sdkTicket.getWebOrderNo())) {
-            List<String> reservationList = printUtil.splitCenteredLines(getResourceString(R.string.kitchen_receipt_reservations));
+            List<String> reservationList = printUtil.getCenterLines(getResourceString(R.string.kitchen_receipt_reservations));
             contents.addAll(reservationList);
         }
         replaceTemplateStr = replaceReceiptStatus(replaceTemplateStr, sdkTicket, ticketType, contents);
@@ -435,7 +435,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             String line = TaxSummaryPrintKt.buildTaxSummaryLine(this);
             taxContent.add(line);
             taxContent.addAll(TaxSummaryPrintKt.buildTaxRateLines(this, taxRates));
-            taxContent.add(printUtil.getDividerLine());
+            taxContent.add(printUtil.dividerLine());
         }
         // The nutrition table is only built for normal sales, not refunds or reversals.
         if (replaceTemplateStr.contains("#{营养成分}") && sdkTicket.getRefund() == 0 && sdkTicket.getReversed() == 0) {
@@ -520,7 +520,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                         if (this.printer instanceof AbstractEscPrinter) {
                             int blankLineCount = ((AbstractEscPrinter) this.printer).getBlankLineCount();
                             for (int j = 0; j < blankLineCount; j++) {
-                                contents.add(printer.newLine);
+                                contents.add(printer.lineBreak);
                             }
                         }
                         contents.add(printer.divider);
@@ -547,11 +547,11 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                             if (!templateLine.contains(printer.boldEnd) && !templateLine.contains("#INVOICE{") && !templateLine.contains("#FEEDBACK")
                                     && !templateLine.contains("#QR{") && !templateLine.contains("#QRC{")
                                     && !templateLine.contains("#IMG") && !templateLine.contains("#img")) {
-                                templateLine = printUtil.wrapToWidth(templateLine, maxLineLen);
+                                templateLine = printUtil.wrapLines(templateLine, maxLineLen);
                             }
                         }
                     }
-                    contents.add(templateLine + printer.newLine);
+                    contents.add(templateLine + printer.lineBreak);
                 }
             }
         }
@@ -567,7 +567,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             List<TicketCustomerPassProductCostPrint> ticketCustomerPassProductCostPrints = ticket.getTicketCustomerPassProductCostPrints();
 
             if (CollectionUtil.isNotEmpty(ticketCustomerPassProductCostPrints)) {
-                contents.add(getResourceString(R.string.customer_pass_product_cost_log_title) + printer.newLine);
+                contents.add(getResourceString(R.string.customer_pass_product_cost_log_title) + printer.lineBreak);
 
                 for (TicketCustomerPassProductCostPrint ticketCustomerPassProductCostPrint : ticketCustomerPassProductCostPrints) {
                     PassProduct passProduct = ticketCustomerPassProductCostPrint.getPassProduct();
@@ -586,10 +586,10 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                     }
 
                     String costStr = getResourceString(R.string.customer_pass_product_cost_desc, passProduct.getDescription(), Integer.valueOf(ticketCustomerPassProductCostPrint.getUseTimes())) + " " + availableTimes;
-                    contents.addAll(printUtil.splitLines(costStr, false));
+                    contents.addAll(printUtil.wrapLines(costStr, false));
                 }
 
-                contents.add(printer.newLine);
+                contents.add(printer.lineBreak);
             }
         }
         if (AppConfig.isMemberSystemOn()) {
@@ -601,10 +601,10 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         if (AppConfig.feedbackEnabled) {
             // The account and ticket sn are substituted into the feedback link, which is emitted
             // between ##FEEDBACK## markers.
-            String url = "http://feedback.example/l?a=##ACCOUNT##&sn=##SN##".replace("##ACCOUNT##", RamStatic.loginUser.getAccount())
+            String url = "http://feedback.example/l?a=##ACCOUNT##&sn=##SN##".replace("##ACCOUNT##", RamStatic.loginAccount.getAccount())
                     .replace("##SN##", ticket.getSdkTicket().getSn());
-            contents.add("##FEEDBACK##" + url + "##" + printer.newLine);
-            contents.add(getResourceString(R.string.scan_feedback) + printer.newLine);
+            contents.add("##FEEDBACK##" + url + "##" + printer.lineBreak);
+            contents.add(getResourceString(R.string.scan_feedback) + printer.lineBreak);
         }
         if (coupon != null) {
             String content = coupon.getPromotionCoupon().getCouponTemplate();
@@ -619,13 +619,13 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                         "该券只能在有效期内购买商品时使用\r\n" +
                         "该券不可分次使用";
             }
-            contents.add(printUtil.getDividerLine());
-            contents.addAll(printUtil.splitCenteredLines((getResourceString(R.string.coupon))));
+            contents.add(printUtil.dividerLine());
+            contents.addAll(printUtil.getCenterLines((getResourceString(R.string.coupon))));
             String code = coupon.getCode();
             String barcode = "####ABCD" + code + "DCBA####";
 
             content = content.replace("\r", "") +
-                    printer.newLine +
+                    printer.lineBreak +
                     "GSKDL";
             content = content.replace("#{优惠券条码}", barcode)
                     .replace("#{优惠券码}", code);
@@ -634,8 +634,8 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                 // The barcode line is added unwrapped, so the ####ABCD...DCBA#### markers are not
                 // split.
                 if (couponLine.contains(barcode)) {
-                    contents.add(couponLine + printer.newLine);
-                } else contents.addAll(printUtil.wrapLine(couponLine));
+                    contents.add(couponLine + printer.lineBreak);
+                } else contents.addAll(printUtil.wrapLines(couponLine));
             }
 
             // This drops the "GSKDL" sentinel appended to the coupon content.
@@ -654,7 +654,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                         walletQrUrl += "&expiredDate=" + month + "%" + year + "th";
                     }
                     String url = "#QR{" + walletQrUrl + "}";
-                    contents.add(url + printer.newLine);
+                    contents.add(url + printer.lineBreak);
                 }
             }
         }
@@ -667,10 +667,10 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                         // Any existing end banner is stripped from the info, so the banner prints
                         // once, after the enlarged QR code.
                         contents.add(printInfoA.replaceAll("=*\\s*END OF FISCAL INVOICE\\s*=*", ""));
-                        contents.add("#QR{" + qrInfo + "}" + "-#大小<400*400>" + printer.newLine);
-                        contents.add("======== END OF FISCAL INVOICE =========" + printer.newLine);
+                        contents.add("#QR{" + qrInfo + "}" + "-#大小<400*400>" + printer.lineBreak);
+                        contents.add("======== END OF FISCAL INVOICE =========" + printer.lineBreak);
                     } else {
-                        contents.add("#QR{" + qrInfo + "}" + printer.newLine);
+                        contents.add("#QR{" + qrInfo + "}" + printer.lineBreak);
                         contents.add(printInfoA);
                     }
                 } else {
@@ -745,7 +745,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                 EBISUPaymentResponse paymentResponse = JsonParser.fromJson(payment.getReserve1(), EBISUPaymentResponse.class);
                 if (paymentResponse != null && CollectionUtil.isNotEmpty(paymentResponse.getPrints())) {
                     for (String print : paymentResponse.getPrints()) {
-                        printContents.add(print + printer.newLine);
+                        printContents.add(print + printer.lineBreak);
                     }
                 }
                 break;
@@ -837,10 +837,10 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
     private void addMultilineText(ArrayList<String> printContents, String text) {
         if (text.contains("\n")) {
             for (String line : text.split("\n")) {
-                printContents.addAll(printUtil.wrapLine(line));
+                printContents.addAll(printUtil.wrapLines(line));
             }
         } else {
-            printContents.addAll(printUtil.wrapLine(text));
+            printContents.addAll(printUtil.wrapLines(text));
         }
     }
 
@@ -878,8 +878,8 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             return;
         }
 
-        printContents.add("Add Tip" + printer.newLine);
-        printContents.add(printUtil.getDividerLine());
+        printContents.add("Add Tip" + printer.lineBreak);
+        printContents.add(printUtil.dividerLine());
 
         // 总计
         BigDecimal totalAmount = BigDecimal.ZERO;
@@ -900,19 +900,19 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             // the ticket total.
             BigDecimal tipAmount = NumberUtil.getMoneyAfterRound(totalAmount.multiply(percentage).divide(NumberUtil.OneHundred, NumberUtil.DefaultDigit, 4));
             BigDecimal tipAmountTotal = sdkTicket.getTotalAmount().add(tipAmount);
-            printContents.add(getResourceString(R.string.print_gratuity_recommend, DecimalUtil.formatNumber(percentage) + "%", AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmount)), AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmountTotal))) + printer.newLine);
+            printContents.add(getResourceString(R.string.print_gratuity_recommend, DecimalUtil.formatNumber(percentage) + "%", AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmount)), AppHelper.currencySymbol + DecimalUtil.formatDisplayAmount(DecimalUtil.formatNumber(tipAmountTotal))) + printer.lineBreak);
         }
 
-        printContents.add(printer.newLine);
-        printContents.add(printer.newLine);
+        printContents.add(printer.lineBreak);
+        printContents.add(printer.lineBreak);
 
-        String upLine = "----------------   ----------------" + printer.newLine;
+        String upLine = "----------------   ----------------" + printer.lineBreak;
         printContents.add(upLine);
 
-        String titleLine = "     Tip                Total      " + printer.newLine;
+        String titleLine = "     Tip                Total      " + printer.lineBreak;
         printContents.add(titleLine);
 
-        printContents.add(printUtil.getDividerLine());
+        printContents.add(printUtil.dividerLine());
     }
 
     private void addReverseRemark(ArrayList<String> printContents) {
@@ -920,7 +920,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             String title = getResourceString(R.string.remark_of_reverse_receipt);
             String remark = ticket.getReverRemark();
 
-            List<String> list = printUtil.splitTaggedLines(title + remark);
+            List<String> list = printUtil.highlightLines(title + remark);
             printContents.addAll(list);
         }
     }
@@ -955,7 +955,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                                     2, RoundingMode.HALF_UP).multiply(totalAmount);
                             str = str.replace("{累计积分}", DecimalUtil.formatNumber(travelPoint));
                         }
-                        printStrTemplate = printStrTemplate.replace("#{邀请散客转会员文案}", printUtil.wrapToWidth(str, maxLineLen));
+                        printStrTemplate = printStrTemplate.replace("#{邀请散客转会员文案}", printUtil.wrapLines(str, maxLineLen));
 
                         String welcomeQrUrl = SettingsStore.getServerHost();
                         if (StringUtil2.isNotEmpty(welcomeQrUrl)) {
@@ -1110,7 +1110,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
                 couponSB.append(couponLine);
             }
             printStr = printStr.replace("#{优惠券使用明细}", couponSB.toString());
-            couponSB.append(printUtil.getDividerLine());
+            couponSB.append(printUtil.dividerLine());
         } else {
             printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{优惠券使用明细}");
 
@@ -1119,21 +1119,21 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
     }
 
     private void addOrderInfo(Printer printer, ArrayList<String> contents) {
-        contents.add(printUtil.getDividerLine());
+        contents.add(printUtil.dividerLine());
         if (!TextUtils.isEmpty(ticket.getDaySeq())) {//当日流水号
-            contents.add(getResourceString(R.string.table_receipt_dayseq) + printer.boldStart + ticket.getDaySeq() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.table_receipt_dayseq) + printer.boldStart + ticket.getDaySeq() + printer.boldEnd + printer.lineBreak);
         }
         if (!TextUtils.isEmpty(ticket.getOrderSource())) {//第三方平台来源
-            contents.add(getResourceString(R.string.takeout_source_name) + printer.boldStart + ticket.getOrderSource() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.takeout_source_name) + printer.boldStart + ticket.getOrderSource() + printer.boldEnd + printer.lineBreak);
         }
         if (!TextUtils.isEmpty(ticket.getOrderSourceSn())) {//第三方订单号
-            contents.add(getResourceString(R.string.takeout_order_no) + ticket.getOrderSourceSn() + printer.newLine);
+            contents.add(getResourceString(R.string.takeout_order_no) + ticket.getOrderSourceSn() + printer.lineBreak);
         }
         if (!TextUtils.isEmpty(ticket.getOrderName())) {//收货人
-            contents.add(getResourceString(R.string.name_str) + printer.boldStart + ticket.getOrderName() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.name_str) + printer.boldStart + ticket.getOrderName() + printer.boldEnd + printer.lineBreak);
         }
         if (!TextUtils.isEmpty(ticket.getOrderTel())) {//收货电话
-            contents.add(getResourceString(R.string.tel_str) + printer.boldStart + ticket.getOrderTel() + printer.boldEnd + printer.newLine);
+            contents.add(getResourceString(R.string.tel_str) + printer.boldStart + ticket.getOrderTel() + printer.boldEnd + printer.lineBreak);
         }
         if (!TextUtils.isEmpty(ticket.getOrderAddress())) {//收货地址
             String orderAddressTitle = getResourceString(R.string.addr_str);
@@ -1142,12 +1142,12 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
             // An address longer than one line is printed bold on its own split lines under the
             // title.
             if (orderAddressLen > maxLineLen) {
-                contents.add(getResourceString(R.string.addr_str) + printer.newLine);
+                contents.add(getResourceString(R.string.addr_str) + printer.lineBreak);
                 contents.add(printer.boldStart);
-                contents.addAll(printUtil.splitLines(orderAddressValue, true));
+                contents.addAll(printUtil.wrapLines(orderAddressValue, true));
                 contents.add(printer.boldEnd);
             } else
-                contents.add(orderAddressTitle + printer.boldStart + orderAddressValue + printer.boldEnd + printer.newLine);
+                contents.add(orderAddressTitle + printer.boldStart + orderAddressValue + printer.boldEnd + printer.lineBreak);
         }
     }
 
@@ -1193,8 +1193,8 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         // When #{备注} is wrapped in tag or bold markers, the markers are stripped and the same
         // style is applied to each split line instead, so a multi-line remark stays styled on
         // every line.
-        if (printStrTemplate.contains(printer.tagStart + "#{备注}" + printer.tagEnd)) {
-            printStrTemplate = printStrTemplate.replace(printer.tagStart + "#{备注}" + printer.tagEnd, "#{备注}");
+        if (printStrTemplate.contains(printer.percentTagStart + "#{备注}" + printer.percentTagEnd)) {
+            printStrTemplate = printStrTemplate.replace(printer.percentTagStart + "#{备注}" + printer.percentTagEnd, "#{备注}");
             flagFour = true;
         }
         boolean flagBold = false;
@@ -1204,17 +1204,17 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
         }
         if (!TextUtils.isEmpty(remarkStr)) {
             if (flagBold) {
-                mList = printUtil.splitBoldLines(remarkStr);
+                mList = printUtil.highlightLines(remarkStr);
             } else if (flagFour) {
-                mList = printUtil.splitTaggedLines(remarkStr);
+                mList = printUtil.highlightLines(remarkStr);
             } else {
-                mList = printUtil.splitPlainLines(remarkStr);
+                mList = printUtil.wrapLines(remarkStr);
             }
             for (String vReceiptLeft : mList) {
                 if (isAdvancedMode) {
                     // The advanced template supplies its own line breaks, so the ones added by
                     // splitting are removed.
-                    vReceiptLeft = vReceiptLeft.replace(printer.newLine, "");
+                    vReceiptLeft = vReceiptLeft.replace(printer.lineBreak, "");
                 }
                 stringBuilder.append(vReceiptLeft);
             }
@@ -1373,7 +1373,7 @@ public class TicketReceiptPrinter extends TicketItemPrinter {
     }
 
     private String formatCouponRow(String couponName, String couponCount, String couponAmount) {
-        String couponStr = printUtil.formatColumns(couponName, couponCount, couponAmount, leftColumnWidth, rightColumnWidth);
+        String couponStr = printUtil.formatRow(couponName, couponCount, couponAmount, leftColumnWidth, rightColumnWidth);
 
         return couponStr;
     }

@@ -10,7 +10,7 @@ import print.receipt.PrintUtil
 import print.receipt.Printer
 import print.receipt.ReceiptContextBuilder
 
-class TicketReceiptPrinter2(ticket: Ticket) : TicketItemPrinter() {
+class TicketReceiptPrinter2(ticket: Ticket) : PrintJob() {
     init {
         bindTicket(ticket)
     }
@@ -56,7 +56,7 @@ class TicketReceiptPrinter2(ticket: Ticket) : TicketItemPrinter() {
 
         var printStr = buildTemplate()
         // With no logged-in user, the shop name prints as empty.
-        val company: String = RamStatic.user.let { if (it == null) "" else it.company }
+        val company: String = RamStatic.sdkUser.let { if (it == null) "" else it.company }
         printStr = printStr.replace("#{店名}", company)
         printStr = printStr.replace("#{单据号}", ticket.sdkTicket.sn ?: "")
         printStr = printStr.replace("#{结账时间}", ticket.sdkTicket.datetime ?: "")
@@ -88,10 +88,10 @@ class TicketReceiptPrinter2(ticket: Ticket) : TicketItemPrinter() {
             if (line.contains("#{牌号}")) {
                 if (ticket.sdkRestaurantTables != null && ticket.sdkRestaurantTables.isNotEmpty()) {
                     val tableNo = TemplateUtil.getTableNoOrDefault(ticket.sdkRestaurantTables, "")!!
-                    list.add(line.replace("#{牌号}", tableNo) + printer.lineEnd)
+                    list.add(line.replace("#{牌号}", tableNo) + printer.lineBreak)
                 }
             } else {
-                list.add(line + printer.lineEnd)
+                list.add(line + printer.lineBreak)
             }
         }
 

@@ -108,8 +108,8 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
         // Only the built-in template gets this title and separator; a custom template controls its
         // own heading.
         if (!isAdvancedMode) {
-            printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.pre_ticket_printer_template)));
-            printList.add(printUtil.getSeparator());
+            printList.addAll(printUtil.titleLines(getResourceString(R.string.pre_ticket_printer_template)));
+            printList.add(printUtil.dividerLine());
         }
         printStr = PrintTemplateKt.fillOrderPlaceholders(ticket, printStr);
         printStr = fillPaymentQrCode(ticket, printStr);
@@ -217,7 +217,7 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
         if ((this.ticket.getOrderName() != null && !this.ticket.getOrderName().equals("")) ||
                 (this.ticket.getOrderTel() != null && !this.ticket.getOrderTel().equals("")) ||
                 (this.ticket.getOrderAddress() != null && !this.ticket.getOrderAddress().equals(""))) {
-            printList.add(printUtil.getSeparator());
+            printList.add(printUtil.dividerLine());
 
             if (this.ticket.getOrderName() != null && !this.ticket.getOrderName().equals("")) {
                 printList.add(getResourceString(R.string.name_str) + this.ticket.getOrderName() + printer.lineBreak);
@@ -246,14 +246,14 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
     protected void addRefundHeader(SdkTicket ticket, ArrayList<String> printList) {
         if (ticket.getReversed() == 1) {
             if (ticket.getRefund() == 0) {
-                printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.del_sale_receipt)));
+                printList.addAll(printUtil.titleLines(getResourceString(R.string.del_sale_receipt)));
             } else {
-                printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.del_return_receipt)));
+                printList.addAll(printUtil.titleLines(getResourceString(R.string.del_return_receipt)));
             }
-            printList.add(printUtil.getSeparator());
+            printList.add(printUtil.dividerLine());
         } else if (ticket.getRefund() == 1) {
-            printList.addAll(printUtil.getLargeTitle(getResourceString(R.string.return_receipt)));
-            printList.add(printUtil.getSeparator());
+            printList.addAll(printUtil.titleLines(getResourceString(R.string.return_receipt)));
+            printList.add(printUtil.dividerLine());
         }
     }
 }

@@ -438,7 +438,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
             this.template = this.template.replace("[%#{备注}%]", "#{备注}");
         }
 
-        String printStr = this.template.replace("[[", this.printer.doubleOpen).replace("]]", this.printer.doubleClose).replace("[%", this.printer.percentOpen).replace("%]", this.printer.percentClose);
+        String printStr = this.template.replace("[[", this.printer.bracketTagStart).replace("]]", this.printer.bracketTagEnd).replace("[%", this.printer.percentTagStart).replace("%]", this.printer.percentTagEnd);
         Logger.i("FFFFFF printStr = " + printStr);
         // Carriage returns are dropped so that line-based matching and the later split on \n see
         // plain \n line ends.
@@ -448,16 +448,16 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         this.sortItemsForPrint(buildData);
 
         String company = "";
-        if (RamStatic.user != null) {
-            company = RamStatic.user.getCompany();
+        if (RamStatic.sdkUser != null) {
+            company = RamStatic.sdkUser.getCompany();
         }
         if (!TextUtils.isEmpty(company)) {
             printStr = printStr.replace("#{店名}", company);
         } else {
             printStr = printStr.replace("#{店名}", "");
         }
-        printStr = printStr.replace("#{店址}", RamStatic.user != null && RamStatic.user.getAddress() != null ? TextUtil.formatAddress(RamStatic.user.getAddress()) : "");
-        printStr = printStr.replace("#{联系电话}", RamStatic.user != null && !TextUtils.isEmpty(RamStatic.user.getTel()) ? RamStatic.user.getTel() : "");
+        printStr = printStr.replace("#{店址}", RamStatic.sdkUser != null && RamStatic.sdkUser.getAddress() != null ? TextUtil.formatAddress(RamStatic.sdkUser.getAddress()) : "");
+        printStr = printStr.replace("#{联系电话}", RamStatic.sdkUser != null && !TextUtils.isEmpty(RamStatic.sdkUser.getTel()) ? RamStatic.sdkUser.getTel() : "");
         String dailyOrderNo = TemplateUtil.getTicketDaySeq(this.ticket);//派单序号
         //美团订单不打印金额类信息
         boolean isMt = ticket.getOrderSource() != null && ticket.getOrderSource().contains("美团");
@@ -526,13 +526,13 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         // third argument tells whether the address placeholder sits right after a percent style
         // tag.
         if (!printer.supportsWrap() && !isAdvancedMode) {//按行宽拆分地址
-            ArrayList<String> wraps = printUtil.wrapAddress(orderAddress, maxLineLen, printStr.contains(this.printer.percentOpen + "#{客户地址}"));
+            ArrayList<String> wraps = printUtil.wrapAddress(orderAddress, maxLineLen, printStr.contains(this.printer.percentTagStart + "#{客户地址}"));
             StringBuilder addWraps = new StringBuilder();
             for (int i = 0; i < wraps.size(); i++) {
                 if (i == wraps.size() - 1) {
                     addWraps.append(wraps.get(i));
                 } else {
-                    addWraps.append(wraps.get(i)).append(printer.newline);
+                    addWraps.append(wraps.get(i)).append(printer.lineBreak);
                 }
             }
             orderAddress = addWraps.toString();
@@ -540,7 +540,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         printStr = printStr.replace("#{客户地址}", orderAddress);
         // The separator replaces the placeholder together with its newline.
-        printStr = printStr.replace("#{分割线}\n", printUtil.separatorLine());
+        printStr = printStr.replace("#{分割线}\n", printUtil.dividerLine());
 
         // 处理商品信息替换
         if (printStr.contains("#{商品信息}")) {
@@ -559,10 +559,10 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
             // 添加外卖商品表头
             StringBuilder productInfo = new StringBuilder();
-            productInfo.append(printUtil.separatorLine())  // 添加表头前的分割线
+            productInfo.append(printUtil.dividerLine())  // 添加表头前的分割线
                     .append(this.productHeader)  // 添加表头
                     .append(builder.toString())  // 添加商品内容
-                    .append(printUtil.separatorLine());  // 添加表头后的分割线
+                    .append(printUtil.dividerLine());  // 添加表头后的分割线
 
             printStr = printStr.replace("#{商品信息}", productInfo.toString());
         } else {
@@ -687,7 +687,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
                 list.addAll(arr);
             } else {
                 if (!TextUtils.isEmpty(company)) {
-                    List<String> arr = printUtil.centerLines(company + getResourceString(ResStr.delivery_receipt) + reservationsStr);
+                    List<String> arr = printUtil.getCenterLines(company + getResourceString(ResStr.delivery_receipt) + reservationsStr);
                     list.addAll(arr);
                 }
             }
@@ -729,11 +729,11 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
             List<String> tempList;
 
             if (remarkPlain) {
-                tempList = printUtil.plainRemarkLines(tempStrArr[i]);
+                tempList = printUtil.wrapLines(tempStrArr[i]);
             } else if (remarkBold) {
-                tempList = printUtil.boldRemarkLines(tempStrArr[i]);
+                tempList = printUtil.highlightLines(tempStrArr[i]);
             } else {
-                tempList = printUtil.normalRemarkLines(tempStrArr[i]);
+                tempList = printUtil.wrapLines(tempStrArr[i]);
             }
 
             tempList2.addAll(tempList);
@@ -745,7 +745,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
             // In advanced mode, printer newlines are stripped so the remark pieces join into one
             // run of text.
             if (isAdvancedMode) {
-                tempStrBf.append(tempStr1.replace(printer.newline, ""));
+                tempStrBf.append(tempStr1.replace(printer.lineBreak, ""));
             } else {
                 tempStrBf.append(tempStr1);
             }
@@ -776,7 +776,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         for (String tempStr2 : printStrArr) {
             if (tempStr2 != null) {
-                list.add(tempStr2 + this.printer.newline);
+                list.add(tempStr2 + this.printer.lineBreak);
             }
         }
 

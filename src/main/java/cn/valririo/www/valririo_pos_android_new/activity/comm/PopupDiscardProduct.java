@@ -141,7 +141,7 @@ public class PopupDiscardProduct extends BaseFragment {
                     });
                     showPopup(selector);
                 } else {
-                    cashierUid = RamStatic.cashierSession.getLoginCashier().getUid();
+                    cashierUid = RamStatic.cashierData.getLoginCashier().getUid();
                     submitDiscard();
                 }
                 break;
@@ -163,7 +163,7 @@ public class PopupDiscardProduct extends BaseFragment {
 
         adapter = new ProductAdapter();
         product_ls.setAdapter(adapter);
-        cashierUid = RamStatic.cashierSession.getLoginCashier().getUid();
+        cashierUid = RamStatic.cashierData.getLoginCashier().getUid();
         this.products.addAll(RamStatic.PosSession.productStore.productList);
 
         // 计算商品总数
@@ -365,7 +365,7 @@ public class PopupDiscardProduct extends BaseFragment {
 
     private void onCashierSelected(SdkCashier cashier) {
         // A null pick falls back to the logged-in cashier.
-        SdkCashier selected = cashier == null ? RamStatic.cashierSession.getLoginCashier() : cashier;
+        SdkCashier selected = cashier == null ? RamStatic.cashierData.getLoginCashier() : cashier;
         cashierUid = selected.getUid();
         if (rootView != null) {
             // Submitting is posted to a later pass of the main thread instead of running inside

@@ -23,6 +23,10 @@ public class WarningDialogFragment extends BaseDialogFragment {
         return dialog;
     }
 
+    public static WarningDialogFragment newInstance(String message) {
+        return newInstance(null, message);
+    }
+
     public void setPositiveText(String text) {
         positiveText = text;
     }

@@ -222,7 +222,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
     /**
      * 当前收银员
      */
-    private SdkCashier cashier = RamStatic.loginData.getLoginCashier().deepCopy();
+    private SdkCashier cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
 
     /**
      * 会员当前shoppingCard
@@ -502,11 +502,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 }
 
                 // The recharge is added to the local login-session totals before printing.
-                RamStatic.loginData.chargeCustomerMoney(amount, giftAmount, selectedPayMethod);
+                RamStatic.cashierData.chargeCustomerMoney(amount, giftAmount, selectedPayMethod);
                 // With printing off, only pay method code 1 opens the drawer. Other codes print
                 // nothing.
                 if (printCb.isChecked()) {
-                    RechargeReceipt rechargeReceipt = new RechargeReceipt(RamStatic.loginData, customer, customer.getMoney(), amount, giftAmount, rechargeDatetime);
+                    RechargeReceipt rechargeReceipt = new RechargeReceipt(RamStatic.cashierData, customer, customer.getMoney(), amount, giftAmount, rechargeDatetime);
                     rechargeReceipt.setGuiders(guiders);
                     rechargeReceipt.setChargeRule(selectedChargeRule);
                     rechargeReceipt.setShoppingCards(shoppingCards);
@@ -937,11 +937,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 // The operation text is prefixed with the company, or the lower-cased account when
                 // no company is set. For example, account "ABC" with no company gives "abc "
                 // followed by the recharge label.
-                if (RamStatic.currentUser != null) {
-                    if (TextUtils.isEmpty(RamStatic.currentUser.getCompany())) {
-                        operationInfo = RamStatic.currentUser.getAccount().toLowerCase(Locale.ROOT) + " " + operationInfo;
+                if (RamStatic.sdkUser != null) {
+                    if (TextUtils.isEmpty(RamStatic.sdkUser.getCompany())) {
+                        operationInfo = RamStatic.loginAccount.getAccount().toLowerCase(Locale.ROOT) + " " + operationInfo;
                     } else {
-                        operationInfo = RamStatic.currentUser.getCompany() + " " + operationInfo;
+                        operationInfo = RamStatic.sdkUser.getCompany() + " " + operationInfo;
                     }
                 }
                 OnlinePayApi.requestOnlinePay(paymentUid, code, DecimalUtil.parseAmount(requireAmount), payMethodCode, null, "customerrecharge", extraData, operationInfo, sdkTag, retryPolicy);

@@ -1115,7 +1115,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 showToast(R.string.customer_change_store_to_current_to_recharge_success);
                 // Matches the store move sent from the recharge click. The fast-click guard is
                 // reset so the repeated recharge click below is not dropped.
-                customer.setCreateUserId((int) RamStatic.currentUser.getId());
+                customer.setCreateUserId((int) RamStatic.sdkUser.getId());
                 ClickUtil.resetLastClick();
                 onClick(rechargeBtn);
                 return;
@@ -1358,7 +1358,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 // the customer here, and a non-zero balance is refused. Either way the normal
                 // recharge is skipped.
                 if (AppConfig.rechargeOnlyInCreatedStore
-                        && customer.getCreateUserId() != RamStatic.currentUser.getId()) {
+                        && customer.getCreateUserId() != RamStatic.sdkUser.getId()) {
                     if (customer.getMoney() == null || customer.getMoney().compareTo(BigDecimal.ZERO) == 0) {
                         BaseDialogFragment baseDialogFragment = WarningDialogFragment.newInstanceRes(R.string.customer_change_store_to_current_to_recharge_warning);
                         baseDialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {

@@ -227,7 +227,7 @@ public class CustomerRechargeFragment extends BaseFragment {
      * The cashier whose pay permissions are checked. startPayment replaces it with whoever
      * authorizes.
      */
-    private SdkCashier cashier = RamStatic.ram.getLoginCashier().deepCopy();
+    private SdkCashier cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
 
     // 防止TextWatcher递归
     private boolean keypadBlock = false;
@@ -959,11 +959,11 @@ public class CustomerRechargeFragment extends BaseFragment {
             String body = getString(R.string.customer_recharge);
             // The payment description is prefixed with the company name, or with the lowercased
             // account when the company is empty.
-            if (RamStatic.user != null) {
-                if (TextUtils.isEmpty(RamStatic.user.getCompany())) {
-                    body = RamStatic.user.getAccount().toLowerCase(Locale.ROOT) + " " + body;
+            if (RamStatic.sdkUser != null) {
+                if (TextUtils.isEmpty(RamStatic.sdkUser.getCompany())) {
+                    body = RamStatic.loginAccount.getAccount().toLowerCase(Locale.ROOT) + " " + body;
                 } else {
-                    body = RamStatic.user.getCompany() + " " + body;
+                    body = RamStatic.sdkUser.getCompany() + " " + body;
                 }
             }
             PaymentPayRequest payRequest = new PaymentPayRequest(authCode, sdkCustomerPayMethod, orderNo, payAmount, null, jobNumber);
@@ -1011,7 +1011,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         if (!TextUtils.isEmpty(giftPoint)) {
             params.put("giftPoint", giftPoint);
         }
-        params.put("cashierUid", RamStatic.ram.getLoginCashier().getUid());
+        params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
         params.put("payMethod", payMethodDesc);
         params.put("datetime", payDateTime);
         params.put("chargeRuleUid", chargeRule == null ? 0L : chargeRule.getUid());
@@ -1355,14 +1355,14 @@ public class CustomerRechargeFragment extends BaseFragment {
         // same amount is also passed to chargeCustomerDebtMoney.
         boolean isRefund = returnCardAmount != null;
         boolean isAppend = !isRefund;
-        RamStatic.ram.chargeCustomerMoney(rechargeAmount, giftMoney, payMethod, isAppend);
+        RamStatic.cashierData.chargeCustomerMoney(rechargeAmount, giftMoney, payMethod, isAppend);
         if (isRefund) {
-            RamStatic.ram.chargeCustomerDebtMoney(rechargeAmount);
+            RamStatic.cashierData.chargeCustomerDebtMoney(rechargeAmount);
         }
         if (printReceipt) {
             // payDateTime holds the time of the last buildRechargeParams call, so the receipt
             // shows when the request was built, not when it prints.
-            RechargeReceipt rechargeReceipt = new RechargeReceipt(RamStatic.ram, customer, customer.getMoney(), rechargeAmount, giftMoney, payDateTime, printInvoiceBarcode, customerUid);
+            RechargeReceipt rechargeReceipt = new RechargeReceipt(RamStatic.cashierData, customer, customer.getMoney(), rechargeAmount, giftMoney, payDateTime, printInvoiceBarcode, customerUid);
             rechargeReceipt.setGuiders(this.guiders);
             rechargeReceipt.setChargeRule(chargeRule);
             rechargeReceipt.setShoppingCards(shoppingCards);

@@ -216,7 +216,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         BigDecimal discount = product.getManualDiscount();
 
         // 验证收银员最低折扣能力
-        lowestDiscount = RamStatic.session.getLoginCashier().getLowestDiscount();
+        lowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount();
         // If the cashier's lowest discount is above the discount the item already has, the limit
         // is lowered to that discount minus 0.5, truncated by intValue. For example, an item at
         // 85.3 under a limit of 90 gives 84, so re-saving the item unchanged does not trip the

@@ -1238,7 +1238,7 @@ public class FlowSyncListActivity extends BaseActivity {
      * completion order. A failed upload leaves a null slot, which submitVarianceFlowIn skips.
      */
     private void uploadPhoto(String oldPath) {
-        String path = "productImages/" + RamStatic.account.getUserId() + "/" + DecimalUtil.nextId() + ".jpg";
+        String path = "productImages/" + RamStatic.loginAccount.getUserId() + "/" + DecimalUtil.nextId() + ".jpg";
 
         ImageUploader.instance.upload(path, oldPath, new ApiCallback() {
             @Override
@@ -1576,7 +1576,7 @@ public class FlowSyncListActivity extends BaseActivity {
             return true;
         }
 
-        return rfidSessionDao.recordEpc(RamStatic.account.getUserId(), selectedSync.getUid(), selectedSync.getStockFlowId(), productUid, normalized);
+        return rfidSessionDao.recordEpc(RamStatic.loginAccount.getUserId(), selectedSync.getUid(), selectedSync.getStockFlowId(), productUid, normalized);
     }
 
     /**
@@ -1673,7 +1673,7 @@ public class FlowSyncListActivity extends BaseActivity {
                     params.put("sdkStockFlowVariances", sdkStockFlowVariances);
                 }
 
-                params.put("cashierUid", RamStatic.session.getLoginCashier().getUid());
+                params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
                 if (reasonUid != 0) {
                     params.put("reasonUid", reasonUid);
                 }
@@ -1700,9 +1700,9 @@ public class FlowSyncListActivity extends BaseActivity {
 
         String returnUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "api/v1/stockflow/ConfirmStockFlowReturn");
         Map params = new HashMap(ApiConfig.commonParams);
-        params.put("userId", RamStatic.currentUser.getId());
+        params.put("userId", RamStatic.sdkUser.getId());
         params.put("stockFlowId", sdkSync.getStockFlowId());
-        params.put("cashierUid", RamStatic.session.getLoginCashier().getUid());
+        params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
 
         List<SfItems> sfProductCKs = new ArrayList<>();
         List<SfItemRfList> sfItemRfLists = new ArrayList<>();
@@ -1750,7 +1750,7 @@ public class FlowSyncListActivity extends BaseActivity {
         params.put("nextConfirmationRequired", Boolean.FALSE);
         params.put("stockFlowsInItems", items);
         params.put("toSdkUser", toUser);
-        params.put("cashierUid", RamStatic.session.getLoginCashier().getUid());
+        params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
         params.put("uid", requestUid);
         params.put("isReturnOut", isReturnOut);
         params.put("originalStockFlowUid", selectedSync.getStockFlowId());
@@ -2001,7 +2001,7 @@ public class FlowSyncListActivity extends BaseActivity {
             int syncTypeNumber2 = selectedSync.getSyncTypeNumber();
 
             if ((syncTypeNumber2 == 12 || syncTypeNumber2 == 35)
-                    && !RamStatic.session.getLoginCashier().hasAuth(1356752396878970742L)) {
+                    && !RamStatic.cashierData.getLoginCashier().hasAuth(1356752396878970742L)) {
                 dialogEnabled = false;
                 AuthDialogFragment permissionDialogFragment2 = AuthDialogFragment.create(1356752396878970742L);
                 permissionDialogFragment2.setAuthCallback(new AuthDialogFragment.AuthCallback() {
@@ -2057,7 +2057,7 @@ public class FlowSyncListActivity extends BaseActivity {
         }
         int syncTypeNumber = selectedSync.getSyncTypeNumber();
         if (isInType(syncTypeNumber)) {
-            return RamStatic.session.getLoginCashier().hasAuth(1356752396878970742L) && varianceConfirmation != null;
+            return RamStatic.cashierData.getLoginCashier().hasAuth(1356752396878970742L) && varianceConfirmation != null;
         }
         return syncTypeNumber == 13 && (varianceConfirmation == null || varianceConfirmation == 1);
     }
@@ -2346,14 +2346,14 @@ public class FlowSyncListActivity extends BaseActivity {
 
         // When operator or target fields are missing, the current account and the "our store"
         // label fill them in.
-        long fromUserId = detail.getOperatorUserId() == null ? RamStatic.currentUser.getId() : detail.getOperatorUserId().intValue();
+        long fromUserId = detail.getOperatorUserId() == null ? RamStatic.sdkUser.getId() : detail.getOperatorUserId().intValue();
         SdkUser fromUser = new SdkUser(fromUserId);
-        fromUser.setAccount(StringUtil2.isEmpty(detail.getOperatorUserAccount()) ? RamStatic.currentUser.getAccount() : detail.getOperatorUserAccount());
+        fromUser.setAccount(StringUtil2.isEmpty(detail.getOperatorUserAccount()) ? RamStatic.loginAccount.getAccount() : detail.getOperatorUserAccount());
         fromUser.setCompany(StringUtil2.isEmpty(detail.getOperatorUserCompany()) ? ResourceUtil.getString(R.string.our_store) : detail.getOperatorUserCompany());
 
-        long toUserId = detail.getToUserId() == null ? RamStatic.currentUser.getId() : detail.getToUserId().intValue();
+        long toUserId = detail.getToUserId() == null ? RamStatic.sdkUser.getId() : detail.getToUserId().intValue();
         SdkUser toUser = new SdkUser(toUserId);
-        toUser.setAccount(StringUtil2.isEmpty(detail.getToUserAccount()) ? RamStatic.currentUser.getAccount() : detail.getToUserAccount());
+        toUser.setAccount(StringUtil2.isEmpty(detail.getToUserAccount()) ? RamStatic.loginAccount.getAccount() : detail.getToUserAccount());
         toUser.setCompany(StringUtil2.isEmpty(detail.getToUserCompany()) ? ResourceUtil.getString(R.string.our_store) : detail.getToUserCompany());
 
         sync.setFromSdkUser(fromUser);

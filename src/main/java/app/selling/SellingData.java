@@ -1,0 +1,85 @@
+package app.selling;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.leapad.valririo.checkout.discount.DiscountResult;
+import cn.valririo.www.mo.Appointment;
+import cn.valririo.www.mo.FindCouponResult;
+import cn.valririo.www.mo.HangReceipt;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.mo.couponPaySwitch.ThirdCoupon;
+import cn.valririo.www.vo.CustomerPromotionCoupon;
+import cn.valririo.www.vo.PersonDebtSubject;
+import cn.valririo.www.vo.SdkCustomer;
+import cn.valririo.www.vo.SdkGuider;
+import cn.valririo.www.vo.SdkRestaurantTable;
+import cn.valririo.www.vo.SdkTicketPayment;
+import cn.valririo.www.vo.web_order.ProductOrderAndItems;
+
+/** The sale on the sale screen: its products, customer, coupons, discount result, tables and amounts. */
+public class SellingData {
+    private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
+
+    public List<Product> products = new ArrayList<>();
+    public SdkCustomer customer;
+    public SdkGuider guider;
+    public BigDecimal amount = BigDecimal.ZERO;
+    public BigDecimal discount = HUNDRED;
+    public BigDecimal entireDiscount = HUNDRED;
+    public BigDecimal passProductAmount = BigDecimal.ZERO;
+    public String remark;
+    public DiscountResult discountResult;
+    public List<CustomerPromotionCoupon> coupons = new ArrayList<>();
+    public List<FindCouponResult> couponResults = new ArrayList<>();
+    public List<ThirdCoupon.CouponItem> thirdCoupons;
+    public Appointment appointment;
+    public List<Appointment> appointments;
+    public PersonDebtSubject debtSubject;
+    public SdkTicketPayment prepayPayment;
+    public List<SdkRestaurantTable> tables;
+    public int peopleNum;
+    public HangReceipt hangInfo;
+    public ProductOrderAndItems outerOrder;
+    public String receiptExtra;
+    public boolean hangEnabled;
+    public boolean appointmentEnabled;
+    public long nextOrderUid;
+    private boolean pendingCancel;
+
+    public boolean isPendingCancel() {
+        return pendingCancel;
+    }
+
+    public void setPendingCancel(boolean pendingCancel) {
+        this.pendingCancel = pendingCancel;
+    }
+
+    /** Empties the sale after checkout or cancel; the screen flags (hangEnabled, appointmentEnabled) and nextOrderUid stay. */
+    public void clear() {
+        products = new ArrayList<>();
+        customer = null;
+        guider = null;
+        amount = BigDecimal.ZERO;
+        discount = HUNDRED;
+        entireDiscount = HUNDRED;
+        passProductAmount = BigDecimal.ZERO;
+        remark = null;
+        discountResult = null;
+        coupons = new ArrayList<>();
+        couponResults = new ArrayList<>();
+        thirdCoupons = null;
+        appointment = null;
+        appointments = null;
+        debtSubject = null;
+        prepayPayment = null;
+        tables = null;
+        peopleNum = 0;
+        hangInfo = null;
+        outerOrder = null;
+        receiptExtra = null;
+        pendingCancel = false;
+    }
+
+}

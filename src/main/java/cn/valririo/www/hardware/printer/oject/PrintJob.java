@@ -1,0 +1,94 @@
+package cn.valririo.www.hardware.printer.oject;
+
+import java.util.List;
+
+import app.config.PrinterConfig;
+import cn.valririo.www.app.ManagerApp;
+import print.receipt.PrintUtil;
+import print.receipt.Printer;
+
+/**
+ * A print job: what it prints is the lines its toPrintStrings makes for a given printer.
+ */
+public abstract class PrintJob {
+
+    protected Printer printer;
+    protected PrintUtil printUtil;
+    protected boolean needOpenDrawer = false;
+    protected boolean isAdvancedMode = false;
+    /** 0 waiting, 1 starting, 2 printing, 3 done, 4 failed. */
+    protected int status = 0;
+    protected boolean retryPrint = false;
+    protected int printType = 0;
+    /** Uid of the printer the job is meant for; 0 lets the manager choose by class. */
+    protected long printerUid = 0;
+
+    public abstract List<String> toPrintStrings(Printer printer);
+
+    public String getName() {
+        return getClass().getSimpleName();
+    }
+
+    protected String getResourceString(int resId) {
+        if (PrinterConfig.application != null) {
+            return PrinterConfig.application.getString(resId);
+        }
+        return ManagerApp.getInstance().getString(resId);
+    }
+
+    /** Called by the printer just before toPrintStrings. */
+    public void prepare() {
+    }
+
+    public boolean skipWhenNullOrEmpty() {
+        return true;
+    }
+
+    public int getPrintTimes() {
+        return 1;
+    }
+
+    public boolean isNeedOpenDrawer() {
+        return needOpenDrawer;
+    }
+
+    public void setNeedOpenDrawer(boolean needOpenDrawer) {
+        this.needOpenDrawer = needOpenDrawer;
+    }
+
+    public boolean isAdvancedMode() {
+        return isAdvancedMode;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isRetryPrint() {
+        return retryPrint;
+    }
+
+    public void setRetryPrint(boolean retryPrint) {
+        this.retryPrint = retryPrint;
+    }
+
+    public int getPrintType() {
+        return printType;
+    }
+
+    public void setPrintType(int printType) {
+        this.printType = printType;
+    }
+
+    public long getPrinterUid() {
+        return printerUid;
+    }
+
+    public void setPrinterUid(long printerUid) {
+        this.printerUid = printerUid;
+    }
+}

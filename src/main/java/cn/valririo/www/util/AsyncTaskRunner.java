@@ -1,0 +1,49 @@
+package cn.valririo.www.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import task.TaskExecutor;
+
+/** Runs a task on the shared background pool and hands its result back on the main thread. */
+public final class AsyncTaskRunner {
+
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    private AsyncTaskRunner() {
+    }
+
+    public abstract static class Callback<T> {
+        public abstract T call() throws Throwable;
+
+        public void onSuccess(T result) {
+        }
+
+        public void onError(Throwable error) {
+        }
+    }
+
+    public static <T> void run(final Callback<T> callback) {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final T result = callback.call();
+                    MAIN_HANDLER.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(result);
+                        }
+                    });
+                } catch (final Throwable error) {
+                    MAIN_HANDLER.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(error);
+                        }
+                    });
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package print.receipt;
+
+/**
+ * One kind of job a printer takes: the job class, and the printer uid the job must be sent to
+ * (0: any job of that class).
+ */
+public class PrintItemSpec {
+
+    private final Class<?> jobClass;
+    private final long printerUid;
+
+    public PrintItemSpec(Class<?> jobClass, long printerUid) {
+        this.jobClass = jobClass;
+        this.printerUid = printerUid;
+    }
+
+    public Class<?> getJobClass() {
+        return jobClass;
+    }
+
+    public long getPrinterUid() {
+        return printerUid;
+    }
+
+    /** True when this spec takes a job of the given class sent to the given printer uid. */
+    public boolean matches(Class<?> clazz, long targetUid) {
+        return jobClass == clazz && (printerUid == 0 || printerUid == targetUid);
+    }
+}

@@ -1,0 +1,111 @@
+package print.receipt;
+
+import cn.valririo.www.hardware.printer.oject.PrintJob;
+
+/**
+ * A printer that turns a job's lines into output; each kind sets the markup strings it understands.
+ */
+public abstract class Printer {
+
+    public static int paperDots = 384;
+    public static int fontDots = 12;
+
+    public String lineBreak = "\n";
+    public String boldStart = "";
+    public String boldEnd = "";
+    /** Double width and height: what "[%" and "%]" in templates turn into. */
+    public String percentTagStart = "";
+    public String percentTagEnd = "";
+    /** Double height: what "[[" and "]]" in templates turn into. */
+    public String bracketTagStart = "";
+    public String bracketTagEnd = "";
+    public String guiders = "";
+    public String cutCommand = "";
+    public String changeAmount = "";
+    public String divider = "";
+
+    /** Characters on one line. */
+    protected int attributePackages = 32;
+    /** Printer uid the jobs are routed by. */
+    protected long allTags = 0;
+    protected int kind = 0;
+    protected int index = 0;
+    protected String deviceName = "";
+    protected boolean initialized = true;
+    /** 0 idle, 1 starting, 2 printing, 3 done, 4 failed. */
+    protected int status = 0;
+
+    public abstract boolean print(PrintJob job) throws Exception;
+
+    public abstract String getPrinterName();
+
+    public String getDefaultName() {
+        return getPrinterName();
+    }
+
+    public String getShowName() {
+        String name = getPrinterName();
+        return name == null || name.isEmpty() ? getDefaultName() : name;
+    }
+
+    public int getLineCharCount() {
+        return attributePackages;
+    }
+
+    public void setLineCharCount(int count) {
+        attributePackages = count;
+    }
+
+    public long getUid() {
+        return allTags;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public int getBrand() {
+        return 0;
+    }
+
+    public boolean supportsWrap() {
+        return false;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void markFailed(int status) {
+        this.status = status;
+        initialized = false;
+    }
+
+    public void notifyStatus(PrintJob job, int status) {
+        this.status = status;
+        if (job != null) {
+            job.setStatus(status);
+        }
+    }
+
+    /** Reports the failure and returns false when the printer is not ready for the job. */
+    public boolean ensureInited(PrintJob job) {
+        if (!isInitialized()) {
+            notifyStatus(job, 4);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,220 @@
+package printer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.config.PrinterConfig;
+import cn.valririo.www.hardware.printer.oject.PrintJob;
+import cn.valririo.www.hardware.printer.oject.PrintTaskEntity;
+import cn.valririo.www.hardware.printer.oject.TestPrinter2;
+import cn.valririo.www.mo.BleDeviceExt;
+import log.Logger;
+import print.receipt.NetworkPrinter;
+import print.receipt.PrintItemSpec;
+import print.receipt.PrintUtil;
+import print.receipt.Printer;
+
+/**
+ * Holds the printers and sends each job, one at a time on its own thread, to every printer whose
+ * job specs take the job's class and target printer uid. The app supplies the specs and the
+ * ticket header and footer by implementing the abstract methods.
+ */
+public abstract class PrinterManager {
+
+    public static final AtomicBoolean running = new AtomicBoolean(false);
+
+    public static LogSink logSink;
+    public static PrinterDeviceCallbacks deviceCallbacks;
+    public static PrinterEventCallbacks eventCallbacks;
+    public static PrinterFileCallbacks fileCallbacks;
+    public static PrinterImageCallbacks imageCallbacks;
+    public static PrinterBarcodeCallbacks barcodeCallbacks;
+
+    /** Writes to logSink once the app has set it, else to the app log. */
+    public static final LogSink logger = new LogSink() {
+        @Override
+        public void error(Object... objs) {
+            if (logSink != null) logSink.error(objs);
+            else Logger.error(objs);
+        }
+
+        @Override
+        public void info(Object... objs) {
+            if (logSink != null) logSink.info(objs);
+            else Logger.info(objs);
+        }
+
+        @Override
+        public void debug(Object... objs) {
+            if (logSink != null) logSink.debug(objs);
+            else Logger.debug(objs);
+        }
+
+        @Override
+        public void logOperation(String msg) {
+            if (logSink != null) logSink.logOperation(msg);
+            else Logger.info(msg);
+        }
+
+        @Override
+        public void logDeviceInfo() {
+            if (logSink != null) logSink.logDeviceInfo();
+        }
+
+        @Override
+        public void notifyPrintStart() {
+            if (logSink != null) logSink.notifyPrintStart();
+        }
+
+        @Override
+        public void notifyPrintResult(int settle) {
+            if (logSink != null) logSink.notifyPrintResult(settle);
+        }
+    };
+
+    private final List<Printer> printers = new CopyOnWriteArrayList<>();
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "printer-manager");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** The job classes, each with the printer uid it must be sent to (0: any), that a printer takes. */
+    public abstract List<PrintItemSpec> getPrintJobSpecs(Printer printer, long targetUid, int printType);
+
+    public abstract List<PrintItemSpec> getCloudPrintJobSpecs(int serviceType, int ticketType, int printerType, long printerUid);
+
+    public abstract ArrayList<String> getTicketFooter(PrintUtil printUtil, boolean addInfo);
+
+    public abstract ArrayList<String> getTicketHeader(PrintUtil printUtil);
+
+    public abstract int getPrinterSetting(long printerUid);
+
+    public abstract String formatText(String product);
+
+    public abstract void saveBleDevice(BleDeviceExt device);
+
+    public abstract ArrayList<BleDeviceExt> queryBleDevices(long uid, boolean k3);
+
+    public List<Printer> getPrinters() {
+        return new ArrayList<>(printers);
+    }
+
+    public void addPrinter(Printer printer) {
+        if (printer != null && !printers.contains(printer)) {
+            printers.add(printer);
+        }
+    }
+
+    public void removePrinter(Printer printer) {
+        printers.remove(printer);
+    }
+
+    /** Queues the job for every printer that takes it. */
+    public void print(PrintJob job) {
+        if (job == null) {
+            return;
+        }
+        running.set(true);
+        worker.execute(() -> dispatch(job, 0));
+    }
+
+    /** Queues the job for the printer with the given uid. */
+    public void printTo(PrintJob job, long printerUid) {
+        if (job == null) {
+            return;
+        }
+        job.setPrinterUid(printerUid);
+        print(job);
+    }
+
+    /** Connects a network printer of the given kind at the address and keeps it. */
+    public NetworkPrinter connectNetwork(String ip, int kind) {
+        for (Printer printer : printers) {
+            if (printer instanceof NetworkPrinter && printer.getKind() == kind
+                    && ip.equals(((NetworkPrinter) printer).getPrinterIp())) {
+                return (NetworkPrinter) printer;
+            }
+        }
+        NetworkPrinter printer = new NetworkPrinter(kind, ip);
+        addPrinter(printer);
+        return printer;
+    }
+
+    /** Prints the test page on the network printer at the address, without keeping the printer. */
+    public void printTestPage(String ip, int kind) {
+        NetworkPrinter printer = new NetworkPrinter(kind, ip);
+        worker.execute(() -> {
+            try {
+                printer.print(new TestPrinter2());
+            } catch (Exception e) {
+                logger.error("printTestPage", ip, e);
+            }
+        });
+    }
+
+    /** True when the printer's specs take the job. */
+    public boolean accepts(Printer printer, PrintJob job) {
+        List<PrintItemSpec> specs = getPrintJobSpecs(printer, printer.getUid(), printer.getKind());
+        if (specs == null) {
+            return false;
+        }
+        for (PrintItemSpec spec : specs) {
+            if (spec.matches(job.getClass(), job.getPrinterUid())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void dispatch(PrintJob job, int attempt) {
+        List<Printer> targets = new ArrayList<>();
+        for (Printer printer : printers) {
+            if (accepts(printer, job)) {
+                targets.add(printer);
+            }
+        }
+        sendTo(job, targets, attempt);
+    }
+
+    private void sendTo(PrintJob job, List<Printer> targets, int attempt) {
+        List<Printer> failed = new ArrayList<>();
+        logger.notifyPrintStart();
+        for (Printer printer : targets) {
+            boolean ok;
+            try {
+                ok = printer.print(job);
+            } catch (Exception e) {
+                logger.error("print failed", job.getName(), printer.getShowName(), e);
+                ok = false;
+            }
+            record(job, printer, ok);
+            if (!ok) {
+                failed.add(printer);
+            }
+        }
+        logger.notifyPrintResult(failed.isEmpty() ? 1 : 0);
+        if (!failed.isEmpty() && job.isRetryPrint() && attempt < PrinterConfig.printerRetryCount) {
+            job.setRetryPrint(false);
+            worker.schedule(() -> sendTo(job, failed, attempt + 1), PrinterConfig.printerRetryInterval, TimeUnit.SECONDS);
+        }
+    }
+
+    private void record(PrintJob job, Printer printer, boolean ok) {
+        if (deviceCallbacks == null) {
+            return;
+        }
+        PrintTaskEntity entity = new PrintTaskEntity();
+        entity.setJobName(job.getName());
+        entity.setPrinterUid(printer.getUid());
+        entity.setPrinterName(printer.getShowName());
+        entity.setStatus(ok ? 3 : 4);
+        entity.setCreatedTime(System.currentTimeMillis());
+        deviceCallbacks.savePrintTask(entity);
+    }
+}
