@@ -293,4 +293,20 @@ public class ApiRequest<T> extends Request<T> {
         return new DefaultRetryPolicy(15000, 0, 0f);
     }
 
+    /** Receives the reply of a request in place of the event bus. */
+    public interface SuccessListener {
+        void onSuccess(ApiRespondData data);
+    }
+
+    /** Delivers the reply to listener instead of posting it on the event bus. */
+    public ApiRequest<T> onSuccess(final SuccessListener listener) {
+        this.successListener = response -> listener.onSuccess((ApiRespondData) response);
+        return this;
+    }
+
+    /** Delivers a network failure to listener instead of posting it on the event bus. */
+    public ApiRequest<T> onError(Response.ErrorListener listener) {
+        this.errorListener = listener;
+        return this;
+    }
 }

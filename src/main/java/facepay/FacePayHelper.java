@@ -2,7 +2,7 @@ package facepay;
 
 import log.Logger;
 
-import record.LogRecorder;
+import app.record.LogRecorder;
 
 import android.os.RemoteException;
 

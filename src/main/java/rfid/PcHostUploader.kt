@@ -106,7 +106,7 @@ class PcHostUploader {
             return
         }
         var isHintExist = false
-        if (DeviceUtil.isCashierDevice() && RamStatic.posSession.mode == 2) {
+        if (DeviceUtil.isCashierDevice() && RamStatic.PosSession.mode == 2) {
             isHintExist = true
         }
         val productInfoList = ArrayList<SelfPcHostProductInfo>(resultPlus.size)
@@ -118,12 +118,12 @@ class PcHostUploader {
             val matches = collectProductEpcs(product)
             var status = 0
             if (isHintExist) {
-                status = if (CollectionUtils.isNotEmpty(RamStatic.posSession.cache.selectedProducts) &&
-                    RamStatic.posSession.cache.selectedProducts.contains(product)
+                status = if (CollectionUtils.isNotEmpty(RamStatic.PosSession.cache.selectedProducts) &&
+                    RamStatic.PosSession.cache.selectedProducts.contains(product)
                 ) {
                     3
-                } else if (CollectionUtils.isNotEmpty(RamStatic.posSession.cache.rejectedProducts) &&
-                    RamStatic.posSession.cache.rejectedProducts.contains(product)
+                } else if (CollectionUtils.isNotEmpty(RamStatic.PosSession.cache.rejectedProducts) &&
+                    RamStatic.PosSession.cache.rejectedProducts.contains(product)
                 ) {
                     0
                 } else {

@@ -20,4 +20,8 @@ public final class TaskExecutor {
     public void execute(Runnable task) {
         executor.execute(task);
     }
+
+    public void post(Runnable task) {
+        execute(task);
+    }
 }

@@ -15,8 +15,8 @@ class SellOffSync {
      * products flagged -993684.
      */
     fun cancelAutoSellOff() {
-        if (RamStatic.sellingMrg.fastMode && DeviceUtil.isEnabledDevice()) {
-            val funProducts = RamStatic.sellingMrg.funPLUs
+        if (RamStatic.PosSession.fastMode && DeviceUtil.isEnabledDevice()) {
+            val funProducts = RamStatic.PosSession.funPLUs
             if (!funProducts.isNullOrEmpty()) {
                 val productUids = ArrayList<Long>()
                 for (funProduct in funProducts) {
@@ -39,8 +39,8 @@ class SellOffSync {
      * updateDateTime. Saving happens on TaskExecutor, away from the caller's thread.
      */
     fun addAutoSellOff() {
-        if (RamStatic.sellingMrg.fastMode && DeviceUtil.isEnabledDevice()) {
-            val funProducts = RamStatic.sellingMrg.funPLUs
+        if (RamStatic.PosSession.fastMode && DeviceUtil.isEnabledDevice()) {
+            val funProducts = RamStatic.PosSession.funPLUs
             if (!funProducts.isNullOrEmpty()) {
                 val productAutoSellOffs = ArrayList<SdkProductAutoSellOff>()
                 // Computed once, so every row in this batch gets the same date.

@@ -26,6 +26,7 @@ import ai.recognizer.ModelHelper;
 import ai.recognizer.PlateRecognizer;
 import ai.recognizer.RetailRecognizer;
 import ai.recognizer.SnackRecognizer;
+import aisync.AiSyncReporter;
 
 import http.ApiCallback;
 import api.ApiRequest;
@@ -45,14 +46,19 @@ import app.vallador.NetworkUtils;
 import app.vallador.SettingsStore;
 import api.ApiConfig;
 import app.http.ImageRequest;
-import app.http.TaskExecutor;
-import app.json.JsonParser;
+import task.TaskExecutor;
+import json.JsonParser;
 import log.Logger;
 import app.record.LogRecorder;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.rods.CalculateRodsManager;
 
-import cf.s_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import cn.leapad.valririo.sync.entity.SyncApiConfig;
 import cn.valririo.www.app.ManagerApp;
@@ -68,7 +74,7 @@ import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.FileUtil2;
-import cn.valririo.www.util.ImageUtils;
+import cn.valririo.www.util.ImageUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.ZipUtil;
 import cn.valririo.www.vo.FileAuthSuccessResponse;
@@ -459,7 +465,7 @@ public class AiImageUtils {
         // later succeeds. Example: "/images/replace/" + account + "/" + today + "/" + imageId.
         Rect rect = new Rect((int) aiLocation.getX(), (int) aiLocation.getY(), (int) aiLocation.getRight(), (int) aiLocation.getBottom());
         // 裁剪并保存图片
-        Bitmap bitmap2 = ImageUtils.cropBitmap(rect, source);
+        Bitmap bitmap2 = ImageUtil.cropBitmap(rect, source);
         String imageId = buildImageId(fileName);
         Logger.info("dbg----->本地生成imageId = " + imageId);
         String path = isDelete ? "/images/delete/" : "/images/replace/";
@@ -531,7 +537,7 @@ public class AiImageUtils {
             // 计算裁剪范围的边界坐标
             Rect rect = new Rect(rectInts[0], rectInts[1], rectInts[2], rectInts[3]);
             // 裁剪并保存图片
-            Bitmap bitmap = ImageUtils.cropBitmap(rect, source);
+            Bitmap bitmap = ImageUtil.cropBitmap(rect, source);
             String imageId = buildImageId(item);
             String path = "/images/study/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/";
             // The URL of the uploaded crop is passed to the callback only on success. Unlike the
@@ -729,19 +735,19 @@ public class AiImageUtils {
      */
     public static synchronized void deleteRodsProducts(final String id, List<String> barcodeList) {
         if (!CalculateRodsManager.getInstance().isConnected()) {
-            NumKeyboardDialog.report(id, 10, "计算棒离线，等待计算棒连接后执行");
+            AiSyncReporter.reportStatus(id, 10, "计算棒离线，等待计算棒连接后执行");
             return;
         }
         RodsProductRemover.removeProducts(barcodeList, true, new CommonApiListener() {
             @Override
             public void success() {
                 LearnedListDao.getInstance().updateStatus(id, 1);
-                NumKeyboardDialog.report(id, 20, "执行删除成功");
+                AiSyncReporter.reportStatus(id, 20, "执行删除成功");
             }
 
             @Override
             public void error(String msg) {
-                NumKeyboardDialog.report(id, 20, "执行删除失败：" + msg);
+                AiSyncReporter.reportStatus(id, 20, "执行删除失败：" + msg);
             }
         });
     }
@@ -855,7 +861,7 @@ public class AiImageUtils {
             return;
         }
         zipUploading = true;
-        NumKeyboardDialog.report(uid, 10, "");
+        AiSyncReporter.reportStatus(uid, 10, "");
         LogRecorder.getInstance().record("aitools=======sync接收到zip包上传指令.....开始上传");
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -900,7 +906,7 @@ public class AiImageUtils {
                                     // The row is set to 1 whether or not the upload succeeded;
                                     // only the report code, 20 or 30, carries the outcome.
                                     LearnedListDao.getInstance().updateStatus(uid, 1);
-                                    NumKeyboardDialog.report(uid, isSuccess ? 20 : 30, isSuccess ? "回传成功" : "回传失败:" + result);
+                                    AiSyncReporter.reportStatus(uid, isSuccess ? 20 : 30, isSuccess ? "回传成功" : "回传失败:" + result);
                                     AiImageUtils.zipUploading = false;
                                     LogRecorder.getInstance().record("aitools=======zip包回传成功？", isSuccess, " msg = ", result);
                                 }
@@ -911,13 +917,13 @@ public class AiImageUtils {
                                 }
                             });
                         } else {
-                            NumKeyboardDialog.report(uid, 30, "本地学习列表为空");
+                            AiSyncReporter.reportStatus(uid, 30, "本地学习列表为空");
                             AiImageUtils.zipUploading = false;
                         }
                     } else {
                         // A missing folder sets the row to -1, but an empty folder only reports.
                         LearnedListDao.getInstance().updateStatus(uid, -1);
-                        NumKeyboardDialog.report(uid, 30, "本地学习列表为空");
+                        AiSyncReporter.reportStatus(uid, 30, "本地学习列表为空");
                         LogRecorder.getInstance().record("aitools=======找不到zip包");
                         AiImageUtils.zipUploading = false;
                     }
@@ -1681,22 +1687,22 @@ public class AiImageUtils {
                         String outputZipFile = Environment.getExternalStorageDirectory().toString() + File.separator + "autoBackupsPictures.zip";
                         String path = "/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + "autoBackups";
 
-                        s_2 zipParameters = new s_2();
-                        zipParameters.w(df.d_2.DEFLATE);
-                        zipParameters.v(df.c_2.NORMAL);
-                        zipParameters.y(true);
-                        zipParameters.z(df.e_2.ZIP_STANDARD);
+                        ZipParameters zipParameters = new ZipParameters();
+                        zipParameters.setCompressionMethod(CompressionMethod.DEFLATE);
+                        zipParameters.setCompressionLevel(CompressionLevel.NORMAL);
+                        zipParameters.setEncryptFiles(true);
+                        zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
 
                         String password = "zip-password-placeholder";
-                        ue.a_2 zipArchive = new ue.a_2(outputZipFile, password.toCharArray());//设置密码
+                        ZipFile zipArchive = new ZipFile(outputZipFile, password.toCharArray());//设置密码
 
                         // Set filename charset to GBK
-                        zipArchive.x(Charset.forName("GBK"));
+                        zipArchive.setCharset(Charset.forName("GBK"));
 
                         Logger.info("dbg---->autoBackups: 开始压缩");
                         for (File file : files) {
                             Logger.info("dbg---->autoBackups: 压缩中 " + file.getName());
-                            zipArchive.a(file, zipParameters);
+                            zipArchive.addFile(file, zipParameters);
                         }
                         Logger.info("dbg---->autoBackups: 压缩成功");
 
@@ -1713,7 +1719,7 @@ public class AiImageUtils {
                                 SettingsStore.setLastBackupTime(System.currentTimeMillis() + "");
                             }
                         });
-                    } catch (ye.a_2 zipException) {
+                    } catch (ZipException zipException) {
                         Logger.info("dbg---->autoBackups: 异常：" + zipException);
                     }
                 }
@@ -2162,20 +2168,20 @@ public class AiImageUtils {
                         floder.mkdir();
                     }
 
-                    ue.a_2 zipArchive = new ue.a_2(file);
+                    ZipFile zipArchive = new ZipFile(file);
 
                     // Set filename charset to GBK
-                    zipArchive.x(Charset.forName("GBK"));
+                    zipArchive.setCharset(Charset.forName("GBK"));
 
-                    if (!zipArchive.t()) {
+                    if (!zipArchive.isValidZipFile()) {
                         listener.error("压缩文件不合法,可能被损坏.");
                         return;
                     }
 
-                    if (zipArchive.s() && modelHelper.getPassword() != null) {
-                        zipArchive.y(modelHelper.getPassword().toCharArray());
+                    if (zipArchive.isEncrypted() && modelHelper.getPassword() != null) {
+                        zipArchive.setPassword(modelHelper.getPassword().toCharArray());
                     }
-                    zipArchive.n(floder.getAbsolutePath());
+                    zipArchive.extractAll(floder.getAbsolutePath());
                     Logger.info("dbg---->unZip 解压成功 耗时：" + (System.currentTimeMillis() - startTime));
                     File[] childs = floder.listFiles();
                     if (childs != null && childs.length > 0) {
@@ -2362,7 +2368,7 @@ public class AiImageUtils {
         // Reports (true, isForce) only when the server gives a non-null latest version that
         // differs from the stored one; isForce is true only for value 1. Every other outcome
         // reports (false, false).
-        NumKeyboardDialog.fetchVersion(type, new ApiCallback() {
+        AiSyncReporter.fetchVersion(type, new ApiCallback() {
 
             @Override
             public void success(ApiRespondData apiRespondData) {
@@ -2422,21 +2428,21 @@ public class AiImageUtils {
                         floder.mkdir();
                     }
 
-                    ue.a_2 zipArchive = new ue.a_2(file);
+                    ZipFile zipArchive = new ZipFile(file);
 
                     // Set filename charset to GBK
-                    zipArchive.x(Charset.forName("GBK"));
+                    zipArchive.setCharset(Charset.forName("GBK"));
 
                     // The failure is thrown rather than returned, so it shares the cleanup below:
                     // the zip is deleted and callback.error gets the message.
-                    if (!zipArchive.t()) {
-                        throw new ye.a_2("压缩文件不合法,可能被损坏.");
+                    if (!zipArchive.isValidZipFile()) {
+                        throw new ZipException("压缩文件不合法,可能被损坏.");
                     }
 
-                    if (zipArchive.s()) {
-                        zipArchive.y("zip-password-placeholder".toCharArray());
+                    if (zipArchive.isEncrypted()) {
+                        zipArchive.setPassword("zip-password-placeholder".toCharArray());
                     }
-                    zipArchive.n(floder.getAbsolutePath());
+                    zipArchive.extractAll(floder.getAbsolutePath());
                     Logger.info("dbg---->upZip4j: 解压成功 耗时：" + (System.currentTimeMillis() - startTime));
                     //之前检测为false的（图片找不到的）应该重置重新检测
                     for (File f : floder.listFiles()) {
@@ -2449,7 +2455,7 @@ public class AiImageUtils {
                     if (file.exists()) {
                         file.delete();
                     }
-                } catch (ye.a_2 e) {
+                } catch (ZipException e) {
                     Logger.info("dbg---->upZip4j: 异常:" + e);
                     if (file.exists()) {
                         file.delete();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import app.config.AppConfig;
-import app.db.PayStateHolder;
+import app.db.AiImageDao;
 import app.db.ProductDao;
 
 import cn.valririo.www.util.CollectionUtil;
@@ -26,7 +26,7 @@ import callback.CommonApiListener;
 
 import log.Logger;
 
-import stick.AiStickClient;
+import app.rods.CalculateRodsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,10 +53,10 @@ public class AiProductSync {
         }
         SdkProduct sdkProduct = ProductDao.getInstance().queryProduct("barcode=?", new String[]{aiProduct.getCategory()});
         if (sdkProduct == null || sdkProduct.getEnable() == -1) {
-            AiStickClient.getInstance().deleteRegistration(aiProduct.getPictureId(), new AiStickClient.Callback() {
+            CalculateRodsManager.getInstance().deleteRegistration(aiProduct.getPictureId(), new CalculateRodsManager.RegisterCallback() {
                 @Override
                 public void success(AiRespondData aiRespondData) {
-                    PayStateHolder.getInstance().deleteImage(aiProduct.getPictureId());
+                    AiImageDao.getInstance().deleteByImageId(aiProduct.getPictureId());
                 }
 
                 @Override
@@ -72,11 +72,11 @@ public class AiProductSync {
      */
     public static void deleteAiRegistration(final String pictureId, final boolean delete, final CommonApiListener listener) {
         if (delete) {
-            AiStickClient.getInstance().deleteRegistration(pictureId, new AiStickClient.Callback() {
+            CalculateRodsManager.getInstance().deleteRegistration(pictureId, new CalculateRodsManager.RegisterCallback() {
                 @Override
                 public void success(AiRespondData aiRespondData) {
                     Logger.info("dev---->成功 删除计算棒已注册数据：" + pictureId);
-                    PayStateHolder.getInstance().deleteImage(pictureId);
+                    AiImageDao.getInstance().deleteByImageId(pictureId);
                     listener.success();
                 }
 
@@ -87,7 +87,7 @@ public class AiProductSync {
                 }
             });
         } else {
-            PayStateHolder.getInstance().deleteImage(pictureId);
+            AiImageDao.getInstance().deleteByImageId(pictureId);
             listener.success();
         }
     }
@@ -118,7 +118,7 @@ public class AiProductSync {
             // Without delete, the list is left unchanged and every local row is removed in one
             // pass.
             for (String pictureId : pictureIds) {
-                PayStateHolder.getInstance().deleteImage(pictureId);
+                AiImageDao.getInstance().deleteByImageId(pictureId);
             }
             listener.success();
         }
@@ -180,7 +180,7 @@ public class AiProductSync {
                             String oldBarcode = aiProduct.getPictureId().split("&")[0];
                             // toByteArray returns a copy, so closing the stream below, before this
                             // callback runs, does not touch the bytes sent.
-                            AiStickClient.getInstance().modifyResult(aiProduct.getPictureId(), oldBarcode, sdkProduct.getBarcode(), stream.toByteArray(), new AiStickClient.Callback() {
+                            CalculateRodsManager.getInstance().modifyResult(aiProduct.getPictureId(), oldBarcode, sdkProduct.getBarcode(), stream.toByteArray(), new CalculateRodsManager.RegisterCallback() {
                                 @Override
                                 public void success(AiRespondData respond) {
                                     AiRegister result = (AiRegister) respond.getResult();
@@ -212,7 +212,7 @@ public class AiProductSync {
                         case "delete_result":
                             // The barcode comes from the product attached to the detection, not
                             // from sdkProduct. The crop is recycled only after the stick confirms.
-                            AiStickClient.getInstance().deleteResult(aiProduct.getPictureId(), aiProduct.getSdkProduct().getBarcode(), stream.toByteArray(), new AiStickClient.Callback() {
+                            CalculateRodsManager.getInstance().deleteResult(aiProduct.getPictureId(), aiProduct.getSdkProduct().getBarcode(), stream.toByteArray(), new CalculateRodsManager.RegisterCallback() {
                                 @Override
                                 public void success(AiRespondData aiRespondData) {
                                     Logger.info("dev---->计算棒删除成功");
@@ -299,7 +299,7 @@ public class AiProductSync {
                 fos.close();
                 // The row is inserted only after the file is written and closed. Any exception is
                 // swallowed, leaving no row.
-                PayStateHolder.getInstance().insertImage(imageId);
+                AiImageDao.getInstance().insertImage(imageId);
                 Logger.info("dev---->图片本地保存成功" + imageId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -321,7 +321,7 @@ public class AiProductSync {
                     List<String> imageIdList = new ArrayList<>(imageIds.length);
                     Collections.addAll(imageIdList, imageIds);
 
-                    List<AiImage> aiImageList = PayStateHolder.getInstance().queryImages(null, null, null);
+                    List<AiImage> aiImageList = AiImageDao.getInstance().queryImages(null, null, null);
                     boolean isIdEquals;
                     List<String> needDeleteList;
                     // With no local rows, nothing is deleted and every stick id is left to trigger
@@ -355,7 +355,7 @@ public class AiProductSync {
                         if (CollectionUtil.isNotEmpty(needDeleteList)) {
                             Logger.info("dev---->本地表需要删除的商品总数：= " + needDeleteList.size());
                             for (String needDelete : needDeleteList) {
-                                PayStateHolder.getInstance().deleteImage(needDelete);
+                                AiImageDao.getInstance().deleteByImageId(needDelete);
                             }
                         }
                     }
@@ -366,10 +366,10 @@ public class AiProductSync {
                         for (String imageId : imageIdList) {
                             Logger.info("dev---->本地不存在的 ： " + imageId);
                         }
-                        AiStickClient.getInstance().copyModelPictures(new AiStickClient.Callback() {
+                        CalculateRodsManager.getInstance().copyModelPictures(new CalculateRodsManager.RegisterCallback() {
                             @Override
                             public void success(AiRespondData aiRespondData) {
-                                AiImageUtils.syncModelPictures(new AiStickClient.Callback() {
+                                AiImageUtils.unzipImagesAsync(new CalculateRodsManager.RegisterCallback() {
                                     @Override
                                     public void success(AiRespondData aiRespondData) {
                                         listener.success();
@@ -397,7 +397,7 @@ public class AiProductSync {
                 } else {
                     // A null or empty id list deletes the image rows with no filter arguments and
                     // removes the model picture folder, then reports success.
-                    PayStateHolder.getInstance().deleteImages(null, null);
+                    AiImageDao.getInstance().deleteImages(null, null);
                     File file = new File(AiImageUtils.modelPicturePath);
                     if (file.exists()) {
                         FileUtil2.deleteFile(file);

@@ -29,7 +29,7 @@ import app.config.AppConfig;
 import app.config.RamStatic;
 import app.db.AiImageDao;
 import app.db.ProductDao;
-import cloud.AiCloudApi;
+import app.rods.CalculateRodsManager;
 import api.ApiConfig;
 import api.ApiRequest;
 import task.TaskExecutor;
@@ -88,7 +88,7 @@ public class AiStudySync {
 					// type or value switches it off.
 					if (bean != null && bean.getConfigTypeNumber() == 20001 && "1".equals(bean.getConfigValue())) {
 						AppConfig.aiManagementCloud = true;
-						report.Logger.getInstance().error("总部账号配置开启云端统一学习管理");
+						Logger.getInstance().error("总部账号配置开启云端统一学习管理");
 						SettingsStore.setAiManagementCloud(true);
 					} else {
 						AppConfig.aiManagementCloud = false;
@@ -104,7 +104,7 @@ public class AiStudySync {
 
 			@Override
 			public void error(ApiRespondData respondData) {
-				report.Logger.getInstance().error("接口访问失败：pos/v1/Product/LoadStoreAiConfig" + respondData.getVolleyErrorMessage());
+				Logger.getInstance().error("接口访问失败：pos/v1/Product/LoadStoreAiConfig" + respondData.getVolleyErrorMessage());
 				if (listener != null) {
 					listener.error(respondData.getVolleyErrorMessage());
 				}
@@ -675,7 +675,7 @@ public class AiStudySync {
 	private static void deleteRegisteredImage(String imageId, CommonApiListener listener) {
 		// The database row is removed only after the registered data is deleted; on error the row
 		// is kept.
-		AiCloudApi.getInstance().deleteRegisteredData(imageId, new AiCloudApi.DeleteCallback() {
+		CalculateRodsManager.getInstance().deleteRegistration(imageId, new CalculateRodsManager.RegisterCallback() {
 			@Override
 			public void success(AiRespondData result) {
 				Logger.info("jcs---->成功 删除计算棒已注册数据：" + imageId);
@@ -778,7 +778,7 @@ public class AiStudySync {
 
 			@Override
 			public void error(ApiRespondData respondData) {
-				report.Logger.getInstance().error("pos/v1/Product/DelStoreAiImage", "，失败：" , respondData.getVolleyErrorMessage());
+				Logger.getInstance().error("pos/v1/Product/DelStoreAiImage", "，失败：" , respondData.getVolleyErrorMessage());
 				listener.error(respondData.getVolleyErrorMessage());
 			}
 		}, ApiRequest.defaultRetryPolicy());

@@ -183,7 +183,7 @@ public class CaseUnpack {
                 if (!selectedButRelied) {
                     // hasStock is called only when the name is not in the message. The product is
                     // kept when this call returns false.
-                    noStock = RamStatic.posSession.hasStock(product.getSdkProduct(), BigDecimal.ZERO);
+                    noStock = RamStatic.PosSession.hasStock(product.getSdkProduct(), BigDecimal.ZERO);
                 }
 
                 if (selectedButRelied || !noStock) {

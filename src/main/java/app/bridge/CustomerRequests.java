@@ -278,7 +278,7 @@ public class CustomerRequests {
         // are always replaced, and prepaidCards may become null. Shopping cards, coupons, pets,
         // babies and privilege cards are replaced only when non-null, so a null there keeps the
         // previous values in the session.
-        SellingData sellingData = RamStatic.posSession.sellingData;
+        SellingData sellingData = RamStatic.PosSession.sellingData;
         sellingData.customer = customer;
         sellingData.passProducts = checkedPassProducts;
         sellingData.tagMappings = customerTagMappings;
@@ -286,7 +286,7 @@ public class CustomerRequests {
             sellingData.shoppingCards = sdkShoppingCards;
         }
         if (customerCoupons != null) {
-            sellingData.coupons = customerCoupons;
+            sellingData.customerCoupons = customerCoupons;
         }
         if (pets != null) {
             sellingData.pets = pets;
@@ -890,7 +890,7 @@ public class CustomerRequests {
                     }
                 }
 
-                DiscountResult discountResult = RamStatic.posSession.sellingData.discountResult;
+                DiscountResult discountResult = RamStatic.PosSession.sellingData.discountResult;
                 // Fetch max point deduction amount from discount plan.
                 if (discountResult != null) {
                     BigDecimal maxManualInputExchangeAmount = discountResult.getDiscountOptimization().getApplyingCustomerPoint()
@@ -920,7 +920,7 @@ public class CustomerRequests {
             CustomerPointRule pointRule = RamStatic.pointRule;
             if (pointRule != null) {
                 Integer shortfallExchangeable = pointRule.getShortfallExchangeable();
-                if (shortfallExchangeable != null && shortfallExchangeable.intValue() == 0 && RamStatic.posSession.sellingData.pointDeductionSelected) {
+                if (shortfallExchangeable != null && shortfallExchangeable.intValue() == 0 && RamStatic.PosSession.sellingData.pointDeductionSelected) {
                     BigDecimal maxAmount = amount;
                     for (int i = 0; i < RamStatic.pointExchangeAmounts.size(); i++) {
                         SyncCustomerPointExchangeAmount tmpPointExchangeAmount = RamStatic.pointExchangeAmounts.get(i);
@@ -2734,10 +2734,10 @@ public class CustomerRequests {
         String url = ApiConfig.buildAuthUrl("auth/promotioncouponcode/use/");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("code", coupon.getCode());
-        SdkCustomer customer = RamStatic.posSession.sellingData.customer;
+        SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
         // Without a customer in the session, customerUid is sent as 0.
         params.put("customerUid", customer == null ? 0L : customer.getUid());
-        params.put("ticketUid", RamStatic.posSession.ticketUid);
+        params.put("ticketUid", RamStatic.PosSession.ticketUid);
         params.put("promotionCouponUid", coupon.getPromotionCouponUid());
         FileLogger.getInstance().write(tag + "\u4f7f\u7528\u4f18\u60e0\u5238\uff1a" + url);
         FileLogger.getInstance().write(tag + "\u4f7f\u7528\u4f18\u60e0\u5238\uff1amap = " + GsonUtil.getGson().toJson(params));
@@ -2756,7 +2756,7 @@ public class CustomerRequests {
         String url = ApiConfig.buildAuthUrl("auth/promotioncouponcode/useByAppointment/");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("code", coupon.getCode());
-        SdkCustomer customer = RamStatic.posSession.sellingData.customer;
+        SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
         params.put("customerUid", customer == null ? 0L : customer.getUid());
         params.put("appointmentUid", appointmentUid);
         params.put("deductionAmount", deductionAmount);

@@ -28,14 +28,14 @@ public class StockCheck {
      */
     public static boolean checkStockLevel(BigDecimal outNum, SdkProduct product) {
         // 单据模式：7 报损，4 调出，14 出库
-        switch (RamStatic.posSession.mode) {
+        switch (RamStatic.PosSession.mode) {
             case 7:
             case 4:
             case 14:
                 SyncUserOption syncUserOption = RamStatic.syncUserOption;
                 boolean stockBelowZero = syncUserOption != null && syncUserOption.getStockBelowZero() == 1;
                 boolean checkRelyOnStrategy = stockBelowZero;
-                if (RamStatic.posSession.mode == 4 || RamStatic.posSession.mode == 14) {
+                if (RamStatic.PosSession.mode == 4 || RamStatic.PosSession.mode == 14) {
                     checkRelyOnStrategy = AppConfig.checkStockOnOut;
                 }
                 if (checkRelyOnStrategy) {
@@ -56,7 +56,7 @@ public class StockCheck {
         // A null product counts as having enough stock.
         if (product != null) {
             // In mode 7, products whose noStock value is 1 skip every check.
-            if (RamStatic.posSession.mode == 7 && product.getNoStock() == 1) {
+            if (RamStatic.PosSession.mode == 7 && product.getNoStock() == 1) {
                 return true;
             }
 
@@ -135,7 +135,7 @@ public class StockCheck {
         String errorMsg = "";
         int errCount = 0;
         // 校验数量是否超过库存
-        for (Product p : RamStatic.posSession.products) {
+        for (Product p : RamStatic.PosSession.products) {
             boolean result = checkStockAvailable(p.getQty(), p.getSdkProduct(), false);
             if (!result) {
                 errCount++;
@@ -163,7 +163,7 @@ public class StockCheck {
 
     private static void showOverStockError() {
         // Modes other than 7, 4 and 14 show no toast.
-        switch (RamStatic.posSession.mode) {
+        switch (RamStatic.PosSession.mode) {
             case 7: {
                 ManagerApp.getInstance().showToast(StringIds.over_stock_not_allow_discard);
                 break;
@@ -180,7 +180,7 @@ public class StockCheck {
     }
 
     private static void showBelowZeroError() {
-        switch (RamStatic.posSession.mode) {
+        switch (RamStatic.PosSession.mode) {
             case 7: {
                 ManagerApp.getInstance().showToast(StringIds.stock_below_zero_not_allow_discard);
                 break;

@@ -28,14 +28,14 @@ import ai.image.AiImageUtils;
 import app.config.AppConfig;
 import app.config.RamStatic;
 import app.db.DataBaseHelper;
-import db.SyncUserConfigDao;
+import app.db.UserConfigDao;
 import db.VipTypeTerminalDeviceDao;
 import http.ApiCallback;
 import http.HttpClient;
 import json.JsonParser;
 import log.Logger;
-import network.ApiConfig;
-import network.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.vallador.SettingsStore;
 
@@ -556,22 +556,22 @@ public class VipService {
             // Only the first config is used. An empty or null array leaves aiAdEnabled unchanged.
             if (userConfigs != null && userConfigs.length > 0) {
                 SyncUserConfig one = userConfigs[0];
-                SyncUserConfigDao.getInstance().saveUserConfig(one);
+                UserConfigDao.getInstance().insert(one);
                 String configValue = one.getConfigValue();
                 // An empty or null value, or "1", turns the ad on; any other value turns it off.
                 AppConfig.aiAdEnabled = TextUtils.isEmpty(configValue) || "1".equals(configValue);
             }
         } else {
-            ManagerApp.getInstance().showMessage(respondData.getAllErrorMessage());
+            ManagerApp.getInstance().showToast(respondData.getAllErrorMessage());
         }
     }
 
     private static void showNetError(final VolleyError volleyError) {
         // Without an error object, the generic network warning is shown.
         if (volleyError != null) {
-            ManagerApp.getInstance().showMessage(volleyError.getMessage());
+            ManagerApp.getInstance().showToast(volleyError.getMessage());
         } else {
-            ManagerApp.getInstance().showMessageRes(R.string.net_error_warning);
+            ManagerApp.getInstance().showToast(ManagerApp.getInstance().getString(R.string.net_error_warning));
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.config.PrinterConfig;
 import log.Logger;
-import manager.PrinterManager;
+import printer.PrinterManager;
 import network.TaskExecutor;
 import print.receipt.Printer;
 import printer.ProductCache;

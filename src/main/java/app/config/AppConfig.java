@@ -1771,11 +1771,11 @@ public class AppConfig {
                 AppConfig.barcodeFormat = cloudFormat.getCurrentBarcodeDataFormat().getCodeFormat();
             } else {
                 AppConfig.cloudBarcodeFormat = null;
-                AppConfig.barcodeFormat = AppHelper.barcodeFormats[SettingsStore.getBarcodeFormatIndex()];
+                AppConfig.barcodeFormat = AppHelper.categoryNames[SettingsStore.getBarcodeFormatIndex()];
             }
         } else {
             AppConfig.cloudBarcodeFormat = null;
-            AppConfig.barcodeFormat = AppHelper.barcodeFormats[SettingsStore.getBarcodeFormatIndex()];
+            AppConfig.barcodeFormat = AppHelper.categoryNames[SettingsStore.getBarcodeFormatIndex()];
         }
     }
 
@@ -1865,7 +1865,7 @@ public class AppConfig {
      * non-null in that case.
      */
     public static boolean hasOnlinePayment(List<SdkTicketPayment> list) {
-        if (ClickUtil.isOnlinePayDevice() && RamStatic.posSession.mode != 2) {
+        if (ClickUtil.isOnlinePayDevice() && RamStatic.PosSession.mode != 2) {
             int rule = AppConfig.onlinePayRule;
             if (rule == 0) {
                 return false;
@@ -2686,7 +2686,7 @@ public class AppConfig {
         text6 = SettingsStore.getText6();
         text4 = SettingsStore.getText4();
         scalePort = SettingsStore.getScalePort();
-        secondaryBarcodeFormat = AppHelper.barcodeFormats[SettingsStore.getSecondaryBarcodeFormatIndex()];
+        secondaryBarcodeFormat = AppHelper.categoryNames[SettingsStore.getSecondaryBarcodeFormatIndex()];
         Logger.info("XXXXXX scalePort = " + scalePort);
         AppConfig.option98 = SettingsStore.isOption98();
         option101 = SettingsStore.isOption101();
@@ -3989,7 +3989,7 @@ public class AppConfig {
     private static boolean hasCashierAuth() {
         if (RamStatic.cashierData.getLoginCashier() != null
                 && RamStatic.cashierData.getLoginCashier().hasAuth(1393235727077015344L)) {
-            if (RamStatic.posSession.mode == 1 && (fun == 0 || fun == 1)) {
+            if (RamStatic.PosSession.mode == 1 && (fun == 0 || fun == 1)) {
                 if (number62 == null || number62.intValue() != 2) {
                     return true;
                 }
@@ -4080,4 +4080,89 @@ public class AppConfig {
         return DeviceUtil.isPrintSupportedModel() || DeviceUtil.isPrintSupportedBoard();
     }
 
+    public static String company = "";
+    public static String appIdentity = "";
+    public static String flavor = "";
+    public static String productType;
+    public static String deviceType;
+    public static boolean IS_K2;
+    /** 0 for the host terminal, otherwise a client terminal. */
+    public static int terminalRole;
+    public static boolean verboseLog;
+    public static String recognitionMode;
+    public static String matchingAlgorithm;
+    public static int algorithmType;
+    public static boolean useLocalEngine;
+    public static Integer aiVersionCode;
+    public static boolean aiAdEnabled = true;
+    public static int customerSearchMode;
+    public static boolean pointExchangeEnabled;
+    public static int customSaveDays;
+    public static boolean customSaveDaysEnabled;
+    public static boolean smallQueryLimit;
+    public static int businessType;
+    public static boolean packageCheckDisabled;
+    public static int amountRoundType;
+    public static String barcodePrefix;
+    public static int barcodeUnitType;
+    public static BigDecimal baseUnitGrams = new BigDecimal(1000);
+    public static String defaultScaleBarcodeType;
+    public static int scaleBarcodeUnitType;
+    public static int scaleModel;
+    public static boolean scaleUnitEnabled;
+    public static int scaleUnitType;
+    public static boolean batchEnabled;
+    public static boolean estimateStockEnabled;
+    public static boolean minStockEnabled;
+    public static boolean minStockManage;
+    public static boolean multiSpecEnabled;
+    public static int newProductDays;
+    public static Integer priceType;
+    public static boolean retailMode;
+
+    /** The app build's flavor, as the version service names its editions. */
+    public static String AppVersionFlag = "bakingKds";
+    /** Copies printed of receipts that give no count of their own. */
+    public static int printTimes = 1;
+    public static boolean printGuiders;
+    public static int businessMode;
+    public static int editionType;
+    public static int industryType;
+    public static boolean showBarcode;
+    public static boolean showTicketBarcode;
+    public static boolean showProductList;
+    public static boolean pointsEnabled;
+    public static boolean addChangeLine;
+    /** Checkout settings read when a ticket is stored and printed. */
+    public static int selfCashiering;
+    public static boolean taxIncluded;
+    public static boolean customerPayLimited;
+    public static boolean limitThirdCouponPay;
+    public static boolean mergedTicketPrint;
+    public static boolean printTakeawayLabel;
+    public static String receiptTemplate = "";
+    public static boolean clientDisplayPunchCoupon;
+    public static boolean shelfLabelEnabled;
+    public static boolean kitchenDeliveryMode;
+    /** 0: kitchen orders go to the KDS; above 0 they are printed (2 also prints the receipt in the kitchen). */
+    public static int kitchenPrintMode;
+    public static boolean kitchenPrintRefund;
+    public static boolean nextConsumptionReminder;
+
+    public static boolean hasNextConsumptionReminder() {
+        return nextConsumptionReminder;
+    }
+
+    /** Sale-screen rules checked when a product is added. */
+    public static boolean allowNoStockSale;
+    public static boolean checkStoppedProduct;
+    public static boolean accountCanSale = true;
+    public static boolean useProductBatch;
+    public static boolean autoPeeling;
+    /** The member system's type; 3 and 4 cannot buy current-price products. */
+    public static int hysType;
+
+    public static boolean aiManagementCloud;
+
+    public static boolean skipAiProductValidation;
 }

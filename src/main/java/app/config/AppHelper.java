@@ -165,4 +165,9 @@ public class AppHelper {
             put("ROUNDING", R.string.rounding);
         }};
     }
+
+    /** Only the AI builds carry the on-device recognition engine. */
+    public static boolean supportsLocalRecognition() {
+        return isAiDevice();
+    }
 }

@@ -1,7 +1,7 @@
 package app.config;
 
 import printer.LogSink;
-import printer.Logger;
+import log.Logger;
 import printer.PrinterBarcodeCallbacks;
 import printer.PrinterDeviceCallbacks;
 import printer.PrinterEventCallbacks;

@@ -50,4 +50,30 @@ public class RamStatic {
     }
 
     public static cn.valririo.www.mo.ValririoAccount loginAccount;
+
+    public static cn.valririo.www.vo.SdkUser sdkUser;
+    public static cn.leapad.valririo.sync.entity.SyncUserOption userOption;
+    public static cn.leapad.valririo.sync.entity.SyncUserOptionExt userOptionExt;
+    /** The delivery types offered at checkout: type 0 first, then those the store config adds. */
+    public static List<cn.valririo.www.vo.DeliverBean> deliverBeans = new ArrayList<>();
+    public static List<Object> cachedList = new ArrayList<>();
+    public static List<Object> cachedListExtra = new ArrayList<>();
+
+    /** True when a cashier is logged in and holds the permission with this uid. */
+    public static boolean hasAuth(long authUid) {
+        return cashierData != null && cashierData.getLoginCashier() != null
+                && cashierData.getLoginCashier().hasAuth(authUid);
+    }
+
+    /** The background service running for the logged-in account. */
+    public static app.service.AppService service = new app.service.AppService();
+
+    /** The customer display attached to this till, or null. */
+    public static app.lcd.LcdDevice lcdDevice;
+
+    /** Product uid to the outflow price the server gave for it. */
+    public static java.util.Map<Long, java.math.BigDecimal> uidPrices;
+    /** Product unit uid to the unit, for all units of the account. */
+    public static java.util.Map<Long, cn.leapad.valririo.sync.entity.SyncProductUnit> productUnitMap = new java.util.HashMap<>();
+    public static java.util.List<cn.leapad.valririo.sync.entity.SyncProductAttributePackage> attributePackageList = new java.util.ArrayList<>();
 }

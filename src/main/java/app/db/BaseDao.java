@@ -12,7 +12,7 @@ public abstract class BaseDao {
 
     public abstract boolean createTable();
 
-    public long rowCount(String selection, String[] selectionArgs) {
+    public long count(String selection, String[] selectionArgs) {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + (tableName != null ? tableName : tbname)
                 + (selection == null ? "" : " WHERE " + selection), selectionArgs);
         try {
@@ -23,6 +23,6 @@ public abstract class BaseDao {
     }
 
     public boolean exists(String selection, String[] selectionArgs) {
-        return rowCount(selection, selectionArgs) > 0L;
+        return count(selection, selectionArgs) > 0L;
     }
 }

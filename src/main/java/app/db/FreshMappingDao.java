@@ -25,7 +25,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 
 import config.PathConfig;
 import log.Logger;
-import record.LogRecorder;
+import app.record.LogRecorder;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import task.TaskExecutor;
 

@@ -9,7 +9,7 @@ import cn.valririo.www.vo.face.GuiderFaceInfo
 import com.pospalface.bean.FeatureWithFaceID
 
 import log.Logger
-import logfile.LogFile
+import log.Logger as LogFile
 
 object GuiderFaceDao : BaseDao() {
     init {
@@ -58,7 +58,7 @@ object GuiderFaceDao : BaseDao() {
         if (userId == null || guiderUid == null) {
             return false
         }
-        val count = rowCount(
+        val count = this.count(
             "userId=? AND guiderUid=? AND status=? AND feature IS NOT NULL AND feature<>''",
             arrayOf(userId.toString(), guiderUid.toString(), "1")
         )
@@ -216,11 +216,11 @@ object GuiderFaceDao : BaseDao() {
     }
 
     fun countEnabled(): Long {
-        return rowCount("status=?", arrayOf("1"))
+        return count("status=?", arrayOf("1"))
     }
 
     fun exists(guiderFaceInfo: GuiderFaceInfo): Boolean {
-        return rowExists(
+        return exists(
             "uid=? AND userId=?",
             arrayOf(guiderFaceInfo.uid.toString(), guiderFaceInfo.userId.toString())
         )

@@ -3,7 +3,7 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import api.OnlinePayApi;
+import app.bridge.OnlinePayApi;
 
 import cn.valririo.www.util.AsyncTaskRunner;
 import cn.valririo.www.util.CollectionUtil;

@@ -14,8 +14,8 @@ import app.selling.CheckoutTicket;
 import app.vallador.OperateLogHelper;
 import app.vallador.SyncRecordUtil;
 import app.vallador.SettingsStore;
-import app.support.OnlinePayApi;
-import app.support.OperationLogger;
+import app.bridge.OnlinePayApi;
+import logs.OperationLogger;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.PromotionSummary;
 import cn.valririo.www.mo.SdkCreateCoupon;
@@ -35,7 +35,6 @@ import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.StringUtil2;
-import cn.valririo.www.util.TimeUtil;
 import cn.valririo.www.vo.CashCouponPaySummary;
 import cn.valririo.www.vo.PrepaidCardCost;
 import cn.valririo.www.vo.SdkCashier;
@@ -58,6 +57,7 @@ import cn.valririo.www.vo.TicketOnTable;
 import cn.valririo.www.vo.TicketStockFlowDto;
 import cn.valririo.www.vo.TicketUpdateItem;
 import cn.valririo.www.vo.WechatCouponFee;
+import db.TicketCustomerDao;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -345,7 +345,7 @@ public class TicketDao {
         }
 
         SdkCustomer sdkCustomer;
-        ToastHelper ticketCustomerDao = ToastHelper.getInstance();
+        TicketCustomerDao ticketCustomerDao = TicketCustomerDao.getInstance();
         // If there is no ticket customer row for this sn, or customerUid is 0, a placeholder
         // customer is used with uid 0 and an epoch creation date. So getSdkCustomer() is never
         // null for a ticket read here.
@@ -428,10 +428,10 @@ public class TicketDao {
         ticket.setSdkRestaurantTables(sdkRestaurantTables);
         ticket.setRemark(remark);
 
-        List<SdkTicketPayment> payments = PaymentTable.getInstance().query("sn=?", new String[]{sn});
+        List<SdkTicketPayment> payments = PaymentTable.getInstance().queryPaymentsWhere("sn=?", new String[]{sn});
         ticket.setSdkTicketpayments(payments);
 
-        List<ShoppingCardCost> shoppingCardCosts = ShoppingCardUsageTable.getInstance().query("ticketUid=?", new String[]{ticketUid + ""});
+        List<ShoppingCardCost> shoppingCardCosts = ShoppingCardUsageTable.getInstance().queryList("ticketUid=?", new String[]{ticketUid + ""});
         ticket.setShoppingCardCostList(shoppingCardCosts);
 
         ticket.setSdkGuider(sdkGuider);
@@ -486,7 +486,7 @@ public class TicketDao {
 
 
         // Used coupons are always set, even when the query finds none.
-        ticket.setTicketUsedCoupons(UsedCouponDao.getInstance().query("ticketUid=?", new String[]{ticketUid + ""}));
+        ticket.setTicketUsedCoupons(UsedCouponDao.getInstance().queryCoupons("ticketUid=?", new String[]{ticketUid + ""}));
 
         ArrayList<SubsidyAmount> subsidyAmoutList = SubsidyAmountDao.getInstance().query("ticketUid=?", new String[]{ticketUid + ""});
         if (CollectionUtil.isNotEmpty(subsidyAmoutList)) {
@@ -657,7 +657,7 @@ public class TicketDao {
         // Customer, payment, card and subsidy rows are written before the ticket row and outside
         // any transaction. They remain if the ticket insert below fails.
         if (customer.getUid() != 0) {
-            ToastHelper.getInstance().insert(new TicketCustomer(customer, sdkTicket.getSn()));
+            TicketCustomerDao.getInstance().insert(new TicketCustomer(customer, sdkTicket.getSn()));
         }
         List<SdkTicketPayment> payments = ticket.getSdkTicketpayments();
 
@@ -665,7 +665,7 @@ public class TicketDao {
             Logger.log("QQQQQQ insert payments");
             PaymentTable paymentTable = PaymentTable.getInstance();
             for (SdkTicketPayment payment : payments) {
-                paymentTable.insert(payment, ticket.getSdkTicket().getSn());
+                paymentTable.insertPayment(payment, ticket.getSdkTicket().getSn());
             }
         }
 
@@ -703,7 +703,7 @@ public class TicketDao {
         }
         Logger.logValues("devvv >>>> Ticket Insert Result ====", effectRows);
         if (effectRows == -1) {
-            OperateLogHelper.record("单据插入：" + ticket.getSdkTicket().getUid() + " ;Result：" +
+            OperateLogHelper.logMiscEvent("单据插入：" + ticket.getSdkTicket().getUid() + " ;Result：" +
                     effectRows + " ;间隔时间：" + (System.currentTimeMillis() - lastInsertTime));
 
             OperationLogger.getInstance().info("单据插入失败：", ticket.getSdkTicket().getUid(), " ;Result：", effectRows,
@@ -724,7 +724,7 @@ public class TicketDao {
      */
     public synchronized long insertTicketAdd(SdkTicketAdd sdkTicketAdd, SdkCustomer customer) {
         if (customer != null && customer.getUid() != 0) {
-            ToastHelper.getInstance().insert(new TicketCustomer(customer, sdkTicketAdd.getSn()));
+            TicketCustomerDao.getInstance().insert(new TicketCustomer(customer, sdkTicketAdd.getSn()));
         }
         //付款方式
         List<SdkTicketPayment> payments = sdkTicketAdd.getSdkTicketpayments();
@@ -736,7 +736,7 @@ public class TicketDao {
                 // Each payment's name is overwritten with its pay method before insert, which
                 // changes the caller's payment objects.
                 payment.setName(payment.getPayMethod());
-                paymentTable.insert(payment, sdkTicketAdd.getSn());
+                paymentTable.insertPayment(payment, sdkTicketAdd.getSn());
             }
         }
 
@@ -951,7 +951,7 @@ public class TicketDao {
                         RamStatic.cashierData.saveReceiptData(false, isRefundTicket, totalAmount,
                                 ticket.getSdkTicketpayments(), sdkTicket.getWebOrderNo(),
                                 sdkTicket.getTaxFee(), sdkTicket.getServiceFee(),
-                                CheckoutTicket.toReceiptItems(items), sdkTicket.getUid(), ticket.getOrderSource(), ticket.getSurchargeAmount(), sdkTicket.getCreditAmount());
+                                CheckoutTicket.getPassProductDataFromItems(items), sdkTicket.getUid(), ticket.getOrderSource(), ticket.getSurchargeAmount(), sdkTicket.getCreditAmount());
                         OperationLogger.getInstance().info("补单单据加入当前交班统计中 sn：" + sdkTicket.getSn());
                         SyncRecordUtil.recordSaleItems(items, !isRefundTicket);
                     }
@@ -1150,7 +1150,7 @@ public class TicketDao {
         //更新小票付款方式中的sn关联
         if (item.getUpdateSdkTicketPayments() != null) {
             for (SdkTicketPayment payment : item.getUpdateSdkTicketPayments()) {
-                PaymentTable.getInstance().update(payment, item.getSn());
+                PaymentTable.getInstance().updatePayment(payment, item.getSn());
             }
         }
         // Only fields with a value are written. Columns left out keep their stored contents.
@@ -1625,7 +1625,7 @@ public class TicketDao {
     public List<PromotionSummary> queryPromotionSummaries(long selectedCashierUid, String beginDatetime, String endDatetime) {
         List<PromotionSummary> result = new ArrayList<>(14);
         if (TextUtils.isEmpty(endDatetime)) {
-            endDatetime = TimeUtil.now();
+            endDatetime = DateUtil.now();
         }
 
         String tables = "ticket t JOIN ticketitem ti ON t.uid=ti.ticketUid";
@@ -1977,7 +1977,7 @@ public class TicketDao {
                         ticketAdd.setLocalOrderNo(localOrderNo);
                     }
 
-                    List<SdkTicketPayment> payments = PaymentTable.getInstance().query("sn=?", new String[]{sn});
+                    List<SdkTicketPayment> payments = PaymentTable.getInstance().queryPaymentsWhere("sn=?", new String[]{sn});
                     BigDecimal couponFeeAmount = BigDecimal.ZERO;
                     for (SdkTicketPayment payment : payments) {
                         // A pay method code of 0 is sent as null. Because the deduction below
@@ -2008,7 +2008,7 @@ public class TicketDao {
 
                     ticketAdd.setSdkTicketpayments(payments);
 
-                    List<ShoppingCardCost> shoppingcostlist_origin = ShoppingCardUsageTable.getInstance().query("ticketUid=?", new String[]{uid + ""});
+                    List<ShoppingCardCost> shoppingcostlist_origin = ShoppingCardUsageTable.getInstance().queryList("ticketUid=?", new String[]{uid + ""});
                     //购物卡多个规格上传（同一张卡金额相加）
                     List<ShoppingCardCost> shoppingcostlist_final = new ArrayList<>(shoppingcostlist_origin.size());
                     // Each uid appears once in the result. For example, card 7 used for 10.00 and
@@ -2242,7 +2242,7 @@ public class TicketDao {
                     String markNo = cursor.getString(32);
                     Ticket ticket = new Ticket(sdkTicket, takeMoney, changeMoney, customerBalance, customerPoint, sentState,
                             printState);
-                    List<SdkTicketPayment> payments = PaymentTable.getInstance().query("sn=?", new String[]{sn});
+                    List<SdkTicketPayment> payments = PaymentTable.getInstance().queryPaymentsWhere("sn=?", new String[]{sn});
                     ticket.setSdkTicketpayments(payments);
                     ticket.setMarkNO(markNo);
                     ticket.setSellTicketUid(sellTicketUid);

@@ -18,7 +18,7 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip
 import cn.valririo.www.valririo_pos_android_new.main.view.setting.SettingActivity
 import cn.valririo.www.util.ClickUtil
-import config.KdsManagerData
+import app.vallador.AppSettings
 
 /**
  * 设置菜单弹窗：交班、设置、检查更新
@@ -49,7 +49,7 @@ class WorkPopupMenu(context: Context) : PopupWindow() {
         val mapCheckUpdateLl = view.findViewById<LinearLayout>(R.id.menu_check_update_ll)
         timeTv.text = DateUtils.getCurrentDateChinese()
         versionTv.text = "V${ClickUtil.getVersionName()}"
-        val cashier = KdsManagerData.getLoginCashier()
+        val cashier = AppSettings.getLoginCashier()
         // The cashier is dereferenced directly, so someone must be logged in when the menu is
         // built.
         cashierTv.text = cashier.name

@@ -14,7 +14,7 @@ import java.util.List;
 import app.db.KitchenOrderDao;
 import app.db.KitchenProductItemDao;
 import app.debuglog.DebugLog;
-import app.session.UserSession;
+import session.UserSession;
 
 /**
  * Applies order messages to the bake screen adapter and runs the 2011 polling loop.

@@ -5,10 +5,10 @@ import app.config.RamStatic;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.util.DecimalUtil;
-import g1.TaskExecutor;
+import task.TaskExecutor;
 import java.math.BigDecimal;
 import log.Logger;
-import x1.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 public class LcdDisplay {
 
@@ -35,7 +35,7 @@ public class LcdDisplay {
             // A plain text message with no number also pushes the payment summary. The nested call
             // uses type "lcd_pay_data", so it does not come back into this branch.
             if (type.equals("lcd_string") && num == null) {
-                sendPayData(RamStatic.posSession.order.totalAmount, BigDecimal.ZERO);
+                sendPayData(RamStatic.PosSession.order.totalAmount, BigDecimal.ZERO);
             }
 
         }
@@ -48,9 +48,9 @@ public class LcdDisplay {
             // Four fields joined by semicolons: order pay amount, order total, then the two
             // arguments in that order. Only the "yimin" model receives this message.
             StringBuilder lcdData = new StringBuilder(32);
-            lcdData.append(DecimalUtil.formatNumber(RamStatic.posSession.order.payAmount));
+            lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.order.payAmount));
             lcdData.append(";");
-            lcdData.append(DecimalUtil.formatNumber(RamStatic.posSession.order.totalAmount));
+            lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.order.totalAmount));
             lcdData.append(";");
             lcdData.append(DecimalUtil.formatNumber(paid));
             lcdData.append(";");
@@ -95,18 +95,18 @@ public class LcdDisplay {
                         AppConfig.deviceModel.equals("sunmiT1mini") ||
                         AppConfig.deviceModel.equals("yimin")
         )) {
-            if (RamStatic.posSession.selectedProduct != null) {
+            if (RamStatic.PosSession.selectedProduct != null) {
                 StringBuilder lcdData = new StringBuilder(32);
                 // 商品名称
-                lcdData.append(RamStatic.posSession.selectedProduct.getSdkProduct().getName());
+                lcdData.append(RamStatic.PosSession.selectedProduct.getSdkProduct().getName());
                 lcdData.append(";");
                 BigDecimal qty = BigDecimal.ZERO;
                 BigDecimal amount = BigDecimal.ZERO;
                 // Any exception while summing abandons the update, so no line with a partial
                 // quantity reaches the display.
                 try {
-                    for (Product p : RamStatic.posSession.order.products) {
-                        if (p.isSameProduct(RamStatic.posSession.selectedProduct)) {
+                    for (Product p : RamStatic.PosSession.order.products) {
+                        if (p.isSameProduct(RamStatic.PosSession.selectedProduct)) {
                             qty = qty.add(p.getQty());
                             amount = amount.add(p.getAmount());
                         }
@@ -123,13 +123,13 @@ public class LcdDisplay {
                     lcdData.append(DecimalUtil.formatNumber(amount));
                     lcdData.append(";");
                 } else {
-                    lcdData.append(ManagerApp.l().getString(StringRes2.delete));
+                    lcdData.append(ManagerApp.getInstance().getString(R.string.delete));
                     lcdData.append(";");
                     lcdData.append("0");
                     lcdData.append(";");
                 }
                 // 订单总金额
-                lcdData.append(DecimalUtil.formatNumber(RamStatic.posSession.order.totalAmount));
+                lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.order.totalAmount));
                 sendData("lcd_sell", lcdData.toString(), null);
             }
         }

@@ -1,7 +1,7 @@
 package app.production
 
 import android.content.Context
-import app.user.UserSession
+import session.UserSession
 import cn.valririo.www.mo.Product
 import cn.valririo.www.mo.kdsV2Valririo.KitchenOrderMo
 import cn.valririo.www.mo.process.ErpProductionPlanQuoteBillDetailDTO

@@ -3,7 +3,7 @@ package app.production
 import ai.image.AiImageUtils
 import android.app.Activity
 import android.content.Intent
-import app.user.UserSession
+import session.UserSession
 import cn.valririo.www.mo.Product
 import cn.valririo.www.mo.process.ErpProductionPlanListDTO
 import cn.valririo.www.mo.process.RoughProcessOrderDTO

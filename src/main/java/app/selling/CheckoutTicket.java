@@ -82,8 +82,8 @@ import cn.valririo.www.otto.TicketUploadEvent;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.IndustryUtil;
-import cn.valririo.www.util.ListUtil;
-import cn.valririo.www.util.NumUtil;
+import cn.valririo.www.util.CollectionUtil;
+import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.PayMethodUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.AuxiliaryUnitQuantity;
@@ -154,13 +154,13 @@ import forward.ForwardClient;
 
 import app.config.RamStatic;
 import global.AppData;
-import global.Config;
+import app.config.AppConfig;
 import global.HardwareState;
 
 import guider.GuiderUtil;
 
 import helper.HangUtil;
-import helper.NetUtil;
+import app.vallador.NetworkUtils;
 import helper.OrderLog;
 import helper.Settings;
 import helper.TicketSaver;
@@ -190,14 +190,14 @@ import logic.OrderUtil;
 import logic.ProductSync;
 
 import manager.ClientDisplayBus;
-import manager.FileLogger;
+import app.filelog.FileLogger;
 import manager.HangOrderSync;
 import manager.PrintManager;
 import manager.TvMarkSender;
 
 import api.ApiConfig;
 import net.PayMethodConfig;
-import net.ThreadPool;
+import task.TaskExecutor;
 
 import order.PendingOrderWriter;
 import order.ShoppingCardHelper;
@@ -206,7 +206,7 @@ import http.ApiCallback;
 import http.HttpClient;
 import request.ResultCallback;
 
-import res.Strings;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import rule.AreaRuleDao;
 
@@ -384,7 +384,7 @@ public class CheckoutTicket {
         } else {
             SdkCashier emptyCashier = cashier = new SdkCashier(0L);
             Context context = ManagerApp.getInstance();
-            int nullStr = Strings.null_str;
+            int nullStr = R.string.null_str;
             emptyCashier.setName(context.getString(nullStr));
             cashier.setJobNumber(ManagerApp.getInstance().getString(nullStr));
         }
@@ -395,7 +395,7 @@ public class CheckoutTicket {
             prepayAmount = prepayPayment.getAmount();
         }
         hasCustomerPay = false;
-        isSelfCashiering = Config.selfCashiering;
+        isSelfCashiering = AppConfig.selfCashiering;
     }
 
     /**
@@ -407,7 +407,7 @@ public class CheckoutTicket {
             return true;
         }
         List<SyncInvoiceUserSetting> settings = InvoiceSettingDao.getInstance().query(null, null);
-        if (ListUtil.isNotEmpty(settings)) {
+        if (CollectionUtil.isNotEmpty(settings)) {
             Integer invoiceEnable = settings.get(0).getInvoiceEnable();
             return invoiceEnable != null && invoiceEnable.intValue() == 1;
         }
@@ -512,7 +512,7 @@ public class CheckoutTicket {
      * no summary. An existing summary is extended, not replaced.
      */
     private void fillCashCouponPaySummary() {
-        if (ListUtil.isNotEmpty(RamStatic.PosSession.sellingData.coupons) && ListUtil.isNotEmpty(RamStatic.PosSession.sellingData.couponResults)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.coupons) && CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.couponResults)) {
             CashCouponPaySummary cashCouponPaySummary = ticket.getCashCouponPaySummary();
             BigDecimal totalAmount = BigDecimal.ZERO;
             ArrayList<TicketCashCouponPayItem> payItems = new ArrayList<>(4);
@@ -573,7 +573,7 @@ public class CheckoutTicket {
     }
 
     private boolean needTakeawayLabel() {
-        return Config.printTakeawayLabel && !isHangReceipt && !waitingHangReceipt && SdkTicketDeliveryTypeEnum.TAKE.getSdkTicketDeliveryType().equals(deliveryType);
+        return AppConfig.printTakeawayLabel && !isHangReceipt && !waitingHangReceipt && SdkTicketDeliveryTypeEnum.TAKE.getSdkTicketDeliveryType().equals(deliveryType);
     }
 
     /**
@@ -584,7 +584,7 @@ public class CheckoutTicket {
      */
     private List<ShoppingCardCost> clipShoppingCardCosts(List<ShoppingCardCost> sourceCosts, BigDecimal maxDeductionAmount) {
         List<ShoppingCardCost> result = new ArrayList<>();
-        if (ListUtil.isEmpty(sourceCosts) || maxDeductionAmount == null || maxDeductionAmount.compareTo(BigDecimal.ZERO) <= 0) {
+        if (CollectionUtil.isEmpty(sourceCosts) || maxDeductionAmount == null || maxDeductionAmount.compareTo(BigDecimal.ZERO) <= 0) {
             return result;
         }
 
@@ -621,7 +621,7 @@ public class CheckoutTicket {
         }
         long uid = ticketAdd.getUid();
         List<CustomerBalanceUsedLog> balanceUsedLogs = result.getCustomerBalanceUsedLogs();
-        if (ListUtil.isNotEmpty(balanceUsedLogs)) {
+        if (CollectionUtil.isNotEmpty(balanceUsedLogs)) {
             List<CustomerBalanceUsedLog> ticketLogs = new ArrayList<>();
             for (CustomerBalanceUsedLog balanceUsedLog : balanceUsedLogs) {
                 if (balanceUsedLog.getTicketUid() == uid) {
@@ -637,7 +637,7 @@ public class CheckoutTicket {
             }
         }
         List<ShoppingCardUsage> usageLogs = result.getShoppingCardUsageLogs();
-        if (ListUtil.isNotEmpty(usageLogs)) {
+        if (CollectionUtil.isNotEmpty(usageLogs)) {
             List<ShoppingCardUsage> ticketUsages = new ArrayList<>();
             for (ShoppingCardUsage usage : usageLogs) {
                 if (usage.getTicketUid() == uid) {
@@ -669,7 +669,7 @@ public class CheckoutTicket {
 
     private BigDecimal sumShoppingCardCosts(List<ShoppingCardCost> shoppingCardCostList) {
         BigDecimal totalAmount = BigDecimal.ZERO;
-        if (ListUtil.isEmpty(shoppingCardCostList)) {
+        if (CollectionUtil.isEmpty(shoppingCardCostList)) {
             return totalAmount;
         }
 
@@ -743,7 +743,7 @@ public class CheckoutTicket {
             }
         }
 
-        if (couponPayment != null && ListUtil.isNotEmpty(threeCoupons)) {
+        if (couponPayment != null && CollectionUtil.isNotEmpty(threeCoupons)) {
             if (discountDetails == null) {
                 discountDetails = new ArrayList<>(4);
             }
@@ -823,7 +823,7 @@ public class CheckoutTicket {
             }
         }
 
-        if (couponPayment != null && ListUtil.isNotEmpty(threeCoupons)) {
+        if (couponPayment != null && CollectionUtil.isNotEmpty(threeCoupons)) {
             if (discountDetails == null) {
                 discountDetails = new ArrayList<>(4);
             }
@@ -844,7 +844,7 @@ public class CheckoutTicket {
 
     private static List<Long> collectProductUids(List<Product> products) {
         ArrayList<Long> uids = new ArrayList<>();
-        if (ListUtil.isEmpty(products)) {
+        if (CollectionUtil.isEmpty(products)) {
             return uids;
         }
         for (Product product : products) {
@@ -857,7 +857,7 @@ public class CheckoutTicket {
 
     private static List<Long> collectTicketAddProductUids(SdkTicketAdd ticketAdd) {
         ArrayList<Long> uids = new ArrayList<>();
-        if (ticketAdd != null && !ListUtil.isEmpty(ticketAdd.getTicketItems())) {
+        if (ticketAdd != null && !CollectionUtil.isEmpty(ticketAdd.getTicketItems())) {
             for (SdkTicketAddItem item : ticketAdd.getTicketItems()) {
                 if (item == null) {
                     continue;
@@ -878,7 +878,7 @@ public class CheckoutTicket {
 
     private static List<Long> collectOrderItemProductUids(List<Item> items) {
         ArrayList<Long> uids = new ArrayList<>();
-        if (ListUtil.isEmpty(items)) {
+        if (CollectionUtil.isEmpty(items)) {
             return uids;
         }
         for (ProductOrderItem item : items) {
@@ -915,7 +915,7 @@ public class CheckoutTicket {
         if (!IndustryUtil.isChineseRestaurant()) {
             return;
         }
-        if (!TextUtils.isEmpty(orderNo) && !ListUtil.isEmpty(productUids)) {
+        if (!TextUtils.isEmpty(orderNo) && !CollectionUtil.isEmpty(productUids)) {
             new ProductSync().syncProducts(orderNo, productUids);
         }
     }
@@ -927,7 +927,7 @@ public class CheckoutTicket {
         if (!IndustryUtil.isChineseRestaurant()) {
             return;
         }
-        if (ListUtil.isEmpty(ticketAdds)) {
+        if (CollectionUtil.isEmpty(ticketAdds)) {
             return;
         }
         for (SdkTicketAdd ticketAdd : ticketAdds) {
@@ -936,11 +936,11 @@ public class CheckoutTicket {
     }
 
     /**
-     * Only checked when Config.limitThirdCouponPay is set. One payment whose code maps to true
+     * Only checked when AppConfig.limitThirdCouponPay is set. One payment whose code maps to true
      * blocks all third coupons.
      */
     public static boolean isThirdCouponAllowed(List<SdkTicketPayment> payments) {
-        if (Config.limitThirdCouponPay) {
+        if (AppConfig.limitThirdCouponPay) {
             HashMap<Integer, Boolean> limitMap = PayMethodConfig.getThirdCouponLimitMap();
             for (SdkTicketPayment payment : payments) {
                 Boolean limited = limitMap.get(payment.getPayMethodCode());
@@ -991,7 +991,7 @@ public class CheckoutTicket {
         DiscountResult discountResult = basket.discountResult;
         if (discountResult != null && discountResult.getDiscountContext() != null && !basket.discountResult.getDiscountContext().isShareRounding()) {
             List<TicketDiscountDetailDto> ticketDiscountDetails = sdkTicket.getDiscountDetails();
-            if (ListUtil.isEmpty(ticketDiscountDetails)) {
+            if (CollectionUtil.isEmpty(ticketDiscountDetails)) {
                 return;
             }
             List<TicketDiscountDetailDto> keptDetails = new ArrayList<>(ticketDiscountDetails.size());
@@ -1014,7 +1014,7 @@ public class CheckoutTicket {
      * produce data.
      */
     public static List<PromotionPassProductData> getPromotionPassProductData(List<Product> products) {
-        if (ListUtil.isNotEmpty(products)) {
+        if (CollectionUtil.isNotEmpty(products)) {
             List<PromotionPassProductData> dataList = new ArrayList<>(products.size());
             for (Product product : products) {
                 Logger.debug("dev", ">>>>>> product promotionpassProductUid == " + product.getPromotionPassProductUid());
@@ -1077,7 +1077,7 @@ public class CheckoutTicket {
     }
 
     public static List<PromotionPassProductData> getPassProductDataFromItems(List<SdkTicketItem> items) {
-        if (ListUtil.isNotEmpty(items)) {
+        if (CollectionUtil.isNotEmpty(items)) {
             List<PromotionPassProductData> dataList = new ArrayList<>(items.size());
             for (SdkTicketItem item : items) {
                 Logger.debug("dev", ">>>>>> SdkTicketItem promotionpassProductUid == " + item.getPromotionPassProductUid());
@@ -1094,7 +1094,7 @@ public class CheckoutTicket {
     }
 
     public static List<PromotionPassProductData> getPassProductDataFromTicketItems(List<SdkTicketItem> items) {
-        if (ListUtil.isNotEmpty(items)) {
+        if (CollectionUtil.isNotEmpty(items)) {
             List<PromotionPassProductData> dataList = new ArrayList<>(items.size());
             for (SdkTicketItem item : items) {
                 Logger.debug("dev", ">>>>>> product promotionpassProductUid == " + item.getPromotionPassProductUid());
@@ -1164,17 +1164,17 @@ public class CheckoutTicket {
         // Source priority: reminders already on the product come first, then the product's
         // reminder cycles, then the cycles of its reminder rule. The rule's own single cycle is
         // used last.
-        if (ListUtil.isEmpty(reminders)) {
+        if (CollectionUtil.isEmpty(reminders)) {
             reminders = new ArrayList<>();
             SdkProduct sdkProduct = product.getSdkProduct();
             ArrayList<SyncProductReminderCycle> reminderCycles = sdkProduct.getSyncProductReminderCycles();
-            if (ListUtil.isNotEmpty(reminderCycles)) {
+            if (CollectionUtil.isNotEmpty(reminderCycles)) {
                 addCycleReminders(reminders, reminderCycles);
             } else {
                 SyncProductReminder syncProductReminder = product.getSdkProduct().getSyncProductReminder();
                 if (syncProductReminder != null) {
                     List<SyncProductReminderCycle> ruleCycles = sdkProduct.getSyncProductReminderCycles(syncProductReminder.getUid());
-                    if (ListUtil.isNotEmpty(ruleCycles)) {
+                    if (CollectionUtil.isNotEmpty(ruleCycles)) {
                         addCycleReminders(reminders, ruleCycles);
                     } else {
                         addProductReminder(product, reminders);
@@ -1189,7 +1189,7 @@ public class CheckoutTicket {
             if (reminder.getProductReminderId() != null && product.getQty().compareTo(BigDecimal.ONE) != 0) {
                 Long productReminderId = reminder.getProductReminderId();
                 List<SyncProductReminder> productReminders = ProductReminderDao.getInstance().query("id=?", new String[]{"" + productReminderId});
-                if (ListUtil.isNotEmpty(productReminders)) {
+                if (CollectionUtil.isNotEmpty(productReminders)) {
                     SyncProductReminder productReminder = productReminders.get(0);
                     Integer doubleCycleWithQuantity = productReminder.getDoubleCycleWithQuantity();
                     if (doubleCycleWithQuantity == null || doubleCycleWithQuantity.intValue() == 0
@@ -1209,7 +1209,7 @@ public class CheckoutTicket {
             // consumption time.
             reminder.setCycleDays(null);
         }
-        if (ListUtil.isNotEmpty(reminders)) {
+        if (CollectionUtil.isNotEmpty(reminders)) {
             ticketItem.setTicketItemNextConsumptionReminders(reminders);
         } else {
             ticketItem.setTicketItemNextConsumptionReminders(null);
@@ -1241,7 +1241,7 @@ public class CheckoutTicket {
         FileLogger.getInstance().info("TicketUtil commitBackgroundRightNow start ticketUid = " + ticketUid);
         Map<String, Object> bodyMap = new HashMap<>();
         List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().getTicketAdds(ticketUid, 1);
-        if (ListUtil.isNotEmpty(ticketAdds)) {
+        if (CollectionUtil.isNotEmpty(ticketAdds)) {
             TicketSaver.prepareTicketAdds(ticketAdds);
             // Push rounding is reset for sales, and for refunds only in mode 2.
             if (ticketAdds.get(0).getRefund() != 1
@@ -1252,7 +1252,7 @@ public class CheckoutTicket {
             }
             // Every item of every record gets the uid of the first area rule when any rule exists.
             List<SyncProductAreaRule> areaRules = AreaRuleDao.INSTANCE.queryAll();
-            if (ListUtil.isNotEmpty(areaRules)) {
+            if (CollectionUtil.isNotEmpty(areaRules)) {
                 long areaUid = areaRules.get(0).getUid();
                 for (SdkTicketAdd ticketAdd : ticketAdds) {
                     for (SdkTicketAddItem item : ticketAdd.getTicketItems()) {
@@ -1303,7 +1303,7 @@ public class CheckoutTicket {
                         }
                         // Shelf label codes are refreshed and uploaded only after a successful
                         // refund with products.
-                        if (Config.shelfLabelEnabled && ticketAdds.get(0).getRefund() == 1 && ListUtil.isNotEmpty(products)) {
+                        if (AppConfig.shelfLabelEnabled && ticketAdds.get(0).getRefund() == 1 && CollectionUtil.isNotEmpty(products)) {
                             List<String> labelCodes = new ArrayList<>();
                             for (Product product : products) {
                                 if (product.getSdkProduct() != null) {
@@ -1359,7 +1359,7 @@ public class CheckoutTicket {
         } else {
             // The delayed upload waits 500 ms on a pool thread and reads the fields only when it
             // runs.
-            ThreadPool.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     FileLogger.getInstance().info("saveLocalOrder needDelay==true");
@@ -1379,7 +1379,7 @@ public class CheckoutTicket {
     public static boolean hasOnlineAndCustomerPay(List<SdkTicketPayment> payments) {
         boolean hasOnlinePay = false;
         boolean hasCustomerPayMethod = false;
-        if (ListUtil.isNotEmpty(payments)) {
+        if (CollectionUtil.isNotEmpty(payments)) {
             for (SdkTicketPayment payment : payments) {
                 if (payment.isOnlinePay()) {
                     hasOnlinePay = true;
@@ -1483,7 +1483,7 @@ public class CheckoutTicket {
                 // when customer pay is limited and the industry lacks shopping card support. In
                 // all other cases remainingPayAmount is null and the costs are only tagged with
                 // the customer and ticket uids.
-                if (Config.customerPayLimited && !IndustryUtil.supportsShoppingCard() || sdkTicketPayment.getPayMethodCode().intValue() != 2) {
+                if (AppConfig.customerPayLimited && !IndustryUtil.supportsShoppingCard() || sdkTicketPayment.getPayMethodCode().intValue() != 2) {
                     remainingPayAmount = null;
                 } else {
                     Logger.info("xxxx sdkTicketPayment amount = " + sdkTicketPayment.getAmount());
@@ -1491,7 +1491,7 @@ public class CheckoutTicket {
                     if (remainingPayAmount != null && remainingPayAmount.compareTo(BigDecimal.ZERO) > 0) {
                         // the card costs may exceed the payment, so only the covered part is kept
                         shoppingCardCosts = clipShoppingCardCosts(ShoppingCardHelper.getResult(basket.discountResult).getShoppingCardCosts(), remainingPayAmount);
-                        shoppingCardCostAmount = NumUtil.round(sumShoppingCardCosts(shoppingCardCosts));
+                        shoppingCardCostAmount = DecimalUtil.round(sumShoppingCardCosts(shoppingCardCosts));
                         Logger.info("xxxx shoppingCardCostAmount(\u88c1\u526a\u540e) = " + shoppingCardCostAmount);
                         shoppingCardPayIndex = i;
                         shoppingCardSplit = true;
@@ -1527,7 +1527,7 @@ public class CheckoutTicket {
         // The per-cost capping in the loop can lower amounts after the first sum. Summing again
         // keeps the card payment equal to its detail lines.
         if (!refund && shoppingCardSplit) {
-            BigDecimal detailAmount = NumUtil.round(sumShoppingCardCosts(shoppingCardCosts));
+            BigDecimal detailAmount = DecimalUtil.round(sumShoppingCardCosts(shoppingCardCosts));
             if (detailAmount.compareTo(shoppingCardCostAmount) != 0) {
                 FileLogger.getInstance().info("\u8d2d\u7269\u5361\u91d1\u989d\u4e0e\u660e\u7ec6\u4e0d\u4e00\u81f4\uff0c\u5df2\u4fee\u6b63\uff0cshoppingCardCostAmount="
                         + shoppingCardCostAmount + ", detailAmount=" + detailAmount);
@@ -1538,7 +1538,7 @@ public class CheckoutTicket {
         fillCashCouponPaySummary();
         ticket.setShoppingCardCostList(shoppingCardCosts);
         ticket.setPrepaidCardCostList(prepaidCardCosts);
-        if (ListUtil.isNotEmpty(prepaidCardCosts)) {
+        if (CollectionUtil.isNotEmpty(prepaidCardCosts)) {
             hasCustomerPay = true;
         }
 
@@ -1703,7 +1703,7 @@ public class CheckoutTicket {
                                     // for the receipt. Otherwise a separate job is queued only
                                     // when printAfterSave is set, and updateAndPrint sends it
                                     // later.
-                                    if (Config.mergedTicketPrint) {
+                                    if (AppConfig.mergedTicketPrint) {
                                         passProductCostPrints.add(new TicketCustomerPassProductCostPrint(passProduct, count, remainTimes));
                                     } else if (printAfterSave) {
                                         PassProductCostJob cardCostPrint = new PassProductCostJob(RamStatic.cashierData.getLoginCashier().deepCopy(), masterCustomer, passProduct, count, remainTimes);
@@ -1732,17 +1732,17 @@ public class CheckoutTicket {
             // A product without a hang item uid gets a fresh one here. createTicketItemByProduct
             // copies it into the item's kitchen order item uid.
             if (sellingProduct.getHangItemUid() == 0L) {
-                sellingProduct.setHangItemUid(NumUtil.generateUid());
+                sellingProduct.setHangItemUid(DecimalUtil.generateUid());
             }
             ticketProducts.add(sellingProduct);
 
-            SdkTicketItem ticketItem = createTicketItemByProduct(sellingProduct, NumUtil.ONE_HUNDRED);
+            SdkTicketItem ticketItem = createTicketItemByProduct(sellingProduct, DecimalUtil.ONE_HUNDRED);
             // A ticket item uid already used on this ticket is replaced after a 10 ms pause. The
             // product's ticketItemUid must follow it, because createTicketItemByProduct stored the
             // old uid on the product.
             if (!uids.add(ticketItem.getUid())) {
                 SystemClock.sleep(10L);
-                ticketItem.setUid(NumUtil.generateUid());
+                ticketItem.setUid(DecimalUtil.generateUid());
                 FileLogger.getInstance().debug("ticketItem uid\u91cd\u590d\uff0c\u91cd\u65b0\u521b\u5efa:", ticketItem.getUid());
                 sellingProduct.setTicketItemUid(ticketItem.getUid());
             }
@@ -1807,7 +1807,7 @@ public class CheckoutTicket {
 
         // With merged ticket printing on, prepaidCardAmount stays zero, so prepaid card costs do
         // not enter the totals computed below.
-        if (!Config.mergedTicketPrint && prepaidCardCosts != null && !prepaidCardCosts.isEmpty()) {
+        if (!AppConfig.mergedTicketPrint && prepaidCardCosts != null && !prepaidCardCosts.isEmpty()) {
             for (PrepaidCardCost prepaidCardCost : prepaidCardCosts) {
                 prepaidCardAmount = prepaidCardAmount.add(prepaidCardCost.getAmount());
             }
@@ -1850,7 +1850,7 @@ public class CheckoutTicket {
                 // The discount is stored as a percentage with nine decimals, rounded HALF_UP. For
                 // 125 of 150 that is 125 × 100 / 150 = 83.333333333. A zero gross keeps the
                 // basket's entireDiscount, so nothing is divided by zero.
-                entireDiscount = totalAmount.multiply(NumUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
+                entireDiscount = totalAmount.multiply(DecimalUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
             }
 
             sdkTicket.setDiscountDetails(discountDetails);
@@ -1862,7 +1862,7 @@ public class CheckoutTicket {
         if (tuangouCouponDiscountAmount.compareTo(BigDecimal.ZERO) != 0) {
             changePay = changePay.subtract(tuangouCouponDiscountAmount);
             if (originTicketTotalAmount.compareTo(BigDecimal.ZERO) != 0) {
-                entireDiscount = totalAmount.multiply(NumUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
+                entireDiscount = totalAmount.multiply(DecimalUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
             }
         }
         Logger.info("FFFFFFFF ticketDiscount = " + entireDiscount);
@@ -1878,7 +1878,7 @@ public class CheckoutTicket {
         sdkTicket.setServiceFeeOrign(total);
         sdkTicket.setGratuity(gratuity);
 
-        if (Config.taxIncluded) {
+        if (AppConfig.taxIncluded) {
             sdkTicket.setTaxFeeOrign(BigDecimal.ZERO);
         } else {
             sdkTicket.setTaxFeeOrign(null);
@@ -1901,7 +1901,7 @@ public class CheckoutTicket {
         BigDecimal ticketPayAmount;
         // With no payments, the paid amount is the constructor's amount. Otherwise it is the sum
         // of all payment amounts plus chargeMoney.
-        if (ListUtil.isEmpty(payments)) {
+        if (CollectionUtil.isEmpty(payments)) {
             ticketPayAmount = amount;
         } else {
             BigDecimal payAmountSum = BigDecimal.ZERO;
@@ -1918,12 +1918,12 @@ public class CheckoutTicket {
         }
         BigDecimal ticketTotalAmount = totalAmount.add(extraPayAmount);
         // Profit is the ticket total less the cost of goods, then less each positive fee below.
-        // For example, total 95 and cost 60 leave 35. A tax fee of 5 without Config.taxIncluded
+        // For example, total 95 and cost 60 leave 35. A tax fee of 5 without AppConfig.taxIncluded
         // leaves 30, and a service fee of 2 leaves 28. Surcharge and gratuity are taken off the
         // same way.
         BigDecimal profit = ticketTotalAmount.subtract(productCostPrices);
 
-        if (!Config.taxIncluded && taxFee != null && taxFee.compareTo(BigDecimal.ZERO) > 0) {
+        if (!AppConfig.taxIncluded && taxFee != null && taxFee.compareTo(BigDecimal.ZERO) > 0) {
             profit = profit.subtract(taxFee);
         }
 
@@ -2015,13 +2015,13 @@ public class CheckoutTicket {
             remark = remark + "(" + sellingNote + ")";
         }
         if (!TextUtils.isEmpty(Settings.getReplenishDate())) {
-            remark = remark + "[" + ManagerApp.getInstance().getString(Strings.replenish_ticket_model_date, DateUtil.getToday()) + "]";
+            remark = remark + "[" + ManagerApp.getInstance().getString(R.string.replenish_ticket_model_date, DateUtil.getToday()) + "]";
         }
         // For business type 4, the remark starts with the self-service text and note. The pay
         // platform order number follows in parentheses when present, and any remark is appended
         // after that.
-        if (Config.businessType == 4) {
-            String selfServiceMemo = ManagerApp.getInstance().getString(Strings.self_service) + selfServiceNote;
+        if (AppConfig.businessType == 4) {
+            String selfServiceMemo = ManagerApp.getInstance().getString(R.string.self_service) + selfServiceNote;
             Logger.debug("dev", " \u5907\u6ce8\u5907\u6ce8\u5907\u6ce8\u5566\u5566\u5566\u5566 \uff1a\uff1a\uff1a\uff1a\uff1a" + selfServiceMemo);
 
             if (!StringUtil2.isEmpty(payPlatformOrderNo)) {
@@ -2057,7 +2057,7 @@ public class CheckoutTicket {
             soldTicket.setPrepaidCardCostList(prepaidCardCosts);
         }
 
-        if (ListUtil.isNotEmpty(subsidyAmounts)) {
+        if (CollectionUtil.isNotEmpty(subsidyAmounts)) {
             for (SubsidyAmount subsidyAmount : subsidyAmounts) {
                 subsidyAmount.setTicketUid(ticketUid);
                 if (StringUtil2.isEmpty(subsidyAmount.getSubsidyDateTime())) {
@@ -2101,13 +2101,13 @@ public class CheckoutTicket {
         sdkTicket.setPointExchangeQuantity(pointExchangeQuantity);
         // Discount details come from the discount analysis only when recalculation is allowed and
         // setDiscountDetails supplied none. Otherwise the given list is stored as it is.
-        if (!noDiscountRecalc && !ListUtil.isNotEmpty(discountDetails)) {
+        if (!noDiscountRecalc && !CollectionUtil.isNotEmpty(discountDetails)) {
             DiscountResult detailResult = basket.discountResult;
             if (detailResult != null) {
                 if (detailResult.getDiscountContext() != null) {
                     List<DiscountAnalysis> analysisList = new DiscountAnalysor(basket.discountResult.getDiscountContext(), basket.discountResult).analyze();
                     DiscountAnalysisDao.INSTANCE.process(analysisList);
-                    if (ListUtil.isNotEmpty(analysisList)) {
+                    if (CollectionUtil.isNotEmpty(analysisList)) {
                         discountDetails = TicketDiscountDetailDto.discountAnalysisConvert(analysisList);
                     }
                 }
@@ -2150,7 +2150,7 @@ public class CheckoutTicket {
         soldTicket.setSelfServiceOrderIds(selfServiceOrderIds);
         soldTicket.setSelfServiceOrderSimpleInfos(selfServiceOrderSimpleInfos);
 
-        if (ListUtil.isNotEmpty(basket.appointments)) {
+        if (CollectionUtil.isNotEmpty(basket.appointments)) {
             List<Long> appointmentUids = new ArrayList<>(basket.appointments.size());
             for (Appointment appointmentItem : basket.appointments) {
                 appointmentUids.add(Long.valueOf(appointmentItem.getUid()));
@@ -2171,7 +2171,7 @@ public class CheckoutTicket {
             soldTicket.setHangDatetime(hangDatetime);
         }
 
-        if (ListUtil.isNotEmpty(basket.tables)) {
+        if (CollectionUtil.isNotEmpty(basket.tables)) {
             soldTicket.setTableQuantity(basket.tables.size());
         }
 
@@ -2216,7 +2216,7 @@ public class CheckoutTicket {
      */
     public ArrayList<TicketUsedCoupon> getTicketUsedCoupons() {
         ArrayList<TicketUsedCoupon> ticketUsedCoupons = null;
-        if (ListUtil.isNotEmpty(basket.coupons)) {
+        if (CollectionUtil.isNotEmpty(basket.coupons)) {
             ticketUsedCoupons = new ArrayList<>(basket.coupons.size());
             DiscountResult discountResult = basket.discountResult;
             if (discountResult != null) {
@@ -2234,10 +2234,10 @@ public class CheckoutTicket {
                         tempCoupon.setCount(1);
 
                         BigDecimal discountAmount = BigDecimal.ZERO;
-                        if (ListUtil.isNotEmpty(basketItems)) {
+                        if (CollectionUtil.isNotEmpty(basketItems)) {
                             for (BasketItem basketItem : basketItems) {
                                 List<DiscountComposite> discountComposites = basketItem.groupDiscountComposites();
-                                if (ListUtil.isNotEmpty(discountComposites)) {
+                                if (CollectionUtil.isNotEmpty(discountComposites)) {
                                     for (DiscountComposite discountComposite : discountComposites) {
                                         Long couponUid = discountComposite.getPromotionCouponUid();
                                         if (couponUid != null && couponUid.longValue() == customerPromotionCoupon.getPromotionCouponUid()) {
@@ -2275,7 +2275,7 @@ public class CheckoutTicket {
         // A pre-save may happen only once. On a database failure the partly built ticket is
         // removed with clearCurrentTicket before the error is reported.
         if (preSaved) {
-            callback.error(ManagerApp.getInstance().getString(Strings.can_not_pre_save));
+            callback.error(ManagerApp.getInstance().getString(R.string.can_not_pre_save));
             return;
         }
         preSaved = true;
@@ -2284,7 +2284,7 @@ public class CheckoutTicket {
         // 3, while the other paths use 0.
         createTicket(true);
         if (!TicketSaver.saveTicket(ticket, productItems, ticketExt)) {
-            callback.error(ManagerApp.getInstance().getString(Strings.database_cannot_be_inserted));
+            callback.error(ManagerApp.getInstance().getString(R.string.database_cannot_be_inserted));
             clearCurrentTicket();
             return;
         }
@@ -2307,7 +2307,7 @@ public class CheckoutTicket {
             updated = true;
 
             BigDecimal customerChangePay = changePay.add(BigDecimal.ZERO);
-            if (Config.mergedTicketPrint && ListUtil.isNotEmpty(prepaidCardCosts)) {
+            if (AppConfig.mergedTicketPrint && CollectionUtil.isNotEmpty(prepaidCardCosts)) {
                 BigDecimal prepaidCardAmount = BigDecimal.ZERO;
                 for (PrepaidCardCost prepaidCardCost : prepaidCardCosts) {
                     prepaidCardAmount = prepaidCardAmount.add(prepaidCardCost.getAmount());
@@ -2319,7 +2319,7 @@ public class CheckoutTicket {
             if (totalAmount == null) {
                 totalAmount = BigDecimal.ZERO;
             }
-            if (ListUtil.isNotEmpty(payments)) {
+            if (CollectionUtil.isNotEmpty(payments)) {
                 for (SdkTicketPayment sdkTicketPayment : payments) {
                     if (sdkTicketPayment != null && sdkTicketPayment.getAmount() == null) {
                         sdkTicketPayment.setAmount(BigDecimal.ZERO);
@@ -2351,7 +2351,7 @@ public class CheckoutTicket {
                     // When the client display shows the punch coupon, the coupon is handed to the
                     // display and not saved here. It is also nulled, so the receipt jobs below do
                     // not print it.
-                    if (Config.clientDisplayPunchCoupon) {
+                    if (AppConfig.clientDisplayPunchCoupon) {
                         AppData.PunchCouponInfo punchCouponInfo = AppData.punchCouponInfo;
                         punchCouponInfo.coupon = coupon;
                         punchCouponInfo.ticketUid = ticket.getSdkTicket().getUid();
@@ -2392,7 +2392,7 @@ public class CheckoutTicket {
                     }
                 }
             } else {
-                if (ListUtil.isNotEmpty(cardCostPrints)) {
+                if (CollectionUtil.isNotEmpty(cardCostPrints)) {
                     for (PrintJob cardPrint : cardCostPrints) {
                         posPrinter.addJob(cardPrint);
                     }
@@ -2403,7 +2403,7 @@ public class CheckoutTicket {
                 // uid listed, comma-separated, on their categories. One receipt job is queued per
                 // printer uid that matches a configured user printer. Unmatched uids print
                 // nothing.
-                if (Config.businessType == 4 && Settings.isCookPrintEnabled()) {
+                if (AppConfig.businessType == 4 && Settings.isCookPrintEnabled()) {
                     SyncCateDao syncCateDao = SyncCateDao.getInstance();
                     Map<Long, List<Product>> printerProducts = new HashMap<>();
                     for (Product product : products) {
@@ -2437,9 +2437,9 @@ public class CheckoutTicket {
                             }
                         }
                     }
-                } else if ("\u9488\u5f0f\u57fa\u7840\u6a21\u677f".equals(Config.receiptTemplate)) {
+                } else if ("\u9488\u5f0f\u57fa\u7840\u6a21\u677f".equals(AppConfig.receiptTemplate)) {
                     posPrinter.addJob(new NeedleReceiptJob(ticket, products));
-                } else if (Config.kitchenPrintMode == 2) {
+                } else if (AppConfig.kitchenPrintMode == 2) {
                     KitchenPrinter.printReceipt(ticket, productItems, 0);
                 } else {
                     ReceiptJob receiptJob = new ReceiptJob(ticket, products, 0, coupon);
@@ -2456,13 +2456,13 @@ public class CheckoutTicket {
             }
 
             // The kitchen and KDS steps below are skipped in this order: for hang receipts; for
-            // reversed, non-recalculated or refund tickets unless Config.kitchenPrintRefund is
+            // reversed, non-recalculated or refund tickets unless AppConfig.kitchenPrintRefund is
             // set; when already printed; and for a plain sale waiting on a hang receipt.
             if (isHangReceipt) {
                 return;
             }
 
-            if ((reversed || noDiscountRecalc || refund) && !Config.kitchenPrintRefund) {
+            if ((reversed || noDiscountRecalc || refund) && !AppConfig.kitchenPrintRefund) {
                 return;
             }
 
@@ -2478,13 +2478,13 @@ public class CheckoutTicket {
                 return;
             }
 
-            if (Config.kitchenDeliveryMode) {
+            if (AppConfig.kitchenDeliveryMode) {
                 // In kitchen delivery mode, a ticket without a delivery type is sent as CURRENT.
                 if (deliveryType == SdkTicketDeliveryTypeEnum.NULL.getSdkTicketDeliveryType()) {
                     ticket.getSdkTicket().setSdkTicketDeliveryType(SdkTicketDeliveryTypeEnum.CURRENT.getSdkTicketDeliveryType());
                 }
 
-                if (Config.kitchenPrintMode > 0) {
+                if (AppConfig.kitchenPrintMode > 0) {
                     KitchenPrinter.printKitchenOrder(new KitchenProductBuilder().build(basket, 0L, 0L), 0, 0, null, ticket.getMarkNO());
                     // Stock is sent to the kitchen only for a normal sale: not reversed,
                     // recalculated and not a refund.
@@ -2518,7 +2518,7 @@ public class CheckoutTicket {
         }
         externalOrderNo = onlinePayResult.getExternalOrderNo();
         localOrderNo = onlinePayResult.getLocalOrderNo();
-        if (ListUtil.isNotEmpty(payments)) {
+        if (CollectionUtil.isNotEmpty(payments)) {
             ArrayList<SdkTicketPayment> localAndExternalPayments = new ArrayList<>(payments.size());
             for (SdkTicketPayment sdkTicketPayment : payments) {
                 Integer methodCode = sdkTicketPayment.getPayMethodCode();
@@ -2552,7 +2552,7 @@ public class CheckoutTicket {
         // Same-ids and receipt uids of the hang receipts are collected once each. The receipt uids
         // move the print day number to this ticket, and the same-ids go into the hang order delete
         // sent at the end.
-        if (ListUtil.isNotEmpty(RamStatic.PosSession.hangReceipts)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.hangReceipts)) {
             for (HangReceipt receipt : RamStatic.PosSession.hangReceipts) {
                 if (!sameIds.contains(receipt.getSameId())) {
                     sameIds.add(Long.valueOf(receipt.getSameId()));
@@ -2564,7 +2564,7 @@ public class CheckoutTicket {
         }
         PrintDayNoDao printDayNoDao = PrintDayNoDao.INSTANCE;
         List<PrintDayNo> printDayNos = printDayNoDao.queryByReceiptUids(receiptUids);
-        if (ListUtil.isNotEmpty(printDayNos)) {
+        if (CollectionUtil.isNotEmpty(printDayNos)) {
             PrintDayNo printDayNo = printDayNos.get(0);
             printDayNo.setTicketUid(ticketUid);
             printDayNoDao.update(printDayNo);
@@ -2577,7 +2577,7 @@ public class CheckoutTicket {
         if (sellingState.isPendingCancel()) {
             if (hasPreSaved) {
                 List<Ticket> tickets = TicketDao.getInstance().queryTickets("uid=?", new String[]{String.valueOf(ticketUid)});
-                if (ListUtil.isNotEmpty(tickets)) {
+                if (CollectionUtil.isNotEmpty(tickets)) {
                     TicketDao.getInstance().deleteTicket(tickets.get(0));
                 }
             }
@@ -2618,7 +2618,7 @@ public class CheckoutTicket {
             if (!hasCustomerPay && !waitDirectUpload) {
                 // For this one flavor, a ticket with an outer order is stored with state 14 and is
                 // neither printed nor uploaded here.
-                if (Config.flavor.equals("liangpin") && basket.outerOrder != null) {
+                if (AppConfig.flavor.equals("liangpin") && basket.outerOrder != null) {
                     ticket.setSentState(14);
                     TicketDao.getInstance().updateTicketState(ticketUid, 14, 0);
                     TicketSaver.saveTicket(ticket, productItems, ticketExt);
@@ -2641,7 +2641,7 @@ public class CheckoutTicket {
             FileLogger.getInstance().info("hasCustomerPay = " + hasCustomerPay + "isWaitDirectUpload = " + waitDirectUpload);
             TicketUsedCouponDao.getInstance().saveAll(usedCoupons);
             if (!hasCustomerPay && !waitDirectUpload) {
-                if (Config.flavor.equals("liangpin") && basket.outerOrder != null) {
+                if (AppConfig.flavor.equals("liangpin") && basket.outerOrder != null) {
                     ticket.setSentState(14);
                     TicketSaver.saveTicket(ticket, productItems, ticketExt);
                 } else {
@@ -2670,7 +2670,7 @@ public class CheckoutTicket {
         // out only for business type 1 with hanging enabled.
         SellingUtil.resetSelling();
         SellingUtil.clearBasket();
-        if (Config.businessType == 1 && RamStatic.PosSession.sellingData.hangEnabled) {
+        if (AppConfig.businessType == 1 && RamStatic.PosSession.sellingData.hangEnabled) {
             VallaDorDel vallaDorDel = new VallaDorDel();
             vallaDorDel.setIsNotKitchenPrint(true);
             vallaDorDel.setDeleteReceiptUids(sameIds);
@@ -2679,7 +2679,7 @@ public class CheckoutTicket {
     }
 
     public void setGuiders(List<SdkGuider> guiders) {
-        if (ListUtil.isNotEmpty(guiders)) {
+        if (CollectionUtil.isNotEmpty(guiders)) {
             guider = guiders.get(0);
         }
         saleGuiders = GuiderUtil.toSaleGuiders(guiders);
@@ -2700,7 +2700,7 @@ public class CheckoutTicket {
                 if (dtList != null && dtList.contains(DiscountType.CUSTOMER_PASS_PRODUCT_DISCOUNT)) {
                     CustomerPassProductDao customerPassProductDao = CustomerPassProductDao.getInstance();
                     List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.query("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
-                    if (ListUtil.isNotEmpty(customerPassProducts)) {
+                    if (CollectionUtil.isNotEmpty(customerPassProducts)) {
                         SyncCustomerPassProduct customerPassProduct = customerPassProducts.get(0);
                         int count = sellingProduct.getQty().intValue();
                         int availableTimes = customerPassProduct.getAvailableTimes();
@@ -2721,7 +2721,7 @@ public class CheckoutTicket {
         // ticket's sn or uid before the delete is logged.
         TicketDao.getInstance().deleteTicket(ticket);
         PaymentTable.getInstance().deleteBySn(ticket.getSdkTicket().getSn());
-        if (ListUtil.isNotEmpty(prepaidCardCosts)) {
+        if (CollectionUtil.isNotEmpty(prepaidCardCosts)) {
             PrepaidCardCostDao.getInstance().deleteBySn(ticket.getSdkTicket().getSn());
         }
         TicketItemDao.getInstance().deleteByTicketUid(ticket.getSdkTicket().getUid());
@@ -2741,9 +2741,9 @@ public class CheckoutTicket {
         // order number if there is one, or freshly generated otherwise.
         if (hasOldOnlinePay) {
             if (!TextUtils.isEmpty(webOrderNo)) {
-                RamStatic.PosSession.sellingData.nextOrderUid = TicketHelper.parseWebOrderUid(webOrderNo);
+                RamStatic.PosSession.orderSequence = TicketHelper.parseWebOrderUid(webOrderNo);
             } else {
-                RamStatic.PosSession.sellingData.nextOrderUid = NumUtil.generateUid();
+                RamStatic.PosSession.orderSequence = DecimalUtil.generateUid();
             }
         }
 
@@ -2775,7 +2775,7 @@ public class CheckoutTicket {
     public void commitTickets(CommitCallback callback, int state, String where) {
         // With no network the current ticket is deleted locally and the caller gets an error;
         // nothing is sent.
-        if (!NetUtil.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             clearCurrentTicket();
             callback.error("\u7f51\u7edc\u5f02\u5e38");
             FileLogger.getInstance().info(where, " \u7f51\u7edc\u5f02\u5e38\uff0c\u6e05\u7a7a\u5355\u636e");
@@ -2785,7 +2785,7 @@ public class CheckoutTicket {
         Map<String, Object> bodyMap = new HashMap<>();
         List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().getTicketAdds(ticketUid, state);
 
-        if (ListUtil.isEmpty(ticketAdds)) {
+        if (CollectionUtil.isEmpty(ticketAdds)) {
             clearCurrentTicket();
             callback.error("\u67e5\u4e0d\u5230\u5bf9\u5e94\u7684Ticket");
             FileLogger.getInstance().info(where, " \u67e5\u4e0d\u5230\u5bf9\u5e94\u7684Ticket\uff0c\u6e05\u7a7a\u5355\u636e");
@@ -2869,7 +2869,7 @@ public class CheckoutTicket {
      */
     public SdkTicketItem createTicketItemByProduct(Product product, BigDecimal discount) {
         SdkProduct sdkProduct = product.getSdkProduct();
-        long ticketItemUid = NumUtil.generateUid();
+        long ticketItemUid = DecimalUtil.generateUid();
         SdkTicketItem ticketItem = new SdkTicketItem(ticketItemUid);
         product.setTicketItemUid(ticketItemUid);
 
@@ -2881,7 +2881,7 @@ public class CheckoutTicket {
         }
 
         ticketItem.setBuyPrice(sdkProduct.getBuyPrice());
-        BigDecimal fullDiscount = NumUtil.ONE_HUNDRED;
+        BigDecimal fullDiscount = DecimalUtil.ONE_HUNDRED;
         ticketItem.setCustomerDiscount(fullDiscount);
         ticketItem.setCustomerPrice(sdkProduct.getCustomerPrice());
         List<DiscountType> discountTypes = product.getDiscountTypes();
@@ -2986,11 +2986,11 @@ public class CheckoutTicket {
 
         // Reminders are filled only in mode 1 with reminders enabled and a member customer. The
         // cycle product needs only mode 1 and reminders.
-        if (RamStatic.PosSession.mode == 1 && Config.hasNextConsumptionReminder() && masterCustomer != null) {
+        if (RamStatic.PosSession.mode == 1 && AppConfig.hasNextConsumptionReminder() && masterCustomer != null) {
             fillNextConsumptionReminders(product, ticketItem);
         }
 
-        if (RamStatic.PosSession.mode == 1 && Config.hasNextConsumptionReminder()) {
+        if (RamStatic.PosSession.mode == 1 && AppConfig.hasNextConsumptionReminder()) {
             ticketItem.setSdkTicketCycleProduct(sdkProduct.getSdkTicketCycleProduct(ticketDatetime));
         }
 
@@ -3026,7 +3026,7 @@ public class CheckoutTicket {
         }
         // A serial number list, when present, replaces the single product serial number set just
         // above.
-        if (ListUtil.isNotEmpty(product.getProductSnList())) {
+        if (CollectionUtil.isNotEmpty(product.getProductSnList())) {
             List<String> productSns = new ArrayList<>();
             for (SyncProductSN productSn : product.getProductSnList()) {
                 productSns.add(productSn.getSn());
@@ -3037,7 +3037,7 @@ public class CheckoutTicket {
         ticketItem.setProductExtPrice(product.getProductExtPrice());
         ticketItem.setOriginalTicketItemUid(product.getOriginalTicketItemUid());
 
-        if (ListUtil.isNotEmpty(product.getProductBatches())) {
+        if (CollectionUtil.isNotEmpty(product.getProductBatches())) {
             List<ProductBatchCost> productBatches = new ArrayList<>();
             for (SdkProductBatch batch : product.getProductBatches()) {
                 // Only batches with a positive quantity are recorded as batch costs.
@@ -3054,10 +3054,10 @@ public class CheckoutTicket {
         }
 
         ticketItem.setProductTraceAbilityCodes(product.getTraceCodeList());
-        // The product counts as new when it was created no more than Config.newProductDays before
+        // The product counts as new when it was created no more than AppConfig.newProductDays before
         // today. If the date cannot be parsed, days becomes 99999 and the product is not marked
         // new.
-        if (Config.newProductDays > 0 && sdkProduct.getNewlyState() == 1 && sdkProduct.getCreatedDatetime() != null) {
+        if (AppConfig.newProductDays > 0 && sdkProduct.getNewlyState() == 1 && sdkProduct.getCreatedDatetime() != null) {
             String addDate = sdkProduct.getCreatedDatetime().substring(0, 10);
             int days;
             try {
@@ -3066,7 +3066,7 @@ public class CheckoutTicket {
                 e.printStackTrace();
                 days = 99999;
             }
-            if (days <= Config.newProductDays) {
+            if (days <= AppConfig.newProductDays) {
                 ticketItem.setIsNewlyProduct(1);
             }
         }
@@ -3094,7 +3094,7 @@ public class CheckoutTicket {
         Map<Long, List<String>> epcMap = rfidEpcMap;
         if (epcMap != null) {
             List<String> epcs = epcMap.get(product.getSdkProduct().getUid());
-            if (ListUtil.isNotEmpty(epcs)) {
+            if (CollectionUtil.isNotEmpty(epcs)) {
                 ticketItem.setRfidCardEpcs(epcs);
             }
         }
@@ -3123,7 +3123,7 @@ public class CheckoutTicket {
         this.amount = amount;
         changePay = amount;
         this.payments = payments;
-        isSelfCashiering = Config.selfCashiering;
+        isSelfCashiering = AppConfig.selfCashiering;
         hasCustomerPay = false;
     }
 
@@ -3137,7 +3137,7 @@ public class CheckoutTicket {
         this.payments = payments;
         Logger.info("TicketUtil uid = " + ticketUid + ", amount = " + amount + ", allDiscount = " + allDiscount + ", changePay = " + changePay
                 + ", chargeMoney = " + chargeMoney);
-        isSelfCashiering = Config.selfCashiering;
+        isSelfCashiering = AppConfig.selfCashiering;
         hasCustomerPay = false;
     }
 

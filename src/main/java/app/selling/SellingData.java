@@ -6,15 +6,23 @@ import java.util.List;
 
 import cn.leapad.valririo.checkout.discount.DiscountResult;
 import cn.valririo.www.mo.Appointment;
+import cn.valririo.www.mo.CheckedPassProduct;
+import cn.valririo.www.mo.CustomerBaby;
+import cn.valririo.www.mo.CustomerPets;
+import cn.valririo.www.mo.CustomerTagMapping;
 import cn.valririo.www.mo.FindCouponResult;
 import cn.valririo.www.mo.HangReceipt;
+import cn.valririo.www.mo.PrepaidCard;
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.mo.customerDiscountTime.CustomerDiscountTimeDto;
 import cn.valririo.www.mo.couponPaySwitch.ThirdCoupon;
+import cn.valririo.www.vo.CustomerPrivilegeCardDto;
 import cn.valririo.www.vo.CustomerPromotionCoupon;
 import cn.valririo.www.vo.PersonDebtSubject;
 import cn.valririo.www.vo.SdkCustomer;
 import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkRestaurantTable;
+import cn.valririo.www.vo.SdkShoppingCard;
 import cn.valririo.www.vo.SdkTicketPayment;
 import cn.valririo.www.vo.web_order.ProductOrderAndItems;
 
@@ -24,11 +32,27 @@ public class SellingData {
 
     public List<Product> products = new ArrayList<>();
     public SdkCustomer customer;
+    /** The customer's pass cards, tags, shopping cards, pets, babies, discount times, privilege and prepaid cards, loaded with the customer. */
+    public List<CheckedPassProduct> passProducts;
+    public List<CustomerTagMapping> tagMappings;
+    public List<SdkShoppingCard> shoppingCards;
+    public List<CustomerPets> pets;
+    public List<CustomerBaby> babies;
+    public CustomerDiscountTimeDto discountTimeDto;
+    public List<CustomerPrivilegeCardDto> privilegeCards;
+    public List<PrepaidCard> prepaidCards;
+    public boolean pointDeductionSelected;
     public SdkGuider guider;
     public BigDecimal amount = BigDecimal.ZERO;
     public BigDecimal discount = HUNDRED;
     public BigDecimal entireDiscount = HUNDRED;
     public BigDecimal passProductAmount = BigDecimal.ZERO;
+    /** -1 off, 0 offered, 1 on: whether this sale spends pass cards and points. */
+    public int passProductMode = -1;
+    public int pointExchangeMode;
+    /** Weight read from the scale for the next weighed line, and its quantity; cleared once used. */
+    public BigDecimal hangWeight;
+    public BigDecimal hangWeightQty;
     public String remark;
     public DiscountResult discountResult;
     public List<CustomerPromotionCoupon> coupons = new ArrayList<>();
@@ -45,7 +69,7 @@ public class SellingData {
     public String receiptExtra;
     public boolean hangEnabled;
     public boolean appointmentEnabled;
-    public long nextOrderUid;
+    public int diningMode;
     private boolean pendingCancel;
 
     public boolean isPendingCancel() {
@@ -56,15 +80,28 @@ public class SellingData {
         this.pendingCancel = pendingCancel;
     }
 
-    /** Empties the sale after checkout or cancel; the screen flags (hangEnabled, appointmentEnabled) and nextOrderUid stay. */
+    /** Empties the sale after checkout or cancel; the screen flags (hangEnabled, appointmentEnabled, diningMode) stay. */
     public void clear() {
         products = new ArrayList<>();
         customer = null;
+        passProducts = null;
+        tagMappings = null;
+        shoppingCards = null;
+        pets = null;
+        babies = null;
+        discountTimeDto = null;
+        privilegeCards = null;
+        prepaidCards = null;
+        pointDeductionSelected = false;
         guider = null;
         amount = BigDecimal.ZERO;
         discount = HUNDRED;
         entireDiscount = HUNDRED;
         passProductAmount = BigDecimal.ZERO;
+        passProductMode = -1;
+        pointExchangeMode = 0;
+        hangWeight = null;
+        hangWeightQty = null;
         remark = null;
         discountResult = null;
         coupons = new ArrayList<>();
@@ -82,4 +119,6 @@ public class SellingData {
         pendingCancel = false;
     }
 
+    /** The coupons the sale's customer holds, loaded with the customer. */
+    public List<cn.valririo.www.mo.CustomerCoupon> customerCoupons = new ArrayList<>();
 }

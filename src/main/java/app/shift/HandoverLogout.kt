@@ -99,7 +99,7 @@ object HandoverLogout {
      */
     @JvmStatic
     fun isHandoverTemplateEnabled(): Boolean {
-        val templateSize = when (DeviceInfo.paperSize()) {
+        val templateSize = when (DeviceInfo.getColumns()) {
             32 -> 0
             64 -> 2
             else -> 1
@@ -121,7 +121,7 @@ object HandoverLogout {
     /** 在主线程 Handler 上延迟 500ms 派发 `LoadingEvent`。 */
     @JvmStatic
     fun postLoadingEvent(tag: String, status: Int, msg: String) {
-        val mainHandler = ManagerApp.getInstance().mainHandler()
+        val mainHandler = ManagerApp.getInstance().getHandler()
         // The 500 ms delay runs on the main handler, so subscribers receive the event on the main
         // thread.
         mainHandler.postDelayed({

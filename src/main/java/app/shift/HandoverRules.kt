@@ -29,7 +29,7 @@ object HandoverRules {
     private fun findHandoverTemplate(): SyncClientPrintTemplate? {
         // Paper width maps to templateSize: 32→0, 64→2, anything else→1. This must stay in step
         // with the same mapping in HandoverLogout.isHandoverTemplateEnabled.
-        val templateSize = when (DeviceInfo.paperSize()) {
+        val templateSize = when (DeviceInfo.getColumns()) {
             32 -> 0
             64 -> 2
             else -> 1

@@ -91,7 +91,7 @@ import app.config.RamStatic;
 
 import app.service.HangJobSender;
 import app.service.OperationLogger;
-import app.service.PrinterManager;
+import printer.PrinterManager;
 
 import app.selforder.SelfOrderSync;
 

@@ -44,7 +44,7 @@ import app.db.OperateLogDispatcher;
 
 import log.Logger;
 
-import record.LogRecorder;
+import app.record.LogRecorder;
 
 import rfid.RfidBindingKt;
 
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class OperateLogHelper {
 
-    public static final String deviceInfo = ManagerApp.instance.getDeviceInfo();
+    public static final String deviceInfo = ManagerApp.getInstance().getDeviceInfo();
 
     public static void logMiscEvent(String s) {
         logOperate(s, "1003", null, null);
@@ -260,7 +260,7 @@ public class OperateLogHelper {
                 clientOperateDetailLog.setClientOperateLogUid(operateLog.getUid());
                 // The customer comes from the current cart, not from the product or hang receipt,
                 // so hang-order logs carry whichever customer is in the cart at that moment.
-                SdkCustomer sdkCustomer = RamStatic.posSession.cart.customer;
+                SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.customer;
                 if (sdkCustomer != null) {
                     clientOperateDetailLog.setCustomerUid(sdkCustomer.getUid());
                 }
@@ -317,18 +317,18 @@ public class OperateLogHelper {
     }
 
     public static void logClearCart() {
-        if (CollectionUtil.isNotEmpty(RamStatic.posSession.cart.products)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.products)) {
             // The RFID reader is reset, and a log written, only when the cart holds products.
             RfidBindingKt.resetReader();
 
             StringBuilder sb = new StringBuilder();
             sb.append("清空收银列表");
-            for (Product item : RamStatic.posSession.cart.products) {
+            for (Product item : RamStatic.PosSession.sellingData.products) {
                 // Each entry ends with ",", including the last.
                 sb.append("[商品：" + item.getSdkProduct().getName() + ",数量：" + item.getQty() + ",小计：" + item.getAmount() + "],");
             }
 
-            saveOperateLog(sb.toString(), "9003", null, null, RamStatic.posSession.cart.products);
+            saveOperateLog(sb.toString(), "9003", null, null, RamStatic.PosSession.sellingData.products);
         }
     }
 
@@ -638,12 +638,12 @@ public class OperateLogHelper {
         long sameId = hangReceipt.getSameId();
 
         int idx = 0;
-        int size = RamStatic.hangReceipts.size();
-        // Only the first entry in RamStatic.hangReceipts with a matching sameId is considered. If
+        int size = RamStatic.PosSession.hangReceipts.size();
+        // Only the first entry in RamStatic.PosSession.hangReceipts with a matching sameId is considered. If
         // that entry is the receipt itself, nothing extra is inserted. Otherwise that sibling is
         // inserted before the receipt.
         while (idx < size) {
-            HangReceipt receipt = RamStatic.hangReceipts.get(idx);
+            HangReceipt receipt = RamStatic.PosSession.hangReceipts.get(idx);
             if (receipt.getSameId() != sameId) {
                 ++idx;
                 continue;
@@ -702,7 +702,7 @@ public class OperateLogHelper {
      */
     public static void logAddItemsFromCart(HangReceipt hangReceipt) {
         logVallaDorChange(
-                3, hangReceipt, RamStatic.posSession.cart.products, null, null,
+                3, hangReceipt, RamStatic.PosSession.sellingData.products, null, null,
                 null, null, null);
     }
 

@@ -235,8 +235,14 @@ public class SettingsStore {
         return preferences().getString("domain", "");
     }
 
-    public static String getEnabledFlags() {
-        return preferences().getString("enabledFlags", "");
+    /** One flag per character of the stored string: '1' is on. */
+    public static boolean[] getEnabledFlags() {
+        String value = preferences().getString("enabledFlags", "");
+        boolean[] flags = new boolean[value.length()];
+        for (int i = 0; i < flags.length; i++) {
+            flags[i] = value.charAt(i) == '1';
+        }
+        return flags;
     }
 
     public static int getFaceDetectLevel() {
@@ -307,8 +313,8 @@ public class SettingsStore {
         return preferences().getString("ipAddress", "");
     }
 
-    public static boolean getKitchenPaperSetting() {
-        return preferences().getBoolean("kitchenPaperSetting", false);
+    public static int getKitchenPaperSetting() {
+        return preferences().getInt("kitchenPaperSetting", 0);
     }
 
     public static void setKitchenPrintEnabled(boolean value) {
@@ -1791,12 +1797,12 @@ public class SettingsStore {
         preferences().edit().putBoolean("preference21", value).apply();
     }
 
-    public static void setPreference210(String value) {
-        preferences().edit().putString("preference210", value).apply();
+    public static void setPreference210(BigDecimal value) {
+        preferences().edit().putString("preference210", value.toPlainString()).apply();
     }
 
-    public static void setPreference211(String value) {
-        preferences().edit().putString("preference211", value).apply();
+    public static void setPreference211(BigDecimal value) {
+        preferences().edit().putString("preference211", value.toPlainString()).apply();
     }
 
     public static void setPreference212(boolean value) {
@@ -2367,8 +2373,8 @@ public class SettingsStore {
         preferences().edit().putInt("recognitionLevel", value).apply();
     }
 
-    public static void setRecognitionMode(int value) {
-        preferences().edit().putInt("recognitionMode", value).apply();
+    public static void setRecognitionMode(String value) {
+        preferences().edit().putString("recognitionMode", value).apply();
     }
 
     public static void setRecognitionOption(boolean value) {
@@ -2571,8 +2577,8 @@ public class SettingsStore {
         return preferences().getString("tableIp", "");
     }
 
-    public static boolean getTablePaperSetting() {
-        return preferences().getBoolean("tablePaperSetting", false);
+    public static int getTablePaperSetting() {
+        return preferences().getInt("tablePaperSetting", 0);
     }
 
     public static int getTableTimeIndex() {
@@ -2781,5 +2787,63 @@ public class SettingsStore {
 
     public static String getWxQueueQrcodeId() {
         return preferences().getString("wxQueueQrcodeId", "");
+    }
+
+    public static void setRemainingRecognitionTimes(int value) {
+        preferences().edit().putInt("remainingRecognitionTimes", value).apply();
+    }
+
+    public static String getFaceType() {
+        return preferences().getString("faceType", null);
+    }
+
+    public static void setPreference174(String menu, boolean value) {
+        preferences().edit().putBoolean("preference174_" + menu, value).apply();
+    }
+
+    public static cn.valririo.www.mo.BelongerResponseModel getBelongerResponse() {
+        String json = preferences().getString("belongerResponse", null);
+        return json == null ? null : cn.valririo.www.util.GsonUtil.getInstance().fromJson(json, cn.valririo.www.mo.BelongerResponseModel.class);
+    }
+
+    /** The stored comma list, split; empty when never set. */
+    public static String[] getText7() {
+        String value = preferences().getString("text7", "");
+        return value.isEmpty() ? new String[0] : value.split(",");
+    }
+
+    public static boolean getSunmiModelOption(boolean defaultValue) {
+        return preferences().getBoolean("sunmiModelOption", defaultValue);
+    }
+
+    public static java.util.List<String> getAreaDomainConfigs() {
+        String value = preferences().getString("areaDomainConfigs", "");
+        java.util.List<String> configs = new java.util.ArrayList<>();
+        for (String config : value.split(",")) {
+            if (!config.isEmpty()) {
+                configs.add(config);
+            }
+        }
+        return configs;
+    }
+
+    /** The ids stored as a comma list for the given group. */
+    public static java.util.ArrayList<Integer> getIdList(int group) {
+        String value = preferences().getString("idList" + group, "");
+        java.util.ArrayList<Integer> ids = new java.util.ArrayList<>();
+        for (String id : value.split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
+        }
+        return ids;
+    }
+
+    public static int parseWidth(String defaultWidth) {
+        return Integer.parseInt(preferences().getString("resolutionWidth", defaultWidth).trim());
+    }
+
+    public static int parseHeight(String defaultHeight) {
+        return Integer.parseInt(preferences().getString("resolutionHeight", defaultHeight).trim());
     }
 }

@@ -119,7 +119,7 @@ private fun printLastTicketItems() {
 fun MainSellFragment.showLastTicketInfo() {
     // Hidden when the feature is off or when sellingData.items has no items.
     if (!AppConfig.lastTicketEnabled || !CollectionUtil.hasItems(
-            RamStatic.sellingMrg.sellingData.items,
+            RamStatic.PosSession.sellingData.items,
         )
     ) {
         hideLastTicketInfo()

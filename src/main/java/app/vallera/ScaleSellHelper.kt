@@ -44,7 +44,7 @@ fun MainKeyScaleFragment.addCurrentProduct(selectedProduct: Product) {
     sdkCurrentPrice.oldPrice = oldSellPrice
     sdkCurrentPrice.currentPrice = newSellPrice
     // Both old and new prices are kept, so the change can be traced for this sale.
-    RamStatic.sellingMrg.currentPrices.add(sdkCurrentPrice)
+    RamStatic.PosSession.currentPrices.add(sdkCurrentPrice)
 
     (activity as MainActivity?)!!.addProductToOrder(selectedProduct, false)
 }
@@ -77,7 +77,7 @@ fun MainKeyScaleFragment.addProduct(selectedProduct: Product) {
 }
 
 fun MainKeyScaleFragment.showSellingData(isClear: Boolean) {
-    val sellingData = RamStatic.sellingMrg.sellingData
+    val sellingData = RamStatic.PosSession.sellingData
 
     val items = sellingData.products
     // The header and its divider are hidden when there are no products in the sale.
@@ -94,7 +94,7 @@ fun MainKeyScaleFragment.showSellingData(isClear: Boolean) {
     }
     refreshFooter()
 
-    val sellingManager = RamStatic.sellingMrg
+    val sellingManager = RamStatic.PosSession
     val remaining = sellingManager.remainingAmount
     val checkOut_btn = findCachedViewById(ViewIds.check_out_btn) as AppCompatButton
     checkOut_btn.text =

@@ -206,7 +206,7 @@ class EvvoVelOrderAdapter(
                     binding.qtyTv.text = PriceUtil.formatNumber(item.promotionComboGroupQuantity)
                     // The combo image is found by uid among showComboGroups. If none matches, only
                     // the combo placeholder is shown.
-                    val group = RamStatic.sellingMrg.showComboGroups.firstOrNull { s -> s.uid == item.promotionComboGroupUid }
+                    val group = RamStatic.PosSession.showComboGroups.firstOrNull { s -> s.uid == item.promotionComboGroupUid }
                     if (group != null) {
                         PriceUtil.loadImage(binding.pictureIv, group.defaultImagePath, ResourceUtil.getComboPlaceholder(false))
                     } else {

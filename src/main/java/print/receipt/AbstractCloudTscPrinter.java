@@ -2,7 +2,7 @@ package print.receipt;
 
 import android.graphics.Bitmap;
 
-import manager.PrinterManager;
+import printer.PrinterManager;
 import app.config.PrinterConfig;
 import cn.valririo.www.hardware.printer.oject.LabelPrinter;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
@@ -19,13 +19,13 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import cloud.CloudCallback;
-import cloud.CloudClient;
-import cloud.PrinterServiceFactory;
+import cloudprint.CloudCallback;
+import cloudprint.CloudClient;
+import cloudprint.PrinterServiceFactory;
 import device.PrinterHandle;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import template.PrintTemplateItem;
-import util.ListUtil;
+import cn.valririo.www.util.CollectionUtil;
 import util.StringUtil;
 
 /**
@@ -86,7 +86,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
             List<String> lines = labelPrinter.toPrintStrings(this);
             // When the job asks to skip empty content, an empty result counts as a successful
             // print.
-            if (labelPrinter.skipWhenNullOrEmpty() && ListUtil.isEmpty(lines)) return true;
+            if (labelPrinter.skipWhenNullOrEmpty() && CollectionUtil.isEmpty(lines)) return true;
 
             // Recomputed from the job's label width, replacing the value set from config in the
             // constructor.

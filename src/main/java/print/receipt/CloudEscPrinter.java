@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
-import manager.PrinterManager;
+import printer.PrinterManager;
 import app.config.PrinterConfig;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.mo.LocalUserPrinter;
@@ -22,9 +22,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import cloud.CloudCallback;
-import cloud.CloudClient;
-import cloud.PrinterServiceFactory;
+import cloudprint.CloudCallback;
+import cloudprint.CloudClient;
+import cloudprint.PrinterServiceFactory;
 import device.PrinterHandle;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import util.StringUtil;

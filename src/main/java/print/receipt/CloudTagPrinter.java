@@ -2,7 +2,7 @@ package print.receipt;
 
 import cn.valririo.www.mo.SdkCloudPrinter;
 
-import manager.PrinterManager;
+import printer.PrinterManager;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 
 /**

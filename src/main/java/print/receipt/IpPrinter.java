@@ -2,7 +2,7 @@ package print.receipt;
 
 import android.os.SystemClock;
 
-import manager.PrinterManager;
+import printer.PrinterManager;
 import app.config.PrinterConfig;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import util.IpValidator;

@@ -90,7 +90,11 @@ public abstract class Printer {
 
     public void markFailed(int status) {
         this.status = status;
-        initialized = false;
+    }
+
+    /** Takes the line width of the device's paper. */
+    public void configure(DeviceInfo info) {
+        attributePackages = info.getLineColumns();
     }
 
     public void notifyStatus(PrintJob job, int status) {

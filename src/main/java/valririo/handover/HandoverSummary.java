@@ -30,7 +30,7 @@ public class HandoverSummary {
    * to the first type 13 template, and returns null when there is none or the list is empty.
    */
   private static SyncClientPrintTemplate findPrintTemplate() {
-    int ticketTemplateSize = DeviceInfo.getPrintWidth();
+    int ticketTemplateSize = DeviceInfo.getColumns();
 
     // Width to size code: 32 gives 0, 64 gives 2, any other width gives 1.
     if (ticketTemplateSize == 32) {

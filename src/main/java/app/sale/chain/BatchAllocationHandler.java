@@ -35,7 +35,7 @@ public abstract class BatchAllocationHandler extends SaleChainHandler {
                     // Sums what each batch already holds across lines in the current sale, keyed
                     // by batch uid, so that stock is not counted twice.
                     HashMap<Long, BigDecimal> batchSubQty = new HashMap<Long, BigDecimal>();
-                    for (Product item : RamStatic.PosSession.sellingState.saleProducts) {
+                    for (Product item : RamStatic.PosSession.sellingData.products) {
                         List<SdkProductBatch> invokeAfters = item.getProductBatches();
                         if (CollectionUtil.isNotEmpty(invokeAfters)) {
                             for (SdkProductBatch invokeAfter : invokeAfters) {

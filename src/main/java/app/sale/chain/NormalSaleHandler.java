@@ -36,8 +36,8 @@ public class NormalSaleHandler extends SaleChainHandler {
         if (product.getSdkProduct().isWeighting()) {
             // Pending hang weight is cleared after a weighed item is added, so the next item
             // cannot reuse it.
-            RamStatic.PosSession.sellingState.hangWeight = null;
-            RamStatic.PosSession.sellingState.hangWeightQty = null;
+            RamStatic.PosSession.sellingData.hangWeight = null;
+            RamStatic.PosSession.sellingData.hangWeightQty = null;
         }
 
         // 自动退皮

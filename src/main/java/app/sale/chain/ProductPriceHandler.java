@@ -16,13 +16,13 @@ public abstract class ProductPriceHandler extends SaleChainHandler {
         boolean isPoint = RamStatic.PosSession.canExchangeByPoint(sdkProduct);
         // Only counts as a pass when point exchange does not apply, and it drops to false when no
         // pass product is available.
-        boolean hasPass = RamStatic.PosSession.sellingState.pointExchangeMode != 1 || !isPoint;
+        boolean hasPass = RamStatic.PosSession.sellingData.pointExchangeMode != 1 || !isPoint;
         if (hasPass && RamStatic.PosSession.getAvailablePassProducts(sdkProduct) == null) {
             hasPass = false;
         }
         // 积分兑换或使用次卡时不按当前价商品处理
-        boolean currentProduct = (RamStatic.PosSession.sellingState.pointExchangeMode != 1 || !isPoint)
-                && (RamStatic.PosSession.sellingState.passProductMode != 1 || !hasPass)
+        boolean currentProduct = (RamStatic.PosSession.sellingData.pointExchangeMode != 1 || !isPoint)
+                && (RamStatic.PosSession.sellingData.passProductMode != 1 || !hasPass)
                 && sdkProduct.isCurrentProduct();
         if ((AppConfig.hysType == 3 || AppConfig.hysType == 4) && currentProduct) {
             ManagerApp.getInstance().showToast(R.string.hys_can_not_buy_current_price);

@@ -44,7 +44,7 @@ public abstract class SnSaleHandler extends SaleChainHandler {
                 }
             } else {
                 // Once the flag is set, the same SN can appear only once among the result lines.
-                for (Product p : RamStatic.PosSession.sellingState.resultProducts) {
+                for (Product p : RamStatic.PosSession.sellingData.products) {
                     if (product.isSnEquals(p)) {
                         ManagerApp.getInstance().showToast(R.string.product_has_added);
                         return false;

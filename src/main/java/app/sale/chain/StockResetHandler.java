@@ -15,13 +15,13 @@ public abstract class StockResetHandler extends SaleChainHandler {
         boolean isPoint = RamStatic.PosSession.canExchangeByPoint(sdkProduct);
         // Outside point exchange and sale mode 13, pass state is left unchanged. Both paths
         // continue to next.
-        if ((RamStatic.PosSession.sellingState.pointExchangeMode != 1 || !isPoint)
+        if ((RamStatic.PosSession.sellingData.pointExchangeMode != 1 || !isPoint)
                 && RamStatic.PosSession.saleMode != 13) {
             return next.checkProduct(product);
         }
         // 积分兑换或模式 13 下重置次卡使用状态
-        RamStatic.PosSession.sellingState.passProductMode = -1;
-        RamStatic.PosSession.sellingState.passProductAmount = BigDecimal.ZERO;
+        RamStatic.PosSession.sellingData.passProductMode = -1;
+        RamStatic.PosSession.sellingData.passProductAmount = BigDecimal.ZERO;
         return next.checkProduct(product);
     }
 }

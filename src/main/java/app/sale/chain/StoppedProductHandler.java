@@ -20,7 +20,7 @@ public abstract class StoppedProductHandler extends SaleChainHandler {
         }
 
         String message = ManagerApp.getInstance().getString(R.string.product_has_stopped_selling, sdkProduct.getName());
-        ManagerApp.getInstance().showToastMessage(message);
+        ManagerApp.getInstance().showToast(message);
         SellingManager.clearPendingLines();
         return false;
     }

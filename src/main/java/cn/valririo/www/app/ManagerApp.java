@@ -141,4 +141,13 @@ public class ManagerApp extends Application {
     public void showToast(String text, int duration) {
         handler.post(() -> Toast.makeText(this, text, duration).show());
     }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    /** The device's brand, model and Android version, as written into operation logs. */
+    public String getDeviceInfo() {
+        return android.os.Build.BRAND + " " + android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE;
+    }
 }

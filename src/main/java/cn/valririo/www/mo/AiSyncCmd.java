@@ -1,12 +1,13 @@
 package cn.valririo.www.mo;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AiSyncCmd implements Serializable {
+    public String uid;
     private String cmd;
-    private String param;
-    private String paramV4;
-    private long uid;
+    private List<String> param;
+    private List<ParamV4> paramV4;
 
     public String getCmd() {
         return cmd;
@@ -16,27 +17,27 @@ public class AiSyncCmd implements Serializable {
         this.cmd = cmd;
     }
 
-    public String getParam() {
+    public List<String> getParam() {
         return param;
     }
 
-    public void setParam(String param) {
+    public void setParam(List<String> param) {
         this.param = param;
     }
 
-    public String getParamV4() {
+    public List<ParamV4> getParamV4() {
         return paramV4;
     }
 
-    public void setParamV4(String paramV4) {
+    public void setParamV4(List<ParamV4> paramV4) {
         this.paramV4 = paramV4;
     }
 
-    public long getUid() {
+    public String getUid() {
         return uid;
     }
 
-    public void setUid(long uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 }

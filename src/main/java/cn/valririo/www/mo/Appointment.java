@@ -1,5 +1,6 @@
 package cn.valririo.www.mo;
 
+import java.util.List;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -16,7 +17,7 @@ public class Appointment implements Serializable {
     private String customerName;
     private String customerTel;
     private long customerUid;
-    private String discountDetailDTOs;
+    private List<TicketDiscountDetailDto> discountDetailDTOs;
     private String endDateTime;
     private String localOrderNo;
     private String markNumber;
@@ -134,11 +135,11 @@ public class Appointment implements Serializable {
         this.customerUid = customerUid;
     }
 
-    public String getDiscountDetailDTOs() {
+    public List<TicketDiscountDetailDto> getDiscountDetailDTOs() {
         return discountDetailDTOs;
     }
 
-    public void setDiscountDetailDTOs(String discountDetailDTOs) {
+    public void setDiscountDetailDTOs(List<TicketDiscountDetailDto> discountDetailDTOs) {
         this.discountDetailDTOs = discountDetailDTOs;
     }
 

@@ -1,5 +1,7 @@
 package cn.valririo.www.mo;
 
+import cn.valririo.www.vo.CashierTicketPayment;
+import java.util.List;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -14,7 +16,7 @@ public class CashierData implements Serializable {
     private String buyGiftPackagePayments;
     private BigDecimal buyPassProductCashAmount;
     private String buyPassProductPayments;
-    private String cashierTicketPayments;
+    private List<CashierTicketPayment> cashierTicketPayments;
     private BigDecimal changeSaveAmount;
     private int changeSaveNum;
     private BigDecimal chargeAlipayAmount;
@@ -64,7 +66,7 @@ public class CashierData implements Serializable {
     private String prepaidCardPayments;
     private String prepayPayments;
     private BigDecimal prepayTotalAmount;
-    private String promotionPassProductData;
+    private PromotionPassProductData promotionPassProductData;
     private String promotionSummaries;
     private String realCash;
     private BigDecimal receivableAmount;
@@ -141,11 +143,11 @@ public class CashierData implements Serializable {
         this.buyPassProductPayments = buyPassProductPayments;
     }
 
-    public String getCashierTicketPayments() {
+    public List<CashierTicketPayment> getCashierTicketPayments() {
         return cashierTicketPayments;
     }
 
-    public void setCashierTicketPayments(String cashierTicketPayments) {
+    public void setCashierTicketPayments(List<CashierTicketPayment> cashierTicketPayments) {
         this.cashierTicketPayments = cashierTicketPayments;
     }
 
@@ -541,11 +543,11 @@ public class CashierData implements Serializable {
         this.prepayTotalAmount = prepayTotalAmount;
     }
 
-    public String getPromotionPassProductData() {
+    public PromotionPassProductData getPromotionPassProductData() {
         return promotionPassProductData;
     }
 
-    public void setPromotionPassProductData(String promotionPassProductData) {
+    public void setPromotionPassProductData(PromotionPassProductData promotionPassProductData) {
         this.promotionPassProductData = promotionPassProductData;
     }
 
@@ -635,5 +637,87 @@ public class CashierData implements Serializable {
 
     public void setThirdPartyPaymentAmount(BigDecimal thirdPartyPaymentAmount) {
         this.thirdPartyPaymentAmount = thirdPartyPaymentAmount;
+    }
+    /** A copy that shares no objects with this one. */
+    public CashierData deepCopy() {
+        com.google.gson.Gson gson = cn.valririo.www.util.GsonUtil.getGson();
+        return gson.fromJson(gson.toJson(this), CashierData.class);
+    }
+
+    /**
+     * Adds one saved ticket to the shift's totals: reversed tickets count as deleted, refunds as
+     * returned, anything else as sold; fees, credit, web orders, pay methods and pass-product uses
+     * are summed as well.
+     */
+    public synchronized void saveReceiptData(boolean reversed, boolean refund, BigDecimal totalAmount,
+                                             List<cn.valririo.www.vo.SdkTicketPayment> payments, String webOrderNo,
+                                             BigDecimal taxFee, BigDecimal serviceFee,
+                                             List<PromotionPassProductData> passProductData, long ticketUid,
+                                             String orderSource, BigDecimal surcharge, BigDecimal credit) {
+        BigDecimal amount = totalAmount == null ? BigDecimal.ZERO : totalAmount;
+        if (reversed) {
+            delOddNum++;
+            delSaleAmount = plus(delSaleAmount, amount);
+        } else if (refund) {
+            backOddNum++;
+            backAmount = plus(backAmount, amount.abs());
+        } else {
+            oddNum++;
+            saleAmount = plus(saleAmount, amount);
+        }
+        netOddNum = oddNum - backOddNum - delOddNum;
+        taxAmount = plus(taxAmount, taxFee);
+        serviceAmount = plus(serviceAmount, serviceFee);
+        surchargeAmount = plus(surchargeAmount, surcharge);
+        if (credit != null && credit.signum() != 0) {
+            creditAmount = plus(creditAmount, credit);
+            creditNum = plus(creditNum, BigDecimal.ONE);
+        }
+        if (webOrderNo != null && !webOrderNo.isEmpty()) {
+            takeOutOrderAmount = plus(takeOutOrderAmount, amount);
+        }
+        if (payments != null) {
+            if (cashierTicketPayments == null) {
+                cashierTicketPayments = new java.util.ArrayList<>();
+            }
+            for (cn.valririo.www.vo.SdkTicketPayment payment : payments) {
+                addTicketPayment(payment);
+            }
+        }
+        if (passProductData != null) {
+            if (promotionPassProductData == null) {
+                promotionPassProductData = new PromotionPassProductData();
+            }
+            for (PromotionPassProductData data : passProductData) {
+                promotionPassProductData.totalQty = plus(promotionPassProductData.totalQty, data.totalQty);
+                promotionPassProductData.totalAmount = plus(promotionPassProductData.totalAmount, data.totalAmount);
+            }
+        }
+    }
+
+    private void addTicketPayment(cn.valririo.www.vo.SdkTicketPayment payment) {
+        for (CashierTicketPayment total : cashierTicketPayments) {
+            cn.valririo.www.vo.SdkCustomerPayMethod method = total.getSdkCustomerPayMethod();
+            if (method != null && method.getCode() != null && method.getCode().equals(payment.getPayMethodCode())) {
+                total.setAmount(plus(total.getAmount(), payment.getAmount()));
+                total.setCount(total.getCount() + 1);
+                return;
+            }
+        }
+        cn.valririo.www.vo.SdkCustomerPayMethod method = cn.valririo.www.vo.SdkCustomerPayMethod
+                .getSdkCustomerPayMethodWithCode(payment.getPayMethodCode() == null ? 0 : payment.getPayMethodCode());
+        method.setName(payment.getName() != null ? payment.getName() : payment.getPayMethod());
+        CashierTicketPayment total = new CashierTicketPayment();
+        total.setSdkCustomerPayMethod(method);
+        total.setAmount(payment.getAmount() == null ? BigDecimal.ZERO : payment.getAmount());
+        total.setCount(1);
+        cashierTicketPayments.add(total);
+    }
+
+    private static BigDecimal plus(BigDecimal a, BigDecimal b) {
+        if (a == null) {
+            return b == null ? BigDecimal.ZERO : b;
+        }
+        return b == null ? a : a.add(b);
     }
 }

@@ -1,5 +1,7 @@
 package cn.valririo.www.mo;
 
+import cn.valririo.www.vo.SdkTicketPayment;
+import java.util.List;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -8,7 +10,7 @@ public class CategorySaleStatistics implements Serializable {
     private int saleCount;
     private BigDecimal saleProductQty;
     private String sdkCategory;
-    private String sdkTicketPayments;
+    private List<SdkTicketPayment> sdkTicketPayments;
 
     public BigDecimal getSaleAmount() {
         return saleAmount;
@@ -42,11 +44,11 @@ public class CategorySaleStatistics implements Serializable {
         this.sdkCategory = sdkCategory;
     }
 
-    public String getSdkTicketPayments() {
+    public List<SdkTicketPayment> getSdkTicketPayments() {
         return sdkTicketPayments;
     }
 
-    public void setSdkTicketPayments(String sdkTicketPayments) {
+    public void setSdkTicketPayments(List<SdkTicketPayment> sdkTicketPayments) {
         this.sdkTicketPayments = sdkTicketPayments;
     }
 }

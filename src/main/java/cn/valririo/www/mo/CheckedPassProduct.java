@@ -1,11 +1,13 @@
 package cn.valririo.www.mo;
 
+import cn.leapad.valririo.checkout.domain.PassProduct;
+
 import java.io.Serializable;
 
 public class CheckedPassProduct implements Serializable {
     private int canUse;
     private String countStartTime;
-    private String passProduct;
+    private PassProduct passProduct;
     private String useTimesFromCountStartTime;
 
     public int getCanUse() {
@@ -24,11 +26,11 @@ public class CheckedPassProduct implements Serializable {
         this.countStartTime = countStartTime;
     }
 
-    public String getPassProduct() {
+    public PassProduct getPassProduct() {
         return passProduct;
     }
 
-    public void setPassProduct(String passProduct) {
+    public void setPassProduct(PassProduct passProduct) {
         this.passProduct = passProduct;
     }
 

@@ -2,32 +2,30 @@ package cn.valririo.www.mo;
 
 import java.io.Serializable;
 
-public class CloudBarcodeDataFormat implements Serializable {
-    private String currentBarcodeDataFormat;
-    private String syncBarcodeDataFormat_13;
-    private String syncBarcodeDataFormat_18;
+import cn.leapad.valririo.sync.entity.SyncBarcodeDataFormat;
 
-    public String getCurrentBarcodeDataFormat() {
+/** The cloud barcode formats in use: the current one, and the 13- and 18-digit ones. */
+public class CloudBarcodeDataFormat implements Serializable {
+    private SyncBarcodeDataFormat currentBarcodeDataFormat;
+    private SyncBarcodeDataFormat syncBarcodeDataFormat_13;
+    private SyncBarcodeDataFormat syncBarcodeDataFormat_18;
+
+    public CloudBarcodeDataFormat(SyncBarcodeDataFormat currentBarcodeDataFormat, SyncBarcodeDataFormat syncBarcodeDataFormat_13,
+                                  SyncBarcodeDataFormat syncBarcodeDataFormat_18) {
+        this.currentBarcodeDataFormat = currentBarcodeDataFormat;
+        this.syncBarcodeDataFormat_13 = syncBarcodeDataFormat_13;
+        this.syncBarcodeDataFormat_18 = syncBarcodeDataFormat_18;
+    }
+
+    public SyncBarcodeDataFormat getCurrentBarcodeDataFormat() {
         return currentBarcodeDataFormat;
     }
 
-    public void setCurrentBarcodeDataFormat(String currentBarcodeDataFormat) {
-        this.currentBarcodeDataFormat = currentBarcodeDataFormat;
-    }
-
-    public String getSyncBarcodeDataFormat_13() {
+    public SyncBarcodeDataFormat getSyncBarcodeDataFormat_13() {
         return syncBarcodeDataFormat_13;
     }
 
-    public void setSyncBarcodeDataFormat_13(String syncBarcodeDataFormat_13) {
-        this.syncBarcodeDataFormat_13 = syncBarcodeDataFormat_13;
-    }
-
-    public String getSyncBarcodeDataFormat_18() {
+    public SyncBarcodeDataFormat getSyncBarcodeDataFormat_18() {
         return syncBarcodeDataFormat_18;
-    }
-
-    public void setSyncBarcodeDataFormat_18(String syncBarcodeDataFormat_18) {
-        this.syncBarcodeDataFormat_18 = syncBarcodeDataFormat_18;
     }
 }

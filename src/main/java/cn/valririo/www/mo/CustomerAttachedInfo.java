@@ -1,21 +1,28 @@
 package cn.valririo.www.mo;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.List;
+
+import cn.leapad.valririo.sync.entity.SyncCustomerPassProduct;
+import cn.valririo.www.mo.customerDiscountTime.CustomerDiscountTimeDto;
+import cn.valririo.www.vo.CustomerPrivilegeCardDto;
+import cn.valririo.www.vo.SdkShoppingCard;
 
 public class CustomerAttachedInfo implements Serializable {
     private String consumeStatistics;
-    private String customerArchives;
-    private String customerBabies;
-    private String customerCoupons;
-    private String customerDiscountTimeDto;
-    private String customerPets;
-    private String customerTagMappings;
-    private String passProducts;
-    private String prepaidCards;
-    private String privilegeCards;
+    private java.util.HashMap<String, Object> customerArchives;
+    private List<CustomerBaby> customerBabies;
+    private List<CustomerCoupon> customerCoupons;
+    private CustomerDiscountTimeDto customerDiscountTimeDto;
+    private List<CustomerPets> customerPets;
+    private List<CustomerTagMapping> customerTagMappings;
+    private List<SyncCustomerPassProduct> passProducts;
+    private List<PrepaidCard> prepaidCards;
+    private List<CustomerPrivilegeCardDto> privilegeCards;
     private String refundTickets;
-    private String sdkShoppingCards;
-    private String subsidyAmountStatitis;
+    private List<SdkShoppingCard> sdkShoppingCards;
+    private SubsidyAmountStatitis subsidyAmountStatitis;
 
     public String getConsumeStatistics() {
         return consumeStatistics;
@@ -25,75 +32,75 @@ public class CustomerAttachedInfo implements Serializable {
         this.consumeStatistics = consumeStatistics;
     }
 
-    public String getCustomerArchives() {
+    public java.util.HashMap<String, Object> getCustomerArchives() {
         return customerArchives;
     }
 
-    public void setCustomerArchives(String customerArchives) {
+    public void setCustomerArchives(java.util.HashMap<String, Object> customerArchives) {
         this.customerArchives = customerArchives;
     }
 
-    public String getCustomerBabies() {
+    public List<CustomerBaby> getCustomerBabies() {
         return customerBabies;
     }
 
-    public void setCustomerBabies(String customerBabies) {
+    public void setCustomerBabies(List<CustomerBaby> customerBabies) {
         this.customerBabies = customerBabies;
     }
 
-    public String getCustomerCoupons() {
+    public List<CustomerCoupon> getCustomerCoupons() {
         return customerCoupons;
     }
 
-    public void setCustomerCoupons(String customerCoupons) {
+    public void setCustomerCoupons(List<CustomerCoupon> customerCoupons) {
         this.customerCoupons = customerCoupons;
     }
 
-    public String getCustomerDiscountTimeDto() {
+    public CustomerDiscountTimeDto getCustomerDiscountTimeDto() {
         return customerDiscountTimeDto;
     }
 
-    public void setCustomerDiscountTimeDto(String customerDiscountTimeDto) {
+    public void setCustomerDiscountTimeDto(CustomerDiscountTimeDto customerDiscountTimeDto) {
         this.customerDiscountTimeDto = customerDiscountTimeDto;
     }
 
-    public String getCustomerPets() {
+    public List<CustomerPets> getCustomerPets() {
         return customerPets;
     }
 
-    public void setCustomerPets(String customerPets) {
+    public void setCustomerPets(List<CustomerPets> customerPets) {
         this.customerPets = customerPets;
     }
 
-    public String getCustomerTagMappings() {
+    public List<CustomerTagMapping> getCustomerTagMappings() {
         return customerTagMappings;
     }
 
-    public void setCustomerTagMappings(String customerTagMappings) {
+    public void setCustomerTagMappings(List<CustomerTagMapping> customerTagMappings) {
         this.customerTagMappings = customerTagMappings;
     }
 
-    public String getPassProducts() {
+    public List<SyncCustomerPassProduct> getPassProducts() {
         return passProducts;
     }
 
-    public void setPassProducts(String passProducts) {
+    public void setPassProducts(List<SyncCustomerPassProduct> passProducts) {
         this.passProducts = passProducts;
     }
 
-    public String getPrepaidCards() {
+    public List<PrepaidCard> getPrepaidCards() {
         return prepaidCards;
     }
 
-    public void setPrepaidCards(String prepaidCards) {
+    public void setPrepaidCards(List<PrepaidCard> prepaidCards) {
         this.prepaidCards = prepaidCards;
     }
 
-    public String getPrivilegeCards() {
+    public List<CustomerPrivilegeCardDto> getPrivilegeCards() {
         return privilegeCards;
     }
 
-    public void setPrivilegeCards(String privilegeCards) {
+    public void setPrivilegeCards(List<CustomerPrivilegeCardDto> privilegeCards) {
         this.privilegeCards = privilegeCards;
     }
 
@@ -105,19 +112,35 @@ public class CustomerAttachedInfo implements Serializable {
         this.refundTickets = refundTickets;
     }
 
-    public String getSdkShoppingCards() {
+    public List<SdkShoppingCard> getSdkShoppingCards() {
         return sdkShoppingCards;
     }
 
-    public void setSdkShoppingCards(String sdkShoppingCards) {
+    public void setSdkShoppingCards(List<SdkShoppingCard> sdkShoppingCards) {
         this.sdkShoppingCards = sdkShoppingCards;
     }
 
-    public String getSubsidyAmountStatitis() {
+    public SubsidyAmountStatitis getSubsidyAmountStatitis() {
         return subsidyAmountStatitis;
     }
 
-    public void setSubsidyAmountStatitis(String subsidyAmountStatitis) {
+    public void setSubsidyAmountStatitis(SubsidyAmountStatitis subsidyAmountStatitis) {
         this.subsidyAmountStatitis = subsidyAmountStatitis;
+    }
+
+    /** The customer's subsidy statistics; subsidyDateTime is the server time they were read at. */
+    public static class SubsidyAmountStatitis implements Serializable {
+        public List<SubsidyAmountStatistics> subsidyAmountStatitis;
+        public String subsidyDateTime;
+
+        public static class SubsidyAmountStatistics implements Serializable {
+            public BigDecimal remainsSubsidyAmount;
+            public BigDecimal totalRemainsSubsidyAmount;
+            public MealLimitTimes mealLimitTimes;
+        }
+
+        public static class MealLimitTimes implements Serializable {
+            public int remainTimes;
+        }
     }
 }

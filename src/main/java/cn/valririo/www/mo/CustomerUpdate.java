@@ -7,7 +7,7 @@ public class CustomerUpdate implements Serializable {
     private String birthday;
     private String customerArchives;
     private long customerCategoryUid;
-    private String customerExt;
+    private cn.valririo.www.vo.SdkCustomerExt customerExt;
     private long customerUid;
     private String expiryDate;
     private String name;
@@ -46,11 +46,11 @@ public class CustomerUpdate implements Serializable {
         this.customerCategoryUid = customerCategoryUid;
     }
 
-    public String getCustomerExt() {
+    public cn.valririo.www.vo.SdkCustomerExt getCustomerExt() {
         return customerExt;
     }
 
-    public void setCustomerExt(String customerExt) {
+    public void setCustomerExt(cn.valririo.www.vo.SdkCustomerExt customerExt) {
         this.customerExt = customerExt;
     }
 

@@ -3,13 +3,13 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class FindCouponResult implements Serializable {
-    private String couponDetails;
+    private CouponDetail[] couponDetails;
 
-    public String getCouponDetails() {
+    public CouponDetail[] getCouponDetails() {
         return couponDetails;
     }
 
-    public void setCouponDetails(String couponDetails) {
+    public void setCouponDetails(CouponDetail[] couponDetails) {
         this.couponDetails = couponDetails;
     }
 }

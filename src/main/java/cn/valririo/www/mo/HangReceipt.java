@@ -36,7 +36,7 @@ public class HangReceipt implements Serializable {
     private String paymentInfo;
     private String pendingOrderNo;
     private BigDecimal peopleQty;
-    private String products;
+    private java.util.List<Product> products;
     private String remark;
     private String reservationTime;
     private String restaurantArea;
@@ -45,7 +45,7 @@ public class HangReceipt implements Serializable {
     private long sameId;
     private String sdkCustomer;
     private String sdkGuider;
-    private String sdkRestaurantTables;
+    private java.util.List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables;
     private String selfOrderNo;
     private String selfOrderNos;
     private String selfOrderUids;
@@ -311,11 +311,11 @@ public class HangReceipt implements Serializable {
         this.peopleQty = peopleQty;
     }
 
-    public String getProducts() {
+    public java.util.List<Product> getProducts() {
         return products;
     }
 
-    public void setProducts(String products) {
+    public void setProducts(java.util.List<Product> products) {
         this.products = products;
     }
 
@@ -383,11 +383,11 @@ public class HangReceipt implements Serializable {
         this.sdkGuider = sdkGuider;
     }
 
-    public String getSdkRestaurantTables() {
+    public java.util.List<cn.valririo.www.vo.SdkRestaurantTable> getSdkRestaurantTables() {
         return sdkRestaurantTables;
     }
 
-    public void setSdkRestaurantTables(String sdkRestaurantTables) {
+    public void setSdkRestaurantTables(java.util.List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables) {
         this.sdkRestaurantTables = sdkRestaurantTables;
     }
 

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class LearnedListManagement implements Serializable {
     private String json;
-    private int msgType;
+    private String msgType;
     private String receiveTime;
-    private int status;
-    private long uid;
+    private String status;
+    private String uid;
 
     public String getJson() {
         return json;
@@ -17,11 +17,11 @@ public class LearnedListManagement implements Serializable {
         this.json = json;
     }
 
-    public int getMsgType() {
+    public String getMsgType() {
         return msgType;
     }
 
-    public void setMsgType(int msgType) {
+    public void setMsgType(String msgType) {
         this.msgType = msgType;
     }
 
@@ -33,19 +33,19 @@ public class LearnedListManagement implements Serializable {
         this.receiveTime = receiveTime;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 
-    public long getUid() {
+    public String getUid() {
         return uid;
     }
 
-    public void setUid(long uid) {
+    public void setUid(String uid) {
         this.uid = uid;
     }
 }

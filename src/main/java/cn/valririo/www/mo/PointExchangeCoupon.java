@@ -1,24 +1,26 @@
 package cn.valririo.www.mo;
 
+import cn.valririo.www.vo.SdkPromotionCoupon;
+import cn.valririo.www.vo.CustomerPromotionCoupon;
 import java.io.Serializable;
 
 public class PointExchangeCoupon implements Serializable {
-    private String codes;
-    private String coupon;
+    private CustomerPromotionCoupon[] codes;
+    private SdkPromotionCoupon coupon;
 
-    public String getCodes() {
+    public CustomerPromotionCoupon[] getCodes() {
         return codes;
     }
 
-    public void setCodes(String codes) {
+    public void setCodes(CustomerPromotionCoupon[] codes) {
         this.codes = codes;
     }
 
-    public String getCoupon() {
+    public SdkPromotionCoupon getCoupon() {
         return coupon;
     }
 
-    public void setCoupon(String coupon) {
+    public void setCoupon(SdkPromotionCoupon coupon) {
         this.coupon = coupon;
     }
 }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class PromotionPassProductData implements Serializable {
-    private BigDecimal totalAmount;
-    private BigDecimal totalQty;
+    public BigDecimal totalAmount;
+    public BigDecimal totalQty;
 
     public BigDecimal getTotalAmount() {
         return totalAmount;

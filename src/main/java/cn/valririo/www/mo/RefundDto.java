@@ -9,7 +9,7 @@ public class RefundDto implements Serializable {
     private long originalLogUserId;
     private String payMethodCode;
     private String rechargeChannelCode;
-    private BigDecimal refundRechargeUid;
+    private long refundRechargeUid;
 
     public long getCashierUid() {
         return cashierUid;
@@ -51,11 +51,11 @@ public class RefundDto implements Serializable {
         this.rechargeChannelCode = rechargeChannelCode;
     }
 
-    public BigDecimal getRefundRechargeUid() {
+    public long getRefundRechargeUid() {
         return refundRechargeUid;
     }
 
-    public void setRefundRechargeUid(BigDecimal refundRechargeUid) {
+    public void setRefundRechargeUid(long refundRechargeUid) {
         this.refundRechargeUid = refundRechargeUid;
     }
 }

@@ -12,7 +12,7 @@ public class ScaleBarcodeSearchResult implements Serializable {
     private BigDecimal scaleBarcodeAmount;
     private BigDecimal scaleBarcodePrice;
     private BigDecimal scaleBarcodeQty;
-    private int scaleBarcodeType;
+    private String scaleBarcodeType;
     private int status;
 
     public BigDecimal getAmount() {
@@ -79,11 +79,11 @@ public class ScaleBarcodeSearchResult implements Serializable {
         this.scaleBarcodeQty = scaleBarcodeQty;
     }
 
-    public int getScaleBarcodeType() {
+    public String getScaleBarcodeType() {
         return scaleBarcodeType;
     }
 
-    public void setScaleBarcodeType(int scaleBarcodeType) {
+    public void setScaleBarcodeType(String scaleBarcodeType) {
         this.scaleBarcodeType = scaleBarcodeType;
     }
 

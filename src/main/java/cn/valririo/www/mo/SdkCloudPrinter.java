@@ -3,33 +3,33 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class SdkCloudPrinter implements Serializable {
-    private String brand;
-    private String labelHeight;
-    private String labelWidth;
+    private int brand;
+    private int labelHeight;
+    private int labelWidth;
     private String oject;
     private long uid;
 
-    public String getBrand() {
+    public int getBrand() {
         return brand;
     }
 
-    public void setBrand(String brand) {
+    public void setBrand(int brand) {
         this.brand = brand;
     }
 
-    public String getLabelHeight() {
+    public int getLabelHeight() {
         return labelHeight;
     }
 
-    public void setLabelHeight(String labelHeight) {
+    public void setLabelHeight(int labelHeight) {
         this.labelHeight = labelHeight;
     }
 
-    public String getLabelWidth() {
+    public int getLabelWidth() {
         return labelWidth;
     }
 
-    public void setLabelWidth(String labelWidth) {
+    public void setLabelWidth(int labelWidth) {
         this.labelWidth = labelWidth;
     }
 

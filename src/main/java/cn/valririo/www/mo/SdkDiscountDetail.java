@@ -8,7 +8,7 @@ public class SdkDiscountDetail implements Serializable {
     private BigDecimal credentialTotalAmount;
     private BigDecimal discountAmount;
     private BigDecimal discountTotalAmount;
-    private int discountType;
+    private String discountType;
 
     public BigDecimal getCredentialAmount() {
         return credentialAmount;
@@ -42,11 +42,11 @@ public class SdkDiscountDetail implements Serializable {
         this.discountTotalAmount = discountTotalAmount;
     }
 
-    public int getDiscountType() {
+    public String getDiscountType() {
         return discountType;
     }
 
-    public void setDiscountType(int discountType) {
+    public void setDiscountType(String discountType) {
         this.discountType = discountType;
     }
 }

@@ -4,19 +4,19 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkNextConsumptionReminder implements Serializable {
-    private int cycleDays;
+    private Integer cycleDays;
     private String nextconsumptiontime;
     private String petName;
     private long petUid;
-    private BigDecimal productReminderId;
+    private Long productReminderId;
     private int remindType;
     private long syncProductReminderCycleId;
 
-    public int getCycleDays() {
+    public Integer getCycleDays() {
         return cycleDays;
     }
 
-    public void setCycleDays(int cycleDays) {
+    public void setCycleDays(Integer cycleDays) {
         this.cycleDays = cycleDays;
     }
 
@@ -44,11 +44,11 @@ public class SdkNextConsumptionReminder implements Serializable {
         this.petUid = petUid;
     }
 
-    public BigDecimal getProductReminderId() {
+    public Long getProductReminderId() {
         return productReminderId;
     }
 
-    public void setProductReminderId(BigDecimal productReminderId) {
+    public void setProductReminderId(Long productReminderId) {
         this.productReminderId = productReminderId;
     }
 

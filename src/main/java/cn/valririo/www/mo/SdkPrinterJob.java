@@ -1,15 +1,16 @@
 package cn.valririo.www.mo;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class SdkPrinterJob implements Serializable {
-    private String job;
+    private List<String> job;
 
-    public String getJob() {
+    public List<String> getJob() {
         return job;
     }
 
-    public void setJob(String job) {
+    public void setJob(List<String> job) {
         this.job = job;
     }
 }

@@ -18,13 +18,21 @@ public class SdkProductCK implements Serializable {
     private long productUnitUid;
     private String remarks;
     private String rfidCardEpcs;
-    private String sdkProduct;
+    private cn.valririo.www.vo.SdkProduct sdkProduct;
     private String stockFlowOrderNo;
-    private String stockReset;
+    private Integer stockReset;
     private long syncUid;
     private BigDecimal updateStock;
     private String updateUnitName;
     private String varianceConfirmation;
+
+    public SdkProductCK() {
+    }
+
+    public SdkProductCK(cn.valririo.www.vo.SdkProduct sdkProduct, long syncUid) {
+        this.sdkProduct = sdkProduct;
+        this.syncUid = syncUid;
+    }
 
     public BigDecimal getActualGiftQuantity() {
         return actualGiftQuantity;
@@ -138,11 +146,11 @@ public class SdkProductCK implements Serializable {
         this.rfidCardEpcs = rfidCardEpcs;
     }
 
-    public String getSdkProduct() {
+    public cn.valririo.www.vo.SdkProduct getSdkProduct() {
         return sdkProduct;
     }
 
-    public void setSdkProduct(String sdkProduct) {
+    public void setSdkProduct(cn.valririo.www.vo.SdkProduct sdkProduct) {
         this.sdkProduct = sdkProduct;
     }
 
@@ -154,11 +162,11 @@ public class SdkProductCK implements Serializable {
         this.stockFlowOrderNo = stockFlowOrderNo;
     }
 
-    public String getStockReset() {
+    public Integer getStockReset() {
         return stockReset;
     }
 
-    public void setStockReset(String stockReset) {
+    public void setStockReset(Integer stockReset) {
         this.stockReset = stockReset;
     }
 

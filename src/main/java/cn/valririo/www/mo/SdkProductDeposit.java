@@ -1,5 +1,6 @@
 package cn.valririo.www.mo;
 
+import java.util.List;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -9,9 +10,9 @@ public class SdkProductDeposit implements Serializable {
     private long customerUid;
     private long customerUserId;
     private String depositTime;
-    private String items;
+    private List<SdkProductDepositItem> items;
     private String remark;
-    private BigDecimal uid;
+    private long uid;
 
     public long getCashierUid() {
         return cashierUid;
@@ -53,11 +54,11 @@ public class SdkProductDeposit implements Serializable {
         this.depositTime = depositTime;
     }
 
-    public String getItems() {
+    public List<SdkProductDepositItem> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(List<SdkProductDepositItem> items) {
         this.items = items;
     }
 
@@ -69,11 +70,11 @@ public class SdkProductDeposit implements Serializable {
         this.remark = remark;
     }
 
-    public BigDecimal getUid() {
+    public long getUid() {
         return uid;
     }
 
-    public void setUid(BigDecimal uid) {
+    public void setUid(long uid) {
         this.uid = uid;
     }
 }

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 public class SdkProductDepositItem implements Serializable {
     private BigDecimal depositQuantity;
     private String productName;
-    private String productTraceAbilityCodes;
+    private java.util.List<String> productTraceAbilityCodes;
     private long productUid;
     private long productUnitUid;
     private String remark;
@@ -27,11 +27,11 @@ public class SdkProductDepositItem implements Serializable {
         this.productName = productName;
     }
 
-    public String getProductTraceAbilityCodes() {
+    public java.util.List<String> getProductTraceAbilityCodes() {
         return productTraceAbilityCodes;
     }
 
-    public void setProductTraceAbilityCodes(String productTraceAbilityCodes) {
+    public void setProductTraceAbilityCodes(java.util.List<String> productTraceAbilityCodes) {
         this.productTraceAbilityCodes = productTraceAbilityCodes;
     }
 

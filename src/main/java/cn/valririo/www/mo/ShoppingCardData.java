@@ -1,42 +1,15 @@
 package cn.valririo.www.mo;
 
 import java.io.Serializable;
+import java.util.List;
 
+import cn.valririo.www.vo.SdkCategory;
+import cn.valririo.www.vo.SdkShoppingCardProductSelectionRule;
+
+/** A shopping card rule with what it applies to: either its categories or its product selection rule. */
 public class ShoppingCardData implements Serializable {
-    private String name;
-    private String productSelectionRule;
-    private String sdkCategories;
-    private long shoppingCardRuleUid;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getProductSelectionRule() {
-        return productSelectionRule;
-    }
-
-    public void setProductSelectionRule(String productSelectionRule) {
-        this.productSelectionRule = productSelectionRule;
-    }
-
-    public String getSdkCategories() {
-        return sdkCategories;
-    }
-
-    public void setSdkCategories(String sdkCategories) {
-        this.sdkCategories = sdkCategories;
-    }
-
-    public long getShoppingCardRuleUid() {
-        return shoppingCardRuleUid;
-    }
-
-    public void setShoppingCardRuleUid(long shoppingCardRuleUid) {
-        this.shoppingCardRuleUid = shoppingCardRuleUid;
-    }
+    public String name;
+    public long shoppingCardRuleUid;
+    public List<SdkCategory> sdkCategories;
+    public SdkShoppingCardProductSelectionRule productSelectionRule;
 }

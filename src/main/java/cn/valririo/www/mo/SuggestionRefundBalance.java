@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 
 public class SuggestionRefundBalance implements Serializable {
     private String customerTakeCardTime;
-    private String rechargeLogs;
+    private java.util.List<RechargeLogsBean> rechargeLogs;
     private BigDecimal suggestionRefundAmount;
     private BigDecimal totalRewardAmount;
 
@@ -17,11 +17,11 @@ public class SuggestionRefundBalance implements Serializable {
         this.customerTakeCardTime = customerTakeCardTime;
     }
 
-    public String getRechargeLogs() {
+    public java.util.List<RechargeLogsBean> getRechargeLogs() {
         return rechargeLogs;
     }
 
-    public void setRechargeLogs(String rechargeLogs) {
+    public void setRechargeLogs(java.util.List<RechargeLogsBean> rechargeLogs) {
         this.rechargeLogs = rechargeLogs;
     }
 
@@ -39,5 +39,14 @@ public class SuggestionRefundBalance implements Serializable {
 
     public void setTotalRewardAmount(BigDecimal totalRewardAmount) {
         this.totalRewardAmount = totalRewardAmount;
+    }
+
+    /** One recharge of the customer that the refund suggestion draws on. */
+    public static class RechargeLogsBean implements Serializable {
+        private String payMethod;
+
+        public String getPayMethod() {
+            return payMethod;
+        }
     }
 }

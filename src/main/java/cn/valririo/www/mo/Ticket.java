@@ -1,14 +1,29 @@
 package cn.valririo.www.mo;
 
+import cn.valririo.www.mo.couponPaySwitch.UsePrepareCoupon;
+import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
+import cn.valririo.www.vo.CashCouponPaySummary;
+import cn.valririo.www.vo.PrepaidCardCost;
+import cn.valririo.www.vo.SdkCustomer;
+import cn.valririo.www.vo.SdkGuider;
+import cn.valririo.www.vo.SdkProductOrderPackage;
+import cn.valririo.www.vo.SdkRestaurantTable;
+import cn.valririo.www.vo.SdkTicket;
+import cn.valririo.www.vo.SdkTicketPayment;
+import cn.valririo.www.vo.ShoppingCardCost;
+import cn.valririo.www.vo.SubsidyAmount;
+import cn.valririo.www.vo.TicketCustomerPassProductCostPrint;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Set;
 
 public class Ticket implements Serializable {
-    private BigDecimal alreadyCalculatePointToMoney;
+    private int alreadyCalculatePointToMoney;
     private BigDecimal appliedMoneyFromCustomerPoint;
-    private String appointmentUids;
-    private String cashCouponPaySummary;
+    private List<Long> appointmentUids;
+    private CashCouponPaySummary cashCouponPaySummary;
     private BigDecimal changeMoney;
     private BigDecimal changeSave;
     private BigDecimal customerBalance;
@@ -25,12 +40,12 @@ public class Ticket implements Serializable {
     private String hangDatetime;
     private String inStoreTime;
     private BigDecimal invoiceAmount;
-    private int isExchangeMode;
-    private boolean isHangReceipt;
-    private boolean isSelfCashiering;
+    private boolean isExchangeMode;
+    private int isHangReceipt;
+    private int isSelfCashiering;
     private String localOrderNo;
     private String markNO;
-    private BigDecimal notNeedRewardPoint;
+    private Integer notNeedRewardPoint;
     private String orderAddress;
     private String orderComment;
     private String orderName;
@@ -43,63 +58,77 @@ public class Ticket implements Serializable {
     private String pendingOrderNo;
     private int peopleNum;
     private int pickupType;
-    private String prePay;
-    private List<Object> prepaidCardCostList;
+    private int prePay;
+    private List<PrepaidCardCost> prepaidCardCostList;
     private boolean printReceiptJobAfterUpload;
     private int printedState;
-    private String productOrderPackages;
+    private List<SdkProductOrderPackage> productOrderPackages;
     private String profit;
     private String refund;
     private String remark;
     private String reservationTime;
-    private long reverCashierUid;
+    private Long reverCashierUid;
     private String reverRemark;
     private String reverTime;
     private String reversed;
     private long rootTickUid;
-    private List<Object> saleGuiderList;
+    private List<SdkSaleGuider> saleGuiderList;
     private long sameId;
-    private String sdkCustomer;
-    private String sdkGuider;
-    private String sdkRestaurantTables;
-    private String sdkTicket;
-    private String sdkTicketpayments;
+    private SdkCustomer sdkCustomer;
+    private SdkGuider sdkGuider;
+    private List<SdkRestaurantTable> sdkRestaurantTables;
+    private SdkTicket sdkTicket;
+    private List<SdkTicketPayment> sdkTicketpayments;
     private String selfServiceOrderExtData;
     private long selfServiceOrderId;
-    private String selfServiceOrderIds;
-    private String selfServiceOrderSimpleInfos;
+    private Set<Long> selfServiceOrderIds;
+    private List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos;
     private long sellTicketUid;
     private String sendWord;
     private int sentState;
-    private List<Object> shoppingCardCostList;
+    private List<ShoppingCardCost> shoppingCardCostList;
     private String showName;
     private String sn;
     private int stockFlowType;
-    private List<Object> subsidyAmoutList;
+    private List<SubsidyAmount> subsidyAmoutList;
     private BigDecimal surchargeAmount;
-    private BigDecimal tableQuantity;
+    private Integer tableQuantity;
     private BigDecimal takeMoney;
-    private String ticketCustomerPassProductCostPrints;
-    private String ticketExt;
+    private List<TicketCustomerPassProductCostPrint> ticketCustomerPassProductCostPrints;
+    private TicketExt ticketExt;
     private String ticketExtPrintInfo;
     private long ticketGroupUid;
-    private String ticketUsedCoupons;
+    private List<TicketUsedCoupon> ticketUsedCoupons;
     private String travelCustomer;
     private int uploadCount;
-    private String usePrepareCouponV2s;
-    private String usePrepareCoupons;
-    private String userTicketTagUids;
-    private String vallaDorTempUids;
+    private List<UsePrepareCouponV2> usePrepareCouponV2s;
+    private List<UsePrepareCoupon> usePrepareCoupons;
+    private List<Long> userTicketTagUids;
+    private List<Long> vallaDorTempUids;
     private long warehouseUserId;
     private String warehouseUserName;
     private int webOriginalDeliveryType;
     private String webOriginalOrderSource;
 
-    public BigDecimal getAlreadyCalculatePointToMoney() {
+    public Ticket() {
+    }
+
+    public Ticket(SdkTicket sdkTicket, BigDecimal takeMoney, BigDecimal changeMoney, BigDecimal customerBalance,
+                  BigDecimal customerPoint, int sentState, int printedState) {
+        this.sdkTicket = sdkTicket;
+        this.takeMoney = takeMoney;
+        this.changeMoney = changeMoney;
+        this.customerBalance = customerBalance;
+        this.customerPoint = customerPoint;
+        this.sentState = sentState;
+        this.printedState = printedState;
+    }
+
+    public int getAlreadyCalculatePointToMoney() {
         return alreadyCalculatePointToMoney;
     }
 
-    public void setAlreadyCalculatePointToMoney(BigDecimal alreadyCalculatePointToMoney) {
+    public void setAlreadyCalculatePointToMoney(int alreadyCalculatePointToMoney) {
         this.alreadyCalculatePointToMoney = alreadyCalculatePointToMoney;
     }
 
@@ -111,19 +140,19 @@ public class Ticket implements Serializable {
         this.appliedMoneyFromCustomerPoint = appliedMoneyFromCustomerPoint;
     }
 
-    public String getAppointmentUids() {
+    public List<Long> getAppointmentUids() {
         return appointmentUids;
     }
 
-    public void setAppointmentUids(String appointmentUids) {
+    public void setAppointmentUids(List<Long> appointmentUids) {
         this.appointmentUids = appointmentUids;
     }
 
-    public String getCashCouponPaySummary() {
+    public CashCouponPaySummary getCashCouponPaySummary() {
         return cashCouponPaySummary;
     }
 
-    public void setCashCouponPaySummary(String cashCouponPaySummary) {
+    public void setCashCouponPaySummary(CashCouponPaySummary cashCouponPaySummary) {
         this.cashCouponPaySummary = cashCouponPaySummary;
     }
 
@@ -255,27 +284,27 @@ public class Ticket implements Serializable {
         this.invoiceAmount = invoiceAmount;
     }
 
-    public int getIsExchangeMode() {
+    public boolean getIsExchangeMode() {
         return isExchangeMode;
     }
 
-    public void setIsExchangeMode(int isExchangeMode) {
+    public void setIsExchangeMode(boolean isExchangeMode) {
         this.isExchangeMode = isExchangeMode;
     }
 
-    public boolean getIsHangReceipt() {
+    public int getIsHangReceipt() {
         return isHangReceipt;
     }
 
-    public void setIsHangReceipt(boolean isHangReceipt) {
+    public void setIsHangReceipt(int isHangReceipt) {
         this.isHangReceipt = isHangReceipt;
     }
 
-    public boolean getIsSelfCashiering() {
+    public int getIsSelfCashiering() {
         return isSelfCashiering;
     }
 
-    public void setIsSelfCashiering(boolean isSelfCashiering) {
+    public void setIsSelfCashiering(int isSelfCashiering) {
         this.isSelfCashiering = isSelfCashiering;
     }
 
@@ -295,11 +324,11 @@ public class Ticket implements Serializable {
         this.markNO = markNO;
     }
 
-    public BigDecimal getNotNeedRewardPoint() {
+    public Integer getNotNeedRewardPoint() {
         return notNeedRewardPoint;
     }
 
-    public void setNotNeedRewardPoint(BigDecimal notNeedRewardPoint) {
+    public void setNotNeedRewardPoint(Integer notNeedRewardPoint) {
         this.notNeedRewardPoint = notNeedRewardPoint;
     }
 
@@ -399,19 +428,19 @@ public class Ticket implements Serializable {
         this.pickupType = pickupType;
     }
 
-    public String getPrePay() {
+    public int getPrePay() {
         return prePay;
     }
 
-    public void setPrePay(String prePay) {
+    public void setPrePay(int prePay) {
         this.prePay = prePay;
     }
 
-    public List<Object> getPrepaidCardCostList() {
+    public List<PrepaidCardCost> getPrepaidCardCostList() {
         return prepaidCardCostList;
     }
 
-    public void setPrepaidCardCostList(List<Object> prepaidCardCostList) {
+    public void setPrepaidCardCostList(List<PrepaidCardCost> prepaidCardCostList) {
         this.prepaidCardCostList = prepaidCardCostList;
     }
 
@@ -431,11 +460,11 @@ public class Ticket implements Serializable {
         this.printedState = printedState;
     }
 
-    public String getProductOrderPackages() {
+    public List<SdkProductOrderPackage> getProductOrderPackages() {
         return productOrderPackages;
     }
 
-    public void setProductOrderPackages(String productOrderPackages) {
+    public void setProductOrderPackages(List<SdkProductOrderPackage> productOrderPackages) {
         this.productOrderPackages = productOrderPackages;
     }
 
@@ -471,11 +500,11 @@ public class Ticket implements Serializable {
         this.reservationTime = reservationTime;
     }
 
-    public long getReverCashierUid() {
+    public Long getReverCashierUid() {
         return reverCashierUid;
     }
 
-    public void setReverCashierUid(long reverCashierUid) {
+    public void setReverCashierUid(Long reverCashierUid) {
         this.reverCashierUid = reverCashierUid;
     }
 
@@ -511,11 +540,11 @@ public class Ticket implements Serializable {
         this.rootTickUid = rootTickUid;
     }
 
-    public List<Object> getSaleGuiderList() {
+    public List<SdkSaleGuider> getSaleGuiderList() {
         return saleGuiderList;
     }
 
-    public void setSaleGuiderList(List<Object> saleGuiderList) {
+    public void setSaleGuiderList(List<SdkSaleGuider> saleGuiderList) {
         this.saleGuiderList = saleGuiderList;
     }
 
@@ -527,43 +556,43 @@ public class Ticket implements Serializable {
         this.sameId = sameId;
     }
 
-    public String getSdkCustomer() {
+    public SdkCustomer getSdkCustomer() {
         return sdkCustomer;
     }
 
-    public void setSdkCustomer(String sdkCustomer) {
+    public void setSdkCustomer(SdkCustomer sdkCustomer) {
         this.sdkCustomer = sdkCustomer;
     }
 
-    public String getSdkGuider() {
+    public SdkGuider getSdkGuider() {
         return sdkGuider;
     }
 
-    public void setSdkGuider(String sdkGuider) {
+    public void setSdkGuider(SdkGuider sdkGuider) {
         this.sdkGuider = sdkGuider;
     }
 
-    public String getSdkRestaurantTables() {
+    public List<SdkRestaurantTable> getSdkRestaurantTables() {
         return sdkRestaurantTables;
     }
 
-    public void setSdkRestaurantTables(String sdkRestaurantTables) {
+    public void setSdkRestaurantTables(List<SdkRestaurantTable> sdkRestaurantTables) {
         this.sdkRestaurantTables = sdkRestaurantTables;
     }
 
-    public String getSdkTicket() {
+    public SdkTicket getSdkTicket() {
         return sdkTicket;
     }
 
-    public void setSdkTicket(String sdkTicket) {
+    public void setSdkTicket(SdkTicket sdkTicket) {
         this.sdkTicket = sdkTicket;
     }
 
-    public String getSdkTicketpayments() {
+    public List<SdkTicketPayment> getSdkTicketpayments() {
         return sdkTicketpayments;
     }
 
-    public void setSdkTicketpayments(String sdkTicketpayments) {
+    public void setSdkTicketpayments(List<SdkTicketPayment> sdkTicketpayments) {
         this.sdkTicketpayments = sdkTicketpayments;
     }
 
@@ -583,19 +612,19 @@ public class Ticket implements Serializable {
         this.selfServiceOrderId = selfServiceOrderId;
     }
 
-    public String getSelfServiceOrderIds() {
+    public Set<Long> getSelfServiceOrderIds() {
         return selfServiceOrderIds;
     }
 
-    public void setSelfServiceOrderIds(String selfServiceOrderIds) {
+    public void setSelfServiceOrderIds(Set<Long> selfServiceOrderIds) {
         this.selfServiceOrderIds = selfServiceOrderIds;
     }
 
-    public String getSelfServiceOrderSimpleInfos() {
+    public List<SelfServiceOrderSimpleInfo> getSelfServiceOrderSimpleInfos() {
         return selfServiceOrderSimpleInfos;
     }
 
-    public void setSelfServiceOrderSimpleInfos(String selfServiceOrderSimpleInfos) {
+    public void setSelfServiceOrderSimpleInfos(List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos) {
         this.selfServiceOrderSimpleInfos = selfServiceOrderSimpleInfos;
     }
 
@@ -623,11 +652,11 @@ public class Ticket implements Serializable {
         this.sentState = sentState;
     }
 
-    public List<Object> getShoppingCardCostList() {
+    public List<ShoppingCardCost> getShoppingCardCostList() {
         return shoppingCardCostList;
     }
 
-    public void setShoppingCardCostList(List<Object> shoppingCardCostList) {
+    public void setShoppingCardCostList(List<ShoppingCardCost> shoppingCardCostList) {
         this.shoppingCardCostList = shoppingCardCostList;
     }
 
@@ -655,11 +684,11 @@ public class Ticket implements Serializable {
         this.stockFlowType = stockFlowType;
     }
 
-    public List<Object> getSubsidyAmoutList() {
+    public List<SubsidyAmount> getSubsidyAmoutList() {
         return subsidyAmoutList;
     }
 
-    public void setSubsidyAmoutList(List<Object> subsidyAmoutList) {
+    public void setSubsidyAmoutList(List<SubsidyAmount> subsidyAmoutList) {
         this.subsidyAmoutList = subsidyAmoutList;
     }
 
@@ -671,11 +700,11 @@ public class Ticket implements Serializable {
         this.surchargeAmount = surchargeAmount;
     }
 
-    public BigDecimal getTableQuantity() {
+    public Integer getTableQuantity() {
         return tableQuantity;
     }
 
-    public void setTableQuantity(BigDecimal tableQuantity) {
+    public void setTableQuantity(Integer tableQuantity) {
         this.tableQuantity = tableQuantity;
     }
 
@@ -687,19 +716,19 @@ public class Ticket implements Serializable {
         this.takeMoney = takeMoney;
     }
 
-    public String getTicketCustomerPassProductCostPrints() {
+    public List<TicketCustomerPassProductCostPrint> getTicketCustomerPassProductCostPrints() {
         return ticketCustomerPassProductCostPrints;
     }
 
-    public void setTicketCustomerPassProductCostPrints(String ticketCustomerPassProductCostPrints) {
+    public void setTicketCustomerPassProductCostPrints(List<TicketCustomerPassProductCostPrint> ticketCustomerPassProductCostPrints) {
         this.ticketCustomerPassProductCostPrints = ticketCustomerPassProductCostPrints;
     }
 
-    public String getTicketExt() {
+    public TicketExt getTicketExt() {
         return ticketExt;
     }
 
-    public void setTicketExt(String ticketExt) {
+    public void setTicketExt(TicketExt ticketExt) {
         this.ticketExt = ticketExt;
     }
 
@@ -719,11 +748,11 @@ public class Ticket implements Serializable {
         this.ticketGroupUid = ticketGroupUid;
     }
 
-    public String getTicketUsedCoupons() {
+    public List<TicketUsedCoupon> getTicketUsedCoupons() {
         return ticketUsedCoupons;
     }
 
-    public void setTicketUsedCoupons(String ticketUsedCoupons) {
+    public void setTicketUsedCoupons(List<TicketUsedCoupon> ticketUsedCoupons) {
         this.ticketUsedCoupons = ticketUsedCoupons;
     }
 
@@ -743,35 +772,35 @@ public class Ticket implements Serializable {
         this.uploadCount = uploadCount;
     }
 
-    public String getUsePrepareCouponV2s() {
+    public List<UsePrepareCouponV2> getUsePrepareCouponV2s() {
         return usePrepareCouponV2s;
     }
 
-    public void setUsePrepareCouponV2s(String usePrepareCouponV2s) {
+    public void setUsePrepareCouponV2s(List<UsePrepareCouponV2> usePrepareCouponV2s) {
         this.usePrepareCouponV2s = usePrepareCouponV2s;
     }
 
-    public String getUsePrepareCoupons() {
+    public List<UsePrepareCoupon> getUsePrepareCoupons() {
         return usePrepareCoupons;
     }
 
-    public void setUsePrepareCoupons(String usePrepareCoupons) {
+    public void setUsePrepareCoupons(List<UsePrepareCoupon> usePrepareCoupons) {
         this.usePrepareCoupons = usePrepareCoupons;
     }
 
-    public String getUserTicketTagUids() {
+    public List<Long> getUserTicketTagUids() {
         return userTicketTagUids;
     }
 
-    public void setUserTicketTagUids(String userTicketTagUids) {
+    public void setUserTicketTagUids(List<Long> userTicketTagUids) {
         this.userTicketTagUids = userTicketTagUids;
     }
 
-    public String getVallaDorTempUids() {
+    public List<Long> getVallaDorTempUids() {
         return vallaDorTempUids;
     }
 
-    public void setVallaDorTempUids(String vallaDorTempUids) {
+    public void setVallaDorTempUids(List<Long> vallaDorTempUids) {
         this.vallaDorTempUids = vallaDorTempUids;
     }
 

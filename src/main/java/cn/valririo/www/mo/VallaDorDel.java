@@ -1,16 +1,17 @@
 package cn.valririo.www.mo;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class VallaDorDel implements Serializable {
-    private String deleteReceiptUids;
+    private List<Long> deleteReceiptUids;
     private boolean isNotKitchenPrint;
 
-    public String getDeleteReceiptUids() {
+    public List<Long> getDeleteReceiptUids() {
         return deleteReceiptUids;
     }
 
-    public void setDeleteReceiptUids(String deleteReceiptUids) {
+    public void setDeleteReceiptUids(List<Long> deleteReceiptUids) {
         this.deleteReceiptUids = deleteReceiptUids;
     }
 

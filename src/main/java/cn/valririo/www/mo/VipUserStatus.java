@@ -3,24 +3,24 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class VipUserStatus implements Serializable {
-    private String endDatetime;
-    private String haveConfig;
+    private int vipTypeNumber;
+    private Integer haveConfig;
     private String startDatetime;
-    private String vipTypeNumber;
+    private String endDatetime;
 
-    public String getEndDatetime() {
-        return endDatetime;
+    public int getVipTypeNumber() {
+        return vipTypeNumber;
     }
 
-    public void setEndDatetime(String endDatetime) {
-        this.endDatetime = endDatetime;
+    public void setVipTypeNumber(int vipTypeNumber) {
+        this.vipTypeNumber = vipTypeNumber;
     }
 
-    public String getHaveConfig() {
+    public Integer getHaveConfig() {
         return haveConfig;
     }
 
-    public void setHaveConfig(String haveConfig) {
+    public void setHaveConfig(Integer haveConfig) {
         this.haveConfig = haveConfig;
     }
 
@@ -32,11 +32,11 @@ public class VipUserStatus implements Serializable {
         this.startDatetime = startDatetime;
     }
 
-    public String getVipTypeNumber() {
-        return vipTypeNumber;
+    public String getEndDatetime() {
+        return endDatetime;
     }
 
-    public void setVipTypeNumber(String vipTypeNumber) {
-        this.vipTypeNumber = vipTypeNumber;
+    public void setEndDatetime(String endDatetime) {
+        this.endDatetime = endDatetime;
     }
 }

@@ -48,4 +48,12 @@ public class LoadingEvent {
     public void setActionCode(int actionCode) {
         this.actionCode = actionCode;
     }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

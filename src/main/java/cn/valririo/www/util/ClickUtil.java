@@ -73,4 +73,63 @@ public final class ClickUtil {
     public static boolean isNullOrEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
+    /** This device's id: its Android id, or a random id kept in the "device" preferences when it has none. */
+    public static synchronized String getDeviceId() {
+        Context context = ResourceUtil.getContext();
+        String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        if (androidId != null && !androidId.isEmpty()) {
+            return androidId;
+        }
+        return getStoredRandomId("deviceId");
+    }
+
+    /** The number the server binds this terminal by: the device id. */
+    public static String getDeviceNo() {
+        return getDeviceId();
+    }
+
+    /** A random key made once per install and kept in the "device" preferences. */
+    public static String getDeviceKey() {
+        return getStoredRandomId("deviceKey");
+    }
+
+    /** The app part of the user agent: package name and version name joined by "/". */
+    public static String getUserAgentPrefix() {
+        return ResourceUtil.getContext().getPackageName() + "/" + getVersionName();
+    }
+
+    private static synchronized String getStoredRandomId(String key) {
+        android.content.SharedPreferences preferences = ResourceUtil.getContext()
+                .getSharedPreferences("device", Context.MODE_PRIVATE);
+        String value = preferences.getString(key, null);
+        if (value == null) {
+            value = java.util.UUID.randomUUID().toString().replace("-", "");
+            preferences.edit().putString(key, value).apply();
+        }
+        return value;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String getSerialNumber() {
+        try {
+            return android.os.Build.getSerial();
+        } catch (SecurityException e) {
+            return android.os.Build.SERIAL;
+        }
+    }
+
+    public static String getDateFolder() {
+        return DateUtil.getToday();
+    }
+
+    /** The currency symbol of the device's locale, as that locale writes it. */
+    public static String getCurrencySymbol(Context context) {
+        java.util.Locale locale = context.getResources().getConfiguration().locale;
+        try {
+            return java.util.Currency.getInstance(locale).getSymbol(locale);
+        } catch (IllegalArgumentException e) {
+            return java.util.Currency.getInstance(java.util.Locale.getDefault()).getSymbol();
+        }
+    }
 }

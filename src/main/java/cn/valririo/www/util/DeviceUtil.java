@@ -104,4 +104,8 @@ public class DeviceUtil {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         return statFs.getTotalBytes() < SMALL_STORAGE_BYTES;
     }
+
+    public static boolean isPosMode() {
+        return isEnabled("posMode");
+    }
 }

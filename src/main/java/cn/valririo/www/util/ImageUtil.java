@@ -14,4 +14,16 @@ public class ImageUtil {
         int bottom = Math.min(source.getHeight(), rect.bottom);
         return Bitmap.createBitmap(source, left, top, Math.max(1, right - left), Math.max(1, bottom - top));
     }
+
+    /** A stored image path as a full URL: paths that are already URLs stay as they are, others go under the image host. */
+    public static String getFullPath(String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        String host = api.ApiConfig.getImageHost();
+        if (host == null) {
+            return path;
+        }
+        return host.endsWith("/") && path.startsWith("/") ? host + path.substring(1) : host + path;
+    }
 }

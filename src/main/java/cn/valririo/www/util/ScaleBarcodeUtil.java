@@ -635,15 +635,15 @@ public class ScaleBarcodeUtil {
                 // Amounts are written in hundredths by default, or in tenths when the cloud format
                 // sets amount accuracy 1.
                 BigDecimal amountAccuracy = DecimalUtil.HUNDRED;
-                if (AppConfig.cloudBarcodeDataFormat != null && AppConfig.cloudBarcodeDataFormat.getCurrentBarcodeDataFormat().getAmountAccuracy() == 1) {
+                if (AppConfig.cloudBarcodeFormat != null && AppConfig.cloudBarcodeFormat.getCurrentBarcodeDataFormat().getAmountAccuracy() == 1) {
                     amountAccuracy = DecimalUtil.TEN;
                 }
 
                 BigDecimal weightAccuracy = DecimalUtil.THOUSAND;
-                if (AppConfig.cloudBarcodeDataFormat != null) {
-                    if (AppConfig.cloudBarcodeDataFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 1) {
+                if (AppConfig.cloudBarcodeFormat != null) {
+                    if (AppConfig.cloudBarcodeFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 1) {
                         weightAccuracy = DecimalUtil.TEN;
-                    } else if (AppConfig.cloudBarcodeDataFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 2) {
+                    } else if (AppConfig.cloudBarcodeFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 2) {
                         weightAccuracy = DecimalUtil.HUNDRED;
                     }
 

@@ -101,4 +101,38 @@ public final class StringUtil2 {
     public static String formatNumber(BigDecimal value) {
         return DecimalUtil.formatNumber(value);
     }
+    /** Columns the text takes on a receipt printer: a wide (CJK) character takes two. */
+    public static int getPrintWidth(String text, print.receipt.Printer printer) {
+        return print.receipt.PrintUtil.getPrintWidth(text);
+    }
+
+    public static int getPrintWidth(String text) {
+        return print.receipt.PrintUtil.getPrintWidth(text);
+    }
+
+    /** The text followed by padChar up to width print columns. */
+    public static String flushLeft(char padChar, int width, String text, print.receipt.Printer printer) {
+        StringBuilder sb = new StringBuilder(text == null ? "" : text);
+        for (int w = getPrintWidth(text); w < width; w++) {
+            sb.append(padChar);
+        }
+        return sb.toString();
+    }
+
+    public static String flushLeft(int width, String text, print.receipt.Printer printer) {
+        return flushLeft(' ', width, text, printer);
+    }
+
+    /** padChar up to width print columns, then the text. */
+    public static String flushRight(char padChar, int width, String text, print.receipt.Printer printer) {
+        StringBuilder sb = new StringBuilder();
+        for (int w = getPrintWidth(text); w < width; w++) {
+            sb.append(padChar);
+        }
+        return sb.append(text == null ? "" : text).toString();
+    }
+
+    public static String flushRight(int width, String text, print.receipt.Printer printer) {
+        return flushRight(' ', width, text, printer);
+    }
 }

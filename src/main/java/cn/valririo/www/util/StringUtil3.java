@@ -41,4 +41,28 @@ public final class StringUtil3 {
         imageView.setImageResource(drawableRes);
         imageView.setVisibility(View.VISIBLE);
     }
+    /** Text as a receipt printer can print it: null gives "", characters GBK cannot encode are dropped, ends trimmed. */
+    public static String format(String text) {
+        if (text == null) {
+            return "";
+        }
+        java.nio.charset.CharsetEncoder encoder = java.nio.charset.Charset.forName("GBK").newEncoder();
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\n' || c == '\r' || c == '\t' || (!Character.isSurrogate(c) && encoder.canEncode(c))) {
+                sb.append(c);
+            }
+        }
+        return sb.toString().trim();
+    }
+    /** The product's quantity as printed: no trailing zeros. */
+    public static String formatQty(cn.valririo.www.mo.Product product) {
+        return DecimalUtil.formatQty(product.getQty());
+    }
+
+    /** Text as shown to the user: null stays null, surrounding blanks are dropped. */
+    public static String toDisplayText(String text) {
+        return text == null ? null : text.trim();
+    }
 }

@@ -1,11 +1,12 @@
 package cn.valririo.www.vo;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class AlliancePromotionCode implements Serializable {
-    private String promotionCouponCodeList;
+    private List<String> promotionCouponCodeList;
 
-    public String getPromotionCouponCodeList() {
+    public List<String> getPromotionCouponCodeList() {
         return promotionCouponCodeList;
     }
 }

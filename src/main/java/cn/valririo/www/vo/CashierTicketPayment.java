@@ -19,4 +19,16 @@ public class CashierTicketPayment implements Serializable {
     public SdkCustomerPayMethod getSdkCustomerPayMethod() {
         return sdkCustomerPayMethod;
     }
+
+    public void setAmount(BigDecimal amount) {
+        this.amount = amount;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setSdkCustomerPayMethod(SdkCustomerPayMethod sdkCustomerPayMethod) {
+        this.sdkCustomerPayMethod = sdkCustomerPayMethod;
+    }
 }

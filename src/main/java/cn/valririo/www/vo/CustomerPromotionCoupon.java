@@ -49,7 +49,27 @@ public class CustomerPromotionCoupon implements Serializable {
         return type;
     }
 
+    /** Builds the coupon a customer holds, joined with its coupon template. */
     public static class Builder implements Serializable {
+        private final cn.valririo.www.mo.CustomerCoupon customerCoupon;
+        private final SdkPromotionCoupon promotionCoupon;
 
+        public Builder(cn.valririo.www.mo.CustomerCoupon customerCoupon, SdkPromotionCoupon promotionCoupon) {
+            this.customerCoupon = customerCoupon;
+            this.promotionCoupon = promotionCoupon;
+        }
+
+        public CustomerPromotionCoupon create() {
+            CustomerPromotionCoupon coupon = new CustomerPromotionCoupon();
+            coupon.code = customerCoupon.getCode();
+            coupon.createdDateTime = customerCoupon.getCreatedDateTime();
+            coupon.expiredDate = customerCoupon.getExpiredDate();
+            coupon.originalCouponNo = customerCoupon.getOriginalCouponNo();
+            coupon.promotionCouponUid = customerCoupon.getPromotionCouponUid();
+            coupon.startDate = customerCoupon.getStartDate();
+            coupon.type = customerCoupon.getType();
+            coupon.promotionCoupon = promotionCoupon;
+            return coupon;
+        }
     }
 }

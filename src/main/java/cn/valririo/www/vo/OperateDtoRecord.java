@@ -1,12 +1,11 @@
 package cn.valririo.www.vo;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 public class OperateDtoRecord implements Serializable {
-    private ArrayList<VallaDorItemRecord> addItems;
+    private List<VallaDorItemRecord> addItems;
     private Set cancelItemUidSet;
     private List items;
     private String operateRemark;
@@ -16,11 +15,11 @@ public class OperateDtoRecord implements Serializable {
     private int uploadCount;
     private long vallaDorUid;
 
-    public ArrayList<VallaDorItemRecord> getAddItems() {
+    public List<VallaDorItemRecord> getAddItems() {
         return addItems;
     }
 
-    public void setAddItems(ArrayList<VallaDorItemRecord> addItems) {
+    public void setAddItems(List<VallaDorItemRecord> addItems) {
         this.addItems = addItems;
     }
 

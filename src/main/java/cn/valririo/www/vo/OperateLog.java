@@ -67,4 +67,8 @@ public class OperateLog implements Serializable {
     public void setUid(long uid) {
         this.uid = uid;
     }
+
+    public void setOperateDateTime(String operateDateTime) {
+        this.operateDateTime = operateDateTime;
+    }
 }

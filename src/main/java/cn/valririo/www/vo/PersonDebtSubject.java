@@ -1,12 +1,13 @@
 package cn.valririo.www.vo;
 
+import java.math.BigDecimal;
 import java.io.Serializable;
 
 public class PersonDebtSubject implements Serializable {
-    private String amountInArrear;
+    private BigDecimal amountInArrear;
     private String name;
 
-    public String getAmountInArrear() {
+    public BigDecimal getAmountInArrear() {
         return amountInArrear;
     }
 

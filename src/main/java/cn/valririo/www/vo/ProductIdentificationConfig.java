@@ -9,7 +9,7 @@ public class ProductIdentificationConfig implements Serializable {
     private int isLimitBySn;
     private List<String> limitSns;
     private String modelName;
-    private String threshold;
+    private float threshold;
 
     public String getCloudEngine() {
         return cloudEngine;
@@ -31,7 +31,7 @@ public class ProductIdentificationConfig implements Serializable {
         return modelName;
     }
 
-    public String getThreshold() {
+    public float getThreshold() {
         return threshold;
     }
 }

@@ -18,4 +18,8 @@ public class ProductStockCheckResult implements Serializable {
     public boolean isResult() {
         return result;
     }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
 }

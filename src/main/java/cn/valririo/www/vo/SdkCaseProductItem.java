@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkCaseProductItem implements Serializable {
+    private long caseProductUid;
     private BigDecimal caseItemProductQuantity;
     private Long caseItemProductUid;
     private long caseItemProductUnitUid;
@@ -33,5 +34,13 @@ public class SdkCaseProductItem implements Serializable {
 
     public long getUid() {
         return uid;
+    }
+
+    public long getCaseProductUid() {
+        return caseProductUid;
+    }
+
+    public void setCaseProductUid(long caseProductUid) {
+        this.caseProductUid = caseProductUid;
     }
 }

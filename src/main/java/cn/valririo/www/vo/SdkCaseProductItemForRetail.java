@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkCaseProductItemForRetail implements Serializable {
+    private long caseProductUid;
     private BigDecimal caseItemProductQuantity;
     private long caseItemProductUid;
     private long uid;
@@ -18,5 +19,13 @@ public class SdkCaseProductItemForRetail implements Serializable {
 
     public long getUid() {
         return uid;
+    }
+
+    public long getCaseProductUid() {
+        return caseProductUid;
+    }
+
+    public void setCaseProductUid(long caseProductUid) {
+        this.caseProductUid = caseProductUid;
     }
 }

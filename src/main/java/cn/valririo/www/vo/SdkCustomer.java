@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-public class SdkCustomer implements Serializable {
+public class SdkCustomer implements Serializable, Cloneable {
     private int account;
     private String active;
     private String address;
@@ -230,5 +230,10 @@ public class SdkCustomer implements Serializable {
 
     public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

@@ -7,8 +7,8 @@ public class SdkCustomerCategory implements Serializable {
     private String defaultImagePath;
     private BigDecimal discount;
     private int enable;
-    private int isPoint;
-    private BigDecimal name;
+    private Integer isPoint;
+    private String name;
     private int payUpgrade;
     private BigDecimal purchaseAmount;
     private long uid;
@@ -32,15 +32,15 @@ public class SdkCustomerCategory implements Serializable {
         return enable;
     }
 
-    public int getIsPoint() {
+    public Integer getIsPoint() {
         return isPoint;
     }
 
-    public void setIsPoint(int isPoint) {
+    public void setIsPoint(Integer isPoint) {
         this.isPoint = isPoint;
     }
 
-    public BigDecimal getName() {
+    public String getName() {
         return name;
     }
 
@@ -54,5 +54,13 @@ public class SdkCustomerCategory implements Serializable {
 
     public long getUid() {
         return uid;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDiscount(BigDecimal discount) {
+        this.discount = discount;
     }
 }

@@ -15,7 +15,7 @@ public class SdkCustomerPayMethod implements Serializable {
     private int isOem;
     private String name;
     private int orderNum;
-    private String rechargeChannelCode;
+    private static String rechargeChannelCode;
     private int showInClient;
     private String showName;
     private String startDateTime;
@@ -127,7 +127,7 @@ public class SdkCustomerPayMethod implements Serializable {
         this.orderNum = orderNum;
     }
 
-    public String getRechargeChannelCode() {
+    public static String getRechargeChannelCode() {
         return rechargeChannelCode;
     }
 

@@ -52,7 +52,7 @@ import db.FlavorProductDao;
 import db.ProductAttributeDao;
 import db.ProductAttributeMappingDao;
 import app.db.ProductImageManager;
-import db.ProductManager;
+import app.db.ProductDao;
 import db.ProductReminderCycleDao;
 import db.ProductReminderDao;
 import db.ProductTagExtDao;
@@ -966,7 +966,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
     public BigDecimal getSellPrice() {
         // Outside retail mode, when price switching is on or the device is in POS mode, a product
         // with a barcode sells at sellPrice2. A product with a blank barcode keeps sellPrice.
-        if (!AppConfig.retailMode && (DeviceUtil.isPriceSwitchEnabled() || RamStatic.isPosMode())) {
+        if (!AppConfig.retailMode && (DeviceUtil.isPriceSwitchEnabled() || DeviceUtil.isPosMode())) {
             if (StringUtil2.isBlank(barcode)) {
                 return sellPrice;
             } else {
@@ -1277,7 +1277,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
             }
 
             SdkCaseProductItemForRetail retail = sdkCaseProductItems.get(0);
-            ProductManager manager = ProductManager.getInstance();
+            ProductDao manager = ProductDao.getInstance();
             return manager.getByUid(retail.getCaseItemProductUid());
         } else {
             return null;
@@ -1532,9 +1532,9 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
      */
     public List<Product> getCaseProducts() {
         if (isCaseProduct == 1) {
-            ProductManager tableProduct = ProductManager.getInstance();
+            ProductDao tableProduct = ProductDao.getInstance();
 
-            if (caseProducts != null && caseProductDiningMode == RamStatic.posSession.sellingState.diningMode) {
+            if (caseProducts != null && caseProductDiningMode == RamStatic.PosSession.sellingState.diningMode) {
                 for (Product product : caseProducts) {
                     tableProduct.refreshProduct(product);
                 }
@@ -1553,7 +1553,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
                     caseProductDiningMode = sdkCaseProductItems.get(0).getDiningMode();
                     if (caseProductDiningMode > 0) {
                         caseProductDiningMode = 1;
-                        int modeTemp = RamStatic.posSession.sellingState.diningMode;
+                        int modeTemp = RamStatic.PosSession.sellingState.diningMode;
                         if (modeTemp > 0) {
                             caseProductDiningMode = modeTemp;
                         }
@@ -1979,7 +1979,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
      */
     public List<SdkProduct> getCombSdkProducts() {
         if ("1".equals(attribute9) || "3".equals(attribute9)) {
-            ProductManager tableProduct = ProductManager.getInstance();
+            ProductDao tableProduct = ProductDao.getInstance();
 
             if (combSdkProducts != null) {
                 for (SdkProduct product : combSdkProducts) {
@@ -2360,12 +2360,12 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
      */
     public BigDecimal getDisplayStock() {
         if (AppConfig.estimateStockEnabled) {
-            SellingManager posSession = RamStatic.posSession;
+            SellingManager posSession = RamStatic.PosSession;
             if (posSession.fastMode || posSession.saleMode == 1) {
                 BigDecimal estimateStock = getEstimateStock();
                 if (estimateStock != null) {
                     return estimateStock;
-                } else if (RamStatic.posSession.fastMode) {
+                } else if (RamStatic.PosSession.fastMode) {
                     return BigDecimal.ZERO;
                 }
             }

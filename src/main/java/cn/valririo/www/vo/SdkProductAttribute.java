@@ -4,10 +4,12 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkProductAttribute implements Serializable {
+    private transient java.util.List<SdkProductAttributeMapping> sdkProductAttributeMappings;
+    private transient SdkFlavorProduct flavorProduct;
     private BigDecimal allQty;
     private String attributeGroup;
     private String attributeName;
-    private BigDecimal attributeValue;
+    private String attributeValue;
     private Integer fixedPrice;
     private int id;
     private String originalAttributeValue;
@@ -38,11 +40,11 @@ public class SdkProductAttribute implements Serializable {
         this.attributeName = attributeName;
     }
 
-    public BigDecimal getAttributeValue() {
+    public String getAttributeValue() {
         return attributeValue;
     }
 
-    public void setAttributeValue(BigDecimal attributeValue) {
+    public void setAttributeValue(String attributeValue) {
         this.attributeValue = attributeValue;
     }
 
@@ -104,5 +106,21 @@ public class SdkProductAttribute implements Serializable {
 
     public SdkProductAttribute deepCopy() {
         return SerialCopy.of(this);
+    }
+
+    public java.util.List<SdkProductAttributeMapping> getSdkProductAttributeMappings() {
+        return sdkProductAttributeMappings;
+    }
+
+    public void setSdkProductAttributeMappings(java.util.List<SdkProductAttributeMapping> sdkProductAttributeMappings) {
+        this.sdkProductAttributeMappings = sdkProductAttributeMappings;
+    }
+
+    public SdkFlavorProduct getFlavorProduct() {
+        return flavorProduct;
+    }
+
+    public void setFlavorProduct(SdkFlavorProduct flavorProduct) {
+        this.flavorProduct = flavorProduct;
     }
 }

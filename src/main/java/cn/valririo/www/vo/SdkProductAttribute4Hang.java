@@ -32,6 +32,6 @@ public class SdkProductAttribute4Hang implements Serializable {
         this.id = attribute.getUid();
         this.group = attribute.getAttributeGroup();
         this.name = attribute.getAttributeName();
-        this.price = attribute.getAttributeValue();
+        this.price = cn.valririo.www.util.DecimalUtil.toDecimal(attribute.getAttributeValue());
     }
 }

@@ -3,9 +3,11 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
+import cn.leapad.valririo.sync.entity.SyncProductBatch;
+
 public class SdkProductBatch implements Serializable {
     private BigDecimal originalQty;
-    private String productBatch;
+    private SyncProductBatch productBatch;
     private BigDecimal qty;
 
     public BigDecimal getOriginalQty() {
@@ -16,8 +18,12 @@ public class SdkProductBatch implements Serializable {
         this.originalQty = originalQty;
     }
 
-    public String getProductBatch() {
+    public SyncProductBatch getProductBatch() {
         return productBatch;
+    }
+
+    public void setProductBatch(SyncProductBatch productBatch) {
+        this.productBatch = productBatch;
     }
 
     public BigDecimal getQty() {

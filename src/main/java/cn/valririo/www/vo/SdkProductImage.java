@@ -3,9 +3,10 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class SdkProductImage implements Serializable {
+    private String barcode;
     private int isCover;
     private String path;
-    private SdkProduct sdkProduct;
+    private transient SdkProduct sdkProduct;
 
     public int getIsCover() {
         return isCover;
@@ -21,5 +22,13 @@ public class SdkProductImage implements Serializable {
 
     public void setSdkProduct(SdkProduct sdkProduct) {
         this.sdkProduct = sdkProduct;
+    }
+
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
     }
 }

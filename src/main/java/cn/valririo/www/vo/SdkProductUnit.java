@@ -35,4 +35,41 @@ public class SdkProductUnit implements Serializable {
     public boolean isRequest() {
         return request;
     }
+
+    public void setExchangeQuantity(BigDecimal exchangeQuantity) {
+        this.exchangeQuantity = exchangeQuantity;
+    }
+
+    public void setSyncProductUnit(SyncProductUnit syncProductUnit) {
+        this.syncProductUnit = syncProductUnit;
+    }
+
+    public void setIsBase(boolean base) {
+        this.base = base;
+    }
+
+    public void setIsRequest(boolean request) {
+        this.request = request;
+    }
+
+    /** Two units are the same when they stand for the same product unit uid. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof SdkProductUnit)) {
+            return false;
+        }
+        SyncProductUnit other = ((SdkProductUnit) o).syncProductUnit;
+        if (syncProductUnit == null || other == null) {
+            return syncProductUnit == other;
+        }
+        return syncProductUnit.getUid() == other.getUid();
+    }
+
+    @Override
+    public int hashCode() {
+        return syncProductUnit == null ? 0 : Long.hashCode(syncProductUnit.getUid());
+    }
 }

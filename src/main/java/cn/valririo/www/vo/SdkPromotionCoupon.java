@@ -38,7 +38,7 @@ public class SdkPromotionCoupon implements Serializable {
     private int printingRequireCustomer;
     private BigDecimal requiredAmount;
     private BigDecimal sellingPrice;
-    private String simpleCodeInfo;
+    private SimpleCodeInfo simpleCodeInfo;
     private String startDate;
     private long uid;
     private BigDecimal usageLimitAmount;
@@ -307,7 +307,7 @@ public class SdkPromotionCoupon implements Serializable {
         return sellingPrice;
     }
 
-    public String getSimpleCodeInfo() {
+    public SimpleCodeInfo getSimpleCodeInfo() {
         return simpleCodeInfo;
     }
 
@@ -361,5 +361,18 @@ public class SdkPromotionCoupon implements Serializable {
 
     public void setWechatMerchantCouponBatchId(String wechatMerchantCouponBatchId) {
         this.wechatMerchantCouponBatchId = wechatMerchantCouponBatchId;
+    }
+
+    /** Where a simple-code coupon comes from (its source platform type). */
+    public static class SimpleCodeInfo implements Serializable {
+        private Integer sourceType;
+
+        public Integer getSourceType() {
+            return sourceType;
+        }
+
+        public void setSourceType(Integer sourceType) {
+            this.sourceType = sourceType;
+        }
     }
 }

@@ -6,6 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import cn.valririo.www.mo.SdkSaleGuider;
+import cn.valririo.www.mo.SelfServiceOrderSimpleInfo;
+import cn.valririo.www.mo.TicketDiscountDetailDto;
+
 public class SdkTicketAdd implements Serializable {
     private Integer allProductHasRefund;
     private int alreadyCalculatePointToMoney;
@@ -17,7 +21,7 @@ public class SdkTicketAdd implements Serializable {
     private long customerUid;
     private String datetime;
     private BigDecimal discount;
-    private String discountDetails;
+    private List<TicketDiscountDetailDto> discountDetails;
     private String externalOrderNo;
     private BigDecimal extraCharge;
     private BigDecimal gratuity;
@@ -39,12 +43,12 @@ public class SdkTicketAdd implements Serializable {
     private int reversed;
     private int reversedFlag;
     private BigDecimal rounding;
-    private String saleGuiderList;
+    private List<SdkSaleGuider> saleGuiderList;
     private SdkTicketNextConsumptionReminder sdkTicketNextConsumptionReminder;
     private List<SdkTicketPayment> sdkTicketpayments;
     private Long selfServiceOrderId;
     private Set<Long> selfServiceOrderIds;
-    private String selfServiceOrderSimpleInfos;
+    private List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos;
     private long sellTicketUid;
     private BigDecimal serviceFee;
     private BigDecimal shippingFee;
@@ -54,6 +58,9 @@ public class SdkTicketAdd implements Serializable {
     private Integer spendOutStore;
     private ArrayList<SubsidyAmount> subsidyAmoutList;
     private BigDecimal taxFee;
+    private BigDecimal taxFeeOrign;
+    private BigDecimal coverChargeOrign;
+    private BigDecimal serviceFeeOrign;
     private long ticketGroupUid;
     private List<SdkTicketAddItem> ticketItems;
     private TicketOnTable ticketOnTable;
@@ -153,8 +160,12 @@ public class SdkTicketAdd implements Serializable {
         this.discount = discount;
     }
 
-    public String getDiscountDetails() {
+    public List<TicketDiscountDetailDto> getDiscountDetails() {
         return discountDetails;
+    }
+
+    public void setDiscountDetails(List<TicketDiscountDetailDto> discountDetails) {
+        this.discountDetails = discountDetails;
     }
 
     public String getExternalOrderNo() {
@@ -313,8 +324,12 @@ public class SdkTicketAdd implements Serializable {
         this.rounding = rounding;
     }
 
-    public String getSaleGuiderList() {
+    public List<SdkSaleGuider> getSaleGuiderList() {
         return saleGuiderList;
+    }
+
+    public void setSaleGuiderList(List<SdkSaleGuider> saleGuiderList) {
+        this.saleGuiderList = saleGuiderList;
     }
 
     public SdkTicketNextConsumptionReminder getSdkTicketNextConsumptionReminder() {
@@ -349,8 +364,12 @@ public class SdkTicketAdd implements Serializable {
         this.selfServiceOrderIds = selfServiceOrderIds;
     }
 
-    public String getSelfServiceOrderSimpleInfos() {
+    public List<SelfServiceOrderSimpleInfo> getSelfServiceOrderSimpleInfos() {
         return selfServiceOrderSimpleInfos;
+    }
+
+    public void setSelfServiceOrderSimpleInfos(List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos) {
+        this.selfServiceOrderSimpleInfos = selfServiceOrderSimpleInfos;
     }
 
     public long getSellTicketUid() {
@@ -531,5 +550,29 @@ public class SdkTicketAdd implements Serializable {
 
     public void setWechatCouponFee(WechatCouponFee wechatCouponFee) {
         this.wechatCouponFee = wechatCouponFee;
+    }
+
+    public BigDecimal getTaxFeeOrign() {
+        return taxFeeOrign;
+    }
+
+    public void setTaxFeeOrign(BigDecimal taxFeeOrign) {
+        this.taxFeeOrign = taxFeeOrign;
+    }
+
+    public BigDecimal getCoverChargeOrign() {
+        return coverChargeOrign;
+    }
+
+    public void setCoverChargeOrign(BigDecimal coverChargeOrign) {
+        this.coverChargeOrign = coverChargeOrign;
+    }
+
+    public BigDecimal getServiceFeeOrign() {
+        return serviceFeeOrign;
+    }
+
+    public void setServiceFeeOrign(BigDecimal serviceFeeOrign) {
+        this.serviceFeeOrign = serviceFeeOrign;
     }
 }

@@ -67,7 +67,7 @@ public class SdkTicketItem implements Serializable {
     private BigDecimal takeAwayNum;
     private BigDecimal taxFee;
     private SdkNextConsumptionReminder ticketItemNextConsumptionReminder;
-    private String ticketItemNextConsumptionReminders;
+    private List<SdkNextConsumptionReminder> ticketItemNextConsumptionReminders;
     private TicketItemPackage ticketItemPackage;
     private TicketItemStandardPackage ticketItemStandardPackage;
     private BigDecimal totalAmount;
@@ -533,11 +533,11 @@ public class SdkTicketItem implements Serializable {
         return ticketItemNextConsumptionReminder;
     }
 
-    public String getTicketItemNextConsumptionReminders() {
+    public List<SdkNextConsumptionReminder> getTicketItemNextConsumptionReminders() {
         return ticketItemNextConsumptionReminders;
     }
 
-    public void setTicketItemNextConsumptionReminders(String ticketItemNextConsumptionReminders) {
+    public void setTicketItemNextConsumptionReminders(List<SdkNextConsumptionReminder> ticketItemNextConsumptionReminders) {
         this.ticketItemNextConsumptionReminders = ticketItemNextConsumptionReminders;
     }
 
@@ -587,5 +587,9 @@ public class SdkTicketItem implements Serializable {
 
     public void setPrintAmount(BigDecimal printAmount) {
         this.printAmount = printAmount;
+    }
+
+    public void setMatchSceneMarketingRuleList(ArrayList<MatchSceneMarketingRule> matchSceneMarketingRuleList) {
+        this.matchSceneMarketingRuleList = matchSceneMarketingRuleList;
     }
 }

@@ -18,7 +18,7 @@ public class SdkTicketPayment implements Serializable {
     private String localOrderNo;
     private String name;
     private String payMethod;
-    private int payMethodCode;
+    private Integer payMethodCode;
     private BigDecimal paySellingPrice;
     private TicketPaymentContent paymentContent;
     private long paymentId;
@@ -105,11 +105,11 @@ public class SdkTicketPayment implements Serializable {
         this.payMethod = payMethod;
     }
 
-    public int getPayMethodCode() {
+    public Integer getPayMethodCode() {
         return payMethodCode;
     }
 
-    public void setPayMethodCode(int payMethodCode) {
+    public void setPayMethodCode(Integer payMethodCode) {
         this.payMethodCode = payMethodCode;
     }
 
@@ -179,5 +179,9 @@ public class SdkTicketPayment implements Serializable {
 
     public SdkTicketPayment deepCopy() {
         return SerialCopy.of(this);
+    }
+
+    public void setConsumeCouponV2s(List<ThirdPartyConsumeResponseInfo> consumeCouponV2s) {
+        this.consumeCouponV2s = consumeCouponV2s;
     }
 }

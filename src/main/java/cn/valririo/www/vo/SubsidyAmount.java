@@ -17,4 +17,8 @@ public class SubsidyAmount implements Serializable {
     public void setTicketUid(long ticketUid) {
         this.ticketUid = ticketUid;
     }
+
+    public long getTicketUid() {
+        return ticketUid;
+    }
 }

@@ -5,10 +5,10 @@ import java.util.List;
 
 public class TicketOnTable implements Serializable {
     private List<TicketOnTable> details;
-    private long tableAreaUid;
+    private Long tableAreaUid;
     private String tableCardNo;
     private String tableName;
-    private long tableUid;
+    private Long tableUid;
     private String finishedTime;
     private String openingTime;
     private Integer tableQuantity;
@@ -23,11 +23,11 @@ public class TicketOnTable implements Serializable {
         this.details = details;
     }
 
-    public long getTableAreaUid() {
+    public Long getTableAreaUid() {
         return tableAreaUid;
     }
 
-    public void setTableAreaUid(long tableAreaUid) {
+    public void setTableAreaUid(Long tableAreaUid) {
         this.tableAreaUid = tableAreaUid;
     }
 
@@ -47,11 +47,11 @@ public class TicketOnTable implements Serializable {
         this.tableName = tableName;
     }
 
-    public long getTableUid() {
+    public Long getTableUid() {
         return tableUid;
     }
 
-    public void setTableUid(long tableUid) {
+    public void setTableUid(Long tableUid) {
         this.tableUid = tableUid;
     }
 

@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class UserLanguageConfig implements Serializable {
     private int enable;
-    private String userLanguages;
+    private java.util.List<cn.leapad.valririo.sync.entity.SyncUserLanguage> userLanguages;
 
     public int getEnable() {
         return enable;
     }
 
-    public String getUserLanguages() {
+    public java.util.List<cn.leapad.valririo.sync.entity.SyncUserLanguage> getUserLanguages() {
         return userLanguages;
     }
 }

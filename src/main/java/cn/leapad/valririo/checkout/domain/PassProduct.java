@@ -1,7 +1,145 @@
 package cn.leapad.valririo.checkout.domain;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
-/** A pass (times card) product that a customer can buy and spend uses of. */
-public class PassProduct implements Serializable {
+/** Checkout: a pass card (times card) product that a customer buys and then spends on the products it covers. */
+public class PassProduct implements Serializable, Cloneable {
+    private long uid;
+    private String productName;
+    private long productUid;
+    private String description;
+    private BigDecimal price = BigDecimal.ZERO;
+    private Integer times;
+    private Integer availableTimes;
+    private Integer timeLimitable;
+    private String expireDate;
+    private Integer enable;
+    private long customerPassProductUid;
+    private Integer usageLimitType;
+    private Integer showInRshop;
+    private Long promotionRuleUid;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public BigDecimal getPrice() {
+        return price;
+    }
+
+    public void setPrice(BigDecimal price) {
+        this.price = price;
+    }
+
+    public Integer getTimes() {
+        return times;
+    }
+
+    public void setTimes(Integer times) {
+        this.times = times;
+    }
+
+    public Integer getAvailableTimes() {
+        return availableTimes;
+    }
+
+    public void setAvailableTimes(Integer availableTimes) {
+        this.availableTimes = availableTimes;
+    }
+
+    public Integer getTimeLimitable() {
+        return timeLimitable;
+    }
+
+    public void setTimeLimitable(Integer timeLimitable) {
+        this.timeLimitable = timeLimitable;
+    }
+
+    public String getExpireDate() {
+        return expireDate;
+    }
+
+    public void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public Integer getEnable() {
+        return enable;
+    }
+
+    public void setEnable(Integer enable) {
+        this.enable = enable;
+    }
+
+    public long getCustomerPassProductUid() {
+        return customerPassProductUid;
+    }
+
+    public void setCustomerPassProductUid(long customerPassProductUid) {
+        this.customerPassProductUid = customerPassProductUid;
+    }
+
+    public Integer getUsageLimitType() {
+        return usageLimitType;
+    }
+
+    public void setUsageLimitType(Integer usageLimitType) {
+        this.usageLimitType = usageLimitType;
+    }
+
+    public Integer getShowInRshop() {
+        return showInRshop;
+    }
+
+    public void setShowInRshop(Integer showInRshop) {
+        this.showInRshop = showInRshop;
+    }
+
+    public Long getPromotionRuleUid() {
+        return promotionRuleUid;
+    }
+
+    public void setPromotionRuleUid(Long promotionRuleUid) {
+        this.promotionRuleUid = promotionRuleUid;
+    }
+
+
+    /** A copy whose counts can change without touching the shared template. */
+    @Override
+    public PassProduct clone() {
+        try {
+            return (PassProduct) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

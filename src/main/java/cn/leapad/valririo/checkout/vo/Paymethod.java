@@ -14,4 +14,12 @@ public class Paymethod {
     public void setAmount(BigDecimal amount) {
         this.amount = amount;
     }
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public BigDecimal getAmount() {
+        return amount;
+    }
 }

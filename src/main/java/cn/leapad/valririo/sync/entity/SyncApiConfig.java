@@ -7,4 +7,8 @@ public class SyncApiConfig {
     public String getCustomJson() {
         return customJson;
     }
+
+    public void setCustomJson(String customJson) {
+        this.customJson = customJson;
+    }
 }

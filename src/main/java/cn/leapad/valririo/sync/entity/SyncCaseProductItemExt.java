@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 
 /** Synced entity: substitute product of a case item. */
 public class SyncCaseProductItemExt {
+    private long caseProductItemUid;
     private long substituteProductUid;
     private long substituteProductUnitUid;
     private BigDecimal substituteProductQuantity;
@@ -18,5 +19,13 @@ public class SyncCaseProductItemExt {
 
     public BigDecimal getSubstituteProductQuantity() {
         return substituteProductQuantity;
+    }
+
+    public long getCaseProductItemUid() {
+        return caseProductItemUid;
+    }
+
+    public void setCaseProductItemUid(long caseProductItemUid) {
+        this.caseProductItemUid = caseProductItemUid;
     }
 }

@@ -10,7 +10,7 @@ public class SyncCustomerPassProduct {
     private long uid;
     private long customerUid;
     private Long passProductUid;
-    private int availableTimes;
+    private Integer availableTimes;
     private Integer buyAvailableTimes;
     private BigDecimal buyPrice;
     private Date buyDate;
@@ -45,11 +45,11 @@ public class SyncCustomerPassProduct {
         this.passProductUid = passProductUid;
     }
 
-    public int getAvailableTimes() {
+    public Integer getAvailableTimes() {
         return availableTimes;
     }
 
-    public void setAvailableTimes(int availableTimes) {
+    public void setAvailableTimes(Integer availableTimes) {
         this.availableTimes = availableTimes;
     }
 

@@ -4,6 +4,10 @@ import java.math.BigDecimal;
 
 /** Synced entity: common attributes of a product. */
 public class SyncProductCommonAttribute {
+    private long productUid;
+    private Integer isTiming;
+    private Integer isBarcodeScale;
+    private Integer enableBatch;
     private String rShopDisplayName;
     private Integer enableSN;
     private Integer enableTraceabilityCode;
@@ -78,5 +82,37 @@ public class SyncProductCommonAttribute {
 
     public Integer getWeightUnit() {
         return weightUnit;
+    }
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
+    }
+
+    public Integer getIsTiming() {
+        return isTiming;
+    }
+
+    public void setIsTiming(Integer isTiming) {
+        this.isTiming = isTiming;
+    }
+
+    public Integer getIsBarcodeScale() {
+        return isBarcodeScale;
+    }
+
+    public void setIsBarcodeScale(Integer isBarcodeScale) {
+        this.isBarcodeScale = isBarcodeScale;
+    }
+
+    public Integer getEnableBatch() {
+        return enableBatch;
+    }
+
+    public void setEnableBatch(Integer enableBatch) {
+        this.enableBatch = enableBatch;
     }
 }

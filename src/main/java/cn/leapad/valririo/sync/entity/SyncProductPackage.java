@@ -2,6 +2,7 @@ package cn.leapad.valririo.sync.entity;
 
 /** Synced entity: a product package. */
 public class SyncProductPackage {
+    private long productUid;
     private long uid;
     private String modeWay;
 
@@ -11,5 +12,13 @@ public class SyncProductPackage {
 
     public String getModeWay() {
         return modeWay;
+    }
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
     }
 }

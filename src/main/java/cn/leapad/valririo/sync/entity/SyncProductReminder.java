@@ -2,6 +2,7 @@ package cn.leapad.valririo.sync.entity;
 
 /** Synced entity: a consumption reminder rule of a product. */
 public class SyncProductReminder {
+    private long productUid;
     private Long id;
     private int userId;
     private long uid;
@@ -74,5 +75,13 @@ public class SyncProductReminder {
 
     public void setWxContent(String wxContent) {
         this.wxContent = wxContent;
+    }
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
     }
 }

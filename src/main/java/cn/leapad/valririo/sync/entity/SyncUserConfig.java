@@ -25,4 +25,8 @@ public class SyncUserConfig {
     public void setConfigValue(String configValue) {
         this.configValue = configValue;
     }
+
+    public int getUserId() {
+        return userId;
+    }
 }

@@ -1,6 +1,6 @@
 package cn.valririo.www.http.faceDetect
 
-import report.Logger
+import log.Logger
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -41,11 +41,11 @@ import com.pospalface.bean.request.FaceGetFeature
 import com.pospalface.bean.request.FaceRecognize
 import api.ApiConfig
 import api.ApiRequest
-import net.TaskExecutor
-import net.UploadRequest
-import client.ApiCallback
-import client.CommonApiListener
-import client.HttpClient
+import task.TaskExecutor
+import app.http.FileUploadRequest as UploadRequest
+import http.ApiCallback
+import callback.CommonApiListener
+import http.HttpClient
 import face.FaceCallback
 import face.FaceDetectListener
 import face.FaceInitListener
@@ -282,7 +282,7 @@ object ValririoOfflineFaceApi {
             params,
             PageQueryCustomerFaceInfo::class.java,
             0,
-            ApiRequest.getMethod(),
+            ApiRequest.getDefaultRetryPolicy(),
             object : ApiCallback {
                 override fun error(response: ApiRespondData<*>) {
                     listener?.error("拉取人脸数据失败：" + response.volleyErrorMessage)
@@ -472,7 +472,7 @@ object ValririoOfflineFaceApi {
                     }
                     log.Logger.info(TAG + " saveFeature = " + GsonUtil.getGson().toJson(params))
                     val uploadRequest = UploadRequest(url, params, String::class.java, uploadTag, url)
-                    uploadRequest.addHeaders(getHeader())
+                    uploadRequest.putHeaders(getHeader())
                     // The original photo file is uploaded with the extracted feature. Results and
                     // errors reach subscribers as bus events tagged with uploadTag.
                     uploadRequest.setFileInfo("imageFile", "customerPhoto.jpg", imagePath, "application/octet-stream")
@@ -528,7 +528,7 @@ object ValririoOfflineFaceApi {
         }
         // 同一faceId只保留排序后最后一条
         val featuresById = linkedMapOf<String, FeatureWithFaceID>()
-        guiderFaceInfos.sortedBy { it.updatedTime }.forEach { guiderFaceInfo ->
+        guiderFaceInfos.sortedBy { it.updateDateTime }.forEach { guiderFaceInfo ->
             if (!guiderFaceInfo.useableData()) {
                 return@forEach
             }

@@ -1,15 +1,18 @@
 package cn.valririo.www.mo.couponPaySwitch;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import java.io.Serializable;
 
 public class ConsumeCouponResponseDTO implements Serializable {
-    private String prepareCouponResponseDTOs;
+    private List<PrepareCouponResponseDTO> prepareCouponResponseDTOs = new ArrayList<>();
 
-    public String getPrepareCouponResponseDTOs() {
+    public List<PrepareCouponResponseDTO> getPrepareCouponResponseDTOs() {
         return prepareCouponResponseDTOs;
     }
 
-    public void setPrepareCouponResponseDTOs(String prepareCouponResponseDTOs) {
+    public void setPrepareCouponResponseDTOs(List<PrepareCouponResponseDTO> prepareCouponResponseDTOs) {
         this.prepareCouponResponseDTOs = prepareCouponResponseDTOs;
     }
 }

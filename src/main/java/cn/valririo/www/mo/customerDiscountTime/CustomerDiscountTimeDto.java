@@ -2,7 +2,7 @@ package cn.valririo.www.mo.customerDiscountTime;
 
 import java.io.Serializable;
 
-public class CustomerDiscountTimeDto implements Serializable {
+public class CustomerDiscountTimeDto extends CustomerDiscountTime {
     private String maxDiscountTimeInDay;
     private String maxDiscountTimeRemaining;
     private int todayDiscountTicketNum;

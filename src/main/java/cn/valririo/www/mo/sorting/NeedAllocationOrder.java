@@ -1,15 +1,16 @@
 package cn.valririo.www.mo.sorting;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class NeedAllocationOrder implements Serializable {
-    private String items;
+    private List<NeedAllocationOrderItem> items;
 
-    public String getItems() {
+    public List<NeedAllocationOrderItem> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(List<NeedAllocationOrderItem> items) {
         this.items = items;
     }
 }

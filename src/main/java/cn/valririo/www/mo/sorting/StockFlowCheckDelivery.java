@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class StockFlowCheckDelivery implements Serializable {
     private String deliveryNo;
-    private boolean showName;
+    private String showName;
 
     public String getDeliveryNo() {
         return deliveryNo;
@@ -14,11 +14,11 @@ public class StockFlowCheckDelivery implements Serializable {
         this.deliveryNo = deliveryNo;
     }
 
-    public boolean getShowName() {
+    public String getShowName() {
         return showName;
     }
 
-    public void setShowName(boolean showName) {
+    public void setShowName(String showName) {
         this.showName = showName;
     }
 }

@@ -1,24 +1,25 @@
 package cn.valririo.www.mo.ticket;
 
+import java.util.List;
 import java.io.Serializable;
 
 public class TicketAddResult implements Serializable {
-    private String customerBalanceUsedLogs;
-    private String shoppingCardUsageLogs;
+    private List<CustomerBalanceUsedLog> customerBalanceUsedLogs;
+    private List<ShoppingCardUsage> shoppingCardUsageLogs;
 
-    public String getCustomerBalanceUsedLogs() {
+    public List<CustomerBalanceUsedLog> getCustomerBalanceUsedLogs() {
         return customerBalanceUsedLogs;
     }
 
-    public void setCustomerBalanceUsedLogs(String customerBalanceUsedLogs) {
+    public void setCustomerBalanceUsedLogs(List<CustomerBalanceUsedLog> customerBalanceUsedLogs) {
         this.customerBalanceUsedLogs = customerBalanceUsedLogs;
     }
 
-    public String getShoppingCardUsageLogs() {
+    public List<ShoppingCardUsage> getShoppingCardUsageLogs() {
         return shoppingCardUsageLogs;
     }
 
-    public void setShoppingCardUsageLogs(String shoppingCardUsageLogs) {
+    public void setShoppingCardUsageLogs(List<ShoppingCardUsage> shoppingCardUsageLogs) {
         this.shoppingCardUsageLogs = shoppingCardUsageLogs;
     }
 }

@@ -60,7 +60,7 @@ open class BaseMainActivity : BaseActivity() {
         exiting = true
         showLoading(getString(R.string.exiting))
         Thread {
-            LcdDisplay.reset()
+            LcdDisplay.clear()
 
             // Stopping the service is posted to the UI thread. The file deletions below run on the
             // worker thread and do not wait for it.

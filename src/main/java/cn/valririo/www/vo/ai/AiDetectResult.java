@@ -1,12 +1,13 @@
 package cn.valririo.www.vo.ai;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class AiDetectResult implements Serializable {
-    private String aiProducts;
+    private List<AiProduct> aiProducts;
     private AiLocation location;
 
-    public String getAiProducts() {
+    public List<AiProduct> getAiProducts() {
         return aiProducts;
     }
 

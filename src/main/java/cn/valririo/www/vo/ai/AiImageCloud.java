@@ -6,7 +6,7 @@ public class AiImageCloud implements Serializable {
     private String barcode;
     private int collectUserId;
     private String feature;
-    private int imageId;
+    private String imageId;
     private int isDelete;
 
     public String getBarcode() {
@@ -25,11 +25,33 @@ public class AiImageCloud implements Serializable {
         this.feature = feature;
     }
 
-    public int getImageId() {
+    public String getImageId() {
         return imageId;
     }
 
     public int getIsDelete() {
         return isDelete;
+    }
+
+    private String updateDateTime;
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
+    public void setCollectUserId(int collectUserId) {
+        this.collectUserId = collectUserId;
+    }
+
+    public void setImageId(String imageId) {
+        this.imageId = imageId;
+    }
+
+    public String getUpdateDateTime() {
+        return updateDateTime;
+    }
+
+    public void setUpdateDateTime(String updateDateTime) {
+        this.updateDateTime = updateDateTime;
     }
 }

@@ -9,4 +9,20 @@ public class AiImageResponse implements Serializable {
     public List<AiImageCloud> getRows() {
         return rows;
     }
+
+    private int pageIndex;
+    private int pageSize;
+    private int total;
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getTotal() {
+        return total;
+    }
 }

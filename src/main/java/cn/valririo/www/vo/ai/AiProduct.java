@@ -2,11 +2,13 @@ package cn.valririo.www.vo.ai;
 
 import java.io.Serializable;
 
+import cn.valririo.www.vo.SdkProduct;
+
 public class AiProduct implements Serializable {
     private String category;
     private String originalCategory;
     private String pictureId;
-    private String sdkProduct;
+    private SdkProduct sdkProduct;
 
     public String getCategory() {
         return category;
@@ -20,7 +22,7 @@ public class AiProduct implements Serializable {
         return pictureId;
     }
 
-    public String getSdkProduct() {
+    public SdkProduct getSdkProduct() {
         return sdkProduct;
     }
 }

@@ -1,5 +1,7 @@
 package cn.valririo.www.vo.ai;
 
+import com.pospalai.bean.response.FoodBakeAiResponse;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ public class FoodBakeAiResult implements Serializable {
     private List<AiDetectResult> aiDetectResults;
     private List<AiDetectResult> deleteResults;
     private String fileName;
-    private String foodBakeAiResponse;
+    private FoodBakeAiResponse foodBakeAiResponse;
     private String pictureSavePath;
 
     public List<AiDetectResult> getAiDetectResults() {
@@ -22,7 +24,7 @@ public class FoodBakeAiResult implements Serializable {
         return fileName;
     }
 
-    public String getFoodBakeAiResponse() {
+    public FoodBakeAiResponse getFoodBakeAiResponse() {
         return foodBakeAiResponse;
     }
 

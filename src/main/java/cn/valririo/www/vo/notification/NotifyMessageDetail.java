@@ -1,11 +1,12 @@
 package cn.valririo.www.vo.notification;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class NotifyMessageDetail implements Serializable {
+import cn.valririo.network.entity.NotifyMessage;
+
+/** A notification that carries its detail rows. */
+public class NotifyMessageDetail extends NotifyMessage {
     private List<NotifyData> detailData;
-    public int MessageType;
 
     public List<NotifyData> getDetailData() {
         return detailData;

@@ -124,7 +124,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
             headerText = AppConfig.headerWide;
         }
 
-        headerText = StringUtil3.normalize(headerText);
+        headerText = StringUtil3.format(headerText);
         updateFontSizes();
     }
 

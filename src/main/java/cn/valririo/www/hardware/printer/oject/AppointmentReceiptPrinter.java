@@ -90,8 +90,8 @@ public class AppointmentReceiptPrinter extends PrintJob {
             headerLine = getResourceString(R.string.pin_print_product_name) + "                      " + getResourceString(R.string.price) + "      " + getResourceString(R.string.qty) + "\n";
         }
 
-        String temp = headerText.replace("#{单价}", StringUtil2.padWithChar(' ', priceWidth, unitPrice, printer));
-        temp = temp.replace("#{数量}", StringUtil2.padWithChar(' ', qtyWidth, qty, printer));
+        String temp = headerText.replace("#{单价}", StringUtil2.flushRight(' ', priceWidth, unitPrice, printer));
+        temp = temp.replace("#{数量}", StringUtil2.flushRight(' ', qtyWidth, qty, printer));
 
         // A name wider than nameWidth is split. The first chunk shares the row with price and
         // quantity. Later chunks get their own lines, padded to maxLineLen - 2.
@@ -104,20 +104,20 @@ public class AppointmentReceiptPrinter extends PrintJob {
                         p0 = p0 + " ";
                     }
 
-                    p0 = StringUtil2.padToWidth(nameWidth, p0, printer);
+                    p0 = StringUtil2.flushLeft(nameWidth, p0, printer);
                     temp = temp.replace("#{商品名称}", p0);
                     builder.append(printer.lineStart);
                     builder.append(temp);
                     builder.append(printer.lineBreak);
                     builder.append(printer.lineBreak);
                 } else {
-                    String pNames = StringUtil2.padToWidth(maxLineLen - 2, nameList.get(j), printer);
+                    String pNames = StringUtil2.flushLeft(maxLineLen - 2, nameList.get(j), printer);
                     builder.append(printer.lineStart + pNames + printer.lineBreak);
                     builder.append(printer.lineBreak);
                 }
             }
         } else {
-            String pName = StringUtil2.padToWidth(nameWidth, name, printer);
+            String pName = StringUtil2.flushLeft(nameWidth, name, printer);
             temp = temp.replace("#{商品名称}", pName);
             builder.append(printer.lineStart);
             builder.append(temp);

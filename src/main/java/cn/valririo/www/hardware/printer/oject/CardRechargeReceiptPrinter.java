@@ -76,7 +76,7 @@ public class CardRechargeReceiptPrinter extends PrintJob {
         printUtil = new PrintUtil(printer);
 
         ArrayList<String> list = new ArrayList<>();
-        list.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+        list.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
 
         // The cashier block comes first and ends with the end separator, so that separator sits
         // above the replacement details.

@@ -50,7 +50,7 @@ public class CashierReportPrintJob extends PrintJob {
         if (CollectionUtil.isNotEmpty(categorySaleStatisticses)) {
             for (CategorySaleStatistics categorySaleStatistics : categorySaleStatisticses) {
                 categoryLines.add(printUtil.dividerLine());
-                String categoryName = StringUtil3.sanitize(categorySaleStatistics.getSdkCategory().getName());
+                String categoryName = StringUtil3.format(categorySaleStatistics.getSdkCategory().getName());
                 categoryLines.addAll(printUtil.formatKeyValue("大类", categoryName));
                 categoryLines.addAll(printUtil.formatKeyValue("交易笔数", "" + categorySaleStatistics.getSaleCount()));
                 categoryLines.addAll(printUtil.formatKeyValue("商品数量", DecimalUtil.formatDecimal(categorySaleStatistics.getSaleProductQty())));

@@ -325,7 +325,7 @@ public class CashierSummaryPrinter extends PrintJob {
             // Each category prints as one row: normalized name, quantity and amount, in the
             // computed columns.
             for (CategorySaleSummary categorySaleSummary : categorySummaries) {
-                String categoryName = StringUtil3.normalizeName(categorySaleSummary.getSdkCategory().getName());
+                String categoryName = StringUtil3.format(categorySaleSummary.getSdkCategory().getName());
                 String qty = ManagerApp.getInstance().getString(R.string.buy_count_cnt,
                         DecimalUtil.formatMoney(categorySaleSummary.getQuantity()));
                 String amt = AppHelper.currencySymbol + DecimalUtil.formatMoney(categorySaleSummary.getTotalAmount());

@@ -86,7 +86,7 @@ public class CustomerRechargePrintJob extends PrintJob {
         this.printer = printer;
         printUtil = new PrintUtil(printer);
         ArrayList<String> printStrings = new ArrayList<String>();
-        printStrings.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+        printStrings.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
 
         printStrings.addAll(buildCashierLines());
         printStrings.addAll(buildCustomerLines());

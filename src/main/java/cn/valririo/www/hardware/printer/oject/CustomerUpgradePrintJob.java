@@ -141,14 +141,14 @@ public class CustomerUpgradePrintJob extends PrintJob {
         this.printer = printer;
         printUtil = new PrintUtil(this.printer);
         ArrayList<String> printStrings = new ArrayList<>();
-        printStrings.addAll(PrinterConfig.printerService.buildHead(printUtil));
+        printStrings.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
         printStrings.addAll(buildHeaderLines());
         printStrings.addAll(buildDetailLines());
         // Compact mode passes false to buildTail; every other case passes true.
         if (ClickUtil.isCompactMode()) {
-            printStrings.addAll(PrinterConfig.printerService.buildTail(printUtil, false));
+            printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, false));
         } else {
-            printStrings.addAll(PrinterConfig.printerService.buildTail(printUtil, true));
+            printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, true));
         }
         return printStrings;
     }

@@ -291,7 +291,7 @@ public class DailySummaryReceipt extends PrintJob {
 
         // Padding uses StringUtil2's display width rather than char count. Text already at or over
         // the width is returned unpadded.
-        int visibleWidth = StringUtil2.getDisplayWidth(text);
+        int visibleWidth = StringUtil2.getPrintWidth(text);
         if (visibleWidth >= width) {
             return text;
         }
@@ -307,7 +307,7 @@ public class DailySummaryReceipt extends PrintJob {
             text = "";
         }
 
-        int visibleWidth = StringUtil2.getDisplayWidth(text);
+        int visibleWidth = StringUtil2.getPrintWidth(text);
         if (visibleWidth >= width) {
             return text;
         }

@@ -26,7 +26,7 @@ class DebtRepaymentReceipt(
 
         val reslist: MutableList<String> = ArrayList()
         // A null printer still yields lines, each ending in \n.
-        val newLine = printer?.lineSeparator ?: "\n"
+        val newLine = printer?.lineBreak ?: "\n"
 
         reslist.addAll(printUtil!!.titleLines("挂账还款小票"))
         // A null field prints as its label with an empty value. A null amount prints as formatted

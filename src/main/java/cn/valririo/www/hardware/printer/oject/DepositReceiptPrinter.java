@@ -108,7 +108,7 @@ public class DepositReceiptPrinter extends PrintJob {
             quantityText = DecimalUtil.formatDecimal(qty);
         }
 
-        int productWidth = StringUtil2.getPrintWidth(StringUtil3.normalize(productName), printer);
+        int productWidth = StringUtil2.getPrintWidth(StringUtil3.format(productName), printer);
         // A name wider than lineLenBucket gets its own line, with the quantity wrapped below it.
         if (productWidth <= lineLenBucket) {
             result.addAll(printUtil.formatKeyValue(productName, quantityText));

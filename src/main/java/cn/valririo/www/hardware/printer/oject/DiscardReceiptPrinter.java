@@ -54,10 +54,10 @@ public class DiscardReceiptPrinter extends PrintJob {
         ArrayList<String> lines = new ArrayList<>();
 
         String sdkProductSubName = SellingManager.buildDisplayName(product.getSdkProduct(), true);
-        String qtyStr = StringUtil3.getProductName(product);
+        String qtyStr = StringUtil3.formatQty(product);
 
         if (StringUtil2.isNotEmpty(product.getProductUnitName())) {
-            qtyStr += StringUtil3.normalize(product.getProductUnitName());
+            qtyStr += StringUtil3.format(product.getProductUnitName());
         }
 
         // A product without a discard reason shows the null_str text.
@@ -151,7 +151,7 @@ public class DiscardReceiptPrinter extends PrintJob {
         reasonColumnWidth = maxLineLen - nameColumnWidth;
 
         // 构建各个部分
-        lines.addAll(PrinterConfig.printerService.buildHeader(printUtil));
+        lines.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
         lines.addAll(buildHeaderLines());
         lines.addAll(buildProductList());
 

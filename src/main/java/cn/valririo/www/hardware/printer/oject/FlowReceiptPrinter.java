@@ -130,18 +130,18 @@ public class FlowReceiptPrinter extends PrintJob {
         BigDecimal number = BigDecimal.ZERO;
         BigDecimal total = BigDecimal.ZERO;
         for (Product product : products) {
-            String qtyStr = StringUtil3.getQtyText(product);
+            String qtyStr = StringUtil3.formatQty(product);
 
             String productQtyUnit = product.getProductUnitName();
             if (productQtyUnit != null && !productQtyUnit.equals("")) {
-                qtyStr += StringUtil3.formatName(productQtyUnit);
+                qtyStr += StringUtil3.format(productQtyUnit);
             }
 
             BigDecimal amount;
 
             SdkProduct sdkProduct = product.getSdkProduct();
             BigDecimal qty = product.getQty();
-            String fixName = StringUtil3.formatName(sdkProduct.getName());
+            String fixName = StringUtil3.format(sdkProduct.getName());
             // Each product prints its barcode on a line above its row.
             list.add(getResourceString(R.string.barcode) + " " + sdkProduct.getBarcode());
             list.add(printer.lineBreak);
@@ -213,7 +213,7 @@ public class FlowReceiptPrinter extends PrintJob {
     public ArrayList<String> buildAllLines() {
         ArrayList<String> list = new ArrayList<>();
         list.addAll(buildBarcodeLines());
-        list.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+        list.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
         list.addAll(buildHeaderLines());
         list.addAll(buildProductLines());
         list.add(printer.lineBreak);

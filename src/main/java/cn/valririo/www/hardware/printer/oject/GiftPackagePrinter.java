@@ -98,7 +98,7 @@ public class GiftPackagePrinter extends PrintJob {
         printUtil = new PrintUtil(this.printer);
 
         List<String> printStrings = new ArrayList<>();
-        printStrings.addAll(PrinterConfig.printerService.buildStoreHeader(printUtil));
+        printStrings.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
         printStrings.addAll(buildGiftPackageLines());
 
         return printStrings;

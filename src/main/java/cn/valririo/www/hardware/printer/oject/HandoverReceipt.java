@@ -93,7 +93,7 @@ public class HandoverReceipt extends PrintStrategy {
     /*
      * 打印欢迎语及店铺信息
      */
-        lines.addAll(PrinterConfig.printerService.buildHeaderLines(printUtil));
+        lines.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
 
     /*
      * 收银员信息

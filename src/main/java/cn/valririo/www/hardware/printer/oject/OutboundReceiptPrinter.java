@@ -131,7 +131,7 @@ public class OutboundReceiptPrinter extends PrintJob {
                 totalPriceStr = "***";
             }
 
-            String productName = StringUtil3.normalizeName(sp.getSdkProduct().getName());
+            String productName = StringUtil3.format(sp.getSdkProduct().getName());
 
             items.add(printUtil.fourColumnLine(productName, unitPriceStr, amountStr, totalPriceStr));
         }

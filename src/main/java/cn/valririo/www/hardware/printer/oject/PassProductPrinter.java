@@ -75,7 +75,7 @@ public class PassProductPrinter extends PrintJob {
         }
 
         // 购买的计次某商品明细
-        int descLength = StringUtil2.printWidth(passProduct.getDescription(), printer);
+        int descLength = StringUtil2.getPrintWidth(passProduct.getDescription(), printer);
         int times = passProduct.getActualTotalTimes();
         BigDecimal totalPrice = passProduct.getActualTotalPrice();
         // A refund prints the base times and price instead of the actual totals, shown negated.
@@ -90,40 +90,40 @@ public class PassProductPrinter extends PrintJob {
         // also fits when the 6-column times field shrinks to the digit count (32 columns, times
         // 10: up to 19). Otherwise the name gets its own line.
         if (descLength <= nameSpace) {
-            goodsSb.append(StringUtil2.alignLeft(nameSpace, passProduct.getDescription(), printer));
+            goodsSb.append(StringUtil2.flushLeft(nameSpace, passProduct.getDescription(), printer));
             goodsSb.append(' ');
 
             Integer timeLimitable = passProduct.getTimeLimitable();
             // Any timeLimitable other than null or 1 prints the unlimited label in 8 columns
             // instead of a count.
             if (timeLimitable != null && timeLimitable != 1) {
-                goodsSb.append(StringUtil2.alignRight(8, getResourceString(R.string.not_limit_times), printer));
+                goodsSb.append(StringUtil2.flushRight(8, getResourceString(R.string.not_limit_times), printer));
             } else {
-                goodsSb.append(StringUtil2.alignRight(6, (refund ? "-" : timesZhuanyong) + times, printer));
+                goodsSb.append(StringUtil2.flushRight(6, (refund ? "-" : timesZhuanyong) + times, printer));
             }
-            goodsSb.append(StringUtil2.alignRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
+            goodsSb.append(StringUtil2.flushRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
         } else if (descLength <= (nameSpace + 6 - numLen)) {
-            goodsSb.append(StringUtil2.alignLeft(nameSpace + 6 - numLen, passProduct.getDescription(), printer));
+            goodsSb.append(StringUtil2.flushLeft(nameSpace + 6 - numLen, passProduct.getDescription(), printer));
             goodsSb.append(' ');
 
             Integer timeLimitable = passProduct.getTimeLimitable();
             if (timeLimitable != null && timeLimitable != 1) {
-                goodsSb.append(StringUtil2.alignRight(8, getResourceString(R.string.not_limit_times), printer));
+                goodsSb.append(StringUtil2.flushRight(8, getResourceString(R.string.not_limit_times), printer));
             } else {
-                goodsSb.append(StringUtil2.alignRight(numLen, ((refund ? "-" : timesZhuanyong) + times), printer));
+                goodsSb.append(StringUtil2.flushRight(numLen, ((refund ? "-" : timesZhuanyong) + times), printer));
             }
-            goodsSb.append(StringUtil2.alignRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
+            goodsSb.append(StringUtil2.flushRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
         } else {
             al.add(passProduct.getDescription() + printer.lineBreak);
 
             Integer timeLimitable = passProduct.getTimeLimitable();
             if (timeLimitable != null && timeLimitable != 1) {
-                goodsSb.append(StringUtil2.alignRight(8, getResourceString(R.string.not_limit_times), printer));
+                goodsSb.append(StringUtil2.flushRight(8, getResourceString(R.string.not_limit_times), printer));
             } else {
                 // The name is on its own line, so the times field takes the name width plus 6.
-                goodsSb.append(StringUtil2.alignRight(nameSpace + 6, ((refund ? "-" : timesZhuanyong) + times), printer));
+                goodsSb.append(StringUtil2.flushRight(nameSpace + 6, ((refund ? "-" : timesZhuanyong) + times), printer));
             }
-            goodsSb.append(StringUtil2.alignRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
+            goodsSb.append(StringUtil2.flushRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
         }
 
         al.add(goodsSb.toString() + printer.lineBreak);// 某个商品项
@@ -196,14 +196,14 @@ public class PassProductPrinter extends PrintJob {
         this.printUtil = new PrintUtil(printer);
         ArrayList<String> al = new ArrayList<>();
 
-        al.addAll(PrinterConfig.printerService.headLines(printUtil));
+        al.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
 
         // 构建头部
         al.addAll(buildHeaderLines());
         // 商品明细
         al.addAll(buildProductLines());
 
-        al.addAll(PrinterConfig.printerService.tailLines(printUtil, true));
+        al.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, true));
 
         return al;
     }

@@ -89,7 +89,7 @@ public class PassProductReceiptJob extends PrintJob {
 
         final ArrayList<String> lines = new ArrayList<String>();
 
-        lines.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+        lines.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
 
         lines.addAll(buildCashierLines());
         lines.addAll(buildPassProductLines());
@@ -97,9 +97,9 @@ public class PassProductReceiptJob extends PrintJob {
         Logger.debug("chl", "============== SystemUtil.isEnLocalVersion() = " + SystemUtil.isEnLocalVersion());
         // The English local version passes false to the footer; all other versions pass true.
         if (SystemUtil.isEnLocalVersion()) {
-            lines.addAll(PrinterConfig.printerService.getFooterLines(printUtil, false));
+            lines.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, false));
         } else {
-            lines.addAll(PrinterConfig.printerService.getFooterLines(printUtil, true));
+            lines.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, true));
         }
 
         return lines;

@@ -70,7 +70,7 @@ public class PendingOrderReceiptJob extends PrintJob {
             tpl = maxLineLen == 32 ? AppConfig.defaultTemplate32 : AppConfig.defaultTemplate;
         }
 
-        tpl = StringUtil3.normalize(tpl);
+        tpl = StringUtil3.format(tpl);
         // An empty normalized template delegates to KitchenRefundReceiptPrinter, and any other
         // template to PendingOrderReceiptPrinter.
         if (StringUtil2.isEmpty(tpl)) {

@@ -98,15 +98,15 @@ public class PointExchangeReceiptJob extends PrintJob {
 
         ArrayList<String> printStrings = new ArrayList<>();
 
-        printStrings.addAll(PrinterConfig.printerService.headerLines(printUtil));
+        printStrings.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
         printStrings.addAll(buildCashierHeader());
         printStrings.addAll(buildCouponLines());
 
         // A simple footer passes false to footerLines, the full footer passes true.
         if (ClickUtil.isSimpleFooter()) {
-            printStrings.addAll(PrinterConfig.printerService.footerLines(printUtil, false));
+            printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, false));
         } else {
-            printStrings.addAll(PrinterConfig.printerService.footerLines(printUtil, true));
+            printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, true));
         }
 
         return printStrings;

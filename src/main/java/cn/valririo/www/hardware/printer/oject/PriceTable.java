@@ -52,8 +52,8 @@ final class PriceTable {
         int totalWidth = calcTableWidth(job, textTemplate);
         String baseUnit = getBaseUnitLabel(job, product);
         String priceLabel = StringUtil2.isNotEmpty(baseUnit) ? "单价/" + baseUnit : "单价";
-        int priceWidth = StringUtil2.getWidth(priceLabel);
-        int subtotalWidth = StringUtil2.getWidth("小计");
+        int priceWidth = StringUtil2.getPrintWidth(priceLabel);
+        int subtotalWidth = StringUtil2.getPrintWidth("小计");
         for (SyncCustomercategory category : categories) {
             if (category == null || StringUtil2.isEmpty(category.getName())) {
                 continue;
@@ -71,12 +71,12 @@ final class PriceTable {
             rows.add(new ItemRow(category.getName(), priceText, subtotalText));
             // Each column widens to its widest value so numbers stay right-aligned under the
             // header.
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(priceText));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(subtotalText));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(priceText));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(subtotalText));
         }
         if (!rows.isEmpty()) {
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
         }
         int rightWidth = priceWidth + subtotalWidth;
         int spacing = 2;
@@ -150,8 +150,8 @@ final class PriceTable {
         int totalWidth = calcTableWidth(job, textTemplate);
         String baseUnit = getBaseUnitLabel(job, product);
         String priceLabel = StringUtil2.isNotEmpty(baseUnit) ? "单价/" + baseUnit : "单价";
-        int priceWidth = StringUtil2.getWidth(priceLabel);
-        int subtotalWidth = StringUtil2.getWidth("小计");
+        int priceWidth = StringUtil2.getPrintWidth(priceLabel);
+        int subtotalWidth = StringUtil2.getPrintWidth("小计");
         for (SyncCustomercategory category : categories) {
             if (category == null || StringUtil2.isEmpty(category.getName())) {
                 continue;
@@ -167,12 +167,12 @@ final class PriceTable {
             String priceMeasure = AppHelper.currencySymbol + PrintStyleHelper.formatAmount(price, formattedAmount);
             String subtotalMeasure = AppHelper.currencySymbol + PrintStyleHelper.formatAmount(subtotalRaw, formattedAmount);
             rows.add(new CategoryRow(category.getName(), priceText, subtotalText));
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(priceMeasure));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(subtotalMeasure));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(priceMeasure));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(subtotalMeasure));
         }
         if (!rows.isEmpty()) {
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
         }
         int spacing = 2;
         int nameWidth = totalWidth - priceWidth - subtotalWidth - spacing;
@@ -336,7 +336,7 @@ final class PriceTable {
      */
     private static String padText(String text, int width, boolean alignRight) {
         String base = text == null ? "" : text;
-        int padding = Math.max(0, width - StringUtil2.getWidth(base));
+        int padding = Math.max(0, width - StringUtil2.getPrintWidth(base));
         if (padding == 0) {
             return base;
         }
@@ -398,14 +398,14 @@ final class PriceTable {
      */
     private static String truncateToWidth(String text, int maxWidth) {
         String source = text == null ? "" : text;
-        if (StringUtil2.getWidth(source) <= maxWidth) {
+        if (StringUtil2.getPrintWidth(source) <= maxWidth) {
             return source;
         }
         StringBuilder builder = new StringBuilder();
         int current = 0;
         for (int i = 0; i < source.length(); i++) {
             char ch = source.charAt(i);
-            int w = StringUtil2.getWidth(String.valueOf(ch));
+            int w = StringUtil2.getPrintWidth(String.valueOf(ch));
             if (current + w > maxWidth) {
                 break;
             }

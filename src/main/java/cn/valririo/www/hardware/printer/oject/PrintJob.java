@@ -20,6 +20,8 @@ public abstract class PrintJob {
     protected int status = 0;
     protected boolean retryPrint = false;
     protected int printType = 0;
+    /** Characters per line of the printer the job is printed on; set by the printer before printing. */
+    protected int maxLineLen = 32;
     /** Uid of the printer the job is meant for; 0 lets the manager choose by class. */
     protected long printerUid = 0;
 
@@ -29,11 +31,9 @@ public abstract class PrintJob {
         return getClass().getSimpleName();
     }
 
-    protected String getResourceString(int resId) {
-        if (PrinterConfig.application != null) {
-            return PrinterConfig.application.getString(resId);
-        }
-        return ManagerApp.getInstance().getString(resId);
+    protected String getResourceString(int resId, Object... formatArgs) {
+        android.content.Context context = PrinterConfig.application != null ? PrinterConfig.application : ManagerApp.getInstance();
+        return formatArgs.length == 0 ? context.getString(resId) : context.getString(resId, formatArgs);
     }
 
     /** Called by the printer just before toPrintStrings. */
@@ -82,6 +82,14 @@ public abstract class PrintJob {
 
     public void setPrintType(int printType) {
         this.printType = printType;
+    }
+
+    public int getMaxLineLen() {
+        return maxLineLen;
+    }
+
+    public void setMaxLineLen(int maxLineLen) {
+        this.maxLineLen = maxLineLen;
     }
 
     public long getPrinterUid() {

@@ -77,16 +77,16 @@ public class ProduceOrderPrint extends PrintJob {
         ProductDao productDao = ProductDao.getInstance();
 
         for (ProduceProductVo item : this.produceItems) {
-            String paddedName = StringUtil2.padName(this.padChar, this.nameWidth, StringUtil3.safeString(item.getProduct().getName()), this.printer);
+            String paddedName = StringUtil2.flushLeft(this.padChar, this.nameWidth, StringUtil3.format(item.getProduct().getName()), this.printer);
             String unitName = RamStatic.getUnitName(item.getProductUnitUid());
             if (unitName == null) {
                 unitName = "";
             }
 
             BigDecimal qty = item.getProduceQty();
-            String paddedQty = StringUtil2.padCell(this.padChar, this.qtyWidth, DecimalUtil.formatQty(qty) + unitName, this.printer);
-            String paddedCategory = StringUtil2.padCell(this.padChar, this.categoryWidth, StringUtil3.safeString(item.getProduct().getSdkCategory().getName()), this.printer);
-            String paddedPrice = StringUtil2.padCell(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
+            String paddedQty = StringUtil2.flushRight(this.padChar, this.qtyWidth, DecimalUtil.formatQty(qty) + unitName, this.printer);
+            String paddedCategory = StringUtil2.flushRight(this.padChar, this.categoryWidth, StringUtil3.format(item.getProduct().getSdkCategory().getName()), this.printer);
+            String paddedPrice = StringUtil2.flushRight(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
             // Each placeholder becomes its padded cell, so the row width is the sum of the cell
             // widths plus the separating spaces.
             String rowStr = this.rowTemplate
@@ -105,17 +105,17 @@ public class ProduceOrderPrint extends PrintJob {
                             // Materials are indented with " -", and their category and price cells
                             // repeat the produced product's values. Materials not found by uid are
                             // skipped.
-                            String itemName = " -" + StringUtil3.safeString(material.getName());
-                            itemName = StringUtil2.padName(this.padChar, this.nameWidth, itemName, this.printer);
+                            String itemName = " -" + StringUtil3.format(material.getName());
+                            itemName = StringUtil2.flushLeft(this.padChar, this.nameWidth, itemName, this.printer);
                             String itemUnitName = RamStatic.getUnitName(cost.getProductUnitUid());
                             if (itemUnitName == null) {
                                 itemUnitName = "";
                             }
 
                             BigDecimal consumeQty = cost.getProductUnitQuantity();
-                            String itemQty = StringUtil2.padCell(this.padChar, this.qtyWidth, DecimalUtil.formatQty(consumeQty) + itemUnitName, this.printer);
-                            String itemCategory = StringUtil2.padCell(this.padChar, this.categoryWidth, StringUtil3.safeString(item.getProduct().getSdkCategory().getName()), this.printer);
-                            String itemPrice = StringUtil2.padCell(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
+                            String itemQty = StringUtil2.flushRight(this.padChar, this.qtyWidth, DecimalUtil.formatQty(consumeQty) + itemUnitName, this.printer);
+                            String itemCategory = StringUtil2.flushRight(this.padChar, this.categoryWidth, StringUtil3.format(item.getProduct().getSdkCategory().getName()), this.printer);
+                            String itemPrice = StringUtil2.flushRight(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
                             String itemRowStr = this.rowTemplate
                                     .replace("#{商品名称}", itemName)
                                     .replace("#{数量}", itemQty)

@@ -50,7 +50,7 @@ public final class ProductCustomerPriceFormatter {
                 continue;
             }
 
-            int len = StringUtil2.getDisplayWidth(category.getName());
+            int len = StringUtil2.getPrintWidth(category.getName());
             if (len > maxLen) {
                 maxLen = len;
             }
@@ -62,7 +62,7 @@ public final class ProductCustomerPriceFormatter {
             if (!TextUtils.isEmpty(category.getName())) {
                 sb.append(category.getName());
                 sb.append(":");
-                int spaceCount = maxLen - StringUtil2.getDisplayWidth(category.getName());
+                int spaceCount = maxLen - StringUtil2.getPrintWidth(category.getName());
                 for (int i = 0; i < spaceCount; i++) {
                     sb.append(" ");
                 }
@@ -83,7 +83,7 @@ public final class ProductCustomerPriceFormatter {
             String priceText = DecimalUtil.formatPrice(price.getPrice());
             // Right-aligns the price in 6 columns, e.g. "12.5" (width 4) gets 2 spaces. Longer
             // prices get none.
-            int fixedPadding = 6 - StringUtil2.getDisplayWidth(priceText);
+            int fixedPadding = 6 - StringUtil2.getPrintWidth(priceText);
             for (int i = 0; i < fixedPadding; i++) {
                 sb.append(" ");
             }

@@ -153,7 +153,7 @@ public class ProductReceiptPrinter extends PrintJob {
                     // In mode 9 the product's own unit name prints with a fixed "1" in front.
                     // Otherwise the base unit prints as exchange quantity plus name, e.g. "12box".
                     // Nothing prints when there is no base unit.
-                    if (RamStatic.posSession.mode == 9) {
+                    if (RamStatic.PosSession.mode == 9) {
                         if (product.getProductUnitName() != null) {
                             productLines.add(getResourceString(R.string.unit) + " " + "1" + product.getProductUnitName());
                         } else {
@@ -185,7 +185,7 @@ public class ProductReceiptPrinter extends PrintJob {
                 if (printFlags[8]) {
                     int life = sdkProduct.getShelfLife();
                     if (life > 0) {
-                        String shelfLifeStr = ManagerApp.l().getString(R.string.shelf_life, life);
+                        String shelfLifeStr = ManagerApp.getInstance().getString(R.string.shelf_life, life);
                         productLines.add(shelfLifeStr);
                     }
                 }
@@ -194,7 +194,7 @@ public class ProductReceiptPrinter extends PrintJob {
                     BigDecimal customerPrice = sdkProduct.getCustomerPrice();
                     // Skipped when null or numerically zero; compareTo also treats 0.00 as zero.
                     if (customerPrice != null && customerPrice.compareTo(BigDecimal.ZERO) != 0) {
-                        productLines.add(ManagerApp.l().getString(R.string.customer_price) + " " + DecimalUtil.toDisplayString(customerPrice));
+                        productLines.add(ManagerApp.getInstance().getString(R.string.customer_price) + " " + DecimalUtil.toDisplayString(customerPrice));
                     }
                 }
 

@@ -48,11 +48,11 @@ public class ProductRequestPrintJob extends PrintJob {
             // The unit name is appended with no separator, so quantity 2 with unit "box" prints as
             // "2box".
             if (productUnitName != null) {
-                qtyText += StringUtil3.safe(productUnitName);
+                qtyText += StringUtil3.format(productUnitName);
             }
 
             items.addAll(printUtil.formatKeyValue(
-                    StringUtil3.safe(sri.getProductName()),
+                    StringUtil3.format(sri.getProductName()),
                     qtyText));
 
             // This totals raw quantities across different units, so 2 boxes plus 3 pieces count as

@@ -77,7 +77,7 @@ public class ProductRequestPrinter extends PrintJob {
                 requestQtyStr = requestQtyStr + unit;
             }
             if (gStock != null && gStock.compareTo(BigDecimal.ZERO) > 0) {
-                requestQtyStr = requestQtyStr + ManagerApp.l().getString(R.string.all_gift_print_count, DecimalUtil.toDisplayString(gStock));
+                requestQtyStr = requestQtyStr + ManagerApp.getInstance().getString(R.string.all_gift_print_count, DecimalUtil.toDisplayString(gStock));
             }
             // Once any item lacks a price, the running total becomes null and stays null for the
             // rest of the loop.
@@ -99,7 +99,7 @@ public class ProductRequestPrinter extends PrintJob {
             if (requestItemAmount != null) {
                 requestItemAmountStr = DecimalUtil.toDisplayString(requestItemAmount);
             }
-            String name = StringUtil3.toPrintName(tempItem.getProductName());
+            String name = StringUtil3.format(tempItem.getProductName());
             lines.add(printUtil.formatRow(name, requestQtyStr, requestItemAmountStr, qtyColumnStart, nameColumnWidth));
             StringBuilder sb = new StringBuilder(maxLineLen);
             String spec = tempItem.getSpecification();

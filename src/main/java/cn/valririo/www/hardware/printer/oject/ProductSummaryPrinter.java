@@ -44,7 +44,7 @@ public class ProductSummaryPrinter extends PrintJob {
     private void appendProductLines(Product product, ArrayList<String> printStrings) {
         SdkProduct sdkProduct = product.getSdkProduct();
 
-        printStrings.addAll(printUtil.formatKeyValue(StringUtil3.normalizeName(sdkProduct.getName()), "X" + product.getQty()));
+        printStrings.addAll(printUtil.formatKeyValue(StringUtil3.format(sdkProduct.getName()), "X" + product.getQty()));
 
         StringBuffer leftBuffer = new StringBuffer(maxLineLen);
         String left;

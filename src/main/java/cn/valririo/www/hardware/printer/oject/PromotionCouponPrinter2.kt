@@ -27,7 +27,7 @@ class PromotionCouponPrinter2(
 
         list.add(getResourceString(StringRes2.coupon_for_this_purchase))
         // A null printer falls back to "\n" as the line end.
-        list.add(printer?.lineEnd ?: "\n")
+        list.add(printer?.lineBreak ?: "\n")
 
         // Total is the sum of selling prices, e.g. coupons of 20 and 30 give 50.
         var totalAmount = BigDecimal.ZERO
@@ -36,11 +36,11 @@ class PromotionCouponPrinter2(
             totalAmount = totalAmount.add(coupon.sellingPrice)
             val line = "No. ${coupon.promotionCouponCode}(${getResourceString(StringRes2.face_value)}${DecimalUtil.dcm2String(coupon.sellingPrice)})"
             list.add(line)
-            list.add(printer?.lineEnd ?: "\n")
+            list.add(printer?.lineBreak ?: "\n")
         }
         list.add(printUtil.dividerLine())
 
-        val totalCountLine = "${getResourceString(StringRes2.total_cnt)}: ${promotionCoupons.size}" + printer?.lineEnd
+        val totalCountLine = "${getResourceString(StringRes2.total_cnt)}: ${promotionCoupons.size}" + printer?.lineBreak
         list.add(totalCountLine)
 
         val line1 = "${getResourceString(StringRes2.amount)}: ${AppHelper.currencySymbol}${DecimalUtil.dcm2String(totalAmount)}"
@@ -70,7 +70,7 @@ class PromotionCouponPrinter2(
         val list = ArrayList<String>()
 
         // Service header lines come before the purchase header.
-        list.addAll(PrinterConfig.printerService.buildLines(printUtil))
+        list.addAll(PrinterConfig.printerService.getTicketHeader(printUtil))
         list.addAll(buildHeaderLines())
         list.addAll(buildCouponLines(printer))
 

@@ -48,17 +48,17 @@ public class ReceiptTemplatePrinter extends PrintJob {
                 .replace("#{备注}", "")
                 .replace("#{条码}", productItem.getBarcode())
                 .replace("#{商品规格}", productItem.getSpecification())
-                .replace("#{单价}", StringUtil2.padValue(' ', priceWidth, productItem.getPrice(), printer))
-                .replace("#{数量}", StringUtil2.padValue(' ', numWidth, productItem.getNum(), printer))
-                .replace("#{小计}", StringUtil2.padValue(' ', priceWidth, productItem.getTotalAmount(), printer))
-                .replace("#{折后价}", StringUtil2.padValue(' ', priceWidth, productItem.getDstPrice(), printer))
-                .replace("#{折扣}", StringUtil2.padValue(' ', numWidth, productItem.getDiscount(), printer))
-                .replace("#{颜色尺码}", StringUtil2.padValue(' ', priceWidth, productItem.getColorSizes(), printer))
+                .replace("#{单价}", StringUtil2.flushRight(' ', priceWidth, productItem.getPrice(), printer))
+                .replace("#{数量}", StringUtil2.flushRight(' ', numWidth, productItem.getNum(), printer))
+                .replace("#{小计}", StringUtil2.flushRight(' ', priceWidth, productItem.getTotalAmount(), printer))
+                .replace("#{折后价}", StringUtil2.flushRight(' ', priceWidth, productItem.getDstPrice(), printer))
+                .replace("#{折扣}", StringUtil2.flushRight(' ', numWidth, productItem.getDiscount(), printer))
+                .replace("#{颜色尺码}", StringUtil2.flushRight(' ', priceWidth, productItem.getColorSizes(), printer))
                 .replace("#{导购员}", productItem.getGuider())
                 .replace("#{单位}", productItem.getProductUnit())
-                .replace("#{税费}", StringUtil2.padValue(' ', priceWidth, productItem.getTaxFee(), printer))
-                .replace("#{税后单价}", StringUtil2.padValue(' ', priceWidth, productItem.getPriceWithoutTax(), printer))
-                .replace("#{商品原价小计}", StringUtil2.padValue(' ', priceWidth + 1, productItem.getOriginalItemAmount(), printer));
+                .replace("#{税费}", StringUtil2.flushRight(' ', priceWidth, productItem.getTaxFee(), printer))
+                .replace("#{税后单价}", StringUtil2.flushRight(' ', priceWidth, productItem.getPriceWithoutTax(), printer))
+                .replace("#{商品原价小计}", StringUtil2.flushRight(' ', priceWidth + 1, productItem.getOriginalItemAmount(), printer));
         String name = productItem.getProductName();
         namePadding = 0;
         // 7 is the length of "#{商品名称}", so pos starts just past the placeholder to count the
@@ -85,7 +85,7 @@ public class ReceiptTemplatePrinter extends PrintJob {
 
         Logger.debug("chl", "needNewLine===" + needNewLine);
         if (needNewLine) {
-            name = StringUtil2.padToWidth(nameWidth, name, printer);
+            name = StringUtil2.flushLeft(nameWidth, name, printer);
             iBuf = iBuf.replace("#{商品名称}", name);
         } else {
             if (nameLength > nameWidth) {
@@ -112,7 +112,7 @@ public class ReceiptTemplatePrinter extends PrintJob {
                             if (spaceStr.contains(printer.bracketTagEnd)) {
                                 spaceStr = spaceStr.replace(printer.bracketTagEnd, "");
                             }
-                            int preSpace = StringUtil2.measureWidth(
+                            int preSpace = StringUtil2.getPrintWidth(
                                     spaceStr,
                                     false,
                                     printer);
@@ -133,9 +133,9 @@ public class ReceiptTemplatePrinter extends PrintJob {
                                             replaceStr.append(' ');
                                         }
                                         Logger.debug("chl", "====" + replaceStr + "====");
-                                        line = line.replace(replaceStr.toString(), StringUtil2.padToWidth(nameWidth, nameLines.get(j), printer));
+                                        line = line.replace(replaceStr.toString(), StringUtil2.flushLeft(nameWidth, nameLines.get(j), printer));
                                     } else {
-                                        line = line.replace("#{商品名称}", StringUtil2.padToWidth(nameWidth, nameLines.get(j), printer));
+                                        line = line.replace("#{商品名称}", StringUtil2.flushLeft(nameWidth, nameLines.get(j), printer));
                                     }
                                     sb.append(line + printer.lineBreak);
                                     // This line has already been written to sb. Clearing iBuf
@@ -147,12 +147,12 @@ public class ReceiptTemplatePrinter extends PrintJob {
                                     // placeholder line, so the whole name prints in one style.
                                     if (StringUtil2.isNotEmpty(printer.percentTagStart) && line.contains(printer.percentTagStart)) {
                                         String nameTmp = printer.percentTagStart + nameLines.get(j) + printer.percentTagEnd;
-                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameTmp, printer) + printer.lineBreak);
+                                        sb.append(spaceString.toString() + StringUtil2.flushLeft(maxLineLen - 2, nameTmp, printer) + printer.lineBreak);
                                     } else if (StringUtil2.isNotEmpty(printer.bracketTagStart) && line.contains(printer.bracketTagStart)) {
                                         String nameTmp = printer.bracketTagStart + nameLines.get(j) + printer.bracketTagEnd;
-                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameTmp, printer) + printer.lineBreak);
+                                        sb.append(spaceString.toString() + StringUtil2.flushLeft(maxLineLen - 2, nameTmp, printer) + printer.lineBreak);
                                     } else {
-                                        sb.append(spaceString.toString() + StringUtil2.padToWidth(maxLineLen - 2, nameLines.get(j), printer) + printer.lineBreak);
+                                        sb.append(spaceString.toString() + StringUtil2.flushLeft(maxLineLen - 2, nameLines.get(j), printer) + printer.lineBreak);
                                     }
                                 }
                             }
@@ -175,7 +175,7 @@ public class ReceiptTemplatePrinter extends PrintJob {
                     iBuf = iBuf.replace("#{商品名称}" + spaceBuf, name);
                 }
             } else {
-                name = StringUtil2.padToWidth(nameWidth, name, printer);
+                name = StringUtil2.flushLeft(nameWidth, name, printer);
                 iBuf = iBuf.replace("#{商品名称}", name);
             }
         }
@@ -343,7 +343,7 @@ public class ReceiptTemplatePrinter extends PrintJob {
             }
             iBuf0 = iBuf0.replace("#{商品名称}", productItem.getProductName() + iBuf);
             iBuf0 = iBuf0.replace("#{商品规格}", productItem.getSpecification())
-                    .replace("#{单价}", StringUtil2.padValue(' ', priceLength, productItem.getPrice(), printer))
+                    .replace("#{单价}", StringUtil2.flushRight(' ', priceLength, productItem.getPrice(), printer))
                     .replace("#{数量}", productItem.getNum())
                     .replace("#{小计}", productItem.getTotalAmount());
             result.add(iBuf0);

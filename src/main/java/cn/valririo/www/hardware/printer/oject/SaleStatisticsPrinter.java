@@ -59,13 +59,13 @@ public class SaleStatisticsPrinter extends PrintJob {
                 }
             }
 
-            String amountStr = ManagerApp.l().getString(R.string.sell_print_amount, DecimalUtil.toDisplayString(categoryAmount));
-            templines.add(StringUtil3.toPrintText(lastCategory) + amountStr + printer.lineBreak);
+            String amountStr = ManagerApp.getInstance().getString(R.string.sell_print_amount, DecimalUtil.toDisplayString(categoryAmount));
+            templines.add(StringUtil3.format(lastCategory) + amountStr + printer.lineBreak);
         }
 
         StringBuffer sb = new StringBuffer(maxLineLen);
         // 商品名称需要缩进
-        String productName = "  " + StringUtil3.toPrintText(sdkSaleProduct.getProductName());
+        String productName = "  " + StringUtil3.format(sdkSaleProduct.getProductName());
         String qtyStr = DecimalUtil.toDisplayString(sdkSaleProduct.getQty());
         String amountStr = DecimalUtil.toDisplayString(sdkSaleProduct.getAmount());
         String selectString = printUtil.formatRow(productName, qtyStr, amountStr, qtyStart, amountWidth);

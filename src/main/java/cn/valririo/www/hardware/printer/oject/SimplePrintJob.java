@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import cn.valririo.www.mo.SdkPrinterJob;
 
-import common.ListUtil;
+import cn.valririo.www.util.CollectionUtil;
 import print.receipt.Printer;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class SimplePrintJob extends PrintJob {
 
         // Non-empty lines take precedence over printerJob; the scan stops at the first line with
         // markup.
-        if (ListUtil.hasItems(lines)) {
+        if (CollectionUtil.hasItems(lines)) {
             for (String str : lines) {
                 if (checkAdvancedMarkup(str)) {
                     break;
@@ -45,7 +45,7 @@ public class SimplePrintJob extends PrintJob {
 
         List<String> printList = printerJob.getJob();
 
-        if (ListUtil.hasItems(printList)) {
+        if (CollectionUtil.hasItems(printList)) {
             for (String str : printList) {
                 if (checkAdvancedMarkup(str)) {
                     break;

@@ -108,7 +108,7 @@ public class StockCheckPrintJob extends PrintJob {
         }
 
         // 商品名称
-        String nameText = StringUtil3.sanitize(sdkProduct.getName());
+        String nameText = StringUtil3.format(sdkProduct.getName());
         // The batch marker comes before the attribute bracket, e.g. "Milk(批)(Red,L)".
         ArrayList<SyncStockTakingPlanProductBatchStockItem> batchStockItems = product.getBatchStockItems();
         if (CollectionUtil.isNotEmpty(batchStockItems)) {
@@ -124,7 +124,7 @@ public class StockCheckPrintJob extends PrintJob {
         String innerStock = DecimalUtil.formatDecimal(product.getOldStock());
         String qtyText = StringUtil3.formatQty(product);
 
-        String unitText = StringUtil3.sanitize(product.getProductUnitName());
+        String unitText = StringUtil3.format(product.getProductUnitName());
         if (unitText == null) {
             unitText = "";
         }
@@ -138,7 +138,7 @@ public class StockCheckPrintJob extends PrintJob {
 
         SdkProductUnit relatedUnit = sdkProduct.getBaseUnit();
         if (relatedUnit != null) {
-            innerStock += StringUtil3.sanitize(relatedUnit.getSyncProductUnit().getName());
+            innerStock += StringUtil3.format(relatedUnit.getSyncProductUnit().getName());
         }
 
         String checkCount;
@@ -276,11 +276,11 @@ public class StockCheckPrintJob extends PrintJob {
 
         // 设置商品名称列和盘点数量列的宽度
         String headerText = getResourceString(R.string.product_name) + getResourceString(R.string.stock) + getResourceString(R.string.product_check);
-        int tailLen = maxLineLen - StringUtil2.measureWidth(headerText, this.printer);
-        nameWidth = StringUtil2.measureWidth(getResourceString(R.string.product_name) + getResourceString(R.string.stock), printer) + tailLen * 7 / 10;
+        int tailLen = maxLineLen - StringUtil2.getPrintWidth(headerText, this.printer);
+        nameWidth = StringUtil2.getPrintWidth(getResourceString(R.string.product_name) + getResourceString(R.string.stock), printer) + tailLen * 7 / 10;
         valueWidth = maxLineLen - nameWidth;
 
-        printStrings.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+        printStrings.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
 
         printStrings.addAll(buildHeaderSection());
         printStrings.addAll(buildProductSection());

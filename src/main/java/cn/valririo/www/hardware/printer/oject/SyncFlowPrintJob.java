@@ -115,7 +115,7 @@ public class SyncFlowPrintJob extends PrintJob {
             tempLines = new ArrayList<>();
 
             StringBuilder productInfo = new StringBuilder();
-            productInfo.append(StringUtil3.formatName(sdkProductCK.getSdkProduct().getName()));
+            productInfo.append(StringUtil3.format(sdkProductCK.getSdkProduct().getName()));
             productInfo.append("(");
             productInfo.append(sdkProductCK.getSdkProduct().getBarcode());
             productInfo.append(")");
@@ -195,7 +195,7 @@ public class SyncFlowPrintJob extends PrintJob {
     public ArrayList<String> buildPrintLines() {
         ArrayList<String> printLines = new ArrayList<>();
 
-        printLines.addAll(PrinterConfig.printerService.buildHeadLines(printUtil));
+        printLines.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
         printLines.addAll(buildCashierHeader(isInbound));
         printLines.addAll(buildProductLines(productList));
         printLines.add(printer.lineBreak);

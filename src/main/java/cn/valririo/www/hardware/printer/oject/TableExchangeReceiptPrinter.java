@@ -101,7 +101,7 @@ public class TableExchangeReceiptPrinter extends PrintJob {
                 list.addAll(printUtil.formatKeyValue(getResourceString(R.string.product_name), getResourceString(R.string.qty)));
                 for (int i = 0; i < products.size(); i++) {
                     Product product = products.get(i);
-                    list.addAll(printUtil.formatKeyValue(StringUtil3.formatName(product.getSdkProduct().getName()), DecimalUtil.formatNumber(product.getQty())));
+                    list.addAll(printUtil.formatKeyValue(StringUtil3.format(product.getSdkProduct().getName()), DecimalUtil.formatNumber(product.getQty())));
                 }
                 list.add(printUtil.dividerLine());
             }

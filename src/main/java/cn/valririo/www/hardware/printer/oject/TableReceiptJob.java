@@ -86,7 +86,7 @@ public class TableReceiptJob extends TicketPrintBase {
         } else {
             isAdvancedMode = true;
         }
-        template = StringUtil3.normalize(tpl);
+        template = StringUtil3.format(tpl);
 
         updateFontSizes();
     }

@@ -21,8 +21,8 @@ fun TicketReceiptPrinter.buildTaxSummaryLine(): String {
             getResourceString(R.string.tax)
     // The first column gets 70% of the width left over by the three titles
     var leftWidth =
-        (maxLineLen - StringUtil2.getTextWidth(title, printer)) * 7 / 10
-    leftWidth += StringUtil2.getTextWidth(
+        (maxLineLen - StringUtil2.getPrintWidth(title, printer)) * 7 / 10
+    leftWidth += StringUtil2.getPrintWidth(
         getResourceString(R.string.tax_summary) + getResourceString(
             R.string.amount
         ), printer

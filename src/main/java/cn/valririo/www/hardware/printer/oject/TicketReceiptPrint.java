@@ -147,7 +147,7 @@ public class TicketReceiptPrint extends PrintJob {
         // The company line is centred, or wrapped when wider than the line. Example: width 24 and
         // name width 10 give 7 leading spaces.
         if (companyName != null && !companyName.equals("")) {
-            int nameWidth = StringUtil2.measureWidth(companyName, printer);
+            int nameWidth = StringUtil2.getPrintWidth(companyName, printer);
 
             if (nameWidth > maxWidth) {
                 single.addAll(printUtil.wrapLines(companyName, maxWidth));

@@ -34,7 +34,7 @@ class TicketReceiptPrinter2(ticket: Ticket) : PrintJob() {
         }
 
         setPrintTemplate(printStr)
-        printStr = StringUtil3.cleanText(template)!!
+        printStr = StringUtil3.format(template)!!
 
         setPrintTemplate(printStr)
         printStr = replaceStyleTags(template)

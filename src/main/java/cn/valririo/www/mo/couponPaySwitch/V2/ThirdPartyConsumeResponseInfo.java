@@ -1,16 +1,19 @@
 package cn.valririo.www.mo.couponPaySwitch.V2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import java.io.Serializable;
 
 public class ThirdPartyConsumeResponseInfo implements Serializable {
-    private String consumeInfo;
+    private List<ThirdPartyCommonCouponV2ConsumeResponseInfo> consumeInfo = new ArrayList<>();
     private String discountCode;
 
-    public String getConsumeInfo() {
+    public List<ThirdPartyCommonCouponV2ConsumeResponseInfo> getConsumeInfo() {
         return consumeInfo;
     }
 
-    public void setConsumeInfo(String consumeInfo) {
+    public void setConsumeInfo(List<ThirdPartyCommonCouponV2ConsumeResponseInfo> consumeInfo) {
         this.consumeInfo = consumeInfo;
     }
 

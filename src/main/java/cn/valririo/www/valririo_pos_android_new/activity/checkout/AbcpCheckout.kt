@@ -18,7 +18,7 @@ fun PayFragment.initAbcpPay() {
         // While a lock is pending, no further delayed launch is scheduled.
         if (abcpPendingPay == null) {
             // The order number is stored now, before the delayed launch runs.
-            RamStatic.posSession.orderNo = abcpOrderNo
+            RamStatic.PosSession.orderNo = abcpOrderNo
             handler.postDelayed({
                 PayCodeHelper.requestAbcpPay(this, abcpPayMethod)
             }, 500L)

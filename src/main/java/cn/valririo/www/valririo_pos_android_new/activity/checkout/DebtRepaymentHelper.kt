@@ -203,7 +203,7 @@ object DebtRepaymentHelper {
      */
     @JvmStatic
     fun prepareDebtRepaymentByBalance(payFragment: PayFragment): Boolean {
-        val sm = RamStatic.sellingMrg
+        val sm = RamStatic.PosSession
         val debtSubject = sm.sellingData.personDebtSubject
         val balance = debtSubject?.accountBalance
         // A missing subject or balance counts the same as a balance below payAmount.

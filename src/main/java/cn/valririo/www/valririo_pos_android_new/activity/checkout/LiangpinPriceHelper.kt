@@ -101,5 +101,5 @@ fun PayFragment.uploadTicket(ticketUid: Long, tag: String) {
 }
 
 fun isLiangpinCustomerActive(): Boolean {
-    return AppConfig.vendor == "liangpin" && RamStatic.sellingMrg.sellingData.outerCustomer != null
+    return AppConfig.vendor == "liangpin" && RamStatic.PosSession.sellingData.outerCustomer != null
 }

@@ -65,7 +65,7 @@ fun PayFragment.calculateShoppingCardMoney() {
             }
             // A single card, under an appointment with a positive prepay, may not exceed what is
             // still unpaid.
-            if (selectShoppingCardCosts.size == 1 && RamStatic.posSession.hasAppointment &&
+            if (selectShoppingCardCosts.size == 1 && RamStatic.PosSession.hasAppointment &&
                 originalQty.prepayPayment != null && originalQty.prepayPayment.amount.signum() > 0
             ) {
                 if (selectShoppingCardCosts[0].amount > remainAmount) {

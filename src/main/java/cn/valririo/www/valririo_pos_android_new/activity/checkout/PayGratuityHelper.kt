@@ -41,8 +41,8 @@ fun PayFragment.afterGratuityInput(target: Int, gratuityOrRate: BigDecimal): Boo
 
 fun PayFragment.showPopCheckoutGratuityInput() {
     // Subtracting the current gratuity gives the popup the total before any gratuity.
-    val topTotalAmount = RamStatic.sellingMrg.sellingData.totalAmount.subtract(this.gratuity)
-    val discountResult = RamStatic.sellingMrg.sellingData.discountResult
+    val topTotalAmount = RamStatic.PosSession.sellingData.totalAmount.subtract(this.gratuity)
+    val discountResult = RamStatic.PosSession.sellingData.discountResult
     val productAmount = discountResult.totalBasketAmount
     val popCheckoutGratuityInput = PopCheckoutGratuityInput(
         topTotalAmount, productAmount, this.gratuity,

@@ -55,10 +55,10 @@ fun PayFragment.requestPayCode(payType: String) {
 
     val orderPay = ArrayList<String>(1)
     orderPay.add(payType)
-    OnlinePayApi.generateCustomerPayQrCode(RamStatic.posSession.userId,
+    OnlinePayApi.generateCustomerPayQrCode(RamStatic.PosSession.userId,
         payAmount,
         orderPay,
-        OnlinePayApi.getScanPosProductItems(orderPay, RamStatic.posSession.sellingState.payProducts),
+        OnlinePayApi.getScanPosProductItems(orderPay, RamStatic.PosSession.sellingState.payProducts),
         payTag)
     trackRequest(payTag)
 }
@@ -73,7 +73,7 @@ fun PayFragment.requestPayCodeNew(payType: String) {
     val payTag = sessionPrefix() + "generalGetPayCode"
     val orderPay = ArrayList<String>(1)
     orderPay.add(payType)
-    OnlinePayApi.requestClientScanPosPay(RamStatic.posSession.userId,
+    OnlinePayApi.requestClientScanPosPay(RamStatic.PosSession.userId,
         payAmount,
         orderPay,
         null,
@@ -87,10 +87,10 @@ fun PayFragment.requestPayCodeNew(payType: String) {
 fun PayFragment.requestPrePayCode(payMethod: SdkCustomerPayMethod) {
     val payTag = sessionPrefix() + "getPayCode"
     OnlinePayApi.requestPrePayQrCode(
-        RamStatic.posSession.userId,
+        RamStatic.PosSession.userId,
         payAmount,
         payMethod.code,
-        OnlinePayApi.getClientScanProductItems(payMethod, RamStatic.posSession.sellingState.payProducts),
+        OnlinePayApi.getClientScanProductItems(payMethod, RamStatic.PosSession.sellingState.payProducts),
         payTag
     )
     trackRequest(payTag)

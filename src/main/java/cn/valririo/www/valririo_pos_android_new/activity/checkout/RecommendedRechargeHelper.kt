@@ -40,7 +40,7 @@ object RecommendedRechargeHelper {
     fun getRecommendedRechargeRules(fragment: PayFragment) {
         // With no customer on the sale this returns early and leaves the list untouched.
         // handleRecommendedRecharge clears it first, so no rule matches then.
-        val customer = RamStatic.sellingMrg.sellingData.customer ?: return
+        val customer = RamStatic.PosSession.sellingData.customer ?: return
         val templateUtil = ChargeRuleDao.getInstance()
         val sdkCustomerCategory = customer.sdkCustomerCategory
 
@@ -109,7 +109,7 @@ object RecommendedRechargeHelper {
     fun handleRecommendedRecharge(payFragment: PayFragment) {
         // The amount is sellingData.amount plus paymentDiscountAmount. Both matching and calculate
         // use this same value.
-        payableAmount = RamStatic.sellingMrg.sellingData.amount.add(payFragment.paymentDiscountAmount)
+        payableAmount = RamStatic.PosSession.sellingData.amount.add(payFragment.paymentDiscountAmount)
         rechargeRules.clear()
         getRecommendedRechargeRules(payFragment)    // 加载可用充值方案
         // 获取第一个匹配的充值方案

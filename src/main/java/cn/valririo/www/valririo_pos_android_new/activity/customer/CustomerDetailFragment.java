@@ -503,8 +503,8 @@ public class CustomerDetailFragment extends BaseFragment {
         // Cached data from the current sale is reused only when this customer is the one in the
         // sale, no other customer is being edited, and the last full load was at most 5 minutes
         // ago (300000 ms). Everything else goes to the server.
-        if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)
-                && (RamStatic.sellingManager.sellingData.editingCustomer == null || customer.equals(RamStatic.sellingManager.sellingData.editingCustomer))) {
+        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)
+                && (RamStatic.PosSession.sellingData.editingCustomer == null || customer.equals(RamStatic.PosSession.sellingData.editingCustomer))) {
             // lastLoadTime is static, so a load finished by any instance of this fragment counts
             // toward the 5-minute window.
             if ((System.currentTimeMillis() - lastLoadTime) <= 5 * 60 * 1000) {
@@ -516,53 +516,53 @@ public class CustomerDetailFragment extends BaseFragment {
                     CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
                     addRequestTag(tag);
                 }
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.checkedPassProducts)) {
-                    checkedPassProducts = RamStatic.sellingManager.sellingData.checkedPassProducts;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.checkedPassProducts)) {
+                    checkedPassProducts = RamStatic.PosSession.sellingData.checkedPassProducts;
                 } else {
                     checkedPassProducts = new ArrayList<>(0);
                 }
 
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.shoppingCards)) {
-                    shoppingCards = RamStatic.sellingManager.sellingData.shoppingCards;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.shoppingCards)) {
+                    shoppingCards = RamStatic.PosSession.sellingData.shoppingCards;
                 } else {
                     shoppingCards = new ArrayList<>(0);
                 }
 
                 // Coupons are copied into a new list, while the other lists below share their
                 // instance with the sale data. Changes to those lists show up in both places.
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.customerCoupons)) {
-                    int len = RamStatic.sellingManager.sellingData.customerCoupons.size();
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerCoupons)) {
+                    int len = RamStatic.PosSession.sellingData.customerCoupons.size();
                     coupons = new ArrayList<>(len);
                     for (int i = 0; i < len; i++) {
-                        CustomerCoupon coupon = RamStatic.sellingManager.sellingData.customerCoupons.get(i);
+                        CustomerCoupon coupon = RamStatic.PosSession.sellingData.customerCoupons.get(i);
                         coupons.add(coupon);
                     }
                 } else {
                     coupons = new ArrayList<>(0);
                 }
 
-                tags = RamStatic.sellingManager.sellingData.customerTagMappings;
+                tags = RamStatic.PosSession.sellingData.customerTagMappings;
 
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.customerPets)) {
-                    pets = RamStatic.sellingManager.sellingData.customerPets;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerPets)) {
+                    pets = RamStatic.PosSession.sellingData.customerPets;
                 } else {
                     pets = new ArrayList<>(0);
                 }
 
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.customerBabies)) {
-                    babies = RamStatic.sellingManager.sellingData.customerBabies;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerBabies)) {
+                    babies = RamStatic.PosSession.sellingData.customerBabies;
                 } else {
                     babies = new ArrayList<>(0);
                 }
 
-                discountTimeDto = RamStatic.sellingManager.sellingData.customerDiscountTime;
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.privilegeCards)) {
-                    privilegeCards = RamStatic.sellingManager.sellingData.privilegeCards;
+                discountTimeDto = RamStatic.PosSession.sellingData.customerDiscountTime;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.privilegeCards)) {
+                    privilegeCards = RamStatic.PosSession.sellingData.privilegeCards;
                 } else {
                     privilegeCards = new ArrayList<>(0);
                 }
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.prepaidCards)) {
-                    prepaidCards = RamStatic.sellingManager.sellingData.prepaidCards;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.prepaidCards)) {
+                    prepaidCards = RamStatic.PosSession.sellingData.prepaidCards;
                 } else {
                     prepaidCards = new ArrayList<>(0);
                 }
@@ -673,8 +673,8 @@ public class CustomerDetailFragment extends BaseFragment {
 
             // On the cached path the customer and coupon refresh above is enough, and attached
             // info is not fetched again.
-            if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)
-                    && (RamStatic.sellingManager.sellingData.editingCustomer == null || customer.equals(RamStatic.sellingManager.sellingData.editingCustomer))) {
+            if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)
+                    && (RamStatic.PosSession.sellingData.editingCustomer == null || customer.equals(RamStatic.PosSession.sellingData.editingCustomer))) {
                 if ((System.currentTimeMillis() - lastLoadTime) <= 5 * 60 * 1000) {
                     return;
                 }
@@ -690,9 +690,9 @@ public class CustomerDetailFragment extends BaseFragment {
             List<CheckedPassProduct> tmpCheckedPassProducts = customerEvent.getPassProducts();
             if (tmpCheckedPassProducts != null) {
                 checkedPassProducts = tmpCheckedPassProducts;
-                SdkCustomer sellingCustomer = RamStatic.sellingManager.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.sellingManager.sellingData.checkedPassProducts = checkedPassProducts;
+                    RamStatic.PosSession.sellingData.checkedPassProducts = checkedPassProducts;
                 }
             }
             refreshPassProducts();
@@ -777,9 +777,9 @@ public class CustomerDetailFragment extends BaseFragment {
                 CustomerCoupon[] resultCoupons = (CustomerCoupon[]) apiRespondData.getResult();
                 coupons = new ArrayList<>(Arrays.asList(resultCoupons));
                 StringUtil3.sortCoupons(coupons);
-                SdkCustomer sellingCustomer = RamStatic.sellingManager.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.sellingManager.sellingData.customerCoupons = coupons;
+                    RamStatic.PosSession.sellingData.customerCoupons = coupons;
                 }
                 refreshCouponCount();
                 tryFinishLoading();
@@ -918,7 +918,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 }
                 pets = customerAttachedInfo.getCustomerPets();
                 if (pets != null) {
-                    RamStatic.sellingManager.sellingData.customerPets = pets;
+                    RamStatic.PosSession.sellingData.customerPets = pets;
                 }
                 CustomerDiscountTime customerDiscountTimeDto = customerAttachedInfo.getCustomerDiscountTimeDto();
                 // A discount-time DTO for another customer category is dropped. This way the
@@ -931,15 +931,15 @@ public class CustomerDetailFragment extends BaseFragment {
 
                 babies = customerAttachedInfo.getCustomerBabies();
                 if (babies != null) {
-                    RamStatic.sellingManager.sellingData.customerBabies = babies;
+                    RamStatic.PosSession.sellingData.customerBabies = babies;
                 }
                 privilegeCards = customerAttachedInfo.getPrivilegeCards();
                 // Privilege cards and prepaid cards are always written to the sale, null included,
                 // so applyPrivilegeCard reads the latest list.
-                RamStatic.sellingManager.sellingData.privilegeCards = privilegeCards;
+                RamStatic.PosSession.sellingData.privilegeCards = privilegeCards;
 
                 prepaidCards = customerAttachedInfo.getPrepaidCards();
-                RamStatic.sellingManager.sellingData.prepaidCards = prepaidCards;
+                RamStatic.PosSession.sellingData.prepaidCards = prepaidCards;
 
                 refreshShoppingCards();
                 refreshCouponCount();
@@ -995,7 +995,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     birthdayTv.setText(formatBirthday(customer));
                     loadPhoto(customer);
 
-                    SellingData fullInfoSellingData = RamStatic.sellingManager.sellingData;
+                    SellingData fullInfoSellingData = RamStatic.PosSession.sellingData;
                     if (fullInfoSellingData.editingCustomer != null) {
                         fullInfoSellingData.editingCustomer = tmpCustomer;
                     }
@@ -1035,7 +1035,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                 refreshPassProducts();
                 passProductsLoaded = true;
-                SellingData validateSellingData = RamStatic.sellingManager.sellingData;
+                SellingData validateSellingData = RamStatic.PosSession.sellingData;
                 if (validateSellingData.sdkCustomer != null) {
                     validateSellingData.checkedPassProducts = checkedPassProducts;
                 }
@@ -1229,10 +1229,10 @@ public class CustomerDetailFragment extends BaseFragment {
         // written back as the sale's customer before the page closes.
         if (saleEvent.getType() == 2) {
             //当清空了客户,而用户队详情页面，还有待保存的内容，因此，最后客户资料以此为准
-            if (RamStatic.sellingManager.sellingData.sdkCustomer == null) {
+            if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
                 CustomerEvent customerEvent = new CustomerEvent();
 
-                SellingData clearSellData = RamStatic.sellingManager.sellingData;
+                SellingData clearSellData = RamStatic.PosSession.sellingData;
                 clearSellData.sdkCustomer = customer;
                 clearSellData.checkedPassProducts = checkedPassProducts;
                 if (shoppingCards != null) {
@@ -1313,7 +1313,7 @@ public class CustomerDetailFragment extends BaseFragment {
     public void onDestroyView() {
         // Customer data is cleared only when no customer is in the sale. checkedPassProducts is
         // static, so it is reset here to stop it outliving this view.
-        if (RamStatic.sellingManager.sellingData.sdkCustomer == null) {
+        if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
             RamStatic.clearCustomerData();
         }
         checkedPassProducts = null;
@@ -1402,7 +1402,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 break;
             case R.id.card_to_card_recharge_btn:
                 CustomerActions.openCardToCardRecharge((BaseActivity) getActivity(), customer);
-                CustomerEventTracker.getInstance().track(11000006L, RamStatic.sellingManager.sellingData.sdkCustomer);
+                CustomerEventTracker.getInstance().track(11000006L, RamStatic.PosSession.sellingData.sdkCustomer);
                 break;
             case R.id.return_card_btn:
                 onReturnCardClick();
@@ -1416,32 +1416,32 @@ public class CustomerDetailFragment extends BaseFragment {
                 // Clicking choose on the customer already in the sale deselects them. The sale is
                 // reset only when no edit is pending. Otherwise this page's data is copied into
                 // the sale.
-                if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)) {
-                    if (RamStatic.sellingManager.sellingData.editingCustomer == null) {
-                        RamStatic.sellingManager.resetSelling();
+                if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
+                    if (RamStatic.PosSession.sellingData.editingCustomer == null) {
+                        RamStatic.PosSession.resetSelling();
                     }
                     customerEvent.setType(1);
                 } else {
-                    RamStatic.sellingManager.sellingData.sdkCustomer = customer;
-                    RamStatic.sellingManager.sellingData.checkedPassProducts = checkedPassProducts;
-                    RamStatic.sellingManager.sellingData.customerTagMappings = tags;
+                    RamStatic.PosSession.sellingData.sdkCustomer = customer;
+                    RamStatic.PosSession.sellingData.checkedPassProducts = checkedPassProducts;
+                    RamStatic.PosSession.sellingData.customerTagMappings = tags;
                     if (shoppingCards != null) {
-                        RamStatic.sellingManager.sellingData.shoppingCards = shoppingCards;
+                        RamStatic.PosSession.sellingData.shoppingCards = shoppingCards;
                     }
 
                     if (coupons != null) {
-                        RamStatic.sellingManager.sellingData.customerCoupons = coupons;
+                        RamStatic.PosSession.sellingData.customerCoupons = coupons;
                     }
                     if (pets != null) {
-                        RamStatic.sellingManager.sellingData.customerPets = pets;
+                        RamStatic.PosSession.sellingData.customerPets = pets;
                     }
                     if (babies != null) {
-                        RamStatic.sellingManager.sellingData.customerBabies = babies;
+                        RamStatic.PosSession.sellingData.customerBabies = babies;
                     }
 
-                    RamStatic.sellingManager.sellingData.privilegeCards = privilegeCards;
+                    RamStatic.PosSession.sellingData.privilegeCards = privilegeCards;
 
-                    RamStatic.sellingManager.sellingData.prepaidCards = prepaidCards;
+                    RamStatic.PosSession.sellingData.prepaidCards = prepaidCards;
 
                     // A single usable privilege card is selected automatically, but not while an
                     // explicit card choice from onPrivilegeCardResult is pending.
@@ -1452,8 +1452,8 @@ public class CustomerDetailFragment extends BaseFragment {
                         CheckoutHelper.selectPrivilegeCards(privilegeCards);
                     }
 
-                    RamStatic.sellingManager.sellingData.customerDiscountTime = discountTimeDto;
-                    RamStatic.sellingManager.sellingData.usePromotionTimes = usePromotionTimes;
+                    RamStatic.PosSession.sellingData.customerDiscountTime = discountTimeDto;
+                    RamStatic.PosSession.sellingData.usePromotionTimes = usePromotionTimes;
                     customerEvent.setType(0);
                     customerEvent.setAutoPay(AppConfig.autoPayEnabled && autoPay);
                 }
@@ -1504,7 +1504,7 @@ public class CustomerDetailFragment extends BaseFragment {
                         @Override
                         public void onTagsSaved(List<CustomerTagMapping> tags) {
                             CustomerDetailFragment.this.tags = tags;
-                            RamStatic.sellingManager.sellingData.customerTagMappings = tags;
+                            RamStatic.PosSession.sellingData.customerTagMappings = tags;
                             refreshTags();
                         }
                     });
@@ -1786,9 +1786,9 @@ public class CustomerDetailFragment extends BaseFragment {
                 // Saves the new password on both this page's customer and the sale's customer, so
                 // the two stay in step.
                 customer.setPassword(password);
-                SdkCustomer sellingCustomer = RamStatic.sellingManager.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.sellingManager.sellingData.sdkCustomer.setPassword(password);
+                    RamStatic.PosSession.sellingData.sdkCustomer.setPassword(password);
                 }
             }
         }).setErrorListener(new Response.ErrorListener() {
@@ -2030,7 +2030,7 @@ public class CustomerDetailFragment extends BaseFragment {
     private void applyPrivilegeCard() {
         List<CustomerPrivilegeCardDto> selectedCards = new ArrayList<>();
         if (privilegeCardUid != null) {
-            for (CustomerPrivilegeCardDto card : RamStatic.sellingManager.sellingData.privilegeCards) {
+            for (CustomerPrivilegeCardDto card : RamStatic.PosSession.sellingData.privilegeCards) {
                 if (card.getUid() == privilegeCardUid.longValue()) {
                     selectedCards.add(card);
                     break;
@@ -2038,8 +2038,8 @@ public class CustomerDetailFragment extends BaseFragment {
             }
         }
         CheckoutHelper.selectPrivilegeCards(selectedCards);
-        RamStatic.sellingManager.refreshSelling();
-        if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)) {
+        RamStatic.PosSession.refreshSelling();
+        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
             finishFragment();
         } else {
             chooseBtn.performClick();
@@ -2372,7 +2372,7 @@ public class CustomerDetailFragment extends BaseFragment {
         creditTv.setText(ResourceUtil.getString(customer.getCredit() == 1 ? R.string.allow : R.string.not_allow));
         qqTv.setText(customer.getQq());
 
-        if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)) {
+        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
             chooseBtn.setText(R.string.cancel_selection);
         } else {
             chooseBtn.setText(R.string.select_customer);

@@ -143,7 +143,7 @@ public class PopHangEntireDiscount extends BaseFragment {
                 amount_rl.setSelected(true);
                 // Amount mode starts from the session's current selling amount, not from
                 // originalAmount.
-                discount_tv.setText(DecimalUtil.formatAmount(RamStatic.posSession.sellingData.amount));
+                discount_tv.setText(DecimalUtil.formatAmount(RamStatic.PosSession.sellingData.amount));
                 percent_symbol_tv.setVisibility(View.GONE);
                 numberKeyboard.setInputView(discount_tv);
                 break;

@@ -263,7 +263,7 @@ public class RefundProductActivity extends BaseActivity {
     private void saveReverseInvoice(MiRleInvoiceData oldInvoiceData) {
         // The reverse record copies the old invoice number, period, datetime and buyer, and it is
         // tied to the new order sequence.
-        MiRleInvoiceData miRleInvoiceData = new MiRleInvoiceData(DecimalUtil.generateUid(), RamStatic.posSession.orderSequence,
+        MiRleInvoiceData miRleInvoiceData = new MiRleInvoiceData(DecimalUtil.generateUid(), RamStatic.PosSession.orderSequence,
                 oldInvoiceData.getInvoiceNo(), oldInvoiceData.getInvoicePeriod(), null, oldInvoiceData.getInvoiceDatetime(), 4);
         miRleInvoiceData.setReverseInvoiceInfo(InvoiceHelper.buildReverseInvoiceInfo(oldInvoiceData));
         miRleInvoiceData.setInvoiceBuyer(oldInvoiceData.getInvoiceBuyer());
@@ -621,7 +621,7 @@ public class RefundProductActivity extends BaseActivity {
         }
 
         // 获取抹零是否平摊退款
-        boolean shareRounding = RamStatic.posSession.shouldHalveBalance(RamStatic.roundingType);
+        boolean shareRounding = RamStatic.PosSession.shouldHalveBalance(RamStatic.roundingType);
 
         Logger.i("rounding = " + negativeRounding + ",backRounding = " + backRounding + ",shareRounding = " + shareRounding);
 
@@ -860,8 +860,8 @@ public class RefundProductActivity extends BaseActivity {
             point = pointAmount.multiply(rewardedPoint).divide(ctgUseTotal, 9, RoundingMode.HALF_UP);
         }
 
-        RamStatic.posSession.sellingState.passProductAmount = ctgPrice;
-        checkoutTicket = new CheckoutTicket(RamStatic.posSession.orderSequence, cost, sdkTicketPayments);
+        RamStatic.PosSession.sellingState.passProductAmount = ctgPrice;
+        checkoutTicket = new CheckoutTicket(RamStatic.PosSession.orderSequence, cost, sdkTicketPayments);
 
         checkoutTicket.setReversing(true);
 
@@ -1205,7 +1205,7 @@ public class RefundProductActivity extends BaseActivity {
                         // A full refund sends no amount; a partial refund sends the amount plus
                         // the surcharge share.
                         BigDecimal amount = qty.compareTo(totalQty) != 0 ? backAmount.add(surchargeRefund) : null;
-                        AdyenApi.refundPayment(orderNo, "" + RamStatic.posSession.orderSequence, amount, tag);
+                        AdyenApi.refundPayment(orderNo, "" + RamStatic.PosSession.orderSequence, amount, tag);
                         trackRequest(tag);
                     }
                 }
@@ -1317,7 +1317,7 @@ public class RefundProductActivity extends BaseActivity {
                     }
                     String tag = pageTag + "orderReverse";
                     ProductOrderRefundExtra extra = ProductOrderRefundExtra.buildProductOrderRefundExtra(orderAndItems,
-                            RamStatic.posSession.orderSequence, ProductOrderTradeType.REFUND);
+                            RamStatic.PosSession.orderSequence, ProductOrderTradeType.REFUND);
                     String localOrderNo = getRefundLocalOrderNo(mainPayment);
                     // The web order number is left out when a local order number exists and the
                     // payment needs its own refund.
@@ -1416,7 +1416,7 @@ public class RefundProductActivity extends BaseActivity {
                     public void onConfirm(Intent data) {
                         ActionLogger.getInstance().log(pageTag, " 点击了原路返回-> " + payName);
                         PaymentEquipmentHelper.startRefund(RefundProductActivity.this, sdkTicketRef.getSn(),
-                                RamStatic.posSession.orderSequence, backAmount, payMethodCode);
+                                RamStatic.PosSession.orderSequence, backAmount, payMethodCode);
                     }
 
                     @Override
@@ -1447,7 +1447,7 @@ public class RefundProductActivity extends BaseActivity {
                         return;
                     }
                     ProductOrderRefundExtra extra = ProductOrderRefundExtra.buildProductOrderRefundExtra(orderAndItems,
-                            RamStatic.posSession.orderSequence, ProductOrderTradeType.REFUND);
+                            RamStatic.PosSession.orderSequence, ProductOrderTradeType.REFUND);
                     String tag = pageTag + "generalPayReverse";
                     String localOrderNo = getRefundLocalOrderNo(mainPayment);
                     // The web order number goes with the reversal only when the goods will not be
@@ -1603,7 +1603,7 @@ public class RefundProductActivity extends BaseActivity {
             wanyouSyncTicket.setOrderId("" + sdkTicket.getUid());
         } else {
             wanyouSyncTicket.setType("3");
-            wanyouSyncTicket.setOrderId("" + RamStatic.posSession.orderSequence);
+            wanyouSyncTicket.setOrderId("" + RamStatic.PosSession.orderSequence);
         }
 
         // The pay amount comes from refundAmounts, the per-line values from the list, not from
@@ -1665,7 +1665,7 @@ public class RefundProductActivity extends BaseActivity {
         WanYouSyncData wanYouSyncData = new WanYouSyncData();
         wanYouSyncData.setUid(DecimalUtil.generateUid());
         // The record is keyed by the new order sequence, which identifies the reversing ticket.
-        wanYouSyncData.setTicketUid(RamStatic.posSession.orderSequence);
+        wanYouSyncData.setTicketUid(RamStatic.PosSession.orderSequence);
         wanYouSyncData.setCreatedDatetime(DateUtil.getNowDateTime());
         wanYouSyncData.setReverseJson(refundBody);
         wanYouSyncData.setSentState(4);
@@ -1707,7 +1707,7 @@ public class RefundProductActivity extends BaseActivity {
                 showToast(R.string.refund_success);
                 continueRefund();
             } else {
-                RamStatic.posSession.orderSequence = DecimalUtil.generateUid();
+                RamStatic.PosSession.orderSequence = DecimalUtil.generateUid();
                 String message = paymentResult.getMessage();
                 if (AppConfig.posVendor.equals("centerm")) {
                     funLl.post(new Runnable() {
@@ -1734,7 +1734,7 @@ public class RefundProductActivity extends BaseActivity {
                                 public void onConfirm(Intent data) {
                                     BigDecimal backAmount = calcRefundAmount(true);
                                     int payMethodCode = mainPayment.getPayMethodCode();
-                                    PaymentEquipmentHelper.startRefund(RefundProductActivity.this, sdkTicketRef.getSn(), RamStatic.posSession.orderSequence, backAmount, payMethodCode);
+                                    PaymentEquipmentHelper.startRefund(RefundProductActivity.this, sdkTicketRef.getSn(), RamStatic.PosSession.orderSequence, backAmount, payMethodCode);
                                 }
                             });
                             warningDialogFragment.show(fragmentHost);
@@ -1816,7 +1816,7 @@ public class RefundProductActivity extends BaseActivity {
 
         initViews();
 
-        RamStatic.posSession.orderSequence = DecimalUtil.generateUid();
+        RamStatic.PosSession.orderSequence = DecimalUtil.generateUid();
 
         ticket = (Ticket) getIntent().getSerializableExtra("ticket");
         surplus = (BigDecimal) getIntent().getSerializableExtra("surplus");

@@ -835,7 +835,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
     private fun useNewDailyStatement(): Boolean {
         // Printer width selects the template size: 32 gives 0, 64 gives 2, and any other width
         // gives 1. The new statement is used only if a type-13 template of that size exists.
-        val templateSize = when (DeviceInfo.getPrinterWidth()) {
+        val templateSize = when (DeviceInfo.getColumns()) {
             32 -> 0
             64 -> 2
             else -> 1
@@ -1105,7 +1105,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
      */
     private fun finishHandover() {
         HandoverLogout.finishLogout(binding.valririoCheckBox.getIsChecked())
-        RamStatic.posSession.clear()
+        RamStatic.PosSession.clear()
         setResult(RESULT_OK)
         finish()
         if (DeviceUtil.needsDataClean()) {

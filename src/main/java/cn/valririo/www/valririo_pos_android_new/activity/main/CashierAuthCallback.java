@@ -26,7 +26,7 @@ class CashierAuthCallback implements AuthDialogFragment.AuthCallback {
         SyncUser syncUser = RamStatic.loginUser;
         String flowNote = this.flowNote;
         BigDecimal bigDecimal = BigDecimal.ZERO;
-        long orderSequence = RamStatic.sellingManager.orderSequence;
+        long orderSequence = RamStatic.PosSession.orderSequence;
         Integer type = this.type;
         MainActivity mainActivity2 = activity;
         mainActivity.startCashFlow(true, syncUser, "flow-out", flowNote, bigDecimal, orderSequence, type, false, mainActivity2.flowExtra, mainActivity2.flowListener);

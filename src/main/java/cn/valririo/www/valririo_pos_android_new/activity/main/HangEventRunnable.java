@@ -96,7 +96,7 @@ class HangEventRunnable implements Runnable {
             // A "repeat" message is replaced by text naming the current mark code, with event type
             // 1.
             if (errorMsg.equals("repeat")) {
-                loadingEvent.setMsg(activity.getString(R.string.markno_repeat_loading, RamStatic.sellingManager.markCode));
+                loadingEvent.setMsg(activity.getString(R.string.markno_repeat_loading, RamStatic.PosSession.markCode));
                 loadingEvent.setType(1);
             } else {
                 loadingEvent.setMsg(errorMsg);

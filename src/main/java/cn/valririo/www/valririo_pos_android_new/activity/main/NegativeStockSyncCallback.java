@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import app.config.RamStatic;
-import core.LogRecorder;
+import app.record.LogRecorder;
 import app.db.ProductDao;
 
 import kotlin.Unit;

@@ -19,7 +19,7 @@ import app.customer.SaleAmountUtils;
 import app.selling.SellingManager;
 import app.vallador.OperateLogHelper;
 import interceptor.ItemDeleteInterceptor;
-import core.LogRecorder;
+import app.record.LogRecorder;
 import log.Logger;
 
 import check.CheckProductHelper;
@@ -68,7 +68,7 @@ class SaleItemActionListener implements OnItemActionListener {
         }
 
         // 需要授权时先弹出授权框
-        if (RamStatic.sellingManager.saleMode == 1 && !RamStatic.hasAuth(1533391464052506157L) && !authChecked) {
+        if (RamStatic.PosSession.saleMode == 1 && !RamStatic.hasAuth(1533391464052506157L) && !authChecked) {
             AuthDialogFragment dialogFragment = AuthDialogFragment.newInstance(1533391464052506157L);
             dialogFragment.setCallback(new ItemDelAuthCallback(this, position));
             dialogFragment.show(sellFragment);
@@ -83,8 +83,8 @@ class SaleItemActionListener implements OnItemActionListener {
 
         if (SellingManager.isRetailSaleMode()) {
             // An out-of-range position deletes nothing, but the empty-cart resets below still run.
-            if (position < RamStatic.sellingManager.groupProducts.size()) {
-                GroupProduct groupProduct = RamStatic.sellingManager.groupProducts.get(position);
+            if (position < RamStatic.PosSession.groupProducts.size()) {
+                GroupProduct groupProduct = RamStatic.PosSession.groupProducts.get(position);
                 Product product = groupProduct.getMainProduct();
 
                 if (product != null) {
@@ -112,7 +112,7 @@ class SaleItemActionListener implements OnItemActionListener {
                                 product.getQty(),
                                 ", source=saleListDelButton");
                         // Writes the reduced product back into its group at this position.
-                        RamStatic.sellingManager.replaceFirstInGroup(product, position);
+                        RamStatic.PosSession.replaceFirstInGroup(product, position);
                         sellFragment.saleAdapter.notifyDataSetChanged();
                         OperateLogHelper.logProductReduction(productName, BigDecimal.ONE, false, product);
                     } else { // 整体移除
@@ -122,7 +122,7 @@ class SaleItemActionListener implements OnItemActionListener {
                                 ", position=",
                                 position,
                                 ", source=saleListDelButton");
-                        RamStatic.sellingManager.removeGroup(position);
+                        RamStatic.PosSession.removeGroup(position);
                         // Coupons tied to the product are cleared after its group is gone.
                         CouponRequests.clearCoupon((BaseActivity) sellFragment.requireActivity(), product);
                         // The whole quantity is logged as removed.
@@ -144,7 +144,7 @@ class SaleItemActionListener implements OnItemActionListener {
                             ", groupQty=",
                             groupProduct.getGroupQty(),
                             ", source=saleListDelButton");
-                    RamStatic.sellingManager.deleteGroup(position, true);
+                    RamStatic.PosSession.deleteGroup(position, true);
                     if (CouponRequests.clearGroupCoupon((BaseActivity) sellFragment.requireActivity(), groupProduct)) {
                         LogRecorder.getInstance().log(sellFragment.tag,
                                 "券扫码下单删除套餐同步清理券信息 MainSellFragment.onItemDel：position=",
@@ -159,30 +159,30 @@ class SaleItemActionListener implements OnItemActionListener {
                 }
 
                 // Checked after deletion, so collecting stops when exactly one group remains.
-                if (sellFragment.naturalCollector != null && AiImageUtils.isNaturalCollectMode() && RamStatic.sellingManager.groupProducts.size() == 1) {
+                if (sellFragment.naturalCollector != null && AiImageUtils.isNaturalCollectMode() && RamStatic.PosSession.groupProducts.size() == 1) {
                     sellFragment.setCollecting(false);
                 }
             }
 
             // Emptying the cart also leaves hang-receipt mode.
-            if (RamStatic.sellingManager.hangReceiptMode && CollectionUtil.isEmpty(RamStatic.sellingManager.sellingState.items)) {
-                RamStatic.sellingManager.hangReceiptMode = false;
+            if (RamStatic.PosSession.hangReceiptMode && CollectionUtil.isEmpty(RamStatic.PosSession.sellingState.items)) {
+                RamStatic.PosSession.hangReceiptMode = false;
             }
 
             // 重置已加载状态
-            if (RamStatic.sellingManager.loaded && CollectionUtil.isEmpty(RamStatic.sellingManager.sellingState.items)) {
-                RamStatic.sellingManager.loaded = false;
-                RamStatic.sellingManager.hangReceiptRecords = null;
+            if (RamStatic.PosSession.loaded && CollectionUtil.isEmpty(RamStatic.PosSession.sellingState.items)) {
+                RamStatic.PosSession.loaded = false;
+                RamStatic.PosSession.hangReceiptRecords = null;
                 sellFragment.onLoadedReset(sellFragment.tag + " onItemDel");
             }
         } else { // 非零售模式
             // Read before removal. The branches below use it to pick which list and label to
             // refresh.
-            int saleMode = RamStatic.sellingManager.saleMode;
+            int saleMode = RamStatic.PosSession.saleMode;
 
             // 防止IndexOutOfBounds
-            if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.funProducts) && position < RamStatic.sellingManager.funProducts.size()) {
-                Product product = RamStatic.sellingManager.funProducts.get(position);
+            if (CollectionUtil.isNotEmpty(RamStatic.PosSession.funProducts) && position < RamStatic.PosSession.funProducts.size()) {
+                Product product = RamStatic.PosSession.funProducts.get(position);
 
                 LogRecorder.getInstance().log(sellFragment.tag,
                         "手动删除功能模式商品 MainSellFragment.onItemDel：",
@@ -192,7 +192,7 @@ class SaleItemActionListener implements OnItemActionListener {
                         ", currentMode=",
                         saleMode,
                         ", source=funListDelButton");
-                RamStatic.sellingManager.funProducts.remove(position);
+                RamStatic.PosSession.funProducts.remove(position);
                 if (saleMode == 3) {
                     // Looked up in the full product list, which the removal above does not change.
                     int index = RamStatic.allProducts.indexOf(product);
@@ -204,7 +204,7 @@ class SaleItemActionListener implements OnItemActionListener {
                     }
                     sellFragment.checkAdapter.notifyDataSetChanged();
                     // Shows summed quantity over the check total, for example 5/20.
-                    int amount = SaleAmountUtils.sumQty(RamStatic.sellingManager.funProducts);
+                    int amount = SaleAmountUtils.sumQty(RamStatic.PosSession.funProducts);
                     sellFragment.amountTv.setText(amount + "/" + sellFragment.checkTotal);
 
                     CheckProductHelper.onProductRemoved((MainActivity) sellFragment.requireActivity(), product);
@@ -218,16 +218,16 @@ class SaleItemActionListener implements OnItemActionListener {
                     }
 
                     sellFragment.funAdapter.notifyDataSetChanged();
-                    sellFragment.amountTv.setText(sellFragment.getString(R.string.subtotal_info, RamStatic.sellingManager.funProducts.size(), DecimalUtil.format(RamStatic.sellingManager.getFunQtySum())));
+                    sellFragment.amountTv.setText(sellFragment.getString(R.string.subtotal_info, RamStatic.PosSession.funProducts.size(), DecimalUtil.format(RamStatic.PosSession.getFunQtySum())));
                     sellFragment.refreshFunViews();
                 }
             }
 
             // 删完之后变为空,更新按钮状态
-            if (RamStatic.sellingManager.funProducts.size() == 0) {
+            if (RamStatic.PosSession.funProducts.size() == 0) {
                 if (saleMode == 3) {
                     sellFragment.checkAdapter.notifyDataSetChanged();
-                    if (RamStatic.sellingManager.fastMode) {
+                    if (RamStatic.PosSession.fastMode) {
                         sellFragment.fun1Btn.setText(R.string.check_zero_car_empty);
                     } else {
                         sellFragment.fun1Btn.setText(R.string.check_car_empty);

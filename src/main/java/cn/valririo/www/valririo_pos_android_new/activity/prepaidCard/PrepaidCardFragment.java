@@ -184,7 +184,7 @@ public class PrepaidCardFragment extends BaseFragment {
     private void activateWithPayMethod(final SdkCustomerPayMethod payMethod, final String onlinePayCode) {
         // 收款方式代码为2时需先选择顾客
         if (payMethod.getCode() == 2) {
-            SdkCustomer customer = RamStatic.sellingManager.sellingData.customer;
+            SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
             if (customer == null || customer.getUid() == 0) {
                 showToast(R.string.please_select_customer_first);
                 CustomerActions.selectCustomer((BaseActivity) getActivity());
@@ -236,10 +236,10 @@ public class PrepaidCardFragment extends BaseFragment {
         params.put("payMethodCode", payMethodName);
         params.put("guiderUid", guiderUid);
         params.put("payMethodRealCode", payMethodRealCode);
-        SdkCustomer customer = RamStatic.sellingManager.sellingData.customer;
+        SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
         // The buyer uid is sent only when a customer with a nonzero uid is selected.
         if (customer != null && customer.getUid() != 0) {
-            params.put("buyerCustomerUid", RamStatic.sellingManager.sellingData.customer.getUid());
+            params.put("buyerCustomerUid", RamStatic.PosSession.sellingData.customer.getUid());
         }
 
         if (payMethod.isOnlinePayExcludeFacePay()) {

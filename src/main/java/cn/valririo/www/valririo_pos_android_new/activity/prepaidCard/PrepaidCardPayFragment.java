@@ -218,7 +218,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
             case R.id.customer_prepaid_list:
                 // With no customer logged in, a login prompt is offered. Otherwise the customer's
                 // bound cards are loaded, and cards already listed are skipped.
-                if (RamStatic.sellingManager.sellingData.sdkCustomer == null) {
+                if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
                     WarningDialogFragment warningDialogFragment1 = WarningDialogFragment.newInstance(getString(R.string
                             .hint), "请先登陆会员");
                     warningDialogFragment1.setConfirmText("登陆会员");
@@ -323,7 +323,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
         }
 
         if (AppConfig.showCustomerPrepaidCards) {
-            if (RamStatic.sellingManager.sellingData.sdkCustomer == null) {
+            if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
                 customer_prepaid_list.setVisibility(View.VISIBLE);
             } else {
                 // Setting the flag keeps the later customer event from loading the same customer's
@@ -347,7 +347,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
             if (customerPrepaidFlag) {
                 return;
             }
-            if (RamStatic.sellingManager.sellingData.sdkCustomer != null) {
+            if (RamStatic.PosSession.sellingData.sdkCustomer != null) {
                 customer_prepaid_list.setVisibility(View.GONE);
                 customerPrepaidFlag = true;
                 forceCustomerPrepaidRefresh = true;
@@ -362,13 +362,13 @@ public class PrepaidCardPayFragment extends BaseFragment {
      * date window and it is not already listed by card number.
      */
     private void loadCustomerCards() {
-        if (RamStatic.sellingManager.sellingData.sdkCustomer == null) {
+        if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
             return;
         }
         if (!AppConfig.showCustomerPrepaidCards) {
             return;
         }
-        CustomerRequests.listBindPrepaidCards(RamStatic.sellingManager.sellingData.sdkCustomer, cardCods -> {
+        CustomerRequests.listBindPrepaidCards(RamStatic.PosSession.sellingData.sdkCustomer, cardCods -> {
             if (cardCods != null && !cardCods.isEmpty()) {
                 List<PrepaidCard> cardCodeList = cardCods;
                 for (PrepaidCard cardCode : cardCodeList) {
@@ -638,7 +638,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
                                         card.setThisTimeUse(useAmount1);
 
                                         BigDecimal uCardUid = BigDecimal.ZERO;
-                                        SdkCustomer currentCustomer = RamStatic.sellingManager.sellingData.sdkCustomer;
+                                        SdkCustomer currentCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
                                         // A card bound to a customer (non-zero customer uid) can
                                         // be added only when that same customer is logged in. The
                                         // uids are compared as numbers. On a mismatch the card is

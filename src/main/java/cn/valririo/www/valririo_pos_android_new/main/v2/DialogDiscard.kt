@@ -129,7 +129,7 @@ class DialogDiscard(context: Context, val makeType: Int) : BaseDialog(context, R
         // every other case keeps the discard-reason URL with an empty body.
         if (makeType == 2 && !waste && !batch) {
             /**报损的原因*/
-            val loginMember = UserSession.dashBoard
+            val loginMember = UserSession.kitchenDashBoard
             // A dashboard user of type 0 requests reason type 3; any other user, or none, requests
             // type 1.
             if (loginMember?.type == 0) {

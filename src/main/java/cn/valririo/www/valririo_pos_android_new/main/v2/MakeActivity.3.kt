@@ -238,7 +238,7 @@ open class MakeActivity : BaseActivity() {
                         weightInfoRequestDTO.processUid = workSheet.erpProcessUid
                         weightInfoRequestDTO.uid = selectedMaterial?.orderItemUid
                         weightInfoRequestDTO.productUid = selectedMaterial?.productUid
-                        weightInfoRequestDTO.workshopUserId = UserSession.workshopUserId()
+                        weightInfoRequestDTO.workshopUserId = UserSession.getUserId()
                         weightInfoRequestDTO.productUnitName = selectedMaterial?.productUnitName
                         if (productBatch != null) {
                             // Overwrites the chosen batch's stock with the quantity being fed, so

@@ -24,8 +24,8 @@ import app.kds.NumberInput
 import app.kds.OrderData
 import app.kds.ScaleHelper
 import app.production.ProductionNavigator
-import k5.CashierAreaStore
-import k5.UserSession
+import session.CashierAreaStore
+import session.UserSession
 import app.dialog.JobNumberVerifyDialog
 import com.squareup.otto.Subscribe
 import y.DebugConfig
@@ -45,7 +45,7 @@ class MakeActivity : BaseActivity() {
     private var discardAdapter: CommonRecyclerViewAdapter<DiscardInventoryResponseDTO>? = null
     fun completeWork() {
         showMessage("加工完成")
-        if (CashierAreaStore.isSpeechOn()) {
+        if (CashierAreaStore.isProductionCompleteSpeech()) {
             MatchLogUtil.speak(
                 this_,
                 getString(R.string.work_sheet_complete_speech_synthesis, selectedProduct?.productName)

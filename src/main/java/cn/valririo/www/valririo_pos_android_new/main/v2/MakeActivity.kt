@@ -10,7 +10,7 @@ import app.kds.BaseDialog
 import app.kds.ScaleHelper
 import log.Logger
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
-import app.session.UserSession
+import session.UserSession
 import cn.valririo.www.mo.Product
 import cn.valririo.www.mo.kdsV2Process.ProcessOrderProductDTO
 import cn.valririo.www.mo.process.DiscardInventoryResponseDTO

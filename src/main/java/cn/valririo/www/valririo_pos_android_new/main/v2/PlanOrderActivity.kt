@@ -222,7 +222,7 @@ class PlanOrderActivity : BaseActivity() {
                         ProductionNavigator.startPlanOrderDetail(hostActivity, item, false)
                     }
                     holder.setOnClickListener(R.id.right_operate_tv) {
-                        startPicking(item, UserSession.getCurrentUserId())
+                        startPicking(item, UserSession.getUserId())
                     }
                     holder.setOnClickListener(R.id.produce_desc_tv) {
                         ProductionNavigator.startPlanOrderDetail(hostActivity, item, true)
@@ -343,7 +343,7 @@ class PlanOrderActivity : BaseActivity() {
                     findViewById<RecyclerView>(ViewIds.plan_order_rv).post {
                         // The plan's pick store user is used when present. Otherwise the current
                         // user is used.
-                        val storeUserId: Number = if (it.pickStore != null) it.pickStore.userId else UserSession.getCurrentUserId()
+                        val storeUserId: Number = if (it.pickStore != null) it.pickStore.userId else UserSession.getUserId()
                         startPicking(it, storeUserId)
                     }
                 }

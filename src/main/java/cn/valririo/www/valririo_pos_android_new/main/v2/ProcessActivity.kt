@@ -25,7 +25,7 @@ import app.dialog.DateSplitHelper
 import log.Logger
 import org.json.JSONObject
 import app.production.ProductionNavigator
-import store.CashierAreaStore
+import session.CashierAreaStore
 import java.math.BigDecimal
 import java.math.RoundingMode
 

@@ -23,8 +23,8 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
-import state.CashierAreaStore
-import state.UserSession
+import session.CashierAreaStore
+import session.UserSession
 import org.json.JSONObject
 
 class StoreOrderActivity : BaseActivity() {

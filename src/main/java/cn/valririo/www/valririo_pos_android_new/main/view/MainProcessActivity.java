@@ -261,7 +261,7 @@ public class MainProcessActivity extends BaseActivity {
     }
 
     private void showCurrentMenu() {
-        UserSession.update(activity, 0);
+        UserSession.refreshSession(activity, 0);
         switch (menuType) {
             case MENU_PRODUCTION_PLAN:
                 switchFun(FunType.Plan);

@@ -313,7 +313,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
         if (!TextUtils.isEmpty(source)) {
             // attribute5 is the key used to find the sibling spec products. With no key, or no
             // matches, the spec area stays hidden.
-            val productList = RamStatic.sellingMrg.searchProducts(source, 5)
+            val productList = RamStatic.PosSession.searchProducts(source, 5)
             if (CollectionUtils.isNotEmpty(productList)) {
                 productList.forEach {
                     // 从商品通用属性表里面拿规格序号。
@@ -703,7 +703,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
         // is applied directly.
         if (position > -1) {
             val qty = inputQty.subtract(product.qty)
-            val result = RamStatic.sellingMrg.checkStock(sdkProduct, qty)
+            val result = RamStatic.PosSession.checkStock(sdkProduct, qty)
             if (qty > BigDecimal.ZERO) {
                 checkProductQty = qty
                 // 增加数量时库存不足。
@@ -744,7 +744,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
             }
         } else {
             checkProductQty = inputQty
-            val result = RamStatic.sellingMrg.checkStock(sdkProduct, checkProductQty)
+            val result = RamStatic.PosSession.checkStock(sdkProduct, checkProductQty)
             if (!result.isResult) {
                 val caseProduct = product.deepCopy()
                 caseProduct.qty = inputQty
@@ -791,7 +791,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
             // applied without checking again.
             if (option.stockBelowZero != 0) {
                 // 检查库存是否足够。
-                val result = RamStatic.sellingMrg.checkStockResult(product.sdkProduct, checkProductQty)
+                val result = RamStatic.PosSession.checkStockResult(product.sdkProduct, checkProductQty)
                 if (result) {
                     applySelection()
                 } else {
@@ -824,7 +824,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
             product.setGetWeightInDetail(true)
             productSelectedHandler.selectProduct(product, false)
         } else {
-            RamStatic.sellingMrg.replaceFirstInGroup(product, position)
+            RamStatic.PosSession.replaceFirstInGroup(product, position)
         }
 
         if (finishOnSave) {

@@ -85,7 +85,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
      */
     private fun openCartPage() {
         // Opens the page only when the current order has items; an empty cart shows a toast.
-        if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.sdkOrderItems)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.sdkOrderItems)) {
             ActivityNavigator.toDelayProduction(mContext)
         } else {
             (mContext as BaseActivity).showToast(R.string.car_empty)
@@ -217,10 +217,10 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun showOrderRemark() {
-        PopupRemark.newInstance(RamStatic.sellingManager.sellingData.orderRemark).apply {
+        PopupRemark.newInstance(RamStatic.PosSession.sellingData.orderRemark).apply {
             setRemarkType(2)
             setOnRemarkListener { remark ->
-                RamStatic.sellingManager.sellingData.orderRemark = remark
+                RamStatic.PosSession.sellingData.orderRemark = remark
             }
             (mContext as BaseActivity).showFragment(this)
         }
@@ -281,7 +281,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
 
     private fun openCart() {
         // Same empty-cart rule as openCartPage, but it leads to the order remark page.
-        if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.sdkOrderItems)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.sdkOrderItems)) {
             ActivityNavigator.toOrderRemark(mContext)
         } else {
             (mContext as BaseActivity).showToast(R.string.car_empty)
@@ -474,7 +474,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                     }
                 }
                 // The combos are stored in the selling data before the selection fragment opens.
-                RamStatic.sellingManager.sellingData.promotionCombos = combos
+                RamStatic.PosSession.sellingData.promotionCombos = combos
 
                 ComboSelectFragmentNew.newInstance(searchProductItem.comboGroup!!.comboName, searchProductItem.comboGroup!!.comboPrice, searchProductItem.comboGroup!!.comboPriceMax, searchProductItem.comboGroup!!.defaultImagePath).apply {
                     (mContext as BaseActivity).showFragment(this)
@@ -504,7 +504,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
     private fun openProductDetail(product: Product) {
         // A current-price product whose price is not set yet goes to price entry first. Otherwise
         // the edit screen opens.
-        if (product.sdkProduct.isCurrentProduct && !RamStatic.sellingManager.isCurrentPriceSet(product.sdkProduct)) {
+        if (product.sdkProduct.isCurrentProduct && !RamStatic.PosSession.isCurrentPriceSet(product.sdkProduct)) {
             // 时价
             CurrentPriceFragment.newInstance(product.sdkProduct, 1).apply {
                 (mContext as BaseActivity).showFragment(this)

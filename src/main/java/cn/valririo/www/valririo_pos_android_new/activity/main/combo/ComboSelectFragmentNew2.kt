@@ -109,7 +109,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
         minPrice = ag.getSerializable("minPrice") as BigDecimal
         maxPrice = ag.getSerializable("maxPrice") as? BigDecimal
         imageUrl = ag.getString("imageUrl")
-        combos = RamStatic.sellingMrg.sellingData.currentOptionCombos
+        combos = RamStatic.PosSession.sellingData.currentOptionCombos
         ag.remove("combos")
         // Later code reads combos[0] for the rule and group uids, so an empty list has to leave
         // the screen here.
@@ -121,7 +121,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
         // With tips enabled, the rule's cover image replaces the passed image, or becomes empty
         // when no cover row exists.
-        if ( RamStatic.sellingMrg.tipEnabled) {
+        if ( RamStatic.PosSession.tipEnabled) {
             val rules = OrderRuleItemTable.instance.query("entityKey=? and isCover=?", arrayOf(combos.get(0).sdkPromotionRule?.uid.toString(), "1"))
             imageUrl = if (CollectionUtil.isNotEmpty(rules)) rules.get(0).path else ""
         }
@@ -215,7 +215,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
         bindClickListeners()
 
-        if ( RamStatic.sellingMrg.tipEnabled) {
+        if ( RamStatic.PosSession.tipEnabled) {
             view.findViewById<LinearLayout>(R.id.guider_ll).visibility = View.GONE
         }
     }
@@ -228,16 +228,16 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
         // The snapshot has to be taken before tempProducts is cleared below; otherwise the result
         // would carry an empty list.
         val temp = if (keepTempProducts || discardOnExit)
-            ArrayList<Product>(RamStatic.sellingMrg.sellingData.tempProducts.size)
+            ArrayList<Product>(RamStatic.PosSession.sellingData.tempProducts.size)
         else null
         if (temp != null) {
-            temp.addAll(RamStatic.sellingMrg.sellingData.tempProducts)
+            temp.addAll(RamStatic.PosSession.sellingData.tempProducts)
         }
 
         // On this path the staged products are only handed back in the result and are never added
         // to the sale.
         if (discardOnExit) {
-            RamStatic.sellingMrg.sellingData.tempProducts.clear()
+            RamStatic.PosSession.sellingData.tempProducts.clear()
             requireActivity().onBackPressed()
 
             val i = Intent()
@@ -249,11 +249,11 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             return
         }
 
-        RamStatic.sellingMrg.sellingData.sellingProducts.addAll(RamStatic.sellingMrg.sellingData.tempProducts)
-        RamStatic.sellingMrg.sellingData.tempProducts.clear()
+        RamStatic.PosSession.sellingData.sellingProducts.addAll(RamStatic.PosSession.sellingData.tempProducts)
+        RamStatic.PosSession.sellingData.tempProducts.clear()
 
         val ruleUid = combos.get(0).sdkPromotionRule.uid
-        val passProducts = RamStatic.sellingMrg.sellingData.checkedPassProducts
+        val passProducts = RamStatic.PosSession.sellingData.checkedPassProducts
         // Pass products bound to this combo's promotion rule are applied before the recalculation
         // runs.
         if (!passProducts.isNullOrEmpty()) {
@@ -261,12 +261,12 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 val pcpp = pp.passProduct
                 val ppRuleUid = pcpp.promotionRuleUid
                 if (ppRuleUid != null && ppRuleUid == ruleUid) {
-                    RamStatic.sellingMrg.applyPassProduct(pcpp.customerPassProductUid)
+                    RamStatic.PosSession.applyPassProduct(pcpp.customerPassProductUid)
                 }
             }
         }
 
-        RamStatic.sellingMrg.recalculate()
+        RamStatic.PosSession.recalculate()
 
         // Logs a reduction only when an existing group shrinks. Example: group 3 → 1 logs 2
         // removed; 3 → 0 logs all 3 with the flag set.
@@ -381,7 +381,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
     private fun loadSelectedProducts(groupPosition: Int) {
         if (groupPosition > -1) {
-            val pg = RamStatic.sellingMrg.groupProducts[groupPosition]
+            val pg = RamStatic.PosSession.groupProducts[groupPosition]
             val products = pg.getGroupProducts()
             val map = LinkedHashMap<Long, ArrayList<Product>>()
             for (p in products) {
@@ -407,7 +407,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
                 productsByUid[uid] = _ps
             }
-            val g = RamStatic.sellingMrg.groupProducts[groupPosition]
+            val g = RamStatic.PosSession.groupProducts[groupPosition]
             groupQty = g.getGroupQty()
             if (groupQty > BigDecimal.ONE) {
                 for (pl in productsByUid.values) {
@@ -564,7 +564,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 // checkProduct product stocks
                 var oldProducts: List<Product> = ArrayList<Product>(8)
                 if (groupPosition > -1) {
-                    oldProducts = RamStatic.sellingMrg.groupProducts[groupPosition].getGroupProducts()
+                    oldProducts = RamStatic.PosSession.groupProducts[groupPosition].getGroupProducts()
                 }
                 val length = selectedProducts.size
                 for (i in selectedProducts) {
@@ -584,7 +584,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                     }
 
                     //  判断库存
-                    if (stock.compareTo(BigDecimal.ZERO) > 0 && !RamStatic.sellingMrg.checkStockResult(item, stock)) {
+                    if (stock.compareTo(BigDecimal.ZERO) > 0 && !RamStatic.PosSession.checkStockResult(item, stock)) {
                         val p = i.deepCopy()
                         p.qty = stock
                         val stockCheckDialog = StockCheckDialog((requireActivity() as BaseActivity), object : StockCheckDialog.StockCheckListener {
@@ -610,14 +610,14 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 // When editing, the new products keep the old group's batch id and package id. The
                 // old group is deleted before the new products are added to tempProducts.
                 if (groupPosition > -1) {
-                    val group = RamStatic.sellingMrg.groupProducts[groupPosition]
+                    val group = RamStatic.PosSession.groupProducts[groupPosition]
                     val firstSelectedProduct = group?.groupProducts?.get(0)
 
                     if (firstSelectedProduct != null) {
                         batchId = firstSelectedProduct.groupBatchUId
                         firstSelectedProduct.packageUid?.let { packageId = it }
                     }
-                    RamStatic.sellingMrg.deleteGroup(groupPosition, false)
+                    RamStatic.PosSession.deleteGroup(groupPosition, false)
                 }
                 val groupUid = combos[0].sdkPromotionComboGroup.uid
 
@@ -640,11 +640,11 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                     product.thirdPartyCoupon = couponResponse
                     // Products are staged in tempProducts; only commitSelection moves them into
                     // sellingProducts.
-                    RamStatic.sellingMrg.sellingData.tempProducts
+                    RamStatic.PosSession.sellingData.tempProducts
                             .add(product)
                 }
                 // 库存判断
-                val list = RamStatic.sellingMrg.getStockBelowZeroList()
+                val list = RamStatic.PosSession.getStockBelowZeroList()
                 if (CollectionUtil.isNotEmpty(list)) {
                     val checkFailList = ArrayList<Product>(list.size)
 
@@ -657,7 +657,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                     if (!checkFailList.isEmpty()) {
                         // A failed stock check drops every staged product, so none of this
                         // selection is added.
-                        RamStatic.sellingMrg.sellingData.tempProducts.clear()
+                        RamStatic.PosSession.sellingData.tempProducts.clear()
                         val stringBuilder = StringBuilder(64)
                         for (p in checkFailList) {
                             stringBuilder.append(p.sdkProduct.name).append(", ")
@@ -675,7 +675,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 var needPopUpDialog = false
                 // In sale mode 1, lowering the quantity of an existing group needs this
                 // permission. Cancelling the auth dialog does nothing further.
-                if (groupPosition > -1 && RamStatic.sellingMrg.saleMode == 1 && !RamStatic.hasAuth(1533391464052506157L)) {
+                if (groupPosition > -1 && RamStatic.PosSession.saleMode == 1 && !RamStatic.hasAuth(1533391464052506157L)) {
                     val quantity = qty.subtract(groupQty)
                     if (quantity.signum() < 0) {
                         needPopUpDialog = true

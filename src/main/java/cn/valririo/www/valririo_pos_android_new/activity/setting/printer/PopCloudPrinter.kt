@@ -29,7 +29,7 @@ import cn.valririo.www.vo.cloudPrint.XPLabelPrintResponse
 import cn.valririo.www.vo.cloudPrint.XPPrintResponse
 import cn.valririo.www.vo.cloudPrint.YlyPrintResponse
 import cn.valririo.www.vo.cloudPrint.YlyResponse
-import cloudprint.PrintCallback
+import cloudprint.CloudCallback
 import cloudprint.PrinterServiceFactory
 import com.google.gson.reflect.TypeToken
 import app.db.CloudPrinterDao
@@ -203,10 +203,10 @@ class PopCloudPrinter(
             loadingDialog = this
         }
 
-        val printerService = PrinterServiceFactory.createService(sdkCloudPrinter)
+        val printerService = PrinterServiceFactory.factory.create(sdkCloudPrinter)
 
-        printerService?.add(sdkCloudPrinter, null, object : PrintCallback {
-            override fun onSuccess(response: String) {
+        printerService?.add(sdkCloudPrinter, null, object : CloudCallback {
+            override fun onResponse(response: String) {
                 binding.root.post {
                     // Each brand's service returns a different JSON shape, so the parser and
                     // handler are chosen per brand code. Unlisted codes post nothing.
@@ -653,10 +653,10 @@ class PopCloudPrinter(
 
         // Prints through the unsaved printer built from the form, so a test never needs a stored
         // record.
-        var printerService = PrinterServiceFactory.createService(cloudPrinter)
+        var printerService = PrinterServiceFactory.factory.create(cloudPrinter)
 
-        printerService?.print(cloudPrinter, printerContent, isTicketPrinter, object : PrintCallback {
-            override fun onSuccess(response: String) {
+        printerService?.print(cloudPrinter, printerContent, isTicketPrinter, object : CloudCallback {
+            override fun onResponse(response: String) {
                 binding.root.post {
                     when (brand) {
                         1 -> {

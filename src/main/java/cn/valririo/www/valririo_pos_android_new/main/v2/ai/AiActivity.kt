@@ -142,7 +142,7 @@ class AiActivity : BaseActivity() {
                         // recognized image URL. Example: barcode 6901 gives the image name
                         // "6901_<timestamp>.jpg" under "/images/sortingProducedCut/<lowercased
                         // account>/<date folder>/".
-                        UserSession.bitmap = response?.bitmap
+                        UserSession.aiBitmap = response?.bitmap
                         val imgName = product.sdkProduct!!.barcode + "_" +
                                 DateUtil.getFileTimestamp() + ".jpg"
                         val imagePath = "/images/sortingProducedCut/" +

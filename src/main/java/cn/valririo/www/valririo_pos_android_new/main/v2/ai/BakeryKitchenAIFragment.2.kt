@@ -517,7 +517,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         val submitProducts = ArrayList<Product>(recognizedProducts.size)
         System.currentTimeMillis()
         val pictureUid = DecimalUtil.generateUid()
-        UserSession.detectBitmap = capturedBitmap
+        UserSession.capturedBitmap = capturedBitmap
         when (UserSession.bakeryMode) {
             0 -> {
                 // Copied because submitRecognizeResult clears recognizedProducts before the
@@ -1345,7 +1345,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
             UserSession.aiInited = true
         }
 
-        UserSession.detectBitmap = null
+        UserSession.capturedBitmap = null
         resetRecognizeState()
         // Delayed so detect_area_rl has a measured size.
         okBtn.postDelayed({ setupDetectArea() }, 300)

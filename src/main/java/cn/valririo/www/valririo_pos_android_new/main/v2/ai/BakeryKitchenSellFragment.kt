@@ -166,7 +166,7 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
                         false,
                         0,
                         35,
-                        RamStatic.posSession.mode
+                        RamStatic.PosSession.mode
                     )
 
                     productAdapter = ProductCursorAdapter(
@@ -458,14 +458,14 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupProducts() {
-        RamStatic.posSession.reload()
+        RamStatic.PosSession.reload()
         setupCategoryGrid()
         setupProductLayout()
     }
 
     private fun queryProductCursor() {
         val categoryUids = ArrayList<Long>()
-        val sessionMode = RamStatic.posSession.mode
+        val sessionMode = RamStatic.PosSession.mode
         // Modes 1, 2 and 6 cap the query at 500 rows. Other modes load the whole category.
         if (sessionMode != 1 && sessionMode != 2 && sessionMode != 6) {
             categoryUids.add(backCategoryOption!!.sdkCategory!!.uid)

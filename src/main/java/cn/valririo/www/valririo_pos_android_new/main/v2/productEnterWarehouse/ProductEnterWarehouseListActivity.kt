@@ -209,7 +209,7 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
 
     private fun loadList() {
         val req = JSONObject()
-        req.put("storeUserId", UserSession.getStoreUserId())
+        req.put("storeUserId", UserSession.getUserId())
         req.put("number", findViewById<EditText>(ids.ViewIds.search_et).text?.toString()?.trim())
         // The query always covers a fixed window from 90 days ago at 00:00:00 to the end of today,
         // whatever the search text.

@@ -165,7 +165,7 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
 
         //请求参数
         val j = org.json.JSONObject()
-        j.put("userId", UserSession.userId)
+        j.put("userId", UserSession.getUserId())
         j.put("receiveAllocationPlanUid", receiveAllocationPlan?.uid)
         j.put("allocationPlanItemId", selectedItem?.id)
         j.put("productUid", selectedItem?.productUid)

@@ -239,7 +239,7 @@ public class DialogAddPicking extends BaseDialog {
 
         // The mode decides the template label and the title. Other modes keep the layout's own
         // texts.
-        switch (UserSession.mode) {
+        switch (UserSession.pickingOrderType) {
             case Return:
                 templateStrTv.setText(R.string.return_template);
                 titleTv.setText(R.string.create_return_order);

@@ -379,7 +379,7 @@ public class DialogPicking extends BaseDialog {
         scaleHelper = new ScaleHelper();
         // Stays 0 in any order mode other than Picking or Return.
         int nameRes = 0;
-        switch (UserSession.orderMode) {
+        switch (UserSession.pickingOrderType) {
             case Picking:
                 titleTv.setText(R.string.picking_order);
                 if (pickingState == 1){//仓库调拨显示中文文本
@@ -478,7 +478,7 @@ public class DialogPicking extends BaseDialog {
             userId = warehouseAccount.getUserId();
         }
 
-        switch (UserSession.orderMode) {
+        switch (UserSession.pickingOrderType) {
             case Picking:
                 params.put("userId", "" + userId1);
                 //出货仓库
@@ -775,7 +775,7 @@ public class DialogPicking extends BaseDialog {
             long userId1 = UserSession.getUserId();
             // For login type 2, the sending user becomes the workshop of the first request item
             // when that workshop is set.
-            if (UserSession.loginInfo.getType() == 2) {
+            if (UserSession.getLoginAccount().getType() == 2) {
                 if (CollectionUtil.isNotEmpty(requestItems)) {
                     Integer workshop = requestItems.get(0).getWorkshop();
                     if (workshop != null)
@@ -788,7 +788,7 @@ public class DialogPicking extends BaseDialog {
                 userId = warehouseAccount.getUserId();
             }
 
-            switch (UserSession.orderMode) {
+            switch (UserSession.pickingOrderType) {
                 case Picking:
                     jb.put("userId", userId1);
                     //出货仓库
@@ -808,7 +808,7 @@ public class DialogPicking extends BaseDialog {
 
             if (template != null)
                 jb.put("templateId", template.getId());
-            jb.put("orderType", UserSession.orderMode.getCode());
+            jb.put("orderType", UserSession.pickingOrderType.getCode());
             jb.put("sourceType", 2);
             jb.put("remarks", remark);
             jb.put("status", 0);
@@ -854,7 +854,7 @@ public class DialogPicking extends BaseDialog {
 
             // For login type 2, the original request items, filled with the edited values, are
             // sent in place of the rows built above.
-            if (UserSession.loginInfo.getType() == 2) {
+            if (UserSession.getLoginAccount().getType() == 2) {
                 if (CollectionUtil.isNotEmpty(requestItems)) {
                     fillRequestItemInfo();
                     itemList.clear();

@@ -30,7 +30,7 @@ import app.kds.BaseDialog;
 import adapter.CommonAdapter;
 import adapter.ViewHolder;
 
-import store.CashierAreaStore;
+import session.CashierAreaStore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class DialogSelectWorkSheetItem extends BaseDialog {
                 replaceRequest.setSourceProductName(workSheetItem.getMaterialItemName());
                 replaceRequest.setTargetProductUid(workSheetItem.getMaterialUnitId());
             }
-            replaceRequest.setProcessUid(CashierAreaStore.getCurrentArea().getUid());
+            replaceRequest.setProcessUid(CashierAreaStore.getCurrentProcess().getUid());
             // Modes 0 and 2 keep at most one entry after any row click, so index 0 is the chosen
             // product.
             Product product = selectedProducts.get(0);

@@ -89,7 +89,7 @@ public class FunPickingFragment extends BaseFragment {
 
         // Users whose type is 2 send no userId filter. The same type hides the add button and is
         // the only type that gets the left button on status 1 orders.
-        if (UserSession.currentUser.getType() != 2) {
+        if (UserSession.getLoginAccount().getType() != 2) {
             params.put("userId", UserSession.getUserId() + "");
         }
 
@@ -188,7 +188,7 @@ public class FunPickingFragment extends BaseFragment {
                 break;
         }
 
-        addTv.setVisibility(UserSession.currentUser.getType() == 2 ? View.INVISIBLE : View.VISIBLE);
+        addTv.setVisibility(UserSession.getLoginAccount().getType() == 2 ? View.INVISIBLE : View.VISIBLE);
 
         adapter = new CommonRecyclerViewAdapter<ChainStoreStockFlowRequest>(getActivity(), orders, R.layout.adapter_fun_picking_v2) {
             @Override
@@ -222,7 +222,7 @@ public class FunPickingFragment extends BaseFragment {
 
                 TextView leftOperateTv = holder.getTextView(R.id.left_operate_tv);
 
-                if (UserSession.currentUser.getType() == 2 && item.getStatus() == 1) {
+                if (UserSession.getLoginAccount().getType() == 2 && item.getStatus() == 1) {
                     leftOperateTv.setVisibility(View.VISIBLE);
                     leftOperateTv.setOnClickListener(view -> onLeftOperateClick(item, view));
                 } else {

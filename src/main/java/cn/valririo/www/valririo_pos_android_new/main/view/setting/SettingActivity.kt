@@ -12,7 +12,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.setting.AI
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.kds.BaseSettingActivity
-import kitchen.UserSession
+import session.UserSession
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 class SettingActivity : BaseSettingActivity() {

@@ -22,8 +22,8 @@ import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip
 import cn.valririo.www.util.NetworkUtil
 import app.vallador.AppSettings
 import app.vallador.SettingsStore
-import kitchen.CashierAreaStore
-import kitchen.UserSession
+import session.CashierAreaStore
+import session.UserSession
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 class SettingGeneralFragment : BaseFragment() {

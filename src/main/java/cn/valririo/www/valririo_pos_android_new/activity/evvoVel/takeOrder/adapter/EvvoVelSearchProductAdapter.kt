@@ -154,7 +154,7 @@ class EvvoVelSearchProductAdapter(
                     var price = DecimalUtil.formatPrice(minSellPrice)
                     // When the session applies the current price, the product's sellPrice replaces
                     // the shown minimum.
-                    if (RamStatic.posSession.applyCurrentPrice(sdkProduct)) price = DecimalUtil.formatPrice(sdkProduct.sellPrice)
+                    if (RamStatic.PosSession.applyCurrentPrice(sdkProduct)) price = DecimalUtil.formatPrice(sdkProduct.sellPrice)
                     binding.priceEt.text =
                         "${AppHelper.currencySymbol}${price}" + if (!StringUtil2.isEmpty(baseUnitName)) "/$baseUnitName" else ""
                 }

@@ -1,0 +1,70 @@
+package app.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.tencent.wcdb.database.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.valririo.www.vo.SdkVipUser;
+
+/** Data access for the vipuser table: the account's VIP service periods, one row per VIP type number. */
+public class DataBaseHelper {
+    public static final String VIP_USER_TABLE = "vipuser";
+
+    private static DataBaseHelper instance;
+
+    public static synchronized DataBaseHelper getInstance() {
+        if (instance == null) {
+            instance = new DataBaseHelper();
+        }
+        return instance;
+    }
+
+    private SQLiteDatabase database() {
+        SQLiteDatabase database = DatabaseHelper.getDatabase();
+        database.execSQL("CREATE TABLE IF NOT EXISTS " + VIP_USER_TABLE + " ("
+                + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "userId INTEGER,"
+                + "vipTypeNumber INTEGER,"
+                + "startDatetime TEXT,"
+                + "endDatetime TEXT,"
+                + "UNIQUE(vipTypeNumber));");
+        return database;
+    }
+
+    public List<SdkVipUser> queryVipUsers(String selection, String[] selectionArgs) {
+        List<SdkVipUser> users = new ArrayList<>();
+        Cursor cursor = database().query(VIP_USER_TABLE, new String[]{"userId", "vipTypeNumber", "startDatetime", "endDatetime"},
+                selection, selectionArgs, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                SdkVipUser user = new SdkVipUser();
+                user.setUserId(cursor.getInt(0));
+                user.setVipTypeNumber(cursor.getInt(1));
+                user.setStartDatetime(cursor.getString(2));
+                user.setEndDatetime(cursor.getString(3));
+                users.add(user);
+            }
+        } finally {
+            cursor.close();
+        }
+        return users;
+    }
+
+    /** Saves the user's period, replacing the stored one of the same VIP type. */
+    public void saveVipUser(SdkVipUser user) {
+        ContentValues values = new ContentValues();
+        values.put("userId", user.getUserId());
+        values.put("vipTypeNumber", user.getVipTypeNumber());
+        values.put("startDatetime", user.getStartDatetime());
+        values.put("endDatetime", user.getEndDatetime());
+        database().insertWithOnConflict(VIP_USER_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteVipUser(String vipTypeNumber) {
+        database().delete(VIP_USER_TABLE, "vipTypeNumber=?", new String[]{vipTypeNumber});
+    }
+}

@@ -1,0 +1,32 @@
+package app.selling;
+
+import android.text.TextUtils;
+
+import app.config.RamStatic;
+
+/** Ticket numbers and the clean-up of the sale screen after a ticket is stored. */
+public final class SellingUtil {
+    private SellingUtil() {
+    }
+
+    /**
+     * A web order keeps its own number as the ticket number, unless it is force-completed (then it
+     * gets a local number like any counter sale); every other ticket gets the next local number.
+     */
+    public static String generateSn(boolean forceComplete, String orderSource, String webOrderNo) {
+        if (!forceComplete && !TextUtils.isEmpty(orderSource) && !TextUtils.isEmpty(webOrderNo)) {
+            return webOrderNo;
+        }
+        return OrderNoGenerator.next();
+    }
+
+    /** Lets go of the hang receipts that were taken into the finished sale. */
+    public static void resetSelling() {
+        RamStatic.PosSession.hangReceipts.clear();
+    }
+
+    /** Empties the sale: products, customer, coupons, discount result, tables and amounts. */
+    public static void clearBasket() {
+        RamStatic.PosSession.sellingData.clear();
+    }
+}

@@ -1,0 +1,126 @@
+package session
+
+import android.content.Context
+import android.graphics.Bitmap
+import app.config.RamStatic
+import cn.valririo.www.mo.ValririoAccount
+import cn.valririo.www.mo.process.KitchenDashBoard
+import cn.valririo.www.mo.process.v1.enumerate.PickingOrderType
+
+/** The production app's session: the logged-in account, its kitchen and the cloud switches read at the menu. */
+object UserSession {
+
+    /** The logged-in kitchen's dashboard; its type is 0 central, 1 back or 2 parent kitchen. */
+    @JvmField
+    var kitchenDashBoard: KitchenDashBoard? = null
+
+    /** The kind of material order the picking screens work on. */
+    @JvmField
+    var pickingOrderType: PickingOrderType = PickingOrderType.Picking
+
+    /** The mode the current page was opened in, as given to [refreshSession]. */
+    @JvmField
+    var mode: Int = 0
+
+    /** The bakery AI page's working mode. */
+    @JvmField
+    var bakeryMode: Int = 0
+
+    @JvmField
+    var sessionFlag: Boolean = false
+
+    /** The kind of AI use the AI page was last opened for. */
+    @JvmField
+    var aiUseType: Int = 0
+
+    @JvmField
+    var aiInited: Boolean = false
+
+    /** The picture taken for the AI detection, until the page that uses it is done. */
+    @JvmField
+    var capturedBitmap: Bitmap? = null
+
+    /** The image the AI recognition answered with. */
+    @JvmField
+    var aiBitmap: Bitmap? = null
+
+    @JvmField
+    var autoReception: Boolean = false
+
+    @JvmField
+    var backKitchenPlanEnabled: Boolean = false
+
+    @JvmField
+    var planEditable: Boolean = false
+
+    @JvmField
+    var planOnlyMode: Boolean = false
+
+    @JvmField
+    var hasReserve: Boolean = false
+
+    @JvmField
+    var autoPrintOnReceive: Boolean = false
+
+    @JvmField
+    var autoPrintOnTransfer: Boolean = false
+
+    @JvmField
+    var manualPullAppointments: Boolean = false
+
+    @JvmField
+    var defaultTodayPickupDate: Boolean = false
+
+    @JvmField
+    var remindEditedReservation: Boolean = false
+
+    @JvmField
+    var userConfig6060: Boolean = false
+
+    @JvmField
+    var userConfig6065: Boolean = false
+
+    @JvmField
+    var userConfig6066: Int = 0
+
+    @JvmField
+    var userConfig6071: Boolean = false
+
+    @JvmField
+    var userConfig6072: Boolean = false
+
+    @JvmField
+    var userConfig6073: Boolean = false
+
+    @JvmField
+    var userConfig6078: Int = 0
+
+    @JvmField
+    var userConfig6079: Boolean = false
+
+    @JvmField
+    var userConfig6081: Boolean = false
+
+    @JvmStatic
+    val loginAccount: ValririoAccount
+        get() = RamStatic.loginAccount
+
+    /** The logged-in account's user id, which the production requests are made for. */
+    @JvmStatic
+    fun getUserId(): Long = RamStatic.loginAccount.userId.toLong()
+
+    @JvmStatic
+    fun isBackKitchenPlanEnabled(): Boolean = backKitchenPlanEnabled
+
+    @JvmStatic
+    fun canEditPlan(): Boolean = planEditable
+
+    @JvmStatic
+    fun isPlanOnlyMode(): Boolean = planOnlyMode
+
+    /** Starts a page's session in the given mode. */
+    @JvmStatic
+    fun refreshSession(context: Context, mode: Int) {
+        this.mode = mode
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the vendor offline face engine (face.FaceSdk); the engine is not available to this build: it keeps the pushed feature library in memory, and finds no faces.
+package face;
+
+import android.content.Context;
+
+import com.pospalface.bean.FeatureWithFaceID;
+import com.pospalface.bean.model.FaceModel;
+import com.pospalface.bean.request.FaceDetect;
+import com.pospalface.bean.request.FaceGetFeature;
+import com.pospalface.bean.request.FaceRecognize;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class FaceSdk {
+    private static final Map<String, byte[]> FEATURES = new LinkedHashMap<>();
+
+    private FaceSdk() {
+    }
+
+    public static void init(Context context, FaceModel model, FaceInitListener listener) {
+        listener.success();
+    }
+
+    public static boolean isInitializing() {
+        return false;
+    }
+
+    public static String getSdkVersion() {
+        return null;
+    }
+
+    public static String getModelVersion() {
+        return null;
+    }
+
+    public static synchronized int pushFeatures(List<FeatureWithFaceID> features) {
+        for (FeatureWithFaceID feature : features) {
+            FEATURES.put(feature.faceID, feature.feature);
+        }
+        return 0;
+    }
+
+    public static synchronized void deleteFeature(String faceID) {
+        FEATURES.remove(faceID);
+    }
+
+    public static synchronized void clearFeatures() {
+        FEATURES.clear();
+    }
+
+    public static void detect(Context context, FaceDetect faceDetect, FaceCallback callback) {
+        callback.success();
+    }
+
+    public static void recognize(Context context, FaceRecognize faceRecognize, FaceCallback callback) {
+        callback.success();
+    }
+
+    public static void extractFeature(Context context, FaceGetFeature faceGetFeature, FaceCallback callback) {
+        callback.success();
+    }
+
+    public static synchronized void release() {
+        FEATURES.clear();
+    }
+}
