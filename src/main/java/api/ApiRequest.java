@@ -309,4 +309,10 @@ public class ApiRequest<T> extends Request<T> {
         this.errorListener = listener;
         return this;
     }
+
+    /** A request with the given HTTP method and data-signature header (none when null), answered through callback. */
+    protected ApiRequest(int method, String url, Map<String, ?> params, Class<?> resultClass, String tag, String signature,
+                         ApiCallback callback) {
+        this(method, url, params, resultClass, tag, signature, 0, callback);
+    }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.db.DatabaseHelper;
-import db.ProductAttributeDao;
+import app.db.ProductAttributeDao;
 import shoppingcard.ShoppingCardManager;
 
 public class PendingOrderItemDao {

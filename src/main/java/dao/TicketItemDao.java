@@ -7,6 +7,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.config.AppConfig;
+import app.db.BaseDao;
+import app.db.DatabaseHelper;
+import app.db.ProductAttributeDao;
+import app.db.ProductDao;
+import app.db.PromotionRuleDao;
+import app.db.TicketDao;
 import cn.valririo.www.mo.MatchSceneMarketingRule;
 import cn.valririo.www.mo.ProductExtPrice;
 import cn.valririo.www.mo.SdkDiscountDetail;
@@ -91,7 +97,7 @@ public class TicketItemDao extends BaseDao {
     }
 
     @Override
-    public boolean createTables() {
+    public boolean createTable() {
         // Every other method reads this field.
         database = DatabaseHelper.getDatabase();
         // Column order is part of the contract. readTicketItem and searchAddItems read positions 1
@@ -485,13 +491,13 @@ public class TicketItemDao extends BaseDao {
                 try {
                     insertRecordId = database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_NONE);
                 } catch (SQLException e) {
-                   applog.Logger.getInstance().error("TicketItem 插入异常：", e);
+                   log.Logger.getInstance().error("TicketItem 插入异常：", e);
                 }
 
                 // -1 covers both a failed insert and the exception path, because the id starts at
                 // -1.
                 if (insertRecordId == -1) {
-                    applog.Logger.getInstance().error("TicketItem 插入异常：", insertRecordId, "--uid:", ticketItem.getUid());
+                    log.Logger.getInstance().error("TicketItem 插入异常：", insertRecordId, "--uid:", ticketItem.getUid());
                     res = false;
                 }
             }
@@ -890,7 +896,7 @@ public class TicketItemDao extends BaseDao {
         // For these two company configurations the union is sorted by id descending before
         // grouping, and the grouped result has no ORDER BY. The sums and the HAVING rule are the
         // same as in the default query.
-        if ("fuiou".equals(AppConfig.companyName) || "landiERP".equals(AppConfig.companyName)) {
+        if ("fuiou".equals(AppConfig.company) || "landiERP".equals(AppConfig.company)) {
             extraSql = "SELECT *, cast(SUM(qty) AS TEXT) AS lastQty"
                     + ", cast(SUM(ta) AS TEXT) AS lta"
                     + ", cast(SUM(tp) AS TEXT) AS ltp"
@@ -1243,7 +1249,7 @@ public class TicketItemDao extends BaseDao {
             boolean requestOriginalAttributeValue = StringUtil2.isEmpty(productAttribute.getOriginalAttributeValue());
 
             if (requestOriginalAttributeValue) {
-                ArrayList<SdkProductAttribute> sameMetaProductAttributes = ProductAttributeDao.getInstance().queryAttributes("uid=?", new String[]{productAttribute.getUid() + ""});
+                ArrayList<SdkProductAttribute> sameMetaProductAttributes = ProductAttributeDao.getInstance().query("uid=?", new String[]{productAttribute.getUid() + ""});
                 if (CollectionUtil.isNotEmpty(sameMetaProductAttributes)) {
                     SdkProductAttribute sameMetaProductAttribute = sameMetaProductAttributes.get(0);
 

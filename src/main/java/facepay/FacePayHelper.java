@@ -66,13 +66,13 @@ public class FacePayHelper {
         }
         body.put("paymethodCode", payMethod.getCode());
         LogRecorder.getInstance().record("京东刷脸 初始化请求/payment/faceInit：",GsonUtil.getGson().toJson(body));
-        HttpClient.postRequest(url, null, ManagerApp.l(), body, null, null, ApiRequest.getDefaultOption(), new ApiCallback() {
+        HttpClient.postRequest(url, null, ManagerApp.getInstance(), body, null, null, ApiRequest.getDefaultOption(), new ApiCallback() {
             @Override
             public void error(ApiRespondData apiRespondData) {
                 String errorMsg = apiRespondData.getVolleyErrorMessage();
                 LogRecorder.getInstance().record("/payment/faceInit 请求失败：getAllErrorMessage=",apiRespondData.getAllErrorMessage()," ,getVolleyErrorMessage =",errorMsg);
                 if (StringUtil2.isEmpty(errorMsg)) {
-                    errorMsg = ManagerApp.l().getString(R.string.face_init_error);
+                    errorMsg = ManagerApp.getInstance().getString(R.string.face_init_error);
                 }
                 callback.payFail(errorMsg);
             }
@@ -132,7 +132,7 @@ public class FacePayHelper {
                             }
                         }
                         initparams.put("merchantNo", jdConfig.getMerchantNo());
-                        String outShopId = "" + RamStatic.store.getId();
+                        String outShopId = "" + RamStatic.sdkUser.getId();
 
                         // A server-supplied outShopId wins; otherwise the local store id is sent
                         // as text.
@@ -157,8 +157,8 @@ public class FacePayHelper {
                         }
 
                         //生成订单号
-                        RamStatic.session.outTradeNo = DecimalUtil.generateUid();
-                        initparams.put("outTradeNo", "" + RamStatic.session.outTradeNo);
+                        RamStatic.PosSession.outTradeNo = DecimalUtil.generateUid();
+                        initparams.put("outTradeNo", "" + RamStatic.PosSession.outTradeNo);
 
                         //金额转换为分
                         initparams.put("amount", "" + amount.multiply(DecimalUtil.HUNDRED).setScale(0, RoundingMode.HALF_EVEN).intValue());
@@ -200,7 +200,7 @@ public class FacePayHelper {
                     LogRecorder.getInstance().record("/payment/faceInit 请求失败：getAllErrorMessage=",apiRespondData.getAllErrorMessage()," ,getVolleyErrorMessage =",errorMsg);
 
                     if (StringUtil2.isEmpty(errorMsg)) {
-                        errorMsg = ManagerApp.l().getString(R.string.face_init_error);
+                        errorMsg = ManagerApp.getInstance().getString(R.string.face_init_error);
                     }
                     callback.payFail(errorMsg);
                 }
@@ -268,7 +268,7 @@ public class FacePayHelper {
     }
 
     public static void initFacePaySdk(SdkCustomerPayMethod payMethod, FaceInitCallBack callback) {
-        List<SdkCustomerPayMethod> sdkCustomerPayMethods = RamStatic.getPayMethods();
+        List<SdkCustomerPayMethod> sdkCustomerPayMethods = RamStatic.customerPayMethods;
         // An empty or missing pay method list ends in the not-configured error without touching
         // the SDK.
         if (CollectionUtil.isNotEmpty(sdkCustomerPayMethods)) {
@@ -302,7 +302,7 @@ public class FacePayHelper {
                 faceTypeMap.put("faceType", faceType);
                 LogRecorder.getInstance().record("京东刷脸 initFacePay发起请求：faceType = ",faceType);
                 //faceType   京东刷脸支持京东和微信 的刷脸支付，需要用户指定
-                FacePay.getInstance().initFacePay(ManagerApp.l(), faceTypeMap, new IFacePayCallback() {
+                FacePay.getInstance().initFacePay(ManagerApp.getInstance(), faceTypeMap, new IFacePayCallback() {
                     @Override
                     public void onResponse(Map map) throws RemoteException {
                         Logger.debug("dev---->", "商户APP收到初始化返回的消息");
@@ -351,7 +351,7 @@ public class FacePayHelper {
             facePayInited = false;
             Map<String, String> param = new HashMap<String, String>();
             param.put("keepCamera", "no");
-            FacePay.getInstance().releaseFacePay(ManagerApp.l(), param);
+            FacePay.getInstance().releaseFacePay(ManagerApp.getInstance(), param);
         }
     }
 

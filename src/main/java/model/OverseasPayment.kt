@@ -25,11 +25,11 @@ import java.util.HashMap
  * 是否有境外支付代码对应的支付方式
  */
 fun hasOverseasCodePayMethod(): Boolean {
-    if (CollectionUtil.isEmpty(RamStatic.sdkCustomerPayMethods)) {
+    if (CollectionUtil.isEmpty(RamStatic.customerPayMethods)) {
         return false
     }
 
-    return RamStatic.sdkCustomerPayMethods.any {
+    return RamStatic.customerPayMethods.any {
         PaymentCodeUtil.isOverseasPayCode(it.code)
     }
 }
@@ -38,11 +38,11 @@ fun hasOverseasCodePayMethod(): Boolean {
  * 是否有PaxPosLink的支付方式
  */
 fun hasPaxPosLinkPayMethod(): Boolean {
-    if (CollectionUtil.isEmpty(RamStatic.sdkCustomerPayMethods)) {
+    if (CollectionUtil.isEmpty(RamStatic.customerPayMethods)) {
         return false
     }
 
-    return RamStatic.sdkCustomerPayMethods.any {
+    return RamStatic.customerPayMethods.any {
         it.isPaxPosLink
     }
 }
@@ -51,11 +51,11 @@ fun hasPaxPosLinkPayMethod(): Boolean {
  * 是否有Tyro的支付方式
  */
 fun hasTyroPayMethod(): Boolean {
-    if (CollectionUtil.isEmpty(RamStatic.sdkCustomerPayMethods)) {
+    if (CollectionUtil.isEmpty(RamStatic.customerPayMethods)) {
         return false
     }
 
-    return RamStatic.sdkCustomerPayMethods.any {
+    return RamStatic.customerPayMethods.any {
         it.isTyro
     }
 }
@@ -189,11 +189,11 @@ fun isOverseasCode(payMethodCode: Int): Boolean =
  * 是否有PAX_POS_LINK的支付方式
  */
 fun hasPaxPosLinkCode(payMethodCode: Int): Boolean {
-    if (CollectionUtil.isEmpty(RamStatic.sdkCustomerPayMethods)) {
+    if (CollectionUtil.isEmpty(RamStatic.customerPayMethods)) {
         return false
     }
 
-    return RamStatic.sdkCustomerPayMethods.any {
+    return RamStatic.customerPayMethods.any {
         it.code == payMethodCode && it.isPaxPosLink
     }
 }
@@ -202,11 +202,11 @@ fun hasPaxPosLinkCode(payMethodCode: Int): Boolean {
  * 是否有TYRO的支付方式
  */
 fun hasTyroCode(payMethodCode: Int): Boolean {
-    if (CollectionUtil.isEmpty(RamStatic.sdkCustomerPayMethods)) {
+    if (CollectionUtil.isEmpty(RamStatic.customerPayMethods)) {
         return false
     }
 
-    return RamStatic.sdkCustomerPayMethods.any {
+    return RamStatic.customerPayMethods.any {
         it.code == payMethodCode && it.isTyro
     }
 }

@@ -84,6 +84,10 @@ public abstract class PrinterManager {
         return thread;
     });
 
+    protected PrinterManager() {
+        running.set(true);
+    }
+
     /** The job classes, each with the printer uid it must be sent to (0: any), that a printer takes. */
     public abstract List<PrintItemSpec> getPrintJobSpecs(Printer printer, long targetUid, int printType);
 
@@ -120,7 +124,6 @@ public abstract class PrinterManager {
         if (job == null) {
             return;
         }
-        running.set(true);
         worker.execute(() -> dispatch(job, 0));
     }
 

@@ -58,14 +58,23 @@ object CashierAreaStore {
     }
 
     @JvmStatic
+    fun isConfig6046(): Boolean = config6046
+
+    @JvmStatic
     fun setConfig6046(value: Boolean) {
         config6046 = value
     }
 
     @JvmStatic
+    fun isConfig6047(): Boolean = config6047
+
+    @JvmStatic
     fun setConfig6047(value: Boolean) {
         config6047 = value
     }
+
+    @JvmStatic
+    fun isConfig6054(): Boolean = config6054
 
     @JvmStatic
     fun setConfig6054(value: Boolean) {

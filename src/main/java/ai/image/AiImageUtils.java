@@ -358,7 +358,7 @@ public class AiImageUtils {
                                 // "old->new". When the original barcode has no enabled product,
                                 // the label starts with "->". Unchanged boxes get a white border.
                                 if (!aiProduct.getSdkProduct().getBarcode().equals(aiProduct.getOriginalCategory())) {
-                                    SdkProduct orignSdkProduct = ProductDao.getInstance().queryFirstProduct("barcode=? AND enable=?",
+                                    SdkProduct orignSdkProduct = ProductDao.getInstance().queryProduct("barcode=? AND enable=?",
                                             new String[]{aiProduct.getOriginalCategory(), "1"});
                                     if (orignSdkProduct != null) {
                                         productName = orignSdkProduct.getName() + "->" + aiProduct.getSdkProduct().getName();
@@ -1188,7 +1188,7 @@ public class AiImageUtils {
             AiWeightEvent ListWeightEvent = new AiWeightEvent(0);
             ListWeightEvent.setProduct(product);
             BusProvider.getInstance().post(ListWeightEvent);
-        } else if (AiImageUtils.isRecognitionModeSet() && RamStatic.session.state == 1) {
+        } else if (AiImageUtils.isRecognitionModeSet() && RamStatic.PosSession.state == 1) {
             AiWeightEvent ListWeightEvent = new AiWeightEvent(3);
             ListWeightEvent.setProduct(product);
             BusProvider.getInstance().post(ListWeightEvent);

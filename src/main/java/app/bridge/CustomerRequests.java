@@ -21,7 +21,7 @@ import app.db.ShoppingCardProductSelectionRuleTable;
 import app.db.ShoppingCardRuleDao;
 import app.db.SyncPassProductItemDao;
 import app.db.TicketDao;
-import app.db.TicketItemDao;
+import dao.TicketItemDao;
 import app.filelog.FileLogger;
 import api.ApiConfig;
 import api.ApiRequest;
@@ -823,7 +823,7 @@ public class CustomerRequests {
         String description = "";
         // Only the first rule tied to the coupon is read, and a flag counts only when it is
         // exactly 1.
-        List rules = promotionRuleDao.query("promotionCouponUid=?", new String[]{"" + promotionCouponUid});
+        List rules = promotionRuleDao.queryRules("promotionCouponUid=?", new String[]{"" + promotionCouponUid});
         StringBuilder builder = new StringBuilder();
         if (CollectionUtil.isNotEmpty(rules)) {
             SdkPromotionRule rule = (SdkPromotionRule) rules.get(0);
@@ -1542,7 +1542,7 @@ public class CustomerRequests {
     public static boolean queryUsePromotionRuleDiscountTimes(String tag, long customerUid) {
         // The shop id is narrowed to int. Returns false and sends nothing when no promotion rule
         // is available today.
-        List<PromotionRule> promotionRules = DiscountService.getInstance().getAvailablePromotionRules((int) RamStatic.shop.getId(), DateUtil.nowDate());
+        List<PromotionRule> promotionRules = DiscountService.getInstance().getAvailablePromotionRules((int) RamStatic.sdkUser.getId(), DateUtil.nowDate());
         if (promotionRules == null || promotionRules.size() == 0) {
             return false;
         }
@@ -2166,9 +2166,9 @@ public class CustomerRequests {
                         }
                         // Items are inserted before the ticket, and the refund ticket is tied to
                         // the sell ticket uid.
-                        TicketItemDao.getInstance().insertItems(refundTicket.getTicketItems(), refundTicket.getUid(), refundTicket.getDatetime());
+                        TicketItemDao.getInstance().insertAddItems(refundTicket.getTicketItems(), refundTicket.getUid(), refundTicket.getDatetime());
                         refundTicket.setSellTicketUid(sellTicketUid);
-                        TicketDao.getInstance().insertTicket(refundTicket, customer);
+                        TicketDao.getInstance().insertTicketAdd(refundTicket, customer);
                     }
                 }
             }
@@ -2737,7 +2737,7 @@ public class CustomerRequests {
         SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
         // Without a customer in the session, customerUid is sent as 0.
         params.put("customerUid", customer == null ? 0L : customer.getUid());
-        params.put("ticketUid", RamStatic.PosSession.ticketUid);
+        params.put("ticketUid", RamStatic.PosSession.orderSequence);
         params.put("promotionCouponUid", coupon.getPromotionCouponUid());
         FileLogger.getInstance().write(tag + "\u4f7f\u7528\u4f18\u60e0\u5238\uff1a" + url);
         FileLogger.getInstance().write(tag + "\u4f7f\u7528\u4f18\u60e0\u5238\uff1amap = " + GsonUtil.getGson().toJson(params));

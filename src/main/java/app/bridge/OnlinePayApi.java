@@ -109,7 +109,7 @@ public class OnlinePayApi {
     }
 
     public static void waitForUserPayingStatus(String orderNo, String reqTag, RetryPolicy retryPolicy) {
-        debug.Logger.i("waitForUserPayingStatus localOrderNo = " + orderNo);
+        Logger.i("waitForUserPayingStatus localOrderNo = " + orderNo);
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "/pos/v1/UnifiedPayment/WaitForUserPaying");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         map.put("localOrderNo", orderNo);
@@ -121,7 +121,7 @@ public class OnlinePayApi {
     }
 
     public static void waitOnlinePayStatus(String orderId, String reqTag) {
-        debug.Logger.i("waitOnlinePayStatus localOrderNo = " + orderId);
+        Logger.i("waitOnlinePayStatus localOrderNo = " + orderId);
         // This polls the QR-code payment endpoint, not the UnifiedPayment one, and uses the query
         // retry policy.
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "pos/v1/QrCodePayment/WaitForUserPaying");
@@ -409,7 +409,7 @@ public class OnlinePayApi {
     public static void generateCustomerPayQrCode(long paymentId,
                                                   BigDecimal amount, List<String> paymethods,
                                                   List<AliPayProductItem> productPayItems, String requestName) {
-        debug.Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
+        Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "pos/v1/QrCodePayment/Generate");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         // QrCodePayment/Generate takes the payment id under the key ticketUid.
@@ -459,12 +459,12 @@ public class OnlinePayApi {
     public static OnlinePayBillInfo createOnlinePayBillInfo() {
         OnlinePayBillInfo onlinePayBillInfo = new OnlinePayBillInfo();
         // The sn comes from the selling remark. orderSequence serves as both ticket and order uid.
-        // orderType is always 1. RamStatic.sellingData and its sellingState must be non-null.
-        onlinePayBillInfo.setSn(RamStatic.sellingData.remark);
-        onlinePayBillInfo.setTicketUid(RamStatic.sellingData.orderSequence);
-        onlinePayBillInfo.setOrderUid(RamStatic.sellingData.orderSequence);
+        // orderType is always 1. RamStatic.PosSession.sellingData and its sellingState must be non-null.
+        onlinePayBillInfo.setSn(RamStatic.PosSession.sellingData.remark);
+        onlinePayBillInfo.setTicketUid(RamStatic.PosSession.sellingData.orderSequence);
+        onlinePayBillInfo.setOrderUid(RamStatic.PosSession.sellingData.orderSequence);
         onlinePayBillInfo.setOrderType(1);
-        SdkCustomer sdkCustomer = RamStatic.sellingData.sellingState.customer;
+        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.sellingState.customer;
         // customerUid is set only when a customer is attached to the sale.
         if (sdkCustomer != null) {
             onlinePayBillInfo.setCustomerUid(sdkCustomer.getUid());
@@ -506,10 +506,10 @@ public class OnlinePayApi {
         // looked up by name. A non-zero code that matches no entry in sdkCustomerPayMethods
         // returns null and does not fall back to the name.
         if (payMethodCode == null || payMethodCode == 0) { // 没有配置或者配置了无
-            return RamStatic.findPayMethodByName(payMethodName);
+            return RamStatic.findPayMethod(payMethodName);
         }
 
-        for (SdkCustomerPayMethod payMethod : RamStatic.sdkCustomerPayMethods) {
+        for (SdkCustomerPayMethod payMethod : RamStatic.customerPayMethods) {
             if (payMethod.getCode() != null && payMethod.getCode().equals(payMethodCode)) {
                 return payMethod;
             }
@@ -526,7 +526,7 @@ public class OnlinePayApi {
                                                 List<String> paymethods,
                                                 RetryPolicy retryPolicy,
                                                 String requestName) {
-        debug.Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
+        Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "/pos/v1/UnifiedPayment/clientscanpos");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         map.put("totalAmount", payAmount);
@@ -583,7 +583,7 @@ public class OnlinePayApi {
                                             int paymethodCode,
                                             List<AliPayProductItem> productPayItems,
                                             String requestName) {
-        debug.Logger.i("getCustomerPayQrCode paymethodCode = " + paymethodCode);
+        Logger.i("getCustomerPayQrCode paymethodCode = " + paymethodCode);
         String path = ApiConfig.buildPayUrl(paymethodCode, "/payment/prePay");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         map.put("paymentId", paymentId);
@@ -595,8 +595,8 @@ public class OnlinePayApi {
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
         // The order remark is attached according to the pay method code.
-        // RamStatic.sellingData.sellingState must be non-null.
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.sellingData.sellingState.orderRemark, paymethodCode);
+        // RamStatic.PosSession.sellingData.sellingState must be non-null.
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.sellingState.orderRemark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -623,7 +623,7 @@ public class OnlinePayApi {
             map.put("products", productPayItems);
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.sellingData.sellingState.orderRemark, paymethodCode);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.sellingState.orderRemark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -740,7 +740,7 @@ public class OnlinePayApi {
         }
         params.put("extraData", extraData);
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.sellingData.sellingState.orderRemark, code2);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.sellingState.orderRemark, code2);
         params.put("extParams", extParams);
         params.put("billInfo", createOnlinePayBillInfo());
         // body is sent only when it is neither null nor empty.
@@ -749,12 +749,12 @@ public class OnlinePayApi {
         }
 
         // customerUid is added only when a customer is attached to the current sale.
-        if (RamStatic.sellingData != null && RamStatic.sellingData.sellingState != null
-                && RamStatic.sellingData.sellingState.customer != null) {
-            params.put("customerUid", RamStatic.sellingData.sellingState.customer.getUid());
+        if (RamStatic.PosSession.sellingData != null && RamStatic.PosSession.sellingData.sellingState != null
+                && RamStatic.PosSession.sellingData.sellingState.customer != null) {
+            params.put("customerUid", RamStatic.PosSession.sellingData.sellingState.customer.getUid());
         }
 
-        debug.Logger.i("onlinePay new ApiRequest");
+        Logger.i("onlinePay new ApiRequest");
         ApiRequest<ApiRespondData<SdkOnlinePayResult>> request =
                 new ApiRequest<>(path, params, SdkOnlinePayResult.class, requestName);
         request.setRetryPolicy(retryPolicy);

@@ -32,7 +32,7 @@ public class StockCheck {
             case 7:
             case 4:
             case 14:
-                SyncUserOption syncUserOption = RamStatic.syncUserOption;
+                SyncUserOption syncUserOption = RamStatic.userOption;
                 boolean stockBelowZero = syncUserOption != null && syncUserOption.getStockBelowZero() == 1;
                 boolean checkRelyOnStrategy = stockBelowZero;
                 if (RamStatic.PosSession.mode == 4 || RamStatic.PosSession.mode == 14) {

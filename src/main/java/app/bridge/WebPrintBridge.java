@@ -145,7 +145,7 @@ public class WebPrintBridge {
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            PrinterConfig.printerService.printJob(job);
+                            PrinterConfig.printerService.print(job);
                         }
                     });
                 } catch (Exception e) {

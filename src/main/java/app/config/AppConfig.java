@@ -2219,7 +2219,7 @@ public class AppConfig {
         SettingsStore.setPreference134(0);
         AppConfig.number44 = 0;
         SyncManager.pending.clear();
-        NotifyStampCache.clear();
+        NotifyStampCache.clearCache();
         AppConfig.userConfig1069 = false;
         AppConfig.userConfig1952 = false;
         SettingsStore.setPreference135(null);
@@ -2957,7 +2957,7 @@ public class AppConfig {
         text17 = SettingsStore.getText17();
         text20 = SettingsStore.getText20();
 
-        AiImageUtils.load();
+        AiImageUtils.loadTodayMenuBarcodes();
 
         // Set only for the food variants. Other variants keep whatever option137 already held.
         if (isFoodVersion()) {
@@ -3010,7 +3010,7 @@ public class AppConfig {
         FaceController.initFaceConfig();
         FaceController.initConfig();
 
-        AiImageUtils.loadExtra();
+        AiImageUtils.loadTodayNoteSells();
         option70 = SettingsStore.isOption70();
         number60 = SettingsStore.getNumber60();
 
@@ -3356,7 +3356,7 @@ public class AppConfig {
 
         // The multiplication by 1.0f makes the division happen in float. Integer division would
         // truncate 1920/1080 to 1 and never pass the test.
-        wideScreenMode = f > 1.59f && AppConfig.option108 && AiImageUtils.isEnabled()
+        wideScreenMode = f > 1.59f && AppConfig.option108 && AiImageUtils.alwaysTrue()
                 && (FaceController.isSupportFace() || AppConfig.terminalMode == 5)
                 && AppConfig.fun != 3
                 && AppConfig.fun != 4
@@ -4165,4 +4165,20 @@ public class AppConfig {
     public static boolean aiManagementCloud;
 
     public static boolean skipAiProductValidation;
+
+    public static int scoreFilterLevel;
+
+    /** How product batches are listed: 0 by entry, 1 by expiry date, 2 by production date, 3 by date added. */
+    public static int sortOrderType;
+    public static int orderMode;
+    public static boolean selfServiceEnabled;
+    public static boolean selfOrderEnabled;
+    public static boolean selfOrderLocalOnly;
+    public static boolean printClientTableReceipt;
+    public static boolean printByCategory;
+    public static boolean showSnAsNumber;
+    public static boolean offlineMode;
+
+    /** Whether sales record the cost of each product batch they take stock from. */
+    public static boolean batchCostEnabled;
 }

@@ -657,7 +657,7 @@ public class PrinterConfigInit {
                     }
 
                     String welcome = ManagerApp.getInstance().getString(R.string.welcome);
-                    SyncUserOption syncUserOption = RamStatic.syncUserOption;
+                    SyncUserOption syncUserOption = RamStatic.userOption;
                     // With no sync option, or a null or empty message, the built-in welcome text
                     // is printed centred. A custom message is split into lines but not centred.
                     String receiptMsg = syncUserOption == null ? "" : syncUserOption.getTicketReceiptMessage();

@@ -76,4 +76,40 @@ public class RamStatic {
     /** Product unit uid to the unit, for all units of the account. */
     public static java.util.Map<Long, cn.leapad.valririo.sync.entity.SyncProductUnit> productUnitMap = new java.util.HashMap<>();
     public static java.util.List<cn.leapad.valririo.sync.entity.SyncProductAttributePackage> attributePackageList = new java.util.ArrayList<>();
+
+    /** True when the device's region is Taiwan, where weights use the 600 g catty. */
+    public static boolean isTaiwanRegion() {
+        return "TW".equalsIgnoreCase(java.util.Locale.getDefault().getCountry());
+    }
+
+    public static List<cn.leapad.valririo.checkout.domain.PassProduct> passProducts = new ArrayList<>();
+    public static cn.leapad.valririo.checkout.domain.CustomerPointRule pointRule;
+    public static List<cn.leapad.valririo.sync.entity.SyncCustomerPointExchangeAmount> pointExchangeAmounts = new ArrayList<>();
+    public static List<cn.valririo.www.vo.SdkPromotionCoupon> promotionCoupons = new ArrayList<>();
+
+    /** The customer pay method with this name, or null when there is none. */
+    public static SdkCustomerPayMethod findPayMethod(String name) {
+        for (SdkCustomerPayMethod payMethod : customerPayMethods) {
+            if (payMethod.getName() != null && payMethod.getName().equals(name)) {
+                return payMethod;
+            }
+        }
+        return null;
+    }
+    /** Name of the product unit with this uid, or null when the unit is not known. */
+    public static String getUnitName(long unitUid) {
+        cn.leapad.valririo.sync.entity.SyncProductUnit unit = productUnitMap.get(unitUid);
+        return unit == null ? null : unit.getName();
+    }
+
+    /** The sameId of a hang receipt group to the hang receipts in that group. */
+    public static Map<Long, List<cn.valririo.www.mo.HangReceipt>> sameIdMap = new HashMap<>();
+
+    /** Every open hang receipt, flat; sameIdMap groups the same receipts by sameId. */
+    public static List<cn.valririo.www.mo.HangReceipt> hangReceipts = new ArrayList<>();
+
+    public static List<cn.valririo.www.vo.SdkGuider> guiders = new ArrayList<>();
+
+    /** This till's VIP terminal binding, once known. */
+    public static cn.valririo.www.mo.VipTypeTerminalDevice deviceInfo;
 }

@@ -567,6 +567,6 @@ public class ProductSearchHandler {
     // ========================================================================
 
     private void showToast(@StringRes int messageResId) {
-        ManagerApp.l().G(messageResId);
+        ManagerApp.getInstance().G(messageResId);
     }
 }

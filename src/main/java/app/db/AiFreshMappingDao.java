@@ -17,7 +17,7 @@ import cn.valririo.www.vo.ai.AiFreshMapping;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import app.vallador.IcbcClient;
+import app.vallador.AppPaths;
 import log.Logger;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
@@ -244,7 +244,7 @@ public class AiFreshMappingDao {
                 try {
                     // Temporary export file. onComplete deletes it whether the upload succeeded or
                     // not.
-                    String path = IcbcClient.baseDir + "localMapping.txt";
+                    String path = AppPaths.rootDir + "localMapping.txt";
                     File file = new File(path);
                     FileOutputStream fos = new FileOutputStream(file);
                     OutputStreamWriter dos = new OutputStreamWriter(fos, "utf-8");
@@ -275,7 +275,7 @@ public class AiFreshMappingDao {
                     // adds a subfolder named by ClickUtil.buildSaveName(); other types always use
                     // the same folder per account.
                     if (type == 0) {
-                        savePath += File.separator + ClickUtil.buildSaveName();
+                        savePath += File.separator + ClickUtil.getDateFolder();
                     }
 
                     Logger.i("dev---->savePath = " + savePath);

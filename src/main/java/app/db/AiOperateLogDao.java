@@ -14,7 +14,7 @@ import cn.valririo.www.vo.ai.ReplaceDetail;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import thread.TaskExecutor;
+import task.TaskExecutor;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -115,7 +115,7 @@ public class CategoryOptionTable extends BaseDao {
         Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                CategoryTable categoryTable = CategoryTable.getInstance();
+                CategoryDao categoryTable = CategoryDao.getInstance();
                 while (!cursor.isAfterLast()) {
                     long sdkCategoryUid = cursor.getLong(1);
                     String discount = cursor.getString(2);

@@ -11,6 +11,8 @@ import java.util.Collection;
 import java.util.List;
 
 import cn.valririo.www.app.ManagerApp;
+import product.ProductPackageManager;
+import product.ProductPackageOptionDao;
 
 /** Opens the app's SQLite database, creates the DAOs' tables, and gives table helpers. */
 public class DatabaseHelper {
@@ -30,6 +32,95 @@ public class DatabaseHelper {
 
     private static void createTables() {
         StockPositionRuleValueRangeDao.INSTANCE.createTable();
+        AiUploadImageDao.getInstance().createTable();
+        AiImageDao.getInstance().createTable();
+        ImageCheckDao.getInstance().createTable();
+        ApiConfigDao.getInstance().createTable();
+        AiFreshLogDao.getInstance().createTable();
+        AiOperateLogDao.getInstance().createTable();
+        AiQuickCashCategoryTable.getInstance().createTable();
+        AiStudyLogDao.getInstance().createTable();
+        BatchTraceDb.getInstance().createTable();
+        CaseProductManager.getInstance().createTable();
+        CaseProductItemExtDao.getInstance().createTable();
+        CashierDao.getInstance().createTable();
+        CategoryDao.getInstance().createTable();
+        CategoryOptionTable.getInstance().createTable();
+        ClientOperateDetailLogDao.getInstance().createTable();
+        CloudPrinterDao.getInstance().createTable();
+        CombProductDao.getInstance().createTable();
+        CreateCouponDao.getInstance().createTable();
+        CustomPayMethodDao.getInstance().createTable();
+        CustomerBabyTagTable.getInstance().createTable();
+        CustomerCategoryDao.getInstance().createTable();
+        CustomerCategoryDiscountDao.getInstance().createTable();
+        CustomerDepositRuleDao.getInstance().createTable();
+        CustomerManagementDao.getInstance().createTable();
+        CustomerPassProductDao.getInstance().createTable();
+        CustomerPointRuleDao.getInstance().createTable();
+        EmployeeDao.getInstance().createTable();
+        FlavorProductDao.getInstance().createTable();
+        GiftPackageDao.getInstance().createTable();
+        GiftPackageItemDao.getInstance().createTable();
+        HangReceiptDao.getInstance().createTable();
+        InvoiceSettingDao.getInstance().createTable();
+        LabelTemplateDao.getInstance().createTable();
+        OperateLogDispatcher.getInstance().createTable();
+        OrderPayInfoDao.getInstance().createTable();
+        PackageLabelDao.getInstance().createTable();
+        PassProductDao.getInstance().createTable();
+        PaymentTable.getInstance().createTable();
+        PrepaidCardCostDao.getInstance().createTable();
+        PrepaidCardDao.getInstance().createTable();
+        PrinterDao.getInstance().createTable();
+        PrinterTableDao.getInstance().createTable();
+        ProduceExpiredRemindDao.getInstance().createTable();
+        ProductAttributeDao.getInstance().createTable();
+        ProductAttributeForClothingDao.getInstance().createTable();
+        ProductAttributeMappingDao.getInstance().createTable();
+        ProductCkTable.getInstance().createTable();
+        ProductDao.getInstance().createTable();
+        ProductImageManager.getInstance().createTable();
+        ProductReminderDao.getInstance().createTable();
+        ProductSpuImageDao.getInstance().createTable();
+        ProductStockDao.getInstance().createTable();
+        ProductSupplierRangeTable.getInstance().createTable();
+        ProductTagExtDao.getInstance().createTable();
+        ProductTagMappingDao.getInstance().createTable();
+        ProductUnitDao.getInstance().createTable();
+        ProductUnitExchangeDao.getInstance().createTable();
+        PromotionComboManager.getInstance().createTable();
+        PromotionCouponTable.getInstance().createTable();
+        PromotionRuleDao.getInstance().createTable();
+        RfidSessionDao.getInstance().createTable();
+        SaleProductHistory.getInstance().createTable();
+        SecondScreenAdDao.getInstance().createTable();
+        SelfServiceOrderItemDao.getInstance().createTable();
+        SemiFinishedProductTable.getInstance().createTable();
+        ShoppingCardUsageTable.getInstance().createTable();
+        StockTakingPlanProductBatchStockItemDao.getInstance().createTable();
+        SubsidyAmountDao.getInstance().createTable();
+        SupplierDao.getInstance().createTable();
+        SyncCateDao.getInstance().createTable();
+        TableUserPrinter.getInstance().createTable();
+        ThirdPartyPaymentDao.getInstance().createTable();
+        TicketCustomerDao.getInstance().createTable();
+        TicketExtDao.getInstance().createTable();
+        UsedCouponDao.getInstance().createTable();
+        UserFixedPayMethodDao.getInstance().createTable();
+        UserOptionDao.getInstance().createTable();
+        UserOptionExtDao.getInstance().createTable();
+        ViewLocator.getInstance().createTable();
+        AllocationItemDao.instance.createTable();
+        AlipayNfcDao.INSTANCE.createTable();
+        PrintDayNoDao.INSTANCE.createTable();
+        BarcodeFormats.INSTANCE.createTable();
+        ClientPrintTemplateDao.INSTANCE.createTable();
+        ProductAttributeConfigDao.INSTANCE.createTable();
+        TravelRuleDao.INSTANCE.createTable();
+        ProductReminderCycleDao.instance.createTable();
+        ProductPackageManager.instance.createTable();
+        ProductPackageOptionDao.instance.createTable();
     }
 
     public static boolean tableExists(String tableName) {

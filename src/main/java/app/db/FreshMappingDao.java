@@ -23,7 +23,7 @@ import com.pospalai.bean.AiFreshTwoResult;
 import com.pospalai.bean.response.FreshAiResponse;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import config.PathConfig;
+import app.vallador.AppPaths;
 import log.Logger;
 import app.record.LogRecorder;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -544,7 +544,7 @@ public class FreshMappingDao {
             if(c.moveToFirst()) {
                 try {
                     String keyFileName = "localMapping.txt";
-                    String zipFilePath = PathConfig.DATA_DIR + keyFileName;
+                    String zipFilePath = AppPaths.zipDir + keyFileName;
 
                     File file=new File(zipFilePath);
                     FileOutputStream fos = new FileOutputStream(file);

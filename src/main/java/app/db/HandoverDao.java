@@ -404,7 +404,7 @@ public class HandoverDao {
                     // Cashier totals are attached only when the cashierUid still matches a row in
                     // CashierTable. Otherwise the handover is returned without CashierData, but it
                     // still gets its id, dates, action and status.
-                    List<SdkCashier> sdkCashiers = CashierTable.getInstance().query("uid=?", new String[]{cashierUid + ""});
+                    List<SdkCashier> sdkCashiers = CashierDao.getInstance().query("uid=?", new String[]{cashierUid + ""});
 
                     if (sdkCashiers.size() > 0) {
                         int oddNum = c.getInt(8);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import ai.AiEngineManager;
 
-import ailog.AiLogger;
+import log.Logger;
 
 import ai.image.AiImageUtils;
 import aisync.AiSyncReporter;
@@ -117,14 +117,14 @@ public class LearnedListDao {
                         return;
                     }
 
-                    AiLogger.getInstance().info("执行：" + GsonUtil.getGson().toJson(aiSyncCmd));
+                    Logger.getInstance().info("执行：" + GsonUtil.getGson().toJson(aiSyncCmd));
 
                     if ("get_study_list".equals(aiSyncCmd.getCmd()) || "get_train_data".equals(aiSyncCmd.getCmd())) {
                         // The sync status is reported before starting, then again with the
                         // outcome: 20 on success, 30 with the error message.
                         AiSyncReporter.reportStatus(aiSyncCmd.getUid(), 10, "");
 
-                        AiSyncService.syncStudyData(false, AiImageUtils.createRecognizer(), new CommonApiListener() {
+                        AiSyncService.syncStudyData(false, AiImageUtils.createCloudModel(), new CommonApiListener() {
                             @Override
                             public void success() {
                                 AiSyncReporter.reportStatus(aiSyncCmd.getUid(), 20, "");
@@ -140,7 +140,7 @@ public class LearnedListDao {
                     } else if ("update_study_list".equals(aiSyncCmd.getCmd())) {
                         // resetStudyList returns no result here, so the command is always recorded
                         // as successful.
-                        AiSyncService.resetStudyList(AiImageUtils.createRecognizer());
+                        AiSyncService.resetStudyList(AiImageUtils.createCloudModel());
                         finishSync(aiSyncCmd, 1);
                     } else if ("del_train_data".equals(aiSyncCmd.getCmd())) {
                         List<String> pictureIds = aiSyncCmd.getParam();
@@ -191,7 +191,7 @@ public class LearnedListDao {
                             List<ParamV4> toDownloadPictures = new ArrayList<>(paramV4List.size());
                             for (ParamV4 v4 : paramV4List) {
                                 if (v4.getUrl() != null && existsLearned(aiSyncCmd.getUid(), v4.getUrl())) {
-                                    AiLogger.getInstance().info("本地已经新增过此图片,不再处理：" + v4.getUrl());
+                                    Logger.getInstance().info("本地已经新增过此图片,不再处理：" + v4.getUrl());
                                     toDownloadPictures.add(v4);
                                 }
                             }
@@ -210,7 +210,7 @@ public class LearnedListDao {
 
                                 @Override
                                 public void error(String msgTip) {
-                                    AiLogger.getInstance().info("downloadAndLearnPictures 错误：" + msgTip);
+                                    Logger.getInstance().info("downloadAndLearnPictures 错误：" + msgTip);
                                     finishSync(aiSyncCmd, -1);
                                 }
                             });
@@ -220,7 +220,7 @@ public class LearnedListDao {
                             finishSync(aiSyncCmd, -1);
                         }
                     } else {
-                        AiLogger.getInstance().info("当前客户端版本未兼容该指令：" + aiSyncCmd.getCmd());
+                        Logger.getInstance().info("当前客户端版本未兼容该指令：" + aiSyncCmd.getCmd());
                         finishSync(aiSyncCmd, -1);
                     }
                 }

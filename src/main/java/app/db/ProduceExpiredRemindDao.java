@@ -73,7 +73,7 @@ public class ProduceExpiredRemindDao {
 
                         delete(expiredRemind);
                     } else if (remindTime + expiredRemind.getExpiredRemindTime() >= expiredRemind.getExpiryDate()) {
-                        SdkProduct product = ProductDao.getInstance().queryFirst("uid=?", new String[]{expiredRemind.getProductUid() + ""});
+                        SdkProduct product = ProductDao.getInstance().queryProduct("uid=?", new String[]{expiredRemind.getProductUid() + ""});
                         if (product != null) {
                             ExpiredRemindEvent event = new ExpiredRemindEvent();
                             event.setSdkProduct(product);

@@ -254,7 +254,7 @@ public class ProductCkTable extends BaseDao {
 
         // 先删除该商品已有的图片，再写入新的图片
         ProductImageManager productImageManager = ProductImageManager.getInstance();
-        List<SdkProductImage> sdkProductImages = productImageManager.queryImages("productUid=?", new String[]{product.getUid() + ""});
+        List<SdkProductImage> sdkProductImages = productImageManager.query("productUid=?", new String[]{product.getUid() + ""});
         for (SdkProductImage tmp : sdkProductImages) {
             productImageManager.deleteImage(tmp);
         }

@@ -216,4 +216,11 @@ public class ProductDao extends BaseDao {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? null : DecimalUtil.fromDouble(cursor.getDouble(index));
     }
+
+    public SdkProduct queryProduct(String barcode, boolean enabledOnly) {
+        if (enabledOnly) {
+            return queryProduct("barcode=? AND enable=?", new String[]{barcode, "1"});
+        }
+        return queryProduct("barcode=?", new String[]{barcode});
+    }
 }

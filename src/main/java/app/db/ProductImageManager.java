@@ -1,5 +1,6 @@
 package app.db;
 
+import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductImage;
 
 /** The productImage table: the images of each product, by barcode. */
@@ -16,5 +17,22 @@ public class ProductImageManager extends EntityDao<SdkProductImage> {
             instance = new ProductImageManager();
         }
         return instance;
+    }
+
+    /** Stores the image under the product it is tied to. */
+    public synchronized long insertImage(SdkProductImage image) {
+        SdkProduct product = image.getSdkProduct();
+        if (product != null) {
+            image.setProductUid(product.getUid());
+            image.setBarcode(product.getBarcode());
+        }
+        return db.insert(tableName, null, toValues(image));
+    }
+
+    public synchronized int deleteImage(SdkProductImage image) {
+        if (image.getPath() == null) {
+            return delete("productUid=? AND path IS NULL", new String[]{String.valueOf(image.getProductUid())});
+        }
+        return delete("productUid=? AND path=?", new String[]{String.valueOf(image.getProductUid()), image.getPath()});
     }
 }

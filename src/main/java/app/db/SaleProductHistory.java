@@ -309,7 +309,7 @@ public class SaleProductHistory {
                         ArrayList<SdkProductAttribute> t1 = GsonUtil.getInstance().fromJson(tags, t);
                         for(SdkProductAttribute productAttribute : t1) {
                             if (StringUtil2.isEmpty(productAttribute.getOriginalAttributeValue())) {
-                                ArrayList<SdkProductAttribute> products2 = ProductAttributeDao.getInstance().queryAttributes("uid=?", new String[]{productAttribute.getUid() + ""});
+                                ArrayList<SdkProductAttribute> products2 = ProductAttributeDao.getInstance().query("uid=?", new String[]{productAttribute.getUid() + ""});
                                 if (CollectionUtil.isNotEmpty(products2)) {
                                     SdkProductAttribute p = products2.get(0);
                                     productAttribute.setOriginalAttributeValue(p.getOriginalAttributeValue());

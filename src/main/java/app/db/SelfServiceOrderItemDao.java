@@ -37,7 +37,7 @@ public class SelfServiceOrderItemDao {
         // an older table unchanged, so addColumn must follow it to give older tables the column.
         db.execSQL("CREATE TABLE IF NOT EXISTS selfServiceOrderItem(id INTEGER PRIMARY KEY,orderNo TEXT,productUid INTEGER,productName TEXT,productQuantity decimal(10,5),comment TEXT,unit VARCHAR(32),packageNo INTEGER,packageUid INTEGER,packageCount decimal(10,5),packageGroupUid INTEGER,discountTypes TEXT,discountPrice decimal(10,5),extData TEXT,totalAmount decimal(10,5),sellPrice decimal(10,5));");
         //新增 sellPrice 字段
-        AppDatabase.addColumn("selfServiceOrderItem", "sellPrice", "decimal(10,5)", "NULL");
+        DatabaseHelper.addColumn("selfServiceOrderItem", "sellPrice", "decimal(10,5)", "NULL");
         // Lines are looked up by order number, which this index serves.
         db.execSQL("CREATE INDEX IF NOT EXISTS `selfServiceOrderItem_orderNoIdx` ON `selfServiceOrderItem` (`orderNo`);");
         return true;

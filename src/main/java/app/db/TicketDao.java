@@ -57,7 +57,6 @@ import cn.valririo.www.vo.TicketOnTable;
 import cn.valririo.www.vo.TicketStockFlowDto;
 import cn.valririo.www.vo.TicketUpdateItem;
 import cn.valririo.www.vo.WechatCouponFee;
-import db.TicketCustomerDao;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

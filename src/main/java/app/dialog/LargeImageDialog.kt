@@ -27,7 +27,7 @@ class LargeImageDialog(context: Context) : BaseDialog(context, R.style.customerD
     // least one URL before the dialog is shown, because onCreate draws the first page straight
     // away.
     private fun showPage() {
-        ImageLoader2.with(mContext)
+        ImageLoader2.with(context)
                 .load(imageUrls[currentPage])
                 .into(image_iv);
         // Shows a 1-based position. For example, index 2 of 5 URLs reads "3 / 5".

@@ -69,7 +69,7 @@ class WorkPopupMenu(context: Context) : PopupWindow() {
                     BusProvider.getInstance().post(OrderData(6661))
                 }
             })
-            tip.info = context.getString(R.string.hand_over_hit)
+            tip.setInfo(context.getString(R.string.hand_over_hit))
         }
         //设置
         mapSettingLl.setOnClickListener {

@@ -48,7 +48,7 @@ public class HangReceiptUtils {
         List sameIdCovered = new LinkedList();
         List<HangReceipt> resultReceipts = new ArrayList<>();
         if (table != null) {
-            List<Long> samePatternIds = RamStatic.tableSameIds.get(table.getUid());
+            List<Long> samePatternIds = RamStatic.tableSameIdMap.get(table.getUid());
             // A table with no same ids returns an empty list.
             if (CollectionUtil.isNotEmpty(samePatternIds)) {
                 List<HangReceipt> receipts = new ArrayList<>();
@@ -64,9 +64,9 @@ public class HangReceiptUtils {
             }
         } else if (CollectionUtil.isNotEmpty(RamStatic.sameIdList)) {
             List<HangReceipt> hangReceipts = new ArrayList<>();
-            Set<Long> tables = RamStatic.tableSameIds.keySet();
+            Set<Long> tables = RamStatic.tableSameIdMap.keySet();
             for (Long tableUid : tables) {
-                List<Long> samePatternIds = RamStatic.tableSameIds.get(tableUid);
+                List<Long> samePatternIds = RamStatic.tableSameIdMap.get(tableUid);
                 // Tables sharing already collected same ids are skipped
                 if (sameIdCovered.containsAll(samePatternIds)) {
                     continue;
@@ -95,7 +95,7 @@ public class HangReceiptUtils {
      * Returns true only when tableSameIds holds more than one entry under the given key.
      */
     public static boolean isSharedSameId(long samePatternId) {
-        List<Long> uids = RamStatic.tableSameIds.get(samePatternId);
+        List<Long> uids = RamStatic.tableSameIdMap.get(samePatternId);
         return CollectionUtil.isNotEmpty(uids) && uids.size() > 1;
     }
 

@@ -102,7 +102,7 @@ public abstract class BaseDialog extends Dialog {
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         windowParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        dialog.getWindow().getDecorView().setPadding(0, DimensionUtil.dp2px(context, 100f), 0, 0);
+        dialog.getWindow().getDecorView().setPadding(0, DimensionUtil.dpToPx(context, 100f), 0, 0);
         window.setAttributes(windowParams);
         window.setGravity(Gravity.CENTER);
     }
@@ -140,7 +140,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void toastResDuration(@StringRes int stringResId, int duration) {
-        ManagerApp.getInstance().showToastRes(stringResId, duration);
+        ManagerApp.getInstance().showToast(stringResId, duration);
     }
 
     public void toast(String text) {

@@ -86,7 +86,7 @@ public class FilterPopup extends PopupWindow {
     }
 
     public void showBelow(View anchor) {
-        showAsDropDown(anchor, DimensionUtil.dp2px(anchor.getContext(), -7), DimensionUtil.dp2px(anchor.getContext(), 0));
+        showAsDropDown(anchor, DimensionUtil.dpToPx(anchor.getContext(), -7), DimensionUtil.dpToPx(anchor.getContext(), 0));
     }
 
     /**
@@ -94,6 +94,6 @@ public class FilterPopup extends PopupWindow {
      * 10dp up.
      */
     public void showAboveAnchor(View anchor) {
-        showAsDropDown(anchor, DimensionUtil.dp2px(anchor.getContext(), -80), DimensionUtil.dp2px(anchor.getContext(), -10));
+        showAsDropDown(anchor, DimensionUtil.dpToPx(anchor.getContext(), -80), DimensionUtil.dpToPx(anchor.getContext(), -10));
     }
 }

@@ -9,7 +9,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
 
 import api.ApiConfig;
-import app.http.GsonRequest;
+import app.http.FutureApiRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ public class NotifyQuery {
 
         Class clazz = NotifyData[].class;
         RequestFuture fut = RequestFuture.newFuture();
-        GsonRequest req = new GsonRequest<>(url, params, clazz, fut, RamStatic.loginAccount.getValririoTocken().getAccessToken());
+        FutureApiRequest req = new FutureApiRequest<>(url, params, clazz, fut, RamStatic.loginAccount.getValririoTocken().getAccessToken());
         // One retry using the request's own timeout, with a backoff multiplier of 0.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(
                 req.getTimeoutMs(),

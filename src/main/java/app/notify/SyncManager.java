@@ -1,14 +1,14 @@
 package app.notify;
 
-import app.base.Logger;
+import log.Logger;
 import app.base.Service;
-import app.base.ServerConfig;
+import settings.ServerConfig;
 import android.os.Build;
 import android.text.TextUtils;
 import app.config.RamStatic;
 import app.vallador.SettingsStore;
-import app.vallador.SharedPrefs;
-import app.syncdata.SyncDataHandler;
+import app.vallador.SettingsStore;
+import sync.SyncDataHandler;
 import cn.valririo.network.entity.InitSyncRequest;
 import cn.valririo.network.entity.NotifyMessage;
 import cn.valririo.network.entity.NotifyStamp;
@@ -28,13 +28,13 @@ import app.socket.LoginType;
 import app.socket.RequestType;
 import app.socket.SocketEvent;
 import api.ApiConfig;
-import app.http.TaskExecutor;
-import app.http.TokenService;
+import task.TaskExecutor;
+import api.TokenUtil;
 import app.server.ServerAddress;
-import app.httpclient.ApiCallback;
-import app.httpclient.HttpClient;
+import http.ApiCallback;
+import http.HttpClient;
 import app.crypto.EncryptUtil;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.debuglog.DebugLog;
 
 import java.net.URL;
@@ -282,7 +282,7 @@ public class SyncManager implements Service {
     private boolean refreshToken() {
         // Returns true only when the refresh response is marked successful. A null response counts
         // as failure.
-        ApiRespondData data = TokenService.refresh();
+        ApiRespondData data = TokenUtil.refreshToken();
         if (data != null) {
             if (data.isSuccess()) {
                 Logger.getInstance().info("新Sync 刷新token成功");
@@ -304,7 +304,7 @@ public class SyncManager implements Service {
         // The stored id is a string defaulting to "0", and a non-numeric value makes parseInt
         // throw. The client's own user id wins, and the stored one is used only when the client
         // has none. If both are zero, no request is sent.
-        String strUserId =SharedPrefs.getString("sync_userId", "0");
+        String strUserId =SettingsStore.getValueOrDefault("sync_userId", "0");
         int userId = Integer.parseInt(strUserId);
         if (client.getUserId() == 0) {
             client.setUserId(userId);

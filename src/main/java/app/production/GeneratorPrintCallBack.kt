@@ -22,7 +22,7 @@ class GeneratorPrintCallBack : HttpCallBack<List<GeneratorPrintResponse>>() {
                 val printerService = PrinterConfig.printerService
                 // Each job is built as a PrintStringPrinter from the raw print data.
                 // ProductionPrintCallBack is identical except that it uses PrebuiltStringPrinter.
-                printerService.addJob(PrintStringPrinter(printData))
+                printerService.print(PrintStringPrinter(printData))
             }
         }
     }

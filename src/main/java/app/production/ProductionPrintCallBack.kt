@@ -22,7 +22,7 @@ class ProductionPrintCallBack : HttpCallBack<List<GeneratorPrintResponse>>() {
                 val printerService = PrinterConfig.printerService
                 // Each job is wrapped in PrebuiltStringPrinter. This is the only difference from
                 // GeneratorPrintCallBack.
-                printerService.addJob(PrebuiltStringPrinter(printData))
+                printerService.print(PrebuiltStringPrinter(printData))
             }
         }
     }

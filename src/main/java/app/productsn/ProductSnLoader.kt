@@ -23,7 +23,7 @@ fun queryProductSns(productSn: String?): ApiRequest<Array<SyncProductSN>> {
     }
     val request = ApiRequest(url, defaultParams, Array<SyncProductSN>::class.java, null)
     // The request is queued here, so the caller gets one that is already in flight.
-    ManagerApp.requestQueue().add(request)
+    ManagerApp.getRequestQueue().add(request)
     return request
 }
 

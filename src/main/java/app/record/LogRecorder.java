@@ -26,6 +26,14 @@ public class LogRecorder {
         Logger.error(join(parts));
     }
 
+    public void warn(Object... parts) {
+        Logger.info(join(parts));
+    }
+
+    public void debug(Object... parts) {
+        Logger.debug(join(parts));
+    }
+
     private static String join(Object... parts) {
         StringBuilder line = new StringBuilder();
         for (Object part : parts) {

@@ -132,23 +132,23 @@ import common.BarcodeUtil;
 import common.TicketHelper;
 
 import app.db.CashierDao;
-import db.CreateCouponDao;
+import app.db.CreateCouponDao;
 import app.db.CustomerPassProductDao;
 import app.db.InvoiceSettingDao;
-import db.PassProductDao;
+import app.db.PassProductDao;
 import app.db.PaymentTable;
-import db.PrepaidCardCostDao;
+import app.db.PrepaidCardCostDao;
 import app.db.PrintDayNoDao;
-import db.ProductReminderDao;
+import app.db.ProductReminderDao;
 import app.db.PromotionRuleDao;
 import app.db.ShoppingCardUsageTable;
 import app.db.SyncCateDao;
 import app.db.ThirdPartyPaymentDao;
-import db.TicketCustomerDao;
+import app.db.TicketCustomerDao;
 import app.db.TicketDao;
 import db.TicketExtPrintInfo;
 import dao.TicketItemDao;
-import db.TicketUsedCouponDao;
+import app.db.UsedCouponDao;
 
 import forward.ForwardClient;
 
@@ -161,7 +161,7 @@ import guider.GuiderUtil;
 
 import helper.HangUtil;
 import app.vallador.NetworkUtils;
-import helper.OrderLog;
+import app.vallador.OperateLogHelper;
 import helper.Settings;
 import helper.TicketSaver;
 import helper.UploadHandler;
@@ -200,7 +200,7 @@ import net.PayMethodConfig;
 import task.TaskExecutor;
 
 import order.PendingOrderWriter;
-import order.ShoppingCardHelper;
+import shoppingcard.ShoppingCardKtKt;
 
 import http.ApiCallback;
 import http.HttpClient;
@@ -1070,7 +1070,7 @@ public class CheckoutTicket {
                     if (!refund) {
                         thirdPartyPayment.setStatus(0);
                     }
-                    ThirdPartyPaymentDao.getInstance().save(thirdPartyPayment);
+                    ThirdPartyPaymentDao.getInstance().insertPayment(thirdPartyPayment);
                 }
             }
         }
@@ -1490,7 +1490,7 @@ public class CheckoutTicket {
                     remainingPayAmount = sdkTicketPayment.getAmount();
                     if (remainingPayAmount != null && remainingPayAmount.compareTo(BigDecimal.ZERO) > 0) {
                         // the card costs may exceed the payment, so only the covered part is kept
-                        shoppingCardCosts = clipShoppingCardCosts(ShoppingCardHelper.getResult(basket.discountResult).getShoppingCardCosts(), remainingPayAmount);
+                        shoppingCardCosts = clipShoppingCardCosts(ShoppingCardKtKt.buildShoppingCardResult(basket.discountResult).getShoppingCardCosts(), remainingPayAmount);
                         shoppingCardCostAmount = DecimalUtil.round(sumShoppingCardCosts(shoppingCardCosts));
                         Logger.info("xxxx shoppingCardCostAmount(\u88c1\u526a\u540e) = " + shoppingCardCostAmount);
                         shoppingCardPayIndex = i;
@@ -1676,7 +1676,7 @@ public class CheckoutTicket {
                             // takes count off the card's available times and a refund adds it
                             // back: with 10 available and count 2 that gives 8 or 12.
                             // clearCurrentTicket undoes this using the product quantity.
-                            List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.query("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
+                            List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.queryProducts("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
                             if (customerPassProducts != null && !customerPassProducts.isEmpty()) {
                                 SyncCustomerPassProduct customerPassProduct = customerPassProducts.get(0);
                                 int count;
@@ -1693,7 +1693,7 @@ public class CheckoutTicket {
                                 int availableTimes = customerPassProduct.getAvailableTimes();
                                 int remainTimes = !refund ? availableTimes - count : availableTimes + count;
                                 customerPassProduct.setAvailableTimes(remainTimes);
-                                customerPassProductDao.update(customerPassProduct);
+                                customerPassProductDao.updateProduct(customerPassProduct);
 
                                 List passProducts = passProductDao.query("uid=?", new String[]{"" + customerPassProduct.getPassProductUid()});
                                 if (passProducts != null && !passProducts.isEmpty()) {
@@ -2293,7 +2293,7 @@ public class CheckoutTicket {
             saveCreateCoupon(discountResult.getPunchCoupon(), 3);
             ArrayList<TicketUsedCoupon> usedCoupons = getTicketUsedCoupons();
             ticket.setTicketUsedCoupons(usedCoupons);
-            TicketUsedCouponDao.getInstance().saveAll(usedCoupons);
+            UsedCouponDao.getInstance().saveCoupons(usedCoupons);
         }
         savePunchCouponAndThirdPartyPayments();
         callback.success();
@@ -2374,7 +2374,7 @@ public class CheckoutTicket {
                     if (!refund) {
                         thirdPartyPayment.setStatus(0);
                     }
-                    ThirdPartyPaymentDao.getInstance().save(thirdPartyPayment);
+                    ThirdPartyPaymentDao.getInstance().insertPayment(thirdPartyPayment);
                 }
             }
 
@@ -2639,7 +2639,7 @@ public class CheckoutTicket {
             ArrayList<TicketUsedCoupon> usedCoupons = getTicketUsedCoupons();
             ticket.setTicketUsedCoupons(usedCoupons);
             FileLogger.getInstance().info("hasCustomerPay = " + hasCustomerPay + "isWaitDirectUpload = " + waitDirectUpload);
-            TicketUsedCouponDao.getInstance().saveAll(usedCoupons);
+            UsedCouponDao.getInstance().saveCoupons(usedCoupons);
             if (!hasCustomerPay && !waitDirectUpload) {
                 if (AppConfig.flavor.equals("liangpin") && basket.outerOrder != null) {
                     ticket.setSentState(14);
@@ -2699,13 +2699,13 @@ public class CheckoutTicket {
                 List<DiscountType> dtList = sellingProduct.getDiscountTypes();
                 if (dtList != null && dtList.contains(DiscountType.CUSTOMER_PASS_PRODUCT_DISCOUNT)) {
                     CustomerPassProductDao customerPassProductDao = CustomerPassProductDao.getInstance();
-                    List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.query("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
+                    List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.queryProducts("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
                     if (CollectionUtil.isNotEmpty(customerPassProducts)) {
                         SyncCustomerPassProduct customerPassProduct = customerPassProducts.get(0);
                         int count = sellingProduct.getQty().intValue();
                         int availableTimes = customerPassProduct.getAvailableTimes();
                         customerPassProduct.setAvailableTimes(!refund ? availableTimes + count : availableTimes - count);
-                        customerPassProductDao.update(customerPassProduct);
+                        customerPassProductDao.updateProduct(customerPassProduct);
                     }
                 }
             }
@@ -2725,9 +2725,9 @@ public class CheckoutTicket {
             PrepaidCardCostDao.getInstance().deleteBySn(ticket.getSdkTicket().getSn());
         }
         TicketItemDao.getInstance().deleteByTicketUid(ticket.getSdkTicket().getUid());
-        TicketUsedCouponDao.getInstance().deleteByTicketUid(ticket.getSdkTicket().getUid());
+        UsedCouponDao.getInstance().deleteByTicketUid(ticket.getSdkTicket().getUid());
 
-        OrderLog.record(ticket, orderDeleteType);
+        OperateLogHelper.logTicketStatus(ticket, orderDeleteType);
 
         boolean hasOldOnlinePay = false;
         for (SdkTicketPayment sdkTicketPayment : ticket.getSdkTicketpayments()) {
@@ -2935,7 +2935,7 @@ public class CheckoutTicket {
         // Without a promotion the item gets a placeholder rule with uid 0. An unknown promotion
         // uid leaves the rule unset.
         if (promotionUid != 0L) {
-            ArrayList<SdkPromotionRule> promotionRules = promotionRuleDao.query("uid=?", new String[]{"" + promotionUid});
+            ArrayList<SdkPromotionRule> promotionRules = promotionRuleDao.queryRules("uid=?", new String[]{"" + promotionUid});
             if (!promotionRules.isEmpty()) {
                 ticketItem.setSdkPromotionRule(promotionRules.get(0));
             }

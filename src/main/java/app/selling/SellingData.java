@@ -55,6 +55,8 @@ public class SellingData {
     public BigDecimal hangWeightQty;
     public String remark;
     public DiscountResult discountResult;
+    /** Combos chosen by hand, which the discount calculation must keep. */
+    public List<ComboPackageGroup> expectPromotions;
     public List<CustomerPromotionCoupon> coupons = new ArrayList<>();
     public List<FindCouponResult> couponResults = new ArrayList<>();
     public List<ThirdCoupon.CouponItem> thirdCoupons;
@@ -104,6 +106,7 @@ public class SellingData {
         hangWeightQty = null;
         remark = null;
         discountResult = null;
+        expectPromotions = null;
         coupons = new ArrayList<>();
         couponResults = new ArrayList<>();
         thirdCoupons = null;

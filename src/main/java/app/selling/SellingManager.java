@@ -204,4 +204,9 @@ public class SellingManager {
         /** The dining mode picked on the sale screen (eat in, take away ...); 0 when none. */
         public int diningMode;
     }
+
+    /** The state of the sale on the sale screen. */
+    public int state;
+    /** The trade number of the face payment started for this sale. */
+    public long outTradeNo;
 }

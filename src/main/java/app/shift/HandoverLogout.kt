@@ -60,10 +60,10 @@ object HandoverLogout {
             if ("ump" == AppConfig.brand) {
                 val job: PrintJob = CashierReportPrintJob(RamStatic.cashierData)
                 job.setNeedOpenDrawer(!skipOpenDrawer)
-                PrinterConfig.printerService.addPrintJob(job)
+                PrinterConfig.printerService.print(job)
             } else {
                 val job = CashierTicketPrinter(RamStatic.cashierData, !skipOpenDrawer)
-                PrinterConfig.printerService.addPrintJob(job)
+                PrinterConfig.printerService.print(job)
             }
         }
         // Cleanup runs whether or not a print job was queued.

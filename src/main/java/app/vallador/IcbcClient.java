@@ -4,9 +4,12 @@ import java.io.File;
 
 import display.ResourceUtil;
 
-/** The ICBC payment client's files on this device. */
+/** Where the ICBC payment client and the app keep their files on this device. */
 public class IcbcClient {
 
     /** The folder of the ICBC client's data, removed with the account. */
     public static final String dataPath = new File(ResourceUtil.getContext().getFilesDir(), "icbc").getPath();
+
+    /** The folder of the images taken for upload, ending in a separator. */
+    public static final String imageDir = new File(ResourceUtil.getContext().getFilesDir(), "image").getPath() + File.separator;
 }

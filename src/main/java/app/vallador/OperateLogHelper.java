@@ -638,12 +638,12 @@ public class OperateLogHelper {
         long sameId = hangReceipt.getSameId();
 
         int idx = 0;
-        int size = RamStatic.PosSession.hangReceipts.size();
-        // Only the first entry in RamStatic.PosSession.hangReceipts with a matching sameId is considered. If
+        int size = RamStatic.hangReceipts.size();
+        // Only the first entry in RamStatic.hangReceipts with a matching sameId is considered. If
         // that entry is the receipt itself, nothing extra is inserted. Otherwise that sibling is
         // inserted before the receipt.
         while (idx < size) {
-            HangReceipt receipt = RamStatic.PosSession.hangReceipts.get(idx);
+            HangReceipt receipt = RamStatic.hangReceipts.get(idx);
             if (receipt.getSameId() != sameId) {
                 ++idx;
                 continue;

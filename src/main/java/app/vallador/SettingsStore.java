@@ -2570,7 +2570,7 @@ public class SettingsStore {
     }
 
     public static void setSyncUserId(int value) {
-        preferences().edit().putInt("syncUserId", value).apply();
+        preferences().edit().putString("sync_userId", String.valueOf(value)).apply();
     }
 
     public static String getTableIp() {

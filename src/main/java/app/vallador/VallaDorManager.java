@@ -35,8 +35,8 @@ import cn.valririo.www.vo.SdkRestaurantTable;
 import cn.valririo.www.vo.SdkTicketAdd;
 import cn.valririo.www.vo.SdkTicketPayment;
 
-import g1.ApiConfig;
-import g1.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 import log.Logger;
 
-import record.RecordLogger;
+import app.record.LogRecorder;
 
 /**
  * 挂单订单管理，包括获取HangReceipt转换等，完成支付
@@ -62,8 +62,8 @@ public class VallaDorManager {
     public static void mergeSameIdReceipts(HangReceipt h) {
         // Runs only when self-service ordering is on and areas are loaded; otherwise nothing is
         // recalculated or uploaded.
-        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.areas)) {
-            List<HangReceipt> sameReceipts = RamStatic.receiptsBySameId.get(h.getSameId());
+        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.restaurantAreas)) {
+            List<HangReceipt> sameReceipts = RamStatic.sameIdMap.get(h.getSameId());
             List<Product> all = new ArrayList<>();
             SdkCustomer customer = h.getSdkCustomer();
             for (HangReceipt hangReceipt : sameReceipts) {
@@ -118,7 +118,7 @@ public class VallaDorManager {
         params.put("cashierUid", RamStatic.cashierData.getLoginCashier().getUid());
         params.put("clearTableItems", list);
         ApiRequest<?> request = new ApiRequest<>(url, params, null, "pos/v1/hangOrder/clearTable");
-        ManagerApp.o().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -138,7 +138,7 @@ public class VallaDorManager {
         params.put("customerUid", customerUid);
         params.put("payTime", DateUtil.currentTime());
         ApiRequest<?> request = new ApiRequest<>(url, params, null, "pos/v1/hangOrder/completePay");
-        ManagerApp.o().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     public static void payHangOrders(SdkTicketAdd orderData) {
@@ -153,7 +153,7 @@ public class VallaDorManager {
                     completePay(vallaDorUid, orderData.getCustomerUid(), payment.getPayMethodCode(), payment.getAmount());
                 }
             } else {
-                RecordLogger.getInstance().warn("中餐挂单收银completePay，vallaDorTempUids=null");
+                LogRecorder.getInstance().warn("中餐挂单收银completePay，vallaDorTempUids=null");
             }
         }
     }
@@ -164,7 +164,7 @@ public class VallaDorManager {
      * @param hangReceipts 挂单参数
      */
     public static void deleteHangOrders(List<HangReceipt> hangReceipts) {
-        if (CollectionUtil.isNotEmpty(hangReceipts) && AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.areas)) {
+        if (CollectionUtil.isNotEmpty(hangReceipts) && AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.restaurantAreas)) {
             // 开启扫码点餐的话，将所有收银的挂单一起删除
             for (HangReceipt hangReceipt : hangReceipts) {
                 // Each receipt is deleted remotely with its own request. Nothing happens unless
@@ -187,13 +187,13 @@ public class VallaDorManager {
         if (table != null) {
 
             // 1.在桌码中获取该桌台下相同桌台号的挂单
-            List<Long> sameIds = RamStatic.sameIdsByTable.get(table.getUid());
+            List<Long> sameIds = RamStatic.tableSameIdMap.get(table.getUid());
             // A table with no sameIds yields an empty list, never null.
             if (CollectionUtil.isNotEmpty(sameIds)) {
                 List<HangReceipt> all = new ArrayList<>();
                 for (Long sameId : sameIds) {
                     Logger.info("XXXXX sameId = " + sameId);
-                    List<HangReceipt> receipts = RamStatic.receiptsBySameId.get(sameId);
+                    List<HangReceipt> receipts = RamStatic.sameIdMap.get(sameId);
                     if (receipts != null) {
                         all.addAll(receipts);
                     }
@@ -203,16 +203,16 @@ public class VallaDorManager {
             }
 
         } else {
-            if (CollectionUtil.isNotEmpty(RamStatic.areas)) {
+            if (CollectionUtil.isNotEmpty(RamStatic.restaurantAreas)) {
                 // 获取所有
                 List<HangReceipt> hangReceipts = new ArrayList<>();
-                for (long sameId : RamStatic.sameIdsByTable.keySet()) {
-                    List<Long> temp = RamStatic.sameIdsByTable.get(sameId);
+                for (long sameId : RamStatic.tableSameIdMap.keySet()) {
+                    List<Long> temp = RamStatic.tableSameIdMap.get(sameId);
                     // A list already fully taken in is skipped, so receipts are not added twice
                     // when several keys hold the same sameIds.
                     if (!mergedTable.containsAll(temp)) {
                         for (Long tempUid : temp) {
-                            hangReceipts.addAll(RamStatic.receiptsBySameId.get(tempUid));
+                            hangReceipts.addAll(RamStatic.sameIdMap.get(tempUid));
                         }
                         mergedTable.addAll(temp);
                     }
@@ -235,7 +235,7 @@ public class VallaDorManager {
      */
     public static List<Long> collectSelfOrderUids(List<HangReceipt> merged) {
         List<Long> selfOrderUids = new ArrayList<>();
-        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.areas) && CollectionUtil.isNotEmpty(merged)) {
+        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.restaurantAreas) && CollectionUtil.isNotEmpty(merged)) {
             for (HangReceipt hangReceipt : merged) {
                 // A receipt contributes its self-order uids, or its own uid when it has none. With
                 // self-service off or no receipts, the list is empty.
@@ -318,7 +318,7 @@ public class VallaDorManager {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("operateInfo", dto);
         ApiRequest<?> request = new ApiRequest<>(url, params, null, "pos/v1/hangOrder/joinOccupiedTable");
-        ManagerApp.o().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     private static void handleQueryResult(String url, ApiRespondData<QueryVallaDorTempFullInfoPageResult> response) {
@@ -329,14 +329,14 @@ public class VallaDorManager {
                     // A remote temp order with no local receipt of the same uid is deleted
                     // remotely. A failed query is only logged and changes nothing.
                     if (!HangReceiptDao2.getInstance().existsByUid(s.getUid())) {
-                        RecordLogger.getInstance().warn("对比本地挂单，清除脏数据！");
+                        LogRecorder.getInstance().warn("对比本地挂单，清除脏数据！");
                         // 本地不存在此订单，删除。
                         deleteVallaDorTemp(s.getUid(), "pos/v1/hangOrder/queryHangorderTempFullInfoPage");
                     }
                 }
             }
         } else {
-            RecordLogger.getInstance().warn(url, "，请求出错：", response.getAllErrorMessage());
+            LogRecorder.getInstance().warn(url, "，请求出错：", response.getAllErrorMessage());
         }
     }
 
@@ -350,7 +350,7 @@ public class VallaDorManager {
         params.put("toLock", 0);
         ApiRequest<SelfVallaDorTemp[]> request = new ApiRequest<>(
                 url, params, SelfVallaDorTemp[].class, "pos/v1/hangOrder/queryHangOrderTempByGroupUid");
-        ManagerApp.o().add(request);
+        ManagerApp.getRequestQueue().add(request);
         // The request is returned after it is queued, so callers keep a handle to it.
         return request;
     }
@@ -376,7 +376,7 @@ public class VallaDorManager {
         request.setSuccessListener(response -> {
             handleQueryResult(url, response);
         });
-        ManagerApp.o().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -413,9 +413,9 @@ public class VallaDorManager {
      */
     public static void uploadHangReceipt(HangReceipt h, String tag) {
         // 上传挂单数据，开启移动端下单的情况下
-        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.areas)) {
+        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.restaurantAreas)) {
 
-            RecordLogger.getInstance().debug("开启桌边付，上传挂单单据：" + h.toString());
+            LogRecorder.getInstance().debug("开启桌边付，上传挂单单据：" + h.toString());
 
             SelfVallaDorTemp temp = new SelfVallaDorTemp();
             temp.setUid(h.getUid());
@@ -439,7 +439,7 @@ public class VallaDorManager {
             // Area uid 0 means no matching area was found. In that case the area sent has uid 0
             // and no name.
             SdkRestaurantArea a2 = new SdkRestaurantArea(0);
-            for (SdkRestaurantArea area : RamStatic.areas) {
+            for (SdkRestaurantArea area : RamStatic.restaurantAreas) {
                 if (area.getUid() == table.getRestaurantAreaUid()) {
                     a2 = area;
                     break;
@@ -575,7 +575,7 @@ public class VallaDorManager {
             Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
             params.put("vallaDorTemp", temp);
             ApiRequest<SelfVallaDorTemp> request = new ApiRequest<>(url, params, SelfVallaDorTemp.class, tag);
-            ManagerApp.o().add(request);
+            ManagerApp.getRequestQueue().add(request);
         }
     }
 
@@ -593,7 +593,7 @@ public class VallaDorManager {
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("vallaDorUid", vallaDorUid);
         ApiRequest<?> request = new ApiRequest<>(url, params, null, tag);
-        ManagerApp.o().add(request);
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /**
@@ -604,13 +604,13 @@ public class VallaDorManager {
      */
     public static void updateSelfServiceOrderStatus(String orderNo, int status) {
         // Status updates are sent only when self-service is on and areas are loaded.
-        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.areas)) {
+        if (AppConfig.selfServiceEnabled && CollectionUtil.isNotEmpty(RamStatic.restaurantAreas)) {
             String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/selfServiceOrder/updateSelfServiceOrderStatus");
             Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
             params.put("orderNo", orderNo);
             params.put("status", status);
             ApiRequest<?> request = new ApiRequest<>(url, params, null, "updateSelfServiceOrderStatus");
-            ManagerApp.o().add(request);
+            ManagerApp.getRequestQueue().add(request);
         }
     }
 
@@ -621,11 +621,11 @@ public class VallaDorManager {
      * @param tag   接口标识
      */
     public static void uploadTableReceipts(SdkRestaurantTable table, String tag) {
-        List<Long> sameIds = RamStatic.sameIdsByTable.get(table.getUid());
+        List<Long> sameIds = RamStatic.tableSameIdMap.get(table.getUid());
         // Each receipt of every sameId group on the table is uploaded separately. A sameId with no
         // receipt list is skipped.
         for (Long sameId : sameIds) {
-            List<HangReceipt> currentReceipts = RamStatic.receiptsBySameId.get(sameId);
+            List<HangReceipt> currentReceipts = RamStatic.sameIdMap.get(sameId);
             if (currentReceipts != null) {
                 for (HangReceipt h : currentReceipts) {
                     VallaDorManager.uploadHangReceipt(h, tag);

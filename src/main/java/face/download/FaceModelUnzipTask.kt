@@ -4,8 +4,8 @@ import callback.CommonApiListener
 import cn.valririo.www.util.FileUtil2
 import com.pospalface.bean.model.FaceModel
 import log.Logger
-import report.LogReporter
-import zip.ZipArchive
+import app.record.LogRecorder
+import net.lingala.zip4j.ZipFile as ZipArchive
 import java.io.File
 import java.nio.charset.Charset
 
@@ -41,7 +41,7 @@ internal class FaceModelUnzipTask(private val model: FaceModel, private val list
                 val zipFile = ZipArchive(fromPathFile)
                 // Entry names are decoded as GBK so that Chinese file names extract correctly.
                 zipFile.setCharset(Charset.forName("GBK"))
-                if (!zipFile.isValid()) {
+                if (!zipFile.isValidZipFile()) {
                     listener.error("人脸模型：压缩文件不合法,可能被损坏.")
                     return
                 }
@@ -63,14 +63,14 @@ internal class FaceModelUnzipTask(private val model: FaceModel, private val list
                 if (fromPathFile.exists()) {
                     fromPathFile.delete()
                 }
-                LogReporter.getInstance().report("人脸模型解压异常：", e.toString())
+                LogRecorder.getInstance().record("人脸模型解压异常：", e.toString())
                 listener.error("人脸模型解压异常：$e")
             }
         } else {
             if (fromPathFile.exists()) {
                 fromPathFile.delete()
             }
-            LogReporter.getInstance().report("人脸模型找不到zip包：", fromPathFile.absolutePath)
+            LogRecorder.getInstance().record("人脸模型找不到zip包：", fromPathFile.absolutePath)
             listener.error("人脸模型找不到指定zip包：" + fromPathFile.absolutePath)
         }
     }

@@ -121,7 +121,7 @@ fun getBusinessId(clientType: String): Long {
 }
 
 fun hasSupportedPayMethod(): Boolean {
-    val customerPayMethods = RamStatic.sdkCustomerPayMethods
+    val customerPayMethods = RamStatic.customerPayMethods
     if (customerPayMethods.isNullOrEmpty()) {
         return false
     }

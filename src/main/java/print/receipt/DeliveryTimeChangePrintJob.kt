@@ -2,7 +2,7 @@ package print.receipt
 
 import cn.valririo.www.hardware.printer.oject.PrintJob
 import cn.valririo.www.util.JsonFieldUtil
-import cn.valririo.www.util.TimeUtil
+import cn.valririo.www.util.DateUtil
 import cn.valririo.www.vo.web_order.ProductOrderAndItems
 
 /**
@@ -25,7 +25,7 @@ class DeliveryTimeChangePrintJob(
         list.add(printUtil.secondaryDividerLine())
         // The order's deliveryTime is printed as the changed time, framed above and below by
         // highlight lines.
-        list.addAll(printUtil.titleLines("变更后的送达时间：${TimeUtil.formatDateTime(productOrderAndItems.deliveryTime)}"))
+        list.addAll(printUtil.titleLines("变更后的送达时间：${DateUtil.formatDateTime(productOrderAndItems.deliveryTime)}"))
         list.add(printUtil.secondaryDividerLine())
         return list
     }
@@ -58,7 +58,7 @@ class DeliveryTimeChangePrintJob(
         // not from the order.
         list.add("原送达时间：${JsonFieldUtil.getStringField(info, "historyEstimateDeliveryTime")}${printer.lineBreak}")
         // Two line feeds end the slip with a blank line.
-        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineBreak}${printer.lineBreak}")
+        list.add("打印时间：${DateUtil.currentDateTime()}${printer.lineBreak}${printer.lineBreak}")
         return list
     }
 

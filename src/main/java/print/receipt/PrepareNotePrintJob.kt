@@ -2,7 +2,7 @@ package print.receipt
 
 import cn.valririo.www.hardware.printer.oject.PrintJob
 import cn.valririo.www.util.JsonFieldUtil
-import cn.valririo.www.util.TimeUtil
+import cn.valririo.www.util.DateUtil
 import cn.valririo.www.vo.web_order.ProductOrderAndItems
 
 /**
@@ -25,7 +25,7 @@ class PrepareNotePrintJob(
         list.add(printUtil.secondaryDividerLine())
         // The order's deliveryTime is printed as the expected arrival, framed above and below by
         // highlight lines.
-        list.addAll(printUtil.titleLines("预计送达时间：${TimeUtil.formatDateTime(productOrderAndItems.deliveryTime)}"))
+        list.addAll(printUtil.titleLines("预计送达时间：${DateUtil.formatDateTime(productOrderAndItems.deliveryTime)}"))
         list.add(printUtil.secondaryDividerLine())
         return list
     }
@@ -59,7 +59,7 @@ class PrepareNotePrintJob(
         list.add("建议备餐时间：${JsonFieldUtil.getStringField(info, "startCookingTime")}${printer.lineBreak}")
         list.add("骑手预计到店时间：${JsonFieldUtil.getStringField(info, "knightArriveTime")}${printer.lineBreak}")
         // Two line feeds end the slip with a blank line.
-        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineBreak}${printer.lineBreak}")
+        list.add("打印时间：${DateUtil.currentDateTime()}${printer.lineBreak}${printer.lineBreak}")
         return list
     }
 

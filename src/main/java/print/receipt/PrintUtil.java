@@ -33,13 +33,25 @@ public class PrintUtil {
         return c < 0x80 || (c >= 0xFF61 && c <= 0xFF9F) ? 1 : 2;
     }
 
+    /** Length of the printer command starting at i (ESC or GS and two bytes), 0 when none starts there. */
+    private static int commandLength(String text, int i) {
+        char c = text.charAt(i);
+        return c == 0x1b || c == 0x1d ? Math.min(3, text.length() - i) : 0;
+    }
+
+    /** Columns the text takes; printer commands in it take none. */
     public static int getPrintWidth(String text) {
         if (text == null) {
             return 0;
         }
         int width = 0;
         for (int i = 0; i < text.length(); i++) {
-            width += charWidth(text.charAt(i));
+            int command = commandLength(text, i);
+            if (command > 0) {
+                i += command - 1;
+            } else {
+                width += charWidth(text.charAt(i));
+            }
         }
         return width;
     }
@@ -73,6 +85,12 @@ public class PrintUtil {
             StringBuilder sb = new StringBuilder();
             int used = 0;
             for (int i = 0; i < part.length(); i++) {
+                int command = commandLength(part, i);
+                if (command > 0) {
+                    sb.append(part, i, i + command);
+                    i += command - 1;
+                    continue;
+                }
                 char c = part.charAt(i);
                 int w = charWidth(c);
                 if (used + w > width && used > 0) {

@@ -80,7 +80,7 @@ public abstract class Printer {
         return false;
     }
 
-    public boolean isInitialized() {
+    protected boolean isInitialized() {
         return initialized;
     }
 

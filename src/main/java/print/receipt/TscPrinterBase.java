@@ -68,7 +68,7 @@ public abstract class TscPrinterBase extends Printer {
     }
 
     @Override
-    public boolean isInitialized() {
+    protected boolean isInitialized() {
         return isAvailable() && isEnabled();
     }
 

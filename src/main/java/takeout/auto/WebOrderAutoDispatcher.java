@@ -799,7 +799,7 @@ public class WebOrderAutoDispatcher extends Thread {
             PlatformLogHelper.logCashierPrint(items.getOrderNo(), items.getId(), null, "success", "auto_task", items.getOrderSource(), items.getState(), 4, "一键收银出单完成", null);
 
             if (OrderSourceUtils.shouldPrintTicket(items.getDeliveryType(), items.getReservationTime())) {
-                PrinterConfig.printerService.addJob(new TicketReceiptPrinter(ticket, product, 0, null));
+                PrinterConfig.printerService.print(new TicketReceiptPrinter(ticket, product, 0, null));
             }
         }
     }

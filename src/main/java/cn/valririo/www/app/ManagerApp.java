@@ -146,8 +146,17 @@ public class ManagerApp extends Application {
         showToast(getString(resId));
     }
 
+    public void showToast(int resId, int duration) {
+        showToast(getString(resId), duration);
+    }
+
     /** The device's brand, model and Android version, as written into operation logs. */
     public String getDeviceInfo() {
         return android.os.Build.BRAND + " " + android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE;
+    }
+
+    /** Queues the request after delayMillis. */
+    public void addRequestWithDelay(final com.android.volley.Request<?> request, int delayMillis) {
+        handler.postDelayed(() -> getRequestQueue().add(request), delayMillis);
     }
 }

@@ -3,15 +3,15 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class AiQuickCashCategory implements Serializable {
-    private String categoryOrder;
+    private int categoryOrder;
     private String name;
     private long uid;
 
-    public String getCategoryOrder() {
+    public int getCategoryOrder() {
         return categoryOrder;
     }
 
-    public void setCategoryOrder(String categoryOrder) {
+    public void setCategoryOrder(int categoryOrder) {
         this.categoryOrder = categoryOrder;
     }
 

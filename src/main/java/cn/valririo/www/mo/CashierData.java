@@ -12,10 +12,10 @@ public class CashierData implements Serializable {
     private BigDecimal backAmount;
     private int backOddNum;
     private boolean blindHandover;
-    private String buyCouponPayments;
-    private String buyGiftPackagePayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyCouponPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyGiftPackagePayments;
     private BigDecimal buyPassProductCashAmount;
-    private String buyPassProductPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyPassProductPayments;
     private List<CashierTicketPayment> cashierTicketPayments;
     private BigDecimal changeSaveAmount;
     private int changeSaveNum;
@@ -29,13 +29,13 @@ public class CashierData implements Serializable {
     private String consolidatedPayments;
     private String consolidatedRechargePayments;
     private BigDecimal creditAmount;
-    private BigDecimal creditNum;
+    private int creditNum;
     private BigDecimal customerReturnAmount;
-    private String customerReturnCardPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerReturnCardPayments;
     private BigDecimal customerReturnGiftAmount;
-    private BigDecimal customerReturnGiftNum;
+    private int customerReturnGiftNum;
     private int customerReturnNum;
-    private String customerUpgradePayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerUpgradePayments;
     private int delOddNum;
     private BigDecimal delSaleAmount;
     private BigDecimal giftAmount;
@@ -63,14 +63,14 @@ public class CashierData implements Serializable {
     private int netOddNum;
     private int oddNum;
     private BigDecimal onlinePayAmount;
-    private String prepaidCardPayments;
-    private String prepayPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepaidCardPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepayPayments;
     private BigDecimal prepayTotalAmount;
     private PromotionPassProductData promotionPassProductData;
-    private String promotionSummaries;
-    private String realCash;
+    private java.util.List<PromotionSummary> promotionSummaries;
+    private BigDecimal realCash;
     private BigDecimal receivableAmount;
-    private String rechargePayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> rechargePayments;
     private BigDecimal revolvingAmount;
     private BigDecimal saleAmount;
     private BigDecimal serviceAmount;
@@ -78,6 +78,13 @@ public class CashierData implements Serializable {
     private BigDecimal takeOutOrderAmount;
     private BigDecimal taxAmount;
     private BigDecimal thirdPartyPaymentAmount;
+
+    public CashierData() {
+    }
+
+    public CashierData(SdkCashier loginCashier) {
+        this.loginCashier = loginCashier;
+    }
 
     public BigDecimal getActualAmount() {
         return actualAmount;
@@ -111,19 +118,19 @@ public class CashierData implements Serializable {
         this.blindHandover = blindHandover;
     }
 
-    public String getBuyCouponPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getBuyCouponPayments() {
         return buyCouponPayments;
     }
 
-    public void setBuyCouponPayments(String buyCouponPayments) {
+    public void setBuyCouponPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyCouponPayments) {
         this.buyCouponPayments = buyCouponPayments;
     }
 
-    public String getBuyGiftPackagePayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getBuyGiftPackagePayments() {
         return buyGiftPackagePayments;
     }
 
-    public void setBuyGiftPackagePayments(String buyGiftPackagePayments) {
+    public void setBuyGiftPackagePayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyGiftPackagePayments) {
         this.buyGiftPackagePayments = buyGiftPackagePayments;
     }
 
@@ -135,11 +142,11 @@ public class CashierData implements Serializable {
         this.buyPassProductCashAmount = buyPassProductCashAmount;
     }
 
-    public String getBuyPassProductPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getBuyPassProductPayments() {
         return buyPassProductPayments;
     }
 
-    public void setBuyPassProductPayments(String buyPassProductPayments) {
+    public void setBuyPassProductPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyPassProductPayments) {
         this.buyPassProductPayments = buyPassProductPayments;
     }
 
@@ -247,11 +254,11 @@ public class CashierData implements Serializable {
         this.creditAmount = creditAmount;
     }
 
-    public BigDecimal getCreditNum() {
+    public int getCreditNum() {
         return creditNum;
     }
 
-    public void setCreditNum(BigDecimal creditNum) {
+    public void setCreditNum(int creditNum) {
         this.creditNum = creditNum;
     }
 
@@ -263,11 +270,11 @@ public class CashierData implements Serializable {
         this.customerReturnAmount = customerReturnAmount;
     }
 
-    public String getCustomerReturnCardPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getCustomerReturnCardPayments() {
         return customerReturnCardPayments;
     }
 
-    public void setCustomerReturnCardPayments(String customerReturnCardPayments) {
+    public void setCustomerReturnCardPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerReturnCardPayments) {
         this.customerReturnCardPayments = customerReturnCardPayments;
     }
 
@@ -279,11 +286,11 @@ public class CashierData implements Serializable {
         this.customerReturnGiftAmount = customerReturnGiftAmount;
     }
 
-    public BigDecimal getCustomerReturnGiftNum() {
+    public int getCustomerReturnGiftNum() {
         return customerReturnGiftNum;
     }
 
-    public void setCustomerReturnGiftNum(BigDecimal customerReturnGiftNum) {
+    public void setCustomerReturnGiftNum(int customerReturnGiftNum) {
         this.customerReturnGiftNum = customerReturnGiftNum;
     }
 
@@ -295,11 +302,11 @@ public class CashierData implements Serializable {
         this.customerReturnNum = customerReturnNum;
     }
 
-    public String getCustomerUpgradePayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getCustomerUpgradePayments() {
         return customerUpgradePayments;
     }
 
-    public void setCustomerUpgradePayments(String customerUpgradePayments) {
+    public void setCustomerUpgradePayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerUpgradePayments) {
         this.customerUpgradePayments = customerUpgradePayments;
     }
 
@@ -519,19 +526,19 @@ public class CashierData implements Serializable {
         this.onlinePayAmount = onlinePayAmount;
     }
 
-    public String getPrepaidCardPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getPrepaidCardPayments() {
         return prepaidCardPayments;
     }
 
-    public void setPrepaidCardPayments(String prepaidCardPayments) {
+    public void setPrepaidCardPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepaidCardPayments) {
         this.prepaidCardPayments = prepaidCardPayments;
     }
 
-    public String getPrepayPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getPrepayPayments() {
         return prepayPayments;
     }
 
-    public void setPrepayPayments(String prepayPayments) {
+    public void setPrepayPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepayPayments) {
         this.prepayPayments = prepayPayments;
     }
 
@@ -551,19 +558,19 @@ public class CashierData implements Serializable {
         this.promotionPassProductData = promotionPassProductData;
     }
 
-    public String getPromotionSummaries() {
+    public java.util.List<PromotionSummary> getPromotionSummaries() {
         return promotionSummaries;
     }
 
-    public void setPromotionSummaries(String promotionSummaries) {
+    public void setPromotionSummaries(java.util.List<PromotionSummary> promotionSummaries) {
         this.promotionSummaries = promotionSummaries;
     }
 
-    public String getRealCash() {
+    public BigDecimal getRealCash() {
         return realCash;
     }
 
-    public void setRealCash(String realCash) {
+    public void setRealCash(BigDecimal realCash) {
         this.realCash = realCash;
     }
 
@@ -575,11 +582,11 @@ public class CashierData implements Serializable {
         this.receivableAmount = receivableAmount;
     }
 
-    public String getRechargePayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getRechargePayments() {
         return rechargePayments;
     }
 
-    public void setRechargePayments(String rechargePayments) {
+    public void setRechargePayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> rechargePayments) {
         this.rechargePayments = rechargePayments;
     }
 
@@ -671,7 +678,7 @@ public class CashierData implements Serializable {
         surchargeAmount = plus(surchargeAmount, surcharge);
         if (credit != null && credit.signum() != 0) {
             creditAmount = plus(creditAmount, credit);
-            creditNum = plus(creditNum, BigDecimal.ONE);
+            creditNum++;
         }
         if (webOrderNo != null && !webOrderNo.isEmpty()) {
             takeOutOrderAmount = plus(takeOutOrderAmount, amount);

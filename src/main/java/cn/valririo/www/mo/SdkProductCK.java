@@ -24,7 +24,7 @@ public class SdkProductCK implements Serializable {
     private long syncUid;
     private BigDecimal updateStock;
     private String updateUnitName;
-    private String varianceConfirmation;
+    private Integer varianceConfirmation;
 
     public SdkProductCK() {
     }
@@ -194,11 +194,11 @@ public class SdkProductCK implements Serializable {
         this.updateUnitName = updateUnitName;
     }
 
-    public String getVarianceConfirmation() {
+    public Integer getVarianceConfirmation() {
         return varianceConfirmation;
     }
 
-    public void setVarianceConfirmation(String varianceConfirmation) {
+    public void setVarianceConfirmation(Integer varianceConfirmation) {
         this.varianceConfirmation = varianceConfirmation;
     }
 }

@@ -14,7 +14,7 @@ public class SdkSaleProduct implements Serializable {
     private BigDecimal qty;
     private String sdkCategory;
     private String sdkProduct;
-    private BigDecimal tags;
+    private java.util.List<cn.valririo.www.vo.SdkProductAttribute> tags;
     private BigDecimal tagsAmount;
     private BigDecimal tagsQty;
     private long uid;
@@ -99,11 +99,11 @@ public class SdkSaleProduct implements Serializable {
         this.sdkProduct = sdkProduct;
     }
 
-    public BigDecimal getTags() {
+    public java.util.List<cn.valririo.www.vo.SdkProductAttribute> getTags() {
         return tags;
     }
 
-    public void setTags(BigDecimal tags) {
+    public void setTags(java.util.List<cn.valririo.www.vo.SdkProductAttribute> tags) {
         this.tags = tags;
     }
 

@@ -3,20 +3,20 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class SdkThirdPartyPayment implements Serializable {
-    private String extPrintInfo;
+    private ExtPrintInfo extPrintInfo;
     private String externalOrderNo;
     private String payCode;
-    private long payUid;
+    private String payUid;
     private String reserve1;
     private String reserve2;
     private String sn;
     private int status;
 
-    public String getExtPrintInfo() {
+    public ExtPrintInfo getExtPrintInfo() {
         return extPrintInfo;
     }
 
-    public void setExtPrintInfo(String extPrintInfo) {
+    public void setExtPrintInfo(ExtPrintInfo extPrintInfo) {
         this.extPrintInfo = extPrintInfo;
     }
 
@@ -36,11 +36,11 @@ public class SdkThirdPartyPayment implements Serializable {
         this.payCode = payCode;
     }
 
-    public long getPayUid() {
+    public String getPayUid() {
         return payUid;
     }
 
-    public void setPayUid(long payUid) {
+    public void setPayUid(String payUid) {
         this.payUid = payUid;
     }
 
@@ -74,5 +74,24 @@ public class SdkThirdPartyPayment implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /** Text a third-party payment asks to print on the receipt, and the QR code to print with it. */
+    public static class ExtPrintInfo implements Serializable {
+        private String printInfoA;
+        private String printInfoB;
+        private String qrInfo;
+
+        public String getPrintInfoA() {
+            return printInfoA;
+        }
+
+        public String getPrintInfoB() {
+            return printInfoB;
+        }
+
+        public String getQrInfo() {
+            return qrInfo;
+        }
     }
 }

@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class SdkUsbInfo implements Serializable {
     private String deviceName;
     private int extraType;
-    private long productId;
+    private int productId;
     private String productName;
     private int protocolType;
     private String serialNumber;
     private int type;
-    private long vendorId;
+    private int vendorId;
     private String vendorName;
 
     public String getDeviceName() {
@@ -29,11 +29,11 @@ public class SdkUsbInfo implements Serializable {
         this.extraType = extraType;
     }
 
-    public long getProductId() {
+    public int getProductId() {
         return productId;
     }
 
-    public void setProductId(long productId) {
+    public void setProductId(int productId) {
         this.productId = productId;
     }
 
@@ -69,11 +69,11 @@ public class SdkUsbInfo implements Serializable {
         this.type = type;
     }
 
-    public long getVendorId() {
+    public int getVendorId() {
         return vendorId;
     }
 
-    public void setVendorId(long vendorId) {
+    public void setVendorId(int vendorId) {
         this.vendorId = vendorId;
     }
 

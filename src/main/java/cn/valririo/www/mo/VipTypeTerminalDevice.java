@@ -7,6 +7,7 @@ public class VipTypeTerminalDevice implements Serializable {
     private String expiredDateTime;
     private String key;
     private int vipType;
+    private boolean receiveSyncUnbindDevice;
 
     public String getClientDeviceNo() {
         return clientDeviceNo;
@@ -38,5 +39,14 @@ public class VipTypeTerminalDevice implements Serializable {
 
     public void setVipType(int vipType) {
         this.vipType = vipType;
+    }
+
+    /** True once the server pushed an unbind command for this binding. */
+    public boolean isReceiveSyncUnbindDevice() {
+        return receiveSyncUnbindDevice;
+    }
+
+    public void setReceiveSyncUnbindDevice(boolean receiveSyncUnbindDevice) {
+        this.receiveSyncUnbindDevice = receiveSyncUnbindDevice;
     }
 }

@@ -132,4 +132,14 @@ public final class ClickUtil {
             return java.util.Currency.getInstance(java.util.Locale.getDefault()).getSymbol();
         }
     }
+
+    /** Devices whose firmware lets the app draw over other apps without the user's grant. */
+    public static boolean isOverlayExempt() {
+        return DeviceUtil.isEnabled("overlayExempt");
+    }
+
+    /** Devices set up to take online payments at the till. */
+    public static boolean isOnlinePayDevice() {
+        return DeviceUtil.isEnabled("onlinePayDevice");
+    }
 }

@@ -175,6 +175,10 @@ public final class DateUtil {
         }
     }
 
+    public static String formatDateTime(Date date) {
+        return format(date, DATETIME_PATTERN);
+    }
+
     public static String formatDateTime(String text) {
         Date date = parseDate(text);
         return date == null ? text : format(date, DATETIME_PATTERN);
@@ -297,5 +301,9 @@ public final class DateUtil {
             return 0;
         }
         return (int) TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - date.getTime());
+    }
+    /** A receipt number made from the current time to the millisecond, e.g. 20240501123045123. */
+    public static String getTicketNumber() {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(new Date());
     }
 }

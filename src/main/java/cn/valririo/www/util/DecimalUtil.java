@@ -232,6 +232,11 @@ public final class DecimalUtil {
         return value == null ? "0" : plain(value);
     }
 
+    /** A decimal given as text, written the same way as formatDecimal(BigDecimal). */
+    public static String formatDecimal(String text) {
+        return formatDecimal(toDecimal(text));
+    }
+
     public static String formatWithPlaces(BigDecimal value, String ifNull, int scale, boolean trimZeros) {
         return format(value, ifNull, scale, trimZeros);
     }

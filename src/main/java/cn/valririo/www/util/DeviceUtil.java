@@ -108,4 +108,9 @@ public class DeviceUtil {
     public static boolean isPosMode() {
         return isEnabled("posMode");
     }
+
+    /** Whether the screen is a tablet's: its smallest width is at least 600 dp. */
+    public static boolean isTablet() {
+        return ManagerApp.getInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

@@ -315,7 +315,7 @@ public class ScaleBarcodeUtil {
         String unitName = null;
         long unitUid = 0L;
         // 按商品基础单位换算重量
-        if (AppConfig.scaleUnitEnabled || RamStatic.store.businessType == 10) {
+        if (AppConfig.scaleUnitEnabled || AppConfig.businessType == 10) {
             SdkProductUnit baseUnit = product.getSdkProduct().getBaseUnit();
             if (baseUnit != null && baseUnit.getSyncProductUnit() != null
                     && StringUtil2.isNotEmpty(baseUnit.getSyncProductUnit().getName())) {

@@ -65,4 +65,16 @@ public final class StringUtil3 {
     public static String toDisplayText(String text) {
         return text == null ? null : text.trim();
     }
+
+    /** Drops the null entries a server coupon list may hold; a null list is left as it is. */
+    public static void normalizeCoupons(java.util.List<cn.valririo.www.mo.CustomerCoupon> coupons) {
+        if (coupons != null) {
+            coupons.removeAll(java.util.Collections.singleton(null));
+        }
+    }
+
+    /** The text made safe to put inside a quoted SQL literal: single quotes are doubled. */
+    public static String escapeSql(String text) {
+        return text == null ? "" : text.replace("'", "''");
+    }
 }

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class OrderPayInfo implements Serializable {
-    private BigDecimal afterPayBalance;
+    private java.math.BigDecimal afterPayBalance;
     private BigDecimal afterUsedGiftMoney;
     private BigDecimal cashCouponCodeTotalCashAmount;
     private String comment;
@@ -16,7 +16,7 @@ public class OrderPayInfo implements Serializable {
     private String extendOrderNo;
     private int id;
     private String orderNo;
-    private BigDecimal payAmount;
+    private java.math.BigDecimal payAmount;
     private int payMethodCode;
     private String payMethodName;
     private String paymentNo;
@@ -32,7 +32,7 @@ public class OrderPayInfo implements Serializable {
     private BigDecimal usedGiftMoney;
     private int userId;
 
-    public BigDecimal getAfterPayBalance() {
+    public java.math.BigDecimal getAfterPayBalance() {
         return afterPayBalance;
     }
 
@@ -116,7 +116,7 @@ public class OrderPayInfo implements Serializable {
         this.orderNo = orderNo;
     }
 
-    public BigDecimal getPayAmount() {
+    public java.math.BigDecimal getPayAmount() {
         return payAmount;
     }
 
@@ -230,5 +230,13 @@ public class OrderPayInfo implements Serializable {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public void setPayAmount(java.math.BigDecimal payAmount) {
+        this.payAmount = payAmount;
+    }
+
+    public void setAfterPayBalance(java.math.BigDecimal afterPayBalance) {
+        this.afterPayBalance = afterPayBalance;
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class PackageLabelMode implements Serializable {
+    private int index_;
     private String gap;
     private String height;
     private String margin;
@@ -33,5 +34,9 @@ public class PackageLabelMode implements Serializable {
 
     public String getWidth() {
         return width;
+    }
+
+    public int getIndex() {
+        return index_;
     }
 }

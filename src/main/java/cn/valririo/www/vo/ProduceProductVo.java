@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 
 public class ProduceProductVo implements Serializable {
     private BigDecimal produceQty;
-    private String product;
+    private SdkProduct product;
     private long productUid;
     private long productUnitUid;
 
@@ -13,7 +13,7 @@ public class ProduceProductVo implements Serializable {
         return produceQty;
     }
 
-    public String getProduct() {
+    public SdkProduct getProduct() {
         return product;
     }
 

@@ -28,4 +28,12 @@ public class ProductBatchCost implements Serializable {
     public void setProductUid(long productUid) {
         this.productUid = productUid;
     }
+
+    public void setBatchNo(String batchNo) {
+        this.batchNo = batchNo;
+    }
+
+    public void setBatchUid(long batchUid) {
+        this.batchUid = batchUid;
+    }
 }

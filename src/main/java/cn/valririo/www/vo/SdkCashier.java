@@ -59,4 +59,8 @@ public class SdkCashier implements Serializable {
     public SdkCashier deepCopy() {
         return SerialCopy.of(this);
     }
+
+    public void setJobNumber(String jobNumber) {
+        this.jobNumber = jobNumber;
+    }
 }

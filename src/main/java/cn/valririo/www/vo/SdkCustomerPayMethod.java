@@ -11,14 +11,14 @@ public class SdkCustomerPayMethod implements Serializable {
     private int displayNameId;
     private int enable;
     private int enablePayDevice;
-    private String endDateTime;
+    private java.util.Date endDateTime;
     private int isOem;
     private String name;
     private int orderNum;
     private static String rechargeChannelCode;
     private int showInClient;
     private String showName;
-    private String startDateTime;
+    private java.util.Date startDateTime;
     private BigDecimal surcharge;
     private Integer surchargeDiscountType;
     private Long surchargePromotionRuleUid;
@@ -99,7 +99,7 @@ public class SdkCustomerPayMethod implements Serializable {
         this.enablePayDevice = enablePayDevice;
     }
 
-    public String getEndDateTime() {
+    public java.util.Date getEndDateTime() {
         return endDateTime;
     }
 
@@ -147,7 +147,7 @@ public class SdkCustomerPayMethod implements Serializable {
         this.showName = showName;
     }
 
-    public String getStartDateTime() {
+    public java.util.Date getStartDateTime() {
         return startDateTime;
     }
 
@@ -321,5 +321,13 @@ public class SdkCustomerPayMethod implements Serializable {
         void success(SdkCustomerPayMethod customerPayMethod);
 
         void error(String error);
+    }
+
+    public void setStartDateTime(java.util.Date startDateTime) {
+        this.startDateTime = startDateTime;
+    }
+
+    public void setEndDateTime(java.util.Date endDateTime) {
+        this.endDateTime = endDateTime;
     }
 }

@@ -3,6 +3,8 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class SdkLabelPrintingTemplate implements Serializable {
+    private int labelType;
+    private int isDefault;
     private int specType;
     private String template;
     private String templateJson;
@@ -22,5 +24,13 @@ public class SdkLabelPrintingTemplate implements Serializable {
 
     public long getUid() {
         return uid;
+    }
+
+    public int getLabelType() {
+        return labelType;
+    }
+
+    public int getIsDefault() {
+        return isDefault;
     }
 }

@@ -44,23 +44,23 @@ import app.config.AppConfig;
 import app.config.RamStatic;
 
 import app.db.CaseProductDb;
-import db.CaseProductItemExtDao;
+import app.db.CaseProductItemExtDao;
 import app.db.CaseProductManager;
-import db.CategoryDao;
-import db.CombProductDao;
-import db.FlavorProductDao;
-import db.ProductAttributeDao;
-import db.ProductAttributeMappingDao;
+import app.db.CategoryDao;
+import app.db.CombProductDao;
+import app.db.FlavorProductDao;
+import app.db.ProductAttributeDao;
+import app.db.ProductAttributeMappingDao;
 import app.db.ProductImageManager;
 import app.db.ProductDao;
-import db.ProductReminderCycleDao;
-import db.ProductReminderDao;
-import db.ProductTagExtDao;
-import db.ProductTagMappingDao;
+import app.db.ProductReminderCycleDao;
+import app.db.ProductReminderDao;
+import app.db.ProductTagExtDao;
+import app.db.ProductTagMappingDao;
 import app.db.ProductUnitDao;
 import app.db.ProductUnitExchangeDao;
 import app.db.SemiFinishedProductTable;
-import db.SupplierDao;
+import app.db.SupplierDao;
 import app.db.SyncCateDao;
 import app.db.BatchTraceDb;
 
@@ -1534,7 +1534,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
         if (isCaseProduct == 1) {
             ProductDao tableProduct = ProductDao.getInstance();
 
-            if (caseProducts != null && caseProductDiningMode == RamStatic.PosSession.sellingState.diningMode) {
+            if (caseProducts != null && caseProductDiningMode == RamStatic.PosSession.sellingData.diningMode) {
                 for (Product product : caseProducts) {
                     tableProduct.refreshProduct(product);
                 }
@@ -1553,7 +1553,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
                     caseProductDiningMode = sdkCaseProductItems.get(0).getDiningMode();
                     if (caseProductDiningMode > 0) {
                         caseProductDiningMode = 1;
-                        int modeTemp = RamStatic.PosSession.sellingState.diningMode;
+                        int modeTemp = RamStatic.PosSession.sellingData.diningMode;
                         if (modeTemp > 0) {
                             caseProductDiningMode = modeTemp;
                         }
@@ -1812,7 +1812,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
     public SdkCategory getSdkCategory() {
         if (sdkCategory == null) {
             CategoryDao categoryDao = CategoryDao.getInstance();
-            List<SdkCategory> categories = categoryDao.query("uid=?", new String[]{categoryUid + ""});
+            List<SdkCategory> categories = categoryDao.queryCategories("uid=?", new String[]{categoryUid + ""});
             if (categories.size() > 0) {
                 sdkCategory = categories.get(0);
             } else {

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 public class SdkProductAttribute implements Serializable {
     private transient java.util.List<SdkProductAttributeMapping> sdkProductAttributeMappings;
     private transient SdkFlavorProduct flavorProduct;
-    private BigDecimal allQty;
+    private String allQty;
     private String attributeGroup;
     private String attributeName;
     private String attributeValue;
@@ -20,7 +20,7 @@ public class SdkProductAttribute implements Serializable {
     private long uid;
     private int productQty;
 
-    public BigDecimal getAllQty() {
+    public String getAllQty() {
         return allQty;
     }
 
@@ -122,5 +122,9 @@ public class SdkProductAttribute implements Serializable {
 
     public void setFlavorProduct(SdkFlavorProduct flavorProduct) {
         this.flavorProduct = flavorProduct;
+    }
+
+    public void setAllQty(String allQty) {
+        this.allQty = allQty;
     }
 }

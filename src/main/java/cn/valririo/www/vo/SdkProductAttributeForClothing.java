@@ -8,7 +8,7 @@ public class SdkProductAttributeForClothing implements Serializable {
     private String originalPlace;
     private String performStandard;
     private String sTC;
-    private BigDecimal tagPrice;
+    private java.math.BigDecimal tagPrice;
     private int userId;
     private long productUid;
 
@@ -44,7 +44,7 @@ public class SdkProductAttributeForClothing implements Serializable {
         this.sTC = sTC;
     }
 
-    public BigDecimal getTagPrice() {
+    public java.math.BigDecimal getTagPrice() {
         return tagPrice;
     }
 
@@ -54,5 +54,9 @@ public class SdkProductAttributeForClothing implements Serializable {
 
     public void setProductUid(long productUid) {
         this.productUid = productUid;
+    }
+
+    public void setTagPrice(java.math.BigDecimal tagPrice) {
+        this.tagPrice = tagPrice;
     }
 }

@@ -10,6 +10,14 @@ public class SdkProductBatch implements Serializable {
     private SyncProductBatch productBatch;
     private BigDecimal qty;
 
+    public SdkProductBatch() {
+    }
+
+    public SdkProductBatch(SyncProductBatch productBatch, BigDecimal qty) {
+        this.productBatch = productBatch;
+        this.qty = qty;
+    }
+
     public BigDecimal getOriginalQty() {
         return originalQty;
     }

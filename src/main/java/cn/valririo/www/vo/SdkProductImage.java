@@ -3,6 +3,7 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class SdkProductImage implements Serializable {
+    private long productUid;
     private String barcode;
     private int isCover;
     private String path;
@@ -30,5 +31,17 @@ public class SdkProductImage implements Serializable {
 
     public void setBarcode(String barcode) {
         this.barcode = barcode;
+    }
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
+    }
+
+    public SdkProduct getSdkProduct() {
+        return sdkProduct;
     }
 }

@@ -29,4 +29,8 @@ public class SdkProductSpuImage implements Serializable {
     public String getPath() {
         return path;
     }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

@@ -15,7 +15,7 @@ public class SdkPromotionCoupon implements Serializable {
     private int countAmountInUse;
     private String couponIncomeCustomPaymethod;
     private int couponIncomeType;
-    private BigDecimal couponIncomeValue;
+    private java.math.BigDecimal couponIncomeValue;
     private String couponTemplate;
     private Integer couponType;
     private String customCode;
@@ -36,12 +36,12 @@ public class SdkPromotionCoupon implements Serializable {
     private Long printingProductSelectionRuleUid;
     private int printingRequireAmount;
     private int printingRequireCustomer;
-    private BigDecimal requiredAmount;
-    private BigDecimal sellingPrice;
+    private java.math.BigDecimal requiredAmount;
+    private java.math.BigDecimal sellingPrice;
     private SimpleCodeInfo simpleCodeInfo;
     private String startDate;
     private long uid;
-    private BigDecimal usageLimitAmount;
+    private java.math.BigDecimal usageLimitAmount;
     private int usageLimitAmountType;
     private Integer usageLimitTimes;
     private Integer usageLimitType;
@@ -135,7 +135,7 @@ public class SdkPromotionCoupon implements Serializable {
         this.couponIncomeType = couponIncomeType;
     }
 
-    public BigDecimal getCouponIncomeValue() {
+    public java.math.BigDecimal getCouponIncomeValue() {
         return couponIncomeValue;
     }
 
@@ -299,11 +299,11 @@ public class SdkPromotionCoupon implements Serializable {
         this.printingRequireCustomer = printingRequireCustomer;
     }
 
-    public BigDecimal getRequiredAmount() {
+    public java.math.BigDecimal getRequiredAmount() {
         return requiredAmount;
     }
 
-    public BigDecimal getSellingPrice() {
+    public java.math.BigDecimal getSellingPrice() {
         return sellingPrice;
     }
 
@@ -327,7 +327,7 @@ public class SdkPromotionCoupon implements Serializable {
         this.uid = uid;
     }
 
-    public BigDecimal getUsageLimitAmount() {
+    public java.math.BigDecimal getUsageLimitAmount() {
         return usageLimitAmount;
     }
 
@@ -374,5 +374,31 @@ public class SdkPromotionCoupon implements Serializable {
         public void setSourceType(Integer sourceType) {
             this.sourceType = sourceType;
         }
+    }
+
+    public void setRequiredAmount(java.math.BigDecimal requiredAmount) {
+        this.requiredAmount = requiredAmount;
+    }
+
+    public void setUsageLimitAmount(java.math.BigDecimal usageLimitAmount) {
+        this.usageLimitAmount = usageLimitAmount;
+    }
+
+    public void setSellingPrice(java.math.BigDecimal sellingPrice) {
+        this.sellingPrice = sellingPrice;
+    }
+
+    public void setCouponIncomeValue(java.math.BigDecimal couponIncomeValue) {
+        this.couponIncomeValue = couponIncomeValue;
+    }
+
+    private String promotionCouponCode;
+
+    public String getPromotionCouponCode() {
+        return promotionCouponCode;
+    }
+
+    public void setPromotionCouponCode(String promotionCouponCode) {
+        this.promotionCouponCode = promotionCouponCode;
     }
 }

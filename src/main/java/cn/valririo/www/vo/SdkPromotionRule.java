@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 
 public class SdkPromotionRule implements Serializable {
     private int enjoyCustomerDiscount;
+    private java.math.BigDecimal maxDiscountableQuantity;
     private int forCustomer;
     private int forEShop;
     private int forShop;
@@ -183,5 +184,13 @@ public class SdkPromotionRule implements Serializable {
 
     public void setCronTimeRanges(String cronTimeRanges) {
         this.cronTimeRanges = cronTimeRanges;
+    }
+
+    public java.math.BigDecimal getMaxDiscountableQuantity() {
+        return maxDiscountableQuantity;
+    }
+
+    public void setMaxDiscountableQuantity(java.math.BigDecimal maxDiscountableQuantity) {
+        this.maxDiscountableQuantity = maxDiscountableQuantity;
     }
 }

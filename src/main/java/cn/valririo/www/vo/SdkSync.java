@@ -7,7 +7,7 @@ public class SdkSync implements Serializable {
     private String datetime;
     private SdkUser fromSdkUser;
     private int hasSent;
-    private int id;
+    private long id;
     private String json;
     private String remarks;
     private long stockFlowId;
@@ -23,8 +23,8 @@ public class SdkSync implements Serializable {
     public SdkSync() {
     }
 
-    public SdkSync(long uid) {
-        this.uid = uid;
+    public SdkSync(long id) {
+        this.id = id;
     }
 
     public int getConfirmed() {
@@ -59,7 +59,7 @@ public class SdkSync implements Serializable {
         this.hasSent = hasSent;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
@@ -133,5 +133,21 @@ public class SdkSync implements Serializable {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public long getFromUserId() {
+        return fromUserId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getSdkUser() {
+        return sdkUser;
+    }
+
+    public String getKey() {
+        return key;
     }
 }

@@ -395,4 +395,8 @@ public class SdkTicket implements Serializable {
     public void setWebOrderNo(String webOrderNo) {
         this.webOrderNo = webOrderNo;
     }
+
+    public void setSelfServiceOrderExtData(String selfServiceOrderExtData) {
+        this.selfServiceOrderExtData = selfServiceOrderExtData;
+    }
 }

@@ -41,7 +41,7 @@ public class SdkTicketAdd implements Serializable {
     private int refund;
     private String remark;
     private int reversed;
-    private int reversedFlag;
+    private boolean reversedFlag;
     private BigDecimal rounding;
     private List<SdkSaleGuider> saleGuiderList;
     private SdkTicketNextConsumptionReminder sdkTicketNextConsumptionReminder;
@@ -312,7 +312,7 @@ public class SdkTicketAdd implements Serializable {
         this.reversed = reversed;
     }
 
-    public int getReversedFlag() {
+    public boolean getReversedFlag() {
         return reversedFlag;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class SdkTicketAddItem implements Serializable {
     private AuxiliaryUnitQuantity auxiliaryUnitQuantity;
-    private String batchCosts;
+    private java.util.List<ProductBatchCost> batchCosts;
     private BigDecimal buyPrice;
     private BigDecimal customerDiscount;
     private BigDecimal customerPrice;
@@ -19,30 +19,30 @@ public class SdkTicketAddItem implements Serializable {
     private List<String> discountTypes;
     private int isCustomerDiscount;
     private int isNewlyProduct;
-    private String itemComboGroup;
+    private TicketItemComboGroup itemComboGroup;
     private long kitchenOrderItemUid;
-    private ArrayList<MatchSceneMarketingRule> matchSceneMarketingRuleList;
+    private java.util.ArrayList<cn.valririo.www.mo.MatchSceneMarketingRule> matchSceneMarketingRuleList;
     private String name;
     private long originalTicketItemUid;
     private String packageUid;
     private String productAttribute1;
     private String productAttribute2;
     private long productOrderItemId;
-    private String productSns;
+    private java.util.List<String> productSns;
     private long productUid;
     private long promotionPassProductUid;
     private long promotionRuleUid;
     private BigDecimal quantity;
     private TicketItemRemark remark;
     private List<String> rfidCardEpcs;
-    private String sdkSaleGuiders;
+    private java.util.List<cn.valririo.www.mo.SdkSaleGuider> sdkSaleGuiders;
     private SdkTicketCycleProduct sdkTicketCycleProduct;
     private String selfServiceOrderExtData;
     private BigDecimal sellAmount;
     private BigDecimal sellPrice;
     private List<SdkTicketAddItemAttribute> ticketItemAttributes;
-    private SdkNextConsumptionReminder ticketItemNextConsumptionReminder;
-    private String ticketItemNextConsumptionReminders;
+    private cn.valririo.www.mo.SdkNextConsumptionReminder ticketItemNextConsumptionReminder;
+    private java.util.List<cn.valririo.www.mo.SdkNextConsumptionReminder> ticketItemNextConsumptionReminders;
     private BigDecimal totalAmount;
     private BigDecimal totalProfit;
     private SdkCustomerPassProductCost sdkcustomerPassProductCost;
@@ -60,11 +60,11 @@ public class SdkTicketAddItem implements Serializable {
         this.auxiliaryUnitQuantity = auxiliaryUnitQuantity;
     }
 
-    public String getBatchCosts() {
+    public java.util.List<ProductBatchCost> getBatchCosts() {
         return batchCosts;
     }
 
-    public void setBatchCosts(String batchCosts) {
+    public void setBatchCosts(java.util.List<ProductBatchCost> batchCosts) {
         this.batchCosts = batchCosts;
     }
 
@@ -128,7 +128,7 @@ public class SdkTicketAddItem implements Serializable {
         this.isNewlyProduct = isNewlyProduct;
     }
 
-    public String getItemComboGroup() {
+    public TicketItemComboGroup getItemComboGroup() {
         return itemComboGroup;
     }
 
@@ -140,7 +140,7 @@ public class SdkTicketAddItem implements Serializable {
         this.kitchenOrderItemUid = kitchenOrderItemUid;
     }
 
-    public ArrayList<MatchSceneMarketingRule> getMatchSceneMarketingRuleList() {
+    public java.util.ArrayList<cn.valririo.www.mo.MatchSceneMarketingRule> getMatchSceneMarketingRuleList() {
         return matchSceneMarketingRuleList;
     }
 
@@ -192,11 +192,11 @@ public class SdkTicketAddItem implements Serializable {
         this.productOrderItemId = productOrderItemId;
     }
 
-    public String getProductSns() {
+    public java.util.List<String> getProductSns() {
         return productSns;
     }
 
-    public void setProductSns(String productSns) {
+    public void setProductSns(java.util.List<String> productSns) {
         this.productSns = productSns;
     }
 
@@ -248,11 +248,11 @@ public class SdkTicketAddItem implements Serializable {
         this.rfidCardEpcs = rfidCardEpcs;
     }
 
-    public String getSdkSaleGuiders() {
+    public java.util.List<cn.valririo.www.mo.SdkSaleGuider> getSdkSaleGuiders() {
         return sdkSaleGuiders;
     }
 
-    public void setSdkSaleGuiders(String sdkSaleGuiders) {
+    public void setSdkSaleGuiders(java.util.List<cn.valririo.www.mo.SdkSaleGuider> sdkSaleGuiders) {
         this.sdkSaleGuiders = sdkSaleGuiders;
     }
 
@@ -296,11 +296,11 @@ public class SdkTicketAddItem implements Serializable {
         this.ticketItemAttributes = ticketItemAttributes;
     }
 
-    public SdkNextConsumptionReminder getTicketItemNextConsumptionReminder() {
+    public cn.valririo.www.mo.SdkNextConsumptionReminder getTicketItemNextConsumptionReminder() {
         return ticketItemNextConsumptionReminder;
     }
 
-    public String getTicketItemNextConsumptionReminders() {
+    public java.util.List<cn.valririo.www.mo.SdkNextConsumptionReminder> getTicketItemNextConsumptionReminders() {
         return ticketItemNextConsumptionReminders;
     }
 
@@ -342,5 +342,21 @@ public class SdkTicketAddItem implements Serializable {
 
     public void setAreaUid(long areaUid) {
         this.areaUid = areaUid;
+    }
+
+    public void setItemComboGroup(TicketItemComboGroup itemComboGroup) {
+        this.itemComboGroup = itemComboGroup;
+    }
+
+    public void setMatchSceneMarketingRuleList(java.util.ArrayList<cn.valririo.www.mo.MatchSceneMarketingRule> matchSceneMarketingRuleList) {
+        this.matchSceneMarketingRuleList = matchSceneMarketingRuleList;
+    }
+
+    public void setTicketItemNextConsumptionReminder(cn.valririo.www.mo.SdkNextConsumptionReminder ticketItemNextConsumptionReminder) {
+        this.ticketItemNextConsumptionReminder = ticketItemNextConsumptionReminder;
+    }
+
+    public void setTicketItemNextConsumptionReminders(java.util.List<cn.valririo.www.mo.SdkNextConsumptionReminder> ticketItemNextConsumptionReminders) {
+        this.ticketItemNextConsumptionReminders = ticketItemNextConsumptionReminders;
     }
 }

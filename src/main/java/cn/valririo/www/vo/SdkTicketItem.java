@@ -1,5 +1,6 @@
 package cn.valririo.www.vo;
 
+import cn.valririo.www.mo.ProductExtPrice;
 import cn.valririo.www.mo.MatchSceneMarketingRule;
 import cn.valririo.www.mo.SdkDiscountDetail;
 import cn.valririo.www.mo.SdkNextConsumptionReminder;
@@ -40,7 +41,7 @@ public class SdkTicketItem implements Serializable {
     private String packageUid;
     private String productAttribute1;
     private String productAttribute2;
-    private BigDecimal productExtPrice;
+    private ProductExtPrice productExtPrice;
     private long productOrderItemId;
     private SdkProductPackageOption productPackageOption;
     private List<String> productSns;
@@ -64,7 +65,7 @@ public class SdkTicketItem implements Serializable {
     private BigDecimal serviceFee;
     private int shelfLife;
     private List<String> tagWeighLogSns;
-    private BigDecimal takeAwayNum;
+    private java.math.BigDecimal takeAwayNum;
     private BigDecimal taxFee;
     private SdkNextConsumptionReminder ticketItemNextConsumptionReminder;
     private List<SdkNextConsumptionReminder> ticketItemNextConsumptionReminders;
@@ -333,7 +334,7 @@ public class SdkTicketItem implements Serializable {
         this.productAttribute2 = productAttribute2;
     }
 
-    public BigDecimal getProductExtPrice() {
+    public ProductExtPrice getProductExtPrice() {
         return productExtPrice;
     }
 
@@ -517,7 +518,7 @@ public class SdkTicketItem implements Serializable {
         this.tagWeighLogSns = tagWeighLogSns;
     }
 
-    public BigDecimal getTakeAwayNum() {
+    public java.math.BigDecimal getTakeAwayNum() {
         return takeAwayNum;
     }
 
@@ -591,5 +592,25 @@ public class SdkTicketItem implements Serializable {
 
     public void setMatchSceneMarketingRuleList(ArrayList<MatchSceneMarketingRule> matchSceneMarketingRuleList) {
         this.matchSceneMarketingRuleList = matchSceneMarketingRuleList;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public void setOperateDiscountDatetime(String operateDiscountDatetime) {
+        this.operateDiscountDatetime = operateDiscountDatetime;
+    }
+
+    public void setDiscountDetails(List<SdkDiscountDetail> discountDetails) {
+        this.discountDetails = discountDetails;
+    }
+
+    public void setProductExtPrice(ProductExtPrice productExtPrice) {
+        this.productExtPrice = productExtPrice;
+    }
+
+    public void setTakeAwayNum(java.math.BigDecimal takeAwayNum) {
+        this.takeAwayNum = takeAwayNum;
     }
 }

@@ -4,8 +4,30 @@ import java.io.Serializable;
 
 public class SdkTicketNextConsumptionReminder implements Serializable {
     private int remindType;
+    private String nextConsumptionTime;
+    private String remark;
 
     public void setRemindType(int remindType) {
         this.remindType = remindType;
+    }
+
+    public int getRemindType() {
+        return remindType;
+    }
+
+    public String getNextConsumptionTime() {
+        return nextConsumptionTime;
+    }
+
+    public void setNextConsumptionTime(String nextConsumptionTime) {
+        this.nextConsumptionTime = nextConsumptionTime;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class ShoppingCardCost implements Serializable {
+    private long shoppingCardRuleUid;
     private BigDecimal afterUsedBalance;
     private BigDecimal afterUsedGiftBalance;
     private BigDecimal amount;
@@ -120,5 +121,13 @@ public class ShoppingCardCost implements Serializable {
 
     public void setUseGiftBalance(BigDecimal useGiftBalance) {
         this.useGiftBalance = useGiftBalance;
+    }
+
+    public long getShoppingCardRuleUid() {
+        return shoppingCardRuleUid;
+    }
+
+    public void setShoppingCardRuleUid(long shoppingCardRuleUid) {
+        this.shoppingCardRuleUid = shoppingCardRuleUid;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class TicketUpdateItem implements Serializable {
-    private String cashCouponPaySummary;
+    private CashCouponPaySummary cashCouponPaySummary;
     private String extInfo;
     private String externalOrderNo;
     private String localOrderNo;
@@ -23,7 +23,7 @@ public class TicketUpdateItem implements Serializable {
         this.sn = sn;
     }
 
-    public String getCashCouponPaySummary() {
+    public CashCouponPaySummary getCashCouponPaySummary() {
         return cashCouponPaySummary;
     }
 
@@ -85,5 +85,9 @@ public class TicketUpdateItem implements Serializable {
 
     public void setForceComplete(Integer forceComplete) {
         this.forceComplete = forceComplete;
+    }
+
+    public void setCashCouponPaySummary(CashCouponPaySummary cashCouponPaySummary) {
+        this.cashCouponPaySummary = cashCouponPaySummary;
     }
 }

@@ -17,8 +17,8 @@ import cn.valririo.www.vo.SdkCustomerPayMethod;
 import com.tencent.wxpayface.IWxPayfaceCallback;
 import com.tencent.wxpayface.WxPayFace;
 
-import g1.ApiConfig;
-import g1.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 
 import h1.HttpClient;
 import h1.ApiCallback;
@@ -168,16 +168,16 @@ public class WxApiHelper {
                                 // 公共参数
                                 WxFacePayConstence.setCommonParams(param,faceInit);
                                 // 请求参数
-                                String storeId = "" + RamStatic.currentStore.getId();
+                                String storeId = "" + RamStatic.sdkUser.getId();
                                 // An empty store id from wxConfig falls back to the current
                                 // store's id.
                                 param.put(PARAMS_STORE_ID, StringUtil2.isNotEmpty(wxConfig.getStoreId())?wxConfig.getStoreId():storeId);
                                 param.put(PARAMS_FACE_AUTHTYPE, "FACEPAY");
                                 // A fresh number is made on every successful faceInit and written
                                 // to the shared session, replacing any earlier value.
-                                RamStatic.session.outTradeNo = DecimalUtil.createUid();
+                                RamStatic.PosSession.outTradeNo = DecimalUtil.createUid();
 
-                                param.put(PARAMS_OUT_TRADE_NO, RamStatic.session.outTradeNo + "");
+                                param.put(PARAMS_OUT_TRADE_NO, RamStatic.PosSession.outTradeNo + "");
                                 // Amount in minor units, rounded half-even to a whole number and
                                 // narrowed with intValue, which does not range-check. If
                                 // CENT_FACTOR is 100, 12.345 gives 1234.5, which rounds to 1234.
@@ -295,7 +295,7 @@ public class WxApiHelper {
             return;
         }
 
-        List <SdkCustomerPayMethod> lis = RamStatic.getPayMethods();
+        List <SdkCustomerPayMethod> lis = RamStatic.customerPayMethods;
         if (CollectionUtil.isNotEmpty(lis)) {
             boolean isHasWxFacePay = false;
             for (SdkCustomerPayMethod payMethod : lis) {
@@ -376,7 +376,7 @@ public class WxApiHelper {
             requestParams.put(PARAMS_APPID, lastFaceInit.getWxConfig().getAppId());
             requestParams.put(PARAMS_MCH_ID, lastFaceInit.getWxConfig().getMchId());
             // 请求参数
-            String storeId = "" + RamStatic.currentStore.getId();
+            String storeId = "" + RamStatic.sdkUser.getId();
             // This uses the same store id fallback as the face code request, so the report names
             // the same store.
             requestParams.put(PARAMS_STORE_ID,StringUtil2.isNotEmpty(lastFaceInit.getWxConfig().getStoreId())? lastFaceInit.getWxConfig().getStoreId():storeId);

@@ -4,9 +4,10 @@ import java.io.Serializable;
 
 import cn.leapad.valririo.checkout.domain.SceneMarketingRuleMatchResult;
 
-/** Checkout: what the discount optimisation found besides the discounts, e.g. the scene marketing rules the basket matched. */
+/** Checkout: what the discount optimisation found besides the discounts: the scene marketing rules the basket matched and the point deduction it applies. */
 public class DiscountOptimization implements Serializable {
     private SceneMarketingRuleMatchResult sceneMarketingRuleMatchedBasketItems;
+    private ApplyingCustomerPoint applyingCustomerPoint = new ApplyingCustomerPoint();
 
     public SceneMarketingRuleMatchResult getSceneMarketingRuleMatchedBasketItems() {
         return sceneMarketingRuleMatchedBasketItems;
@@ -14,5 +15,13 @@ public class DiscountOptimization implements Serializable {
 
     public void setSceneMarketingRuleMatchedBasketItems(SceneMarketingRuleMatchResult sceneMarketingRuleMatchedBasketItems) {
         this.sceneMarketingRuleMatchedBasketItems = sceneMarketingRuleMatchedBasketItems;
+    }
+
+    public ApplyingCustomerPoint getApplyingCustomerPoint() {
+        return applyingCustomerPoint;
+    }
+
+    public void setApplyingCustomerPoint(ApplyingCustomerPoint applyingCustomerPoint) {
+        this.applyingCustomerPoint = applyingCustomerPoint;
     }
 }

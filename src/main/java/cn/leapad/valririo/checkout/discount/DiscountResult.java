@@ -12,16 +12,18 @@ import cn.leapad.valririo.checkout.vo.Coupon;
 import cn.leapad.valririo.checkout.vo.DiscountCompositeGroup;
 import cn.leapad.valririo.checkout.vo.DiscountContext;
 import cn.leapad.valririo.checkout.vo.Paymethod;
+import cn.leapad.valririo.checkout.vo.ShoppingCardUseMoney;
 
 /** Checkout: the outcome of a discount calculation: the discounted basket items, the offsets per model, fees and the punch coupon. */
 public class DiscountResult implements Serializable {
     private DiscountContext discountContext;
     private List<BasketItem> discountBasketItems = new ArrayList<>();
     private List<DiscountCompositeGroup> totalFinalOffset = new ArrayList<>();
-    private DiscountOptimization discountOptimization;
+    private DiscountOptimization discountOptimization = new DiscountOptimization();
     private Coupon punchCoupon;
     private BigDecimal serviceFee = BigDecimal.ZERO;
     private BigDecimal taxFee = BigDecimal.ZERO;
+    private List<ShoppingCardUseMoney> shoppingCardUseMoney = new ArrayList<>();
 
     public DiscountContext getDiscountContext() {
         return discountContext;
@@ -77,6 +79,14 @@ public class DiscountResult implements Serializable {
 
     public void setTaxFee(BigDecimal taxFee) {
         this.taxFee = taxFee;
+    }
+
+    public List<ShoppingCardUseMoney> getShoppingCardUseMoney() {
+        return shoppingCardUseMoney;
+    }
+
+    public void setShoppingCardUseMoney(List<ShoppingCardUseMoney> shoppingCardUseMoney) {
+        this.shoppingCardUseMoney = shoppingCardUseMoney;
     }
 
     /**

@@ -19,6 +19,10 @@ public class PassProduct implements Serializable, Cloneable {
     private Integer usageLimitType;
     private Integer showInRshop;
     private Long promotionRuleUid;
+    private String validStartTime;
+    private String payMethod;
+    private Integer buyAvailableTimes;
+    private BigDecimal buyPrice;
 
     public long getUid() {
         return uid;
@@ -141,5 +145,37 @@ public class PassProduct implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public String getValidStartTime() {
+        return validStartTime;
+    }
+
+    public void setValidStartTime(String validStartTime) {
+        this.validStartTime = validStartTime;
+    }
+
+    public String getPayMethod() {
+        return payMethod;
+    }
+
+    public void setPayMethod(String payMethod) {
+        this.payMethod = payMethod;
+    }
+
+    public Integer getBuyAvailableTimes() {
+        return buyAvailableTimes;
+    }
+
+    public void setBuyAvailableTimes(Integer buyAvailableTimes) {
+        this.buyAvailableTimes = buyAvailableTimes;
+    }
+
+    public BigDecimal getBuyPrice() {
+        return buyPrice;
+    }
+
+    public void setBuyPrice(BigDecimal buyPrice) {
+        this.buyPrice = buyPrice;
     }
 }

@@ -2,6 +2,7 @@ package cn.leapad.valririo.sync.entity;
 
 /** Synced entity: a print template. */
 public class SyncClientPrintTemplate {
+    private int enable;
     private int templateType;
     private int templateSize;
     private Integer useType;
@@ -31,5 +32,9 @@ public class SyncClientPrintTemplate {
 
     public String getHandoverData() {
         return handoverData;
+    }
+
+    public int getEnable() {
+        return enable;
     }
 }

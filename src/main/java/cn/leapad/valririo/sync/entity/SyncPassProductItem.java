@@ -12,4 +12,12 @@ public class SyncPassProductItem {
     public int getTimes() {
         return times;
     }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
+    }
+
+    public void setTimes(int times) {
+        this.times = times;
+    }
 }

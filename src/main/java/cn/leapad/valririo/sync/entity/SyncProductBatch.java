@@ -80,4 +80,16 @@ public class SyncProductBatch {
     public void setDefectiveQuantity(BigDecimal defectiveQuantity) {
         this.defectiveQuantity = defectiveQuantity;
     }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getBatchNo() {
+        return batchNo;
+    }
+
+    public BigDecimal getCurrentStock() {
+        return currentStock;
+    }
 }

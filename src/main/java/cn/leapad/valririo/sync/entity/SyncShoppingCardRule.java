@@ -7,4 +7,8 @@ public class SyncShoppingCardRule {
     public String getName() {
         return name;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

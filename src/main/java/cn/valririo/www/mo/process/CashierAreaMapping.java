@@ -12,4 +12,14 @@ public class CashierAreaMapping implements Serializable {
     public void setAreaName(String areaName) {
         this.areaName = areaName;
     }
+
+    private Long areaUid;
+
+    public Long getAreaUid() {
+        return areaUid;
+    }
+
+    public void setAreaUid(Long areaUid) {
+        this.areaUid = areaUid;
+    }
 }

@@ -66,4 +66,14 @@ public class ErpProductionPlanQuoteBillDTO implements Serializable {
     public void setTemplateName(String templateName) {
         this.templateName = templateName;
     }
+
+    private Long erpProductionPlanSourceId;
+
+    public Long getErpProductionPlanSourceId() {
+        return erpProductionPlanSourceId;
+    }
+
+    public void setErpProductionPlanSourceId(Long erpProductionPlanSourceId) {
+        this.erpProductionPlanSourceId = erpProductionPlanSourceId;
+    }
 }

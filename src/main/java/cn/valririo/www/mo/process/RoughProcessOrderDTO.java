@@ -1,6 +1,8 @@
 package cn.valririo.www.mo.process;
 
 import java.io.Serializable;
+
+import cn.valririo.www.mo.process.v1.enumerate.WorkState;
 import java.util.List;
 
 public class RoughProcessOrderDTO implements Serializable {
@@ -12,7 +14,7 @@ public class RoughProcessOrderDTO implements Serializable {
     private List<Object> processOrderDTOList;
     private String remarks;
     private String schedulingDateStr;
-    private int workState;
+    private WorkState workState;
 
     public String getBillNo() {
         return billNo;
@@ -78,11 +80,11 @@ public class RoughProcessOrderDTO implements Serializable {
         this.schedulingDateStr = schedulingDateStr;
     }
 
-    public int getWorkState() {
+    public WorkState getWorkState() {
         return workState;
     }
 
-    public void setWorkState(int workState) {
+    public void setWorkState(WorkState workState) {
         this.workState = workState;
     }
 }

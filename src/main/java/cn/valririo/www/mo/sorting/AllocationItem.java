@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class AllocationItem implements Serializable {
+    private String orderItemSourceKey;
+    private String orderSourceKey;
     private BigDecimal allocationAuxiliaryQuantity;
     private BigDecimal allocationQuantity;
 
@@ -21,5 +23,21 @@ public class AllocationItem implements Serializable {
 
     public void setAllocationQuantity(BigDecimal allocationQuantity) {
         this.allocationQuantity = allocationQuantity;
+    }
+
+    public String getOrderSourceKey() {
+        return orderSourceKey;
+    }
+
+    public void setOrderSourceKey(String orderSourceKey) {
+        this.orderSourceKey = orderSourceKey;
+    }
+
+    public String getOrderItemSourceKey() {
+        return orderItemSourceKey;
+    }
+
+    public void setOrderItemSourceKey(String orderItemSourceKey) {
+        this.orderItemSourceKey = orderItemSourceKey;
     }
 }

@@ -5,12 +5,12 @@ import java.math.BigDecimal;
 
 public class NeedAllocationOrderItem implements Serializable {
     private long deliveryRouteId;
-    private String deliveryRouteStoreSortNumber;
+    private Integer deliveryRouteStoreSortNumber;
     private long id;
     private String innerRemark;
     private String orderItemSourceKey;
     private String orderSourceKey;
-    private int orderSourceType;
+    private String orderSourceType;
     private String originalRequestProductUnitName;
     private long originalRequestProductUnitUid;
     private BigDecimal originalRequestQuantity;
@@ -44,11 +44,11 @@ public class NeedAllocationOrderItem implements Serializable {
         this.deliveryRouteId = deliveryRouteId;
     }
 
-    public String getDeliveryRouteStoreSortNumber() {
+    public Integer getDeliveryRouteStoreSortNumber() {
         return deliveryRouteStoreSortNumber;
     }
 
-    public void setDeliveryRouteStoreSortNumber(String deliveryRouteStoreSortNumber) {
+    public void setDeliveryRouteStoreSortNumber(Integer deliveryRouteStoreSortNumber) {
         this.deliveryRouteStoreSortNumber = deliveryRouteStoreSortNumber;
     }
 
@@ -84,11 +84,11 @@ public class NeedAllocationOrderItem implements Serializable {
         this.orderSourceKey = orderSourceKey;
     }
 
-    public int getOrderSourceType() {
+    public String getOrderSourceType() {
         return orderSourceType;
     }
 
-    public void setOrderSourceType(int orderSourceType) {
+    public void setOrderSourceType(String orderSourceType) {
         this.orderSourceType = orderSourceType;
     }
 

@@ -1,9 +1,12 @@
 package cn.valririo.www.vo.ai;
 
+import com.pospalai.bean.AiFreshTwoResult;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class AiFreshLog implements Serializable {
-    private String detectResult;
+    private List<AiFreshTwoResult> detectResult;
     private int detectResultClick;
     private String pictureId;
     private String recommendResult;
@@ -12,7 +15,7 @@ public class AiFreshLog implements Serializable {
     private int uploadCount;
     private String dateTime;
 
-    public String getDetectResult() {
+    public List<AiFreshTwoResult> getDetectResult() {
         return detectResult;
     }
 
@@ -73,5 +76,9 @@ public class AiFreshLog implements Serializable {
         selectResult = null;
         uploadCount = 0;
         dateTime = null;
+    }
+
+    public void setDetectResult(List<AiFreshTwoResult> detectResult) {
+        this.detectResult = detectResult;
     }
 }

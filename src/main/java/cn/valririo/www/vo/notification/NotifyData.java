@@ -3,8 +3,8 @@ package cn.valririo.www.vo.notification;
 import java.io.Serializable;
 
 public class NotifyData implements Serializable {
-    private String confirmed;
-    private String fromSdkUser;
+    private int confirmed;
+    private cn.valririo.www.vo.SdkUser fromSdkUser;
     private int fromUserId;
     private int id;
     private String insertDate;
@@ -13,16 +13,16 @@ public class NotifyData implements Serializable {
     private String remarks;
     private String sdkUser;
     private int stockFlowId;
-    private String toSdkUser;
+    private cn.valririo.www.vo.SdkUser toSdkUser;
     private int toUserId;
     private long uid;
     private int userId;
 
-    public String getConfirmed() {
+    public int getConfirmed() {
         return confirmed;
     }
 
-    public String getFromSdkUser() {
+    public cn.valririo.www.vo.SdkUser getFromSdkUser() {
         return fromSdkUser;
     }
 
@@ -58,7 +58,7 @@ public class NotifyData implements Serializable {
         return stockFlowId;
     }
 
-    public String getToSdkUser() {
+    public cn.valririo.www.vo.SdkUser getToSdkUser() {
         return toSdkUser;
     }
 

@@ -17,7 +17,7 @@ public class Item extends ProductOrderItem implements Serializable {
     private long productPackageUid;
     private BigDecimal productQuantity;
     private BigDecimal productTotalAmount;
-    private long productUid;
+    private Long productUid;
     private int state;
     private ProductorderAllocationTaskItem taskItem;
     private BigDecimal isCustomerDiscount;
@@ -83,11 +83,11 @@ public class Item extends ProductOrderItem implements Serializable {
         return productTotalAmount;
     }
 
-    public long getProductUid() {
+    public Long getProductUid() {
         return productUid;
     }
 
-    public void setProductUid(long productUid) {
+    public void setProductUid(Long productUid) {
         this.productUid = productUid;
     }
 

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 public class ProductOrderItem implements Serializable {
     private String productName;
     private BigDecimal productQuantity;
-    private long productUid;
+    private Long productUid;
 
     public String getProductName() {
         return productName;
@@ -16,7 +16,7 @@ public class ProductOrderItem implements Serializable {
         return productQuantity;
     }
 
-    public long getProductUid() {
+    public Long getProductUid() {
         return productUid;
     }
 }

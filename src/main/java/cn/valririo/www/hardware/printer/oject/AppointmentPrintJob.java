@@ -80,7 +80,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
         if (CollectionUtil.isNotEmpty(appointment.getPayments())) {
             AppointmentPayment appointmentPayment = appointment.getPayments().get(0);
             if (!PayMethodUtil2.isOnlinePay(appointmentPayment.getPayMethod())) {
-                for (SdkCustomerPayMethod payMethod1 : RamStatic.paymentMethods) {
+                for (SdkCustomerPayMethod payMethod1 : RamStatic.customerPayMethods) {
                     // The first local method whose code matches wins. Its apiName must be non-null
                     // for the comparisons below.
                     if (payMethod1.getCode() == appointmentPayment.getPayMethod()) {
@@ -104,10 +104,10 @@ public class AppointmentPrintJob extends PendingOrderManager {
                 // This falls back when no local method matched or the matched one had an empty
                 // display name.
                 if (TextUtils.isEmpty(payMethod)) {
-                    payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.paymentMethods);
+                    payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods);
                 }
             } else {
-                payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.paymentMethods);
+                payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods);
             }
         }
         return payMethod;
@@ -158,7 +158,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
             for (AppointmentPayment appointmentPayment : appointment.getPayments()) {
                 SdkTicketPayment sdkTicketPayment = new SdkTicketPayment();
                 sdkTicketPayment.setAmount(appointmentPayment.getAmount());
-                sdkTicketPayment.setPayMethod(PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.paymentMethods));
+                sdkTicketPayment.setPayMethod(PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods));
                 sdkTicketPayment.setPayMethodCode(appointmentPayment.getPayMethod());
                 sdkTicketpayments.add(sdkTicketPayment);
             }

@@ -136,9 +136,9 @@ public class CashierSummaryPrinter extends PrintJob {
             chargeStrings.append("(");
             for (CashierSummaryDetail.RechargeAmount rechargeAmount : rechargeAmounts) {
                 Integer payMethodCode = rechargeAmount.getPayMethodCode();
-                // Recharge rows whose pay method code matches no entry in RamStatic.payMethods are
+                // Recharge rows whose pay method code matches no entry in RamStatic.customerPayMethods are
                 // left out of the breakdown. equals compares the boxed codes by value.
-                for (SdkCustomerPayMethod payMethod : RamStatic.payMethods) {
+                for (SdkCustomerPayMethod payMethod : RamStatic.customerPayMethods) {
                     if (payMethod.getCode().equals(payMethodCode)) {
                         chargeStrings.append(payMethod.getDisplayName());
                         chargeStrings.append(":");

@@ -21,7 +21,7 @@ class CheckListPrinter(
         result.add("${index + 1}.${productName}${printer.lineBreak}")
         
         // Without this permission the stock is masked
-        val hasStockPermission = RamStatic.hasPermission(1369619075620456481L)
+        val hasStockPermission = RamStatic.hasAuth(1369619075620456481L)
         val stockDisplay = if (!hasStockPermission) "*" else stock
         result.addAll(printUtil.formatKeyValue(barcode, stockDisplay))
         

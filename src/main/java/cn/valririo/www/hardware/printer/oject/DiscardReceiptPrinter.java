@@ -33,7 +33,7 @@ public class DiscardReceiptPrinter extends PrintJob {
     /**
      * Read once per instance; it decides whether buy price can value discarded stock.
      */
-    private final boolean buyPriceEnabled = RamStatic.isFeatureEnabled(1376879633495704861L);
+    private final boolean buyPriceEnabled = RamStatic.hasAuth(1376879633495704861L);
     private int defaultColumnWidth = 20;
 
     /**

@@ -9,7 +9,7 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.StringUtil3
 import cn.valririo.www.vo.SdkTicketItem
 import einvoice.FallbackConfig
-import invoice.InvoiceConfig
+import app.invoice.InvoiceConfig
 import log.Logger
 import java.math.BigDecimal
 import java.math.RoundingMode

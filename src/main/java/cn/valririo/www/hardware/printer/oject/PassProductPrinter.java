@@ -183,7 +183,7 @@ public class PassProductPrinter extends PrintJob {
         }
         al.add(getResourceString(R.string.guider) + ": " + guiderSb + printer.lineBreak);
 
-        al.add(getResourceString(R.string.num_str) + DateUtil.getSerialNumber() + printer.lineBreak);
+        al.add(getResourceString(R.string.num_str) + DateUtil.getTicketNumber() + printer.lineBreak);
         al.add(getResourceString(R.string.time_str) + ": " + DateUtil.getDateTimeStr() + printer.lineBreak);
         al.add(printUtil.dividerLine());
 

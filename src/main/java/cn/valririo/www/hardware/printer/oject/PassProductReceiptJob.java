@@ -73,7 +73,7 @@ public class PassProductReceiptJob extends PrintJob {
         // The cashier prints as name-jobNumber.
         cashierInfo.append(cashier.getName()).append("-").append(cashier.getJobNumber());
         lines.add(getResourceString(R.string.cashier_str) + cashierInfo.toString() + printer.lineBreak);
-        lines.add(getResourceString(R.string.num_str) + DateUtil.generateNumber()
+        lines.add(getResourceString(R.string.num_str) + DateUtil.getTicketNumber()
                 + printer.lineBreak);
         lines.add(getResourceString(R.string.time_str) + ": "
                 + DateUtil.getNowDateTime() + printer.lineBreak);

@@ -45,7 +45,7 @@ public class PetProtocolJob extends PrintJob {
 
             // If both sources are empty, the method returns null rather than an empty list.
             if (StringUtil2.isNotEmpty(protocolStr)) {
-                protocolStr = protocolStr.replace("#{店名}", RamStatic.storeInfo.getCompany());
+                protocolStr = protocolStr.replace("#{店名}", RamStatic.sdkUser.getCompany());
                 protocolStr = protocolStr.replace("#{会员姓名}", appointment.getCustomerName());
                 protocolStr = protocolStr.replace("#{电话}", appointment.getCustomerTel());
                 protocolStr = protocolStr.replace("#{宠物名字}", appointment.getServiceObjectName());
@@ -59,7 +59,7 @@ public class PetProtocolJob extends PrintJob {
                 int sex = appointment.getServiceObjectSex();
                 // Sex code 1 prints 公 and 2 prints 母. Any other value prints 未知.
                 protocolStr = protocolStr.replace("#{性别}", sex == 1 ? "公" : sex == 2 ? "母" : "未知");
-                protocolStr = protocolStr.replace("#{乙方电话}", RamStatic.storeInfo.getTel());
+                protocolStr = protocolStr.replace("#{乙方电话}", RamStatic.sdkUser.getTel());
                 protocolStr = protocolStr.replace("#{寄养开始时间}", appointment.getBeginDateTime());
                 protocolStr = protocolStr.replace("#{寄养结束时间}", appointment.getEndDateTime());
                 // A stay that begins and ends on the same day gives 0 days and is printed as 1. A
@@ -80,7 +80,7 @@ public class PetProtocolJob extends PrintJob {
                 ArrayList<String> result = new ArrayList<>(items.length * 2);
                 PrintUtil printUtil = new PrintUtil(printer);
                 for (String item : items) {
-                    result.addAll(printUtil.formatLine(item));
+                    result.addAll(printUtil.wrapLines(item));
                 }
                 // Four line feeds close the protocol.
                 result.add(printer.lineBreak);

@@ -701,7 +701,7 @@ private fun buildSpecialPriceQrPayload(product: Product): String {
 fun PrintJob.fillStoreAddress(printStr: String): String {
     val addressStartIndex = printStr.indexOf("#{店址}")
     if (addressStartIndex > -1) {
-        val rtp = RamStatic.shopInfo.address
+        val rtp = RamStatic.sdkUser.address
         if (rtp != null) {
             // Newlines in the address become spaces so that only the width-based split decides
             // where lines break.
@@ -789,7 +789,7 @@ fun PrintJob.fillPlainAddress(printStr: String): String {
     val addressTag = "#{店址}"
     var result = printStr
     if (result.indexOf(addressTag) > -1) {
-        val shopInfo = RamStatic.shopInfo.address
+        val shopInfo = RamStatic.sdkUser.address
         result = if (shopInfo != null) {
             // Unlike fillStoreAddress, the address is inserted without wrapping, and any newlines
             // in it are kept.

@@ -100,7 +100,7 @@ public class ProduceOrderPrint extends PrintJob {
                 ArrayList<StockCost> costList = this.stockCosts.get(item.getProductUid());
                 if (costList != null) {
                     for (StockCost cost : costList) {
-                        SdkProduct material = productDao.queryProductByUid(cost.getProductUid());    // 原料信息
+                        SdkProduct material = productDao.findByUid(cost.getProductUid());    // 原料信息
                         if (material != null) {
                             // Materials are indented with " -", and their category and price cells
                             // repeat the produced product's values. Materials not found by uid are

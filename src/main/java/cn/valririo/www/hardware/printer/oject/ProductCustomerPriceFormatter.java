@@ -7,7 +7,7 @@ import app.config.AppHelper;
 import app.db.CustomerCategoryDao;
 import app.db.ProductCustomerPriceDao;
 import app.selling.SellingManager;
-import style.PrintTemplateItem;
+import template.PrintTemplateItem;
 import cn.leapad.valririo.sync.entity.SyncCustomercategory;
 import cn.leapad.valririo.sync.entity.SyncProductCustomerPrice;
 import cn.valririo.www.mo.Product;

@@ -62,7 +62,7 @@ public class ProductRequestPrintJob extends PrintJob {
             // The unit price replaces the buy price only when the stored product has a base unit
             // and the item carries a unit price. A product with this uid must exist, or the
             // chained call fails.
-            if (ProductDao.getInstance().findFirst("uid=?", new String[]{"" + sri.getProductUid()}).getBaseUnit() != null
+            if (ProductDao.getInstance().queryProduct("uid=?", new String[]{"" + sri.getProductUid()}).getBaseUnit() != null
                     && sri.getProductUnitPrice() != null) {
                 sri.getProductUnitUid();
                 addAmount = sri.getProductUnitPrice();

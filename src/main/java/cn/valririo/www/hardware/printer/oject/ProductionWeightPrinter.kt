@@ -31,7 +31,7 @@ class ProductionWeightPrinter(
         val latestQuantity = quantities[quantities.size - 1]
         lines.add(wrapLine("产出重量：${DecimalUtil.dcm2String(latestQuantity)}${product.productUnitName}"))
         lines.add(wrapLine("生产日期：${DateUtil.getDateStr()}"))
-        lines.add(wrapLine("生产时间：${DateUtil.getTimeStr()}"))
+        lines.add(wrapLine("生产时间：${DateUtil.getCurrentTime()}"))
         lines.add(wrapLine("称重人：${RamStatic.cashierData.loginCashier.getName()}"))
         lines.add(wrapLine("产出次数：${quantities.size}"))
         // Ends with the literal "finish" entry.

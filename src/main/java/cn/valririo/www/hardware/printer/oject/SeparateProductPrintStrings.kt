@@ -66,7 +66,7 @@ class SeparateProductPrintStrings(
         lines.add("商品名称      单位   数量 出肉率\n")
 
         for (separateItem in separableProductItems) {
-            val product = ProductDao.getInstance().queryByUid(separateItem.subProductUid)
+            val product = ProductDao.getInstance().findByUid(separateItem.subProductUid)
             // A sub-item whose uid is not found is skipped silently, so there can be fewer detail
             // rows than items.
             if (product != null) {
@@ -96,7 +96,7 @@ class SeparateProductPrintStrings(
         // Measured by print width, so double-width characters count against the 12-wide column.
         if (StringUtil2.getPrintWidth(productName, printer) > productNameLen) {
             // the first name part goes into the item line, the rest follow on their own lines
-            val splitNames = printUtil.cutString(productName, productNameLen)
+            val splitNames = PrintUtil.splitByWidth(productName, productNameLen)
             var first = true
             for (name in splitNames) {
                 if (first) {

@@ -167,7 +167,7 @@ public class StockCheckPrintJob extends PrintJob {
                 // A null or zero unit uid, or one missing from unitMap, leaves the batch unit
                 // empty.
                 if (productUnitUid != null && productUnitUid != 0) {
-                    SyncProductUnit troublesomeProductUnit = RamStatic.unitMap.get(productUnitUid);
+                    SyncProductUnit troublesomeProductUnit = RamStatic.productUnitMap.get(productUnitUid);
                     if (troublesomeProductUnit != null) {
                         batchUnitName = troublesomeProductUnit.getName();
                     }

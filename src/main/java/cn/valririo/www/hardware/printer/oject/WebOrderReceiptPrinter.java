@@ -292,7 +292,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
                     int payCode = payinfo.getPayMethodCode();
                     // The display name comes from the locally configured pay method with the same
                     // code. The order's own method name is used when no code matches.
-                    for (SdkCustomerPayMethod pay : RamStatic.guiders) {
+                    for (SdkCustomerPayMethod pay : RamStatic.customerPayMethods) {
                         if (pay.getCode() == payCode) {
                             payName = pay.getDisplayName();
                             break;

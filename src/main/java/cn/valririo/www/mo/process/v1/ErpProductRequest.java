@@ -3,9 +3,11 @@ package cn.valririo.www.mo.process.v1;
 import java.io.Serializable;
 import java.util.List;
 
+import cn.valririo.www.valririo_pos_android_new.main.v2.mo.ProductRequestItem;
+
 public class ErpProductRequest implements Serializable {
     private long id;
-    private List<Object> items;
+    private List<ProductRequestItem> items;
     private String orderNumber;
     private int productionStatus;
     private String specifiedArriveTime;
@@ -19,11 +21,11 @@ public class ErpProductRequest implements Serializable {
         this.id = id;
     }
 
-    public List<Object> getItems() {
+    public List<ProductRequestItem> getItems() {
         return items;
     }
 
-    public void setItems(List<Object> items) {
+    public void setItems(List<ProductRequestItem> items) {
         this.items = items;
     }
 

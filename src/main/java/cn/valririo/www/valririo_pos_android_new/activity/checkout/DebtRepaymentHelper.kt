@@ -247,7 +247,7 @@ object DebtRepaymentHelper {
         // The name comes from the code lookup, then the raw payMethod, then an empty string.
         val paymentMethod = paramPayMethodCode?.let { PayMethodUtil.getPayMethodByCode(it)?.displayName } ?: firstPay?.payMethod ?: ""
 
-        PrinterConfig.printer.printDebtRepaymentReceipt(
+        PrinterConfig.printerService.print(
                 DebtRepaymentReceipt(RamStatic.cashierData.loginCashier?.jobNumber, RamStatic.sdkUser?.company, DateUtil.getCurrentDateTime(), subject.name, repaymentAmount, paymentMethod,  // 支付方式
                         debtBefore.max(BigDecimal.ZERO)
                 )

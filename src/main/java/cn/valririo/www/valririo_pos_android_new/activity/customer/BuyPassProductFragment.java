@@ -926,10 +926,10 @@ public class BuyPassProductFragment extends BaseFragment {
 
             passProductPrinter.setGuiders(passProductGuiders);
 
-            PrinterConfig.printerService.addJob(passProductPrinter);
+            PrinterConfig.printerService.print(passProductPrinter);
         } else if (selectedPayMethod.getCode() == 1) {
             DrawerOpenReceipt drawerOpenReceipt = DrawerOpenReceipt.getInstance();
-            PrinterConfig.printerService.addJob(drawerOpenReceipt);
+            PrinterConfig.printerService.print(drawerOpenReceipt);
         }
 
         CustomerRequests.addIncomeRecord(selectedPassProduct.getPrice(), selectedPayMethod, buyUid, "次卡购买");

@@ -2298,7 +2298,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
         // The menu is anchored to whichever add control is visible. That is the add button when
         // the "more" row shows, else the icon, offset 56 dp to the left.
-        popupWindow.showAsDropDown(customerPetOperaLl.getVisibility() == View.VISIBLE ? addPetBtn : customerPetAdd, DimensionUtil.dp2px(getActivity(), -56.0F), 0);
+        popupWindow.showAsDropDown(customerPetOperaLl.getVisibility() == View.VISIBLE ? addPetBtn : customerPetAdd, DimensionUtil.dpToPx(getActivity(), -56.0F), 0);
     }
 
     private void refreshShoppingCards() {

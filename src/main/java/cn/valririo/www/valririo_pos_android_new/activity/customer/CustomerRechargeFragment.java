@@ -750,7 +750,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                 // One keypad dialog serves both fields; later taps only retarget it.
                 if (keypadDialog == null) {
                     keypadDialog = new NumberKeypadDialog(rechargeTv);
-                    if (RamStatic.hasPermission(1546936769524765052L)) {
+                    if (RamStatic.hasAuth(1546936769524765052L)) {
                         keypadDialog.setType(2);
                     }
                 } else {
@@ -762,10 +762,10 @@ public class CustomerRechargeFragment extends BaseFragment {
             case R.id.gift_ll:
                 // Without this permission, an authorization dialog is shown, and the keypad opens
                 // only after authorization succeeds.
-                if (RamStatic.hasPermission(1597596779113425240L)) {
+                if (RamStatic.hasAuth(1597596779113425240L)) {
                     if (keypadDialog == null) {
                         keypadDialog = new NumberKeypadDialog(giftTv);
-                        if (RamStatic.hasPermission(1546936769524765052L)) {
+                        if (RamStatic.hasAuth(1546936769524765052L)) {
                             keypadDialog.setType(2);
                         }
                     } else {
@@ -780,7 +780,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                         public void onAuthorized(SdkCashier cashier) {
                             if (keypadDialog == null) {
                                 keypadDialog = new NumberKeypadDialog(giftTv);
-                                if (RamStatic.hasPermission(1546936769524765052L)) {
+                                if (RamStatic.hasAuth(1546936769524765052L)) {
                                     keypadDialog.setType(2);
                                 }
                             } else {

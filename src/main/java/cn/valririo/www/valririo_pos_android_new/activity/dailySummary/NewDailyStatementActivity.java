@@ -132,7 +132,7 @@ public class NewDailyStatementActivity extends BaseActivity {
         binding.endDatetimeTv.setText(endDate + " " + endTime);
 
         binding.printCb.setIsChecked(true);
-        binding.storeNameTv.setText(RamStatic.store.getCompany());
+        binding.storeNameTv.setText(RamStatic.sdkUser.getCompany());
 
         binding.summaryRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewDailySummaryRecyclerAdapter(this, statics);
@@ -454,7 +454,7 @@ public class NewDailyStatementActivity extends BaseActivity {
 
         // Tells the printer whether business-date mode is on.
         boolean enable = this.cashierConfig != null && this.cashierConfig.getClientEnable() == 1;
-        PrinterConfig.printerService.addPrintJob(new DailySummaryPrinter(summary, enable));
+        PrinterConfig.printerService.print(new DailySummaryPrinter(summary, enable));
     }
 
     private void fillSummaryFields(SdkDailySummary summary) {

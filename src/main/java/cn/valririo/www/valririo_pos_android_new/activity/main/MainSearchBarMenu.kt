@@ -118,7 +118,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
                 } else {
                     // Turning wholesale on needs this permission; without it an auth dialog asks
                     // for a cashier who has it. Turning it off needs no check.
-                    if (!RamStatic.hasPermission(1356752375023624497L)) {
+                    if (!RamStatic.hasAuth(1356752375023624497L)) {
                         val dialogFragment = AuthDialogFragment.newInstance(1356752375023624497L)
                         dialogFragment.setAuthCallback(object : AuthDialogFragment.AuthCallback {
                             override fun onVerified(cashier: SdkCashier) {

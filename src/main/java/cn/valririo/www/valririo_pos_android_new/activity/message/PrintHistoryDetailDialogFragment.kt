@@ -74,7 +74,7 @@ class PrintHistoryDetailDialogFragment : BaseDialogFragment() {
                             // as its abstract, the same footer the history list shows.
                             job.uid = printTask!!.startTime
                             job.printAbstract = printTask!!.footer
-                            PrinterConfig.instance.addPrintJob(job, uid)
+                            PrinterConfig.printerService.printTo(job, uid)
 
                             // The receiver must be qualified: inside apply, an unqualified call
                             // would reach the warning dialog instead of this one.

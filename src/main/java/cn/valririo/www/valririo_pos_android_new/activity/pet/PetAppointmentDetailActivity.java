@@ -411,7 +411,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             if (beReservedorUid != 0) {
                 // The guider is matched by uid in the cached list. No match leaves the guider
                 // empty.
-                for (SdkGuider guider : RamStatic.guiderList) {
+                for (SdkGuider guider : RamStatic.guiders) {
                     if (guider.getUid() == beReservedorUid) {
                         chooseGuiderTv.setText(guider.getJobNumber() + "/" + guider.getName());
                         guiders.add(guider);

@@ -470,11 +470,11 @@ public class PrepaidCardFragment extends BaseFragment {
             PrepaidCardPrintJob printJob = new PrepaidCardPrintJob(RamStatic.cashierData, selectedCards, payMethodName);
             printJob.setGuider(guider);
 
-            PrinterConfig.printerService.addJob(printJob);
+            PrinterConfig.printerService.print(printJob);
         } else {
             if (selectedPayMethod.getCode() == 1) {
                 DrawerOpenReceipt openDrawer = DrawerOpenReceipt.getInstance();
-                PrinterConfig.printerService.addJob(openDrawer);
+                PrinterConfig.printerService.print(openDrawer);
             }
         }
     }

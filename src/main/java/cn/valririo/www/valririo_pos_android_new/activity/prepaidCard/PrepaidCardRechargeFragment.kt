@@ -381,7 +381,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                 )
                 receipt.setReceiptTitle(getString(R.string.prepaid_card))
                 receipt.setPrintMode(0)
-                PrinterConfig.printerService.printReceipt(receipt)
+                PrinterConfig.printerService.print(receipt)
             }
             val event = CustomerEvent()
             event.type = 3

@@ -69,7 +69,7 @@ public class HttpRequest {
         // indicator at either end.
         if (!TextUtils.isEmpty(content)) {
             if (activity != null) {
-                activity.dismissLoadingDialog();
+                activity.dismissLoading();
             }
             if (dialog != null) {
                 dialog.dismissLoading();
@@ -103,7 +103,7 @@ public class HttpRequest {
     public static void showLoading(BaseActivity activity, BaseDialog dialog, String content) {
         if (!TextUtils.isEmpty(content)) {
             if (activity != null) {
-                activity.showLoadingDialog(content);
+                activity.showLoading(content);
             }
             if (dialog != null) {
                 dialog.showLoadingMessage(content);

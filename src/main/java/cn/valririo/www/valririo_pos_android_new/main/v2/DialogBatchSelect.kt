@@ -62,7 +62,7 @@ class DialogBatchSelect(context: Context) : BaseDialog(context, R.style.customer
         // mutable var.
         val batch = selectedBatch
         if (batch == null) {
-            toast(mContext.getString(R.string.please_select_batch))
+            toast(context.getString(R.string.please_select_batch))
             return
         }
 
@@ -75,7 +75,7 @@ class DialogBatchSelect(context: Context) : BaseDialog(context, R.style.customer
     private fun initAdapter() {
         // The list is read once, when the dialog is created, so orderMaterial must be set before
         // show(). Setting it later does not refresh the rows.
-        adapter = object : CommonRecyclerViewAdapter<ProductBatch>(mContext, orderMaterial?.productBatchList, R.layout.adapter_batch_select_v2) {
+        adapter = object : CommonRecyclerViewAdapter<ProductBatch>(context, orderMaterial?.productBatchList, R.layout.adapter_batch_select_v2) {
             override fun convert(holder: ViewHolder, productBatch: ProductBatch, position: Int) {
                 holder.setText(R.id.batch_tv, productBatch.batchNo)
                 holder.setText(R.id.stock_tv, DecimalUtil.formatNumber(productBatch.currentStock) + orderMaterial?.productUnitName)
@@ -96,7 +96,7 @@ class DialogBatchSelect(context: Context) : BaseDialog(context, R.style.customer
 
         })
         val rv = findViewById<RecyclerView>(R.id.batch_rv)
-        rv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rv.adapter = adapter
 
     }

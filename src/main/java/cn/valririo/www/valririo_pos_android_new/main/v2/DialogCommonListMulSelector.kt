@@ -49,7 +49,7 @@ class DialogCommonListMulSelector(context: Context) : BaseDialog(context, R.styl
         val titleTv = findViewById<TextView>(R.id.title_tv)
         titleTv.text = title
 
-        val adapter = object : CommonRecyclerViewAdapter<String>(mContext, displayList, R.layout.adapter_common_mul_v2) {
+        val adapter = object : CommonRecyclerViewAdapter<String>(context, displayList, R.layout.adapter_common_mul_v2) {
             override fun convert(holder: ViewHolder, keyword: String, position: Int) {
                 holder.setText(R.id.name_tv, keyword)
                 // Selection is keyed by text, not position, so it survives filtering. Duplicate
@@ -73,7 +73,7 @@ class DialogCommonListMulSelector(context: Context) : BaseDialog(context, R.styl
 
         })
         val selectorRv = findViewById<RecyclerView>(R.id.selector_rv)
-        selectorRv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        selectorRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         selectorRv.adapter = adapter
 
         val searchEt = findViewById<EditText>(R.id.search_et)
@@ -112,7 +112,7 @@ class DialogCommonListMulSelector(context: Context) : BaseDialog(context, R.styl
                 // built in cashierList order, so a position in items is also an index into
                 // cashierList. For example, position 2 is cashierList[2].
                 items = names
-                title = mContext.getString(R.string.complete_opera_employee)
+                title = context.getString(R.string.complete_opera_employee)
                 setListener(object: BaseDialog.DialogListener {
                     override fun onResult(data: Intent?) {
                         val selectPositions = data?.getSerializableExtra("selectPositions") as? ArrayList<Int>

@@ -73,7 +73,7 @@ class DialogCommonListSelector(context: Context?)
         titleTv.text = title
 
         adapter = object : CommonRecyclerViewAdapter<String>(
-            mContext,
+            context,
             filteredList,
             R.layout.adapter_flow_in_ware_house_v2
         ) {
@@ -94,7 +94,7 @@ class DialogCommonListSelector(context: Context?)
             })
         }
         findViewById<RecyclerView>(R.id.selector_rv).layoutManager =
-            LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+            LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.selector_rv).adapter = adapter
 
         val searchET = findViewById<EditText>(R.id.search_et)
@@ -131,7 +131,7 @@ class DialogCommonListSelector(context: Context?)
                         cashierList?.forEach { cashier ->
                             items.add("${cashier.name} - ${cashier.jobNumber}")
                         }
-                        title = mContext.getString(R.string.complete_opera_employee)
+                        title = context.getString(R.string.complete_opera_employee)
                         setListener(object : BaseDialog.DialogListener {
                             override fun onCancel() {
 

@@ -41,7 +41,7 @@ class DialogConsumeMaterial(context: Context?)
                 // shows no rows.
                 if (isNotEmpty()) {
                     val adapter = object : CommonRecyclerViewAdapter<RoughBomConsumeMaterialDTO>(
-                        mContext,
+                        context,
                         bom?.consumeMaterialList,
                         R.layout.adapter_add_rough_v2
                     ) {
@@ -64,7 +64,7 @@ class DialogConsumeMaterial(context: Context?)
                         }
                     }
                     findViewById<RecyclerView>(R.id.consume_material_rv).layoutManager =
-                        LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+                        LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     findViewById<RecyclerView>(R.id.consume_material_rv).adapter = adapter
                 }
             }

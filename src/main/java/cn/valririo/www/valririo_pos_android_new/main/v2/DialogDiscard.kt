@@ -61,16 +61,16 @@ class DialogDiscard(context: Context, val makeType: Int) : BaseDialog(context, R
             when (makeType) {
                 1 -> {
                     findViewById<TextView>(R.id.title_tv).text =
-                        ownerContext.getString(R.string.feed_discard_str)
+                        context.getString(R.string.feed_discard_str)
                     findViewById<TextView>(R.id.name_tv).text = orderMaterial?.productName
                     findViewById<TextView>(R.id.unit_tv).text = orderMaterial?.productUnitName
                 }
                 2 -> {
                     findViewById<TextView>(R.id.title_tv).text =
                         if (waste)
-                            ownerContext.getString(R.string.discard_str)
+                            context.getString(R.string.discard_str)
                         else
-                            ownerContext.getString(R.string.product_discard_str)
+                            context.getString(R.string.product_discard_str)
                     findViewById<TextView>(R.id.name_tv).text =
                         orderProduct?.productName ?: product?.sdkProduct?.name
                     findViewById<TextView>(R.id.unit_tv).text =
@@ -145,7 +145,7 @@ class DialogDiscard(context: Context, val makeType: Int) : BaseDialog(context, R
                     // A null or empty list leaves reason_rv without an adapter.
                     if (CollectionUtil.hasItems(reasons)) {
                         val adapter = (object :
-                            CommonRecyclerViewAdapter<DiscardReason>(this@DialogDiscard.ownerContext, reasons,
+                            CommonRecyclerViewAdapter<DiscardReason>(this@DialogDiscard.context, reasons,
                                 R.layout.adapter_flow_in_ware_house_v2) {
                             override fun convert(holder: ViewHolder,
                                                  t: DiscardReason, position: Int) {
@@ -165,7 +165,7 @@ class DialogDiscard(context: Context, val makeType: Int) : BaseDialog(context, R
                         })
                         findViewById<RecyclerView>(R.id.reason_rv).adapter = adapter
                         findViewById<RecyclerView>(R.id.reason_rv).layoutManager =
-                            LinearLayoutManager(this@DialogDiscard.ownerContext)
+                            LinearLayoutManager(this@DialogDiscard.context)
                     }
                 }
 

@@ -118,9 +118,9 @@ class DialogManualPortionFeed(context: Context) : BaseDialog(context, R.style.cu
         }
         // A new adapter is built on every reset, so the list always shows the freshly rebuilt
         // rows.
-        val manualPortionAdapter = ManualPortionAdapter(this@DialogManualPortionFeed, mContext, manualPortions, R.layout.adapter_manual_portion_feed_v2)
+        val manualPortionAdapter = ManualPortionAdapter(this@DialogManualPortionFeed, context, manualPortions, R.layout.adapter_manual_portion_feed_v2)
         findViewById<RecyclerView>(R.id.manual_portion_feed_rv).adapter = manualPortionAdapter
-        findViewById<RecyclerView>(R.id.manual_portion_feed_rv).layoutManager = LinearLayoutManager(mContext)
+        findViewById<RecyclerView>(R.id.manual_portion_feed_rv).layoutManager = LinearLayoutManager(context)
         refreshQtyDesc()
     }
 
@@ -130,16 +130,16 @@ class DialogManualPortionFeed(context: Context) : BaseDialog(context, R.style.cu
     private fun showPortionPicker() {
         val names = ArrayList<String>()
         portions!!.forEach {
-            names.add(mContext.getString(R.string.manual_portion_feed_split_qty, DecimalUtil.toDisplayString(it.productionPortion)))
+            names.add(context.getString(R.string.manual_portion_feed_split_qty, DecimalUtil.toDisplayString(it.productionPortion)))
         }
-        FilterPopup.create(mContext, names, object : FilterPopup.FilterSelectListener {
+        FilterPopup.create(context, names, object : FilterPopup.FilterSelectListener {
             override fun onSelected(data: Intent) {
                 // The popup index matches the order of portions, because names is built from it in
                 // the same order.
                 val index = data.getIntExtra("position", 0)
                 setManualPortion(portions?.getOrNull(index)?.productionPortion, null)
             }
-        }, null).showAsDropDown(findViewById<Button>(R.id.get_portion_tv), DimensionUtil.dpToPx(mContext, -7f), DimensionUtil.dpToPx(mContext, 0f))
+        }, null).showAsDropDown(findViewById<Button>(R.id.get_portion_tv), DimensionUtil.dpToPx(context, -7f), DimensionUtil.dpToPx(context, 0f))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -236,7 +236,7 @@ class DialogManualPortionFeed(context: Context) : BaseDialog(context, R.style.cu
         manualPortions.forEach {
             remain = remain?.subtract(DecimalUtil.parse(it.qty))
         }
-        findViewById<TextView>(R.id.qty_desc_tv).text = mContext.getString(R.string.manual_portion_feed_qty,
+        findViewById<TextView>(R.id.qty_desc_tv).text = context.getString(R.string.manual_portion_feed_qty,
             DecimalUtil.toDisplayString(product?.planQuantity),
             DecimalUtil.toDisplayString(remain))
     }

@@ -44,7 +44,7 @@ class DialogManualPullCakeAppointments(context: Context) : BaseDialog(context, R
 
     private fun setupListeners() {
         pickup_date_tv.setOnClickListener {
-            DateUtils.datePicker(hostContext, pickup_date_tv, object : DateUtils.DatePickerCallBack {
+            DateUtils.datePicker(context, pickup_date_tv, object : DateUtils.DatePickerCallBack {
                 override fun datePickerSelected(dateStr: String) {
                     // The picked date is not passed here. Reloading rebuilds the list and resets
                     // the selection to its first entry.
@@ -63,7 +63,7 @@ class DialogManualPullCakeAppointments(context: Context) : BaseDialog(context, R
     }
 
     private fun initBatchList() {
-        adapter = object : CommonRecyclerViewAdapter<BatchOption>(hostContext, batches, R.layout.adapter_manual_pull_batch_v2) {
+        adapter = object : CommonRecyclerViewAdapter<BatchOption>(context, batches, R.layout.adapter_manual_pull_batch_v2) {
             override fun convert(holder: ViewHolder, item: BatchOption, position: Int) {
                 holder.setText(R.id.name_tv, item.name)
                 // BatchOption is a data class, so this compares name and uid rather than identity.
@@ -80,7 +80,7 @@ class DialogManualPullCakeAppointments(context: Context) : BaseDialog(context, R
                 adapter.notifyDataSetChanged()
             }
         })
-        batch_rv.layoutManager = LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false)
+        batch_rv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         batch_rv.adapter = adapter
     }
 
@@ -147,7 +147,7 @@ class DialogManualPullCakeAppointments(context: Context) : BaseDialog(context, R
             toast("暂无可拉取数据")
             return
         }
-        val kitchenOrderProcessor = KitchenOrderProcessor(hostContext)
+        val kitchenOrderProcessor = KitchenOrderProcessor(context)
         dataList.forEach { info ->
             val printContent = info.printContent
             // Entries with null or empty printContent are skipped.

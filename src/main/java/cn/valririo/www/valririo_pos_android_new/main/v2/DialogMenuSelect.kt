@@ -36,13 +36,13 @@ class DialogMenuSelect(context: Context) : BaseDialog(context, R.style.customerD
         applyDialogLayout(this)
         setCancelable(true)
         menu_select_count_tv.text = StringUtil3.formatString(R.string.other_menu_select_count, menus.size)
-        val adapter = object : CommonRecyclerViewAdapter<MenuVo>(hostContext, menus, R.layout.adapter_other_menu) {
+        val adapter = object : CommonRecyclerViewAdapter<MenuVo>(context, menus, R.layout.adapter_other_menu) {
             override fun convert(holder: ViewHolder, menuVo: MenuVo, position: Int) {
                 holder.setText(R.id.name_tv, menuVo.name)
                 holder.getView<ImageView>(R.id.icon_iv).setImageResource(menuVo.iconId)
             }
         }
-        menu_rv.layoutManager = GridLayoutManager(hostContext, 3)
+        menu_rv.layoutManager = GridLayoutManager(context, 3)
         menu_rv.adapter = adapter
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, holder: ViewHolder, position: Int) {
@@ -56,20 +56,20 @@ class DialogMenuSelect(context: Context) : BaseDialog(context, R.style.customerD
                         if(VipService.isVipType1800Active()){
                             // The cast needs the host context to be a BaseActivity. Any other
                             // context throws ClassCastException here.
-                            PageNavigator.open(hostContext as BaseActivity,5,8)
+                            PageNavigator.open(context as BaseActivity,5,8)
                         }else{
-                            toast(hostContext.getString(R.string.open_new_flow_request_service_first))
+                            toast(context.getString(R.string.open_new_flow_request_service_first))
                         }
                     }
                     StringUtil3.getString(R.string.other_menu_request_distribution) -> {
-                        hostContext.startActivity(Intent(hostContext, RequestDistributionListActivity::class.java))
+                        context.startActivity(Intent(context, RequestDistributionListActivity::class.java))
                     }
                     StringUtil3.getString(R.string.other_menu_seed_allocation) -> {
                         // If createDialog returns null, nothing is shown.
-                        DialogRequestTemplateGroup.createDialog(hostContext)?.show()
+                        DialogRequestTemplateGroup.createDialog(context)?.show()
                     }
                     StringUtil3.getString(R.string.other_menu_flow_in_allocation) -> {
-                        hostContext.startActivity(Intent(hostContext, ReceiveAllocationPlanListActivity::class.java))
+                        context.startActivity(Intent(context, ReceiveAllocationPlanListActivity::class.java))
                     }
                 }
             }

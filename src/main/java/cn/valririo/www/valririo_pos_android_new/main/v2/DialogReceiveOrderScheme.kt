@@ -60,7 +60,7 @@ class DialogReceiveOrderScheme(context: Context) : BaseDialog(context, R.style.c
     private fun bindListeners() {
         order_date_tv.setOnClickListener {
             // The callback body is empty. Submit reads the date straight from order_date_tv.
-            DateUtils.datePicker(mContext, order_date_tv, object : DateUtils.DatePickerCallBack {
+            DateUtils.datePicker(context, order_date_tv, object : DateUtils.DatePickerCallBack {
                 override fun datePickerSelected(dateStr: String) {
 
                 }
@@ -95,7 +95,7 @@ class DialogReceiveOrderScheme(context: Context) : BaseDialog(context, R.style.c
     }
 
     fun initSchemeList() {
-        schemeAdapter = object : CommonRecyclerViewAdapter<StoreProductionSettingDTO>(mContext, schemeList, R.layout.adapter_receive_order_scheme_v2) {
+        schemeAdapter = object : CommonRecyclerViewAdapter<StoreProductionSettingDTO>(context, schemeList, R.layout.adapter_receive_order_scheme_v2) {
             override fun convert(holder: ViewHolder, scheme: StoreProductionSettingDTO, position: Int) {
                 holder.setText(R.id.name_tv, scheme.planName)
                 holder.setText(R.id.order_time_frame_tv, scheme.timeFrameStr)
@@ -113,7 +113,7 @@ class DialogReceiveOrderScheme(context: Context) : BaseDialog(context, R.style.c
             }
         })
 
-        scheme_rv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        scheme_rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         scheme_rv.adapter = schemeAdapter
         // Runs after layout so row 0 has a view holder, which pre-selects the first scheme. With
         // an empty list nothing is clicked and the selection stays null.
@@ -149,7 +149,7 @@ class DialogReceiveOrderScheme(context: Context) : BaseDialog(context, R.style.c
                                         // gets it with the extras.
                                         selectedScheme?.createDatetime = order_date_tv.text.toString()
 
-                                        mContext.startActivity(Intent(mContext, SchemeCreateWorkSheetGoActivity::class.java)
+                                        context.startActivity(Intent(context, SchemeCreateWorkSheetGoActivity::class.java)
                                                 .putExtra("schemeGoList", datas).putExtra("selectScheme", selectedScheme))
                                     }
 

@@ -46,7 +46,7 @@ class DialogReplaceProduct(context: Context) : BaseDialog(context, R.style.custo
         setContentView(R.layout.dialog_replace_product_v2)
         applyDialogLayout(this)
         bindListeners()
-        desc_tv.text = mContext.getString(R.string.replace_product_desc, processOrder?.productName)
+        desc_tv.text = context.getString(R.string.replace_product_desc, processOrder?.productName)
 
         initProductList()
     }
@@ -65,7 +65,7 @@ class DialogReplaceProduct(context: Context) : BaseDialog(context, R.style.custo
         // With an empty list no adapter is attached, nothing can be selected, and commit only
         // shows the prompt.
         if (CollectionUtil.isNotEmpty(productList)) {
-            productAdapter = object : CommonRecyclerViewAdapter<ReplaceableMaterialsDTO>(mContext, productList, R.layout.adapter_replace_material_v2) {
+            productAdapter = object : CommonRecyclerViewAdapter<ReplaceableMaterialsDTO>(context, productList, R.layout.adapter_replace_material_v2) {
                 override fun convert(holder: ViewHolder, product: ReplaceableMaterialsDTO, position: Int) {
                     holder.run {
                         setText(R.id.name_tv, product.productName)
@@ -83,7 +83,7 @@ class DialogReplaceProduct(context: Context) : BaseDialog(context, R.style.custo
                 }
             })
 
-            replace_product_rv.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+            replace_product_rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             replace_product_rv.adapter = productAdapter
         }
 

@@ -47,7 +47,7 @@ class DialogWorkSheetSelect(context: Context) : BaseDialog(context, R.style.cust
         }
     }
     private fun initRecyclerView(){
-        adapter = object :CommonRecyclerViewAdapter<WorkSheet>(hostContext,workSheets,R.layout.adapter_work_sheet_select_v2){
+        adapter = object :CommonRecyclerViewAdapter<WorkSheet>(context,workSheets,R.layout.adapter_work_sheet_select_v2){
             override fun convert(holder: ViewHolder, workSheet: WorkSheet, position: Int) {
                 holder.setText(R.id.bill_no_tv,workSheet.billNo)
                 // Only the first product of each work sheet is shown; an empty product list leaves
@@ -72,17 +72,17 @@ class DialogWorkSheetSelect(context: Context) : BaseDialog(context, R.style.cust
                 adapter.notifyDataSetChanged()
             }
         })
-        work_sheet_rv.layoutManager = LinearLayoutManager(hostContext, RecyclerView.VERTICAL,false)
+        work_sheet_rv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL,false)
         work_sheet_rv.adapter = adapter
     }
     private fun commit(){
         // Without a selection the dialog stays open and only a toast is shown.
         if(selectedWorkSheet == null){
-            toast(hostContext.getString(R.string.work_sheet_select))
+            toast(context.getString(R.string.work_sheet_select))
             return
         }
         // The host context must be a BaseActivity, or this cast throws.
-        ProductionNavigator.launcher.startMakeActivity(hostContext as BaseActivity,selectedWorkSheet!!,2,2,products)
+        ProductionNavigator.startMakeActivity(context as BaseActivity,selectedWorkSheet!!,2,2,products)
         dismiss()
     }
 }

@@ -47,7 +47,7 @@ class MakeActivity : BaseActivity() {
         showMessage("加工完成")
         if (CashierAreaStore.isProductionCompleteSpeech()) {
             MatchLogUtil.speak(
-                this_,
+                baseActivity,
                 getString(R.string.work_sheet_complete_speech_synthesis, selectedProduct?.productName)
             )
         }
@@ -188,7 +188,7 @@ class MakeActivity : BaseActivity() {
         }
         // AI
         findViewById<TextView>(R.id.ai_production_tv).setOnClickListener {
-            ProductionNavigator.launcher.startAi(this_, 1)
+            ProductionNavigator.startAi(baseActivity, 1)
         }
         findViewById<Button>(R.id.transfer_btn).setOnClickListener {
             // 转移
@@ -346,7 +346,7 @@ class MakeActivity : BaseActivity() {
         if (materialFeed.feedingState == 1) return
         if (workSheet.workState == WorkState.FinishWork) return
 
-        JobNumberVerifyDialog.factory.create(this_)?.apply {
+        JobNumberVerifyDialog.create(baseActivity)?.apply {
             this.setType(1)
             setMaterialFeedingUid(materialFeed.materialsFeedingUid)
             setOrderId(workSheet.id)

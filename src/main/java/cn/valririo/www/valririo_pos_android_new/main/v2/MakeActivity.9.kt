@@ -37,7 +37,7 @@ class MakeActivity : BaseActivity() {
 
         // create may return null, and then the safe calls below skip every step and nothing is
         // shown.
-        val jobNumberVerifyDialog = JobNumberVerifyDialog.factory.create(baseActivity)
+        val jobNumberVerifyDialog = JobNumberVerifyDialog.create(baseActivity)
         jobNumberVerifyDialog?.setType(1)
         jobNumberVerifyDialog?.setProductionUid(productionLog.itemProductionUid)
         jobNumberVerifyDialog?.setOrderId(workSheet.id)

@@ -83,7 +83,7 @@ class MakeActivity : BaseActivity() {
         val url = "/cloud-erp/erpProcessFlow/getTransferList"
         val request = HttpRequest.getInstance()
         request.requestJSONObject(
-            this_, url, jsonObject,
+            baseActivity, url, jsonObject,
             object : HttpCallBack<ArrayList<TransferRequiredResponseDTO>>() {
                 override fun onSuccess(dataList: ArrayList<TransferRequiredResponseDTO>?) {
                     // The list is cleared before copying, so a null result leaves it empty rather
@@ -112,7 +112,7 @@ class MakeActivity : BaseActivity() {
         val url = "/cloud-erp/erpProductionManage/getSOP"
         val request = HttpRequest.getInstance()
         request.requestJSONObject(
-            this_, url, jsonObject,
+            baseActivity, url, jsonObject,
             object : HttpCallBack<ErpProcessStandardOperatingProcedureDTO?>() {
                 override fun onSuccess(dataList: ErpProcessStandardOperatingProcedureDTO?) {
                     standardProcedure = dataList
@@ -168,7 +168,7 @@ class MakeActivity : BaseActivity() {
             jsonObject.put("folder", "process_app")
             var request = HttpRequest.getInstance()
             request.requestJSONObject(
-                this_,
+                baseActivity,
                 "/cloud-erp/oss/getToken",
                 jsonObject,
                 object : HttpCallBack<String>() {
@@ -211,7 +211,7 @@ class MakeActivity : BaseActivity() {
             // start was waiting.
             if (isProcessingAllowed() && UserSession.capturedBitmap == null) {
                 CameraController.instance
-                    .attach(this_, getCachedView(ViewIds.camera_view) as UVCCameraTextureView)
+                    .attach(baseActivity, getCachedView(ViewIds.camera_view) as UVCCameraTextureView)
             }
         }
     }
@@ -226,7 +226,7 @@ class MakeActivity : BaseActivity() {
     }
 
     private fun showCompleteDialog() {
-        val dialogOperateTip = DialogOperateTip.create(this_)
+        val dialogOperateTip = DialogOperateTip.create(baseActivity)
         dialogOperateTip.show()
         dialogOperateTip.setListener(object : BaseDialog.DialogListener {
             override fun onResult(data: Intent?) {

@@ -179,7 +179,7 @@ class MenuActivity : BaseMainActivity() {
 
         // 弹出设置（齿轮图标）
         findViewById<ImageView>(ViewIds.go_pop_setting_iv).setOnClickListener {
-            WorkPopupMenu.Factory.create(baseActivity)
+            WorkPopupMenu.create(baseActivity)
                 .showAsDropDown(findViewById<ImageView>(ViewIds.go_pop_setting_iv), 0, DimensionUtil.dpToPx(baseActivity, -10f))
         }
 
@@ -195,21 +195,21 @@ class MenuActivity : BaseMainActivity() {
         }
 
         findViewById<LinearLayout>(ViewIds.menu_ai_ll).setOnClickListener {
-            ProductionNavigator.launcher.startAi(baseActivity, 0)
+            ProductionNavigator.startAi(baseActivity, 0)
         }
         findViewById<LinearLayout>(ViewIds.menu_ai_ll2).setOnClickListener {
-            ProductionNavigator.launcher.startAi(baseActivity, 0)
+            ProductionNavigator.startAi(baseActivity, 0)
         }
 
         // 预警消息
         findViewById<ImageView>(ViewIds.warn_iv).setOnClickListener {
             // The live list is passed, so it holds the result of the latest successful fetch.
-            ProductionNavigator.launcher.startWarnMessage(baseActivity, productMessages)
+            ProductionNavigator.startWarnMessage(baseActivity, productMessages)
         }
 
         // 菜单选择器
         findViewById<LinearLayout>(ViewIds.menu_folder_ll).setOnClickListener {
-            val select = DialogMenuSelect.create(baseActivity)
+            val select = DialogMenuSelect.createDialog(baseActivity)
             select?.setMenus(menuItems)
             select?.show()
         }

@@ -101,7 +101,7 @@ class PlanMethodActivity: BaseActivity() {
 
     // Number of 317dp wide columns that fit into the screen width
     fun calculateSpanCount(): Int {
-        val widthDp = DimensionUtil.pxToDp(this_, this_.getResources().getDisplayMetrics().widthPixels);
+        val widthDp = DimensionUtil.pxToDp(baseActivity, baseActivity.getResources().getDisplayMetrics().widthPixels);
         // Subtracts 16dp padding on each side, then rounds down, e.g. (1080 - 32) / 317 = 3.3,
         // giving 3 columns.
         val count = BigDecimal.valueOf((widthDp - 16 * 2).toLong()).divide(BigDecimal.valueOf(317), 0, RoundingMode.DOWN)
@@ -111,7 +111,7 @@ class PlanMethodActivity: BaseActivity() {
     fun loadRoughBoms() {
         val obj = JSONObject()
         obj.put("state", 1)
-        HttpRequest.getInstance().requestJSONObject(this_,
+        HttpRequest.getInstance().requestJSONObject(baseActivity,
              "/cloud-erp/erpProcessFlow/getRoughBomList",
             obj,
             object :  HttpCallBack<ArrayList<RoughBomDTO>>() {
@@ -126,7 +126,7 @@ class PlanMethodActivity: BaseActivity() {
                         }
                          // Takes shownBoms itself, so later filtering shows through
                          // notifyDataSetChanged.
-                         adapter =  object : CommonRecyclerViewAdapter<RoughBomDTO>(this_, shownBoms, R.layout.adapter_plan_method_v2) {
+                         adapter =  object : CommonRecyclerViewAdapter<RoughBomDTO>(baseActivity, shownBoms, R.layout.adapter_plan_method_v2) {
                             override protected fun convert(viewHolder: ViewHolder,
                                                            roughBom: RoughBomDTO,
                                                            position: Int) {
@@ -139,7 +139,7 @@ class PlanMethodActivity: BaseActivity() {
                                         // from the by-BOM button; both pass the item at the bound
                                         // position.
                                         startActivity(
-                                            Intent(this_, RoughAddActivity::class.java)
+                                            Intent(baseActivity, RoughAddActivity::class.java)
                                                 .putExtra("roughBom", shownBoms.get(position) as Serializable?)
                                                 .putExtra("type", 0)
                                         )
@@ -147,7 +147,7 @@ class PlanMethodActivity: BaseActivity() {
                                 })
                                 viewHolder.setOnClickListener(R.id.by_bom_tv, object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        val i = Intent(this_, RoughAddActivity::class.java)
+                                        val i = Intent(baseActivity, RoughAddActivity::class.java)
                                             .putExtra("roughBom", shownBoms.get(position) as Serializable?)
                                             .putExtra("type", 1)
                                         startActivity(i);
@@ -157,7 +157,7 @@ class PlanMethodActivity: BaseActivity() {
                         }
                         // The column count is worked out only once, when data arrives.
                         activity.findViewById<RecyclerView>(ViewIds.plan_method_rv).setLayoutManager(
-                            GridLayoutManager(this_, calculateSpanCount())
+                            GridLayoutManager(baseActivity, calculateSpanCount())
                         );
                         activity.findViewById<RecyclerView>(ViewIds.plan_method_rv).setAdapter(adapter);
                     }

@@ -67,7 +67,7 @@ class PlanOrderActivity : BaseActivity() {
     private fun bindClickListeners() {
         findViewById<TextView>(ViewIds.back_tv).setOnClickListener { onBackPressed() }
         findViewById<TextView>(ViewIds.select_date_tv).setOnClickListener {
-            DateUtils.datePicker(hostActivity, findViewById<TextView>(ViewIds.select_date_tv), object : DateUtils.DatePickerCallBack {
+            DateUtils.datePicker(baseActivity, findViewById<TextView>(ViewIds.select_date_tv), object : DateUtils.DatePickerCallBack {
                 override fun datePickerSelected(dateStr: String) {
                     setSelectedDate(dateStr)
                 }
@@ -89,11 +89,11 @@ class PlanOrderActivity : BaseActivity() {
 
     fun setSelectedDate(dateStr: String) {
         findViewById<TextView>(ViewIds.select_date_tv).text = dateStr
-        DateSplitHelper.fillDateTimeSplits(dateTimeList, dateStr)
+        DateSplitHelper.fillDefaultSplits(dateTimeList, dateStr)
 
         // A new adapter is built for every date change. selectedDateTime keeps the previous slot
         // until the automatic click below replaces it.
-        dateTimeAdapter = object : CommonRecyclerViewAdapter<DateTimeSplitVo>(hostActivity, dateTimeList, R.layout.adapter_datetime_v2) {
+        dateTimeAdapter = object : CommonRecyclerViewAdapter<DateTimeSplitVo>(baseActivity, dateTimeList, R.layout.adapter_datetime_v2) {
             override fun convert(holder: ViewHolder, item: DateTimeSplitVo, position: Int) {
                 holder.setText(R.id.name_tv, "${item.startTime} ~ ${item.endTime}")
                 // Highlights the selected slot by equals comparison against selectedDateTime.
@@ -147,7 +147,7 @@ class PlanOrderActivity : BaseActivity() {
         // Only one page of up to 500 orders is requested, and no further pages are fetched.
         param.put("pageSize", 500)
 
-        HttpRequest.getInstance().requestJSONObject(hostActivity, url, param, object : HttpCallBack<ErpProductionPlanResult>() {
+        HttpRequest.getInstance().requestJSONObject(baseActivity, url, param, object : HttpCallBack<ErpProductionPlanResult>() {
             override fun onSuccess(result: ErpProductionPlanResult) {
                 if (result.list != null) {
                     allOrders.addAll(result.list)
@@ -175,7 +175,7 @@ class PlanOrderActivity : BaseActivity() {
         // The adapter is created once and keeps a reference to displayedOrders. Later calls refill
         // that same list and only notify.
         if (planOrderAdapter == null) {
-            planOrderAdapter = object : CommonRecyclerViewAdapter<ErpProductionPlanListDTO>(hostActivity, displayedOrders, R.layout.adapter_plan_v2) {
+            planOrderAdapter = object : CommonRecyclerViewAdapter<ErpProductionPlanListDTO>(baseActivity, displayedOrders, R.layout.adapter_plan_v2) {
                 override fun convert(holder: ViewHolder, item: ErpProductionPlanListDTO, position: Int) {
                     // The badges follow stateFilter rather than item.state. These agree because
                     // displayedOrders holds only orders whose state equals stateFilter.
@@ -204,7 +204,7 @@ class PlanOrderActivity : BaseActivity() {
                         // rows are rebuilt from scratch.
                         pickingListLl.removeAllViews()
                         for (pickingInfo in item.chainStoreStockFlowRequestList) {
-                            val itemView = LayoutInflater.from(hostActivity).inflate(R.layout.adapter_plan_picking_v2, null) as LinearLayout
+                            val itemView = LayoutInflater.from(baseActivity).inflate(R.layout.adapter_plan_picking_v2, null) as LinearLayout
                             itemView.findViewById<TextView>(R.id.name_tv).text = pickingInfo.orderNumber
                             itemView.findViewById<TextView>(R.id.status_tv).text = pickingInfo.statusName
                             // Audited picking requests are shown in the activated style.
@@ -219,13 +219,13 @@ class PlanOrderActivity : BaseActivity() {
                     holder.setVisible(R.id.right_operate_tv, UserSession.kitchenDashBoard!!.type != 2 && item.state == 1)
 
                     holder.setOnClickListener(R.id.left_operate_tv) {
-                        ProductionNavigator.startPlanOrderDetail(hostActivity, item, false)
+                        ProductionNavigator.startPlanOrderDetail(baseActivity, item, false)
                     }
                     holder.setOnClickListener(R.id.right_operate_tv) {
                         startPicking(item, UserSession.getUserId())
                     }
                     holder.setOnClickListener(R.id.produce_desc_tv) {
-                        ProductionNavigator.startPlanOrderDetail(hostActivity, item, true)
+                        ProductionNavigator.startPlanOrderDetail(baseActivity, item, true)
                     }
 
                     // This must run after the right button's visibility is set above, so that
@@ -237,7 +237,7 @@ class PlanOrderActivity : BaseActivity() {
                 }
             }
             findViewById<RecyclerView>(ViewIds.plan_order_rv).apply {
-                layoutManager = LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false)
+                layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.HORIZONTAL, false)
                 adapter = planOrderAdapter
             }
         } else {
@@ -284,7 +284,7 @@ class PlanOrderActivity : BaseActivity() {
         val param = JSONObject()
         param.put("ids", JSONArray(GsonUtil.getGson().toJson(listOf(item.id), object : TypeToken<List<Long?>?>() {}.type)))
         param.put("workshop", JSONArray(GsonUtil.getGson().toJson(listOf(storeUserId), object : TypeToken<List<Number?>?>() {}.type)))
-        HttpRequest.getInstance().requestJSONObject(hostActivity, "/cloud-erp/erpProductIngredientSummary/leadAllDetail", param, object : HttpCallBack<ErpProductionPlanMaterialDetailResult>() {
+        HttpRequest.getInstance().requestJSONObject(baseActivity, "/cloud-erp/erpProductIngredientSummary/leadAllDetail", param, object : HttpCallBack<ErpProductionPlanMaterialDetailResult>() {
             override fun onSuccess(planMaterialDetailResult: ErpProductionPlanMaterialDetailResult) {
                 val list = planMaterialDetailResult.list
                 if (CollectionUtil.isNotEmpty(list)) {
@@ -306,7 +306,7 @@ class PlanOrderActivity : BaseActivity() {
                         ext.buildByPlanOrder(item)
                         // The picking type is set before the dialog is created and shown.
                         UserSession.pickingOrderType = PickingOrderType.Picking
-                        val dialogPicking = DialogPicking.newInstance(hostActivity)
+                        val dialogPicking = DialogPicking.newInstance(baseActivity)
                         dialogPicking?.setRequestSource(true, ext, temp)
                         dialogPicking?.setListener(object : BaseDialog.DialogListener {
                             override fun onResult(data: Intent?) {

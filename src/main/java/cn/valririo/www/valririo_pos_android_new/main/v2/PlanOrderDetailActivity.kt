@@ -76,7 +76,7 @@ class PlanOrderDetailActivity : BaseActivity() {
             // storeUsers stays empty until the workshop user request in refreshViews succeeds, so
             // an early tap ends here.
             if (storeUsers.isEmpty()) {
-                showToastRes(R.string.picking_store_null)
+                showToast(R.string.picking_store_null)
                 return
             }
 

@@ -18,6 +18,7 @@ import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DimensionUtil
+import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
@@ -63,7 +64,7 @@ class ProcessActivity : BaseActivity() {
         select_date_tv.text = dateString
         // The splits for the chosen date are written into dateTimes, and the adapter is rebuilt
         // around that list.
-        DateSplitHelper.fillTimeSplits(dateTimes, dateString)
+        DateSplitHelper.fillDefaultSplits(dateTimes, dateString)
         dateTimeAdapter = object : CommonRecyclerViewAdapter<DateTimeSplitVo>(baseActivity, dateTimes, R.layout.adapter_datetime_v2) {
             override fun convert(viewHolder: ViewHolder, model: DateTimeSplitVo, position: Int) {
                 viewHolder.setText(R.id.name_tv, "${model.startTime} ~ ${model.endTime}")
@@ -133,7 +134,7 @@ class ProcessActivity : BaseActivity() {
                             }
                         }
                     }
-                    if (isTablet) {
+                    if (DeviceUtil.isTablet()) {
                         val process_rv = findViewById<RecyclerView>(R.id.process_rv)
                         process_rv.layoutManager = GridLayoutManager(baseActivity, spanCount)
                         process_rv.adapter = processAdapter

@@ -18,7 +18,7 @@ import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
-import events.EventHandler
+import com.squareup.otto.Subscribe as EventHandler
 import app.dialog.DateSplitHelper
 import app.kds.OrderData
 import org.json.JSONObject
@@ -37,7 +37,7 @@ class RoughActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rough_v2)
-        initContentView()
+        afterSetContentView()
         initListeners()
 
         val currentDate = DateUtils.getCurrentDate()
@@ -151,7 +151,7 @@ class RoughActivity : BaseActivity() {
                                 // A work sheet opens only when the order has child process orders.
                                 // Otherwise a toast is shown.
                                 if (CollectionUtils.isNotEmpty(processOrder.processOrderDTOList)) {
-                                    ProductionNavigator.launcher.startWorkSheet(
+                                    ProductionNavigator.startWorkSheet(
                                         baseActivity,
                                         selectedDateTime!!,
                                         processOrder,
@@ -181,7 +181,7 @@ class RoughActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The list reloads whenever the work sheet returns, whatever the resultCode, so state
         // changes made there show up.
-        if (requestCode == ProductionNavigator.launcher.workSheetRequestCode) {
+        if (requestCode == ProductionNavigator.getWorkSheetRequestCode()) {
             loadRoughOrders()
         }
     }

@@ -63,7 +63,7 @@ class SchemeCreateWorkSheetActivity : BaseActivity() {
         time_frame_tv.text = schemeSetting?.timeFrameStr
         productAdapter = object :
             CommonRecyclerViewAdapter<ErpProductionPlanQuoteBillDetailDTO>(
-                hostActivity,
+                baseActivity,
                 quoteBillProducts,
                 R.layout.adapter_scheme_scheme_product_v2
             ) {
@@ -107,7 +107,7 @@ class SchemeCreateWorkSheetActivity : BaseActivity() {
      * go2Make only picks the result code set after a successful submit.
      */
     fun createWorkSheet(go2Make: Boolean) {
-        val dialog = DialogOperateTip.create(hostActivity)
+        val dialog = DialogOperateTip.create(baseActivity)
         dialog.show()
         // The listener is attached after show, and only its onResult path submits; cancelling
         // leaves the screen as it is.
@@ -162,7 +162,7 @@ class SchemeCreateWorkSheetActivity : BaseActivity() {
                 )
             )
             HttpRequest.getInstance().requestJSONObject(
-                activity.hostActivity,
+                activity.baseActivity,
                 "/cloud-erp/store/production/scheduleOrder",
                 postData,
                 object : HttpCallBack<String>() {
@@ -179,7 +179,7 @@ class SchemeCreateWorkSheetActivity : BaseActivity() {
                         // Printing runs only after the server accepts the order, and before finish
                         // so the activity context is still live.
                         ErpProductionApi.printProductionPlanGenerator(
-                            activity.hostActivity,
+                            activity.baseActivity,
                             activity.quoteBillProducts
                         )
                         activity.finish()

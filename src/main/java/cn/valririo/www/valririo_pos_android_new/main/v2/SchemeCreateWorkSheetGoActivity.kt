@@ -45,7 +45,7 @@ class SchemeCreateWorkSheetGoActivity : BaseActivity() {
         schemeGoList = intent.getSerializableExtra("schemeGoList") as ArrayList<ErpProductionPlanQuoteBillDTO>
         selectedScheme = intent.getSerializableExtra("selectScheme") as StoreProductionSettingDTO?
         
-        M()
+        afterSetContentView()
         bindClickListeners()
         initRecyclerView()
     }
@@ -123,7 +123,7 @@ class SchemeCreateWorkSheetGoActivity : BaseActivity() {
     private fun submitWorkSheet() {
         // Nothing is sent to the server when no bill is selected.
         if (selectedBills.isEmpty()) {
-            h0("请选择单据")
+            showToast("请选择单据")
             return
         }
         

@@ -61,7 +61,7 @@ class StoreOrderActivity : BaseActivity() {
             refreshOrderList()
         }
         findViewById<TextView>(R.id.go_receive_scheme_tv).setOnClickListener {
-            DialogReceiveOrderScheme.createDialog(baseActivity)?.show()
+            DialogReceiveOrderScheme.create(baseActivity)?.show()
         }
     }
 
@@ -119,7 +119,7 @@ class StoreOrderActivity : BaseActivity() {
 
     fun selectDate(dateStr: String){
         findViewById<TextView>(R.id.select_date_tv).setText(dateStr)
-        DateSplitHelper.fill(dateTimeList, dateStr)
+        DateSplitHelper.fillDefaultSplits(dateTimeList, dateStr)
         // The slot list and its adapter are rebuilt for each picked date.
         dateTimeAdapter = object : CommonRecyclerViewAdapter<DateTimeSplitVo>(baseActivity, dateTimeList, R.layout.adapter_datetime_v2) {
             override fun convert(holder: ViewHolder, item: DateTimeSplitVo, position: Int) {

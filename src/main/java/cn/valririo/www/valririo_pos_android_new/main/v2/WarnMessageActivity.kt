@@ -109,7 +109,7 @@ class WarnMessageActivity : BaseActivity() {
                 if (datas.isNullOrEmpty()) {
                     showToast(getString(R.string.match_work_sheet_null))
                 } else {
-                    ProductionNavigator.launcher.startMake(baseActivity, datas[0], 1)
+                    ProductionNavigator.startMake(baseActivity, datas[0], 1)
                 }
             }
 

@@ -88,7 +88,7 @@ class WorkSheetActivity : BaseActivity() {
 
             holder.setVisible(R.id.go_sop_tv, View.VISIBLE)
             holder.setOnClickListener(R.id.go_sop_tv) {
-                ProductionNavigator.launcher.startMake(baseActivity,
+                ProductionNavigator.startMake(baseActivity,
                     workSheet, 4)
             }
 
@@ -137,12 +137,12 @@ class WorkSheetActivity : BaseActivity() {
 
                     leftOperateTv.text = "投料"
                     leftOperateTv.setOnClickListener {
-                        ProductionNavigator.launcher.startMake(baseActivity,
+                        ProductionNavigator.startMake(baseActivity,
                             workSheet, 1)
                     }
                     rightOperateTv.text = "产出"
                     rightOperateTv.setOnClickListener {
-                        ProductionNavigator.launcher.startMake(baseActivity,
+                        ProductionNavigator.startMake(baseActivity,
                             workSheet, 2)
                     }
 
@@ -167,14 +167,14 @@ class WorkSheetActivity : BaseActivity() {
                     //如果开启了多次调拨，则可以跳转到调拨页面
                     leftOperateTv.text = "投产明细"
                     leftOperateTv.setOnClickListener {
-                        ProductionNavigator.launcher.startMake(baseActivity,
+                        ProductionNavigator.startMake(baseActivity,
                             workSheet, 1)
                     }
                     if (workSheet.enableMultipleTransfer) {
                         rightOperateTv.visibility = View.VISIBLE
                         rightOperateTv.text = "调拨"
                         rightOperateTv.setOnClickListener {
-                            ProductionNavigator.launcher.startMake(baseActivity,
+                            ProductionNavigator.startMake(baseActivity,
                                 workSheet, 5)
                         }
                     } else {
@@ -241,7 +241,7 @@ class WorkSheetActivity : BaseActivity() {
         // Reloads whenever the make screen returns, whatever the result code, because sheet states
         // may have changed there. The reload is posted to the root view so it runs after this
         // callback returns.
-        if (requestCode == ProductionNavigator.launcher.getMakeRequestCode()) {
+        if (requestCode == ProductionNavigator.getMakeRequestCode()) {
             findViewById<LinearLayout>(R.id.root_ll).post {
                 loadWorkSheets()
             }
@@ -252,7 +252,7 @@ class WorkSheetActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_work_sheet_v2)
-        initViews()
+        afterSetContentView()
 
         // selectDatetime and currentWorkState must be present. A missing extra makes the non-null
         // cast throw. roughProcessOrder is optional and stays null when absent.
@@ -627,7 +627,7 @@ class WorkSheetActivity : BaseActivity() {
 
                     // The job is only queued here, so the toast reports a print request, not a
                     // finished print.
-                    PrinterConfig.printerService.addPrintJob(PrintOrderPrintJob(pr))
+                    PrinterConfig.printerService.print(PrintOrderPrintJob(pr))
 
                     showToast(getString(R.string.request_print))
 
@@ -647,7 +647,7 @@ class WorkSheetActivity : BaseActivity() {
     fun rejectWorkSheet(workSheet: WorkSheet) {
         // The factory may return null, in which case no dialog appears and nothing is rejected.
         // The job number and password entered in the dialog are forwarded with the reject request.
-        val dialog = JobNumberVerifyDialog.factory.create(baseActivity)
+        val dialog = JobNumberVerifyDialog.create(baseActivity)
         dialog?.setType(2)
         dialog?.setListener(object : BaseDialog.DialogListener {
             override fun onResult(data: Intent?) {

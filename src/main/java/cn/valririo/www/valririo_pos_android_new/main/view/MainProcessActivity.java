@@ -105,7 +105,7 @@ public class MainProcessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_process);
-        afterContentViewSet();
+        afterSetContentView();
         ButterKnife.bind(this);
         // A missing extra defaults to the production plan.
         menuType = getIntent().getIntExtra("menuType", MENU_PRODUCTION_PLAN);

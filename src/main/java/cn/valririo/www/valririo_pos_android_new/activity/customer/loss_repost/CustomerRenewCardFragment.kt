@@ -320,7 +320,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
             event.callBackCode == 1) {
             // A receipt is queued only while the print box is checked.
             if (requireView().findViewById<ValririoCircleCheckBox>(ViewIds.print_cb).isChecked) {
-                PrinterConfig.printerService.addPrintJob(
+                PrinterConfig.printerService.print(
                     CardRechargeReceiptPrinter(
                         RamStatic.cashierData.loginCashier,
                         fromCustomer,

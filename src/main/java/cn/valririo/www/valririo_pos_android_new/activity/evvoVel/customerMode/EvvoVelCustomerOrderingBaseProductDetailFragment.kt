@@ -785,7 +785,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
         product: Product,
         checkProductQty: BigDecimal
     ) {
-        val option = RamStatic.sdkUserOption
+        val option = RamStatic.userOption
         if (option != null) {
             // A second check runs only when stockBelowZero is non-zero. Otherwise the selection is
             // applied without checking again.

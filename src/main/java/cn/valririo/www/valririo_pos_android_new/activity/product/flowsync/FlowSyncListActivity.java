@@ -392,7 +392,7 @@ public class FlowSyncListActivity extends BaseActivity {
         pageType = getIntent().getIntExtra("TYPE", 0);
         isHistory = getIntent().getBooleanExtra("KEY_FROM_FLOW_IN_HISTORY", false);
 
-        hasA = RamStatic.checkAuth(1376879633495704861L);
+        hasA = RamStatic.hasAuth(1376879633495704861L);
 
         if (pageType == 1) {
             flowTypeFilterLl.setVisibility(View.GONE);
@@ -1897,7 +1897,7 @@ public class FlowSyncListActivity extends BaseActivity {
 
         // Types other than 12 and 35 need this permission. authorized is true only on the re-entry
         // from the dialog, so the prompt is not shown twice.
-        if (syncTypeNumber != 12 && syncTypeNumber != 35 && !RamStatic.checkAuth(1718891192022030901L) && !authorized) {
+        if (syncTypeNumber != 12 && syncTypeNumber != 35 && !RamStatic.hasAuth(1718891192022030901L) && !authorized) {
             AuthDialogFragment permissionDialogFragment = AuthDialogFragment.create(1718891192022030901L);
             permissionDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 @Override
@@ -2775,7 +2775,7 @@ public class FlowSyncListActivity extends BaseActivity {
                     return;
                 }
                 if (selectedSync != null && (selectedSync.getSyncTypeNumber() == 12 || selectedSync.getSyncTypeNumber() == 35)
-                        && RamStatic.checkAuth(1599639415973965160L)) {
+                        && RamStatic.hasAuth(1599639415973965160L)) {
                     AuthDialogFragment permissionDialogFragment = AuthDialogFragment.create(1599639415973965160L);
                     permissionDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
@@ -2857,7 +2857,7 @@ public class FlowSyncListActivity extends BaseActivity {
                     printProductCks.add(sdkProductCK);
                 }
                 SyncFlowPrintJob syncFlowPrintJob = new SyncFlowPrintJob(selectedSync, printProductCks);
-                PrinterConfig.printerService.addPrintJob(syncFlowPrintJob);
+                PrinterConfig.printerService.print(syncFlowPrintJob);
                 break;
             case R.id.ivRfidRead:
                 // The fast-click guard stops a double tap from starting and stopping the reader at

@@ -499,7 +499,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                         @Override
                         public void run() {
                             DebugLog.i("jcs---->recognition_v4_datasync_check  同步成功");
-                            activity.showToastRes(R.string.sync_success);
+                            activity.showToast(R.string.sync_success);
                             content_rl.removeAllViews();
                             content_rl.setVisibility(View.GONE);
                             // The sync-required flag is cleared only on success, so a later event
@@ -988,7 +988,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                 // scaleHelper is created in initScaleViews, so a click before initView would fail.
                 if (scaleHelper.getScale() != null) {
                     scaleHelper.getScale().zero();
-                    activity.showToastRes(R.string.weighing_confirm_zero);
+                    activity.showToast(R.string.weighing_confirm_zero);
                 }
                 break;
             case R.id.learn_btn:
@@ -1006,7 +1006,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
             case R.id.peeling_btn:
                 if (scaleHelper.getScale() != null) {
                     scaleHelper.getScale().tare();
-                    activity.showToastRes(R.string.weighing_confirm_peeling);
+                    activity.showToast(R.string.weighing_confirm_peeling);
                 }
                 break;
             case R.id.refresh_btn:

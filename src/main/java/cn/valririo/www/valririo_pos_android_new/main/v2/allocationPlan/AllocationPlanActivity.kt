@@ -143,7 +143,7 @@ class AllocationPlanActivity : BaseActivity() {
         // storeUsers is filled asynchronously by loadPlanData, so it stays empty until that
         // request succeeds.
         if (storeUsers.isEmpty()) {
-            showToastRes(R.string.transfer_store_null)
+            showToast(R.string.transfer_store_null)
             return
         }
         val dialogCommonListSelector = DialogCommonListSelector.newInstance(activity)

@@ -43,7 +43,7 @@ class DialogRequestTemplateGroup(context: Context) : BaseDialog(context, R.style
         date_tv.setOnClickListener {
             // The callback ignores dateStr. loadGroups reads date_tv, so the picker has to write
             // the text before this runs.
-            DateUtils.datePicker(mContext,date_tv,object : DateUtils.DatePickerCallBack{
+            DateUtils.datePicker(context,date_tv,object : DateUtils.DatePickerCallBack{
                 override fun datePickerSelected(dateStr: String) {
                     loadGroups()
                 }
@@ -51,7 +51,7 @@ class DialogRequestTemplateGroup(context: Context) : BaseDialog(context, R.style
         }
 
         add_btn.setOnClickListener {
-            val dialog = DialogRequestTemplateGroupAdd.create(mContext)
+            val dialog = DialogRequestTemplateGroupAdd.create(context)
             dialog?.show()
             // This is set after show(). That works because the add dialog reads arriveDate only
             // when saving.
@@ -78,7 +78,7 @@ class DialogRequestTemplateGroup(context: Context) : BaseDialog(context, R.style
 
             val arriveDate = date_tv.text.toString()
             // The cast throws if the dialog was created with a context that is not a BaseActivity.
-            ProductionNavigator.launcher.startAllocationPlan(mContext as BaseActivity,selected!!,arriveDate)
+            ProductionNavigator.startAllocationPlan(context as BaseActivity,selected!!,arriveDate)
             dismiss()
         }
         registerBus()
@@ -118,7 +118,7 @@ class DialogRequestTemplateGroup(context: Context) : BaseDialog(context, R.style
      * A new adapter is built on every load. It is backed by the same groups list.
      */
     fun setupList(){
-        groupAdapter = object : CommonRecyclerViewAdapter<ErpProductRequestTemplateGroupResponseDTO>(mContext,groups,R.layout.adapter_request_template_group_item) {
+        groupAdapter = object : CommonRecyclerViewAdapter<ErpProductRequestTemplateGroupResponseDTO>(context,groups,R.layout.adapter_request_template_group_item) {
             override fun convert(holder: ViewHolder, data: ErpProductRequestTemplateGroupResponseDTO, position: Int) {
                 holder.setText(R.id.name_tv,data.name)
                 holder.setOnClickListener(R.id.del_iv,View.OnClickListener {
@@ -147,13 +147,13 @@ class DialogRequestTemplateGroup(context: Context) : BaseDialog(context, R.style
             }
 
         })
-        group_rv.layoutManager = LinearLayoutManager(mContext,RecyclerView.VERTICAL, false)
+        group_rv.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL, false)
         group_rv.adapter = groupAdapter
 
     }
 
     private fun confirmDelete(group:ErpProductRequestTemplateGroupResponseDTO?){
-        val tip = DialogOperateTip.create(mContext)
+        val tip = DialogOperateTip.create(context)
         tip.show()
         tip.setListener(object : BaseDialog.DialogListener {
             // The delete request is sent only on confirmation. Cancelling does nothing.

@@ -72,7 +72,7 @@ class DialogRequestTemplateGroupAdd(context: Context) : BaseDialog(context, R.st
     }
 
     fun setupList(){
-        groupAdapter = object : CommonRecyclerViewAdapter<ErpProductRequestTemplateGroupItemDTO>(mContext,items,R.layout.adapter_request_template_group_item) {
+        groupAdapter = object : CommonRecyclerViewAdapter<ErpProductRequestTemplateGroupItemDTO>(context,items,R.layout.adapter_request_template_group_item) {
             override fun convert(holder: ViewHolder, data: ErpProductRequestTemplateGroupItemDTO, position: Int) {
                 holder.setText(R.id.name_tv,data.templateName)
                 // The item layout is shared with the batch list. Templates cannot be deleted here,
@@ -99,7 +99,7 @@ class DialogRequestTemplateGroupAdd(context: Context) : BaseDialog(context, R.st
             }
 
         })
-        group_item_rv.layoutManager = LinearLayoutManager(mContext,RecyclerView.VERTICAL, false)
+        group_item_rv.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL, false)
         group_item_rv.adapter = groupAdapter
 
     }

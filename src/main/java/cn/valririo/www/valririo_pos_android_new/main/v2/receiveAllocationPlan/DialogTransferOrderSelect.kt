@@ -79,7 +79,7 @@ class DialogTransferOrderSelect : BaseDialog {
      */
     private fun setupRecyclerView() {
         adapter = object : CommonRecyclerViewAdapter<StockFlowInfo>(
-            ownerContext,
+            context,
             stockFlowList,
             R.layout.adapter_transfer_order_select
         ) {
@@ -106,7 +106,7 @@ class DialogTransferOrderSelect : BaseDialog {
         }
 
         findViewById<RecyclerView>(ViewIds.order_rv).apply {
-            layoutManager = LinearLayoutManager(ownerContext, LinearLayoutManager.VERTICAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             this.adapter = this@DialogTransferOrderSelect.adapter
         }
         // 只有一个货流单时自动选中并提交
@@ -131,7 +131,7 @@ class DialogTransferOrderSelect : BaseDialog {
 
         // ownerContext must be a BaseActivity or the cast throws; a null stockFlowId throws at !!.
         ErpProductionApi.requests.checkAllocationByStockFlow(
-            ownerContext as BaseActivity,
+            context as BaseActivity,
             selectedStockFlow?.stockFlowId!!,
             product = product,
         )

@@ -204,7 +204,7 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
         // Status 4 shows the finished, not-editable message. Both saving and deleting batches
         // check this first.
         if (transferOrder?.generalStatus!! == 4) {
-            showToastRes(R.string.status_finish_dis_editable)
+            showToast(R.string.status_finish_dis_editable)
             return false
         }
         return true

@@ -71,7 +71,7 @@ class RequestDistributionActivity : BaseActivity() {
 
         productAdapter = object :
             CommonRecyclerViewAdapter<ProductRequestItem>(
-                this_, productRequest?.items,
+                baseActivity, productRequest?.items,
                 R.layout.adapter_request_distribution_item
             ) {
             override fun convert(holder: ViewHolder, product: ProductRequestItem, position: Int) {
@@ -139,7 +139,7 @@ class RequestDistributionActivity : BaseActivity() {
     }
 
     fun submitDistribution() {
-        DialogOperateTip.create(this_).apply {
+        DialogOperateTip.create(baseActivity).apply {
             show()
             setListener(object : BaseDialog.DialogListener {
                 override fun onResult(data: Intent?) {
@@ -167,7 +167,7 @@ class RequestDistributionActivity : BaseActivity() {
                     val dtoListJson = JSONArray(JsonUtil.getGson().toJson(list, object : com.google.gson.reflect.TypeToken<ArrayList<StoreDistributionRequestItemDTO>>() {}.type))
                     param.put("storeDistributionRequestItemDTOList", dtoListJson)
 
-                    HttpRequest.getInstance().requestJSONObject(this@RequestDistributionActivity.this_, "/cloud-erp/store/production/storeDistribution", param, object : HttpCallBack<String>() {
+                    HttpRequest.getInstance().requestJSONObject(this@RequestDistributionActivity.baseActivity, "/cloud-erp/store/production/storeDistribution", param, object : HttpCallBack<String>() {
                         override fun onSuccess(result: String?) {
                             showToast("成功提交")
                             // RESULT_OK makes the list screen reload its requests.
@@ -189,7 +189,7 @@ class RequestDistributionActivity : BaseActivity() {
     }
 
     fun addProduct() {
-        val dialogSelectWorkSheetItem = DialogSelectWorkSheetItem.newInstance(this_, null)
+        val dialogSelectWorkSheetItem = DialogSelectWorkSheetItem.newInstance(baseActivity, null)
         dialogSelectWorkSheetItem?.setSelectMode(1)
         dialogSelectWorkSheetItem?.show()
         dialogSelectWorkSheetItem?.setListener(object : BaseDialog.DialogListener {

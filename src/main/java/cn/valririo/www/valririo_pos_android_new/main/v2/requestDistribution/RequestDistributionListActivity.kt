@@ -41,7 +41,7 @@ class RequestDistributionListActivity : BaseActivity() {
 
         setContentView(R.layout.activity_request_distribution_list)
 
-        setupContentView()
+        afterSetContentView()
 
         bindListeners()
 
@@ -68,7 +68,7 @@ class RequestDistributionListActivity : BaseActivity() {
                 showToast("请选择单据")
                 return@setOnClickListener
             }
-            ProductionNavigator.startRequestDistribution(this_, selectedRequest)
+            ProductionNavigator.startRequestDistribution(baseActivity, selectedRequest)
         }
     }
 
@@ -82,7 +82,7 @@ class RequestDistributionListActivity : BaseActivity() {
         param.put("beginDateTime", DateUtils.getCurrentDate() + " 00:00:00")
         param.put("endDateTime", DateUtils.getCurrentDate() + " 23:59:59")
 
-        HttpRequest.getInstance().requestJSONObject(this_, "/cloud-erp/store/production/loadRequestDistributionList", param, object : HttpCallBack<ArrayList<ProductRequest>>() {
+        HttpRequest.getInstance().requestJSONObject(baseActivity, "/cloud-erp/store/production/loadRequestDistributionList", param, object : HttpCallBack<ArrayList<ProductRequest>>() {
             override fun onSuccess(datas: ArrayList<ProductRequest>) {
                 // An empty result keeps the previously loaded rows and only shows a toast.
                 if (CollectionUtil.isNotEmpty(datas)) {
@@ -96,7 +96,7 @@ class RequestDistributionListActivity : BaseActivity() {
                 // The adapter is rebuilt on every load, including the reload after a distribution
                 // is submitted.
                 listAdapter = object :
-                    CommonRecyclerViewAdapter<ProductRequest>(this_, requests,
+                    CommonRecyclerViewAdapter<ProductRequest>(baseActivity, requests,
                         R.layout.adapter_scheme_create_scheme_go_v2) {
                     override fun convert(holder: ViewHolder, item: ProductRequest, position: Int) {
                         holder.setText(R.id.order_date_time_tv, item.createdDateTime)
@@ -122,7 +122,7 @@ class RequestDistributionListActivity : BaseActivity() {
                 })
 
                 (findCachedView(ViewIds.request_distribution_rv) as RecyclerView).let {
-                    it.layoutManager = LinearLayoutManager(this_, LinearLayoutManager.VERTICAL, false)
+                    it.layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
                     it.adapter = listAdapter
                 }
             }

@@ -208,7 +208,7 @@ public class ReservationOrderAdapter extends BaseBakeOrderAdapter {
     }
 
     private void showProductImages(ArrayList<String> urls, View view) {
-        LargeImageDialog largeImageDialog = LargeImageDialog.Companion.newInstance(context);
+        LargeImageDialog largeImageDialog = LargeImageDialog.LargeImageDialogFactory.create(context);
         largeImageDialog.setImageUrls(urls);
         largeImageDialog.show();
     }
@@ -258,7 +258,7 @@ public class ReservationOrderAdapter extends BaseBakeOrderAdapter {
         // When reservations are enabled, a cashier must be picked first and their uid goes with
         // the request. Otherwise the plan is created without a cashier.
         if (UserSession.hasReserve) {
-            DialogCommonListSelector.Companion.newInstance(context)
+            DialogCommonListSelector.Companion.create(context)
                     .selectCashier(it -> receiveWithCashier(order, it));
         } else {
             createProductPlan(order, null);

@@ -510,7 +510,7 @@ public class FunReservationFragment extends BaseFragment {
                 });
                 break;
             case R.id.get_by_pick_date_time_tv:
-                Dialog dialog = DialogManualPullCakeAppointments.factory.create(getActivity());
+                Dialog dialog = DialogManualPullCakeAppointments.Companion.createDialog(getActivity());
                 if (dialog != null)
                     dialog.show();
                 break;

@@ -148,7 +148,7 @@ class SettingActivity : BaseSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting_v2)
-        initViews()
+        afterSetContentView()
     }
 
     /**

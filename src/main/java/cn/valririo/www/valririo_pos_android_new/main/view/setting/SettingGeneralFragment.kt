@@ -48,9 +48,9 @@ class SettingGeneralFragment : BaseFragment() {
             lastPrintTestTime = System.currentTimeMillis()
             if (isLabel) {
                 // 1 selects the label printer test, 0 the receipt printer test.
-                PrinterConfig.instance.sendPrintTest(printTestIp, 1)
+                PrinterConfig.printerService.printTestPage(printTestIp, 1)
             } else {
-                PrinterConfig.instance.sendPrintTest(printTestIp, 0)
+                PrinterConfig.printerService.printTestPage(printTestIp, 0)
             }
             showToast(R.string.push_test_to_print)
         } else {

@@ -16,7 +16,7 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip
 import cn.valririo.www.valririo_pos_android_new.main.view.dialog.DialogSetClientNo
 import cn.valririo.www.util.ClickUtil
-import config.KdsManagerData
+import app.vallador.AppSettings as KdsManagerData
 import app.vallador.SettingsStore
 import app.kds.BaseDialog
 import app.kds.FilterPopup
@@ -139,10 +139,10 @@ class SettingReservationFragment : BaseFragment() {
             // timer. For example, presses at 0 s, 2 s and 3.5 s print at 0 s and 3.5 s.
             if (currentTimeMillis - lastTestPrintTime > 3000) {
                 lastTestPrintTime = currentTimeMillis
-                PrinterConfig.instance.sendTestPrint(ip, 0)
-                showToastRes(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.push_test_to_print)
+                PrinterConfig.printerService.printTestPage(ip, 0)
+                showToast(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.push_test_to_print)
             } else {
-                showToastRes(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.print_test_warning)
+                showToast(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.print_test_warning)
             }
         } else {
             showToast(requireActivity().getString(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.print_dev_ip_input_error))

@@ -11,7 +11,7 @@ import android_serialport_api.SerialPortFinder
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
-import config.KdsManagerData
+import app.vallador.AppSettings as KdsManagerData
 import app.kds.FilterPopup
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 

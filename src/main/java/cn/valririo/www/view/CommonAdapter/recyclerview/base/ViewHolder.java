@@ -92,4 +92,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
         return this;
     }
+
+    public ViewHolder setEnabled(int viewId, boolean enabled) {
+        getView(viewId).setEnabled(enabled);
+        return this;
+    }
 }

@@ -129,7 +129,7 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
      * on failure nothing is stored.
      */
     private fun setProductWithStockCheck(product: Product, position: Int, checkQty: BigDecimal) {
-        val userOption = RamStatic.sdkUserOption
+        val userOption = RamStatic.userOption
         if (userOption == null || userOption.stockBelowZero == 0) {
             RamStatic.PosSession.setProductAtPosition(product, position, true, true)
             return

@@ -1,0 +1,25 @@
+package app.db;
+
+import cn.valririo.www.mo.SdkCloudPrinter;
+
+/** The cloudPrinter table: the cloud printers set up on this terminal. */
+public class CloudPrinterDao extends EntityDao<SdkCloudPrinter> {
+
+    private static CloudPrinterDao instance;
+
+    private CloudPrinterDao() {
+        super("cloudPrinter", SdkCloudPrinter.class);
+        createTable();
+    }
+
+    public static synchronized CloudPrinterDao getInstance() {
+        if (instance == null) {
+            instance = new CloudPrinterDao();
+        }
+        return instance;
+    }
+
+    public void clear() {
+        delete(null, null);
+    }
+}

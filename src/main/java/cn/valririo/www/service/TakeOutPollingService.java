@@ -1,0 +1,19 @@
+package cn.valririo.www.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+/** The service that polls the take-out platforms for new orders while it runs. */
+public class TakeOutPollingService extends Service {
+
+    public static void stop(Context context) {
+        context.stopService(new Intent(context, TakeOutPollingService.class));
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package guider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.valririo.www.mo.SdkSaleGuider;
+import cn.valririo.www.vo.SdkGuider;
+
+/** Turns the guiders picked for a line into the sale-guider records kept with the ticket. */
+public final class SaleGuiderConverter {
+
+    private SaleGuiderConverter() {
+    }
+
+    public static List<SdkSaleGuider> toSaleGuiders(List<SdkGuider> guiders) {
+        List<SdkSaleGuider> saleGuiders = new ArrayList<>(guiders.size());
+        for (SdkGuider guider : guiders) {
+            SdkSaleGuider saleGuider = new SdkSaleGuider();
+            saleGuider.setGuiderUid(guider.getUid());
+            saleGuider.setGuiderName(guider.getName());
+            saleGuider.setGuiderJobNumber(guider.getJobNumber());
+            saleGuiders.add(saleGuider);
+        }
+        return saleGuiders;
+    }
+}

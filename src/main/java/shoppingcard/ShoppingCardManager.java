@@ -1,0 +1,21 @@
+package shoppingcard;
+
+import cn.valririo.www.mo.Product;
+
+/** Special prices of products; the lookup is not wired to the promotion rules yet, so no product has one. */
+public class ShoppingCardManager {
+
+    private static final ShoppingCardManager INSTANCE = new ShoppingCardManager();
+
+    private ShoppingCardManager() {
+    }
+
+    public static ShoppingCardManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The product as a line priced at its special price, or null when it has none. */
+    public Product getSpecialPriceProduct(long productUid, boolean isStoreOperation) {
+        return null;
+    }
+}

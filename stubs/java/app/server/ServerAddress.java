@@ -1,0 +1,7 @@
+// Stand-in for the vendor long-connection (notification socket) library: a server endpoint.
+package app.server;
+
+public class ServerAddress {
+    public String host;
+    public int port;
+}
