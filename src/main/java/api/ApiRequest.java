@@ -68,7 +68,7 @@ public class ApiRequest<T> extends Request<T> {
         }
     }
 
-    public ApiRequest<T> setSuccessListener(Response.Listener listener) {
+    public ApiRequest<T> setSuccessListener(Response.Listener<? super ApiRespondData<T>> listener) {
         this.successListener = listener;
         return this;
     }

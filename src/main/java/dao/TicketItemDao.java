@@ -1624,4 +1624,9 @@ public class TicketItemDao extends BaseDao {
             db.endTransaction();
         }
     }
+
+    /** Removes the items of one ticket. */
+    public synchronized void deleteByTicketUid(long ticketUid) {
+        database.delete(tableName, "ticketUid=?", new String[]{String.valueOf(ticketUid)});
+    }
 }

@@ -3,6 +3,7 @@ package guider;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.SdkSaleGuider;
 import cn.valririo.www.vo.SdkGuider;
 
@@ -22,5 +23,13 @@ public final class SaleGuiderConverter {
             saleGuiders.add(saleGuider);
         }
         return saleGuiders;
+    }
+
+    /** The guiders of one sale line; null when the line has none. Manual commissions are not carried over yet. */
+    public static List<SdkSaleGuider> toProductSaleGuiders(List<SdkGuider> guiders, Product product) {
+        if (guiders == null || product == null) {
+            return null;
+        }
+        return toSaleGuiders(guiders);
     }
 }

@@ -27,6 +27,10 @@ public final class OperationLogger {
         Log.v(TAG, join(parts));
     }
 
+    public void logValues(Object... parts) {
+        Log.i(TAG, join(parts));
+    }
+
     public void error(Object... parts) {
         Throwable error = null;
         for (Object part : parts) {

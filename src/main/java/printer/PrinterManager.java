@@ -77,6 +77,22 @@ public abstract class PrinterManager {
         }
     };
 
+    /** Print settings shared by all printers. */
+    public static final Settings settings = new Settings();
+
+    public static class Settings {
+        private int barcodeHeight = 80;
+
+        /** Height in dots of printed barcodes. */
+        public int getBarcodeHeight() {
+            return barcodeHeight;
+        }
+
+        public void setBarcodeHeight(int barcodeHeight) {
+            this.barcodeHeight = barcodeHeight;
+        }
+    }
+
     private final List<Printer> printers = new CopyOnWriteArrayList<>();
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "printer-manager");

@@ -6,6 +6,7 @@ import app.config.RamStatic
 import cn.valririo.www.mo.ValririoAccount
 import cn.valririo.www.mo.process.KitchenDashBoard
 import cn.valririo.www.mo.process.v1.enumerate.PickingOrderType
+import cn.valririo.www.vo.SdkCashier
 
 /** The production app's session: the logged-in account, its kitchen and the cloud switches read at the menu. */
 object UserSession {
@@ -13,6 +14,10 @@ object UserSession {
     /** The logged-in kitchen's dashboard; its type is 0 central, 1 back or 2 parent kitchen. */
     @JvmField
     var kitchenDashBoard: KitchenDashBoard? = null
+
+    /** The worker signed in by job number on the make page, or null. */
+    @JvmField
+    var user: SdkCashier? = null
 
     /** The kind of material order the picking screens work on. */
     @JvmField

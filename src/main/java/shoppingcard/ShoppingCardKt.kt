@@ -48,7 +48,7 @@ fun isAvailable(shoppingCard: SdkShoppingCard): Boolean {
  */
 private fun findShoppingCardByUid(cardUid: Long): SdkShoppingCard? {
     // Returns null both when the session holds no card list and when no card has this uid.
-    return RamStatic.PosSession.data.shoppingCards?.firstOrNull { it.uid == cardUid }
+    return RamStatic.PosSession.sellingData.shoppingCards?.firstOrNull { it.uid == cardUid }
 }
 
 /**
@@ -115,7 +115,7 @@ fun buildShoppingCardCosts(caculateProducts: MutableList<Product>): ArrayList<Sh
     }
 
     //查询 | 所有购物卡
-    val sdkShoppingCards = RamStatic.PosSession.data.shoppingCards
+    val sdkShoppingCards = RamStatic.PosSession.sellingData.shoppingCards
     if (!CollectionUtil.hasItems(sdkShoppingCards)) {
         return shoppingCardCosts
     }
@@ -142,7 +142,7 @@ fun buildShoppingCardCosts(caculateProducts: MutableList<Product>): ArrayList<Sh
 
         //查询购物卡规则
         val shoppingCardRules = ShoppingCardRuleDao.getInstance()
-            .searchData(
+            .query(
                 "uid=? and enable=?", arrayOf(
                     "" + sdkShoppingCard.getShoppingCardRuleUid(), "1"
                 )
@@ -180,7 +180,7 @@ fun buildShoppingCardCosts(caculateProducts: MutableList<Product>): ArrayList<Sh
             //直接查询商品规则
             val productSelectionRuleTable = ShoppingCardProductSelectionRuleTable.getInstance()
             val sdkShoppingCardProductSelectionRules = productSelectionRuleTable
-                .searchData(
+                .query(
                     "shoppingCardRuleUid=?",
                     arrayOf("" + sdkShoppingCard.getShoppingCardRuleUid())
                 )
@@ -244,7 +244,7 @@ fun buildShoppingCardCosts(caculateProducts: MutableList<Product>): ArrayList<Sh
 fun getProductSelectionRule(shoppingCarRuleUid: Long): ShoppingCardProductSelectionRule? {
     val shoppingCardProductSelectionRuleTable = ShoppingCardProductSelectionRuleTable.getInstance()
     val shoppingCardProductSelectionRuleList = shoppingCardProductSelectionRuleTable
-        .searchData("shoppingCardRuleUid=?", arrayOf(shoppingCarRuleUid.toString()))
+        .query("shoppingCardRuleUid=?", arrayOf(shoppingCarRuleUid.toString()))
 
     //产品规则不为空
     if (shoppingCardProductSelectionRuleList.isNotEmpty()) {

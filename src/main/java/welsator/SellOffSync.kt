@@ -1,6 +1,6 @@
 package welsator
 
-import api.TaskExecutor
+import task.TaskExecutor
 import cn.valririo.www.util.DatetimeUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.vo.SdkProductAutoSellOff
@@ -58,7 +58,7 @@ class SellOffSync {
                     }
                 }
                 if (productAutoSellOffs.isNotEmpty()) {
-                    TaskExecutor.get().submit(SellOffCallback(productAutoSellOffs))
+                    TaskExecutor.getInstance().execute(SellOffCallback(productAutoSellOffs))
                 }
             }
         }

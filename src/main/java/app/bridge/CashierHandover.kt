@@ -14,7 +14,7 @@ import app.vallador.NetworkUtils
 import http.ApiCallback
 import http.HttpClient
 import log.Logger
-import app.net.ApiConfig
+import api.ApiConfig
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.string as StringRes2
 import app.shift.HandoverLogout
 import app.shift.HandoverStatistics

@@ -149,7 +149,7 @@ public class OnlinePayApi {
         ManagerApp.getRequestQueue().add(request);
         // The cancel is recorded and logged as soon as the request is queued, before any server
         // result is known. This also holds in the other cancel methods.
-        OperateLogHelper.recordCancelPayment(null, paymentId);
+        OperateLogHelper.logCancelPayment(null, paymentId);
         Logger.getInstance().log("取消支付 " + "/pos/v1/UnifiedPayment/cancel" + " paymentId=" + paymentId);
     }
 
@@ -175,7 +175,7 @@ public class OnlinePayApi {
                 apiCallback,
                 ApiRequest.cancelCallbackRetryPolicy()
         );
-        OperateLogHelper.recordCancelPayment(null, paymentId);
+        OperateLogHelper.logCancelPayment(null, paymentId);
         Logger.getInstance().log("取消支付 " + "/pos/v1/UnifiedPayment/cancel" + " paymentId=" + paymentId);
     }
 
@@ -204,7 +204,7 @@ public class OnlinePayApi {
                 apiCallback,
                 ApiRequest.cancelCallbackRetryPolicy()
         );
-        OperateLogHelper.recordCancelPayment(orderNo, paymentId);
+        OperateLogHelper.logCancelPayment(orderNo, paymentId);
         Logger.getInstance().log("取消支付 " + "/payment/cancel" + " localOrderNo=" + orderNo + " ;paymentId=" + paymentId);
     }
 
@@ -221,7 +221,7 @@ public class OnlinePayApi {
                 new ApiRequest<>(path, map, SdkOnlinePayResult.class, requestName + "onlinePayCancel");
         request.setRetryPolicy(ApiRequest.cancelRetryPolicy());
         ManagerApp.getRequestQueue().add(request);
-        OperateLogHelper.recordCancelPayment(orderNo, paymentId);
+        OperateLogHelper.logCancelPayment(orderNo, paymentId);
         Logger.getInstance().log("取消支付 " + "/payment/cancel" + " localOrderNo=" + orderNo + " ;paymentId=" + paymentId);
     }
 
@@ -459,12 +459,12 @@ public class OnlinePayApi {
     public static OnlinePayBillInfo createOnlinePayBillInfo() {
         OnlinePayBillInfo onlinePayBillInfo = new OnlinePayBillInfo();
         // The sn comes from the selling remark. orderSequence serves as both ticket and order uid.
-        // orderType is always 1. RamStatic.PosSession.sellingData and its sellingState must be non-null.
+        // orderType is always 1. RamStatic.sellingData and its sellingState must be non-null.
         onlinePayBillInfo.setSn(RamStatic.PosSession.sellingData.remark);
-        onlinePayBillInfo.setTicketUid(RamStatic.PosSession.sellingData.orderSequence);
-        onlinePayBillInfo.setOrderUid(RamStatic.PosSession.sellingData.orderSequence);
+        onlinePayBillInfo.setTicketUid(RamStatic.PosSession.orderSequence);
+        onlinePayBillInfo.setOrderUid(RamStatic.PosSession.orderSequence);
         onlinePayBillInfo.setOrderType(1);
-        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.sellingState.customer;
+        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingState.customer;
         // customerUid is set only when a customer is attached to the sale.
         if (sdkCustomer != null) {
             onlinePayBillInfo.setCustomerUid(sdkCustomer.getUid());
@@ -595,8 +595,8 @@ public class OnlinePayApi {
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
         // The order remark is attached according to the pay method code.
-        // RamStatic.PosSession.sellingData.sellingState must be non-null.
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.sellingState.orderRemark, paymethodCode);
+        // RamStatic.sellingData.sellingState must be non-null.
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingState.orderRemark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -623,7 +623,7 @@ public class OnlinePayApi {
             map.put("products", productPayItems);
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.sellingState.orderRemark, paymethodCode);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingState.orderRemark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -740,7 +740,7 @@ public class OnlinePayApi {
         }
         params.put("extraData", extraData);
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.sellingState.orderRemark, code2);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingState.orderRemark, code2);
         params.put("extParams", extParams);
         params.put("billInfo", createOnlinePayBillInfo());
         // body is sent only when it is neither null nor empty.
@@ -749,9 +749,9 @@ public class OnlinePayApi {
         }
 
         // customerUid is added only when a customer is attached to the current sale.
-        if (RamStatic.PosSession.sellingData != null && RamStatic.PosSession.sellingData.sellingState != null
-                && RamStatic.PosSession.sellingData.sellingState.customer != null) {
-            params.put("customerUid", RamStatic.PosSession.sellingData.sellingState.customer.getUid());
+        if (RamStatic.PosSession != null && RamStatic.PosSession.sellingState != null
+                && RamStatic.PosSession.sellingState.customer != null) {
+            params.put("customerUid", RamStatic.PosSession.sellingState.customer.getUid());
         }
 
         Logger.i("onlinePay new ApiRequest");

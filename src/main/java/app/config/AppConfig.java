@@ -4181,4 +4181,6 @@ public class AppConfig {
 
     /** Whether sales record the cost of each product batch they take stock from. */
     public static boolean batchCostEnabled;
+    /** True when the RFID reader works in UHF mode: tags are matched by their bound EPCs, not by barcode. */
+    public static boolean isUhfMode;
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.selling.SellingManager;
+import cn.leapad.valririo.checkout.vo.Coupon;
 
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
@@ -112,4 +113,32 @@ public class RamStatic {
 
     /** This till's VIP terminal binding, once known. */
     public static cn.valririo.www.mo.VipTypeTerminalDevice deviceInfo;
+
+    /** Reloads passProducts from the store's pass products in the local database. */
+    public static void refreshPassProducts() {
+        passProducts = new ArrayList<>(app.db.PassProductDao.getInstance().query(null, null));
+    }
+
+    /** The punch coupon of the last sale, handed to the customer display to show. */
+    public static final PunchCouponInfo punchCouponInfo = new PunchCouponInfo();
+
+    /** A punch coupon given for a ticket, with the ticket and the member it belongs to. */
+    public static class PunchCouponInfo {
+        public Coupon coupon;
+        public long ticketUid;
+        public long customerUid;
+    }
+
+    /** Codes of the pay methods that are paid online (scan to pay). */
+    public static List<Integer> onlinePayCodes = new ArrayList<>();
+
+    /** The logged-in cashier's job number, or null when no cashier is logged in. */
+    public static String getCashierNumber() {
+        return cashierData != null && cashierData.getLoginCashier() != null ? cashierData.getLoginCashier().getJobNumber() : null;
+    }
+
+    /** A pay method name as compared: trimmed and lower case; null stays null. */
+    public static String normalizePayMethodName(String name) {
+        return name == null ? null : name.trim().toLowerCase(java.util.Locale.ROOT);
+    }
 }

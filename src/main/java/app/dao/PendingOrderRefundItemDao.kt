@@ -204,7 +204,7 @@ object PendingOrderRefundItemDao : BaseDao() {
                         // from the JSON.
                         productAttributes?.forEach {
                             val attributes = ProductAttributeDao.getInstance()
-                                .searchData("uid=?", arrayOf(it.uid.toString()))
+                                .query("uid=?", arrayOf(it.uid.toString()))
                             if (attributes.isNotEmpty()) {
                                 it.originalAttributeValue = attributes[0].attributeValue
                             }

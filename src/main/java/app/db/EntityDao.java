@@ -103,7 +103,11 @@ public abstract class EntityDao<T> extends BaseDao {
             if (isText(type)) {
                 json.addProperty(field.getName(), cursor.getString(index));
             } else if (isNumber(type) || "NUMERIC".equals(columnType(type))) {
-                json.add(field.getName(), new JsonPrimitive(new BigDecimal(cursor.getString(index))));
+                String text = cursor.getString(index);
+                if (text.trim().isEmpty()) {
+                    continue;
+                }
+                json.add(field.getName(), new JsonPrimitive(new BigDecimal(text.trim())));
             } else if (type == boolean.class || type == Boolean.class) {
                 json.addProperty(field.getName(), cursor.getInt(index) != 0);
             } else {

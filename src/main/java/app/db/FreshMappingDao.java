@@ -576,7 +576,7 @@ public class FreshMappingDao {
                     // Type 0 adds a date folder under the account path; other types overwrite the
                     // account-level file.
                     if (type == 0) { //加上date
-                        uploadFtpPathStr = uploadFtpPathStr + File.separator + TimeUtil.getDateStr();
+                        uploadFtpPathStr = uploadFtpPathStr + File.separator + DateUtil.getDateStr();
                     }
                     Logger.i("jcs---->savePath = " + uploadFtpPathStr);
                     AiImageUtils.uploadZipFile(false, 300, keyFileName, uploadFtpPathStr, zipFilePath, new AiImageUtils.UploadCallback() {

@@ -22,4 +22,10 @@ public class HangReceiptDao extends EntityDao<HangReceipt> {
     public long insert(HangReceipt receipt) {
         return save(receipt);
     }
+
+    public void deleteReceipts(java.util.List<HangReceipt> receipts) {
+        for (HangReceipt receipt : receipts) {
+            delete("uid=?", new String[]{String.valueOf(receipt.getUid())});
+        }
+    }
 }

@@ -18,6 +18,12 @@ public class PrepaidCardCostDao extends EntityDao<PrepaidCardCost> {
         return instance;
     }
 
+    /** The table is the one PrepaidCardDao keeps (a card may pay towards many tickets, so uid is not unique). */
+    @Override
+    public boolean createTable() {
+        return PrepaidCardDao.getInstance().createTable();
+    }
+
     public int deleteBySn(String sn) {
         return delete("sn=?", new String[]{sn});
     }

@@ -18,7 +18,7 @@ import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.vo.SdkCategory;
 import cn.valririo.www.vo.SdkProduct;
 
-import com.digi.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -348,10 +348,10 @@ public class ProductCheckDao extends BaseDao {
      */
     public Cursor queryAvailableProducts() {
         // Collects the uids of products already in the session so they can be excluded.
-        int length = RamStatic.PosSession.products.size();
+        int length = RamStatic.PosSession.sellingData.products.size();
         long[] productUids = new long[length];
-        for (int i = 0; i < RamStatic.PosSession.products.size(); i++) {
-            productUids[i] = RamStatic.PosSession.products.get(i).getSdkProduct().getUid();
+        for (int i = 0; i < RamStatic.PosSession.sellingData.products.size(); i++) {
+            productUids[i] = RamStatic.PosSession.sellingData.products.get(i).getSdkProduct().getUid();
         }
 
         StringBuilder builder = new StringBuilder(4096);
@@ -395,10 +395,10 @@ public class ProductCheckDao extends BaseDao {
 
     /* 获取可用商品的库存总量 */
     public BigDecimal getTotalStockValue() {
-        int length = RamStatic.PosSession.products.size();
+        int length = RamStatic.PosSession.sellingData.products.size();
         long[] productUids = new long[length];
-        for (int i = 0; i < RamStatic.PosSession.products.size(); i++) {
-            productUids[i] = RamStatic.PosSession.products.get(i).getSdkProduct().getUid();
+        for (int i = 0; i < RamStatic.PosSession.sellingData.products.size(); i++) {
+            productUids[i] = RamStatic.PosSession.sellingData.products.get(i).getSdkProduct().getUid();
         }
 
         StringBuilder builder = new StringBuilder(4096);

@@ -35,4 +35,10 @@ public class ProductImageManager extends EntityDao<SdkProductImage> {
         }
         return delete("productUid=? AND path=?", new String[]{String.valueOf(image.getProductUid()), image.getPath()});
     }
+
+    /** The product's cover image (else its first image), with the stored relative path; null when it has none. */
+    public SdkProductImage getProductImage(SdkProduct product) {
+        SdkProductImage cover = queryFirst("barcode=? AND isCover=1", new String[]{product.getBarcode()});
+        return cover != null ? cover : queryFirst("barcode=?", new String[]{product.getBarcode()});
+    }
 }

@@ -1,5 +1,6 @@
 package app.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import cn.valririo.www.mo.TicketExt;
@@ -37,5 +38,13 @@ public class TicketExtDao extends BaseDao {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Stores the ticket's extra data, replacing what the ticket had. */
+    public long save(long ticketUid, TicketExt ticketExt) {
+        ContentValues values = new ContentValues();
+        values.put("ticketUid", ticketUid);
+        values.put("content", GsonUtil.getGson().toJson(ticketExt));
+        return db.insertWithOnConflict(tableName, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

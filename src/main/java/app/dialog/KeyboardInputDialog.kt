@@ -33,7 +33,7 @@ class KeyboardInputDialog(context: Context) : BaseDialog(context, R.style.custom
         // NumberInput.keypad is a single shared object. The key listeners below are singletons
         // that act on whatever input it was last reset to, so this call binds it to this dialog's
         // input_tv with the starting value.
-        NumberInput.keypad.resetTo(findViewById(ViewIds.input_tv), inputValue)
+        NumberInput.resetTo(findViewById(ViewIds.input_tv), inputValue)
 
         findViewById<TextView>(ViewIds.num_0).setOnClickListener(Key0ClickListener)
 
@@ -87,85 +87,85 @@ class KeyboardInputDialog(context: Context) : BaseDialog(context, R.style.custom
      */
     private object Key0ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(0)
+            NumberInput.pressKey(0)
         }
     }
 
     private object Key1ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(1)
+            NumberInput.pressKey(1)
         }
     }
 
     private object Key2ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(2)
+            NumberInput.pressKey(2)
         }
     }
 
     private object Key3ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(3)
+            NumberInput.pressKey(3)
         }
     }
 
     private object Key4ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(4)
+            NumberInput.pressKey(4)
         }
     }
 
     private object Key5ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(5)
+            NumberInput.pressKey(5)
         }
     }
 
     private object Key6ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(6)
+            NumberInput.pressKey(6)
         }
     }
 
     private object Key7ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(7)
+            NumberInput.pressKey(7)
         }
     }
 
     private object Key8ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(8)
+            NumberInput.pressKey(8)
         }
     }
 
     private object Key9ClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(9)
+            NumberInput.pressKey(9)
         }
     }
 
     private object KeyDotClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(102)
+            NumberInput.pressKey(102)
         }
     }
 
     private object KeyDelClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(101)
+            NumberInput.pressKey(101)
         }
     }
 
     private object KeyClearClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(104)
+            NumberInput.pressKey(104)
         }
     }
 
     private object KeySetZeroClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            NumberInput.keypad.pressKey(105)
+            NumberInput.pressKey(105)
         }
     }
 }

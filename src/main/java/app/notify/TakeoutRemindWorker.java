@@ -1,6 +1,6 @@
 package app.notify;
 
-import app.base.Logger;
+import log.Logger;
 import app.base.Service;
 
 import android.os.SystemClock;

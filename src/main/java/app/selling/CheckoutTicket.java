@@ -29,11 +29,11 @@ import cn.leapad.valririo.sync.entity.SyncProductReminder;
 import cn.leapad.valririo.sync.entity.SyncProductReminderCycle;
 import cn.leapad.valririo.sync.entity.SyncProductSN;
 import cn.valririo.www.app.ManagerApp;
-import cn.valririo.www.hardware.printer.oject.CashDrawerJob;
+import cn.valririo.www.hardware.printer.oject.DrawerOpenReceipt;
 import cn.valririo.www.hardware.printer.oject.NeedleReceiptJob;
-import cn.valririo.www.hardware.printer.oject.PassProductCostJob;
+import cn.valririo.www.hardware.printer.oject.PassProductReceiptJob;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
-import cn.valririo.www.hardware.printer.oject.ReceiptJob;
+import cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter;
 import cn.valririo.www.hardware.printer.oject.TakeawayLabelJob;
 import cn.valririo.www.hostclient.communication.entity.ForwardBody;
 import cn.valririo.www.hostclient.communication.entity.ForwardRequest;
@@ -157,7 +157,7 @@ import global.AppData;
 import app.config.AppConfig;
 import global.HardwareState;
 
-import guider.GuiderUtil;
+import guider.SaleGuiderConverter;
 
 import helper.HangUtil;
 import app.vallador.NetworkUtils;
@@ -208,7 +208,7 @@ import request.ResultCallback;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-import rule.AreaRuleDao;
+import app.db.AreaRuleDao;
 
 /**
  * Builds a sale or refund ticket from the basket and payments, stores it, prints it and uploads
@@ -630,7 +630,7 @@ public class CheckoutTicket {
             }
             if (!ticketLogs.isEmpty()) {
                 String json = GsonUtil.getGson().toJson(ticketLogs);
-                TicketDao.getInstance().updateCustomerBalanceUsedLog(uid, json);
+                TicketDao.getInstance().updateCustomerBalanceLog(uid, json);
                 if (ticket != null) {
                     ticket.setCustomerBalanceUsedLog(json);
                 }
@@ -1038,7 +1038,7 @@ public class CheckoutTicket {
         payment.setPayMethod(switchMethod.getApiName());
         payment.setName(switchMethod.getName());
         payment.setPayMethodCode(switchMethod.getCode());
-        PaymentTable.getInstance().savePayMethodSwitch(payment, sn, method.getCode().toString());
+        PaymentTable.getInstance().updatePayMethod(payment, sn, method.getCode().toString());
     }
 
     private void saveCreateCoupon(Coupon coupon, int sendState) {
@@ -1240,7 +1240,7 @@ public class CheckoutTicket {
     public static void commitBackgroundRightNow(long ticketUid, Ticket ticket, ProductOrderAndItems orderAndItems, String sn, List<Product> products, boolean notifyAfterUpload) {
         FileLogger.getInstance().info("TicketUtil commitBackgroundRightNow start ticketUid = " + ticketUid);
         Map<String, Object> bodyMap = new HashMap<>();
-        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().getTicketAdds(ticketUid, 1);
+        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().findAddsByUidAndState(ticketUid, 1);
         if (CollectionUtil.isNotEmpty(ticketAdds)) {
             TicketSaver.prepareTicketAdds(ticketAdds);
             // Push rounding is reset for sales, and for refunds only in mode 2.
@@ -1285,7 +1285,7 @@ public class CheckoutTicket {
                             // An accepted record becomes state 5 when reversed and 0 otherwise. A
                             // rejected one becomes 6 with its upload count raised by one.
                             int sentState = ticketAdd.getReversedFlag() ? 5 : 0;
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, sentState, 0);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, sentState, 0);
                             sentStates.put(ticketAdd.getUid(), sentState);
                             sendForward(ticketAdd);
                             if (apiRespondData.getResult() != null) {
@@ -1316,13 +1316,13 @@ public class CheckoutTicket {
                     } else if (isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
                             int sentState = ticketAdd.getReversedFlag() ? 5 : 0;
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, sentState, 0);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, sentState, 0);
                             sentStates.put(ticketAdd.getUid(), sentState);
                             sendForward(ticketAdd);
                         }
                     } else {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
                             sentStates.put(ticketAdd.getUid(), 6);
                         }
                     }
@@ -1338,12 +1338,12 @@ public class CheckoutTicket {
                     if (isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
                             int sentState = ticketAdd.getReversedFlag() ? 5 : 0;
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, sentState, 0);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, sentState, 0);
                             sendForward(ticketAdd);
                         }
                     } else {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
                         }
                     }
                 }
@@ -1706,7 +1706,7 @@ public class CheckoutTicket {
                                     if (AppConfig.mergedTicketPrint) {
                                         passProductCostPrints.add(new TicketCustomerPassProductCostPrint(passProduct, count, remainTimes));
                                     } else if (printAfterSave) {
-                                        PassProductCostJob cardCostPrint = new PassProductCostJob(RamStatic.cashierData.getLoginCashier().deepCopy(), masterCustomer, passProduct, count, remainTimes);
+                                        PassProductReceiptJob cardCostPrint = new PassProductReceiptJob(RamStatic.cashierData.getLoginCashier().deepCopy(), masterCustomer, passProduct, count, remainTimes);
                                         cardCostPrints.add(cardCostPrint);
                                     }
                                 }
@@ -2338,7 +2338,7 @@ public class CheckoutTicket {
             if (surAmount == null) {
                 surAmount = BigDecimal.ZERO;
             }
-            AppData.cashierSession.saveReceiptData(false, refund, totalAmount, payments, webOrderNo, taxFee, serviceFee, getPromotionPassProductData(products), ticket.getSdkTicket().getUid(), orderSource, surAmount, ticket.getSdkTicket().getCreditAmount());
+            RamStatic.cashierData.saveReceiptData(false, refund, totalAmount, payments, webOrderNo, taxFee, serviceFee, getPromotionPassProductData(products), ticket.getSdkTicket().getUid(), orderSource, surAmount, ticket.getSdkTicket().getCreditAmount());
             TicketSaver.updateStock(products, !refund);
             Coupon coupon = null;
             DiscountResult discountResult;
@@ -2352,11 +2352,11 @@ public class CheckoutTicket {
                     // display and not saved here. It is also nulled, so the receipt jobs below do
                     // not print it.
                     if (AppConfig.clientDisplayPunchCoupon) {
-                        AppData.PunchCouponInfo punchCouponInfo = AppData.punchCouponInfo;
+                        RamStatic.PunchCouponInfo punchCouponInfo = RamStatic.punchCouponInfo;
                         punchCouponInfo.coupon = coupon;
                         punchCouponInfo.ticketUid = ticket.getSdkTicket().getUid();
                         SdkCustomer customer = basket.customer;
-                        AppData.punchCouponInfo.customerUid = customer == null ? 0L : customer.getUid();
+                        RamStatic.punchCouponInfo.customerUid = customer == null ? 0L : customer.getUid();
                         ClientDisplayEvent clientDisplayEvent = new ClientDisplayEvent(12);
                         BusProvider.getInstance().post(clientDisplayEvent);
                         ClientDisplayBus.send(clientDisplayEvent);
@@ -2387,7 +2387,7 @@ public class CheckoutTicket {
                 // a cash payment still opens the drawer
                 for (SdkTicketPayment payment : payments) {
                     if (payment.getPayMethodCode().intValue() == 1) {
-                        posPrinter.addJob(CashDrawerJob.getInstance());
+                        posPrinter.addJob(DrawerOpenReceipt.getInstance());
                         break;
                     }
                 }
@@ -2431,7 +2431,7 @@ public class CheckoutTicket {
                         if (productList != null && !productList.isEmpty()) {
                             for (LocalUserPrinter userPrinter : HardwareState.userPrinters) {
                                 if (userPrinter.getUserPrinter().getUid() == printerUid.longValue()) {
-                                    posPrinter.addJob(new ReceiptJob(ticket, productList, 0, coupon, userPrinter.getUserPrinter().getName()));
+                                    posPrinter.addJob(new TicketReceiptPrinter(ticket, productList, 0, coupon, userPrinter.getUserPrinter().getName()));
                                     break;
                                 }
                             }
@@ -2442,7 +2442,7 @@ public class CheckoutTicket {
                 } else if (AppConfig.kitchenPrintMode == 2) {
                     KitchenPrinter.printReceipt(ticket, productItems, 0);
                 } else {
-                    ReceiptJob receiptJob = new ReceiptJob(ticket, products, 0, coupon);
+                    TicketReceiptPrinter receiptJob = new TicketReceiptPrinter(ticket, products, 0, coupon);
                     receiptJob.setReceiptExtra(sellingState.receiptExtra);
                     receiptJob.setPrintReceipt(printReceipt);
                     receiptJob.needEndCut = !noEndCut;
@@ -2571,7 +2571,7 @@ public class CheckoutTicket {
         }
         // State 15 marks a ticket stored by preSave. In that case the stored row is updated
         // instead of creating the ticket again.
-        boolean hasPreSaved = TicketDao.getInstance().existsWithState(ticketUid, 15);
+        boolean hasPreSaved = TicketDao.getInstance().existsByUidAndState(ticketUid, 15);
         // A pending cancel deletes any pre-saved ticket and returns early, without resetting
         // selling or clearing the basket.
         if (sellingState.isPendingCancel()) {
@@ -2603,12 +2603,12 @@ public class CheckoutTicket {
             TicketDao.getInstance().updateTicket(ticketUpdateItem);
             for (SdkTicketPayment payment : payments) {
                 if (payment.isCardPay()) {
-                    PaymentTable.getInstance().saveCardPay(payment, sn);
+                    PaymentTable.getInstance().updatePayment(payment, sn);
                 }
             }
             if (!onlinePaymentsAdded.isEmpty()) {
                 for (SdkTicketPayment payment : onlinePaymentsAdded) {
-                    PaymentTable.getInstance().saveOnlinePay(payment, sn);
+                    PaymentTable.getInstance().insertPayment(payment, sn);
                 }
             }
             FileLogger.getInstance().info("\u9884\u4fdd\u5b58\u8ba2\u5355\u6b63\u5f0f\u63d0\u4ea4 saveLocalOrder ticketUid = " + ticketUid);
@@ -2620,17 +2620,17 @@ public class CheckoutTicket {
                 // neither printed nor uploaded here.
                 if (AppConfig.flavor.equals("liangpin") && basket.outerOrder != null) {
                     ticket.setSentState(14);
-                    TicketDao.getInstance().updateTicketState(ticketUid, 14, 0);
+                    TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 14, 0);
                     TicketSaver.saveTicket(ticket, productItems, ticketExt);
                 } else {
-                    TicketDao.getInstance().updateTicketState(ticketUid, 1, 0);
+                    TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 1, 0);
                     updateAndPrint();
                     savePunchCouponAndThirdPartyPayments();
                     uploadLocalOrder(needDelay);
                 }
             } else {
                 ticket.setSentState(12);
-                TicketDao.getInstance().updateTicketState(ticketUid, 12, 0);
+                TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 12, 0);
                 OrderUtil.completeProducts(ticket.getSdkTicket().getSn(), products);
             }
         } else {
@@ -2682,7 +2682,7 @@ public class CheckoutTicket {
         if (CollectionUtil.isNotEmpty(guiders)) {
             guider = guiders.get(0);
         }
-        saleGuiders = GuiderUtil.toSaleGuiders(guiders);
+        saleGuiders = SaleGuiderConverter.toSaleGuiders(guiders);
     }
 
     public void clearCurrentTicket() {
@@ -2783,7 +2783,7 @@ public class CheckoutTicket {
         }
         String commitUrl = ApiConfig.ticketAddUrl;
         Map<String, Object> bodyMap = new HashMap<>();
-        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().getTicketAdds(ticketUid, state);
+        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().findAddsByUidAndState(ticketUid, state);
 
         if (CollectionUtil.isEmpty(ticketAdds)) {
             clearCurrentTicket();
@@ -2806,7 +2806,7 @@ public class CheckoutTicket {
                 // forwarded as if accepted.
                 if (isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                     for (SdkTicketAdd ticketAdd : ticketAdds) {
-                        TicketDao.getInstance().updateTicketAddState(ticketAdd, 0, 0);
+                        TicketDao.getInstance().updateSentStateBySn(ticketAdd, 0, 0);
                         sendForward(ticketAdd);
                     }
                     savePunchCouponAndThirdPartyPayments();
@@ -2815,7 +2815,7 @@ public class CheckoutTicket {
                     // When online pay and customer pay were mixed, the ticket state is set to 15
                     // before clearCurrentTicket runs.
                     if (hasOnlineAndCustomerPay(payments)) {
-                        TicketDao.getInstance().updateTicketState(ticketUid, 15, 0);
+                        TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 15, 0);
                     }
 
                     clearCurrentTicket();
@@ -2833,7 +2833,7 @@ public class CheckoutTicket {
                 boolean locked = errorCode != null && errorCode.intValue() == 9010;
                 if (locked || apiRespondData.isSuccess() || isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                     for (SdkTicketAdd ticketAdd : ticketAdds) {
-                        TicketDao.getInstance().updateTicketAddState(ticketAdd, locked ? 1 : 0, 0);
+                        TicketDao.getInstance().updateSentStateBySn(ticketAdd, locked ? 1 : 0, 0);
                         sendForward(ticketAdd);
 
                         TicketAddResult ticketAddResult = (TicketAddResult) apiRespondData.getResult();
@@ -2852,7 +2852,7 @@ public class CheckoutTicket {
                     String message = apiRespondData.getVolleyErrorMessage();
                     FileLogger.getInstance().info(where, " ticketAdd\u5931\u8d25:", message);
                     if (hasOnlineAndCustomerPay(payments)) {
-                        TicketDao.getInstance().updateTicketState(ticketUid, 15, 0);
+                        TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 15, 0);
                     }
 
                     clearCurrentTicket();
@@ -2980,7 +2980,7 @@ public class CheckoutTicket {
         ticketItem.setProductionDate(sdkProduct.getProductionDate());
         ticketItem.setShelfLife(sdkProduct.getShelfLife());
 
-        ticketItem.setSdkSaleGuiders(GuiderUtil.toProductSaleGuiders(product.getSdkGuiders(), product));
+        ticketItem.setSdkSaleGuiders(SaleGuiderConverter.toProductSaleGuiders(product.getSdkGuiders(), product));
         Logger.info("manual commission trace [TicketUtil#createTicketItemByProduct] ticketItemUid=" + ticketItem.getUid() + ", saleGuiderList=" + GsonUtil.getGson().toJson(ticketItem.getSdkSaleGuiders()));
         ticketItem.setPackageUid(product.getPackageUid());
 

@@ -47,7 +47,7 @@ public class SellingData {
     public BigDecimal discount = HUNDRED;
     public BigDecimal entireDiscount = HUNDRED;
     public BigDecimal passProductAmount = BigDecimal.ZERO;
-    /** -1 off, 0 offered, 1 on: whether this sale spends pass cards and points. */
+    /** 1 while the sale pays with pass cards; -1 after a reset. pointExchangeMode is 1 while it exchanges points. */
     public int passProductMode = -1;
     public int pointExchangeMode;
     /** Weight read from the scale for the next weighed line, and its quantity; cleared once used. */

@@ -203,6 +203,10 @@ public class SellingManager {
     public static class SellingState {
         /** The dining mode picked on the sale screen (eat in, take away ...); 0 when none. */
         public int diningMode;
+        /** The customer picked for the sale, or null. */
+        public cn.valririo.www.vo.SdkCustomer customer;
+        /** The order remark typed on the sale screen. */
+        public String orderRemark;
     }
 
     /** The state of the sale on the sale screen. */

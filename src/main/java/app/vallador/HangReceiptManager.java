@@ -90,7 +90,7 @@ import app.config.PrinterConfig;
 import app.config.RamStatic;
 
 import app.service.HangJobSender;
-import app.service.OperationLogger;
+import logs.OperationLogger;
 import printer.PrinterManager;
 
 import app.selforder.SelfOrderSync;

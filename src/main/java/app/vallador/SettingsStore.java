@@ -55,8 +55,10 @@ public class SettingsStore {
         preferences().edit().putString("accessCode", value).apply();
     }
 
-    public static String getAccount() {
-        return preferences().getString("account", "");
+    /** The logged-in account saved at login, or null when none is saved. */
+    public static cn.valririo.www.mo.ValririoAccount getAccount() {
+        String json = preferences().getString("savedAccountInfo", "");
+        return json.isEmpty() ? null : cn.valririo.www.util.GsonUtil.getInstance().fromJson(json, cn.valririo.www.mo.ValririoAccount.class);
     }
 
     public static boolean isAccurateCheck() {
@@ -2845,5 +2847,27 @@ public class SettingsStore {
 
     public static int parseHeight(String defaultHeight) {
         return Integer.parseInt(preferences().getString("resolutionHeight", defaultHeight).trim());
+    }
+
+    /** The print setting chosen for the printer with this uid (the first four printers use uids 0 to 3). */
+    public static int getPrinterSetting(long printerUid) {
+        return preferences().getInt("printerSetting" + printerUid, 0);
+    }
+
+    public static void saveScaleType(int value) {
+        preferences().edit().putInt("scaleType", value).apply();
+    }
+
+    /** Remembers that a kitchen printer test print was started. */
+    public static void markTestStarted() {
+        preferences().edit().putBoolean("printerTestStarted", true).apply();
+    }
+
+    public static boolean shouldPrintMarkedProducts() {
+        return preferences().getBoolean("printMarkedProducts", false);
+    }
+
+    public static boolean printExchangeTableProducts() {
+        return preferences().getBoolean("printExchangeTableProducts", false);
     }
 }

@@ -136,7 +136,7 @@ public class VallaDorManager {
         params.put("payMethodCode", payMethod);
         params.put("payAmount", DecimalUtil.formatAmount(amount));
         params.put("customerUid", customerUid);
-        params.put("payTime", DateUtil.currentTime());
+        params.put("payTime", DateUtil.currentDateTime());
         ApiRequest<?> request = new ApiRequest<>(url, params, null, "pos/v1/hangOrder/completePay");
         ManagerApp.getRequestQueue().add(request);
     }
@@ -220,7 +220,7 @@ public class VallaDorManager {
                 result = (HangReceiptManager.mergeValidReceipts(hangReceipts));
             } else {
                 // Without areas, all receipts are merged regardless of table.
-                result = (HangReceiptManager.mergeValidReceipts(RamStatic.allReceipts));
+                result = (HangReceiptManager.mergeValidReceipts(RamStatic.hangReceipts));
             }
 
         }

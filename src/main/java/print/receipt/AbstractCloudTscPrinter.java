@@ -26,7 +26,7 @@ import device.PrinterHandle;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import template.PrintTemplateItem;
 import cn.valririo.www.util.CollectionUtil;
-import util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 
 /**
  * Prints labels through the cloud client. Subclasses write the commands into labelBuffer through
@@ -115,7 +115,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
             if (updatePrinter) {
                 printer.setLabelWidth(labelPrinter.getLabelWidth());
                 printer.setLabelHeight(labelPrinter.getLabelHeight());
-                PrinterManager.printerStore.save(printer);
+                PrinterManager.deviceCallbacks.saveCloudPrinter(printer);
             }
 
             setOrientation(labelPrinter.isLabelAutoCut());
@@ -164,7 +164,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
                     Bitmap bm = TscPrinterBase.renderLabel(printData2, labelPrinter.getLabelWidth(), labelPrinter.getLabelHeight());
                     printLabelImage(labelPrinter, bm);
                 } else if (printData2.trim().startsWith("BR###") && printData2.endsWith("###")) {
-                    int barcodeHeight = StringUtil.parseNumber(printData2);
+                    int barcodeHeight = StringUtil2.parseNumber(printData2);
                     int height = barcodeHeight > 0 ? barcodeHeight * 12 : 10;
 
                     String printData3 = printData2.trim();
@@ -176,7 +176,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
 
                     heightOffset += 50;
                 } else if (printData2.trim().startsWith("#QRC{") && printData2.endsWith("}")) {
-                    int qrHeight = StringUtil.parseNumber(printData2);
+                    int qrHeight = StringUtil2.parseNumber(printData2);
                     String printData3 = printData2.trim();
                     printData3 = printData3.replace("#QRC{", "");
                     printData3 = printData3.replace("}", "");
@@ -297,7 +297,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
                             Type objectType = new TypeToken<FeieResponse<String>>() {
                             }.getType();
                             FeieResponse<String> result = PrinterConfig.gson.fromJson(response, objectType);
-                            if (StringUtil.isEmpty(result.getData())) {
+                            if (StringUtil2.isEmpty(result.getData())) {
                                 job.setStatus(0);
                                 job.setRetryPrint(true);
                                 markFailed(4);
@@ -352,7 +352,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
                     case 1: { // 飞鹅
                         Type objectType3 = new TypeToken<FeieResponse<String>>() { }.getType();
                         FeieResponse<String> result3 = PrinterConfig.gson.fromJson(response, objectType3);
-                        if (StringUtil.isEmpty(result3.getData())) {
+                        if (StringUtil2.isEmpty(result3.getData())) {
                             job.setStatus(0);
                             job.setRetryPrint(true);
                             markFailed(4);

@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import cn.valririo.www.hardware.printer.oject.PrintJob;
+import printer.PrinterManager;
 
 /**
  * An ESC/POS receipt printer: writes a job's lines as GBK text with ESC/POS commands to the
@@ -35,6 +36,33 @@ public abstract class AbstractEscPrinter extends Printer {
     protected String centerClose = ALIGN_LEFT;
     protected String rightOpen = ALIGN_RIGHT;
     protected String rightClose = ALIGN_LEFT;
+    /** Bold. */
+    protected String styleOpen = BOLD_ON;
+    /** Ends bold and any size change. */
+    protected String styleClose = BOLD_OFF + SIZE_NORMAL;
+    /** Double width and height, ended by styleClose. */
+    protected String boldOpen = SIZE_DOUBLE;
+    protected String heightOpen = SIZE_DOUBLE_HEIGHT;
+    protected String heightClose = SIZE_NORMAL;
+
+    protected byte[] lineBreakBytes;
+    protected byte[] cutCommandBytes;
+    protected byte[] styleOpenBytes;
+    protected byte[] styleCloseBytes;
+    protected byte[] boldOpenBytes;
+    protected byte[] heightOpenBytes;
+    protected byte[] heightCloseBytes;
+    protected byte[] centerOpenBytes;
+    protected byte[] centerCloseBytes;
+    protected byte[] rightOpenBytes;
+    protected byte[] rightCloseBytes;
+    /** Command bytes that start every job (the printer's init command). */
+    protected byte[] ruleAdapter = INIT.getBytes(CHARSET);
+    /** Text written before every line, e.g. a left margin. */
+    protected String prefix = "";
+    protected byte[] prefixBytes = new byte[0];
+    /** True when the printer can print images. */
+    protected boolean imageCount = true;
 
     protected AbstractEscPrinter() {
         lineBreak = "\n";
@@ -47,6 +75,89 @@ public abstract class AbstractEscPrinter extends Printer {
         guiders = INIT;
         cutCommand = CUT;
         changeAmount = INIT;
+        lineBreakBytes = lineBreak.getBytes(CHARSET);
+        cutCommandBytes = cutCommand.getBytes(CHARSET);
+        styleOpenBytes = styleOpen.getBytes(CHARSET);
+        styleCloseBytes = styleClose.getBytes(CHARSET);
+        boldOpenBytes = boldOpen.getBytes(CHARSET);
+        heightOpenBytes = heightOpen.getBytes(CHARSET);
+        heightCloseBytes = heightClose.getBytes(CHARSET);
+        centerOpenBytes = centerOpen.getBytes(CHARSET);
+        centerCloseBytes = centerClose.getBytes(CHARSET);
+        rightOpenBytes = rightOpen.getBytes(CHARSET);
+        rightCloseBytes = rightClose.getBytes(CHARSET);
+    }
+
+    /** Gives the jobs this printer's markup for bold, double size and double height. */
+    protected void applyMarkup() {
+        boldStart = styleOpen;
+        boldEnd = styleClose;
+        percentTagStart = boldOpen;
+        percentTagEnd = styleClose;
+        bracketTagStart = heightOpen;
+        bracketTagEnd = heightClose;
+    }
+
+    /** Back to normal text; with clearOutput also drops what was collected and not yet sent. */
+    protected void reset(boolean clearOutput) {
+        if (clearOutput) {
+            OutputStream out = getOutputStream();
+            if (out instanceof java.io.ByteArrayOutputStream) {
+                ((java.io.ByteArrayOutputStream) out).reset();
+            }
+        }
+    }
+
+    /** The text in the given style. */
+    public String formatLine(PayStateHolder options, String text) {
+        if (options.isBold()) {
+            return styleOpen + text + styleClose;
+        } else if (options.isHeight()) {
+            return options.isWide() ? boldOpen + text + styleClose : heightOpen + text + heightClose;
+        }
+        return text;
+    }
+
+    /** Called with a job's lines before they are written. */
+    public void onPrintLines(List<String> strings, int index, boolean isTable) {
+    }
+
+    /**
+     * Writes the bitmap as an ESC/POS raster image scaled to width dots (dark pixels print);
+     * gives the number of bytes written, 0 when the printer prints no images.
+     */
+    public int printBitmap(OutputStream outputStream, android.graphics.Bitmap bitmap, int width) {
+        if (!imageCount || bitmap == null || outputStream == null || width <= 0) {
+            return 0;
+        }
+        int height = Math.max(1, bitmap.getHeight() * width / Math.max(1, bitmap.getWidth()));
+        android.graphics.Bitmap scaled = android.graphics.Bitmap.createScaledBitmap(bitmap, width, height, true);
+        int rowBytes = (width + 7) / 8;
+        byte[] data = new byte[8 + rowBytes * height];
+        data[0] = 0x1d;
+        data[1] = 'v';
+        data[2] = '0';
+        data[3] = 0;
+        data[4] = (byte) (rowBytes % 256);
+        data[5] = (byte) (rowBytes / 256);
+        data[6] = (byte) (height % 256);
+        data[7] = (byte) (height / 256);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = scaled.getPixel(x, y);
+                int alpha = (pixel >>> 24) & 0xff;
+                int gray = (((pixel >> 16) & 0xff) * 30 + ((pixel >> 8) & 0xff) * 59 + (pixel & 0xff) * 11) / 100;
+                if (alpha > 127 && gray < 128) {
+                    data[8 + y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
+                }
+            }
+        }
+        try {
+            outputStream.write(data);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return data.length;
     }
 
     /** The stream the job's bytes are written to. */
@@ -67,9 +178,13 @@ public abstract class AbstractEscPrinter extends Printer {
             return false;
         }
         notifyStatus(job, 1);
+        applyMarkup();
         job.setMaxLineLen(getLineCharCount());
         job.prepare();
         List<String> lines = job.toPrintStrings(this);
+        if (lines != null) {
+            onPrintLines(lines, getIndex(), kind == 1);
+        }
         if ((lines == null || lines.isEmpty()) && !job.isNeedOpenDrawer()) {
             notifyStatus(job, 3);
             return job.skipWhenNullOrEmpty();
@@ -80,8 +195,11 @@ public abstract class AbstractEscPrinter extends Printer {
         if (lines != null && !lines.isEmpty()) {
             int times = Math.max(1, job.getPrintTimes());
             for (int t = 0; t < times; t++) {
-                appendPlain(out, INIT);
+                write(ruleAdapter);
                 for (String line : lines) {
+                    if (!prefix.isEmpty()) {
+                        appendPlain(out, prefix);
+                    }
                     appendLine(out, line);
                 }
                 appendNewlines(job);
@@ -108,7 +226,7 @@ public abstract class AbstractEscPrinter extends Printer {
         }
         String trimmed = line.trim();
         if (trimmed.startsWith("#QRC{") && trimmed.endsWith("}")) {
-            appendQrCode(trimmed.substring(5, trimmed.length() - 1));
+            appendCode(trimmed.substring(5, trimmed.length() - 1), 1, 0);
         } else if (trimmed.startsWith("BR###") && trimmed.endsWith("###") && trimmed.length() >= 8) {
             printText(trimmed.substring(5, trimmed.length() - 3));
         } else {
@@ -141,21 +259,33 @@ public abstract class AbstractEscPrinter extends Printer {
         write(cutCommand.getBytes(CHARSET));
     }
 
+    public int getMinBlankLine() {
+        return blankLines;
+    }
+
     /** Prints the text as a centred CODE128 barcode with the text under it. */
     protected void printText(String text) {
-        appendCode(text, 0, 80);
+        appendCode(text, 0, PrinterManager.settings.getBarcodeHeight());
     }
 
     private void write(byte[] bytes) {
+        OutputStream out = getOutputStream();
+        if (out == null || bytes == null || bytes.length == 0) {
+            return;
+        }
         try {
-            getOutputStream().write(bytes);
+            out.write(bytes);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    /** A CODE128 barcode (type 0) of the given height in dots, centred, text printed below. */
+    /** Type 0: a CODE128 barcode of the given height in dots, text printed below; other types: a QR code. Centred. */
     protected void appendCode(String text, int type, int height) {
+        if (type != 0) {
+            appendQrCode(text);
+            return;
+        }
         byte[] data = ("{B" + text).getBytes(CHARSET);
         write(centerOpen.getBytes(CHARSET));
         write(new byte[]{0x1d, 'h', (byte) Math.max(1, Math.min(255, height))});

@@ -27,7 +27,7 @@ import cloudprint.CloudClient;
 import cloudprint.PrinterServiceFactory;
 import device.PrinterHandle;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import util.StringUtil;
+import cn.valririo.www.util.StringUtil2;
 
 /**
  * Builds each job as one markup string in buffer and sends it through CloudClient. No OutputStream
@@ -178,7 +178,7 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
                                 Type objectType = new TypeToken<FeieResponse<String>>() {
                                 }.getType();
                                 FeieResponse<String> result = PrinterConfig.gson.fromJson(response, objectType);
-                                if (StringUtil.isEmpty(result.getData())) {
+                                if (StringUtil2.isEmpty(result.getData())) {
                                     PrinterManager.logger.error("飞蛾打印失败：" + response);
                                     job.setStatus(0);
                                     job.setRetryPrint(true);
@@ -261,8 +261,8 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
     @Override
     protected void appendCut() {
         // Appends the cut tag only when a subclass has set one.
-        if (StringUtil.isNotEmpty(originalQty)) {
-            buffer.append(originalQty);
+        if (StringUtil2.isNotEmpty(cutCommand)) {
+            buffer.append(cutCommand);
         }
     }
 

@@ -14,8 +14,8 @@ public class CloudTagPrinter extends CloudEscPrinter {
         super(kind, printer);
         this.lineBreak = "<BR>";
         this.lineBreakBytes = "<BR>".getBytes();
-        this.originalQty = "<CUT>";
-        this.originalQtyBytes = "<CUT>".getBytes();
+        this.cutCommand = "<CUT>";
+        this.cutCommandBytes = "<CUT>".getBytes();
 
         this.boldOpen = "<B>";
         this.boldOpenBytes = "<B>".getBytes();
@@ -53,9 +53,9 @@ public class CloudTagPrinter extends CloudEscPrinter {
 
         String content = normalizeNewlines(buffer.toString());
         String cut = "";
-        if (originalQty != null && !originalQty.isEmpty() && content.endsWith(originalQty)) {
-            cut = originalQty;
-            content = content.substring(0, content.length() - originalQty.length());
+        if (cutCommand != null && !cutCommand.isEmpty() && content.endsWith(cutCommand)) {
+            cut = cutCommand;
+            content = content.substring(0, content.length() - cutCommand.length());
         }
 
         while (!content.isEmpty() && content.startsWith(lineBreak)) {

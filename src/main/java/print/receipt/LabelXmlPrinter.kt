@@ -118,7 +118,7 @@ class LabelXmlPrinter : AbstractCloudTscPrinter {
     }
 
     override fun getName(): String {
-        return AbstractCloudTscPrinter.NAME
+        return AbstractCloudTscPrinter.cloudLabelName
     }
 
     override protected fun isEnabled(): Boolean {

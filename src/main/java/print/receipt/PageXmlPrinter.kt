@@ -125,7 +125,7 @@ class PageXmlPrinter(cloudPrinter: SdkCloudPrinter) : AbstractCloudTscPrinter(cl
     }
 
     override fun getName(): String {
-        return AbstractCloudTscPrinter.NAME
+        return AbstractCloudTscPrinter.cloudLabelName
     }
 
     override protected fun isEnabled(): Boolean {

@@ -29,6 +29,8 @@ public abstract class Printer {
     /** Printer uid the jobs are routed by. */
     protected long allTags = 0;
     protected int kind = 0;
+    /** Kind of printer this is in the printer settings (0 label printer, 5 cloud receipt printer). */
+    protected int payMethod = 0;
     protected int index = 0;
     protected String deviceName = "";
     protected boolean initialized = true;
@@ -84,6 +86,15 @@ public abstract class Printer {
         return initialized;
     }
 
+    /** True when the printer can take a job now. */
+    protected boolean isReady() {
+        return isInitialized();
+    }
+
+    /** Frees what the printer holds open; it is not used afterwards. */
+    public void release() {
+    }
+
     public int getStatus() {
         return status;
     }
@@ -106,7 +117,7 @@ public abstract class Printer {
 
     /** Reports the failure and returns false when the printer is not ready for the job. */
     public boolean ensureInited(PrintJob job) {
-        if (!isInitialized()) {
+        if (!isReady()) {
             notifyStatus(job, 4);
             return false;
         }

@@ -1,5 +1,10 @@
 package print.receipt;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
@@ -7,6 +12,7 @@ import java.util.List;
 import app.config.PrinterConfig;
 import cn.valririo.www.hardware.printer.oject.LabelPrinter;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
+import template.PrintTemplateItem;
 
 /**
  * A label printer: prints the lines of a LabelPrinter job label by label, a "finish" line ending
@@ -22,8 +28,6 @@ public abstract class TscPrinterBase extends Printer {
     protected static final int LINE_GAP = 6;
 
     protected PrintUtil printUtil;
-    /** Kind of printer this is in the printer settings; 0 for label printers. */
-    protected int payMethod = 0;
 
     protected TscPrinterBase() {
         attributePackages = (int) (PrinterConfig.labelWidth / 40f * 24 + 0.5);
@@ -59,7 +63,7 @@ public abstract class TscPrinterBase extends Printer {
     /** True when the printer is connected. */
     protected abstract boolean isAvailable();
 
-    /** True when label printing is switched on for this printer. */
+    /** True when label printing is switched on for this printer in the settings. */
     protected abstract boolean isEnabled();
 
     @Override
@@ -69,7 +73,7 @@ public abstract class TscPrinterBase extends Printer {
 
     @Override
     protected boolean isInitialized() {
-        return isAvailable() && isEnabled();
+        return isAvailable();
     }
 
     /** Clears what was written and not yet sent. */
@@ -129,6 +133,38 @@ public abstract class TscPrinterBase extends Printer {
         boolean ok = flush();
         notifyStatus(job, ok ? 3 : 4);
         return ok;
+    }
+
+    /**
+     * Draws a label template (a JSON array of template items, places and sizes in millimetres) on a
+     * white bitmap of the label's size, 8 dots a millimetre.
+     */
+    public static Bitmap renderLabel(String templateJson, int labelWidth, int labelHeight) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, labelWidth * DOTS_PER_MM), Math.max(1, labelHeight * DOTS_PER_MM), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        PrintTemplateItem[] items = PrinterConfig.gson.fromJson(templateJson, PrintTemplateItem[].class);
+        if (items == null) {
+            return bitmap;
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        for (PrintTemplateItem item : items) {
+            if (item == null || Boolean.FALSE.equals(item.getVisible())) {
+                continue;
+            }
+            String text = item.getContent() != null ? item.getContent() : item.getText() != null ? item.getText() : item.getValue();
+            if (text == null || text.isEmpty()) {
+                continue;
+            }
+            float x = item.getX() == null ? 0 : item.getX() * DOTS_PER_MM;
+            float y = item.getY() == null ? 0 : item.getY() * DOTS_PER_MM;
+            float size = item.getHeight() == null ? LINE_DOTS : Math.max(8, item.getHeight() * DOTS_PER_MM);
+            paint.setTextSize(size);
+            paint.setFakeBoldText("bold".equalsIgnoreCase(item.getFontWeight()));
+            canvas.drawText(text, x, y + size, paint);
+        }
+        return bitmap;
     }
 
     /**

@@ -5,10 +5,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import api.ApiConfig;
-import app.api.ApiJsonRequest;
+import app.http.FutureApiRequest;
 import api.ApiRequest;
 import app.bridge.OrderSourceUtils;
-import app.common.Logger;
+import log.Logger;
 import app.common.OnlinePayStatusUtil;
 import app.config.AppConfig;
 import app.config.PrinterConfig;
@@ -278,7 +278,7 @@ public class WebOrderAutoDispatcher extends Thread {
 
             Class type = TakeoutDeliverOrder.class;
             RequestFuture<ApiRespondData<TakeoutDeliverOrder>> future = RequestFuture.newFuture();
-            ApiJsonRequest request = new ApiJsonRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
+            FutureApiRequest request = new FutureApiRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
             ManagerApp.getRequestQueue().add(request);
 
             try {
@@ -299,7 +299,7 @@ public class WebOrderAutoDispatcher extends Thread {
 
         Class type = SdkCustomer.class;
         RequestFuture<ApiRespondData<SdkCustomer>> future = RequestFuture.newFuture();
-        ApiJsonRequest request = new ApiJsonRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
+        FutureApiRequest request = new FutureApiRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
         ManagerApp.getRequestQueue().add(request);
 
         try {
@@ -905,7 +905,7 @@ public class WebOrderAutoDispatcher extends Thread {
         map.put("orderNo", orderNo);
         Class type = OrderStateResult.class;
         RequestFuture<ApiRespondData<OrderStateResult>> future = RequestFuture.newFuture();
-        Request<ApiRespondData<OrderStateResult>> request = new ApiJsonRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
+        Request<ApiRespondData<OrderStateResult>> request = new FutureApiRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
         request.setRetryPolicy(ApiRequest.stateRetryPolicy());
         ManagerApp.getRequestQueue().add(request);
 
@@ -952,7 +952,7 @@ public class WebOrderAutoDispatcher extends Thread {
 
         Class type = ProductOrderInfo.class;
         RequestFuture<ApiRespondData<ProductOrderInfo>> future = RequestFuture.newFuture();
-        Request<ApiRespondData<ProductOrderInfo>> request = new ApiJsonRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
+        Request<ApiRespondData<ProductOrderInfo>> request = new FutureApiRequest(url, map, type, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
         request.setRetryPolicy(ApiRequest.queryRetryPolicy());
         ManagerApp.getRequestQueue().add(request);
 

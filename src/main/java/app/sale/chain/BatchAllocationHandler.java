@@ -23,7 +23,7 @@ public abstract class BatchAllocationHandler extends SaleChainHandler {
     public boolean checkProduct(Product product) {
         if (AppConfig.useProductBatch) {
             // 智能分配批次
-            if (BatchTraceDb.getInstance().isBatchEnabled(product.getSdkProduct().getUid())) {
+            if (BatchTraceDb.getInstance().hasBatch(product.getSdkProduct().getUid())) {
                 boolean hasMatchBatch = false;
                 // Candidates are enabled batches with stock above zero, filled in the order the
                 // query returns them.

@@ -4,7 +4,10 @@ package com.pospalai.bean.request;
 import android.graphics.Bitmap;
 
 public class BaseAiRequest {
-    private final Bitmap bitmap;
+    private Bitmap bitmap;
+
+    public BaseAiRequest() {
+    }
 
     public BaseAiRequest(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -12,5 +15,9 @@ public class BaseAiRequest {
 
     public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 }

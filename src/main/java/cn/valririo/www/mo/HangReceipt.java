@@ -14,7 +14,7 @@ public class HangReceipt implements Serializable {
     private long cID;
     private long cashierUId;
     private long cashierUid;
-    private String cnt;
+    private int cnt;
     private String customer;
     private String customerNumber;
     private String customerPromotionInfo;
@@ -43,16 +43,16 @@ public class HangReceipt implements Serializable {
     private String restaurantTable;
     private List<Object> saleGuiderList;
     private long sameId;
-    private String sdkCustomer;
-    private String sdkGuider;
+    private cn.valririo.www.vo.SdkCustomer sdkCustomer;
+    private cn.valririo.www.vo.SdkGuider sdkGuider;
     private java.util.List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables;
     private String selfOrderNo;
     private String selfOrderNos;
-    private String selfOrderUids;
+    private List<Long> selfOrderUids;
     private long selfServiceOrderId;
     private BigDecimal serviceFee;
     private String servingTime;
-    private boolean showName;
+    private String showName;
     private int status;
     private String tableJson;
     private long tableUId;
@@ -135,11 +135,11 @@ public class HangReceipt implements Serializable {
         this.cashierUid = cashierUid;
     }
 
-    public String getCnt() {
+    public int getCnt() {
         return cnt;
     }
 
-    public void setCnt(String cnt) {
+    public void setCnt(int cnt) {
         this.cnt = cnt;
     }
 
@@ -367,19 +367,19 @@ public class HangReceipt implements Serializable {
         this.sameId = sameId;
     }
 
-    public String getSdkCustomer() {
+    public cn.valririo.www.vo.SdkCustomer getSdkCustomer() {
         return sdkCustomer;
     }
 
-    public void setSdkCustomer(String sdkCustomer) {
+    public void setSdkCustomer(cn.valririo.www.vo.SdkCustomer sdkCustomer) {
         this.sdkCustomer = sdkCustomer;
     }
 
-    public String getSdkGuider() {
+    public cn.valririo.www.vo.SdkGuider getSdkGuider() {
         return sdkGuider;
     }
 
-    public void setSdkGuider(String sdkGuider) {
+    public void setSdkGuider(cn.valririo.www.vo.SdkGuider sdkGuider) {
         this.sdkGuider = sdkGuider;
     }
 
@@ -407,11 +407,11 @@ public class HangReceipt implements Serializable {
         this.selfOrderNos = selfOrderNos;
     }
 
-    public String getSelfOrderUids() {
+    public List<Long> getSelfOrderUids() {
         return selfOrderUids;
     }
 
-    public void setSelfOrderUids(String selfOrderUids) {
+    public void setSelfOrderUids(List<Long> selfOrderUids) {
         this.selfOrderUids = selfOrderUids;
     }
 
@@ -439,11 +439,11 @@ public class HangReceipt implements Serializable {
         this.servingTime = servingTime;
     }
 
-    public boolean getShowName() {
+    public String getShowName() {
         return showName;
     }
 
-    public void setShowName(boolean showName) {
+    public void setShowName(String showName) {
         this.showName = showName;
     }
 

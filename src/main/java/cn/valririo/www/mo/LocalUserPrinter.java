@@ -1,5 +1,6 @@
 package cn.valririo.www.mo;
 
+import cn.valririo.www.vo.SdkUserPrinter;
 import java.io.Serializable;
 
 public class LocalUserPrinter implements Serializable {
@@ -8,7 +9,7 @@ public class LocalUserPrinter implements Serializable {
     private String ip;
     private String kdsShowMaterial;
     private int kitchenUseReceiptPrinter;
-    private String userPrinter;
+    private SdkUserPrinter userPrinter;
 
     public String getBakeKds() {
         return bakeKds;
@@ -50,11 +51,11 @@ public class LocalUserPrinter implements Serializable {
         this.kitchenUseReceiptPrinter = kitchenUseReceiptPrinter;
     }
 
-    public String getUserPrinter() {
+    public SdkUserPrinter getUserPrinter() {
         return userPrinter;
     }
 
-    public void setUserPrinter(String userPrinter) {
+    public void setUserPrinter(SdkUserPrinter userPrinter) {
         this.userPrinter = userPrinter;
     }
 }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkHandover implements Serializable {
-    private String action;
-    private String cashierData;
+    private int action;
+    private CashierData cashierData;
     private long cashierUid;
     private String endDatetime;
     private long id;
@@ -15,19 +15,19 @@ public class SdkHandover implements Serializable {
     private String startDatetime;
     private int status;
 
-    public String getAction() {
+    public int getAction() {
         return action;
     }
 
-    public void setAction(String action) {
+    public void setAction(int action) {
         this.action = action;
     }
 
-    public String getCashierData() {
+    public CashierData getCashierData() {
         return cashierData;
     }
 
-    public void setCashierData(String cashierData) {
+    public void setCashierData(CashierData cashierData) {
         this.cashierData = cashierData;
     }
 

@@ -17,7 +17,7 @@ public class SdkProductCK implements Serializable {
     private String productUnitName;
     private long productUnitUid;
     private String remarks;
-    private String rfidCardEpcs;
+    private java.util.List<String> rfidCardEpcs;
     private cn.valririo.www.vo.SdkProduct sdkProduct;
     private String stockFlowOrderNo;
     private Integer stockReset;
@@ -138,11 +138,11 @@ public class SdkProductCK implements Serializable {
         this.remarks = remarks;
     }
 
-    public String getRfidCardEpcs() {
+    public java.util.List<String> getRfidCardEpcs() {
         return rfidCardEpcs;
     }
 
-    public void setRfidCardEpcs(String rfidCardEpcs) {
+    public void setRfidCardEpcs(java.util.List<String> rfidCardEpcs) {
         this.rfidCardEpcs = rfidCardEpcs;
     }
 

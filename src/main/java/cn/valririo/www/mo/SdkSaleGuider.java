@@ -8,7 +8,7 @@ public class SdkSaleGuider implements Serializable {
     private String guiderName;
     private String guiderType;
     private long guiderUid;
-    private String sdkSchemeCommissions;
+    private java.util.List<SdkSchemeCommission> sdkSchemeCommissions;
 
     public int getAppendMode() {
         return appendMode;
@@ -50,11 +50,11 @@ public class SdkSaleGuider implements Serializable {
         this.guiderUid = guiderUid;
     }
 
-    public String getSdkSchemeCommissions() {
+    public java.util.List<SdkSchemeCommission> getSdkSchemeCommissions() {
         return sdkSchemeCommissions;
     }
 
-    public void setSdkSchemeCommissions(String sdkSchemeCommissions) {
+    public void setSdkSchemeCommissions(java.util.List<SdkSchemeCommission> sdkSchemeCommissions) {
         this.sdkSchemeCommissions = sdkSchemeCommissions;
     }
 }

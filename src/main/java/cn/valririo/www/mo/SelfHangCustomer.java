@@ -10,7 +10,7 @@ public class SelfHangCustomer implements Serializable {
     private String birthday;
     private String createdDate;
     private String createdDatetime;
-    private String credit;
+    private int credit;
     private String creditLimit;
     private long customerCategoryUId;
     private BigDecimal discount;
@@ -22,7 +22,7 @@ public class SelfHangCustomer implements Serializable {
     private BigDecimal point;
     private String qq;
     private String remarks;
-    private String sdkCustomerCategory;
+    private cn.valririo.www.vo.SdkCustomerCategory sdkCustomerCategory;
     private String tel;
     private long uId;
 
@@ -74,11 +74,11 @@ public class SelfHangCustomer implements Serializable {
         this.createdDatetime = createdDatetime;
     }
 
-    public String getCredit() {
+    public int getCredit() {
         return credit;
     }
 
-    public void setCredit(String credit) {
+    public void setCredit(int credit) {
         this.credit = credit;
     }
 
@@ -170,11 +170,11 @@ public class SelfHangCustomer implements Serializable {
         this.remarks = remarks;
     }
 
-    public String getSdkCustomerCategory() {
+    public cn.valririo.www.vo.SdkCustomerCategory getSdkCustomerCategory() {
         return sdkCustomerCategory;
     }
 
-    public void setSdkCustomerCategory(String sdkCustomerCategory) {
+    public void setSdkCustomerCategory(cn.valririo.www.vo.SdkCustomerCategory sdkCustomerCategory) {
         this.sdkCustomerCategory = sdkCustomerCategory;
     }
 

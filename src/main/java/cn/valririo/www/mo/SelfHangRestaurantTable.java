@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SelfHangRestaurantTable implements Serializable {
     private String createdDatetime;
-    private String enable;
+    private int enable;
     private String name;
     private String number;
     private long restaurantAreaUId;
@@ -19,11 +19,11 @@ public class SelfHangRestaurantTable implements Serializable {
         this.createdDatetime = createdDatetime;
     }
 
-    public String getEnable() {
+    public int getEnable() {
         return enable;
     }
 
-    public void setEnable(String enable) {
+    public void setEnable(int enable) {
         this.enable = enable;
     }
 

@@ -16,16 +16,16 @@ public class SelfVallaDor implements Serializable {
     private String customerNumber;
     private String datetime;
     private BigDecimal discount;
-    private String markNo;
-    private BigDecimal peopleQty;
+    private long markNo;
+    private int peopleQty;
     private String products;
     private String remark;
-    private String restaurantArea;
-    private String restaurantTable;
-    private List<Object> saleGuiderList;
+    private SelfHangRestaurantArea restaurantArea;
+    private List<SelfHangRestaurantTable> restaurantTable;
+    private List<SdkSaleGuider> saleGuiderList;
     private BigDecimal serviceFee;
     private String tableJson;
-    private long tableUId;
+    private String tableUId;
     private BigDecimal taxFee;
     private BigDecimal totalAmount;
     private long uId;
@@ -119,19 +119,19 @@ public class SelfVallaDor implements Serializable {
         this.discount = discount;
     }
 
-    public String getMarkNo() {
+    public long getMarkNo() {
         return markNo;
     }
 
-    public void setMarkNo(String markNo) {
+    public void setMarkNo(long markNo) {
         this.markNo = markNo;
     }
 
-    public BigDecimal getPeopleQty() {
+    public int getPeopleQty() {
         return peopleQty;
     }
 
-    public void setPeopleQty(BigDecimal peopleQty) {
+    public void setPeopleQty(int peopleQty) {
         this.peopleQty = peopleQty;
     }
 
@@ -151,27 +151,27 @@ public class SelfVallaDor implements Serializable {
         this.remark = remark;
     }
 
-    public String getRestaurantArea() {
+    public SelfHangRestaurantArea getRestaurantArea() {
         return restaurantArea;
     }
 
-    public void setRestaurantArea(String restaurantArea) {
+    public void setRestaurantArea(SelfHangRestaurantArea restaurantArea) {
         this.restaurantArea = restaurantArea;
     }
 
-    public String getRestaurantTable() {
+    public List<SelfHangRestaurantTable> getRestaurantTable() {
         return restaurantTable;
     }
 
-    public void setRestaurantTable(String restaurantTable) {
+    public void setRestaurantTable(List<SelfHangRestaurantTable> restaurantTable) {
         this.restaurantTable = restaurantTable;
     }
 
-    public List<Object> getSaleGuiderList() {
+    public List<SdkSaleGuider> getSaleGuiderList() {
         return saleGuiderList;
     }
 
-    public void setSaleGuiderList(List<Object> saleGuiderList) {
+    public void setSaleGuiderList(List<SdkSaleGuider> saleGuiderList) {
         this.saleGuiderList = saleGuiderList;
     }
 
@@ -191,11 +191,11 @@ public class SelfVallaDor implements Serializable {
         this.tableJson = tableJson;
     }
 
-    public long getTableUId() {
+    public String getTableUId() {
         return tableUId;
     }
 
-    public void setTableUId(long tableUId) {
+    public void setTableUId(String tableUId) {
         this.tableUId = tableUId;
     }
 

@@ -3,22 +3,22 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class SelfVallaDorContent implements Serializable {
-    private String order;
-    private String vallaDorItems;
+    private SelfVallaDor order;
+    private java.util.List<SelfVallaDorItem> vallaDorItems;
 
-    public String getOrder() {
+    public SelfVallaDor getOrder() {
         return order;
     }
 
-    public void setOrder(String order) {
+    public void setOrder(SelfVallaDor order) {
         this.order = order;
     }
 
-    public String getVallaDorItems() {
+    public java.util.List<SelfVallaDorItem> getVallaDorItems() {
         return vallaDorItems;
     }
 
-    public void setVallaDorItems(String vallaDorItems) {
+    public void setVallaDorItems(java.util.List<SelfVallaDorItem> vallaDorItems) {
         this.vallaDorItems = vallaDorItems;
     }
 }

@@ -4,11 +4,13 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SelfVallaDorItem implements Serializable {
+    @com.google.gson.annotations.SerializedName("package")
+    private String package_;
     private String barcode;
-    private String belongProduct;
+    private cn.valririo.www.vo.SdkProduct belongProduct;
     private BigDecimal currPrice;
     private String datetime;
-    private String disableMergeAndSplit;
+    private boolean disableMergeAndSplit;
     private long groupBatchUId;
     private long groupUId;
     private BigDecimal manualDiscount;
@@ -18,7 +20,7 @@ public class SelfVallaDorItem implements Serializable {
     private String remarks;
     private int sort;
     private String tags;
-    private BigDecimal uId;
+    private long uId;
     private long vallaDorUId;
 
     public String getBarcode() {
@@ -29,11 +31,11 @@ public class SelfVallaDorItem implements Serializable {
         this.barcode = barcode;
     }
 
-    public String getBelongProduct() {
+    public cn.valririo.www.vo.SdkProduct getBelongProduct() {
         return belongProduct;
     }
 
-    public void setBelongProduct(String belongProduct) {
+    public void setBelongProduct(cn.valririo.www.vo.SdkProduct belongProduct) {
         this.belongProduct = belongProduct;
     }
 
@@ -53,11 +55,11 @@ public class SelfVallaDorItem implements Serializable {
         this.datetime = datetime;
     }
 
-    public String getDisableMergeAndSplit() {
+    public boolean getDisableMergeAndSplit() {
         return disableMergeAndSplit;
     }
 
-    public void setDisableMergeAndSplit(String disableMergeAndSplit) {
+    public void setDisableMergeAndSplit(boolean disableMergeAndSplit) {
         this.disableMergeAndSplit = disableMergeAndSplit;
     }
 
@@ -133,11 +135,11 @@ public class SelfVallaDorItem implements Serializable {
         this.tags = tags;
     }
 
-    public BigDecimal getUId() {
+    public long getUId() {
         return uId;
     }
 
-    public void setUId(BigDecimal uId) {
+    public void setUId(long uId) {
         this.uId = uId;
     }
 
@@ -147,5 +149,13 @@ public class SelfVallaDorItem implements Serializable {
 
     public void setVallaDorUId(long vallaDorUId) {
         this.vallaDorUId = vallaDorUId;
+    }
+
+    public String getPackage() {
+        return package_;
+    }
+
+    public void setPackage(String package_) {
+        this.package_ = package_;
     }
 }

@@ -1,5 +1,6 @@
 package cn.valririo.www.mo;
 
+import db.TicketExtPrintInfo;
 import cn.valririo.www.mo.couponPaySwitch.UsePrepareCoupon;
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
 import cn.valririo.www.vo.CashCouponPaySummary;
@@ -30,7 +31,7 @@ public class Ticket implements Serializable {
     private String customerBalanceUsedLog;
     private BigDecimal customerPoint;
     private BigDecimal customerRewardPoint;
-    private int daySeq;
+    private String daySeq;
     private String dishDelReason;
     private String extInfo;
     private String externalOrderNo;
@@ -96,10 +97,10 @@ public class Ticket implements Serializable {
     private BigDecimal takeMoney;
     private List<TicketCustomerPassProductCostPrint> ticketCustomerPassProductCostPrints;
     private TicketExt ticketExt;
-    private String ticketExtPrintInfo;
+    private TicketExtPrintInfo ticketExtPrintInfo;
     private long ticketGroupUid;
     private List<TicketUsedCoupon> ticketUsedCoupons;
-    private String travelCustomer;
+    private MutiCodeToCustomer travelCustomer;
     private int uploadCount;
     private List<UsePrepareCouponV2> usePrepareCouponV2s;
     private List<UsePrepareCoupon> usePrepareCoupons;
@@ -204,11 +205,11 @@ public class Ticket implements Serializable {
         this.customerRewardPoint = customerRewardPoint;
     }
 
-    public int getDaySeq() {
+    public String getDaySeq() {
         return daySeq;
     }
 
-    public void setDaySeq(int daySeq) {
+    public void setDaySeq(String daySeq) {
         this.daySeq = daySeq;
     }
 
@@ -732,11 +733,11 @@ public class Ticket implements Serializable {
         this.ticketExt = ticketExt;
     }
 
-    public String getTicketExtPrintInfo() {
+    public TicketExtPrintInfo getTicketExtPrintInfo() {
         return ticketExtPrintInfo;
     }
 
-    public void setTicketExtPrintInfo(String ticketExtPrintInfo) {
+    public void setTicketExtPrintInfo(TicketExtPrintInfo ticketExtPrintInfo) {
         this.ticketExtPrintInfo = ticketExtPrintInfo;
     }
 
@@ -756,11 +757,11 @@ public class Ticket implements Serializable {
         this.ticketUsedCoupons = ticketUsedCoupons;
     }
 
-    public String getTravelCustomer() {
+    public MutiCodeToCustomer getTravelCustomer() {
         return travelCustomer;
     }
 
-    public void setTravelCustomer(String travelCustomer) {
+    public void setTravelCustomer(MutiCodeToCustomer travelCustomer) {
         this.travelCustomer = travelCustomer;
     }
 

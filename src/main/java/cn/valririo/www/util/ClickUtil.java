@@ -142,4 +142,9 @@ public final class ClickUtil {
     public static boolean isOnlinePayDevice() {
         return DeviceUtil.isEnabled("onlinePayDevice");
     }
+
+    /** The remark sent with a payment request: this till's device name and app version. */
+    public static String getRemark() {
+        return getDeviceName() + " " + getVersionName();
+    }
 }

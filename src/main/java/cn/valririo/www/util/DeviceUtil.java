@@ -80,7 +80,7 @@ public class DeviceUtil {
     }
 
     public static boolean isSupported() {
-        return isEnabled("modifiedTotalAmount");
+        return isEnabled("modifiedTotalSupported");
     }
 
     public static boolean isVendorDevice() {
@@ -112,5 +112,30 @@ public class DeviceUtil {
     /** Whether the screen is a tablet's: its smallest width is at least 600 dp. */
     public static boolean isTablet() {
         return ManagerApp.getInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Hang orders (vallaDor) switched on for this device. */
+    public static boolean isVallaDorEnabled() {
+        return isEnabled("vallaDor");
+    }
+
+    /** The sale screen runs in tablet (pad) mode. */
+    public static boolean isPadMode() {
+        return isEnabled("padMode");
+    }
+
+    /** The sale screen runs in handheld mode. */
+    public static boolean isHandheldMode() {
+        return isEnabled("handheldMode");
+    }
+
+    /** Products may be sold by serial number (SN). */
+    public static boolean isSnEnabled() {
+        return isEnabled("sn");
+    }
+
+    /** Sales feed the bakery KDS. */
+    public static boolean isBakeKdsEnabled() {
+        return isEnabled("bakeKds");
     }
 }

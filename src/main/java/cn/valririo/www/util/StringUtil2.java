@@ -135,4 +135,15 @@ public final class StringUtil2 {
     public static String flushRight(int width, String text, print.receipt.Printer printer) {
         return flushRight(' ', width, text, printer);
     }
+    /** The text as a whole number, 0 when it is not one. */
+    public static int parseNumber(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkShoppingCard implements Serializable {
+    private int userId;
+    private long uid;
     private BigDecimal balance;
     private int enable;
     private String expireDateTime;
@@ -33,5 +35,21 @@ public class SdkShoppingCard implements Serializable {
 
     public String getStartUseDateTime() {
         return startUseDateTime;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 }

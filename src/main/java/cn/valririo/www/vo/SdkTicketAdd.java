@@ -456,6 +456,10 @@ public class SdkTicketAdd implements Serializable {
         return ticketItems;
     }
 
+    public void setTicketItems(List<SdkTicketAddItem> ticketItems) {
+        this.ticketItems = ticketItems;
+    }
+
     public TicketOnTable getTicketOnTable() {
         return ticketOnTable;
     }

@@ -4,6 +4,7 @@ import cn.valririo.www.mo.ProductExtPrice;
 import cn.valririo.www.mo.MatchSceneMarketingRule;
 import cn.valririo.www.mo.SdkDiscountDetail;
 import cn.valririo.www.mo.SdkNextConsumptionReminder;
+import cn.valririo.www.mo.SdkSaleGuider;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -56,7 +57,7 @@ public class SdkTicketItem implements Serializable {
     private SdkProduct sdkProduct;
     private List<SdkProductAttribute> sdkProductAttributes;
     private SdkPromotionRule sdkPromotionRule;
-    private String sdkSaleGuiders;
+    private List<SdkSaleGuider> sdkSaleGuiders;
     private SdkTicket sdkTicket;
     private SdkTicketCycleProduct sdkTicketCycleProduct;
     private String selfServiceOrderExtData;
@@ -446,11 +447,11 @@ public class SdkTicketItem implements Serializable {
         this.sdkPromotionRule = sdkPromotionRule;
     }
 
-    public String getSdkSaleGuiders() {
+    public List<SdkSaleGuider> getSdkSaleGuiders() {
         return sdkSaleGuiders;
     }
 
-    public void setSdkSaleGuiders(String sdkSaleGuiders) {
+    public void setSdkSaleGuiders(List<SdkSaleGuider> sdkSaleGuiders) {
         this.sdkSaleGuiders = sdkSaleGuiders;
     }
 

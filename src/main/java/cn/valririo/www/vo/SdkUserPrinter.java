@@ -8,4 +8,14 @@ public class SdkUserPrinter implements Serializable {
     public long getUid() {
         return uid;
     }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class ShoppingCardCost implements Serializable {
+    private int shoppingCardRuleUserId;
+    private int userId;
+    private SdkShoppingCardProductSelectionRule productSelectionRule;
+    private java.util.List<cn.leapad.valririo.checkout.vo.ShoppingCardBasis> shoppingCardBasiss;
     private long shoppingCardRuleUid;
     private BigDecimal afterUsedBalance;
     private BigDecimal afterUsedGiftBalance;
@@ -129,5 +133,37 @@ public class ShoppingCardCost implements Serializable {
 
     public void setShoppingCardRuleUid(long shoppingCardRuleUid) {
         this.shoppingCardRuleUid = shoppingCardRuleUid;
+    }
+
+    public java.util.List<cn.leapad.valririo.checkout.vo.ShoppingCardBasis> getShoppingCardBasiss() {
+        return shoppingCardBasiss;
+    }
+
+    public void setShoppingCardBasiss(java.util.List<cn.leapad.valririo.checkout.vo.ShoppingCardBasis> shoppingCardBasiss) {
+        this.shoppingCardBasiss = shoppingCardBasiss;
+    }
+
+    public SdkShoppingCardProductSelectionRule getProductSelectionRule() {
+        return productSelectionRule;
+    }
+
+    public void setProductSelectionRule(SdkShoppingCardProductSelectionRule productSelectionRule) {
+        this.productSelectionRule = productSelectionRule;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public int getShoppingCardRuleUserId() {
+        return shoppingCardRuleUserId;
+    }
+
+    public void setShoppingCardRuleUserId(int shoppingCardRuleUserId) {
+        this.shoppingCardRuleUserId = shoppingCardRuleUserId;
     }
 }

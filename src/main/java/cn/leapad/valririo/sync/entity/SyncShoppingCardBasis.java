@@ -12,4 +12,12 @@ public class SyncShoppingCardBasis {
     public long getCategoryUid() {
         return categoryUid;
     }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public void setCategoryUid(long categoryUid) {
+        this.categoryUid = categoryUid;
+    }
 }

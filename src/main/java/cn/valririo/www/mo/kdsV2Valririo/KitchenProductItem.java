@@ -24,7 +24,7 @@ public class KitchenProductItem implements Serializable {
     private boolean isChaseProduct;
     private boolean isDine;
     private boolean isOperated;
-    private boolean isParent;
+    private int isParent;
     private boolean isQuickProduct;
     private String kdsLocalName;
     private String kdsProcessProductStr;
@@ -67,7 +67,7 @@ public class KitchenProductItem implements Serializable {
     private String transferWorkEndTime;
     private String transferWorkStartTime;
     private long uid;
-    private long uniqueAppId;
+    private String uniqueAppId;
     private long uniqueUid;
     private int v2_state;
     private String webOrderNo;
@@ -232,11 +232,11 @@ public class KitchenProductItem implements Serializable {
         this.isOperated = isOperated;
     }
 
-    public boolean getIsParent() {
+    public int getIsParent() {
         return isParent;
     }
 
-    public void setIsParent(boolean isParent) {
+    public void setIsParent(int isParent) {
         this.isParent = isParent;
     }
 
@@ -576,11 +576,11 @@ public class KitchenProductItem implements Serializable {
         this.uid = uid;
     }
 
-    public long getUniqueAppId() {
+    public String getUniqueAppId() {
         return uniqueAppId;
     }
 
-    public void setUniqueAppId(long uniqueAppId) {
+    public void setUniqueAppId(String uniqueAppId) {
         this.uniqueAppId = uniqueAppId;
     }
 

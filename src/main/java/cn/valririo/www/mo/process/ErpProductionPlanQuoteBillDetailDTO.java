@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ErpProductionPlanQuoteBillDetailDTO implements Serializable {
     private String barcode;
-    private List<Object> erpProductionPlanSourceIdList;
+    private List<Long> erpProductionPlanSourceIdList;
     private BigDecimal planQuantity;
     private String productName;
     private String productUnitName;
@@ -20,11 +20,11 @@ public class ErpProductionPlanQuoteBillDetailDTO implements Serializable {
         this.barcode = barcode;
     }
 
-    public List<Object> getErpProductionPlanSourceIdList() {
+    public List<Long> getErpProductionPlanSourceIdList() {
         return erpProductionPlanSourceIdList;
     }
 
-    public void setErpProductionPlanSourceIdList(List<Object> erpProductionPlanSourceIdList) {
+    public void setErpProductionPlanSourceIdList(List<Long> erpProductionPlanSourceIdList) {
         this.erpProductionPlanSourceIdList = erpProductionPlanSourceIdList;
     }
 

@@ -41,10 +41,10 @@ open class BaseSettingActivity : BaseActivity() {
         Thread {
             SettingsInitializer.init(applicationContext)
 
-            RamStatic.account = SettingsStore.getAccount()
+            RamStatic.loginAccount = SettingsStore.getAccount()
             // With no saved account, only the settings are reinitialised. The scale, presentation,
             // display and service restarts are skipped.
-            if (RamStatic.account != null) {
+            if (RamStatic.loginAccount != null) {
                 ManagerApp.setMode(1)
 
                 // The old scale is closed before its replacement is created.

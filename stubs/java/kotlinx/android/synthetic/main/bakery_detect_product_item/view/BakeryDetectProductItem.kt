@@ -29,3 +29,6 @@ val View.subtract_iv: ImageView
 
 val View.symbol_tv: TextView
     get() = findViewById<TextView>(R.id.symbol_tv)!!
+
+val View.img: cn.valririo.www.view.RoundAngleImageView
+    get() = findViewById<cn.valririo.www.view.RoundAngleImageView>(R.id.img)!!

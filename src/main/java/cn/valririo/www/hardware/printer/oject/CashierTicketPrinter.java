@@ -22,7 +22,7 @@ public class CashierTicketPrinter extends PrintJob {
             isAdvancedMode = true;
             printStrategy = new AdvancedDrawerPrinter(cashierData);
         } else {
-            printStrategy= new StandardDrawerPrinter(cashierData);
+            printStrategy= new HandoverReceipt(cashierData);
         }
     }
 

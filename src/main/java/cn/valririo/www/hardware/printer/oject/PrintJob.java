@@ -2,6 +2,10 @@ package cn.valririo.www.hardware.printer.oject;
 
 import java.util.List;
 
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.mo.Ticket;
+import cn.valririo.www.vo.SdkTicketItem;
+
 import app.config.PrinterConfig;
 import cn.valririo.www.app.ManagerApp;
 import print.receipt.PrintUtil;
@@ -22,6 +26,14 @@ public abstract class PrintJob {
     protected int printType = 0;
     /** Characters per line of the printer the job is printed on; set by the printer before printing. */
     protected int maxLineLen = 32;
+    /** The sale the job prints, when it prints one. */
+    protected Ticket ticket;
+    /** The sale's products as sold here. */
+    protected List<Product> products;
+    /** The sale's items as stored (orders from elsewhere). */
+    protected List<SdkTicketItem> ticketItems;
+    /** Number of this slip within one print run. */
+    private long index;
     /** Uid of the printer the job is meant for; 0 lets the manager choose by class. */
     protected long printerUid = 0;
 
@@ -90,6 +102,39 @@ public abstract class PrintJob {
 
     public void setMaxLineLen(int maxLineLen) {
         this.maxLineLen = maxLineLen;
+    }
+
+    public Ticket getTicket() {
+        return ticket;
+    }
+
+    public void setTicket(Ticket ticket) {
+        this.ticket = ticket;
+    }
+
+    public List<Product> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<Product> products) {
+        this.products = products;
+    }
+
+    public long getIndex() {
+        return index;
+    }
+
+    public void setIndex(long index) {
+        this.index = index;
+    }
+
+    public boolean hasProducts() {
+        return products != null && !products.isEmpty();
+    }
+
+    /** The name a product is printed under; subclasses mark it, e.g. as take-away. */
+    protected String formatProductName(Product printProduct, String productName) {
+        return productName;
     }
 
     public long getPrinterUid() {

@@ -10,7 +10,7 @@ import cn.valririo.www.vo.SdkTicketItem;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-import debug.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

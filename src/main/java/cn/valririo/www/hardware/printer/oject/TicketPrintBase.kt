@@ -9,7 +9,7 @@ import log.Logger
 import java.math.BigDecimal
 import java.util.ArrayList
 
-abstract class TicketPrintBase : WaitPayResult {
+abstract class TicketPrintBase : BaseReceipt {
 
     private var totalQty: BigDecimal = BigDecimal.ZERO
 

@@ -14,7 +14,7 @@ import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.util.PayMethodUtil
 import cn.valririo.www.vo.SdkOnlinePayResult
-import display.AndroidUtil
+import display.ResourceUtil
 import manager.Logger
 import callback.CommonApiListener
 import debt.DebtRepaymentService
@@ -161,7 +161,7 @@ object DebtRepaymentHelper {
             }
             3 -> when (handleType) {
                 1 -> {
-                    val msg = AndroidUtil.getString(R.string.pay_success_already)
+                    val msg = ResourceUtil.getString(R.string.pay_success_already)
                     activity.showOnlinePayResult(sdkOnlinePayResult, 3, msg)
                 }
                 2 -> {

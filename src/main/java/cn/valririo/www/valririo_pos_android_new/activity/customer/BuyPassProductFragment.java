@@ -92,7 +92,7 @@ import kotlin.Unit;
 
 import log.Logger;
 
-import logging.ActionLogger;
+import app.trace.ActionLogger;
 
 import pay.NumKeyboardDialog;
 import pay.PayInfo;

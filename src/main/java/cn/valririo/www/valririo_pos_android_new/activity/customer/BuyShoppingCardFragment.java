@@ -1097,7 +1097,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         int payMethodCode = ticketPayment.getPayMethodCode();
         // The first pay method with a matching code is used. If none matches, selectedPayMethod
         // stays as it was.
-        for (SdkCustomerPayMethod payMethod : RamStatic.allPayMethods) {
+        for (SdkCustomerPayMethod payMethod : RamStatic.customerPayMethods) {
             if (payMethodCode == payMethod.getCode()) {
                 selectedPayMethod = payMethod;
                 break;

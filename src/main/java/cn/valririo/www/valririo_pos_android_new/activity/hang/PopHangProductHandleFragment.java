@@ -408,10 +408,10 @@ public class PopHangProductHandleFragment extends BaseFragment {
             boolean isSpecial = false;
             if (CollectionUtil.isNotEmpty(sdkRestaurantTables)) {
                 for (SdkRestaurantTable sdkRestaurantTable : sdkRestaurantTables) {
-                    List<Long> allHangIds = RamStatic.tableRelatedIds.get(sdkRestaurantTable.getUid());
+                    List<Long> allHangIds = RamStatic.tableSameIdMap.get(sdkRestaurantTable.getUid());
                     if (CollectionUtil.isNotEmpty(allHangIds)) {
                         for (Long hangId : allHangIds) {
-                            List<HangReceipt> hangReceipts = RamStatic.relatedReceipts.get(hangId);
+                            List<HangReceipt> hangReceipts = RamStatic.sameIdMap.get(hangId);
                             if (CollectionUtil.isNotEmpty(hangReceipts)) {
                                 for (HangReceipt hangReceipt : hangReceipts) {
                                     List<Product> products1 = hangReceipt.getProducts();

@@ -123,7 +123,7 @@ import log.Logger;
 
 import api.ApiConfig;
 import api.ApiRequest;
-import net.TaskExecutor;
+import task.TaskExecutor;
 
 import res.ResourceUtil;
 
@@ -133,7 +133,7 @@ import app.selling.SellingManager;
 
 import thirdpay.ThirdPayManager;
 
-import trace.ActionLogger;
+import app.trace.ActionLogger;
 
 import twinvoice.ProductTicketPrinter;
 import twinvoice.TwInvoiceClient;

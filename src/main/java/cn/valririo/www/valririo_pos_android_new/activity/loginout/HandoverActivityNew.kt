@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.OnlinePayApi
+import app.bridge.OnlinePayApi
 import app.config.AppConfig
 import app.config.AppHelper
 import app.config.RamStatic

@@ -95,7 +95,7 @@ import dialog.StockCheckDialog;
 import display.ResourceUtil;
 import api.ApiConfig;
 import log.Logger;
-import oplog.OperationLogger;
+import logs.OperationLogger;
 import com.squareup.otto.Subscribe;
 
 import java.math.BigDecimal;

@@ -218,7 +218,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
     private fun applyScaleSettings(scaleType: Int, serialScalePort: String) {
         AppConfig.scaleType = scaleType
         SettingsStore.saveScaleType(scaleType)
-        SettingsStore.saveScalePort(serialScalePort)
+        SettingsStore.setSerialScalePort(serialScalePort)
         // The port is saved even when empty, but AppConfig keeps its previous port in that case.
         if (!TextUtils.isEmpty(serialScalePort)) {
             AppConfig.scalePort = serialScalePort

@@ -80,7 +80,7 @@ import java.util.Map;
 
 import keyboard.NumKeyboardDialog;
 
-import payment.PayInfo;
+import pay.PayInfo;
 import payment.PayLauncher;
 
 import app.bridge.CustomerRequests;

@@ -280,7 +280,7 @@ class MakeActivity : BaseActivity() {
         // none of them outlive the page.
         dialogHelper?.release()
         cancelPendingWork()
-        UserSession.current = null
+        UserSession.user = null
     }
 
     override fun onPause() {

@@ -29,7 +29,7 @@ class KeyboardDismissListener(val clickListener: KeyboardClickListener) :
         val decimal1 = DecimalUtil.parseDecimal(oldString)
         // Lowering a quantity below its previous value needs this permission; without it the
         // change waits for an authorized cashier. Equal or higher values apply directly.
-        if (!RamStatic.checkPermission(1533391464052506157L) && decimal < decimal1) {
+        if (!RamStatic.hasAuth(1533391464052506157L) && decimal < decimal1) {
             with(AuthDialogFragment.newInstance(1533391464052506157L)) {
                 setAuthCallback(DepositQtyAuthCallback(this@KeyboardDismissListener, decimal, oldString))
                 show(clickListener.holder.dialog.activity)

@@ -75,12 +75,12 @@ class BakeryAiProductAdapter(private val products: List<Product?>, onItemClickLi
         img.setDefaultImageResId(R.drawable.ic_bakery_bg_default)
         // A missing image record or path passes a null URL instead of building one.
         if (image == null || image.path == null) {
-            img.setImageUrl(null, ManagerApp.getImageOptions())
+            img.setImageUrl(null, ManagerApp.getImageLoader())
         } else {
             // The stored path is relative and is appended to the image server base URL.
             val imgUrl = ApiConfig.getImageServerUrl() + image.path
             Logger.info("imgUrl = $imgUrl")
-            img.setImageUrl(imgUrl, ManagerApp.getImageOptions())
+            img.setImageUrl(imgUrl, ManagerApp.getImageLoader())
         }
     }
 

@@ -41,7 +41,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.aiCloud.learning.AiLear
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.CollectionUtil;
@@ -78,7 +78,7 @@ import app.config.AppConfig;
 import app.config.RamStatic;
 
 import engine.ModelLoadCallback;
-import engine.PendingOrderManager;
+import recognition.PendingOrderManager;
 import engine.RecognizeCallback;
 
 import download.DownloadCallback;
@@ -107,7 +107,7 @@ import display.ResourceUtil;
 
 import helper.AiViewHelper;
 
-import listener.CommonApiListener;
+import callback.CommonApiListener;
 
 public class ProcessAiFreshDetectView extends RelativeLayout {
 

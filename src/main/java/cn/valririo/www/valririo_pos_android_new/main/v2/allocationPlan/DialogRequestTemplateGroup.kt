@@ -178,7 +178,7 @@ class DialogRequestTemplateGroup(context: Context) : BaseDialog(context, R.style
 
         })
         // Text is set after show(), the same way the tip dialog is used elsewhere.
-        tip.info = StringUtil3.format(R.string.request_template_group_del_warn,group?.name)
+        tip.setInfo(StringUtil3.format(R.string.request_template_group_del_warn,group?.name))
     }
 
     companion object Factory {

@@ -9,7 +9,7 @@ public class ProductRequest implements Serializable {
     private List<Object> items;
     private String orderNumber;
     private String productRequestTemplateName;
-    private int productionState;
+    private String productionState;
     private String specifiedArriveTime;
     private long userId;
     private String userName;
@@ -54,11 +54,11 @@ public class ProductRequest implements Serializable {
         this.productRequestTemplateName = productRequestTemplateName;
     }
 
-    public int getProductionState() {
+    public String getProductionState() {
         return productionState;
     }
 
-    public void setProductionState(int productionState) {
+    public void setProductionState(String productionState) {
         this.productionState = productionState;
     }
 

@@ -12,4 +12,14 @@ public class ErpProductRequestTemplateGroupItemDTO implements Serializable {
     public void setTemplateName(String templateName) {
         this.templateName = templateName;
     }
+
+    private Long templateUid;
+
+    public Long getTemplateUid() {
+        return templateUid;
+    }
+
+    public void setTemplateUid(Long templateUid) {
+        this.templateUid = templateUid;
+    }
 }

@@ -1,17 +1,18 @@
 package cn.valririo.www.valririo_pos_android_new.main.v2.mo.receiveAllocationPlan;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class ReceiveAllocationPlan implements Serializable {
-    private String items;
+    private ArrayList<ReceiveAllocationPlanItem> items;
     private String originalOrder;
     private long uid;
 
-    public String getItems() {
+    public ArrayList<ReceiveAllocationPlanItem> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(ArrayList<ReceiveAllocationPlanItem> items) {
         this.items = items;
     }
 
