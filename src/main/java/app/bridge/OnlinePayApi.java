@@ -464,7 +464,7 @@ public class OnlinePayApi {
         onlinePayBillInfo.setTicketUid(RamStatic.PosSession.orderSequence);
         onlinePayBillInfo.setOrderUid(RamStatic.PosSession.orderSequence);
         onlinePayBillInfo.setOrderType(1);
-        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingState.customer;
+        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.customer;
         // customerUid is set only when a customer is attached to the sale.
         if (sdkCustomer != null) {
             onlinePayBillInfo.setCustomerUid(sdkCustomer.getUid());
@@ -595,8 +595,8 @@ public class OnlinePayApi {
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
         // The order remark is attached according to the pay method code.
-        // RamStatic.sellingData.sellingState must be non-null.
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingState.orderRemark, paymethodCode);
+        // RamStatic.PosSession.sellingData must be non-null.
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.orderRemark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -623,7 +623,7 @@ public class OnlinePayApi {
             map.put("products", productPayItems);
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingState.orderRemark, paymethodCode);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.orderRemark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -740,7 +740,7 @@ public class OnlinePayApi {
         }
         params.put("extraData", extraData);
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingState.orderRemark, code2);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.orderRemark, code2);
         params.put("extParams", extParams);
         params.put("billInfo", createOnlinePayBillInfo());
         // body is sent only when it is neither null nor empty.
@@ -749,9 +749,9 @@ public class OnlinePayApi {
         }
 
         // customerUid is added only when a customer is attached to the current sale.
-        if (RamStatic.PosSession != null && RamStatic.PosSession.sellingState != null
-                && RamStatic.PosSession.sellingState.customer != null) {
-            params.put("customerUid", RamStatic.PosSession.sellingState.customer.getUid());
+        if (RamStatic.PosSession != null && RamStatic.PosSession.sellingData != null
+                && RamStatic.PosSession.sellingData.customer != null) {
+            params.put("customerUid", RamStatic.PosSession.sellingData.customer.getUid());
         }
 
         Logger.i("onlinePay new ApiRequest");

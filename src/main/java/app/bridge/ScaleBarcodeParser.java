@@ -123,14 +123,14 @@ public class ScaleBarcodeParser {
             return null;
         }
 
-        String codeFormat = AppConfig.scaleBarcodeFormat;
+        String codeFormat = AppConfig.barcodeFormat;
         BigDecimal amountAccuracy = DecimalUtil.TWO_DECIMAL_DIVISOR;
         BigDecimal weightAccuracy = DecimalUtil.THREE_DECIMAL_DIVISOR;
         // The defaults are the two-decimal amount divisor and the three-decimal weight divisor. A
         // cloud format picks the code format by keyword length and replaces a divisor only when
         // its accuracy is 1, or 2 for weight.
-        if (AppConfig.useCloudBarcodeFormat) {
-            CloudBarcodeDataFormat cloudBarcodeDataFormat = AppConfig.cloudBarcodeDataFormat;
+        if (AppConfig.cloudBarcodeEnabled) {
+            CloudBarcodeDataFormat cloudBarcodeDataFormat = AppConfig.cloudBarcodeFormat;
             if (cloudBarcodeDataFormat == null) {
                 //没有相关的数据
                 return null;
@@ -139,10 +139,10 @@ public class ScaleBarcodeParser {
             SyncBarcodeDataFormat syncBarcodeDataFormat;
             syncBarcodeDataFormat = cloudBarcodeDataFormat.getSyncBarcodeDataFormat_13();
             if (keyword.length() == 13) {
-                syncBarcodeDataFormat = AppConfig.cloudBarcodeDataFormat.getSyncBarcodeDataFormat_13();
+                syncBarcodeDataFormat = AppConfig.cloudBarcodeFormat.getSyncBarcodeDataFormat_13();
                 codeFormat = syncBarcodeDataFormat.getCodeFormat();
             } else if (keyword.length() == 18) {
-                syncBarcodeDataFormat = AppConfig.cloudBarcodeDataFormat.getSyncBarcodeDataFormat_18();
+                syncBarcodeDataFormat = AppConfig.cloudBarcodeFormat.getSyncBarcodeDataFormat_18();
                 codeFormat = syncBarcodeDataFormat.getCodeFormat();
             }
 
@@ -170,9 +170,9 @@ public class ScaleBarcodeParser {
             // Characters 2 to 6 hold the product code. For example, "2112345001006" gives "12345".
             String location1 = keyword.substring(2, 7);         //[2,6]
             int matchMode = 1;
-            if (StringUtil2.isNotEmpty(AppConfig.scaleBarcodePrefix)) {
+            if (StringUtil2.isNotEmpty(AppConfig.barcodePrefix)) {
                 // When a prefix is set, a keyword not starting with it is rejected.
-                if (!keyword.startsWith(AppConfig.scaleBarcodePrefix)) {
+                if (!keyword.startsWith(AppConfig.barcodePrefix)) {
 
                     return null;
                 }
@@ -263,7 +263,7 @@ public class ScaleBarcodeParser {
             if (amountBaseUnit != null) {
                 // This one-decimal override tests AppConfig.scaleBarcodeFormat, not the codeFormat
                 // chosen above, so it applies only when that setting names an "EEEE.E" format.
-                if ("FFWWWWWEEEE.EC".equals(AppConfig.scaleBarcodeFormat) || "FFWWWWWEEEE.ENNNNNC".equals(AppConfig.scaleBarcodeFormat)) {
+                if ("FFWWWWWEEEE.EC".equals(AppConfig.barcodeFormat) || "FFWWWWWEEEE.ENNNNNC".equals(AppConfig.barcodeFormat)) {
                     amountBaseUnit = amountBaseUnit.divide(DecimalUtil.ONE_DECIMAL_DIVISOR);
                 } else {
                     amountBaseUnit = amountBaseUnit.divide(amountAccuracy);

@@ -4183,4 +4183,14 @@ public class AppConfig {
     public static boolean batchCostEnabled;
     /** True when the RFID reader works in UHF mode: tags are matched by their bound EPCs, not by barcode. */
     public static boolean isUhfMode;
+    /** How many recognition candidates the AI detect view asks for and shows. */
+    public static int recommendCount = 5;
+    /** Lowest recognition score a candidate needs to be recommended. */
+    public static float freshThresholdValue = 0.6f;
+    /** Version of the detection model the server last announced; null until known. */
+    public static String modelVersion;
+    /** Whether the AI camera preview is shown on screen. */
+    public static boolean cameraViewVisible = true;
+    /** Whether the cashier's product picks are saved as label-to-barcode mappings. */
+    public static boolean freshMappingEnabled;
 }

@@ -60,7 +60,7 @@ public class GroupProductAdapter extends BaseAdapter {
 
     public GroupProductAdapter(Context context) {
         // Starts from the current selling data's group list.
-        this(context, RamStatic.sellingData.groupProducts);
+        this(context, RamStatic.PosSession.groupProducts);
     }
 
     public GroupProductAdapter(Context context, List<GroupProduct> products) {

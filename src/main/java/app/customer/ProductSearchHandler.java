@@ -237,42 +237,42 @@ public class ProductSearchHandler {
                 // only an amount or only a weight is accepted.
                 if ((amount == null || amount.compareTo(BigDecimal.ZERO) > 0)
                         && (bigWeight == null || bigWeight.compareTo(BigDecimal.ZERO) > 0)) {
-                    RamStatic.PosSession.sellingState.scaleBarcodeResult = new ScaleBarcodeSearchResult();
-                    RamStatic.PosSession.sellingState.scaleBarcodeResult.setCode(barcode);
-                    RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeType(format);
+                    RamStatic.PosSession.sellingData.scaleBarcodeResult = new ScaleBarcodeSearchResult();
+                    RamStatic.PosSession.sellingData.scaleBarcodeResult.setCode(barcode);
+                    RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeType(format);
                     // The stored barcode is the search key, including any '%' wildcards, not the
                     // matched product's barcode.
-                    RamStatic.PosSession.sellingState.scaleBarcodeResult.setBarcode(searchBarcode);
+                    RamStatic.PosSession.sellingData.scaleBarcodeResult.setBarcode(searchBarcode);
 
                     if (amount != null) {
                         // A ".TW" amount is kept as read. "EEEE.E" layouts are always divided by
                         // ten, ignoring the configured accuracy. divide(x, 5, 4) means scale 5
                         // with ROUND_HALF_UP, so "01250" with factorTen gives 125.00000.
                         if ("FFWWWWWEEEEEC.TW".equals(format)) {
-                            RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeAmount(amount);
+                            RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeAmount(amount);
                         } else if ("FFWWWWWEEEE.EC".equals(format) || "FFWWWWWEEEE.ENNNNNC".equals(format)) {
-                            RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeAmount(amount.divide(DecimalUtil.factorTen, 5, 4));
+                            RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeAmount(amount.divide(DecimalUtil.factorTen, 5, 4));
                         } else {
-                            RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeAmount(amount.divide(tempAmountAccuracy, 5, 4));
+                            RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeAmount(amount.divide(tempAmountAccuracy, 5, 4));
                         }
                     }
 
                     if (bigWeight != null) {
                         // For example, "01250" with factorThousand gives 1.25000.
-                        RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeQty(bigWeight.divide(tempWeightAccuracy, 5, 4));
+                        RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeQty(bigWeight.divide(tempWeightAccuracy, 5, 4));
                     }
 
                     if (price != null) {
-                        RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodePrice(price.divide(tempAmountAccuracy, 5, 4));
+                        RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodePrice(price.divide(tempAmountAccuracy, 5, 4));
                     }
 
                     // 只有一条商品时直接加入销售，不用打开数目dialog
                     if (products.size() == 1) {
                         SdkProduct sdkProduct = products.get(0);
-                        Product product = buildSaleProduct(sdkProduct, RamStatic.PosSession.sellingState.scaleBarcodeResult);
+                        Product product = buildSaleProduct(sdkProduct, RamStatic.PosSession.sellingData.scaleBarcodeResult);
                         // The result is cleared once the product is built, so a later addToSale
                         // cannot reuse this scan.
-                        RamStatic.PosSession.sellingState.scaleBarcodeResult = null;
+                        RamStatic.PosSession.sellingData.scaleBarcodeResult = null;
 
                         if (product == null) {
                             showToast(R.string.scale_barcode_error);
@@ -339,20 +339,20 @@ public class ProductSearchHandler {
             if (products.isEmpty()) {
                 return null;
             } else {
-                RamStatic.PosSession.sellingState.scaleBarcodeResult = new ScaleBarcodeSearchResult();
-                RamStatic.PosSession.sellingState.scaleBarcodeResult.setCode(leaderCode);
+                RamStatic.PosSession.sellingData.scaleBarcodeResult = new ScaleBarcodeSearchResult();
+                RamStatic.PosSession.sellingData.scaleBarcodeResult.setCode(leaderCode);
                 // Stored under a fixed amount-plus-weight layout name. The parsed amount and qty
                 // are stored as returned, with no accuracy division.
-                RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeType("FFWWWWWEEEEENNNNNC");
-                RamStatic.PosSession.sellingState.scaleBarcodeResult.setBarcode(code);
-                RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeAmount(amount);
-                RamStatic.PosSession.sellingState.scaleBarcodeResult.setScaleBarcodeQty(qty);
+                RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeType("FFWWWWWEEEEENNNNNC");
+                RamStatic.PosSession.sellingData.scaleBarcodeResult.setBarcode(code);
+                RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeAmount(amount);
+                RamStatic.PosSession.sellingData.scaleBarcodeResult.setScaleBarcodeQty(qty);
 
                 // 只有一条商品时直接加入销售，不用打开数目dialog
                 if (products.size() == 1) {
                     SdkProduct sdkProduct = products.get(0);
-                    Product product = buildSaleProduct(sdkProduct, RamStatic.PosSession.sellingState.scaleBarcodeResult);
-                    RamStatic.PosSession.sellingState.scaleBarcodeResult = null;
+                    Product product = buildSaleProduct(sdkProduct, RamStatic.PosSession.sellingData.scaleBarcodeResult);
+                    RamStatic.PosSession.sellingData.scaleBarcodeResult = null;
 
                     if (product == null) {
                         showToast(R.string.scale_barcode_error);
@@ -404,11 +404,11 @@ public class ProductSearchHandler {
     public void addToSale(Product product) {
         // A pending scan counts only if it carries an amount or a quantity. If the build fails,
         // nothing is added and no message is shown.
-        if (RamStatic.PosSession.sellingState.scaleBarcodeResult != null
-                && (RamStatic.PosSession.sellingState.scaleBarcodeResult.getScaleBarcodeAmount() != null
-                || RamStatic.PosSession.sellingState.scaleBarcodeResult.getScaleBarcodeQty() != null)) {
+        if (RamStatic.PosSession.sellingData.scaleBarcodeResult != null
+                && (RamStatic.PosSession.sellingData.scaleBarcodeResult.getScaleBarcodeAmount() != null
+                || RamStatic.PosSession.sellingData.scaleBarcodeResult.getScaleBarcodeQty() != null)) {
             // 带参数的秤码商品，需直接加入销售
-            Product realProduct = buildSaleProduct(product.getSdkProduct(), RamStatic.PosSession.sellingState.scaleBarcodeResult);
+            Product realProduct = buildSaleProduct(product.getSdkProduct(), RamStatic.PosSession.sellingData.scaleBarcodeResult);
             if (realProduct != null) {
                 callback.onProductAdded(realProduct);
             }
@@ -421,7 +421,7 @@ public class ProductSearchHandler {
                 // 非detail_weigh模式，直接进入数量输入
                 callback.onProductAddedWithQty(product, 1);
             } else {
-                if (RamStatic.PosSession.sellingState.scaleWeight != null) {
+                if (RamStatic.PosSession.sellingData.scaleWeight != null) {
                     Product realProduct = applyScaleWeight(product);
                     // applyScaleWeight has already shown the reason, so this just stops.
                     if (realProduct == null) {
@@ -458,7 +458,7 @@ public class ProductSearchHandler {
      */
     private void selectScaleProduct(Product product) {
         if (AppConfig.scaleWeightInDetail) {
-            if (RamStatic.PosSession.sellingState.scaleWeight != null) {
+            if (RamStatic.PosSession.sellingData.scaleWeight != null) {
                 Product realProduct = applyScaleWeight(product);
                 if (realProduct != null) {
                     callback.onProductAdded(realProduct);
@@ -467,14 +467,14 @@ public class ProductSearchHandler {
                 showToast(R.string.no_scale_data);
             }
         } else {
-            if (RamStatic.PosSession.sellingState.scaleProduct != null) {
-                if (product.getSdkProduct().getUid() != RamStatic.PosSession.sellingState.scaleProduct.getSdkProduct().getUid()) {
+            if (RamStatic.PosSession.sellingData.scaleProduct != null) {
+                if (product.getSdkProduct().getUid() != RamStatic.PosSession.sellingData.scaleProduct.getSdkProduct().getUid()) {
                     // 如果新选择的商品与已选择的商品不同，则替换新选择的商品，并刷新显示
-                    RamStatic.PosSession.sellingState.scaleProduct = product;
+                    RamStatic.PosSession.sellingData.scaleProduct = product;
                     postRefreshEvent(product);
                 } else {
                     // 如果新选择的商品与已选择的商品相同，则设置商品称重重量
-                    if (RamStatic.PosSession.sellingState.scaleWeight != null) {
+                    if (RamStatic.PosSession.sellingData.scaleWeight != null) {
                         Product realProduct = applyScaleWeight(product);
                         if (realProduct != null) {
                             callback.onProductAdded(realProduct);
@@ -490,12 +490,12 @@ public class ProductSearchHandler {
                     }
 
                     // The selection is cleared even when applying the weight failed.
-                    RamStatic.PosSession.sellingState.scaleProduct = null;
+                    RamStatic.PosSession.sellingData.scaleProduct = null;
                     postRefreshEvent(null);
                 }
             } else {
                 // 尚未选择称重商品
-                if (RamStatic.PosSession.sellingState.scaleWeight != null) {
+                if (RamStatic.PosSession.sellingData.scaleWeight != null) {
                     Product realProduct = applyScaleWeight(product);
                     if (realProduct != null) {
                         callback.onProductAdded(realProduct);
@@ -506,7 +506,7 @@ public class ProductSearchHandler {
                         return;
                     }
 
-                    RamStatic.PosSession.sellingState.scaleProduct = product;
+                    RamStatic.PosSession.sellingData.scaleProduct = product;
                     postRefreshEvent(product);
                 }
             }
@@ -530,7 +530,7 @@ public class ProductSearchHandler {
      * @return 构建好的商品，失败返回null
      */
     public Product applyScaleWeight(Product product) {
-        BigDecimal weight = RamStatic.PosSession.sellingState.scaleWeight;
+        BigDecimal weight = RamStatic.PosSession.sellingData.scaleWeight;
         if (weight == null) return null;
 
         // For products not weighed in detail, the running session total is subtracted so only the

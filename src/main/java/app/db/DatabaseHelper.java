@@ -117,6 +117,9 @@ public class DatabaseHelper {
         ViewLocator.getInstance().createTable();
         AllocationItemDao.instance.createTable();
         LearnedListDao.getInstance().createTable();
+        SelfServiceOrderDao.getInstance().createTable();
+        SelfServiceOrderItemAttributeDao.getInstance().createTable();
+        SelfServiceOrderPayInfoDao.instance.createTable();
         NotifyRecordsDao.getInstance().createTable();
         ProductBrandDao.getInstance().createTable();
         ShoppingCardBasisTable.getInstance().createTable();

@@ -222,7 +222,7 @@ public class SelfServiceOrderDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            report.Logger.getInstance().error("自助单插入失败!", e.getMessage());
+            log.Logger.getInstance().error("自助单插入失败!", e.getMessage());
             return true;
         } finally {
             database.endTransaction();

@@ -9,6 +9,8 @@ import java.util.List;
 
 import app.config.AppConfig;
 import app.config.RamStatic;
+import app.db.ProductDao;
+import cn.leapad.valririo.checkout.util.NumberUtil;
 import cn.valririo.www.mo.CheckedPassProduct;
 import cn.valririo.www.mo.HangReceipt;
 import cn.valririo.www.mo.Product;
@@ -166,7 +168,7 @@ public class SellingManager {
 
     /** The amount to the given number of decimals, half up; null stays null. */
     public static BigDecimal roundByScale(int scale, BigDecimal amount) {
-        return amount == null ? null : amount.setScale(Math.max(scale, 0), RoundingMode.HALF_UP);
+        return NumberUtil.roundByScale(scale, amount);
     }
 
     /** The amount rounded by the amount-rounding rule: 0 to cents, 1 to tenths, 2 to whole units, half up. */
@@ -180,8 +182,24 @@ public class SellingManager {
 
     /** The product's specification (attribute 6) as shown beside its name; empty when it has none. */
     public static String getDisplayName(SdkProduct sdkProduct) {
-        String spec = sdkProduct == null ? null : sdkProduct.getAttribute6();
+        return getProductSpec(sdkProduct, true);
+    }
+
+    /** The product's specification (attribute 6), refreshed for display when refresh is set; empty when it has none. */
+    public static String getProductSpec(SdkProduct sdkProduct, boolean refresh) {
+        String spec = sdkProduct == null ? null : sdkProduct.getAttribute6(refresh);
         return spec == null ? "" : spec;
+    }
+
+    /** The product's name, as displayed (isDisplay) or as stored. */
+    public static String getProductName(SdkProduct sdkProduct, boolean isDisplay) {
+        return sdkProduct.getName(isDisplay);
+    }
+
+    /** A sale line of one unit of the stored product, or null when no product has this uid. */
+    public static Product createProductByUid(long productUid) {
+        SdkProduct sdkProduct = ProductDao.getInstance().findByUid(productUid);
+        return sdkProduct == null ? null : new Product(sdkProduct, BigDecimal.ONE);
     }
 
     /** The product name with its specification in brackets, e.g. "Cake(6 inch)". */

@@ -980,7 +980,7 @@ public class HangReceiptManager {
             List<Product> allProducts = new LinkedList<>();
 
             // 用于重新计算促销的预期促销清空
-            RamStatic.PosSession.sellingState.expectPromotions = new ArrayList<>(1);
+            RamStatic.PosSession.sellingData.expectPromotions = new ArrayList<>(1);
 
             // Each product is tagged with its receipt uid before the lists are combined.
             // applyPromotionResults uses that uid to send each recalculated line back to its
@@ -1347,7 +1347,7 @@ public class HangReceiptManager {
     public static void submitHostVallaDor(int people) {
         Logger.i("XXXXXXXX add hang host order 222");
         SellingManager sellingHelper = RamStatic.PosSession;
-        SellingData sellingData = sellingHelper.sellingState;
+        SellingData sellingData = sellingHelper.sellingData;
         String markNO = sellingHelper.markCode;
 
         List<Product> products = sellingData.products;
@@ -2054,7 +2054,7 @@ public class HangReceiptManager {
         HangReceipt firstHangReceipt = oldReceipts.get(0);
         RamStatic.PosSession.loaded = true;
         HangReceipt hangReceipt = mergeReceipts(oldReceipts);
-        RamStatic.PosSession.sellingState.remark = hangReceipt.getRemark();
+        RamStatic.PosSession.sellingData.remark = hangReceipt.getRemark();
 
         if (hangReceipt.getAppointmentUid() != 0L) {
             List<Appointment> appointments = AppointmentDao.getInstance().findByUid(hangReceipt.getAppointmentUid());
@@ -2064,10 +2064,10 @@ public class HangReceiptManager {
         }
         RamStatic.PosSession.hangReceipts = new ArrayList<>();
         RamStatic.PosSession.hangReceipts.add(hangReceipt);
-        RamStatic.PosSession.sellingState.discount = firstHangReceipt.getDiscount();
+        RamStatic.PosSession.sellingData.discount = firstHangReceipt.getDiscount();
         List<SdkSaleGuider> sdkSaleGuiders = hangReceipt.getSaleGuiderList();
         if (CollectionUtil.isNotEmpty(sdkSaleGuiders)) {
-            RamStatic.PosSession.sellingState.guider = SaleGuiderConverter.toGuider(sdkSaleGuiders.get(0));
+            RamStatic.PosSession.sellingData.guider = SaleGuiderConverter.toGuider(sdkSaleGuiders.get(0));
         }
     }
 
@@ -2226,7 +2226,7 @@ public class HangReceiptManager {
                 mergeReceipt.setCashierUid(firstReceipt.getCashierUid());
             }
             mergeReceipt.setAmount(amount);
-            mergeReceipt.setExpectPromotions(RamStatic.PosSession.sellingState.expectPromotions);
+            mergeReceipt.setExpectPromotions(RamStatic.PosSession.sellingData.expectPromotions);
             mergeReceipt.setSdkGuider(hangReceipts.get(0).getSdkGuider());
             mergeReceipt.setTaxFee(taxFee);
             mergeReceipt.setServiceFee(serviceFee);
@@ -2999,14 +2999,14 @@ public class HangReceiptManager {
     }
 
     public static void addExpectPromotions(HangReceipt hangReceipt) {
-        SellingData sellingData = RamStatic.PosSession.sellingState;
+        SellingData sellingData = RamStatic.PosSession.sellingData;
         // The session list is created on first use. The receipt's expected promotions are appended
         // to it, not replacing it.
         if (sellingData.expectPromotions == null) {
             sellingData.expectPromotions = new ArrayList<>(1);
         }
         if (CollectionUtil.isNotEmpty(hangReceipt.getExpectPromotions())) {
-            RamStatic.PosSession.sellingState.expectPromotions.addAll(hangReceipt.getExpectPromotions());
+            RamStatic.PosSession.sellingData.expectPromotions.addAll(hangReceipt.getExpectPromotions());
         }
     }
 
@@ -3302,7 +3302,7 @@ public class HangReceiptManager {
         // numbered from the orders already on the table, so the new order must not be counted yet.
         assignTableShowName(hangReceipt);
 
-        Appointment appointment = RamStatic.PosSession.sellingState.appointment;
+        Appointment appointment = RamStatic.PosSession.sellingData.appointment;
         // The appointment is set before the insert so it is stored with the receipt.
         if (appointment != null) {
             hangReceipt.setAppointmentUid(appointment.getUid());
@@ -3706,7 +3706,7 @@ public class HangReceiptManager {
         customerPromotionInfo.setUsePointEx(sellingData.usePointEx);
         customerPromotionInfo.setUsePassProductOption(sellingData.usePassProductOption);
         customerPromotionInfo.setExpectedCustomerPassProductUids(sellingData.expectedCustomerPassProductUids);
-        customerPromotionInfo.setPromotionCoupons(sellingData.promotionCoupons);
+        customerPromotionInfo.setPromotionCoupons(sellingData.coupons);
         return customerPromotionInfo;
     }
 

@@ -8,7 +8,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.checkout.CheckoutHelper
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.thirdParty.point.CustomerPointFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.util.NumberUtil
+import cn.leapad.valririo.checkout.util.NumberUtil
 import cn.valririo.www.util.StringUtil2 as StringUtil
 import cn.valririo.www.vo.SdkCustomerPayMethod
 import com.android.volley.Response

@@ -138,4 +138,12 @@ public class DeviceUtil {
     public static boolean isBakeKdsEnabled() {
         return isEnabled("bakeKds");
     }
+
+    public static boolean useExtendedBarcodeQuery() {
+        return isEnabled("extendedBarcodeQuery");
+    }
+
+    public static boolean isTemplateBarcodeEnabled() {
+        return isEnabled("templateBarcode");
+    }
 }

@@ -1,7 +1,6 @@
 package cn.leapad.valririo.sync.entity;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 /** Synced entity: a self-service (scan to order) order. */
 public class SyncSelfServiceOrder {
@@ -24,8 +23,6 @@ public class SyncSelfServiceOrder {
     private String comment;
     private String extData;
     private String createTime;
-    private List<SyncSelfServiceOrderItem> orderItems;
-    private List<SyncSelfServiceOrderPayInfo> orderPayInfos;
 
     public long getId() {
         return id;
@@ -177,13 +174,5 @@ public class SyncSelfServiceOrder {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-    }
-
-    public List<SyncSelfServiceOrderItem> getOrderItems() {
-        return orderItems;
-    }
-
-    public List<SyncSelfServiceOrderPayInfo> getOrderPayInfos() {
-        return orderPayInfos;
     }
 }

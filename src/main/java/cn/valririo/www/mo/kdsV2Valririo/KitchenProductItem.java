@@ -4,25 +4,25 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class KitchenProductItem implements Serializable {
-    private int account;
+    private String account;
     private int adsFinishProductState;
-    private BigDecimal auxiliaryUnitQuantity;
-    private long cID;
-    private String category;
-    private String cokingTime;
+    private AuxiliaryUnitQuantity auxiliaryUnitQuantity;
+    private String cID;
+    private KitchenProductCategory category;
+    private long cokingTime;
     private BigDecimal combineQty;
     private String comboName;
     private String cookFinishTime;
     private String cookStartDatetime;
     private int cookingState;
-    private String customImages;
+    private java.util.List<String> customImages;
     private String datetime;
     private String deliveryTime;
     private int deliveryType;
     private String edition;
     private boolean isChangeQtyProduct;
     private boolean isChaseProduct;
-    private boolean isDine;
+    private int isDine;
     private boolean isOperated;
     private int isParent;
     private boolean isQuickProduct;
@@ -30,21 +30,21 @@ public class KitchenProductItem implements Serializable {
     private String kdsProcessProductStr;
     private String makeWorkEndTime;
     private String makeWorkStartTime;
-    private String markNo;
-    private String materialRecipes;
+    private long markNo;
+    private java.util.List<cn.valririo.www.mo.MaterialRecipe> materialRecipes;
     private String name;
     private String numberName;
-    private long orderId;
-    private long orderItemId;
+    private int orderId;
+    private int orderItemId;
     private int orderProductState;
-    private int orderProductType;
+    private String orderProductType;
     private String orderSn;
     private String orderSource;
-    private int orderType;
+    private String orderType;
     private long orderUid;
     private long orderUniqueUid;
     private long parentProductUniqueUid;
-    private BigDecimal partFinishQty;
+    private int partFinishQty;
     private String pickWorkEndTime;
     private String pickWorkStartTime;
     private BigDecimal price;
@@ -52,14 +52,13 @@ public class KitchenProductItem implements Serializable {
     private long productUid;
     private String productUnitName;
     private BigDecimal qty;
-    private String quickProduct;
     private BigDecimal receivedSubtotal;
     private String remarks;
     private String remarksAndAttributes;
     private String reservationTime;
     private String restaurantKdsWakeUpTime;
     private BigDecimal scaleQty;
-    private String sdkProductAttributes;
+    private java.util.List<KitchenProductAttribute> sdkProductAttributes;
     private long sortSourceUid;
     private int state;
     private long tableUid;
@@ -72,11 +71,110 @@ public class KitchenProductItem implements Serializable {
     private int v2_state;
     private String webOrderNo;
 
-    public int getAccount() {
+    public KitchenProductItem() {
+    }
+
+    public KitchenProductItem(long uid,
+                              long productUid,
+                              long orderUid,
+                              String name,
+                              BigDecimal price,
+                              BigDecimal qty,
+                              String datetime,
+                              String remarksAndAttributes,
+                              java.util.List<KitchenProductAttribute> sdkProductAttributes,
+                              String numberName,
+                              long cokingTime,
+                              int cookingState,
+                              int orderProductState,
+                              int adsFinishProductState,
+                              String cookFinishTime,
+                              String cookStartDatetime,
+                              String orderProductType,
+                              long orderUniqueUid,
+                              long uniqueUid,
+                              long parentProductUniqueUid,
+                              int isParent,
+                              String comboName,
+                              boolean isChaseProduct,
+                              boolean isQuickProduct,
+                              String cID,
+                              String edition,
+                              boolean isChangeQtyProduct,
+                              String uniqueAppId,
+                              String kdsLocalName,
+                              boolean isOperated,
+                              BigDecimal combineQty,
+                              int orderId,
+                              int orderItemId,
+                              String orderSn,
+                              String webOrderNo,
+                              String account,
+                              java.util.List<cn.valririo.www.mo.MaterialRecipe> materialRecipes,
+                              int partFinishQty,
+                              String remarks,
+                              int state,
+                              int v2_state,
+                              int takeAwayNum,
+                              String orderSource,
+                              String pickWorkStartTime,
+                              String pickWorkEndTime,
+                              String makeWorkStartTime,
+                              String makeWorkEndTime) {
+        this.uid = uid;
+        this.productUid = productUid;
+        this.orderUid = orderUid;
+        this.name = name;
+        this.price = price;
+        this.qty = qty;
+        this.datetime = datetime;
+        this.remarksAndAttributes = remarksAndAttributes;
+        this.sdkProductAttributes = sdkProductAttributes;
+        this.numberName = numberName;
+        this.cokingTime = cokingTime;
+        this.cookingState = cookingState;
+        this.orderProductState = orderProductState;
+        this.adsFinishProductState = adsFinishProductState;
+        this.cookFinishTime = cookFinishTime;
+        this.cookStartDatetime = cookStartDatetime;
+        this.orderProductType = orderProductType;
+        this.orderUniqueUid = orderUniqueUid;
+        this.uniqueUid = uniqueUid;
+        this.parentProductUniqueUid = parentProductUniqueUid;
+        this.isParent = isParent;
+        this.comboName = comboName;
+        this.isChaseProduct = isChaseProduct;
+        this.isQuickProduct = isQuickProduct;
+        this.cID = cID;
+        this.edition = edition;
+        this.isChangeQtyProduct = isChangeQtyProduct;
+        this.uniqueAppId = uniqueAppId;
+        this.kdsLocalName = kdsLocalName;
+        this.isOperated = isOperated;
+        this.combineQty = combineQty;
+        this.orderId = orderId;
+        this.orderItemId = orderItemId;
+        this.orderSn = orderSn;
+        this.webOrderNo = webOrderNo;
+        this.account = account;
+        this.materialRecipes = materialRecipes;
+        this.partFinishQty = partFinishQty;
+        this.remarks = remarks;
+        this.state = state;
+        this.v2_state = v2_state;
+        this.takeAwayNum = takeAwayNum;
+        this.orderSource = orderSource;
+        this.pickWorkStartTime = pickWorkStartTime;
+        this.pickWorkEndTime = pickWorkEndTime;
+        this.makeWorkStartTime = makeWorkStartTime;
+        this.makeWorkEndTime = makeWorkEndTime;
+    }
+
+    public String getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(String account) {
         this.account = account;
     }
 
@@ -88,35 +186,35 @@ public class KitchenProductItem implements Serializable {
         this.adsFinishProductState = adsFinishProductState;
     }
 
-    public BigDecimal getAuxiliaryUnitQuantity() {
+    public AuxiliaryUnitQuantity getAuxiliaryUnitQuantity() {
         return auxiliaryUnitQuantity;
     }
 
-    public void setAuxiliaryUnitQuantity(BigDecimal auxiliaryUnitQuantity) {
+    public void setAuxiliaryUnitQuantity(AuxiliaryUnitQuantity auxiliaryUnitQuantity) {
         this.auxiliaryUnitQuantity = auxiliaryUnitQuantity;
     }
 
-    public long getCID() {
+    public String getCID() {
         return cID;
     }
 
-    public void setCID(long cID) {
+    public void setCID(String cID) {
         this.cID = cID;
     }
 
-    public String getCategory() {
+    public KitchenProductCategory getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
+    public void setCategory(KitchenProductCategory category) {
         this.category = category;
     }
 
-    public String getCokingTime() {
+    public long getCokingTime() {
         return cokingTime;
     }
 
-    public void setCokingTime(String cokingTime) {
+    public void setCokingTime(long cokingTime) {
         this.cokingTime = cokingTime;
     }
 
@@ -160,11 +258,11 @@ public class KitchenProductItem implements Serializable {
         this.cookingState = cookingState;
     }
 
-    public String getCustomImages() {
+    public java.util.List<String> getCustomImages() {
         return customImages;
     }
 
-    public void setCustomImages(String customImages) {
+    public void setCustomImages(java.util.List<String> customImages) {
         this.customImages = customImages;
     }
 
@@ -216,11 +314,11 @@ public class KitchenProductItem implements Serializable {
         this.isChaseProduct = isChaseProduct;
     }
 
-    public boolean getIsDine() {
+    public int getIsDine() {
         return isDine;
     }
 
-    public void setIsDine(boolean isDine) {
+    public void setIsDine(int isDine) {
         this.isDine = isDine;
     }
 
@@ -280,19 +378,19 @@ public class KitchenProductItem implements Serializable {
         this.makeWorkStartTime = makeWorkStartTime;
     }
 
-    public String getMarkNo() {
+    public long getMarkNo() {
         return markNo;
     }
 
-    public void setMarkNo(String markNo) {
+    public void setMarkNo(long markNo) {
         this.markNo = markNo;
     }
 
-    public String getMaterialRecipes() {
+    public java.util.List<cn.valririo.www.mo.MaterialRecipe> getMaterialRecipes() {
         return materialRecipes;
     }
 
-    public void setMaterialRecipes(String materialRecipes) {
+    public void setMaterialRecipes(java.util.List<cn.valririo.www.mo.MaterialRecipe> materialRecipes) {
         this.materialRecipes = materialRecipes;
     }
 
@@ -312,19 +410,19 @@ public class KitchenProductItem implements Serializable {
         this.numberName = numberName;
     }
 
-    public long getOrderId() {
+    public int getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(long orderId) {
+    public void setOrderId(int orderId) {
         this.orderId = orderId;
     }
 
-    public long getOrderItemId() {
+    public int getOrderItemId() {
         return orderItemId;
     }
 
-    public void setOrderItemId(long orderItemId) {
+    public void setOrderItemId(int orderItemId) {
         this.orderItemId = orderItemId;
     }
 
@@ -336,11 +434,11 @@ public class KitchenProductItem implements Serializable {
         this.orderProductState = orderProductState;
     }
 
-    public int getOrderProductType() {
+    public String getOrderProductType() {
         return orderProductType;
     }
 
-    public void setOrderProductType(int orderProductType) {
+    public void setOrderProductType(String orderProductType) {
         this.orderProductType = orderProductType;
     }
 
@@ -360,11 +458,11 @@ public class KitchenProductItem implements Serializable {
         this.orderSource = orderSource;
     }
 
-    public int getOrderType() {
+    public String getOrderType() {
         return orderType;
     }
 
-    public void setOrderType(int orderType) {
+    public void setOrderType(String orderType) {
         this.orderType = orderType;
     }
 
@@ -392,11 +490,11 @@ public class KitchenProductItem implements Serializable {
         this.parentProductUniqueUid = parentProductUniqueUid;
     }
 
-    public BigDecimal getPartFinishQty() {
+    public int getPartFinishQty() {
         return partFinishQty;
     }
 
-    public void setPartFinishQty(BigDecimal partFinishQty) {
+    public void setPartFinishQty(int partFinishQty) {
         this.partFinishQty = partFinishQty;
     }
 
@@ -456,12 +554,9 @@ public class KitchenProductItem implements Serializable {
         this.qty = qty;
     }
 
-    public String getQuickProduct() {
-        return quickProduct;
-    }
 
-    public void setQuickProduct(String quickProduct) {
-        this.quickProduct = quickProduct;
+    public void setQuickProduct(boolean isQuickProduct) {
+        this.isQuickProduct = isQuickProduct;
     }
 
     public BigDecimal getReceivedSubtotal() {
@@ -512,11 +607,11 @@ public class KitchenProductItem implements Serializable {
         this.scaleQty = scaleQty;
     }
 
-    public String getSdkProductAttributes() {
+    public java.util.List<KitchenProductAttribute> getSdkProductAttributes() {
         return sdkProductAttributes;
     }
 
-    public void setSdkProductAttributes(String sdkProductAttributes) {
+    public void setSdkProductAttributes(java.util.List<KitchenProductAttribute> sdkProductAttributes) {
         this.sdkProductAttributes = sdkProductAttributes;
     }
 

@@ -4,6 +4,7 @@ import java.util.List;
 
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.Ticket;
+import cn.valririo.www.vo.ClientPrintTemplateMetaData;
 import cn.valririo.www.vo.SdkTicketItem;
 
 import app.config.PrinterConfig;
@@ -34,6 +35,14 @@ public abstract class PrintJob {
     protected List<SdkTicketItem> ticketItems;
     /** Number of this slip within one print run. */
     private long index;
+    /** The print template the lines are made from, when the job uses one. */
+    protected String template;
+    /** Extra settings that came with the print template. */
+    protected ClientPrintTemplateMetaData metaData;
+    /** Spaces after the product name in the template's item line. */
+    protected int lineCount;
+    protected int nameColumnWidth;
+    protected int amountColumnWidth;
     /** Uid of the printer the job is meant for; 0 lets the manager choose by class. */
     protected long printerUid = 0;
 
@@ -126,6 +135,31 @@ public abstract class PrintJob {
 
     public void setIndex(long index) {
         this.index = index;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public void setPrintTemplate(String template) {
+        this.template = template;
+    }
+
+    public ClientPrintTemplateMetaData getMetaData() {
+        return metaData;
+    }
+
+    /** Reads the template's extra settings from their JSON text; none when it is empty or not valid. */
+    protected void parseMetaData(String metaDataJson) {
+        metaData = null;
+        if (metaDataJson == null || metaDataJson.trim().isEmpty()) {
+            return;
+        }
+        try {
+            metaData = cn.valririo.www.util.GsonUtil.getGson().fromJson(metaDataJson, ClientPrintTemplateMetaData.class);
+        } catch (RuntimeException e) {
+            log.Logger.error("parseMetaData", e);
+        }
     }
 
     public boolean hasProducts() {

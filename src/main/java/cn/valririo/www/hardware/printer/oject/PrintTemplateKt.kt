@@ -818,7 +818,7 @@ private fun Ticket.getCustomerName(): String {
         }
 
     RamStatic.PosSession
-        ?.sellingState
+        ?.sellingData
         ?.debtSubject
         ?.name
         ?.takeIf { it.isNotEmpty() }
@@ -851,7 +851,7 @@ private fun Ticket.getArrearsAmount(): BigDecimal {
         }
 
     RamStatic.PosSession
-        ?.sellingState
+        ?.sellingData
         ?.debtSubject
         ?.amountInArrear
         ?.takeIf { it > BigDecimal.ZERO }

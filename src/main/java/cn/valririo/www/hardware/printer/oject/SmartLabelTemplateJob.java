@@ -8,7 +8,7 @@ import api.ApiConfig;
 import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.RamStatic;
-import calc.NumberUtil;
+import cn.leapad.valririo.checkout.util.NumberUtil;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.ScaleBarcodeUtil;

@@ -1599,8 +1599,8 @@ public class TicketReceiptPrinter extends PrintJob {
                 if (CollectionUtil.isNotEmpty(sellingData.customerCoupons))
                     customerCoupons = new ArrayList<>(sellingData.customerCoupons);
 
-                if (CollectionUtil.isNotEmpty(sellingData.promotionCoupons))
-                    promotionCoupons = new ArrayList<>(sellingData.promotionCoupons);
+                if (CollectionUtil.isNotEmpty(sellingData.coupons))
+                    promotionCoupons = new ArrayList<>(sellingData.coupons);
             }
         }
     }

@@ -58,7 +58,7 @@ fun PayFragment.requestPayCode(payType: String) {
     OnlinePayApi.generateCustomerPayQrCode(RamStatic.PosSession.userId,
         payAmount,
         orderPay,
-        OnlinePayApi.getScanPosProductItems(orderPay, RamStatic.PosSession.sellingState.payProducts),
+        OnlinePayApi.getScanPosProductItems(orderPay, RamStatic.PosSession.sellingData.payProducts),
         payTag)
     trackRequest(payTag)
 }
@@ -90,7 +90,7 @@ fun PayFragment.requestPrePayCode(payMethod: SdkCustomerPayMethod) {
         RamStatic.PosSession.userId,
         payAmount,
         payMethod.code,
-        OnlinePayApi.getClientScanProductItems(payMethod, RamStatic.PosSession.sellingState.payProducts),
+        OnlinePayApi.getClientScanProductItems(payMethod, RamStatic.PosSession.sellingData.payProducts),
         payTag
     )
     trackRequest(payTag)

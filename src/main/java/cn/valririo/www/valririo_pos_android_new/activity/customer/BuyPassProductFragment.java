@@ -187,7 +187,7 @@ public class BuyPassProductFragment extends BaseFragment {
         // as shown) or tied to a promotion rule.
         availablePassProducts = new ArrayList<>(RamStatic.passProducts.size());
         for (PassProduct passProduct : RamStatic.passProducts) {
-            if (RamStatic.sellingData.isHiddenPassProduct(passProduct)) {
+            if (RamStatic.PosSession.isHiddenPassProduct(passProduct)) {
                 continue;
             }
 
@@ -716,7 +716,7 @@ public class BuyPassProductFragment extends BaseFragment {
         savePurchase();
 
         String getPassProductTag = fragmentTag + "getPassProduct";
-        CustomerRequests.queryCardAvailableTimesDefault(customer.getUid(), getPassProductTag);
+        CustomerRequests.requestCardAvailableTimes(customer.getUid(), getPassProductTag);
         registerRequestTag(getPassProductTag);
         return Unit.INSTANCE;
     }
@@ -743,7 +743,7 @@ public class BuyPassProductFragment extends BaseFragment {
                     savePurchase();
 
                     String getPassProductTag = fragmentTag + "getPassProduct";
-                    CustomerRequests.queryCardAvailableTimesDefault(customer.getUid(), getPassProductTag);
+                    CustomerRequests.requestCardAvailableTimes(customer.getUid(), getPassProductTag);
                     registerRequestTag(getPassProductTag);
 
                 } else if (tag.contains("getPassProduct")) {
@@ -752,7 +752,7 @@ public class BuyPassProductFragment extends BaseFragment {
                     for (SyncCustomerPassProduct syncCustomerPassProduct : result) {
                         CustomerPassProductDao.getInstance().saveProduct(syncCustomerPassProduct);
                     }
-                    syncedPassProducts = CustomerRequests.toPassProducts(result);
+                    syncedPassProducts = CustomerRequests.matchPassProducts(result);
                     CustomerRequests.updateCustomerPassProducts(syncedPassProducts);
 
                     // Rebuilt on every refresh. Sent with the type 5 customer event once the
@@ -762,7 +762,7 @@ public class BuyPassProductFragment extends BaseFragment {
                     // Products with usage limits must be validated by the server before success is
                     // shown. Without any, every product is marked usable and success is shown at
                     // once.
-                    ArrayList<Long> passProductUids = CustomerRequests.getLimitedPassProductUids(syncedPassProducts);
+                    ArrayList<Long> passProductUids = CustomerRequests.queryCustomerAttachedInfoByMode_collectUsage(syncedPassProducts);
                     if (CollectionUtil.isNotEmpty(passProductUids)) {
                         CustomerRequests.validateCustomerPassProducts(fragmentTag, customer.getUid(), passProductUids);
                         registerRequestTag(fragmentTag + "VALIDATE_CUSTOMER_PASS_PRODUCT");
@@ -932,7 +932,7 @@ public class BuyPassProductFragment extends BaseFragment {
             PrinterConfig.printerService.print(drawerOpenReceipt);
         }
 
-        CustomerRequests.addIncomeRecord(selectedPassProduct.getPrice(), selectedPayMethod, buyUid, "次卡购买");
+        CustomerRequests.callThirdPay(selectedPassProduct.getPrice(), selectedPayMethod, buyUid, "次卡购买");
     }
 
     @Subscribe
@@ -987,7 +987,7 @@ public class BuyPassProductFragment extends BaseFragment {
                     if (isActive) {
                         showPayLoading(1, null);
                         String getPassProductTag = fragmentTag + "getPassProduct";
-                        CustomerRequests.queryCardAvailableTimesDefault(customer.getUid(), getPassProductTag);
+                        CustomerRequests.requestCardAvailableTimes(customer.getUid(), getPassProductTag);
                         registerRequestTag(getPassProductTag);
                     } else {
                         pendingLoadingEvent = loadingEvent;

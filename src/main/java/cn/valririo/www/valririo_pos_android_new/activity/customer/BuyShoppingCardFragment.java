@@ -244,7 +244,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
      */
     private Unit requestShoppingCard() {
         String tag = tagPrefix + "getShoppingCard";
-        CustomerRequests.queryCustomerShoppingCardsDefault(customer.getUid(), tag);
+        CustomerRequests.requestShoppingCards(customer.getUid(), tag);
 
         sendRequest(tag);
         return Unit.INSTANCE;
@@ -460,7 +460,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 // the local totals and the success dialog are only produced when that query
                 // returns.
                 String shoppingCardTag = tagPrefix + "getShoppingCard";
-                CustomerRequests.queryCustomerShoppingCardsDefault(customer.getUid(), shoppingCardTag);
+                CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
 
                 sendRequest(shoppingCardTag);
             } else if (tag.contains("getShoppingCard")) {
@@ -519,7 +519,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
 
                 // The payment is recorded with the rule's required amount and the current payment
                 // uid.
-                CustomerRequests.recordRechargePayment(selectedChargeRule.getRequireAmount(), selectedPayMethod, paymentUid, "购物卡购买");
+                CustomerRequests.callThirdPay(selectedChargeRule.getRequireAmount(), selectedPayMethod, paymentUid, "购物卡购买");
 
                 DialogHelper.showSuccess(this, tagPrefix + "customerRecharge", R.string.customer_recharge_success);
 
@@ -664,7 +664,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 if (isResumed) {
                     showLoadingDialog(1, null);
                     String shoppingCardTag = tagPrefix + "getShoppingCard";
-                    CustomerRequests.queryCustomerShoppingCardsDefault(customer.getUid(), shoppingCardTag);
+                    CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
 
                     sendRequest(shoppingCardTag);
                 } else {

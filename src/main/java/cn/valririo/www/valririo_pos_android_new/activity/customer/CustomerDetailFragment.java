@@ -582,7 +582,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 // 如果获取到的武用户信息，则重新获取一下
                 if (customer.getAmountInArrear() == null) {
                     String tag = fragmentTag + "getCustomerFullInfo";
-                    CustomerRequests.searchCustomer(customer.getUid() + "", tag);
+                    CustomerRequests.searchCustomers(customer.getUid() + "", tag);
                     addRequestTag(tag);
                 }
                 String tag = fragmentTag + "customerAttachedInfo";
@@ -590,7 +590,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 addRequestTag(tag);
                 // When queryUsePromotionTimes returns false no request goes out, so the flag is
                 // set right away. Otherwise tryFinishLoading could never complete.
-                if (CustomerRequests.queryUsePromotionTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
+                if (CustomerRequests.queryUsePromotionRuleDiscountTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
                     addRequestTag(fragmentTag + "queryUsePromotionTimes");
                 } else {
                     promotionTimesLoaded = true;
@@ -602,13 +602,13 @@ public class CustomerDetailFragment extends BaseFragment {
             // 如果获取到的武用户信息，则重新获取一下
             if (customer.getAmountInArrear() == null) {
                 String tag = fragmentTag + "getCustomerFullInfo";
-                CustomerRequests.searchCustomer(customer.getUid() + "", tag);
+                CustomerRequests.searchCustomers(customer.getUid() + "", tag);
                 addRequestTag(tag);
             }
             String tag = fragmentTag + "customerAttachedInfo";
             CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
             addRequestTag(tag);
-            if (CustomerRequests.queryUsePromotionTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
+            if (CustomerRequests.queryUsePromotionRuleDiscountTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
                 addRequestTag(fragmentTag + "queryUsePromotionTimes");
             } else {
                 promotionTimesLoaded = true;
@@ -659,7 +659,7 @@ public class CustomerDetailFragment extends BaseFragment {
     public void onCustomerEvent(CustomerEvent customerEvent) {
         int type = customerEvent.getType();
         if (type == 3 || type == 19) {
-            CustomerRequests.searchCustomer(customer.getUid() + "", fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
             addRequestTag(fragmentTag + "searchCustomers");
             // The delayed message makes handler query coupons 500 ms after the customer refresh is
             // sent. The message code is not checked.
@@ -667,7 +667,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
             if (type == 19) {
                 String shoppingCardTag = fragmentTag + "getShoppingCard";
-                CustomerRequests.queryShoppingCards(customer.getUid(), shoppingCardTag);
+                CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
                 addRequestTag(shoppingCardTag);
             }
 
@@ -681,7 +681,7 @@ public class CustomerDetailFragment extends BaseFragment {
             }
 
             String tag = fragmentTag + "customerAttachedInfo";
-            CustomerRequests.queryAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 1, 0, 0, 0, 0, 0, 0, 0, 0);
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 1, 0, 0, 0, 0, 0, 0, 0, 0);
             addRequestTag(tag);
         } else if (type == 6) {
             shoppingCards = customerEvent.getSdkShoppingCards();
@@ -709,24 +709,24 @@ public class CustomerDetailFragment extends BaseFragment {
             }
         } else if (type == 12) {
             String tag = fragmentTag + "customerAttachedInfo";
-            CustomerRequests.queryAttachedInfoWithFlags(fragmentTag, customer.getUid(), 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 0, 0,
                     0, 0, 1, 0, 0, 0, 0, 0);
             addRequestTag(tag);
             showLoading();
         } else if (type == 14) {
-            CustomerRequests.searchCustomer(customer.getUid() + "", fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
             addRequestTag(fragmentTag + "searchCustomers");
 
             CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
             addRequestTag(fragmentTag + "customerAttachedInfo");
             showLoading();
         } else if (type == 16) {
-            CustomerRequests.queryAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 0, 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 0, 0, 0,
                     0, 0, 0, 0, 0, 0);
             addRequestTag(fragmentTag + "customerAttachedInfo");
             showLoading();
         } else if (type == 18) {
-            CustomerRequests.searchCustomer(customer.getUid() + "", fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
             addRequestTag(fragmentTag + "searchCustomers");
 
             CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
@@ -734,7 +734,7 @@ public class CustomerDetailFragment extends BaseFragment {
             showLoading();
         } else if (type == 17) {
             String tag = fragmentTag + "customerDiscountTimeDto";
-            CustomerRequests.queryDiscountTimes(tag, customer.getUid());
+            CustomerRequests.queryCustomerDiscountTime(tag, customer.getUid());
             addRequestTag(tag);
             showLoading();
         }
@@ -871,14 +871,14 @@ public class CustomerDetailFragment extends BaseFragment {
                         }
                     }
                     RamStatic.reloadPassProducts();
-                    passProductList = CustomerRequests.toPassProducts(syncCustomerPassProducts);
-                    CustomerRequests.preparePassProducts(passProductList);
+                    passProductList = CustomerRequests.matchPassProducts(syncCustomerPassProducts);
+                    CustomerRequests.sortPassProducts(passProductList);
                     checkedPassProducts = new ArrayList<>(passProductList.size());
                     // Only products with usage limits are validated on the server. When there are
                     // none, every product is marked usable right away.
-                    ArrayList<Long> passProductIds = CustomerRequests.getLimitedPassProductUids(passProductList);
+                    ArrayList<Long> passProductIds = CustomerRequests.queryCustomerAttachedInfoByMode_collectUsage(passProductList);
                     if (CollectionUtil.isNotEmpty(passProductIds)) {
-                        CustomerRequests.validatePassProducts(fragmentTag, customer.getUid(), passProductIds);
+                        CustomerRequests.validateCustomerPassProducts(fragmentTag, customer.getUid(), passProductIds);
                         addRequestTag(fragmentTag + "VALIDATE_CUSTOMER_PASS_PRODUCT");
                     } else {
                         for (PassProduct passProduct : passProductList) {
@@ -901,7 +901,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 List<SdkShoppingCard> dbSdkShoppingCards = customerAttachedInfo.getSdkShoppingCards();
                 Logger.info("sdkShoppingCards.szie = " + dbSdkShoppingCards);
                 if (CollectionUtil.isNotEmpty(dbSdkShoppingCards)) {
-                    CustomerRequests.prepareShoppingCards(dbSdkShoppingCards);
+                    CustomerRequests.sortShoppingCards(dbSdkShoppingCards);
                     shoppingCards = dbSdkShoppingCards;
                 } else {
                     shoppingCards = null;
@@ -978,7 +978,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     // only depositProduct and customer, not the views.
                     finishFragment();
 
-                    CustomerRequests.saveDepositRecord(depositProduct, depositInput, customer, 1, BigDecimal.ZERO);
+                    CustomerRequests.printDepositReceipt(depositProduct, depositInput, customer, 1, BigDecimal.ZERO);
 
                     // The deposited quantity is added to the local stock. Example: stock 10 with a
                     // deposit of 2 gives 12.
@@ -1215,7 +1215,7 @@ public class CustomerDetailFragment extends BaseFragment {
         // The attached info is registered under "exPassProduct" plus the suffix, not under
         // fragmentTag.
         if ("exPassProduct".equals(tag)) {
-            CustomerRequests.queryAttachedInfoWithFlags(tag, customer.getUid(), 1, 0, 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(tag, customer.getUid(), 1, 0, 0, 0,
                     0, 0, 0, 0, 0, 0);
             addRequestTag(tag + "customerAttachedInfo");
             showLoading();
@@ -1266,7 +1266,7 @@ public class CustomerDetailFragment extends BaseFragment {
                                 // The typed quantity is parsed as is, and the unit name comes from
                                 // the product's base unit when one exists.
                                 depositProduct.setQty(DecimalUtil.parse(qty));
-                                SyncProductUnit productUnit = CustomerRequests.getBaseUnit(depositProduct.getSdkProduct());
+                                SyncProductUnit productUnit = CustomerRequests.findBaseProductUnit(depositProduct.getSdkProduct());
                                 if (productUnit != null) {
                                     depositProduct.setProductUnitName(productUnit.getName());
                                 }
@@ -1372,7 +1372,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                             @Override
                             public void onConfirm(Intent data) {
-                                CustomerRequests.updateCreateUserId("updateCreateUserIdToCurrentUserId", customer.getUid(), RamStatic.getStoreUserId(), DecimalUtil.newUid());
+                                CustomerRequests.updateCreateUserIdToCurrentUserId("updateCreateUserIdToCurrentUserId", customer.getUid(), RamStatic.getStoreUserId(), DecimalUtil.newUid());
                                 requestTags.add("updateCreateUserIdToCurrentUserId");
                                 showLoadingMessage(R.string.customer_change_store_to_current_to_recharge_loading);
                             }
@@ -1909,7 +1909,7 @@ public class CustomerDetailFragment extends BaseFragment {
         giftRefundAmount = null;
         refundOrderNo = DateUtil.getNowDateTimeStr();
         String tag = fragmentTag + "customerRecharge";
-        CustomerRequests.returnCardByRechargeLog(customer, bean, refundAmount, refundOrderNo, tag);
+        CustomerRequests.rechargeFromSuggestionBalance(customer, bean, refundAmount, refundOrderNo, tag);
         addRequestTag(tag);
     }
 
@@ -1929,7 +1929,7 @@ public class CustomerDetailFragment extends BaseFragment {
         refundOrderNo = DateUtil.getNowDateTimeStr();
         showLoadingMessage(R.string.return_card_ing);
         String tag = fragmentTag + "customerRecharge";
-        CustomerRequests.returnCard(customer, refundAmount, giftRefundAmount, refundOrderNo, 0L, tag);
+        CustomerRequests.rechargeCash(customer, refundAmount, giftRefundAmount, refundOrderNo, 0L, tag);
         addRequestTag(fragmentTag + "customerRecharge");
     }
 
@@ -2055,7 +2055,7 @@ public class CustomerDetailFragment extends BaseFragment {
         if (customer.getMoney().compareTo(BigDecimal.ZERO) > 0) {
             showLoading();
             String tag = fragmentTag + "CAL_SUGGEST_REFUND_BALANCE";
-            CustomerRequests.calSuggestRefundBalance(customer.getUid(), tag);
+            CustomerRequests.calculateSuggestionRefundBalance(customer.getUid(), tag);
             addRequestTag(tag);
         } else {
             checkAuthThenOpenSms(DecimalUtil.format(customer.getMoney().abs()));
@@ -2172,7 +2172,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
             @Override
             public void onConfirm(Intent data) {
-                CustomerRequests.updatePregnancyType(customer, 1, null, fragmentTag);
+                CustomerRequests.updateCustomerPregnancyType(customer, 1, null, fragmentTag);
                 addRequestTag(fragmentTag + "customer-pregnancy-type-update");
             }
         });
@@ -2190,7 +2190,7 @@ public class CustomerDetailFragment extends BaseFragment {
             public void onDateSet(CalendarDate date) {
                 int[] dateInt = date.toIntArray();
                 String dateStr = DateUtil.formatDate(dateInt[0], dateInt[1], dateInt[2]);
-                CustomerRequests.updatePregnancyType(customer, 2, dateStr, fragmentTag);
+                CustomerRequests.updateCustomerPregnancyType(customer, 2, dateStr, fragmentTag);
                 addRequestTag(fragmentTag + "customer-pregnancy-type-update");
             }
 
@@ -2574,7 +2574,7 @@ public class CustomerDetailFragment extends BaseFragment {
      * coupon exists.
      */
     private void refreshCouponCount() {
-        Integer availableCount = CustomerRequests.countAvailableCoupons(coupons);
+        Integer availableCount = CustomerRequests.countValidCoupons(coupons);
         if (availableCount > 0) {
             couponTv.setText(availableCount + "");
         } else {
@@ -2945,7 +2945,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
         showLoadingMessage(R.string.return_card_ing);
         String tag = fragmentTag + "customerRecharge";
-        CustomerRequests.returnCard(customer, refundAmount, giftRefundAmount, refundOrderNo, guider == null ? 0L : guider.getUid(), tag);
+        CustomerRequests.rechargeCash(customer, refundAmount, giftRefundAmount, refundOrderNo, guider == null ? 0L : guider.getUid(), tag);
         addRequestTag(fragmentTag + "customerRecharge");
     }
 

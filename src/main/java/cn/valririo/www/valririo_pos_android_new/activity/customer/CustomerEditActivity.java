@@ -1038,7 +1038,7 @@ public class CustomerEditActivity extends BaseActivity {
                 // The picker and the level lookup use the filtered list, not the raw result. The
                 // customer's current category is passed to the filter. Form data is filled only
                 // once this list exists, because fillCustomerData indexes into it.
-                customerCategories = CustomerRequests.filterPayUpgradeCategories(allCustomerCategories, customer.getSdkCustomerCategory());
+                customerCategories = CustomerRequests.buildCategoryOptions(allCustomerCategories, customer.getSdkCustomerCategory());
                 fillCustomerData(customer);
                 // Put the cursor after the loaded card number.
                 if (numberEt.length() > 0) {
@@ -1066,7 +1066,7 @@ public class CustomerEditActivity extends BaseActivity {
                     }
                     if (photoFile != null) {
                         if (FaceController.isSupportFace()) {
-                            CustomerRequests.registerCustomerFace(tagPrefix, customer.getUid(), nameEt.getText().toString(), telEt.getText().toString(), photoFile.getAbsolutePath());
+                            CustomerRequests.addFaceImage(tagPrefix, customer.getUid(), nameEt.getText().toString(), telEt.getText().toString(), photoFile.getAbsolutePath());
                         } else {
                             CustomerRequests.uploadCustomerPhoto(tagPrefix, customer.getUid(), photoFile.getAbsolutePath());
                         }

@@ -1177,7 +1177,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         if (queryShoppingCard) {
             showLoading();
             String tag_shoppingCart = tagPrefix + "getShoppingCard";
-            CustomerRequests.queryCustomerShoppingCardsDefault(customer.getUid(), tag_shoppingCart);
+            CustomerRequests.requestShoppingCards(customer.getUid(), tag_shoppingCart);
             addRequestTag(tag_shoppingCart);
         } else {
             submitRecharge(shoppingCards);
@@ -1391,7 +1391,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         } else {
             amount = rechargeTv.getText().toString();
         }
-        CustomerRequests.callThirdPartyPay(DecimalUtil.parse(amount), payMethod, customerUid, "会员充值");
+        CustomerRequests.callThirdPay(DecimalUtil.parse(amount), payMethod, customerUid, "会员充值");
     }
 
     /**

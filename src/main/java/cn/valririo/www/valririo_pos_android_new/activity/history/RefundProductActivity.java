@@ -860,7 +860,7 @@ public class RefundProductActivity extends BaseActivity {
             point = pointAmount.multiply(rewardedPoint).divide(ctgUseTotal, 9, RoundingMode.HALF_UP);
         }
 
-        RamStatic.PosSession.sellingState.passProductAmount = ctgPrice;
+        RamStatic.PosSession.sellingData.passProductAmount = ctgPrice;
         checkoutTicket = new CheckoutTicket(RamStatic.PosSession.orderSequence, cost, sdkTicketPayments);
 
         checkoutTicket.setReversing(true);
@@ -1095,7 +1095,7 @@ public class RefundProductActivity extends BaseActivity {
         showLoading();
 
         String searchTag = pageTag + "searchCustomers";
-        CustomerRequests.searchCustomer("" + customer.getUid(), searchTag);
+        CustomerRequests.searchCustomers("" + customer.getUid(), searchTag);
         trackRequest(searchTag);
     }
 

@@ -39,7 +39,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
     when (menu) {
             getString(R.string.all_functions) -> {
                 // All functions are blocked while the current sale still has items.
-                if (RamStatic.PosSession.sellingState.items.size > 0) {
+                if (RamStatic.PosSession.sellingData.items.size > 0) {
                     showMessage(R.string.selling_warning)
                 } else {
                     val mainActivity = requireActivity() as MainActivity

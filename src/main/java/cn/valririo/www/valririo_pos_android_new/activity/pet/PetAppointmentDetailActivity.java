@@ -354,7 +354,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
 
                         customer = null;
                         String tag = tagPrefix + "accurateSearchCustomers";
-                        CustomerRequests.searchCustomer(tel, tag);
+                        CustomerRequests.searchCustomers(tel, tag);
                         sendRequest(tag);
                     }
                 }
@@ -575,9 +575,9 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 appointment.setClearTableTime(DateUtil.nowDateTime());
 
                 if (guiders != null && guiders.size() > 0) {
-                    RamStatic.PosSession.sellingState.guider = guiders.get(0);
+                    RamStatic.PosSession.sellingData.guider = guiders.get(0);
                 }
-                RamStatic.PosSession.sellingState.customer = customer;
+                RamStatic.PosSession.sellingData.customer = customer;
 
                 RamStatic.PosSession.setAppointment(appointment);
 
@@ -585,7 +585,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 // RESULT_FIRST_USER. Otherwise the projects and products are added first. The
                 // screen leaves only when the refresh event of type 19 arrives (see
                 // onRefrushEvent).
-                if (RamStatic.PosSession.sellingState.items.size() > 0) {
+                if (RamStatic.PosSession.sellingData.items.size() > 0) {
                     finishWithResult();
                 } else {
                     // 购物车为空时先把项目和商品加入，待刷新事件后再退出
@@ -901,7 +901,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             case 0: {
                 // Type 0 reads the customer and pets from the selling session. The fields are not
                 // set by this screen, so a null customer is reported and ignored.
-                SdkCustomer selected = RamStatic.PosSession.sellingState.customer;
+                SdkCustomer selected = RamStatic.PosSession.sellingData.customer;
                 if (selected == null) {
                     showMessage(R.string.customer_error);
                     return;
@@ -910,7 +910,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 customer = selected;
                 inputCustomerPhoneTv.setText(customer.getTel());
                 inputCustomerNameTv.setText(customer.getName());
-                customerPets = RamStatic.PosSession.sellingState.customerPets;
+                customerPets = RamStatic.PosSession.sellingData.customerPets;
                 selectedPet = null;
                 petTypeName = null;
                 petNameTv.setText("");
@@ -1355,7 +1355,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
     private void clearCustomerSelection() {
         // Posts a type-1 customer event only when the session has a customer. onCustomerEvent case
         // 1 then empties the customer and pet fields.
-        if (RamStatic.PosSession.sellingState.customer != null) {
+        if (RamStatic.PosSession.sellingData.customer != null) {
             CustomerEvent event = new CustomerEvent();
             event.setType(1);
             BusProvider.getInstance().post(event);
@@ -1582,7 +1582,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             AppointmentApi.update(this, appointment, this);
         } else if (action == 1) {
             if (prepayAmount.compareTo(BigDecimal.ZERO) > 0) {
-                RamStatic.PosSession.sellingState.customer = customer;
+                RamStatic.PosSession.sellingData.customer = customer;
                 goToPayment(true, prepayAmount);
             } else {
                 showLoading();
@@ -1648,7 +1648,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         // the session before the fragment opens.
         if (RamStatic.filterActivePayments(RamStatic.PosSession.mode == 2).size() > 0) {
             BaseFragment fragment = CustomerActions.actions.createPaymentFragment(isPrepay);
-            RamStatic.PosSession.sellingState.prepayAmount = prepayAmount;
+            RamStatic.PosSession.sellingData.prepayAmount = prepayAmount;
             openFragment(fragment);
         } else {
             showMessage(R.string.payment_null_toast);

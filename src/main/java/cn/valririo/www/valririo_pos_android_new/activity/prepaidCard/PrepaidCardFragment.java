@@ -687,7 +687,7 @@ public class PrepaidCardFragment extends BaseFragment {
 
         printReceipt();
 
-        CustomerRequests.recordIncome(getTotalSellPrice(), payMethod, requestId, "预付卡购买");
+        CustomerRequests.callThirdPay(getTotalSellPrice(), payMethod, requestId, "预付卡购买");
 
         showSuccessDialog(getString(R.string.buy_prepaid_card_success), true, new BaseDialogFragment.DialogResultListener() {
             @Override

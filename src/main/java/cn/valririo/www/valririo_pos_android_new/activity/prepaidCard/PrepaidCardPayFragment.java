@@ -368,7 +368,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
         if (!AppConfig.showCustomerPrepaidCards) {
             return;
         }
-        CustomerRequests.listBindPrepaidCards(RamStatic.PosSession.sellingData.sdkCustomer, cardCods -> {
+        CustomerRequests.fetchCustomerPrepaidCards(RamStatic.PosSession.sellingData.sdkCustomer, cardCods -> {
             if (cardCods != null && !cardCods.isEmpty()) {
                 List<PrepaidCard> cardCodeList = cardCods;
                 for (PrepaidCard cardCode : cardCodeList) {

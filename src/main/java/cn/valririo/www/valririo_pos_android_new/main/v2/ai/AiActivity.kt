@@ -22,7 +22,7 @@ import cn.valririo.www.mo.process.v1.WorkSheet
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest
 import cn.valririo.www.valririo_pos_android_new.main.v2.DialogDiscard
@@ -86,7 +86,7 @@ class AiActivity : BaseActivity() {
                 Logger.getInstance().log("initFreshAi showView")
                 freshDetectView = LayoutInflater.from(activity).inflate(R.layout.layout_process_ai_fresh_detect, null) as ProcessAiFreshDetectView
                 freshDetectView!!.initView(activity,freshDetectView,object :ProcessAiFreshDetectView.RecommendCallback{
-                    override fun onRecommendResult(
+                    override fun onRecommend(
                         resultCursor: Cursor,
                         freshAiResponse: FreshAiResponse
                     ) {
@@ -102,7 +102,7 @@ class AiActivity : BaseActivity() {
                     override fun onEmpty() {
                     }
 
-                    override fun onReset() {
+                    override fun onRefresh() {
                     }
 
                 })

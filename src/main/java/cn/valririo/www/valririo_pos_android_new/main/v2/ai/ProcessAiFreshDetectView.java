@@ -1,7 +1,7 @@
 package cn.valririo.www.valririo_pos_android_new.main.v2.ai;
 
 import camera.CameraCallback;
-import camera.CameraController;
+import app.camera.CameraController;
 
 import log.Logger;
 
@@ -231,7 +231,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                     freshLog.setDetectResult(fresh.getResults());
                     freshLog.setRecommendResult(fresh.getRecommendLog());
                     // 插入数据库
-                    AiFreshLogDao.getInstance().insert(freshLog);
+                    AiFreshLogDao.getInstance().insertLog(freshLog);
                     if (AiImageUtils.isRetailMode()) {
                         if (freshLog.getDetectResultClick() == 1) {
                             //扫码，不进入待审核
@@ -377,7 +377,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         // A score-filtered query runs only when the best score reaches the threshold. It returns
         // at most maxShowCount (15) saved mappings that scored at least as high.
         if (mostSimilar.getScore() >= AppConfig.freshThresholdValue) {
-            List<AiFreshMapping> maxRecommend = AiFreshMappingDao.getInstance().query("userId=? and detectResult=? and score>=?",
+            List<AiFreshMapping> maxRecommend = AiFreshMappingDao.getInstance().queryMappings("userId=? and detectResult=? and score>=?",
                     new String[]{RamStatic.loginAccount.getUserId() + "", mostSimilar.getName(), AppConfig.freshThresholdValue + ""},
                     maxShowCount + "");
             addExactMappings(maxRecommend, mostSimilar);
@@ -387,13 +387,13 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         // the top three, and stops once 15 are gathered. The top name can be queried twice;
         // duplicates are dropped when names are merged below.
         if (CollectionUtil.isEmpty(exactMappings) && results.size() > 1) {
-            List<AiFreshMapping> maxRecommend = AiFreshMappingDao.getInstance().query("userId=? and detectResult=?",
+            List<AiFreshMapping> maxRecommend = AiFreshMappingDao.getInstance().queryMappings("userId=? and detectResult=?",
                     new String[]{RamStatic.loginAccount.getUserId() + "", mostSimilar.getName()},
                     1 + "");
             addExactMappings(maxRecommend, mostSimilar);
             for (int i = 0; i < results.size() && i <= 2; i++) {
                 AiFreshTwoResult sc = results.get(i);
-                maxRecommend = AiFreshMappingDao.getInstance().query("userId=? and detectResult=? and score>=?",
+                maxRecommend = AiFreshMappingDao.getInstance().queryMappings("userId=? and detectResult=? and score>=?",
                         new String[]{RamStatic.loginAccount.getUserId() + "", sc.getName(), AppConfig.freshThresholdValue + ""},
                         maxShowCount + "");
                 addExactMappings(maxRecommend, sc);
@@ -406,7 +406,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         // go past 15 before the check stops the loop.
         for (int i = 0; i < results.size() && i <= 2; i++) {
             AiFreshTwoResult sc = results.get(i);
-            List<AiFreshMapping> mappingList = AiFreshMappingDao.getInstance().query("userId=? and detectResult=?",
+            List<AiFreshMapping> mappingList = AiFreshMappingDao.getInstance().queryMappings("userId=? and detectResult=?",
                     new String[]{RamStatic.loginAccount.getUserId() + "", sc.getName()},
                     maxShowCount + "");
             if (CollectionUtil.isNotEmpty(mappingList)) {
@@ -453,7 +453,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         for (AiFreshTwoResult aiFreshTwoResult : results) {
             detectNames.append(aiFreshTwoResult.getName() + "、");
         }
-        List<SimilarityData> list = FreshMappingDao.getInstance().querySimilarity(results);
+        List<SimilarityData> list = FreshMappingDao.getInstance().matchSimilar(results);
         if (CollectionUtil.isNotEmpty(list)) {
             for (SimilarityData similarityData : list) {
                 if (!resultNames.contains(similarityData.recommend)) {
@@ -587,7 +587,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
     public void startAiDetect() {
         // Each of these guards returns without scheduling a retry. Detection resumes only on the
         // next call.
-        if (stopDetecting || CameraController.INSTANCE.isBusy() || DetectLock.locked || FreshMappingDao.getInstance().syncing) {
+        if (stopDetecting || CameraController.INSTANCE.isBusy() || DetectLock.locked || FreshMappingDao.getInstance().loading) {
             return;
         }
         if (!isCurrentActivityAi()) {
@@ -614,7 +614,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                     // run.
                     lastDetectTime = System.currentTimeMillis();
                     updateResultName(true);
-                    Bitmap bitmap = CameraController.INSTANCE.getPreviewBitmap();
+                    Bitmap bitmap = CameraController.INSTANCE.captureBitmap();
                     if (bitmap != null) {
                         logTiming("开始识别");
                         // In tflite mode the frame is drawn into the hidden 280x280 CENTER_CROP
@@ -855,7 +855,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                 if (product.getFreshAiResponse() == null) {
                     product.setFreshAiResponse(pendingResponse);
                 }
-                FreshMappingDao.getInstance().saveMapping(product);
+                FreshMappingDao.getInstance().recordHit(product);
             } else {
                 if (product.getFreshAiResponse() != null) {
                     // The detected name that produced this barcode is looked up from the last
@@ -870,7 +870,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                         aiFreshMapping.setScore(aiFreshTwoResult.getScore());
                         aiFreshMapping.setClickResult(product.getSdkProduct().getBarcode());
                         aiFreshMapping.setClickResultName(product.getSdkProduct().getName());
-                        AiFreshMappingDao.getInstance().saveOrUpdate(aiFreshMapping);
+                        AiFreshMappingDao.getInstance().saveMapping(aiFreshMapping);
                     }
                 } else if (pendingResponse != null && CollectionUtil.isNotEmpty(pendingResponse.getResults())) {
                     AiFreshTwoResult aiFreshTwoResult = barcodeResultMap.get(product.getSdkProduct().getBarcode());
@@ -882,7 +882,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                     aiFreshMapping.setClickResult(product.getSdkProduct().getBarcode());
                     aiFreshMapping.setClickResultName(product.getSdkProduct().getName());
                     aiFreshMapping.setScore(aiFreshTwoResult.getScore());
-                    AiFreshMappingDao.getInstance().insert(aiFreshMapping);
+                    AiFreshMappingDao.getInstance().saveMapping(aiFreshMapping);
                 }
 
             }
@@ -1180,6 +1180,10 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
 
     public void setStopDetecting(boolean stopDetecting) {
         this.stopDetecting = stopDetecting;
+    }
+
+    public boolean getStopDetecting() {
+        return stopDetecting;
     }
 
 

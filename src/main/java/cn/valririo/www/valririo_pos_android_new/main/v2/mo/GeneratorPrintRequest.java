@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class GeneratorPrintRequest implements Serializable {
     private int billType;
-    private long orderId;
+    private int orderId;
     private long uid;
     private long userId;
 
@@ -16,11 +16,11 @@ public class GeneratorPrintRequest implements Serializable {
         this.billType = billType;
     }
 
-    public long getOrderId() {
+    public int getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(long orderId) {
+    public void setOrderId(int orderId) {
         this.orderId = orderId;
     }
 

@@ -71,8 +71,8 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
         // The adapter position is not the index in the sale list, because current-price rows come
         // first and a title row is inserted. The line is therefore located in salingPlus by its
         // groupIndex.
-        for (i in 0 until RamStatic.PosSession.sellingState.salingPlus.size) {
-            val o = RamStatic.PosSession.sellingState.salingPlus.get(i)
+        for (i in 0 until RamStatic.PosSession.sellingData.salingPlus.size) {
+            val o = RamStatic.PosSession.sellingData.salingPlus.get(i)
             if (o.groupIndex == mainProduct.groupIndex) {
                 positionInAll = i
                 break
@@ -356,7 +356,7 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
                             // The new sellPrice is written to every sale line whose product uid
                             // matches, not only to this row. Then the session is recalculated and
                             // the change is broadcast.
-                            for (tmpProduct in RamStatic.PosSession.sellingState.salingPlus)
+                            for (tmpProduct in RamStatic.PosSession.sellingData.salingPlus)
                             {
                                 var sdkProduct = tmpProduct.sdkProduct
                                 if (sdkProduct.uid == mainProduct.sdkProduct.uid)

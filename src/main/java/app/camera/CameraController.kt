@@ -1,4 +1,4 @@
-package camera
+package app.camera
 
 import android.app.Activity
 import android.graphics.Bitmap
@@ -6,12 +6,16 @@ import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.util.Size
 import android.view.TextureView
+import camera.CameraCallback
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import com.serenegiant.usb.widget.UVCCameraTextureView
 
 /** The detection camera: previews into a texture view and hands out the current frame. */
 @Suppress("DEPRECATION")
 object CameraController {
+
+    val instance: CameraController
+        get() = this
 
     private var camera: Camera? = null
     private var textureView: UVCCameraTextureView? = null
@@ -20,6 +24,22 @@ object CameraController {
     private var opening = false
 
     fun isBusy(): Boolean = opening
+
+    fun isCameraConnected(): Boolean = Camera.getNumberOfCameras() > 0
+
+    fun attach(activity: Activity?, view: UVCCameraTextureView) {
+        startPreview(activity, view, object : CameraCallback {
+            override fun onSupportedSize(sizes: List<Size>) {}
+
+            override fun onStartPreview() {}
+
+            override fun onFrame(rgb: ByteArray, frameSize: Size) {}
+
+            override fun onError(errorInfo: String) {}
+
+            override fun onClosed() {}
+        })
+    }
 
     fun startPreview(activity: Activity?, view: UVCCameraTextureView, callback: CameraCallback) {
         if (activity == null || activity.isFinishing) {
@@ -55,7 +75,7 @@ object CameraController {
     @Synchronized
     private fun open(activity: Activity, surface: SurfaceTexture, callback: CameraCallback) {
         try {
-            if (Camera.getNumberOfCameras() == 0) {
+            if (!isCameraConnected()) {
                 callback.onError(activity.getString(R.string.connect_camera_first))
                 return
             }
@@ -74,7 +94,7 @@ object CameraController {
     }
 
     /** The frame now shown in the preview, or null when no preview is running. */
-    fun getPreviewBitmap(): Bitmap? {
+    fun captureBitmap(): Bitmap? {
         val view = textureView ?: return null
         if (camera == null || !view.hasSurface()) {
             return null
@@ -86,6 +106,13 @@ object CameraController {
     fun stopPreview() {
         releaseCamera()
         opening = false
+    }
+
+    /** Stops the preview and lets go of the view it was shown in. */
+    fun release() {
+        stopPreview()
+        textureView?.surfaceTextureListener = null
+        textureView = null
     }
 
     private fun releaseCamera() {
