@@ -1260,7 +1260,7 @@ public class TicketItemDao extends BaseDao {
                 }
             }
         }
-        ticketItem.setSdkProductAttributes(TagUtil.convertAttributes(sdkProductAttributes));
+        ticketItem.setSdkProductAttributes(TagUtil.sortTags(sdkProductAttributes));
         ticketItem.setHasRefund(hasRefund == 1);
         List<String> discountTypeList = null;
         if (discountTypes != null && !discountTypes.equals("")) {

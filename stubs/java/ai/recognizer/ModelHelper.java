@@ -34,4 +34,8 @@ public abstract class ModelHelper {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    public String getVersion() {
+        return version;
+    }
 }

@@ -11,7 +11,7 @@ import callback.CommonApiListener;
 import http.HttpClient;
 import app.api.UpyunRequest;
 import app.config.AppConfig;
-import global.HardwareState;
+import app.config.PrinterConfig;
 import app.config.RamStatic;
 import app.db.CustomerPassProductDao;
 import app.db.CustomerPassProductItemDao;
@@ -1775,7 +1775,7 @@ public class CustomerRequests {
     public static void printDepositReceipt(Product product, String remark, SdkCustomer customer, int type, BigDecimal amount) {
         DepositReceiptPrinter printJob = new DepositReceiptPrinter(product, remark,
                 customer, type, amount);
-        HardwareState.printManager.addJob(printJob);
+        PrinterConfig.printerService.print(printJob);
     }
 
 

@@ -596,7 +596,7 @@ public class OnlinePayApi {
         OnlinePayExtParams extParams = new OnlinePayExtParams();
         // The order remark is attached according to the pay method code.
         // RamStatic.PosSession.sellingData must be non-null.
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.orderRemark, paymethodCode);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.remark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -623,7 +623,7 @@ public class OnlinePayApi {
             map.put("products", productPayItems);
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.orderRemark, paymethodCode);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.remark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -740,7 +740,7 @@ public class OnlinePayApi {
         }
         params.put("extraData", extraData);
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.orderRemark, code2);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.remark, code2);
         params.put("extParams", extParams);
         params.put("billInfo", createOnlinePayBillInfo());
         // body is sent only when it is neither null nor empty.

@@ -642,4 +642,14 @@ public class VipService {
                     .onError((volleyError) -> showNetError(volleyError));
         }
     }
+
+    public static boolean isEnabled() {
+        String now = DateUtil.getNowDatetime();
+        for (SdkVipUser vipUser : DataBaseHelper.getInstance().queryVipUsers(null, null)) {
+            if (DateUtil.isBeforeOrEqual(vipUser.getStartDatetime(), now) && DateUtil.isBeforeOrEqual(now, vipUser.getEndDatetime())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

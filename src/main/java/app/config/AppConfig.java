@@ -2218,7 +2218,7 @@ public class AppConfig {
         AppConfig.userConfig1067 = false;
         SettingsStore.setPreference134(0);
         AppConfig.number44 = 0;
-        SyncManager.pending.clear();
+        SyncManager.serverUrls.clear();
         NotifyStampCache.clearCache();
         AppConfig.userConfig1069 = false;
         AppConfig.userConfig1952 = false;
@@ -4193,4 +4193,5 @@ public class AppConfig {
     public static boolean cameraViewVisible = true;
     /** Whether the cashier's product picks are saved as label-to-barcode mappings. */
     public static boolean freshMappingEnabled;
+    public static boolean saleGuiderListEnabled;
 }

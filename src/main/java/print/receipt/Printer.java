@@ -1,5 +1,6 @@
 package print.receipt;
 
+import app.vallador.SettingsStore;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 
 /**
@@ -9,6 +10,10 @@ public abstract class Printer {
 
     public static int paperDots = 384;
     public static int fontDots = 12;
+
+    public static void loadSettings() {
+        paperDots = "80mm".equals(SettingsStore.getPaperWidth()) ? 576 : 384;
+    }
 
     public String lineBreak = "\n";
     public String boldStart = "";

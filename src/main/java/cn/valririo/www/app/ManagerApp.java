@@ -29,6 +29,7 @@ public class ManagerApp extends Application {
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
     private static int mode;
+    public static payment.PaymentManager paymentManager = new payment.PaymentManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Activity> activities = new ArrayList<>();

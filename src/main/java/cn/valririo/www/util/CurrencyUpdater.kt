@@ -44,7 +44,7 @@ fun uploadCurrency(currency: String) {
     // Sends the device's default time zone ID along with the currency.
     params.put("timezone", zoneId)
 
-    val apiRequest = ApiRequest(apiAddress, params, null, "zdwlapi/client/location/modify/currency")
+    val apiRequest = ApiRequest<Any>(apiAddress, params, null, "zdwlapi/client/location/modify/currency")
     ManagerApp.getRequestQueue().add(apiRequest)
     apiRequest.onSuccess { respData -> onCurrencyUploaded(respData) }
 }

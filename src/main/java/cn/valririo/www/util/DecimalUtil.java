@@ -52,6 +52,10 @@ public final class DecimalUtil {
     public static final BigDecimal MAX_QTY = new BigDecimal(99999);
     public static final BigDecimal maxQty = MAX_QTY;
 
+    public static final BigDecimal defaultAmount = BigDecimal.ZERO;
+    public static final BigDecimal enabledAmount = BigDecimal.ONE;
+    public static final BigDecimal resetAmount = BigDecimal.ZERO;
+
     private static final int AMOUNT_SCALE = 2;
     private static final int QTY_SCALE = 3;
     private static final BigDecimal TOLERANCE = new BigDecimal("0.01");

@@ -14,3 +14,36 @@ val Fragment.detect_area_rl: RelativeLayout
 
 val Fragment.mask_v: View
     get() = requireView().findViewById<View>(R.id.mask_v)!!
+
+val Fragment.cameraView: com.serenegiant.usb.widget.UVCCameraTextureView
+    get() = requireView().findViewById<com.serenegiant.usb.widget.UVCCameraTextureView>(R.id.cameraView)!!
+
+val Fragment.defaultBg: android.widget.ImageView
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.defaultBg)!!
+
+val Fragment.customLayout: RelativeLayout
+    get() = requireView().findViewById<RelativeLayout>(R.id.customLayout)!!
+
+val Fragment.productRv: androidx.recyclerview.widget.RecyclerView
+    get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.productRv)!!
+
+val Fragment.enter_warehouse_tv: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.enter_warehouse_tv)!!
+
+val Fragment.okBtn: android.widget.Button
+    get() = requireView().findViewById<android.widget.Button>(R.id.okBtn)!!
+
+val Fragment.accumulateBtn: android.widget.Button
+    get() = requireView().findViewById<android.widget.Button>(R.id.accumulateBtn)!!
+
+val Fragment.addBtn: android.widget.Button
+    get() = requireView().findViewById<android.widget.Button>(R.id.addBtn)!!
+
+val Fragment.learnBtn: android.widget.Button
+    get() = requireView().findViewById<android.widget.Button>(R.id.learnBtn)!!
+
+val Fragment.unStandardLearnBtn: android.widget.Button
+    get() = requireView().findViewById<android.widget.Button>(R.id.unStandardLearnBtn)!!
+
+val Fragment.refreshBtn: android.widget.Button
+    get() = requireView().findViewById<android.widget.Button>(R.id.refreshBtn)!!

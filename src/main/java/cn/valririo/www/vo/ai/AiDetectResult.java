@@ -6,6 +6,15 @@ import java.util.List;
 public class AiDetectResult implements Serializable {
     private List<AiProduct> aiProducts;
     private AiLocation location;
+    private List<AiProduct> candidateProducts;
+
+    public AiDetectResult() {
+    }
+
+    public AiDetectResult(AiLocation location, List<AiProduct> aiProducts) {
+        this.location = location;
+        this.aiProducts = aiProducts;
+    }
 
     public List<AiProduct> getAiProducts() {
         return aiProducts;
@@ -13,5 +22,14 @@ public class AiDetectResult implements Serializable {
 
     public AiLocation getLocation() {
         return location;
+    }
+
+    /** Alternative candidates of this box besides its ranked products; may be null. */
+    public List<AiProduct> getCandidateProducts() {
+        return candidateProducts;
+    }
+
+    public void setCandidateProducts(List<AiProduct> candidateProducts) {
+        this.candidateProducts = candidateProducts;
     }
 }

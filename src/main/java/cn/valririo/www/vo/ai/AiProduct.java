@@ -9,6 +9,7 @@ public class AiProduct implements Serializable {
     private String originalCategory;
     private String pictureId;
     private SdkProduct sdkProduct;
+    private float confidence;
 
     public String getCategory() {
         return category;
@@ -24,5 +25,26 @@ public class AiProduct implements Serializable {
 
     public SdkProduct getSdkProduct() {
         return sdkProduct;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setOriginalCategory(String originalCategory) {
+        this.originalCategory = originalCategory;
+    }
+
+    public void setSdkProduct(SdkProduct sdkProduct) {
+        this.sdkProduct = sdkProduct;
+    }
+
+    /** Recognition score as a percentage (0-100). */
+    public float getConfidence() {
+        return confidence;
+    }
+
+    public void setConfidence(float confidence) {
+        this.confidence = confidence;
     }
 }

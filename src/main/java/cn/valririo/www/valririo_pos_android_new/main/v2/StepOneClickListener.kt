@@ -10,8 +10,8 @@ import app.kds.NumberInput
 object StepOneClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         NumberInput
-            .instance
-            .select(1)
+            .Keypad
+            .pressKey(1)
 
     }
 }

@@ -10,8 +10,8 @@ import app.kds.NumberInput
 object StepTwoClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         NumberInput
-            .instance
-            .select(2)
+            .Keypad
+            .pressKey(2)
 
     }
 }

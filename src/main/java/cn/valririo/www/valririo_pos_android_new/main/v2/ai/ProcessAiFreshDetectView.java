@@ -79,11 +79,11 @@ import app.config.RamStatic;
 
 import engine.ModelLoadCallback;
 import recognition.PendingOrderManager;
-import engine.RecognizeCallback;
+import aimodel.RecognizeCallback;
 
 import download.DownloadCallback;
 
-import model.CheckoutStateUtil;
+import ai.recognizer.ModelHelper;
 import model.DetectModelLoader;
 import model.OfflineModel;
 import model.SyncModel;
@@ -560,7 +560,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         Logger.getInstance().write("initDetectEngine");  // 输出调试日志
         // Engine choice order: a model helper if one is available, otherwise a downloaded tflite
         // model, otherwise the default engine.
-        CheckoutStateUtil model = AiImageUtils.createModelHelper(ManagerApp.getInstance());
+        ModelHelper model = AiImageUtils.createModelHelper(ManagerApp.getInstance());
         if (model != null) {
             loadDetectModel(model);
         } else if (AiImageUtils.isTfliteMode()) {
@@ -1107,10 +1107,10 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         }
     }
 
-    private void loadDetectModel(final CheckoutStateUtil detectModel) {
+    private void loadDetectModel(final ModelHelper detectModel) {
         PendingOrderManager.INSTANCE.loadModel(getContext(), detectModel, true, new ModelLoadCallback() {
             @Override
-            public void onModelUpdate(@NonNull CheckoutStateUtil model) {
+            public void onModelUpdate(@NonNull ModelHelper model) {
                 AiViewHelper.showModelDialog(activity, model, true, null);
             }
 
