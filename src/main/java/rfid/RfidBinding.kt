@@ -13,18 +13,18 @@ import dao.SyncRfidProductBindingDao
 import java.util.Locale
 
 fun resetReader() {
-    RamStatic.rfidReader?.reset()
+    RamStatic.scanner?.reset()
 }
 
 fun collectProductEpcs(product: Product): ArrayList<String> {
     val matches = ArrayList<String>()
     if (AppConfig.isUhfMode) {
-        val matchList = RamStatic.rfidReader.filterList(getProductEpcs(product))
+        val matchList = RamStatic.scanner.filterList(getProductEpcs(product))
         if (CollectionUtils.isNotEmpty(matchList)) {
             matches.addAll(matchList)
         }
     } else {
-        val matchList = RamStatic.rfidReader.barcodeToEpcList(product.sdkProduct.barcode)
+        val matchList = RamStatic.scanner.findMatches(product.sdkProduct.barcode)
         if (CollectionUtils.isNotEmpty(matchList)) {
             matches.addAll(matchList)
         }
@@ -86,7 +86,7 @@ fun getProductUidByEpc(event: InputEvent): Long {
 }
 
 fun onProductDeleted(product: Product, isDelete: Boolean) {
-    val reader = RamStatic.rfidReader
+    val reader = RamStatic.scanner
     if (reader == null || reader is GuestState) {
         return
     }
@@ -94,7 +94,7 @@ fun onProductDeleted(product: Product, isDelete: Boolean) {
         reader.removeCode(product.sdkProduct.barcode)
         if (AppConfig.isUhfMode) {
             val epcs = getProductEpcs(product)
-            RamStatic.rfidReader.removeFromList(epcs)
+            RamStatic.scanner.removeFromList(epcs)
         }
         if (AppConfig.rfidType == 6) {
             val epcBindings = SyncRfidProductBindingDao.query(
@@ -106,7 +106,7 @@ fun onProductDeleted(product: Product, isDelete: Boolean) {
                 for (binding in epcBindings) {
                     epcs.add(binding.rfidCardId)
                 }
-                RamStatic.rfidReader.removeFromList(epcs)
+                RamStatic.scanner.removeFromList(epcs)
             }
         }
     }

@@ -16,6 +16,8 @@ import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.SaleGuiderType;
 import cn.valririo.www.mo.SdkSaleGuider;
 import cn.valririo.www.mo.SdkSchemeCommission;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.otto.RefreshEvent;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.ClickUtil;
@@ -30,6 +32,7 @@ import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkOnlinePayCancelResult;
 import cn.valririo.www.vo.SdkOnlinePayResult;
 import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.OperateDtoRecord;
 
 import com.android.volley.RetryPolicy;
 
@@ -40,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.db.OperateDtoDao;
 import app.db.PaymethodSettingHolder;
 import app.config.AppConfig;
 import app.config.RamStatic;
@@ -48,7 +52,7 @@ import api.ApiConfig;
 import api.ApiRequest;
 import http.ApiCallback;
 import http.HttpClient;
-import model.OverseasPaymentKt;
+import pay.allinhk.AllInHkPayHelper;
 
 public class OnlinePayApi {
     /**
@@ -769,11 +773,51 @@ public class OnlinePayApi {
     public static boolean isPayRetryError(int payCode) {
         // -205 counts as retryable, as do the codes accepted by
         // OverseasPaymentKt.isRetryErrorCode.
-        return payCode == -205 || OverseasPaymentKt.isRetryErrorCode(payCode);
+        return payCode == -205 || AllInHkPayHelper.isRetryErrorCode(payCode);
     }
 
     public static boolean isAbnormalPayCode(int payCode) {
         // True only for -1272, and only when that code is also in RamStatic.onlinePayCodes.
         return RamStatic.onlinePayCodes.contains(payCode) && payCode == -1272;
+    }
+
+    /** The RefreshEvent type posted when a pre-saved online-pay ticket has been supplemented. */
+    public static final int REFRESH_TICKET_SUPPLEMENTED = 15;
+
+    /** A pre-saved online-pay ticket was completed by hand: views listing such tickets reload. */
+    public static void onTicketSupplemented() {
+        Logger.getInstance().log("OnlinePayApi onTicketSupplemented");
+        ManagerApp.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                BusProvider.getInstance().post(new RefreshEvent(REFRESH_TICKET_SUPPLEMENTED));
+            }
+        });
+    }
+
+    /**
+     * Sends one stored table-order operation to the backend. It is deleted once accepted; a
+     * failure raises its upload count, so it is retried until the limit of the pending query.
+     */
+    public static void uploadOperateDto(final OperateDtoRecord record) {
+        String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/hangOrder/saveOperate");
+        Map<String, Object> params = new HashMap<>(ApiConfig.commonParams);
+        params.put("operateDto", record);
+        ApiRequest<?> request = new ApiRequest<>(url, params, null, 0, new ApiCallback() {
+            @Override
+            public void success(ApiRespondData respondData) {
+                if (respondData.isSuccess()) {
+                    OperateDtoDao.getInstance().delete(record);
+                } else {
+                    OperateDtoDao.getInstance().incrementUploadCount(record);
+                }
+            }
+
+            @Override
+            public void error(ApiRespondData respondData) {
+                OperateDtoDao.getInstance().incrementUploadCount(record);
+            }
+        });
+        ManagerApp.getRequestQueue().add(request);
     }
 }

@@ -19,4 +19,40 @@ public class OrderSourceUtils {
         }
         return String.valueOf(type);
     }
+
+    /** A web order's pickup number: its day sequence, after the platform's prefix for the takeout platforms (e.g. 美-12). */
+    public static String buildNumberName(String allOrderSource, String daySeq) {
+        if (daySeq == null || daySeq.isEmpty()) {
+            return "";
+        }
+        if (allOrderSource != null) {
+            if (allOrderSource.contains("MEITUAN_WAIMAI")) {
+                return "美-" + daySeq;
+            }
+            if (allOrderSource.contains("ELEME_WAIMAI")) {
+                return "饿-" + daySeq;
+            }
+            if (allOrderSource.contains("BAIDU_WAIMAI")) {
+                return "百-" + daySeq;
+            }
+            if (allOrderSource.contains("JDDJ_MIAOSONG")) {
+                return "京-" + daySeq;
+            }
+        }
+        return daySeq;
+    }
+
+    /** The ticket delivery type of a web order, from its source and its delivery type (2 pickup, 3 reservation); never null. */
+    public static cn.valririo.www.vo.SdkTicketDeliveryType getOrderType(String orderSource, int deliveryType) {
+        if (deliveryType == 2) {
+            return cn.valririo.www.mo.SdkTicketDeliveryTypeEnum.TAKE.getSdkTicketDeliveryType();
+        }
+        if (deliveryType == 3) {
+            return cn.valririo.www.mo.SdkTicketDeliveryTypeEnum.SUBSCRIBE_ORDER.getSdkTicketDeliveryType();
+        }
+        if ((orderSource == null || orderSource.isEmpty()) && deliveryType == 0) {
+            return cn.valririo.www.mo.SdkTicketDeliveryTypeEnum.CURRENT.getSdkTicketDeliveryType();
+        }
+        return cn.valririo.www.mo.SdkTicketDeliveryTypeEnum.SEND.getSdkTicketDeliveryType();
+    }
 }

@@ -4194,4 +4194,6 @@ public class AppConfig {
     /** Whether the cashier's product picks are saved as label-to-barcode mappings. */
     public static boolean freshMappingEnabled;
     public static boolean saleGuiderListEnabled;
+    public static int rfidType;
+    public static boolean epcAsBarcode;
 }

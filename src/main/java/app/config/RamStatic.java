@@ -141,4 +141,7 @@ public class RamStatic {
     public static String normalizePayMethodName(String name) {
         return name == null ? null : name.trim().toLowerCase(java.util.Locale.ROOT);
     }
+
+    /** What each electronic shelf label currently shows. */
+    public static final label.ShelfLabelCache shelfLabelCache = new label.ShelfLabelCache();
 }

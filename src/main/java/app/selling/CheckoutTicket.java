@@ -153,9 +153,8 @@ import app.db.UsedCouponDao;
 import forward.ForwardClient;
 
 import app.config.RamStatic;
-import global.AppData;
 import app.config.AppConfig;
-import global.HardwareState;
+import app.config.PrinterConfig;
 
 import guider.SaleGuiderConverter;
 
@@ -191,8 +190,8 @@ import logic.ProductSync;
 
 import manager.ClientDisplayBus;
 import app.filelog.FileLogger;
-import manager.HangOrderSync;
-import manager.PrintManager;
+import app.service.HangJobSender;
+import printer.PrinterManager;
 import manager.TvMarkSender;
 
 import api.ApiConfig;
@@ -1310,7 +1309,7 @@ public class CheckoutTicket {
                                     labelCodes.addAll(ShelfLabelUtil.getLabelCodes(product.getSdkProduct().getUid()));
                                 }
                             }
-                            AppData.shelfLabelCache.refresh(labelCodes);
+                            RamStatic.shelfLabelCache.refresh(labelCodes);
                             ShelfLabelSync.Companion.getInstance().upload(labelCodes);
                         }
                     } else if (isTicketPreOk(apiRespondData.getAllErrorMessage())) {
@@ -2380,21 +2379,21 @@ public class CheckoutTicket {
 
             CashierData.saveCashierData();
 
-            PrintManager posPrinter = HardwareState.printManager;
+            PrinterManager posPrinter = PrinterConfig.printerService;
             FileLogger.getInstance().info("\u662f\u5426\u9700\u8981\u6253\u5370 = " + printAfterSave);
             // With printing off, a code 1 payment still queues one cash drawer job.
             if (!printAfterSave) {
                 // a cash payment still opens the drawer
                 for (SdkTicketPayment payment : payments) {
                     if (payment.getPayMethodCode().intValue() == 1) {
-                        posPrinter.addJob(DrawerOpenReceipt.getInstance());
+                        posPrinter.print(DrawerOpenReceipt.getInstance());
                         break;
                     }
                 }
             } else {
                 if (CollectionUtil.isNotEmpty(cardCostPrints)) {
                     for (PrintJob cardPrint : cardCostPrints) {
-                        posPrinter.addJob(cardPrint);
+                        posPrinter.print(cardPrint);
                     }
                     cardCostPrints.clear();
                 }
@@ -2429,16 +2428,16 @@ public class CheckoutTicket {
                     for (Long printerUid : printerProducts.keySet()) {
                         List<Product> productList = printerProducts.get(printerUid);
                         if (productList != null && !productList.isEmpty()) {
-                            for (LocalUserPrinter userPrinter : HardwareState.userPrinters) {
+                            for (LocalUserPrinter userPrinter : PrinterConfig.localUserPrinters) {
                                 if (userPrinter.getUserPrinter().getUid() == printerUid.longValue()) {
-                                    posPrinter.addJob(new TicketReceiptPrinter(ticket, productList, 0, coupon, userPrinter.getUserPrinter().getName()));
+                                    posPrinter.print(new TicketReceiptPrinter(ticket, productList, 0, coupon, userPrinter.getUserPrinter().getName()));
                                     break;
                                 }
                             }
                         }
                     }
                 } else if ("\u9488\u5f0f\u57fa\u7840\u6a21\u677f".equals(AppConfig.receiptTemplate)) {
-                    posPrinter.addJob(new NeedleReceiptJob(ticket, products));
+                    posPrinter.print(new NeedleReceiptJob(ticket, products));
                 } else if (AppConfig.kitchenPrintMode == 2) {
                     KitchenPrinter.printReceipt(ticket, productItems, 0);
                 } else {
@@ -2446,13 +2445,13 @@ public class CheckoutTicket {
                     receiptJob.setReceiptExtra(sellingState.receiptExtra);
                     receiptJob.setPrintReceipt(printReceipt);
                     receiptJob.needEndCut = !noEndCut;
-                    posPrinter.addJob(receiptJob);
+                    posPrinter.print(receiptJob);
                 }
             }
 
             // The takeaway label is queued whether or not printAfterSave is set.
             if (needTakeawayLabel()) {
-                posPrinter.addJob(new TakeawayLabelJob(ticket, products, coupon));
+                posPrinter.print(new TakeawayLabelJob(ticket, products, coupon));
             }
 
             // The kitchen and KDS steps below are skipped in this order: for hang receipts; for
@@ -2674,7 +2673,7 @@ public class CheckoutTicket {
             VallaDorDel vallaDorDel = new VallaDorDel();
             vallaDorDel.setIsNotKitchenPrint(true);
             vallaDorDel.setDeleteReceiptUids(sameIds);
-            HangOrderSync.send(vallaDorDel);
+            HangJobSender.send(vallaDorDel);
         }
     }
 

@@ -181,7 +181,11 @@ public abstract class AbstractEscPrinter extends Printer {
         applyMarkup();
         job.setMaxLineLen(getLineCharCount());
         job.prepare();
-        List<String> lines = job.toPrintStrings(this);
+        List<String> lines = job.isPrintReceipt() ? job.toPrintStrings(this) : null;
+        if (lines != null && job.getReceiptExtra() != null && !job.getReceiptExtra().isEmpty()) {
+            lines = new java.util.ArrayList<>(lines);
+            lines.add(job.getReceiptExtra() + lineBreak);
+        }
         if (lines != null) {
             onPrintLines(lines, getIndex(), kind == 1);
         }
@@ -203,7 +207,9 @@ public abstract class AbstractEscPrinter extends Printer {
                     appendLine(out, line);
                 }
                 appendNewlines(job);
-                appendCut();
+                if (job.needEndCut) {
+                    appendCut();
+                }
             }
         }
         if (job.isNeedOpenDrawer()) {

@@ -727,4 +727,28 @@ public class CashierData implements Serializable {
         }
         return b == null ? a : a.add(b);
     }
+
+    private static final String PREFS = "cashier_data";
+
+    /** Keeps the running shift totals of the logged-in cashier, so they survive a restart. */
+    public static void saveCashierData() {
+        CashierData data = app.config.RamStatic.cashierData;
+        if (data == null) {
+            return;
+        }
+        String json = cn.valririo.www.util.GsonUtil.getGson().toJson(data);
+        cn.valririo.www.app.ManagerApp.getInstance()
+                .getSharedPreferences(PREFS, android.content.Context.MODE_PRIVATE)
+                .edit().putString("cashierData", json).apply();
+    }
+
+    /** Stores the shift totals on a handover row, with its upload status (1 uploaded, 0 still to upload). */
+    public static void saveCashierData(long handoverId, int status) {
+        CashierData data = app.config.RamStatic.cashierData;
+        if (data != null) {
+            app.db.HandoverDao.getInstance().updateCashierData(handoverId, data);
+        }
+        app.db.HandoverDao.getInstance().updateStatus(handoverId, status);
+        saveCashierData();
+    }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class TicketExt implements Serializable {
     private String fjInvoiceNo;
-    private boolean isTwInvoiceUploadSuccess;
+    private int isTwInvoiceUploadSuccess;
     private String miRleInvoiceNo;
     private long ticketUid;
     private String twInvoiceBuyer;
@@ -23,11 +23,11 @@ public class TicketExt implements Serializable {
         this.fjInvoiceNo = fjInvoiceNo;
     }
 
-    public boolean getIsTwInvoiceUploadSuccess() {
+    public int getIsTwInvoiceUploadSuccess() {
         return isTwInvoiceUploadSuccess;
     }
 
-    public void setIsTwInvoiceUploadSuccess(boolean isTwInvoiceUploadSuccess) {
+    public void setIsTwInvoiceUploadSuccess(int isTwInvoiceUploadSuccess) {
         this.isTwInvoiceUploadSuccess = isTwInvoiceUploadSuccess;
     }
 

@@ -579,4 +579,9 @@ public class SdkTicketAdd implements Serializable {
     public void setServiceFeeOrign(BigDecimal serviceFeeOrign) {
         this.serviceFeeOrign = serviceFeeOrign;
     }
+
+    /** Clears the rounding before the record is pushed, so the backend applies its own. */
+    public void resetPushRounding() {
+        this.rounding = BigDecimal.ZERO;
+    }
 }

@@ -54,4 +54,15 @@ public class SdkUser implements Serializable {
     public String getTel() {
         return tel;
     }
+
+    /** The store's tax rate in percent, used for products without a tax tag. */
+    private java.math.BigDecimal taxFeeRate;
+
+    public java.math.BigDecimal getTaxFeeRate() {
+        return taxFeeRate;
+    }
+
+    public void setTaxFeeRate(java.math.BigDecimal taxFeeRate) {
+        this.taxFeeRate = taxFeeRate;
+    }
 }

@@ -27,3 +27,9 @@ val Fragment.search_et: EditText
 
 val Fragment.subcategory_tv: TextView
     get() = requireView().findViewById<TextView>(R.id.subcategory_tv)!!
+
+val Fragment.cancel_btn: android.widget.Button
+    get() = requireView().findViewById<android.widget.Button>(R.id.cancel_btn)!!
+
+val Fragment.clear_ib: android.widget.ImageButton
+    get() = requireView().findViewById<android.widget.ImageButton>(R.id.clear_ib)!!

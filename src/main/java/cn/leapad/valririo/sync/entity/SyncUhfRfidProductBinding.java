@@ -5,6 +5,7 @@ public class SyncUhfRfidProductBinding {
     private long productUid;
     private String rfidCardEpc;
     private int rfidCardStatus;
+    private long userId;
 
     public long getProductUid() {
         return productUid;
@@ -20,5 +21,13 @@ public class SyncUhfRfidProductBinding {
 
     public int getRfidCardStatus() {
         return rfidCardStatus;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 }

@@ -68,4 +68,9 @@ class KitchenItemPrinter : PrintJob() {
         list.addAll(buildLines(printer))
         return list
     }
+
+    fun setContent(items: List<KitchenProductItem>, tableLabel: String?) {
+        this.items = items
+        this.tableLabel = tableLabel
+    }
 }

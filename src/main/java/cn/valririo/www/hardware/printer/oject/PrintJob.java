@@ -1,5 +1,7 @@
 package cn.valririo.www.hardware.printer.oject;
 
+import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.valririo.www.mo.Product;
@@ -177,5 +179,57 @@ public abstract class PrintJob {
 
     public void setPrinterUid(long printerUid) {
         this.printerUid = printerUid;
+    }
+
+    /** Uid of the sale or record the job prints. */
+    protected long uid;
+    /** Whether the store logo is printed at the top. */
+    protected boolean hasLogo = false;
+    /** The full receipt template text before it is split into header, item line and footer. */
+    protected String headerText = "";
+    /** The template part before the item line. */
+    protected String headerStr = "";
+    /** The template part after the item line. */
+    protected String footerStr = "";
+    protected boolean printCategoryName;
+    protected boolean printCategorySubtotal;
+    protected boolean hasGuider;
+    protected boolean showTax;
+    protected BigDecimal totalQuantity = BigDecimal.ZERO;
+    protected BigDecimal totalAmount = BigDecimal.ZERO;
+    protected BigDecimal changeAmount = BigDecimal.ZERO;
+    /** Amount without tax, by tax rate. */
+    protected HashMap<BigDecimal, BigDecimal> priceMap = new HashMap<>();
+    /** Tax, by tax rate. */
+    protected HashMap<BigDecimal, BigDecimal> qtyMap = new HashMap<>();
+    /** Widths of the first and the other columns of a three-column row. */
+    protected int partLen1;
+    protected int partLen2;
+    /** Whether the printer cuts the paper after the job. */
+    public boolean needEndCut = true;
+    /** Text printed after the job's lines. */
+    protected String receiptExtra;
+    /** Whether the receipt lines are printed at all (the cash drawer still opens). */
+    protected boolean printReceipt = true;
+
+    /** The kind of receipt; 0 is a plain sale. */
+    public int getType() {
+        return 0;
+    }
+
+    public String getReceiptExtra() {
+        return receiptExtra;
+    }
+
+    public void setReceiptExtra(String receiptExtra) {
+        this.receiptExtra = receiptExtra;
+    }
+
+    public boolean isPrintReceipt() {
+        return printReceipt;
+    }
+
+    public void setPrintReceipt(boolean printReceipt) {
+        this.printReceipt = printReceipt;
     }
 }

@@ -5,8 +5,8 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.StringUtil2
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.SdkProductTagMapping
-import dao.ProductTagExtDao
-import dao.ProductTagMappingDao
+import app.db.ProductTagExtDao
+import app.db.ProductTagMappingDao
 import app.config.AppConfig
 import app.config.AppHelper
 import app.config.RamStatic
@@ -46,10 +46,10 @@ fun TicketReceiptPrinter.buildTaxReportLines(
     val lines = ArrayList<String>(8)
 
     val effectiveSubTotal = subTotal
-        ?: taxableAmounts.values.fold(BigDecimal.ZERO) { acc, v -> acc.add(v) }
+        ?: priceMap.values.fold(BigDecimal.ZERO) { acc, v -> acc.add(v) }
 
     val effectiveTotal = totalAmount
-        ?: taxAmounts.entries.fold(effectiveSubTotal) { acc, e -> acc.add(e.value) }
+        ?: qtyMap.entries.fold(effectiveSubTotal) { acc, e -> acc.add(e.value) }
 
     lines += printUtil.formatKeyValue(
         "SUBTOTAL",
@@ -57,7 +57,7 @@ fun TicketReceiptPrinter.buildTaxReportLines(
     )
 
     var taxSum = BigDecimal.ZERO
-    for ((feeRate, taxAmount) in taxAmounts) {
+    for ((feeRate, taxAmount) in qtyMap) {
         val percent = DecimalUtil.formatRate(feeRate)
         taxSum = taxSum.add(taxAmount)
 
@@ -72,7 +72,7 @@ fun TicketReceiptPrinter.buildTaxReportLines(
     }${printer.lineBreak}"
 
     lines += "Tax Code Summary${printer.lineBreak}"
-    for ((feeRate, total) in taxableAmounts.entries) {
+    for ((feeRate, total) in priceMap.entries) {
         val label = "SV=" + DecimalUtil.formatRate(feeRate) + "%"
         lines += printUtil.formatKeyValue(label, AppHelper.currencySymbol + DecimalUtil.formatMoney(total))
     }
@@ -92,7 +92,7 @@ fun TicketReceiptPrinter.buildTaxRateLines(list: List<Map.Entry<BigDecimal, BigD
             str = "S=" + DecimalUtil.formatRate(taxFeeRate) + "%"
         }
         var amount = DecimalUtil.formatAmount(tax)
-        var tax = DecimalUtil.formatAmount(taxAmounts[taxFeeRate])
+        var tax = DecimalUtil.formatAmount(qtyMap[taxFeeRate])
 
         lines += printUtil.formatRow(
             str, amount, tax,
@@ -146,7 +146,7 @@ fun PendingOrderManager.accumulateTax(
 
     if (taxRate == null) {
         taxEnable = !AppConfig.isMemberSystemOn()
-        taxRate = RamStatic.store.taxFeeRate
+        taxRate = RamStatic.sdkUser.taxFeeRate
     }
     if (taxRate == null) {
         taxRate = ZERO

@@ -50,10 +50,10 @@ import app.dao.PendingOrderRefundItemDao;
 import app.db.DatabaseHelper;
 import db.GratuityConfig;
 import db.GratuityRuleDao;
-import db.PromotionRuleDao;
-import db.ThirdPartyPaymentDao;
-import db.TicketItemDao;
-import db.TravelRuleDao;
+import app.db.PromotionRuleDao;
+import app.db.ThirdPartyPaymentDao;
+import dao.TicketItemDao;
+import app.db.TravelRuleDao;
 import db.UserAttributeDao;
 import json.JsonParser;
 import log.Logger;
@@ -758,7 +758,7 @@ public class TicketReceiptPrinter extends PrintJob {
             return;
         }
 
-        String basePath = FileUtil.getRootPath() + File.separator + "Sig";
+        String basePath = FileUtil.getBaseDir() + File.separator + "Sig";
 
         // 通过pos平台订单号，在小票上显示签名图片
         String remark = ticket.getRemark();
@@ -1010,9 +1010,9 @@ public class TicketReceiptPrinter extends PrintJob {
         detectTemplateFlags();
         if (printContext.shouldSortByCategory()) {
             if (CollectionUtil.isNotEmpty(ticketItems))
-                ticketItems = DayNoGenerator.sortTicketItems(ticketItems, advancedMode, true);
+                ticketItems = DayNoGenerator.sortTicketItems(ticketItems, isAdvancedMode, true);
             else if (CollectionUtil.isNotEmpty(products))
-                products = DayNoGenerator.sortProducts(products, advancedMode, true);
+                products = DayNoGenerator.sortProducts(products, isAdvancedMode, true);
         } else if (DeviceUtil.shouldReverseItems() && AppConfig.passCostMode && CollectionUtil.isNotEmpty(products)) {
             Collections.reverse(products);
         }
@@ -1539,7 +1539,7 @@ public class TicketReceiptPrinter extends PrintJob {
         List<TicketDiscountDetailDto> discountDetails = ticket.getSdkTicket().getDiscountDetails();
         if (CollectionUtil.isNotEmpty(discountDetails)) {
             for (TicketDiscountDetailDto ticketDiscountDetail : discountDetails) {
-                ArrayList<SdkPromotionRule> sdkPromotionRules = PromotionRuleDao.getInstance().query("uid=?", new String[]{"" + ticketDiscountDetail.getPromotionRuleUid()});
+                ArrayList<SdkPromotionRule> sdkPromotionRules = PromotionRuleDao.getInstance().queryRules("uid=?", new String[]{"" + ticketDiscountDetail.getPromotionRuleUid()});
                 // Only promotion rules with use type 1 are listed as used coupons.
                 if (sdkPromotionRules.size() > 0 && sdkPromotionRules.get(0).getUseType().intValue() == 1) {
                     TicketUsedCoupon ticketUsedCoupon = new TicketUsedCoupon();

@@ -15,7 +15,7 @@ import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.util.PayMethodUtil
 import cn.valririo.www.vo.SdkOnlinePayResult
 import display.ResourceUtil
-import manager.Logger
+import log.Logger
 import callback.CommonApiListener
 import debt.DebtRepaymentService
 import java.math.BigDecimal

@@ -3,7 +3,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.checkout
 import app.bridge.OnlinePayApi
 import app.config.AppConfig
 import app.config.RamStatic
-import event.EventPoster
+import manager.ClientDisplayBus
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.ClientDisplayEvent
@@ -142,7 +142,7 @@ fun parsePayQrCode(activity: BaseActivity, defaultMoney: BigDecimal?, data: ApiR
         }
         event.setCDQrCodeData(dQrCodeData)
         BusProvider.getInstance().post(event)
-        EventPoster.post(event)
+        ClientDisplayBus.send(event)
 
         // 通知副屏展示内容
         LcdDisplay.show("lcd_bitmap", dQrCodeData.qrCodeData, null)
@@ -158,7 +158,7 @@ fun parsePayQrCode(activity: BaseActivity, defaultMoney: BigDecimal?, data: ApiR
 fun showOnlinePayPending() {
     var event = ClientDisplayEvent(5)
     BusProvider.getInstance().post(event)
-    EventPoster.post(event)
+    ClientDisplayBus.send(event)
 
     // OnlinePayEvent goes only to BusProvider, not to EventPoster.
     BusProvider.getInstance().post(OnlinePayEvent())
@@ -172,7 +172,7 @@ fun showClientDisplayState(displayType: Int) {
 
     var event = ClientDisplayEvent(displayType)
     BusProvider.getInstance().post(event)
-    EventPoster.post(event)
+    ClientDisplayBus.send(event)
 
     // 通知副屏清除显示内容
     LcdDisplay.show("lcd_string", null, null)

@@ -246,7 +246,7 @@ public class CustomerEditActivity extends BaseActivity {
      * 初始化固定输入项目标题和附加属性标题
      */
     private void setupFieldLabels() {
-        customAttributes = UserAttributeDao.getInstance().queryAttributes(null, null);
+        customAttributes = UserAttributeDao.getInstance().query(null, null);
         fixedAttributes = new ArrayList(6);
 
         // 从用户自定义属性中分离固定属性
