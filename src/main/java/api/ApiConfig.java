@@ -38,7 +38,9 @@ public class ApiConfig {
     public static final Map<String, String> commonParams = new HashMap<>(MAP_CAPACITY);
     public static final Map<String, String> defaultParams = commonParams;
     public static final Map<String, String> baseParams = commonParams;
-    public static final Map<String, String> DEFAULT_PARAMS = commonParams;
+    /** The same shared map as commonParams, typed for callers whose copies also carry number values. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static final Map<String, Object> DEFAULT_PARAMS = (Map) commonParams;
 
     public static final Map<String, String> headers = new HashMap<>(MAP_CAPACITY);
     public static final Map<String, String> HEADERS = headers;

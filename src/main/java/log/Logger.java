@@ -170,5 +170,9 @@ public final class Logger {
         public void warn(Object... parts) {
             Logger.write(Log.WARN, parts);
         }
+
+        public void i(Object... parts) {
+            Logger.write(Log.INFO, parts);
+        }
     }
 }

@@ -8,7 +8,7 @@ import cn.valririo.www.hardware.payment_equipment.PayRequestExtra
 import cn.valririo.www.hardware.payment_equipment.PayRequestRefund
 import cn.valririo.www.hardware.payment_equipment.PayRequestSale
 import cn.valririo.www.hardware.payment_equipment.PayRequestVoid
-import cn.valririo.www.http.vo.ApiRespondData
+import model.AnyApiRespondData as ApiRespondData
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.JsonFieldUtil
@@ -16,7 +16,7 @@ import cn.valririo.www.vo.SdkCustomerPayMethod
 import com.android.volley.VolleyError
 import api.ApiConfig
 import api.ApiRequest
-import listener.CommonApiListener
+import callback.CommonApiListener
 import payment.PaymentCodeUtil
 import java.math.BigDecimal
 import java.util.HashMap

@@ -18,4 +18,17 @@ public class ShoppingCardManager {
     public Product getSpecialPriceProduct(long productUid, boolean isStoreOperation) {
         return null;
     }
+
+    /** The stored attributes as a new list without null entries; null gives an empty list. */
+    public static java.util.List<cn.valririo.www.vo.SdkProductAttribute> convertProductAttributes(java.util.List<cn.valririo.www.vo.SdkProductAttribute> attributes) {
+        java.util.List<cn.valririo.www.vo.SdkProductAttribute> result = new java.util.ArrayList<>();
+        if (attributes != null) {
+            for (cn.valririo.www.vo.SdkProductAttribute attribute : attributes) {
+                if (attribute != null) {
+                    result.add(attribute);
+                }
+            }
+        }
+        return result;
+    }
 }

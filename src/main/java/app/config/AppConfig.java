@@ -4196,4 +4196,7 @@ public class AppConfig {
     public static boolean saleGuiderListEnabled;
     public static int rfidType;
     public static boolean epcAsBarcode;
+
+    /** The payment equipment setup in use, e.g. "overseasPayment" or "landiPosLink". */
+    public static String paymentType;
 }

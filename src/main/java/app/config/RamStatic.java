@@ -71,6 +71,7 @@ public class RamStatic {
 
     /** The customer display attached to this till, or null. */
     public static app.lcd.LcdDevice lcdDevice;
+    public static app.scan.BaseScanner scanner;
 
     /** Product uid to the outflow price the server gave for it. */
     public static java.util.Map<Long, java.math.BigDecimal> uidPrices;

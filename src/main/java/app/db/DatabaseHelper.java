@@ -73,8 +73,9 @@ public class DatabaseHelper {
         PackageLabelDao.getInstance().createTable();
         PassProductDao.getInstance().createTable();
         PaymentTable.getInstance().createTable();
+        dao.PendingOrderItemDao.getInstance().createTable();
+        dao.TableStatusDao.getInstance().createTable();
         PrepaidCardCostDao.getInstance().createTable();
-        PrepaidCardDao.getInstance().createTable();
         PrinterDao.getInstance().createTable();
         PrinterTableDao.getInstance().createTable();
         ProduceExpiredRemindDao.getInstance().createTable();
@@ -114,7 +115,6 @@ public class DatabaseHelper {
         UserFixedPayMethodDao.getInstance().createTable();
         UserOptionDao.getInstance().createTable();
         UserOptionExtDao.getInstance().createTable();
-        ViewLocator.getInstance().createTable();
         AllocationItemDao.instance.createTable();
         LearnedListDao.getInstance().createTable();
         SelfServiceOrderDao.getInstance().createTable();
@@ -145,6 +145,12 @@ public class DatabaseHelper {
         ProductReminderCycleDao.instance.createTable();
         ProductPackageManager.instance.createTable();
         ProductPackageOptionDao.instance.createTable();
+        AllocationTaskItemDao.INSTANCE.createTable();
+        DeliveryDowngradeDao.INSTANCE.createTable();
+        SocketOrderDao.getInstance().createTable();
+        SocketOrderItemDao.getInstance().createTable();
+        TakeoutOrderDao.getInstance().createTables();
+        TakeoutOrderItemTable.INSTANCE.createTable();
     }
 
     public static boolean tableExists(String tableName) {

@@ -36,7 +36,6 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 
 import app.config.AppConfig;
 import log.Logger;
-import report.ReportLogger;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -689,7 +688,7 @@ public class TakeoutOrderDao {
         }
 
         if (order.getOrderItems() == null) {
-            ReportLogger.getInstance().i("网单插入失败：id: ", order.getId(), ", OrderItems是NULL");
+            Logger.getInstance().i("网单插入失败：id: ", order.getId(), ", OrderItems是NULL");
             return false;
         }
 
@@ -735,7 +734,7 @@ public class TakeoutOrderDao {
 
         long result = db.insert("takeoutorder", null, toContentValues(order));
         if (result == -1) {
-            ReportLogger.getInstance().i("网单插入数据库失败：id: ", order.getId());
+            Logger.getInstance().i("网单插入数据库失败：id: ", order.getId());
         }
 
         return result != -1;
@@ -793,7 +792,7 @@ public class TakeoutOrderDao {
                                 }
 
                                 int result = OrderPayInfoDao.getInstance().save(orderPayinfo);
-                                ReportLogger.getInstance().i("网单id: ", order.getId(), ",降级单更新orderPayInfos，操作：" + result + ",金额：" + orderPayinfo.getPayAmount());
+                                Logger.getInstance().i("网单id: ", order.getId(), ",降级单更新orderPayInfos，操作：" + result + ",金额：" + orderPayinfo.getPayAmount());
                             }
                         }
 
@@ -827,11 +826,11 @@ public class TakeoutOrderDao {
     }
 
     public boolean existsById(long id) {
-        return AppDatabase.countRows("takeoutorder", "takeoutorder.id=? LIMIT 1", new String[]{String.valueOf(id)}) > 0;
+        return DatabaseHelper.countRows("takeoutorder", "takeoutorder.id=? LIMIT 1", new String[]{String.valueOf(id)}) > 0;
     }
 
     public boolean existsByOrderNo(String orderNo) {
-        return AppDatabase.countRows("takeoutorder", "orderNo=? LIMIT 1", new String[]{orderNo}) > 0;
+        return DatabaseHelper.countRows("takeoutorder", "orderNo=? LIMIT 1", new String[]{orderNo}) > 0;
     }
 
     public void increaseRemindCount(ProductOrderAndItems orderAndItems) {

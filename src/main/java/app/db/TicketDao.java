@@ -453,7 +453,7 @@ public class TicketDao {
         ticket.setAlreadyCalculatePointToMoney(alreadyCalculatePointToMoney);
         ticket.setIsHangReceipt(isHangReceipt);
 
-        ArrayList<PrepaidCardCost> prepaidCardCosts = PrepaidCardDao.getInstance().query("sn=?", new String[]{sn});
+        ArrayList<PrepaidCardCost> prepaidCardCosts = PrepaidCardCostDao.getInstance().query("sn=?", new String[]{sn});
         if (CollectionUtil.isNotEmpty(prepaidCardCosts)) {
             ticket.setPrepaidCardCostList(prepaidCardCosts);
         }
@@ -678,7 +678,7 @@ public class TicketDao {
         List<PrepaidCardCost> prepaidCardCostList = ticket.getPrepaidCardCostList();
         if (prepaidCardCostList != null && prepaidCardCostList.size() > 0) {
             for (PrepaidCardCost prepaidCardCost : prepaidCardCostList) {
-                PrepaidCardDao.getInstance().insert(prepaidCardCost);
+                PrepaidCardCostDao.getInstance().insert(prepaidCardCost);
             }
         }
 
@@ -749,7 +749,7 @@ public class TicketDao {
         List<PrepaidCardCost> prepaidCardCostList = sdkTicketAdd.getPrepaidCardCostList();
         if (prepaidCardCostList != null && prepaidCardCostList.size() > 0) {
             for (PrepaidCardCost prepaidCardCost : prepaidCardCostList) {
-                PrepaidCardDao.getInstance().insert(prepaidCardCost);
+                PrepaidCardCostDao.getInstance().insert(prepaidCardCost);
             }
         }
 
@@ -923,12 +923,12 @@ public class TicketDao {
                     OperationLogger.getInstance().info("后台轮询自动补单 sn：" + ticket.getSdkTicket().getSn());
                 }
                 //修改补单 的优惠券
-                List<SdkCreateCoupon> couponsList = ViewLocator.getInstance().query("ticketUid=? AND sendState==?", new String[]{"" + sdkTicket.getUid(), "3"});
+                List<SdkCreateCoupon> couponsList = CreateCouponDao.getInstance().query("ticketUid=? AND sendState==?", new String[]{"" + sdkTicket.getUid(), "3"});
                 // This ticket's coupons in sendState 3 go back to 0.
                 if (CollectionUtil.isNotEmpty(couponsList)) {
                     for (SdkCreateCoupon append : couponsList) {
                         append.setSendState(0);
-                        ViewLocator.getInstance().update(append);
+                        CreateCouponDao.getInstance().update(append);
                     }
 
                 }
@@ -2048,7 +2048,7 @@ public class TicketDao {
                         ticketAdd.setStockFlow(stockFlowDto);
                     }
 
-                    List<PrepaidCardCost> prepaidCardCostlist_origin = PrepaidCardDao.getInstance().query("sn=?", new String[]{sn});
+                    List<PrepaidCardCost> prepaidCardCostlist_origin = PrepaidCardCostDao.getInstance().query("sn=?", new String[]{sn});
                     ticketAdd.setPrepaidCardCostList(prepaidCardCostlist_origin);
 
                     if (StringUtil2.hasText(vallaDorTempUidsStr)) {

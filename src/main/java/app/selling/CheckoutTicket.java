@@ -34,7 +34,7 @@ import cn.valririo.www.hardware.printer.oject.NeedleReceiptJob;
 import cn.valririo.www.hardware.printer.oject.PassProductReceiptJob;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter;
-import cn.valririo.www.hardware.printer.oject.TakeawayLabelJob;
+import cn.valririo.www.hardware.printer.oject.TicketPrintJob;
 import cn.valririo.www.hostclient.communication.entity.ForwardBody;
 import cn.valririo.www.hostclient.communication.entity.ForwardRequest;
 import cn.valririo.www.hostclient.communication.entity.NoticeType;
@@ -2451,7 +2451,7 @@ public class CheckoutTicket {
 
             // The takeaway label is queued whether or not printAfterSave is set.
             if (needTakeawayLabel()) {
-                posPrinter.print(new TakeawayLabelJob(ticket, products, coupon));
+                posPrinter.print(new TicketPrintJob(ticket, products, System.currentTimeMillis()));
             }
 
             // The kitchen and KDS steps below are skipped in this order: for hang receipts; for

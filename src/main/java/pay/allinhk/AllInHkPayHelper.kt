@@ -1,18 +1,20 @@
+@file:JvmName("AllInHkPayHelper")
+
 package pay.allinhk
 
 import android.text.TextUtils
 import api.ApiConfig
 import api.ApiRequest
 import api.TransRequest
-import app.AppConstants
+import app.config.AppHelper as AppConstants
 import app.config.RamStatic
 import callback.CommonApiListener
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.JsonFieldUtil
-import cn.valririo.www.util.JsonUtil
+import cn.valririo.www.util.GsonUtil as JsonUtil
 import cn.valririo.www.util.TimeUtil
-import cn.valririo.www.util.UidUtil
+import cn.valririo.www.util.DecimalUtil as UidUtil
 import cn.valririo.www.vo.ThirdPartyDrivePayConfig
 import cn.valririo.www.vo.UnionPayResult
 import db.UnionPayResultDao

@@ -129,4 +129,19 @@ public final class SQLiteDatabase {
     public String getPath() {
         return db.getPath();
     }
+
+    public Cursor rawQuery(String sql, Object[] bindArgs, android.os.CancellationSignal cancellationSignal) {
+        String[] selectionArgs = null;
+        if (bindArgs != null) {
+            selectionArgs = new String[bindArgs.length];
+            for (int i = 0; i < bindArgs.length; i++) {
+                selectionArgs[i] = bindArgs[i] == null ? null : String.valueOf(bindArgs[i]);
+            }
+        }
+        try {
+            return new CursorWrapper(db.rawQuery(sql, selectionArgs, cancellationSignal));
+        } catch (android.database.SQLException e) {
+            throw wrap(e);
+        }
+    }
 }

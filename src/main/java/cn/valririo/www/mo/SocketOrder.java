@@ -3,14 +3,14 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class SocketOrder implements Serializable {
-    private String sdkSocketOrder;
+    private cn.valririo.www.vo.web_order.SdkSocketOrder sdkSocketOrder;
     private int state;
 
-    public String getSdkSocketOrder() {
+    public cn.valririo.www.vo.web_order.SdkSocketOrder getSdkSocketOrder() {
         return sdkSocketOrder;
     }
 
-    public void setSdkSocketOrder(String sdkSocketOrder) {
+    public void setSdkSocketOrder(cn.valririo.www.vo.web_order.SdkSocketOrder sdkSocketOrder) {
         this.sdkSocketOrder = sdkSocketOrder;
     }
 

@@ -17,6 +17,7 @@ import cn.valririo.www.vo.TicketCustomerPassProductCostPrint;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -72,7 +73,7 @@ public class Ticket implements Serializable {
     private String reverRemark;
     private String reverTime;
     private String reversed;
-    private long rootTickUid;
+    private Long rootTickUid;
     private List<SdkSaleGuider> saleGuiderList;
     private long sameId;
     private SdkCustomer sdkCustomer;
@@ -99,7 +100,7 @@ public class Ticket implements Serializable {
     private TicketExt ticketExt;
     private TicketExtPrintInfo ticketExtPrintInfo;
     private long ticketGroupUid;
-    private List<TicketUsedCoupon> ticketUsedCoupons;
+    private ArrayList<TicketUsedCoupon> ticketUsedCoupons;
     private MutiCodeToCustomer travelCustomer;
     private int uploadCount;
     private List<UsePrepareCouponV2> usePrepareCouponV2s;
@@ -533,11 +534,11 @@ public class Ticket implements Serializable {
         this.reversed = reversed;
     }
 
-    public long getRootTickUid() {
+    public Long getRootTickUid() {
         return rootTickUid;
     }
 
-    public void setRootTickUid(long rootTickUid) {
+    public void setRootTickUid(Long rootTickUid) {
         this.rootTickUid = rootTickUid;
     }
 
@@ -749,11 +750,11 @@ public class Ticket implements Serializable {
         this.ticketGroupUid = ticketGroupUid;
     }
 
-    public List<TicketUsedCoupon> getTicketUsedCoupons() {
+    public ArrayList<TicketUsedCoupon> getTicketUsedCoupons() {
         return ticketUsedCoupons;
     }
 
-    public void setTicketUsedCoupons(List<TicketUsedCoupon> ticketUsedCoupons) {
+    public void setTicketUsedCoupons(ArrayList<TicketUsedCoupon> ticketUsedCoupons) {
         this.ticketUsedCoupons = ticketUsedCoupons;
     }
 

@@ -50,4 +50,10 @@ public final class AppVersion {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
+
+    /** Whether this is the English local version: the app language setting is English. */
+    public static boolean isEnLocalVersion() {
+        String lang = app.config.AppConfig.langCode;
+        return lang != null && lang.toLowerCase(Locale.ROOT).startsWith("en");
+    }
 }

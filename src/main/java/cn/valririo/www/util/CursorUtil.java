@@ -35,4 +35,10 @@ public class CursorUtil {
         int index = index(cursor, column);
         return index < 0 ? null : cursor.getString(index);
     }
+
+    /** The int of a column by name; a missing column or a NULL value gives 0. */
+    public static int getIntByName(Cursor cursor, String column) {
+        int index = index(cursor, column);
+        return index < 0 ? 0 : cursor.getInt(index);
+    }
 }

@@ -517,4 +517,42 @@ public final class DecimalUtil {
             return text;
         }
     }
+
+    /** A price as text with two decimals. */
+    public static String dcm2PriceStr(BigDecimal value) {
+        return format(value, "0.00", AMOUNT_SCALE, false);
+    }
+
+    /** An amount as text with two decimals. */
+    public static String dcm2AmountStr(BigDecimal value) {
+        return format(value, "0.00", AMOUNT_SCALE, false);
+    }
+
+    /** A quantity as text, without trailing zeros. */
+    public static String dcm2QtyStr(BigDecimal value) {
+        return format(value, "0", QTY_SCALE, true);
+    }
+
+    /** A weight as text with three decimals. */
+    public static String dcm2WeightStr(BigDecimal value) {
+        return format(value, "0.000", QTY_SCALE, false);
+    }
+
+    /** A discount (percent) as text, without trailing zeros. */
+    public static String dcm2DiscountStr(BigDecimal value) {
+        return format(value, "100", AMOUNT_SCALE, true);
+    }
+
+    /** A price given as text, written as a displayed amount. */
+    public static String formatPrice(String text) {
+        return formatText(text);
+    }
+
+    /** The unit amount times the quantity; a missing value counts as zero. */
+    public static BigDecimal calcSubtotal(BigDecimal unitAmount, BigDecimal qty) {
+        if (unitAmount == null || qty == null) {
+            return BigDecimal.ZERO;
+        }
+        return unitAmount.multiply(qty);
+    }
 }

@@ -2,6 +2,7 @@ package cn.valririo.www.util;
 
 import app.config.RamStatic;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkTicketPayment;
 
 /** Looks up the store's pay methods loaded at login. */
 public final class PayMethodUtil {
@@ -19,5 +20,14 @@ public final class PayMethodUtil {
             }
         }
         return null;
+    }
+
+    /** The payment's method as shown: the store's display name for its code, else the name stored on the payment. */
+    public static String getPayMethodName(SdkTicketPayment payment) {
+        SdkCustomerPayMethod method = getCustomerPayMethod(payment.getPayMethodCode());
+        if (method != null && method.getDisplayName() != null && !method.getDisplayName().isEmpty()) {
+            return method.getDisplayName();
+        }
+        return payment.getPayMethod() == null ? "" : payment.getPayMethod();
     }
 }

@@ -77,4 +77,11 @@ public final class StringUtil3 {
     public static String escapeSql(String text) {
         return text == null ? "" : text.replace("'", "''");
     }
+
+    /** Drops the null entries a web order item's attribute list may hold; a null list is left as it is. */
+    public static void normalizeAttributes(java.util.List<cn.valririo.www.vo.web_order.Attribute> attributes) {
+        if (attributes != null) {
+            attributes.removeAll(java.util.Collections.singleton(null));
+        }
+    }
 }

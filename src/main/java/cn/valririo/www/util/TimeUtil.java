@@ -22,4 +22,15 @@ public class TimeUtil {
             return 0L;
         }
     }
+
+    /** The current time as "yyyy-MM-dd HH:mm:ss". */
+    public static String getDateTimeStr() {
+        return DateUtil.getDateTimeStr();
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" (or "yyyy-MM-dd") text rewritten in the given pattern; unparsable text gives "". */
+    public static String formatDateTime(String datetime, String pattern) {
+        java.util.Date date = DateUtil.parseDate(datetime);
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
 }

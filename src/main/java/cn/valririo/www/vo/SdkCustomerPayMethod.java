@@ -330,4 +330,32 @@ public class SdkCustomerPayMethod implements Serializable {
     public void setEndDateTime(java.util.Date endDateTime) {
         this.endDateTime = endDateTime;
     }
+
+    private boolean paxPosLink;
+    private boolean tyro;
+    private Boolean availableOverseasPayment;
+
+    public boolean isPaxPosLink() {
+        return paxPosLink;
+    }
+
+    public void setPaxPosLink(boolean paxPosLink) {
+        this.paxPosLink = paxPosLink;
+    }
+
+    public boolean isTyro() {
+        return tyro;
+    }
+
+    public void setTyro(boolean tyro) {
+        this.tyro = tyro;
+    }
+
+    public Boolean getAvailableOverseasPayment() {
+        return availableOverseasPayment;
+    }
+
+    public void setAvailableOverseasPayment(Boolean availableOverseasPayment) {
+        this.availableOverseasPayment = availableOverseasPayment;
+    }
 }

@@ -11,7 +11,7 @@ public class SdkPromotionRule implements Serializable {
     private int forShop;
     private String name;
     private long uid;
-    private int useType;
+    private Integer useType;
     private long id;
     private String cronExpression;
     private String excludeDateTime;
@@ -110,11 +110,11 @@ public class SdkPromotionRule implements Serializable {
         return uid;
     }
 
-    public int getUseType() {
+    public Integer getUseType() {
         return useType;
     }
 
-    public void setUseType(int useType) {
+    public void setUseType(Integer useType) {
         this.useType = useType;
     }
 

@@ -18,4 +18,35 @@ public class SdkUserPrinter implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** The kind of slip this printer prints by default. */
+    private int printType;
+    /** JSON list of per order type print rules; empty when there are none. */
+    private String orderPrintTypeRule;
+    /** 1 prints the items sorted by category. */
+    private Integer printSort;
+
+    public int getPrintType() {
+        return printType;
+    }
+
+    public void setPrintType(int printType) {
+        this.printType = printType;
+    }
+
+    public String getOrderPrintTypeRule() {
+        return orderPrintTypeRule;
+    }
+
+    public void setOrderPrintTypeRule(String orderPrintTypeRule) {
+        this.orderPrintTypeRule = orderPrintTypeRule;
+    }
+
+    public Integer getPrintSort() {
+        return printSort;
+    }
+
+    public void setPrintSort(Integer printSort) {
+        this.printSort = printSort;
+    }
 }

@@ -1,6 +1,7 @@
 package cn.leapad.valririo.checkout.vo;
 
 import java.io.Serializable;
+import java.util.Date;
 import cn.valririo.www.vo.SdkPromotionCoupon;
 
 /** Checkout: a coupon given by the discount engine, e.g. the punch coupon handed out for a sale. */
@@ -24,4 +25,14 @@ public class Coupon implements Serializable {
         this.promotionCoupon = promotionCoupon;
     }
 
+    /** When the coupon stops being valid; null when it does not expire. */
+    private Date expiredDate;
+
+    public Date getExpiredDate() {
+        return expiredDate;
+    }
+
+    public void setExpiredDate(Date expiredDate) {
+        this.expiredDate = expiredDate;
+    }
 }

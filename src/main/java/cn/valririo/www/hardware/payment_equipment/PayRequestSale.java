@@ -43,4 +43,23 @@ public class PayRequestSale implements Serializable {
     public void setPayMethod(SdkCustomerPayMethod payMethod) {
         this.payMethod = payMethod;
     }
+
+    private SdkCustomerPayMethod paymentType;
+    private SdkCustomerPayMethod paymentType2;
+
+    public SdkCustomerPayMethod getPaymentType() {
+        return paymentType;
+    }
+
+    public void setPaymentType(SdkCustomerPayMethod paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public SdkCustomerPayMethod getPaymentType2() {
+        return paymentType2;
+    }
+
+    public void setPaymentType2(SdkCustomerPayMethod paymentType2) {
+        this.paymentType2 = paymentType2;
+    }
 }

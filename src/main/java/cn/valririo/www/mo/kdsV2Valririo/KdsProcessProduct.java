@@ -7,6 +7,14 @@ public class KdsProcessProduct implements Serializable {
     private String cookDishOverTime;
     private int plateDish;
     private String plateDishOverTime;
+    private long productUid;
+
+    public KdsProcessProduct() {
+    }
+
+    public KdsProcessProduct(long productUid) {
+        this.productUid = productUid;
+    }
 
     public int getCookDish() {
         return cookDish;
@@ -38,5 +46,9 @@ public class KdsProcessProduct implements Serializable {
 
     public void setPlateDishOverTime(String plateDishOverTime) {
         this.plateDishOverTime = plateDishOverTime;
+    }
+
+    public long getProductUid() {
+        return productUid;
     }
 }

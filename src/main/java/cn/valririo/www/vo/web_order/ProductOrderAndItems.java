@@ -25,13 +25,14 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
     private String customerName;
     private String customerNumber;
     private String customerTel;
-    private String datetime;
+    private java.util.Date datetime;
     private String daySeq;
-    private String deliveryTime;
+    private java.util.Date deliveryTime;
     private int deliveryType;
     private BigDecimal discount;
     private String discountInfo;
     private int downgraded;
+    private List<DeliveryDowngrade> deliveryDowngradeHistory;
     private List<ProductorderExtraFee> extraFees;
     private String greetings;
     private long guiderUid;
@@ -66,8 +67,8 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
     private List<ProductOrderPayInfoWeightRefundLogList> productOrderPayInfoWeightRefundLogList;
     private List<ProductOrderWeightRefundRequestItemList> productOrderWeightRefundRequestItemList;
     private String refundReason;
-    private int refundStauts;
-    private String reservationTime;
+    private Integer refundStauts;
+    private java.util.Date reservationTime;
     private String restaurantAreaName;
     private String restaurantTableName;
     private BigDecimal rewardPoint;
@@ -89,7 +90,7 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
     private BigDecimal totalAmount;
     private BigDecimal totalProfit;
     private BigDecimal totalQuantity;
-    private String updateTime;
+    private java.util.Date updateTime;
     private BigDecimal usedPoint;
     private String webOrderNo;
     private WeightRefundRequest weightRefundRequest;
@@ -203,11 +204,11 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
         this.customerTel = customerTel;
     }
 
-    public String getDatetime() {
+    public java.util.Date getDatetime() {
         return datetime;
     }
 
-    public void setDatetime(String datetime) {
+    public void setDatetime(java.util.Date datetime) {
         this.datetime = datetime;
     }
 
@@ -219,11 +220,11 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
         this.daySeq = daySeq;
     }
 
-    public String getDeliveryTime() {
+    public java.util.Date getDeliveryTime() {
         return deliveryTime;
     }
 
-    public void setDeliveryTime(String deliveryTime) {
+    public void setDeliveryTime(java.util.Date deliveryTime) {
         this.deliveryTime = deliveryTime;
     }
 
@@ -523,19 +524,19 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
         this.refundReason = refundReason;
     }
 
-    public int getRefundStauts() {
+    public Integer getRefundStauts() {
         return refundStauts;
     }
 
-    public void setRefundStauts(int refundStauts) {
+    public void setRefundStauts(Integer refundStauts) {
         this.refundStauts = refundStauts;
     }
 
-    public String getReservationTime() {
+    public java.util.Date getReservationTime() {
         return reservationTime;
     }
 
-    public void setReservationTime(String reservationTime) {
+    public void setReservationTime(java.util.Date reservationTime) {
         this.reservationTime = reservationTime;
     }
 
@@ -703,11 +704,11 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
         this.totalQuantity = totalQuantity;
     }
 
-    public String getUpdateTime() {
+    public java.util.Date getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(String updateTime) {
+    public void setUpdateTime(java.util.Date updateTime) {
         this.updateTime = updateTime;
     }
 
@@ -757,5 +758,9 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
 
     public void setProductOrderRefundRequest(SyncProductOrderRefundRequest productOrderRefundRequest) {
         this.productOrderRefundRequest = productOrderRefundRequest;
+    }
+
+    public void setDeliveryDowngradeHistory(List<DeliveryDowngrade> deliveryDowngradeHistory) {
+        this.deliveryDowngradeHistory = deliveryDowngradeHistory;
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class Productorder implements Serializable {
     private int deliveryType;
     private String orderSource;
-    private String reservationTime;
+    private java.util.Date reservationTime;
 
     public int getDeliveryType() {
         return deliveryType;
@@ -15,7 +15,7 @@ public class Productorder implements Serializable {
         return orderSource;
     }
 
-    public String getReservationTime() {
+    public java.util.Date getReservationTime() {
         return reservationTime;
     }
 }

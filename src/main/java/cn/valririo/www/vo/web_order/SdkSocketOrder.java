@@ -9,19 +9,19 @@ public class SdkSocketOrder implements Serializable {
     private String customerName;
     private String customerNumber;
     private String customerTel;
-    private long customerUid;
+    private Long customerUid;
     private String datetime;
     private String daySeq;
     private int deliveryType;
-    private BigDecimal discount;
+    private String discount;
     private int id;
     private String orderNo;
     private String paymentMethod;
     private int platType;
     private String reservationTime;
-    private BigDecimal totalAmount;
-    private BigDecimal totalProfit;
-    private BigDecimal totalQuantity;
+    private String totalAmount;
+    private String totalProfit;
+    private String totalQuantity;
 
     public String getComment() {
         return comment;
@@ -43,7 +43,7 @@ public class SdkSocketOrder implements Serializable {
         return customerTel;
     }
 
-    public long getCustomerUid() {
+    public Long getCustomerUid() {
         return customerUid;
     }
 
@@ -59,7 +59,7 @@ public class SdkSocketOrder implements Serializable {
         return deliveryType;
     }
 
-    public BigDecimal getDiscount() {
+    public String getDiscount() {
         return discount;
     }
 
@@ -83,15 +83,15 @@ public class SdkSocketOrder implements Serializable {
         return reservationTime;
     }
 
-    public BigDecimal getTotalAmount() {
+    public String getTotalAmount() {
         return totalAmount;
     }
 
-    public BigDecimal getTotalProfit() {
+    public String getTotalProfit() {
         return totalProfit;
     }
 
-    public BigDecimal getTotalQuantity() {
+    public String getTotalQuantity() {
         return totalQuantity;
     }
 }

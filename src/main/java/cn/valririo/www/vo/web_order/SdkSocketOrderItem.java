@@ -9,15 +9,16 @@ import java.util.List;
 public class SdkSocketOrderItem implements Serializable {
     private BigDecimal customerDiscount;
     private BigDecimal customerPrice;
-    private BigDecimal isCustomerDiscount;
-    private BigDecimal isCustomerPoint;
+    private int orderId;
+    private boolean isCustomerDiscount;
+    private boolean isCustomerPoint;
     private String productBarcode;
-    private BigDecimal productDiscount;
+    private String productDiscount;
     private String productName;
-    private BigDecimal productPrice;
-    private BigDecimal productQuantity;
-    private BigDecimal productTotalAmount;
-    private BigDecimal productTotalProfit;
+    private String productPrice;
+    private String productQuantity;
+    private String productTotalAmount;
+    private String productTotalProfit;
     private long productUid;
     private long promotionRuleUid;
     private List<SdkProductAttribute> sdkProductAttributes;
@@ -31,11 +32,11 @@ public class SdkSocketOrderItem implements Serializable {
         return customerPrice;
     }
 
-    public BigDecimal getIsCustomerDiscount() {
+    public boolean getIsCustomerDiscount() {
         return isCustomerDiscount;
     }
 
-    public BigDecimal getIsCustomerPoint() {
+    public boolean getIsCustomerPoint() {
         return isCustomerPoint;
     }
 
@@ -43,7 +44,7 @@ public class SdkSocketOrderItem implements Serializable {
         return productBarcode;
     }
 
-    public BigDecimal getProductDiscount() {
+    public String getProductDiscount() {
         return productDiscount;
     }
 
@@ -51,19 +52,19 @@ public class SdkSocketOrderItem implements Serializable {
         return productName;
     }
 
-    public BigDecimal getProductPrice() {
+    public String getProductPrice() {
         return productPrice;
     }
 
-    public BigDecimal getProductQuantity() {
+    public String getProductQuantity() {
         return productQuantity;
     }
 
-    public BigDecimal getProductTotalAmount() {
+    public String getProductTotalAmount() {
         return productTotalAmount;
     }
 
-    public BigDecimal getProductTotalProfit() {
+    public String getProductTotalProfit() {
         return productTotalProfit;
     }
 

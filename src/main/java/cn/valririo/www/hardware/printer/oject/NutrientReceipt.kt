@@ -3,7 +3,7 @@ package cn.valririo.www.hardware.printer.oject
 import app.config.PrinterConfig
 import cn.valririo.www.mo.SdkProductNutrient
 import cn.valririo.www.util.DeviceUtil
-import cn.valririo.www.util.NumUtil
+import cn.valririo.www.util.DecimalUtil as NumUtil
 import cn.valririo.www.util.StringUtil2
 import app.db.NutrientService
 import log.Logger

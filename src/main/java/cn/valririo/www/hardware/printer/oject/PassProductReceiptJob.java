@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import cn.leapad.valririo.checkout.domain.PassProduct;
 import cn.valririo.www.util.DateUtil;
-import cn.valririo.www.util.SystemUtil;
+import cn.valririo.www.util.AppVersion;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomer;
 import app.config.PrinterConfig;
@@ -94,9 +94,9 @@ public class PassProductReceiptJob extends PrintJob {
         lines.addAll(buildCashierLines());
         lines.addAll(buildPassProductLines());
 
-        Logger.debug("chl", "============== SystemUtil.isEnLocalVersion() = " + SystemUtil.isEnLocalVersion());
+        Logger.debug("chl", "============== SystemUtil.isEnLocalVersion() = " + AppVersion.isEnLocalVersion());
         // The English local version passes false to the footer; all other versions pass true.
-        if (SystemUtil.isEnLocalVersion()) {
+        if (AppVersion.isEnLocalVersion()) {
             lines.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, false));
         } else {
             lines.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, true));

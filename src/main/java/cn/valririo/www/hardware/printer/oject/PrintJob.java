@@ -232,4 +232,107 @@ public abstract class PrintJob {
     public void setPrintReceipt(boolean printReceipt) {
         this.printReceipt = printReceipt;
     }
+
+    /** Label size in millimetres, for jobs printed on a label printer. */
+    protected int labelWidth;
+    protected int labelHeight;
+    /** Whether the printed lines are written to the log. */
+    protected boolean haveToTrace;
+
+    public void setHaveToTrace(boolean haveToTrace) {
+        this.haveToTrace = haveToTrace;
+    }
+
+    /** Turns the template's "[[ ]]" (double height) and "[% %]" (double size) marks into the printer's commands. */
+    protected String replaceStyleTags(String template) {
+        if (template == null) {
+            return "";
+        }
+        return template.replace("[[", printer.bracketTagStart).replace("]]", printer.bracketTagEnd)
+                .replace("[%", printer.percentTagStart).replace("%]", printer.percentTagEnd);
+    }
+
+    /** Reads the item block ("#item" line, item line template, "#item" line) of the template into headerStr and footerStr. */
+    protected void parseTemplate(String template) {
+        int[] block = findItemBlock(template, false);
+        headerStr = block == null ? "" : template.substring(block[0], block[3]);
+        footerStr = block == null ? "" : template.substring(block[1], block[2]);
+    }
+
+    /** The template with its item block replaced by the item lines. */
+    protected String replaceItemSection(String itemLines, String template) {
+        int[] block = findItemBlock(template, false);
+        if (block == null) {
+            return template;
+        }
+        return template.substring(0, block[0]) + itemLines + template.substring(block[3]);
+    }
+
+    /** Reads the refunded-items block ("#item-退菜" ... "#item") of a check list section into headerStr. */
+    protected void initCheckListTemplate(String section) {
+        int[] block = findItemBlock(section, true);
+        headerStr = block == null ? "" : section.substring(block[0], block[3]);
+    }
+
+    /** Reads the item line template of the refunded-items block of a check list section into footerStr. */
+    protected void initCheckListFormat(String section) {
+        int[] block = findItemBlock(section, true);
+        footerStr = block == null ? "" : section.substring(block[1], block[2]);
+    }
+
+    /**
+     * Finds the item block: its opening line starts with "#item" ("#item-退菜" for a check list), and it
+     * ends at the next line that is just "#item". Gives block start, item lines start, item lines end
+     * and block end (after the closing line's line break), or null.
+     */
+    private static int[] findItemBlock(String text, boolean checkList) {
+        if (text == null) {
+            return null;
+        }
+        int from = 0;
+        while (true) {
+            int open = text.indexOf(ITEM_MARK, from);
+            if (open < 0) {
+                return null;
+            }
+            int lineEnd = text.indexOf('\n', open);
+            if (lineEnd < 0) {
+                return null;
+            }
+            if (open > 0 && text.charAt(open - 1) != '\n') {
+                from = lineEnd;
+                continue;
+            }
+            int itemsStart = lineEnd + 1;
+            int close = itemsStart;
+            int after;
+            while (true) {
+                close = text.indexOf(ITEM_MARK, close);
+                if (close < 0) {
+                    return null;
+                }
+                after = close + ITEM_MARK.length();
+                boolean closeLineStart = text.charAt(close - 1) == '\n';
+                boolean closeLineEnd = after == text.length() || text.charAt(after) == '\n' || text.charAt(after) == '\r';
+                if (closeLineStart && closeLineEnd) {
+                    break;
+                }
+                close = after;
+            }
+            int blockEnd = after;
+            if (blockEnd < text.length() && text.charAt(blockEnd) == '\r') {
+                blockEnd++;
+            }
+            if (blockEnd < text.length() && text.charAt(blockEnd) == '\n') {
+                blockEnd++;
+            }
+            if (text.startsWith(CHECK_LIST_ITEM_MARK, open) == checkList) {
+                return new int[]{open, itemsStart, close, blockEnd};
+            }
+            from = blockEnd;
+        }
+    }
+
+    private static final String ITEM_MARK = "#item";
+    private static final String CHECK_LIST_ITEM_MARK = "#item-退菜";
 }

@@ -28,7 +28,7 @@ import app.bridge.SignUtil
 import cn.valririo.www.mo.ticket.CustomerBalanceUsedLog
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.GsonUtil
-import cn.valririo.www.util.NumUtil
+import cn.valririo.www.util.DecimalUtil as NumUtil
 import cn.valririo.www.util.StringUtil2
 import java.text.SimpleDateFormat
 import java.util.Date

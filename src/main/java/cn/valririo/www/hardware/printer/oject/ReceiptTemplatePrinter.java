@@ -204,16 +204,16 @@ public class ReceiptTemplatePrinter extends PrintJob {
         // template.
         switch (maxLineLen) {
             case 32:
-                layoutTemplate = AppConfig.template32;
+                layoutTemplate = AppConfig.ticketTemplate;
                 break;
             case 48:
-                layoutTemplate = AppConfig.template48;
+                layoutTemplate = AppConfig.ticketTemplate80;
                 break;
             case 64:
-                layoutTemplate = AppConfig.template64;
+                layoutTemplate = AppConfig.ticketTemplate110;
                 break;
             default:
-                layoutTemplate = AppConfig.template48;
+                layoutTemplate = AppConfig.ticketTemplate80;
         }
 
         layoutTemplate = StringUtil3.prepareTemplate(layoutTemplate);

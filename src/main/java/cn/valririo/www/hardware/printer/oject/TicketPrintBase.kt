@@ -32,9 +32,9 @@ abstract class TicketPrintBase : BaseReceipt {
             isAdvancedMode = true
         } else {
             if (maxLineLen == 32) {
-                setPrintTemplate(AppConfig.kitchenPrinterTemplate58)
+                setPrintTemplate(AppConfig.kitchenTemplate)
             } else {
-                setPrintTemplate(AppConfig.kitchenPrinterTemplate80)
+                setPrintTemplate(AppConfig.kitchenTemplate80)
             }
         }
         // The !! throws if formatting yields null.

@@ -518,7 +518,7 @@ public class TicketReceiptPrinter extends PrintJob {
                     if (!TextUtils.isEmpty(nutrientTableStr)) {
                         //拼装表格前 加空行和分隔线
                         if (this.printer instanceof AbstractEscPrinter) {
-                            int blankLineCount = ((AbstractEscPrinter) this.printer).getBlankLineCount();
+                            int blankLineCount = ((AbstractEscPrinter) this.printer).getMinBlankLine();
                             for (int j = 0; j < blankLineCount; j++) {
                                 contents.add(printer.lineBreak);
                             }
@@ -987,7 +987,7 @@ public class TicketReceiptPrinter extends PrintJob {
             return;
         }
         String payMethods = buildPaymentText(ticketType);
-        filelog.Logger.getInstance().write("checkOpenDrawer type:" + ticketType + ", paymethords:" + payMethods);
+        app.filelog.FileLogger.getInstance().write("checkOpenDrawer type:" + ticketType + ", paymethords:" + payMethods);
         // Face payment or either cash label in the payment text opens the drawer.
         if (payMethods.contains(ManagerApp.getInstance().getString(R.string.pay_face)) ||
                 payMethods.contains(ManagerApp.getInstance().getString(R.string.pay_type_cash)) || payMethods.contains(ManagerApp.getInstance().getString(R.string.pay_type_cash_space))) {
@@ -1038,12 +1038,12 @@ public class TicketReceiptPrinter extends PrintJob {
             headerText = tempHeader;
             isAdvancedMode = true;
         } else if (maxLineLen == 32)
-            headerText = AppConfig.template32;
+            headerText = AppConfig.ticketTemplate;
         else if (maxLineLen == 64)
-            headerText = AppConfig.template64;
+            headerText = AppConfig.ticketTemplate110;
         else
-            headerText = AppConfig.templateDefault;
-        headerText = StringUtil3.normalizeTemplate(headerText);
+            headerText = AppConfig.ticketTemplate80;
+        headerText = StringUtil3.format(headerText);
     }
 
     public String replaceMeituanQr(String printStrTemplate) {
@@ -1470,7 +1470,7 @@ public class TicketReceiptPrinter extends PrintJob {
     private String replaceCustomerAttributes(String str) {
         // The current session customer takes priority over the customer stored on the ticket. Uid
         // 0 is treated as no customer.
-        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
+        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.customer;
         if (sdkCustomer == null)
             sdkCustomer = ticket.getSdkTicket().getSdkCustomer();
         if (sdkCustomer != null && sdkCustomer.getUid() != 0) {

@@ -1,0 +1,34 @@
+package payconfig
+
+import app.db.BaseDao
+import cn.valririo.www.vo.ThirdPartyDrivePayConfig
+
+/** The cloud-set configurations of the payment terminals driven by this device, one row per pay method code. */
+object PayConfigDao : BaseDao() {
+    init {
+        tableName = "thirdpartydrivepayconfig"
+        createTable()
+    }
+
+    override fun createTable(): Boolean {
+        db.execSQL(
+            "CREATE TABLE IF NOT EXISTS " + tableName +
+                " (id INTEGER PRIMARY KEY AUTOINCREMENT, code INTEGER UNIQUE, clienttype TEXT, payConfig TEXT);"
+        )
+        return true
+    }
+
+    fun getByCode(code: Int): ThirdPartyDrivePayConfig? {
+        db.query(tableName, arrayOf("code", "clienttype", "payConfig"), "code=?", arrayOf(code.toString()),
+            null, null, null)?.use {
+            if (it.moveToFirst()) {
+                val config = ThirdPartyDrivePayConfig()
+                config.code = it.getInt(0)
+                config.clienttype = it.getString(1)
+                config.payConfig = it.getString(2)
+                return config
+            }
+        }
+        return null
+    }
+}
