@@ -68,7 +68,7 @@ public class ApiRequest<T> extends Request<T> {
         }
     }
 
-    public ApiRequest<T> setSuccessListener(Response.Listener listener) {
+    public ApiRequest<T> setSuccessListener(Response.Listener<? super ApiRespondData<T>> listener) {
         this.successListener = listener;
         return this;
     }
@@ -293,4 +293,26 @@ public class ApiRequest<T> extends Request<T> {
         return new DefaultRetryPolicy(15000, 0, 0f);
     }
 
+    /** Receives the reply of a request in place of the event bus. */
+    public interface SuccessListener {
+        void onSuccess(ApiRespondData data);
+    }
+
+    /** Delivers the reply to listener instead of posting it on the event bus. */
+    public ApiRequest<T> onSuccess(final SuccessListener listener) {
+        this.successListener = response -> listener.onSuccess((ApiRespondData) response);
+        return this;
+    }
+
+    /** Delivers a network failure to listener instead of posting it on the event bus. */
+    public ApiRequest<T> onError(Response.ErrorListener listener) {
+        this.errorListener = listener;
+        return this;
+    }
+
+    /** A request with the given HTTP method and data-signature header (none when null), answered through callback. */
+    protected ApiRequest(int method, String url, Map<String, ?> params, Class<?> resultClass, String tag, String signature,
+                         ApiCallback callback) {
+        this(method, url, params, resultClass, tag, signature, 0, callback);
+    }
 }

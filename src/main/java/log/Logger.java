@@ -166,5 +166,13 @@ public final class Logger {
         public void logError(Object... parts) {
             Logger.write(Log.ERROR, parts);
         }
+
+        public void warn(Object... parts) {
+            Logger.write(Log.WARN, parts);
+        }
+
+        public void i(Object... parts) {
+            Logger.write(Log.INFO, parts);
+        }
     }
 }

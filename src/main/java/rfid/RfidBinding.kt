@@ -13,18 +13,18 @@ import dao.SyncRfidProductBindingDao
 import java.util.Locale
 
 fun resetReader() {
-    RamStatic.rfidReader?.reset()
+    RamStatic.scanner?.reset()
 }
 
 fun collectProductEpcs(product: Product): ArrayList<String> {
     val matches = ArrayList<String>()
     if (AppConfig.isUhfMode) {
-        val matchList = RamStatic.rfidReader.filterList(getProductEpcs(product))
+        val matchList = RamStatic.scanner.filterList(getProductEpcs(product))
         if (CollectionUtils.isNotEmpty(matchList)) {
             matches.addAll(matchList)
         }
     } else {
-        val matchList = RamStatic.rfidReader.barcodeToEpcList(product.sdkProduct.barcode)
+        val matchList = RamStatic.scanner.findMatches(product.sdkProduct.barcode)
         if (CollectionUtils.isNotEmpty(matchList)) {
             matches.addAll(matchList)
         }
@@ -37,7 +37,7 @@ fun findBindingByEpc(event: InputEvent): SyncUhfRfidProductBinding {
         val epc = event.getExtra().lowercase(Locale.ROOT)
         val bindings = RfidBindingDao.query(
             "LOWER(rfidCardEpc)=? AND userId=? LIMIT 1",
-            arrayOf(epc, RamStatic.currentUser.getUserId().toString()),
+            arrayOf(epc, RamStatic.loginAccount.getUserId().toString()),
         )
         if (CollectionUtils.isNotEmpty(bindings)) {
             return bindings[0]
@@ -53,7 +53,7 @@ fun getEpcsByProductUid(productUid: Long): List<String> {
     if (AppConfig.isUhfMode) {
         val bindings = RfidBindingDao.query(
             "productUid=? AND userId=?",
-            arrayOf(productUid.toString(), RamStatic.currentUser.getUserId().toString()),
+            arrayOf(productUid.toString(), RamStatic.loginAccount.getUserId().toString()),
         )
         if (CollectionUtils.isNotEmpty(bindings)) {
             for (binding in bindings) {
@@ -73,7 +73,7 @@ fun getProductUidByEpc(event: InputEvent): Long {
         val epc = event.getExtra().lowercase(Locale.ROOT)
         val bindings = RfidBindingDao.query(
             "LOWER(rfidCardEpc)=? AND userId=? LIMIT 1",
-            arrayOf(epc, RamStatic.currentUser.getUserId().toString()),
+            arrayOf(epc, RamStatic.loginAccount.getUserId().toString()),
         )
         if (CollectionUtils.isNotEmpty(bindings)) {
             if (bindings[0].rfidCardStatus == 1) {
@@ -86,7 +86,7 @@ fun getProductUidByEpc(event: InputEvent): Long {
 }
 
 fun onProductDeleted(product: Product, isDelete: Boolean) {
-    val reader = RamStatic.rfidReader
+    val reader = RamStatic.scanner
     if (reader == null || reader is GuestState) {
         return
     }
@@ -94,7 +94,7 @@ fun onProductDeleted(product: Product, isDelete: Boolean) {
         reader.removeCode(product.sdkProduct.barcode)
         if (AppConfig.isUhfMode) {
             val epcs = getProductEpcs(product)
-            RamStatic.rfidReader.removeFromList(epcs)
+            RamStatic.scanner.removeFromList(epcs)
         }
         if (AppConfig.rfidType == 6) {
             val epcBindings = SyncRfidProductBindingDao.query(
@@ -106,7 +106,7 @@ fun onProductDeleted(product: Product, isDelete: Boolean) {
                 for (binding in epcBindings) {
                     epcs.add(binding.rfidCardId)
                 }
-                RamStatic.rfidReader.removeFromList(epcs)
+                RamStatic.scanner.removeFromList(epcs)
             }
         }
     }

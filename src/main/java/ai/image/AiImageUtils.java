@@ -26,6 +26,7 @@ import ai.recognizer.ModelHelper;
 import ai.recognizer.PlateRecognizer;
 import ai.recognizer.RetailRecognizer;
 import ai.recognizer.SnackRecognizer;
+import aisync.AiSyncReporter;
 
 import http.ApiCallback;
 import api.ApiRequest;
@@ -45,14 +46,19 @@ import app.vallador.NetworkUtils;
 import app.vallador.SettingsStore;
 import api.ApiConfig;
 import app.http.ImageRequest;
-import app.http.TaskExecutor;
-import app.json.JsonParser;
+import task.TaskExecutor;
+import json.JsonParser;
 import log.Logger;
 import app.record.LogRecorder;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import app.rods.CalculateRodsManager;
 
-import cf.s_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import cn.leapad.valririo.sync.entity.SyncApiConfig;
 import cn.valririo.www.app.ManagerApp;
@@ -68,7 +74,7 @@ import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.FileUtil2;
-import cn.valririo.www.util.ImageUtils;
+import cn.valririo.www.util.ImageUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.ZipUtil;
 import cn.valririo.www.vo.FileAuthSuccessResponse;
@@ -352,7 +358,7 @@ public class AiImageUtils {
                                 // "old->new". When the original barcode has no enabled product,
                                 // the label starts with "->". Unchanged boxes get a white border.
                                 if (!aiProduct.getSdkProduct().getBarcode().equals(aiProduct.getOriginalCategory())) {
-                                    SdkProduct orignSdkProduct = ProductDao.getInstance().queryFirstProduct("barcode=? AND enable=?",
+                                    SdkProduct orignSdkProduct = ProductDao.getInstance().queryProduct("barcode=? AND enable=?",
                                             new String[]{aiProduct.getOriginalCategory(), "1"});
                                     if (orignSdkProduct != null) {
                                         productName = orignSdkProduct.getName() + "->" + aiProduct.getSdkProduct().getName();
@@ -392,7 +398,7 @@ public class AiImageUtils {
                     // Marked copies go to their own tree, per lowercased account and day. They are
                     // saved unscaled (resize false), so they keep the drawn size. saveImage also
                     // queues them for upload like any other image.
-                    String markPath = "/images/marked/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
+                    String markPath = "/images/marked/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
                     saveImage(annotationName, markPath, drawBitmap, false);
                 }
                 if (listener != null) {
@@ -459,11 +465,11 @@ public class AiImageUtils {
         // later succeeds. Example: "/images/replace/" + account + "/" + today + "/" + imageId.
         Rect rect = new Rect((int) aiLocation.getX(), (int) aiLocation.getY(), (int) aiLocation.getRight(), (int) aiLocation.getBottom());
         // 裁剪并保存图片
-        Bitmap bitmap2 = ImageUtils.cropBitmap(rect, source);
+        Bitmap bitmap2 = ImageUtil.cropBitmap(rect, source);
         String imageId = buildImageId(fileName);
         Logger.info("dbg----->本地生成imageId = " + imageId);
         String path = isDelete ? "/images/delete/" : "/images/replace/";
-        path = path + RamStatic.loginUser.getAccount().toLowerCase() + "/" + DateUtil.getToday() + "/";
+        path = path + RamStatic.loginAccount.getAccount().toLowerCase() + "/" + DateUtil.getToday() + "/";
         uploadBitmap(imageId, path, bitmap2, new UploadCallback() {
             @Override
             public void onProgress(long progress) {
@@ -489,8 +495,8 @@ public class AiImageUtils {
     public static String saveFaceImage(Bitmap source, String content) {
         // The name is account&content&timestamp.jpg. Two calls that build the same name, with the
         // same content within one timestamp value, upload only once.
-        String fileName = RamStatic.loginUser.getAccount().toLowerCase() + "&" + content + "&" + DateUtil.getTimestamp() + ".jpg";
-        String path = "/customer_faces/faces/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
+        String fileName = RamStatic.loginAccount.getAccount().toLowerCase() + "&" + content + "&" + DateUtil.getTimestamp() + ".jpg";
+        String path = "/customer_faces/faces/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + DateUtil.getToday() + File.separator;
         String path2 = uploadPath + File.separator + fileName;
         String imageUrl = path + fileName;
         Logger.info("dbg---->imageUrl = " + imageUrl);
@@ -531,9 +537,9 @@ public class AiImageUtils {
             // 计算裁剪范围的边界坐标
             Rect rect = new Rect(rectInts[0], rectInts[1], rectInts[2], rectInts[3]);
             // 裁剪并保存图片
-            Bitmap bitmap = ImageUtils.cropBitmap(rect, source);
+            Bitmap bitmap = ImageUtil.cropBitmap(rect, source);
             String imageId = buildImageId(item);
-            String path = "/images/study/" + RamStatic.loginUser.getAccount().toLowerCase() + "/";
+            String path = "/images/study/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/";
             // The URL of the uploaded crop is passed to the callback only on success. Unlike the
             // other upload paths, this path has no day folder.
             String imageUrl = "https://custfile.vendor.example" + path + imageId;
@@ -729,19 +735,19 @@ public class AiImageUtils {
      */
     public static synchronized void deleteRodsProducts(final String id, List<String> barcodeList) {
         if (!CalculateRodsManager.getInstance().isConnected()) {
-            NumKeyboardDialog.report(id, 10, "计算棒离线，等待计算棒连接后执行");
+            AiSyncReporter.reportStatus(id, 10, "计算棒离线，等待计算棒连接后执行");
             return;
         }
         RodsProductRemover.removeProducts(barcodeList, true, new CommonApiListener() {
             @Override
             public void success() {
                 LearnedListDao.getInstance().updateStatus(id, 1);
-                NumKeyboardDialog.report(id, 20, "执行删除成功");
+                AiSyncReporter.reportStatus(id, 20, "执行删除成功");
             }
 
             @Override
             public void error(String msg) {
-                NumKeyboardDialog.report(id, 20, "执行删除失败：" + msg);
+                AiSyncReporter.reportStatus(id, 20, "执行删除失败：" + msg);
             }
         });
     }
@@ -758,7 +764,7 @@ public class AiImageUtils {
             String imgUrl = urlList.remove(0);
             // The remote name and the local name are the same string; the local copy lands
             // directly in modelPicturePath.
-            String imgUrl2 = "https://custfile.vendor.example/calculateRodsPictures/" + RamStatic.loginUser.getAccount().toLowerCase() + "/handAdd/" + imgUrl;
+            String imgUrl2 = "https://custfile.vendor.example/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/handAdd/" + imgUrl;
             final String localPath = AiImageUtils.modelPicturePath + File.separator + imgUrl;
             Logger.info("dbg---->下载 imgUrl = " + imgUrl2);
             downloadImage(localPath, imgUrl2, new CommonApiListener() {
@@ -855,7 +861,7 @@ public class AiImageUtils {
             return;
         }
         zipUploading = true;
-        NumKeyboardDialog.report(uid, 10, "");
+        AiSyncReporter.reportStatus(uid, 10, "");
         LogRecorder.getInstance().record("aitools=======sync接收到zip包上传指令.....开始上传");
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -894,13 +900,13 @@ public class AiImageUtils {
                             zipOut.finish();
                             zipOut.close();
                             LogRecorder.getInstance().record("aitools=======压缩zip包完成，耗时：", System.currentTimeMillis() - startTime);
-                            AiImageUtils.uploadZipFile(true, 180, "aiImages.zip", "/calculateRodsPictures/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + ClickUtil.getDateFolder() + File.separator, zipPath, new UploadCallback() {
+                            AiImageUtils.uploadZipFile(true, 180, "aiImages.zip", "/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + ClickUtil.getDateFolder() + File.separator, zipPath, new UploadCallback() {
                                 @Override
                                 public void onComplete(boolean isSuccess, String result) {
                                     // The row is set to 1 whether or not the upload succeeded;
                                     // only the report code, 20 or 30, carries the outcome.
                                     LearnedListDao.getInstance().updateStatus(uid, 1);
-                                    NumKeyboardDialog.report(uid, isSuccess ? 20 : 30, isSuccess ? "回传成功" : "回传失败:" + result);
+                                    AiSyncReporter.reportStatus(uid, isSuccess ? 20 : 30, isSuccess ? "回传成功" : "回传失败:" + result);
                                     AiImageUtils.zipUploading = false;
                                     LogRecorder.getInstance().record("aitools=======zip包回传成功？", isSuccess, " msg = ", result);
                                 }
@@ -911,13 +917,13 @@ public class AiImageUtils {
                                 }
                             });
                         } else {
-                            NumKeyboardDialog.report(uid, 30, "本地学习列表为空");
+                            AiSyncReporter.reportStatus(uid, 30, "本地学习列表为空");
                             AiImageUtils.zipUploading = false;
                         }
                     } else {
                         // A missing folder sets the row to -1, but an empty folder only reports.
                         LearnedListDao.getInstance().updateStatus(uid, -1);
-                        NumKeyboardDialog.report(uid, 30, "本地学习列表为空");
+                        AiSyncReporter.reportStatus(uid, 30, "本地学习列表为空");
                         LogRecorder.getInstance().record("aitools=======找不到zip包");
                         AiImageUtils.zipUploading = false;
                     }
@@ -1182,7 +1188,7 @@ public class AiImageUtils {
             AiWeightEvent ListWeightEvent = new AiWeightEvent(0);
             ListWeightEvent.setProduct(product);
             BusProvider.getInstance().post(ListWeightEvent);
-        } else if (AiImageUtils.isRecognitionModeSet() && RamStatic.session.state == 1) {
+        } else if (AiImageUtils.isRecognitionModeSet() && RamStatic.PosSession.state == 1) {
             AiWeightEvent ListWeightEvent = new AiWeightEvent(3);
             ListWeightEvent.setProduct(product);
             BusProvider.getInstance().post(ListWeightEvent);
@@ -1679,24 +1685,24 @@ public class AiImageUtils {
                         // The archive is written to the external storage root and uploaded as
                         // "aiImages.zip" under the account's autoBackups folder.
                         String outputZipFile = Environment.getExternalStorageDirectory().toString() + File.separator + "autoBackupsPictures.zip";
-                        String path = "/calculateRodsPictures/" + RamStatic.loginUser.getAccount().toLowerCase() + File.separator + "autoBackups";
+                        String path = "/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + "autoBackups";
 
-                        s_2 zipParameters = new s_2();
-                        zipParameters.w(df.d_2.DEFLATE);
-                        zipParameters.v(df.c_2.NORMAL);
-                        zipParameters.y(true);
-                        zipParameters.z(df.e_2.ZIP_STANDARD);
+                        ZipParameters zipParameters = new ZipParameters();
+                        zipParameters.setCompressionMethod(CompressionMethod.DEFLATE);
+                        zipParameters.setCompressionLevel(CompressionLevel.NORMAL);
+                        zipParameters.setEncryptFiles(true);
+                        zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
 
                         String password = "zip-password-placeholder";
-                        ue.a_2 zipArchive = new ue.a_2(outputZipFile, password.toCharArray());//设置密码
+                        ZipFile zipArchive = new ZipFile(outputZipFile, password.toCharArray());//设置密码
 
                         // Set filename charset to GBK
-                        zipArchive.x(Charset.forName("GBK"));
+                        zipArchive.setCharset(Charset.forName("GBK"));
 
                         Logger.info("dbg---->autoBackups: 开始压缩");
                         for (File file : files) {
                             Logger.info("dbg---->autoBackups: 压缩中 " + file.getName());
-                            zipArchive.a(file, zipParameters);
+                            zipArchive.addFile(file, zipParameters);
                         }
                         Logger.info("dbg---->autoBackups: 压缩成功");
 
@@ -1713,7 +1719,7 @@ public class AiImageUtils {
                                 SettingsStore.setLastBackupTime(System.currentTimeMillis() + "");
                             }
                         });
-                    } catch (ye.a_2 zipException) {
+                    } catch (ZipException zipException) {
                         Logger.info("dbg---->autoBackups: 异常：" + zipException);
                     }
                 }
@@ -1753,7 +1759,7 @@ public class AiImageUtils {
     public static void purgeCdnUrls(String urls) {
         String type = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1_02/UpyunUpload/PurgeUrls");
         Map<String, String> params = new HashMap<>(ApiConfig.commonParams);
-        params.put("account", RamStatic.loginUser.getAccount());
+        params.put("account", RamStatic.loginAccount.getAccount());
         params.put("urls", urls);
         Logger.info("dbg---->urls " + urls);
         // The host prefix is stripped only from the recorded log text; the request sends urls
@@ -2162,20 +2168,20 @@ public class AiImageUtils {
                         floder.mkdir();
                     }
 
-                    ue.a_2 zipArchive = new ue.a_2(file);
+                    ZipFile zipArchive = new ZipFile(file);
 
                     // Set filename charset to GBK
-                    zipArchive.x(Charset.forName("GBK"));
+                    zipArchive.setCharset(Charset.forName("GBK"));
 
-                    if (!zipArchive.t()) {
+                    if (!zipArchive.isValidZipFile()) {
                         listener.error("压缩文件不合法,可能被损坏.");
                         return;
                     }
 
-                    if (zipArchive.s() && modelHelper.getPassword() != null) {
-                        zipArchive.y(modelHelper.getPassword().toCharArray());
+                    if (zipArchive.isEncrypted() && modelHelper.getPassword() != null) {
+                        zipArchive.setPassword(modelHelper.getPassword().toCharArray());
                     }
-                    zipArchive.n(floder.getAbsolutePath());
+                    zipArchive.extractAll(floder.getAbsolutePath());
                     Logger.info("dbg---->unZip 解压成功 耗时：" + (System.currentTimeMillis() - startTime));
                     File[] childs = floder.listFiles();
                     if (childs != null && childs.length > 0) {
@@ -2362,7 +2368,7 @@ public class AiImageUtils {
         // Reports (true, isForce) only when the server gives a non-null latest version that
         // differs from the stored one; isForce is true only for value 1. Every other outcome
         // reports (false, false).
-        NumKeyboardDialog.fetchVersion(type, new ApiCallback() {
+        AiSyncReporter.fetchVersion(type, new ApiCallback() {
 
             @Override
             public void success(ApiRespondData apiRespondData) {
@@ -2422,21 +2428,21 @@ public class AiImageUtils {
                         floder.mkdir();
                     }
 
-                    ue.a_2 zipArchive = new ue.a_2(file);
+                    ZipFile zipArchive = new ZipFile(file);
 
                     // Set filename charset to GBK
-                    zipArchive.x(Charset.forName("GBK"));
+                    zipArchive.setCharset(Charset.forName("GBK"));
 
                     // The failure is thrown rather than returned, so it shares the cleanup below:
                     // the zip is deleted and callback.error gets the message.
-                    if (!zipArchive.t()) {
-                        throw new ye.a_2("压缩文件不合法,可能被损坏.");
+                    if (!zipArchive.isValidZipFile()) {
+                        throw new ZipException("压缩文件不合法,可能被损坏.");
                     }
 
-                    if (zipArchive.s()) {
-                        zipArchive.y("zip-password-placeholder".toCharArray());
+                    if (zipArchive.isEncrypted()) {
+                        zipArchive.setPassword("zip-password-placeholder".toCharArray());
                     }
-                    zipArchive.n(floder.getAbsolutePath());
+                    zipArchive.extractAll(floder.getAbsolutePath());
                     Logger.info("dbg---->upZip4j: 解压成功 耗时：" + (System.currentTimeMillis() - startTime));
                     //之前检测为false的（图片找不到的）应该重置重新检测
                     for (File f : floder.listFiles()) {
@@ -2449,7 +2455,7 @@ public class AiImageUtils {
                     if (file.exists()) {
                         file.delete();
                     }
-                } catch (ye.a_2 e) {
+                } catch (ZipException e) {
                     Logger.info("dbg---->upZip4j: 异常:" + e);
                     if (file.exists()) {
                         file.delete();
@@ -2465,7 +2471,7 @@ public class AiImageUtils {
      * chars + "-57.jpg". When given a file name, that name's own extension stays inside the id.
      */
     public static String buildImageId(String productCode) {
-        return productCode + "&" + DecimalUtil.randomString(28) + "-" + RamStatic.loginUser.getUserId() + ".jpg";
+        return productCode + "&" + DecimalUtil.randomString(28) + "-" + RamStatic.loginAccount.getUserId() + ".jpg";
     }
 
 }

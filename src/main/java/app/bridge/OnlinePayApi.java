@@ -16,6 +16,8 @@ import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.SaleGuiderType;
 import cn.valririo.www.mo.SdkSaleGuider;
 import cn.valririo.www.mo.SdkSchemeCommission;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.otto.RefreshEvent;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.ClickUtil;
@@ -30,6 +32,7 @@ import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkOnlinePayCancelResult;
 import cn.valririo.www.vo.SdkOnlinePayResult;
 import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.OperateDtoRecord;
 
 import com.android.volley.RetryPolicy;
 
@@ -40,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.db.OperateDtoDao;
 import app.db.PaymethodSettingHolder;
 import app.config.AppConfig;
 import app.config.RamStatic;
@@ -48,7 +52,7 @@ import api.ApiConfig;
 import api.ApiRequest;
 import http.ApiCallback;
 import http.HttpClient;
-import model.OverseasPaymentKt;
+import pay.allinhk.AllInHkPayHelper;
 
 public class OnlinePayApi {
     /**
@@ -109,7 +113,7 @@ public class OnlinePayApi {
     }
 
     public static void waitForUserPayingStatus(String orderNo, String reqTag, RetryPolicy retryPolicy) {
-        debug.Logger.i("waitForUserPayingStatus localOrderNo = " + orderNo);
+        Logger.i("waitForUserPayingStatus localOrderNo = " + orderNo);
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "/pos/v1/UnifiedPayment/WaitForUserPaying");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         map.put("localOrderNo", orderNo);
@@ -121,7 +125,7 @@ public class OnlinePayApi {
     }
 
     public static void waitOnlinePayStatus(String orderId, String reqTag) {
-        debug.Logger.i("waitOnlinePayStatus localOrderNo = " + orderId);
+        Logger.i("waitOnlinePayStatus localOrderNo = " + orderId);
         // This polls the QR-code payment endpoint, not the UnifiedPayment one, and uses the query
         // retry policy.
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "pos/v1/QrCodePayment/WaitForUserPaying");
@@ -149,7 +153,7 @@ public class OnlinePayApi {
         ManagerApp.getRequestQueue().add(request);
         // The cancel is recorded and logged as soon as the request is queued, before any server
         // result is known. This also holds in the other cancel methods.
-        OperateLogHelper.recordCancelPayment(null, paymentId);
+        OperateLogHelper.logCancelPayment(null, paymentId);
         Logger.getInstance().log("取消支付 " + "/pos/v1/UnifiedPayment/cancel" + " paymentId=" + paymentId);
     }
 
@@ -175,7 +179,7 @@ public class OnlinePayApi {
                 apiCallback,
                 ApiRequest.cancelCallbackRetryPolicy()
         );
-        OperateLogHelper.recordCancelPayment(null, paymentId);
+        OperateLogHelper.logCancelPayment(null, paymentId);
         Logger.getInstance().log("取消支付 " + "/pos/v1/UnifiedPayment/cancel" + " paymentId=" + paymentId);
     }
 
@@ -204,7 +208,7 @@ public class OnlinePayApi {
                 apiCallback,
                 ApiRequest.cancelCallbackRetryPolicy()
         );
-        OperateLogHelper.recordCancelPayment(orderNo, paymentId);
+        OperateLogHelper.logCancelPayment(orderNo, paymentId);
         Logger.getInstance().log("取消支付 " + "/payment/cancel" + " localOrderNo=" + orderNo + " ;paymentId=" + paymentId);
     }
 
@@ -221,7 +225,7 @@ public class OnlinePayApi {
                 new ApiRequest<>(path, map, SdkOnlinePayResult.class, requestName + "onlinePayCancel");
         request.setRetryPolicy(ApiRequest.cancelRetryPolicy());
         ManagerApp.getRequestQueue().add(request);
-        OperateLogHelper.recordCancelPayment(orderNo, paymentId);
+        OperateLogHelper.logCancelPayment(orderNo, paymentId);
         Logger.getInstance().log("取消支付 " + "/payment/cancel" + " localOrderNo=" + orderNo + " ;paymentId=" + paymentId);
     }
 
@@ -409,7 +413,7 @@ public class OnlinePayApi {
     public static void generateCustomerPayQrCode(long paymentId,
                                                   BigDecimal amount, List<String> paymethods,
                                                   List<AliPayProductItem> productPayItems, String requestName) {
-        debug.Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
+        Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "pos/v1/QrCodePayment/Generate");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         // QrCodePayment/Generate takes the payment id under the key ticketUid.
@@ -460,11 +464,11 @@ public class OnlinePayApi {
         OnlinePayBillInfo onlinePayBillInfo = new OnlinePayBillInfo();
         // The sn comes from the selling remark. orderSequence serves as both ticket and order uid.
         // orderType is always 1. RamStatic.sellingData and its sellingState must be non-null.
-        onlinePayBillInfo.setSn(RamStatic.sellingData.remark);
-        onlinePayBillInfo.setTicketUid(RamStatic.sellingData.orderSequence);
-        onlinePayBillInfo.setOrderUid(RamStatic.sellingData.orderSequence);
+        onlinePayBillInfo.setSn(RamStatic.PosSession.sellingData.remark);
+        onlinePayBillInfo.setTicketUid(RamStatic.PosSession.orderSequence);
+        onlinePayBillInfo.setOrderUid(RamStatic.PosSession.orderSequence);
         onlinePayBillInfo.setOrderType(1);
-        SdkCustomer sdkCustomer = RamStatic.sellingData.sellingState.customer;
+        SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.customer;
         // customerUid is set only when a customer is attached to the sale.
         if (sdkCustomer != null) {
             onlinePayBillInfo.setCustomerUid(sdkCustomer.getUid());
@@ -506,10 +510,10 @@ public class OnlinePayApi {
         // looked up by name. A non-zero code that matches no entry in sdkCustomerPayMethods
         // returns null and does not fall back to the name.
         if (payMethodCode == null || payMethodCode == 0) { // 没有配置或者配置了无
-            return RamStatic.findPayMethodByName(payMethodName);
+            return RamStatic.findPayMethod(payMethodName);
         }
 
-        for (SdkCustomerPayMethod payMethod : RamStatic.sdkCustomerPayMethods) {
+        for (SdkCustomerPayMethod payMethod : RamStatic.customerPayMethods) {
             if (payMethod.getCode() != null && payMethod.getCode().equals(payMethodCode)) {
                 return payMethod;
             }
@@ -526,7 +530,7 @@ public class OnlinePayApi {
                                                 List<String> paymethods,
                                                 RetryPolicy retryPolicy,
                                                 String requestName) {
-        debug.Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
+        Logger.i("getCustomerPayQrCode paymethods = " + paymethods);
         String path = ApiConfig.buildUrl(ApiConfig.hostUrl, "/pos/v1/UnifiedPayment/clientscanpos");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         map.put("totalAmount", payAmount);
@@ -583,7 +587,7 @@ public class OnlinePayApi {
                                             int paymethodCode,
                                             List<AliPayProductItem> productPayItems,
                                             String requestName) {
-        debug.Logger.i("getCustomerPayQrCode paymethodCode = " + paymethodCode);
+        Logger.i("getCustomerPayQrCode paymethodCode = " + paymethodCode);
         String path = ApiConfig.buildPayUrl(paymethodCode, "/payment/prePay");
         Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
         map.put("paymentId", paymentId);
@@ -595,8 +599,8 @@ public class OnlinePayApi {
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
         // The order remark is attached according to the pay method code.
-        // RamStatic.sellingData.sellingState must be non-null.
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.sellingData.sellingState.orderRemark, paymethodCode);
+        // RamStatic.PosSession.sellingData must be non-null.
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.remark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -623,7 +627,7 @@ public class OnlinePayApi {
             map.put("products", productPayItems);
         }
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.sellingData.sellingState.orderRemark, paymethodCode);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.remark, paymethodCode);
         map.put("extParams", extParams);
         map.put("cashierNumber", RamStatic.getCashierNumber());
 
@@ -740,7 +744,7 @@ public class OnlinePayApi {
         }
         params.put("extraData", extraData);
         OnlinePayExtParams extParams = new OnlinePayExtParams();
-        extParams.setOrderRemarkByPayMethodCode(RamStatic.sellingData.sellingState.orderRemark, code2);
+        extParams.setOrderRemarkByPayMethodCode(RamStatic.PosSession.sellingData.remark, code2);
         params.put("extParams", extParams);
         params.put("billInfo", createOnlinePayBillInfo());
         // body is sent only when it is neither null nor empty.
@@ -749,12 +753,12 @@ public class OnlinePayApi {
         }
 
         // customerUid is added only when a customer is attached to the current sale.
-        if (RamStatic.sellingData != null && RamStatic.sellingData.sellingState != null
-                && RamStatic.sellingData.sellingState.customer != null) {
-            params.put("customerUid", RamStatic.sellingData.sellingState.customer.getUid());
+        if (RamStatic.PosSession != null && RamStatic.PosSession.sellingData != null
+                && RamStatic.PosSession.sellingData.customer != null) {
+            params.put("customerUid", RamStatic.PosSession.sellingData.customer.getUid());
         }
 
-        debug.Logger.i("onlinePay new ApiRequest");
+        Logger.i("onlinePay new ApiRequest");
         ApiRequest<ApiRespondData<SdkOnlinePayResult>> request =
                 new ApiRequest<>(path, params, SdkOnlinePayResult.class, requestName);
         request.setRetryPolicy(retryPolicy);
@@ -769,11 +773,51 @@ public class OnlinePayApi {
     public static boolean isPayRetryError(int payCode) {
         // -205 counts as retryable, as do the codes accepted by
         // OverseasPaymentKt.isRetryErrorCode.
-        return payCode == -205 || OverseasPaymentKt.isRetryErrorCode(payCode);
+        return payCode == -205 || AllInHkPayHelper.isRetryErrorCode(payCode);
     }
 
     public static boolean isAbnormalPayCode(int payCode) {
         // True only for -1272, and only when that code is also in RamStatic.onlinePayCodes.
         return RamStatic.onlinePayCodes.contains(payCode) && payCode == -1272;
+    }
+
+    /** The RefreshEvent type posted when a pre-saved online-pay ticket has been supplemented. */
+    public static final int REFRESH_TICKET_SUPPLEMENTED = 15;
+
+    /** A pre-saved online-pay ticket was completed by hand: views listing such tickets reload. */
+    public static void onTicketSupplemented() {
+        Logger.getInstance().log("OnlinePayApi onTicketSupplemented");
+        ManagerApp.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                BusProvider.getInstance().post(new RefreshEvent(REFRESH_TICKET_SUPPLEMENTED));
+            }
+        });
+    }
+
+    /**
+     * Sends one stored table-order operation to the backend. It is deleted once accepted; a
+     * failure raises its upload count, so it is retried until the limit of the pending query.
+     */
+    public static void uploadOperateDto(final OperateDtoRecord record) {
+        String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/hangOrder/saveOperate");
+        Map<String, Object> params = new HashMap<>(ApiConfig.commonParams);
+        params.put("operateDto", record);
+        ApiRequest<?> request = new ApiRequest<>(url, params, null, 0, new ApiCallback() {
+            @Override
+            public void success(ApiRespondData respondData) {
+                if (respondData.isSuccess()) {
+                    OperateDtoDao.getInstance().delete(record);
+                } else {
+                    OperateDtoDao.getInstance().incrementUploadCount(record);
+                }
+            }
+
+            @Override
+            public void error(ApiRespondData respondData) {
+                OperateDtoDao.getInstance().incrementUploadCount(record);
+            }
+        });
+        ManagerApp.getRequestQueue().add(request);
     }
 }

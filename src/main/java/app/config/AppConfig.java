@@ -50,8 +50,8 @@ import cn.valririo.www.vo.WanYouConfig;
 import app.selling.SellingManager;
 import app.selling.OrderNoGenerator;
 
-import app.common.ApiConfig;
-import app.common.TaskExecutor;
+import api.ApiConfig;
+import task.TaskExecutor;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1771,11 +1771,11 @@ public class AppConfig {
                 AppConfig.barcodeFormat = cloudFormat.getCurrentBarcodeDataFormat().getCodeFormat();
             } else {
                 AppConfig.cloudBarcodeFormat = null;
-                AppConfig.barcodeFormat = AppHelper.barcodeFormats[SettingsStore.getBarcodeFormatIndex()];
+                AppConfig.barcodeFormat = AppHelper.categoryNames[SettingsStore.getBarcodeFormatIndex()];
             }
         } else {
             AppConfig.cloudBarcodeFormat = null;
-            AppConfig.barcodeFormat = AppHelper.barcodeFormats[SettingsStore.getBarcodeFormatIndex()];
+            AppConfig.barcodeFormat = AppHelper.categoryNames[SettingsStore.getBarcodeFormatIndex()];
         }
     }
 
@@ -1865,7 +1865,7 @@ public class AppConfig {
      * non-null in that case.
      */
     public static boolean hasOnlinePayment(List<SdkTicketPayment> list) {
-        if (ClickUtil.isOnlinePayDevice() && RamStatic.session.mode != 2) {
+        if (ClickUtil.isOnlinePayDevice() && RamStatic.PosSession.mode != 2) {
             int rule = AppConfig.onlinePayRule;
             if (rule == 0) {
                 return false;
@@ -2218,8 +2218,8 @@ public class AppConfig {
         AppConfig.userConfig1067 = false;
         SettingsStore.setPreference134(0);
         AppConfig.number44 = 0;
-        SyncManager.pending.clear();
-        NotifyStampCache.clear();
+        SyncManager.serverUrls.clear();
+        NotifyStampCache.clearCache();
         AppConfig.userConfig1069 = false;
         AppConfig.userConfig1952 = false;
         SettingsStore.setPreference135(null);
@@ -2686,7 +2686,7 @@ public class AppConfig {
         text6 = SettingsStore.getText6();
         text4 = SettingsStore.getText4();
         scalePort = SettingsStore.getScalePort();
-        secondaryBarcodeFormat = AppHelper.barcodeFormats[SettingsStore.getSecondaryBarcodeFormatIndex()];
+        secondaryBarcodeFormat = AppHelper.categoryNames[SettingsStore.getSecondaryBarcodeFormatIndex()];
         Logger.info("XXXXXX scalePort = " + scalePort);
         AppConfig.option98 = SettingsStore.isOption98();
         option101 = SettingsStore.isOption101();
@@ -2723,7 +2723,7 @@ public class AppConfig {
         if (CollectionUtil.isEmpty(UserConfigDao.getInstance().query("configTypeNumber=?", new String[]{"2801"}))) {
             SyncUserConfig syncUserConfig = new SyncUserConfig();
             syncUserConfig.setConfigTypeNumber(2801);
-            syncUserConfig.setUserId(RamStatic.account.getUserId());
+            syncUserConfig.setUserId(RamStatic.loginAccount.getUserId());
             syncUserConfig.setConfigValue(SettingsStore.getUserConfig2801());
 
             UserConfigDao.getInstance().insert(syncUserConfig);
@@ -2957,7 +2957,7 @@ public class AppConfig {
         text17 = SettingsStore.getText17();
         text20 = SettingsStore.getText20();
 
-        AiImageUtils.load();
+        AiImageUtils.loadTodayMenuBarcodes();
 
         // Set only for the food variants. Other variants keep whatever option137 already held.
         if (isFoodVersion()) {
@@ -3010,7 +3010,7 @@ public class AppConfig {
         FaceController.initFaceConfig();
         FaceController.initConfig();
 
-        AiImageUtils.loadExtra();
+        AiImageUtils.loadTodayNoteSells();
         option70 = SettingsStore.isOption70();
         number60 = SettingsStore.getNumber60();
 
@@ -3356,7 +3356,7 @@ public class AppConfig {
 
         // The multiplication by 1.0f makes the division happen in float. Integer division would
         // truncate 1920/1080 to 1 and never pass the test.
-        wideScreenMode = f > 1.59f && AppConfig.option108 && AiImageUtils.isEnabled()
+        wideScreenMode = f > 1.59f && AppConfig.option108 && AiImageUtils.alwaysTrue()
                 && (FaceController.isSupportFace() || AppConfig.terminalMode == 5)
                 && AppConfig.fun != 3
                 && AppConfig.fun != 4
@@ -3439,7 +3439,7 @@ public class AppConfig {
      * Clears the token on the in-memory account. With no account, nothing happens.
      */
     public static void clearValririoToken() {
-        ValririoAccount acc = RamStatic.account;
+        ValririoAccount acc = RamStatic.loginAccount;
         if (acc != null) {
             acc.setValririoTocken(null);
             Logger.debug("xyz", "===========tokenUpdate==============");
@@ -3987,9 +3987,9 @@ public class AppConfig {
      * fun 0 or 1, and with number62 not equal to 2. A null number62 counts as "not 2".
      */
     private static boolean hasCashierAuth() {
-        if (RamStatic.cashierSession.getLoginCashier() != null
-                && RamStatic.cashierSession.getLoginCashier().hasAuth(1393235727077015344L)) {
-            if (RamStatic.session.mode == 1 && (fun == 0 || fun == 1)) {
+        if (RamStatic.cashierData.getLoginCashier() != null
+                && RamStatic.cashierData.getLoginCashier().hasAuth(1393235727077015344L)) {
+            if (RamStatic.PosSession.mode == 1 && (fun == 0 || fun == 1)) {
                 if (number62 == null || number62.intValue() != 2) {
                     return true;
                 }
@@ -4080,4 +4080,123 @@ public class AppConfig {
         return DeviceUtil.isPrintSupportedModel() || DeviceUtil.isPrintSupportedBoard();
     }
 
+    public static String company = "";
+    public static String appIdentity = "";
+    public static String flavor = "";
+    public static String productType;
+    public static String deviceType;
+    public static boolean IS_K2;
+    /** 0 for the host terminal, otherwise a client terminal. */
+    public static int terminalRole;
+    public static boolean verboseLog;
+    public static String recognitionMode;
+    public static String matchingAlgorithm;
+    public static int algorithmType;
+    public static boolean useLocalEngine;
+    public static Integer aiVersionCode;
+    public static boolean aiAdEnabled = true;
+    public static int customerSearchMode;
+    public static boolean pointExchangeEnabled;
+    public static int customSaveDays;
+    public static boolean customSaveDaysEnabled;
+    public static boolean smallQueryLimit;
+    public static int businessType;
+    public static boolean packageCheckDisabled;
+    public static int amountRoundType;
+    public static String barcodePrefix;
+    public static int barcodeUnitType;
+    public static BigDecimal baseUnitGrams = new BigDecimal(1000);
+    public static String defaultScaleBarcodeType;
+    public static int scaleBarcodeUnitType;
+    public static int scaleModel;
+    public static boolean scaleUnitEnabled;
+    public static int scaleUnitType;
+    public static boolean batchEnabled;
+    public static boolean estimateStockEnabled;
+    public static boolean minStockEnabled;
+    public static boolean minStockManage;
+    public static boolean multiSpecEnabled;
+    public static int newProductDays;
+    public static Integer priceType;
+    public static boolean retailMode;
+
+    /** The app build's flavor, as the version service names its editions. */
+    public static String AppVersionFlag = "bakingKds";
+    /** Copies printed of receipts that give no count of their own. */
+    public static int printTimes = 1;
+    public static boolean printGuiders;
+    public static int businessMode;
+    public static int editionType;
+    public static int industryType;
+    public static boolean showBarcode;
+    public static boolean showTicketBarcode;
+    public static boolean showProductList;
+    public static boolean pointsEnabled;
+    public static boolean addChangeLine;
+    /** Checkout settings read when a ticket is stored and printed. */
+    public static int selfCashiering;
+    public static boolean taxIncluded;
+    public static boolean customerPayLimited;
+    public static boolean limitThirdCouponPay;
+    public static boolean mergedTicketPrint;
+    public static boolean printTakeawayLabel;
+    public static String receiptTemplate = "";
+    public static boolean clientDisplayPunchCoupon;
+    public static boolean shelfLabelEnabled;
+    public static boolean kitchenDeliveryMode;
+    /** 0: kitchen orders go to the KDS; above 0 they are printed (2 also prints the receipt in the kitchen). */
+    public static int kitchenPrintMode;
+    public static boolean kitchenPrintRefund;
+    public static boolean nextConsumptionReminder;
+
+    public static boolean hasNextConsumptionReminder() {
+        return nextConsumptionReminder;
+    }
+
+    /** Sale-screen rules checked when a product is added. */
+    public static boolean allowNoStockSale;
+    public static boolean checkStoppedProduct;
+    public static boolean accountCanSale = true;
+    public static boolean useProductBatch;
+    public static boolean autoPeeling;
+    /** The member system's type; 3 and 4 cannot buy current-price products. */
+    public static int hysType;
+
+    public static boolean aiManagementCloud;
+
+    public static boolean skipAiProductValidation;
+
+    public static int scoreFilterLevel;
+
+    /** How product batches are listed: 0 by entry, 1 by expiry date, 2 by production date, 3 by date added. */
+    public static int sortOrderType;
+    public static int orderMode;
+    public static boolean selfServiceEnabled;
+    public static boolean selfOrderEnabled;
+    public static boolean selfOrderLocalOnly;
+    public static boolean printClientTableReceipt;
+    public static boolean printByCategory;
+    public static boolean showSnAsNumber;
+    public static boolean offlineMode;
+
+    /** Whether sales record the cost of each product batch they take stock from. */
+    public static boolean batchCostEnabled;
+    /** True when the RFID reader works in UHF mode: tags are matched by their bound EPCs, not by barcode. */
+    public static boolean isUhfMode;
+    /** How many recognition candidates the AI detect view asks for and shows. */
+    public static int recommendCount = 5;
+    /** Lowest recognition score a candidate needs to be recommended. */
+    public static float freshThresholdValue = 0.6f;
+    /** Version of the detection model the server last announced; null until known. */
+    public static String modelVersion;
+    /** Whether the AI camera preview is shown on screen. */
+    public static boolean cameraViewVisible = true;
+    /** Whether the cashier's product picks are saved as label-to-barcode mappings. */
+    public static boolean freshMappingEnabled;
+    public static boolean saleGuiderListEnabled;
+    public static int rfidType;
+    public static boolean epcAsBarcode;
+
+    /** The payment equipment setup in use, e.g. "overseasPayment" or "landiPosLink". */
+    public static String paymentType;
 }

@@ -1,8 +1,16 @@
 package app.config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import app.selling.SellingManager;
+import cn.leapad.valririo.checkout.vo.Coupon;
+
+import cn.valririo.www.mo.CashierData;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkRestaurantArea;
 
 /** The app's state held in memory while it runs: the login session and the sale screen's state. */
 public class RamStatic {
@@ -15,24 +23,8 @@ public class RamStatic {
     /** Restaurant table uid to the sameIds of the hang receipts on that table. */
     public static Map<Long, List<Long>> tableSameIdMap = new HashMap<>();
 
-    /** The sale screen's current mode and flags. */
-    public static class PosSession {
-        public static int saleMode = 1;
-        public static int mode;
-        public static int sellType;
-        public static boolean fastMode;
-        public static boolean unlockedMode;
-        public static boolean loaded;
-
-        public static void reset() {
-            saleMode = 1;
-            mode = 0;
-            sellType = 0;
-            fastMode = false;
-            unlockedMode = false;
-            loaded = false;
-        }
-    }
+    /** The sale screen's session: mode flags and the sale being rung up. */
+    public static SellingManager PosSession = new SellingManager();
 
     /** Forgets the logged-in session's state, as at logout. */
     public static void clearSession() {
@@ -41,4 +33,116 @@ public class RamStatic {
         tableSameIdMap.clear();
         PosSession.reset();
     }
+
+    public static CashierData cashierData;
+    public static List<SdkCustomerPayMethod> customerPayMethods = new ArrayList<>();
+    public static List<SdkRestaurantArea> restaurantAreas;
+
+    /** The logged-in cashier's uid, or null when nobody is logged in. */
+    public static Long getCashierUid() {
+        if (cashierData == null || cashierData.getLoginCashier() == null) {
+            return null;
+        }
+        return cashierData.getLoginCashier().getUid();
+    }
+
+    public static boolean isDepositEnabled() {
+        return AppConfig.depositRule != null;
+    }
+
+    public static cn.valririo.www.mo.ValririoAccount loginAccount;
+
+    public static cn.valririo.www.vo.SdkUser sdkUser;
+    public static cn.leapad.valririo.sync.entity.SyncUserOption userOption;
+    public static cn.leapad.valririo.sync.entity.SyncUserOptionExt userOptionExt;
+    /** The delivery types offered at checkout: type 0 first, then those the store config adds. */
+    public static List<cn.valririo.www.vo.DeliverBean> deliverBeans = new ArrayList<>();
+    public static List<Object> cachedList = new ArrayList<>();
+    public static List<Object> cachedListExtra = new ArrayList<>();
+
+    /** True when a cashier is logged in and holds the permission with this uid. */
+    public static boolean hasAuth(long authUid) {
+        return cashierData != null && cashierData.getLoginCashier() != null
+                && cashierData.getLoginCashier().hasAuth(authUid);
+    }
+
+    /** The background service running for the logged-in account. */
+    public static app.service.AppService service = new app.service.AppService();
+
+    /** The customer display attached to this till, or null. */
+    public static app.lcd.LcdDevice lcdDevice;
+    public static app.scan.BaseScanner scanner;
+
+    /** Product uid to the outflow price the server gave for it. */
+    public static java.util.Map<Long, java.math.BigDecimal> uidPrices;
+    /** Product unit uid to the unit, for all units of the account. */
+    public static java.util.Map<Long, cn.leapad.valririo.sync.entity.SyncProductUnit> productUnitMap = new java.util.HashMap<>();
+    public static java.util.List<cn.leapad.valririo.sync.entity.SyncProductAttributePackage> attributePackageList = new java.util.ArrayList<>();
+
+    /** True when the device's region is Taiwan, where weights use the 600 g catty. */
+    public static boolean isTaiwanRegion() {
+        return "TW".equalsIgnoreCase(java.util.Locale.getDefault().getCountry());
+    }
+
+    public static List<cn.leapad.valririo.checkout.domain.PassProduct> passProducts = new ArrayList<>();
+    public static cn.leapad.valririo.checkout.domain.CustomerPointRule pointRule;
+    public static List<cn.leapad.valririo.sync.entity.SyncCustomerPointExchangeAmount> pointExchangeAmounts = new ArrayList<>();
+    public static List<cn.valririo.www.vo.SdkPromotionCoupon> promotionCoupons = new ArrayList<>();
+
+    /** The customer pay method with this name, or null when there is none. */
+    public static SdkCustomerPayMethod findPayMethod(String name) {
+        for (SdkCustomerPayMethod payMethod : customerPayMethods) {
+            if (payMethod.getName() != null && payMethod.getName().equals(name)) {
+                return payMethod;
+            }
+        }
+        return null;
+    }
+    /** Name of the product unit with this uid, or null when the unit is not known. */
+    public static String getUnitName(long unitUid) {
+        cn.leapad.valririo.sync.entity.SyncProductUnit unit = productUnitMap.get(unitUid);
+        return unit == null ? null : unit.getName();
+    }
+
+    /** The sameId of a hang receipt group to the hang receipts in that group. */
+    public static Map<Long, List<cn.valririo.www.mo.HangReceipt>> sameIdMap = new HashMap<>();
+
+    /** Every open hang receipt, flat; sameIdMap groups the same receipts by sameId. */
+    public static List<cn.valririo.www.mo.HangReceipt> hangReceipts = new ArrayList<>();
+
+    public static List<cn.valririo.www.vo.SdkGuider> guiders = new ArrayList<>();
+
+    /** This till's VIP terminal binding, once known. */
+    public static cn.valririo.www.mo.VipTypeTerminalDevice deviceInfo;
+
+    /** Reloads passProducts from the store's pass products in the local database. */
+    public static void refreshPassProducts() {
+        passProducts = new ArrayList<>(app.db.PassProductDao.getInstance().query(null, null));
+    }
+
+    /** The punch coupon of the last sale, handed to the customer display to show. */
+    public static final PunchCouponInfo punchCouponInfo = new PunchCouponInfo();
+
+    /** A punch coupon given for a ticket, with the ticket and the member it belongs to. */
+    public static class PunchCouponInfo {
+        public Coupon coupon;
+        public long ticketUid;
+        public long customerUid;
+    }
+
+    /** Codes of the pay methods that are paid online (scan to pay). */
+    public static List<Integer> onlinePayCodes = new ArrayList<>();
+
+    /** The logged-in cashier's job number, or null when no cashier is logged in. */
+    public static String getCashierNumber() {
+        return cashierData != null && cashierData.getLoginCashier() != null ? cashierData.getLoginCashier().getJobNumber() : null;
+    }
+
+    /** A pay method name as compared: trimmed and lower case; null stays null. */
+    public static String normalizePayMethodName(String name) {
+        return name == null ? null : name.trim().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** What each electronic shelf label currently shows. */
+    public static final label.ShelfLabelCache shelfLabelCache = new label.ShelfLabelCache();
 }

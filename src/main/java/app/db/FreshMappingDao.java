@@ -23,9 +23,9 @@ import com.pospalai.bean.AiFreshTwoResult;
 import com.pospalai.bean.response.FreshAiResponse;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import config.PathConfig;
+import app.vallador.AppPaths;
 import log.Logger;
-import record.LogRecorder;
+import app.record.LogRecorder;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import task.TaskExecutor;
 
@@ -544,7 +544,7 @@ public class FreshMappingDao {
             if(c.moveToFirst()) {
                 try {
                     String keyFileName = "localMapping.txt";
-                    String zipFilePath = PathConfig.DATA_DIR + keyFileName;
+                    String zipFilePath = AppPaths.zipDir + keyFileName;
 
                     File file=new File(zipFilePath);
                     FileOutputStream fos = new FileOutputStream(file);
@@ -576,7 +576,7 @@ public class FreshMappingDao {
                     // Type 0 adds a date folder under the account path; other types overwrite the
                     // account-level file.
                     if (type == 0) { //加上date
-                        uploadFtpPathStr = uploadFtpPathStr + File.separator + TimeUtil.getDateStr();
+                        uploadFtpPathStr = uploadFtpPathStr + File.separator + DateUtil.getDateStr();
                     }
                     Logger.i("jcs---->savePath = " + uploadFtpPathStr);
                     AiImageUtils.uploadZipFile(false, 300, keyFileName, uploadFtpPathStr, zipFilePath, new AiImageUtils.UploadCallback() {

@@ -3,7 +3,7 @@ package app.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import api.OnlinePayApi;
+import app.bridge.OnlinePayApi;
 
 import cn.valririo.www.util.AsyncTaskRunner;
 import cn.valririo.www.util.CollectionUtil;
@@ -163,7 +163,7 @@ public class OperateDtoDao {
     }
 
     public void uploadPendingByVallaDor(long vallaDorUid) {
-        AsyncTaskRunner.execute(new AsyncTaskRunner.Callback<Boolean>() {
+        AsyncTaskRunner.run(new AsyncTaskRunner.Callback<Boolean>() {
             @Override
             public Boolean call() throws Throwable {
                 // Only rows with fewer than 5 recorded attempts are sent; this query does not
@@ -181,7 +181,7 @@ public class OperateDtoDao {
             }
 
             @Override
-            public void onResult(Boolean result) {
+            public void onSuccess(Boolean result) {
             }
         });
     }

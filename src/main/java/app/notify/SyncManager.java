@@ -1,14 +1,14 @@
 package app.notify;
 
-import app.base.Logger;
+import log.Logger;
 import app.base.Service;
-import app.base.ServerConfig;
+import settings.ServerConfig;
 import android.os.Build;
 import android.text.TextUtils;
 import app.config.RamStatic;
 import app.vallador.SettingsStore;
-import app.vallador.SharedPrefs;
-import app.syncdata.SyncDataHandler;
+import app.vallador.SettingsStore;
+import sync.SyncDataHandler;
 import cn.valririo.network.entity.InitSyncRequest;
 import cn.valririo.network.entity.NotifyMessage;
 import cn.valririo.network.entity.NotifyStamp;
@@ -28,13 +28,13 @@ import app.socket.LoginType;
 import app.socket.RequestType;
 import app.socket.SocketEvent;
 import api.ApiConfig;
-import app.http.TaskExecutor;
-import app.http.TokenService;
+import task.TaskExecutor;
+import api.TokenUtil;
 import app.server.ServerAddress;
-import app.httpclient.ApiCallback;
-import app.httpclient.HttpClient;
+import http.ApiCallback;
+import http.HttpClient;
 import app.crypto.EncryptUtil;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.debuglog.DebugLog;
 
 import java.net.URL;
@@ -87,7 +87,7 @@ public class SyncManager implements Service {
                         if (refreshToken()) { // 刷新token
                             Logger.getInstance().info("新Sync 重连");
                             // 用新token重新登录
-                            client.login(LoginType.LOGIN_BY_TOKEN, RamStatic.loginUser.getValririoTocken().getAccessToken());
+                            client.login(LoginType.LOGIN_BY_TOKEN, RamStatic.loginAccount.getValririoTocken().getAccessToken());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -183,15 +183,15 @@ public class SyncManager implements Service {
         // Token login is preferred. When the access token is empty, it falls back to the cashier
         // password.
         LoginType type = LoginType.LOGIN_BY_TOKEN;
-        String token = RamStatic.loginUser.getValririoTocken().getAccessToken();
+        String token = RamStatic.loginAccount.getValririoTocken().getAccessToken();
         if (TextUtils.isEmpty(token)) {
-            token = RamStatic.cashier.getPassword();
+            token = RamStatic.loginAccount.getPassword();
             type = LoginType.LOGIN_BY_PASS;
         }
         DebugLog.i("xyz----> NewSyncFun.....start");
         String key = ClickUtil.getDeviceKey();
         String deviceUid = ClickUtil.getDeviceId();
-        String account = RamStatic.loginUser.getAccount().trim();
+        String account = RamStatic.loginAccount.getAccount().trim();
 
         // User agent format: prefix&model&deviceUid.
         String userAgent = ClickUtil.getUserAgentPrefix() + "&" + Build.MODEL + "&" + deviceUid;
@@ -199,7 +199,7 @@ public class SyncManager implements Service {
         client.connect(account, token, EncryptUtil.encode(key), (byte) 2, deviceUid, type, userAgent);
 
         client.setUserId(userId);
-        DebugLog.i("SocketClient---->userId = " + RamStatic.loginUser.getUserId());
+        DebugLog.i("SocketClient---->userId = " + RamStatic.loginAccount.getUserId());
 
         // Listeners and the user id are all set before start().
         client.setSocketListener(socketListener);
@@ -282,7 +282,7 @@ public class SyncManager implements Service {
     private boolean refreshToken() {
         // Returns true only when the refresh response is marked successful. A null response counts
         // as failure.
-        ApiRespondData data = TokenService.refresh();
+        ApiRespondData data = TokenUtil.refreshToken();
         if (data != null) {
             if (data.isSuccess()) {
                 Logger.getInstance().info("新Sync 刷新token成功");
@@ -304,7 +304,7 @@ public class SyncManager implements Service {
         // The stored id is a string defaulting to "0", and a non-numeric value makes parseInt
         // throw. The client's own user id wins, and the stored one is used only when the client
         // has none. If both are zero, no request is sent.
-        String strUserId =SharedPrefs.getString("sync_userId", "0");
+        String strUserId =SettingsStore.getValueOrDefault("sync_userId", "0");
         int userId = Integer.parseInt(strUserId);
         if (client.getUserId() == 0) {
             client.setUserId(userId);
@@ -368,11 +368,11 @@ public class SyncManager implements Service {
 
     @Override
     public void start() {
-        Logger.getInstance().debug("NewSyncFun start userId=", RamStatic.loginUser.getUserId());
+        Logger.getInstance().debug("NewSyncFun start userId=", RamStatic.loginAccount.getUserId());
         // User id 0 means unknown. The id is fetched from auth/user/get/info/ and stored in memory
         // and settings, and the socket is started from the callback. A failed fetch only logs, and
         // no socket is started.
-        if (RamStatic.loginUser.getUserId() == 0) {
+        if (RamStatic.loginAccount.getUserId() == 0) {
             String url = ApiConfig.url("auth/user/get/info/");
             HashMap headers = new HashMap<>(ApiConfig.HEADERS);
             HttpClient.get(url, ManagerApp.getAppContext(), headers, null, null, new ApiCallback() {
@@ -381,7 +381,7 @@ public class SyncManager implements Service {
                     if (data.isSuccess()) {
                         SdkUser sdkUser = GsonUtil.getInstance().fromJson(data.getRaw(), SdkUser.class);
                         int userId = (int) sdkUser.getId();
-                        RamStatic.loginUser.setUserId(userId);
+                        RamStatic.loginAccount.setUserId(userId);
                         SettingsStore.setSyncUserId(userId);
                         startSocket(userId);
                     } else {
@@ -395,7 +395,7 @@ public class SyncManager implements Service {
                 }
             });
         } else {
-            startSocket(RamStatic.loginUser.getUserId());
+            startSocket(RamStatic.loginAccount.getUserId());
         }
     }
 

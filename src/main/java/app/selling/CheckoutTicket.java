@@ -29,12 +29,12 @@ import cn.leapad.valririo.sync.entity.SyncProductReminder;
 import cn.leapad.valririo.sync.entity.SyncProductReminderCycle;
 import cn.leapad.valririo.sync.entity.SyncProductSN;
 import cn.valririo.www.app.ManagerApp;
-import cn.valririo.www.hardware.printer.oject.CashDrawerJob;
+import cn.valririo.www.hardware.printer.oject.DrawerOpenReceipt;
 import cn.valririo.www.hardware.printer.oject.NeedleReceiptJob;
-import cn.valririo.www.hardware.printer.oject.PassProductCostJob;
+import cn.valririo.www.hardware.printer.oject.PassProductReceiptJob;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
-import cn.valririo.www.hardware.printer.oject.ReceiptJob;
-import cn.valririo.www.hardware.printer.oject.TakeawayLabelJob;
+import cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter;
+import cn.valririo.www.hardware.printer.oject.TicketPrintJob;
 import cn.valririo.www.hostclient.communication.entity.ForwardBody;
 import cn.valririo.www.hostclient.communication.entity.ForwardRequest;
 import cn.valririo.www.hostclient.communication.entity.NoticeType;
@@ -82,8 +82,8 @@ import cn.valririo.www.otto.TicketUploadEvent;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.IndustryUtil;
-import cn.valririo.www.util.ListUtil;
-import cn.valririo.www.util.NumUtil;
+import cn.valririo.www.util.CollectionUtil;
+import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.PayMethodUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.AuxiliaryUnitQuantity;
@@ -132,35 +132,35 @@ import common.BarcodeUtil;
 import common.TicketHelper;
 
 import app.db.CashierDao;
-import db.CreateCouponDao;
+import app.db.CreateCouponDao;
 import app.db.CustomerPassProductDao;
 import app.db.InvoiceSettingDao;
-import db.PassProductDao;
+import app.db.PassProductDao;
 import app.db.PaymentTable;
-import db.PrepaidCardCostDao;
+import app.db.PrepaidCardCostDao;
 import app.db.PrintDayNoDao;
-import db.ProductReminderDao;
-import db.PromotionRuleDao;
+import app.db.ProductReminderDao;
+import app.db.PromotionRuleDao;
 import app.db.ShoppingCardUsageTable;
 import app.db.SyncCateDao;
-import db.ThirdPartyPaymentDao;
-import db.TicketCustomerDao;
+import app.db.ThirdPartyPaymentDao;
+import app.db.TicketCustomerDao;
 import app.db.TicketDao;
 import db.TicketExtPrintInfo;
-import db.TicketItemDao;
-import db.TicketUsedCouponDao;
+import dao.TicketItemDao;
+import app.db.UsedCouponDao;
 
 import forward.ForwardClient;
 
-import global.AppData;
-import global.Config;
-import global.HardwareState;
+import app.config.RamStatic;
+import app.config.AppConfig;
+import app.config.PrinterConfig;
 
-import guider.GuiderUtil;
+import guider.SaleGuiderConverter;
 
 import helper.HangUtil;
-import helper.NetUtil;
-import helper.OrderLog;
+import app.vallador.NetworkUtils;
+import app.vallador.OperateLogHelper;
 import helper.Settings;
 import helper.TicketSaver;
 import helper.UploadHandler;
@@ -189,25 +189,25 @@ import logic.OrderUtil;
 import logic.ProductSync;
 
 import manager.ClientDisplayBus;
-import manager.FileLogger;
-import manager.HangOrderSync;
-import manager.PrintManager;
+import app.filelog.FileLogger;
+import app.service.HangJobSender;
+import printer.PrinterManager;
 import manager.TvMarkSender;
 
 import api.ApiConfig;
 import net.PayMethodConfig;
-import net.ThreadPool;
+import task.TaskExecutor;
 
 import order.PendingOrderWriter;
-import order.ShoppingCardHelper;
+import shoppingcard.ShoppingCardKtKt;
 
-import request.ApiCallback;
-import request.ApiClient;
+import http.ApiCallback;
+import http.HttpClient;
 import request.ResultCallback;
 
-import res.Strings;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-import rule.AreaRuleDao;
+import app.db.AreaRuleDao;
 
 /**
  * Builds a sale or refund ticket from the basket and payments, stores it, prints it and uploads
@@ -329,7 +329,7 @@ public class CheckoutTicket {
     private boolean orderSaved;
     private ArrayList<SdkTicketPayment> onlinePaymentsAdded;
     private SellingData sellingState;
-    private Basket basket;
+    private SellingData basket;
     private SdkCashier cashier;
     private SdkGuider guider;
     private List<SdkSaleGuider> saleGuiders;
@@ -376,14 +376,14 @@ public class CheckoutTicket {
         preSaved = false;
         orderSaved = false;
         onlinePaymentsAdded = new ArrayList<>(3);
-        sellingState = AppData.sellingData;
-        basket = sellingState.basket;
-        if (AppData.cashierSession.getLoginCashier() != null) {
-            cashier = AppData.cashierSession.getLoginCashier().deepCopy();
+        sellingState = RamStatic.PosSession.sellingData;
+        basket = sellingState;
+        if (RamStatic.cashierData.getLoginCashier() != null) {
+            cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
         } else {
             SdkCashier emptyCashier = cashier = new SdkCashier(0L);
             Context context = ManagerApp.getInstance();
-            int nullStr = Strings.null_str;
+            int nullStr = R.string.null_str;
             emptyCashier.setName(context.getString(nullStr));
             cashier.setJobNumber(ManagerApp.getInstance().getString(nullStr));
         }
@@ -394,7 +394,7 @@ public class CheckoutTicket {
             prepayAmount = prepayPayment.getAmount();
         }
         hasCustomerPay = false;
-        isSelfCashiering = Config.selfCashiering;
+        isSelfCashiering = AppConfig.selfCashiering;
     }
 
     /**
@@ -406,7 +406,7 @@ public class CheckoutTicket {
             return true;
         }
         List<SyncInvoiceUserSetting> settings = InvoiceSettingDao.getInstance().query(null, null);
-        if (ListUtil.isNotEmpty(settings)) {
+        if (CollectionUtil.isNotEmpty(settings)) {
             Integer invoiceEnable = settings.get(0).getInvoiceEnable();
             return invoiceEnable != null && invoiceEnable.intValue() == 1;
         }
@@ -511,7 +511,7 @@ public class CheckoutTicket {
      * no summary. An existing summary is extended, not replaced.
      */
     private void fillCashCouponPaySummary() {
-        if (ListUtil.isNotEmpty(AppData.sellingData.basket.coupons) && ListUtil.isNotEmpty(AppData.sellingData.basket.couponResults)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.coupons) && CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.couponResults)) {
             CashCouponPaySummary cashCouponPaySummary = ticket.getCashCouponPaySummary();
             BigDecimal totalAmount = BigDecimal.ZERO;
             ArrayList<TicketCashCouponPayItem> payItems = new ArrayList<>(4);
@@ -526,8 +526,8 @@ public class CheckoutTicket {
                 unUseTotalAmount = totalAmount;
                 useTotalAmount = unUseTotalAmount;
             }
-            for (CustomerPromotionCoupon coupon : AppData.sellingData.basket.coupons) {
-                if (AppData.sellingData.basket.couponResults != null) {
+            for (CustomerPromotionCoupon coupon : RamStatic.PosSession.sellingData.coupons) {
+                if (RamStatic.PosSession.sellingData.couponResults != null) {
                     CouponDetail detail = findCouponDetail(coupon.getCode());
                     String sourceType = null;
                     if (detail != null) {
@@ -555,7 +555,7 @@ public class CheckoutTicket {
                             coupon.getPromotionCoupon().getName(), coupon.getOriginalCouponCode(), BigDecimal.ZERO));
                 }
             }
-            List<ThirdCoupon.CouponItem> thirdCoupons = AppData.sellingData.basket.thirdCoupons;
+            List<ThirdCoupon.CouponItem> thirdCoupons = RamStatic.PosSession.sellingData.thirdCoupons;
             if (thirdCoupons != null) {
                 for (ThirdCoupon.CouponItem item : thirdCoupons) {
                     // Third coupons add their par value to the total but only their pay amount to
@@ -572,7 +572,7 @@ public class CheckoutTicket {
     }
 
     private boolean needTakeawayLabel() {
-        return Config.printTakeawayLabel && !isHangReceipt && !waitingHangReceipt && SdkTicketDeliveryTypeEnum.TAKE.getSdkTicketDeliveryType().equals(deliveryType);
+        return AppConfig.printTakeawayLabel && !isHangReceipt && !waitingHangReceipt && SdkTicketDeliveryTypeEnum.TAKE.getSdkTicketDeliveryType().equals(deliveryType);
     }
 
     /**
@@ -583,7 +583,7 @@ public class CheckoutTicket {
      */
     private List<ShoppingCardCost> clipShoppingCardCosts(List<ShoppingCardCost> sourceCosts, BigDecimal maxDeductionAmount) {
         List<ShoppingCardCost> result = new ArrayList<>();
-        if (ListUtil.isEmpty(sourceCosts) || maxDeductionAmount == null || maxDeductionAmount.compareTo(BigDecimal.ZERO) <= 0) {
+        if (CollectionUtil.isEmpty(sourceCosts) || maxDeductionAmount == null || maxDeductionAmount.compareTo(BigDecimal.ZERO) <= 0) {
             return result;
         }
 
@@ -620,7 +620,7 @@ public class CheckoutTicket {
         }
         long uid = ticketAdd.getUid();
         List<CustomerBalanceUsedLog> balanceUsedLogs = result.getCustomerBalanceUsedLogs();
-        if (ListUtil.isNotEmpty(balanceUsedLogs)) {
+        if (CollectionUtil.isNotEmpty(balanceUsedLogs)) {
             List<CustomerBalanceUsedLog> ticketLogs = new ArrayList<>();
             for (CustomerBalanceUsedLog balanceUsedLog : balanceUsedLogs) {
                 if (balanceUsedLog.getTicketUid() == uid) {
@@ -629,14 +629,14 @@ public class CheckoutTicket {
             }
             if (!ticketLogs.isEmpty()) {
                 String json = GsonUtil.getGson().toJson(ticketLogs);
-                TicketDao.getInstance().updateCustomerBalanceUsedLog(uid, json);
+                TicketDao.getInstance().updateCustomerBalanceLog(uid, json);
                 if (ticket != null) {
                     ticket.setCustomerBalanceUsedLog(json);
                 }
             }
         }
         List<ShoppingCardUsage> usageLogs = result.getShoppingCardUsageLogs();
-        if (ListUtil.isNotEmpty(usageLogs)) {
+        if (CollectionUtil.isNotEmpty(usageLogs)) {
             List<ShoppingCardUsage> ticketUsages = new ArrayList<>();
             for (ShoppingCardUsage usage : usageLogs) {
                 if (usage.getTicketUid() == uid) {
@@ -668,7 +668,7 @@ public class CheckoutTicket {
 
     private BigDecimal sumShoppingCardCosts(List<ShoppingCardCost> shoppingCardCostList) {
         BigDecimal totalAmount = BigDecimal.ZERO;
-        if (ListUtil.isEmpty(shoppingCardCostList)) {
+        if (CollectionUtil.isEmpty(shoppingCardCostList)) {
             return totalAmount;
         }
 
@@ -742,7 +742,7 @@ public class CheckoutTicket {
             }
         }
 
-        if (couponPayment != null && ListUtil.isNotEmpty(threeCoupons)) {
+        if (couponPayment != null && CollectionUtil.isNotEmpty(threeCoupons)) {
             if (discountDetails == null) {
                 discountDetails = new ArrayList<>(4);
             }
@@ -822,7 +822,7 @@ public class CheckoutTicket {
             }
         }
 
-        if (couponPayment != null && ListUtil.isNotEmpty(threeCoupons)) {
+        if (couponPayment != null && CollectionUtil.isNotEmpty(threeCoupons)) {
             if (discountDetails == null) {
                 discountDetails = new ArrayList<>(4);
             }
@@ -843,7 +843,7 @@ public class CheckoutTicket {
 
     private static List<Long> collectProductUids(List<Product> products) {
         ArrayList<Long> uids = new ArrayList<>();
-        if (ListUtil.isEmpty(products)) {
+        if (CollectionUtil.isEmpty(products)) {
             return uids;
         }
         for (Product product : products) {
@@ -856,7 +856,7 @@ public class CheckoutTicket {
 
     private static List<Long> collectTicketAddProductUids(SdkTicketAdd ticketAdd) {
         ArrayList<Long> uids = new ArrayList<>();
-        if (ticketAdd != null && !ListUtil.isEmpty(ticketAdd.getTicketItems())) {
+        if (ticketAdd != null && !CollectionUtil.isEmpty(ticketAdd.getTicketItems())) {
             for (SdkTicketAddItem item : ticketAdd.getTicketItems()) {
                 if (item == null) {
                     continue;
@@ -877,7 +877,7 @@ public class CheckoutTicket {
 
     private static List<Long> collectOrderItemProductUids(List<Item> items) {
         ArrayList<Long> uids = new ArrayList<>();
-        if (ListUtil.isEmpty(items)) {
+        if (CollectionUtil.isEmpty(items)) {
             return uids;
         }
         for (ProductOrderItem item : items) {
@@ -914,7 +914,7 @@ public class CheckoutTicket {
         if (!IndustryUtil.isChineseRestaurant()) {
             return;
         }
-        if (!TextUtils.isEmpty(orderNo) && !ListUtil.isEmpty(productUids)) {
+        if (!TextUtils.isEmpty(orderNo) && !CollectionUtil.isEmpty(productUids)) {
             new ProductSync().syncProducts(orderNo, productUids);
         }
     }
@@ -926,7 +926,7 @@ public class CheckoutTicket {
         if (!IndustryUtil.isChineseRestaurant()) {
             return;
         }
-        if (ListUtil.isEmpty(ticketAdds)) {
+        if (CollectionUtil.isEmpty(ticketAdds)) {
             return;
         }
         for (SdkTicketAdd ticketAdd : ticketAdds) {
@@ -935,11 +935,11 @@ public class CheckoutTicket {
     }
 
     /**
-     * Only checked when Config.limitThirdCouponPay is set. One payment whose code maps to true
+     * Only checked when AppConfig.limitThirdCouponPay is set. One payment whose code maps to true
      * blocks all third coupons.
      */
     public static boolean isThirdCouponAllowed(List<SdkTicketPayment> payments) {
-        if (Config.limitThirdCouponPay) {
+        if (AppConfig.limitThirdCouponPay) {
             HashMap<Integer, Boolean> limitMap = PayMethodConfig.getThirdCouponLimitMap();
             for (SdkTicketPayment payment : payments) {
                 Boolean limited = limitMap.get(payment.getPayMethodCode());
@@ -990,7 +990,7 @@ public class CheckoutTicket {
         DiscountResult discountResult = basket.discountResult;
         if (discountResult != null && discountResult.getDiscountContext() != null && !basket.discountResult.getDiscountContext().isShareRounding()) {
             List<TicketDiscountDetailDto> ticketDiscountDetails = sdkTicket.getDiscountDetails();
-            if (ListUtil.isEmpty(ticketDiscountDetails)) {
+            if (CollectionUtil.isEmpty(ticketDiscountDetails)) {
                 return;
             }
             List<TicketDiscountDetailDto> keptDetails = new ArrayList<>(ticketDiscountDetails.size());
@@ -1013,7 +1013,7 @@ public class CheckoutTicket {
      * produce data.
      */
     public static List<PromotionPassProductData> getPromotionPassProductData(List<Product> products) {
-        if (ListUtil.isNotEmpty(products)) {
+        if (CollectionUtil.isNotEmpty(products)) {
             List<PromotionPassProductData> dataList = new ArrayList<>(products.size());
             for (Product product : products) {
                 Logger.debug("dev", ">>>>>> product promotionpassProductUid == " + product.getPromotionPassProductUid());
@@ -1037,7 +1037,7 @@ public class CheckoutTicket {
         payment.setPayMethod(switchMethod.getApiName());
         payment.setName(switchMethod.getName());
         payment.setPayMethodCode(switchMethod.getCode());
-        PaymentTable.getInstance().savePayMethodSwitch(payment, sn, method.getCode().toString());
+        PaymentTable.getInstance().updatePayMethod(payment, sn, method.getCode().toString());
     }
 
     private void saveCreateCoupon(Coupon coupon, int sendState) {
@@ -1069,14 +1069,14 @@ public class CheckoutTicket {
                     if (!refund) {
                         thirdPartyPayment.setStatus(0);
                     }
-                    ThirdPartyPaymentDao.getInstance().save(thirdPartyPayment);
+                    ThirdPartyPaymentDao.getInstance().insertPayment(thirdPartyPayment);
                 }
             }
         }
     }
 
     public static List<PromotionPassProductData> getPassProductDataFromItems(List<SdkTicketItem> items) {
-        if (ListUtil.isNotEmpty(items)) {
+        if (CollectionUtil.isNotEmpty(items)) {
             List<PromotionPassProductData> dataList = new ArrayList<>(items.size());
             for (SdkTicketItem item : items) {
                 Logger.debug("dev", ">>>>>> SdkTicketItem promotionpassProductUid == " + item.getPromotionPassProductUid());
@@ -1093,7 +1093,7 @@ public class CheckoutTicket {
     }
 
     public static List<PromotionPassProductData> getPassProductDataFromTicketItems(List<SdkTicketItem> items) {
-        if (ListUtil.isNotEmpty(items)) {
+        if (CollectionUtil.isNotEmpty(items)) {
             List<PromotionPassProductData> dataList = new ArrayList<>(items.size());
             for (SdkTicketItem item : items) {
                 Logger.debug("dev", ">>>>>> product promotionpassProductUid == " + item.getPromotionPassProductUid());
@@ -1163,17 +1163,17 @@ public class CheckoutTicket {
         // Source priority: reminders already on the product come first, then the product's
         // reminder cycles, then the cycles of its reminder rule. The rule's own single cycle is
         // used last.
-        if (ListUtil.isEmpty(reminders)) {
+        if (CollectionUtil.isEmpty(reminders)) {
             reminders = new ArrayList<>();
             SdkProduct sdkProduct = product.getSdkProduct();
             ArrayList<SyncProductReminderCycle> reminderCycles = sdkProduct.getSyncProductReminderCycles();
-            if (ListUtil.isNotEmpty(reminderCycles)) {
+            if (CollectionUtil.isNotEmpty(reminderCycles)) {
                 addCycleReminders(reminders, reminderCycles);
             } else {
                 SyncProductReminder syncProductReminder = product.getSdkProduct().getSyncProductReminder();
                 if (syncProductReminder != null) {
                     List<SyncProductReminderCycle> ruleCycles = sdkProduct.getSyncProductReminderCycles(syncProductReminder.getUid());
-                    if (ListUtil.isNotEmpty(ruleCycles)) {
+                    if (CollectionUtil.isNotEmpty(ruleCycles)) {
                         addCycleReminders(reminders, ruleCycles);
                     } else {
                         addProductReminder(product, reminders);
@@ -1188,7 +1188,7 @@ public class CheckoutTicket {
             if (reminder.getProductReminderId() != null && product.getQty().compareTo(BigDecimal.ONE) != 0) {
                 Long productReminderId = reminder.getProductReminderId();
                 List<SyncProductReminder> productReminders = ProductReminderDao.getInstance().query("id=?", new String[]{"" + productReminderId});
-                if (ListUtil.isNotEmpty(productReminders)) {
+                if (CollectionUtil.isNotEmpty(productReminders)) {
                     SyncProductReminder productReminder = productReminders.get(0);
                     Integer doubleCycleWithQuantity = productReminder.getDoubleCycleWithQuantity();
                     if (doubleCycleWithQuantity == null || doubleCycleWithQuantity.intValue() == 0
@@ -1208,7 +1208,7 @@ public class CheckoutTicket {
             // consumption time.
             reminder.setCycleDays(null);
         }
-        if (ListUtil.isNotEmpty(reminders)) {
+        if (CollectionUtil.isNotEmpty(reminders)) {
             ticketItem.setTicketItemNextConsumptionReminders(reminders);
         } else {
             ticketItem.setTicketItemNextConsumptionReminders(null);
@@ -1239,19 +1239,19 @@ public class CheckoutTicket {
     public static void commitBackgroundRightNow(long ticketUid, Ticket ticket, ProductOrderAndItems orderAndItems, String sn, List<Product> products, boolean notifyAfterUpload) {
         FileLogger.getInstance().info("TicketUtil commitBackgroundRightNow start ticketUid = " + ticketUid);
         Map<String, Object> bodyMap = new HashMap<>();
-        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().getTicketAdds(ticketUid, 1);
-        if (ListUtil.isNotEmpty(ticketAdds)) {
+        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().findAddsByUidAndState(ticketUid, 1);
+        if (CollectionUtil.isNotEmpty(ticketAdds)) {
             TicketSaver.prepareTicketAdds(ticketAdds);
             // Push rounding is reset for sales, and for refunds only in mode 2.
             if (ticketAdds.get(0).getRefund() != 1
-                    || ticketAdds.get(0).getRefund() == 1 && AppData.sellingData.mode == 2) {
+                    || ticketAdds.get(0).getRefund() == 1 && RamStatic.PosSession.mode == 2) {
                 for (SdkTicketAdd ticketAdd : ticketAdds) {
                     ticketAdd.resetPushRounding();
                 }
             }
             // Every item of every record gets the uid of the first area rule when any rule exists.
             List<SyncProductAreaRule> areaRules = AreaRuleDao.INSTANCE.queryAll();
-            if (ListUtil.isNotEmpty(areaRules)) {
+            if (CollectionUtil.isNotEmpty(areaRules)) {
                 long areaUid = areaRules.get(0).getUid();
                 for (SdkTicketAdd ticketAdd : ticketAdds) {
                     for (SdkTicketAddItem item : ticketAdd.getTicketItems()) {
@@ -1284,7 +1284,7 @@ public class CheckoutTicket {
                             // An accepted record becomes state 5 when reversed and 0 otherwise. A
                             // rejected one becomes 6 with its upload count raised by one.
                             int sentState = ticketAdd.getReversedFlag() ? 5 : 0;
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, sentState, 0);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, sentState, 0);
                             sentStates.put(ticketAdd.getUid(), sentState);
                             sendForward(ticketAdd);
                             if (apiRespondData.getResult() != null) {
@@ -1302,26 +1302,26 @@ public class CheckoutTicket {
                         }
                         // Shelf label codes are refreshed and uploaded only after a successful
                         // refund with products.
-                        if (Config.shelfLabelEnabled && ticketAdds.get(0).getRefund() == 1 && ListUtil.isNotEmpty(products)) {
+                        if (AppConfig.shelfLabelEnabled && ticketAdds.get(0).getRefund() == 1 && CollectionUtil.isNotEmpty(products)) {
                             List<String> labelCodes = new ArrayList<>();
                             for (Product product : products) {
                                 if (product.getSdkProduct() != null) {
                                     labelCodes.addAll(ShelfLabelUtil.getLabelCodes(product.getSdkProduct().getUid()));
                                 }
                             }
-                            AppData.shelfLabelCache.refresh(labelCodes);
+                            RamStatic.shelfLabelCache.refresh(labelCodes);
                             ShelfLabelSync.Companion.getInstance().upload(labelCodes);
                         }
                     } else if (isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
                             int sentState = ticketAdd.getReversedFlag() ? 5 : 0;
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, sentState, 0);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, sentState, 0);
                             sentStates.put(ticketAdd.getUid(), sentState);
                             sendForward(ticketAdd);
                         }
                     } else {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
                             sentStates.put(ticketAdd.getUid(), 6);
                         }
                     }
@@ -1337,17 +1337,17 @@ public class CheckoutTicket {
                     if (isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
                             int sentState = ticketAdd.getReversedFlag() ? 5 : 0;
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, sentState, 0);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, sentState, 0);
                             sendForward(ticketAdd);
                         }
                     } else {
                         for (SdkTicketAdd ticketAdd : ticketAdds) {
-                            TicketDao.getInstance().updateTicketAddState(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
+                            TicketDao.getInstance().updateSentStateBySn(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
                         }
                     }
                 }
             };
-            ApiClient.post(commitUrl, null, app, bodyMap, TicketAddResult.class, null, retryPolicy, callback);
+            HttpClient.postRequest(commitUrl, null, app, bodyMap, TicketAddResult.class, null, retryPolicy, callback);
         }
     }
 
@@ -1358,7 +1358,7 @@ public class CheckoutTicket {
         } else {
             // The delayed upload waits 500 ms on a pool thread and reads the fields only when it
             // runs.
-            ThreadPool.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     FileLogger.getInstance().info("saveLocalOrder needDelay==true");
@@ -1378,7 +1378,7 @@ public class CheckoutTicket {
     public static boolean hasOnlineAndCustomerPay(List<SdkTicketPayment> payments) {
         boolean hasOnlinePay = false;
         boolean hasCustomerPayMethod = false;
-        if (ListUtil.isNotEmpty(payments)) {
+        if (CollectionUtil.isNotEmpty(payments)) {
             for (SdkTicketPayment payment : payments) {
                 if (payment.isOnlinePay()) {
                     hasOnlinePay = true;
@@ -1482,15 +1482,15 @@ public class CheckoutTicket {
                 // when customer pay is limited and the industry lacks shopping card support. In
                 // all other cases remainingPayAmount is null and the costs are only tagged with
                 // the customer and ticket uids.
-                if (Config.customerPayLimited && !IndustryUtil.supportsShoppingCard() || sdkTicketPayment.getPayMethodCode().intValue() != 2) {
+                if (AppConfig.customerPayLimited && !IndustryUtil.supportsShoppingCard() || sdkTicketPayment.getPayMethodCode().intValue() != 2) {
                     remainingPayAmount = null;
                 } else {
                     Logger.info("xxxx sdkTicketPayment amount = " + sdkTicketPayment.getAmount());
                     remainingPayAmount = sdkTicketPayment.getAmount();
                     if (remainingPayAmount != null && remainingPayAmount.compareTo(BigDecimal.ZERO) > 0) {
                         // the card costs may exceed the payment, so only the covered part is kept
-                        shoppingCardCosts = clipShoppingCardCosts(ShoppingCardHelper.getResult(basket.discountResult).getShoppingCardCosts(), remainingPayAmount);
-                        shoppingCardCostAmount = NumUtil.round(sumShoppingCardCosts(shoppingCardCosts));
+                        shoppingCardCosts = clipShoppingCardCosts(ShoppingCardKtKt.buildShoppingCardResult(basket.discountResult).getShoppingCardCosts(), remainingPayAmount);
+                        shoppingCardCostAmount = DecimalUtil.round(sumShoppingCardCosts(shoppingCardCosts));
                         Logger.info("xxxx shoppingCardCostAmount(\u88c1\u526a\u540e) = " + shoppingCardCostAmount);
                         shoppingCardPayIndex = i;
                         shoppingCardSplit = true;
@@ -1526,7 +1526,7 @@ public class CheckoutTicket {
         // The per-cost capping in the loop can lower amounts after the first sum. Summing again
         // keeps the card payment equal to its detail lines.
         if (!refund && shoppingCardSplit) {
-            BigDecimal detailAmount = NumUtil.round(sumShoppingCardCosts(shoppingCardCosts));
+            BigDecimal detailAmount = DecimalUtil.round(sumShoppingCardCosts(shoppingCardCosts));
             if (detailAmount.compareTo(shoppingCardCostAmount) != 0) {
                 FileLogger.getInstance().info("\u8d2d\u7269\u5361\u91d1\u989d\u4e0e\u660e\u7ec6\u4e0d\u4e00\u81f4\uff0c\u5df2\u4fee\u6b63\uff0cshoppingCardCostAmount="
                         + shoppingCardCostAmount + ", detailAmount=" + detailAmount);
@@ -1537,7 +1537,7 @@ public class CheckoutTicket {
         fillCashCouponPaySummary();
         ticket.setShoppingCardCostList(shoppingCardCosts);
         ticket.setPrepaidCardCostList(prepaidCardCosts);
-        if (ListUtil.isNotEmpty(prepaidCardCosts)) {
+        if (CollectionUtil.isNotEmpty(prepaidCardCosts)) {
             hasCustomerPay = true;
         }
 
@@ -1675,7 +1675,7 @@ public class CheckoutTicket {
                             // takes count off the card's available times and a refund adds it
                             // back: with 10 available and count 2 that gives 8 or 12.
                             // clearCurrentTicket undoes this using the product quantity.
-                            List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.query("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
+                            List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.queryProducts("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
                             if (customerPassProducts != null && !customerPassProducts.isEmpty()) {
                                 SyncCustomerPassProduct customerPassProduct = customerPassProducts.get(0);
                                 int count;
@@ -1692,7 +1692,7 @@ public class CheckoutTicket {
                                 int availableTimes = customerPassProduct.getAvailableTimes();
                                 int remainTimes = !refund ? availableTimes - count : availableTimes + count;
                                 customerPassProduct.setAvailableTimes(remainTimes);
-                                customerPassProductDao.update(customerPassProduct);
+                                customerPassProductDao.updateProduct(customerPassProduct);
 
                                 List passProducts = passProductDao.query("uid=?", new String[]{"" + customerPassProduct.getPassProductUid()});
                                 if (passProducts != null && !passProducts.isEmpty()) {
@@ -1702,10 +1702,10 @@ public class CheckoutTicket {
                                     // for the receipt. Otherwise a separate job is queued only
                                     // when printAfterSave is set, and updateAndPrint sends it
                                     // later.
-                                    if (Config.mergedTicketPrint) {
+                                    if (AppConfig.mergedTicketPrint) {
                                         passProductCostPrints.add(new TicketCustomerPassProductCostPrint(passProduct, count, remainTimes));
                                     } else if (printAfterSave) {
-                                        PassProductCostJob cardCostPrint = new PassProductCostJob(AppData.cashierSession.getLoginCashier().deepCopy(), masterCustomer, passProduct, count, remainTimes);
+                                        PassProductReceiptJob cardCostPrint = new PassProductReceiptJob(RamStatic.cashierData.getLoginCashier().deepCopy(), masterCustomer, passProduct, count, remainTimes);
                                         cardCostPrints.add(cardCostPrint);
                                     }
                                 }
@@ -1731,17 +1731,17 @@ public class CheckoutTicket {
             // A product without a hang item uid gets a fresh one here. createTicketItemByProduct
             // copies it into the item's kitchen order item uid.
             if (sellingProduct.getHangItemUid() == 0L) {
-                sellingProduct.setHangItemUid(NumUtil.generateUid());
+                sellingProduct.setHangItemUid(DecimalUtil.generateUid());
             }
             ticketProducts.add(sellingProduct);
 
-            SdkTicketItem ticketItem = createTicketItemByProduct(sellingProduct, NumUtil.ONE_HUNDRED);
+            SdkTicketItem ticketItem = createTicketItemByProduct(sellingProduct, DecimalUtil.ONE_HUNDRED);
             // A ticket item uid already used on this ticket is replaced after a 10 ms pause. The
             // product's ticketItemUid must follow it, because createTicketItemByProduct stored the
             // old uid on the product.
             if (!uids.add(ticketItem.getUid())) {
                 SystemClock.sleep(10L);
-                ticketItem.setUid(NumUtil.generateUid());
+                ticketItem.setUid(DecimalUtil.generateUid());
                 FileLogger.getInstance().debug("ticketItem uid\u91cd\u590d\uff0c\u91cd\u65b0\u521b\u5efa:", ticketItem.getUid());
                 sellingProduct.setTicketItemUid(ticketItem.getUid());
             }
@@ -1780,7 +1780,7 @@ public class CheckoutTicket {
         sdkTicket.setLocked(0);
         // The refund code is 3 for a whole-ticket refund and 1 for other refunds. A sale is 2 in
         // refund-exchange mode and 0 otherwise.
-        sdkTicket.setRefund(refund ? (wholeTicketRefund ? 3 : 1) : (AppData.isRefundExchange() ? 2 : 0));
+        sdkTicket.setRefund(refund ? (wholeTicketRefund ? 3 : 1) : (RamStatic.PosSession.isRefundExchange() ? 2 : 0));
         sdkTicket.setIsWholeTicketRefund(isWholeTicketRefund);
         sdkTicket.setAllProductHasRefund(allProductHasRefund);
         sdkTicket.setReversed(reversed ? 1 : 0);
@@ -1806,7 +1806,7 @@ public class CheckoutTicket {
 
         // With merged ticket printing on, prepaidCardAmount stays zero, so prepaid card costs do
         // not enter the totals computed below.
-        if (!Config.mergedTicketPrint && prepaidCardCosts != null && !prepaidCardCosts.isEmpty()) {
+        if (!AppConfig.mergedTicketPrint && prepaidCardCosts != null && !prepaidCardCosts.isEmpty()) {
             for (PrepaidCardCost prepaidCardCost : prepaidCardCosts) {
                 prepaidCardAmount = prepaidCardAmount.add(prepaidCardCost.getAmount());
             }
@@ -1849,7 +1849,7 @@ public class CheckoutTicket {
                 // The discount is stored as a percentage with nine decimals, rounded HALF_UP. For
                 // 125 of 150 that is 125 × 100 / 150 = 83.333333333. A zero gross keeps the
                 // basket's entireDiscount, so nothing is divided by zero.
-                entireDiscount = totalAmount.multiply(NumUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
+                entireDiscount = totalAmount.multiply(DecimalUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
             }
 
             sdkTicket.setDiscountDetails(discountDetails);
@@ -1861,7 +1861,7 @@ public class CheckoutTicket {
         if (tuangouCouponDiscountAmount.compareTo(BigDecimal.ZERO) != 0) {
             changePay = changePay.subtract(tuangouCouponDiscountAmount);
             if (originTicketTotalAmount.compareTo(BigDecimal.ZERO) != 0) {
-                entireDiscount = totalAmount.multiply(NumUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
+                entireDiscount = totalAmount.multiply(DecimalUtil.ONE_HUNDRED).divide(originTicketTotalAmount, 9, BigDecimal.ROUND_HALF_UP);
             }
         }
         Logger.info("FFFFFFFF ticketDiscount = " + entireDiscount);
@@ -1877,7 +1877,7 @@ public class CheckoutTicket {
         sdkTicket.setServiceFeeOrign(total);
         sdkTicket.setGratuity(gratuity);
 
-        if (Config.taxIncluded) {
+        if (AppConfig.taxIncluded) {
             sdkTicket.setTaxFeeOrign(BigDecimal.ZERO);
         } else {
             sdkTicket.setTaxFeeOrign(null);
@@ -1900,7 +1900,7 @@ public class CheckoutTicket {
         BigDecimal ticketPayAmount;
         // With no payments, the paid amount is the constructor's amount. Otherwise it is the sum
         // of all payment amounts plus chargeMoney.
-        if (ListUtil.isEmpty(payments)) {
+        if (CollectionUtil.isEmpty(payments)) {
             ticketPayAmount = amount;
         } else {
             BigDecimal payAmountSum = BigDecimal.ZERO;
@@ -1917,12 +1917,12 @@ public class CheckoutTicket {
         }
         BigDecimal ticketTotalAmount = totalAmount.add(extraPayAmount);
         // Profit is the ticket total less the cost of goods, then less each positive fee below.
-        // For example, total 95 and cost 60 leave 35. A tax fee of 5 without Config.taxIncluded
+        // For example, total 95 and cost 60 leave 35. A tax fee of 5 without AppConfig.taxIncluded
         // leaves 30, and a service fee of 2 leaves 28. Surcharge and gratuity are taken off the
         // same way.
         BigDecimal profit = ticketTotalAmount.subtract(productCostPrices);
 
-        if (!Config.taxIncluded && taxFee != null && taxFee.compareTo(BigDecimal.ZERO) > 0) {
+        if (!AppConfig.taxIncluded && taxFee != null && taxFee.compareTo(BigDecimal.ZERO) > 0) {
             profit = profit.subtract(taxFee);
         }
 
@@ -2014,13 +2014,13 @@ public class CheckoutTicket {
             remark = remark + "(" + sellingNote + ")";
         }
         if (!TextUtils.isEmpty(Settings.getReplenishDate())) {
-            remark = remark + "[" + ManagerApp.getInstance().getString(Strings.replenish_ticket_model_date, DateUtil.getToday()) + "]";
+            remark = remark + "[" + ManagerApp.getInstance().getString(R.string.replenish_ticket_model_date, DateUtil.getToday()) + "]";
         }
         // For business type 4, the remark starts with the self-service text and note. The pay
         // platform order number follows in parentheses when present, and any remark is appended
         // after that.
-        if (Config.businessType == 4) {
-            String selfServiceMemo = ManagerApp.getInstance().getString(Strings.self_service) + selfServiceNote;
+        if (AppConfig.businessType == 4) {
+            String selfServiceMemo = ManagerApp.getInstance().getString(R.string.self_service) + selfServiceNote;
             Logger.debug("dev", " \u5907\u6ce8\u5907\u6ce8\u5907\u6ce8\u5566\u5566\u5566\u5566 \uff1a\uff1a\uff1a\uff1a\uff1a" + selfServiceMemo);
 
             if (!StringUtil2.isEmpty(payPlatformOrderNo)) {
@@ -2056,7 +2056,7 @@ public class CheckoutTicket {
             soldTicket.setPrepaidCardCostList(prepaidCardCosts);
         }
 
-        if (ListUtil.isNotEmpty(subsidyAmounts)) {
+        if (CollectionUtil.isNotEmpty(subsidyAmounts)) {
             for (SubsidyAmount subsidyAmount : subsidyAmounts) {
                 subsidyAmount.setTicketUid(ticketUid);
                 if (StringUtil2.isEmpty(subsidyAmount.getSubsidyDateTime())) {
@@ -2100,13 +2100,13 @@ public class CheckoutTicket {
         sdkTicket.setPointExchangeQuantity(pointExchangeQuantity);
         // Discount details come from the discount analysis only when recalculation is allowed and
         // setDiscountDetails supplied none. Otherwise the given list is stored as it is.
-        if (!noDiscountRecalc && !ListUtil.isNotEmpty(discountDetails)) {
+        if (!noDiscountRecalc && !CollectionUtil.isNotEmpty(discountDetails)) {
             DiscountResult detailResult = basket.discountResult;
             if (detailResult != null) {
                 if (detailResult.getDiscountContext() != null) {
                     List<DiscountAnalysis> analysisList = new DiscountAnalysor(basket.discountResult.getDiscountContext(), basket.discountResult).analyze();
                     DiscountAnalysisDao.INSTANCE.process(analysisList);
-                    if (ListUtil.isNotEmpty(analysisList)) {
+                    if (CollectionUtil.isNotEmpty(analysisList)) {
                         discountDetails = TicketDiscountDetailDto.discountAnalysisConvert(analysisList);
                     }
                 }
@@ -2149,7 +2149,7 @@ public class CheckoutTicket {
         soldTicket.setSelfServiceOrderIds(selfServiceOrderIds);
         soldTicket.setSelfServiceOrderSimpleInfos(selfServiceOrderSimpleInfos);
 
-        if (ListUtil.isNotEmpty(basket.appointments)) {
+        if (CollectionUtil.isNotEmpty(basket.appointments)) {
             List<Long> appointmentUids = new ArrayList<>(basket.appointments.size());
             for (Appointment appointmentItem : basket.appointments) {
                 appointmentUids.add(Long.valueOf(appointmentItem.getUid()));
@@ -2163,14 +2163,14 @@ public class CheckoutTicket {
         }
         soldTicket.setTravelCustomer(travelCustomer);
         soldTicket.setDaySeq(daySeq);
-        soldTicket.setIsExchangeMode(AppData.sellingData.mode == 2 && IndustryUtil.isExchangeEnabled());
+        soldTicket.setIsExchangeMode(RamStatic.PosSession.mode == 2 && IndustryUtil.isExchangeEnabled());
         soldTicket.setTicketGroupUid(ticketGroupUid);
         String hangDatetime = HangUtil.getHangDatetime(basket.hangInfo);
         if (StringUtil2.isNotEmpty(hangDatetime)) {
             soldTicket.setHangDatetime(hangDatetime);
         }
 
-        if (ListUtil.isNotEmpty(basket.tables)) {
+        if (CollectionUtil.isNotEmpty(basket.tables)) {
             soldTicket.setTableQuantity(basket.tables.size());
         }
 
@@ -2181,7 +2181,7 @@ public class CheckoutTicket {
     }
 
     private CouponDetail findCouponDetail(String code) {
-        for (FindCouponResult findCouponResult : AppData.sellingData.basket.couponResults) {
+        for (FindCouponResult findCouponResult : RamStatic.PosSession.sellingData.couponResults) {
             CouponDetail[] couponDetails = findCouponResult.getCouponDetails();
             if (couponDetails != null && couponDetails.length > 0) {
                 for (CouponDetail item : couponDetails) {
@@ -2215,7 +2215,7 @@ public class CheckoutTicket {
      */
     public ArrayList<TicketUsedCoupon> getTicketUsedCoupons() {
         ArrayList<TicketUsedCoupon> ticketUsedCoupons = null;
-        if (ListUtil.isNotEmpty(basket.coupons)) {
+        if (CollectionUtil.isNotEmpty(basket.coupons)) {
             ticketUsedCoupons = new ArrayList<>(basket.coupons.size());
             DiscountResult discountResult = basket.discountResult;
             if (discountResult != null) {
@@ -2233,10 +2233,10 @@ public class CheckoutTicket {
                         tempCoupon.setCount(1);
 
                         BigDecimal discountAmount = BigDecimal.ZERO;
-                        if (ListUtil.isNotEmpty(basketItems)) {
+                        if (CollectionUtil.isNotEmpty(basketItems)) {
                             for (BasketItem basketItem : basketItems) {
                                 List<DiscountComposite> discountComposites = basketItem.groupDiscountComposites();
-                                if (ListUtil.isNotEmpty(discountComposites)) {
+                                if (CollectionUtil.isNotEmpty(discountComposites)) {
                                     for (DiscountComposite discountComposite : discountComposites) {
                                         Long couponUid = discountComposite.getPromotionCouponUid();
                                         if (couponUid != null && couponUid.longValue() == customerPromotionCoupon.getPromotionCouponUid()) {
@@ -2274,7 +2274,7 @@ public class CheckoutTicket {
         // A pre-save may happen only once. On a database failure the partly built ticket is
         // removed with clearCurrentTicket before the error is reported.
         if (preSaved) {
-            callback.error(ManagerApp.getInstance().getString(Strings.can_not_pre_save));
+            callback.error(ManagerApp.getInstance().getString(R.string.can_not_pre_save));
             return;
         }
         preSaved = true;
@@ -2283,7 +2283,7 @@ public class CheckoutTicket {
         // 3, while the other paths use 0.
         createTicket(true);
         if (!TicketSaver.saveTicket(ticket, productItems, ticketExt)) {
-            callback.error(ManagerApp.getInstance().getString(Strings.database_cannot_be_inserted));
+            callback.error(ManagerApp.getInstance().getString(R.string.database_cannot_be_inserted));
             clearCurrentTicket();
             return;
         }
@@ -2292,7 +2292,7 @@ public class CheckoutTicket {
             saveCreateCoupon(discountResult.getPunchCoupon(), 3);
             ArrayList<TicketUsedCoupon> usedCoupons = getTicketUsedCoupons();
             ticket.setTicketUsedCoupons(usedCoupons);
-            TicketUsedCouponDao.getInstance().saveAll(usedCoupons);
+            UsedCouponDao.getInstance().saveCoupons(usedCoupons);
         }
         savePunchCouponAndThirdPartyPayments();
         callback.success();
@@ -2306,7 +2306,7 @@ public class CheckoutTicket {
             updated = true;
 
             BigDecimal customerChangePay = changePay.add(BigDecimal.ZERO);
-            if (Config.mergedTicketPrint && ListUtil.isNotEmpty(prepaidCardCosts)) {
+            if (AppConfig.mergedTicketPrint && CollectionUtil.isNotEmpty(prepaidCardCosts)) {
                 BigDecimal prepaidCardAmount = BigDecimal.ZERO;
                 for (PrepaidCardCost prepaidCardCost : prepaidCardCosts) {
                     prepaidCardAmount = prepaidCardAmount.add(prepaidCardCost.getAmount());
@@ -2318,7 +2318,7 @@ public class CheckoutTicket {
             if (totalAmount == null) {
                 totalAmount = BigDecimal.ZERO;
             }
-            if (ListUtil.isNotEmpty(payments)) {
+            if (CollectionUtil.isNotEmpty(payments)) {
                 for (SdkTicketPayment sdkTicketPayment : payments) {
                     if (sdkTicketPayment != null && sdkTicketPayment.getAmount() == null) {
                         sdkTicketPayment.setAmount(BigDecimal.ZERO);
@@ -2337,7 +2337,7 @@ public class CheckoutTicket {
             if (surAmount == null) {
                 surAmount = BigDecimal.ZERO;
             }
-            AppData.cashierSession.saveReceiptData(false, refund, totalAmount, payments, webOrderNo, taxFee, serviceFee, getPromotionPassProductData(products), ticket.getSdkTicket().getUid(), orderSource, surAmount, ticket.getSdkTicket().getCreditAmount());
+            RamStatic.cashierData.saveReceiptData(false, refund, totalAmount, payments, webOrderNo, taxFee, serviceFee, getPromotionPassProductData(products), ticket.getSdkTicket().getUid(), orderSource, surAmount, ticket.getSdkTicket().getCreditAmount());
             TicketSaver.updateStock(products, !refund);
             Coupon coupon = null;
             DiscountResult discountResult;
@@ -2350,12 +2350,12 @@ public class CheckoutTicket {
                     // When the client display shows the punch coupon, the coupon is handed to the
                     // display and not saved here. It is also nulled, so the receipt jobs below do
                     // not print it.
-                    if (Config.clientDisplayPunchCoupon) {
-                        AppData.PunchCouponInfo punchCouponInfo = AppData.punchCouponInfo;
+                    if (AppConfig.clientDisplayPunchCoupon) {
+                        RamStatic.PunchCouponInfo punchCouponInfo = RamStatic.punchCouponInfo;
                         punchCouponInfo.coupon = coupon;
                         punchCouponInfo.ticketUid = ticket.getSdkTicket().getUid();
                         SdkCustomer customer = basket.customer;
-                        AppData.punchCouponInfo.customerUid = customer == null ? 0L : customer.getUid();
+                        RamStatic.punchCouponInfo.customerUid = customer == null ? 0L : customer.getUid();
                         ClientDisplayEvent clientDisplayEvent = new ClientDisplayEvent(12);
                         BusProvider.getInstance().post(clientDisplayEvent);
                         ClientDisplayBus.send(clientDisplayEvent);
@@ -2373,27 +2373,27 @@ public class CheckoutTicket {
                     if (!refund) {
                         thirdPartyPayment.setStatus(0);
                     }
-                    ThirdPartyPaymentDao.getInstance().save(thirdPartyPayment);
+                    ThirdPartyPaymentDao.getInstance().insertPayment(thirdPartyPayment);
                 }
             }
 
             CashierData.saveCashierData();
 
-            PrintManager posPrinter = HardwareState.printManager;
+            PrinterManager posPrinter = PrinterConfig.printerService;
             FileLogger.getInstance().info("\u662f\u5426\u9700\u8981\u6253\u5370 = " + printAfterSave);
             // With printing off, a code 1 payment still queues one cash drawer job.
             if (!printAfterSave) {
                 // a cash payment still opens the drawer
                 for (SdkTicketPayment payment : payments) {
                     if (payment.getPayMethodCode().intValue() == 1) {
-                        posPrinter.addJob(CashDrawerJob.getInstance());
+                        posPrinter.print(DrawerOpenReceipt.getInstance());
                         break;
                     }
                 }
             } else {
-                if (ListUtil.isNotEmpty(cardCostPrints)) {
+                if (CollectionUtil.isNotEmpty(cardCostPrints)) {
                     for (PrintJob cardPrint : cardCostPrints) {
-                        posPrinter.addJob(cardPrint);
+                        posPrinter.print(cardPrint);
                     }
                     cardCostPrints.clear();
                 }
@@ -2402,7 +2402,7 @@ public class CheckoutTicket {
                 // uid listed, comma-separated, on their categories. One receipt job is queued per
                 // printer uid that matches a configured user printer. Unmatched uids print
                 // nothing.
-                if (Config.businessType == 4 && Settings.isCookPrintEnabled()) {
+                if (AppConfig.businessType == 4 && Settings.isCookPrintEnabled()) {
                     SyncCateDao syncCateDao = SyncCateDao.getInstance();
                     Map<Long, List<Product>> printerProducts = new HashMap<>();
                     for (Product product : products) {
@@ -2428,40 +2428,40 @@ public class CheckoutTicket {
                     for (Long printerUid : printerProducts.keySet()) {
                         List<Product> productList = printerProducts.get(printerUid);
                         if (productList != null && !productList.isEmpty()) {
-                            for (LocalUserPrinter userPrinter : HardwareState.userPrinters) {
+                            for (LocalUserPrinter userPrinter : PrinterConfig.localUserPrinters) {
                                 if (userPrinter.getUserPrinter().getUid() == printerUid.longValue()) {
-                                    posPrinter.addJob(new ReceiptJob(ticket, productList, 0, coupon, userPrinter.getUserPrinter().getName()));
+                                    posPrinter.print(new TicketReceiptPrinter(ticket, productList, 0, coupon, userPrinter.getUserPrinter().getName()));
                                     break;
                                 }
                             }
                         }
                     }
-                } else if ("\u9488\u5f0f\u57fa\u7840\u6a21\u677f".equals(Config.receiptTemplate)) {
-                    posPrinter.addJob(new NeedleReceiptJob(ticket, products));
-                } else if (Config.kitchenPrintMode == 2) {
+                } else if ("\u9488\u5f0f\u57fa\u7840\u6a21\u677f".equals(AppConfig.receiptTemplate)) {
+                    posPrinter.print(new NeedleReceiptJob(ticket, products));
+                } else if (AppConfig.kitchenPrintMode == 2) {
                     KitchenPrinter.printReceipt(ticket, productItems, 0);
                 } else {
-                    ReceiptJob receiptJob = new ReceiptJob(ticket, products, 0, coupon);
+                    TicketReceiptPrinter receiptJob = new TicketReceiptPrinter(ticket, products, 0, coupon);
                     receiptJob.setReceiptExtra(sellingState.receiptExtra);
                     receiptJob.setPrintReceipt(printReceipt);
                     receiptJob.needEndCut = !noEndCut;
-                    posPrinter.addJob(receiptJob);
+                    posPrinter.print(receiptJob);
                 }
             }
 
             // The takeaway label is queued whether or not printAfterSave is set.
             if (needTakeawayLabel()) {
-                posPrinter.addJob(new TakeawayLabelJob(ticket, products, coupon));
+                posPrinter.print(new TicketPrintJob(ticket, products, System.currentTimeMillis()));
             }
 
             // The kitchen and KDS steps below are skipped in this order: for hang receipts; for
-            // reversed, non-recalculated or refund tickets unless Config.kitchenPrintRefund is
+            // reversed, non-recalculated or refund tickets unless AppConfig.kitchenPrintRefund is
             // set; when already printed; and for a plain sale waiting on a hang receipt.
             if (isHangReceipt) {
                 return;
             }
 
-            if ((reversed || noDiscountRecalc || refund) && !Config.kitchenPrintRefund) {
+            if ((reversed || noDiscountRecalc || refund) && !AppConfig.kitchenPrintRefund) {
                 return;
             }
 
@@ -2477,13 +2477,13 @@ public class CheckoutTicket {
                 return;
             }
 
-            if (Config.kitchenDeliveryMode) {
+            if (AppConfig.kitchenDeliveryMode) {
                 // In kitchen delivery mode, a ticket without a delivery type is sent as CURRENT.
                 if (deliveryType == SdkTicketDeliveryTypeEnum.NULL.getSdkTicketDeliveryType()) {
                     ticket.getSdkTicket().setSdkTicketDeliveryType(SdkTicketDeliveryTypeEnum.CURRENT.getSdkTicketDeliveryType());
                 }
 
-                if (Config.kitchenPrintMode > 0) {
+                if (AppConfig.kitchenPrintMode > 0) {
                     KitchenPrinter.printKitchenOrder(new KitchenProductBuilder().build(basket, 0L, 0L), 0, 0, null, ticket.getMarkNO());
                     // Stock is sent to the kitchen only for a normal sale: not reversed,
                     // recalculated and not a refund.
@@ -2517,7 +2517,7 @@ public class CheckoutTicket {
         }
         externalOrderNo = onlinePayResult.getExternalOrderNo();
         localOrderNo = onlinePayResult.getLocalOrderNo();
-        if (ListUtil.isNotEmpty(payments)) {
+        if (CollectionUtil.isNotEmpty(payments)) {
             ArrayList<SdkTicketPayment> localAndExternalPayments = new ArrayList<>(payments.size());
             for (SdkTicketPayment sdkTicketPayment : payments) {
                 Integer methodCode = sdkTicketPayment.getPayMethodCode();
@@ -2551,8 +2551,8 @@ public class CheckoutTicket {
         // Same-ids and receipt uids of the hang receipts are collected once each. The receipt uids
         // move the print day number to this ticket, and the same-ids go into the hang order delete
         // sent at the end.
-        if (ListUtil.isNotEmpty(AppData.sellingData.hangReceipts)) {
-            for (HangReceipt receipt : AppData.sellingData.hangReceipts) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.hangReceipts)) {
+            for (HangReceipt receipt : RamStatic.PosSession.hangReceipts) {
                 if (!sameIds.contains(receipt.getSameId())) {
                     sameIds.add(Long.valueOf(receipt.getSameId()));
                 }
@@ -2563,20 +2563,20 @@ public class CheckoutTicket {
         }
         PrintDayNoDao printDayNoDao = PrintDayNoDao.INSTANCE;
         List<PrintDayNo> printDayNos = printDayNoDao.queryByReceiptUids(receiptUids);
-        if (ListUtil.isNotEmpty(printDayNos)) {
+        if (CollectionUtil.isNotEmpty(printDayNos)) {
             PrintDayNo printDayNo = printDayNos.get(0);
             printDayNo.setTicketUid(ticketUid);
             printDayNoDao.update(printDayNo);
         }
         // State 15 marks a ticket stored by preSave. In that case the stored row is updated
         // instead of creating the ticket again.
-        boolean hasPreSaved = TicketDao.getInstance().existsWithState(ticketUid, 15);
+        boolean hasPreSaved = TicketDao.getInstance().existsByUidAndState(ticketUid, 15);
         // A pending cancel deletes any pre-saved ticket and returns early, without resetting
         // selling or clearing the basket.
         if (sellingState.isPendingCancel()) {
             if (hasPreSaved) {
                 List<Ticket> tickets = TicketDao.getInstance().queryTickets("uid=?", new String[]{String.valueOf(ticketUid)});
-                if (ListUtil.isNotEmpty(tickets)) {
+                if (CollectionUtil.isNotEmpty(tickets)) {
                     TicketDao.getInstance().deleteTicket(tickets.get(0));
                 }
             }
@@ -2602,12 +2602,12 @@ public class CheckoutTicket {
             TicketDao.getInstance().updateTicket(ticketUpdateItem);
             for (SdkTicketPayment payment : payments) {
                 if (payment.isCardPay()) {
-                    PaymentTable.getInstance().saveCardPay(payment, sn);
+                    PaymentTable.getInstance().updatePayment(payment, sn);
                 }
             }
             if (!onlinePaymentsAdded.isEmpty()) {
                 for (SdkTicketPayment payment : onlinePaymentsAdded) {
-                    PaymentTable.getInstance().saveOnlinePay(payment, sn);
+                    PaymentTable.getInstance().insertPayment(payment, sn);
                 }
             }
             FileLogger.getInstance().info("\u9884\u4fdd\u5b58\u8ba2\u5355\u6b63\u5f0f\u63d0\u4ea4 saveLocalOrder ticketUid = " + ticketUid);
@@ -2617,19 +2617,19 @@ public class CheckoutTicket {
             if (!hasCustomerPay && !waitDirectUpload) {
                 // For this one flavor, a ticket with an outer order is stored with state 14 and is
                 // neither printed nor uploaded here.
-                if (Config.flavor.equals("liangpin") && basket.outerOrder != null) {
+                if (AppConfig.flavor.equals("liangpin") && basket.outerOrder != null) {
                     ticket.setSentState(14);
-                    TicketDao.getInstance().updateTicketState(ticketUid, 14, 0);
+                    TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 14, 0);
                     TicketSaver.saveTicket(ticket, productItems, ticketExt);
                 } else {
-                    TicketDao.getInstance().updateTicketState(ticketUid, 1, 0);
+                    TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 1, 0);
                     updateAndPrint();
                     savePunchCouponAndThirdPartyPayments();
                     uploadLocalOrder(needDelay);
                 }
             } else {
                 ticket.setSentState(12);
-                TicketDao.getInstance().updateTicketState(ticketUid, 12, 0);
+                TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 12, 0);
                 OrderUtil.completeProducts(ticket.getSdkTicket().getSn(), products);
             }
         } else {
@@ -2638,9 +2638,9 @@ public class CheckoutTicket {
             ArrayList<TicketUsedCoupon> usedCoupons = getTicketUsedCoupons();
             ticket.setTicketUsedCoupons(usedCoupons);
             FileLogger.getInstance().info("hasCustomerPay = " + hasCustomerPay + "isWaitDirectUpload = " + waitDirectUpload);
-            TicketUsedCouponDao.getInstance().saveAll(usedCoupons);
+            UsedCouponDao.getInstance().saveCoupons(usedCoupons);
             if (!hasCustomerPay && !waitDirectUpload) {
-                if (Config.flavor.equals("liangpin") && basket.outerOrder != null) {
+                if (AppConfig.flavor.equals("liangpin") && basket.outerOrder != null) {
                     ticket.setSentState(14);
                     TicketSaver.saveTicket(ticket, productItems, ticketExt);
                 } else {
@@ -2669,19 +2669,19 @@ public class CheckoutTicket {
         // out only for business type 1 with hanging enabled.
         SellingUtil.resetSelling();
         SellingUtil.clearBasket();
-        if (Config.businessType == 1 && AppData.sellingData.hangEnabled) {
+        if (AppConfig.businessType == 1 && RamStatic.PosSession.sellingData.hangEnabled) {
             VallaDorDel vallaDorDel = new VallaDorDel();
             vallaDorDel.setIsNotKitchenPrint(true);
             vallaDorDel.setDeleteReceiptUids(sameIds);
-            HangOrderSync.send(vallaDorDel);
+            HangJobSender.send(vallaDorDel);
         }
     }
 
     public void setGuiders(List<SdkGuider> guiders) {
-        if (ListUtil.isNotEmpty(guiders)) {
+        if (CollectionUtil.isNotEmpty(guiders)) {
             guider = guiders.get(0);
         }
-        saleGuiders = GuiderUtil.toSaleGuiders(guiders);
+        saleGuiders = SaleGuiderConverter.toSaleGuiders(guiders);
     }
 
     public void clearCurrentTicket() {
@@ -2698,13 +2698,13 @@ public class CheckoutTicket {
                 List<DiscountType> dtList = sellingProduct.getDiscountTypes();
                 if (dtList != null && dtList.contains(DiscountType.CUSTOMER_PASS_PRODUCT_DISCOUNT)) {
                     CustomerPassProductDao customerPassProductDao = CustomerPassProductDao.getInstance();
-                    List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.query("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
-                    if (ListUtil.isNotEmpty(customerPassProducts)) {
+                    List<SyncCustomerPassProduct> customerPassProducts = customerPassProductDao.queryProducts("uid=?", new String[]{"" + sellingProduct.getSdkCustomerPassProductCost().getUid()});
+                    if (CollectionUtil.isNotEmpty(customerPassProducts)) {
                         SyncCustomerPassProduct customerPassProduct = customerPassProducts.get(0);
                         int count = sellingProduct.getQty().intValue();
                         int availableTimes = customerPassProduct.getAvailableTimes();
                         customerPassProduct.setAvailableTimes(!refund ? availableTimes + count : availableTimes - count);
-                        customerPassProductDao.update(customerPassProduct);
+                        customerPassProductDao.updateProduct(customerPassProduct);
                     }
                 }
             }
@@ -2720,13 +2720,13 @@ public class CheckoutTicket {
         // ticket's sn or uid before the delete is logged.
         TicketDao.getInstance().deleteTicket(ticket);
         PaymentTable.getInstance().deleteBySn(ticket.getSdkTicket().getSn());
-        if (ListUtil.isNotEmpty(prepaidCardCosts)) {
+        if (CollectionUtil.isNotEmpty(prepaidCardCosts)) {
             PrepaidCardCostDao.getInstance().deleteBySn(ticket.getSdkTicket().getSn());
         }
         TicketItemDao.getInstance().deleteByTicketUid(ticket.getSdkTicket().getUid());
-        TicketUsedCouponDao.getInstance().deleteByTicketUid(ticket.getSdkTicket().getUid());
+        UsedCouponDao.getInstance().deleteByTicketUid(ticket.getSdkTicket().getUid());
 
-        OrderLog.record(ticket, orderDeleteType);
+        OperateLogHelper.logTicketStatus(ticket, orderDeleteType);
 
         boolean hasOldOnlinePay = false;
         for (SdkTicketPayment sdkTicketPayment : ticket.getSdkTicketpayments()) {
@@ -2740,9 +2740,9 @@ public class CheckoutTicket {
         // order number if there is one, or freshly generated otherwise.
         if (hasOldOnlinePay) {
             if (!TextUtils.isEmpty(webOrderNo)) {
-                AppData.sellingData.nextOrderUid = TicketHelper.parseWebOrderUid(webOrderNo);
+                RamStatic.PosSession.orderSequence = TicketHelper.parseWebOrderUid(webOrderNo);
             } else {
-                AppData.sellingData.nextOrderUid = NumUtil.generateUid();
+                RamStatic.PosSession.orderSequence = DecimalUtil.generateUid();
             }
         }
 
@@ -2774,7 +2774,7 @@ public class CheckoutTicket {
     public void commitTickets(CommitCallback callback, int state, String where) {
         // With no network the current ticket is deleted locally and the caller gets an error;
         // nothing is sent.
-        if (!NetUtil.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             clearCurrentTicket();
             callback.error("\u7f51\u7edc\u5f02\u5e38");
             FileLogger.getInstance().info(where, " \u7f51\u7edc\u5f02\u5e38\uff0c\u6e05\u7a7a\u5355\u636e");
@@ -2782,9 +2782,9 @@ public class CheckoutTicket {
         }
         String commitUrl = ApiConfig.ticketAddUrl;
         Map<String, Object> bodyMap = new HashMap<>();
-        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().getTicketAdds(ticketUid, state);
+        List<SdkTicketAdd> ticketAdds = TicketDao.getInstance().findAddsByUidAndState(ticketUid, state);
 
-        if (ListUtil.isEmpty(ticketAdds)) {
+        if (CollectionUtil.isEmpty(ticketAdds)) {
             clearCurrentTicket();
             callback.error("\u67e5\u4e0d\u5230\u5bf9\u5e94\u7684Ticket");
             FileLogger.getInstance().info(where, " \u67e5\u4e0d\u5230\u5bf9\u5e94\u7684Ticket\uff0c\u6e05\u7a7a\u5355\u636e");
@@ -2798,14 +2798,14 @@ public class CheckoutTicket {
 
         // Each attempt times out after 15000 ms, with up to 7 retries and no backoff growth.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 7, 0.0F);
-        ApiClient.post(commitUrl, null, ManagerApp.getInstance(), bodyMap, TicketAddResult.class, null, retryPolicy, new ApiCallback() {
+        HttpClient.postRequest(commitUrl, null, ManagerApp.getInstance(), bodyMap, TicketAddResult.class, null, retryPolicy, new ApiCallback() {
             @Override
             public void error(ApiRespondData apiRespondData) {
                 // Some error messages count as success: the records are marked state 0 and
                 // forwarded as if accepted.
                 if (isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                     for (SdkTicketAdd ticketAdd : ticketAdds) {
-                        TicketDao.getInstance().updateTicketAddState(ticketAdd, 0, 0);
+                        TicketDao.getInstance().updateSentStateBySn(ticketAdd, 0, 0);
                         sendForward(ticketAdd);
                     }
                     savePunchCouponAndThirdPartyPayments();
@@ -2814,7 +2814,7 @@ public class CheckoutTicket {
                     // When online pay and customer pay were mixed, the ticket state is set to 15
                     // before clearCurrentTicket runs.
                     if (hasOnlineAndCustomerPay(payments)) {
-                        TicketDao.getInstance().updateTicketState(ticketUid, 15, 0);
+                        TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 15, 0);
                     }
 
                     clearCurrentTicket();
@@ -2832,7 +2832,7 @@ public class CheckoutTicket {
                 boolean locked = errorCode != null && errorCode.intValue() == 9010;
                 if (locked || apiRespondData.isSuccess() || isTicketPreOk(apiRespondData.getAllErrorMessage())) {
                     for (SdkTicketAdd ticketAdd : ticketAdds) {
-                        TicketDao.getInstance().updateTicketAddState(ticketAdd, locked ? 1 : 0, 0);
+                        TicketDao.getInstance().updateSentStateBySn(ticketAdd, locked ? 1 : 0, 0);
                         sendForward(ticketAdd);
 
                         TicketAddResult ticketAddResult = (TicketAddResult) apiRespondData.getResult();
@@ -2851,7 +2851,7 @@ public class CheckoutTicket {
                     String message = apiRespondData.getVolleyErrorMessage();
                     FileLogger.getInstance().info(where, " ticketAdd\u5931\u8d25:", message);
                     if (hasOnlineAndCustomerPay(payments)) {
-                        TicketDao.getInstance().updateTicketState(ticketUid, 15, 0);
+                        TicketDao.getInstance().updateSentStateAndUploadCount(ticketUid, 15, 0);
                     }
 
                     clearCurrentTicket();
@@ -2868,7 +2868,7 @@ public class CheckoutTicket {
      */
     public SdkTicketItem createTicketItemByProduct(Product product, BigDecimal discount) {
         SdkProduct sdkProduct = product.getSdkProduct();
-        long ticketItemUid = NumUtil.generateUid();
+        long ticketItemUid = DecimalUtil.generateUid();
         SdkTicketItem ticketItem = new SdkTicketItem(ticketItemUid);
         product.setTicketItemUid(ticketItemUid);
 
@@ -2880,7 +2880,7 @@ public class CheckoutTicket {
         }
 
         ticketItem.setBuyPrice(sdkProduct.getBuyPrice());
-        BigDecimal fullDiscount = NumUtil.ONE_HUNDRED;
+        BigDecimal fullDiscount = DecimalUtil.ONE_HUNDRED;
         ticketItem.setCustomerDiscount(fullDiscount);
         ticketItem.setCustomerPrice(sdkProduct.getCustomerPrice());
         List<DiscountType> discountTypes = product.getDiscountTypes();
@@ -2934,7 +2934,7 @@ public class CheckoutTicket {
         // Without a promotion the item gets a placeholder rule with uid 0. An unknown promotion
         // uid leaves the rule unset.
         if (promotionUid != 0L) {
-            ArrayList<SdkPromotionRule> promotionRules = promotionRuleDao.query("uid=?", new String[]{"" + promotionUid});
+            ArrayList<SdkPromotionRule> promotionRules = promotionRuleDao.queryRules("uid=?", new String[]{"" + promotionUid});
             if (!promotionRules.isEmpty()) {
                 ticketItem.setSdkPromotionRule(promotionRules.get(0));
             }
@@ -2979,17 +2979,17 @@ public class CheckoutTicket {
         ticketItem.setProductionDate(sdkProduct.getProductionDate());
         ticketItem.setShelfLife(sdkProduct.getShelfLife());
 
-        ticketItem.setSdkSaleGuiders(GuiderUtil.toProductSaleGuiders(product.getSdkGuiders(), product));
+        ticketItem.setSdkSaleGuiders(SaleGuiderConverter.toProductSaleGuiders(product.getSdkGuiders(), product));
         Logger.info("manual commission trace [TicketUtil#createTicketItemByProduct] ticketItemUid=" + ticketItem.getUid() + ", saleGuiderList=" + GsonUtil.getGson().toJson(ticketItem.getSdkSaleGuiders()));
         ticketItem.setPackageUid(product.getPackageUid());
 
         // Reminders are filled only in mode 1 with reminders enabled and a member customer. The
         // cycle product needs only mode 1 and reminders.
-        if (AppData.sellingData.mode == 1 && Config.hasNextConsumptionReminder() && masterCustomer != null) {
+        if (RamStatic.PosSession.mode == 1 && AppConfig.hasNextConsumptionReminder() && masterCustomer != null) {
             fillNextConsumptionReminders(product, ticketItem);
         }
 
-        if (AppData.sellingData.mode == 1 && Config.hasNextConsumptionReminder()) {
+        if (RamStatic.PosSession.mode == 1 && AppConfig.hasNextConsumptionReminder()) {
             ticketItem.setSdkTicketCycleProduct(sdkProduct.getSdkTicketCycleProduct(ticketDatetime));
         }
 
@@ -3025,7 +3025,7 @@ public class CheckoutTicket {
         }
         // A serial number list, when present, replaces the single product serial number set just
         // above.
-        if (ListUtil.isNotEmpty(product.getProductSnList())) {
+        if (CollectionUtil.isNotEmpty(product.getProductSnList())) {
             List<String> productSns = new ArrayList<>();
             for (SyncProductSN productSn : product.getProductSnList()) {
                 productSns.add(productSn.getSn());
@@ -3036,7 +3036,7 @@ public class CheckoutTicket {
         ticketItem.setProductExtPrice(product.getProductExtPrice());
         ticketItem.setOriginalTicketItemUid(product.getOriginalTicketItemUid());
 
-        if (ListUtil.isNotEmpty(product.getProductBatches())) {
+        if (CollectionUtil.isNotEmpty(product.getProductBatches())) {
             List<ProductBatchCost> productBatches = new ArrayList<>();
             for (SdkProductBatch batch : product.getProductBatches()) {
                 // Only batches with a positive quantity are recorded as batch costs.
@@ -3053,10 +3053,10 @@ public class CheckoutTicket {
         }
 
         ticketItem.setProductTraceAbilityCodes(product.getTraceCodeList());
-        // The product counts as new when it was created no more than Config.newProductDays before
+        // The product counts as new when it was created no more than AppConfig.newProductDays before
         // today. If the date cannot be parsed, days becomes 99999 and the product is not marked
         // new.
-        if (Config.newProductDays > 0 && sdkProduct.getNewlyState() == 1 && sdkProduct.getCreatedDatetime() != null) {
+        if (AppConfig.newProductDays > 0 && sdkProduct.getNewlyState() == 1 && sdkProduct.getCreatedDatetime() != null) {
             String addDate = sdkProduct.getCreatedDatetime().substring(0, 10);
             int days;
             try {
@@ -3065,7 +3065,7 @@ public class CheckoutTicket {
                 e.printStackTrace();
                 days = 99999;
             }
-            if (days <= Config.newProductDays) {
+            if (days <= AppConfig.newProductDays) {
                 ticketItem.setIsNewlyProduct(1);
             }
         }
@@ -3093,7 +3093,7 @@ public class CheckoutTicket {
         Map<Long, List<String>> epcMap = rfidEpcMap;
         if (epcMap != null) {
             List<String> epcs = epcMap.get(product.getSdkProduct().getUid());
-            if (ListUtil.isNotEmpty(epcs)) {
+            if (CollectionUtil.isNotEmpty(epcs)) {
                 ticketItem.setRfidCardEpcs(epcs);
             }
         }
@@ -3122,7 +3122,7 @@ public class CheckoutTicket {
         this.amount = amount;
         changePay = amount;
         this.payments = payments;
-        isSelfCashiering = Config.selfCashiering;
+        isSelfCashiering = AppConfig.selfCashiering;
         hasCustomerPay = false;
     }
 
@@ -3136,7 +3136,7 @@ public class CheckoutTicket {
         this.payments = payments;
         Logger.info("TicketUtil uid = " + ticketUid + ", amount = " + amount + ", allDiscount = " + allDiscount + ", changePay = " + changePay
                 + ", chargeMoney = " + chargeMoney);
-        isSelfCashiering = Config.selfCashiering;
+        isSelfCashiering = AppConfig.selfCashiering;
         hasCustomerPay = false;
     }
 
@@ -3474,7 +3474,7 @@ public class CheckoutTicket {
         this.externalOrderNo = externalOrderNo;
     }
 
-    public void setBasket(Basket basket) {
+    public void setBasket(SellingData basket) {
         this.basket = basket;
     }
 

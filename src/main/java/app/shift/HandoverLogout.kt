@@ -60,10 +60,10 @@ object HandoverLogout {
             if ("ump" == AppConfig.brand) {
                 val job: PrintJob = CashierReportPrintJob(RamStatic.cashierData)
                 job.setNeedOpenDrawer(!skipOpenDrawer)
-                PrinterConfig.printerService.addPrintJob(job)
+                PrinterConfig.printerService.print(job)
             } else {
                 val job = CashierTicketPrinter(RamStatic.cashierData, !skipOpenDrawer)
-                PrinterConfig.printerService.addPrintJob(job)
+                PrinterConfig.printerService.print(job)
             }
         }
         // Cleanup runs whether or not a print job was queued.
@@ -99,7 +99,7 @@ object HandoverLogout {
      */
     @JvmStatic
     fun isHandoverTemplateEnabled(): Boolean {
-        val templateSize = when (DeviceInfo.paperSize()) {
+        val templateSize = when (DeviceInfo.getColumns()) {
             32 -> 0
             64 -> 2
             else -> 1
@@ -121,7 +121,7 @@ object HandoverLogout {
     /** 在主线程 Handler 上延迟 500ms 派发 `LoadingEvent`。 */
     @JvmStatic
     fun postLoadingEvent(tag: String, status: Int, msg: String) {
-        val mainHandler = ManagerApp.getInstance().mainHandler()
+        val mainHandler = ManagerApp.getInstance().getHandler()
         // The 500 ms delay runs on the main handler, so subscribers receive the event on the main
         // thread.
         mainHandler.postDelayed({

@@ -1,18 +1,20 @@
+@file:JvmName("AllInHkPayHelper")
+
 package pay.allinhk
 
 import android.text.TextUtils
 import api.ApiConfig
 import api.ApiRequest
 import api.TransRequest
-import app.AppConstants
+import app.config.AppHelper as AppConstants
 import app.config.RamStatic
 import callback.CommonApiListener
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.JsonFieldUtil
-import cn.valririo.www.util.JsonUtil
+import cn.valririo.www.util.GsonUtil as JsonUtil
 import cn.valririo.www.util.TimeUtil
-import cn.valririo.www.util.UidUtil
+import cn.valririo.www.util.DecimalUtil as UidUtil
 import cn.valririo.www.vo.ThirdPartyDrivePayConfig
 import cn.valririo.www.vo.UnionPayResult
 import db.UnionPayResultDao
@@ -121,7 +123,7 @@ fun getBusinessId(clientType: String): Long {
 }
 
 fun hasSupportedPayMethod(): Boolean {
-    val customerPayMethods = RamStatic.sdkCustomerPayMethods
+    val customerPayMethods = RamStatic.customerPayMethods
     if (customerPayMethods.isNullOrEmpty()) {
         return false
     }
@@ -322,7 +324,7 @@ fun startPay(
     val type = config.clienttype
     val request = createPayRequest(amount, uid, type)
     val payResult = UnionPayResult()
-    payResult.userId = RamStatic.user.userId
+    payResult.userId = RamStatic.loginAccount.userId
     payResult.ticketUid = uid
     payResult.type = config.clienttype
     payResult.data = request.requestData()

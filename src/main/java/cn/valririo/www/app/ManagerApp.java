@@ -31,6 +31,7 @@ public class ManagerApp extends Application {
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
     private static int mode;
+    public static payment.PaymentManager paymentManager = new payment.PaymentManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Activity> activities = new ArrayList<>();
@@ -144,5 +145,23 @@ public class ManagerApp extends Application {
 
     public void showToast(String text, int duration) {
         handler.post(() -> Toast.makeText(this, text, duration).show());
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showToast(int resId, int duration) {
+        showToast(getString(resId), duration);
+    }
+
+    /** The device's brand, model and Android version, as written into operation logs. */
+    public String getDeviceInfo() {
+        return android.os.Build.BRAND + " " + android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE;
+    }
+
+    /** Queues the request after delayMillis. */
+    public void addRequestWithDelay(final com.android.volley.Request<?> request, int delayMillis) {
+        handler.postDelayed(() -> getRequestQueue().add(request), delayMillis);
     }
 }

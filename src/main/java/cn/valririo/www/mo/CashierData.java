@@ -1,18 +1,22 @@
 package cn.valririo.www.mo;
 
+import cn.valririo.www.vo.CashierTicketPayment;
+import java.util.List;
 import java.io.Serializable;
 import java.math.BigDecimal;
+
+import cn.valririo.www.vo.SdkCashier;
 
 public class CashierData implements Serializable {
     private BigDecimal actualAmount;
     private BigDecimal backAmount;
     private int backOddNum;
     private boolean blindHandover;
-    private String buyCouponPayments;
-    private String buyGiftPackagePayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyCouponPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyGiftPackagePayments;
     private BigDecimal buyPassProductCashAmount;
-    private String buyPassProductPayments;
-    private String cashierTicketPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyPassProductPayments;
+    private List<CashierTicketPayment> cashierTicketPayments;
     private BigDecimal changeSaveAmount;
     private int changeSaveNum;
     private BigDecimal chargeAlipayAmount;
@@ -25,13 +29,13 @@ public class CashierData implements Serializable {
     private String consolidatedPayments;
     private String consolidatedRechargePayments;
     private BigDecimal creditAmount;
-    private BigDecimal creditNum;
+    private int creditNum;
     private BigDecimal customerReturnAmount;
-    private String customerReturnCardPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerReturnCardPayments;
     private BigDecimal customerReturnGiftAmount;
-    private BigDecimal customerReturnGiftNum;
+    private int customerReturnGiftNum;
     private int customerReturnNum;
-    private String customerUpgradePayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerUpgradePayments;
     private int delOddNum;
     private BigDecimal delSaleAmount;
     private BigDecimal giftAmount;
@@ -53,20 +57,20 @@ public class CashierData implements Serializable {
     private BigDecimal invalidGiftAmount;
     private int invalidGiftNum;
     private boolean isBlindHandover;
-    private String loginCashier;
+    private SdkCashier loginCashier;
     private String loginDatetime;
     private String logoutDatetime;
     private int netOddNum;
     private int oddNum;
     private BigDecimal onlinePayAmount;
-    private String prepaidCardPayments;
-    private String prepayPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepaidCardPayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepayPayments;
     private BigDecimal prepayTotalAmount;
-    private String promotionPassProductData;
-    private String promotionSummaries;
-    private String realCash;
+    private PromotionPassProductData promotionPassProductData;
+    private java.util.List<PromotionSummary> promotionSummaries;
+    private BigDecimal realCash;
     private BigDecimal receivableAmount;
-    private String rechargePayments;
+    private java.util.List<cn.valririo.www.vo.CashierTicketPayment> rechargePayments;
     private BigDecimal revolvingAmount;
     private BigDecimal saleAmount;
     private BigDecimal serviceAmount;
@@ -74,6 +78,13 @@ public class CashierData implements Serializable {
     private BigDecimal takeOutOrderAmount;
     private BigDecimal taxAmount;
     private BigDecimal thirdPartyPaymentAmount;
+
+    public CashierData() {
+    }
+
+    public CashierData(SdkCashier loginCashier) {
+        this.loginCashier = loginCashier;
+    }
 
     public BigDecimal getActualAmount() {
         return actualAmount;
@@ -107,19 +118,19 @@ public class CashierData implements Serializable {
         this.blindHandover = blindHandover;
     }
 
-    public String getBuyCouponPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getBuyCouponPayments() {
         return buyCouponPayments;
     }
 
-    public void setBuyCouponPayments(String buyCouponPayments) {
+    public void setBuyCouponPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyCouponPayments) {
         this.buyCouponPayments = buyCouponPayments;
     }
 
-    public String getBuyGiftPackagePayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getBuyGiftPackagePayments() {
         return buyGiftPackagePayments;
     }
 
-    public void setBuyGiftPackagePayments(String buyGiftPackagePayments) {
+    public void setBuyGiftPackagePayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyGiftPackagePayments) {
         this.buyGiftPackagePayments = buyGiftPackagePayments;
     }
 
@@ -131,19 +142,19 @@ public class CashierData implements Serializable {
         this.buyPassProductCashAmount = buyPassProductCashAmount;
     }
 
-    public String getBuyPassProductPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getBuyPassProductPayments() {
         return buyPassProductPayments;
     }
 
-    public void setBuyPassProductPayments(String buyPassProductPayments) {
+    public void setBuyPassProductPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> buyPassProductPayments) {
         this.buyPassProductPayments = buyPassProductPayments;
     }
 
-    public String getCashierTicketPayments() {
+    public List<CashierTicketPayment> getCashierTicketPayments() {
         return cashierTicketPayments;
     }
 
-    public void setCashierTicketPayments(String cashierTicketPayments) {
+    public void setCashierTicketPayments(List<CashierTicketPayment> cashierTicketPayments) {
         this.cashierTicketPayments = cashierTicketPayments;
     }
 
@@ -243,11 +254,11 @@ public class CashierData implements Serializable {
         this.creditAmount = creditAmount;
     }
 
-    public BigDecimal getCreditNum() {
+    public int getCreditNum() {
         return creditNum;
     }
 
-    public void setCreditNum(BigDecimal creditNum) {
+    public void setCreditNum(int creditNum) {
         this.creditNum = creditNum;
     }
 
@@ -259,11 +270,11 @@ public class CashierData implements Serializable {
         this.customerReturnAmount = customerReturnAmount;
     }
 
-    public String getCustomerReturnCardPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getCustomerReturnCardPayments() {
         return customerReturnCardPayments;
     }
 
-    public void setCustomerReturnCardPayments(String customerReturnCardPayments) {
+    public void setCustomerReturnCardPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerReturnCardPayments) {
         this.customerReturnCardPayments = customerReturnCardPayments;
     }
 
@@ -275,11 +286,11 @@ public class CashierData implements Serializable {
         this.customerReturnGiftAmount = customerReturnGiftAmount;
     }
 
-    public BigDecimal getCustomerReturnGiftNum() {
+    public int getCustomerReturnGiftNum() {
         return customerReturnGiftNum;
     }
 
-    public void setCustomerReturnGiftNum(BigDecimal customerReturnGiftNum) {
+    public void setCustomerReturnGiftNum(int customerReturnGiftNum) {
         this.customerReturnGiftNum = customerReturnGiftNum;
     }
 
@@ -291,11 +302,11 @@ public class CashierData implements Serializable {
         this.customerReturnNum = customerReturnNum;
     }
 
-    public String getCustomerUpgradePayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getCustomerUpgradePayments() {
         return customerUpgradePayments;
     }
 
-    public void setCustomerUpgradePayments(String customerUpgradePayments) {
+    public void setCustomerUpgradePayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> customerUpgradePayments) {
         this.customerUpgradePayments = customerUpgradePayments;
     }
 
@@ -467,11 +478,11 @@ public class CashierData implements Serializable {
         this.isBlindHandover = isBlindHandover;
     }
 
-    public String getLoginCashier() {
+    public SdkCashier getLoginCashier() {
         return loginCashier;
     }
 
-    public void setLoginCashier(String loginCashier) {
+    public void setLoginCashier(SdkCashier loginCashier) {
         this.loginCashier = loginCashier;
     }
 
@@ -515,19 +526,19 @@ public class CashierData implements Serializable {
         this.onlinePayAmount = onlinePayAmount;
     }
 
-    public String getPrepaidCardPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getPrepaidCardPayments() {
         return prepaidCardPayments;
     }
 
-    public void setPrepaidCardPayments(String prepaidCardPayments) {
+    public void setPrepaidCardPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepaidCardPayments) {
         this.prepaidCardPayments = prepaidCardPayments;
     }
 
-    public String getPrepayPayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getPrepayPayments() {
         return prepayPayments;
     }
 
-    public void setPrepayPayments(String prepayPayments) {
+    public void setPrepayPayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> prepayPayments) {
         this.prepayPayments = prepayPayments;
     }
 
@@ -539,27 +550,27 @@ public class CashierData implements Serializable {
         this.prepayTotalAmount = prepayTotalAmount;
     }
 
-    public String getPromotionPassProductData() {
+    public PromotionPassProductData getPromotionPassProductData() {
         return promotionPassProductData;
     }
 
-    public void setPromotionPassProductData(String promotionPassProductData) {
+    public void setPromotionPassProductData(PromotionPassProductData promotionPassProductData) {
         this.promotionPassProductData = promotionPassProductData;
     }
 
-    public String getPromotionSummaries() {
+    public java.util.List<PromotionSummary> getPromotionSummaries() {
         return promotionSummaries;
     }
 
-    public void setPromotionSummaries(String promotionSummaries) {
+    public void setPromotionSummaries(java.util.List<PromotionSummary> promotionSummaries) {
         this.promotionSummaries = promotionSummaries;
     }
 
-    public String getRealCash() {
+    public BigDecimal getRealCash() {
         return realCash;
     }
 
-    public void setRealCash(String realCash) {
+    public void setRealCash(BigDecimal realCash) {
         this.realCash = realCash;
     }
 
@@ -571,11 +582,11 @@ public class CashierData implements Serializable {
         this.receivableAmount = receivableAmount;
     }
 
-    public String getRechargePayments() {
+    public java.util.List<cn.valririo.www.vo.CashierTicketPayment> getRechargePayments() {
         return rechargePayments;
     }
 
-    public void setRechargePayments(String rechargePayments) {
+    public void setRechargePayments(java.util.List<cn.valririo.www.vo.CashierTicketPayment> rechargePayments) {
         this.rechargePayments = rechargePayments;
     }
 
@@ -633,5 +644,111 @@ public class CashierData implements Serializable {
 
     public void setThirdPartyPaymentAmount(BigDecimal thirdPartyPaymentAmount) {
         this.thirdPartyPaymentAmount = thirdPartyPaymentAmount;
+    }
+    /** A copy that shares no objects with this one. */
+    public CashierData deepCopy() {
+        com.google.gson.Gson gson = cn.valririo.www.util.GsonUtil.getGson();
+        return gson.fromJson(gson.toJson(this), CashierData.class);
+    }
+
+    /**
+     * Adds one saved ticket to the shift's totals: reversed tickets count as deleted, refunds as
+     * returned, anything else as sold; fees, credit, web orders, pay methods and pass-product uses
+     * are summed as well.
+     */
+    public synchronized void saveReceiptData(boolean reversed, boolean refund, BigDecimal totalAmount,
+                                             List<cn.valririo.www.vo.SdkTicketPayment> payments, String webOrderNo,
+                                             BigDecimal taxFee, BigDecimal serviceFee,
+                                             List<PromotionPassProductData> passProductData, long ticketUid,
+                                             String orderSource, BigDecimal surcharge, BigDecimal credit) {
+        BigDecimal amount = totalAmount == null ? BigDecimal.ZERO : totalAmount;
+        if (reversed) {
+            delOddNum++;
+            delSaleAmount = plus(delSaleAmount, amount);
+        } else if (refund) {
+            backOddNum++;
+            backAmount = plus(backAmount, amount.abs());
+        } else {
+            oddNum++;
+            saleAmount = plus(saleAmount, amount);
+        }
+        netOddNum = oddNum - backOddNum - delOddNum;
+        taxAmount = plus(taxAmount, taxFee);
+        serviceAmount = plus(serviceAmount, serviceFee);
+        surchargeAmount = plus(surchargeAmount, surcharge);
+        if (credit != null && credit.signum() != 0) {
+            creditAmount = plus(creditAmount, credit);
+            creditNum++;
+        }
+        if (webOrderNo != null && !webOrderNo.isEmpty()) {
+            takeOutOrderAmount = plus(takeOutOrderAmount, amount);
+        }
+        if (payments != null) {
+            if (cashierTicketPayments == null) {
+                cashierTicketPayments = new java.util.ArrayList<>();
+            }
+            for (cn.valririo.www.vo.SdkTicketPayment payment : payments) {
+                addTicketPayment(payment);
+            }
+        }
+        if (passProductData != null) {
+            if (promotionPassProductData == null) {
+                promotionPassProductData = new PromotionPassProductData();
+            }
+            for (PromotionPassProductData data : passProductData) {
+                promotionPassProductData.totalQty = plus(promotionPassProductData.totalQty, data.totalQty);
+                promotionPassProductData.totalAmount = plus(promotionPassProductData.totalAmount, data.totalAmount);
+            }
+        }
+    }
+
+    private void addTicketPayment(cn.valririo.www.vo.SdkTicketPayment payment) {
+        for (CashierTicketPayment total : cashierTicketPayments) {
+            cn.valririo.www.vo.SdkCustomerPayMethod method = total.getSdkCustomerPayMethod();
+            if (method != null && method.getCode() != null && method.getCode().equals(payment.getPayMethodCode())) {
+                total.setAmount(plus(total.getAmount(), payment.getAmount()));
+                total.setCount(total.getCount() + 1);
+                return;
+            }
+        }
+        cn.valririo.www.vo.SdkCustomerPayMethod method = cn.valririo.www.vo.SdkCustomerPayMethod
+                .getSdkCustomerPayMethodWithCode(payment.getPayMethodCode() == null ? 0 : payment.getPayMethodCode());
+        method.setName(payment.getName() != null ? payment.getName() : payment.getPayMethod());
+        CashierTicketPayment total = new CashierTicketPayment();
+        total.setSdkCustomerPayMethod(method);
+        total.setAmount(payment.getAmount() == null ? BigDecimal.ZERO : payment.getAmount());
+        total.setCount(1);
+        cashierTicketPayments.add(total);
+    }
+
+    private static BigDecimal plus(BigDecimal a, BigDecimal b) {
+        if (a == null) {
+            return b == null ? BigDecimal.ZERO : b;
+        }
+        return b == null ? a : a.add(b);
+    }
+
+    private static final String PREFS = "cashier_data";
+
+    /** Keeps the running shift totals of the logged-in cashier, so they survive a restart. */
+    public static void saveCashierData() {
+        CashierData data = app.config.RamStatic.cashierData;
+        if (data == null) {
+            return;
+        }
+        String json = cn.valririo.www.util.GsonUtil.getGson().toJson(data);
+        cn.valririo.www.app.ManagerApp.getInstance()
+                .getSharedPreferences(PREFS, android.content.Context.MODE_PRIVATE)
+                .edit().putString("cashierData", json).apply();
+    }
+
+    /** Stores the shift totals on a handover row, with its upload status (1 uploaded, 0 still to upload). */
+    public static void saveCashierData(long handoverId, int status) {
+        CashierData data = app.config.RamStatic.cashierData;
+        if (data != null) {
+            app.db.HandoverDao.getInstance().updateCashierData(handoverId, data);
+        }
+        app.db.HandoverDao.getInstance().updateStatus(handoverId, status);
+        saveCashierData();
     }
 }

@@ -17,14 +17,22 @@ public class SdkProductCK implements Serializable {
     private String productUnitName;
     private long productUnitUid;
     private String remarks;
-    private String rfidCardEpcs;
-    private String sdkProduct;
+    private java.util.List<String> rfidCardEpcs;
+    private cn.valririo.www.vo.SdkProduct sdkProduct;
     private String stockFlowOrderNo;
-    private String stockReset;
+    private Integer stockReset;
     private long syncUid;
     private BigDecimal updateStock;
     private String updateUnitName;
-    private String varianceConfirmation;
+    private Integer varianceConfirmation;
+
+    public SdkProductCK() {
+    }
+
+    public SdkProductCK(cn.valririo.www.vo.SdkProduct sdkProduct, long syncUid) {
+        this.sdkProduct = sdkProduct;
+        this.syncUid = syncUid;
+    }
 
     public BigDecimal getActualGiftQuantity() {
         return actualGiftQuantity;
@@ -130,19 +138,19 @@ public class SdkProductCK implements Serializable {
         this.remarks = remarks;
     }
 
-    public String getRfidCardEpcs() {
+    public java.util.List<String> getRfidCardEpcs() {
         return rfidCardEpcs;
     }
 
-    public void setRfidCardEpcs(String rfidCardEpcs) {
+    public void setRfidCardEpcs(java.util.List<String> rfidCardEpcs) {
         this.rfidCardEpcs = rfidCardEpcs;
     }
 
-    public String getSdkProduct() {
+    public cn.valririo.www.vo.SdkProduct getSdkProduct() {
         return sdkProduct;
     }
 
-    public void setSdkProduct(String sdkProduct) {
+    public void setSdkProduct(cn.valririo.www.vo.SdkProduct sdkProduct) {
         this.sdkProduct = sdkProduct;
     }
 
@@ -154,11 +162,11 @@ public class SdkProductCK implements Serializable {
         this.stockFlowOrderNo = stockFlowOrderNo;
     }
 
-    public String getStockReset() {
+    public Integer getStockReset() {
         return stockReset;
     }
 
-    public void setStockReset(String stockReset) {
+    public void setStockReset(Integer stockReset) {
         this.stockReset = stockReset;
     }
 
@@ -186,11 +194,11 @@ public class SdkProductCK implements Serializable {
         this.updateUnitName = updateUnitName;
     }
 
-    public String getVarianceConfirmation() {
+    public Integer getVarianceConfirmation() {
         return varianceConfirmation;
     }
 
-    public void setVarianceConfirmation(String varianceConfirmation) {
+    public void setVarianceConfirmation(Integer varianceConfirmation) {
         this.varianceConfirmation = varianceConfirmation;
     }
 }

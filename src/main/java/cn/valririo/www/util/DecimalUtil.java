@@ -52,6 +52,10 @@ public final class DecimalUtil {
     public static final BigDecimal MAX_QTY = new BigDecimal(99999);
     public static final BigDecimal maxQty = MAX_QTY;
 
+    public static final BigDecimal defaultAmount = BigDecimal.ZERO;
+    public static final BigDecimal enabledAmount = BigDecimal.ONE;
+    public static final BigDecimal resetAmount = BigDecimal.ZERO;
+
     private static final int AMOUNT_SCALE = 2;
     private static final int QTY_SCALE = 3;
     private static final BigDecimal TOLERANCE = new BigDecimal("0.01");
@@ -230,6 +234,11 @@ public final class DecimalUtil {
 
     public static String formatDecimal(BigDecimal value) {
         return value == null ? "0" : plain(value);
+    }
+
+    /** A decimal given as text, written the same way as formatDecimal(BigDecimal). */
+    public static String formatDecimal(String text) {
+        return formatDecimal(toDecimal(text));
     }
 
     public static String formatWithPlaces(BigDecimal value, String ifNull, int scale, boolean trimZeros) {
@@ -507,5 +516,43 @@ public final class DecimalUtil {
         } catch (NumberFormatException e) {
             return text;
         }
+    }
+
+    /** A price as text with two decimals. */
+    public static String dcm2PriceStr(BigDecimal value) {
+        return format(value, "0.00", AMOUNT_SCALE, false);
+    }
+
+    /** An amount as text with two decimals. */
+    public static String dcm2AmountStr(BigDecimal value) {
+        return format(value, "0.00", AMOUNT_SCALE, false);
+    }
+
+    /** A quantity as text, without trailing zeros. */
+    public static String dcm2QtyStr(BigDecimal value) {
+        return format(value, "0", QTY_SCALE, true);
+    }
+
+    /** A weight as text with three decimals. */
+    public static String dcm2WeightStr(BigDecimal value) {
+        return format(value, "0.000", QTY_SCALE, false);
+    }
+
+    /** A discount (percent) as text, without trailing zeros. */
+    public static String dcm2DiscountStr(BigDecimal value) {
+        return format(value, "100", AMOUNT_SCALE, true);
+    }
+
+    /** A price given as text, written as a displayed amount. */
+    public static String formatPrice(String text) {
+        return formatText(text);
+    }
+
+    /** The unit amount times the quantity; a missing value counts as zero. */
+    public static BigDecimal calcSubtotal(BigDecimal unitAmount, BigDecimal qty) {
+        if (unitAmount == null || qty == null) {
+            return BigDecimal.ZERO;
+        }
+        return unitAmount.multiply(qty);
     }
 }

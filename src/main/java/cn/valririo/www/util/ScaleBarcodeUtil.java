@@ -315,7 +315,7 @@ public class ScaleBarcodeUtil {
         String unitName = null;
         long unitUid = 0L;
         // 按商品基础单位换算重量
-        if (AppConfig.scaleUnitEnabled || RamStatic.store.businessType == 10) {
+        if (AppConfig.scaleUnitEnabled || AppConfig.businessType == 10) {
             SdkProductUnit baseUnit = product.getSdkProduct().getBaseUnit();
             if (baseUnit != null && baseUnit.getSyncProductUnit() != null
                     && StringUtil2.isNotEmpty(baseUnit.getSyncProductUnit().getName())) {
@@ -635,15 +635,15 @@ public class ScaleBarcodeUtil {
                 // Amounts are written in hundredths by default, or in tenths when the cloud format
                 // sets amount accuracy 1.
                 BigDecimal amountAccuracy = DecimalUtil.HUNDRED;
-                if (AppConfig.cloudBarcodeDataFormat != null && AppConfig.cloudBarcodeDataFormat.getCurrentBarcodeDataFormat().getAmountAccuracy() == 1) {
+                if (AppConfig.cloudBarcodeFormat != null && AppConfig.cloudBarcodeFormat.getCurrentBarcodeDataFormat().getAmountAccuracy() == 1) {
                     amountAccuracy = DecimalUtil.TEN;
                 }
 
                 BigDecimal weightAccuracy = DecimalUtil.THOUSAND;
-                if (AppConfig.cloudBarcodeDataFormat != null) {
-                    if (AppConfig.cloudBarcodeDataFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 1) {
+                if (AppConfig.cloudBarcodeFormat != null) {
+                    if (AppConfig.cloudBarcodeFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 1) {
                         weightAccuracy = DecimalUtil.TEN;
-                    } else if (AppConfig.cloudBarcodeDataFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 2) {
+                    } else if (AppConfig.cloudBarcodeFormat.getCurrentBarcodeDataFormat().getWeightAccuracy() == 2) {
                         weightAccuracy = DecimalUtil.HUNDRED;
                     }
 

@@ -5,20 +5,20 @@ import java.math.BigDecimal;
 
 public class SdkCustomerPayMethod implements Serializable {
     private String apiName;
-    private int code;
+    private Integer code;
     private String datetime;
     private String displayName;
     private int displayNameId;
     private int enable;
     private int enablePayDevice;
-    private String endDateTime;
+    private java.util.Date endDateTime;
     private int isOem;
     private String name;
     private int orderNum;
-    private String rechargeChannelCode;
+    private static String rechargeChannelCode;
     private int showInClient;
     private String showName;
-    private String startDateTime;
+    private java.util.Date startDateTime;
     private BigDecimal surcharge;
     private Integer surchargeDiscountType;
     private Long surchargePromotionRuleUid;
@@ -55,11 +55,11 @@ public class SdkCustomerPayMethod implements Serializable {
         this.apiName = apiName;
     }
 
-    public int getCode() {
+    public Integer getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(Integer code) {
         this.code = code;
     }
 
@@ -99,7 +99,7 @@ public class SdkCustomerPayMethod implements Serializable {
         this.enablePayDevice = enablePayDevice;
     }
 
-    public String getEndDateTime() {
+    public java.util.Date getEndDateTime() {
         return endDateTime;
     }
 
@@ -127,7 +127,7 @@ public class SdkCustomerPayMethod implements Serializable {
         this.orderNum = orderNum;
     }
 
-    public String getRechargeChannelCode() {
+    public static String getRechargeChannelCode() {
         return rechargeChannelCode;
     }
 
@@ -147,7 +147,7 @@ public class SdkCustomerPayMethod implements Serializable {
         this.showName = showName;
     }
 
-    public String getStartDateTime() {
+    public java.util.Date getStartDateTime() {
         return startDateTime;
     }
 
@@ -321,5 +321,41 @@ public class SdkCustomerPayMethod implements Serializable {
         void success(SdkCustomerPayMethod customerPayMethod);
 
         void error(String error);
+    }
+
+    public void setStartDateTime(java.util.Date startDateTime) {
+        this.startDateTime = startDateTime;
+    }
+
+    public void setEndDateTime(java.util.Date endDateTime) {
+        this.endDateTime = endDateTime;
+    }
+
+    private boolean paxPosLink;
+    private boolean tyro;
+    private Boolean availableOverseasPayment;
+
+    public boolean isPaxPosLink() {
+        return paxPosLink;
+    }
+
+    public void setPaxPosLink(boolean paxPosLink) {
+        this.paxPosLink = paxPosLink;
+    }
+
+    public boolean isTyro() {
+        return tyro;
+    }
+
+    public void setTyro(boolean tyro) {
+        this.tyro = tyro;
+    }
+
+    public Boolean getAvailableOverseasPayment() {
+        return availableOverseasPayment;
+    }
+
+    public void setAvailableOverseasPayment(Boolean availableOverseasPayment) {
+        this.availableOverseasPayment = availableOverseasPayment;
     }
 }

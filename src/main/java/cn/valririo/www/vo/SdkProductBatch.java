@@ -3,10 +3,20 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
+import cn.leapad.valririo.sync.entity.SyncProductBatch;
+
 public class SdkProductBatch implements Serializable {
     private BigDecimal originalQty;
-    private String productBatch;
+    private SyncProductBatch productBatch;
     private BigDecimal qty;
+
+    public SdkProductBatch() {
+    }
+
+    public SdkProductBatch(SyncProductBatch productBatch, BigDecimal qty) {
+        this.productBatch = productBatch;
+        this.qty = qty;
+    }
 
     public BigDecimal getOriginalQty() {
         return originalQty;
@@ -16,8 +26,12 @@ public class SdkProductBatch implements Serializable {
         this.originalQty = originalQty;
     }
 
-    public String getProductBatch() {
+    public SyncProductBatch getProductBatch() {
         return productBatch;
+    }
+
+    public void setProductBatch(SyncProductBatch productBatch) {
+        this.productBatch = productBatch;
     }
 
     public BigDecimal getQty() {

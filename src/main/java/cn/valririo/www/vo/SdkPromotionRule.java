@@ -5,12 +5,13 @@ import java.math.BigDecimal;
 
 public class SdkPromotionRule implements Serializable {
     private int enjoyCustomerDiscount;
+    private java.math.BigDecimal maxDiscountableQuantity;
     private int forCustomer;
     private int forEShop;
     private int forShop;
     private String name;
     private long uid;
-    private int useType;
+    private Integer useType;
     private long id;
     private String cronExpression;
     private String excludeDateTime;
@@ -109,11 +110,11 @@ public class SdkPromotionRule implements Serializable {
         return uid;
     }
 
-    public int getUseType() {
+    public Integer getUseType() {
         return useType;
     }
 
-    public void setUseType(int useType) {
+    public void setUseType(Integer useType) {
         this.useType = useType;
     }
 
@@ -183,5 +184,13 @@ public class SdkPromotionRule implements Serializable {
 
     public void setCronTimeRanges(String cronTimeRanges) {
         this.cronTimeRanges = cronTimeRanges;
+    }
+
+    public java.math.BigDecimal getMaxDiscountableQuantity() {
+        return maxDiscountableQuantity;
+    }
+
+    public void setMaxDiscountableQuantity(java.math.BigDecimal maxDiscountableQuantity) {
+        this.maxDiscountableQuantity = maxDiscountableQuantity;
     }
 }

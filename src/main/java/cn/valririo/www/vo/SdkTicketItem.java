@@ -1,8 +1,10 @@
 package cn.valririo.www.vo;
 
+import cn.valririo.www.mo.ProductExtPrice;
 import cn.valririo.www.mo.MatchSceneMarketingRule;
 import cn.valririo.www.mo.SdkDiscountDetail;
 import cn.valririo.www.mo.SdkNextConsumptionReminder;
+import cn.valririo.www.mo.SdkSaleGuider;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -40,7 +42,7 @@ public class SdkTicketItem implements Serializable {
     private String packageUid;
     private String productAttribute1;
     private String productAttribute2;
-    private BigDecimal productExtPrice;
+    private ProductExtPrice productExtPrice;
     private long productOrderItemId;
     private SdkProductPackageOption productPackageOption;
     private List<String> productSns;
@@ -55,7 +57,7 @@ public class SdkTicketItem implements Serializable {
     private SdkProduct sdkProduct;
     private List<SdkProductAttribute> sdkProductAttributes;
     private SdkPromotionRule sdkPromotionRule;
-    private String sdkSaleGuiders;
+    private List<SdkSaleGuider> sdkSaleGuiders;
     private SdkTicket sdkTicket;
     private SdkTicketCycleProduct sdkTicketCycleProduct;
     private String selfServiceOrderExtData;
@@ -64,10 +66,10 @@ public class SdkTicketItem implements Serializable {
     private BigDecimal serviceFee;
     private int shelfLife;
     private List<String> tagWeighLogSns;
-    private BigDecimal takeAwayNum;
+    private java.math.BigDecimal takeAwayNum;
     private BigDecimal taxFee;
     private SdkNextConsumptionReminder ticketItemNextConsumptionReminder;
-    private String ticketItemNextConsumptionReminders;
+    private List<SdkNextConsumptionReminder> ticketItemNextConsumptionReminders;
     private TicketItemPackage ticketItemPackage;
     private TicketItemStandardPackage ticketItemStandardPackage;
     private BigDecimal totalAmount;
@@ -333,7 +335,7 @@ public class SdkTicketItem implements Serializable {
         this.productAttribute2 = productAttribute2;
     }
 
-    public BigDecimal getProductExtPrice() {
+    public ProductExtPrice getProductExtPrice() {
         return productExtPrice;
     }
 
@@ -445,11 +447,11 @@ public class SdkTicketItem implements Serializable {
         this.sdkPromotionRule = sdkPromotionRule;
     }
 
-    public String getSdkSaleGuiders() {
+    public List<SdkSaleGuider> getSdkSaleGuiders() {
         return sdkSaleGuiders;
     }
 
-    public void setSdkSaleGuiders(String sdkSaleGuiders) {
+    public void setSdkSaleGuiders(List<SdkSaleGuider> sdkSaleGuiders) {
         this.sdkSaleGuiders = sdkSaleGuiders;
     }
 
@@ -517,7 +519,7 @@ public class SdkTicketItem implements Serializable {
         this.tagWeighLogSns = tagWeighLogSns;
     }
 
-    public BigDecimal getTakeAwayNum() {
+    public java.math.BigDecimal getTakeAwayNum() {
         return takeAwayNum;
     }
 
@@ -533,11 +535,11 @@ public class SdkTicketItem implements Serializable {
         return ticketItemNextConsumptionReminder;
     }
 
-    public String getTicketItemNextConsumptionReminders() {
+    public List<SdkNextConsumptionReminder> getTicketItemNextConsumptionReminders() {
         return ticketItemNextConsumptionReminders;
     }
 
-    public void setTicketItemNextConsumptionReminders(String ticketItemNextConsumptionReminders) {
+    public void setTicketItemNextConsumptionReminders(List<SdkNextConsumptionReminder> ticketItemNextConsumptionReminders) {
         this.ticketItemNextConsumptionReminders = ticketItemNextConsumptionReminders;
     }
 
@@ -587,5 +589,29 @@ public class SdkTicketItem implements Serializable {
 
     public void setPrintAmount(BigDecimal printAmount) {
         this.printAmount = printAmount;
+    }
+
+    public void setMatchSceneMarketingRuleList(ArrayList<MatchSceneMarketingRule> matchSceneMarketingRuleList) {
+        this.matchSceneMarketingRuleList = matchSceneMarketingRuleList;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public void setOperateDiscountDatetime(String operateDiscountDatetime) {
+        this.operateDiscountDatetime = operateDiscountDatetime;
+    }
+
+    public void setDiscountDetails(List<SdkDiscountDetail> discountDetails) {
+        this.discountDetails = discountDetails;
+    }
+
+    public void setProductExtPrice(ProductExtPrice productExtPrice) {
+        this.productExtPrice = productExtPrice;
+    }
+
+    public void setTakeAwayNum(java.math.BigDecimal takeAwayNum) {
+        this.takeAwayNum = takeAwayNum;
     }
 }

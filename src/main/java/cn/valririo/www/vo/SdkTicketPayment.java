@@ -2,19 +2,23 @@ package cn.valririo.www.vo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
+
+import cn.valririo.www.mo.couponPaySwitch.ConsumeCouponResponseDTO;
+import cn.valririo.www.mo.couponPaySwitch.V2.ThirdPartyConsumeResponseInfo;
 
 public class SdkTicketPayment implements Serializable {
     private BigDecimal amount;
-    private String cashCouponPaySummary;
-    private String consumeCouponV2s;
-    private String consumeCoupons;
+    private CashCouponPaySummary cashCouponPaySummary;
+    private List<ThirdPartyConsumeResponseInfo> consumeCouponV2s;
+    private List<ConsumeCouponResponseDTO> consumeCoupons;
     private BigDecimal couponFee;
     private String externalOrderNo;
     private int id;
     private String localOrderNo;
     private String name;
     private String payMethod;
-    private int payMethodCode;
+    private Integer payMethodCode;
     private BigDecimal paySellingPrice;
     private TicketPaymentContent paymentContent;
     private long paymentId;
@@ -37,16 +41,20 @@ public class SdkTicketPayment implements Serializable {
         this.amount = amount;
     }
 
-    public String getCashCouponPaySummary() {
+    public CashCouponPaySummary getCashCouponPaySummary() {
         return cashCouponPaySummary;
     }
 
-    public String getConsumeCouponV2s() {
+    public List<ThirdPartyConsumeResponseInfo> getConsumeCouponV2s() {
         return consumeCouponV2s;
     }
 
-    public String getConsumeCoupons() {
+    public List<ConsumeCouponResponseDTO> getConsumeCoupons() {
         return consumeCoupons;
+    }
+
+    public void setConsumeCoupons(List<ConsumeCouponResponseDTO> consumeCoupons) {
+        this.consumeCoupons = consumeCoupons;
     }
 
     public BigDecimal getCouponFee() {
@@ -97,11 +105,11 @@ public class SdkTicketPayment implements Serializable {
         this.payMethod = payMethod;
     }
 
-    public int getPayMethodCode() {
+    public Integer getPayMethodCode() {
         return payMethodCode;
     }
 
-    public void setPayMethodCode(int payMethodCode) {
+    public void setPayMethodCode(Integer payMethodCode) {
         this.payMethodCode = payMethodCode;
     }
 
@@ -171,5 +179,9 @@ public class SdkTicketPayment implements Serializable {
 
     public SdkTicketPayment deepCopy() {
         return SerialCopy.of(this);
+    }
+
+    public void setConsumeCouponV2s(List<ThirdPartyConsumeResponseInfo> consumeCouponV2s) {
+        this.consumeCouponV2s = consumeCouponV2s;
     }
 }

@@ -80,7 +80,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
         if (CollectionUtil.isNotEmpty(appointment.getPayments())) {
             AppointmentPayment appointmentPayment = appointment.getPayments().get(0);
             if (!PayMethodUtil2.isOnlinePay(appointmentPayment.getPayMethod())) {
-                for (SdkCustomerPayMethod payMethod1 : RamStatic.paymentMethods) {
+                for (SdkCustomerPayMethod payMethod1 : RamStatic.customerPayMethods) {
                     // The first local method whose code matches wins. Its apiName must be non-null
                     // for the comparisons below.
                     if (payMethod1.getCode() == appointmentPayment.getPayMethod()) {
@@ -104,10 +104,10 @@ public class AppointmentPrintJob extends PendingOrderManager {
                 // This falls back when no local method matched or the matched one had an empty
                 // display name.
                 if (TextUtils.isEmpty(payMethod)) {
-                    payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.paymentMethods);
+                    payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods);
                 }
             } else {
-                payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.paymentMethods);
+                payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods);
             }
         }
         return payMethod;
@@ -124,7 +124,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
             headerText = AppConfig.headerWide;
         }
 
-        headerText = StringUtil3.normalize(headerText);
+        headerText = StringUtil3.format(headerText);
         updateFontSizes();
     }
 
@@ -158,7 +158,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
             for (AppointmentPayment appointmentPayment : appointment.getPayments()) {
                 SdkTicketPayment sdkTicketPayment = new SdkTicketPayment();
                 sdkTicketPayment.setAmount(appointmentPayment.getAmount());
-                sdkTicketPayment.setPayMethod(PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.paymentMethods));
+                sdkTicketPayment.setPayMethod(PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods));
                 sdkTicketPayment.setPayMethodCode(appointmentPayment.getPayMethod());
                 sdkTicketpayments.add(sdkTicketPayment);
             }
@@ -180,7 +180,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
                 String couponStr = couponSb.substring(0, couponSb.length() - 1);
 
                 text = text.replace("#{优惠券}",
-                        printUtil.wrap(couponStr, maxLineLen));
+                        printUtil.wrapLines(couponStr, maxLineLen));
             } else {
                 // With no coupons the placeholder is removed, so no empty "coupon:" label is
                 // printed.
@@ -292,11 +292,11 @@ public class AppointmentPrintJob extends PendingOrderManager {
         // Mode 1 adds the return label, mode 2 the reprint label, and any other value prints the
         // plain title.
         if (this.printMode == 1) {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_return) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_return) + this.printer.lineBreak));
         } else if (this.printMode == 2) {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_reprint) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + getResourceString(R.string.kitchen_receipt_reprint) + this.printer.lineBreak));
         } else {
-            allPrintStrings.addAll(printUtil.headerLines(getResourceString(R.string.menu_appointment_bake) + this.printer.newLine));
+            allPrintStrings.addAll(printUtil.titleLines(getResourceString(R.string.menu_appointment_bake) + this.printer.lineBreak));
         }
 
 
@@ -307,7 +307,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
         String[] resultList = result.split("\\n");
         for (String s : resultList) {
             if (s != null) {
-                allPrintStrings.add(s + this.printer.newLine);
+                allPrintStrings.add(s + this.printer.lineBreak);
             }
         }
 

@@ -37,7 +37,7 @@ final class PriceTable {
      * Returns "" when category pricing is off, the product is null, or no enabled category exists.
      * Otherwise the header row is always present, even if no category yields a price.
      */
-    static String buildPriceTable(BasePrintJob job, SdkProduct product, BigDecimal qty, boolean formatAmount,
+    static String buildPriceTable(PrintJob job, SdkProduct product, BigDecimal qty, boolean formatAmount,
                                   PrintTemplateItem textTemplate) {
         if (!AppConfig.categoryPriceEnabled || product == null) {
             return "";
@@ -52,8 +52,8 @@ final class PriceTable {
         int totalWidth = calcTableWidth(job, textTemplate);
         String baseUnit = getBaseUnitLabel(job, product);
         String priceLabel = StringUtil2.isNotEmpty(baseUnit) ? "单价/" + baseUnit : "单价";
-        int priceWidth = StringUtil2.getWidth(priceLabel);
-        int subtotalWidth = StringUtil2.getWidth("小计");
+        int priceWidth = StringUtil2.getPrintWidth(priceLabel);
+        int subtotalWidth = StringUtil2.getPrintWidth("小计");
         for (SyncCustomercategory category : categories) {
             if (category == null || StringUtil2.isEmpty(category.getName())) {
                 continue;
@@ -71,12 +71,12 @@ final class PriceTable {
             rows.add(new ItemRow(category.getName(), priceText, subtotalText));
             // Each column widens to its widest value so numbers stay right-aligned under the
             // header.
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(priceText));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(subtotalText));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(priceText));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(subtotalText));
         }
         if (!rows.isEmpty()) {
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
         }
         int rightWidth = priceWidth + subtotalWidth;
         int spacing = 2;
@@ -130,7 +130,7 @@ final class PriceTable {
      * returns an empty list when pricing is off or no category is enabled, and the caller then
      * replaces the keyword item with nothing.
      */
-    private static List<PrintTemplateItem> buildPriceLayout(BasePrintJob job, SdkProduct product, BigDecimal qty,
+    private static List<PrintTemplateItem> buildPriceLayout(PrintJob job, SdkProduct product, BigDecimal qty,
                                                             PrintTemplateItem textTemplate, boolean formatAmount) {
         if (textTemplate == null || textTemplate.getWidth() == null || textTemplate.getHeight() == null) {
             return null;
@@ -150,8 +150,8 @@ final class PriceTable {
         int totalWidth = calcTableWidth(job, textTemplate);
         String baseUnit = getBaseUnitLabel(job, product);
         String priceLabel = StringUtil2.isNotEmpty(baseUnit) ? "单价/" + baseUnit : "单价";
-        int priceWidth = StringUtil2.getWidth(priceLabel);
-        int subtotalWidth = StringUtil2.getWidth("小计");
+        int priceWidth = StringUtil2.getPrintWidth(priceLabel);
+        int subtotalWidth = StringUtil2.getPrintWidth("小计");
         for (SyncCustomercategory category : categories) {
             if (category == null || StringUtil2.isEmpty(category.getName())) {
                 continue;
@@ -167,12 +167,12 @@ final class PriceTable {
             String priceMeasure = AppHelper.currencySymbol + PrintStyleHelper.formatAmount(price, formattedAmount);
             String subtotalMeasure = AppHelper.currencySymbol + PrintStyleHelper.formatAmount(subtotalRaw, formattedAmount);
             rows.add(new CategoryRow(category.getName(), priceText, subtotalText));
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(priceMeasure));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(subtotalMeasure));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(priceMeasure));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(subtotalMeasure));
         }
         if (!rows.isEmpty()) {
-            priceWidth = Math.max(priceWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
-            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getWidth(AppHelper.currencySymbol));
+            priceWidth = Math.max(priceWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
+            subtotalWidth = Math.max(subtotalWidth, StringUtil2.getPrintWidth(AppHelper.currencySymbol));
         }
         int spacing = 2;
         int nameWidth = totalWidth - priceWidth - subtotalWidth - spacing;
@@ -277,7 +277,7 @@ final class PriceTable {
      * Tries the base unit name, then the base unit's synced unit name, then the item label for
      * counting products; otherwise "". job is only touched in the counting case.
      */
-    private static String getBaseUnitLabel(BasePrintJob job, SdkProduct product) {
+    private static String getBaseUnitLabel(PrintJob job, SdkProduct product) {
         if (product == null) {
             return "";
         }
@@ -300,7 +300,7 @@ final class PriceTable {
      * (int)(34.8 + 0.5) = 35. A 29-wide template on it gets round(35 * 29 / 58) = 18, with a
      * minimum of 8.
      */
-    private static int calcTableWidth(BasePrintJob job, PrintTemplateItem textTemplate) {
+    private static int calcTableWidth(PrintJob job, PrintTemplateItem textTemplate) {
         int base = 24;
         float reference = 40f;
         int total = Math.max(12, (int) (job.paperWidth / reference * base + 0.5f));
@@ -336,7 +336,7 @@ final class PriceTable {
      */
     private static String padText(String text, int width, boolean alignRight) {
         String base = text == null ? "" : text;
-        int padding = Math.max(0, width - StringUtil2.getWidth(base));
+        int padding = Math.max(0, width - StringUtil2.getPrintWidth(base));
         if (padding == 0) {
             return base;
         }
@@ -355,7 +355,7 @@ final class PriceTable {
      * Returns value unchanged if the keyword is absent, the template has no size, parsing fails,
      * the array is empty or no item matches. Only the first matching item is replaced.
      */
-    static String injectPriceLines(BasePrintJob job, String value, String keyword, SdkProduct product,
+    static String injectPriceLines(PrintJob job, String value, String keyword, SdkProduct product,
                                    BigDecimal qty) {
         // A plain substring check avoids JSON parsing when the keyword cannot be present.
         if (StringUtil2.isEmpty(value) || StringUtil2.isEmpty(keyword) || !value.contains(keyword)) {
@@ -398,14 +398,14 @@ final class PriceTable {
      */
     private static String truncateToWidth(String text, int maxWidth) {
         String source = text == null ? "" : text;
-        if (StringUtil2.getWidth(source) <= maxWidth) {
+        if (StringUtil2.getPrintWidth(source) <= maxWidth) {
             return source;
         }
         StringBuilder builder = new StringBuilder();
         int current = 0;
         for (int i = 0; i < source.length(); i++) {
             char ch = source.charAt(i);
-            int w = StringUtil2.getWidth(String.valueOf(ch));
+            int w = StringUtil2.getPrintWidth(String.valueOf(ch));
             if (current + w > maxWidth) {
                 break;
             }

@@ -77,16 +77,16 @@ public class ProduceOrderPrint extends PrintJob {
         ProductDao productDao = ProductDao.getInstance();
 
         for (ProduceProductVo item : this.produceItems) {
-            String paddedName = StringUtil2.padName(this.padChar, this.nameWidth, StringUtil3.safeString(item.getProduct().getName()), this.printer);
+            String paddedName = StringUtil2.flushLeft(this.padChar, this.nameWidth, StringUtil3.format(item.getProduct().getName()), this.printer);
             String unitName = RamStatic.getUnitName(item.getProductUnitUid());
             if (unitName == null) {
                 unitName = "";
             }
 
             BigDecimal qty = item.getProduceQty();
-            String paddedQty = StringUtil2.padCell(this.padChar, this.qtyWidth, DecimalUtil.formatQty(qty) + unitName, this.printer);
-            String paddedCategory = StringUtil2.padCell(this.padChar, this.categoryWidth, StringUtil3.safeString(item.getProduct().getSdkCategory().getName()), this.printer);
-            String paddedPrice = StringUtil2.padCell(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
+            String paddedQty = StringUtil2.flushRight(this.padChar, this.qtyWidth, DecimalUtil.formatQty(qty) + unitName, this.printer);
+            String paddedCategory = StringUtil2.flushRight(this.padChar, this.categoryWidth, StringUtil3.format(item.getProduct().getSdkCategory().getName()), this.printer);
+            String paddedPrice = StringUtil2.flushRight(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
             // Each placeholder becomes its padded cell, so the row width is the sum of the cell
             // widths plus the separating spaces.
             String rowStr = this.rowTemplate
@@ -100,22 +100,22 @@ public class ProduceOrderPrint extends PrintJob {
                 ArrayList<StockCost> costList = this.stockCosts.get(item.getProductUid());
                 if (costList != null) {
                     for (StockCost cost : costList) {
-                        SdkProduct material = productDao.queryProductByUid(cost.getProductUid());    // 原料信息
+                        SdkProduct material = productDao.findByUid(cost.getProductUid());    // 原料信息
                         if (material != null) {
                             // Materials are indented with " -", and their category and price cells
                             // repeat the produced product's values. Materials not found by uid are
                             // skipped.
-                            String itemName = " -" + StringUtil3.safeString(material.getName());
-                            itemName = StringUtil2.padName(this.padChar, this.nameWidth, itemName, this.printer);
+                            String itemName = " -" + StringUtil3.format(material.getName());
+                            itemName = StringUtil2.flushLeft(this.padChar, this.nameWidth, itemName, this.printer);
                             String itemUnitName = RamStatic.getUnitName(cost.getProductUnitUid());
                             if (itemUnitName == null) {
                                 itemUnitName = "";
                             }
 
                             BigDecimal consumeQty = cost.getProductUnitQuantity();
-                            String itemQty = StringUtil2.padCell(this.padChar, this.qtyWidth, DecimalUtil.formatQty(consumeQty) + itemUnitName, this.printer);
-                            String itemCategory = StringUtil2.padCell(this.padChar, this.categoryWidth, StringUtil3.safeString(item.getProduct().getSdkCategory().getName()), this.printer);
-                            String itemPrice = StringUtil2.padCell(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
+                            String itemQty = StringUtil2.flushRight(this.padChar, this.qtyWidth, DecimalUtil.formatQty(consumeQty) + itemUnitName, this.printer);
+                            String itemCategory = StringUtil2.flushRight(this.padChar, this.categoryWidth, StringUtil3.format(item.getProduct().getSdkCategory().getName()), this.printer);
+                            String itemPrice = StringUtil2.flushRight(this.padChar, this.priceWidth, item.getProduct().getSellPrice().toString(), this.printer);
                             String itemRowStr = this.rowTemplate
                                     .replace("#{商品名称}", itemName)
                                     .replace("#{数量}", itemQty)
@@ -129,7 +129,7 @@ public class ProduceOrderPrint extends PrintJob {
             if (this.markNames != null) {
                 String markName = this.markNames.get(item.getProductUid());
                 if (StringUtil2.isNotEmpty(markName)) {
-                    String markStr = getResourceString(R.string.mark_str) + markName + this.printer.newline;
+                    String markStr = getResourceString(R.string.mark_str) + markName + this.printer.lineBreak;
                     lines.add(markStr);
                 }
             }
@@ -138,27 +138,27 @@ public class ProduceOrderPrint extends PrintJob {
             // The amount is sell price times produced quantity, e.g. 3 at 2.50 adds 7.50.
             this.totalAmount = this.totalAmount.add(item.getProduct().getSellPrice().multiply(item.getProduceQty()));
         }
-        lines.add(this.printUtil.separatorLine());
-        lines.add("制作数量总计：" + this.totalQty + this.printer.newline);
-        lines.add("种类总数：" + this.typeCount + this.printer.newline);
-        lines.add("金额小计：" + this.totalAmount + this.printer.newline);
-        lines.add(this.printUtil.separatorLine());
+        lines.add(this.printUtil.dividerLine());
+        lines.add("制作数量总计：" + this.totalQty + this.printer.lineBreak);
+        lines.add("种类总数：" + this.typeCount + this.printer.lineBreak);
+        lines.add("金额小计：" + this.totalAmount + this.printer.lineBreak);
+        lines.add(this.printUtil.dividerLine());
         return lines;
     }
 
     public ArrayList<String> buildHeader() {
         ArrayList<String> lines = new ArrayList<>();
-        lines.addAll(this.printUtil.titleLine("生产制作"));
-        lines.add("制作门店：" + RamStatic.user.getCompany() + this.printer.newline);
+        lines.addAll(this.printUtil.titleLines("生产制作"));
+        lines.add("制作门店：" + RamStatic.sdkUser.getCompany() + this.printer.lineBreak);
         if (this.producer != null) {
-            lines.add("制作人员：" + this.producer.getName() + this.printer.newline);
+            lines.add("制作人员：" + this.producer.getName() + this.printer.lineBreak);
         }
 
         String formatNow = DateUtil.now();
-        lines.add("制作时间：" + formatNow + this.printer.newline);
-        lines.add(this.printUtil.separatorLine());
-        lines.add("* 本次生产制作的商品" + this.printer.newline);
-        lines.add(this.printUtil.separatorLine());
+        lines.add("制作时间：" + formatNow + this.printer.lineBreak);
+        lines.add(this.printUtil.dividerLine());
+        lines.add("* 本次生产制作的商品" + this.printer.lineBreak);
+        lines.add(this.printUtil.dividerLine());
         return lines;
     }
 

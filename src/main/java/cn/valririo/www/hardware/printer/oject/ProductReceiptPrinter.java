@@ -24,7 +24,7 @@ import java.util.List;
  * 4 barcode marker, 5 attributes, 6 unit, 7 time, 8 shelf life, 9 customer price, 10 remark. The
  * array needs at least 11 entries.
  */
-public class ProductReceiptPrinter extends BasePrintJob {
+public class ProductReceiptPrinter extends PrintJob {
     private List<Product> products;
     private String footer;
     //打印内容开关
@@ -38,7 +38,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
         List<String> headerLines = new LinkedList<>();
         if (printFlags[0]) {
             // 打印商店名称
-            String storeName = RamStatic.currentUser == null ? "" : RamStatic.currentUser.getCompany();
+            String storeName = RamStatic.sdkUser == null ? "" : RamStatic.sdkUser.getCompany();
             if (storeName != null && !storeName.equals("")) {
                 // 打印头部
                 int strWidth = StringUtil2.getPrintWidth(storeName, printer);
@@ -46,7 +46,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                 // A name wider than the line is wrapped. Otherwise it is centred with left
                 // padding, e.g. lineLimit 32 and width 12 give 10 spaces.
                 if (strWidth > lineLimit) {
-                    List<String> titleLines = printUtil.wrapText(storeName, lineLimit);
+                    List<String> titleLines = printUtil.wrapLines(storeName, lineLimit);
                     headerLines.addAll(titleLines);
                 } else {
                     int space = (lineLimit - strWidth) / 2;
@@ -153,7 +153,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     // In mode 9 the product's own unit name prints with a fixed "1" in front.
                     // Otherwise the base unit prints as exchange quantity plus name, e.g. "12box".
                     // Nothing prints when there is no base unit.
-                    if (RamStatic.posSession.mode == 9) {
+                    if (RamStatic.PosSession.mode == 9) {
                         if (product.getProductUnitName() != null) {
                             productLines.add(getResourceString(R.string.unit) + " " + "1" + product.getProductUnitName());
                         } else {
@@ -185,7 +185,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                 if (printFlags[8]) {
                     int life = sdkProduct.getShelfLife();
                     if (life > 0) {
-                        String shelfLifeStr = ManagerApp.l().getString(R.string.shelf_life, life);
+                        String shelfLifeStr = ManagerApp.getInstance().getString(R.string.shelf_life, life);
                         productLines.add(shelfLifeStr);
                     }
                 }
@@ -194,7 +194,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     BigDecimal customerPrice = sdkProduct.getCustomerPrice();
                     // Skipped when null or numerically zero; compareTo also treats 0.00 as zero.
                     if (customerPrice != null && customerPrice.compareTo(BigDecimal.ZERO) != 0) {
-                        productLines.add(ManagerApp.l().getString(R.string.customer_price) + " " + DecimalUtil.toDisplayString(customerPrice));
+                        productLines.add(ManagerApp.getInstance().getString(R.string.customer_price) + " " + DecimalUtil.toDisplayString(customerPrice));
                     }
                 }
 
@@ -204,7 +204,7 @@ public class ProductReceiptPrinter extends BasePrintJob {
                     // With the flag on, the remark line always prints. An empty description shows
                     // the null_str text. The line is wrapped to lineLimit.
                     remark = getResourceString(R.string.remark) + " " + ((StringUtil2.isEmpty(remark)) ? getResourceString(R.string.null_str) : remark);
-                    List<String> remarkSplitLines = printUtil.wrapText(remark, lineLimit);
+                    List<String> remarkSplitLines = printUtil.wrapLines(remark, lineLimit);
                     productLines.addAll(remarkSplitLines);
                 }
 

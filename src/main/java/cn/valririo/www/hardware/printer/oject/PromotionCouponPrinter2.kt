@@ -16,7 +16,7 @@ class PromotionCouponPrinter2(
     private val promotionCoupons: List<SdkPromotionCoupon>,
     private val cashier: SdkCashier,
     private val payType: String
-) : PrintContext() {
+) : PrintJob() {
     init {
         // Drawer opens only when payType equals the cash label in the current string resources.
         needOpenDrawer = payType == getResourceString(StringRes2.pay_type_cash)
@@ -27,7 +27,7 @@ class PromotionCouponPrinter2(
 
         list.add(getResourceString(StringRes2.coupon_for_this_purchase))
         // A null printer falls back to "\n" as the line end.
-        list.add(printer?.lineEnd ?: "\n")
+        list.add(printer?.lineBreak ?: "\n")
 
         // Total is the sum of selling prices, e.g. coupons of 20 and 30 give 50.
         var totalAmount = BigDecimal.ZERO
@@ -36,17 +36,17 @@ class PromotionCouponPrinter2(
             totalAmount = totalAmount.add(coupon.sellingPrice)
             val line = "No. ${coupon.promotionCouponCode}(${getResourceString(StringRes2.face_value)}${DecimalUtil.dcm2String(coupon.sellingPrice)})"
             list.add(line)
-            list.add(printer?.lineEnd ?: "\n")
+            list.add(printer?.lineBreak ?: "\n")
         }
         list.add(printUtil.dividerLine())
 
-        val totalCountLine = "${getResourceString(StringRes2.total_cnt)}: ${promotionCoupons.size}" + printer?.lineEnd
+        val totalCountLine = "${getResourceString(StringRes2.total_cnt)}: ${promotionCoupons.size}" + printer?.lineBreak
         list.add(totalCountLine)
 
         val line1 = "${getResourceString(StringRes2.amount)}: ${AppHelper.currencySymbol}${DecimalUtil.dcm2String(totalAmount)}"
         val line2 = "${getResourceString(StringRes2.pin_print_pay_type)}: $payType"
         // Amount and pay type share one two-column row.
-        list.addAll(printUtil.twoColumnLines(line1, line2))
+        list.addAll(printUtil.formatKeyValue(line1, line2))
 
         return list
     }
@@ -58,8 +58,8 @@ class PromotionCouponPrinter2(
         val list = ArrayList<String>()
         list.addAll(printUtil.titleLines(getResourceString(StringRes2.buy_coupon)))
         val cashierName = cashier.name + "-" + cashier.jobNumber
-        list.add("${getResourceString(StringRes2.cashier_str)}$cashierName${printer.lineEnd}")
-        list.add("${getResourceString(StringRes2.time_str)}: ${DateUtil.getDateTimeStr()}" + printer.lineEnd)
+        list.add("${getResourceString(StringRes2.cashier_str)}$cashierName${printer.lineBreak}")
+        list.add("${getResourceString(StringRes2.time_str)}: ${DateUtil.getDateTimeStr()}" + printer.lineBreak)
         list.add(printUtil.dividerLine())
         return list
     }
@@ -70,7 +70,7 @@ class PromotionCouponPrinter2(
         val list = ArrayList<String>()
 
         // Service header lines come before the purchase header.
-        list.addAll(PrinterConfig.printerService.buildLines(printUtil))
+        list.addAll(PrinterConfig.printerService.getTicketHeader(printUtil))
         list.addAll(buildHeaderLines())
         list.addAll(buildCouponLines(printer))
 

@@ -49,7 +49,7 @@ public class StockCheckPrintJob extends PrintJob {
         zeroCheck = isZeroCheck;
         // Takes the login cashier's deepCopy() at construction. Its permission and name are used
         // for the whole receipt.
-        cashier = RamStatic.userData.getLoginCashier().deepCopy();
+        cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
     }
 
     /**
@@ -79,7 +79,7 @@ public class StockCheckPrintJob extends PrintJob {
             innerStock = getResourceString(R.string.stock);
         }
 
-        return printUtil.threeColumnHeader(productName, innerStock, checkCount, nameWidth, valueWidth);
+        return printUtil.formatRow(productName, innerStock, checkCount, nameWidth, valueWidth);
     }
 
     private ArrayList<String> buildProductLines(Product product) {
@@ -108,7 +108,7 @@ public class StockCheckPrintJob extends PrintJob {
         }
 
         // 商品名称
-        String nameText = StringUtil3.sanitize(sdkProduct.getName());
+        String nameText = StringUtil3.format(sdkProduct.getName());
         // The batch marker comes before the attribute bracket, e.g. "Milk(批)(Red,L)".
         ArrayList<SyncStockTakingPlanProductBatchStockItem> batchStockItems = product.getBatchStockItems();
         if (CollectionUtil.isNotEmpty(batchStockItems)) {
@@ -118,13 +118,13 @@ public class StockCheckPrintJob extends PrintJob {
         if (propertyBuffer.length() > 0) {
             nameText += "(" + propertyBuffer + ")";
         }
-        productLines.add(nameText + printer.lineFeed);
+        productLines.add(nameText + printer.lineBreak);
 
         String barcode = sdkProduct.getBarcode();
         String innerStock = DecimalUtil.formatDecimal(product.getOldStock());
         String qtyText = StringUtil3.formatQty(product);
 
-        String unitText = StringUtil3.sanitize(product.getProductUnitName());
+        String unitText = StringUtil3.format(product.getProductUnitName());
         if (unitText == null) {
             unitText = "";
         }
@@ -138,7 +138,7 @@ public class StockCheckPrintJob extends PrintJob {
 
         SdkProductUnit relatedUnit = sdkProduct.getBaseUnit();
         if (relatedUnit != null) {
-            innerStock += StringUtil3.sanitize(relatedUnit.getSyncProductUnit().getName());
+            innerStock += StringUtil3.format(relatedUnit.getSyncProductUnit().getName());
         }
 
         String checkCount;
@@ -158,7 +158,7 @@ public class StockCheckPrintJob extends PrintJob {
             }
         }
 
-        productLines.add(printUtil.threeColumnLine(barcode, innerStock, checkCount));
+        productLines.add(printUtil.formatRow(barcode, innerStock, checkCount));
 
         if (CollectionUtil.isNotEmpty(batchStockItems)) {
             for (SyncStockTakingPlanProductBatchStockItem batchStockItem : batchStockItems) {
@@ -167,7 +167,7 @@ public class StockCheckPrintJob extends PrintJob {
                 // A null or zero unit uid, or one missing from unitMap, leaves the batch unit
                 // empty.
                 if (productUnitUid != null && productUnitUid != 0) {
-                    SyncProductUnit troublesomeProductUnit = RamStatic.unitMap.get(productUnitUid);
+                    SyncProductUnit troublesomeProductUnit = RamStatic.productUnitMap.get(productUnitUid);
                     if (troublesomeProductUnit != null) {
                         batchUnitName = troublesomeProductUnit.getName();
                     }
@@ -196,7 +196,7 @@ public class StockCheckPrintJob extends PrintJob {
                     }
                 }
                 // Batch rows are indented two spaces under their product.
-                productLines.add(printUtil.threeColumnLine("  " + batchNumber, innerBatchStock, checkBatchStock));
+                productLines.add(printUtil.formatRow("  " + batchNumber, innerBatchStock, checkBatchStock));
             }
 
         }
@@ -231,7 +231,7 @@ public class StockCheckPrintJob extends PrintJob {
         // differing.
         String itemsDesc = getResourceString(R.string.check_2_str) + abnormalityCount + getResourceString(R.string.check_3_str);
 
-        productSectionLines.addAll(printUtil.twoColumnLines(productTitleStr + itemsCount + getResourceString(R.string.check_3_str), itemsDesc));
+        productSectionLines.addAll(printUtil.formatKeyValue(productTitleStr + itemsCount + getResourceString(R.string.check_3_str), itemsDesc));
 
         return productSectionLines;
     }
@@ -243,25 +243,25 @@ public class StockCheckPrintJob extends PrintJob {
         canViewStock = cashier.hasAuth(1369619075620456481L);
 
         if (zeroCheck) {
-            receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_zero_data)));
+            receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_zero_data)));
         } else {
             // A stage other than 0, 1 or 2 prints no title. The footer behaves the same way.
             if (checkStage == 0) {
                 // 商品盘点凭证
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_data)));
+                receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_data)));
             } else if (checkStage == 1) {
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_patch_and_adjust_receipt)));
+                receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_patch_and_adjust_receipt)));
             } else if (checkStage == 2) {
-                receiptLines.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish_receipt)));
+                receiptLines.addAll(printUtil.getCenterLines(getResourceString(R.string.check_finish_receipt)));
             }
         }
 
         // 操作员
         String cashierText = cashier.getName() + "-" + cashier.getJobNumber();
-        receiptLines.add(getResourceString(R.string.cashier_str) + cashierText + printer.lineFeed);
+        receiptLines.add(getResourceString(R.string.cashier_str) + cashierText + printer.lineBreak);
 
         // 打印日期
-        receiptLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.lineFeed);
+        receiptLines.add(getResourceString(R.string.time_str) + ": " + DateUtil.getCurrentTime() + printer.lineBreak);
 
         receiptLines.add(printUtil.dividerLine());
 
@@ -276,11 +276,11 @@ public class StockCheckPrintJob extends PrintJob {
 
         // 设置商品名称列和盘点数量列的宽度
         String headerText = getResourceString(R.string.product_name) + getResourceString(R.string.stock) + getResourceString(R.string.product_check);
-        int tailLen = maxLineLen - StringUtil2.measureWidth(headerText, this.printer);
-        nameWidth = StringUtil2.measureWidth(getResourceString(R.string.product_name) + getResourceString(R.string.stock), printer) + tailLen * 7 / 10;
+        int tailLen = maxLineLen - StringUtil2.getPrintWidth(headerText, this.printer);
+        nameWidth = StringUtil2.getPrintWidth(getResourceString(R.string.product_name) + getResourceString(R.string.stock), printer) + tailLen * 7 / 10;
         valueWidth = maxLineLen - nameWidth;
 
-        printStrings.addAll(PrinterConfig.printerService.getHeaderLines(printUtil));
+        printStrings.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
 
         printStrings.addAll(buildHeaderSection());
         printStrings.addAll(buildProductSection());
@@ -294,15 +294,15 @@ public class StockCheckPrintJob extends PrintJob {
 
         if (zeroCheck) {
             // 补零完成
-            printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_zero_finish)));
+            printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_zero_finish)));
         } else {
             if (checkStage == 0) {
                 // 盘点完成
-                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish)));
+                printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_finish)));
             } else if (checkStage == 1) {
-                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_patch_and_adjust_finish)));
+                printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_patch_and_adjust_finish)));
             } else if (checkStage == 2) {
-                printStrings.addAll(printUtil.centeredLines(getResourceString(R.string.check_finish_receipt_finish)));
+                printStrings.addAll(printUtil.getCenterLines(getResourceString(R.string.check_finish_receipt_finish)));
             }
         }
 

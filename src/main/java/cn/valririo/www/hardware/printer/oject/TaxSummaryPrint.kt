@@ -5,8 +5,8 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.StringUtil2
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.SdkProductTagMapping
-import dao.ProductTagExtDao
-import dao.ProductTagMappingDao
+import app.db.ProductTagExtDao
+import app.db.ProductTagMappingDao
 import app.config.AppConfig
 import app.config.AppHelper
 import app.config.RamStatic
@@ -21,15 +21,15 @@ fun TicketReceiptPrinter.buildTaxSummaryLine(): String {
             getResourceString(R.string.tax)
     // The first column gets 70% of the width left over by the three titles
     var leftWidth =
-        (maxLineLen - StringUtil2.getTextWidth(title, printer)) * 7 / 10
-    leftWidth += StringUtil2.getTextWidth(
+        (maxLineLen - StringUtil2.getPrintWidth(title, printer)) * 7 / 10
+    leftWidth += StringUtil2.getPrintWidth(
         getResourceString(R.string.tax_summary) + getResourceString(
             R.string.amount
         ), printer
     )
     partLen1 = leftWidth
     partLen2 = maxLineLen - partLen1
-    return printUtil.printTriple(
+    return printUtil.formatRow(
         getResourceString(R.string.tax_summary),
         getResourceString(R.string.amount),
         getResourceString(R.string.tax),
@@ -46,35 +46,35 @@ fun TicketReceiptPrinter.buildTaxReportLines(
     val lines = ArrayList<String>(8)
 
     val effectiveSubTotal = subTotal
-        ?: taxableAmounts.values.fold(BigDecimal.ZERO) { acc, v -> acc.add(v) }
+        ?: priceMap.values.fold(BigDecimal.ZERO) { acc, v -> acc.add(v) }
 
     val effectiveTotal = totalAmount
-        ?: taxAmounts.entries.fold(effectiveSubTotal) { acc, e -> acc.add(e.value) }
+        ?: qtyMap.entries.fold(effectiveSubTotal) { acc, e -> acc.add(e.value) }
 
-    lines += printUtil.printTwoColumns(
+    lines += printUtil.formatKeyValue(
         "SUBTOTAL",
         AppHelper.currencySymbol + DecimalUtil.formatMoney(effectiveSubTotal)
     )
 
     var taxSum = BigDecimal.ZERO
-    for ((feeRate, taxAmount) in taxAmounts) {
+    for ((feeRate, taxAmount) in qtyMap) {
         val percent = DecimalUtil.formatRate(feeRate)
         taxSum = taxSum.add(taxAmount)
 
-        lines += printUtil.printTwoColumns(
+        lines += printUtil.formatKeyValue(
             "$percent% SST",
             AppHelper.currencySymbol + DecimalUtil.formatMoney(taxAmount)
         )
     }
-    lines += printUtil.printRightAligned(AppHelper.currencySymbol + DecimalUtil.formatMoney(taxSum))
+    lines += printUtil.getRightLines(AppHelper.currencySymbol + DecimalUtil.formatMoney(taxSum))
     lines += "TOTAL        ${AppHelper.currencySymbol}${
         DecimalUtil.formatMoney(effectiveTotal)
     }${printer.lineBreak}"
 
     lines += "Tax Code Summary${printer.lineBreak}"
-    for ((feeRate, total) in taxableAmounts.entries) {
+    for ((feeRate, total) in priceMap.entries) {
         val label = "SV=" + DecimalUtil.formatRate(feeRate) + "%"
-        lines += printUtil.printTwoColumns(label, AppHelper.currencySymbol + DecimalUtil.formatMoney(total))
+        lines += printUtil.formatKeyValue(label, AppHelper.currencySymbol + DecimalUtil.formatMoney(total))
     }
 
     return lines
@@ -92,9 +92,9 @@ fun TicketReceiptPrinter.buildTaxRateLines(list: List<Map.Entry<BigDecimal, BigD
             str = "S=" + DecimalUtil.formatRate(taxFeeRate) + "%"
         }
         var amount = DecimalUtil.formatAmount(tax)
-        var tax = DecimalUtil.formatAmount(taxAmounts[taxFeeRate])
+        var tax = DecimalUtil.formatAmount(qtyMap[taxFeeRate])
 
-        lines += printUtil.printTriple(
+        lines += printUtil.formatRow(
             str, amount, tax,
             partLen1, partLen2
         )
@@ -146,7 +146,7 @@ fun PendingOrderManager.accumulateTax(
 
     if (taxRate == null) {
         taxEnable = !AppConfig.isMemberSystemOn()
-        taxRate = RamStatic.store.taxFeeRate
+        taxRate = RamStatic.sdkUser.taxFeeRate
     }
     if (taxRate == null) {
         taxRate = ZERO

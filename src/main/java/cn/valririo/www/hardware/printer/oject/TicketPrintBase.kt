@@ -9,7 +9,7 @@ import log.Logger
 import java.math.BigDecimal
 import java.util.ArrayList
 
-abstract class TicketPrintBase : WaitPayResult {
+abstract class TicketPrintBase : BaseReceipt {
 
     private var totalQty: BigDecimal = BigDecimal.ZERO
 
@@ -32,9 +32,9 @@ abstract class TicketPrintBase : WaitPayResult {
             isAdvancedMode = true
         } else {
             if (maxLineLen == 32) {
-                setPrintTemplate(AppConfig.kitchenPrinterTemplate58)
+                setPrintTemplate(AppConfig.kitchenTemplate)
             } else {
-                setPrintTemplate(AppConfig.kitchenPrinterTemplate80)
+                setPrintTemplate(AppConfig.kitchenTemplate80)
             }
         }
         // The !! throws if formatting yields null.
@@ -94,7 +94,7 @@ abstract class TicketPrintBase : WaitPayResult {
             // Blank template lines are dropped. The marker line is never blank, so it is always
             // the last entry added.
             if (formatedTemplateItem.isNotEmpty()) {
-                printStrings.add(formatedTemplateItem + printer.lineEnd)
+                printStrings.add(formatedTemplateItem + printer.lineBreak)
             }
         }
         printStrings.removeAt(printStrings.size - 1)

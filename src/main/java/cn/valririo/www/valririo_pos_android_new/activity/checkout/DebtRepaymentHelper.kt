@@ -14,8 +14,8 @@ import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.util.PayMethodUtil
 import cn.valririo.www.vo.SdkOnlinePayResult
-import display.AndroidUtil
-import manager.Logger
+import display.ResourceUtil
+import log.Logger
 import callback.CommonApiListener
 import debt.DebtRepaymentService
 import java.math.BigDecimal
@@ -161,7 +161,7 @@ object DebtRepaymentHelper {
             }
             3 -> when (handleType) {
                 1 -> {
-                    val msg = AndroidUtil.getString(R.string.pay_success_already)
+                    val msg = ResourceUtil.getString(R.string.pay_success_already)
                     activity.showOnlinePayResult(sdkOnlinePayResult, 3, msg)
                 }
                 2 -> {
@@ -203,7 +203,7 @@ object DebtRepaymentHelper {
      */
     @JvmStatic
     fun prepareDebtRepaymentByBalance(payFragment: PayFragment): Boolean {
-        val sm = RamStatic.sellingMrg
+        val sm = RamStatic.PosSession
         val debtSubject = sm.sellingData.personDebtSubject
         val balance = debtSubject?.accountBalance
         // A missing subject or balance counts the same as a balance below payAmount.
@@ -247,7 +247,7 @@ object DebtRepaymentHelper {
         // The name comes from the code lookup, then the raw payMethod, then an empty string.
         val paymentMethod = paramPayMethodCode?.let { PayMethodUtil.getPayMethodByCode(it)?.displayName } ?: firstPay?.payMethod ?: ""
 
-        PrinterConfig.printer.printDebtRepaymentReceipt(
+        PrinterConfig.printerService.print(
                 DebtRepaymentReceipt(RamStatic.cashierData.loginCashier?.jobNumber, RamStatic.sdkUser?.company, DateUtil.getCurrentDateTime(), subject.name, repaymentAmount, paymentMethod,  // 支付方式
                         debtBefore.max(BigDecimal.ZERO)
                 )

@@ -222,7 +222,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
     /**
      * 当前收银员
      */
-    private SdkCashier cashier = RamStatic.loginData.getLoginCashier().deepCopy();
+    private SdkCashier cashier = RamStatic.cashierData.getLoginCashier().deepCopy();
 
     /**
      * 会员当前shoppingCard
@@ -244,7 +244,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
      */
     private Unit requestShoppingCard() {
         String tag = tagPrefix + "getShoppingCard";
-        CustomerRequests.queryCustomerShoppingCardsDefault(customer.getUid(), tag);
+        CustomerRequests.requestShoppingCards(customer.getUid(), tag);
 
         sendRequest(tag);
         return Unit.INSTANCE;
@@ -460,7 +460,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 // the local totals and the success dialog are only produced when that query
                 // returns.
                 String shoppingCardTag = tagPrefix + "getShoppingCard";
-                CustomerRequests.queryCustomerShoppingCardsDefault(customer.getUid(), shoppingCardTag);
+                CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
 
                 sendRequest(shoppingCardTag);
             } else if (tag.contains("getShoppingCard")) {
@@ -502,11 +502,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 }
 
                 // The recharge is added to the local login-session totals before printing.
-                RamStatic.loginData.chargeCustomerMoney(amount, giftAmount, selectedPayMethod);
+                RamStatic.cashierData.chargeCustomerMoney(amount, giftAmount, selectedPayMethod);
                 // With printing off, only pay method code 1 opens the drawer. Other codes print
                 // nothing.
                 if (printCb.isChecked()) {
-                    RechargeReceipt rechargeReceipt = new RechargeReceipt(RamStatic.loginData, customer, customer.getMoney(), amount, giftAmount, rechargeDatetime);
+                    RechargeReceipt rechargeReceipt = new RechargeReceipt(RamStatic.cashierData, customer, customer.getMoney(), amount, giftAmount, rechargeDatetime);
                     rechargeReceipt.setGuiders(guiders);
                     rechargeReceipt.setChargeRule(selectedChargeRule);
                     rechargeReceipt.setShoppingCards(shoppingCards);
@@ -519,7 +519,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
 
                 // The payment is recorded with the rule's required amount and the current payment
                 // uid.
-                CustomerRequests.recordRechargePayment(selectedChargeRule.getRequireAmount(), selectedPayMethod, paymentUid, "购物卡购买");
+                CustomerRequests.callThirdPay(selectedChargeRule.getRequireAmount(), selectedPayMethod, paymentUid, "购物卡购买");
 
                 DialogHelper.showSuccess(this, tagPrefix + "customerRecharge", R.string.customer_recharge_success);
 
@@ -664,7 +664,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 if (isResumed) {
                     showLoadingDialog(1, null);
                     String shoppingCardTag = tagPrefix + "getShoppingCard";
-                    CustomerRequests.queryCustomerShoppingCardsDefault(customer.getUid(), shoppingCardTag);
+                    CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
 
                     sendRequest(shoppingCardTag);
                 } else {
@@ -937,11 +937,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 // The operation text is prefixed with the company, or the lower-cased account when
                 // no company is set. For example, account "ABC" with no company gives "abc "
                 // followed by the recharge label.
-                if (RamStatic.currentUser != null) {
-                    if (TextUtils.isEmpty(RamStatic.currentUser.getCompany())) {
-                        operationInfo = RamStatic.currentUser.getAccount().toLowerCase(Locale.ROOT) + " " + operationInfo;
+                if (RamStatic.sdkUser != null) {
+                    if (TextUtils.isEmpty(RamStatic.sdkUser.getCompany())) {
+                        operationInfo = RamStatic.loginAccount.getAccount().toLowerCase(Locale.ROOT) + " " + operationInfo;
                     } else {
-                        operationInfo = RamStatic.currentUser.getCompany() + " " + operationInfo;
+                        operationInfo = RamStatic.sdkUser.getCompany() + " " + operationInfo;
                     }
                 }
                 OnlinePayApi.requestOnlinePay(paymentUid, code, DecimalUtil.parseAmount(requireAmount), payMethodCode, null, "customerrecharge", extraData, operationInfo, sdkTag, retryPolicy);
@@ -1097,7 +1097,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         int payMethodCode = ticketPayment.getPayMethodCode();
         // The first pay method with a matching code is used. If none matches, selectedPayMethod
         // stays as it was.
-        for (SdkCustomerPayMethod payMethod : RamStatic.allPayMethods) {
+        for (SdkCustomerPayMethod payMethod : RamStatic.customerPayMethods) {
             if (payMethodCode == payMethod.getCode()) {
                 selectedPayMethod = payMethod;
                 break;

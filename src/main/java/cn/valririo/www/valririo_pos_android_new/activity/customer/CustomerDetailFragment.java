@@ -503,8 +503,8 @@ public class CustomerDetailFragment extends BaseFragment {
         // Cached data from the current sale is reused only when this customer is the one in the
         // sale, no other customer is being edited, and the last full load was at most 5 minutes
         // ago (300000 ms). Everything else goes to the server.
-        if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)
-                && (RamStatic.sellingManager.sellingData.editingCustomer == null || customer.equals(RamStatic.sellingManager.sellingData.editingCustomer))) {
+        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)
+                && (RamStatic.PosSession.sellingData.editingCustomer == null || customer.equals(RamStatic.PosSession.sellingData.editingCustomer))) {
             // lastLoadTime is static, so a load finished by any instance of this fragment counts
             // toward the 5-minute window.
             if ((System.currentTimeMillis() - lastLoadTime) <= 5 * 60 * 1000) {
@@ -516,53 +516,53 @@ public class CustomerDetailFragment extends BaseFragment {
                     CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
                     addRequestTag(tag);
                 }
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.checkedPassProducts)) {
-                    checkedPassProducts = RamStatic.sellingManager.sellingData.checkedPassProducts;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.checkedPassProducts)) {
+                    checkedPassProducts = RamStatic.PosSession.sellingData.checkedPassProducts;
                 } else {
                     checkedPassProducts = new ArrayList<>(0);
                 }
 
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.shoppingCards)) {
-                    shoppingCards = RamStatic.sellingManager.sellingData.shoppingCards;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.shoppingCards)) {
+                    shoppingCards = RamStatic.PosSession.sellingData.shoppingCards;
                 } else {
                     shoppingCards = new ArrayList<>(0);
                 }
 
                 // Coupons are copied into a new list, while the other lists below share their
                 // instance with the sale data. Changes to those lists show up in both places.
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.customerCoupons)) {
-                    int len = RamStatic.sellingManager.sellingData.customerCoupons.size();
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerCoupons)) {
+                    int len = RamStatic.PosSession.sellingData.customerCoupons.size();
                     coupons = new ArrayList<>(len);
                     for (int i = 0; i < len; i++) {
-                        CustomerCoupon coupon = RamStatic.sellingManager.sellingData.customerCoupons.get(i);
+                        CustomerCoupon coupon = RamStatic.PosSession.sellingData.customerCoupons.get(i);
                         coupons.add(coupon);
                     }
                 } else {
                     coupons = new ArrayList<>(0);
                 }
 
-                tags = RamStatic.sellingManager.sellingData.customerTagMappings;
+                tags = RamStatic.PosSession.sellingData.customerTagMappings;
 
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.customerPets)) {
-                    pets = RamStatic.sellingManager.sellingData.customerPets;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerPets)) {
+                    pets = RamStatic.PosSession.sellingData.customerPets;
                 } else {
                     pets = new ArrayList<>(0);
                 }
 
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.customerBabies)) {
-                    babies = RamStatic.sellingManager.sellingData.customerBabies;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerBabies)) {
+                    babies = RamStatic.PosSession.sellingData.customerBabies;
                 } else {
                     babies = new ArrayList<>(0);
                 }
 
-                discountTimeDto = RamStatic.sellingManager.sellingData.customerDiscountTime;
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.privilegeCards)) {
-                    privilegeCards = RamStatic.sellingManager.sellingData.privilegeCards;
+                discountTimeDto = RamStatic.PosSession.sellingData.customerDiscountTime;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.privilegeCards)) {
+                    privilegeCards = RamStatic.PosSession.sellingData.privilegeCards;
                 } else {
                     privilegeCards = new ArrayList<>(0);
                 }
-                if (CollectionUtil.isNotEmpty(RamStatic.sellingManager.sellingData.prepaidCards)) {
-                    prepaidCards = RamStatic.sellingManager.sellingData.prepaidCards;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.prepaidCards)) {
+                    prepaidCards = RamStatic.PosSession.sellingData.prepaidCards;
                 } else {
                     prepaidCards = new ArrayList<>(0);
                 }
@@ -582,7 +582,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 // 如果获取到的武用户信息，则重新获取一下
                 if (customer.getAmountInArrear() == null) {
                     String tag = fragmentTag + "getCustomerFullInfo";
-                    CustomerRequests.searchCustomer(customer.getUid() + "", tag);
+                    CustomerRequests.searchCustomers(customer.getUid() + "", tag);
                     addRequestTag(tag);
                 }
                 String tag = fragmentTag + "customerAttachedInfo";
@@ -590,7 +590,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 addRequestTag(tag);
                 // When queryUsePromotionTimes returns false no request goes out, so the flag is
                 // set right away. Otherwise tryFinishLoading could never complete.
-                if (CustomerRequests.queryUsePromotionTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
+                if (CustomerRequests.queryUsePromotionRuleDiscountTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
                     addRequestTag(fragmentTag + "queryUsePromotionTimes");
                 } else {
                     promotionTimesLoaded = true;
@@ -602,13 +602,13 @@ public class CustomerDetailFragment extends BaseFragment {
             // 如果获取到的武用户信息，则重新获取一下
             if (customer.getAmountInArrear() == null) {
                 String tag = fragmentTag + "getCustomerFullInfo";
-                CustomerRequests.searchCustomer(customer.getUid() + "", tag);
+                CustomerRequests.searchCustomers(customer.getUid() + "", tag);
                 addRequestTag(tag);
             }
             String tag = fragmentTag + "customerAttachedInfo";
             CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
             addRequestTag(tag);
-            if (CustomerRequests.queryUsePromotionTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
+            if (CustomerRequests.queryUsePromotionRuleDiscountTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
                 addRequestTag(fragmentTag + "queryUsePromotionTimes");
             } else {
                 promotionTimesLoaded = true;
@@ -659,7 +659,7 @@ public class CustomerDetailFragment extends BaseFragment {
     public void onCustomerEvent(CustomerEvent customerEvent) {
         int type = customerEvent.getType();
         if (type == 3 || type == 19) {
-            CustomerRequests.searchCustomer(customer.getUid() + "", fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
             addRequestTag(fragmentTag + "searchCustomers");
             // The delayed message makes handler query coupons 500 ms after the customer refresh is
             // sent. The message code is not checked.
@@ -667,21 +667,21 @@ public class CustomerDetailFragment extends BaseFragment {
 
             if (type == 19) {
                 String shoppingCardTag = fragmentTag + "getShoppingCard";
-                CustomerRequests.queryShoppingCards(customer.getUid(), shoppingCardTag);
+                CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
                 addRequestTag(shoppingCardTag);
             }
 
             // On the cached path the customer and coupon refresh above is enough, and attached
             // info is not fetched again.
-            if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)
-                    && (RamStatic.sellingManager.sellingData.editingCustomer == null || customer.equals(RamStatic.sellingManager.sellingData.editingCustomer))) {
+            if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)
+                    && (RamStatic.PosSession.sellingData.editingCustomer == null || customer.equals(RamStatic.PosSession.sellingData.editingCustomer))) {
                 if ((System.currentTimeMillis() - lastLoadTime) <= 5 * 60 * 1000) {
                     return;
                 }
             }
 
             String tag = fragmentTag + "customerAttachedInfo";
-            CustomerRequests.queryAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 1, 0, 0, 0, 0, 0, 0, 0, 0);
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 1, 0, 0, 0, 0, 0, 0, 0, 0);
             addRequestTag(tag);
         } else if (type == 6) {
             shoppingCards = customerEvent.getSdkShoppingCards();
@@ -690,9 +690,9 @@ public class CustomerDetailFragment extends BaseFragment {
             List<CheckedPassProduct> tmpCheckedPassProducts = customerEvent.getPassProducts();
             if (tmpCheckedPassProducts != null) {
                 checkedPassProducts = tmpCheckedPassProducts;
-                SdkCustomer sellingCustomer = RamStatic.sellingManager.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.sellingManager.sellingData.checkedPassProducts = checkedPassProducts;
+                    RamStatic.PosSession.sellingData.checkedPassProducts = checkedPassProducts;
                 }
             }
             refreshPassProducts();
@@ -709,24 +709,24 @@ public class CustomerDetailFragment extends BaseFragment {
             }
         } else if (type == 12) {
             String tag = fragmentTag + "customerAttachedInfo";
-            CustomerRequests.queryAttachedInfoWithFlags(fragmentTag, customer.getUid(), 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 0, 0,
                     0, 0, 1, 0, 0, 0, 0, 0);
             addRequestTag(tag);
             showLoading();
         } else if (type == 14) {
-            CustomerRequests.searchCustomer(customer.getUid() + "", fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
             addRequestTag(fragmentTag + "searchCustomers");
 
             CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
             addRequestTag(fragmentTag + "customerAttachedInfo");
             showLoading();
         } else if (type == 16) {
-            CustomerRequests.queryAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 0, 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 0, 0, 0,
                     0, 0, 0, 0, 0, 0);
             addRequestTag(fragmentTag + "customerAttachedInfo");
             showLoading();
         } else if (type == 18) {
-            CustomerRequests.searchCustomer(customer.getUid() + "", fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
             addRequestTag(fragmentTag + "searchCustomers");
 
             CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
@@ -734,7 +734,7 @@ public class CustomerDetailFragment extends BaseFragment {
             showLoading();
         } else if (type == 17) {
             String tag = fragmentTag + "customerDiscountTimeDto";
-            CustomerRequests.queryDiscountTimes(tag, customer.getUid());
+            CustomerRequests.queryCustomerDiscountTime(tag, customer.getUid());
             addRequestTag(tag);
             showLoading();
         }
@@ -777,9 +777,9 @@ public class CustomerDetailFragment extends BaseFragment {
                 CustomerCoupon[] resultCoupons = (CustomerCoupon[]) apiRespondData.getResult();
                 coupons = new ArrayList<>(Arrays.asList(resultCoupons));
                 StringUtil3.sortCoupons(coupons);
-                SdkCustomer sellingCustomer = RamStatic.sellingManager.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.sellingManager.sellingData.customerCoupons = coupons;
+                    RamStatic.PosSession.sellingData.customerCoupons = coupons;
                 }
                 refreshCouponCount();
                 tryFinishLoading();
@@ -871,14 +871,14 @@ public class CustomerDetailFragment extends BaseFragment {
                         }
                     }
                     RamStatic.reloadPassProducts();
-                    passProductList = CustomerRequests.toPassProducts(syncCustomerPassProducts);
-                    CustomerRequests.preparePassProducts(passProductList);
+                    passProductList = CustomerRequests.matchPassProducts(syncCustomerPassProducts);
+                    CustomerRequests.sortPassProducts(passProductList);
                     checkedPassProducts = new ArrayList<>(passProductList.size());
                     // Only products with usage limits are validated on the server. When there are
                     // none, every product is marked usable right away.
-                    ArrayList<Long> passProductIds = CustomerRequests.getLimitedPassProductUids(passProductList);
+                    ArrayList<Long> passProductIds = CustomerRequests.queryCustomerAttachedInfoByMode_collectUsage(passProductList);
                     if (CollectionUtil.isNotEmpty(passProductIds)) {
-                        CustomerRequests.validatePassProducts(fragmentTag, customer.getUid(), passProductIds);
+                        CustomerRequests.validateCustomerPassProducts(fragmentTag, customer.getUid(), passProductIds);
                         addRequestTag(fragmentTag + "VALIDATE_CUSTOMER_PASS_PRODUCT");
                     } else {
                         for (PassProduct passProduct : passProductList) {
@@ -901,7 +901,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 List<SdkShoppingCard> dbSdkShoppingCards = customerAttachedInfo.getSdkShoppingCards();
                 Logger.info("sdkShoppingCards.szie = " + dbSdkShoppingCards);
                 if (CollectionUtil.isNotEmpty(dbSdkShoppingCards)) {
-                    CustomerRequests.prepareShoppingCards(dbSdkShoppingCards);
+                    CustomerRequests.sortShoppingCards(dbSdkShoppingCards);
                     shoppingCards = dbSdkShoppingCards;
                 } else {
                     shoppingCards = null;
@@ -918,7 +918,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 }
                 pets = customerAttachedInfo.getCustomerPets();
                 if (pets != null) {
-                    RamStatic.sellingManager.sellingData.customerPets = pets;
+                    RamStatic.PosSession.sellingData.customerPets = pets;
                 }
                 CustomerDiscountTime customerDiscountTimeDto = customerAttachedInfo.getCustomerDiscountTimeDto();
                 // A discount-time DTO for another customer category is dropped. This way the
@@ -931,15 +931,15 @@ public class CustomerDetailFragment extends BaseFragment {
 
                 babies = customerAttachedInfo.getCustomerBabies();
                 if (babies != null) {
-                    RamStatic.sellingManager.sellingData.customerBabies = babies;
+                    RamStatic.PosSession.sellingData.customerBabies = babies;
                 }
                 privilegeCards = customerAttachedInfo.getPrivilegeCards();
                 // Privilege cards and prepaid cards are always written to the sale, null included,
                 // so applyPrivilegeCard reads the latest list.
-                RamStatic.sellingManager.sellingData.privilegeCards = privilegeCards;
+                RamStatic.PosSession.sellingData.privilegeCards = privilegeCards;
 
                 prepaidCards = customerAttachedInfo.getPrepaidCards();
-                RamStatic.sellingManager.sellingData.prepaidCards = prepaidCards;
+                RamStatic.PosSession.sellingData.prepaidCards = prepaidCards;
 
                 refreshShoppingCards();
                 refreshCouponCount();
@@ -978,7 +978,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     // only depositProduct and customer, not the views.
                     finishFragment();
 
-                    CustomerRequests.saveDepositRecord(depositProduct, depositInput, customer, 1, BigDecimal.ZERO);
+                    CustomerRequests.printDepositReceipt(depositProduct, depositInput, customer, 1, BigDecimal.ZERO);
 
                     // The deposited quantity is added to the local stock. Example: stock 10 with a
                     // deposit of 2 gives 12.
@@ -995,7 +995,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     birthdayTv.setText(formatBirthday(customer));
                     loadPhoto(customer);
 
-                    SellingData fullInfoSellingData = RamStatic.sellingManager.sellingData;
+                    SellingData fullInfoSellingData = RamStatic.PosSession.sellingData;
                     if (fullInfoSellingData.editingCustomer != null) {
                         fullInfoSellingData.editingCustomer = tmpCustomer;
                     }
@@ -1035,7 +1035,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                 refreshPassProducts();
                 passProductsLoaded = true;
-                SellingData validateSellingData = RamStatic.sellingManager.sellingData;
+                SellingData validateSellingData = RamStatic.PosSession.sellingData;
                 if (validateSellingData.sdkCustomer != null) {
                     validateSellingData.checkedPassProducts = checkedPassProducts;
                 }
@@ -1115,7 +1115,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 showToast(R.string.customer_change_store_to_current_to_recharge_success);
                 // Matches the store move sent from the recharge click. The fast-click guard is
                 // reset so the repeated recharge click below is not dropped.
-                customer.setCreateUserId((int) RamStatic.currentUser.getId());
+                customer.setCreateUserId((int) RamStatic.sdkUser.getId());
                 ClickUtil.resetLastClick();
                 onClick(rechargeBtn);
                 return;
@@ -1215,7 +1215,7 @@ public class CustomerDetailFragment extends BaseFragment {
         // The attached info is registered under "exPassProduct" plus the suffix, not under
         // fragmentTag.
         if ("exPassProduct".equals(tag)) {
-            CustomerRequests.queryAttachedInfoWithFlags(tag, customer.getUid(), 1, 0, 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(tag, customer.getUid(), 1, 0, 0, 0,
                     0, 0, 0, 0, 0, 0);
             addRequestTag(tag + "customerAttachedInfo");
             showLoading();
@@ -1229,10 +1229,10 @@ public class CustomerDetailFragment extends BaseFragment {
         // written back as the sale's customer before the page closes.
         if (saleEvent.getType() == 2) {
             //当清空了客户,而用户队详情页面，还有待保存的内容，因此，最后客户资料以此为准
-            if (RamStatic.sellingManager.sellingData.sdkCustomer == null) {
+            if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
                 CustomerEvent customerEvent = new CustomerEvent();
 
-                SellingData clearSellData = RamStatic.sellingManager.sellingData;
+                SellingData clearSellData = RamStatic.PosSession.sellingData;
                 clearSellData.sdkCustomer = customer;
                 clearSellData.checkedPassProducts = checkedPassProducts;
                 if (shoppingCards != null) {
@@ -1266,7 +1266,7 @@ public class CustomerDetailFragment extends BaseFragment {
                                 // The typed quantity is parsed as is, and the unit name comes from
                                 // the product's base unit when one exists.
                                 depositProduct.setQty(DecimalUtil.parse(qty));
-                                SyncProductUnit productUnit = CustomerRequests.getBaseUnit(depositProduct.getSdkProduct());
+                                SyncProductUnit productUnit = CustomerRequests.findBaseProductUnit(depositProduct.getSdkProduct());
                                 if (productUnit != null) {
                                     depositProduct.setProductUnitName(productUnit.getName());
                                 }
@@ -1313,7 +1313,7 @@ public class CustomerDetailFragment extends BaseFragment {
     public void onDestroyView() {
         // Customer data is cleared only when no customer is in the sale. checkedPassProducts is
         // static, so it is reset here to stop it outliving this view.
-        if (RamStatic.sellingManager.sellingData.sdkCustomer == null) {
+        if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
             RamStatic.clearCustomerData();
         }
         checkedPassProducts = null;
@@ -1358,7 +1358,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 // the customer here, and a non-zero balance is refused. Either way the normal
                 // recharge is skipped.
                 if (AppConfig.rechargeOnlyInCreatedStore
-                        && customer.getCreateUserId() != RamStatic.currentUser.getId()) {
+                        && customer.getCreateUserId() != RamStatic.sdkUser.getId()) {
                     if (customer.getMoney() == null || customer.getMoney().compareTo(BigDecimal.ZERO) == 0) {
                         BaseDialogFragment baseDialogFragment = WarningDialogFragment.newInstanceRes(R.string.customer_change_store_to_current_to_recharge_warning);
                         baseDialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
@@ -1372,7 +1372,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                             @Override
                             public void onConfirm(Intent data) {
-                                CustomerRequests.updateCreateUserId("updateCreateUserIdToCurrentUserId", customer.getUid(), RamStatic.getStoreUserId(), DecimalUtil.newUid());
+                                CustomerRequests.updateCreateUserIdToCurrentUserId("updateCreateUserIdToCurrentUserId", customer.getUid(), RamStatic.getStoreUserId(), DecimalUtil.newUid());
                                 requestTags.add("updateCreateUserIdToCurrentUserId");
                                 showLoadingMessage(R.string.customer_change_store_to_current_to_recharge_loading);
                             }
@@ -1402,7 +1402,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 break;
             case R.id.card_to_card_recharge_btn:
                 CustomerActions.openCardToCardRecharge((BaseActivity) getActivity(), customer);
-                CustomerEventTracker.getInstance().track(11000006L, RamStatic.sellingManager.sellingData.sdkCustomer);
+                CustomerEventTracker.getInstance().track(11000006L, RamStatic.PosSession.sellingData.sdkCustomer);
                 break;
             case R.id.return_card_btn:
                 onReturnCardClick();
@@ -1416,32 +1416,32 @@ public class CustomerDetailFragment extends BaseFragment {
                 // Clicking choose on the customer already in the sale deselects them. The sale is
                 // reset only when no edit is pending. Otherwise this page's data is copied into
                 // the sale.
-                if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)) {
-                    if (RamStatic.sellingManager.sellingData.editingCustomer == null) {
-                        RamStatic.sellingManager.resetSelling();
+                if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
+                    if (RamStatic.PosSession.sellingData.editingCustomer == null) {
+                        RamStatic.PosSession.resetSelling();
                     }
                     customerEvent.setType(1);
                 } else {
-                    RamStatic.sellingManager.sellingData.sdkCustomer = customer;
-                    RamStatic.sellingManager.sellingData.checkedPassProducts = checkedPassProducts;
-                    RamStatic.sellingManager.sellingData.customerTagMappings = tags;
+                    RamStatic.PosSession.sellingData.sdkCustomer = customer;
+                    RamStatic.PosSession.sellingData.checkedPassProducts = checkedPassProducts;
+                    RamStatic.PosSession.sellingData.customerTagMappings = tags;
                     if (shoppingCards != null) {
-                        RamStatic.sellingManager.sellingData.shoppingCards = shoppingCards;
+                        RamStatic.PosSession.sellingData.shoppingCards = shoppingCards;
                     }
 
                     if (coupons != null) {
-                        RamStatic.sellingManager.sellingData.customerCoupons = coupons;
+                        RamStatic.PosSession.sellingData.customerCoupons = coupons;
                     }
                     if (pets != null) {
-                        RamStatic.sellingManager.sellingData.customerPets = pets;
+                        RamStatic.PosSession.sellingData.customerPets = pets;
                     }
                     if (babies != null) {
-                        RamStatic.sellingManager.sellingData.customerBabies = babies;
+                        RamStatic.PosSession.sellingData.customerBabies = babies;
                     }
 
-                    RamStatic.sellingManager.sellingData.privilegeCards = privilegeCards;
+                    RamStatic.PosSession.sellingData.privilegeCards = privilegeCards;
 
-                    RamStatic.sellingManager.sellingData.prepaidCards = prepaidCards;
+                    RamStatic.PosSession.sellingData.prepaidCards = prepaidCards;
 
                     // A single usable privilege card is selected automatically, but not while an
                     // explicit card choice from onPrivilegeCardResult is pending.
@@ -1452,8 +1452,8 @@ public class CustomerDetailFragment extends BaseFragment {
                         CheckoutHelper.selectPrivilegeCards(privilegeCards);
                     }
 
-                    RamStatic.sellingManager.sellingData.customerDiscountTime = discountTimeDto;
-                    RamStatic.sellingManager.sellingData.usePromotionTimes = usePromotionTimes;
+                    RamStatic.PosSession.sellingData.customerDiscountTime = discountTimeDto;
+                    RamStatic.PosSession.sellingData.usePromotionTimes = usePromotionTimes;
                     customerEvent.setType(0);
                     customerEvent.setAutoPay(AppConfig.autoPayEnabled && autoPay);
                 }
@@ -1504,7 +1504,7 @@ public class CustomerDetailFragment extends BaseFragment {
                         @Override
                         public void onTagsSaved(List<CustomerTagMapping> tags) {
                             CustomerDetailFragment.this.tags = tags;
-                            RamStatic.sellingManager.sellingData.customerTagMappings = tags;
+                            RamStatic.PosSession.sellingData.customerTagMappings = tags;
                             refreshTags();
                         }
                     });
@@ -1786,9 +1786,9 @@ public class CustomerDetailFragment extends BaseFragment {
                 // Saves the new password on both this page's customer and the sale's customer, so
                 // the two stay in step.
                 customer.setPassword(password);
-                SdkCustomer sellingCustomer = RamStatic.sellingManager.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.sellingManager.sellingData.sdkCustomer.setPassword(password);
+                    RamStatic.PosSession.sellingData.sdkCustomer.setPassword(password);
                 }
             }
         }).setErrorListener(new Response.ErrorListener() {
@@ -1909,7 +1909,7 @@ public class CustomerDetailFragment extends BaseFragment {
         giftRefundAmount = null;
         refundOrderNo = DateUtil.getNowDateTimeStr();
         String tag = fragmentTag + "customerRecharge";
-        CustomerRequests.returnCardByRechargeLog(customer, bean, refundAmount, refundOrderNo, tag);
+        CustomerRequests.rechargeFromSuggestionBalance(customer, bean, refundAmount, refundOrderNo, tag);
         addRequestTag(tag);
     }
 
@@ -1929,7 +1929,7 @@ public class CustomerDetailFragment extends BaseFragment {
         refundOrderNo = DateUtil.getNowDateTimeStr();
         showLoadingMessage(R.string.return_card_ing);
         String tag = fragmentTag + "customerRecharge";
-        CustomerRequests.returnCard(customer, refundAmount, giftRefundAmount, refundOrderNo, 0L, tag);
+        CustomerRequests.rechargeCash(customer, refundAmount, giftRefundAmount, refundOrderNo, 0L, tag);
         addRequestTag(fragmentTag + "customerRecharge");
     }
 
@@ -2030,7 +2030,7 @@ public class CustomerDetailFragment extends BaseFragment {
     private void applyPrivilegeCard() {
         List<CustomerPrivilegeCardDto> selectedCards = new ArrayList<>();
         if (privilegeCardUid != null) {
-            for (CustomerPrivilegeCardDto card : RamStatic.sellingManager.sellingData.privilegeCards) {
+            for (CustomerPrivilegeCardDto card : RamStatic.PosSession.sellingData.privilegeCards) {
                 if (card.getUid() == privilegeCardUid.longValue()) {
                     selectedCards.add(card);
                     break;
@@ -2038,8 +2038,8 @@ public class CustomerDetailFragment extends BaseFragment {
             }
         }
         CheckoutHelper.selectPrivilegeCards(selectedCards);
-        RamStatic.sellingManager.refreshSelling();
-        if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)) {
+        RamStatic.PosSession.refreshSelling();
+        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
             finishFragment();
         } else {
             chooseBtn.performClick();
@@ -2055,7 +2055,7 @@ public class CustomerDetailFragment extends BaseFragment {
         if (customer.getMoney().compareTo(BigDecimal.ZERO) > 0) {
             showLoading();
             String tag = fragmentTag + "CAL_SUGGEST_REFUND_BALANCE";
-            CustomerRequests.calSuggestRefundBalance(customer.getUid(), tag);
+            CustomerRequests.calculateSuggestionRefundBalance(customer.getUid(), tag);
             addRequestTag(tag);
         } else {
             checkAuthThenOpenSms(DecimalUtil.format(customer.getMoney().abs()));
@@ -2172,7 +2172,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
             @Override
             public void onConfirm(Intent data) {
-                CustomerRequests.updatePregnancyType(customer, 1, null, fragmentTag);
+                CustomerRequests.updateCustomerPregnancyType(customer, 1, null, fragmentTag);
                 addRequestTag(fragmentTag + "customer-pregnancy-type-update");
             }
         });
@@ -2190,7 +2190,7 @@ public class CustomerDetailFragment extends BaseFragment {
             public void onDateSet(CalendarDate date) {
                 int[] dateInt = date.toIntArray();
                 String dateStr = DateUtil.formatDate(dateInt[0], dateInt[1], dateInt[2]);
-                CustomerRequests.updatePregnancyType(customer, 2, dateStr, fragmentTag);
+                CustomerRequests.updateCustomerPregnancyType(customer, 2, dateStr, fragmentTag);
                 addRequestTag(fragmentTag + "customer-pregnancy-type-update");
             }
 
@@ -2298,7 +2298,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
         // The menu is anchored to whichever add control is visible. That is the add button when
         // the "more" row shows, else the icon, offset 56 dp to the left.
-        popupWindow.showAsDropDown(customerPetOperaLl.getVisibility() == View.VISIBLE ? addPetBtn : customerPetAdd, DimensionUtil.dp2px(getActivity(), -56.0F), 0);
+        popupWindow.showAsDropDown(customerPetOperaLl.getVisibility() == View.VISIBLE ? addPetBtn : customerPetAdd, DimensionUtil.dpToPx(getActivity(), -56.0F), 0);
     }
 
     private void refreshShoppingCards() {
@@ -2372,7 +2372,7 @@ public class CustomerDetailFragment extends BaseFragment {
         creditTv.setText(ResourceUtil.getString(customer.getCredit() == 1 ? R.string.allow : R.string.not_allow));
         qqTv.setText(customer.getQq());
 
-        if (customer.equals(RamStatic.sellingManager.sellingData.sdkCustomer)) {
+        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
             chooseBtn.setText(R.string.cancel_selection);
         } else {
             chooseBtn.setText(R.string.select_customer);
@@ -2574,7 +2574,7 @@ public class CustomerDetailFragment extends BaseFragment {
      * coupon exists.
      */
     private void refreshCouponCount() {
-        Integer availableCount = CustomerRequests.countAvailableCoupons(coupons);
+        Integer availableCount = CustomerRequests.countValidCoupons(coupons);
         if (availableCount > 0) {
             couponTv.setText(availableCount + "");
         } else {
@@ -2945,7 +2945,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
         showLoadingMessage(R.string.return_card_ing);
         String tag = fragmentTag + "customerRecharge";
-        CustomerRequests.returnCard(customer, refundAmount, giftRefundAmount, refundOrderNo, guider == null ? 0L : guider.getUid(), tag);
+        CustomerRequests.rechargeCash(customer, refundAmount, giftRefundAmount, refundOrderNo, guider == null ? 0L : guider.getUid(), tag);
         addRequestTag(fragmentTag + "customerRecharge");
     }
 

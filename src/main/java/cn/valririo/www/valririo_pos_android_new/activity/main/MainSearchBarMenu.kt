@@ -39,7 +39,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
     when (menu) {
             getString(R.string.all_functions) -> {
                 // All functions are blocked while the current sale still has items.
-                if (RamStatic.PosSession.sellingState.items.size > 0) {
+                if (RamStatic.PosSession.sellingData.items.size > 0) {
                     showMessage(R.string.selling_warning)
                 } else {
                     val mainActivity = requireActivity() as MainActivity
@@ -118,7 +118,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
                 } else {
                     // Turning wholesale on needs this permission; without it an auth dialog asks
                     // for a cashier who has it. Turning it off needs no check.
-                    if (!RamStatic.hasPermission(1356752375023624497L)) {
+                    if (!RamStatic.hasAuth(1356752375023624497L)) {
                         val dialogFragment = AuthDialogFragment.newInstance(1356752375023624497L)
                         dialogFragment.setAuthCallback(object : AuthDialogFragment.AuthCallback {
                             override fun onVerified(cashier: SdkCashier) {

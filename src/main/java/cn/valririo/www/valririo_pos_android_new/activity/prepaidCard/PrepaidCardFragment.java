@@ -80,7 +80,7 @@ import java.util.Map;
 
 import keyboard.NumKeyboardDialog;
 
-import payment.PayInfo;
+import pay.PayInfo;
 import payment.PayLauncher;
 
 import app.bridge.CustomerRequests;
@@ -184,7 +184,7 @@ public class PrepaidCardFragment extends BaseFragment {
     private void activateWithPayMethod(final SdkCustomerPayMethod payMethod, final String onlinePayCode) {
         // 收款方式代码为2时需先选择顾客
         if (payMethod.getCode() == 2) {
-            SdkCustomer customer = RamStatic.sellingManager.sellingData.customer;
+            SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
             if (customer == null || customer.getUid() == 0) {
                 showToast(R.string.please_select_customer_first);
                 CustomerActions.selectCustomer((BaseActivity) getActivity());
@@ -236,10 +236,10 @@ public class PrepaidCardFragment extends BaseFragment {
         params.put("payMethodCode", payMethodName);
         params.put("guiderUid", guiderUid);
         params.put("payMethodRealCode", payMethodRealCode);
-        SdkCustomer customer = RamStatic.sellingManager.sellingData.customer;
+        SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
         // The buyer uid is sent only when a customer with a nonzero uid is selected.
         if (customer != null && customer.getUid() != 0) {
-            params.put("buyerCustomerUid", RamStatic.sellingManager.sellingData.customer.getUid());
+            params.put("buyerCustomerUid", RamStatic.PosSession.sellingData.customer.getUid());
         }
 
         if (payMethod.isOnlinePayExcludeFacePay()) {
@@ -470,11 +470,11 @@ public class PrepaidCardFragment extends BaseFragment {
             PrepaidCardPrintJob printJob = new PrepaidCardPrintJob(RamStatic.cashierData, selectedCards, payMethodName);
             printJob.setGuider(guider);
 
-            PrinterConfig.printerService.addJob(printJob);
+            PrinterConfig.printerService.print(printJob);
         } else {
             if (selectedPayMethod.getCode() == 1) {
                 DrawerOpenReceipt openDrawer = DrawerOpenReceipt.getInstance();
-                PrinterConfig.printerService.addJob(openDrawer);
+                PrinterConfig.printerService.print(openDrawer);
             }
         }
     }
@@ -687,7 +687,7 @@ public class PrepaidCardFragment extends BaseFragment {
 
         printReceipt();
 
-        CustomerRequests.recordIncome(getTotalSellPrice(), payMethod, requestId, "预付卡购买");
+        CustomerRequests.callThirdPay(getTotalSellPrice(), payMethod, requestId, "预付卡购买");
 
         showSuccessDialog(getString(R.string.buy_prepaid_card_success), true, new BaseDialogFragment.DialogResultListener() {
             @Override

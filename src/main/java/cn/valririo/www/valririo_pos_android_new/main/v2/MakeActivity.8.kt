@@ -24,8 +24,8 @@ import app.kds.NumberInput
 import app.kds.OrderData
 import app.kds.ScaleHelper
 import app.production.ProductionNavigator
-import k5.CashierAreaStore
-import k5.UserSession
+import session.CashierAreaStore
+import session.UserSession
 import app.dialog.JobNumberVerifyDialog
 import com.squareup.otto.Subscribe
 import y.DebugConfig
@@ -45,9 +45,9 @@ class MakeActivity : BaseActivity() {
     private var discardAdapter: CommonRecyclerViewAdapter<DiscardInventoryResponseDTO>? = null
     fun completeWork() {
         showMessage("加工完成")
-        if (CashierAreaStore.isSpeechOn()) {
+        if (CashierAreaStore.isProductionCompleteSpeech()) {
             MatchLogUtil.speak(
-                this_,
+                baseActivity,
                 getString(R.string.work_sheet_complete_speech_synthesis, selectedProduct?.productName)
             )
         }
@@ -188,7 +188,7 @@ class MakeActivity : BaseActivity() {
         }
         // AI
         findViewById<TextView>(R.id.ai_production_tv).setOnClickListener {
-            ProductionNavigator.launcher.startAi(this_, 1)
+            ProductionNavigator.startAi(baseActivity, 1)
         }
         findViewById<Button>(R.id.transfer_btn).setOnClickListener {
             // 转移
@@ -280,7 +280,7 @@ class MakeActivity : BaseActivity() {
         // none of them outlive the page.
         dialogHelper?.release()
         cancelPendingWork()
-        UserSession.current = null
+        UserSession.user = null
     }
 
     override fun onPause() {
@@ -346,7 +346,7 @@ class MakeActivity : BaseActivity() {
         if (materialFeed.feedingState == 1) return
         if (workSheet.workState == WorkState.FinishWork) return
 
-        JobNumberVerifyDialog.factory.create(this_)?.apply {
+        JobNumberVerifyDialog.create(baseActivity)?.apply {
             this.setType(1)
             setMaterialFeedingUid(materialFeed.materialsFeedingUid)
             setOrderId(workSheet.id)

@@ -105,7 +105,7 @@ public class MainProcessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_process);
-        afterContentViewSet();
+        afterSetContentView();
         ButterKnife.bind(this);
         // A missing extra defaults to the production plan.
         menuType = getIntent().getIntExtra("menuType", MENU_PRODUCTION_PLAN);
@@ -261,7 +261,7 @@ public class MainProcessActivity extends BaseActivity {
     }
 
     private void showCurrentMenu() {
-        UserSession.update(activity, 0);
+        UserSession.refreshSession(activity, 0);
         switch (menuType) {
             case MENU_PRODUCTION_PLAN:
                 switchFun(FunType.Plan);

@@ -165,7 +165,7 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
 
         //请求参数
         val j = org.json.JSONObject()
-        j.put("userId", UserSession.userId)
+        j.put("userId", UserSession.getUserId())
         j.put("receiveAllocationPlanUid", receiveAllocationPlan?.uid)
         j.put("allocationPlanItemId", selectedItem?.id)
         j.put("productUid", selectedItem?.productUid)
@@ -204,7 +204,7 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
         // Status 4 shows the finished, not-editable message. Both saving and deleting batches
         // check this first.
         if (transferOrder?.generalStatus!! == 4) {
-            showToastRes(R.string.status_finish_dis_editable)
+            showToast(R.string.status_finish_dis_editable)
             return false
         }
         return true

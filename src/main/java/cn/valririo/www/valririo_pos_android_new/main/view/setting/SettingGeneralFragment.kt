@@ -22,8 +22,8 @@ import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip
 import cn.valririo.www.util.NetworkUtil
 import app.vallador.AppSettings
 import app.vallador.SettingsStore
-import kitchen.CashierAreaStore
-import kitchen.UserSession
+import session.CashierAreaStore
+import session.UserSession
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 
 class SettingGeneralFragment : BaseFragment() {
@@ -48,9 +48,9 @@ class SettingGeneralFragment : BaseFragment() {
             lastPrintTestTime = System.currentTimeMillis()
             if (isLabel) {
                 // 1 selects the label printer test, 0 the receipt printer test.
-                PrinterConfig.instance.sendPrintTest(printTestIp, 1)
+                PrinterConfig.printerService.printTestPage(printTestIp, 1)
             } else {
-                PrinterConfig.instance.sendPrintTest(printTestIp, 0)
+                PrinterConfig.printerService.printTestPage(printTestIp, 0)
             }
             showToast(R.string.push_test_to_print)
         } else {

@@ -1,0 +1,44 @@
+package app.db;
+
+import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkProductImage;
+
+/** The productImage table: the images of each product, by barcode. */
+public class ProductImageManager extends EntityDao<SdkProductImage> {
+
+    private static ProductImageManager instance;
+
+    private ProductImageManager() {
+        super("productImage", SdkProductImage.class);
+    }
+
+    public static synchronized ProductImageManager getInstance() {
+        if (instance == null) {
+            instance = new ProductImageManager();
+        }
+        return instance;
+    }
+
+    /** Stores the image under the product it is tied to. */
+    public synchronized long insertImage(SdkProductImage image) {
+        SdkProduct product = image.getSdkProduct();
+        if (product != null) {
+            image.setProductUid(product.getUid());
+            image.setBarcode(product.getBarcode());
+        }
+        return db.insert(tableName, null, toValues(image));
+    }
+
+    public synchronized int deleteImage(SdkProductImage image) {
+        if (image.getPath() == null) {
+            return delete("productUid=? AND path IS NULL", new String[]{String.valueOf(image.getProductUid())});
+        }
+        return delete("productUid=? AND path=?", new String[]{String.valueOf(image.getProductUid()), image.getPath()});
+    }
+
+    /** The product's cover image (else its first image), with the stored relative path; null when it has none. */
+    public SdkProductImage getProductImage(SdkProduct product) {
+        SdkProductImage cover = queryFirst("barcode=? AND isCover=1", new String[]{product.getBarcode()});
+        return cover != null ? cover : queryFirst("barcode=?", new String[]{product.getBarcode()});
+    }
+}

@@ -1,0 +1,127 @@
+package app.selling;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.leapad.valririo.checkout.discount.DiscountResult;
+import cn.valririo.www.mo.Appointment;
+import cn.valririo.www.mo.CheckedPassProduct;
+import cn.valririo.www.mo.CustomerBaby;
+import cn.valririo.www.mo.CustomerPets;
+import cn.valririo.www.mo.CustomerTagMapping;
+import cn.valririo.www.mo.FindCouponResult;
+import cn.valririo.www.mo.HangReceipt;
+import cn.valririo.www.mo.PrepaidCard;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.mo.customerDiscountTime.CustomerDiscountTimeDto;
+import cn.valririo.www.mo.couponPaySwitch.ThirdCoupon;
+import cn.valririo.www.vo.CustomerPrivilegeCardDto;
+import cn.valririo.www.vo.CustomerPromotionCoupon;
+import cn.valririo.www.vo.PersonDebtSubject;
+import cn.valririo.www.vo.SdkCustomer;
+import cn.valririo.www.vo.SdkGuider;
+import cn.valririo.www.vo.SdkRestaurantTable;
+import cn.valririo.www.vo.SdkShoppingCard;
+import cn.valririo.www.vo.SdkTicketPayment;
+import cn.valririo.www.vo.web_order.ProductOrderAndItems;
+
+/** The sale on the sale screen: its products, customer, coupons, discount result, tables and amounts. */
+public class SellingData {
+    private static final BigDecimal HUNDRED = BigDecimal.valueOf(100);
+
+    public List<Product> products = new ArrayList<>();
+    public SdkCustomer customer;
+    /** The customer's pass cards, tags, shopping cards, pets, babies, discount times, privilege and prepaid cards, loaded with the customer. */
+    public List<CheckedPassProduct> passProducts;
+    public List<CustomerTagMapping> tagMappings;
+    public List<SdkShoppingCard> shoppingCards;
+    public List<CustomerPets> pets;
+    public List<CustomerBaby> babies;
+    public CustomerDiscountTimeDto discountTimeDto;
+    public List<CustomerPrivilegeCardDto> privilegeCards;
+    public List<PrepaidCard> prepaidCards;
+    public boolean pointDeductionSelected;
+    public SdkGuider guider;
+    public BigDecimal amount = BigDecimal.ZERO;
+    public BigDecimal discount = HUNDRED;
+    public BigDecimal entireDiscount = HUNDRED;
+    public BigDecimal passProductAmount = BigDecimal.ZERO;
+    /** 1 while the sale pays with pass cards; -1 after a reset. pointExchangeMode is 1 while it exchanges points. */
+    public int passProductMode = -1;
+    public int pointExchangeMode;
+    /** Weight read from the scale for the next weighed line, and its quantity; cleared once used. */
+    public BigDecimal hangWeight;
+    public BigDecimal hangWeightQty;
+    public String remark;
+    public DiscountResult discountResult;
+    /** Combos chosen by hand, which the discount calculation must keep. */
+    public List<ComboPackageGroup> expectPromotions;
+    public List<CustomerPromotionCoupon> coupons = new ArrayList<>();
+    public List<FindCouponResult> couponResults = new ArrayList<>();
+    public List<ThirdCoupon.CouponItem> thirdCoupons;
+    public Appointment appointment;
+    public List<Appointment> appointments;
+    public PersonDebtSubject debtSubject;
+    public SdkTicketPayment prepayPayment;
+    public List<SdkRestaurantTable> tables;
+    public int peopleNum;
+    public HangReceipt hangInfo;
+    public ProductOrderAndItems outerOrder;
+    public String receiptExtra;
+    public boolean hangEnabled;
+    public boolean appointmentEnabled;
+    public int diningMode;
+    private boolean pendingCancel;
+
+    public boolean isPendingCancel() {
+        return pendingCancel;
+    }
+
+    public void setPendingCancel(boolean pendingCancel) {
+        this.pendingCancel = pendingCancel;
+    }
+
+    /** Empties the sale after checkout or cancel; the screen flags (hangEnabled, appointmentEnabled, diningMode) stay. */
+    public void clear() {
+        products = new ArrayList<>();
+        customer = null;
+        passProducts = null;
+        tagMappings = null;
+        shoppingCards = null;
+        pets = null;
+        babies = null;
+        discountTimeDto = null;
+        privilegeCards = null;
+        prepaidCards = null;
+        pointDeductionSelected = false;
+        guider = null;
+        amount = BigDecimal.ZERO;
+        discount = HUNDRED;
+        entireDiscount = HUNDRED;
+        passProductAmount = BigDecimal.ZERO;
+        passProductMode = -1;
+        pointExchangeMode = 0;
+        hangWeight = null;
+        hangWeightQty = null;
+        remark = null;
+        discountResult = null;
+        expectPromotions = null;
+        coupons = new ArrayList<>();
+        couponResults = new ArrayList<>();
+        thirdCoupons = null;
+        appointment = null;
+        appointments = null;
+        debtSubject = null;
+        prepayPayment = null;
+        tables = null;
+        peopleNum = 0;
+        hangInfo = null;
+        outerOrder = null;
+        receiptExtra = null;
+        pendingCancel = false;
+    }
+
+    /** The coupons the sale's customer holds, loaded with the customer. */
+    public List<cn.valririo.www.mo.CustomerCoupon> customerCoupons = new ArrayList<>();
+}

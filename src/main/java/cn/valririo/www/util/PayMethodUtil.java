@@ -1,0 +1,33 @@
+package cn.valririo.www.util;
+
+import app.config.RamStatic;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkTicketPayment;
+
+/** Looks up the store's pay methods loaded at login. */
+public final class PayMethodUtil {
+    private PayMethodUtil() {
+    }
+
+    /** The store's pay method with this code, or null when there is none. */
+    public static SdkCustomerPayMethod getCustomerPayMethod(Integer code) {
+        if (code == null || RamStatic.customerPayMethods == null) {
+            return null;
+        }
+        for (SdkCustomerPayMethod method : RamStatic.customerPayMethods) {
+            if (code.equals(method.getCode())) {
+                return method;
+            }
+        }
+        return null;
+    }
+
+    /** The payment's method as shown: the store's display name for its code, else the name stored on the payment. */
+    public static String getPayMethodName(SdkTicketPayment payment) {
+        SdkCustomerPayMethod method = getCustomerPayMethod(payment.getPayMethodCode());
+        if (method != null && method.getDisplayName() != null && !method.getDisplayName().isEmpty()) {
+            return method.getDisplayName();
+        }
+        return payment.getPayMethod() == null ? "" : payment.getPayMethod();
+    }
+}
