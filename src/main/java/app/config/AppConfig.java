@@ -4199,4 +4199,25 @@ public class AppConfig {
 
     /** The payment equipment setup in use, e.g. "overseasPayment" or "landiPosLink". */
     public static String paymentType;
+    /** Lower-case brand of the device the app runs on. */
+    public static String deviceBrand = android.os.Build.BRAND == null ? "" : android.os.Build.BRAND.toLowerCase(java.util.Locale.ROOT);
+    /** Pass products (prepaid counts) are costed and printed per use. */
+    public static boolean passCostMode;
+    /** The receipt prints the customer feedback section. */
+    public static boolean feedbackEnabled;
+    /** 1 masks the middle digits of phone numbers on receipts. */
+    public static int phoneMaskMode;
+    /** Fiscal invoice data is printed on receipts. */
+    public static boolean fiscalInvoiceEnabled;
+    /** The receipt suggests tip amounts when no tip was given. */
+    public static boolean tipRecommendEnabled;
+    /** Products are printed in reverse order of adding (newest first). */
+    public static boolean reverseItemOrder;
+
+    /** Label printing template in use; null when none is configured. */
+    public static SdkLabelPrintingTemplate labelTemplate;
+    /** How prepaid coupon discounts are counted: 1 face value minus price paid, 2 original price minus price paid. */
+    public static int prepareCouponDiscountMode;
+    /** Decimal places that product quantities are rounded to on receipts. */
+    public static int amountScale = 3;
 }

@@ -284,4 +284,18 @@ public class PrintUtil {
         int other = (width - firstWidth) / 3;
         return fourColumnLine(first, second, third, fourth, firstWidth, other, other);
     }
+
+    /** The text wrapped to the given width, as one string of lines. */
+    public String wrapText(String text, int width) {
+        StringBuilder sb = new StringBuilder();
+        for (String line : wrapLines(text, width)) {
+            sb.append(line);
+        }
+        return sb.toString();
+    }
+
+    /** The text wrapped to the line; bold (emphasized) text takes the same columns. */
+    public ArrayList<String> wrapLines(String text, boolean bold) {
+        return wrapLines(text, getMaxLineLen());
+    }
 }

@@ -146,4 +146,9 @@ public class DeviceUtil {
     public static boolean isTemplateBarcodeEnabled() {
         return isEnabled("templateBarcode");
     }
+
+    /** Whether this device lists the sale's products newest first. */
+    public static boolean shouldReverseItems() {
+        return app.config.AppConfig.reverseItemOrder;
+    }
 }

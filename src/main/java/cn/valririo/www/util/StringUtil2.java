@@ -146,4 +146,27 @@ public final class StringUtil2 {
             return 0;
         }
     }
+
+    /** A platform order number as printed in a barcode: letters and digits only. */
+    public static String formatOrderSourceSn(String sn) {
+        return sn == null ? "" : sn.replaceAll("[^0-9A-Za-z]", "");
+    }
+
+    /** Columns the text takes on the printer; bold (emphasized) text takes the same columns. */
+    public static int getPrintLength(String text, boolean bold, print.receipt.Printer printer) {
+        return text == null ? 0 : print.receipt.PrintUtil.getPrintWidth(text);
+    }
+
+    /** True when the text parses as a JSON object or array. */
+    public static boolean isValidJson(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            com.google.gson.JsonElement element = com.google.gson.JsonParser.parseString(text);
+            return element.isJsonObject() || element.isJsonArray();
+        } catch (com.google.gson.JsonParseException e) {
+            return false;
+        }
+    }
 }

@@ -335,4 +335,212 @@ public abstract class PrintJob {
 
     private static final String ITEM_MARK = "#item";
     private static final String CHECK_LIST_ITEM_MARK = "#item-退菜";
+    /** Font size, line spacing and gap of the label-style layout, set per line width. */
+    protected int fontSize = 12;
+    protected int lineSpacing = 4;
+    protected int gapSize = 4;
+
+    protected void updateFontSizes() {
+        fontSize = maxLineLen > 32 ? 14 : 12;
+        lineSpacing = 4;
+        gapSize = 4;
+    }
+
+    /** Splits the line into the item name part and the quantity/amount part for the given ticket type. */
+    protected void initItemLayout(int ticketType) {
+        partLen1 = maxLineLen * 5 / 8;
+        partLen2 = maxLineLen - partLen1;
+    }
+
+    private static String productName(Product product) {
+        return product.getSdkProduct() == null ? "" : product.getSdkProduct().getName();
+    }
+
+    private static String plain(BigDecimal value) {
+        return value == null ? "0" : value.stripTrailingZeros().toPlainString();
+    }
+
+    protected void appendProductItem(StringBuilder sb, Product product) {
+        BigDecimal qty = product.getQty() == null ? BigDecimal.ZERO : product.getQty();
+        BigDecimal amount = product.getAmount() == null ? BigDecimal.ZERO : product.getAmount();
+        sb.append(printUtil.formatRow(formatProductName(product, productName(product)), plain(qty), plain(amount), partLen1, partLen2));
+        totalQuantity = totalQuantity.add(qty);
+        totalAmount = totalAmount.add(amount);
+    }
+
+    protected void appendProductLine(StringBuilder sb, Product product, List<Product> list) {
+        sb.append(printUtil.formatRow(productName(product), plain(product.getQty()), plain(product.getAmount()), partLen1, partLen2));
+    }
+
+    protected void printProductItem(StringBuilder sb, SdkTicketItem item) {
+        BigDecimal qty = item.getQuantity() == null ? BigDecimal.ZERO : item.getQuantity();
+        BigDecimal amount = item.getTotalAmount() == null ? BigDecimal.ZERO : item.getTotalAmount();
+        sb.append(printUtil.formatRow(item.getName(), plain(qty), plain(amount), partLen1, partLen2));
+        totalQuantity = totalQuantity.add(qty);
+        totalAmount = totalAmount.add(amount);
+    }
+
+    protected List<Product> sortProducts(List<Product> list) {
+        if (list == null) return new java.util.ArrayList<>();
+        List<Product> sorted = new java.util.ArrayList<>(list);
+        if (printCategoryName) {
+            java.util.Collections.sort(sorted, (a, b) -> Long.compare(
+                    a.getSdkProduct() == null ? 0 : a.getSdkProduct().getCategoryUid(),
+                    b.getSdkProduct() == null ? 0 : b.getSdkProduct().getCategoryUid()));
+        }
+        return sorted;
+    }
+
+    protected List<SdkTicketItem> sortTicketItems(List<SdkTicketItem> list) {
+        if (list == null) return new java.util.ArrayList<>();
+        List<SdkTicketItem> sorted = new java.util.ArrayList<>(list);
+        if (printCategoryName) {
+            java.util.Collections.sort(sorted, (a, b) -> Long.compare(
+                    a.getSdkProduct() == null ? 0 : a.getSdkProduct().getCategoryUid(),
+                    b.getSdkProduct() == null ? 0 : b.getSdkProduct().getCategoryUid()));
+        }
+        return sorted;
+    }
+
+    protected java.util.Map<String, List<Product>> groupProductsByCarId(List<Product> list) {
+        java.util.Map<String, List<Product>> map = new java.util.LinkedHashMap<>();
+        if (list == null) return map;
+        for (Product product : list) {
+            String key = product.getCartId() == null ? "" : product.getCartId();
+            if (!map.containsKey(key)) map.put(key, new java.util.ArrayList<Product>());
+            map.get(key).add(product);
+        }
+        return map;
+    }
+
+    protected java.util.Map<String, List<SdkTicketItem>> groupTicketItemsByCarId(List<SdkTicketItem> list) {
+        java.util.Map<String, List<SdkTicketItem>> map = new java.util.LinkedHashMap<>();
+        if (list == null) return map;
+        for (SdkTicketItem item : list) {
+            String key = item.getCartId() == null ? "" : item.getCartId();
+            if (!map.containsKey(key)) map.put(key, new java.util.ArrayList<SdkTicketItem>());
+            map.get(key).add(item);
+        }
+        return map;
+    }
+
+    /** Printers that are not the cashier's own print the items as stored, in sale order. */
+    protected void prepareItemsForNonClientPrinter(int ticketType) {
+        if (ticketType == 0 || ticketType == 7) {
+            products = products == null ? new java.util.ArrayList<Product>() : new java.util.ArrayList<>(products);
+        } else {
+            ticketItems = ticketItems == null ? new java.util.ArrayList<SdkTicketItem>() : new java.util.ArrayList<>(ticketItems);
+        }
+    }
+
+    /** Turns category printing on when the template names the category. */
+    protected String applyTopCategoryFlag(String printStr) {
+        printCategoryName = printStr.contains("#{品类}");
+        printCategorySubtotal = printStr.contains("#{品类-TR}");
+        return printStr;
+    }
+
+    /** Removes the whole template line that holds the placeholder. */
+    protected String removePlaceholderLine(String printStr, String placeholder) {
+        int index = printStr.indexOf(placeholder);
+        while (index >= 0) {
+            int start = printStr.lastIndexOf('\n', index) + 1;
+            int end = printStr.indexOf('\n', index);
+            printStr = printStr.substring(0, start) + (end < 0 ? "" : printStr.substring(end + 1));
+            index = printStr.indexOf(placeholder);
+        }
+        return printStr;
+    }
+
+    /** The plate (table) number. */
+    protected String replaceCardNo(String printStr, String tableInfo) {
+        return printStr.replace("#{牌号}", tableInfo == null ? "" : tableInfo);
+    }
+
+    protected String fillShoppingCardDetails(String printStr) {
+        if (!printStr.contains("#{购物卡}")) return printStr;
+        List<cn.valririo.www.vo.ShoppingCardCost> costs = ticket == null ? null : ticket.getShoppingCardCostList();
+        if (costs == null || costs.isEmpty()) return removePlaceholderLine(printStr, "#{购物卡}");
+        StringBuilder sb = new StringBuilder();
+        for (cn.valririo.www.vo.ShoppingCardCost cost : costs) {
+            sb.append(printUtil.formatRow(cost.getName(), plain(cost.getUseBalance()), plain(cost.getAfterUsedBalance())));
+        }
+        return printStr.replace("#{购物卡}", sb.toString());
+    }
+
+    protected String replacePrepaidCardInfo(String printStr, Ticket ticket) {
+        if (!printStr.contains("#{预付卡余额}")) return printStr;
+        List<cn.valririo.www.vo.PrepaidCardCost> costs = ticket == null ? null : ticket.getPrepaidCardCostList();
+        if (costs == null || costs.isEmpty()) return removePlaceholderLine(printStr, "#{预付卡余额}");
+        BigDecimal balance = BigDecimal.ZERO;
+        for (cn.valririo.www.vo.PrepaidCardCost cost : costs) {
+            if (cost.getBalance() != null) balance = balance.add(cost.getBalance());
+        }
+        return printStr.replace("#{预付卡余额}", plain(balance));
+    }
+
+    /** The ticket status line: refund or reversed; a normal sale has none. */
+    protected String replaceReceiptStatus(String printStr, cn.valririo.www.vo.SdkTicket sdkTicket, int ticketType, java.util.ArrayList<String> contents) {
+        if (!printStr.contains("#{票据状态}")) return printStr;
+        String status = null;
+        if (sdkTicket != null && sdkTicket.getReversed() == 1) status = "反结账";
+        else if (sdkTicket != null && sdkTicket.getRefund() == 1) status = "退货";
+        return status == null ? removePlaceholderLine(printStr, "#{票据状态}") : printStr.replace("#{票据状态}", status);
+    }
+
+    protected String replaceCommonPlaceholders(String printStr) {
+        java.util.Date now = new java.util.Date();
+        printStr = printStr.replace("#{打印时间}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(now));
+        return printStr.replace("#{打印日期}", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(now));
+    }
+
+    /** The amount the member saved on this sale: original amount minus amount paid for the items. */
+    protected String replaceMemberSaveTip(String printStr, boolean hasTipData) {
+        if (!printStr.contains("#{节省金额}")) return printStr;
+        BigDecimal saved = BigDecimal.ZERO;
+        if (hasTipData && products != null) {
+            for (Product product : products) {
+                if (product.getOriginalAmount() != null && product.getAmount() != null) {
+                    saved = saved.add(product.getOriginalAmount().subtract(product.getAmount()));
+                }
+            }
+        }
+        return saved.signum() > 0 ? printStr.replace("#{节省金额}", plain(saved)) : removePlaceholderLine(printStr, "#{节省金额}");
+    }
+
+    /** Hides the pay method line when payment details are not shown. */
+    protected String replaceInvoiceMark(String printStr, boolean showPayment) {
+        return showPayment ? printStr : removePlaceholderLine(printStr, "#{支付方式}");
+    }
+
+    protected String fillInvoiceInfo(String printStr) {
+        if (!printStr.contains("#{电子发票}")) return printStr;
+        if (ticket == null || ticket.getInvoiceAmount() == null || ticket.getInvoiceAmount().signum() <= 0) {
+            return removePlaceholderLine(printStr, "#{电子发票}");
+        }
+        return printStr.replace("#{电子发票}", plain(ticket.getInvoiceAmount()));
+    }
+
+    /** Number of diners summed over the sale's tables. */
+    protected String replaceTableDetail(String printStr, List<cn.valririo.www.vo.SdkRestaurantTable> tables) {
+        if (!printStr.contains("#{就餐人数}")) return printStr;
+        int count = 0;
+        if (tables != null) {
+            for (cn.valririo.www.vo.SdkRestaurantTable table : tables) count += table.getCnt();
+        }
+        return count > 0 ? printStr.replace("#{就餐人数}", String.valueOf(count)) : removePlaceholderLine(printStr, "#{就餐人数}");
+    }
+
+    /** Pay methods of the sale with their amounts, one after another. */
+    public String buildPaymentText(int printType) {
+        StringBuilder sb = new StringBuilder();
+        List<cn.valririo.www.vo.SdkTicketPayment> payments = ticket == null ? null : ticket.getSdkTicketpayments();
+        if (payments != null) {
+            for (cn.valririo.www.vo.SdkTicketPayment payment : payments) {
+                if (sb.length() > 0) sb.append(' ');
+                sb.append(payment.getName() != null ? payment.getName() : payment.getPayMethod()).append(':').append(plain(payment.getAmount()));
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -1,4 +1,5 @@
-@file:JvmName("PrintTemplate")
+@file:JvmName("PrintTemplateKt")
+@file:JvmMultifileClass
 
 package cn.valririo.www.hardware.printer.oject
 
@@ -227,7 +228,7 @@ private fun getShelfLifeDate(shelfLife: Int): String {
  *
  * @return 原交易订单，查找不到返回null
  */
-private fun Ticket.getSellTicket(): Ticket? {
+internal fun Ticket.getSellTicket(): Ticket? {
     // A sell-ticket uid of 0 or less means this is not a refund ticket.
     if (getSellTicketUid() <= 0) {
         // 当前订单不是退款订单
@@ -357,7 +358,7 @@ fun getPayMethodName(payment: SdkTicketPayment): String {
  *
  * @return 导购员名字拼接字符串
  */
-private fun getGuiderNames(guiders: List<SdkGuider>?): String {
+internal fun getGuiderNames(guiders: List<SdkGuider>?): String {
     var stringBuilder = StringBuilder()
     if (CollectionUtil.isNotEmpty(guiders)) {
         for (guider in guiders!!) {
@@ -665,28 +666,28 @@ internal fun PrintJob.fillCouponPlaceholders(sdkCustomer: SdkCustomer?, printStr
     if (printStr == null) return null
     if (!printStr.contains("#{会员剩余优惠券}")) return printStr
     if (sdkCustomer == null || sdkCustomer.uid == 0L) {
-        return removeTargetWithFontType(printStr, "#{会员剩余优惠券}")
+        return removeTargetWithFontType(this, printStr, "#{会员剩余优惠券}")
     }
     if (customerCoupons == null || customerCoupons.isEmpty()) {
-        return removeTargetWithFontType(printStr, "#{会员剩余优惠券}")
+        return removeTargetWithFontType(this, printStr, "#{会员剩余优惠券}")
     }
 
     val couponCopy = copyCustomerCoupons(customerCoupons)
     val remainedCoupons = CustomerRequests.sortCustomerCoupons(couponCopy)
     if (remainedCoupons.isNullOrEmpty()) {
-        return removeTargetWithFontType(printStr, "#{会员剩余优惠券}")
+        return removeTargetWithFontType(this, printStr, "#{会员剩余优惠券}")
     }
     // Used coupons are removed after sorting. If none remain, the placeholder is removed.
     removeUsedCoupons(remainedCoupons, usedCoupons)
     if (remainedCoupons.isEmpty()) {
-        return removeTargetWithFontType(printStr, "#{会员剩余优惠券}")
+        return removeTargetWithFontType(this, printStr, "#{会员剩余优惠券}")
     }
 
     val couponInfo = buildMemberCouponInfo(remainedCoupons)
     if (couponInfo.isEmpty()) {
-        return removeTargetWithFontType(printStr, "#{会员剩余优惠券}")
+        return removeTargetWithFontType(this, printStr, "#{会员剩余优惠券}")
     }
-    return replaceTargetWithFontType(printStr, "#{会员剩余优惠券}", couponInfo)
+    return replaceTargetWithFontType(this, printStr, "#{会员剩余优惠券}", couponInfo)
 }
 
 internal fun PrintJob.replacePlaceholder(originalStr: String?, targetStr: String, replaceStr: String?): String? {
@@ -705,7 +706,7 @@ internal fun PrintJob.fillCustomerPlaceholders(sdkCustomer: SdkCustomer?, printS
     return fillCustomerPlaceholders(sdkCustomer, printStr, false)
 }
 
-private fun toCentsString(product: Product, isWeighting: Boolean): String {
+internal fun toCentsString(product: Product, isWeighting: Boolean): String {
     var productAmount = product.modifiedTotalAmount
     //存在手动改后总额的时候，以改后总额为准，没有的时候走原来的逻辑
     if (productAmount != null && productAmount.compareTo(BigDecimal.ZERO) > 0) {
@@ -726,7 +727,7 @@ private fun toCentsString(product: Product, isWeighting: Boolean): String {
 /**
  * 清洗条码值，若为空则设置默认值
  */
-private fun cleanBarcode(product: Product, isWeighting: Boolean): String {
+internal fun cleanBarcode(product: Product, isWeighting: Boolean): String {
     val barcode = product.sdkProduct.barcode?.trim() ?: ""
     val showBarcode = product.showBarcode?.trim() ?: ""
     val source = if (barcode.isEmpty()) showBarcode else barcode
@@ -740,7 +741,7 @@ private fun cleanBarcode(product: Product, isWeighting: Boolean): String {
 /**
  * 将数值限制在 0~99999 之间，并格式化为 5 位数字（左补 0）
  */
-private fun formatQuantityPadded(value: Long): String {
+internal fun formatQuantityPadded(value: Long): String {
     // Values outside 0..99999 are clamped rather than rejected. For example, 123456 gives "99999"
     // and -5 gives "00000".
     val clamped = value.coerceIn(0L, 99999L)
@@ -750,7 +751,7 @@ private fun formatQuantityPadded(value: Long): String {
 /**
  * 将商品数量乘以 1000 后格式化为 5 位数字（左补 0）
  */
-private fun formatProductQuantity2(product: Product): String {
+internal fun formatProductQuantity2(product: Product): String {
     val qty = product.qty ?: BigDecimal.ZERO
     // A quantity of 1.2345 becomes 1234.5 and rounds HALF_UP to 1235, giving "01235". Any quantity
     // of 100 or more clamps to "99999", and a null qty gives "00000".
@@ -1462,7 +1463,7 @@ fun PrintJob.fillPrintPlaceholders(
  * gives 50). Otherwise falls back to debt plus arrears when debt is positive, arrears alone when
  * only arrears is positive, else zero.
  */
-private fun calcDebtUsedAmount(ticket: Ticket): BigDecimal {
+internal fun calcDebtUsedAmount(ticket: Ticket): BigDecimal {
     val payment = pickMainPayment(ticket)
 
     if (payment != null) {
@@ -1472,8 +1473,8 @@ private fun calcDebtUsedAmount(ticket: Ticket): BigDecimal {
             return usedAmount + paymentAmount
         }
     }
-    val debtAmount = getDebtAmount(ticket)
-    val arrearAmount = getArrearsAmount(ticket)
+    val debtAmount = ticket.getDebtAmount()
+    val arrearAmount = ticket.getArrearsAmount()
 
     return if (debtAmount > BigDecimal.ZERO) {
         arrearAmount + debtAmount
@@ -1640,13 +1641,13 @@ fun fillOrderSource(ticket: Ticket, printStr1: String): String {
  * Keeps only payments flagged as special pay methods; a null or empty payment list gives an empty
  * list.
  */
-private fun getValidPayments(ticket: Ticket): List<SdkTicketPayment> {
+internal fun getValidPayments(ticket: Ticket): List<SdkTicketPayment> {
     val payments = ticket.sdkTicketpayments
     if (payments.isNullOrEmpty()) return emptyList()
 
     val tempList = arrayListOf<SdkTicketPayment>()
     for (payment in payments) {
-        if (payment.isSpecialPayMethod) {
+        if (payment.isSpecialPayMethod()) {
             tempList.add(payment)
         }
     }

@@ -1,3 +1,6 @@
+@file:JvmName("PrintTemplateKt")
+@file:JvmMultifileClass
+
 package cn.valririo.www.hardware.printer.oject
 
 import android.text.TextUtils
@@ -15,7 +18,7 @@ import cn.valririo.www.vo.CustomerPromotionCoupon
 import cn.valririo.www.vo.SdkProductAttribute
 import cn.valririo.www.vo.SdkTicketPayment
 import app.db.CashierDao
-import db.PromotionRuleDao
+import app.db.PromotionRuleDao
 import log.Logger
 import org.json.JSONArray
 import print.receipt.PrintUtil
@@ -107,7 +110,7 @@ fun replaceGreetings(ticket: Ticket, printStr: String): String {
     return returnStr
 }
 
-private fun PrintJob.replaceTagPrint(printStr: String?, tags: List<SdkProductAttribute>): String {
+internal fun PrintJob.replaceTagPrint(printStr: String?, tags: List<SdkProductAttribute>): String {
     var returnStr = printStr
     // 非分离情况
     returnStr = returnStr!!.replace("#{口味}", RamStatic.getTagPrintStr(tags, false).toString())
@@ -148,7 +151,7 @@ private fun Ticket.hasSpecialPayment(): Boolean {
     return sdkTicketpayments?.any { it.isSpecialPayMethod() } ?: false
 }
 
-private fun SdkTicketPayment.isSpecialPayMethod(): Boolean {
+internal fun SdkTicketPayment.isSpecialPayMethod(): Boolean {
     return payMethodCode == -600 ||
         payMethodCode == -700 ||
         payMethodCode == -701
@@ -163,7 +166,7 @@ private fun Ticket.isRefundTicket(): Boolean {
 /**
  * 判断单位名称是否为基本单位。
  */
-private fun isBaseUnitName(unitName: String?): Boolean {
+internal fun isBaseUnitName(unitName: String?): Boolean {
     // Null or empty names are not base units. Matching ignores case.
     if (TextUtils.isEmpty(unitName)) {
         return false
@@ -323,7 +326,7 @@ fun PrintJob.replaceCouponDetails(printStr: String?, ticket: Ticket): String? {
     return returnStr
 }
 
-private fun PrintJob.buildMemberCouponInfo(remainCoupons: List<CustomerPromotionCoupon>): String {
+internal fun PrintJob.buildMemberCouponInfo(remainCoupons: List<CustomerPromotionCoupon>): String {
     // 保持券类型首次出现的顺序
     val couponNameMap = LinkedHashMap<Long, CharSequence?>()
     val couponCountMap = LinkedHashMap<Long, Int>()
@@ -421,13 +424,13 @@ fun fillProductTemplate(printContext: PrintJob, product: Product, printStr: Stri
     val isWeighting = sdkProduct.isWeighting
 
     val tags = TagUtil.getProductAttributes(product.tags)
-    var str: String? = replaceTagPrint(printContext, printStr, tags)
+    var str: String? = printContext.replaceTagPrint(printStr, tags)
     val newTags = RamStatic.getTagPrintStr(tags).toString()
 
     // With no remark and no tags, both remark placeholders are removed. Otherwise they are joined
     // with a comma, e.g. "less ice" and "large" give "less ice,large".
     str = if (TextUtils.isEmpty(product.remarks) && TextUtils.isEmpty(newTags)) {
-        clearPlaceholder(printContext, clearPlaceholder(printContext, str, REMARK), REMARK_BREAK_LINE_L)
+        printContext.clearPlaceholder(printContext.clearPlaceholder(str, REMARK), REMARK_BREAK_LINE_L)
     } else {
         val remarkStringBuild = StringBuilder()
 
@@ -534,7 +537,7 @@ fun fillProductTemplate(printContext: PrintJob, product: Product, printStr: Stri
 }
 
 // Removes, for each used coupon, the first remaining coupon with the same uid and code.
-private fun removeUsedCoupons(remainCoupons: MutableList<CustomerPromotionCoupon>, usedCoupons: List<CustomerPromotionCoupon>?) {
+internal fun removeUsedCoupons(remainCoupons: MutableList<CustomerPromotionCoupon>, usedCoupons: List<CustomerPromotionCoupon>?) {
     if (usedCoupons.isNullOrEmpty()) return
     for (used in usedCoupons) {
         val matchedIndex = remainCoupons.indexOfFirst { it.promotionCouponUid == used.promotionCouponUid && it.code == used.code }
@@ -606,9 +609,9 @@ private fun computePayloadSignature(payloadWithoutSig: String): String {
     return if (signature.isEmpty()) "00000" else signature
 }
 
-private fun replaceTargetWithFontType(printContext: PrintJob, printStr: String, targetStr: String, replaceStr: String): String {
+internal fun replaceTargetWithFontType(printContext: PrintJob, printStr: String, targetStr: String, replaceStr: String): String {
     // If the check mark pass returns null, the unchanged template is used.
-    var str = replaceCheckMark(printContext, printStr, targetStr, replaceStr) ?: printStr
+    var str = printContext.replaceCheckMark(printStr, targetStr, replaceStr) ?: printStr
 
     // In advanced mode the font-tagged form is replaced first so its tag is consumed; the plain
     // replace then catches any bare placeholder.
@@ -620,23 +623,23 @@ private fun replaceTargetWithFontType(printContext: PrintJob, printStr: String, 
     return str.replace(targetStr, replaceStr)
 }
 
-private fun removeTargetWithFontType(printContext: PrintJob, printStr: String, targetStr: String): String? {
+internal fun removeTargetWithFontType(printContext: PrintJob, printStr: String, targetStr: String): String? {
     // Check marks, then whole template lines, then any leftover placeholder are removed, in that
     // order.
-    val str = replaceCheckMark(printContext, printStr, targetStr, "") ?: printStr
+    val str = printContext.replaceCheckMark(printStr, targetStr, "") ?: printStr
     val str2 = replaceTemplateLine(str, targetStr, "")
-    return clearPlaceholder(printContext, str2, targetStr)
+    return printContext.clearPlaceholder(str2, targetStr)
 }
 
-private fun fillRollbackDebt(ticket: Ticket, printStr: String): String {
-    val isReverse = isRefundTicket(ticket)
-    val ticketSrcAccount = selectTicketSource(ticket, isReverse)
-    val hasSpecialPayment = hasSpecialPayment(ticketSrcAccount) || hasSpecialPayment(ticket)
+internal fun fillRollbackDebt(ticket: Ticket, printStr: String): String {
+    val isReverse = ticket.isRefundTicket()
+    val ticketSrcAccount = ticket.selectTicketSource(isReverse)
+    val hasSpecialPayment = ticketSrcAccount.hasSpecialPayment() || ticket.hasSpecialPayment()
     val debtUsedAmount = calcDebtUsedAmount(ticketSrcAccount)
 
     // The account name is printed only when a special payment is found on the source ticket or
     // this one.
-    var str = printStr.replace(DEBT_ACCOUNT_NAME, if (hasSpecialPayment) getCustomerName(ticketSrcAccount) else "")
+    var str = printStr.replace(DEBT_ACCOUNT_NAME, if (hasSpecialPayment) ticketSrcAccount.getCustomerName() else "")
     // The debt amount is shown only for non-refund tickets and is clamped at zero, so -5 prints as
     // 0.
     val remainAmount = if (!isReverse && hasSpecialPayment) {
@@ -805,8 +808,8 @@ private fun Ticket.getCustomerName(): String {
 
     // The first non-empty credit consumer name among valid payments wins. After that come the
     // session's debt subject, then the SDK customer, then an empty string.
-    getValidPayments().asSequence()
-        .map { it.creditConsumerName }
+    getValidPayments(this).asSequence()
+        .map(CreditConsumerNameGetter)
         .firstOrNull {
             !it.isNullOrEmpty()
         }
@@ -838,11 +841,11 @@ fun fillWarehouseAndFlowType(ticket: Ticket, printStr: String): String {
     return printStrWithWarehouse.replace("#{出库方式}", flowType)
 }
 
-private fun Ticket.getArrearsAmount(): BigDecimal {
+internal fun Ticket.getArrearsAmount(): BigDecimal {
     // Only a positive amount is returned from any source. Otherwise the result is zero, never null
     // or negative.
-    getValidPayments().asSequence()
-        .map { it.creditUsedAmount }
+    getValidPayments(this).asSequence()
+        .map(CreditUsedAmountGetter)
         .firstOrNull { it != null && it > BigDecimal.ZERO }
         ?.let { amount ->
             if (amount > BigDecimal.ZERO) {

@@ -91,7 +91,7 @@ fun PrintJob.fillCustomerPlaceholders(
                     val addrLine = StringBuilder(maxLineLen * 2)
                     // The prefix is split together with the address so that wrapped lines count
                     // its width.
-                    val multiLines = printUtil.spitMaxLenString(if (prefixStr != null) "$prefixStr$result" else result)
+                    val multiLines = printUtil.wrapLines(if (prefixStr != null) "$prefixStr$result" else result)
                     val linesSize = multiLines.size
                     for (i in 0 until linesSize) {
                         val str = multiLines[i]
@@ -144,7 +144,7 @@ fun PrintJob.fillCustomerPlaceholders(
     return handledAndFilledPrintStr
 }
 
-private fun formatDiscountedUnitPrice(p: cn.valririo.www.mo.Product, totalQty: BigDecimal?): String? {
+internal fun formatDiscountedUnitPrice(p: cn.valririo.www.mo.Product, totalQty: BigDecimal?): String? {
     val totalModifiedAmount = p.modifiedTotalAmount ?: return null
     // A zero or negative modified total yields no price text.
     if (totalModifiedAmount <= BigDecimal.ZERO) return null
@@ -164,7 +164,7 @@ private fun formatDiscountedUnitPrice(p: cn.valririo.www.mo.Product, totalQty: B
     return "${AppHelper.currencySymbol}${DecimalUtil.formatPriceText(DecimalUtil.formatAmount(unitPrice))}"
 }
 
-private fun formatProductQuantity(product: cn.valririo.www.mo.Product): String {
+internal fun formatProductQuantity(product: cn.valririo.www.mo.Product): String {
     // Quantity is rounded to a non-negative integer.
     val raw = product.qty ?: BigDecimal.ZERO
     // 2.5 rounds to 3, and negative quantities become 0.

@@ -362,7 +362,7 @@ public class TicketReceiptPrinter extends PrintJob {
         if (StringUtil2.isEmpty(barcodeText)) {
             barcodeText = PrintTemplateKt.getSnLast4(this, ticket);
         }
-        replaceTemplateStr = PrintTemplateKt.replaceTemplate(this, ticket, barcodeText, replaceTemplateStr);
+        replaceTemplateStr = PrintTemplateKt.fillTemplate(this, ticket, barcodeText, replaceTemplateStr);
         replaceTemplateStr = PrintTemplateKt.fillWarehouseAndFlowType(ticket, replaceTemplateStr);
         replaceTemplateStr = PrintTemplateKt.fillStoreAddress(this, replaceTemplateStr);
         replaceTemplateStr = replaceTemplateStr.replace("#{档口}", printer.boldStart + stallName + printer.boldEnd);
@@ -439,7 +439,7 @@ public class TicketReceiptPrinter extends PrintJob {
         }
         // The nutrition table is only built for normal sales, not refunds or reversals.
         if (replaceTemplateStr.contains("#{营养成分}") && sdkTicket.getRefund() == 0 && sdkTicket.getReversed() == 0) {
-            nutrientTableStr = NutrientReceipt.nutrientTable(this);
+            nutrientTableStr = NutrientReceiptKt.nutrientTable(this);
         }
 
         //订单优惠券使用明细
@@ -458,7 +458,7 @@ public class TicketReceiptPrinter extends PrintJob {
 
         //订单优惠
         if (replaceTemplateStr.contains("#{订单优惠}")) {
-            replaceTemplateStr = PrintTemplateKt.fillDiscountDetails(this, replaceTemplateStr, ticket);
+            replaceTemplateStr = TemplateUtil.fillDiscountDetails(this, replaceTemplateStr, ticket);
         }
 
         if (replaceTemplateStr.contains("#{来源}")) {
@@ -493,7 +493,7 @@ public class TicketReceiptPrinter extends PrintJob {
         //如果打印模板包含了#{优惠券卡包二维码}
         boolean flagCouponWalletQr = replaceTemplateStr.contains("#{优惠券卡包二维码}");
         replaceTemplateStr = replaceTemplateStr.replace("#{优惠券卡包二维码}", "");
-        replaceTemplateStr = PrintTemplateKt.fillOrderNumber(ticket, replaceTemplateStr);
+        replaceTemplateStr = TemplateUtil.fillOrderNumber(ticket, replaceTemplateStr);
 
         // A sale that is neither reversed nor refunded gets the sales title and blanks the return
         // title; otherwise the reverse happens. The trailing "\nGSKDL" sentinel line exists so the
@@ -506,9 +506,9 @@ public class TicketReceiptPrinter extends PrintJob {
         for (int i = 0; i < templateLines.length; i++) {
             String templateLine = templateLines[i];
             if (templateLine != null) {
-                templateLine = PrintTemplateKt.replaceCustomerInfo(this, sdkTicket.getSdkCustomer(), templateLine, !isAdvancedMode);
+                templateLine = TemplateUtil.fillCustomerPlaceholders(this, sdkTicket.getSdkCustomer(), templateLine, !isAdvancedMode);
 
-                templateLine = PrintTemplateKt.replaceTicketInfo(this, ticket, templateLine, ticketType == 3);
+                templateLine = PrintTemplateKt.fillTicketPlaceholders(this, ticket, templateLine, ticketType == 3);
 
                 if (templateLine.contains("#{整单税控}")) {
                     for (String tax : taxContent) {
@@ -547,7 +547,7 @@ public class TicketReceiptPrinter extends PrintJob {
                             if (!templateLine.contains(printer.boldEnd) && !templateLine.contains("#INVOICE{") && !templateLine.contains("#FEEDBACK")
                                     && !templateLine.contains("#QR{") && !templateLine.contains("#QRC{")
                                     && !templateLine.contains("#IMG") && !templateLine.contains("#img")) {
-                                templateLine = printUtil.wrapLines(templateLine, maxLineLen);
+                                templateLine = printUtil.wrapText(templateLine, maxLineLen);
                             }
                         }
                     }
@@ -955,7 +955,7 @@ public class TicketReceiptPrinter extends PrintJob {
                                     2, RoundingMode.HALF_UP).multiply(totalAmount);
                             str = str.replace("{累计积分}", DecimalUtil.formatNumber(travelPoint));
                         }
-                        printStrTemplate = printStrTemplate.replace("#{邀请散客转会员文案}", printUtil.wrapLines(str, maxLineLen));
+                        printStrTemplate = printStrTemplate.replace("#{邀请散客转会员文案}", printUtil.wrapText(str, maxLineLen));
 
                         String welcomeQrUrl = SettingsStore.getServerHost();
                         if (StringUtil2.isNotEmpty(welcomeQrUrl)) {

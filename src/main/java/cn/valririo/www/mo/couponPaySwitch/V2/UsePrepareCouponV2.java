@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class UsePrepareCouponV2 implements Serializable {
-    private String prepareCoupon;
+    private PrepareCouponResponse prepareCoupon;
     private BigDecimal qty;
 
-    public String getPrepareCoupon() {
+    public PrepareCouponResponse getPrepareCoupon() {
         return prepareCoupon;
     }
 
-    public void setPrepareCoupon(String prepareCoupon) {
+    public void setPrepareCoupon(PrepareCouponResponse prepareCoupon) {
         this.prepareCoupon = prepareCoupon;
     }
 

@@ -1,0 +1,9 @@
+package converter;
+
+import cn.valririo.www.hostclient.objects.PendingOrderRefundItem;
+import cn.valririo.www.mo.Product;
+
+/** Turns a refunded dish of a pending order into a product line for printing. */
+public interface PendingOrderConverter {
+    Product convert(PendingOrderRefundItem refundItem);
+}

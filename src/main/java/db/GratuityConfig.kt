@@ -1,0 +1,8 @@
+package db
+
+import app.config.AppConfig
+
+/** Tip (gratuity) settings of the store. */
+object GratuityConfig {
+    fun isTipRecommendEnabled(): Boolean = AppConfig.tipRecommendEnabled
+}

@@ -1,0 +1,40 @@
+package print.receipt;
+
+import java.util.List;
+
+import cn.valririo.www.hardware.printer.oject.PrintJob;
+import cn.valririo.www.mo.Ticket;
+import cn.valririo.www.vo.ReceiptPrintContext;
+import cn.valririo.www.vo.SdkRestaurantTable;
+
+/** Works out how a receipt is laid out on a given printer: item order and whose printer it is. */
+public final class ReceiptContextBuilder {
+
+    /** The sale is a table (dine-in) sale. */
+    public static final int CONTEXT_TABLE = 1;
+
+    private ReceiptContextBuilder() {
+    }
+
+    /** 1 for a sale on restaurant tables, 0 otherwise. */
+    public static int getContextType(Ticket ticket) {
+        return ticket != null && ticket.getSdkRestaurantTables() != null && !ticket.getSdkRestaurantTables().isEmpty() ? CONTEXT_TABLE : 0;
+    }
+
+    /**
+     * The print context of the job on the printer, or null when there is no printer to print on.
+     * Printers other than the cashier's own (kind 0) print the items as they are; table sales with
+     * a category template are printed sorted by category.
+     */
+    public static ReceiptPrintContext buildContext(Printer printer, List<SdkRestaurantTable> tables, int receiptType, int contextType, PrintJob job) {
+        if (printer == null || job == null) {
+            return null;
+        }
+        ReceiptPrintContext context = new ReceiptPrintContext();
+        context.setNonClientPrinter(printer.getKind() != 0);
+        String template = job.getTemplate();
+        boolean categoryTemplate = template != null && template.contains("#{品类}");
+        context.setSortByCategory(categoryTemplate && (contextType == CONTEXT_TABLE || (tables != null && !tables.isEmpty())));
+        return context;
+    }
+}
