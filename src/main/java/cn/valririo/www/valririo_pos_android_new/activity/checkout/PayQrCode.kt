@@ -160,7 +160,7 @@ fun showOnlinePayPending() {
     BusProvider.getInstance().post(event)
     ClientDisplayBus.send(event)
 
-    // OnlinePayEvent goes only to BusProvider, not to EventPoster.
+    // OnlinePayEvent goes only to BusProvider, not to ClientDisplayBus.
     BusProvider.getInstance().post(OnlinePayEvent())
 }
 
