@@ -426,6 +426,16 @@ public class PendingOrderItemDao {
         this.db.delete("pendingOrderItem", null, null);
     }
 
+    /** True when any pending (hang) order item is stored on this device. */
+    public static boolean hasPendingOrders() {
+        Cursor cursor = getInstance().db.rawQuery("SELECT 1 FROM pendingOrderItem LIMIT 1", null);
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
     public void deleteWhere(String selection, String[] selectionArgs) {
         // A null selection deletes every row.
         this.db.delete("pendingOrderItem", selection, selectionArgs);

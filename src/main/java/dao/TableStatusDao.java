@@ -1,5 +1,7 @@
 package dao;
 
+import android.content.ContentValues;
+
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
@@ -8,6 +10,7 @@ import java.util.List;
 
 import app.db.DatabaseHelper;
 import cn.valririo.www.hostclient.objects.LianTaiConfig;
+import cn.valririo.www.hostclient.objects.TableInStatus;
 import cn.valririo.www.hostclient.objects.TableStatus;
 import cn.valririo.www.util.GsonUtil;
 
@@ -54,5 +57,32 @@ public class TableStatusDao {
         }
         cursor.close();
         return list;
+    }
+
+    /**
+     * Sets a table's in-status (booked up / ordered), its group and its additional info. The
+     * tableInStatus column holds the enum's ordinal; tables made before it get it here.
+     */
+    public boolean updateTableInStatus(long uid, TableInStatus tableInStatus, long groupUid, String additionalInfo) {
+        DatabaseHelper.addColumn("tableStatus", "tableInStatus", "SMALLINT(6)", "0");
+        ContentValues values = new ContentValues();
+        values.put("tableInStatus", tableInStatus.ordinal());
+        values.put("groupUid", groupUid);
+        values.put("additionalInfo", additionalInfo);
+        return db.update("tableStatus", values, "uid=?", new String[]{String.valueOf(uid)}) > 0;
+    }
+
+    /** True when an order of the group (pendingOrder.groupUid) already has dishes ordered. */
+    public boolean hasOrderedInGroup(long groupUid) {
+        Cursor cursor = db.rawQuery("SELECT 1 FROM pendingOrder o JOIN pendingOrderItem i ON i.pendingOrderUid=o.uid WHERE o.groupUid=? LIMIT 1",
+                new String[]{String.valueOf(groupUid)});
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -86,6 +86,11 @@ public final class ResourceUtil {
         return String.format("#%06X", 0xFFFFFF & color);
     }
 
+    /** The placeholder picture of a product without one; the same art serves small and big pictures. */
+    public static int getDefaultImageRes(boolean big) {
+        return cn.valririo.www.valririo_pos_android_new.bakingKds.R.drawable.bake_product_default_img;
+    }
+
     public static int getDimen(Context context, int resId) {
         return context.getResources().getDimensionPixelSize(resId);
     }

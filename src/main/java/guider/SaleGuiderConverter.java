@@ -32,4 +32,22 @@ public final class SaleGuiderConverter {
         }
         return toSaleGuiders(guiders);
     }
+
+    /** The sale-guider record of the guider picked for a whole sale (a hang order): guider type RANDOM, not appended. */
+    public static List<SdkSaleGuider> toSaleGuiders(SdkGuider guider) {
+        List<SdkSaleGuider> saleGuiders = toSaleGuiders(java.util.Collections.singletonList(guider));
+        for (SdkSaleGuider saleGuider : saleGuiders) {
+            saleGuider.setGuiderType(cn.valririo.www.mo.SaleGuiderType.RANDOM.toString());
+            saleGuider.setAppendMode(0);
+        }
+        return saleGuiders;
+    }
+
+    /** The guider a sale-guider record names: its uid, name and job number. */
+    public static SdkGuider toGuider(SdkSaleGuider saleGuider) {
+        SdkGuider guider = new SdkGuider(saleGuider.getGuiderUid());
+        guider.setName(saleGuider.getGuiderName());
+        guider.setJobNumber(saleGuider.getGuiderJobNumber());
+        return guider;
+    }
 }

@@ -9,6 +9,8 @@ public final class Logger {
     public static boolean enabled = true;
 
     private static final Writer WRITER = new Writer();
+    private static final int RECENT_LINES = 500;
+    private static final java.util.ArrayDeque<String> RECENT = new java.util.ArrayDeque<>();
 
     private Logger() {
     }
@@ -105,7 +107,21 @@ public final class Logger {
         if (!enabled) {
             return;
         }
-        Log.println(priority, TAG, join(parts));
+        String text = join(parts);
+        Log.println(priority, TAG, text);
+        synchronized (RECENT) {
+            RECENT.addLast(text);
+            if (RECENT.size() > RECENT_LINES) {
+                RECENT.removeFirst();
+            }
+        }
+    }
+
+    /** The last lines written, oldest first: what an uploaded log holds. */
+    public static String recentLines() {
+        synchronized (RECENT) {
+            return String.join("\n", RECENT);
+        }
     }
 
     static String join(Object[] parts) {

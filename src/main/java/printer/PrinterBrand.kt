@@ -4,7 +4,7 @@ import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.mo.SdkCloudPrinter
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
-import dao.TableCloudPrinter
+import app.db.CloudPrinterDao
 import app.config.RamStatic
 import display.ResourceUtil
 
@@ -23,7 +23,7 @@ val SdkCloudPrinter.brandName: String
 // Returns 3 when a cloud printer uses this uid, 4 when a Bluetooth device targets it, else 0.
 fun checkPrinterConflict(printerUid: Long, ip: String?): Int {
     if (ip.isNullOrEmpty()) {
-        val printers = TableCloudPrinter.getInstance().query("uid=?", arrayOf("$printerUid"))
+        val printers = CloudPrinterDao.getInstance().query("uid=?", arrayOf("$printerUid"))
         if (CollectionUtils.isNotEmpty(printers)) {
             return 3
         }

@@ -7,6 +7,7 @@ import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.Product
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
+import cn.valririo.www.util.CryptoUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.vo.PcHostBaseModel
@@ -27,7 +28,7 @@ class PcHostUploader {
             PcHostUploader()
         }
 
-        private fun onUploadResponse(uploader: PcHostUploader, respondData: ApiRespondData) {
+        private fun onUploadResponse(uploader: PcHostUploader, respondData: ApiRespondData<*>) {
             var ok = false
             if (!TextUtils.isEmpty(respondData.getRaw())) {
                 val respModel = GsonUtil.getInstance()
@@ -35,7 +36,7 @@ class PcHostUploader {
                 if (TextUtils.equals(respModel.getStatus(), "Success")) {
                     ok = true
                     if (uploader.showToast) {
-                        ManagerApp.getInstance().toast(StringRes2.usb_rfid_upload_success)
+                        ManagerApp.getInstance().showToast(StringRes2.usb_rfid_upload_success)
                     }
                 }
             }
@@ -44,7 +45,7 @@ class PcHostUploader {
                 if (uploader.retryCount < 3) {
                     uploader.uploadRfidUse(uploader.lastPayload)
                 } else if (uploader.showToast) {
-                    ManagerApp.getInstance().toast(StringRes2.usb_rfid_upload_fail)
+                    ManagerApp.getInstance().showToast(StringRes2.usb_rfid_upload_fail)
                 }
             }
         }
@@ -54,7 +55,7 @@ class PcHostUploader {
             if (uploader.retryCount < 3) {
                 uploader.uploadRfidUse(uploader.lastPayload)
             } else if (uploader.showToast) {
-                ManagerApp.getInstance().toast(StringRes2.usb_rfid_upload_fail)
+                ManagerApp.getInstance().showToast(StringRes2.usb_rfid_upload_fail)
             }
         }
     }
@@ -62,7 +63,7 @@ class PcHostUploader {
     private fun signPayload(parameter: String, timeStamp: String): String {
         val origin = "$timeStamp/internalhostapi/rfid/use$parameter"
         return try {
-            sign(origin, "")
+            CryptoUtil.sign(origin, "")
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -71,14 +72,14 @@ class PcHostUploader {
 
     private fun uploadRfidUse(jsonData: String) {
         if (AppConfig.isUhfMode && retryCount == 0) {
-            RamStatic.rfidReader.reset()
+            RamStatic.scanner.reset()
         }
         val localIp = SettingsStore.getPcHostIp()
         if (TextUtils.isEmpty(localIp)) {
             return
         }
         val url = "http://$localIp:80/internalhostapi/RFID/Use"
-        val request = PcHostRequest(
+        val request = PcHostRequest<Any>(
             url,
             jsonData,
             PcHostBaseModel::class.java,
@@ -90,10 +91,10 @@ class PcHostUploader {
         headers["time-stamp"] = timeStamp
         headers["Timestamp"] = timeStamp
         headers["Authentication"] = "Pos_Android:$sign"
-        request.setHeaders(headers)
+        request.putHeaders(headers)
         ManagerApp.getRequestQueue().add(request)
         request
-            .setSuccessListener(Response.Listener<ApiRespondData> { respondData ->
+            .setSuccessListener(Response.Listener<ApiRespondData<Any>> { respondData ->
                 onUploadResponse(this, respondData)
             })
             .setErrorListener(Response.ErrorListener { error ->
@@ -106,7 +107,7 @@ class PcHostUploader {
             return
         }
         var isHintExist = false
-        if (DeviceUtil.isCashierDevice() && RamStatic.PosSession.mode == 2) {
+        if (DeviceUtil.isPosMode() && RamStatic.PosSession.mode == 2) {
             isHintExist = true
         }
         val productInfoList = ArrayList<SelfPcHostProductInfo>(resultPlus.size)

@@ -12,7 +12,7 @@ import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import com.android.volley.toolbox.RequestFuture
 import dao.RfidBindingDao
 import api.ApiConfig
-import http.PosJsonRequest
+import app.http.FutureApiRequest
 import json.JsonParser
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.TimeUnit
@@ -35,8 +35,8 @@ class RfidEpcQueue {
                 val headers = HashMap<String, Any>(ApiConfig.headers)
                 headers["rfidCardEpcs"] = epcList
 
-                val future = RequestFuture.newFuture<ApiRespondData>()
-                val request = PosJsonRequest(
+                val future = RequestFuture.newFuture<Any>()
+                val request = FutureApiRequest<Any>(
                     url,
                     headers,
                     null,
@@ -45,7 +45,7 @@ class RfidEpcQueue {
                 )
                 ManagerApp.getRequestQueue().add(request)
 
-                val respondData = future.get(30, TimeUnit.SECONDS)
+                val respondData = future.get(30, TimeUnit.SECONDS) as ApiRespondData<*>
                 if (respondData.isSuccess) {
                     val bindings = JsonParser.parseList(
                         respondData.getRaw(),

@@ -85,4 +85,8 @@ object CashierAreaStore {
     fun setCashierFlagI(value: Boolean) {
         cashierFlagI = value
     }
+
+    // The cashier flag: while it is set, production needs a signed-in staff user
+    @JvmStatic
+    fun isEnabled(): Boolean = cashierFlagI
 }

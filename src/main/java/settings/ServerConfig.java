@@ -8,6 +8,8 @@ import api.ApiConfig;
 public class ServerConfig {
     /** The notification (sync) server runs on the backend's host. */
     public static final String HOST = hostOf(ApiConfig.baseUrl);
+    /** Where shops' detection models are fetched from: the backend's address. */
+    public static String modelServer = ApiConfig.baseUrl;
 
     private static String hostOf(String url) {
         try {

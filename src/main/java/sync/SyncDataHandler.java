@@ -4,9 +4,18 @@ import android.content.ContentValues;
 
 import com.tencent.wcdb.database.SQLiteDatabase;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import com.android.volley.toolbox.RequestFuture;
+
+import api.ApiConfig;
+import api.ApiRequest;
 import app.db.DatabaseHelper;
+import cn.valririo.www.app.ManagerApp;
+import log.Logger;
 import cn.valririo.network.entity.NotifyMessage;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.RefreshEvent;
@@ -51,6 +60,22 @@ public class SyncDataHandler {
                 + "hasSent INTEGER,"
                 + "UNIQUE(syncKey));");
         return database;
+    }
+
+    /** Sends the app's recent log lines, with the device's description, to the backend; waits up to 30 s for the reply. */
+    public void uploadLog() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("deviceInfo", ManagerApp.getInstance().getDeviceInfo());
+        params.put("log", Logger.recentLines());
+        RequestFuture<Object> future = RequestFuture.newFuture();
+        ApiRequest<Object> request = new ApiRequest<>(ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/log/uploadClientLog"), params, null, null);
+        request.setResponseListener(future).setErrorListener(future);
+        ManagerApp.getRequestQueue().add(request);
+        try {
+            future.get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            Logger.error("uploadLog", e);
+        }
     }
 
     /** Stores the rows in one transaction; a row whose key is already stored replaces it. */

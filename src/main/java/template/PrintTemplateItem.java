@@ -177,4 +177,9 @@ public class PrintTemplateItem {
     public void setAmountFormatted(boolean amountFormatted) {
         this.amountFormatted = amountFormatted;
     }
+
+    /** The item's font weight is bold ("bold" or 700). */
+    public boolean isBold() {
+        return "bold".equalsIgnoreCase(fontWeight) || "700".equals(fontWeight);
+    }
 }

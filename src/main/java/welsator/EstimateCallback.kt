@@ -1,7 +1,7 @@
 package welsator
 
 import cn.valririo.www.http.vo.ApiRespondData
-import cn.valririo.www.util.DatetimeUtil
+import cn.valririo.www.util.DateUtil as DatetimeUtil
 import cn.valririo.www.vo.SdkProductAutoSellOff
 import com.android.volley.Response
 import app.db.DatabaseHelper2
@@ -12,7 +12,7 @@ class EstimateCallback(private val list: List<SdkProductAutoSellOff>) : Response
         if (response.isSuccess) {
             // With offset 1 the rows move to tomorrow's midnight, so the timer's query skips them
             // until then.
-            val nextDate = DatetimeUtil.getDateStrByOffset(1) + " 00:00:00"
+            val nextDate = DatetimeUtil.getDateByOffset(1) + " 00:00:00"
             list.forEach { item ->
                 item.setUpdateDateTime(nextDate)
             }

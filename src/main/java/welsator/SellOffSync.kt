@@ -1,7 +1,7 @@
 package welsator
 
 import task.TaskExecutor
-import cn.valririo.www.util.DatetimeUtil
+import cn.valririo.www.util.DateUtil as DatetimeUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.vo.SdkProductAutoSellOff
 import app.config.RamStatic
@@ -16,7 +16,7 @@ class SellOffSync {
      */
     fun cancelAutoSellOff() {
         if (RamStatic.PosSession.fastMode && DeviceUtil.isEnabledDevice()) {
-            val funProducts = RamStatic.PosSession.funPLUs
+            val funProducts = RamStatic.PosSession.funProducts
             if (!funProducts.isNullOrEmpty()) {
                 val productUids = ArrayList<Long>()
                 for (funProduct in funProducts) {
@@ -40,11 +40,11 @@ class SellOffSync {
      */
     fun addAutoSellOff() {
         if (RamStatic.PosSession.fastMode && DeviceUtil.isEnabledDevice()) {
-            val funProducts = RamStatic.PosSession.funPLUs
+            val funProducts = RamStatic.PosSession.funProducts
             if (!funProducts.isNullOrEmpty()) {
                 val productAutoSellOffs = ArrayList<SdkProductAutoSellOff>()
                 // Computed once, so every row in this batch gets the same date.
-                val nextDate = DatetimeUtil.getDateStrByOffset(1) + " 00:00:00"
+                val nextDate = DatetimeUtil.getDateByOffset(1) + " 00:00:00"
                 for (funProduct in funProducts) {
                     if (funProduct.getFlag() == -993685) {
                         Logger.print(arrayOf("devlog 设置自动沽清的商品：", funProduct.getSdkProduct().getName()))

@@ -3,7 +3,7 @@ package welsator
 import api.ApiConfig
 import api.ApiRequest
 import cn.valririo.www.app.ManagerApp
-import cn.valririo.www.util.DatetimeUtil
+import cn.valririo.www.util.DateUtil as DatetimeUtil
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.vo.SdkEstimateProductDto
@@ -47,9 +47,9 @@ class WelsaTorTimer {
                             uid = DecimalUtil.getUid()
                             cashierUid = RamStatic.cashierData.loginCashier.uid
                             remark = "沽清"
-                            dateTime = DatetimeUtil.getDateTimeNow()
+                            dateTime = DatetimeUtil.getDatetimeNow()
                             // operateType is 1 when that switch is on, otherwise 2.
-                            operateType = if (RamStatic.isSwitchOn(1369619075620456481L)) 1 else 2
+                            operateType = if (RamStatic.hasAuth(1369619075620456481L)) 1 else 2
                             this.estimateProducts = estimateProducts
                         }
                         

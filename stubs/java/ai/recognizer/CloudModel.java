@@ -4,7 +4,9 @@ package ai.recognizer;
 import android.content.Context;
 import android.os.Build;
 
-public abstract class CloudModel extends ModelHelper {
+import model.SyncModel;
+
+public abstract class CloudModel extends SyncModel {
     private final String libName;
 
     protected CloudModel(String modelName, Context context) {

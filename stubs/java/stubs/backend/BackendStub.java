@@ -98,7 +98,9 @@ public class BackendStub {
         byte[] answer;
         if (!name.isEmpty() && file.startsWith(dataDir.normalize()) && Files.isRegularFile(file)) {
             status = 200;
-            answer = Files.readAllBytes(file);
+            // An answer may name the stand-in's own address (e.g. an upload URL) as ${backend.url}.
+            answer = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("${backend.url}", getUrl())
+                    .getBytes(StandardCharsets.UTF_8);
         } else {
             status = 404;
             answer = ("{\"status\":\"error\",\"success\":false,\"errorCode\":404,"

@@ -2240,6 +2240,14 @@ public class AiImageUtils {
         return AiImageUtils.modeFlowersV1.equals(AppConfig.recognitionMode);
     }
 
+    /**
+     * Flowers recognition on a weighing device: the flowers mode on a terminal whose device type
+     * is "flowersWeighing".
+     */
+    public static boolean isFlowersWeighing() {
+        return isFlowersMode() && "flowersWeighing".equals(AppConfig.deviceType);
+    }
+
     public static boolean isFreshMode() {
         return AiImageUtils.modeFreshV4.equals(AppConfig.recognitionMode);
     }

@@ -9,7 +9,6 @@ import app.config.RamStatic;
 import app.db.CaseProductDb;
 import app.db.PendingUnpackQueue;
 import app.db.ProductDao;
-import app.util.LogUtil;
 
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.http.vo.ApiRespondData;
@@ -183,7 +182,7 @@ public class CaseUnpack {
                 if (!selectedButRelied) {
                     // hasStock is called only when the name is not in the message. The product is
                     // kept when this call returns false.
-                    noStock = RamStatic.PosSession.hasStock(product.getSdkProduct(), BigDecimal.ZERO);
+                    noStock = RamStatic.PosSession.checkStockResult(product.getSdkProduct(), BigDecimal.ZERO);
                 }
 
                 if (selectedButRelied || !noStock) {
@@ -292,15 +291,15 @@ public class CaseUnpack {
         BigDecimal caseStockTemp = caseProduct.getStock();// 包装库存
         // 需拆开的包装数：(所需库存 - 小件库存) / 每包数量，有余数时进一
         BigDecimal[] result = atLeastNeedCaseItemProductStock.subtract(caseItemStockTemp).divideAndRemainder(caseItemProductQuantity);
-        LogUtil.debug("chl", "mid商 === " + result[0]);
-        LogUtil.debug("chl", "mid余数 === " + result[1]);
+        Logger.debug("chl", "mid商 === " + result[0]);
+        Logger.debug("chl", "mid余数 === " + result[1]);
         BigDecimal middle = result[0];
         // Only a positive remainder rounds up. A zero or negative shortfall therefore opens no
         // extra case.
         if (result[1].compareTo(BigDecimal.ZERO) > 0) {
             middle = middle.add(BigDecimal.ONE);
         }
-        LogUtil.debug("chl", "mid拆箱数 === " + middle);
+        Logger.debug("chl", "mid拆箱数 === " + middle);
         // Continuing the example: the case stock drops by 2 and the item stock becomes 3 + 2 × 6 =
         // 15.
         caseProduct.setStock(caseStockTemp.subtract(middle));
@@ -551,8 +550,8 @@ public class CaseUnpack {
         // The caller must pass a non-null list. Each response is written to ProductDao, and only
         // the outcome is logged.
         for (SdkCaseProductResponse sdkCaseProductResponse : caseProductResponseList) {
-            boolean result = ProductDao.getInstance().updateStock(sdkCaseProductResponse) > 0;
-            LogUtil.info("chl", "case result = " + result);
+            boolean result = ProductDao.getInstance().updateStock(sdkCaseProductResponse.getProductUid(), sdkCaseProductResponse.getStock()) > 0;
+            Logger.info("chl", "case result = " + result);
         }
     }
 }

@@ -23,8 +23,8 @@ import app.shift.PromotionStatistics
 import app.shift.TypeAndPayMethodStatistics
 import app.shift.TypeStatistics
 import cn.valririo.www.app.ManagerApp
-import cn.valririo.www.hardware.printer.oject.HandoverTemplate.HandoverCategory
-import cn.valririo.www.hardware.printer.oject.HandoverTemplate.HandoverItemType
+import cn.valririo.www.hardware.printer.oject.AdvancedDrawerPrinter.HandoverCategory
+import cn.valririo.www.hardware.printer.oject.AdvancedDrawerPrinter.HandoverItemType
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.CashierData
 import cn.valririo.www.mo.TicketUsedCoupon
@@ -58,7 +58,7 @@ object CashierHandover {
                 // of 480.
                 ArrayList<CashierInputAmount>(1).also { activeDatas ->
                     cashierData.realCash = DecimalUtil.toDecimal(cashierInputAmount)
-                    cashierData.isBlindHandover = true
+                    cashierData.setBlindHandover(true)
                     val sumCashAmount = sumCashAmount(cashierData)
                     cashierData.receivableAmount = sumCashAmount
                     activeDatas.add(
@@ -69,7 +69,7 @@ object CashierHandover {
                         )
                     )
                 }
-            else if (cashierData.isBlindHandover)
+            else if (cashierData.isBlindHandover())
                 ArrayList<CashierInputAmount>(1).also { activeData ->
                     activeData.add(
                         CashierInputAmount(1, cashierData.realCash, cashierData.receivableAmount)
@@ -624,7 +624,7 @@ object CashierHandover {
 
                     // 有值的时候，添加
                     if (amount != null && count != null
-                        && (amount.compareTo(BigDecimal.ZERO) != 0 || count > 0)) {
+                        && (amount!!.compareTo(BigDecimal.ZERO) != 0 || count!! > 0)) {
                         // A row is added only when amount and count are both non-null and the
                         // amount is non-zero or the count is positive. compareTo ignores scale, so
                         // 0.00 counts as zero. An amount of 0 with count 0 is dropped; an amount
@@ -632,7 +632,7 @@ object CashierHandover {
                         typeStatistics.bigType = type.bigType
                         typeStatistics.subType = type.subType
                         typeStatistics.amount = amount
-                        typeStatistics.count = count
+                        typeStatistics.count = count!!
                         add(typeStatistics)
                     }
                 }

@@ -56,7 +56,7 @@ public class HandoverHelper {
             return receivableAmount;
         }
 
-        BigDecimal onlineAmount = OnlinePayApi.getCashAmount(cashierData.getCashierTicketPayments());
+        BigDecimal onlineAmount = OnlinePayApi.getCashPaymentAmount(cashierData.getCashierTicketPayments());
         // 循环金额
         BigDecimal revolvingAmount = cashierData.getRevolvingAmount();
         receivableAmount = receivableAmount.add(onlineAmount).add(revolvingAmount);

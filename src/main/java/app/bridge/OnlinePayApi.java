@@ -781,6 +781,65 @@ public class OnlinePayApi {
         return RamStatic.onlinePayCodes.contains(payCode) && payCode == -1272;
     }
 
+    /**
+     * Sends one batch of stored tickets to the backend and waits for its answer (call it off the
+     * main thread). Accepted tickets get sentState 0, or 5 when reversed; on a refusal or failure
+     * each gets sentState 6 with one more upload attempt counted.
+     */
+    public static void uploadTickets(List<cn.valririo.www.vo.SdkTicketAdd> ticketAdds) {
+        if (CollectionUtil.isEmpty(ticketAdds)) {
+            return;
+        }
+        boolean accepted = postTicketAdds(ticketAdds);
+        for (cn.valririo.www.vo.SdkTicketAdd ticketAdd : ticketAdds) {
+            if (accepted) {
+                app.db.TicketDao.getInstance().updateSentStateBySn(ticketAdd, ticketAdd.getReversedFlag() ? 5 : 0, 0);
+            } else {
+                app.db.TicketDao.getInstance().updateSentStateBySn(ticketAdd, 6, ticketAdd.getUploadCount() + 1);
+            }
+        }
+    }
+
+    /**
+     * Sends the reversal of reversed tickets (sentState 8 or 5) and waits for the answer. An
+     * accepted reversal is stored as sent (sentState 2); a refused one stays to be sent again.
+     */
+    public static void uploadReversedTickets(List<cn.valririo.www.mo.Ticket> tickets) {
+        if (CollectionUtil.isEmpty(tickets)) {
+            return;
+        }
+        List<cn.valririo.www.vo.SdkTicketAdd> ticketAdds = new ArrayList<>();
+        for (cn.valririo.www.mo.Ticket ticket : tickets) {
+            ticketAdds.addAll(app.db.TicketDao.getInstance().queryTicketAdds(
+                    "uid=?", new String[]{"" + ticket.getSdkTicket().getUid()}, 1));
+        }
+        if (ticketAdds.isEmpty() || !postTicketAdds(ticketAdds)) {
+            return;
+        }
+        for (cn.valririo.www.vo.SdkTicketAdd ticketAdd : ticketAdds) {
+            app.db.TicketDao.getInstance().updateSentStateBySn(ticketAdd, 2, 0);
+        }
+    }
+
+    /** Posts the tickets to the ticket upload address; true when the backend accepted them. */
+    private static boolean postTicketAdds(List<cn.valririo.www.vo.SdkTicketAdd> ticketAdds) {
+        Map<String, Object> bodyMap = new HashMap<>();
+        bodyMap.put("tickets", ticketAdds);
+        bodyMap.putAll(ApiConfig.commonParams);
+        com.android.volley.toolbox.RequestFuture<Object> future = com.android.volley.toolbox.RequestFuture.newFuture();
+        app.http.FutureApiRequest<Object> request = new app.http.FutureApiRequest<>(ApiConfig.ticketAddUrl, bodyMap,
+                null, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000, 3, 0.0F));
+        ManagerApp.getRequestQueue().add(request);
+        try {
+            ApiRespondData<?> respondData = (ApiRespondData<?>) future.get();
+            return respondData != null && respondData.isSuccess();
+        } catch (Exception e) {
+            Logger.info("uploadTickets failed: ", e.getMessage());
+            return false;
+        }
+    }
+
     /** The RefreshEvent type posted when a pre-saved online-pay ticket has been supplemented. */
     public static final int REFRESH_TICKET_SUPPLEMENTED = 15;
 

@@ -12,12 +12,40 @@ public class OrderSourceUtils {
         deliverTypeNames = ManagerApp.getInstance().getResources().getStringArray(R.array.deliver_type_names);
     }
 
+    /** Whether the order came from a WeChat flash payment (pay-at-table) source. */
+    public static boolean isWeChatFlashPayment(String orderSource) {
+        return orderSource != null && orderSource.toUpperCase(java.util.Locale.ROOT).contains("WECHAT_FLASH");
+    }
+
+    /** Whether the order came from a third-party takeout platform (Meituan, Eleme, Baidu, JD). */
+    public static boolean isThirdPartySource(String orderSource) {
+        return orderSource != null && (orderSource.contains("MEITUAN_WAIMAI") || orderSource.contains("ELEME_WAIMAI")
+                || orderSource.contains("BAIDU_WAIMAI") || orderSource.contains("JDDJ_MIAOSONG"));
+    }
+
     /** The name of a delivery type; a type without a name gives its number as text. */
     public static String getDeliverTypeName(int type) {
         if (type >= 0 && type < deliverTypeNames.length) {
             return deliverTypeNames[type];
         }
         return String.valueOf(type);
+    }
+
+    /**
+     * The order type printed on a web order's labels: the takeout platform's name for platform orders
+     * (the sub order source), followed by the delivery type name of the business type.
+     */
+    public static String getOrderTypeName(String subOrderSource, int platType, int businessType) {
+        String platform = "";
+        if (subOrderSource != null) {
+            if (subOrderSource.contains("MEITUAN_WAIMAI")) {
+                platform = ManagerApp.getInstance().getString(R.string.order_source_meituan);
+            } else if (subOrderSource.contains("JDDJ_MIAOSONG")) {
+                platform = ManagerApp.getInstance().getString(R.string.order_source_jingdong);
+            }
+        }
+        String type = getDeliverTypeName(businessType);
+        return platform.isEmpty() ? type : platform + " " + type;
     }
 
     /** A web order's pickup number: its day sequence, after the platform's prefix for the takeout platforms (e.g. 美-12). */

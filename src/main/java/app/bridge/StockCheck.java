@@ -16,7 +16,7 @@ import cn.valririo.www.vo.SdkProduct;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.res.StringIds;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
  * 库存校验
@@ -92,7 +92,7 @@ public class StockCheck {
                 if (CaseProductDb.getInstance().exists("caseProductUid=?", new String[]{product.getUid() + ""})) {
                     SdkCaseProductItemForRetail relationship = CaseProductDb.getInstance().findByCaseProductUid(product.getUid());
                     if (relationship != null) {
-                        SdkProduct caseProduct = ProductDao.getInstance().queryOne("uid=?", new String[]{relationship.getCaseItemProductUid() + ""});
+                        SdkProduct caseProduct = ProductDao.getInstance().queryProduct("uid=?", new String[]{relationship.getCaseItemProductUid() + ""});
 
                         if (relationship.getCaseItemProductQuantity().multiply(buyQuantity).compareTo(caseProduct.getStockWhenSellCheck()) > 0) {
                             if (isToast) {
@@ -135,14 +135,14 @@ public class StockCheck {
         String errorMsg = "";
         int errCount = 0;
         // 校验数量是否超过库存
-        for (Product p : RamStatic.PosSession.products) {
+        for (Product p : RamStatic.PosSession.sellingData.products) {
             boolean result = checkStockAvailable(p.getQty(), p.getSdkProduct(), false);
             if (!result) {
                 errCount++;
                 if (errCount > 2) {
                     // The substring drops the trailing comma, so "A,B," becomes "[A,B]".
                     errorMsg = "[" + errorMsg.substring(0, errorMsg.length() - 1) + "]";
-                    errorMsg += ManagerApp.getInstance().getString(StringIds.flow_out_and_more_product);
+                    errorMsg += ManagerApp.getInstance().getString(R.string.flow_out_and_more_product);
                     break;
                 }
 
@@ -156,7 +156,7 @@ public class StockCheck {
             if (errCount <= 2) {
                 errorMsg = "[" + errorMsg.substring(0, errorMsg.length() - 1) + "]";
             }
-            errorMsg = ManagerApp.getInstance().getString(StringIds.flow_out_product_under_stock, errorMsg);
+            errorMsg = ManagerApp.getInstance().getString(R.string.flow_out_product_under_stock, errorMsg);
         }
         return errorMsg;
     }
@@ -165,15 +165,15 @@ public class StockCheck {
         // Modes other than 7, 4 and 14 show no toast.
         switch (RamStatic.PosSession.mode) {
             case 7: {
-                ManagerApp.getInstance().showToast(StringIds.over_stock_not_allow_discard);
+                ManagerApp.getInstance().showToast(R.string.over_stock_not_allow_discard);
                 break;
             }
             case 4: {
-                ManagerApp.getInstance().showToast(StringIds.over_stock_not_allow_flow_out);
+                ManagerApp.getInstance().showToast(R.string.over_stock_not_allow_flow_out);
                 break;
             }
             case 14: {
-                ManagerApp.getInstance().showToast(StringIds.over_stock_not_allow_out_bound);
+                ManagerApp.getInstance().showToast(R.string.over_stock_not_allow_out_bound);
                 break;
             }
         }
@@ -182,15 +182,15 @@ public class StockCheck {
     private static void showBelowZeroError() {
         switch (RamStatic.PosSession.mode) {
             case 7: {
-                ManagerApp.getInstance().showToast(StringIds.stock_below_zero_not_allow_discard);
+                ManagerApp.getInstance().showToast(R.string.stock_below_zero_not_allow_discard);
                 break;
             }
             case 4: {
-                ManagerApp.getInstance().showToast(StringIds.stock_below_zero_not_allow_flow_out);
+                ManagerApp.getInstance().showToast(R.string.stock_below_zero_not_allow_flow_out);
                 break;
             }
             case 14: {
-                ManagerApp.getInstance().showToast(StringIds.stock_below_zero_not_allow_out_bound);
+                ManagerApp.getInstance().showToast(R.string.stock_below_zero_not_allow_out_bound);
                 break;
             }
         }

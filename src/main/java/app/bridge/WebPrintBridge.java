@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.config.PrinterConfig;
 import log.Logger;
 import printer.PrinterManager;
-import network.TaskExecutor;
+import task.TaskExecutor;
 import print.receipt.Printer;
 import printer.ProductCache;
 

@@ -129,6 +129,30 @@ public class AppConfig {
     public static boolean option5;
     public static int number9;
     public static int unattendedMode;
+    /** How the restaurant tables count their seats; 5 shows counts with the unit_zhi label and hides the state icon. */
+    public static int tableUnitType;
+    /** Whether a manual discount rate may not go above 100 (no price rise through a discount). */
+    public static boolean modifyPriceLimit;
+    /** The table service mode of the hang (table) orders; 1 hides the hurry row, 3 and 4 ask for authorization on every item change. */
+    public static int tableMode;
+    /** The restaurant mode; 1 shows the dishes' hurry and served rows on hang orders. */
+    public static int restaurantMode;
+    /** Whether only products listed in syncCate get the hurry row on hang orders. */
+    public static boolean useProductUidCheck;
+    /** How web (online) orders are taken; 0 keeps them in the local takeout list. */
+    public static int onlineOrderMode;
+    /** Whether transfers out (mode 4) and outbound (mode 14) are checked against stock. */
+    public static boolean checkStockOnOut;
+    /** Whether case products (a case unpacked into its retail items) are on. */
+    public static boolean caseProductEnabled;
+    /** Whether the sale screen shows the last ticket (amount and change) with a reprint button. */
+    public static boolean lastTicketEnabled;
+    /** The connected scale's type (0: none, 13: network label scale). */
+    public static int scaleType;
+    /** Continue-weigh: each weighed line stays on the scale and the display shows only the added weight. */
+    public static boolean continueWeigh;
+    /** Whether the scale reading is shown on the customer display too. */
+    public static boolean showPresentationWeight;
     public static boolean posTicketPrint;
     public static String deliveryTemplate80;
     public static boolean option6;
@@ -664,6 +688,9 @@ public class AppConfig {
      */
     public static int refreshIntervalMillis = 0;
 
+    /** 1: the kitchen takes each product's own process settings (plate, cook). */
+    public static int processCustomProductEnabled = 0;
+
     /**
      * App-name checks compare exactly and are case-sensitive. The default appName matches none of
      * them.
@@ -683,6 +710,14 @@ public class AppConfig {
     }
     public static boolean isProcessKdsMode() {
         return "kdsV2Process".equals(appName) || "bakingKds".equals(appName);
+    }
+
+    public static boolean isCakeDecoratingMode() {
+        return "kdsV2CakeDecorating".equals(appName);
+    }
+
+    public static boolean isCakeFinishingMode() {
+        return "kdsV2CakeFinishing".equals(appName);
     }
 
     public static boolean isKdsV2StoreProcessMode() {
@@ -1888,6 +1923,14 @@ public class AppConfig {
      * option91 set, only text15 equal to "1" requires verification. Without it, verification is
      * required unless text15 holds something other than "1", and a null text15 counts as required.
      */
+    /**
+     * Whether the message center always shows its service-expiry row: when verification is
+     * required, the pets due for it count in that row, so it is shown even while the count is 0.
+     */
+    public static boolean showServiceExpire() {
+        return isVerificationRequired();
+    }
+
     public static boolean isVerificationRequired() {
         BelongerResponseModel response = SettingsStore.getBelongerResponse();
         if (response == null || !SettingsStore.getBelongerResponse().isAgentUser()) {
@@ -2686,6 +2729,9 @@ public class AppConfig {
         text6 = SettingsStore.getText6();
         text4 = SettingsStore.getText4();
         scalePort = SettingsStore.getScalePort();
+        scaleType = SettingsStore.getScaleType();
+        continueWeigh = SettingsStore.getContinueWeigh();
+        showPresentationWeight = DeviceUtil.isEnabled("showPresentationWeight");
         secondaryBarcodeFormat = AppHelper.categoryNames[SettingsStore.getSecondaryBarcodeFormatIndex()];
         Logger.info("XXXXXX scalePort = " + scalePort);
         AppConfig.option98 = SettingsStore.isOption98();
@@ -4081,6 +4127,36 @@ public class AppConfig {
     }
 
     public static String company = "";
+    /**
+     * The handover may go on, after a warning, while hang orders are still open; off, such a
+     * handover is refused.
+     */
+    public static boolean isVallaDorCheckEnabled;
+    /** Keyboard layout of the till: 1 is the function-key layout (F2 cancels, Space confirms in dialogs). */
+    public static int keyMode;
+    /** The app runs on a phone: the message badge leaves out the rows a phone has no screen for. */
+    public static boolean phoneMode;
+    /** The store's kind of customer record: 4 babies, 5 pets, anything else plain customers. */
+    public static int customerType;
+    /** Columns shown in the stock-in (flow in) product list; all shown unless the user hides them. */
+    public static boolean flowInShowProductNo = true;
+    public static boolean flowInShowSupplier = true;
+    public static boolean flowInShowCategory = true;
+    public static boolean flowInShowSubtotal = true;
+    public static boolean flowInShowUnit = true;
+    public static boolean flowInShowLastPurchasePrice = true;
+    /** Stock flows are checked in by their RFID tags. */
+    public static boolean useStockFlowRfid;
+    /** The key of the USB (A) and the Bluetooth (B) RFID reader last configured. */
+    public static String deviceKeyA = "";
+    public static String deviceKeyB = "";
+    /** The refuse button of the stock-flow screen is hidden. */
+    public static boolean hideRefuse;
+    /** Taking in a delivery (type 12) asks for a reason, and requires one when flowInReasonType is set. */
+    public static boolean flowInReasonRequired;
+    public static boolean flowInReasonType;
+    /** The checked quantity of a stock flow may be edited before it is sent. */
+    public static boolean allowEditCheckQty;
     public static String appIdentity = "";
     public static String flavor = "";
     public static String productType;
@@ -4164,6 +4240,25 @@ public class AppConfig {
 
     public static boolean aiManagementCloud;
 
+    /** Whether the bakery AI screen recognizes on its own, on a timer, while the camera is shown. */
+    public static boolean autoDetect;
+    /** Whether the AI learning screens may be opened; when off, the learned list can be shown instead. */
+    public static boolean canLearn = true;
+    /** Whether the learned list is shown when learning is turned off. */
+    public static boolean showLearnedList;
+    /** Type number of the on-device bakery model; 6 when none is configured, as AiFreshPresetImageDao assumes. */
+    public static int bakeAiModelType = 6;
+    /** How the sale screen lists products: 0 without pictures, 1 small pictures, 2 big pictures sized to the list width. */
+    public static int productDisplayMode;
+    /** 1: in stock-taking (sale mode 3) with fast mode on, tapping a case product's picture does nothing. */
+    public static int caseClickMode;
+    /** The terminal's work mode; in modes 3 and 4 product pictures open no detail unless pictureDetailEnabled. */
+    public static int workMode;
+    /** Whether a product's picture opens its detail in work modes 3 and 4. */
+    public static boolean pictureDetailEnabled;
+    /** Whether products marked as stopped (state 3) show the stop-selling badge and count as sold out. */
+    public static boolean stopSellingEnabled;
+
     public static boolean skipAiProductValidation;
 
     public static int scoreFilterLevel;
@@ -4220,4 +4315,102 @@ public class AppConfig {
     public static int prepareCouponDiscountMode;
     /** Decimal places that product quantities are rounded to on receipts. */
     public static int amountScale = 3;
+    /** Whether a shift must be handed over by a daily cutoff time (see app.shift.ShiftTimeUtil). */
+    public static boolean shiftCutoffEnabled;
+    /** Hour (0-23) of the daily shift cutoff. */
+    public static int shiftCutoffHour;
+    /** Minute (0-59) of the daily shift cutoff. */
+    public static int shiftCutoffMinute;
+
+    /** Label-style receipts (no label template): the label message is printed on each label. */
+    public static boolean debugWrap;
+    /** Label-style receipts: print the web order's day sequence. */
+    public static boolean showDayseq;
+    /** Label-style receipts: print the custom remark line. */
+    public static boolean showCustomRemark;
+    /** Label-style receipts: print the product's shelf life. */
+    public static boolean showShelfLife;
+    /** Label-style receipts: print the ticket's delivery type. */
+    public static boolean showDeliveryType;
+    /** Label-style receipts: also print web order items that match no local product. */
+    public static boolean showUnmatched;
+    /** Template labels: the printed content is written to the file log. */
+    public static boolean printLogEnabled;
+    /** Template labels: one label per product line instead of one per piece. */
+    public static boolean labelPrintOnePerProduct;
+    /** Template labels: also print web order items that match no local product. */
+    public static boolean labelPrintUnmatchedItems;
+    /** Kitchen receipts start with the printer's change-amount command. */
+    public static boolean showChangeAmount;
+    /** Kitchen receipt style; 6 prints only the products not yet marked, per the print-all setting. */
+    public static int receiptStyle;
+    /** Model name of the device the app runs on. */
+    public static String deviceModel = android.os.Build.MODEL == null ? "" : android.os.Build.MODEL;
+
+    // Printer-layer settings that PrinterConfigInit copies into PrinterConfig; their defaults match PrinterConfig's.
+    /** Work mode of the terminal (0 and 4 may print through cloud printers, see PrinterConfigInit). */
+    public static int appMode;
+    public static int cloudPrinterCount;
+    public static boolean cloudPrinterEnabled;
+    /** The app runs on the vendor's own hardware build. */
+    public static boolean hardwareDevice;
+    public static boolean useCustomHost;
+    /** The UI language in Locale.toString() form, e.g. "zh_CN". */
+    public static String languageTag = java.util.Locale.getDefault().toString();
+    public static boolean escPosCompatible;
+    public static boolean debugEnabled;
+    public static boolean traceEnabled;
+    public static boolean fileLogEnabled;
+    public static boolean autoCutEnabled;
+    public static boolean beepEnabled;
+    public static boolean openDrawerEnabled;
+    public static String labelTemplateName;
+    public static int labelTemplateWidth = 40;
+    public static int labelTemplateHeight = 30;
+    public static int labelTemplateGap = 2;
+    public static int labelTemplateDirection;
+    public static int labelTemplateOffset;
+    public static boolean kitchenPrintEnabled;
+    public static boolean labelPrinterEnabled;
+    public static boolean tablePrintEnabled;
+    public static boolean takeoutPrintEnabled;
+    /** Zero-based index of the label copies setting: 0 means one copy. */
+    public static int labelCopiesIndex;
+    public static boolean labelRotate;
+    public static int labelOffsetX;
+    public static int labelOffsetY;
+    public static int labelMarginLeft;
+    public static int labelMarginTop;
+    public static int labelOffset;
+    public static boolean remotePrintEnabled;
+    public static boolean printExtraInfo;
+    public static boolean printSerialNumber;
+    public static boolean printBarcode;
+    public static boolean printQrCode;
+    public static boolean printRemark;
+    /** Copies of the table order QR slip. */
+    public static int qrCodePrintTimes = 1;
+    // Price settings the receipt and label jobs read.
+    /** Multi-level member (customer) prices are printed. */
+    public static boolean customerPriceEnabled;
+    /** Category member prices are printed. */
+    public static boolean categoryPriceEnabled;
+    /** Decimal places of printed unit prices. */
+    public static int priceScale = 2;
+    /** Decimal places of printed price subtotals. */
+    public static int pricePrecision = 2;
+    /** Amount-rounding rule of printed amounts: 0 to cents, 1 to tenths, 2 to whole units. */
+    public static int amountRounding;
+    // Label paper and layout (mm), as the label settings pages edit them.
+    public static int labelWidth = 40;
+    public static int labelHeight = 30;
+    public static int labelGap = 2;
+    public static int labelTopOffset;
+    public static int labelLeftOffset;
+    public static int labelLineHeight;
+
+    /** An iMin terminal, told by its maker or brand. */
+    public static boolean isIminDevice() {
+        return "imin".equalsIgnoreCase(android.os.Build.MANUFACTURER) || "imin".equalsIgnoreCase(android.os.Build.BRAND);
+    }
 }

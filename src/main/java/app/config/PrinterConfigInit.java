@@ -22,6 +22,13 @@ import androidx.annotation.Nullable;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.hardware.printer.oject.TransferReceiptPrinter;
+import cn.valririo.www.hardware.printer.oject.ProductRequestPrintJob;
+import cn.valririo.www.hardware.printer.oject.DrawerOpenReceipt;
+import cn.valririo.www.hardware.printer.oject.NeedleReceiptJob;
+import cn.valririo.www.hardware.printer.oject.PrintOrderPrintJob;
+import cn.valririo.www.hardware.printer.oject.AdvancedDrawerPrinter;
+import cn.valririo.www.hardware.printer.oject.CashierReportPrintJob;
+import cn.valririo.www.hardware.printer.oject.KitchenTicketPrinter;
 import cn.valririo.www.hardware.printer.oject.WebOrderReceiptPrinter;
 import cn.valririo.www.hardware.printer.oject.HandoverReceipt;
 import cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter;
@@ -29,14 +36,13 @@ import cn.valririo.www.hardware.printer.oject.CashierTicketPrinter;
 import cn.valririo.www.hardware.printer.oject.PromotionCouponPrinter;
 import cn.valririo.www.hardware.printer.oject.RefundTicketPrinter;
 import cn.valririo.www.hardware.printer.oject.ProductSummaryPrinter;
-import cn.valririo.www.hardware.printer.oject.HandoverTemplate;
 import cn.valririo.www.hardware.printer.oject.ReceiptTemplatePrinter;
 import cn.valririo.www.hardware.printer.oject.TestPrinter;
 import cn.valririo.www.hardware.printer.oject.CheckListPrinter;
 import cn.valririo.www.hardware.printer.oject.ShelfLabelPrinter;
+import cn.valririo.www.hardware.printer.oject.ExpressLabelJob;
 import cn.valririo.www.hardware.printer.oject.TableOrderQrPrinter;
 import cn.valririo.www.hardware.printer.oject.MemberCardPrinter;
-import cn.valririo.www.hardware.printer.oject.TicketPrinter2;
 import cn.valririo.www.hardware.printer.oject.KitchenItemPrinter;
 import cn.valririo.www.hardware.printer.oject.TestLabelPrinter;
 import cn.valririo.www.hardware.printer.oject.h5.WebTemplateJob;
@@ -86,10 +92,8 @@ import cn.valririo.www.hardware.printer.oject.SyncFlowPrintJob;
 import cn.valririo.www.hardware.printer.oject.PointExchangeReceiptJob;
 import cn.valririo.www.hardware.printer.oject.SimplePrintJob;
 import cn.valririo.www.hardware.printer.oject.PendingOrderReceiptJob;
-import cn.valririo.www.hardware.printer.oject.ProductionTicketPrinter;
 import cn.valririo.www.hardware.printer.oject.GiftCardPrinter;
 import cn.valririo.www.hardware.printer.oject.ScalePrinter;
-import cn.valririo.www.hardware.printer.oject.ReceiptFormatter;
 import cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter2;
 import cn.valririo.www.hardware.printer.oject.ProductLabelPrinter;
 import cn.valririo.www.hardware.printer.oject.AppointmentReceiptPrinter;
@@ -115,7 +119,7 @@ import cn.valririo.www.otto.InitEvent;
 import cn.valririo.www.otto.OpenDrawerEvent;
 import cn.valririo.www.otto.SettingEvent;
 import cn.valririo.www.otto.ToastEvent;
-import cn.valririo.www.util.JsonUtil;
+import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.util.CollectionUtil;
@@ -148,14 +152,12 @@ import app.db.PrinterDao;
 import app.db.TableUserPrinter;
 import dao.UserLabelPrinterDao;
 
-import base.ApiConfig;
-import base.TaskExecutor;
+import api.ApiConfig;
+import task.TaskExecutor;
 
-import log.AppLog;
 
 import print.receipt.AbstractEscPrinter;
 import print.receipt.BusinessPeriodPrintJob;
-import print.receipt.CashierReceiptPrinter;
 import print.receipt.DeliveryTimeChangePrintJob;
 import print.receipt.LabelPrinterBase;
 import print.receipt.OrderDeliveryPrintJob;
@@ -165,9 +167,7 @@ import print.receipt.PrintBatchJob;
 import print.receipt.PrintItemSpec;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
-import print.receipt.ProductPrintJob;
 import print.receipt.ProductSaleReportPrinter;
-import print.receipt.ShiftReportPrintJob;
 import print.receipt.TemplatePrinterBase;
 
 import printjob.MemberBalancePrintJob;
@@ -188,7 +188,7 @@ import java.util.List;
 
 /**
  * Bridges app settings, DAOs and the event bus to the printer layer through PrinterConfig's static
- * fields and PrinterManager's static callbacks. Both methods depend on RamStatic.account being set
+ * fields and PrinterManager's static callbacks. Both methods depend on RamStatic.loginAccount being set
  * and valid.
  */
 public class PrinterConfigInit {
@@ -200,7 +200,7 @@ public class PrinterConfigInit {
     public static void refreshUsbDevices() {
         List<SdkUsbInfo> usbDevices = ManagerApp.usbHelper.getUsbInfos();
 
-        if (RamStatic.account != null && RamStatic.account.isCorrect()) {
+        if (RamStatic.loginAccount != null && RamStatic.loginAccount.isCorrect()) {
             // Detached devices are deleted from the store before it is queried below, so they
             // never reach RamStatic.usbDevices.
             List<SdkUsbInfo> invalidDevices = ManagerApp.usbHelper.getDetachedUsbInfos();
@@ -256,10 +256,10 @@ public class PrinterConfigInit {
      */
     public static void initPrinterConfig() {
         PrinterConfig.application = ManagerApp.getInstance();
-        PrinterConfig.gson = JsonUtil.getGson();
+        PrinterConfig.gson = GsonUtil.getGson();
         // Without a valid account only application and gson are set. printerService stays null and
         // no callbacks are installed.
-        if (RamStatic.account != null && RamStatic.account.isCorrect()) {
+        if (RamStatic.loginAccount != null && RamStatic.loginAccount.isCorrect()) {
             // 系统配置
             PrinterConfig.localUserPrinters = TableUserPrinter.getInstance().getAll();
             PrinterConfig.localUserPrinter = TableUserPrinter.getInstance().getDefault();
@@ -267,8 +267,8 @@ public class PrinterConfigInit {
             PrinterConfig.clientPrinters = ClientPrinterDao.instance.query(null, null);
             PrinterConfig.deviceService = ManagerApp.deviceService;
             PrinterConfig.deviceId = RamStatic.deviceId;
-            PrinterConfig.bluetoothAddress = RamStatic.account.getAccount();
-            PrinterConfig.usbAddress = RamStatic.account.getPassword();
+            PrinterConfig.bluetoothAddress = RamStatic.loginAccount.getAccount();
+            PrinterConfig.usbAddress = RamStatic.loginAccount.getPassword();
             PrinterConfig.pathSeparator = IcbcClient.pathSeparator;
             PrinterConfig.fileSeparator = IcbcClient.fileSeparator;
             PrinterConfig.languageTag = AppConfig.languageTag;
@@ -308,9 +308,9 @@ public class PrinterConfigInit {
 
             PrinterConfig.usbEnabled = ManagerApp.usbHelper.isUsbEnabled();
             String device = ClickUtil.getDeviceModel();
-            // AppConfig.channel must be non-null here and in the other channel checks that call
+            // AppConfig.company must be non-null here and in the other channel checks that call
             // methods on it. The board match ignores case, but the channel match does not.
-            PrinterConfig.sunmiRkDevice = AppConfig.channel.equals("sunmi") && ("rk3368".equalsIgnoreCase(device) || "rk3288".equalsIgnoreCase(device));
+            PrinterConfig.sunmiRkDevice = AppConfig.company.equals("sunmi") && ("rk3368".equalsIgnoreCase(device) || "rk3288".equalsIgnoreCase(device));
             PrinterConfig.appModeThree = AppConfig.appMode == 3;
             // This is true when any one condition holds: appMode is neither 0 nor 4; there are no
             // cloud printers and cloud printing is off; or the kitchen printer mode is 0. For
@@ -319,7 +319,7 @@ public class PrinterConfigInit {
                     || (AppConfig.cloudPrinterCount == 0 && !AppConfig.cloudPrinterEnabled)
                     || SettingsStore.getKitchenPrinterMode() == 0;
 
-            PrinterConfig.landiErpDevice = AppConfig.hardwareDevice && AppConfig.channel.equals("landiERP");
+            PrinterConfig.landiErpDevice = AppConfig.hardwareDevice && AppConfig.company.equals("landiERP");
             PrinterConfig.appModeOne = AppConfig.appMode == 1;
             PrinterConfig.ipAddress = SettingsStore.getIpAddress();
             PrinterConfig.primaryHost = SettingsStore.getPrimaryHost();
@@ -350,7 +350,7 @@ public class PrinterConfigInit {
             PrinterConfig.autoCutEnabled = AppConfig.autoCutEnabled;
             PrinterConfig.beepEnabled = AppConfig.beepEnabled;
             PrinterConfig.openDrawerEnabled = AppConfig.openDrawerEnabled;
-            PrinterConfig.supportedDevice = DeviceUtil.isSupportedDevice();
+            PrinterConfig.supportedDevice = DeviceUtil.isSupported();
             PrinterConfig.labelTemplateName = AppConfig.labelTemplateName;
             PrinterConfig.labelTemplateWidth = AppConfig.labelTemplateWidth;
             PrinterConfig.labelTemplateHeight = AppConfig.labelTemplateHeight;
@@ -377,29 +377,29 @@ public class PrinterConfigInit {
             PrinterConfig.labelOffset = AppConfig.labelOffset;
             PrinterConfig.remotePrintEnabled = AppConfig.remotePrintEnabled;
             PrinterConfig.printerImages = RamStatic.printerImages;
-            PrinterConfig.iMachineAp02 = "iMachineAP02".equalsIgnoreCase(AppConfig.channel);
-            PrinterConfig.selfRetail = "selfRetail".equalsIgnoreCase(AppConfig.channel)
-                    || "abcpSelfRetail".equalsIgnoreCase(AppConfig.channel)
-                    || "zspotSelfRetail".equalsIgnoreCase(AppConfig.channel)
-                    || "guoquanSelfRetail".equalsIgnoreCase(AppConfig.channel)
-                    || "elc".equalsIgnoreCase(AppConfig.channel)
-                    || "selfhelpH5".equalsIgnoreCase(AppConfig.channel);
+            PrinterConfig.iMachineAp02 = "iMachineAP02".equalsIgnoreCase(AppConfig.company);
+            PrinterConfig.selfRetail = "selfRetail".equalsIgnoreCase(AppConfig.company)
+                    || "abcpSelfRetail".equalsIgnoreCase(AppConfig.company)
+                    || "zspotSelfRetail".equalsIgnoreCase(AppConfig.company)
+                    || "guoquanSelfRetail".equalsIgnoreCase(AppConfig.company)
+                    || "elc".equalsIgnoreCase(AppConfig.company)
+                    || "selfhelpH5".equalsIgnoreCase(AppConfig.company);
 
-            PrinterConfig.selfServiceMode = AppConfig.selfServiceMode;
+            PrinterConfig.selfServiceMode = AppConfig.selfServiceEnabled;
             // Build.VERSION_CODES.R is API level 30, so that channel only counts on Android 11 or
             // later.
             PrinterConfig.specialUsbDevice = Build.MANUFACTURER.equalsIgnoreCase("neostra")
-                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppConfig.channel.equalsIgnoreCase("kybiopos"))
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && AppConfig.company.equalsIgnoreCase("kybiopos"))
                     || device.equalsIgnoreCase("imin")
-                    || AppConfig.channel.equalsIgnoreCase("imin")
-                    || AppConfig.channel.equalsIgnoreCase("yimin")
-                    || AppConfig.channel.startsWith("valririoYimin")
+                    || AppConfig.company.equalsIgnoreCase("imin")
+                    || AppConfig.company.equalsIgnoreCase("yimin")
+                    || AppConfig.company.startsWith("valririoYimin")
                     || AppConfig.isIminDevice();
             // contains() is case-sensitive, unlike the equalsIgnoreCase model checks above.
             PrinterConfig.f700Device = device.contains("F700")
-                    || AppConfig.channel.equalsIgnoreCase("ejtone");
+                    || AppConfig.company.equalsIgnoreCase("ejtone");
 
-            PrinterConfig.dualScreenDevice = DeviceUtil.isDualScreenDevice();
+            PrinterConfig.dualScreenDevice = DeviceUtil.isDualScreen();
             PrinterConfig.printExtraInfo = AppConfig.printExtraInfo;
             PrinterConfig.printSerialNumber = AppConfig.printSerialNumber;
             PrinterConfig.printBarcode = AppConfig.printBarcode;
@@ -454,7 +454,7 @@ public class PrinterConfigInit {
                             list.add(new PrintItemSpec(WebOrderReceiptPrinter.class, printerUid));
                             list.add(new PrintItemSpec(DiscardReceiptPrinter.class, printerUid));
                             list.add(new PrintItemSpec(TicketPrintJob2.class, printerUid));
-                            list.add(new PrintItemSpec(ProductionTicketPrinter.class, printerUid));
+                            list.add(new PrintItemSpec(PrintOrderPrintJob.class, printerUid));
                             list.add(new PrintItemSpec(PendingOrderReceiptJob.class, printerUid));
                             return list;
                         }
@@ -463,7 +463,7 @@ public class PrinterConfigInit {
                         } else if (printType == 2) {
                             list.add(new PrintItemSpec(WebOrderReceiptPrinter.class, printerUid));
                         } else if (printType == 3) {
-                            list.add(new PrintItemSpec(TicketPrinter2.class, printerUid));
+                            list.add(new PrintItemSpec(KitchenTicketPrinter.class, printerUid));
                             list.add(new PrintItemSpec(TableExchangeReceiptPrinter.class, printerUid));
                         } else if (printType == 5) {
                             list.add(new PrintItemSpec(DepositReceiptPrinter.class, printerUid));
@@ -476,7 +476,7 @@ public class PrinterConfigInit {
                             list.add(new PrintItemSpec(ProductRequestPrinter.class, printerUid));
                             list.add(new PrintItemSpec(TicketReceiptPrinter.class, printerUid));
                             list.add(new PrintItemSpec(ProductSummaryPrinter.class, printerUid));
-                            list.add(new PrintItemSpec(ReceiptFormatter.class, printerUid));
+                            list.add(new PrintItemSpec(NeedleReceiptJob.class, printerUid));
                             list.add(new PrintItemSpec(StockCheckPrintJob.class, printerUid));
                             list.add(new PrintItemSpec(PassProductPrinter.class, printerUid));
                             list.add(new PrintItemSpec(SaleStatisticsPrinter.class, printerUid));
@@ -511,7 +511,7 @@ public class PrinterConfigInit {
                             list.add(new PrintItemSpec(AppointmentPrintJob.class, printerUid));
                             list.add(new PrintItemSpec(CustomerUpgradePrintJob.class, printerUid));
                             list.add(new PrintItemSpec(CheckListPrinter.class, printerUid));
-                            list.add(new PrintItemSpec(ProductionTicketPrinter.class, printerUid));
+                            list.add(new PrintItemSpec(PrintOrderPrintJob.class, printerUid));
                             list.add(new PrintItemSpec(KitchenRefundReceiptPrinter.class, printerUid));
                             list.add(new PrintItemSpec(SeparateProductPrintStrings.class, printerUid));
                             list.add(new PrintItemSpec(CardRechargeReceiptPrinter.class, printerUid));
@@ -535,12 +535,12 @@ public class PrinterConfigInit {
                             list.add(new PrintItemSpec(OrderDeliveryPrintJob.class, printerUid));
                             list.add(new PrintItemSpec(PrepareNotePrintJob.class, printerUid));
                             list.add(new PrintItemSpec(OrderSourceNoticePrintJob.class, printerUid));
-                            list.add(new PrintItemSpec(ProductPrintJob.class, printerUid));
+                            list.add(new PrintItemSpec(ProductRequestPrintJob.class, printerUid));
                             // These specs always carry uid 0, whatever the print type or target.
-                            list.add(new PrintItemSpec(CashierReceiptPrinter.class, 0L));
-                            list.add(new PrintItemSpec(ShiftReportPrintJob.class, 0L));
+                            list.add(new PrintItemSpec(DrawerOpenReceipt.class, 0L));
+                            list.add(new PrintItemSpec(CashierReportPrintJob.class, 0L));
                             list.add(new PrintItemSpec(BusinessPeriodPrintJob.class, 0L));
-                            list.add(new PrintItemSpec(HandoverTemplate.class, 0L));
+                            list.add(new PrintItemSpec(AdvancedDrawerPrinter.class, 0L));
                             list.add(new PrintItemSpec(CashierTicketPrinter.class, 0L));
                             list.add(new PrintItemSpec(DailySummaryPrinter.class, 0L));
                             list.add(new PrintItemSpec(PrintSettings.class, 0L));
@@ -552,7 +552,7 @@ public class PrinterConfigInit {
                             }
                             if (PrinterConfig.kitchenPrinterMode == 0) {
                                 // These two are added with the fixed uid 10000, not printerUid.
-                                list.add(new PrintItemSpec(TicketPrinter2.class, 10000L));
+                                list.add(new PrintItemSpec(KitchenTicketPrinter.class, 10000L));
                                 list.add(new PrintItemSpec(TableExchangeReceiptPrinter.class, 10000L));
                             }
                         }
@@ -607,7 +607,7 @@ public class PrinterConfigInit {
                             // Ticket type 1 on a type 3 printer yields only KitchenOrder. Any
                             // other ticket type yields the three specs below.
                             if (ticketType != 1) {
-                                list.add(new PrintItemSpec(TicketPrinter2.class, printerUid));
+                                list.add(new PrintItemSpec(KitchenTicketPrinter.class, printerUid));
                                 list.add(new PrintItemSpec(TableExchangeReceiptPrinter.class, printerUid));
                                 list.add(new PrintItemSpec(SimplePrintJob.class, printerUid));
                             } else {
@@ -640,7 +640,7 @@ public class PrinterConfigInit {
                         if (addInfo) {
                             // The address is normalised before the empty check. The phone number
                             // is used as stored.
-                            address = TextUtil.normalize(user.getAddress());
+                            address = TextUtil.convertForPrint(user.getAddress());
                             if (address != null && !address.equals("")) {
                                 strings.addAll(printUtil.wrapLines(ManagerApp.getInstance().getString(R.string.address) + "：" + address));
                             }
@@ -807,14 +807,14 @@ public class PrinterConfigInit {
                 // rebuilt.
                 @Override
                 public boolean hasCashBox() {
-                    return device.equalsIgnoreCase("HT326") || AppConfig.channel.equals("HcdPosCashBox");
+                    return device.equalsIgnoreCase("HT326") || AppConfig.company.equals("HcdPosCashBox");
                 }
 
                 @Override
                 public Point getPreviewSize() {
                     // The two self-service channels get a 700x400 preview. Every other channel
                     // gets 300x300.
-                    return !"elc".equalsIgnoreCase(AppConfig.channel) && !"selfhelpH5".equalsIgnoreCase(AppConfig.channel)
+                    return !"elc".equalsIgnoreCase(AppConfig.company) && !"selfhelpH5".equalsIgnoreCase(AppConfig.company)
                             ? new Point(300, 300) : new Point(700, 400);
                 }
 
@@ -892,14 +892,14 @@ public class PrinterConfigInit {
 
 
             // error() and info() choose their target by reading fileLogEnabled on each call.
-            // debug() always goes to AppLog.
+            // debug() always goes to Logger.log.
             PrinterManager.logSink = new LogSink() {
                 @Override
                 public void error(Object... objs) {
                     if (PrinterConfig.fileLogEnabled) {
                         Logger.getInstance().error(objs);
                     } else {
-                        AppLog.log(objs);
+                        Logger.log(objs);
                     }
                 }
 
@@ -908,13 +908,13 @@ public class PrinterConfigInit {
                     if (PrinterConfig.fileLogEnabled) {
                         Logger.getInstance().info(objs);
                     } else {
-                        AppLog.log(objs);
+                        Logger.log(objs);
                     }
                 }
 
                 @Override
                 public void debug(Object... objs) {
-                    AppLog.log(objs);
+                    Logger.log(objs);
                 }
 
                 @Override

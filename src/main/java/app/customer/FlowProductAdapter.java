@@ -174,11 +174,11 @@ public class FlowProductAdapter extends BaseAdapter {
                 if (type == 0 || type == giftTagType) {
                     if (keyboard == null) {
                         keyboard = new NumberKeypadDialog((TextView) v);
-                        keyboard.setInputMode(0);
+                        keyboard.setInputType(0);
                     } else {
-                        keyboard.setTargetView((TextView) v);
+                        keyboard.setTarget((TextView) v);
                     }
-                    keyboard.setOnDismissListener(new NumberKeypadDialog.DismissListener() {
+                    keyboard.setDismissListener(new NumberKeypadDialog.DismissListener() {
                         @Override
                         public void onDismiss() {
                             // The keypad has written the typed value into the tapped view, so the
@@ -338,7 +338,7 @@ public class FlowProductAdapter extends BaseAdapter {
 
         private void onSupplierRangesError(VolleyError error) {
             ((BaseActivity) context).dismissLoading();
-            ManagerApp.getInstance().showToastRes(R.string.net_error_warning);
+            ManagerApp.getInstance().showToast(R.string.net_error_warning);
         }
 
         private void loadSuppliers(SdkSupplier[] supplierArray, int position) {

@@ -186,7 +186,7 @@ public class GroupProductAdapter extends BaseAdapter {
                     }
 
                     if (listener != null) {
-                        listener.onDeleteClick(position);
+                        listener.onItemDel(position);
                     }
                 }
             });
@@ -225,7 +225,7 @@ public class GroupProductAdapter extends BaseAdapter {
                 } else if (DeviceUtil.isDecimalQtyMode()) {
                     // AppConfig.company must be non-null or equals throws.
                     if (AppConfig.company.equals("uepay")) {
-                        String displayQty = ScaleBarcodeUtil.formatWeight(sdkProduct.getBaseUnitName(), mainProduct.getQty());
+                        String displayQty = ScaleBarcodeUtil.formatWeightForDisplay(sdkProduct.getBaseUnitName(), mainProduct.getQty());
                         pluNumTv.setText(displayQty);
                     } else if (sdkProduct.isWeighting()) {
                         String unit;

@@ -421,7 +421,7 @@ public class ProductSearchHandler {
                 // 非detail_weigh模式，直接进入数量输入
                 callback.onProductAddedWithQty(product, 1);
             } else {
-                if (RamStatic.PosSession.sellingData.scaleWeight != null) {
+                if (RamStatic.PosSession.sellingData.hangWeight != null) {
                     Product realProduct = applyScaleWeight(product);
                     // applyScaleWeight has already shown the reason, so this just stops.
                     if (realProduct == null) {
@@ -458,7 +458,7 @@ public class ProductSearchHandler {
      */
     private void selectScaleProduct(Product product) {
         if (AppConfig.scaleWeightInDetail) {
-            if (RamStatic.PosSession.sellingData.scaleWeight != null) {
+            if (RamStatic.PosSession.sellingData.hangWeight != null) {
                 Product realProduct = applyScaleWeight(product);
                 if (realProduct != null) {
                     callback.onProductAdded(realProduct);
@@ -474,7 +474,7 @@ public class ProductSearchHandler {
                     postRefreshEvent(product);
                 } else {
                     // 如果新选择的商品与已选择的商品相同，则设置商品称重重量
-                    if (RamStatic.PosSession.sellingData.scaleWeight != null) {
+                    if (RamStatic.PosSession.sellingData.hangWeight != null) {
                         Product realProduct = applyScaleWeight(product);
                         if (realProduct != null) {
                             callback.onProductAdded(realProduct);
@@ -495,7 +495,7 @@ public class ProductSearchHandler {
                 }
             } else {
                 // 尚未选择称重商品
-                if (RamStatic.PosSession.sellingData.scaleWeight != null) {
+                if (RamStatic.PosSession.sellingData.hangWeight != null) {
                     Product realProduct = applyScaleWeight(product);
                     if (realProduct != null) {
                         callback.onProductAdded(realProduct);
@@ -530,7 +530,7 @@ public class ProductSearchHandler {
      * @return 构建好的商品，失败返回null
      */
     public Product applyScaleWeight(Product product) {
-        BigDecimal weight = RamStatic.PosSession.sellingData.scaleWeight;
+        BigDecimal weight = RamStatic.PosSession.sellingData.hangWeight;
         if (weight == null) return null;
 
         // For products not weighed in detail, the running session total is subtracted so only the
@@ -551,7 +551,7 @@ public class ProductSearchHandler {
             return null;
         }
 
-        Product realProduct = ScaleBarcodeUtil.setScaleWeighedProduct(product, weight);
+        Product realProduct = ScaleBarcodeUtil.setProductWeight(product, weight);
         return realProduct;
     }
 
@@ -567,6 +567,6 @@ public class ProductSearchHandler {
     // ========================================================================
 
     private void showToast(@StringRes int messageResId) {
-        ManagerApp.getInstance().G(messageResId);
+        ManagerApp.getInstance().showToast(messageResId);
     }
 }

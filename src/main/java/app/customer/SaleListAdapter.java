@@ -212,8 +212,8 @@ public class SaleListAdapter extends BaseAdapter {
                     qtyTv.setText(product.covertQty2Time());
                     qtyTv.setTextSize(24f);
                 } else if (AppConfig.posType == 7) {
-                    if (AppConfig.payChannel.equals("uepay")) {
-                        qtyTv.setText(ScaleBarcodeUtil.formatWeight(product.getSdkProduct().getBaseUnitName(), product.getQty()));
+                    if (AppConfig.company.equals("uepay")) {
+                        qtyTv.setText(ScaleBarcodeUtil.formatWeightForDisplay(product.getSdkProduct().getBaseUnitName(), product.getQty()));
                     } else {
                         qtyTv.setText(DecimalUtil.formatScaled(product.getQty(), "0", 3));
                     }
@@ -583,7 +583,7 @@ public class SaleListAdapter extends BaseAdapter {
             }
             // With no listener set, a delete tap does nothing.
             if (listener != null) {
-                listener.onDelete(position);
+                listener.onItemDel(position);
             }
         }
     }

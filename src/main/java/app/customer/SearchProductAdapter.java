@@ -151,7 +151,7 @@ public class SearchProductAdapter extends BaseAdapter {
             pluNameTv.setText(sdkProduct.getName());
 
             // 有权限时显示库存
-            if (RamStatic.hasFeature(1369619075620456481L)) {
+            if (RamStatic.hasAuth(1369619075620456481L)) {
                 adapterInfo2Tv.setText(DecimalUtil.formatQty(sdkProduct.getStock()));
             } else {
                 adapterInfo2Tv.setText("**");

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import app.db.DatabaseHelper;
+import dao.PendingOrderItemDao;
+import dao.TableStatusDao;
 import log.Logger;
 
 import cn.valririo.www.hostclient.objects.PendingOrder;
@@ -160,10 +162,10 @@ public class PendingOrderDao {
         // refund items and related rows, unlike deleteByUids.
         int deletedCount = deleteWhere("uid=?", new String[]{"" + orderUid});
         if (deletedCount > 0) {
-            PendingOrderItemDao.getInstance().delete("pendingOrderUid=?", new String[]{"" + orderUid});
+            PendingOrderItemDao.getInstance().deleteWhere("pendingOrderUid=?", new String[]{"" + orderUid});
             PendingOrderPaymentDao.getInstance().delete("pendingOrderUid=?", new String[]{"" + orderUid});
-            PendingOrderRefundItemDao.INSTANCE.delete("pendingOrderUid=?", new String[]{"" + orderUid});
-            PendingOrderRelatedDao.INSTANCE.delete("pendingOrderUid=?", new String[]{"" + orderUid});
+            PendingOrderRefundItemDao.INSTANCE.deleteByKeywords("pendingOrderUid=?", new String[]{"" + orderUid});
+            PendingOrderThirdCouponInfoDao.INSTANCE.deleteByKeywords("pendingOrderUid=?", new String[]{"" + orderUid});
             return true;
         }
         return false;
@@ -453,7 +455,7 @@ public class PendingOrderDao {
 
                         // 保存当前订单所对应的菜品行
                         List<PendingOrderItem> itemList = orderId2Items.get(res.getUid());
-                        if (itemList != null && !PendingOrderItemDao.getInstance().insertItems(itemList)) {
+                        if (itemList != null && !PendingOrderItemDao.getInstance().insertAll(itemList)) {
                             return false;
                         }
 
@@ -473,7 +475,7 @@ public class PendingOrderDao {
                 // 2、删除指定的订单项
                 if (CollectionUtil.isNotEmpty(deleteItemUids)) {
                     String uidStrs = DatabaseHelper.joinUids(deleteItemUids);
-                    PendingOrderItemDao.getInstance().delete("uid IN (" + uidStrs + ")", null);
+                    PendingOrderItemDao.getInstance().deleteWhere("uid IN (" + uidStrs + ")", null);
                 }
 
                 // 3、删除指定的订单支付方式
@@ -495,7 +497,7 @@ public class PendingOrderDao {
 
                         // 保存当前订单所对应的菜品行
                         List<PendingOrderItem> itemList = orderId2Items.get(res.getUid());
-                        if (itemList != null && !PendingOrderItemDao.getInstance().saveItems(itemList)) {
+                        if (itemList != null && !PendingOrderItemDao.getInstance().saveAll(itemList)) {
                             return false;
                         }
 
@@ -572,7 +574,7 @@ public class PendingOrderDao {
             // nothing changes.
             if (res) {
                 // 删除成功后重置桌台状态
-                List<TableStatus> tableStatusList = TableStatusDao.getInstance().query("uid=?", new String[]{tableStatusUid + ""});
+                List<TableStatus> tableStatusList = TableStatusDao.getInstance().queryTableStatuses("uid=?", new String[]{tableStatusUid + ""});
                 if (CollectionUtil.isNotEmpty(tableStatusList)) {
                     TableStatus tableStatus = tableStatusList.get(0);
                     // The pre-order ticket flag is turned off inside the stored JSON. A status
@@ -607,7 +609,7 @@ public class PendingOrderDao {
             if (res) {
                 if (CollectionUtil.isNotEmpty(trgTableUids)) {
                     String uidStr = DatabaseHelper.joinUids(trgTableUids);
-                    List<TableStatus> tableStatusList = TableStatusDao.getInstance().query("uid IN (" + uidStr + ")", null);
+                    List<TableStatus> tableStatusList = TableStatusDao.getInstance().queryTableStatuses("uid IN (" + uidStr + ")", null);
                     // 重置目标桌台状态
                     for (TableStatus tableStatus : tableStatusList) {
                         if (!TextUtils.isEmpty(tableStatus.getAdditionalInfo())) {
@@ -664,7 +666,7 @@ public class PendingOrderDao {
         // result is true only when at least one order row was removed.
         String uidsStr = DatabaseHelper.joinUids(uids);
         // 级联删除该订单的子项
-        PendingOrderItemDao.getInstance().delete("pendingOrderUid IN (" + uidsStr + ")", null);
+        PendingOrderItemDao.getInstance().deleteWhere("pendingOrderUid IN (" + uidsStr + ")", null);
         // 级联删除该订单的支付项
         PendingOrderPaymentDao.getInstance().delete("pendingOrderUid IN (" + uidsStr + ")", null);
         // 删除该订单
@@ -700,7 +702,7 @@ public class PendingOrderDao {
             PendingOrder single = orders.get(0);
 
             // 查询订单所对应的菜品行
-            ArrayList<PendingOrderItem> items = PendingOrderItemDao.getInstance().query("pendingOrderUid=?", new String[]{"" + single.getUid()});
+            ArrayList<PendingOrderItem> items = PendingOrderItemDao.getInstance().queryItems("pendingOrderUid=?", new String[]{"" + single.getUid()});
 
             // 查询订单所对应的支付方式行
             ArrayList<PendingOrderPayment> payments = PendingOrderPaymentDao.getInstance().query("pendingOrderUid=?", new String[]{"" + single.getUid()});
@@ -723,7 +725,7 @@ public class PendingOrderDao {
             PendingOrder single = orders.get(0);
 
             // 查询订单所对应的菜品行
-            ArrayList<PendingOrderItem> items = PendingOrderItemDao.getInstance().query("pendingOrderUid=?", new String[]{"" + single.getUid()});
+            ArrayList<PendingOrderItem> items = PendingOrderItemDao.getInstance().queryItems("pendingOrderUid=?", new String[]{"" + single.getUid()});
 
             extend.setOrder(single);
             extend.setOrderItems(items);
@@ -791,7 +793,7 @@ public class PendingOrderDao {
 
         // 保存订单项列表
         if (CollectionUtil.isNotEmpty(extend.getOrderItems())) {
-            if (!PendingOrderItemDao.getInstance().saveOrderItems(extend.getOrder().getUid(), extend.getOrderItems())) {
+            if (!PendingOrderItemDao.getInstance().replaceByPendingOrderUid(extend.getOrder().getUid(), extend.getOrderItems())) {
                 return false;
             }
         }
@@ -805,7 +807,7 @@ public class PendingOrderDao {
 
         // 退货详情
         if (CollectionUtil.isNotEmpty(extend.getRefundItems())) {
-            if (!PendingOrderRefundItemDao.INSTANCE.saveRefundItems(extend.getOrder().getUid(), extend.getRefundItems())) {
+            if (!PendingOrderRefundItemDao.INSTANCE.replaceAllForOrder(extend.getOrder().getUid(), extend.getRefundItems())) {
                 return false;
             }
         }

@@ -189,4 +189,9 @@ object PendingOrderThirdCouponInfoDao : BaseDao() {
     fun deleteAll() {
         db.delete(tableName, null, null)
     }
+
+    fun deleteByKeywords(searchKeywords: String?, keywords: Array<String>?) {
+        // A null condition deletes every row, the same as deleteAll.
+        db.delete(tableName, searchKeywords, keywords)
+    }
 }

@@ -17,4 +17,9 @@ public class CaseProductManager extends EntityDao<SdkCaseProductItem> {
         }
         return instance;
     }
+
+    /** The items the case product is made of (its recipe), in stored order; empty when it has none. */
+    public java.util.List<SdkCaseProductItem> getCaseItems(cn.valririo.www.vo.SdkProduct caseProduct) {
+        return query("caseProductUid=?", new String[]{String.valueOf(caseProduct.getUid())});
+    }
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.valririo.www.vo.SdkVipUser;
+import cn.valririo.www.vo.ServiceExpireVo;
 
 /** Data access for the vipuser table: the account's VIP service periods, one row per VIP type number. */
 public class DataBaseHelper {
@@ -62,6 +63,25 @@ public class DataBaseHelper {
         values.put("startDatetime", user.getStartDatetime());
         values.put("endDatetime", user.getEndDatetime());
         database().insertWithOnConflict(VIP_USER_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The VIP services that have ended or end within 14 days (the notice window of
+     * VipService.checkServiceStatus), each with its name and end time.
+     */
+    public ArrayList<ServiceExpireVo> queryExpireList() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        String noticeEnd = format.format(new java.util.Date(System.currentTimeMillis() + 14L * 86400000L));
+        ArrayList<ServiceExpireVo> result = new ArrayList<>();
+        for (SdkVipUser user : queryVipUsers("endDatetime<=?", new String[]{noticeEnd})) {
+            String vipTypeNumber = String.valueOf(user.getVipTypeNumber());
+            ServiceExpireVo expire = new ServiceExpireVo();
+            expire.setVipTypeNumber(vipTypeNumber);
+            expire.setName(app.bridge.VipService.getServiceName(vipTypeNumber));
+            expire.setExpireDate(user.getEndDatetime());
+            result.add(expire);
+        }
+        return result;
     }
 
     public void deleteVipUser(String vipTypeNumber) {

@@ -35,6 +35,8 @@ public class DatabaseHelper {
 
     private static void createTables() {
         StockPositionRuleValueRangeDao.INSTANCE.createTable();
+        KdsProcessCustomProductDao.INSTANCE.createTable();
+        KdsProcessProductDao.INSTANCE.createTable();
         AiUploadImageDao.getInstance().createTable();
         AiImageDao.getInstance().createTable();
         ImageCheckDao.getInstance().createTable();
@@ -45,6 +47,7 @@ public class DatabaseHelper {
         AiStudyLogDao.getInstance().createTable();
         BatchTraceDb.getInstance().createTable();
         CaseProductManager.getInstance().createTable();
+        PendingUnpackQueue.getInstance().createTable();
         CaseProductItemExtDao.getInstance().createTable();
         CashierDao.getInstance().createTable();
         CategoryDao.getInstance().createTable();

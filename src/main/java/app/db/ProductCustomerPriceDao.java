@@ -100,7 +100,7 @@ public class ProductCustomerPriceDao {
         if (CollectionUtil.isNotEmpty(prices)) {
             SyncProductCustomerPrice candidate = prices.get(0);
             // With the flag on, this repeats the check above, so this branch can only return null.
-            if (DeviceUtil.isEnabled()) {
+            if (DeviceUtil.isEnabled("customerPriceSalableOnly")) {
                 if (candidate.getSalable() == 1 && candidate.getPrice() != null) {
                     return candidate;
                 }

@@ -223,4 +223,84 @@ public class ProductDao extends BaseDao {
         }
         return queryProduct("barcode=?", new String[]{barcode});
     }
+
+    /** The sale line of the cursor's current row: one unit, its shown price range being its sell price. */
+    public Product cursorToProduct(Cursor cursor) {
+        SdkProduct sdkProduct = readProduct(cursor);
+        Product product = new Product(sdkProduct, BigDecimal.ONE);
+        product.setShowMinPrice(sdkProduct.getSellPrice());
+        product.setShowMaxPrice(sdkProduct.getSellPrice());
+        product.setShowBarcode(sdkProduct.getBarcode());
+        return product;
+    }
+
+    /**
+     * Enabled products as a cursor for the sale screen's lists. where, when given, must end with
+     * " AND " (it is put before the enable test); offset and limit apply when limit is above 0.
+     * The sale mode is taken for the same list in every mode.
+     */
+    public Cursor queryProducts(String keyword, int offset, String where, String orderBy, int limit, int mode) {
+        StringBuilder selection = new StringBuilder(where == null ? "" : where);
+        List<String> args = new ArrayList<>();
+        if (keyword != null && !keyword.isEmpty()) {
+            selection.append("(product.name LIKE ? OR product.barcode LIKE ? OR product.pinyin LIKE ?) AND ");
+            String like = "%" + keyword + "%";
+            args.add(like);
+            args.add(like);
+            args.add(like);
+        }
+        selection.append("product.enable=1");
+        return db.query(tableName, null, selection.toString(), args.toArray(new String[0]), null, null,
+                orderBy == null || orderBy.isEmpty() ? DEFAULT_ORDER : orderBy, limitClause(offset, limit));
+    }
+
+    /** Enabled products whose name, barcode or pinyin holds the keyword (exact: whose barcode is it). */
+    public Cursor queryProductCursorBySearch(String keyword, boolean exact, int offset, int limit, int mode) {
+        if (exact) {
+            return db.query(tableName, null, "barcode=? AND enable=1", new String[]{keyword}, null, null,
+                    DEFAULT_ORDER, limitClause(offset, limit));
+        }
+        return queryProducts(keyword, offset, "", DEFAULT_ORDER, limit, mode);
+    }
+
+    /** Enabled products of these categories. */
+    public Cursor queryProductCursorByCategoryUids(List<Long> categoryUids) {
+        return queryProductCursorLimit(categoryUids, 0);
+    }
+
+    /** Enabled products of these categories, at most limit rows when limit is above 0. */
+    public Cursor queryProductCursorLimit(List<Long> categoryUids, int limit) {
+        StringBuilder selection = new StringBuilder("categoryUid IN (");
+        String[] args = new String[categoryUids.size()];
+        for (int i = 0; i < categoryUids.size(); i++) {
+            selection.append(i == 0 ? "?" : ",?");
+            args[i] = String.valueOf(categoryUids.get(i));
+        }
+        selection.append(") AND enable=1");
+        return db.query(tableName, null, selection.toString(), args, null, null, DEFAULT_ORDER, limitClause(0, limit));
+    }
+
+    /** Enabled products filed under the category with this uid (the tag category's parent). */
+    public Cursor queryProductCursorByParent(long parentUid) {
+        return db.query(tableName, null, "categoryUid=? AND enable=1", new String[]{String.valueOf(parentUid)},
+                null, null, DEFAULT_ORDER, null);
+    }
+
+    /** Enabled products of the option's category; the "all products" option (uid -999) lists every one. */
+    public Cursor queryProductCursor(cn.valririo.www.vo.SdkCategoryOption option) {
+        long categoryUid = option.getSdkCategory() == null ? option.getCategoryUid() : option.getSdkCategory().getUid();
+        if (categoryUid == -999L) {
+            return db.query(tableName, null, "enable=1", null, null, null, DEFAULT_ORDER, null);
+        }
+        List<Long> uids = new ArrayList<>();
+        uids.add(categoryUid);
+        return queryProductCursorByCategoryUids(uids);
+    }
+
+    private static String limitClause(int offset, int limit) {
+        if (limit <= 0) {
+            return null;
+        }
+        return offset > 0 ? offset + "," + limit : String.valueOf(limit);
+    }
 }

@@ -41,4 +41,23 @@ public class ProductImageManager extends EntityDao<SdkProductImage> {
         SdkProductImage cover = queryFirst("barcode=? AND isCover=1", new String[]{product.getBarcode()});
         return cover != null ? cover : queryFirst("barcode=?", new String[]{product.getBarcode()});
     }
+
+    /** The stored relative path of the product's cover image (else its first image); null when it has none. */
+    public String getImagePath(long productUid) {
+        SdkProductImage image = queryFirst("productUid=? AND isCover=1", new String[]{String.valueOf(productUid)});
+        if (image == null) {
+            image = queryFirst("productUid=?", new String[]{String.valueOf(productUid)});
+        }
+        return image == null ? null : image.getPath();
+    }
+
+    /**
+     * Shows the product's cover image in the view, from the image server; without an image the
+     * view keeps its default picture.
+     */
+    public void loadImage(SdkProduct product, com.android.volley.toolbox.NetworkImageView imageView) {
+        SdkProductImage image = getProductImage(product);
+        String url = image == null || image.getPath() == null ? null : api.ApiConfig.getImageServerUrl() + image.getPath();
+        imageView.setImageUrl(url, cn.valririo.www.app.ManagerApp.getImageLoader());
+    }
 }

@@ -22,4 +22,13 @@ public class TableUserPrinter extends EntityDao<LocalUserPrinter> {
     public void clear() {
         delete(null, null);
     }
+
+    public java.util.List<LocalUserPrinter> getAll() {
+        return query(null, null);
+    }
+
+    /** The terminal's default printer: the first one set up, or null when there is none. */
+    public LocalUserPrinter getDefault() {
+        return queryFirst(null, null);
+    }
 }

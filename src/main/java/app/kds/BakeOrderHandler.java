@@ -50,7 +50,7 @@ public class BakeOrderHandler extends WeakActivityHandler {
                 KitchenOrderMo orderMo = (KitchenOrderMo) msg.obj;
                 // Looked up by mark number, uid and device id. An order not stored locally is
                 // ignored.
-                KitchenOrderMo localOrderMo = KitchenOrderDao.getInstance().findOrder(orderMo.getMarkNo(), orderMo.getUid(), orderMo.getUniqueAppId());
+                KitchenOrderMo localOrderMo = KitchenOrderDao.getInstance().findByMarkNoOrUid(orderMo.getMarkNo(), orderMo.getUid(), orderMo.getUniqueAppId());
                 if (localOrderMo == null) return;
                 switch (orderMo.getOrderState()) {
                     // State -1 removes the order from the screen and plays tone 80. States other
@@ -106,7 +106,7 @@ public class BakeOrderHandler extends WeakActivityHandler {
                 if (msg.obj == null) return;
                 // obj is the boxed Long returned by insert.
                 long uniqueUid = (Long) msg.obj;
-                KitchenOrderMo orderMo = KitchenOrderDao.getInstance().queryByUniqueUid(uniqueUid);
+                KitchenOrderMo orderMo = KitchenOrderDao.getInstance().getByUniqueUid(uniqueUid);
                 if (orderMo != null) {
                     adapter.addOrder(orderMo);
                 }
@@ -120,7 +120,7 @@ public class BakeOrderHandler extends WeakActivityHandler {
                 Handler handler = AppState.handlerChain;
                 if (handler != null)
                     handler.sendEmptyMessageDelayed(2011, REFRESH_INTERVAL);
-                List<KitchenOrderMo> finishOrderMoList = KitchenOrderDao.getInstance().queryByStatus(2);
+                List<KitchenOrderMo> finishOrderMoList = KitchenOrderDao.getInstance().getByOperatingStatus(2);
                 int finishCount = finishOrderMoList.size();
                 //只保留最近的 MAX_FINISH_COUNT 张
                 if (finishCount > KitchenOrderMo.MAX_FINISH_COUNT) {
@@ -129,7 +129,7 @@ public class BakeOrderHandler extends WeakActivityHandler {
                         KitchenOrderDao.getInstance().delete(orderMo);
                     }
                 }
-                List<KitchenOrderMo> deleteOrderMoList = KitchenOrderDao.getInstance().queryByStatus(3);
+                List<KitchenOrderMo> deleteOrderMoList = KitchenOrderDao.getInstance().getByOperatingStatus(3);
                 int deyCount = deleteOrderMoList.size();
                 //只保留最近的 MAX_DEL_COUNT 张
                 if (deyCount > KitchenOrderMo.MAX_DEL_COUNT) {

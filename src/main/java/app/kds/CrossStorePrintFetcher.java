@@ -18,9 +18,9 @@ import org.json.JSONObject;
 import api.ApiConfig;
 import app.debuglog.DebugLog;
 import app.vallador.AppSettings;
-import http.ApiCallback;
-import app.http.ApiRequester;
-import app.http.ApiResponse;
+import net.ApiCallback;
+import net.ApiResult;
+import net.HttpUtil;
 
 /**
  * Polls the server for cross-store print jobs. Each job with content is passed to the processor as
@@ -41,7 +41,7 @@ public class CrossStorePrintFetcher {
         JSONObject jsonObject = new JSONObject();
         // A JSONException here only skips the remaining fields. The request is still sent.
         try {
-            String startTime = AppSettings.getCrossStorePrintStartTime();
+            String startTime = AppSettings.getLastCrossStorePrintDateTime();
             if (!TextUtils.isEmpty(startTime)) {
                 DebugLog.info("startTime:" + startTime);
                 jsonObject.put("startTime", startTime);
@@ -54,15 +54,15 @@ public class CrossStorePrintFetcher {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequester.post(ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/crossStorePrint/kdsQueryCrossStorePrintInfos"), jsonObject, new ApiCallback(context) {
+        HttpUtil.post(ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/crossStorePrint/kdsQueryCrossStorePrintInfos"), jsonObject, new ApiCallback(context) {
             @Override
-            public void onSuccess(ApiResponse httpResponse) throws JSONException {
+            public void onSuccess(ApiResult httpResponse) throws JSONException {
                 DebugLog.info(httpResponse.getBody());
                 List<CrossStorePrintInfo> crossStorePrintInfoList = (List<CrossStorePrintInfo>) GsonUtil.getGson().fromJson(httpResponse.getBody(), new TypeToken<List<CrossStorePrintInfo>>() {
                 }.getType());
                 if (CollectionUtil.isNotEmpty(crossStorePrintInfoList)) {
                     // 下次从最后一条的创建时间开始查询
-                    AppSettings.setCrossStorePrintStartTime(crossStorePrintInfoList.get(crossStorePrintInfoList.size() - 1).getCreateDateTime());
+                    AppSettings.setLastCrossStorePrintDateTime(crossStorePrintInfoList.get(crossStorePrintInfoList.size() - 1).getCreateDateTime());
                     for (CrossStorePrintInfo info : crossStorePrintInfoList) {
                         if (!TextUtils.isEmpty(info.getPrintContent())) {
                             if (processor != null) {
@@ -72,7 +72,7 @@ public class CrossStorePrintFetcher {
                     }
                 }
                 // Posted after every successful reply, whether or not any records came back.
-                PayStateHolder payStateHolder = new PayStateHolder(6665);
+                OrderData payStateHolder = new OrderData(6665);
                 BusProvider.getInstance().post(payStateHolder);
             }
 

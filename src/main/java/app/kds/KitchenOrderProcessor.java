@@ -67,7 +67,7 @@ public class KitchenOrderProcessor {
     public KdsProcessProduct buildProcessProduct(KitchenProductItem item){
         KdsProcessProduct productMo = null;
         //菜品模式下取菜品的自定义加工信息
-        if(AppSettings.getOrderMode().equals("菜品模式")&&AppSettings.getProcessMode()==2&& AppConfig.processCustomProductEnabled ==1){
+        if(AppSettings.getOperateModel().equals("菜品模式")&&AppSettings.getProcessType()==2&& AppConfig.processCustomProductEnabled ==1){
             List<SyncKdsProcessCustomProduct> list = KdsProcessCustomProductDao.INSTANCE.queryByProductUid(item.getProductUid());
             if(CollectionUtil.isNotEmpty(list)) {
                 productMo = new KdsProcessProduct(item.getProductUid());
@@ -129,18 +129,18 @@ public class KitchenOrderProcessor {
 
             // A new account rebinds the push alias and is saved, so later pushes follow it.
             if (!TextUtils.isEmpty(orderMo.getAccount())) {
-                if (!AppSettings.getAccount().equals(orderMo.getAccount())) {
+                if (!AppSettings.getGeTuiPushAlias().equals(orderMo.getAccount())) {
                     PushManager.getInstance().bindAlias(this.context, orderMo.getAccount());
-                    AppSettings.setAccount(orderMo.getAccount());
+                    AppSettings.setGeTuiPushAlias(orderMo.getAccount());
                 }
             }
 
             // Edited orders are set to state 1 before the existence check. That way an edit of an
             // order already stored locally is not dropped as a duplicate.
-            if (KitchenOrderDao.getInstance().isEditedOrder(orderMo)) {
+            if (KitchenOrderDao.getInstance().isAppointmentBound(orderMo)) {
                 orderMo.setOrderState(1);
             }
-            if (KitchenOrderDao.getInstance().isOrderExist(orderMo)) {
+            if (KitchenOrderDao.getInstance().existsByUid(orderMo)) {
                 // Only an existing order with no device id and state 0 stops here. All other
                 // existing orders continue and are updated through 1007.
                 if (TextUtils.isEmpty(orderMo.getUniqueAppId()) && orderMo.getOrderState() == 0) {
@@ -210,9 +210,9 @@ public class KitchenOrderProcessor {
                     orderMo.setNumberName(orderMo.getDaySeq());
                 }
             }
-            String kdsAttach = AppSettings.getNumberPrefix();
+            String kdsAttach = AppSettings.getKdsNumberNamePrefix();
             //加本机前缀
-            if (AppSettings.getAppType().equals("KDS")) {
+            if (AppSettings.getRunType().equals("KDS")) {
                 if (!TextUtils.isEmpty(kdsAttach)) {
                     orderMo.setNumberName(kdsAttach + orderMo.getNumberName());
                 }
@@ -255,7 +255,7 @@ public class KitchenOrderProcessor {
                     }
                     //称重商品把数量记为称重数量，份数记为 1
                     if(KdsConfig.weighingQtyEnabled) {
-                        SdkProduct product = ProductDao.getInstance().queryProductByUid(item.getProductUid());
+                        SdkProduct product = ProductDao.getInstance().findByUid(item.getProductUid());
                         if (product != null) {
                             if(product.isWeighting()) {
                                 item.setScaleQty(item.getQty());
@@ -272,19 +272,19 @@ public class KitchenOrderProcessor {
             }
             // Display modes 3 and 4 set the V2 state before the order is stored or updated. Other
             // modes leave it as parsed.
-            if (AppSettings.getDisplayMode() == 3) {
+            if (AppSettings.getDishShowType() == 3) {
                 orderMo.setV2StateIncludeItem(4);
             }
-            if (AppSettings.getDisplayMode() == 4) {
+            if (AppSettings.getDishShowType() == 4) {
                 orderMo.setV2StateIncludeItem(10);
             }
             //判断数据库是否存在相同一单
-            if (!KitchenOrderDao.getInstance().hasSameOrder(orderMo) && orderMo.getOrderState() == 0) {
+            if (!KitchenOrderDao.getInstance().matchesExisting(orderMo) && orderMo.getOrderState() == 0) {
                 DebugLog.info("The normal documents added");
                 orderMo.setQueuingNumberUid(DecimalUtil.generateUid());
                 //整单模式下延迟更新牌号名称
-                if (AppSettings.getAppType().equals("KDS")) {
-                    if (AppSettings.getOrderMode().equals("整单模式")) {
+                if (AppSettings.getRunType().equals("KDS")) {
+                    if (AppSettings.getOperateModel().equals("整单模式")) {
                         if (!TextUtils.isEmpty(orderMo.getNumberName())) {
                             // Sent only on the KDS app in 整单模式, and only when a number name
                             // exists.

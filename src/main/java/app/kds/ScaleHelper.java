@@ -1,5 +1,6 @@
 package app.kds;
 
+import com.squareup.otto.Subscribe;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class ScaleHelper {
         }
         // True if any bit of flag is set in the scale's flags, and false when no scale was
         // obtained.
-        return (flag & scale.getFlags()) != 0;
+        return (flag & scale.getFunctions()) != 0;
     }
 
     public boolean startWeighing(TextView weightView, BigDecimal multiplier) {
@@ -115,13 +116,13 @@ public class ScaleHelper {
         BigDecimal real = lastWeight;
         // Converted for display only. lastWeight keeps the multiplied raw value.
         if (!TextUtils.isEmpty(unitName) && AppSettings.isScaleValueKgToJin()) {
-            real = ScaleBarcodeUtil.convertWeightDefault(unitName, real);
+            real = ScaleBarcodeUtil.convertWeight(unitName, real);
         }
 
         weightView.setText(DecimalUtil.format(real));
     }
 
-    @uc.h_2
+    @Subscribe
     public void onScaleEvent(ScaleEvent scaleEvent) {
         onWeightEvent(scaleEvent);
     }

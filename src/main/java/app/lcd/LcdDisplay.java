@@ -35,7 +35,7 @@ public class LcdDisplay {
             // A plain text message with no number also pushes the payment summary. The nested call
             // uses type "lcd_pay_data", so it does not come back into this branch.
             if (type.equals("lcd_string") && num == null) {
-                sendPayData(RamStatic.PosSession.order.totalAmount, BigDecimal.ZERO);
+                sendPayData(RamStatic.PosSession.sellingData.amount, BigDecimal.ZERO);
             }
 
         }
@@ -43,14 +43,14 @@ public class LcdDisplay {
 
     public static void sendPayData(BigDecimal paid, BigDecimal total) {
         LcdDevice lcdDevice = RamStatic.lcdDevice;
-        if (lcdDevice != null && AppConfig.deviceModel.equals("yimin")) {
+        if (lcdDevice != null && AppConfig.productType.equals("yimin")) {
 
             // Four fields joined by semicolons: order pay amount, order total, then the two
             // arguments in that order. Only the "yimin" model receives this message.
             StringBuilder lcdData = new StringBuilder(32);
-            lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.order.payAmount));
+            lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.sellingData.amount));
             lcdData.append(";");
-            lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.order.totalAmount));
+            lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.sellingData.amount));
             lcdData.append(";");
             lcdData.append(DecimalUtil.formatNumber(paid));
             lcdData.append(";");
@@ -88,12 +88,12 @@ public class LcdDisplay {
     public static void sendSellingData() {
         LcdDevice lcdDevice = RamStatic.lcdDevice;
         if (lcdDevice != null && (
-                AppConfig.deviceModel.equals("posin") ||
-                        AppConfig.deviceModel.equals("royalchicken") ||
-                        AppConfig.deviceModel.equals("epos") ||
-                        AppConfig.deviceModel.equals("jiabo") ||
-                        AppConfig.deviceModel.equals("sunmiT1mini") ||
-                        AppConfig.deviceModel.equals("yimin")
+                AppConfig.productType.equals("posin") ||
+                        AppConfig.productType.equals("royalchicken") ||
+                        AppConfig.productType.equals("epos") ||
+                        AppConfig.productType.equals("jiabo") ||
+                        AppConfig.productType.equals("sunmiT1mini") ||
+                        AppConfig.productType.equals("yimin")
         )) {
             if (RamStatic.PosSession.selectedProduct != null) {
                 StringBuilder lcdData = new StringBuilder(32);
@@ -105,7 +105,7 @@ public class LcdDisplay {
                 // Any exception while summing abandons the update, so no line with a partial
                 // quantity reaches the display.
                 try {
-                    for (Product p : RamStatic.PosSession.order.products) {
+                    for (Product p : RamStatic.PosSession.sellingData.products) {
                         if (p.isSameProduct(RamStatic.PosSession.selectedProduct)) {
                             qty = qty.add(p.getQty());
                             amount = amount.add(p.getAmount());
@@ -129,7 +129,7 @@ public class LcdDisplay {
                     lcdData.append(";");
                 }
                 // 订单总金额
-                lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.order.totalAmount));
+                lcdData.append(DecimalUtil.formatNumber(RamStatic.PosSession.sellingData.amount));
                 sendData("lcd_sell", lcdData.toString(), null);
             }
         }

@@ -140,19 +140,19 @@ public class MessageCenterPopup implements View.OnClickListener {
     }
 
     private void refreshCounts() {
-        birthdayCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgBirthdayCount()));
-        shelfLifeCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgShelfLifeCount()));
-        remindItemsCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgRemindItemsCount()));
-        stockCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgStockCount()));
-        systemCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgSystemCount()));
+        birthdayCountView.setText(String.valueOf(RamStatic.messageData.getMsgBirthdayCount()));
+        shelfLifeCountView.setText(String.valueOf(RamStatic.messageData.getMsgShelfLifeCount()));
+        remindItemsCountView.setText(String.valueOf(RamStatic.messageData.getMsgRemindItemsCount()));
+        stockCountView.setText(String.valueOf(RamStatic.messageData.getMsgStockCount()));
+        systemCountView.setText(String.valueOf(RamStatic.messageData.getMsgSystemCount()));
 
-        webOrderCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgWebOrderCount()));
-        flowSyncCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgFlowSyncCount()));
-        selfServiceOrderCountView.setText(String.valueOf(RamStatic.messageCounter.getmMsgSelfServiceOrderCount()));
-        remindTicketCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgRemindTicketsCount()));
-        productPriceScheduleCountView.setText(String.valueOf(RamStatic.messageCounter.getMsgProductPriceScheduleCount()));
+        webOrderCountView.setText(String.valueOf(RamStatic.messageData.getMsgWebOrderCount()));
+        flowSyncCountView.setText(String.valueOf(RamStatic.messageData.getMsgFlowSyncCount()));
+        selfServiceOrderCountView.setText(String.valueOf(RamStatic.messageData.getmMsgSelfServiceOrderCount()));
+        remindTicketCountView.setText(String.valueOf(RamStatic.messageData.getMsgRemindTicketsCount()));
+        productPriceScheduleCountView.setText(String.valueOf(RamStatic.messageData.getMsgProductPriceScheduleCount()));
 
-        int serviceExpireCount = RamStatic.messageCounter.getmMsgServiceExpireCount();
+        int serviceExpireCount = RamStatic.messageData.getmMsgServiceExpireCount();
         serviceExpireCountView.setText(String.valueOf(serviceExpireCount));
     }
 
@@ -167,7 +167,7 @@ public class MessageCenterPopup implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.birthday_ll:
-                if (RamStatic.messageCounter.getMsgBirthdayCount() > 0) {
+                if (RamStatic.messageData.getMsgBirthdayCount() > 0) {
                     ((MainActivity) activity).openMessageList(1);
                     dismissPopup();
                 } else {
@@ -175,7 +175,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.shelf_life_ll:
-                if (RamStatic.messageCounter.getMsgShelfLifeCount() > 0) {
+                if (RamStatic.messageData.getMsgShelfLifeCount() > 0) {
                     ((MainActivity) activity).openMessageList(4);
                     dismissPopup();
                 } else {
@@ -183,7 +183,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.remind_items_ll:
-                if (RamStatic.messageCounter.getMsgRemindItemsCount() > 0) {
+                if (RamStatic.messageData.getMsgRemindItemsCount() > 0) {
                     ((MainActivity) activity).openMessageList(2);
                     dismissPopup();
                 } else {
@@ -191,7 +191,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.stock_ll:
-                if (RamStatic.messageCounter.getMsgStockCount() > 0) {
+                if (RamStatic.messageData.getMsgStockCount() > 0) {
                     ((MainActivity) activity).openMessageList(3);
                     dismissPopup();
                 } else {
@@ -199,7 +199,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.system_ll:
-                if (RamStatic.messageCounter.getMsgSystemCount() > 0) {
+                if (RamStatic.messageData.getMsgSystemCount() > 0) {
                     ((MainActivity) activity).openSystemMessages();
                     dismissPopup();
                 } else {
@@ -209,7 +209,7 @@ public class MessageCenterPopup implements View.OnClickListener {
             case R.id.web_order_ll:
                 // When webOrderMode is not 0, the web-order list is never opened, even with
                 // pending messages; the toast shows instead.
-                if (RamStatic.messageCounter.getMsgWebOrderCount() > 0 && AppConfig.webOrderMode == 0) {
+                if (RamStatic.messageData.getMsgWebOrderCount() > 0 && AppConfig.onlineOrderMode == 0) {
                     ((MainActivity) activity).openWebOrders();
                     dismissPopup();
                 } else {
@@ -217,7 +217,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.flow_sync_ll:
-                if (RamStatic.messageCounter.getMsgFlowSyncCount() > 0) {
+                if (RamStatic.messageData.getMsgFlowSyncCount() > 0) {
                     ((MainActivity) activity).openFlowSync();
                     dismissPopup();
                 } else {
@@ -225,7 +225,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.self_service_order_ll:
-                if (RamStatic.messageCounter.getmMsgSelfServiceOrderCount() > 0) {
+                if (RamStatic.messageData.getmMsgSelfServiceOrderCount() > 0) {
                     ((MainActivity) activity).openSelfServiceOrders();
                     dismissPopup();
                 } else {
@@ -233,7 +233,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.remind_ticket_ll:
-                if (RamStatic.messageCounter.getMsgRemindTicketsCount() > 0) {
+                if (RamStatic.messageData.getMsgRemindTicketsCount() > 0) {
                     ((MainActivity) activity).openMessageList(5);
                     dismissPopup();
                 } else {
@@ -241,7 +241,7 @@ public class MessageCenterPopup implements View.OnClickListener {
                 }
                 break;
             case R.id.product_price_schedule_ll:
-                if (RamStatic.messageCounter.getMsgProductPriceScheduleCount() > 0) {
+                if (RamStatic.messageData.getMsgProductPriceScheduleCount() > 0) {
                     ((MainActivity) activity).openMessageList(7);
                     dismissPopup();
                 } else {
@@ -251,7 +251,7 @@ public class MessageCenterPopup implements View.OnClickListener {
             case R.id.service_expire_ll:
                 // Opens even with a zero count when expiry info exists, matching the visibility
                 // rule for this row.
-                if (RamStatic.messageCounter.getmMsgServiceExpireCount() > 0 || MessageCenter.getServiceExpireInfo() != null) {
+                if (RamStatic.messageData.getmMsgServiceExpireCount() > 0 || MessageCenter.getServiceExpireInfo() != null) {
                     ((MainActivity) activity).openMessageList(9);
                     dismissPopup();
                 } else {

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import app.config.AppConfig;
 import app.config.RamStatic;
 import app.db.DataBaseHelper;
-import app.db.FlowSyncDao;
 import app.db.MessageStatusDao;
 import app.db.PrintContext;
 import app.db.ProductPriceScheduleDao;
 import app.db.SelfServiceOrderDao;
 import app.db.TakeoutOrderDao;
+import dao.SyncDao;
 
 import callback.CommonApiListener;
 
@@ -79,6 +79,11 @@ public class MessageCenter {
         RamStatic.messageData.setmMsgServiceExpireCount(count);
     }
 
+    /** The first expiring service of the last refresh, or null when none is expiring. */
+    public static ServiceExpireVo getServiceExpireInfo() {
+        return CollectionUtil.isNotEmpty(expireList) ? expireList.get(0) : null;
+    }
+
     public static void refreshWebOrderCount() {
         int mMsgWevOrderCount = 0;
         // Orders in state 0 or 1 are counted only when onlineOrderMode is 0. Any other mode
@@ -86,7 +91,7 @@ public class MessageCenter {
         if (AppConfig.onlineOrderMode == 0) {
             mMsgWevOrderCount = TakeoutOrderDao.getInstance().countOrders("state==? or state==?", new String[]{"0", "1"});
         }
-        RamStatic.messageData.setmMsgWebOrderCount(mMsgWevOrderCount);
+        RamStatic.messageData.setMsgWebOrderCount(mMsgWevOrderCount);
     }
 
     public static int getTotalMessageCount() {
@@ -280,17 +285,17 @@ public class MessageCenter {
     }
 
     public static void refreshAcceptanceNoticeCount() {
-        int count = PrintContext.getInstance().count("status=?", new String[]{"0"});
+        int count = (int) PrintContext.getInstance().count("status=?", new String[]{"0"});
         RamStatic.messageData.setmMsgAcceptanceNoticeCount(count);
     }
 
     public static void refreshFlowSyncCount() {
-        int count = FlowSyncDao.getInstance().count("confirmed=?", new String[]{"0"});
+        int count = (int) SyncDao.getInstance().count("confirmed=?", new String[]{"0"});
         RamStatic.messageData.setMsgFlowSyncCount(count);
     }
 
     public static void refreshProductPriceScheduleCount() {
-        int count = ProductPriceScheduleDao.getInstance().count("status=?", new String[]{"0"});
+        int count = (int) ProductPriceScheduleDao.getInstance().count("status=?", new String[]{"0"});
         RamStatic.messageData.setMsgProductPriceScheduleCount(count);
     }
 

@@ -24,7 +24,7 @@ class ErpProductionApi {
         /**
          * 校验入库流水，订单有商品时跳入库详情（ReceiveAllocationPlanDetailActivity）。
          */
-        fun checkAllocationByStockFlow(baseActivity: BaseActivity, stockFlowId: Int, aiProduct: Product?) {
+        fun checkAllocationByStockFlow(baseActivity: BaseActivity, stockFlowId: Long, aiProduct: Product?) {
             val body = JSONObject()
             body.put("stockFlowId", stockFlowId)
             body.put("userId", UserSession.getUserId())

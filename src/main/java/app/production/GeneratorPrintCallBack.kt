@@ -1,7 +1,7 @@
 package app.production
 
 import app.config.PrinterConfig
-import cn.valririo.www.hardware.printer.oject.PrintStringPrinter
+import cn.valririo.www.hardware.printer.oject.PrebuiltStringPrinter
 import cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack
 import cn.valririo.www.valririo_pos_android_new.main.v2.mo.GeneratorPrintResponse
 import cn.valririo.www.util.CollectionUtil
@@ -20,9 +20,9 @@ class GeneratorPrintCallBack : HttpCallBack<List<GeneratorPrintResponse>>() {
                 val printData = generatorPrintResponse.printData
                 Logger.i("GeneratorPrint:$printData")
                 val printerService = PrinterConfig.printerService
-                // Each job is built as a PrintStringPrinter from the raw print data.
-                // ProductionPrintCallBack is identical except that it uses PrebuiltStringPrinter.
-                printerService.print(PrintStringPrinter(printData))
+                // Each job is built as a PrebuiltStringPrinter from the raw print data, as in
+                // ProductionPrintCallBack.
+                printerService.print(PrebuiltStringPrinter(printData))
             }
         }
     }

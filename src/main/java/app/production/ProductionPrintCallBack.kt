@@ -20,8 +20,7 @@ class ProductionPrintCallBack : HttpCallBack<List<GeneratorPrintResponse>>() {
                 val printData = generatorPrintResponse.printData
                 Logger.i("GeneratorPrint:$printData")
                 val printerService = PrinterConfig.printerService
-                // Each job is wrapped in PrebuiltStringPrinter. This is the only difference from
-                // GeneratorPrintCallBack.
+                // Each job is wrapped in PrebuiltStringPrinter, as in GeneratorPrintCallBack.
                 printerService.print(PrebuiltStringPrinter(printData))
             }
         }

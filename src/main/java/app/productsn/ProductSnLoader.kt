@@ -21,7 +21,7 @@ fun queryProductSns(productSn: String?): ApiRequest<Array<SyncProductSN>> {
     if (!TextUtils.isEmpty(productSn)) {
         defaultParams["productSns"] = listOf(productSn)
     }
-    val request = ApiRequest(url, defaultParams, Array<SyncProductSN>::class.java, null)
+    val request = ApiRequest<Array<SyncProductSN>>(url, defaultParams, Array<SyncProductSN>::class.java, null)
     // The request is queued here, so the caller gets one that is already in flight.
     ManagerApp.getRequestQueue().add(request)
     return request
@@ -34,7 +34,7 @@ fun loadCategoryPrinters(
     updateView: () -> Unit,
 ) {
     // When kitchen printing is off, the list is left as it was and updateView is not called.
-    if (!AppConfig.kitchenPrinterEnabled) {
+    if (!PrinterConfig.kitchenPrinterEnabled) {
         return
     }
     val categoryPrinters = SyncDataSource.categoryPrinterDao.queryByCondition(

@@ -148,10 +148,10 @@ public class GroupProductAdapter extends BaseAdapter {
 
         private boolean isCurrentLocale() {
             Locale locale = AppHelper.LOCALE_VIETNAMESE;
-            // AppConfig.language must be the language code directly followed by the country code,
+            // AppConfig.langCode must be the language code directly followed by the country code,
             // in any case; null never matches.
             String localString = locale.getLanguage() + locale.getCountry();
-            String currentLanguage = AppConfig.language;
+            String currentLanguage = AppConfig.langCode;
             return currentLanguage != null && currentLanguage.equalsIgnoreCase(localString);
         }
 
@@ -247,7 +247,7 @@ public class GroupProductAdapter extends BaseAdapter {
                 // Only this company setting shows the quantity with its unit name; otherwise the
                 // plain BigDecimal string is shown, e.g. 2.500.
                 if (AppConfig.company.equals("uepay")) {
-                    pluNumText.setText(ScaleBarcodeUtil.formatQuantityWithUnit(cdProduct.getUnitName(), cdProduct.getQuantity()));
+                    pluNumText.setText(ScaleBarcodeUtil.formatWeightForDisplay(cdProduct.getUnitName(), cdProduct.getQuantity()) + cdProduct.getUnitName());
                 } else {
                     pluNumText.setText(cdProduct.getQuantity() + "");
                 }

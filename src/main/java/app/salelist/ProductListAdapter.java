@@ -120,7 +120,7 @@ public class ProductListAdapter extends BaseAdapter {
         private boolean isCurrentLocale() {
             Locale locale = AppHelper.LOCALE_VIETNAMESE;
             String localString = locale.getLanguage() + locale.getCountry();
-            String currentLanguage = AppConfig.language;
+            String currentLanguage = AppConfig.langCode;
             return currentLanguage != null && currentLanguage.equalsIgnoreCase(localString);
         }
 
@@ -172,7 +172,7 @@ public class ProductListAdapter extends BaseAdapter {
                 // get "pcs" only on the quantity.
                 if (cdProduct.isWeighting() || cdProduct.isCounting()) {
                     if (cdProduct.isWeighting()) {
-                        String unit = ScaleBarcodeUtil.getUnitLabel(cdProduct.getUnitName());
+                        String unit = ScaleBarcodeUtil.resolveUnitName(cdProduct.getUnitName());
                         formattedWeight = "× " + DecimalUtil.formatWithPlaces(quantity, "0", 3, false);
                         formattedWeight += unit;
                         formattedSellPrice += "/" + unit;

@@ -249,6 +249,36 @@ public abstract class BaseScanner {
         return paused;
     }
 
+    /** Takes the reader into use; a reader with a device connects to it here. */
+    public void open() {
+        started = true;
+    }
+
+    /** Lets go of the reader; reading stops. */
+    public void close() {
+        scanning = false;
+        started = false;
+    }
+
+    /** Starts reading tags; read EPCs are posted as InputEvents of type 9. */
+    public void startRead() {
+        scanning = true;
+        paused = false;
+    }
+
+    public void stopRead() {
+        scanning = false;
+    }
+
+    public boolean isReading() {
+        return scanning;
+    }
+
+    /** Whether a reader device is connected; the base reader has none. */
+    public boolean isConnected() {
+        return false;
+    }
+
     public abstract int getMinCount();
 
     public abstract int getMaxCount();

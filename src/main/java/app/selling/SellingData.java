@@ -53,6 +53,14 @@ public class SellingData {
     /** Weight read from the scale for the next weighed line, and its quantity; cleared once used. */
     public BigDecimal hangWeight;
     public BigDecimal hangWeightQty;
+    /** The weighed product shown in the scale bar (the round-off product), while one is being weighed. */
+    public Product scaleProduct;
+    /** The weight picked for the next weighed line, if one was picked by hand. */
+    public BigDecimal selectedWeight;
+    /** Lines weighed one after another on the scale (continue-weigh); their weights add up on the scale. */
+    public List<Product> weighedProducts = new ArrayList<>();
+    /** What the last scale barcode read gave (code, amount, quantity, price), until it is used. */
+    public cn.valririo.www.mo.ScaleBarcodeSearchResult scaleBarcodeResult;
     public String remark;
     public DiscountResult discountResult;
     /** Combos chosen by hand, which the discount calculation must keep. */
@@ -104,6 +112,10 @@ public class SellingData {
         pointExchangeMode = 0;
         hangWeight = null;
         hangWeightQty = null;
+        scaleProduct = null;
+        selectedWeight = null;
+        weighedProducts = new ArrayList<>();
+        scaleBarcodeResult = null;
         remark = null;
         discountResult = null;
         expectPromotions = null;
@@ -120,8 +132,40 @@ public class SellingData {
         outerOrder = null;
         receiptExtra = null;
         pendingCancel = false;
+        peopleCnt = 0;
+        selfServiceOrder = null;
+        selfServiceOrderPayInfos = null;
+        pendingOrders = null;
+        payment = null;
+        gratuity = null;
+        showName = null;
+        expectedRule = null;
+        payPoint = null;
+        usePointEx = false;
+        usePassProductOption = 0;
+        expectedCustomerPassProductUids = null;
     }
 
     /** The coupons the sale's customer holds, loaded with the customer. */
     public List<cn.valririo.www.mo.CustomerCoupon> customerCoupons = new ArrayList<>();
+
+    /** People at the table(s) of a hung sale. */
+    public int peopleCnt;
+    /** The self-service (scan to order) order the sale was taken from, with its payments. */
+    public cn.leapad.valririo.sync.entity.SyncSelfServiceOrder selfServiceOrder;
+    public List<cn.leapad.valririo.sync.entity.SyncSelfServiceOrderPayInfo> selfServiceOrderPayInfos;
+    /** The table orders (host/client mode) the sale was taken from. */
+    public List<cn.valririo.www.hostclient.objects.PendingOrder> pendingOrders;
+    /** A payment already taken for the sale; it replaces the payments of a loaded hang receipt. */
+    public SdkTicketPayment payment;
+    public BigDecimal gratuity;
+    /** The name the hung sale is shown under. */
+    public String showName;
+    /** The promotion rule the sale is expected to get, as kept with a hang receipt. */
+    public String expectedRule;
+    /** Member points used, point exchange and pass-card choices, kept with a hang receipt. */
+    public BigDecimal payPoint;
+    public boolean usePointEx;
+    public int usePassProductOption;
+    public List<Long> expectedCustomerPassProductUids;
 }

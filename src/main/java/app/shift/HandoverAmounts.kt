@@ -1,7 +1,7 @@
 package app.shift
 
-import cn.valririo.www.hardware.printer.oject.HandoverTemplate.HandoverCategory
-import cn.valririo.www.hardware.printer.oject.HandoverTemplate.HandoverItemType
+import cn.valririo.www.hardware.printer.oject.AdvancedDrawerPrinter.HandoverCategory
+import cn.valririo.www.hardware.printer.oject.AdvancedDrawerPrinter.HandoverItemType
 import cn.valririo.www.mo.CashierData
 import cn.valririo.www.vo.HandoverData
 
@@ -75,7 +75,7 @@ object HandoverAmounts {
 
         var totalAmount = BigDecimal.ZERO
         var totalCount = 0
-        for (subType in HandoverItemType.ofBigType(HandoverCategory.MEMBER_STATISTICS.bigType)) {
+        for (subType in HandoverItemType.listByBigType(HandoverCategory.MEMBER_STATISTICS.bigType)) {
             // Gift amounts are excluded before any template lookup, so configuring them in the
             // section has no effect on the total.
             if (subType in SKIPPED_SUB_TYPES) continue

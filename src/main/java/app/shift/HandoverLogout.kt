@@ -45,19 +45,19 @@ object HandoverLogout {
     }
 
     /**
-     * 登出收尾：可打印的设备类型下按品牌打印交接单（是否开钱箱由 [RamStatic.isFeatureEnabled] 决定），
+     * 登出收尾：可打印的设备类型下按品牌打印交接单（是否开钱箱由 [RamStatic.hasAuth] 决定），
      * 然后清理登录状态。
      */
     @JvmStatic
     fun finishLogout(print: Boolean) {
         val deviceType = AppConfig.deviceType
         // Only these deviceType values print. All others go straight to cleanup.
-        val canPrint = deviceType == 0 || deviceType == 1 || deviceType == 6 || deviceType == 4
+        val canPrint = deviceType == "0" || deviceType == "1" || deviceType == "6" || deviceType == "4"
         if (canPrint && print) {
             // needOpenDrawer is the negation of this flag: enabled means the drawer stays shut.
-            val skipOpenDrawer = RamStatic.isFeatureEnabled(1382324675028873891L)
+            val skipOpenDrawer = RamStatic.hasAuth(1382324675028873891L)
             // The literal is on the left, so a null brand selects the else branch.
-            if ("ump" == AppConfig.brand) {
+            if ("ump" == AppConfig.deviceBrand) {
                 val job: PrintJob = CashierReportPrintJob(RamStatic.cashierData)
                 job.setNeedOpenDrawer(!skipOpenDrawer)
                 PrinterConfig.printerService.print(job)
@@ -69,7 +69,7 @@ object HandoverLogout {
         // Cleanup runs whether or not a print job was queued.
         AppConfig.stopTakeOutPolling()
         SettingsStore.clear()
-        RamStatic.pendingItems.clear()
+        RamStatic.PosSession.pendingLines.clear()
         RamStatic.cashierData.setLoginDatetime("")
     }
 
@@ -104,8 +104,8 @@ object HandoverLogout {
             64 -> 2
             else -> 1
         }
-        if (CollectionUtil.isNotEmpty(AppConfig.printTemplates)) {
-            for (template in AppConfig.printTemplates) {
+        if (CollectionUtil.isNotEmpty(AppConfig.clientPrintTemplates)) {
+            for (template in AppConfig.clientPrintTemplates) {
                 if (template.templateType == 7
                     && template.templateSize == templateSize
                 ) {

@@ -34,11 +34,11 @@ object HandoverRules {
             64 -> 2
             else -> 1
         }
-        if (!CollectionUtil.isNotEmpty(AppConfig.printTemplates)) return null
+        if (!CollectionUtil.isNotEmpty(AppConfig.clientPrintTemplates)) return null
         var defaultTemplate: SyncClientPrintTemplate? = null
         // The first template with templateType 7 is kept as the fallback. The first one whose size
         // also matches is returned at once.
-        for (template in AppConfig.printTemplates) {
+        for (template in AppConfig.clientPrintTemplates) {
             if (template.templateType != 7) continue
             if (defaultTemplate == null) defaultTemplate = template
             if (template.templateSize == templateSize) return template

@@ -41,7 +41,7 @@ public class ShiftTimeUtil {
         }
 
         String cutoffDatetime = getCutoffDatetime();
-        String now = DateUtil.getNow();
+        String now = DateUtil.now();
         
         if (DateUtil.isBefore(now, cutoffDatetime)) {
             return false;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.db.DatabaseHelper;
 import app.db.TicketDao;
-import db.TicketItemDao;
+import dao.TicketItemDao;
 
 import log.Logger;
 

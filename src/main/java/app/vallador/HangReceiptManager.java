@@ -95,7 +95,7 @@ import printer.PrinterManager;
 
 import app.selforder.SelfOrderSync;
 
-import app.guider.SaleGuiderConverter;
+import guider.SaleGuiderConverter;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
@@ -127,7 +127,7 @@ import app.db.ProductAttributeDao;
 import app.db.ProductDao;
 import app.db.ProductImageManager;
 import app.db.ProductUnitDao;
-import app.db.PromotionComboGroupTable;
+import app.db.PromotionComboManager;
 import app.db.SyncCateDao;
 import app.db.TakeoutOrderDao;
 
@@ -559,7 +559,7 @@ public class HangReceiptManager {
         printHangReceipt(hangReceipt, null, false, false, config.isPrint(),
                 true, true);
 
-        AppDatabase.saveVallaDor(hangReceipt, "ManagerHangReceipt-saveVallaDor");
+        VallaDorManager.uploadHangReceipt(hangReceipt, "ManagerHangReceipt-saveVallaDor");
 
         // A receipt created from a self-service order is not synced again.
         if (hangReceipt.getSelfServiceOrderId() == 0) {
@@ -578,7 +578,7 @@ public class HangReceiptManager {
             printReceiptDefault(hangReceipt, false, true);
         }
 
-        AppDatabase.saveVallaDor(hangReceipt, "ManagerHangReceipt-saveVallaDor");
+        VallaDorManager.uploadHangReceipt(hangReceipt, "ManagerHangReceipt-saveVallaDor");
     }
 
     public static SocketHangReceiptRespond buildHangReceiptRespond(int versionType) {
@@ -1036,7 +1036,7 @@ public class HangReceiptManager {
                 } else {
                     sb.insert(0, "分机结束追加挂单[");
                 }
-                OperateLogHelper.addLog(sb.append("]单据商品为空").toString(), "3001", null, "");
+                OperateLogHelper.logOperate(sb.append("]单据商品为空").toString(), "3001", null, "");
             }
 
             List<SdkRestaurantTable> hangTables = hangReceipt.getSdkRestaurantTables();
@@ -1256,8 +1256,8 @@ public class HangReceiptManager {
                             4, hangReceipt.getCID(), hangReceipt.getEdition());
                 } else {
                     TableExchangeReceiptPrinter tableExchangeReceiptPrinter = new TableExchangeReceiptPrinter(fromTable, toTable, products, currentUserPrinter.getUid());
-                    tableExchangeReceiptPrinter.setBatch(isBatch);
-                    tableExchangeReceiptPrinter.setPendingOrderNo(hangReceipt.getPendingOrderNo());
+                    tableExchangeReceiptPrinter.setShowDetails(isBatch);
+                    tableExchangeReceiptPrinter.setOrderNo(DecimalUtil.toInt(hangReceipt.getPendingOrderNo()));
                     PrinterConfig.printerService.printTo(tableExchangeReceiptPrinter, currentUserPrinter.getUid());
                 }
             }
@@ -1279,8 +1279,8 @@ public class HangReceiptManager {
                             break;
                         }
                         TableExchangeReceiptPrinter tableExchangeReceiptPrinter = new TableExchangeReceiptPrinter(fromTable, toTable, products, exitsPrinterUid);
-                        tableExchangeReceiptPrinter.setBatch(isBatch);
-                        tableExchangeReceiptPrinter.setPendingOrderNo(hangReceipt.getPendingOrderNo());
+                        tableExchangeReceiptPrinter.setShowDetails(isBatch);
+                        tableExchangeReceiptPrinter.setOrderNo(DecimalUtil.toInt(hangReceipt.getPendingOrderNo()));
                         PrinterConfig.printerService.printTo(tableExchangeReceiptPrinter, exitsPrinterUid);
                         break;
                     }
@@ -1633,7 +1633,7 @@ public class HangReceiptManager {
         // products and amount with the recalculated promotion result.
         printHangReceipt(newHangReceipt, null, false, false, printKitchen, true, true);
         addHangReceipt(newHangReceipt, false);
-        AppDatabase.appendVallaDor(newHangReceipt);
+        VallaDorManager.mergeSameIdReceipts(newHangReceipt);
 
         if (sellingData.selfServiceOrder == null) {
             SelfOrderSync.syncVallaDor("" + newHangReceipt.getSameId(),
@@ -1765,7 +1765,7 @@ public class HangReceiptManager {
 
         printReceiptDefault(hangReceipt, false, true);
 
-        AppDatabase.appendVallaDor(hangReceipt);
+        VallaDorManager.mergeSameIdReceipts(hangReceipt);
     }
 
     public static boolean isTablePaid(SdkRestaurantTable sdkRestaurantTable) {
@@ -2379,7 +2379,7 @@ public class HangReceiptManager {
             List<ComboPackageGroup> comboPackageGroups = new ArrayList<>();
             for (Long groupId : groupBasketItems.keySet()) {
                 ComboPackageGroup packageGroup = new ComboPackageGroup();
-                long promotionUid = PromotionComboGroupTable.getInstance().getRuleUid(groupId);
+                long promotionUid = PromotionComboManager.getInstance().getRuleUid(groupId);
                 if (promotionUid > 0) {
                     packageGroup.setRuleUid(promotionUid);
                     packageGroup.setBasketItems(groupBasketItems.get(groupId));
@@ -2579,7 +2579,7 @@ public class HangReceiptManager {
         if (!TextUtils.isEmpty(hangReceipt.getPaymentInfo())) {
             List<SdkTicketPayment> paymentList = new ArrayList<>(1);
             // Payments are parsed from the stored payment JSON against the receipt amount.
-            List<SdkTicketPayment> hangPayments = CheckoutTicket.parsePayments(hangReceipt.getPaymentInfo(), hangReceipt.getAmount());
+            List<SdkTicketPayment> hangPayments = CheckoutTicket.parseHangPayments(hangReceipt.getPaymentInfo(), hangReceipt.getAmount());
 
             if (hangPayments != null) {
                 paymentList.addAll(hangPayments);
@@ -2600,7 +2600,7 @@ public class HangReceiptManager {
             }
 
             removeTableReceipts(delHangReceipts);
-            AppDatabase.deleteHangOrders(delHangReceipts);
+            VallaDorManager.deleteHangOrders(delHangReceipts);
 
         } else {
             // Without areas, receipts are collected by sameId and then extended to every other
@@ -2846,7 +2846,7 @@ public class HangReceiptManager {
                     hangReceipt.setSdkRestaurantTables(newTables);
                     hangReceipt.setMarkNO(joinTableNames(newTables));
                     hangDao.updateTables(hangReceipt);
-                    AppDatabase.saveVallaDor(hangReceipt, "ManagerHangReceipt-exchangeTables");
+                    VallaDorManager.uploadHangReceipt(hangReceipt, "ManagerHangReceipt-exchangeTables");
                 }
             }
         }
@@ -3405,7 +3405,7 @@ public class HangReceiptManager {
         }
         RamStatic.hangReceipts.add(hangReceipt);
 
-        OperateLogHelper.recordReceipt(hangReceipt);
+        OperateLogHelper.saveSameIdReceipts(hangReceipt);
     }
 
     /**
@@ -4128,7 +4128,7 @@ public class HangReceiptManager {
 
                     // A grouped line without a package takes the rule uid of its group as its
                     // promotion uid.
-                    product.setPromotionUid(PromotionComboGroupTable.getInstance().getRuleUid(groupId));
+                    product.setPromotionUid(PromotionComboManager.getInstance().getRuleUid(groupId));
                 }
             }
             items.add(product);
@@ -4138,7 +4138,7 @@ public class HangReceiptManager {
         if (groupBasketItems.size() > 0) {
             for (Long groupId : groupBasketItems.keySet()) {
                 ComboPackageGroup packageGroup = new ComboPackageGroup();
-                long promotionUid = PromotionComboGroupTable.getInstance().getRuleUid(groupId);
+                long promotionUid = PromotionComboManager.getInstance().getRuleUid(groupId);
                 if (promotionUid > 0) {
                     packageGroup.setRuleUid(promotionUid);
                     packageGroup.setBasketItems(groupBasketItems.get(groupId));

@@ -12,4 +12,12 @@ public class IcbcClient {
 
     /** The folder of the images taken for upload, ending in a separator. */
     public static final String imageDir = new File(ResourceUtil.getContext().getFilesDir(), "image").getPath() + File.separator;
+
+    /** The separators of this system's paths, handed to the printer layer. */
+    public static final String pathSeparator = File.pathSeparator;
+    public static final String fileSeparator = File.separator;
+
+    public static boolean fileExists(String filePath) {
+        return filePath != null && new File(filePath).exists();
+    }
 }

@@ -166,4 +166,9 @@ public class KdsConfig {
      * 默认菜品显示方式类型
      */
     public static int defaultDishShowType = 3;
+
+    /**
+     * 称重商品按称重数量接单
+     */
+    public static boolean weighingQtyEnabled = false;
 }

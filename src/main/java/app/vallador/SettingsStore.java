@@ -157,8 +157,9 @@ public class SettingsStore {
         return preferences().getInt("birthdayRemindOption", 0);
     }
 
-    public static boolean getBirthdayRemindSetting() {
-        return preferences().getBoolean("birthdayRemindSetting", false);
+    /** The birthday remind setting; -1 turns the reminder off. */
+    public static int getBirthdayRemindSetting() {
+        return preferences().getInt("birthdayRemindSetting", -1);
     }
 
     public static void setCameraViewVisible(boolean value) {
@@ -177,8 +178,9 @@ public class SettingsStore {
         return preferences().getBoolean("comboEnabled", false);
     }
 
-    public static String getContinueWeigh() {
-        return preferences().getString("continueWeigh", "");
+    /** Whether products are weighed one after another without emptying the scale (continue-weigh). */
+    public static boolean getContinueWeigh() {
+        return preferences().getBoolean("continueWeigh", false);
     }
 
     public static int getCurrencyIndex() {
@@ -225,8 +227,9 @@ public class SettingsStore {
         return preferences().getString("deviceName", "");
     }
 
-    public static boolean getDeviceType() {
-        return preferences().getBoolean("deviceType", false);
+    /** The RFID reader in use: 1 USB, 2 Bluetooth, 0 none. */
+    public static int getDeviceType() {
+        return preferences().getInt("deviceType", 0);
     }
 
     public static void setDisplayPort(String value) {
@@ -327,8 +330,8 @@ public class SettingsStore {
         preferences().edit().putString("kitchenPrintIp", value).apply();
     }
 
-    public static boolean getKitchenPrinterMode() {
-        return preferences().getBoolean("kitchenPrinterMode", false);
+    public static int getKitchenPrinterMode() {
+        return preferences().getInt("kitchenPrinterMode", 0);
     }
 
     public static String getKitchenUseReceipt() {
@@ -419,8 +422,8 @@ public class SettingsStore {
         preferences().edit().putInt("labelTopOffset", value).apply();
     }
 
-    public static void setLabelWidth(String value) {
-        preferences().edit().putString("labelWidth", value).apply();
+    public static void setLabelWidth(int value) {
+        preferences().edit().putInt("labelWidth", value).apply();
     }
 
     public static String getLangCode() {
@@ -2343,8 +2346,8 @@ public class SettingsStore {
         return preferences().getInt("receiptPrintMode", 0);
     }
 
-    public static String getReceiptPrinterEnabled() {
-        return preferences().getString("receiptPrinterEnabled", "");
+    public static boolean getReceiptPrinterEnabled() {
+        return preferences().getBoolean("receiptPrinterEnabled", true);
     }
 
     public static int getReceivePrintTimes() {
@@ -2411,6 +2414,10 @@ public class SettingsStore {
         return preferences().getBoolean("rfidEnabled", false);
     }
 
+    public static String getSavedAccount() {
+        return preferences().getString("savedAccount", "");
+    }
+
     public static void setSavedAccount(String value) {
         preferences().edit().putString("savedAccount", value).apply();
     }
@@ -2467,8 +2474,13 @@ public class SettingsStore {
         preferences().edit().putString("serialLabelPrinterPort", value).apply();
     }
 
-    public static String getSerialPortFlowControl() {
-        return preferences().getString("serialPortFlowControl", "");
+    public static boolean getSerialPortFlowControl() {
+        return preferences().getBoolean("serialPortFlowControl", false);
+    }
+
+    /** The receipt's blank header lines and separator are left out (e-invoice proof). */
+    public static boolean isHeaderHidden() {
+        return preferences().getBoolean("headerHidden", false);
     }
 
     public static int getSerialPortIndex() {
@@ -2507,8 +2519,9 @@ public class SettingsStore {
         preferences().edit().putString("sessionValue", value).apply();
     }
 
-    public static boolean getShelfLifeRemindSetting() {
-        return preferences().getBoolean("shelfLifeRemindSetting", false);
+    /** The shelf-life remind setting; -1 turns the reminder off. */
+    public static int getShelfLifeRemindSetting() {
+        return preferences().getInt("shelfLifeRemindSetting", -1);
     }
 
     public static boolean isShowQueuePeople() {
@@ -2852,6 +2865,11 @@ public class SettingsStore {
     /** The print setting chosen for the printer with this uid (the first four printers use uids 0 to 3). */
     public static int getPrinterSetting(long printerUid) {
         return preferences().getInt("printerSetting" + printerUid, 0);
+    }
+
+    /** The scale type chosen in the scale setup; 0 is no scale. */
+    public static int getScaleType() {
+        return preferences().getInt("scaleType", 0);
     }
 
     public static void saveScaleType(int value) {

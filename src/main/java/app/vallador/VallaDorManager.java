@@ -37,6 +37,7 @@ import cn.valririo.www.vo.SdkTicketPayment;
 
 import api.ApiConfig;
 import api.ApiRequest;
+import dao.PendingOrderItemDao;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -73,11 +74,11 @@ public class VallaDorManager {
                 }
             }
             // 所有合并的商品
-            DiscountCalculator calculator = DiscountCalculator.getCalculator(1);
+            DiscountCalculator calculator = DiscountCalculator.getInstance(1);
             // Promotions are calculated once over the products of every receipt in the group, so
             // discounts apply across receipts. The customer is h's own or else the first one found
             // in the group.
-            HangReceiptManager.PromotionResult promotionResult = HangReceiptManager.calculatePromotionResult(calculator.calculate(all, customer, false), all);
+            HangReceiptManager.PromotionResult promotionResult = HangReceiptManager.buildPromotionResult(calculator.calculate(all, customer, false), all);
             assignProductsToReceipts(sameReceipts, promotionResult);
             // h receives what is left of the merged promotion amount after the other receipts' own
             // amounts. Example: merged 100 and two other receipts at 30 and 20, so h is set to 50.

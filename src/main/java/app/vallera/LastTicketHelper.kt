@@ -21,12 +21,11 @@ import app.selling.SellingManager
 import app.config.AppConfig
 import app.config.AppHelper
 import app.config.RamStatic
-import app.db.CategoryTable
+import app.db.CategoryOptionTable
 import app.db.ProductDao
 import app.db.TicketDao
-import app.db.TicketItemDao
+import dao.TicketItemDao
 import display.ResourceUtil
-import app.ui.ViewIds
 import java.math.BigDecimal
 import java.util.LinkedList
 
@@ -36,7 +35,7 @@ import java.util.LinkedList
 private var lastTicket: Ticket? = null
 
 fun MainSellFragment.hideLastTicketInfo() {
-    val last_ticket_info_rl = view!!.findViewById<RelativeLayout>(ViewIds.last_ticket_info_rl)
+    val last_ticket_info_rl = view!!.findViewById<RelativeLayout>(R.id.last_ticket_info_rl)
     last_ticket_info_rl.visibility = View.GONE
 }
 
@@ -51,7 +50,7 @@ fun buildCategoryOptions(): MutableList<SdkCategoryOption> {
     allCategory.enable = 1
     allOption.sdkCategory = allCategory
 
-    val options = CategoryTable.getInstance().queryCategoryOptions(true, false)
+    val options = CategoryOptionTable.getInstance().queryOptions(null, null)
     options.add(0, allOption)
     return options
 }
@@ -64,7 +63,7 @@ fun loadProductsFromCursor(cursor: Cursor?, startPosition: Int, limit: Int): Lis
 
     cursor.moveToPosition(startPosition)
     while (!cursor.isAfterLast) {
-        val sdkProduct = ProductDao.getInstance().readProduct(cursor, true)
+        val sdkProduct = ProductDao.getInstance().readProduct(cursor)
         val product = Product(sdkProduct, BigDecimal.ONE)
 
         // pluCode and isCounting are optional columns. They are read only when the query returns
@@ -95,7 +94,7 @@ fun MainSellFragment.printLastTicket() {
             printLastTicketItems()
         } else {
             val ad = AuthDialogFragment.newInstance(1369619075620792870L)
-            ad.setCallback(object : AuthDialogFragment.AuthCallback {
+            ad.setAuthCallback(object : AuthDialogFragment.AuthCallback {
                 override fun onAuthorized(cashier: SdkCashier) {
                     printLastTicketItems()
                 }
@@ -117,9 +116,9 @@ private fun printLastTicketItems() {
 }
 
 fun MainSellFragment.showLastTicketInfo() {
-    // Hidden when the feature is off or when sellingData.items has no items.
+    // Hidden when the feature is off or when sellingData.products is empty.
     if (!AppConfig.lastTicketEnabled || !CollectionUtil.hasItems(
-            RamStatic.PosSession.sellingData.items,
+            RamStatic.PosSession.sellingData.products,
         )
     ) {
         hideLastTicketInfo()
@@ -132,7 +131,7 @@ fun MainSellFragment.showLastTicketInfo() {
     }
 
     val last_ticket_info_rl =
-        view!!.findViewById<RelativeLayout>(ViewIds.last_ticket_info_rl)
+        view!!.findViewById<RelativeLayout>(R.id.last_ticket_info_rl)
     last_ticket_info_rl.visibility = View.VISIBLE
     val sb = StringBuilder()
     val changeMoney = lastTicket!!.changeMoney
@@ -159,6 +158,6 @@ fun MainSellFragment.showLastTicketInfo() {
             ),
         )
     }
-    val lastTicketInfoTv = view!!.findViewById<TextView>(ViewIds.last_ticket_info_tv)
+    val lastTicketInfoTv = view!!.findViewById<TextView>(R.id.last_ticket_info_tv)
     lastTicketInfoTv.text = sb.toString()
 }

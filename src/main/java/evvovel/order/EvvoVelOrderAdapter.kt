@@ -16,7 +16,8 @@ import cn.valririo.www.valririo_pos_android_new.databinding.AdapterRemarkTagBind
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.GsonUtil
-import cn.valririo.www.util.PriceUtil
+import cn.valririo.www.util.DecimalUtil
+import cn.valririo.www.util.StringUtil3
 import cn.valririo.www.view.CommonAdapter.CommonAdapter
 import cn.valririo.www.view.CommonAdapter.ViewHolder
 import cn.valririo.www.view.PredicateLayout
@@ -26,8 +27,8 @@ import java.math.BigDecimal
 
 /**
  * Expandable list with one group per orderMap key, in the map's iteration order. Each child is one
- * EvvoVelGroupOrderItem: either a single dish (orderItem) or a package or combo whose members
- * are in orderItems.
+ * EvvoVelGroupOrderItem: either a single dish (pendingOrderItem) or a package or combo whose members
+ * are in pendingOrderItems.
  */
 class EvvoVelOrderAdapter(
     val context: Context,
@@ -84,21 +85,21 @@ class EvvoVelOrderAdapter(
             val value = orderMap.getValue(k)
             // The group time comes from the first entry's order, so a group with no entries would
             // throw here.
-            val startTime = DateUtil.formatDateTime(DateUtil.parseDateTime(value[0].order.createdDateTime), "onlyTime")
+            val startTime = DateUtil.formatDateTime(DateUtil.parseDateTime(value[0].orderBatch!!.createdDateTime), "onlyTime")
             var qty = BigDecimal.ZERO
             var sellPrice = BigDecimal.ZERO
             // Single items add their own subtotal, packages and combos add the price of the whole group
             value.forEach {
-                if (it.orderItem != null) {
-                    qty = qty.add(it.orderItem.quantity)
-                    sellPrice = sellPrice.add(it.orderItem.subTotal)
-                } else if (!it.orderItems.isNullOrEmpty()) {
-                    it.orderItems.forEach { item ->
+                if (it.pendingOrderItem != null) {
+                    qty = qty.add(it.pendingOrderItem.quantity)
+                    sellPrice = sellPrice.add(it.pendingOrderItem.subTotal)
+                } else if (!it.pendingOrderItems.isNullOrEmpty()) {
+                    it.pendingOrderItems.forEach { item ->
                         qty = qty.add(item.quantity)
                     }
                     // Only the first member's price is added for a package or combo. The other
                     // members add quantity only.
-                    val item = it.orderItems.get(0)
+                    val item = it.pendingOrderItems.get(0)
                     if (item.standardPackage != null) {
                         // standardPackage holds JSON that is parsed into
                         // TicketItemStandardPackage.
@@ -110,13 +111,13 @@ class EvvoVelOrderAdapter(
                 }
             }
             binding.infoTv.text =
-                PriceUtil.getFormattedString(
+                ResourceUtil.getFormattedString(
                     R.string.chinese_food_ordered_dishes_title,
                     startTime,
-                    PriceUtil.formatNumber(qty)
+                    DecimalUtil.formatNumber(qty)
                 )
             binding.totalAmountTv.text =
-                PriceUtil.getString(R.string.str_all) + AppHelper.currencySymbol + PriceUtil.formatNumber(sellPrice)
+                ResourceUtil.getString(R.string.str_all) + AppHelper.currencySymbol + DecimalUtil.formatNumber(sellPrice)
         }
     }
 
@@ -161,7 +162,7 @@ class EvvoVelOrderAdapter(
                     if (price.compareTo(BigDecimal.ZERO) != 0) {
                         builder.append(" ").append(AppHelper.currencySymbol)
                             .append(
-                                PriceUtil.formatNumber(
+                                DecimalUtil.formatNumber(
                                     sdkProductAttribute.discountPrice
                                 )
                             )
@@ -187,37 +188,37 @@ class EvvoVelOrderAdapter(
         fun bindChild(groupPosition: Int, childPosition: Int) {
             val k = orderMap.keys.elementAt(groupPosition)
             val v = orderMap.getValue(k)[childPosition]
-            if (v.orderItem != null) {
-                val item = v.orderItem
+            if (v.pendingOrderItem != null) {
+                val item = v.pendingOrderItem
                 binding.nameTv.text = item.productName
-                binding.priceTv.text = AppHelper.currencySymbol + PriceUtil.formatNumber(item.sellPrice)
-                binding.qtyTv.text = PriceUtil.formatNumber(item.quantity)
-                PriceUtil.loadProductImage(binding.pictureIv, item.barcode, ResourceUtil.getProductPlaceholder(false))
+                binding.priceTv.text = AppHelper.currencySymbol + DecimalUtil.formatNumber(item.sellPrice)
+                binding.qtyTv.text = DecimalUtil.formatNumber(item.quantity)
+                StringUtil3.loadProductImage(binding.pictureIv, item.barcode, ResourceUtil.getDefaultImageRes(false))
                 bindPluTags(item, binding.pluTagPl)
                 binding.groupProductLs.visibility = View.GONE
             } else {
                 // A non-single entry must have at least one member. The first member supplies the
                 // row's name, price and quantity.
-                val item = v.orderItems!!.get(0)
+                val item = v.pendingOrderItems!!.get(0)
                 // Without a standard package the group is a promotion combo
                 if (item.standardPackage.isNullOrEmpty()) {
                     binding.nameTv.text = item.promotionComboGroupName
-                    binding.priceTv.text = AppHelper.currencySymbol + PriceUtil.formatNumber(item.promotionComboGroupSellPrice)
-                    binding.qtyTv.text = PriceUtil.formatNumber(item.promotionComboGroupQuantity)
+                    binding.priceTv.text = AppHelper.currencySymbol + DecimalUtil.formatNumber(item.promotionComboGroupSellPrice)
+                    binding.qtyTv.text = DecimalUtil.formatNumber(item.promotionComboGroupQuantity)
                     // The combo image is found by uid among showComboGroups. If none matches, only
                     // the combo placeholder is shown.
                     val group = RamStatic.PosSession.showComboGroups.firstOrNull { s -> s.uid == item.promotionComboGroupUid }
                     if (group != null) {
-                        PriceUtil.loadImage(binding.pictureIv, group.defaultImagePath, ResourceUtil.getComboPlaceholder(false))
+                        StringUtil3.loadImage(binding.pictureIv, group.defaultImagePath, ResourceUtil.getDefaultImageRes(false))
                     } else {
-                        PriceUtil.loadImage(binding.pictureIv, null, ResourceUtil.getComboPlaceholder(false))
+                        StringUtil3.loadImage(binding.pictureIv, null, ResourceUtil.getDefaultImageRes(false))
                     }
                 } else {
                     val tisp = GsonUtil.getInstance().fromJson(item.standardPackage, TicketItemStandardPackage::class.java)
                     binding.nameTv.text = tisp.name
-                    binding.priceTv.text = PriceUtil.formatNumber(tisp.sellPrice)
-                    binding.qtyTv.text = PriceUtil.formatNumber(tisp.qty)
-                    PriceUtil.loadImage(binding.pictureIv, null, ResourceUtil.getComboPlaceholder(false))
+                    binding.priceTv.text = DecimalUtil.formatNumber(tisp.sellPrice)
+                    binding.qtyTv.text = DecimalUtil.formatNumber(tisp.qty)
+                    StringUtil3.loadImage(binding.pictureIv, null, ResourceUtil.getDefaultImageRes(false))
                 }
                 // Attribute tags move from the row to each member line of the nested list below.
                 binding.pluTagPl.visibility = View.GONE
@@ -226,12 +227,12 @@ class EvvoVelOrderAdapter(
                 // quantity and tags.
                 binding.groupProductLs.adapter = object : CommonAdapter<PendingOrderItem>(
                     context,
-                    v.orderItems,
+                    v.pendingOrderItems,
                     R.layout.adapter_evvovel_ordered_dishes_combo_item
                 ) {
                     override fun convert(helper: ViewHolder?, item: PendingOrderItem, position: Int) {
                         helper?.setText(R.id.name_tv, item.productName)
-                        helper?.setText(R.id.qty_tv, "×" + PriceUtil.formatNumber(item.quantity))
+                        helper?.setText(R.id.qty_tv, "×" + DecimalUtil.formatNumber(item.quantity))
                         bindPluTags(item, helper!!.getView(R.id.plu_tag_pl) as PredicateLayout)
                     }
                 }

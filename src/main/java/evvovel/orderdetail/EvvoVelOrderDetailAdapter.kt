@@ -185,14 +185,14 @@ class EvvoVelOrderDetailAdapter(
                 checkIv.isActivated = selectedItems?.contains(orderItem) == true
 
                 nameTv.text = pendingOrderItem.productName
-                qtyTv.text = StringUtil3.formatQuantity(pendingOrderItem.quantity)
+                qtyTv.text = DecimalUtil.formatQuantity(pendingOrderItem.quantity)
                 // The auxiliary quantity is appended in brackets with its unit name, e.g. quantity
                 // 2 and auxiliary 4 give "2(4" + unit + ")". The unit is queried from
                 // ProductUnitDao on every bind.
                 if (pendingOrderItem.auxiliaryQuantity != null) {
                     val productUnitList = ProductUnitDao.getInstance().query("uid=?", arrayOf("" + pendingOrderItem.auxiliaryProductUnitUid.toString()))
                     val productUnit = if (!productUnitList.isNullOrEmpty()) productUnitList[0] else null
-                    qtyTv.text = StringUtil3.formatQuantity(pendingOrderItem.quantity) + "(" + StringUtil3.formatQuantity(pendingOrderItem.auxiliaryQuantity) + productUnit?.name + ")"
+                    qtyTv.text = DecimalUtil.formatQuantity(pendingOrderItem.quantity) + "(" + DecimalUtil.formatQuantity(pendingOrderItem.auxiliaryQuantity) + productUnit?.name + ")"
                 }
                 sellPriceTv.text = DecimalUtil.format(pendingOrderItem.sellPrice)
                 subtotalTv.text = DecimalUtil.format(pendingOrderItem.subTotal)
@@ -349,7 +349,7 @@ class EvvoVelOrderDetailAdapter(
         fun bind(groupPosition: Int) {
             // The header reads the first item of the group, so every group list must be non-empty.
             val groupItem = orderMap.getValue(orderMap.keys.elementAt(groupPosition))[0]
-            val header = groupItem.orderBatch
+            val header = groupItem.orderBatch!!
             // This stays the null_str text when there is no guider and no cashier row for
             // cashierUid.
             var name: String = StringUtil3.getString(R.string.null_str)
@@ -502,8 +502,8 @@ class EvvoVelOrderDetailAdapter(
                 }
                 val strBuilder = StringBuilder(32)
                 strBuilder.append(productAttribute.attributeName)
-                if (attributePrice.compareTo(BigDecimal.ZERO) != 0) {
-                    strBuilder.append("(").append(AppHelper.currencySymbol).append(StringUtil3.formatPrice(productAttribute.discountPrice)).append(")")
+                if (attributePrice!!.compareTo(BigDecimal.ZERO) != 0) {
+                    strBuilder.append("(").append(AppHelper.currencySymbol).append(DecimalUtil.formatPrice(productAttribute.discountPrice)).append(")")
                 }
                 if (productAttribute.selectedQty > 1) {
                     strBuilder.append("X").append(productAttribute.selectedQty)

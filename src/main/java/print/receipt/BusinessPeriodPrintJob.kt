@@ -91,7 +91,7 @@ class BusinessPeriodPrintJob(
             }${printer.lineBreak}"
         )
 
-        list.add("打印时间：${TimeUtil.currentDateTime()}${printer.lineBreak}")
+        list.add("打印时间：${TimeUtil.getDateTimeStr()}${printer.lineBreak}")
 
         // 打印人
         val cashierData = RamStatic.cashierData

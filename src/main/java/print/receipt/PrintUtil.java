@@ -298,4 +298,75 @@ public class PrintUtil {
     public ArrayList<String> wrapLines(String text, boolean bold) {
         return wrapLines(text, getMaxLineLen());
     }
+
+    /** Advanced templates give a placeholder's font by a tag right after it: "#{备注}-font<big>". */
+    private static final String FONT_TAG_START = "-font<";
+
+    /** The font type the template gives target ("big" of "#{备注}-font<big>"); "" when it gives none. */
+    public static String getFontType(String template, String target) {
+        if (template == null || target == null) {
+            return "";
+        }
+        int index = template.indexOf(target + FONT_TAG_START);
+        if (index < 0) {
+            return "";
+        }
+        int start = index + target.length() + FONT_TAG_START.length();
+        int end = template.indexOf('>', start);
+        return end < 0 ? "" : template.substring(start, end);
+    }
+
+    /** target followed by its font tag ("#{备注}-font<big>"); target alone when there is no font type. */
+    public static String getTargetStrWithFontType(String fontType, String target) {
+        if (fontType == null || fontType.isEmpty()) {
+            return target;
+        }
+        return target + FONT_TAG_START + fontType + ">";
+    }
+
+    /** A line of text printed in the font type: the text followed by the font tag; as it is without a font type. */
+    public String applyFontType(String fontType, String text) {
+        return getTargetStrWithFontType(fontType, text == null ? "" : text);
+    }
+
+    /**
+     * The text wrapped to the line, each line printed in the font type; the lines are joined by
+     * "\n", without one after the last.
+     */
+    public String splitWithFontType(String fontType, String text) {
+        StringBuilder sb = new StringBuilder();
+        for (String piece : splitByWidth(text == null ? "" : text, getMaxLineLen())) {
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(applyFontType(fontType, piece));
+        }
+        return sb.toString();
+    }
+
+    /** Opens a table of the given number of columns in an advanced template; "#table:end" closes it. */
+    public String getAdvanceTableHeader(int columns) {
+        return "#table{" + columns + "}" + lineBreak();
+    }
+
+    /**
+     * A row of a two-column table of an advanced template: the start text in the first column and
+     * the end text in the second, the cells parted by a tab; prefix (the row's style marks) goes first.
+     */
+    public String printStartEndAdvance(String start, String end, String prefix) {
+        return (prefix == null ? "" : prefix) + (start == null ? "" : start) + "\t" + (end == null ? "" : end) + lineBreak();
+    }
+
+    /** The printed name of a promotion: the name of a known promotion type key (AppHelper.promotionNames), else the text itself. */
+    public String promotionString(String promotion) {
+        if (promotion == null) {
+            return "";
+        }
+        java.util.Map<String, Integer> names = app.config.AppHelper.promotionNames;
+        Integer resId = names == null ? null : names.get(promotion);
+        if (resId != null && cn.valririo.www.app.ManagerApp.getInstance() != null) {
+            return cn.valririo.www.app.ManagerApp.getInstance().getString(resId);
+        }
+        return promotion;
+    }
 }

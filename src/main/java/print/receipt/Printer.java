@@ -15,6 +15,8 @@ public abstract class Printer {
         paperDots = "80mm".equals(SettingsStore.getPaperWidth()) ? 576 : 384;
     }
 
+    /** What a printed line starts with (a left-margin command on printers that need one). */
+    public String lineStart = "";
     public String lineBreak = "\n";
     public String boldStart = "";
     public String boldEnd = "";
@@ -28,6 +30,11 @@ public abstract class Printer {
     public String cutCommand = "";
     public String changeAmount = "";
     public String divider = "";
+    /** Line prefixes of label templates that mark a large-font ("gold") line and a wide line. */
+    public String goldPrefix = "";
+    public String wideScreenPrefix = "";
+    /** Suffix that ends a formatted label line. */
+    public String formatSuffix = "";
 
     /** Characters on one line. */
     protected int attributePackages = 32;

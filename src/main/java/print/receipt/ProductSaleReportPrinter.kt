@@ -150,7 +150,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         val strings = java.util.ArrayList<String>()
         // The kept cells follow the order of the configured field list, not the input order. A
         // field that is listed twice is emitted twice.
-        val iterator: java.util.Iterator<String> = statisticsDto.printSet.getFields().iterator()
+        val iterator: Iterator<String> = statisticsDto.printSet.getFields().iterator()
         while (iterator.hasNext()) {
             val aux = iterator.next()
             if (orderFile.containsKey(aux)) {
@@ -329,7 +329,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         val tasteTotalAmount = info[8]
         orderFile.put("tasteTotalAmount", tasteTotalAmount)
         val strings = java.util.ArrayList<String>()
-        val iterator: java.util.Iterator<String> = statisticsDto.printSet.getFields().iterator()
+        val iterator: Iterator<String> = statisticsDto.printSet.getFields().iterator()
         while (iterator.hasNext()) {
             val aux = iterator.next()
             if (orderFile.containsKey(aux)) {
@@ -349,7 +349,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
     private fun formatSummaryRow(strings: ArrayList<String>): String {
         // The capacity is only a starting size. It leaves room for a row whose name wraps onto a
         // second line.
-        val strBuffer = kotlin.text.StringBuilder(printUtil.maxLineLength * 2)
+        val strBuffer = kotlin.text.StringBuilder(printUtil.maxLineLen * 2)
         filterSummaryFields(strings)
         val size = strings.size
         if (CollectionUtil.isEmpty(strings)) {
@@ -704,7 +704,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
      * extended widths.
      */
     private fun formatDetailRow(strings: ArrayList<String>): String {
-        val strBuffer = kotlin.text.StringBuilder(printUtil.maxLineLength * 2)
+        val strBuffer = kotlin.text.StringBuilder(printUtil.maxLineLen * 2)
         filterDetailFields(strings)
         val size = strings.size
         if (CollectionUtil.isEmpty(strings)) {

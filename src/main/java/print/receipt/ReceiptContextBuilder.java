@@ -37,4 +37,38 @@ public final class ReceiptContextBuilder {
         context.setSortByCategory(categoryTemplate && (contextType == CONTEXT_TABLE || (tables != null && !tables.isEmpty())));
         return context;
     }
+
+    /**
+     * Prints the kitchen slips of the products on the kitchen printers; flag (may be null) is the
+     * slip's wait mode. orderAction and status are the kitchen action and status of the hang
+     * receipt; the slip shows them through the ticket's refund flag, which the caller sets.
+     */
+    public static void printKitchen(Ticket ticket, List<cn.valririo.www.mo.Product> products, int orderAction, int status, Integer flag) {
+        printer.PrinterManager printerService = app.config.PrinterConfig.printerService;
+        if (printerService == null || products == null || products.isEmpty()) {
+            return;
+        }
+        cn.valririo.www.hardware.printer.oject.KitchenTicketPrinter job =
+                new cn.valririo.www.hardware.printer.oject.KitchenTicketPrinter(ticket, products, 0L);
+        job.setPrintMode(flag);
+        printerService.print(job);
+    }
+
+    /**
+     * Prints the kitchen slips of a hang receipt that came with a sync; the receipt's status is its
+     * kitchen status, sent on as is. syncFlag tells a sync from another till from a local one; the
+     * slip is the same either way.
+     */
+    public static void printKitchenByStatus(Ticket ticket, List<cn.valririo.www.mo.Product> products, int status, boolean syncFlag) {
+        printKitchen(ticket, products, 0, status, null);
+    }
+
+    /** Prints the products of the ticket as a product list slip, numbered index within its print run. */
+    public static void printProducts(Ticket ticket, List<cn.valririo.www.mo.Product> products, long index) {
+        printer.PrinterManager printerService = app.config.PrinterConfig.printerService;
+        if (printerService == null || products == null || products.isEmpty()) {
+            return;
+        }
+        printerService.print(new cn.valririo.www.hardware.printer.oject.TicketProductsPrinter(ticket, products, index));
+    }
 }

@@ -1039,7 +1039,7 @@ public class WebOrderAutoDispatcher extends Thread {
     }
 
     private static void showOrderCheckedOutToast() {
-        ManagerApp.getInstance().showToastRes(R.string.takeout_order_have_checkouted);
+        ManagerApp.getInstance().showToast(R.string.takeout_order_have_checkouted);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public class WebOrderAutoDispatcher extends Thread {
     }
 
     private static void showCheckedOutToast() {
-        ManagerApp.getInstance().showToastRes(R.string.takeout_order_have_checkouted);
+        ManagerApp.getInstance().showToast(R.string.takeout_order_have_checkouted);
     }
 
     public ProductOrderAndItems getCurrentItems() {

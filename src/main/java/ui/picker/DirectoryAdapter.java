@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import model.DirectoryInfo;
 

@@ -41,12 +41,12 @@ public class HandoverSummary {
       ticketTemplateSize = 1;
     }
 
-    if (!CollectionUtil.isNotEmpty(AppConfig.printTemplates)) {
+    if (!CollectionUtil.isNotEmpty(AppConfig.clientPrintTemplates)) {
       return null;
     }
 
     SyncClientPrintTemplate defaultStockTemplate = null;
-    for (SyncClientPrintTemplate template : AppConfig.printTemplates) {
+    for (SyncClientPrintTemplate template : AppConfig.clientPrintTemplates) {
       if (template.getTemplateType() == 13) {
         // Only the first type 13 template is kept as the fallback; later ones never replace it.
         if (defaultStockTemplate == null) {

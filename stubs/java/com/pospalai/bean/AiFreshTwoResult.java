@@ -5,6 +5,14 @@ public class AiFreshTwoResult {
     private String name;
     private float score;
 
+    public AiFreshTwoResult() {
+    }
+
+    public AiFreshTwoResult(String name, float score) {
+        this.name = name;
+        this.score = score;
+    }
+
     public String getName() {
         return name;
     }

@@ -8,6 +8,8 @@ import app.vallador.SettingsStore;
 import cn.valririo.www.hardware.electronic_scale.ElectronicScale;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.util.GsonUtil;
+import cn.valririo.www.vo.KdsBakeResult;
 import log.Logger;
 
 /**
@@ -25,7 +27,7 @@ public class NormalSaleHandler extends SaleChainHandler {
             // Only fills a missing bake KDS, and only in sale mode 13 with bake KDS on and a
             // non-empty list. An existing value is kept.
             if (product.getBakeKds() == null) {
-                product.setBakeKds(SettingsStore.getBakeKds());
+                product.setBakeKds(GsonUtil.getGson().fromJson(SettingsStore.getBakeKds(), KdsBakeResult.class));
             }
         }
         if (CollectionUtil.isNotEmpty(product.getProductBatches())) {

@@ -13,8 +13,8 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.databinding.AdapterEvvovelCustomerOrderingOrderedDishesBinding
 import cn.valririo.www.valririo_pos_android_new.databinding.AdapterEvvovelCustomerOrderingOrderedDishesTitleBinding
 import cn.valririo.www.util.DateUtil
-import cn.valririo.www.util.MoneyUtil
-import cn.valririo.www.util.PriceUtil
+import cn.valririo.www.util.DecimalUtil
+import display.ResourceUtil
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.view.CommonAdapter.CommonAdapter
 import cn.valririo.www.view.CommonAdapter.ViewHolder
@@ -130,7 +130,7 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
             //这次下单时间
             val orderItem: EvvoVelGroupOrderItem = list[0]
             val formatTime = DateUtil.formatDateTime(
-                DateUtil.parseDateTime(orderItem.order.createdDateTime),
+                DateUtil.parseDateTime(orderItem.orderBatch!!.createdDateTime),
                 "onlyTime"
             )
 
@@ -148,20 +148,20 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
                     tempAllQty = tempAllQty.add(pendingTempItem.quantity)
                     tempAllTotal = tempAllTotal.add(pendingTempItem.subTotal)
                 } else {
-                    val comboItems = it.comboItems
+                    val comboItems = it.pendingOrderItems
                     tempAllQty = tempAllQty.add(comboItems!![0].promotionComboGroupQuantity)
                     tempAllTotal = tempAllTotal.add(comboItems[0].promotionComboGroupSellPrice)
                 }
             }
             // The time and the summed quantity share one text view, and the total goes in the
             // amount view.
-            binding.timeTv.text = formatTime + PriceUtil.getFormattedString(
+            binding.timeTv.text = formatTime + ResourceUtil.getFormattedString(
                 R.string.ordered_subtotal_info,
-                PriceUtil.formatDecimal(
+                DecimalUtil.formatDecimal(
                     tempAllQty
                 )
             )
-            binding.amountTv.text = PriceUtil.getResString(R.string.all_str) + AppHelper.currencySymbol + PriceUtil.formatDecimal(tempAllTotal)
+            binding.amountTv.text = ResourceUtil.getString(R.string.all_str) + AppHelper.currencySymbol + DecimalUtil.formatDecimal(tempAllTotal)
         }
     }
 
@@ -178,8 +178,8 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
             if (pendingProductOrderItem != null) {
                 pendingProductOrderItem.apply {
                     binding.nameTv.text = productName
-                    binding.qtyTv.text = "×" + MoneyUtil.formatNumber(quantity)
-                    binding.subtotalTv.text = MoneyUtil.formatNumber(subTotal)
+                    binding.qtyTv.text = "×" + DecimalUtil.formatNumber(quantity)
+                    binding.subtotalTv.text = DecimalUtil.formatNumber(subTotal)
 
                     bindTags(this, binding.tagTv)
 
@@ -193,15 +193,15 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
             } else {
                 // Without a pendingOrderItem, the item must carry a non-empty comboItems list, or
                 // this throws.
-                orderItem.comboItems!!.let {
+                orderItem.pendingOrderItems!!.let {
                     // Name, quantity and price come from the first combo entry's group fields. The
                     // nested list then shows every entry.
                     val comboGroupItem = it[0]
 
                     comboGroupItem.apply {
                         binding.nameTv.text = promotionComboGroupName
-                        binding.qtyTv.text = "×" + MoneyUtil.formatNumber(promotionComboGroupQuantity)
-                        binding.subtotalTv.text = MoneyUtil.formatNumber(promotionComboGroupSellPrice)
+                        binding.qtyTv.text = "×" + DecimalUtil.formatNumber(promotionComboGroupQuantity)
+                        binding.subtotalTv.text = DecimalUtil.formatNumber(promotionComboGroupSellPrice)
 
                         // A combo row shows no tags of its own. Each combo product shows its own
                         // tags below.
@@ -210,7 +210,7 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
                         binding.groupProductLs.visibility = View.VISIBLE
                         binding.groupProductLs.adapter = object : CommonAdapter<PendingOrderItem>(
                             context,
-                            orderItem.comboItems,
+                            orderItem.pendingOrderItems,
                             R.layout.adapter_evvovel_customer_ordering_ordered_dishes_combo_product
                         ) {
 
@@ -220,8 +220,8 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
                                 position: Int
                             ) {
                                 helper?.setText(R.id.name_tv, item.productName)
-                                helper?.setText(R.id.qty_tv, MoneyUtil.formatNumber(item.quantity))
-                                val tagTv = helper!!.getView(R.id.tag_tv)
+                                helper?.setText(R.id.qty_tv, DecimalUtil.formatNumber(item.quantity))
+                                val tagTv = helper!!.getView<View>(R.id.tag_tv)
                                 bindTags(item, tagTv as AppCompatTextView)
                             }
 
@@ -246,7 +246,7 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
             tags.forEach {
                 val itemAdd = it.getAttributeValue()
 
-                val add = MoneyUtil.parseDecimal(itemAdd)
+                val add = DecimalUtil.parseDecimal(itemAdd)
                 val title = StringBuilder(32)
                 title.append(it.getAttributeName())
 

@@ -3,6 +3,9 @@ package com.pospalai.bean.response;
 
 import com.pospalai.bean.request.FoodBakeAiRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FoodBakeAiResponse extends BaseAiResponse {
     private final FoodBakeAiRequest foodBakeAiRequest;
 
@@ -12,5 +15,19 @@ public class FoodBakeAiResponse extends BaseAiResponse {
 
     public FoodBakeAiRequest getFoodBakeAiRequest() {
         return foodBakeAiRequest;
+    }
+
+    private final List<RecBox> recBoxes = new ArrayList<>();
+
+    /** The boxes found in the picture, each with its candidate categories and their scores. */
+    public List<RecBox> getRecBoxes() {
+        return recBoxes;
+    }
+
+    /** One found item: corners [x1, y1, x2, y2], and categories with scores (0..1) by the same index. */
+    public static class RecBox {
+        public float[] box = new float[4];
+        public List<String> categories = new ArrayList<>();
+        public float[] scores = new float[0];
     }
 }

@@ -32,6 +32,9 @@ public class ManagerApp extends Application {
     private static ImageLoader imageLoader;
     private static int mode;
     public static payment.PaymentManager paymentManager = new payment.PaymentManager();
+    public static UsbHelper usbHelper = new UsbHelper();
+    /** The device's hardware service, when the terminal's vendor layer provides one. */
+    public static device.DeviceService deviceService;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Activity> activities = new ArrayList<>();
@@ -86,6 +89,11 @@ public class ManagerApp extends Application {
         return mode;
     }
 
+    /** The cashier has handed over and logged out: the app waits for the next sign-in. */
+    public void onHandoverLogout() {
+        setMode(1);
+    }
+
     /** Closes every activity of the app. */
     public static void exit() {
         for (Activity activity : new ArrayList<>(instance.activities)) {
@@ -133,6 +141,16 @@ public class ManagerApp extends Application {
                 }
             }
         });
+    }
+
+    /** Starts a new request queue, so that requests made after a settings change go out under the new settings. */
+    public void refresh() {
+        synchronized (ManagerApp.class) {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
+        }
     }
 
     public Handler getHandler() {

@@ -22,10 +22,10 @@ public class Appointment implements Serializable {
     private String localOrderNo;
     private String markNumber;
     private String openTableTime;
-    private String payments;
+    private java.util.List<cn.valririo.www.vo.AppointmentPayment> payments;
     private String pickupStoreName;
     private int pickupType;
-    private String prepayAount;
+    private BigDecimal prepayAount;
     private String products;
     private String remarks;
     private BigDecimal restAmount;
@@ -175,11 +175,11 @@ public class Appointment implements Serializable {
         this.openTableTime = openTableTime;
     }
 
-    public String getPayments() {
+    public java.util.List<cn.valririo.www.vo.AppointmentPayment> getPayments() {
         return payments;
     }
 
-    public void setPayments(String payments) {
+    public void setPayments(java.util.List<cn.valririo.www.vo.AppointmentPayment> payments) {
         this.payments = payments;
     }
 
@@ -199,11 +199,11 @@ public class Appointment implements Serializable {
         this.pickupType = pickupType;
     }
 
-    public String getPrepayAount() {
+    public BigDecimal getPrepayAount() {
         return prepayAount;
     }
 
-    public void setPrepayAount(String prepayAount) {
+    public void setPrepayAount(BigDecimal prepayAount) {
         this.prepayAount = prepayAount;
     }
 

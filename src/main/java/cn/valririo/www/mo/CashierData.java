@@ -26,8 +26,10 @@ public class CashierData implements Serializable {
     private int chargeDebtNum;
     private BigDecimal chargeUnionAmount;
     private BigDecimal chargeWxPayAmount;
-    private String consolidatedPayments;
-    private String consolidatedRechargePayments;
+    /** Sale payments summed per pay method, one entry a method. */
+    private List<CashierTicketPayment> consolidatedPayments;
+    /** Recharge payments summed per pay method, one entry a method. */
+    private List<CashierTicketPayment> consolidatedRechargePayments;
     private BigDecimal creditAmount;
     private int creditNum;
     private BigDecimal customerReturnAmount;
@@ -230,19 +232,19 @@ public class CashierData implements Serializable {
         this.chargeWxPayAmount = chargeWxPayAmount;
     }
 
-    public String getConsolidatedPayments() {
+    public List<CashierTicketPayment> getConsolidatedPayments() {
         return consolidatedPayments;
     }
 
-    public void setConsolidatedPayments(String consolidatedPayments) {
+    public void setConsolidatedPayments(List<CashierTicketPayment> consolidatedPayments) {
         this.consolidatedPayments = consolidatedPayments;
     }
 
-    public String getConsolidatedRechargePayments() {
+    public List<CashierTicketPayment> getConsolidatedRechargePayments() {
         return consolidatedRechargePayments;
     }
 
-    public void setConsolidatedRechargePayments(String consolidatedRechargePayments) {
+    public void setConsolidatedRechargePayments(List<CashierTicketPayment> consolidatedRechargePayments) {
         this.consolidatedRechargePayments = consolidatedRechargePayments;
     }
 
@@ -719,6 +721,37 @@ public class CashierData implements Serializable {
         total.setAmount(payment.getAmount() == null ? BigDecimal.ZERO : payment.getAmount());
         total.setCount(1);
         cashierTicketPayments.add(total);
+    }
+
+    /**
+     * Brings the summed lists up to date with the shift's payments: sale payments and recharge
+     * payments each summed per pay method code, in first-seen order.
+     */
+    public void updateCashierData() {
+        consolidatedPayments = consolidate(cashierTicketPayments);
+        consolidatedRechargePayments = consolidate(rechargePayments);
+    }
+
+    private static List<CashierTicketPayment> consolidate(List<CashierTicketPayment> payments) {
+        java.util.Map<Integer, CashierTicketPayment> byCode = new java.util.LinkedHashMap<>();
+        if (payments != null) {
+            for (CashierTicketPayment payment : payments) {
+                if (payment == null || payment.getSdkCustomerPayMethod() == null) {
+                    continue;
+                }
+                Integer code = payment.getSdkCustomerPayMethod().getCode();
+                CashierTicketPayment sum = byCode.get(code);
+                if (sum == null) {
+                    sum = new CashierTicketPayment();
+                    sum.setSdkCustomerPayMethod(payment.getSdkCustomerPayMethod());
+                    sum.setAmount(BigDecimal.ZERO);
+                    byCode.put(code, sum);
+                }
+                sum.setAmount(plus(sum.getAmount(), payment.getAmount()));
+                sum.setCount(sum.getCount() + payment.getCount());
+            }
+        }
+        return new java.util.ArrayList<>(byCode.values());
     }
 
     private static BigDecimal plus(BigDecimal a, BigDecimal b) {

@@ -6,13 +6,13 @@ import java.math.BigDecimal;
 public class GroupProduct implements Serializable {
     private String groupName;
     private BigDecimal groupOriginalPrice;
-    private String groupProducts;
+    private java.util.List<Product> groupProducts;
     private BigDecimal groupQty;
     private BigDecimal groupSubtotal;
-    private int groupType;
+    private String groupType;
     private long groupUid;
-    private String mainProduct;
-    private String promotionComboGroup;
+    private Product mainProduct;
+    private cn.valririo.www.vo.SdkPromotionComboGroup promotionComboGroup;
     private BigDecimal qty;
     private String remarks;
     private String sdkProduct;
@@ -34,11 +34,11 @@ public class GroupProduct implements Serializable {
         this.groupOriginalPrice = groupOriginalPrice;
     }
 
-    public String getGroupProducts() {
+    public java.util.List<Product> getGroupProducts() {
         return groupProducts;
     }
 
-    public void setGroupProducts(String groupProducts) {
+    public void setGroupProducts(java.util.List<Product> groupProducts) {
         this.groupProducts = groupProducts;
     }
 
@@ -58,11 +58,11 @@ public class GroupProduct implements Serializable {
         this.groupSubtotal = groupSubtotal;
     }
 
-    public int getGroupType() {
+    public String getGroupType() {
         return groupType;
     }
 
-    public void setGroupType(int groupType) {
+    public void setGroupType(String groupType) {
         this.groupType = groupType;
     }
 
@@ -74,19 +74,19 @@ public class GroupProduct implements Serializable {
         this.groupUid = groupUid;
     }
 
-    public String getMainProduct() {
+    public Product getMainProduct() {
         return mainProduct;
     }
 
-    public void setMainProduct(String mainProduct) {
+    public void setMainProduct(Product mainProduct) {
         this.mainProduct = mainProduct;
     }
 
-    public String getPromotionComboGroup() {
+    public cn.valririo.www.vo.SdkPromotionComboGroup getPromotionComboGroup() {
         return promotionComboGroup;
     }
 
-    public void setPromotionComboGroup(String promotionComboGroup) {
+    public void setPromotionComboGroup(cn.valririo.www.vo.SdkPromotionComboGroup promotionComboGroup) {
         this.promotionComboGroup = promotionComboGroup;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class HangItemChange implements Serializable {
     private long originalOrderUid;
-    private String socketHangItemChanges;
+    private java.util.List<SocketHangItemChange> socketHangItemChanges;
     private boolean splitAction;
 
     public long getOriginalOrderUid() {
@@ -15,11 +15,11 @@ public class HangItemChange implements Serializable {
         this.originalOrderUid = originalOrderUid;
     }
 
-    public String getSocketHangItemChanges() {
+    public java.util.List<SocketHangItemChange> getSocketHangItemChanges() {
         return socketHangItemChanges;
     }
 
-    public void setSocketHangItemChanges(String socketHangItemChanges) {
+    public void setSocketHangItemChanges(java.util.List<SocketHangItemChange> socketHangItemChanges) {
         this.socketHangItemChanges = socketHangItemChanges;
     }
 

@@ -4,27 +4,27 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class HangReceipt implements Serializable {
+public class HangReceipt implements Serializable, Comparable<HangReceipt> {
     private boolean allowCustomerBalance;
     private BigDecimal amount;
     private long appointmentUid;
     private String areaJson;
     private String areaUId;
     private String byName;
-    private long cID;
+    private String cID;
     private long cashierUId;
     private long cashierUid;
     private int cnt;
     private String customer;
     private String customerNumber;
-    private String customerPromotionInfo;
+    private cn.valririo.www.vo.CustomerPromotionInfo customerPromotionInfo;
     private BigDecimal customerRewardPoint;
     private String datetime;
     private int deliverType;
     private BigDecimal discount;
     private String dishDelReason;
     private String edition;
-    private String expectPromotions;
+    private List<app.selling.ComboPackageGroup> expectPromotions;
     private String expectedRule;
     private int flag;
     private long getSameId;
@@ -41,13 +41,13 @@ public class HangReceipt implements Serializable {
     private String reservationTime;
     private String restaurantArea;
     private String restaurantTable;
-    private List<Object> saleGuiderList;
+    private List<SdkSaleGuider> saleGuiderList;
     private long sameId;
     private cn.valririo.www.vo.SdkCustomer sdkCustomer;
     private cn.valririo.www.vo.SdkGuider sdkGuider;
     private java.util.List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables;
     private String selfOrderNo;
-    private String selfOrderNos;
+    private List<String> selfOrderNos;
     private List<Long> selfOrderUids;
     private long selfServiceOrderId;
     private BigDecimal serviceFee;
@@ -62,6 +62,20 @@ public class HangReceipt implements Serializable {
     private long uId;
     private long uid;
     private String webOrderNo;
+
+    public HangReceipt() {
+    }
+
+    public HangReceipt(long uid, String datetime, String markNO, List<Product> products,
+                       cn.valririo.www.vo.SdkCustomer sdkCustomer,
+                       List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables) {
+        this.uid = uid;
+        this.datetime = datetime;
+        this.markNO = markNO;
+        this.products = products;
+        this.sdkCustomer = sdkCustomer;
+        this.sdkRestaurantTables = sdkRestaurantTables;
+    }
 
     public boolean getAllowCustomerBalance() {
         return allowCustomerBalance;
@@ -111,11 +125,11 @@ public class HangReceipt implements Serializable {
         this.byName = byName;
     }
 
-    public long getCID() {
+    public String getCID() {
         return cID;
     }
 
-    public void setCID(long cID) {
+    public void setCID(String cID) {
         this.cID = cID;
     }
 
@@ -159,11 +173,11 @@ public class HangReceipt implements Serializable {
         this.customerNumber = customerNumber;
     }
 
-    public String getCustomerPromotionInfo() {
+    public cn.valririo.www.vo.CustomerPromotionInfo getCustomerPromotionInfo() {
         return customerPromotionInfo;
     }
 
-    public void setCustomerPromotionInfo(String customerPromotionInfo) {
+    public void setCustomerPromotionInfo(cn.valririo.www.vo.CustomerPromotionInfo customerPromotionInfo) {
         this.customerPromotionInfo = customerPromotionInfo;
     }
 
@@ -215,11 +229,11 @@ public class HangReceipt implements Serializable {
         this.edition = edition;
     }
 
-    public String getExpectPromotions() {
+    public List<app.selling.ComboPackageGroup> getExpectPromotions() {
         return expectPromotions;
     }
 
-    public void setExpectPromotions(String expectPromotions) {
+    public void setExpectPromotions(List<app.selling.ComboPackageGroup> expectPromotions) {
         this.expectPromotions = expectPromotions;
     }
 
@@ -351,11 +365,11 @@ public class HangReceipt implements Serializable {
         this.restaurantTable = restaurantTable;
     }
 
-    public List<Object> getSaleGuiderList() {
+    public List<SdkSaleGuider> getSaleGuiderList() {
         return saleGuiderList;
     }
 
-    public void setSaleGuiderList(List<Object> saleGuiderList) {
+    public void setSaleGuiderList(List<SdkSaleGuider> saleGuiderList) {
         this.saleGuiderList = saleGuiderList;
     }
 
@@ -399,11 +413,11 @@ public class HangReceipt implements Serializable {
         this.selfOrderNo = selfOrderNo;
     }
 
-    public String getSelfOrderNos() {
+    public List<String> getSelfOrderNos() {
         return selfOrderNos;
     }
 
-    public void setSelfOrderNos(String selfOrderNos) {
+    public void setSelfOrderNos(List<String> selfOrderNos) {
         this.selfOrderNos = selfOrderNos;
     }
 
@@ -517,5 +531,25 @@ public class HangReceipt implements Serializable {
 
     public void setWebOrderNo(String webOrderNo) {
         this.webOrderNo = webOrderNo;
+    }
+
+    /** A copy that shares nothing with this receipt, with no products (null). */
+    public synchronized HangReceipt deepCloneWithoutProducts() {
+        List<Product> saved = products;
+        products = null;
+        try {
+            com.google.gson.Gson gson = cn.valririo.www.util.GsonUtil.getGson();
+            return gson.fromJson(gson.toJson(this), HangReceipt.class);
+        } finally {
+            products = saved;
+        }
+    }
+
+    /** Receipts sort by their hang time (datetime text), oldest first. */
+    @Override
+    public int compareTo(HangReceipt other) {
+        String a = datetime == null ? "" : datetime;
+        String b = other.datetime == null ? "" : other.datetime;
+        return a.compareTo(b);
     }
 }

@@ -3,26 +3,26 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class HangTicket implements Serializable {
-    private int account;
-    private String hangAction;
+    private String account;
+    private int hangAction;
     private String markNO;
-    private String sdkSocketOrder;
+    private SocketVallaDor sdkSocketOrder;
     private boolean splitAction;
     private int type;
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(String account) {
         this.account = account;
     }
 
-    public String getHangAction() {
+    public int getHangAction() {
         return hangAction;
     }
 
-    public void setHangAction(String hangAction) {
+    public void setHangAction(int hangAction) {
         this.hangAction = hangAction;
     }
 
@@ -34,11 +34,11 @@ public class HangTicket implements Serializable {
         this.markNO = markNO;
     }
 
-    public String getSdkSocketOrder() {
+    public SocketVallaDor getSdkSocketOrder() {
         return sdkSocketOrder;
     }
 
-    public void setSdkSocketOrder(String sdkSocketOrder) {
+    public void setSdkSocketOrder(SocketVallaDor sdkSocketOrder) {
         this.sdkSocketOrder = sdkSocketOrder;
     }
 

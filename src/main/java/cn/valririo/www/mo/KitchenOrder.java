@@ -1,45 +1,56 @@
 package cn.valririo.www.mo;
 
-import java.io.Serializable;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.GsonBuilder;
 
-public class KitchenOrder implements Serializable {
-    private int account;
-    private long cID;
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
+
+import cn.valririo.www.hardware.printer.oject.PrintJob;
+import cn.valririo.www.vo.SdkTicketDeliveryType;
+import print.receipt.Printer;
+
+/** An order sent to a kitchen display (KDS) printer: the display reads the order itself, as JSON. */
+public class KitchenOrder extends PrintJob implements Serializable {
+    private String account;
+    private String cID;
     private String cashierName;
     private String customerInfo;
     private String datetime;
     private int deliveryType;
     private String edition;
     private boolean isDine;
-    private String markNo;
+    private long markNo;
     private int mealnotice;
     private String numberName;
     private long orderId;
     private String orderSn;
     private String orderSource;
     private int orderState;
-    private int orderType;
+    private String orderType;
     private long originalVallaDorUid;
-    private String payMethods;
-    private String productItems;
+    private java.util.List<cn.valririo.www.vo.SdkTicketPayment> payMethods;
+    private java.util.List<SdkKitchenProductItem> productItems;
     private String remarks;
     private String reservationTime;
     private long uid;
     private String webOrderNo;
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(String account) {
         this.account = account;
     }
 
-    public long getCID() {
+    public String getCID() {
         return cID;
     }
 
-    public void setCID(long cID) {
+    public void setCID(String cID) {
         this.cID = cID;
     }
 
@@ -91,11 +102,11 @@ public class KitchenOrder implements Serializable {
         this.isDine = isDine;
     }
 
-    public String getMarkNo() {
+    public long getMarkNo() {
         return markNo;
     }
 
-    public void setMarkNo(String markNo) {
+    public void setMarkNo(long markNo) {
         this.markNo = markNo;
     }
 
@@ -147,11 +158,11 @@ public class KitchenOrder implements Serializable {
         this.orderState = orderState;
     }
 
-    public int getOrderType() {
+    public String getOrderType() {
         return orderType;
     }
 
-    public void setOrderType(int orderType) {
+    public void setOrderType(String orderType) {
         this.orderType = orderType;
     }
 
@@ -163,19 +174,19 @@ public class KitchenOrder implements Serializable {
         this.originalVallaDorUid = originalVallaDorUid;
     }
 
-    public String getPayMethods() {
+    public java.util.List<cn.valririo.www.vo.SdkTicketPayment> getPayMethods() {
         return payMethods;
     }
 
-    public void setPayMethods(String payMethods) {
+    public void setPayMethods(java.util.List<cn.valririo.www.vo.SdkTicketPayment> payMethods) {
         this.payMethods = payMethods;
     }
 
-    public String getProductItems() {
+    public java.util.List<SdkKitchenProductItem> getProductItems() {
         return productItems;
     }
 
-    public void setProductItems(String productItems) {
+    public void setProductItems(java.util.List<SdkKitchenProductItem> productItems) {
         this.productItems = productItems;
     }
 
@@ -209,5 +220,32 @@ public class KitchenOrder implements Serializable {
 
     public void setWebOrderNo(String webOrderNo) {
         this.webOrderNo = webOrderNo;
+    }
+
+    /** Eaten on the spot unless the ticket is taken away or sent out; a ticket with no delivery type is eaten in. */
+    public static boolean getIsDineByTicketDeliveryType(SdkTicketDeliveryType deliveryType) {
+        if (deliveryType == null) {
+            return true;
+        }
+        long id = deliveryType.getId();
+        return id != SdkTicketDeliveryTypeEnum.TAKE.getSdkTicketDeliveryType().getId()
+                && id != SdkTicketDeliveryTypeEnum.SEND.getSdkTicketDeliveryType().getId();
+    }
+
+    /** One message: the order as JSON, without the print job's own state. */
+    @Override
+    public List<String> toPrintStrings(Printer printer) {
+        String json = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                return f.getDeclaringClass() == PrintJob.class;
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        }).create().toJson(this);
+        return Collections.singletonList(json);
     }
 }

@@ -7,7 +7,7 @@ public class LocalUserPrinter implements Serializable {
     private String bakeKds;
     private int deviceType;
     private String ip;
-    private String kdsShowMaterial;
+    private int kdsShowMaterial;
     private int kitchenUseReceiptPrinter;
     private SdkUserPrinter userPrinter;
 
@@ -35,11 +35,11 @@ public class LocalUserPrinter implements Serializable {
         this.ip = ip;
     }
 
-    public String getKdsShowMaterial() {
+    public int getKdsShowMaterial() {
         return kdsShowMaterial;
     }
 
-    public void setKdsShowMaterial(String kdsShowMaterial) {
+    public void setKdsShowMaterial(int kdsShowMaterial) {
         this.kdsShowMaterial = kdsShowMaterial;
     }
 

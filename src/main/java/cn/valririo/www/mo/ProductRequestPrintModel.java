@@ -2,10 +2,11 @@ package cn.valririo.www.mo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
 
 public class ProductRequestPrintModel implements Serializable {
     private String datetime;
-    private String items;
+    private List<ProductRequestProductItemPrintModel> items;
     private BigDecimal quantity;
     private String remark;
     private BigDecimal totalAmount;
@@ -18,11 +19,11 @@ public class ProductRequestPrintModel implements Serializable {
         this.datetime = datetime;
     }
 
-    public String getItems() {
+    public List<ProductRequestProductItemPrintModel> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(List<ProductRequestProductItemPrintModel> items) {
         this.items = items;
     }
 
@@ -48,5 +49,81 @@ public class ProductRequestPrintModel implements Serializable {
 
     public void setTotalAmount(BigDecimal totalAmount) {
         this.totalAmount = totalAmount;
+    }
+
+    /** One requested product as the request slip prints it. */
+    public static class ProductRequestProductItemPrintModel implements Serializable {
+        private String productName;
+        private String productUnitName;
+        private BigDecimal quantity;
+        private BigDecimal price;
+        private BigDecimal sellPrice;
+        private String color;
+        private String size;
+        private String specification;
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public void setProductName(String productName) {
+            this.productName = productName;
+        }
+
+        public String getProductUnitName() {
+            return productUnitName;
+        }
+
+        public void setProductUnitName(String productUnitName) {
+            this.productUnitName = productUnitName;
+        }
+
+        public BigDecimal getQuantity() {
+            return quantity;
+        }
+
+        public void setQuantity(BigDecimal quantity) {
+            this.quantity = quantity;
+        }
+
+        public BigDecimal getPrice() {
+            return price;
+        }
+
+        public void setPrice(BigDecimal price) {
+            this.price = price;
+        }
+
+        public BigDecimal getSellPrice() {
+            return sellPrice;
+        }
+
+        public void setSellPrice(BigDecimal sellPrice) {
+            this.sellPrice = sellPrice;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public void setColor(String color) {
+            this.color = color;
+        }
+
+        public String getSize() {
+            return size;
+        }
+
+        public void setSize(String size) {
+            this.size = size;
+        }
+
+        public String getSpecification() {
+            return specification;
+        }
+
+        public void setSpecification(String specification) {
+            this.specification = specification;
+        }
     }
 }

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkKitchenProductItem implements Serializable {
-    private BigDecimal auxiliaryUnitQuantity;
+    private cn.valririo.www.vo.AuxiliaryUnitQuantity auxiliaryUnitQuantity;
     private String comboName;
     private String datetime;
-    private String materialRecipes;
+    private java.util.List<MaterialRecipe> materialRecipes;
     private String name;
     private long orderUid;
     private BigDecimal price;
@@ -16,14 +16,14 @@ public class SdkKitchenProductItem implements Serializable {
     private String productUnitName;
     private BigDecimal qty;
     private String remarks;
-    private String sdkProductAttributes;
+    private java.util.List<cn.valririo.www.vo.SdkProductAttribute> sdkProductAttributes;
     private long uid;
 
-    public BigDecimal getAuxiliaryUnitQuantity() {
+    public cn.valririo.www.vo.AuxiliaryUnitQuantity getAuxiliaryUnitQuantity() {
         return auxiliaryUnitQuantity;
     }
 
-    public void setAuxiliaryUnitQuantity(BigDecimal auxiliaryUnitQuantity) {
+    public void setAuxiliaryUnitQuantity(cn.valririo.www.vo.AuxiliaryUnitQuantity auxiliaryUnitQuantity) {
         this.auxiliaryUnitQuantity = auxiliaryUnitQuantity;
     }
 
@@ -43,11 +43,11 @@ public class SdkKitchenProductItem implements Serializable {
         this.datetime = datetime;
     }
 
-    public String getMaterialRecipes() {
+    public java.util.List<MaterialRecipe> getMaterialRecipes() {
         return materialRecipes;
     }
 
-    public void setMaterialRecipes(String materialRecipes) {
+    public void setMaterialRecipes(java.util.List<MaterialRecipe> materialRecipes) {
         this.materialRecipes = materialRecipes;
     }
 
@@ -115,11 +115,11 @@ public class SdkKitchenProductItem implements Serializable {
         this.remarks = remarks;
     }
 
-    public String getSdkProductAttributes() {
+    public java.util.List<cn.valririo.www.vo.SdkProductAttribute> getSdkProductAttributes() {
         return sdkProductAttributes;
     }
 
-    public void setSdkProductAttributes(String sdkProductAttributes) {
+    public void setSdkProductAttributes(java.util.List<cn.valririo.www.vo.SdkProductAttribute> sdkProductAttributes) {
         this.sdkProductAttributes = sdkProductAttributes;
     }
 

@@ -201,4 +201,10 @@ public class SdkProductCK implements Serializable {
     public void setVarianceConfirmation(Integer varianceConfirmation) {
         this.varianceConfirmation = varianceConfirmation;
     }
+
+    /** A copy that shares nothing with this one. */
+    public SdkProductCK deepCopy() {
+        com.google.gson.Gson gson = cn.valririo.www.util.GsonUtil.getGson();
+        return gson.fromJson(gson.toJson(this), SdkProductCK.class);
+    }
 }

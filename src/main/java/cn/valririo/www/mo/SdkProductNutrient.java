@@ -4,10 +4,29 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class SdkProductNutrient implements Serializable {
+    private long productUid;
+    /** The nutrient; 0 when the row names no nutrient of the list. */
+    private long nutrientUid;
     private String nutrientName;
     private String nutrientUnitName;
     private BigDecimal quantity;
     private BigDecimal standardQuantity;
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
+    }
+
+    public long getNutrientUid() {
+        return nutrientUid;
+    }
+
+    public void setNutrientUid(long nutrientUid) {
+        this.nutrientUid = nutrientUid;
+    }
 
     public String getNutrientName() {
         return nutrientName;

@@ -3,20 +3,20 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class SocketHangReceiptRespond implements Serializable {
-    private int account;
+    private String account;
     private String message;
-    private String sameIdMap;
-    private String socketHangOrders;
+    private java.util.Map<Long, java.util.List<SocketVallaDor>> sameIdMap;
+    private java.util.List<SocketVallaDor> socketHangOrders;
     private String status;
-    private String tableUidMap;
+    private java.util.Map<Long, java.util.List<Long>> tableUidMap;
     private int type;
     private int versionType;
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(String account) {
         this.account = account;
     }
 
@@ -28,19 +28,19 @@ public class SocketHangReceiptRespond implements Serializable {
         this.message = message;
     }
 
-    public String getSameIdMap() {
+    public java.util.Map<Long, java.util.List<SocketVallaDor>> getSameIdMap() {
         return sameIdMap;
     }
 
-    public void setSameIdMap(String sameIdMap) {
+    public void setSameIdMap(java.util.Map<Long, java.util.List<SocketVallaDor>> sameIdMap) {
         this.sameIdMap = sameIdMap;
     }
 
-    public String getSocketHangOrders() {
+    public java.util.List<SocketVallaDor> getSocketHangOrders() {
         return socketHangOrders;
     }
 
-    public void setSocketHangOrders(String socketHangOrders) {
+    public void setSocketHangOrders(java.util.List<SocketVallaDor> socketHangOrders) {
         this.socketHangOrders = socketHangOrders;
     }
 
@@ -52,11 +52,11 @@ public class SocketHangReceiptRespond implements Serializable {
         this.status = status;
     }
 
-    public String getTableUidMap() {
+    public java.util.Map<Long, java.util.List<Long>> getTableUidMap() {
         return tableUidMap;
     }
 
-    public void setTableUidMap(String tableUidMap) {
+    public void setTableUidMap(java.util.Map<Long, java.util.List<Long>> tableUidMap) {
         this.tableUidMap = tableUidMap;
     }
 

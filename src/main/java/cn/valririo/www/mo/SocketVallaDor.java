@@ -5,28 +5,28 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class SocketVallaDor implements Serializable {
-    private long cID;
+    private String cID;
     private long cashierUid;
     private int count;
     private String datetime;
     private BigDecimal discount;
     private String edition;
-    private String expectPromotions;
+    private java.util.List<app.selling.ComboPackageGroup> expectPromotions;
     private int flag;
-    private String items;
+    private java.util.List<SocketVallaDorItem> items;
     private String markNO;
     private BigDecimal netAmount;
     private long originalOrderUid;
     private int payFlag;
     private String paymentInfo;
-    private String refund;
+    private int refund;
     private String remark;
-    private String reversed;
-    private List<Object> saleGuiderList;
+    private int reversed;
+    private java.util.List<SdkSaleGuider> saleGuiderList;
     private long sameId;
-    private String sdkCustomer;
-    private String sdkRestaurantArea;
-    private String sdkRestaurantTables;
+    private cn.valririo.www.vo.SdkCustomer sdkCustomer;
+    private cn.valririo.www.vo.SdkRestaurantArea sdkRestaurantArea;
+    private java.util.List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables;
     private long selfServiceOrderId;
     private String selfServiceOrderNo;
     private BigDecimal serviceFee;
@@ -35,12 +35,63 @@ public class SocketVallaDor implements Serializable {
     private BigDecimal taxFee;
     private long uid;
     private String webOrderNo;
+    private BigDecimal customerDiscount;
+    private int type;
+    private BigDecimal totalAmount;
+    private BigDecimal totalProfit;
+    private BigDecimal rounding;
+    private String payMethod;
+    private int locked;
 
-    public long getCID() {
+    public SocketVallaDor() {
+    }
+
+    /**
+     * A hang order as sent between terminals. The fields follow a ticket's: refund, reversed and
+     * locked flags, the pay method name, then the hang fields (mark number, tables, people count,
+     * sameId, wait flag, serving time).
+     */
+    public SocketVallaDor(long cashierUid, String datetime, BigDecimal discount, BigDecimal customerDiscount,
+                          java.util.List<SocketVallaDorItem> items, int type, BigDecimal totalAmount,
+                          BigDecimal totalProfit, BigDecimal netAmount, BigDecimal rounding, long originalOrderUid,
+                          String payMethod, int refund, int reversed, int locked, String markNO, long uid,
+                          cn.valririo.www.vo.SdkCustomer sdkCustomer,
+                          java.util.List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables,
+                          int count, long sameId, int flag, String servingTime) {
+        this.cashierUid = cashierUid;
+        this.datetime = datetime;
+        this.discount = discount;
+        this.customerDiscount = customerDiscount;
+        this.items = items;
+        this.type = type;
+        this.totalAmount = totalAmount;
+        this.totalProfit = totalProfit;
+        this.netAmount = netAmount;
+        this.rounding = rounding;
+        this.originalOrderUid = originalOrderUid;
+        this.payMethod = payMethod;
+        this.refund = refund;
+        this.reversed = reversed;
+        this.locked = locked;
+        this.markNO = markNO;
+        this.uid = uid;
+        this.sdkCustomer = sdkCustomer;
+        this.sdkRestaurantTables = sdkRestaurantTables;
+        this.count = count;
+        this.sameId = sameId;
+        this.flag = flag;
+        this.servingTime = servingTime;
+    }
+
+    public String getPayMethod() {
+        return payMethod;
+    }
+
+    public String getCID() {
         return cID;
     }
 
-    public void setCID(long cID) {
+    public void setCID(String cID) {
         this.cID = cID;
     }
 
@@ -84,11 +135,11 @@ public class SocketVallaDor implements Serializable {
         this.edition = edition;
     }
 
-    public String getExpectPromotions() {
+    public java.util.List<app.selling.ComboPackageGroup> getExpectPromotions() {
         return expectPromotions;
     }
 
-    public void setExpectPromotions(String expectPromotions) {
+    public void setExpectPromotions(java.util.List<app.selling.ComboPackageGroup> expectPromotions) {
         this.expectPromotions = expectPromotions;
     }
 
@@ -100,11 +151,11 @@ public class SocketVallaDor implements Serializable {
         this.flag = flag;
     }
 
-    public String getItems() {
+    public java.util.List<SocketVallaDorItem> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(java.util.List<SocketVallaDorItem> items) {
         this.items = items;
     }
 
@@ -148,11 +199,11 @@ public class SocketVallaDor implements Serializable {
         this.paymentInfo = paymentInfo;
     }
 
-    public String getRefund() {
+    public int getRefund() {
         return refund;
     }
 
-    public void setRefund(String refund) {
+    public void setRefund(int refund) {
         this.refund = refund;
     }
 
@@ -164,19 +215,19 @@ public class SocketVallaDor implements Serializable {
         this.remark = remark;
     }
 
-    public String getReversed() {
+    public int getReversed() {
         return reversed;
     }
 
-    public void setReversed(String reversed) {
+    public void setReversed(int reversed) {
         this.reversed = reversed;
     }
 
-    public List<Object> getSaleGuiderList() {
+    public java.util.List<SdkSaleGuider> getSaleGuiderList() {
         return saleGuiderList;
     }
 
-    public void setSaleGuiderList(List<Object> saleGuiderList) {
+    public void setSaleGuiderList(java.util.List<SdkSaleGuider> saleGuiderList) {
         this.saleGuiderList = saleGuiderList;
     }
 
@@ -188,27 +239,27 @@ public class SocketVallaDor implements Serializable {
         this.sameId = sameId;
     }
 
-    public String getSdkCustomer() {
+    public cn.valririo.www.vo.SdkCustomer getSdkCustomer() {
         return sdkCustomer;
     }
 
-    public void setSdkCustomer(String sdkCustomer) {
+    public void setSdkCustomer(cn.valririo.www.vo.SdkCustomer sdkCustomer) {
         this.sdkCustomer = sdkCustomer;
     }
 
-    public String getSdkRestaurantArea() {
+    public cn.valririo.www.vo.SdkRestaurantArea getSdkRestaurantArea() {
         return sdkRestaurantArea;
     }
 
-    public void setSdkRestaurantArea(String sdkRestaurantArea) {
+    public void setSdkRestaurantArea(cn.valririo.www.vo.SdkRestaurantArea sdkRestaurantArea) {
         this.sdkRestaurantArea = sdkRestaurantArea;
     }
 
-    public String getSdkRestaurantTables() {
+    public java.util.List<cn.valririo.www.vo.SdkRestaurantTable> getSdkRestaurantTables() {
         return sdkRestaurantTables;
     }
 
-    public void setSdkRestaurantTables(String sdkRestaurantTables) {
+    public void setSdkRestaurantTables(java.util.List<cn.valririo.www.vo.SdkRestaurantTable> sdkRestaurantTables) {
         this.sdkRestaurantTables = sdkRestaurantTables;
     }
 

@@ -6,13 +6,13 @@ import java.math.BigDecimal;
 public class SocketVallaDorItem implements Serializable {
     private boolean disableMergeAndSplit;
     private BigDecimal discount;
-    private String existingRemarks;
+    private java.util.List<cn.valririo.www.vo.SdkProductAttribute4Hang> existingRemarks;
     private int flag;
     private long giftParentProductUid;
     private long groupBatchUId;
     private long groupUId;
-    private String guiderUids;
-    private String manualGift;
+    private java.util.List<Long> guiderUids;
+    private boolean manualGift;
     private String n;
     private BigDecimal netAmount;
     private long orderUid;
@@ -27,6 +27,72 @@ public class SocketVallaDorItem implements Serializable {
     private BigDecimal specifiedPrice;
     private BigDecimal taxFee;
     private long uid;
+    private BigDecimal customerDiscount;
+    private int isCustomerDiscount;
+    private BigDecimal customerPrice;
+    private long promotionUid;
+    /** The line's package (combo) as JSON; empty when the line is no package. */
+    private String packageJson;
+
+    public SocketVallaDorItem() {
+    }
+
+    /**
+     * A hang order line as sent between terminals: discount is the manual discount, negative for a
+     * discount given as an amount; existingRemarks are the line's attributes.
+     */
+    public SocketVallaDorItem(BigDecimal discount, BigDecimal customerDiscount, BigDecimal netAmount,
+                              BigDecimal promotionalPrice, long orderUid, BigDecimal productBuyingPrice,
+                              int isCustomerDiscount, BigDecimal customerPrice, String productName,
+                              BigDecimal productSellingPrice, long productUid, long promotionUid,
+                              BigDecimal quantity, long uid, String remark,
+                              java.util.List<cn.valririo.www.vo.SdkProductAttribute4Hang> existingRemarks,
+                              int flag, String servingtime, java.util.List<Long> guiderUids, boolean manualGift) {
+        this.discount = discount;
+        this.customerDiscount = customerDiscount;
+        this.netAmount = netAmount;
+        this.promotionalPrice = promotionalPrice;
+        this.orderUid = orderUid;
+        this.productBuyingPrice = productBuyingPrice;
+        this.isCustomerDiscount = isCustomerDiscount;
+        this.customerPrice = customerPrice;
+        this.productName = productName;
+        this.productSellingPrice = productSellingPrice;
+        this.productUid = productUid;
+        this.promotionUid = promotionUid;
+        this.quantity = quantity;
+        this.uid = uid;
+        this.remark = remark;
+        this.existingRemarks = existingRemarks;
+        this.flag = flag;
+        this.servingtime = servingtime;
+        this.guiderUids = guiderUids;
+        this.manualGift = manualGift;
+    }
+
+    public BigDecimal getCustomerDiscount() {
+        return customerDiscount;
+    }
+
+    public int getIsCustomerDiscount() {
+        return isCustomerDiscount;
+    }
+
+    public BigDecimal getCustomerPrice() {
+        return customerPrice;
+    }
+
+    public long getPromotionUid() {
+        return promotionUid;
+    }
+
+    public String getPackage() {
+        return packageJson;
+    }
+
+    public void setPackage(String packageJson) {
+        this.packageJson = packageJson;
+    }
 
     public boolean isDisableMergeAndSplit() {
         return disableMergeAndSplit;
@@ -44,11 +110,11 @@ public class SocketVallaDorItem implements Serializable {
         this.discount = discount;
     }
 
-    public String getExistingRemarks() {
+    public java.util.List<cn.valririo.www.vo.SdkProductAttribute4Hang> getExistingRemarks() {
         return existingRemarks;
     }
 
-    public void setExistingRemarks(String existingRemarks) {
+    public void setExistingRemarks(java.util.List<cn.valririo.www.vo.SdkProductAttribute4Hang> existingRemarks) {
         this.existingRemarks = existingRemarks;
     }
 
@@ -84,19 +150,19 @@ public class SocketVallaDorItem implements Serializable {
         this.groupUId = groupUId;
     }
 
-    public String getGuiderUids() {
+    public java.util.List<Long> getGuiderUids() {
         return guiderUids;
     }
 
-    public void setGuiderUids(String guiderUids) {
+    public void setGuiderUids(java.util.List<Long> guiderUids) {
         this.guiderUids = guiderUids;
     }
 
-    public String getManualGift() {
+    public boolean getManualGift() {
         return manualGift;
     }
 
-    public void setManualGift(String manualGift) {
+    public void setManualGift(boolean manualGift) {
         this.manualGift = manualGift;
     }
 

@@ -837,4 +837,19 @@ public class Ticket implements Serializable {
     public void setWebOriginalOrderSource(String webOriginalOrderSource) {
         this.webOriginalOrderSource = webOriginalOrderSource;
     }
+
+    /** Pay types a ticket is written with, by the pay method name stored on it. */
+    public enum PayMothor {
+        PAYTYPE_CASH("现金");
+
+        private final String methorName;
+
+        PayMothor(String methorName) {
+            this.methorName = methorName;
+        }
+
+        public String getMethorName() {
+            return methorName;
+        }
+    }
 }

@@ -1,25 +1,25 @@
 package cn.valririo.www.mo;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
+import java.util.List;
 
 public class UnPackDto implements Serializable {
-    private String toUnpackItems;
-    private BigDecimal unPackUid;
+    private List<ToUnpackItems> toUnpackItems;
+    private long unPackUid;
 
-    public String getToUnpackItems() {
+    public List<ToUnpackItems> getToUnpackItems() {
         return toUnpackItems;
     }
 
-    public void setToUnpackItems(String toUnpackItems) {
+    public void setToUnpackItems(List<ToUnpackItems> toUnpackItems) {
         this.toUnpackItems = toUnpackItems;
     }
 
-    public BigDecimal getUnPackUid() {
+    public long getUnPackUid() {
         return unPackUid;
     }
 
-    public void setUnPackUid(BigDecimal unPackUid) {
+    public void setUnPackUid(long unPackUid) {
         this.unPackUid = unPackUid;
     }
 }

@@ -57,4 +57,9 @@ public class ValririoAccount implements Serializable {
     public void setValririoTocken(ValririoTocken valririoTocken) {
         this.valririoTocken = valririoTocken;
     }
+
+    /** A usable login: both the account name and the password are set. */
+    public boolean isCorrect() {
+        return account != null && !account.isEmpty() && password != null && !password.isEmpty();
+    }
 }

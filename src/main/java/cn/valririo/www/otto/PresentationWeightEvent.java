@@ -7,6 +7,14 @@ public class PresentationWeightEvent {
     private int type;
     private WeightData weightData;
 
+    public int getType() {
+        return type;
+    }
+
+    public WeightData getWeightData() {
+        return weightData;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

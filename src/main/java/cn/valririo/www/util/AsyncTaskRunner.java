@@ -23,6 +23,11 @@ public final class AsyncTaskRunner {
         }
     }
 
+    /** Runs the task on the shared background pool, with nothing handed back. */
+    public static void run(Runnable task) {
+        TaskExecutor.getInstance().execute(task);
+    }
+
     public static <T> void run(final Callback<T> callback) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

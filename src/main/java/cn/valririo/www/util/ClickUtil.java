@@ -23,6 +23,25 @@ public final class ClickUtil {
     private ClickUtil() {
     }
 
+    /** The screen's size in pixels (x the width, y the height) as the context's resources report it. */
+    public static android.graphics.Point getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new android.graphics.Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** A ticket's whole-order discount (a percent, 100 = none) rounded to two places; null counts as none. */
+    public static java.math.BigDecimal toDiscountPercent(java.math.BigDecimal discount) {
+        if (discount == null) {
+            return DecimalUtil.HUNDRED;
+        }
+        return discount.setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /** Whether the order amount is rounded up (ceiling) when its small change is wiped; a device switch. */
+    public static boolean isCeilingZero() {
+        return DeviceUtil.isEnabled("ceilingZero");
+    }
+
     public static boolean isFastClick() {
         return isFastClick("", FAST_CLICK_INTERVAL);
     }
@@ -64,6 +83,12 @@ public final class ClickUtil {
 
     public static String getDeviceName() {
         return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** The device as written to the operation log: brand, maker, model, board and Android version. */
+    public static String getDeviceInfo() {
+        return "brand=" + Build.BRAND + ", manufacturer=" + Build.MANUFACTURER + ", model=" + Build.MODEL
+                + ", board=" + Build.BOARD + ", sdk=" + Build.VERSION.SDK_INT;
     }
 
     public static boolean isIpAddress(String text) {
@@ -133,6 +158,11 @@ public final class ClickUtil {
         }
     }
 
+    /** Whether amounts on the customer display carry the currency symbol. */
+    public static boolean showCurrencySymbol() {
+        return DeviceUtil.isEnabled("showCurrencySymbol");
+    }
+
     /** Devices whose firmware lets the app draw over other apps without the user's grant. */
     public static boolean isOverlayExempt() {
         return DeviceUtil.isEnabled("overlayExempt");
@@ -146,5 +176,30 @@ public final class ClickUtil {
     /** The remark sent with a payment request: this till's device name and app version. */
     public static String getRemark() {
         return getDeviceName() + " " + getVersionName();
+    }
+
+    /** Puts the cursor in the field and opens the soft keyboard for it. */
+    public static void showSoftKeyboard(android.widget.EditText editText) {
+        if (editText == null) {
+            return;
+        }
+        editText.requestFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Closes the soft keyboard opened for the field. */
+    public static void hideSoftKeyboard(android.widget.EditText editText) {
+        if (editText == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
     }
 }

@@ -107,6 +107,32 @@ public final class DateUtil {
         return getToday();
     }
 
+    /** The date the given number of years from today, "yyyy-MM-dd". */
+    public static String yearsLater(int years) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, years);
+        return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** {year, month, day} as "yyyy-MM-dd". */
+    public static String formatDate(int[] solar) {
+        return String.format(Locale.getDefault(), "%04d-%02d-%02d", solar[0], solar[1], solar[2]);
+    }
+
+    /** A lunar date's parts (for example month and day names) joined into one text. */
+    public static String formatLunar(String[] lunar) {
+        if (lunar == null) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        for (String part : lunar) {
+            if (part != null) {
+                text.append(part);
+            }
+        }
+        return text.toString();
+    }
+
     public static String nowDate() {
         return getToday();
     }
@@ -179,9 +205,53 @@ public final class DateUtil {
         return format(date, DATETIME_PATTERN);
     }
 
+    /**
+     * The moment in a named form: "onlyTime" gives the time of day (TIME_PATTERN); any other
+     * name is taken as a SimpleDateFormat pattern.
+     */
+    public static String formatDateTime(Date date, String form) {
+        return format(date, "onlyTime".equals(form) ? TIME_PATTERN : form);
+    }
+
     public static String formatDateTime(String text) {
         Date date = parseDate(text);
         return date == null ? text : format(date, DATETIME_PATTERN);
+    }
+
+    /** The date (yyyy-MM-dd) of a moment given in milliseconds. */
+    public static String formatDate(long millis) {
+        return format(new Date(millis), DATE_PATTERN);
+    }
+
+    /** Today's date, as "yyyy年MM月dd日" in Chinese and "dd/MM/yyyy" in other languages. */
+    public static String getCnOrEnDateStr() {
+        return nowAs(isChinese() ? "yyyy年MM月dd日" : "dd/MM/yyyy");
+    }
+
+    /** Now, as "yyyy年MM月dd日 HH:mm:ss" in Chinese and "dd/MM/yyyy HH:mm:ss" in other languages. */
+    public static String getCnOrEnDateStr2() {
+        return nowAs(isChinese() ? "yyyy年MM月dd日 HH:mm:ss" : "dd/MM/yyyy HH:mm:ss");
+    }
+
+    private static boolean isChinese() {
+        return "zh".equals(Locale.getDefault().getLanguage());
+    }
+
+    /**
+     * Whole minutes from start to end (both date-times); an end that is empty or not a date-time
+     * counts as now, a start that is not one as end. Negative when end is before start.
+     */
+    public static long getTimeDifference(String start, String end) {
+        Date endDate = parseDate(end);
+        long endMillis = endDate == null ? System.currentTimeMillis() : endDate.getTime();
+        Date startDate = parseDate(start);
+        long startMillis = startDate == null ? endMillis : startDate.getTime();
+        return (endMillis - startMillis) / 60000L;
+    }
+
+    /** A duration in minutes as hours and minutes, "H:mm": 85 gives "1:25". */
+    public static String formatDuration(long minutes) {
+        return String.format(Locale.ROOT, "%d:%02d", minutes / 60, minutes % 60);
     }
 
     public static long toMillis(String datetime) {
@@ -272,16 +342,17 @@ public final class DateUtil {
         return System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days);
     }
 
-    public static int daysBetween(String start, String end) {
+    /** Whole days from start to end; a text that is no date throws. */
+    public static int daysBetween(String start, String end) throws java.text.ParseException {
         Date a = parseDate(start);
         Date b = parseDate(end);
         if (a == null || b == null) {
-            return 0;
+            throw new java.text.ParseException("not a date: " + (a == null ? start : end), 0);
         }
         return (int) TimeUnit.MILLISECONDS.toDays(startOfDay(b) - startOfDay(a));
     }
 
-    public static int getDaysBetween(String start, String end) {
+    public static int getDaysBetween(String start, String end) throws java.text.ParseException {
         return daysBetween(start, end);
     }
 

@@ -24,6 +24,27 @@ public class DeviceUtil {
         preferences().edit().putBoolean(feature, enabled).apply();
     }
 
+    /** Whether a second screen that can show a presentation (the customer display) is attached. */
+    public static boolean hasPresentationDisplay() {
+        if (ManagerApp.getInstance() == null) {
+            return false;
+        }
+        android.hardware.display.DisplayManager displayManager = (android.hardware.display.DisplayManager)
+                ManagerApp.getInstance().getSystemService(Context.DISPLAY_SERVICE);
+        return displayManager != null
+                && displayManager.getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).length > 0;
+    }
+
+    /** Lite devices have no shelf-life reminder. */
+    public static boolean isLiteDevice() {
+        return isEnabled("liteDevice");
+    }
+
+    /** Whether customers may order (and pay) by themselves at the tables. */
+    public static boolean isSelfOrderEnabled() {
+        return isEnabled("selfOrder");
+    }
+
     public static boolean isCustomerMonthlyStatsEnabled() {
         return isEnabled("customerMonthlyStats");
     }
@@ -32,12 +53,57 @@ public class DeviceUtil {
         return isEnabled("subsidyStatistics");
     }
 
+    /** Whether a batch's minimum sell price limits the price a line may be sold at (device switch). */
+    public static boolean isSellPriceLimited() {
+        return isEnabled("sellPriceLimited");
+    }
+
+    /** Whether a batch's minimum sell price limits the discounts given on a line (device switch). */
+    public static boolean isDiscountLimited() {
+        return isEnabled("discountLimited");
+    }
+
+    /** Whether batch-traced products are checked against their batch's minimum sell price (device switch). */
+    public static boolean isBatchPriceLimited() {
+        return isEnabled("batchPriceLimited");
+    }
+
+    /** Whether this device runs the automatic sell-off (the fast-mode sell-off sync and timer). */
+    public static boolean isEnabledDevice() {
+        return isEnabled("autoSellOff");
+    }
+
     public static boolean isEligibleDevice() {
         return isEnabled("aiAdEligible");
     }
 
     public static boolean supportsPriceBarcodeFormats() {
         return isEnabled("priceBarcodeFormats");
+    }
+
+    /** Nutrient tables print the "用品成份 / 数值 / 单位" header (goods ingredients) instead of the food one. */
+    public static boolean useIngredientHeader() {
+        return isEnabled("ingredientHeader");
+    }
+
+    /** Receipts leave payments already made out of the amount due. */
+    public static boolean isPaidAmountExcluded() {
+        return isEnabled("paidAmountExcluded");
+    }
+
+    /** Member receipts show the customer's subsidy balance. */
+    public static boolean supportsSubsidyBalance() {
+        return isEnabled("subsidyBalance");
+    }
+
+    /** The store is a table-service restaurant. */
+    public static boolean isRestaurant() {
+        return IndustryUtil.isChineseRestaurant();
+    }
+
+    /** Tables are opened and managed on this device. */
+    public static boolean isTableManageEnabled() {
+        return isEnabled("tableManage");
     }
 
     public static boolean isGuiderEnabled() {
@@ -51,8 +117,38 @@ public class DeviceUtil {
         return isEnabled("dualScreen");
     }
 
+    /** Appointment slips caption the time range as the appointment time rather than the pickup time. */
+    public static boolean isAppointmentTimeMode() {
+        return isEnabled("appointmentTimeMode");
+    }
+
+    /** A device whose template receipts give the product name a wider column. */
+    public static boolean isWideDevice() {
+        return isEnabled("wideDevice");
+    }
+
+    /** Receipts show the product attributes after the product name. */
+    public static boolean showProductAttributes() {
+        return isEnabled("showProductAttributes");
+    }
+
     public static boolean isFaceFeatureDevice() {
         return isEnabled("faceFeature");
+    }
+
+    /** A device that shows unit prices (price per unit) on the product list. */
+    public static boolean isUnitPriceDevice() {
+        return isEnabled("unitPrice");
+    }
+
+    /** A weighing device (a scale with the sale screen). */
+    public static boolean isWeighDevice() {
+        return isEnabled("weigh");
+    }
+
+    /** A device whose product list shows a badge with the count already in the sale. */
+    public static boolean isCountBadgeDevice() {
+        return isEnabled("countBadge");
     }
 
     public static boolean isHotpot() {
@@ -89,6 +185,11 @@ public class DeviceUtil {
 
     public static boolean needsStockFlow() {
         return isEnabled("stockFlow");
+    }
+
+    /** Old local data is cleaned up after each handover on this device. */
+    public static boolean needsDataClean() {
+        return isEnabled("dataClean");
     }
 
     public static boolean isUserConfig1375Default() {
@@ -147,8 +248,33 @@ public class DeviceUtil {
         return isEnabled("templateBarcode");
     }
 
+    /** Kitchen slips print the order's sequence number. */
+    public static boolean showOrderSeq() {
+        return isEnabled("showOrderSeq");
+    }
+
     /** Whether this device lists the sale's products newest first. */
     public static boolean shouldReverseItems() {
         return app.config.AppConfig.reverseItemOrder;
+    }
+
+    /** Hang orders on tables charge a seat fee per person. */
+    public static boolean isSeatFeeEnabled() {
+        return isEnabled("seatFee");
+    }
+
+    /** Sales use the current (dine-in) delivery type, which also charges the seat fee. */
+    public static boolean useCurrentDeliveryType() {
+        return isEnabled("currentDeliveryType");
+    }
+
+    /** A table shows the name of the hang receipt on it. */
+    public static boolean showTableName() {
+        return isEnabled("showTableName");
+    }
+
+    /** A hang receipt keeps its shown name when no table names it. */
+    public static boolean keepShowName() {
+        return isEnabled("keepShowName");
     }
 }

@@ -1,6 +1,7 @@
 package cn.valririo.www.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 /** Bitmap helpers shared by the image screens. */
@@ -25,5 +26,31 @@ public class ImageUtil {
             return path;
         }
         return host.endsWith("/") && path.startsWith("/") ? host + path.substring(1) : host + path;
+    }
+
+    /** A stored image path in URL form: backslashes, as some uploads store them, become slashes. */
+    public static String formatPath(String path) {
+        return path == null ? null : path.replace('\\', '/');
+    }
+
+    /** Writes the bitmap to imagePath as PNG, creating the folder if needed. */
+    public static void saveBitmap(Bitmap bitmap, String imagePath) throws java.io.IOException {
+        java.io.File file = new java.io.File(imagePath);
+        java.io.File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            throw new java.io.IOException("cannot create " + dir);
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The image file at path scaled to width x height, or null when it cannot be read. */
+    public static Bitmap loadBitmap(String path, int width, int height) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null || width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }

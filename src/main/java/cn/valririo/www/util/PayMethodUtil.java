@@ -30,4 +30,21 @@ public final class PayMethodUtil {
         }
         return payment.getPayMethod() == null ? "" : payment.getPayMethod();
     }
+
+    /** Whether the pay method code is one of the store's online (third-party) pay methods. */
+    public static boolean isOnlinePay(int payMethodCode) {
+        return RamStatic.onlinePayCodes != null && RamStatic.onlinePayCodes.contains(payMethodCode);
+    }
+
+    /** An appointment payment's method as shown: the display name of the matching pay method of the list, or "". */
+    public static String getPayMethodName(cn.valririo.www.vo.AppointmentPayment payment, java.util.List<SdkCustomerPayMethod> payMethods) {
+        if (payment != null && payMethods != null) {
+            for (SdkCustomerPayMethod method : payMethods) {
+                if (method.getCode() != null && method.getCode() == payment.getPayMethod()) {
+                    return method.getDisplayName() == null ? "" : method.getDisplayName();
+                }
+            }
+        }
+        return "";
+    }
 }

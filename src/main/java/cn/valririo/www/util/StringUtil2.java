@@ -101,6 +101,15 @@ public final class StringUtil2 {
     public static String formatNumber(BigDecimal value) {
         return DecimalUtil.formatNumber(value);
     }
+
+    /** A number given as text, formatted the same way; text that is no number is returned as it is. */
+    public static String formatNumber(String text) {
+        try {
+            return DecimalUtil.formatNumber(new BigDecimal(text.trim()));
+        } catch (NumberFormatException e) {
+            return text;
+        }
+    }
     /** Columns the text takes on a receipt printer: a wide (CJK) character takes two. */
     public static int getPrintWidth(String text, print.receipt.Printer printer) {
         return print.receipt.PrintUtil.getPrintWidth(text);

@@ -41,6 +41,31 @@ public final class StringUtil3 {
         imageView.setImageResource(drawableRes);
         imageView.setVisibility(View.VISIBLE);
     }
+
+    /**
+     * Shows the cover image (else the first image) stored for the product barcode, from the image
+     * server; without one, or while loading, the view shows the placeholder.
+     */
+    public static void loadProductImage(com.android.volley.toolbox.NetworkImageView imageView, String barcode, int placeholderRes) {
+        String path = null;
+        if (barcode != null) {
+            app.db.ProductImageManager images = app.db.ProductImageManager.getInstance();
+            cn.valririo.www.vo.SdkProductImage image = images.queryFirst("barcode=? AND isCover=1", new String[]{barcode});
+            if (image == null) {
+                image = images.queryFirst("barcode=?", new String[]{barcode});
+            }
+            path = image == null ? null : image.getPath();
+        }
+        loadImage(imageView, path, placeholderRes);
+    }
+
+    /** Shows the image at the image server path in the view; a null path shows the placeholder. */
+    public static void loadImage(com.android.volley.toolbox.NetworkImageView imageView, String path, int placeholderRes) {
+        imageView.setDefaultImageResId(placeholderRes);
+        imageView.setErrorImageResId(placeholderRes);
+        String url = path == null ? null : api.ApiConfig.getImageServerUrl() + path;
+        imageView.setImageUrl(url, cn.valririo.www.app.ManagerApp.getImageLoader());
+    }
     /** Text as a receipt printer can print it: null gives "", characters GBK cannot encode are dropped, ends trimmed. */
     public static String format(String text) {
         if (text == null) {
@@ -55,6 +80,25 @@ public final class StringUtil3 {
             }
         }
         return sb.toString().trim();
+    }
+    /** Whether a payment of the list is made by a pay method the amount may be wiped (rounded) for (AppConfig.balanceWipePayMethods). */
+    public static boolean hasRoundingPayment(java.util.List<cn.valririo.www.vo.SdkTicketPayment> payments) {
+        java.util.List<Integer> wipePayMethods = app.config.AppConfig.balanceWipePayMethods;
+        if (payments == null || wipePayMethods == null) {
+            return false;
+        }
+        for (cn.valririo.www.vo.SdkTicketPayment payment : payments) {
+            if (payment != null && payment.getPayMethodCode() != null && wipePayMethods.contains(payment.getPayMethodCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The amount rounded by the store's amount-rounding rule (AppConfig.amountRoundType). */
+    public static BigDecimal roundByPayment(BigDecimal amount) {
+        BigDecimal rounded = app.selling.SellingManager.roundAmount(app.config.AppConfig.amountRoundType, amount);
+        return rounded == null ? BigDecimal.ZERO : rounded;
     }
     /** The product's quantity as printed: no trailing zeros. */
     public static String formatQty(cn.valririo.www.mo.Product product) {
@@ -83,5 +127,12 @@ public final class StringUtil3 {
         if (attributes != null) {
             attributes.removeAll(java.util.Collections.singleton(null));
         }
+    }
+
+    /** Copies the web order's source, delivery type and day sequence number onto the ticket made from it. */
+    public static void fillWebOrder(cn.valririo.www.mo.Ticket ticket, cn.valririo.www.vo.web_order.ProductOrderAndItems orderAndItems) {
+        ticket.setWebOriginalOrderSource(orderAndItems.getOrderSource());
+        ticket.setWebOriginalDeliveryType(orderAndItems.getDeliveryType());
+        ticket.setDaySeq(orderAndItems.getDaySeq());
     }
 }

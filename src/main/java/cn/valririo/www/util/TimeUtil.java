@@ -33,4 +33,20 @@ public class TimeUtil {
         java.util.Date date = DateUtil.parseDate(datetime);
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
+
+    /**
+     * A date-time text in sourcePattern rewritten in targetPattern, e.g. "2024-05-01 08:00:00" to
+     * "2024/05/01 08:00:00"; text that does not parse is returned unchanged.
+     */
+    public static String convertFormat(String value, String targetPattern, String sourcePattern) {
+        if (value == null || value.trim().isEmpty()) {
+            return value == null ? "" : value;
+        }
+        try {
+            java.util.Date date = new SimpleDateFormat(sourcePattern, Locale.getDefault()).parse(value.trim());
+            return new SimpleDateFormat(targetPattern, Locale.getDefault()).format(date);
+        } catch (ParseException e) {
+            return value;
+        }
+    }
 }

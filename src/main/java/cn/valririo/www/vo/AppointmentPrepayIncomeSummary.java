@@ -1,11 +1,12 @@
 package cn.valririo.www.vo;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class AppointmentPrepayIncomeSummary implements Serializable {
-    private String totalPrepayAount;
+    private BigDecimal totalPrepayAount;
 
-    public String getTotalPrepayAount() {
+    public BigDecimal getTotalPrepayAount() {
         return totalPrepayAount;
     }
 }

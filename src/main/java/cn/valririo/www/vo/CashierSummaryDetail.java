@@ -7,10 +7,10 @@ import java.util.List;
 public class CashierSummaryDetail implements Serializable {
     private List<AppointmentPrepayIncomeSummary> appointmentPrepayIncomeSummaryList;
     private List<AppointmentPrepayIncomeSummary> appointmentPrepayRefundSummaryList;
-    private String customerMoneyUsedStatistic;
+    private CustomerMoneyUsedStatistic customerMoneyUsedStatistic;
     private List<CashierSummaryDetail.DiscountSummary> discountSummaryList;
     private String endDate;
-    private String giftPackageSummaryPayments;
+    private List<PaymentStatistic> giftPackageSummaryPayments;
     private BigDecimal inStoreAverageSpend;
     private BigDecimal inStorePeopleCount;
     private BigDecimal inStoreSpendTotalAmount;
@@ -35,7 +35,7 @@ public class CashierSummaryDetail implements Serializable {
         return appointmentPrepayRefundSummaryList;
     }
 
-    public String getCustomerMoneyUsedStatistic() {
+    public CustomerMoneyUsedStatistic getCustomerMoneyUsedStatistic() {
         return customerMoneyUsedStatistic;
     }
 
@@ -47,7 +47,7 @@ public class CashierSummaryDetail implements Serializable {
         return endDate;
     }
 
-    public String getGiftPackageSummaryPayments() {
+    public List<PaymentStatistic> getGiftPackageSummaryPayments() {
         return giftPackageSummaryPayments;
     }
 
@@ -111,19 +111,158 @@ public class CashierSummaryDetail implements Serializable {
         return totalRechargeMoney;
     }
 
+    /** Member recharges of one pay method. */
     public static class RechargeAmount implements Serializable {
+        private Integer payMethodCode;
+        private BigDecimal totalAmount;
 
+        public Integer getPayMethodCode() {
+            return payMethodCode;
+        }
+
+        public void setPayMethodCode(Integer payMethodCode) {
+            this.payMethodCode = payMethodCode;
+        }
+
+        public BigDecimal getTotalAmount() {
+            return totalAmount;
+        }
+
+        public void setTotalAmount(BigDecimal totalAmount) {
+            this.totalAmount = totalAmount;
+        }
     }
 
+    /** Sales of one pay method: orders and amount. */
     public static class DailyPaymethodSummary implements Serializable {
+        private Integer payMethodCode;
+        private int sellQuantity;
+        private BigDecimal sellAmount;
 
+        public Integer getPayMethodCode() {
+            return payMethodCode;
+        }
+
+        public void setPayMethodCode(Integer payMethodCode) {
+            this.payMethodCode = payMethodCode;
+        }
+
+        public int getSellQuantity() {
+            return sellQuantity;
+        }
+
+        public void setSellQuantity(int sellQuantity) {
+            this.sellQuantity = sellQuantity;
+        }
+
+        public BigDecimal getSellAmount() {
+            return sellAmount;
+        }
+
+        public void setSellAmount(BigDecimal sellAmount) {
+            this.sellAmount = sellAmount;
+        }
     }
 
+    /** Discounts of one kind (and promotion rule, 0 for none): orders and amount. */
     public static class DiscountSummary implements Serializable {
+        private Integer discountType;
+        private long discountRuleUid;
+        private int ticketQuantity;
+        private BigDecimal totalDiscountAmount;
 
+        public Integer getDiscountType() {
+            return discountType;
+        }
+
+        public void setDiscountType(Integer discountType) {
+            this.discountType = discountType;
+        }
+
+        public long getDiscountRuleUid() {
+            return discountRuleUid;
+        }
+
+        public void setDiscountRuleUid(long discountRuleUid) {
+            this.discountRuleUid = discountRuleUid;
+        }
+
+        public int getTicketQuantity() {
+            return ticketQuantity;
+        }
+
+        public void setTicketQuantity(int ticketQuantity) {
+            this.ticketQuantity = ticketQuantity;
+        }
+
+        public BigDecimal getTotalDiscountAmount() {
+            return totalDiscountAmount;
+        }
+
+        public void setTotalDiscountAmount(BigDecimal totalDiscountAmount) {
+            this.totalDiscountAmount = totalDiscountAmount;
+        }
     }
 
+    /** Gift package sales of one pay method: times sold and amount. */
     public static class PaymentStatistic implements Serializable {
+        private Integer payMethodCode;
+        private int sellTimesCount;
+        private BigDecimal sellAmount;
 
+        public Integer getPayMethodCode() {
+            return payMethodCode;
+        }
+
+        public void setPayMethodCode(Integer payMethodCode) {
+            this.payMethodCode = payMethodCode;
+        }
+
+        public int getSellTimesCount() {
+            return sellTimesCount;
+        }
+
+        public void setSellTimesCount(int sellTimesCount) {
+            this.sellTimesCount = sellTimesCount;
+        }
+
+        public BigDecimal getSellAmount() {
+            return sellAmount;
+        }
+
+        public void setSellAmount(BigDecimal sellAmount) {
+            this.sellAmount = sellAmount;
+        }
+    }
+
+    /** Member balance paid out: in total, from the recharged principal and from the gift money. */
+    public static class CustomerMoneyUsedStatistic implements Serializable {
+        private BigDecimal totalUsedMoney;
+        private BigDecimal totalUsedPrincipalMoney;
+        private BigDecimal totalUsedGiftMoney;
+
+        public BigDecimal getTotalUsedMoney() {
+            return totalUsedMoney;
+        }
+
+        public void setTotalUsedMoney(BigDecimal totalUsedMoney) {
+            this.totalUsedMoney = totalUsedMoney;
+        }
+
+        public BigDecimal getTotalUsedPrincipalMoney() {
+            return totalUsedPrincipalMoney;
+        }
+
+        public void setTotalUsedPrincipalMoney(BigDecimal totalUsedPrincipalMoney) {
+            this.totalUsedPrincipalMoney = totalUsedPrincipalMoney;
+        }
+
+        public BigDecimal getTotalUsedGiftMoney() {
+            return totalUsedGiftMoney;
+        }
+
+        public void setTotalUsedGiftMoney(BigDecimal totalUsedGiftMoney) {
+            this.totalUsedGiftMoney = totalUsedGiftMoney;
+        }
     }
 }

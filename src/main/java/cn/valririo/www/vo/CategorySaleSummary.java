@@ -5,14 +5,14 @@ import java.math.BigDecimal;
 
 public class CategorySaleSummary implements Serializable {
     private BigDecimal quantity;
-    private String sdkCategory;
+    private SdkCategory sdkCategory;
     private BigDecimal totalAmount;
 
     public BigDecimal getQuantity() {
         return quantity;
     }
 
-    public String getSdkCategory() {
+    public SdkCategory getSdkCategory() {
         return sdkCategory;
     }
 

@@ -7,51 +7,51 @@ import java.util.List;
 public class H5PrintContent implements Serializable {
     private String address;
     private String allCnt;
-    private BigDecimal arrearAmount;
+    private String arrearAmount;
     private String articleNumber;
     private String cashierName;
     private String cashierNumber;
-    private BigDecimal changeMoney;
+    private String changeMoney;
     private String changeSave;
     private String checkoutTime;
     private String couponCode;
     private String customerAddress;
-    private BigDecimal customerBalance;
-    private BigDecimal customerMoney;
+    private String customerBalance;
+    private String customerMoney;
     private String customerName;
     private String customerName2;
-    private int customerNum;
-    private BigDecimal customerRewardPoint;
+    private String customerNum;
+    private String customerRewardPoint;
     private String customerTel;
     private String dangkou;
     private String datetime;
-    private int deliveryType;
-    private BigDecimal discount;
-    private BigDecimal discountAmount;
+    private String deliveryType;
+    private String discount;
+    private String discountAmount;
     private String finalPayment;
     private String fuzzyPhoneNumber;
     private String guider;
-    private BigDecimal hasPayMoney;
+    private String hasPayMoney;
     private String markNo;
-    private int orderNum;
-    private BigDecimal originalAmount;
+    private String orderNum;
+    private String originalAmount;
     private String payment;
-    private int peopleNum;
+    private String peopleNum;
     private List<H5PrintContent.PrepaidCard> prepaidCardCosts;
     private List<H5PrintProductItem> printLists;
     private String printTime;
     private String productNutrient;
-    private BigDecimal reamindPoint;
+    private String reamindPoint;
     private String reservationTime;
     private String rounding;
-    private BigDecimal saveAmount;
+    private String saveAmount;
     private String serialNumber;
-    private BigDecimal serviceFee;
+    private String serviceFee;
     private String sn;
     private String storeTel;
-    private BigDecimal surchargeAmount;
-    private BigDecimal takeMoney;
-    private BigDecimal taxFee;
+    private String surchargeAmount;
+    private String takeMoney;
+    private String taxFee;
     private String warehouseName;
 
     public String getAddress() {
@@ -62,7 +62,7 @@ public class H5PrintContent implements Serializable {
         return allCnt;
     }
 
-    public BigDecimal getArrearAmount() {
+    public String getArrearAmount() {
         return arrearAmount;
     }
 
@@ -78,7 +78,7 @@ public class H5PrintContent implements Serializable {
         return cashierNumber;
     }
 
-    public BigDecimal getChangeMoney() {
+    public String getChangeMoney() {
         return changeMoney;
     }
 
@@ -98,11 +98,11 @@ public class H5PrintContent implements Serializable {
         return customerAddress;
     }
 
-    public BigDecimal getCustomerBalance() {
+    public String getCustomerBalance() {
         return customerBalance;
     }
 
-    public BigDecimal getCustomerMoney() {
+    public String getCustomerMoney() {
         return customerMoney;
     }
 
@@ -114,11 +114,11 @@ public class H5PrintContent implements Serializable {
         return customerName2;
     }
 
-    public int getCustomerNum() {
+    public String getCustomerNum() {
         return customerNum;
     }
 
-    public BigDecimal getCustomerRewardPoint() {
+    public String getCustomerRewardPoint() {
         return customerRewardPoint;
     }
 
@@ -134,15 +134,15 @@ public class H5PrintContent implements Serializable {
         return datetime;
     }
 
-    public int getDeliveryType() {
+    public String getDeliveryType() {
         return deliveryType;
     }
 
-    public BigDecimal getDiscount() {
+    public String getDiscount() {
         return discount;
     }
 
-    public BigDecimal getDiscountAmount() {
+    public String getDiscountAmount() {
         return discountAmount;
     }
 
@@ -158,7 +158,7 @@ public class H5PrintContent implements Serializable {
         return guider;
     }
 
-    public BigDecimal getHasPayMoney() {
+    public String getHasPayMoney() {
         return hasPayMoney;
     }
 
@@ -166,11 +166,11 @@ public class H5PrintContent implements Serializable {
         return markNo;
     }
 
-    public int getOrderNum() {
+    public String getOrderNum() {
         return orderNum;
     }
 
-    public BigDecimal getOriginalAmount() {
+    public String getOriginalAmount() {
         return originalAmount;
     }
 
@@ -178,7 +178,7 @@ public class H5PrintContent implements Serializable {
         return payment;
     }
 
-    public int getPeopleNum() {
+    public String getPeopleNum() {
         return peopleNum;
     }
 
@@ -198,7 +198,7 @@ public class H5PrintContent implements Serializable {
         return productNutrient;
     }
 
-    public BigDecimal getReamindPoint() {
+    public String getReamindPoint() {
         return reamindPoint;
     }
 
@@ -210,7 +210,7 @@ public class H5PrintContent implements Serializable {
         return rounding;
     }
 
-    public BigDecimal getSaveAmount() {
+    public String getSaveAmount() {
         return saveAmount;
     }
 
@@ -218,7 +218,7 @@ public class H5PrintContent implements Serializable {
         return serialNumber;
     }
 
-    public BigDecimal getServiceFee() {
+    public String getServiceFee() {
         return serviceFee;
     }
 
@@ -230,15 +230,15 @@ public class H5PrintContent implements Serializable {
         return storeTel;
     }
 
-    public BigDecimal getSurchargeAmount() {
+    public String getSurchargeAmount() {
         return surchargeAmount;
     }
 
-    public BigDecimal getTakeMoney() {
+    public String getTakeMoney() {
         return takeMoney;
     }
 
-    public BigDecimal getTaxFee() {
+    public String getTaxFee() {
         return taxFee;
     }
 
@@ -246,7 +246,34 @@ public class H5PrintContent implements Serializable {
         return warehouseName;
     }
 
+    /** A prepaid card paid with: its number, the balance left and the amount used. */
     public static class PrepaidCard implements Serializable {
+        private String cardNumber;
+        private BigDecimal balance;
+        private BigDecimal amount;
 
+        public String getCardNumber() {
+            return cardNumber;
+        }
+
+        public void setCardNumber(String cardNumber) {
+            this.cardNumber = cardNumber;
+        }
+
+        public BigDecimal getBalance() {
+            return balance;
+        }
+
+        public void setBalance(BigDecimal balance) {
+            this.balance = balance;
+        }
+
+        public BigDecimal getAmount() {
+            return amount;
+        }
+
+        public void setAmount(BigDecimal amount) {
+            this.amount = amount;
+        }
     }
 }

@@ -8,19 +8,19 @@ public class H5PrintProductItem implements Serializable {
     private String barcode;
     private String colorSizes;
     private String comboInfo;
-    private BigDecimal discount;
-    private BigDecimal dstPrice;
+    private String discount;
+    private String dstPrice;
     private String guider;
-    private int num;
-    private BigDecimal originalItemAmount;
-    private BigDecimal price;
+    private String num;
+    private String originalItemAmount;
+    private String price;
     private String priceWithoutTax;
     private String productName;
     private String productUnit;
     private String specification;
-    private BigDecimal taxFee;
-    private BigDecimal totalAmount;
-    public long comboUid;
+    private String taxFee;
+    private String totalAmount;
+    public String comboUid;
 
     public String getAttributeName() {
         return attributeName;
@@ -38,11 +38,11 @@ public class H5PrintProductItem implements Serializable {
         return comboInfo;
     }
 
-    public BigDecimal getDiscount() {
+    public String getDiscount() {
         return discount;
     }
 
-    public BigDecimal getDstPrice() {
+    public String getDstPrice() {
         return dstPrice;
     }
 
@@ -50,15 +50,15 @@ public class H5PrintProductItem implements Serializable {
         return guider;
     }
 
-    public int getNum() {
+    public String getNum() {
         return num;
     }
 
-    public BigDecimal getOriginalItemAmount() {
+    public String getOriginalItemAmount() {
         return originalItemAmount;
     }
 
-    public BigDecimal getPrice() {
+    public String getPrice() {
         return price;
     }
 
@@ -78,11 +78,11 @@ public class H5PrintProductItem implements Serializable {
         return specification;
     }
 
-    public BigDecimal getTaxFee() {
+    public String getTaxFee() {
         return taxFee;
     }
 
-    public BigDecimal getTotalAmount() {
+    public String getTotalAmount() {
         return totalAmount;
     }
 }

@@ -11,6 +11,7 @@ public class HangPaymentInfo implements Serializable {
     private BigDecimal payAmount;
     private int payMethodCode;
     private Long vallaDorUid;
+    private int userId;
 
     public String getExternalOrderNo() {
         return externalOrderNo;
@@ -66,5 +67,13 @@ public class HangPaymentInfo implements Serializable {
 
     public void setPayTime(String payTime) {
         this.payTime = payTime;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 }

@@ -3,9 +3,9 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class LocalClientPrinter implements Serializable {
-    private String clientPrinter;
+    private SdkUserPrinter clientPrinter;
 
-    public String getClientPrinter() {
+    public SdkUserPrinter getClientPrinter() {
         return clientPrinter;
     }
 }

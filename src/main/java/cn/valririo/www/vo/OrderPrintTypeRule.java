@@ -5,7 +5,8 @@ import java.io.Serializable;
 public class OrderPrintTypeRule implements Serializable {
     private int orderType;
     private int printType;
-    private String visible;
+    /** Whether tickets of this order type are printed; null counts as visible. */
+    private Boolean visible;
 
     public int getOrderType() {
         return orderType;
@@ -15,7 +16,7 @@ public class OrderPrintTypeRule implements Serializable {
         return printType;
     }
 
-    public String getVisible() {
+    public Boolean getVisible() {
         return visible;
     }
 }

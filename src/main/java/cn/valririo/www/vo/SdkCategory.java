@@ -8,6 +8,7 @@ public class SdkCategory implements Serializable {
     private int enable;
     private String createdDatetime;
     private String updatedDatetime;
+    private long parentUid;
 
     public SdkCategory() {
     }
@@ -32,6 +33,10 @@ public class SdkCategory implements Serializable {
         this.uid = uid;
     }
 
+    public int getEnable() {
+        return enable;
+    }
+
     public void setEnable(int enable) {
         this.enable = enable;
     }
@@ -42,5 +47,14 @@ public class SdkCategory implements Serializable {
 
     public void setUpdatedDatetime(String updatedDatetime) {
         this.updatedDatetime = updatedDatetime;
+    }
+
+    /** The uid of the category this one sits under; 0 for a top-level category. */
+    public long getParentUid() {
+        return parentUid;
+    }
+
+    public void setParentUid(long parentUid) {
+        this.parentUid = parentUid;
     }
 }

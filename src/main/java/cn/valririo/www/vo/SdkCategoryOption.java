@@ -56,6 +56,21 @@ public class SdkCategoryOption implements Serializable {
         this.categoryUid = categoryUid;
     }
 
+    public long getCategoryUid() {
+        return categoryUid;
+    }
+
+    /** The option of the category this one sits under on the sale screen; null at the top level. */
+    private SdkCategoryOption parentCategoryOption;
+
+    public SdkCategoryOption getParentCategoryOption() {
+        return parentCategoryOption;
+    }
+
+    public void setParentCategoryOption(SdkCategoryOption parentCategoryOption) {
+        this.parentCategoryOption = parentCategoryOption;
+    }
+
     public String geteShopDisplayName() {
         return eShopDisplayName;
     }

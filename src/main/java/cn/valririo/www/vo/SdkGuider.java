@@ -30,4 +30,12 @@ public class SdkGuider implements Serializable {
     public long getUid() {
         return uid;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setJobNumber(String jobNumber) {
+        this.jobNumber = jobNumber;
+    }
 }

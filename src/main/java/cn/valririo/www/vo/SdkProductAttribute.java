@@ -19,6 +19,16 @@ public class SdkProductAttribute implements Serializable {
     private int sortValue;
     private long uid;
     private int productQty;
+    /** The attribute's price after the line's discount; null when none was worked out. */
+    private BigDecimal discountPrice;
+
+    public BigDecimal getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public void setDiscountPrice(BigDecimal discountPrice) {
+        this.discountPrice = discountPrice;
+    }
 
     public String getAllQty() {
         return allQty;

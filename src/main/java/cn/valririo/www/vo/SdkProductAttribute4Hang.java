@@ -7,7 +7,7 @@ public class SdkProductAttribute4Hang implements Serializable {
     private String group;
     private long id;
     private String name;
-    private BigDecimal price;
+    private String price;
 
     public SdkProductAttribute4Hang() {
     }
@@ -24,7 +24,7 @@ public class SdkProductAttribute4Hang implements Serializable {
         return name;
     }
 
-    public BigDecimal getPrice() {
+    public String getPrice() {
         return price;
     }
 
@@ -32,6 +32,6 @@ public class SdkProductAttribute4Hang implements Serializable {
         this.id = attribute.getUid();
         this.group = attribute.getAttributeGroup();
         this.name = attribute.getAttributeName();
-        this.price = cn.valririo.www.util.DecimalUtil.toDecimal(attribute.getAttributeValue());
+        this.price = attribute.getAttributeValue();
     }
 }

@@ -100,4 +100,12 @@ public class SdkPromotionComboGroup implements Serializable {
     public void setComboPriceMax(BigDecimal comboPriceMax) {
         this.comboPriceMax = comboPriceMax;
     }
+
+    public String getDefaultImagePath() {
+        return defaultImagePath;
+    }
+
+    public BigDecimal getComboPriceMax() {
+        return comboPriceMax;
+    }
 }

@@ -23,6 +23,8 @@ public class SdkRestaurantTable implements Serializable, Comparable<SdkRestauran
     private boolean isHost;
     private String combineMsg;
     private long sameId;
+    /** Name of the split part when one table is shared by several orders (拼台名). */
+    private String splitName;
 
     public BigDecimal getAmount() {
         return amount;
@@ -140,10 +142,49 @@ public class SdkRestaurantTable implements Serializable, Comparable<SdkRestauran
         this.sameId = sameId;
     }
 
+    /** Payment state of the table's hang order, copied from its first receipt: 0 unpaid, else the pay method code. */
+    private int payFlag;
+    /** Payment details of the table's hang order, copied from its first receipt. */
+    private String paymentInfo;
+    /** The table's open order state in host/client mode (linked tables, group). */
+    private cn.valririo.www.hostclient.objects.TableStatus tableStatus;
+
+    public int getPayFlag() {
+        return payFlag;
+    }
+
+    public void setPayFlag(int payFlag) {
+        this.payFlag = payFlag;
+    }
+
+    public String getPaymentInfo() {
+        return paymentInfo;
+    }
+
+    public void setPaymentInfo(String paymentInfo) {
+        this.paymentInfo = paymentInfo;
+    }
+
+    public cn.valririo.www.hostclient.objects.TableStatus getTableStatus() {
+        return tableStatus;
+    }
+
+    public void setTableStatus(cn.valririo.www.hostclient.objects.TableStatus tableStatus) {
+        this.tableStatus = tableStatus;
+    }
+
     @Override
     public int compareTo(SdkRestaurantTable other) {
         String a = number == null ? "" : number;
         String b = other.number == null ? "" : other.number;
         return a.compareTo(b);
+    }
+
+    public String getSplitName() {
+        return splitName;
+    }
+
+    public void setSplitName(String splitName) {
+        this.splitName = splitName;
     }
 }

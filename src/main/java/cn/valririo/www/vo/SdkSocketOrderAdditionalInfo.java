@@ -22,4 +22,12 @@ public class SdkSocketOrderAdditionalInfo implements Serializable {
     public String getPreparationNoticeData() {
         return preparationNoticeData;
     }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setPreparationNoticeData(String preparationNoticeData) {
+        this.preparationNoticeData = preparationNoticeData;
+    }
 }

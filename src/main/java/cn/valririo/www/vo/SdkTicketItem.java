@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SdkTicketItem implements Serializable {
+public class SdkTicketItem implements Serializable, Cloneable {
     private AuxiliaryUnitQuantity auxiliaryUnitQuantity;
     private List<ProductBatchCost> batchCosts;
     private BigDecimal buyPrice;
@@ -613,5 +613,11 @@ public class SdkTicketItem implements Serializable {
 
     public void setTakeAwayNum(java.math.BigDecimal takeAwayNum) {
         this.takeAwayNum = takeAwayNum;
+    }
+
+    /** A shallow copy: the copy shares the item's lists and nested objects. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

@@ -10,6 +10,10 @@ public class SyncProductOrderRefundRequest implements Serializable {
     private String comment;
     private String createDateTime;
     private String updateDateTime;
+    private String refundReason;
+    /** The delivery platform's own number of the refund. */
+    private String refundOrderNo;
+    private java.util.List<cn.valririo.www.vo.web_order.ProductOrderRefundRequestItem> productOrderRefundRequestItemList;
 
     public void setUid(long uid) {
         this.uid = uid;
@@ -37,5 +41,33 @@ public class SyncProductOrderRefundRequest implements Serializable {
 
     public void setUpdateDateTime(String updateDateTime) {
         this.updateDateTime = updateDateTime;
+    }
+
+    public String getCreateDateTime() {
+        return createDateTime;
+    }
+
+    public String getRefundReason() {
+        return refundReason;
+    }
+
+    public void setRefundReason(String refundReason) {
+        this.refundReason = refundReason;
+    }
+
+    public String getRefundOrderNo() {
+        return refundOrderNo;
+    }
+
+    public void setRefundOrderNo(String refundOrderNo) {
+        this.refundOrderNo = refundOrderNo;
+    }
+
+    public java.util.List<cn.valririo.www.vo.web_order.ProductOrderRefundRequestItem> getProductOrderRefundRequestItemList() {
+        return productOrderRefundRequestItemList;
+    }
+
+    public void setProductOrderRefundRequestItemList(java.util.List<cn.valririo.www.vo.web_order.ProductOrderRefundRequestItem> productOrderRefundRequestItemList) {
+        this.productOrderRefundRequestItemList = productOrderRefundRequestItemList;
     }
 }

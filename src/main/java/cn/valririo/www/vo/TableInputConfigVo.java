@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class TableInputConfigVo implements Serializable {
-    private String peopleCnt;
+    private int peopleCnt;
     private BigDecimal seatFee;
     private boolean print;
     private boolean selfOrder;
-    private BigDecimal wait;
+    private boolean wait;
 
-    public String getPeopleCnt() {
+    public int getPeopleCnt() {
         return peopleCnt;
     }
 
@@ -26,11 +26,25 @@ public class TableInputConfigVo implements Serializable {
         return selfOrder;
     }
 
-    public BigDecimal isWait() {
+    public boolean isWait() {
         return wait;
     }
 
     public static class Builder implements Serializable {
+        private final TableInputConfigVo config = new TableInputConfigVo();
 
+        public Builder peopleCnt(int peopleCnt) {
+            config.peopleCnt = peopleCnt;
+            return this;
+        }
+
+        public Builder print(boolean print) {
+            config.print = print;
+            return this;
+        }
+
+        public TableInputConfigVo build() {
+            return config;
+        }
     }
 }

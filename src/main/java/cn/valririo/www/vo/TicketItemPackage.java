@@ -7,6 +7,8 @@ public class TicketItemPackage implements Serializable {
     private long groupBatchUId;
     private long promotionComboGroupUId;
     private java.math.BigDecimal qty;
+    private String uid;
+    private java.math.BigDecimal price;
 
     public long getGroupBatchUId() {
         return groupBatchUId;
@@ -38,5 +40,17 @@ public class TicketItemPackage implements Serializable {
         group.setGroupBatchUid(groupBatchUId);
         group.setQty(qty);
         return group;
+    }
+
+    /** The package line of a combo group as sold: qty times the group, at subtotal for the whole package. */
+    public static TicketItemPackage createTicketItemPackage(SdkPromotionComboGroup comboGroup, BigDecimal qty, String uid, BigDecimal subtotal) {
+        TicketItemPackage itemPackage = new TicketItemPackage();
+        if (comboGroup != null) {
+            itemPackage.setPromotionComboGroupUId(comboGroup.getUid());
+        }
+        itemPackage.setQty(qty);
+        itemPackage.uid = uid;
+        itemPackage.price = subtotal;
+        return itemPackage;
     }
 }

@@ -23,3 +23,15 @@ val Activity.back_tv: TextView
 
 val Activity.ai_tv: TextView
     get() = findViewById<TextView>(R.id.ai_tv)!!
+
+val Activity.status_all_tv: TextView
+    get() = findViewById<TextView>(R.id.status_all_tv)!!
+
+val Activity.status_wait_receive_tv: TextView
+    get() = findViewById<TextView>(R.id.status_wait_receive_tv)!!
+
+val Activity.status_finished_tv: TextView
+    get() = findViewById<TextView>(R.id.status_finished_tv)!!
+
+val Activity.status_reject_tv: TextView
+    get() = findViewById<TextView>(R.id.status_reject_tv)!!

@@ -2,13 +2,14 @@
 package kotlinx.android.synthetic.main.dialog_sop_image
 
 import android.app.Dialog
-import android.widget.ImageView
+import android.widget.VideoView
+import com.android.volley.toolbox.NetworkImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 
-val Dialog.image_iv: ImageView
-    get() = findViewById<ImageView>(R.id.image_iv)!!
+val Dialog.image_iv: NetworkImageView
+    get() = findViewById<NetworkImageView>(R.id.image_iv)!!
 
 val Dialog.portion_page_left_ll: LinearLayout
     get() = findViewById<LinearLayout>(R.id.portion_page_left_ll)!!
@@ -24,3 +25,6 @@ val Dialog.current_page_tv: TextView
 
 val Dialog.close_ll: LinearLayout
     get() = findViewById<LinearLayout>(R.id.close_ll)!!
+
+val Dialog.videoView: VideoView
+    get() = findViewById<VideoView>(R.id.videoView)!!

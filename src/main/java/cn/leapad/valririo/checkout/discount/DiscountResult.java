@@ -129,4 +129,22 @@ public class DiscountResult implements Serializable {
         }
         return total;
     }
+
+    /**
+     * What the basket items come to after their discounts, leaving out the pass-card (customer pass
+     * product) discounts: original money minus every other discount's money.
+     */
+    public BigDecimal getTotalAmountWithoutPassDiscount() {
+        BigDecimal total = BigDecimal.ZERO;
+        for (BasketItem item : discountBasketItems) {
+            total = total.add(item.getOriginalPrice().multiply(item.getQuantity()));
+            for (cn.leapad.valririo.checkout.vo.DiscountComposite composite : item.getDiscountComposites()) {
+                if (composite.getDiscountType() != cn.leapad.valririo.checkout.vo.DiscountType.CUSTOMER_PASS_PRODUCT_DISCOUNT
+                        && composite.getDiscountMoney() != null) {
+                    total = total.subtract(composite.getDiscountMoney());
+                }
+            }
+        }
+        return total;
+    }
 }

@@ -9,6 +9,7 @@ public class SyncClientPrintTemplate {
     private String jsonData;
     private String metaData;
     private String handoverData;
+    private String name;
 
     public int getTemplateType() {
         return templateType;
@@ -32,6 +33,10 @@ public class SyncClientPrintTemplate {
 
     public String getHandoverData() {
         return handoverData;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public int getEnable() {

@@ -2,6 +2,7 @@ package cn.leapad.valririo.sync.entity;
 
 /** Synced entity: kitchen display process settings of a product. */
 public class SyncKdsProcessCustomProduct {
+    private long productUid;
     private int processType;
     private int plateDishOverTime;
     private int cookDishOverTime;

@@ -23,6 +23,12 @@ public class SyncProductCommonAttribute {
     private String stockPositionObj;
     private BigDecimal weight;
     private Integer weightUnit;
+    /** The product's brand; null or 0 when it has none. */
+    private Long brandUid;
+
+    public Long getBrandUid() {
+        return brandUid;
+    }
 
     public String getRShopDisplayName() {
         return rShopDisplayName;

@@ -9,6 +9,8 @@ public class TableStatus implements Serializable {
     private long groupUid;
     private String additionalInfo;
     private LianTaiConfig lianTaiConfig;
+    /** The cashier who opened the table; 0 when not known. */
+    private long openTableCashierUid;
 
     public long getUid() {
         return uid;
@@ -40,6 +42,14 @@ public class TableStatus implements Serializable {
 
     public void setAdditionalInfo(String additionalInfo) {
         this.additionalInfo = additionalInfo;
+    }
+
+    public long getOpenTableCashierUid() {
+        return openTableCashierUid;
+    }
+
+    public void setOpenTableCashierUid(long openTableCashierUid) {
+        this.openTableCashierUid = openTableCashierUid;
     }
 
     public LianTaiConfig getLianTaiConfig() {

@@ -27,7 +27,7 @@ public class FlowInModelHeader extends SalesModelHeader {
             } else if (type.equals(HeaderItemType.序列号)) {
                 // 序列号 has no AppConfig flag; it stays selected unless serial numbers are disabled
                 // on the device.
-                if (!DeviceUtil.isSerialNumberEnabled()) {
+                if (!DeviceUtil.isSnEnabled()) {
                     flowIn.setSelect(false);
                 }
             } else if (type.equals(HeaderItemType.供应商)) {

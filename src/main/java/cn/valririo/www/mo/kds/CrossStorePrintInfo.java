@@ -3,9 +3,14 @@ package cn.valririo.www.mo.kds;
 import java.io.Serializable;
 
 public class CrossStorePrintInfo implements Serializable {
+    private String createDateTime;
     private long fromUserId;
     private String printContent;
     private long uid;
+
+    public String getCreateDateTime() {
+        return createDateTime;
+    }
 
     public long getFromUserId() {
         return fromUserId;

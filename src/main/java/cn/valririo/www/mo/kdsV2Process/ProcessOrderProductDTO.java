@@ -22,6 +22,7 @@ public class ProcessOrderProductDTO implements Serializable {
     private String progressStr;
     private Integer isProduction;
     private Integer isVirtual;
+    private BigDecimal productStock;
 
     public long getProductUid() {
         return productUid;
@@ -157,5 +158,13 @@ public class ProcessOrderProductDTO implements Serializable {
 
     public void setIsVirtual(Integer isVirtual) {
         this.isVirtual = isVirtual;
+    }
+
+    public BigDecimal getProductStock() {
+        return productStock;
+    }
+
+    public void setProductStock(BigDecimal productStock) {
+        this.productStock = productStock;
     }
 }

@@ -34,7 +34,7 @@ public class KitchenProductItem implements Serializable {
     private java.util.List<cn.valririo.www.mo.MaterialRecipe> materialRecipes;
     private String name;
     private String numberName;
-    private int orderId;
+    private long orderId;
     private int orderItemId;
     private int orderProductState;
     private String orderProductType;
@@ -410,11 +410,11 @@ public class KitchenProductItem implements Serializable {
         this.numberName = numberName;
     }
 
-    public int getOrderId() {
+    public long getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(int orderId) {
+    public void setOrderId(long orderId) {
         this.orderId = orderId;
     }
 

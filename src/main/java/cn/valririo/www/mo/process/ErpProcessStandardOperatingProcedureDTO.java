@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ErpProcessStandardOperatingProcedureDTO implements Serializable {
-    private List<Object> attachmentList;
+    private List<ErpProcessAttachmentDTO> attachmentList;
 
-    public List<Object> getAttachmentList() {
+    public List<ErpProcessAttachmentDTO> getAttachmentList() {
         return attachmentList;
     }
 
-    public void setAttachmentList(List<Object> attachmentList) {
+    public void setAttachmentList(List<ErpProcessAttachmentDTO> attachmentList) {
         this.attachmentList = attachmentList;
     }
 }

@@ -3,9 +3,11 @@ package cn.valririo.www.mo.process;
 import java.io.Serializable;
 import java.util.List;
 
+import cn.valririo.www.mo.process.v1.ChainStoreStockFlowRequest;
+
 public class ErpProductionPlanListDTO implements Serializable {
     private String billTime;
-    private List<Object> chainStoreStockFlowRequestList;
+    private List<ChainStoreStockFlowRequest> chainStoreStockFlowRequestList;
     private int chainStoreStockFlowRequestState;
     private String createTime;
     private String createUserName;
@@ -16,6 +18,8 @@ public class ErpProductionPlanListDTO implements Serializable {
     private String remark;
     private String startTime;
     private int state;
+    /** The store the plan is picked for, chosen on the detail screen. */
+    private StoreUser pickStore;
 
     public String getBillTime() {
         return billTime;
@@ -25,11 +29,11 @@ public class ErpProductionPlanListDTO implements Serializable {
         this.billTime = billTime;
     }
 
-    public List<Object> getChainStoreStockFlowRequestList() {
+    public List<ChainStoreStockFlowRequest> getChainStoreStockFlowRequestList() {
         return chainStoreStockFlowRequestList;
     }
 
-    public void setChainStoreStockFlowRequestList(List<Object> chainStoreStockFlowRequestList) {
+    public void setChainStoreStockFlowRequestList(List<ChainStoreStockFlowRequest> chainStoreStockFlowRequestList) {
         this.chainStoreStockFlowRequestList = chainStoreStockFlowRequestList;
     }
 
@@ -111,5 +115,13 @@ public class ErpProductionPlanListDTO implements Serializable {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public StoreUser getPickStore() {
+        return pickStore;
+    }
+
+    public void setPickStore(StoreUser pickStore) {
+        this.pickStore = pickStore;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ErpProductionPlanRequestItemDTO implements Serializable {
     private String barcode;
-    private List<Object> erpProductionPlanSourceItemIdList;
+    private List<Long> erpProductionPlanSourceItemIdList;
     private String expectTime;
     private BigDecimal planQuantity;
     private BigDecimal productBaseQuantity;
@@ -24,11 +24,11 @@ public class ErpProductionPlanRequestItemDTO implements Serializable {
         this.barcode = barcode;
     }
 
-    public List<Object> getErpProductionPlanSourceItemIdList() {
+    public List<Long> getErpProductionPlanSourceItemIdList() {
         return erpProductionPlanSourceItemIdList;
     }
 
-    public void setErpProductionPlanSourceItemIdList(List<Object> erpProductionPlanSourceItemIdList) {
+    public void setErpProductionPlanSourceItemIdList(List<Long> erpProductionPlanSourceItemIdList) {
         this.erpProductionPlanSourceItemIdList = erpProductionPlanSourceItemIdList;
     }
 

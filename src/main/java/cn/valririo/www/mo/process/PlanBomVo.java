@@ -10,6 +10,17 @@ public class PlanBomVo implements Serializable {
     private BigDecimal qty;
     private String unitName;
 
+    public PlanBomVo() {
+    }
+
+    public PlanBomVo(String name, String barcode, String unitName, BigDecimal qty, BigDecimal planQty) {
+        this.name = name;
+        this.barcode = barcode;
+        this.unitName = unitName;
+        this.qty = qty;
+        this.planQty = planQty;
+    }
+
     public String getBarcode() {
         return barcode;
     }

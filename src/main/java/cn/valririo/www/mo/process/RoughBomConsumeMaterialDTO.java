@@ -8,6 +8,8 @@ public class RoughBomConsumeMaterialDTO implements Serializable {
     private String productName;
     private String productUnitName;
     private BigDecimal quantity;
+    /** 0: the main material of the BOM. */
+    private int materialType;
 
     public String getBarcode() {
         return barcode;
@@ -39,5 +41,13 @@ public class RoughBomConsumeMaterialDTO implements Serializable {
 
     public void setQuantity(BigDecimal quantity) {
         this.quantity = quantity;
+    }
+
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
     }
 }

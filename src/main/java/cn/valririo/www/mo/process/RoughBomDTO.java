@@ -6,13 +6,13 @@ import java.util.List;
 
 public class RoughBomDTO implements Serializable {
     private String auditTime;
-    private List<Object> consumeMaterialList;
-    private BigDecimal mainMaterialBarcode;
+    private List<RoughBomConsumeMaterialDTO> consumeMaterialList;
+    private String mainMaterialBarcode;
     private String mainMaterialName;
-    private BigDecimal mainMaterialUnitName;
+    private String mainMaterialUnitName;
     private BigDecimal mulQty;
     private String name;
-    private List<Object> productionList;
+    private List<RoughBomConsumeMaterialDTO> productionList;
     private long uid;
 
     public String getAuditTime() {
@@ -23,19 +23,19 @@ public class RoughBomDTO implements Serializable {
         this.auditTime = auditTime;
     }
 
-    public List<Object> getConsumeMaterialList() {
+    public List<RoughBomConsumeMaterialDTO> getConsumeMaterialList() {
         return consumeMaterialList;
     }
 
-    public void setConsumeMaterialList(List<Object> consumeMaterialList) {
+    public void setConsumeMaterialList(List<RoughBomConsumeMaterialDTO> consumeMaterialList) {
         this.consumeMaterialList = consumeMaterialList;
     }
 
-    public BigDecimal getMainMaterialBarcode() {
+    public String getMainMaterialBarcode() {
         return mainMaterialBarcode;
     }
 
-    public void setMainMaterialBarcode(BigDecimal mainMaterialBarcode) {
+    public void setMainMaterialBarcode(String mainMaterialBarcode) {
         this.mainMaterialBarcode = mainMaterialBarcode;
     }
 
@@ -47,11 +47,11 @@ public class RoughBomDTO implements Serializable {
         this.mainMaterialName = mainMaterialName;
     }
 
-    public BigDecimal getMainMaterialUnitName() {
+    public String getMainMaterialUnitName() {
         return mainMaterialUnitName;
     }
 
-    public void setMainMaterialUnitName(BigDecimal mainMaterialUnitName) {
+    public void setMainMaterialUnitName(String mainMaterialUnitName) {
         this.mainMaterialUnitName = mainMaterialUnitName;
     }
 
@@ -71,11 +71,11 @@ public class RoughBomDTO implements Serializable {
         this.name = name;
     }
 
-    public List<Object> getProductionList() {
+    public List<RoughBomConsumeMaterialDTO> getProductionList() {
         return productionList;
     }
 
-    public void setProductionList(List<Object> productionList) {
+    public void setProductionList(List<RoughBomConsumeMaterialDTO> productionList) {
         this.productionList = productionList;
     }
 

@@ -15,6 +15,7 @@ public class RoughProcessOrderDTO implements Serializable {
     private String remarks;
     private String schedulingDateStr;
     private WorkState workState;
+    private long uid;
 
     public String getBillNo() {
         return billNo;
@@ -86,5 +87,13 @@ public class RoughProcessOrderDTO implements Serializable {
 
     public void setWorkState(WorkState workState) {
         this.workState = workState;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 }

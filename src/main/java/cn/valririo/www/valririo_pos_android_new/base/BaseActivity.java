@@ -2,17 +2,20 @@ package cn.valririo.www.valririo_pos_android_new.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog;
 
 /**
@@ -36,9 +39,21 @@ public class BaseActivity extends AppCompatActivity {
         activity = this;
         baseActivity = this;
         tagPrefix = getClass().getSimpleName() + "-" + System.identityHashCode(this) + "-";
+        // The screen's @Subscribe methods receive the bus's events while it exists.
+        BusProvider.getInstance().register(this);
     }
 
-    /** Called by a screen once its content view is set. */
+    /** This screen as a Context, for adapters, dialogs and requests it creates. */
+    public BaseActivity getContext() {
+        return this;
+    }
+
+    /**
+     * Called by a screen once its content view is set. No bindListeners() is declared here: most
+     * screens declare their own private bindListeners() and call it themselves after this, so a
+     * member of that name here would clash with them. The setting screens take theirs from
+     * BaseSettingActivity.
+     */
     protected void afterSetContentView() {
     }
 
@@ -56,11 +71,47 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
         hideLoading();
         for (String tag : requestTags) {
             ManagerApp.getRequestQueue().cancelAll(tag);
         }
         super.onDestroy();
+    }
+
+    /** Puts the fragment over the screen's content as the current one; back does not take it away. */
+    public void addFragment(Fragment fragment) {
+        showFragment(fragment, false);
+    }
+
+    /** Shows the fragment over the screen as the current one; back closes it. */
+    public void showFragment(Fragment fragment) {
+        showFragment(fragment, true);
+    }
+
+    public void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, fragment.getClass().getName());
+        if (addToBackStack) {
+            transaction.addToBackStack(fragment.getClass().getName());
+        }
+        transaction.commitAllowingStateLoss();
+        currentFragment = fragment;
+    }
+
+    /** Shows a popup (a fragment drawn over the whole screen); back closes it. */
+    public void showPopup(Fragment popup) {
+        showFragment(popup);
+    }
+
+    /** A key goes to the current fragment first. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (currentFragment instanceof BaseFragment && currentFragment.isAdded()
+                && ((BaseFragment) currentFragment).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void addRequestTag(String tag) {
@@ -75,6 +126,10 @@ public class BaseActivity extends AppCompatActivity {
         hideLoading();
         loadingDialog = LoadingDialog.newInstance(tagPrefix + "loading", text);
         loadingDialog.show(this);
+    }
+
+    public void showLoading(int resId) {
+        showLoading(getString(resId));
     }
 
     public void hideLoading() {

@@ -11,13 +11,14 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import app.config.RamStatic
 import app.lcd.LcdDisplay
-import config.SettingsInitializer
+import app.config.AppConfig
+import app.vallador.KdsConfig
 import app.vallador.SettingsStore
 import task.TaskExecutor
 import hardware.secondary_display.PresentationService
 import time.ServerClock
 import log.Logger
-import checkout.CheckoutStateUtil
+import scale.ScaleManager
 
 /**
  * 设置基类
@@ -39,7 +40,7 @@ open class BaseSettingActivity : BaseActivity() {
         showLoading("设置中...")
 
         Thread {
-            SettingsInitializer.init(applicationContext)
+            KdsConfig.loadSettings()
 
             RamStatic.loginAccount = SettingsStore.getAccount()
             // With no saved account, only the settings are reinitialised. The scale, presentation,
@@ -48,9 +49,9 @@ open class BaseSettingActivity : BaseActivity() {
                 ManagerApp.setMode(1)
 
                 // The old scale is closed before its replacement is created.
-                RamStatic.scale?.close()
-                RamStatic.scale = CheckoutStateUtil.createScale()
-                RamStatic.applyConfig(RamStatic.config)
+                RamStatic.electronicScale?.close()
+                RamStatic.electronicScale = ScaleManager.createScale()
+                AppConfig.reloadUserConfigs()
 
                 ManagerApp.getInstance().refresh()
 
@@ -59,7 +60,7 @@ open class BaseSettingActivity : BaseActivity() {
                 stopService(Intent(activity, PresentationService::class.java))
                 startService(Intent(activity, PresentationService::class.java))
 
-                LcdDisplay.reset()
+                LcdDisplay.clear()
 
                 RamStatic.serverTime = ServerClock.now()
 
@@ -87,6 +88,14 @@ open class BaseSettingActivity : BaseActivity() {
             }
         }.start()
     }
+
+    override fun afterSetContentView() {
+        super.afterSetContentView()
+        bindListeners()
+    }
+
+    /** Hooks up the setting screen's listeners; true when it is set up. */
+    protected open fun bindListeners(): Boolean = true
 
     protected open fun replaceFragment(id: Int, fragment: BaseFragment?) {
         val fm = supportFragmentManager

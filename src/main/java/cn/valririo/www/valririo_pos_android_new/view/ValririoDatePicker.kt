@@ -15,16 +15,16 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.annotation.StringRes
-import bean.CalendarDate
+import com.othershe.calendarview.bean.CalendarDate
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.util.DateUtil
 import com.othershe.calendarview.weiget.CalendarView
 import display.ResourceUtil
-import listener.OnPagerChangeListener
-import listener.OnSingleChooseListener
+import com.othershe.calendarview.listener.OnPagerChangeListener
+import com.othershe.calendarview.listener.OnSingleChooseListener
 import log.Logger
-import utils.CalendarUtil
+import com.othershe.calendarview.utils.CalendarUtil
 
 /**
  * Date picker dialog using XML layout.
@@ -143,7 +143,7 @@ class ValririoDatePicker : BaseDialogFragment() {
                 yearAdapter.notifyDataSetChanged()
                 monthAdapter.notifyDataSetChanged()
                 // selectedMonth is 0-based, while the calendar takes 1-based months.
-                calendarView.q(selectedYear, selectedMonth + 1)
+                calendarView.toSpecifyDate(selectedYear, selectedMonth + 1)
                 yearLv.setSelection(position)
             }
             yearLv.setSelection(showYears.indexOf(selectedYear))
@@ -163,7 +163,7 @@ class ValririoDatePicker : BaseDialogFragment() {
                         // refreshed along with the year grid.
                         yearAdapter.notifyDataSetChanged()
                         monthAdapter.notifyDataSetChanged()
-                        calendarView.q(selectedYear, selectedMonth + 1)
+                        calendarView.toSpecifyDate(selectedYear, selectedMonth + 1)
                     }
                 }
             }
@@ -183,15 +183,15 @@ class ValririoDatePicker : BaseDialogFragment() {
         monthAdapter = MonthAdapter()
         monthGd.adapter = monthAdapter
         monthGd.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            calendarView.q(selectedYear, position + 1)
+            calendarView.toSpecifyDate(selectedYear, position + 1)
         }
 
         // 初始化日历
         calendarView.run {
-            o(startDate, endDate)
-                .m("${defaultDateParts!![0]}.${defaultDateParts!![1]}")
-                .n("${defaultDateParts!![0]}.${defaultDateParts!![1]}.${defaultDateParts!![2]}")
-                .h()
+            setStartEndDate(startDate, endDate)
+                .setInitDate("${defaultDateParts!![0]}.${defaultDateParts!![1]}")
+                .setSingleDate("${defaultDateParts!![0]}.${defaultDateParts!![1]}.${defaultDateParts!![2]}")
+                .init()
         }
 
         calendarView.run {
@@ -271,7 +271,7 @@ class ValririoDatePicker : BaseDialogFragment() {
 
         // 今天按钮
         todayBtn.setOnClickListener {
-            calendarView.s()
+            calendarView.today()
             todayBtn.isEnabled = false
         }
 

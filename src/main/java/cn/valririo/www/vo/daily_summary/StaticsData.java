@@ -5,18 +5,18 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class StaticsData implements Serializable {
-    private int isShowSum;
+    private Integer isShowSum;
     private String name;
     private List<SubTypeStaticsData> subTypeStatisticData;
     private BigDecimal totalAmount;
-    private String totalNumber;
+    private Integer totalNumber;
     private int type;
 
-    public int getIsShowSum() {
+    public Integer getIsShowSum() {
         return isShowSum;
     }
 
-    public void setIsShowSum(int isShowSum) {
+    public void setIsShowSum(Integer isShowSum) {
         this.isShowSum = isShowSum;
     }
 
@@ -44,11 +44,11 @@ public class StaticsData implements Serializable {
         this.totalAmount = totalAmount;
     }
 
-    public String getTotalNumber() {
+    public Integer getTotalNumber() {
         return totalNumber;
     }
 
-    public void setTotalNumber(String totalNumber) {
+    public void setTotalNumber(Integer totalNumber) {
         this.totalNumber = totalNumber;
     }
 

@@ -99,6 +99,8 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
     private int pickUpNotice;
     private ProductorderAllocationTask allocationTask;
     private SyncProductOrderRefundRequest productOrderRefundRequest;
+    /** All refund requests of the order, oldest first. */
+    private List<SyncProductOrderRefundRequest> productOrderRefundRequestList;
 
     public BigDecimal getActivityFeePlatFormPart() {
         return activityFeePlatFormPart;
@@ -762,5 +764,13 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
 
     public void setDeliveryDowngradeHistory(List<DeliveryDowngrade> deliveryDowngradeHistory) {
         this.deliveryDowngradeHistory = deliveryDowngradeHistory;
+    }
+
+    public List<SyncProductOrderRefundRequest> getProductOrderRefundRequestList() {
+        return productOrderRefundRequestList;
+    }
+
+    public void setProductOrderRefundRequestList(List<SyncProductOrderRefundRequest> productOrderRefundRequestList) {
+        this.productOrderRefundRequestList = productOrderRefundRequestList;
     }
 }

@@ -14,7 +14,7 @@ import cn.valririo.www.vo.HandoverData
 import cn.valririo.www.vo.OrderSource
 import com.google.gson.reflect.TypeToken
 import app.vallador.HangReceiptManager
-import dao.CashFlowStats
+import app.db.LabelFormatter
 import app.db.TakeoutOrderDao
 import app.db.TicketDao
 import log.Logger
@@ -52,9 +52,9 @@ public class AdvancedDrawerPrinter(cashierData: CashierData) : PrintStrategy(cas
     /**
      * Both cash-flow sums are read once, when the printer object is built, not when it prints.
      */
-    private val statisticsFlow = CashFlowStats.getInstance().sumAll()
+    private val statisticsFlow = LabelFormatter.getInstance().queryAllCashFlows()
 
-    private val cashFlow = CashFlowStats.getInstance().sumByType(1)
+    private val cashFlow = LabelFormatter.getInstance().queryCashFlow(1)
 
     enum class HandoverCategory(val bigType: Int, val keyWord: String) {
         HANDOVER_OVERVIEW(1, "交接班概览"),
@@ -99,20 +99,20 @@ public class AdvancedDrawerPrinter(cashierData: CashierData) : PrintStrategy(cas
         val lines = ArrayList<String>(64)
 
         // 提示文本：历史交接班 / 崩溃后交班
-        if (isHistoryHandover) {
+        if (history) {
             // History handover takes priority; the crash notice prints only when this is not a
             // history handover.
             lines.addAll(printUtil.wrapLines(getResourceString(StringRes2.history_handover)))
-        } else if (isHandoverAfterCrash) {
+        } else if (afterCrash) {
             lines.addAll(printUtil.wrapLines(getResourceString(StringRes2.handover_after_crash)))
         }
 
         // 盲交班：打印实收现金
-        isBlindHandover = cashierData.isBlindHandover
+        showRealCash = cashierData.isBlindHandover()
         /**
          * The blind-handover cash line comes before every template line.
          */
-        if (isBlindHandover) {
+        if (showRealCash) {
             val blindLine = getResourceString(StringRes2.cashier_real_cash) + DecimalUtil.dcm2String(cashierData.getRealCash()) + printer.lineBreak
             lines.add(blindLine)
         }
@@ -1082,7 +1082,7 @@ public class AdvancedDrawerPrinter(cashierData: CashierData) : PrintStrategy(cas
     private fun loadTemplate() {
         // Advanced mode is turned on only when a non-empty template is found; otherwise
         // templateText is left unchanged.
-        val template = TemplateUtil.findPrintTemplate(this, 7)
+        val template = findPrintTemplate(7)
         if (!template.isNullOrEmpty()) {
             templateText = template
             isAdvancedMode = true
@@ -1132,7 +1132,7 @@ public class AdvancedDrawerPrinter(cashierData: CashierData) : PrintStrategy(cas
         if (StringUtil2.isEmpty(promotionKey)) {
             return "-"
         }
-        val resId = AppHelper.promotionNameIds?.get(promotionKey)
+        val resId = AppHelper.promotionNames?.get(promotionKey)
         // A key with no resource mapping is printed as the key itself.
         return if (resId != null) getResourceString(resId) else promotionKey ?: "-"
     }

@@ -12,7 +12,7 @@ import cn.valririo.www.mo.TicketExt;
 import cn.valririo.www.mo.TicketUsedCoupon;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
-import cn.valririo.www.util.PayMethodUtil2;
+import cn.valririo.www.util.PayMethodUtil;
 import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.vo.AppointmentPayment;
 import cn.valririo.www.vo.PrepaidCardCost;
@@ -79,7 +79,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
         String payMethod = "";
         if (CollectionUtil.isNotEmpty(appointment.getPayments())) {
             AppointmentPayment appointmentPayment = appointment.getPayments().get(0);
-            if (!PayMethodUtil2.isOnlinePay(appointmentPayment.getPayMethod())) {
+            if (!PayMethodUtil.isOnlinePay(appointmentPayment.getPayMethod())) {
                 for (SdkCustomerPayMethod payMethod1 : RamStatic.customerPayMethods) {
                     // The first local method whose code matches wins. Its apiName must be non-null
                     // for the comparisons below.
@@ -104,10 +104,10 @@ public class AppointmentPrintJob extends PendingOrderManager {
                 // This falls back when no local method matched or the matched one had an empty
                 // display name.
                 if (TextUtils.isEmpty(payMethod)) {
-                    payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods);
+                    payMethod = PayMethodUtil.getPayMethodName(appointmentPayment, RamStatic.customerPayMethods);
                 }
             } else {
-                payMethod = PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods);
+                payMethod = PayMethodUtil.getPayMethodName(appointmentPayment, RamStatic.customerPayMethods);
             }
         }
         return payMethod;
@@ -119,9 +119,9 @@ public class AppointmentPrintJob extends PendingOrderManager {
 
         // Every width other than 48 uses the narrow header template.
         if (maxLineLen != 48) {
-            headerText = AppConfig.headerNarrow;
+            headerText = AppConfig.reserveTemplate;
         } else {
-            headerText = AppConfig.headerWide;
+            headerText = AppConfig.reserveTemplate80;
         }
 
         headerText = StringUtil3.format(headerText);
@@ -158,7 +158,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
             for (AppointmentPayment appointmentPayment : appointment.getPayments()) {
                 SdkTicketPayment sdkTicketPayment = new SdkTicketPayment();
                 sdkTicketPayment.setAmount(appointmentPayment.getAmount());
-                sdkTicketPayment.setPayMethod(PayMethodUtil2.payMethodName(appointmentPayment, RamStatic.customerPayMethods));
+                sdkTicketPayment.setPayMethod(PayMethodUtil.getPayMethodName(appointmentPayment, RamStatic.customerPayMethods));
                 sdkTicketPayment.setPayMethodCode(appointmentPayment.getPayMethod());
                 sdkTicketpayments.add(sdkTicketPayment);
             }
@@ -180,7 +180,7 @@ public class AppointmentPrintJob extends PendingOrderManager {
                 String couponStr = couponSb.substring(0, couponSb.length() - 1);
 
                 text = text.replace("#{优惠券}",
-                        printUtil.wrapLines(couponStr, maxLineLen));
+                        printUtil.wrapText(couponStr, maxLineLen));
             } else {
                 // With no coupons the placeholder is removed, so no empty "coupon:" label is
                 // printed.
@@ -247,10 +247,10 @@ public class AppointmentPrintJob extends PendingOrderManager {
         // Carriage returns are stripped so the later split on "\n" leaves no stray "\r" in any
         // line.
         result = result.replace("\r", "");
-        result = TemplateUtil.fillStoreInfo(result);
+        result = PrintTemplateKt.fillStoreInfo(result);
 
-        result = TemplateUtil.fillStoreAddress(this, result);
-        result = TemplateUtil.fillTemplate(this, ticket, TemplateUtil.getSnLast4(this, ticket), result);
+        result = PrintTemplateKt.fillStoreAddress(this, result);
+        result = PrintTemplateKt.fillTemplate(this, ticket, PrintTemplateKt.getSnLast4(this, ticket), result);
         result = replacePrepaidCards(result, prepaidCosts);
         setHeaderStr(result);
 
@@ -265,14 +265,14 @@ public class AppointmentPrintJob extends PendingOrderManager {
         result = replaceItemSection(goodsBuilder.toString(), result);
 
         if (result.contains("#{品类}")) {
-            result = TemplateUtil.clearPlaceholder(this, result, "#{品类}");
+            result = PrintTemplateKt.clearPlaceholder(this, result, "#{品类}");
         }
 
         result = TemplateUtil.fillCustomerPlaceholders(this, customer, result, !isAdvancedMode);
 
-        result = TemplateUtil.fillTicketPlaceholders(this, ticket, result, false);
+        result = PrintTemplateKt.fillTicketPlaceholders(this, ticket, result, false);
         result = replaceAppointmentFields(result);
-        result = TemplateUtil.replaceGuiderInfo(this, ticket, result);
+        result = PrintTemplateKt.replaceGuiderInfo(this, ticket, result);
         result = result.replace("#{预定金}", DecimalUtil.format(appointment.getPrepayAount()));
         BigDecimal restAmount = appointment.getRestAmount();
         // Status 1 always prints a remaining amount of zero, whatever restAmount holds.

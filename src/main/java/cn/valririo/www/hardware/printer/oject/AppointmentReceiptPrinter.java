@@ -9,7 +9,7 @@ import cn.valririo.www.mo.TicketExt;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.DeviceUtil;
-import cn.valririo.www.util.PayMethodUtil2;
+import cn.valririo.www.util.PayMethodUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkGuider;
@@ -139,15 +139,15 @@ public class AppointmentReceiptPrinter extends PrintJob {
     }
 
     /**
-     * Only the first payment decides the name. No payments gives an empty string. Special methods
-     * go straight to PayMethodUtil2. Other methods are matched by code, and known apiNames map to
-     * local strings. PayMethodUtil2 is the fallback when nothing matches or the name is empty.
+     * Only the first payment decides the name. No payments gives an empty string. Online pay methods
+     * go straight to PayMethodUtil. Other methods are matched by code, and known apiNames map to
+     * local strings. PayMethodUtil is the fallback when nothing matches or the name is empty.
      */
     private String resolvePayMethodName(Appointment appointment) {
         String payTypeStr = "";
         if (CollectionUtil.isNotEmpty(appointment.getPayments())) {
-            if (PayMethodUtil2.isSpecialPayMethod(appointment.getPayments().get(0).getPayMethod())) {
-                payTypeStr = PayMethodUtil2.getPayMethodName(appointment.getPayments().get(0), RamStatic.customerPayMethods);
+            if (PayMethodUtil.isOnlinePay(appointment.getPayments().get(0).getPayMethod())) {
+                payTypeStr = PayMethodUtil.getPayMethodName(appointment.getPayments().get(0), RamStatic.customerPayMethods);
             } else {
                 for (SdkCustomerPayMethod payMethod : RamStatic.customerPayMethods) {
                     if (payMethod.getCode() == appointment.getPayments().get(0).getPayMethod()) {
@@ -172,7 +172,7 @@ public class AppointmentReceiptPrinter extends PrintJob {
                 }
 
                 if (TextUtils.isEmpty(payTypeStr)) {
-                    payTypeStr = PayMethodUtil2.getPayMethodName(appointment.getPayments().get(0), RamStatic.customerPayMethods);
+                    payTypeStr = PayMethodUtil.getPayMethodName(appointment.getPayments().get(0), RamStatic.customerPayMethods);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class AppointmentReceiptPrinter extends PrintJob {
             String price = DecimalUtil.formatDecimal(product.getSdkProduct().getSellPrice());
             String qty = DecimalUtil.formatDecimal(product.getQty());
             String spec = SellingManager.getDisplayName(product.getSdkProduct());
-            StringBuffer tagStr = RamStatic.buildTagText(TagUtil.convertTags(product.getTags()));
+            StringBuffer tagStr = new StringBuffer(RamStatic.getTagPrintStr(product.getTags()));
             String remarks = product.getRemarks();
             if (remarks != null && !remarks.equals("")) {
                 if (spec.equals("")) {

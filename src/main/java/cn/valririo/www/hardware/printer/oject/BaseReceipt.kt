@@ -8,7 +8,6 @@ import cn.valririo.www.util.BarcodeUtil
 import cn.valririo.www.util.StringUtil2
 import cn.valririo.www.vo.SdkTicketItem
 import app.vallador.SettingsStore
-import db.BaseDao
 import print.receipt.AbstractEscPrinter
 import print.receipt.Printer
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
@@ -342,7 +341,7 @@ abstract class BaseReceipt : PrintJob {
         if (hasProducts() && products != null && !products.isEmpty()) {
             for (product in products) {
                 val sdkProduct = product.sdkProduct
-                val sdkProductAttributes = TagUtil.toAttributeList(product.tags)
+                val sdkProductAttributes = TagUtil.sortTags(product.tags)
                 val cipherText = buildCipherText(printStr, sdkProduct, sdkProductAttributes)
                 if (!TextUtils.isEmpty(cipherText)) {
                     if (makeNotesSb.length > 0) {
@@ -354,7 +353,7 @@ abstract class BaseReceipt : PrintJob {
         } else if (ticketItems != null && !ticketItems!!.isEmpty()) {
             for (ticketItem in ticketItems!!) {
                 val sdkProduct = ticketItem.sdkProduct
-                val sdkProductAttributes = TagUtil.toAttributeList(ticketItem.sdkProductAttributes)
+                val sdkProductAttributes = TagUtil.sortTags(ticketItem.sdkProductAttributes)
                 val cipherText = buildCipherText(printStr, sdkProduct, sdkProductAttributes)
                 if (!TextUtils.isEmpty(cipherText)) {
                     if (makeNotesSb.length > 0) {
@@ -365,7 +364,7 @@ abstract class BaseReceipt : PrintJob {
             }
         }
         val makeNotesStr = makeNotesSb.toString()
-        return printStr.replace("#{制作暗码}", if (BaseDao.isEmpty(makeNotesSb)) "" else makeNotesStr)
+        return printStr.replace("#{制作暗码}", if (TextUtils.isEmpty(makeNotesSb)) "" else makeNotesStr)
     }
 
     companion object

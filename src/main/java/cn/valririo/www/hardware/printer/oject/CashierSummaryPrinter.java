@@ -13,7 +13,7 @@ import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkPromotionRule;
 import app.config.AppHelper;
 import app.config.RamStatic;
-import db.PromotionRuleDao;
+import app.db.PromotionRuleDao;
 import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
@@ -168,7 +168,7 @@ public class CashierSummaryPrinter extends PrintJob {
         chargeStrings.setLength(0);
 
         // 销售额+各付款方式汇总
-        ls.addAll(printUtil.titleLines(
+        ls.addAll(printUtil.formatKeyValue(
                 getResourceString(R.string.summaries_sales_payments),
                 AppHelper.currencySymbol + DecimalUtil.formatMoney(summary.getTotalAmount())));
         List<CashierSummaryDetail.DailyPaymethodSummary> paymethodSummarys = summary.getPaymethodSummary();
@@ -298,7 +298,7 @@ public class CashierSummaryPrinter extends PrintJob {
                 giftSellAmount = giftSellAmount.add(paymentStatistic.getSellAmount());
             }
         }
-        ls.addAll(printUtil.titleLines(
+        ls.addAll(printUtil.formatKeyValue(
                 getResourceString(R.string.summaries_gift_sales_payments),
                 AppHelper.currencySymbol + DecimalUtil.formatMoney(giftSellAmount)));
         if (CollectionUtil.isNotEmpty(giftPayLines)) {
@@ -311,7 +311,7 @@ public class CashierSummaryPrinter extends PrintJob {
 
         // 分类销量统计
         if (CollectionUtil.isNotEmpty(categorySummaries)) {
-            ls.addAll(printUtil.titleLines(
+            ls.addAll(printUtil.formatKeyValue(
                     getResourceString(R.string.summaries_category_sale_summary),
                     "" + categorySummaries.size()));
             // 计算更合适的列宽

@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import app.config.AppConfig;
 import app.config.PrinterConfig;
-import cn.valririo.www.util.ClickUtil;
+import cn.valririo.www.util.AppVersion;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.vo.SdkCashier;
@@ -144,8 +144,8 @@ public class CustomerUpgradePrintJob extends PrintJob {
         printStrings.addAll(PrinterConfig.printerService.getTicketHeader(printUtil));
         printStrings.addAll(buildHeaderLines());
         printStrings.addAll(buildDetailLines());
-        // Compact mode passes false to buildTail; every other case passes true.
-        if (ClickUtil.isCompactMode()) {
+        // The English local version passes false to the footer; every other version passes true.
+        if (AppVersion.isEnLocalVersion()) {
             printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, false));
         } else {
             printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, true));

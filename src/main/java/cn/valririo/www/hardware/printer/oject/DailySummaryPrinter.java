@@ -143,10 +143,10 @@ public class DailySummaryPrinter extends PrintJob {
 
     private void loadTemplate() {
         // When no template of this type exists, headerText and the mode are left unchanged.
-        String tpl = TemplateUtil.findPrintTemplate(this, 13, null);
+        String tpl = PrintTemplateKt.findPrintTemplate(this, 13, null);
         if (tpl == null || tpl.isEmpty()) return;
         headerText = tpl;
-        headerText = StringUtil3.processTemplate(headerText);
+        headerText = StringUtil3.format(headerText);
         isAdvancedMode = true;
     }
 

@@ -355,11 +355,11 @@ public class HandoverReceipt extends PrintStrategy {
         /*
          * 现金销售
          */
-        if (!AppConfig.application.equals("ibox")) {
+        if (!AppConfig.company.equals("ibox")) {
             lines.addAll(printUtil.formatKeyValue(getResourceString(R.string.cash_sale), DecimalUtil.formatDecimal(cashTicketPaymentsAmount)));
         }
 
-        if (AppConfig.application.equals("koolpos")) {
+        if (AppConfig.company.equals("koolpos")) {
             lines.addAll(printUtil.formatKeyValue(getResourceString(R.string.pay_type_koolpos), DecimalUtil.formatDecimal(cashierData.getThirdPartyPaymentAmount())));
         }
 
@@ -427,7 +427,7 @@ public class HandoverReceipt extends PrintStrategy {
         /*
           获取各支付方式
          */
-        boolean isLandi = "landiERP".equals(AppConfig.application);
+        boolean isLandi = "landiERP".equals(AppConfig.company);
         // On Landi, entries that compare equal are removed, keeping the first one and the original
         // order. Only the local reference is replaced, so cashierData's list is not changed. The
         // sub-method scan below also uses this reduced list.

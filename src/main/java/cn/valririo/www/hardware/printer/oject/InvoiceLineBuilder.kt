@@ -166,7 +166,7 @@ object InvoiceLineBuilder {
                 .append(":")
                 .append(ticketItem.quantity.intValueExact())
                 .append(":")
-                .append(StringUtil3.formatPrice(ticketItem.sellPrice))
+                .append(DecimalUtil.formatPrice(ticketItem.sellPrice))
         }
 
         // 有服務費時，明細項目數量加一
@@ -183,7 +183,7 @@ object InvoiceLineBuilder {
                 .append(":")
                 .append("1")
                 .append(":")
-                .append(StringUtil3.formatPrice(totalServiceFee))
+                .append(DecimalUtil.formatPrice(totalServiceFee))
         }
 
         // 組裝最終QR碼內容（第一段）
@@ -249,32 +249,32 @@ object InvoiceLineBuilder {
         val lines = ArrayList<String>()
         // When the header is hidden, the four blank lines and the separator are skipped, but the
         // company name and title still print.
-        if(!SettingsStore.isHeaderHidden) {
+        if(!SettingsStore.isHeaderHidden()) {
         // 添加頭部空行
-        lines.add(escPosPrinter.blankLine)
-        lines.add(escPosPrinter.blankLine)
-        lines.add(escPosPrinter.blankLine)
-        lines.add(escPosPrinter.blankLine)
+        lines.add(escPosPrinter.lineBreak)
+        lines.add(escPosPrinter.lineBreak)
+        lines.add(escPosPrinter.lineBreak)
+        lines.add(escPosPrinter.lineBreak)
         // 添加分隔線發票與公司名間
-        lines.add(escPosPrinter.separatorLine)
+        lines.add(context.dividerLine())
               }
         // 添加公司名稱
         val userInfo = RamStatic.sdkUser
         userInfo?.let {
-            lines.addAll(context.formatLines(it.company))
+            lines.addAll(context.getCenterLines(it.company))
         }
 
         // 根據類型添加對應的標題
         if (type == 3) {
-            lines.addAll(context.formatLines("電子發票證明聯補印"))
+            lines.addAll(context.getCenterLines("電子發票證明聯補印"))
         } else {
-            lines.addAll(context.formatLines("電子發票證明聯"))
+            lines.addAll(context.getCenterLines("電子發票證明聯"))
         }
 
         // 添加期別
         val invoicePeriod = ticketExt.twInvoicePeriod
         val formattedPeriod = formatInvoicePeriod(invoicePeriod)
-        lines.addAll(context.formatLines(formattedPeriod))
+        lines.addAll(context.getCenterLines(formattedPeriod))
 
         // 添加發票編號（優先使用 twInvoiceNo，否則使用 miRleInvoiceNo）
         var invoiceNo = ticketExt.twInvoiceNo
@@ -284,7 +284,7 @@ object InvoiceLineBuilder {
         val invoicePrefix = invoiceNo.substring(0, 2)
         val invoiceSuffix = invoiceNo.substring(2)
         val invoiceNoDisplay = invoicePrefix + "-" + invoiceSuffix
-        lines.addAll(context.formatLines(invoiceNoDisplay))
+        lines.addAll(context.getCenterLines(invoiceNoDisplay))
 
         // 添加日期時間
         val datetime = formatInvoiceDatetime(ticketExt)
@@ -292,16 +292,16 @@ object InvoiceLineBuilder {
         // followed by a blank line.
         if (!TextUtils.isEmpty(ticketExt.twInvoiceBuyer)) {
             // 如果有買方統一編號，日期和格式在同一行
-            lines.addAll(context.formatPair(datetime, "格式:25"))
+            lines.addAll(context.formatKeyValue(datetime, "格式:25"))
         } else {
             // 如果沒有買方統一編號，日期單獨一行
             lines.add(datetime)
-            lines.add(escPosPrinter.blankLine)
+            lines.add(escPosPrinter.lineBreak)
         }
 
         // 添加隨機碼和總計（同一行）
         lines.addAll(
-            context.formatPair(
+            context.formatKeyValue(
                 "隨機碼:" + ticketExt.twInvoiceRandomNumber,
                 "總計:" + DecimalUtil.formatAmount(totalAmount)
             )
@@ -321,14 +321,14 @@ object InvoiceLineBuilder {
         } else {
             ""
         }
-        lines.addAll(context.formatPair(sellerText, buyerText))
+        lines.addAll(context.formatKeyValue(sellerText, buyerText))
 
         // 添加條碼標記行（格式：####ABCD_TW_期別發票號碼隨機碼DCBA####）
         lines.add(
             "####ABCD_TW_" + ticketExt.twInvoicePeriod + invoiceNo +
-                    ticketExt.twInvoiceRandomNumber + "DCBA####" + escPosPrinter.blankLine
+                    ticketExt.twInvoiceRandomNumber + "DCBA####" + escPosPrinter.lineBreak
         )
-        lines.add(escPosPrinter.blankLine)
+        lines.add(escPosPrinter.lineBreak)
 
         // 計算各類稅額與總額
         val taxDivisor = DecimalUtil.taxDivisor
@@ -399,21 +399,21 @@ object InvoiceLineBuilder {
         // 添加店號/機號/序號（僅有普通發票號碼時顯示）
         if (!ticketExt.twInvoiceNo.isNullOrEmpty()) {
             lines.addAll(
-                context.formatCentered(
+                context.getCenterLines(
                     "店${InvoiceConfig.storeNo()}-機${InvoiceConfig.posNo()}-序${InvoiceConfig.seqNo()}"
                 )
             )
         }
 
         // 添加底部備註
-        lines.addAll(context.formatCentered("發票換開請憑證明聯只正本辦理"))
-        lines.add(escPosPrinter.blankLine)
-        lines.add(escPosPrinter.blankLine)
-        lines.add(escPosPrinter.blankLine)
+        lines.addAll(context.getCenterLines("發票換開請憑證明聯只正本辦理"))
+        lines.add(escPosPrinter.lineBreak)
+        lines.add(escPosPrinter.lineBreak)
+        lines.add(escPosPrinter.lineBreak)
 
         // 無買方統一編號時，添加分隔線
         if (TextUtils.isEmpty(ticketExt.twInvoiceBuyer)) {
-            lines.add(escPosPrinter.separatorLine)
+            lines.add(context.dividerLine())
         }
 
         // 構建並添加第二部分（銷售明細收據）
@@ -451,20 +451,20 @@ object InvoiceLineBuilder {
 
         // 無買方時添加店家資訊和標題
         if (TextUtils.isEmpty(ticketExt.twInvoiceBuyer)) {
-            lines.add(escPosPrinter.blankLine)
+            lines.add(escPosPrinter.lineBreak)
             val userInfo = RamStatic.sdkUser
             userInfo?.let {
-                lines.addAll(context.formatCentered(it.company))
+                lines.addAll(context.getCenterLines(it.company))
             }
-            lines.add(escPosPrinter.blankLine)
-            lines.add(escPosPrinter.headerLine)
-            lines.addAll(context.formatCentered("交易明細"))
-            lines.add(escPosPrinter.footerLine)
+            lines.add(escPosPrinter.lineBreak)
+            lines.add(escPosPrinter.bracketTagStart)
+            lines.addAll(context.getCenterLines("交易明細"))
+            lines.add(escPosPrinter.bracketTagEnd)
         }
 
         // 添加銷貨明細表
-        lines.add(context.divider())
-        lines.addAll(context.formatCentered("銷貨明細表"))
+        lines.add(context.dividerLine())
+        lines.addAll(context.getCenterLines("銷貨明細表"))
 
         // 遍歷商品明細
         for (ticketItem in sdkTicketItems) {
@@ -477,33 +477,33 @@ object InvoiceLineBuilder {
             val taxLabel = if (ticketItem.sdkProduct.containFreeTaxTag()) "N" else "TX"
 
             lines.add("$productName x$qtyStr     $totalStr$taxLabel")
-            lines.add(escPosPrinter.blankLine)
+            lines.add(escPosPrinter.lineBreak)
         }
 
         // 服務費項目
         if (totalServiceFee.signum() > 0) {
             val feeStr = DecimalUtil.formatAmount(totalServiceFee)
             lines.add("服務費 x1     $feeStr" + "TX")
-            lines.add(escPosPrinter.blankLine)
+            lines.add(escPosPrinter.lineBreak)
         }
 
         // 金額統計
-        lines.add(escPosPrinter.blankLine)
-        lines.add(escPosPrinter.blankLine)
+        lines.add(escPosPrinter.lineBreak)
+        lines.add(escPosPrinter.lineBreak)
 
         // This prints the totalAmount passed in by the caller, not a total recomputed from the
         // items.
-        lines.addAll(context.formatPair("統計金額", "$" + DecimalUtil.formatPlain(totalAmount)))
+        lines.addAll(context.formatKeyValue("統計金額", "$" + DecimalUtil.formatPlain(totalAmount)))
 
         if (!TextUtils.isEmpty(ticketExt.twInvoiceBuyer)) {
-            lines.addAll(context.formatPair("應稅銷售額", "$" + DecimalUtil.formatPlain(saleAmount)))
-            lines.addAll(context.formatPair("稅額", "$" + DecimalUtil.formatPlain(taxAmount)))
+            lines.addAll(context.formatKeyValue("應稅銷售額", "$" + DecimalUtil.formatPlain(saleAmount)))
+            lines.addAll(context.formatKeyValue("稅額", "$" + DecimalUtil.formatPlain(taxAmount)))
         }
 
         // 添加付款方式
         lines.add(payMethods)
-        lines.add(escPosPrinter.blankLine)
-        lines.add(escPosPrinter.blankLine)
+        lines.add(escPosPrinter.lineBreak)
+        lines.add(escPosPrinter.lineBreak)
 
         // 添加機號
         val posNo = if (ticketExt.twInvoiceNo != null) {
@@ -512,17 +512,17 @@ object InvoiceLineBuilder {
             FallbackConfig.posNo()
         }
         lines.add("機台:$posNo")
-        lines.add(escPosPrinter.blankLine)
+        lines.add(escPosPrinter.lineBreak)
 
         // 添加交易時間
         lines.add("交易時間:" + formatInvoiceDatetime(ticketExt))
-        lines.add(escPosPrinter.blankLine)
+        lines.add(escPosPrinter.lineBreak)
 
         // 添加序號（僅有普通發票號碼時顯示）
         if (ticketExt.twInvoiceNo != null) {
             lines.add("交易序號:" + InvoiceConfig.seqNo())
         }
-        lines.add(escPosPrinter.blankLine)
+        lines.add(escPosPrinter.lineBreak)
 
         // 無買方時添加店號/機號信息
         if (TextUtils.isEmpty(ticketExt.twInvoiceBuyer)) {
@@ -533,9 +533,9 @@ object InvoiceLineBuilder {
                 storeLine += "-序" + InvoiceConfig.seqNo()
             }
             lines.add(storeLine)
-            lines.add(escPosPrinter.blankLine)
-            lines.addAll(context.formatCentered("發票換開請憑證明聯只正本辦理"))
-            lines.add(escPosPrinter.blankLine)
+            lines.add(escPosPrinter.lineBreak)
+            lines.addAll(context.getCenterLines("發票換開請憑證明聯只正本辦理"))
+            lines.add(escPosPrinter.lineBreak)
         }
 
         Logger.info("lucky--->twReceipt== $lines")

@@ -11,7 +11,7 @@ import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.StringUtil2;
-import cn.valririo.www.util.TextUtil;
+import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.vo.OrderPrintTypeRule;
 import cn.valririo.www.vo.SdkRestaurantTable;
 import cn.valririo.www.vo.SdkTicketItem;
@@ -25,7 +25,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import logging.EventLogger;
+import app.vallador.SettingsStore;
+import log.Logger;
 import print.receipt.DayNoGenerator;
 import print.receipt.Printer;
 
@@ -97,16 +98,16 @@ public class KitchenTicketPrinter extends PrintJob {
      * the wide one.
      */
     private String getHeaderText(Printer printer) {
-        String headerText = TemplateUtil.findPrintTemplate(this, 2, KitchenTicketPrinter::ignoreCallback);
+        String headerText = PrintTemplateKt.findPrintTemplate(this, 2, KitchenTicketPrinter::ignoreCallback);
         String cleanHeader;
         if (StringUtil2.isEmpty(headerText)) {
-            cleanHeader = (printer.getLineCharCount() == 32) ? AppConfig.defaultTextNarrow : AppConfig.defaultTextWide;
+            cleanHeader = (printer.getLineCharCount() == 32) ? AppConfig.kitchenTemplate : AppConfig.kitchenTemplate80;
         } else {
             isAdvancedMode = true;
             cleanHeader = headerText;
         }
 
-        return TextUtil.normalize(cleanHeader);
+        return StringUtil3.format(cleanHeader);
     }
 
     /**
@@ -183,7 +184,7 @@ public class KitchenTicketPrinter extends PrintJob {
                 ((TicketPrinter) pc).skipFooter = false;
                 pc.setMaxLineLen(maxLineLen);
                 ((TicketPrinter) pc).setCopies(printType);
-                ((TicketPrinter) pc).setEnabled(AppConfig.autoPrintEnabled);
+                ((TicketPrinter) pc).setEnabled(SettingsStore.shouldPrintMarkedProducts());
                 return pc.toPrintStrings(printer);
             } else {
                 if (useSdkItems) {
@@ -202,15 +203,15 @@ public class KitchenTicketPrinter extends PrintJob {
     }
 
     /**
-     * Example: UID 0 with printOnDayZero on gives 0. UID 3 with printOnShortDay off gives 1.
+     * Example: UID 0 with the one0 setting on gives 0. UID 3 with the one setting off gives 1.
      * Negative UIDs fall to 1.
      */
     private int getDefaultPrintType() {
         int defaultPrintType;
         if (printerUid == 0) {
-            defaultPrintType = (AppConfig.printOnDayZero ? 0 : 1);
+            defaultPrintType = (SettingsStore.getOne0() ? 0 : 1);
         } else if (printerUid > 0 && printerUid < 5) {
-            defaultPrintType = (AppConfig.printOnShortDay ? 0 : 1);
+            defaultPrintType = (SettingsStore.getOne() ? 0 : 1);
         } else {
             defaultPrintType = 1;
         }
@@ -275,19 +276,19 @@ public class KitchenTicketPrinter extends PrintJob {
 
     /**
      * printSort 1 sorts the SDK items if any exist, and the products otherwise. Any other value
-     * may reverse the products, but only when the device flag and reverseProductOrder are both on.
+     * may reverse the products, but only when the device flag and reverseItemOrder are both on.
      */
     private void applyPrintSort(LocalUserPrinter localUserPrinter) {
         Integer printSort = localUserPrinter.getUserPrinter().getPrintSort();
         if (printSort != null && printSort == 1) {
             if (CollectionUtil.isNotEmpty(sdkTicketItems)) {
-                sdkTicketItems = DayNoGenerator.sortSdkItems(sdkTicketItems);
+                sdkTicketItems = DayNoGenerator.sortTicketItems(sdkTicketItems, isAdvancedMode, true);
             } else if (CollectionUtil.isNotEmpty(products)) {
-                products = DayNoGenerator.sortProducts(products);
+                products = DayNoGenerator.sortProducts(products, isAdvancedMode, true);
             }
         } else {
-            if (DeviceUtil.isDeviceFlagOn()) {
-                if (AppConfig.reverseProductOrder) {
+            if (DeviceUtil.shouldReverseItems()) {
+                if (AppConfig.reverseItemOrder) {
                     if (CollectionUtil.isNotEmpty(products)) {
                         Collections.reverse(products);
                     }
@@ -395,7 +396,7 @@ public class KitchenTicketPrinter extends PrintJob {
 
     private void copyProducts(List<Product> list) {
         if (CollectionUtil.isEmpty(list)) {
-            EventLogger.getInstance().log("厨打小票商品列表（products）为空");
+            Logger.getInstance().log("厨打小票商品列表（products）为空");
         } else {
             products = new ArrayList<>(list.size());
             for (Product product : list) {
@@ -409,7 +410,7 @@ public class KitchenTicketPrinter extends PrintJob {
      */
     private void copyTicketItems(List<SdkTicketItem> sdkTicketItems) {
         if (CollectionUtil.isEmpty(sdkTicketItems)) {
-            EventLogger.getInstance().log("厨打小票商品列表（sdkTicketItems）为空");
+            Logger.getInstance().log("厨打小票商品列表（sdkTicketItems）为空");
         } else {
             this.sdkTicketItems = sdkTicketItems;
         }

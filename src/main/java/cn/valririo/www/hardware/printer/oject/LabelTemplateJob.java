@@ -167,13 +167,13 @@ public class LabelTemplateJob extends PrintJob {
                 if (product.getAmount() == null) {
                     product.setAmount(sdkProduct.getSellPrice());
                 }
-                printStr = TemplateUtil.fillStoreInfo(printStr);
+                printStr = PrintTemplateKt.fillStoreInfo(printStr);
                 printStr = applyProducerFields(printStr);
                 printStr = replaceCommonFields(printStr);
-                printStr = TemplateUtil.fillProductTemplate(this, product, printStr);
-                printStr = TemplateUtil.fillProductPlaceholders(this, sdkProduct, printStr);
-                printStr = TemplateUtil.replaceMemberPrice(null, sdkProduct, printStr);
-                printStr = TemplateUtil.replaceQrCodeWidget(printStr, product);
+                printStr = PrintTemplateKt.fillProductTemplate(this, product, printStr);
+                printStr = PrintTemplateKt.fillProductPlaceholders(this, sdkProduct, printStr);
+                printStr = PrintTemplateKt.replaceMemberPrice(null, sdkProduct, printStr);
+                printStr = PrintTemplateKt.replaceQrCodeWidget(printStr, product);
 
                 // The check runs on the partly filled string, so a placeholder brought in by an
                 // earlier fill also gets nutrition data. A null quantity counts as zero.
@@ -183,7 +183,7 @@ public class LabelTemplateJob extends PrintJob {
                 }
 
                 printStr = applyClothingFields(printStr, sdkProduct);
-                printStr = TemplateUtil.fillPlainAddress(this, printStr);
+                printStr = PrintTemplateKt.fillPlainAddress(this, printStr);
                 printStr = finishPrintString(printStr);
 
                 // A JSON template (printType 1) is sent as one string, since splitting it on
@@ -265,7 +265,7 @@ public class LabelTemplateJob extends PrintJob {
     @Override
     public void prepare() {
         // With no configured template, template stays null and toPrintStrings returns null.
-        SdkLabelPrintingTemplate labelTemplate = AppConfig.labelPrintingTemplate;
+        SdkLabelPrintingTemplate labelTemplate = AppConfig.labelTemplate;
         if (labelTemplate != null) {
             // spec type 10000 carries a JSON template
             if (labelTemplate.getSpecType() == 10000) {

@@ -49,7 +49,7 @@ public class PendingOrderReceiptJob extends PrintJob {
     @Override
     public List<String> toPrintStrings(Printer printer) {
         // A null context means nothing is printed and the caller receives null.
-        if (ReceiptContextBuilder.build(printer, getTables(), 5, 1, this) == null) {
+        if (ReceiptContextBuilder.buildContext(printer, getTables(), 5, 1, this) == null) {
             return null;
         }
 
@@ -57,7 +57,7 @@ public class PendingOrderReceiptJob extends PrintJob {
         int savedMaxLineLen = maxLineLen;
 
         // The metadata callback is ignored here, unlike in TableReceiptJob.
-        String tpl = TemplateUtil.findPrintTemplate(this, 5, new Function1<String, Unit>() {
+        String tpl = PrintTemplateKt.findPrintTemplate(this, 5, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String src) {
                 return null;
@@ -67,7 +67,7 @@ public class PendingOrderReceiptJob extends PrintJob {
         if (StringUtil2.hasText(tpl)) {
             isAdvancedMode = true;
         } else {
-            tpl = maxLineLen == 32 ? AppConfig.defaultTemplate32 : AppConfig.defaultTemplate;
+            tpl = maxLineLen == 32 ? AppConfig.preTicketTemplate : AppConfig.preTicketTemplate80;
         }
 
         tpl = StringUtil3.format(tpl);

@@ -56,9 +56,9 @@ public class PetProtocolJob extends PrintJob {
                     objectType = "";
                 }
                 protocolStr = protocolStr.replace("#{品种}", objectType);
-                int sex = appointment.getServiceObjectSex();
+                String sex = appointment.getServiceObjectSex();
                 // Sex code 1 prints 公 and 2 prints 母. Any other value prints 未知.
-                protocolStr = protocolStr.replace("#{性别}", sex == 1 ? "公" : sex == 2 ? "母" : "未知");
+                protocolStr = protocolStr.replace("#{性别}", "1".equals(sex) ? "公" : "2".equals(sex) ? "母" : "未知");
                 protocolStr = protocolStr.replace("#{乙方电话}", RamStatic.sdkUser.getTel());
                 protocolStr = protocolStr.replace("#{寄养开始时间}", appointment.getBeginDateTime());
                 protocolStr = protocolStr.replace("#{寄养结束时间}", appointment.getEndDateTime());

@@ -2,7 +2,7 @@ package cn.valririo.www.hardware.printer.oject;
 
 import cn.leapad.valririo.sync.entity.SyncCustomerPointExchangeRule;
 import cn.valririo.www.mo.PointExchangeCoupon;
-import cn.valririo.www.util.ClickUtil;
+import cn.valririo.www.util.AppVersion;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.vo.SdkCashier;
@@ -102,8 +102,8 @@ public class PointExchangeReceiptJob extends PrintJob {
         printStrings.addAll(buildCashierHeader());
         printStrings.addAll(buildCouponLines());
 
-        // A simple footer passes false to footerLines, the full footer passes true.
-        if (ClickUtil.isSimpleFooter()) {
+        // The English local version passes false to footerLines, every other version true.
+        if (AppVersion.isEnLocalVersion()) {
             printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, false));
         } else {
             printStrings.addAll(PrinterConfig.printerService.getTicketFooter(printUtil, true));

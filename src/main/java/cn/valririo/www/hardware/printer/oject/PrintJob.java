@@ -29,6 +29,9 @@ public abstract class PrintJob {
     protected int printType = 0;
     /** Characters per line of the printer the job is printed on; set by the printer before printing. */
     protected int maxLineLen = 32;
+    /** Paper size (mm) of the label template the job prints on; 0 when it does not print on a template. */
+    protected int paperWidth;
+    protected int paperHeight;
     /** The sale the job prints, when it prints one. */
     protected Ticket ticket;
     /** The sale's products as sold here. */
@@ -47,11 +50,25 @@ public abstract class PrintJob {
     protected int amountColumnWidth;
     /** Uid of the printer the job is meant for; 0 lets the manager choose by class. */
     protected long printerUid = 0;
+    /** Whether the job leaves out its title lines, and its footer lines. */
+    protected boolean skipTitle;
+    protected boolean skipFooter;
 
     public abstract List<String> toPrintStrings(Printer printer);
 
     public String getName() {
         return getClass().getSimpleName();
+    }
+
+    /** A short note of what the job prints (e.g. its tables), shown with the print records; none unless set. */
+    private String printAbstract;
+
+    public String getPrintAbstract() {
+        return printAbstract;
+    }
+
+    public void setPrintAbstract(String printAbstract) {
+        this.printAbstract = printAbstract;
     }
 
     protected String getResourceString(int resId, Object... formatArgs) {
@@ -164,6 +181,26 @@ public abstract class PrintJob {
         }
     }
 
+    /** Takes what a print template carries beside its text (e.g. a handover template's data); most jobs use none. */
+    public void initClientPrintTemplateOtherData(Object printTemplate) {
+    }
+
+    /**
+     * The lines inside a "#{:start}..." ... "#{:end}" block: the block without its first (start) line
+     * and its end marker; null when the block has no such lines.
+     */
+    public static String extractItemTemplate(String block) {
+        if (block == null) {
+            return null;
+        }
+        int start = block.indexOf('\n');
+        int end = block.lastIndexOf("#{:end}");
+        if (start < 0 || end <= start + 1) {
+            return null;
+        }
+        return block.substring(start + 1, end);
+    }
+
     public boolean hasProducts() {
         return products != null && !products.isEmpty();
     }
@@ -183,6 +220,10 @@ public abstract class PrintJob {
 
     /** Uid of the sale or record the job prints. */
     protected long uid;
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
     /** Whether the store logo is printed at the top. */
     protected boolean hasLogo = false;
     /** The full receipt template text before it is split into header, item line and footer. */
@@ -191,6 +232,21 @@ public abstract class PrintJob {
     protected String headerStr = "";
     /** The template part after the item line. */
     protected String footerStr = "";
+    /** Blank lines printed before the cut, and the left margin (characters) of the item lines. */
+    protected int blankLines;
+    protected int leftMargin;
+
+    public void setHeaderStr(String headerStr) {
+        this.headerStr = headerStr;
+    }
+
+    public void setBlankLines(int blankLines) {
+        this.blankLines = blankLines;
+    }
+
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
+    }
     protected boolean printCategoryName;
     protected boolean printCategorySubtotal;
     protected boolean hasGuider;
@@ -360,7 +416,11 @@ public abstract class PrintJob {
         return value == null ? "0" : value.stripTrailingZeros().toPlainString();
     }
 
+    /** Running number of the item lines on the slip being built; jobs that print several slips reset it per slip. */
+    protected int itemSeq;
+
     protected void appendProductItem(StringBuilder sb, Product product) {
+        itemSeq++;
         BigDecimal qty = product.getQty() == null ? BigDecimal.ZERO : product.getQty();
         BigDecimal amount = product.getAmount() == null ? BigDecimal.ZERO : product.getAmount();
         sb.append(printUtil.formatRow(formatProductName(product, productName(product)), plain(qty), plain(amount), partLen1, partLen2));
@@ -373,6 +433,7 @@ public abstract class PrintJob {
     }
 
     protected void printProductItem(StringBuilder sb, SdkTicketItem item) {
+        itemSeq++;
         BigDecimal qty = item.getQuantity() == null ? BigDecimal.ZERO : item.getQuantity();
         BigDecimal amount = item.getTotalAmount() == null ? BigDecimal.ZERO : item.getTotalAmount();
         sb.append(printUtil.formatRow(item.getName(), plain(qty), plain(amount), partLen1, partLen2));
@@ -457,6 +518,39 @@ public abstract class PrintJob {
         return printStr.replace("#{牌号}", tableInfo == null ? "" : tableInfo);
     }
 
+    /**
+     * The sale's table numbers: all of them, the last and the first, in place of "#{桌号}",
+     * "#{末桌号}" and "#{首桌号}"; a missing value leaves the placeholder empty.
+     */
+    protected String fillTableInfo(String printStr, String tableNos, String lastTableNo, String firstTableNo) {
+        return printStr.replace("#{桌号}", tableNos == null ? "" : tableNos)
+                .replace("#{末桌号}", lastTableNo == null ? "" : lastTableNo)
+                .replace("#{首桌号}", firstTableNo == null ? "" : firstTableNo);
+    }
+
+    /** The text without its blank lines (lines of nothing but spaces and tabs). */
+    protected String trimLines(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(text.length());
+        for (String line : text.split("\n", -1)) {
+            if (line.replace(" ", "").replace("\t", "").replace("\r", "").isEmpty()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(line);
+        }
+        return sb.toString();
+    }
+
+    /** The hang (pending) order's number in place of "#{挂单号}"; empty when the sale has none. */
+    protected String replacePendingOrderNo(String printStr, String pendingOrderNo) {
+        return printStr.replace("#{挂单号}", pendingOrderNo == null ? "" : pendingOrderNo);
+    }
+
     protected String fillShoppingCardDetails(String printStr) {
         if (!printStr.contains("#{购物卡}")) return printStr;
         List<cn.valririo.www.vo.ShoppingCardCost> costs = ticket == null ? null : ticket.getShoppingCardCostList();
@@ -466,6 +560,17 @@ public abstract class PrintJob {
             sb.append(printUtil.formatRow(cost.getName(), plain(cost.getUseBalance()), plain(cost.getAfterUsedBalance())));
         }
         return printStr.replace("#{购物卡}", sb.toString());
+    }
+
+    /** The prepaid card balance placeholder filled from the given card payments (their balances summed). */
+    protected String replacePrepaidCards(String printStr, List<cn.valririo.www.vo.PrepaidCardCost> costs) {
+        if (!printStr.contains("#{预付卡余额}")) return printStr;
+        if (costs == null || costs.isEmpty()) return removePlaceholderLine(printStr, "#{预付卡余额}");
+        BigDecimal balance = BigDecimal.ZERO;
+        for (cn.valririo.www.vo.PrepaidCardCost cost : costs) {
+            if (cost.getBalance() != null) balance = balance.add(cost.getBalance());
+        }
+        return printStr.replace("#{预付卡余额}", plain(balance));
     }
 
     protected String replacePrepaidCardInfo(String printStr, Ticket ticket) {

@@ -69,7 +69,7 @@ fun PrintJob.formatWebOrderItem(sdkSocketOrderItem: Item, printStr: String?): St
     printStr = replaceTagPrint(printStr, tags)
 
     //口味
-    val tasteStr = RamStatic.getWebOrderTagPrintStr(tags, false).toString()
+    val tasteStr = RamStatic.getTagPrintStr(tags, false).toString()
     // The taste slot is blanked only when both the comment and the taste text are empty. Otherwise
     // the comment comes first, followed by a full-width comma and the tastes. For example, comment
     // "少辣" with taste "加冰" prints "少辣，加冰".
@@ -81,7 +81,7 @@ fun PrintJob.formatWebOrderItem(sdkSocketOrderItem: Item, printStr: String?): St
         printStr = printStr.replace("#{口味}", newSb1.toString())
     }
     //备注
-    val comments1 = RamStatic.getWebOrderTagPrintStr(tags).toString()
+    val comments1 = RamStatic.getTagPrintStr(tags).toString()
     if (TextUtils.isEmpty(sdkSocketOrderItem.comment) && TextUtils.isEmpty(comments1)) {
         printStr = clearPlaceholder(printStr, "#{备注}")
     } else {
@@ -178,7 +178,7 @@ fun getTicketTableText(ticket: Ticket): String {
             // exists.
             if (aeraName == null || aeraName == "") {
                 val areaUid = table.restaurantAreaUid
-                val areaList = AreaDao.getInstance().queryAreas("uid=?", arrayOf(areaUid.toString() + ""))
+                val areaList = AreaDao.getInstance().query("uid=?", arrayOf(areaUid.toString() + ""))
                 aeraName = if (null == areaList || areaList.isEmpty()) "" else areaList[0].name
             }
             if (i == 0 || lastArea != aeraName) {
@@ -204,7 +204,7 @@ private fun PrintJob.getMarkNoOrDefault(markNo: String, sn: String?): String {
         // "0" counts as no mark number. Only code-type printers fall back to the sn tail; all
         // others print the null_str resource.
         TextUtils.isEmpty(markNo) || markNo.equals("0") -> when {
-            AppConfig.isPrinterTypeCode -> if (null != sn) StringUtil2.getLastChars(sn, 4) else getResourceString(StringRes2.null_str)
+            AppConfig.showSnAsNumber -> if (null != sn) StringUtil2.getLastChars(sn, 4) else getResourceString(StringRes2.null_str)
             else -> getResourceString(StringRes2.null_str)
         }
         else -> markNo
@@ -389,6 +389,7 @@ fun PrintJob.getProductUnitName(product: SdkProduct?): String {
             when {
                 !TextUtils.isEmpty(baseUnitName) -> return baseUnitName ?: ""
                 !TextUtils.isEmpty(it.baseUnitName) -> return it.baseUnitName ?: ""
+                else -> {}
             }
         }
     }
@@ -610,7 +611,7 @@ internal fun PrintJob.fillTicketPlaceholders(ticket: Ticket, printStr: String?, 
             val negate = (sdkTicket.reversed == 0) xor (sdkTicket.refund == 0 || sdkTicket.refund == 2)
             val consumedPoint = ticket.customerPoint ?: BigDecimal.ZERO
             customerPoint = if (negate) customerPoint.add(consumedPoint).subtract(customerRewardPoint) else customerPoint.subtract(consumedPoint).add(customerRewardPoint)
-            if (negate) customerRewardPoint = customerRewardPoint.negate()
+            if (negate) customerRewardPoint = customerRewardPoint!!.negate()
             val customerRewardPointStr = DecimalUtil.dcm2String(customerRewardPoint)
             printStrTemp = printStrTemp.replace("#{本次积分}", customerRewardPointStr)
         }
@@ -673,7 +674,7 @@ internal fun PrintJob.fillCouponPlaceholders(sdkCustomer: SdkCustomer?, printStr
     }
 
     val couponCopy = copyCustomerCoupons(customerCoupons)
-    val remainedCoupons = CustomerRequests.sortCustomerCoupons(couponCopy)
+    val remainedCoupons = CustomerRequests.validateCoupons(couponCopy)
     if (remainedCoupons.isNullOrEmpty()) {
         return removeTargetWithFontType(this, printStr, "#{会员剩余优惠券}")
     }
@@ -777,7 +778,7 @@ fun buildCipherText(printStr: String, sdkProduct: SdkProduct, tags: List<SdkProd
     for (tag in tags) {
         // Tags whose package uid has no matching attribute package are collected twice: as a
         // quoted IN list for the query and as ids to be checked off.
-        val enabled = AttributePackageDao.instance.existsByPackageUid(
+        val enabled = AttributePackageDao.instance.exists(
             "productAttributePackageUid=?",
             arrayOf("${tag.packageUid}"),
         )
@@ -791,7 +792,7 @@ fun buildCipherText(printStr: String, sdkProduct: SdkProduct, tags: List<SdkProd
         // This drops the trailing comma left by the IN-list loop.
         sbAttrIds.deleteCharAt(sbAttrIds.length - 1)
         val queryStr = "type=? AND productUid=? AND productAttributeUid IN (" + sbAttrIds + ")"
-        val ciphers = ProductCipherDao.instance.queryList(
+        val ciphers = ProductCipherDao.instance.query(
             queryStr,
             arrayOf("3", "${sdkProduct.uid}"),
         )
@@ -838,14 +839,14 @@ fun buildCipherText(printStr: String, sdkProduct: SdkProduct, tags: List<SdkProd
     }
 
     // 获取基础的暗码信息
-    var ciphers = ProductCipherDao.instance.queryList(
+    var ciphers = ProductCipherDao.instance.query(
         "productUid=? AND type=?",
         arrayOf("${sdkProduct.uid}", "1"),
     )
     if (ciphers.isNotEmpty()) {
         // Only the first base cipher's group is used, and every cipher in that group is appended.
         val groupUid = "${ciphers[0].cipherGroupUid}"
-        val groups = CipherGroupDao.instance.queryList("groupUid=?", arrayOf(groupUid))
+        val groups = CipherGroupDao.instance.query("groupUid=?", arrayOf(groupUid))
         if (groups.isNotEmpty()) {
             for (ciphersGroup in groups) {
                 cipherText.append(ciphersGroup.cipher).append(',')
@@ -855,7 +856,7 @@ fun buildCipherText(printStr: String, sdkProduct: SdkProduct, tags: List<SdkProd
 
     // 获取属性暗码信息
     for (tag in tags) {
-        ciphers = ProductCipherDao.instance.queryList(
+        ciphers = ProductCipherDao.instance.query(
             "type=? AND productAttributeUid=?",
             arrayOf("2", "${tag.uid}"),
         )
@@ -900,7 +901,7 @@ fun getTicketDaySeq(ticket: Ticket): String? {
  */
 fun PrintJob.findPrintTemplate(
     templateType: Int,
-    initClientPrintTemplateMetaData: ((String) -> Unit)?,
+    initClientPrintTemplateMetaData: ((String) -> Unit)? = null,
 ): String? {
     // 根据最大行长度确定打印联尺寸
     var templateSize = 1
@@ -911,9 +912,9 @@ fun PrintJob.findPrintTemplate(
         64 -> templateSize = 2
     }
 
-    if (CollectionUtil.isNotEmpty(AppConfig.printTemplates)) {
+    if (CollectionUtil.isNotEmpty(AppConfig.clientPrintTemplates)) {
         // The first template matching both type and size wins, and no match returns null.
-        val printTemplate = AppConfig.printTemplates.firstOrNull {
+        val printTemplate = AppConfig.clientPrintTemplates.firstOrNull {
             it.templateType == templateType && it.templateSize == templateSize
         } ?: return null
 
@@ -980,7 +981,7 @@ fun PrintJob.fillProductPlaceholders(sdkProduct: SdkProduct, printStr: String): 
 
     // A null name prints as empty.
     var productName = if (sdkProduct.name != null) {
-        StringUtil3.trimSpaces(StringUtil3.removeSpecialChars(sdkProduct.name))!!
+        StringUtil3.format(sdkProduct.name)
     } else {
         ""
     }
@@ -1057,7 +1058,7 @@ fun PrintJob.fillProductPlaceholders(sdkProduct: SdkProduct, printStr: String): 
         // this product that has a brand.
         if (brandUid == null || brandUid == 0L) {
             // 从商品通用属性中查询关联的品牌
-            val products = BatchTraceDb.getInstance().queryList(
+            val products = BatchTraceDb.getInstance().query(
                 "productUid=? AND brandUid IS NOT NULL",
                 arrayOf("${sdkProduct.uid}"),
             )
@@ -1122,7 +1123,7 @@ private fun appendGroupCiphers(cipherSb: StringBuilder, ciphers: List<SyncProduc
     if (sb.isNotEmpty()) {
         sb.deleteCharAt(sb.length - 1)
         // Each group uid is quoted, e.g. 'a','b'.
-        val cipherGroups = CipherGroupDao.query("groupUid IN($sb)", null)
+        val cipherGroups = CipherGroupDao.instance.query("groupUid IN($sb)", null)
         if (cipherGroups.isNotEmpty()) {
             for (group in cipherGroups) {
                 cipherSb.append(group.cipher).append(',')
@@ -1349,7 +1350,7 @@ fun PrintJob.fillPrintPlaceholders(
     if (print.contains("#{节省金额}")) {
         // How the due amount is rounded depends on whether saving items are configured and whether
         // a payment uses rounding.
-        val savings: BigDecimal = if (CollectionUtil.notEmpty(AppConfig.savingItems)) {
+        val savings: BigDecimal = if (CollectionUtil.notEmpty(AppConfig.balanceWipePayMethods)) {
             if (StringUtil3.hasRoundingPayment(sdkTicketPayments)) {
                 StringUtil3.roundByPayment(payAmount)
             } else {
@@ -1362,7 +1363,7 @@ fun PrintJob.fillPrintPlaceholders(
         // back. E.g. original 100, rounded due 90 and tax 5 not included in prices gives 15.
         var noPromotionMoney =
             originalAmount.subtract(savings)
-        if (!AppConfig.isTaxIncluded && tax != null && tax.compareTo(BigDecimal.ZERO) != 0) {
+        if (!AppConfig.taxIncluded && tax != null && tax.compareTo(BigDecimal.ZERO) != 0) {
             noPromotionMoney = noPromotionMoney.add(tax)
         }
         if (serviceFee != null && serviceFee.compareTo(BigDecimal.ZERO) != 0) {
@@ -1556,10 +1557,10 @@ fun PrintJob.fillTemplate(ticket: Ticket, danHao: String?, printStr1: String): S
     }
     //挂单打印时间
     val orderTime = if (ticket.isHangReceipt == 1) {
-        if (StringUtil2.isStringValueOK(ticket.hangDatetime)) {
+        if (StringUtil2.isNotNullOrEmpty(ticket.hangDatetime)) {
             tempPrintTime = ticket.hangDatetime
             ticket.hangDatetime
-        } else if (StringUtil2.isStringValueOK(ticket.inStoreTime)) {
+        } else if (StringUtil2.isNotNullOrEmpty(ticket.inStoreTime)) {
             tempPrintTime = ticket.inStoreTime
             ticket.inStoreTime
         } else {
@@ -1588,12 +1589,12 @@ fun PrintJob.fillTemplate(ticket: Ticket, danHao: String?, printStr1: String): S
     // negative difference is clamped to zero.
     val day =
         DateUtil.getTimeDifference(
-            if (StringUtil2.isStringValueOK(sdkTicket.datetime)) {
-                DateUtil.normalizeDateTime(sdkTicket.datetime)
+            if (StringUtil2.isNotNullOrEmpty(sdkTicket.datetime)) {
+                DateUtil.formatDateTime(sdkTicket.datetime)
             } else {
                 DateUtil.getDateTimeStr()
             },
-            DateUtil.normalizeDateTime(tempPrintTime)
+            DateUtil.formatDateTime(tempPrintTime)
         )
     printStr = printStr.replace(
         "#{就餐时长}", DateUtil.formatDuration(if (day < 0) 0 else day)

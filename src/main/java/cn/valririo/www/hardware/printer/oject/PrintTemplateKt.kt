@@ -93,7 +93,7 @@ fun sumPrepareCouponV2Discount(usePrepareCouponV2s: List<UsePrepareCouponV2>?): 
 fun PrintJob.getProductAmountText(product: Product): String {
     // Retail and restaurant quantities are rounded to AppConfig.amountScale first. Other contexts
     // use the amount format.
-    return if (this is RetailPrintContext || this is RestaurantPrintContext) {
+    return if (this is TicketReceiptPrinter || this is TableReceiptJob) {
         DecimalUtil.dcm2QuantityString(SellingManager.roundByScale(AppConfig.amountScale, product.amount))
     } else {
         DecimalUtil.dcm2AmountString(product.amount)
@@ -246,7 +246,7 @@ fun replaceCashierNames(ticket: Ticket, printStr: String): String {
                     // commas.
                     if (openTableCashierUid > 0) {
                         val sdkCashierList =
-                            CashierDao.getInstance().queryCashiers("uid=?", arrayOf(openTableCashierUid.toString() + ""))
+                            CashierDao.getInstance().query("uid=?", arrayOf(openTableCashierUid.toString() + ""))
                         if (sdkCashierList != null && !sdkCashierList.isNullOrEmpty()) {
                             val sdkCashier = sdkCashierList[0]
                             val dispName = sdkCashier.name + "(" + sdkCashier.jobNumber + ")"
@@ -423,7 +423,7 @@ fun fillProductTemplate(printContext: PrintJob, product: Product, printStr: Stri
 
     val isWeighting = sdkProduct.isWeighting
 
-    val tags = TagUtil.getProductAttributes(product.tags)
+    val tags = TagUtil.sortTags(product.tags)
     var str: String? = printContext.replaceTagPrint(printStr, tags)
     val newTags = RamStatic.getTagPrintStr(tags).toString()
 
@@ -446,7 +446,7 @@ fun fillProductTemplate(printContext: PrintJob, product: Product, printStr: Stri
             }
         }
         val newRemark = remarkStringBuild.toString()
-        str = str.replace(REMARK, newRemark)
+        str = str!!.replace(REMARK, newRemark)
         // The line-break form is split to the width of its own font tag, so it is handled after
         // the plain remark.
         if (str.contains(REMARK_BREAK_LINE_L)) {
@@ -483,7 +483,7 @@ fun fillProductTemplate(printContext: PrintJob, product: Product, printStr: Stri
     }
 
     val priceStr = if (isWeighting)
-        NumUtil.formatPrice(NumUtil.dcm2AmountStr(SellingManager.roundByScale(AppConfig.roundScale, amount)))
+        NumUtil.formatPrice(NumUtil.dcm2AmountStr(SellingManager.roundByScale(AppConfig.amountRoundType, amount)))
     else
         NumUtil.formatPrice(NumUtil.dcm2PriceStr(amount))
 
@@ -545,6 +545,11 @@ internal fun removeUsedCoupons(remainCoupons: MutableList<CustomerPromotionCoupo
             remainCoupons.removeAt(matchedIndex)
         }
     }
+}
+
+/** The subtotal of a weighed product: its price times its weight, rounded by the store's amount rounding. */
+private fun getSubtotalText(printContext: PrintJob, product: Product): String {
+    return NumUtil.dcm2AmountStr(SellingManager.roundByScale(AppConfig.amountRoundType, NumUtil.calcSubtotal(product.amount, product.qty)))
 }
 
 fun getProductQrCode(product: Product): String {

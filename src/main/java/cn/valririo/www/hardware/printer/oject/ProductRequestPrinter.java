@@ -138,12 +138,12 @@ public class ProductRequestPrinter extends PrintJob {
         BigDecimal sumAmount = requestModel.getTotalAmount();
         String allTotalStr = "***";
         if (sumAmount != null) {
-            allTotalStr = StringUtil3.formatAmount(sumAmount);
+            allTotalStr = DecimalUtil.formatAmount(sumAmount);
         }
 
         // Item count is the number of items. Quantity comes from the model, not from summing the
         // rows.
-        String sumStr = getResourceString(R.string.flow_request_all) + requestModel.getItems().length + getResourceString
+        String sumStr = getResourceString(R.string.flow_request_all) + requestModel.getItems().size() + getResourceString
                 (R.string.flow_request_1_str) + allRequestQty + getResourceString(R.string.flow_request_2_str) + allTotalStr + printer.lineBreak;
         lines.add(sumStr);
         return lines;

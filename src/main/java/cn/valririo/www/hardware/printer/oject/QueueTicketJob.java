@@ -109,11 +109,11 @@ public class QueueTicketJob extends PrintJob {
 
         printLines.add(printer.lineBreak);
         // The QR line requires the setting, a queue URL and a customer phone. It carries
-        // queueQrCode inside a #QRC{} marker.
+        // the queue QR code URL inside a #QRC{} marker.
         if (SettingsStore.isShowQueueQrCode()
-                && !TextUtils.isEmpty(AppConfig.queueUrl)
+                && !TextUtils.isEmpty(AppConfig.wxQueueQrcodeUrl)
                 && !TextUtils.isEmpty(queueInfo.getTel())) {
-            printLines.add("#QRC{" + AppConfig.queueQrCode + "}");
+            printLines.add("#QRC{" + AppConfig.wxQueueQrcodeUrl + "}");
             printLines.add(printer.lineBreak);
             printLines.add("温馨提示，您可通过微信扫一扫查看排队进度");
             printLines.add(printer.lineBreak);

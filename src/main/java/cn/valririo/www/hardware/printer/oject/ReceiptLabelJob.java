@@ -12,15 +12,15 @@ import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.util.MultiLevelPriceUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.StringUtil3;
-import cn.valririo.www.util.TextUtil;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.web_order.Item;
 import cn.valririo.www.vo.web_order.ProductOrderAndItems;
 import cn.valririo.www.vo.web_order.ProductOrderItem;
 import app.db.ProductDao;
-import logging.FileLogger;
+import app.filelog.FileLogger;
 import print.receipt.Printer;
 import print.receipt.PrintUtil;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -180,21 +180,21 @@ public class ReceiptLabelJob extends PrintJob {
 
                     // Each item starts from the shared job template, which already has the order
                     // number and shop info filled in toPrintStrings.
-                    realTempTemplate = TemplateUtil.normalizeTemplate(realTempTemplate);
+                    realTempTemplate = PrintTemplateKt.fillStoreInfo(realTempTemplate);
 
                     //实时填充订单信息
-                    realTempTemplate = TemplateUtil.fillOrderInfo(orderDateTime, daySeq, orderType, reservationTime, comment, sendWord, realTempTemplate);
+                    realTempTemplate = PrintTemplateKt.fillWebOrderPlaceholders(orderDateTime, daySeq, orderType, reservationTime, comment, sendWord, realTempTemplate);
 
                     //替换小票公式
-                    realTempTemplate = replaceTicketPlaceholders(TemplateUtil.fillTicketInfo(this, ticket, TemplateUtil.buildTicketValues(ticket), realTempTemplate));
-                    realTempTemplate = TemplateUtil.fillCommonInfo(this, TemplateUtil.fillCustomerInfo(this, ticket.getSdkTicket().getSdkCustomer(), realTempTemplate));
+                    realTempTemplate = replaceTicketPlaceholders(PrintTemplateKt.fillTemplate(this, ticket, PrintTemplateKt.getSnLast4(this, ticket), realTempTemplate));
+                    realTempTemplate = PrintTemplateKt.fillPlainAddress(this, PrintTemplateKt.fillCustomerPlaceholders(this, ticket.getSdkTicket().getSdkCustomer(), realTempTemplate));
 
-                    String trimCmt = TagUtil.getAttributeText(item.getAttributes());
-                    String combined = RamStatic.buildTasteText(trimCmt, false).toString();
+                    String trimCmt = TagUtil.joinTags(item.getAttributes());
+                    String combined = RamStatic.formatTags(trimCmt).toString();
                     // With no item remark and no taste text, the placeholder is removed. Otherwise
                     // the remark comes first, joined to the taste text by a full-width comma.
                     if (TextUtils.isEmpty(item.getComment()) && TextUtils.isEmpty(combined)) {
-                        realTempTemplate = TemplateUtil.removePlaceholder(this, realTempTemplate, "#{口味}");
+                        realTempTemplate = PrintTemplateKt.clearPlaceholder(this, realTempTemplate, "#{口味}");
                     } else {
                         String comment = item.getComment();
                         comment = (TextUtils.isEmpty(comment)) ? "" : (comment + "，");
@@ -207,7 +207,7 @@ public class ReceiptLabelJob extends PrintJob {
                         realTempTemplate = realTempTemplate.replace("#{数量}", "1");
                     }
 
-                    realTempTemplate = TemplateUtil.fillItemInfo(this, item, realTempTemplate);
+                    realTempTemplate = PrintTemplateKt.formatWebOrderItem(this, item, realTempTemplate);
 
                     if (realTempTemplate.contains("#{制茶机二维码}")) {
                         String value = getItemTeaMakerQrCode(item, ticket);
@@ -220,7 +220,7 @@ public class ReceiptLabelJob extends PrintJob {
 
                     // Delivery labels derive the KDS task number from the order source and day
                     // sequence. Cart labels use the ticket mark number instead.
-                    String kdsTaskNo = OrderSourceUtils.getKdsTaskNo(allOrderSource, daySeq);
+                    String kdsTaskNo = OrderSourceUtils.buildNumberName(allOrderSource, daySeq);
                     realTempTemplate = fillKdsQrCode(realTempTemplate, kdsTaskNo);
 
                     // Looks up the local product by the item barcode. The result decides which
@@ -246,11 +246,11 @@ public class ReceiptLabelJob extends PrintJob {
                         if (ruleTemplate == null || !ruleTemplate.equalsIgnoreCase("y")) {
                             continue;
                         }
-                        String tasteStr = TemplateUtil.buildMakingCode(tmpTemplate, tmpSdkProduct, item.getAttributes());
+                        String tasteStr = PrintTemplateKt.buildCipherText(tmpTemplate, tmpSdkProduct, TagUtil.toProductAttributes(item.getAttributes()));
                         tmpTemplate = tmpTemplate.replace("#{制作暗码}", tasteStr);
 
-                        tmpTemplate = TemplateUtil.fillSdkProductInfo(this, tmpSdkProduct, tmpTemplate);
-                        tmpTemplate = TemplateUtil.fillCustomerProductInfo(ticket.getSdkTicket().getSdkCustomer(), tmpSdkProduct, tmpTemplate);
+                        tmpTemplate = PrintTemplateKt.fillProductPlaceholders(this, tmpSdkProduct, tmpTemplate);
+                        tmpTemplate = PrintTemplateKt.replaceMemberPrice(ticket.getSdkTicket().getSdkCustomer(), tmpSdkProduct, tmpTemplate);
 
                         String fillTemplate = fillProductByUid(tmpTemplate, tmpSdkProduct.getUid(), qty);
                         appendPrintLines(fillTemplate, appendedArray, lines, qty.intValue(), false);
@@ -282,23 +282,23 @@ public class ReceiptLabelJob extends PrintJob {
                         continue;
                     }
                     //处理订单备注
-                    realTempTemplate = TemplateUtil.normalizeTemplate(realTempTemplate);
+                    realTempTemplate = PrintTemplateKt.fillStoreInfo(realTempTemplate);
                     realTempTemplate = fillOrderRemark(realTempTemplate);
 
                     //替换小票公式
-                    realTempTemplate = replaceTicketPlaceholders(TemplateUtil.fillTicketInfo(this, ticket, TemplateUtil.buildTicketValues(ticket), realTempTemplate));
+                    realTempTemplate = replaceTicketPlaceholders(PrintTemplateKt.fillTemplate(this, ticket, PrintTemplateKt.getSnLast4(this, ticket), realTempTemplate));
                     // Same rule for cart products, except weighed ones: they are never duplicated,
                     // so they keep their real quantity.
                     if (!isWeightProduct && !AppConfig.labelPrintOnePerProduct && DecimalUtil.isGreaterThanOne(product.getQty())) {
                         realTempTemplate = realTempTemplate.replace("#{数量}", "1");
                     }
 
-                    realTempTemplate = TemplateUtil.fillCustomerInfo(this, ticket.getSdkTicket().getSdkCustomer(), realTempTemplate);
-                    realTempTemplate = TemplateUtil.fillCartProductInfo(this, product, realTempTemplate);
-                    realTempTemplate = TemplateUtil.fillSdkProductInfo(this, sdkProduct, realTempTemplate);
-                    realTempTemplate = fillProductDetails(TemplateUtil.fillCustomerProductInfo(ticket.getSdkTicket().getSdkCustomer(),
+                    realTempTemplate = PrintTemplateKt.fillCustomerPlaceholders(this, ticket.getSdkTicket().getSdkCustomer(), realTempTemplate);
+                    realTempTemplate = PrintTemplateKt.fillProductTemplate(this, product, realTempTemplate);
+                    realTempTemplate = PrintTemplateKt.fillProductPlaceholders(this, sdkProduct, realTempTemplate);
+                    realTempTemplate = fillProductDetails(PrintTemplateKt.replaceMemberPrice(ticket.getSdkTicket().getSdkCustomer(),
                             sdkProduct, realTempTemplate), product);
-                    realTempTemplate = TemplateUtil.fillCommonInfo(this, realTempTemplate);
+                    realTempTemplate = PrintTemplateKt.fillPlainAddress(this, realTempTemplate);
                     realTempTemplate = realTempTemplate.replace("#{寄语}", sendWord);
 
                     if (realTempTemplate.contains("#{制茶机二维码}")) {
@@ -436,7 +436,7 @@ public class ReceiptLabelJob extends PrintJob {
      */
     protected String fillShopInfo(String template) {
         if (template.contains("#{店址}")) {
-            String front_sign = (RamStatic.sdkUser == null || RamStatic.sdkUser.getAddress() == null) ? "" : TextUtil.formatText(RamStatic.sdkUser.getAddress());
+            String front_sign = (RamStatic.sdkUser == null || RamStatic.sdkUser.getAddress() == null) ? "" : StringUtil3.format(RamStatic.sdkUser.getAddress());
             template = template.replace("#{店址}", front_sign);
         }
 
@@ -451,15 +451,15 @@ public class ReceiptLabelJob extends PrintJob {
     public void prepare() {
         // Spec type 10000 selects the JSON template. Print type 1 is set only when that JSON is
         // non-empty; otherwise line-based handling stays.
-        if (AppConfig.labelPrintSpec.getSpecType() == 10000) {
-            this.template = AppConfig.labelPrintSpec.getTemplateJson();
+        if (AppConfig.labelTemplate.getSpecType() == 10000) {
+            this.template = AppConfig.labelTemplate.getTemplateJson();
             if (!StringUtil2.isNullOrEmpty(this.template)) {
                 this.printType = 1;
             }
         } else {
-            template = AppConfig.labelPrintSpec.getTemplate();
+            template = AppConfig.labelTemplate.getTemplate();
         }
-        template = StringUtil3.processTemplate(template);
+        template = StringUtil3.format(template);
     }
 
 
@@ -492,5 +492,71 @@ public class ReceiptLabelJob extends PrintJob {
 
     public void setReceiptType(int receiptType) {
         this.receiptType = receiptType;
+    }
+
+    /** The label size of the label template in use, 40 by 30 mm without one. */
+    private void initJob() {
+        if (AppConfig.labelTemplate == null) {
+            labelWidth = 40;
+            labelHeight = 30;
+        } else {
+            int[] size = MultiLevelPriceUtil.getLabelSize(AppConfig.labelTemplate);
+            labelWidth = size[0];
+            labelHeight = size[1];
+        }
+    }
+
+    /** A label line as the printer takes it: without carriage returns. */
+    private String preprocessLine(String line) {
+        return line == null ? "" : line.replace("\r", "");
+    }
+
+    /** The ticket's plate (table or mark) number and its day sequence number. */
+    private String replaceTicketPlaceholders(String template) {
+        String markNo = ticket.getMarkNO();
+        template = replaceCardNo(template, markNo == null ? "" : markNo);
+        String daySeq = ticket.getDaySeq();
+        return template.replace("#{每日序号}", daySeq == null ? "" : daySeq);
+    }
+
+    /**
+     * The cart product's tastes in place of "#{口味}": its remark, a full-width comma, then its tags
+     * (as for web order items); the placeholder is removed when it has neither.
+     */
+    private String fillProductDetails(String template, Product product) {
+        String tastes = RamStatic.formatTags(TagUtil.joinTags(product.getTags())).toString();
+        String remarks = product.getRemarks();
+        if (TextUtils.isEmpty(remarks) && TextUtils.isEmpty(tastes)) {
+            return PrintTemplateKt.clearPlaceholder(this, template, "#{口味}");
+        }
+        return template.replace("#{口味}", (TextUtils.isEmpty(remarks) ? "" : remarks + "，") + tastes);
+    }
+
+    /** A web order item matched to a local product: its quantity and the product uid codes. */
+    private String fillProductByUid(String template, long productUid, BigDecimal qty) {
+        template = template.replace("#{数量}", qty == null ? "" : qty.stripTrailingZeros().toPlainString());
+        template = template.replace("#{单据商品UID一维码}", "BR###" + productUid + "###");
+        return template.replace("#{单据商品UID二维码}", "#QRC{" + productUid + "}");
+    }
+
+    /** What the tea maker reads from its QR code for a web order item; empty without a barcode. */
+    private String getItemTeaMakerQrCode(Item item, Ticket ticket) {
+        return buildTeaMakerCode(ticket, item.getProductBarcode(), item.getProductQuantity(), TagUtil.joinTags(item.getAttributes()));
+    }
+
+    /** What the tea maker reads from its QR code for a cart product; empty without a barcode. */
+    private String getProductTeaMakerQrCode(Product product, Ticket ticket) {
+        SdkProduct sdkProduct = product.getSdkProduct();
+        return buildTeaMakerCode(ticket, sdkProduct == null ? null : sdkProduct.getBarcode(), product.getQty(), TagUtil.joinTags(product.getTags()));
+    }
+
+    private static String buildTeaMakerCode(Ticket ticket, String barcode, BigDecimal qty, String tastes) {
+        if (TextUtils.isEmpty(barcode)) {
+            return "";
+        }
+        String sn = ticket == null || ticket.getSdkTicket() == null ? null : ticket.getSdkTicket().getSn();
+        return "sn=" + (sn == null ? "" : sn) + "&barcode=" + barcode
+                + "&qty=" + (qty == null ? "1" : qty.stripTrailingZeros().toPlainString())
+                + "&taste=" + (tastes == null ? "" : tastes);
     }
 }

@@ -27,14 +27,14 @@ public class ReceiptPrinter extends TicketPrintBase {
         super(ticket, products, printerUid);
         // Both constructors start with printAll true and refund mode off. toPrintStrings may
         // change both on every call.
-        itemLines = 5;
+        lineCount = 5;
         printAll = true;
         isRefundMode = false;
     }
 
     public ReceiptPrinter(Ticket ticket, List<SdkTicketItem> sdkTicketItems, long printerUid, boolean useSdkItems) {
         super(ticket, sdkTicketItems, printerUid, useSdkItems);
-        itemLines = 5;
+        lineCount = 5;
         printAll = true;
         isRefundMode = false;
     }
@@ -44,18 +44,18 @@ public class ReceiptPrinter extends TicketPrintBase {
         tableProcessed = replaceDeviceName(tableProcessed);
         tableProcessed = replaceTableNumber(tableProcessed);
 
-        String tableNo = TemplateUtil.getTableNoOrDefault(ticket.getSdkRestaurantTables(), "");
-        String lastTableNo = TemplateUtil.getLastTableNoOr(ticket.getSdkRestaurantTables(), "");
-        String firstTableNo = TemplateUtil.getFirstTableNoOr(ticket.getSdkRestaurantTables(), "");
-        tableProcessed = replaceTableFields(tableProcessed, tableNo, lastTableNo, firstTableNo);
+        String tableNo = PrintTemplateKt.getTableNoOrDefault(ticket.getSdkRestaurantTables(), "");
+        String lastTableNo = PrintTemplateKt.getLastTableNoOr(ticket.getSdkRestaurantTables(), "");
+        String firstTableNo = PrintTemplateKt.getFirstTableNoOr(ticket.getSdkRestaurantTables(), "");
+        tableProcessed = fillTableInfo(tableProcessed, tableNo, lastTableNo, firstTableNo);
 
         // A web order number is used whole when present; only without one does the ticket SN's
         // last 4 apply.
         String last4 = ticket.getSdkTicket().getWebOrderNo();
         if (StringUtil2.isEmpty(last4)) {
-            last4 = TemplateUtil.getSnLast4(this, ticket);
+            last4 = PrintTemplateKt.getSnLast4(this, ticket);
         }
-        String result = TemplateUtil.fillTemplate(this, ticket, last4, tableProcessed);
+        String result = PrintTemplateKt.fillTemplate(this, ticket, last4, tableProcessed);
 
         StringBuilder productStrBlder = new StringBuilder(320);
         appendItems(productStrBlder);
@@ -73,10 +73,10 @@ public class ReceiptPrinter extends TicketPrintBase {
 
         String processedCustomer = TemplateUtil.fillCustomerPlaceholders(this, ticket.getSdkTicket().getSdkCustomer(),
                 finalResult, !isAdvancedMode);
-        String final2 = cleanText(processedCustomer);
-        String final3 = replaceOrderNo(final2, ticket.getPendingOrderNo());
+        String final2 = trimLines(processedCustomer);
+        String final3 = replacePendingOrderNo(final2, ticket.getPendingOrderNo());
 
-        String guider = TemplateUtil.replaceGuiderInfo(this, ticket, final3);
+        String guider = PrintTemplateKt.replaceGuiderInfo(this, ticket, final3);
 
         // Make notes are replaced only when the placeholder is present.
         if (guider.contains("#{制作暗码}")) {
@@ -128,9 +128,9 @@ public class ReceiptPrinter extends TicketPrintBase {
                     }
                 }
             }
-        } else if (sdkTicketItems != null && sdkTicketItems.size() > 0) {
+        } else if (ticketItems != null && ticketItems.size() > 0) {
             Logger.i("DDDDDDD sdkTicketItems != null && sdkTicketItems.size() > 0");
-            Map<String, List<SdkTicketItem>> productGroup = groupItemsByCarId(sdkTicketItems);
+            Map<String, List<SdkTicketItem>> productGroup = groupTicketItemsByCarId(ticketItems);
             for (String carId : productGroup.keySet()) {
                 List<SdkTicketItem> groupItems = productGroup.get(carId);
                 if (StringUtil2.isNotEmpty(carId) && productGroup.size() > 1) {
@@ -170,7 +170,7 @@ public class ReceiptPrinter extends TicketPrintBase {
         String template = printKitchenTicket();
         printUtil.setAdvancedMode(isAdvancedMode);
         String filledTemplate = TemplateUtil.fillOrderNumber(ticket, template);
-        String cleanedTemplate = cleanText(filledTemplate);
+        String cleanedTemplate = trimLines(filledTemplate);
         ArrayList<String> ticketStringList = buildPrintLines(cleanedTemplate);
         // An empty ticket returns with no change-amount line either.
         if (ticketStringList.size() == 0) {
@@ -179,7 +179,7 @@ public class ReceiptPrinter extends TicketPrintBase {
         stringList.addAll(ticketStringList);
         addWaitDescription(stringList);
         addTypeDescription(stringList);
-        if (AppConfig.appType.equalsIgnoreCase("JR2")) {
+        if (AppConfig.deviceModel.equalsIgnoreCase("JR2")) {
             stringList.add(printer.lineBreak);
         }
         return stringList;

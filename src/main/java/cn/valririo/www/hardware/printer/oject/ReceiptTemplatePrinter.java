@@ -114,7 +114,6 @@ public class ReceiptTemplatePrinter extends PrintJob {
                             }
                             int preSpace = StringUtil2.getPrintWidth(
                                     spaceStr,
-                                    false,
                                     printer);
                             for (int i2 = 0; i2 < preSpace; ++i2) {
                                 spaceString.append(' ');
@@ -216,7 +215,7 @@ public class ReceiptTemplatePrinter extends PrintJob {
                 layoutTemplate = AppConfig.ticketTemplate80;
         }
 
-        layoutTemplate = StringUtil3.prepareTemplate(layoutTemplate);
+        layoutTemplate = StringUtil3.format(layoutTemplate);
 
         namePadding = 0;
         // For any maxLineLen not listed below, the widths keep whatever values they held before.
@@ -594,7 +593,7 @@ public class ReceiptTemplatePrinter extends PrintJob {
 
             //#{品类}
             if (printStr.contains("#{品类}")) {
-                printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{品类}");
+                printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{品类}");
             }
 
             if (printStr.contains("#{电子发票}")) {
@@ -602,7 +601,7 @@ public class ReceiptTemplatePrinter extends PrintJob {
                 // getTakeMoney() must be a numeric string, or new BigDecimal throws
                 // NumberFormatException.
                 if (BigDecimal.ZERO.compareTo(new BigDecimal(printContent.getTakeMoney())) >= 0) {
-                    printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{电子发票}");
+                    printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{电子发票}");
                 } else {
                     String invoiceApiUri = ApiConfig.baseUrl + "invoice/Home/MyInvoice?account="
                             + RamStatic.loginAccount.getAccount() + "&webOrderNo=" + printContent.getOrderNum();

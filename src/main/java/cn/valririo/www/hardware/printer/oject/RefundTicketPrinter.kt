@@ -6,6 +6,7 @@ import app.db.TicketDao
 import cn.valririo.www.mo.Ticket
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.StringUtil2
 import cn.valririo.www.util.StringUtil3
 import cn.valririo.www.vo.SdkTicketItem
@@ -51,7 +52,7 @@ class RefundTicketPrinter(
         if (!template.isNullOrEmpty()) {
             setPrintTemplate(template)
             isAdvancedMode = true
-            setPrintTemplate(StringUtil3.trimTemplate(getTemplate())!!)
+            setPrintTemplate(trimLines(getTemplate()))
             updateFontSizes()
         }
     }
@@ -62,18 +63,18 @@ class RefundTicketPrinter(
     @Synchronized
     override fun toPrintStrings(printer: Printer): ArrayList<String> {
         // A null build result means nothing is printed, so an empty list is returned.
-        ReceiptContextBuilder.buildReceipt(
+        ReceiptContextBuilder.buildContext(
             printer,
             getTicket().sdkRestaurantTables,
             8,
-            ReceiptContextBuilder.getTicketFlags(getTicket()),
+            ReceiptContextBuilder.getContextType(getTicket()),
             this
         ) ?: return ArrayList()
 
         this.printer = printer
         printUtil = PrintUtil(this.printer)
         prepareTemplate()
-        if (!hasTemplate()) {
+        if (getTemplate().isNullOrEmpty()) {
             return ArrayList()
         }
 
@@ -99,17 +100,17 @@ class RefundTicketPrinter(
 
         val webOrderNo = getTicket().sdkTicket.webOrderNo
         val userWebOrderNo = if (StringUtil2.isBlankText(webOrderNo)) {
-            getSnLast4(this, getTicket())
+            getSnLast4(getTicket())
         } else {
             webOrderNo
         }
-        printStr = fillTemplate(this, getTicket(), userWebOrderNo, printStr)
+        printStr = fillTemplate(getTicket(), userWebOrderNo, printStr)
 
         printStr = fillOrderSource(getTicket(), printStr)
 
         val clearedOrderSourceSn = getTicket().orderSourceSn
         printStr = if (TextUtils.isEmpty(clearedOrderSourceSn)) {
-            clearPlaceholder(this, printStr, "#{外卖单号}")!!
+            clearPlaceholder(printStr, "#{外卖单号}")!!
         } else {
             printStr.replace("#{外卖单号}", clearedOrderSourceSn)
         }
@@ -157,7 +158,7 @@ class RefundTicketPrinter(
 
             total
         }
-        printStr = printStr.replace("#{退单商品总数}", StringUtil3.formatDecimal(refundTotalQuantity))
+        printStr = printStr.replace("#{退单商品总数}", DecimalUtil.formatDecimal(refundTotalQuantity))
 
         // 处理退菜明细区块
         val itemStrStart = printStr.indexOf("#{:start}-checkList<退菜>\n")
@@ -166,14 +167,14 @@ class RefundTicketPrinter(
             // The block runs from its start marker through the first "#{:end}\n" after it, and
             // that terminator is included.
             val itemStr = printStr.substring(itemStrStart, printStr.indexOf("#{:end}\n", itemStrStart) + "#{:end}\n".length)
-            parseComboTemplate(itemStr)
-            parseItemTemplate(itemStr)
+            initCheckListTemplate(itemStr)
+            initCheckListFormat(itemStr)
             // Category lookups are enabled only when the item template uses them.
-            if (getItemTemplate().contains("#{品类}")) {
-                originalProduct = true
+            if (headerStr.contains("#{品类}")) {
+                printCategoryName = true
             }
-            if (getItemTemplate().contains("#{品类-TR}")) {
-                sdkProductList = true
+            if (headerStr.contains("#{品类-TR}")) {
+                printCategorySubtotal = true
             }
 
             if (!productOrderAndItems.productOrderRefundRequestList.isNullOrEmpty()) {
@@ -208,9 +209,9 @@ class RefundTicketPrinter(
                 }
                 val sb = StringBuilder(768)
                 for (refundItem in refundItems) {
-                    printProductAndCombo(sb, refundItem)
+                    printProductItem(sb, refundItem)
                 }
-                val title = "#item-退菜\n" + getComboItemTemplate() + "#item"
+                val title = "#item-退菜\n" + footerStr + "#item"
                 val replace = sb.toString()
                 // Only the "#item-退菜" section inside the block is swapped for the rendered lines.
                 // The block markers are then removed so the rest of the block stays in the
@@ -225,9 +226,9 @@ class RefundTicketPrinter(
         }
 
         parseTemplate(printStr)
-        // Any remaining generic "#item" section is filled by productReplace.
+        // Any remaining generic "#item" section is filled by buildItemsText.
         if (printStr.contains("#item\n")) {
-            printStr = productReplace(printStr)
+            printStr = buildItemsText(printStr)
         }
         Logger.i("FFFFFF printStr = $printStr")
         var printStrArray = ArrayList<String>()

@@ -193,10 +193,10 @@ public class SmartLabelTemplateJob extends PrintJob {
 
         // The shared fill steps run after the specific replacements, so the values set above take
         // precedence over them.
-        printStr = TemplateUtil.fillStoreInfo(printStr);
+        printStr = PrintTemplateKt.fillStoreInfo(printStr);
         printStr = replaceCommonFields(printStr);
-        printStr = TemplateUtil.fillProductTemplate(this, product, printStr);
-        printStr = TemplateUtil.fillProductPlaceholders(this, product.getSdkProduct(), printStr);
+        printStr = PrintTemplateKt.fillProductTemplate(this, product, printStr);
+        printStr = PrintTemplateKt.fillProductPlaceholders(this, product.getSdkProduct(), printStr);
         printStr = replaceProductFields(printStr, product);
         printStr = finishPrintString(printStr);
         printStrings.add(printStr);

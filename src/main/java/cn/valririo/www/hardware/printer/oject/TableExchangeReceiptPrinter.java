@@ -113,7 +113,7 @@ public class TableExchangeReceiptPrinter extends PrintJob {
         tableLine += toTable.getRestaurantAreaName() + "-" + toTable.getName() + printer.lineBreak;
 
         Logger.i(tableLine);
-        for (String tableXLine : printUtil.wrapLines(tableLine, maxLineLen, true)) {
+        for (String tableXLine : PrintUtil.splitByWidth(tableLine, maxLineLen)) {
             list.addAll(printUtil.titleLines(tableXLine));
         }
 

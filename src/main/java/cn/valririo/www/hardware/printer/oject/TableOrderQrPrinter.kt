@@ -16,15 +16,14 @@ class TableOrderQrPrinter(
     private val tableStatusUid: Long
 ) : PrintJob() {
 
-    override val printTimes: Int
-        get() = AppConfig.qrCodePrintTimes
+    override fun getPrintTimes(): Int = AppConfig.qrCodePrintTimes
 
     override fun toPrintStrings(printer: Printer): List<String> {
         this.printer = printer
         printUtil = PrintUtil(printer)
         
         val orderUrl = TableUrlHelper.buildTableUrl(table.uid, tableStatusUid, table.splitName)
-        val tableDisplayName = TableUrlHelper.buildNormalNameStr(
+        val tableDisplayName = TableUrlHelper.joinNames(
             table.restaurantAreaName,
             table.name,
             table.splitName

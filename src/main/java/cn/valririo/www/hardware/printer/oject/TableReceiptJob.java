@@ -64,9 +64,9 @@ public class TableReceiptJob extends TicketPrintBase {
      * parseTemplate.
      */
     private void initTemplateFlags() {
-        originalProduct = templateText.contains("#{品类}");
-        sdkProductList = templateText.contains("#{品类-TR}");
-        originalQty = templateText.contains("-args<ShowOriginAmount>");
+        printCategoryName = headerStr.contains("#{品类}");
+        printCategorySubtotal = headerStr.contains("#{品类-TR}");
+        hasGuider = headerStr.contains("-args<ShowOriginAmount>");
     }
 
     private void prepareTemplate() {
@@ -74,7 +74,7 @@ public class TableReceiptJob extends TicketPrintBase {
         // The callback passes the template source to parseMetaData. A found template switches to
         // advanced mode; otherwise the default template is chosen by width, with the 32-column
         // variant when maxLineLen is 32.
-        String tpl = TemplateUtil.findPrintTemplate(this, 5, new Function1<String, Unit>() {
+        String tpl = PrintTemplateKt.findPrintTemplate(this, 5, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String src) {
                 parseMetaData(src);
@@ -82,7 +82,7 @@ public class TableReceiptJob extends TicketPrintBase {
             }
         });
         if (!StringUtil2.hasText(tpl)) {
-            tpl = maxLineLen == 32 ? AppConfig.defaultTemplate32 : AppConfig.defaultTemplate;
+            tpl = maxLineLen == 32 ? AppConfig.preTicketTemplate : AppConfig.preTicketTemplate80;
         } else {
             isAdvancedMode = true;
         }
@@ -141,6 +141,25 @@ public class TableReceiptJob extends TicketPrintBase {
         }
     }
 
+    /**
+     * The template with the hang order's header filled in: order number, plate number, order time,
+     * cashier and guests.
+     */
+    private String buildHeaderText(HangTicket hangTicket, String orderNo, String template) {
+        SocketVallaDor order = hangTicket.getSdkSocketOrder();
+        String cashierName = cashier.getName() == null ? "" : cashier.getName();
+        String jobNumber = cashier.getJobNumber() == null ? "" : cashier.getJobNumber();
+        String guests = order.getCount() > 0 ? String.valueOf(order.getCount()) : getResourceString(R.string.null_str);
+        String printStr = template.replace("#{单号}", orderNo == null ? "" : orderNo);
+        printStr = replaceCardNo(printStr, order.getMarkNO());
+        return printStr.replace("#{下单时间}", order.getDatetime() == null ? "" : order.getDatetime())
+                .replace("#{收银员}", cashierName)
+                .replace("#{收银员姓名}", cashierName)
+                .replace("#{收银员工号}", jobNumber)
+                .replace("#{人数}", guests)
+                .replace("#{就餐人数}", guests);
+    }
+
     public ArrayList<String> buildHangReceipt(String s) {
         SocketVallaDor socketVallaDor = hangTicket.getSdkSocketOrder();
 
@@ -167,9 +186,9 @@ public class TableReceiptJob extends TicketPrintBase {
         }
 
         s2 = replaceItemSection(sb.toString(), s2);
-        s2 = TemplateUtil.fillQuantityInfo(this, ticket, tq, this.customer, totalQuantity, s2);
+        s2 = PrintTemplateKt.fillPrintPlaceholders(this, ticket, tq, totalAmount, totalQuantity, s2);
 
-        String printStr = TemplateUtil.fillCustomerInfo(this, ticket.getSdkTicket().getSdkCustomer(), s2, !isAdvancedMode);
+        String printStr = TemplateUtil.fillCustomerPlaceholders(this, ticket.getSdkTicket().getSdkCustomer(), s2, !isAdvancedMode);
         Logger.i("FFFFFF printStr = " + printStr);
 
 
@@ -203,8 +222,8 @@ public class TableReceiptJob extends TicketPrintBase {
         printUtil.setAdvancedMode(isAdvancedMode);
 
         totalQuantity = BigDecimal.ZERO;
-        customer = BigDecimal.ZERO;
-        guiders = BigDecimal.ZERO;
+        totalAmount = BigDecimal.ZERO;
+        changeAmount = BigDecimal.ZERO;
 
         String sS0;
 
@@ -222,16 +241,16 @@ public class TableReceiptJob extends TicketPrintBase {
         // stray "\r".
         sS0 = sS0.replace("\r", "");
         sS0 = fillTableInfo(sS0,
-                TemplateUtil.getTableNumbers(ticket.getSdkRestaurantTables(), ""),
-                TemplateUtil.getTableNames(ticket.getSdkRestaurantTables(), ""),
-                TemplateUtil.getTableAreaNames(ticket.getSdkRestaurantTables(), "")
+                PrintTemplateKt.getTableNoOrDefault(ticket.getSdkRestaurantTables(), ""),
+                PrintTemplateKt.getLastTableNoOr(ticket.getSdkRestaurantTables(), ""),
+                PrintTemplateKt.getFirstTableNoOr(ticket.getSdkRestaurantTables(), "")
         );
 
         // initTemplateFlags needs the parsed template text, so the order of these two calls
         // matters.
         parseTemplate(sS0);
         initTemplateFlags();
-        resetLineState(0);
+        initItemLayout(0);
 
         ArrayList<String> printStrings = new ArrayList<>();
 
@@ -239,7 +258,7 @@ public class TableReceiptJob extends TicketPrintBase {
         if (!isAdvancedMode) {
             String str = getResourceString(R.string.table_receipt);
             // 美业风格小票时
-            if (AppConfig.receiptStyle == 5) {
+            if (AppConfig.businessType == 5) {
                 str = getResourceString(R.string.beauty_receipt);
             }
 
@@ -259,7 +278,7 @@ public class TableReceiptJob extends TicketPrintBase {
         }
 
         // 填充表台详细信息
-        String s0 = TemplateUtil.fillTableDetail(ticket, sS0);
+        String s0 = replaceTableDetail(sS0, ticket.getSdkRestaurantTables());
 
         // 打印小票
         if (printType == 1) {
@@ -274,16 +293,16 @@ public class TableReceiptJob extends TicketPrintBase {
     public ArrayList<String> buildTicketReceipt(String text) {
         SdkTicket sdkTicket = ticket.getSdkTicket();
 
-        String s0 = TemplateUtil.fillPayInfo(this, TemplateUtil.fillBasicInfo(text));
+        String s0 = PrintTemplateKt.fillStoreAddress(this, PrintTemplateKt.fillStoreInfo(text));
 
-        s0 = replaceOrderNumbers(s0, TemplateUtil.buildOrderNumbers(this, getMetaData(), ticket.getSdkRestaurantTables(), ticket.getMarkNO(), sdkTicket.getSn(), ticket.getDaySeq()));
+        s0 = replaceCardNo(s0, PrintTemplateKt.getTableNoText(this, getMetaData(), ticket.getSdkRestaurantTables(), ticket.getMarkNO(), sdkTicket.getSn(), ticket.getDaySeq()));
 
         // 没有支付记录时支付方式显示为等待支付
         if (CollectionUtil.isEmpty(ticket.getSdkTicketpayments())) {
             s0 = s0.replace("#{支付方式}", "等待支付");
         }
 
-        s0 = TemplateUtil.fillPrintTime(this, ticket, sdkTicket.getSn(), s0);
+        s0 = PrintTemplateKt.fillTemplate(this, ticket, sdkTicket.getSn(), s0);
 
         /////////////////////////////////////////////////////////////////////
         // 拼装商品列表
@@ -303,11 +322,11 @@ public class TableReceiptJob extends TicketPrintBase {
         }
 
         s0 = replaceItemSection(sb.toString(), s0);
-        s0 = TemplateUtil.fillQuantityInfo(this, ticket, tq, this.customer, totalQuantity, s0);
+        s0 = PrintTemplateKt.fillPrintPlaceholders(this, ticket, tq, totalAmount, totalQuantity, s0);
 
         SdkCustomer customerO = sdkTicket.getSdkCustomer();
-        s0 = TemplateUtil.fillCustomerInfo(this, customerO, s0, !isAdvancedMode);
-        s0 = TemplateUtil.fillTicketInfo(this, ticket, s0, false);
+        s0 = TemplateUtil.fillCustomerPlaceholders(this, customerO, s0, !isAdvancedMode);
+        s0 = PrintTemplateKt.fillTicketPlaceholders(this, ticket, s0, false);
         s0 = replaceMemberSaveTip(s0, customerO != null);
 
         String printStr = s0;
@@ -320,7 +339,7 @@ public class TableReceiptJob extends TicketPrintBase {
         // are appended.
         printStr = replaceReceiptStatus(printStr, sdkTicket, printType, printStrings);
 
-        s0 = TemplateUtil.fillTicketTail(this, ticket, printStr);
+        s0 = PrintTemplateKt.replaceGuiderInfo(this, ticket, printStr);
         // Same sentinel as in buildHangReceipt: it keeps trailing blank lines through split and is
         // removed below.
         s0 += "\nGSKDL";
@@ -338,7 +357,7 @@ public class TableReceiptJob extends TicketPrintBase {
         printStrings.remove(printStrings.size() - 1);
 
         // Runs after the sentinel line is removed, so it only sees real receipt lines.
-        finishLines(printStrings);
+        addTypeDescription(printStrings);
 
         return printStrings;
     }

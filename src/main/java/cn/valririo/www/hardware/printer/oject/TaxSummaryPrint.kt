@@ -152,7 +152,7 @@ fun PendingOrderManager.accumulateTax(
         taxRate = ZERO
     }
 
-    taxRate = taxRate.setScale(2, BigDecimal.ROUND_HALF_UP)
+    taxRate = taxRate!!.setScale(2, BigDecimal.ROUND_HALF_UP)
     val taxRateAmount = priceMap[taxRate]
     if (taxRateAmount == null) {
         if (taxEnable) {

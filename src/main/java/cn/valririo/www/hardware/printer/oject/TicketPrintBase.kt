@@ -24,7 +24,7 @@ abstract class TicketPrintBase : BaseReceipt {
 
         // Template type 2 is looked up first. Without it, a 32-column width picks the 58 template
         // and any other width the 80 one.
-        val kitchenPrintTemplate: String? = TemplateUtil.findPrintTemplate(this, 2) { handleTemplateString(it) }
+        val kitchenPrintTemplate: String? = findPrintTemplate(2) { parseMetaData(it) }
 
         if (kitchenPrintTemplate != null && kitchenPrintTemplate.isNotEmpty()) {
             setPrintTemplate(kitchenPrintTemplate)
@@ -37,8 +37,7 @@ abstract class TicketPrintBase : BaseReceipt {
                 setPrintTemplate(AppConfig.kitchenTemplate80)
             }
         }
-        // The !! throws if formatting yields null.
-        setPrintTemplate(StringUtil3.formatTemplate(getTemplate())!!)
+        setPrintTemplate(StringUtil3.format(getTemplate()))
 
         computeLineLayout()
         val printStr = replaceStyleTags(getTemplate())
@@ -48,9 +47,9 @@ abstract class TicketPrintBase : BaseReceipt {
         val formatedTemplate = printStr.replace("\r", "")
         parseTemplate(formatedTemplate)
 
-        val noitems = sdkTicketItems == null || sdkTicketItems.isEmpty()
+        val noitems = ticketItems == null || ticketItems.isEmpty()
         // Print mode is 0 when there are no ticket items, otherwise 3.
-        setPrintMode(if (noitems) 0 else 3)
+        setPrintType(if (noitems) 0 else 3)
 
         return formatedTemplate
     }
@@ -65,7 +64,7 @@ abstract class TicketPrintBase : BaseReceipt {
         val printStr = replaceItemSection(itemStrs, formatedTemplate)
 
         // weighed products count as one piece each
-        val filteredProducts = sdkTicketItems.let { list ->
+        val filteredProducts = ticketItems.let { list ->
             if (list != null && list.isNotEmpty()) {
                 // Items with this fixed uid are left out of the total quantity.
                 list.filter { it.sdkProduct.getUid() != 999912388869479999L }.map { item ->
@@ -82,8 +81,8 @@ abstract class TicketPrintBase : BaseReceipt {
         totalQty = filteredProducts.fold(BigDecimal.ZERO) { total, qty -> total.add(qty) }
 
         val ticket = getTicket()
-        val printStrWithData = TemplateUtil.fillPrintPlaceholders(this, ticket, totalQty, originalAmount, printExtra, printStr)
-        val afterGuider = TemplateUtil.replaceGuiderInfo(this, getTicket(), printStrWithData)
+        val printStrWithData = fillPrintPlaceholders(ticket, totalQty, totalAmount, totalQuantity, printStr)
+        val afterGuider = replaceGuiderInfo(getTicket(), printStrWithData)
 
         // the appended marker line is the one removed again after the loop
         val formatedTemplateStr = afterGuider.replace("#{制作暗码}", hiddenCode ?: "")

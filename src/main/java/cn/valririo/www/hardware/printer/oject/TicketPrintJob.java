@@ -67,7 +67,7 @@ public class TicketPrintJob extends PrintJob {
             } else {
                 template = AppConfig.labelTemplate.getTemplate();
             }
-            template = StringUtil3.normalizeTemplate(template);
+            template = StringUtil3.format(template);
         }
 
         // With no usable template the size falls back to 40 by 30. Otherwise the size is read from

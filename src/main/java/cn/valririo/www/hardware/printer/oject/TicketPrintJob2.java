@@ -49,7 +49,7 @@ public class TicketPrintJob2 extends PrintJob {
     /**
      * Reorders the list in place. Nothing happens for a null argument or a non-client printer.
      * Category sorting takes precedence, and reversal applies only on a reverse-print device with
-     * reverseProductOrder on.
+     * reverseItemOrder on.
      */
     private void applyPrintOrder(List<Product> productList, ReceiptPrintContext printContext) {
         if (printContext == null || productList == null) {
@@ -62,12 +62,12 @@ public class TicketPrintJob2 extends PrintJob {
         }
 
         if (printContext.shouldSortByCategory()) {
-            ArrayList<Product> sortedList = DayNoGenerator.sortByCategory(productList, false, true);
+            List<Product> sortedList = DayNoGenerator.sortProducts(productList, false, true);
 
             // Clear-and-refill keeps the same list object that the caller passed in.
             productList.clear();
             productList.addAll(sortedList);
-        } else if (DeviceUtil.isReversePrintDevice() && AppConfig.reverseProductOrder) {
+        } else if (DeviceUtil.shouldReverseItems() && AppConfig.reverseItemOrder) {
             Collections.reverse(productList);
         }
     }
@@ -85,7 +85,7 @@ public class TicketPrintJob2 extends PrintJob {
     public List<String> toPrintStrings(Printer printer) {
         List<Product> tempProductData = null;
         if (mode == 1) {
-            ReceiptPrintContext printContext = ReceiptContextBuilder.createContext(printer, ticket.getSdkRestaurantTables(), 5, ReceiptContextBuilder.getTicketParam(ticket), this);
+            ReceiptPrintContext printContext = ReceiptContextBuilder.buildContext(printer, ticket.getSdkRestaurantTables(), 5, ReceiptContextBuilder.getContextType(ticket), this);
 
             // With no receipt context, nothing is printed.
             if (printContext == null) {
@@ -105,7 +105,7 @@ public class TicketPrintJob2 extends PrintJob {
         int lineLen = this.maxLineLen;
 
         // 获取挂单打印的模板
-        String hangTicketPrintTemplate = TemplateUtil.getTemplate(this, 5, new Function1<String, Unit>() {
+        String hangTicketPrintTemplate = PrintTemplateKt.findPrintTemplate(this, 5, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
                 return null;
@@ -117,12 +117,12 @@ public class TicketPrintJob2 extends PrintJob {
         if (StringUtil2.isNotEmpty(hangTicketPrintTemplate)) {
             isAdvancedMode = true;
         } else {
-            hangTicketPrintTemplate = this.maxLineLen == 32 ? AppConfig.hangTemplateNarrow : AppConfig.hangTemplate;
+            hangTicketPrintTemplate = this.maxLineLen == 32 ? AppConfig.preTicketTemplate : AppConfig.preTicketTemplate80;
         }
 
         // A template that is empty once markup is stripped is rendered by HangTicketJob. Anything
         // else goes to TableReceiptJob, and both receive the same line length.
-        boolean useTicketPrintTemplate = StringUtil2.isEmpty(StringUtil3.stripTemplate(hangTicketPrintTemplate));
+        boolean useTicketPrintTemplate = StringUtil2.isEmpty(StringUtil3.format(hangTicketPrintTemplate));
         if (useTicketPrintTemplate) {
             HangTicketJob hangTicketJob;
             if (mode == 1) {

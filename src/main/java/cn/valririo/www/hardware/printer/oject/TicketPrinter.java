@@ -10,7 +10,6 @@ import app.config.AppConfig;
 import cache.PackageCache;
 import app.vallador.SettingsStore;
 import log.Logger;
-import monitor.ErrorReporter;
 import shoppingcard.TagUtil;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
@@ -43,6 +42,14 @@ public class TicketPrinter extends TicketPrintBase {
     }
 
     /**
+     * Sets whether products marked with flag 5 are printed; for business type 6 toPrintStrings
+     * rereads it from the settings.
+     */
+    public void setEnabled(boolean useLegacyFlag) {
+        this.useLegacyFlag = useLegacyFlag;
+    }
+
+    /**
      * Reprint banner is centered and highlighted line by line. The per-item variant in
      * addTicketItemLines uses plain lines.
      */
@@ -71,7 +78,7 @@ public class TicketPrinter extends TicketPrintBase {
 
         attributes = TagUtil.sortTags(attributes);
 
-        List<String> matchStrings = TemplateUtil.matchTemplateLines(header, ticketItem.getSdkProduct(), attributes);
+        String matchStrings = PrintTemplateKt.buildCipherText(header, ticketItem.getSdkProduct(), attributes);
 
         appendTemplateLines(printStrings, header, itemString, matchStrings, isNeedBreak);
 
@@ -110,7 +117,7 @@ public class TicketPrinter extends TicketPrintBase {
 
         attributes = TagUtil.sortTags(attributes);
 
-        List<String> matchStrings = TemplateUtil.matchTemplateLines(header, product.getSdkProduct(), attributes);
+        String matchStrings = PrintTemplateKt.buildCipherText(header, product.getSdkProduct(), attributes);
 
         appendTemplateLines(printStrings, header, itemString, matchStrings, isNeedBreak);
 
@@ -123,20 +130,19 @@ public class TicketPrinter extends TicketPrintBase {
     public String buildTicketHeader(String header) {
         // 状态
         header = applyTicketStatus(header);
-        // Order matters: status, device name, tables (names, codes, areas joined with no
-        // separator), date, customer, then pending order number. Blank lines are trimmed after the
-        // customer fill.
+        // Order matters: status, device name, tables (all numbers, the last and the first), date,
+        // customer, then pending order number. Blank lines are trimmed after the customer fill.
         header = replaceDeviceName(header);
         // 桌台信息
         header = fillTableInfo(replaceTableNumber(header),
-                TemplateUtil.joinTableNames(ticket.getSdkRestaurantTables(), ""),
-                TemplateUtil.joinTableCodes(ticket.getSdkRestaurantTables(), ""),
-                TemplateUtil.joinTableAreas(ticket.getSdkRestaurantTables(), ""));
+                PrintTemplateKt.getTableNoOrDefault(ticket.getSdkRestaurantTables(), ""),
+                PrintTemplateKt.getLastTableNoOr(ticket.getSdkRestaurantTables(), ""),
+                PrintTemplateKt.getFirstTableNoOr(ticket.getSdkRestaurantTables(), ""));
         // 填充日期
-        String dateTime = TemplateUtil.getTicketDateTime(this, ticket);
-        header = TemplateUtil.fillDateTime(this, ticket, dateTime, header);
+        String dateTime = PrintTemplateKt.getSnLast4(this, ticket);
+        header = PrintTemplateKt.fillTemplate(this, ticket, dateTime, header);
         //多余的空行删除
-        header = trimLines(TemplateUtil.fillCustomerInfo(this, ticket.getSdkTicket().getSdkCustomer(), header, !isAdvancedMode));
+        header = trimLines(TemplateUtil.fillCustomerPlaceholders(this, ticket.getSdkTicket().getSdkCustomer(), header, !isAdvancedMode));
         //替换挂单号
         header = replacePendingOrderNo(header, ticket.getPendingOrderNo());
         return header;
@@ -164,7 +170,7 @@ public class TicketPrinter extends TicketPrintBase {
         String ticketHeader = printKitchenTicket();
         // The advanced mode is set on printUtil before the header is built from the same flag.
         printUtil.setAdvancedMode(isAdvancedMode);
-        ticketHeader = trimLines(buildTicketHeader(TemplateUtil.fillTicketInfo(ticket, ticketHeader)));
+        ticketHeader = trimLines(buildTicketHeader(TemplateUtil.fillOrderNumber(ticket, ticketHeader)));
 
         // 正文
         if (CollectionUtil.isNotEmpty(products)) {//品项
@@ -318,7 +324,7 @@ public class TicketPrinter extends TicketPrintBase {
                             }
                         } catch (CloneNotSupportedException e) {
                             // A clone failure is reported and that item alone is skipped.
-                            ErrorReporter.getInstance().report("sdkTicketItem克隆失败：" + sdkTicketItem.getName());
+                            Logger.getInstance().error("sdkTicketItem克隆失败：" + sdkTicketItem.getName());
                         }
                     }
                 } else {
@@ -340,7 +346,7 @@ public class TicketPrinter extends TicketPrintBase {
                                         k < len - 1 || i < qtyInt - 1);
                             }
                         } catch (CloneNotSupportedException e) {
-                            ErrorReporter.getInstance().report("sdkTicketItem克隆失败：" + sdkTicketItem.getName());
+                            Logger.getInstance().error("sdkTicketItem克隆失败：" + sdkTicketItem.getName());
                         }
                     } else {
                         try {
@@ -363,7 +369,7 @@ public class TicketPrinter extends TicketPrintBase {
                                 }
                             }
                         } catch (CloneNotSupportedException e) {
-                            ErrorReporter.getInstance().report("sdkTicketItem克隆失败：" + sdkTicketItem.getName());
+                            Logger.getInstance().error("sdkTicketItem克隆失败：" + sdkTicketItem.getName());
                         }
                     }
 

@@ -27,7 +27,7 @@ public class TicketProductsPrinter extends TicketBasePrinter {
     public TicketProductsPrinter(Ticket ticket, List<SdkTicketItem> ticketItems, long index, boolean supportLastPrint) {
         this.ticket = ticket;
         this.ticketItems = ticketItems;
-        this.index = index;
+        setIndex(index);
         this.printReceipt = supportLastPrint;
     }
 
@@ -37,7 +37,7 @@ public class TicketProductsPrinter extends TicketBasePrinter {
     public TicketProductsPrinter(Ticket ticket, List<Product> products, long index) {
         this.ticket = ticket;
         this.products = products;
-        this.index = index;
+        setIndex(index);
         this.printReceipt = false;
     }
 

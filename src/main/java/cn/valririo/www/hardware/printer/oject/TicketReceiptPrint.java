@@ -182,7 +182,7 @@ public class TicketReceiptPrint extends PrintJob {
                 // yields an empty name.
                 if (areaName == null || areaName.equals("")) {
                     long areaUid = sdkRestaurantTable.getRestaurantAreaUid();
-                    List<SdkRestaurantArea> areas = AreaDao.getInstance().queryAreas("uid=?", new String[]{"" + areaUid});
+                    List<SdkRestaurantArea> areas = AreaDao.getInstance().query("uid=?", new String[]{"" + areaUid});
                     if (areas != null && areas.size() > 0) {
                         areaName = areas.get(0).getName();
                     } else {
@@ -236,7 +236,7 @@ public class TicketReceiptPrint extends PrintJob {
                     String barCode = item.getProductBarcode();
                     // Items are matched by barcode. Only products whose attribute1 is "y" (any
                     // case) get labels, and unmatched items print only when showUnmatched is set.
-                    SdkProduct checkProduct = ProductDao.getInstance().querySingleProduct("barcode=?", new String[]{barCode});
+                    SdkProduct checkProduct = ProductDao.getInstance().queryProduct("barcode=?", new String[]{barCode});
                     if (checkProduct != null) {
                         String qualified = checkProduct.getAttribute1();
                         if (qualified != null && qualified.equalsIgnoreCase("y")) {
@@ -268,7 +268,7 @@ public class TicketReceiptPrint extends PrintJob {
                             String comment = item.getComment();
                             List attribute = item.getAttributes();
                             if ((comment != null && !comment.equals("")) || (attribute != null && attribute.size() > 0)) {
-                                String tagsStr = RamStatic.formatAttributes(TagUtil.joinTags(attribute)).toString();
+                                String tagsStr = RamStatic.formatTags(TagUtil.joinTags(attribute)).toString();
                                 String remarkStr = "";
                                 if (comment != null && !comment.equals("")) {
                                     // The comment comes first, then a full-width comma, then the

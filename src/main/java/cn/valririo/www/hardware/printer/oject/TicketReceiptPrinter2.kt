@@ -12,7 +12,7 @@ import print.receipt.ReceiptContextBuilder
 
 class TicketReceiptPrinter2(ticket: Ticket) : PrintJob() {
     init {
-        bindTicket(ticket)
+        setTicket(ticket)
     }
 
     private fun buildTemplate(): String {
@@ -20,7 +20,7 @@ class TicketReceiptPrinter2(ticket: Ticket) : PrintJob() {
 
         // A stored template (type 6) switches on advanced mode; without one, the built-in layout
         // below is used and advanced mode is left as it was.
-        var printStr = TemplateUtil.fetchTemplate(this, 6)
+        var printStr = findPrintTemplate(6)
         if (printStr.isNullOrEmpty()) {
             printStr = "                #{店名}\n" +
                     "订单号： #{单据号}\n" +
@@ -48,7 +48,7 @@ class TicketReceiptPrinter2(ticket: Ticket) : PrintJob() {
 
     override fun toPrintStrings(printer: Printer): List<String>? {
         // Returns null, not an empty list, when the context cannot be prepared for these tables.
-        if (!ReceiptContextBuilder.prepareContext(printer, ticket.sdkRestaurantTables, 6, 1, this)) {
+        if (ReceiptContextBuilder.buildContext(printer, ticket.sdkRestaurantTables, 6, 1, this) == null) {
             return null
         }
         this.printer = printer
@@ -65,16 +65,16 @@ class TicketReceiptPrinter2(ticket: Ticket) : PrintJob() {
 
         // usePrepareCoupons takes priority; the V2 list is summed only when it is null.
         val totalPrepareDecimal = if (ticket.usePrepareCoupons != null) {
-            TemplateUtil.sumPrepareCouponDiscount(ticket.usePrepareCoupons)
+            sumPrepareCouponDiscount(ticket.usePrepareCoupons)
         } else {
-            TemplateUtil.sumPrepareCouponV2Discount(ticket.usePrepareCouponV2s)
+            sumPrepareCouponV2Discount(ticket.usePrepareCouponV2s)
         }
         val takeMoneyDecimal = ticket.takeMoney
         // Amount shown is take money plus the prepaid coupon discount, e.g. 50.00 + 10.00 prints
         // 60.00. A null takeMoney skips the add and passes null.
         printStr = printStr.replace("#{实收}", DecimalUtil.formatMoney(takeMoneyDecimal?.add(totalPrepareDecimal)))
         printStr = printStr.replace("#{开票金额}", DecimalUtil.dcm2String(ticket.invoiceAmount))
-        printStr = fillTemplate(printStr) + "\n"
+        printStr = fillTemplate(ticket, ticket.sdkTicket.sn, printStr) + "\n"
 
         val list: MutableList<String> = ArrayList(64)
         for (line in printStr.split("\n")) {
@@ -87,7 +87,7 @@ class TicketReceiptPrinter2(ticket: Ticket) : PrintJob() {
             // with an empty number.
             if (line.contains("#{牌号}")) {
                 if (ticket.sdkRestaurantTables != null && ticket.sdkRestaurantTables.isNotEmpty()) {
-                    val tableNo = TemplateUtil.getTableNoOrDefault(ticket.sdkRestaurantTables, "")!!
+                    val tableNo = getTableNoOrDefault(ticket.sdkRestaurantTables, "")!!
                     list.add(line.replace("#{牌号}", tableNo) + printer.lineBreak)
                 }
             } else {

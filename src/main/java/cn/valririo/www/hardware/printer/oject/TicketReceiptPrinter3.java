@@ -37,7 +37,7 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
     @Override
     protected void loadTemplate() {
         // Use the custom template if there is one, otherwise the default template for the line width
-        String template = PrintTemplateKt.loadCustomTemplate(TicketReceiptPrinter3.this, 4, args -> {
+        String template = PrintTemplateKt.findPrintTemplate(TicketReceiptPrinter3.this, 4, args -> {
             parseMetaData(args);
             return null;
         });
@@ -48,17 +48,17 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
         } else {
             // Only a 32-column printer gets the narrow template; every other width gets the wide
             // one.
-            headerText = maxLineLen == 32 ? AppConfig.templateNarrow : AppConfig.templateWide;
+            headerText = maxLineLen == 32 ? AppConfig.preTicketTemplate : AppConfig.preTicketTemplate80;
         }
         // Runs on both the custom and the default template, so both reach the placeholder steps in
         // the same converted form.
-        headerText = StringUtil3.convertTemplate(headerText);
+        headerText = StringUtil3.format(headerText);
     }
 
     @Override
     public ArrayList<String> toPrintStrings(Printer printer) {
         // 检查打印上下文是否有效
-        ReceiptPrintContext context = ReceiptContextBuilder.createContext(printer,
+        ReceiptPrintContext context = ReceiptContextBuilder.buildContext(printer,
                 ticket.getSdkRestaurantTables(), 4, 1, this
         );
         // Returns null rather than an empty list when no context can be built, so callers must
@@ -83,26 +83,26 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
         totalAmount = BigDecimal.ZERO;
         changeAmount = BigDecimal.ZERO;
 
-        String printStr = preprocessTemplate(headerText);
+        String printStr = replaceStyleTags(headerText);
         Logger.i("FFFFFF printStr = " + printStr);
 
         // 填充模板内容
         printStr = printStr.replace("\r", "");
-        printStr = PrintTemplateKt.normalizeTemplate(printStr);
+        printStr = PrintTemplateKt.fillStoreInfo(printStr);
         printStr = fillTableInfo(printStr,
-                PrintTemplateKt.getTableNameText(ticket.getSdkRestaurantTables(), ""),
-                PrintTemplateKt.getTableAreaText(ticket.getSdkRestaurantTables(), ""),
-                PrintTemplateKt.getTableNumberText(ticket.getSdkRestaurantTables(), ""));
+                PrintTemplateKt.getTableNoOrDefault(ticket.getSdkRestaurantTables(), ""),
+                PrintTemplateKt.getLastTableNoOr(ticket.getSdkRestaurantTables(), ""),
+                PrintTemplateKt.getFirstTableNoOr(ticket.getSdkRestaurantTables(), ""));
 
-        printStr = PrintTemplateKt.fillPrintJobInfo(this, printStr);
+        printStr = PrintTemplateKt.fillStoreAddress(this, printStr);
         // 填充其他打印标记
         printStr = addRefundCheckList(printStr);
         printStr = applyTopCategoryFlag(printStr);
         parseTemplate(printStr);
         // 对商品进行排序
         sortItemsForPrint(context);
-        setPrintIndex(0);
-        products = prepareProducts(products);
+        setIndex(0);
+        products = sortProducts(products);
 
         ArrayList<String> printList = new ArrayList<>();
         // Only the built-in template gets this title and separator; a custom template controls its
@@ -111,7 +111,7 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
             printList.addAll(printUtil.titleLines(getResourceString(R.string.pre_ticket_printer_template)));
             printList.add(printUtil.dividerLine());
         }
-        printStr = PrintTemplateKt.fillOrderPlaceholders(ticket, printStr);
+        printStr = TemplateUtil.fillOrderNumber(ticket, printStr);
         printStr = fillPaymentQrCode(ticket, printStr);
         ArrayList<String> lines = buildReceiptLines(printStr);
         printList.addAll(lines);
@@ -155,7 +155,7 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
 
         // 填充模板
         String filledTemplate = PrintTemplateKt.fillTemplate(this, this.ticket, ticket.getSn(), receiptTemplate);
-        filledTemplate = replacePrepaidCardInfo(filledTemplate);
+        filledTemplate = replacePrepaidCardInfo(filledTemplate, this.ticket);
 
         // 构建商品区默认文本并统计商品数量
         StringBuilder productPrint = new StringBuilder(320);
@@ -177,7 +177,7 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
 
         SdkCustomer customer = ticket.getSdkCustomer();
         // 填充顾客信息，替换顾客相关的占位符，添加顾客信息行
-        printStr = PrintTemplateKt.fillCustomerPlaceholders(this, customer, printStr, !isAdvancedMode);
+        printStr = TemplateUtil.fillCustomerPlaceholders(this, customer, printStr, !isAdvancedMode);
         // Process ticket-level placeholders
         printStr = PrintTemplateKt.fillTicketPlaceholders(this, this.ticket, printStr, false);
         // 替换会员储值提示
@@ -186,7 +186,7 @@ public class TicketReceiptPrinter3 extends TicketReceiptPrinter {
 
         // Discount details are filled only when the template asks for them.
         if (printStr.contains("#{订单优惠}")){
-            printStr = PrintTemplateKt.fillDiscountDetails(this, printStr, this.ticket);
+            printStr = TemplateUtil.fillDiscountDetails(this, printStr, this.ticket);
         }
 
         Logger.i("FFFFFF printStr = " + printStr);

@@ -34,7 +34,7 @@ import log.Logger;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
 import print.receipt.ReceiptContextBuilder;
-import res.ResStr;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -220,9 +220,9 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
                 break;
         }
 
-        if (CollectionUtil.isNotEmpty(AppConfig.printTemplates)) {
+        if (CollectionUtil.isNotEmpty(AppConfig.clientPrintTemplates)) {
             SyncClientPrintTemplate mostSuitableTemplate = null;
-            for (SyncClientPrintTemplate t : AppConfig.printTemplates) {
+            for (SyncClientPrintTemplate t : AppConfig.clientPrintTemplates) {
                 if (t.getTemplateType() == type && t.getTemplateSize() == sizeType) {
                     // The use-type filter applies only to receive-order printing. A null use type
                     // counts as 0 and matches either flag. With useTypeFlag set, use types 0 and 1
@@ -244,7 +244,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
                             }
                         }
                     }
-                    // The first match in AppConfig.printTemplates wins, so list order decides
+                    // The first match in AppConfig.clientPrintTemplates wins, so list order decides
                     // between equal candidates.
                     mostSuitableTemplate = t;
                     break;
@@ -372,10 +372,10 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
             if (this.productTemplate == null) {
                 if (this.maxLineLen <= 32) {
                     this.productTemplate = "#{商品名称}    #{单价}  #{数量}  #{小计}\n";
-                    this.productHeader = getResourceString(ResStr.pin_print_product_name) + "        " + getResourceString(ResStr.price) + "  " + getResourceString(ResStr.qty) + "  " + getResourceString(ResStr.pin_print_total_amount) + "\n";
+                    this.productHeader = getResourceString(R.string.pin_print_product_name) + "        " + getResourceString(R.string.price) + "  " + getResourceString(R.string.qty) + "  " + getResourceString(R.string.pin_print_total_amount) + "\n";
                 } else {
                     this.productTemplate = "#{商品名称}       #{单价}       #{数量}      #{小计}\n";
-                    this.productHeader = getResourceString(ResStr.pin_print_product_name) + "            " + getResourceString(ResStr.price) + "       " + getResourceString(ResStr.qty) + "      " + getResourceString(ResStr.pin_print_total_amount) + "\n";
+                    this.productHeader = getResourceString(R.string.pin_print_product_name) + "            " + getResourceString(R.string.price) + "       " + getResourceString(R.string.qty) + "      " + getResourceString(R.string.pin_print_total_amount) + "\n";
                 }
 
                 this.printTemplate = this.productTemplate;
@@ -458,7 +458,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         }
         printStr = printStr.replace("#{店址}", RamStatic.sdkUser != null && RamStatic.sdkUser.getAddress() != null ? TextUtil.formatAddress(RamStatic.sdkUser.getAddress()) : "");
         printStr = printStr.replace("#{联系电话}", RamStatic.sdkUser != null && !TextUtils.isEmpty(RamStatic.sdkUser.getTel()) ? RamStatic.sdkUser.getTel() : "");
-        String dailyOrderNo = TemplateUtil.getTicketDaySeq(this.ticket);//派单序号
+        String dailyOrderNo = PrintTemplateKt.getTicketDaySeq(this.ticket);//派单序号
         //美团订单不打印金额类信息
         boolean isMt = ticket.getOrderSource() != null && ticket.getOrderSource().contains("美团");
         printStr = printStr.replace("#{派单序号}", dailyOrderNo == null ? "" : dailyOrderNo);
@@ -470,7 +470,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         printStr = printStr.replace("#{外卖平台}", this.ticket.getOrderSource());
         String orderSourceSn = this.ticket.getOrderSourceSn();
         if (TextUtils.isEmpty(orderSourceSn)) {
-            printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{外卖单号}");
+            printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{外卖单号}");
         } else {
             printStr = printStr.replace("#{外卖单号}", orderSourceSn);
         }
@@ -514,9 +514,9 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         if (printStr.contains("#{配送方式}")) {
             if (webOrder != null && webOrder.getShippingtemplateUid() > 0) {
-                printStr = printStr.replace("#{配送方式}", getResourceString(ResStr.delivery_type_express));
+                printStr = printStr.replace("#{配送方式}", getResourceString(R.string.delivery_type_express));
             } else {
-                printStr = printStr.replace("#{配送方式}", getResourceString(ResStr.delivery_type_city_delivery));
+                printStr = printStr.replace("#{配送方式}", getResourceString(R.string.delivery_type_city_delivery));
             }
         }
 
@@ -586,7 +586,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
             // clearPlaceholder. In simple mode the value gets a label, while advanced templates
             // carry their own label.
             if (shippingFee == null || shippingFee.compareTo(BigDecimal.ZERO) == 0) {
-                printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{配送费}");
+                printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{配送费}");
             } else {
                 printStr = printStr.replace("#{配送费}", isMt ? "" : (isAdvancedMode ? "" : "配送费：") + DecimalUtil.formatMoney(shippingFee));
             }
@@ -594,14 +594,14 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         BigDecimal packingFee = sdkTicket.getPackageFee();
         if (packingFee == null || packingFee.compareTo(BigDecimal.ZERO) == 0) {
-            printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{打包费}");
+            printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{打包费}");
         } else {
             printStr = printStr.replace("#{打包费}", isMt ? "" : (isAdvancedMode ? "" : "打包费：") + DecimalUtil.formatMoney(packingFee));
         }
 
         BigDecimal serviceAmount = sdkTicket.getServiceFee();
         if (serviceAmount == null || serviceAmount.compareTo(BigDecimal.ZERO) == 0) {
-            printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{其他费用}");
+            printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{其他费用}");
         } else {
             printStr = printStr.replace("#{其他费用}", isMt ? "" : (isAdvancedMode ? "" : "其他费用：") + DecimalUtil.formatMoney(serviceAmount));
         }
@@ -611,8 +611,8 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         BigDecimal platformDiscount = sdkTicket.getActivityFeePlatF();
         if (platformDiscount == null || platformDiscount.compareTo(BigDecimal.ZERO) == 0) {
-            printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{平台优惠}");
-            printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{外卖平台优惠}");
+            printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{平台优惠}");
+            printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{外卖平台优惠}");
         } else {
             printStr = printStr.replace("#{平台优惠}", isMt ? "" : (isAdvancedMode ? "" : "平台优惠：") + DecimalUtil.formatMoney(platformDiscount))
                     .replace("#{外卖平台优惠}", isMt ? "" : DecimalUtil.formatMoney(platformDiscount));
@@ -620,7 +620,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         BigDecimal shopDiscount = sdkTicket.getActivityFeeShopPart();
         if (shopDiscount == null || shopDiscount.compareTo(BigDecimal.ZERO) == 0) {
-            printStr = TemplateUtil.clearPlaceholder(this, printStr, "#{商家优惠}");
+            printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{商家优惠}");
         } else {
             printStr = printStr.replace("#{商家优惠}", isMt ? "" : (isAdvancedMode ? "" : "商家优惠：") + DecimalUtil.formatMoney(shopDiscount));
         }
@@ -648,7 +648,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         // Text is printed only when both the points and the money are positive.
         if (!TextUtils.isEmpty(pointStr) && !TextUtils.isEmpty(use2MoneyStr)) {
-            printStr = printStr.replace("#{积分抵扣}", isMt ? "" : getResourceString(ResStr.use_point_to_money, pointStr, use2MoneyStr));
+            printStr = printStr.replace("#{积分抵扣}", isMt ? "" : getResourceString(R.string.use_point_to_money, pointStr, use2MoneyStr));
         } else if (Pattern.compile("[\\S]+#\\{积分抵扣\\}").matcher(printStr).find()) {
             printStr = printStr.replace("#{积分抵扣}", "");
         } else {
@@ -659,35 +659,35 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         ArrayList<String> list = new ArrayList<>();
         // A reprint banner is added for type 1 and for any reprint flagged on the printer.
         if (this.type == 1 || isReprint) {
-            List<String> arr = printUtil.titleLines(getResourceString(ResStr.add_print_receipt));
+            List<String> arr = printUtil.titleLines(getResourceString(R.string.add_print_receipt));
             list.addAll(arr);
         }
 
         if (this.type == 3) {
-            List<String> arr = printUtil.highlightLines(getResourceString(ResStr.downgrade_order_self_delivery));
+            List<String> arr = printUtil.highlightLines(getResourceString(R.string.downgrade_order_self_delivery));
             list.addAll(arr);
         }
 
         if (isAdvancedMode) {
             if (!TextUtils.isEmpty(this.ticket.getReservationTime())) {
-                List<String> arr = printUtil.highlightLines(getResourceString(ResStr.kitchen_receipt_reservations));
+                List<String> arr = printUtil.highlightLines(getResourceString(R.string.kitchen_receipt_reservations));
                 list.addAll(arr);
             }
         } else {
             String reservationsStr = "";
             if (!TextUtils.isEmpty(this.ticket.getReservationTime())) {
-                reservationsStr = getResourceString(ResStr.kitchen_receipt_reservations);
+                reservationsStr = getResourceString(R.string.kitchen_receipt_reservations);
             }
             if (type == 2) {
                 if (!TextUtils.isEmpty(this.ticket.getReservationTime())) {
-                    List<String> arr = printUtil.highlightLines(getResourceString(ResStr.kitchen_receipt_reservations));
+                    List<String> arr = printUtil.highlightLines(getResourceString(R.string.kitchen_receipt_reservations));
                     list.addAll(arr);
                 }
-                List<String> arr = printUtil.highlightLines(getResourceString(ResStr.receive_order));
+                List<String> arr = printUtil.highlightLines(getResourceString(R.string.receive_order));
                 list.addAll(arr);
             } else {
                 if (!TextUtils.isEmpty(company)) {
-                    List<String> arr = printUtil.getCenterLines(company + getResourceString(ResStr.delivery_receipt) + reservationsStr);
+                    List<String> arr = printUtil.getCenterLines(company + getResourceString(R.string.delivery_receipt) + reservationsStr);
                     list.addAll(arr);
                 }
             }
@@ -698,16 +698,16 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         // prints the voided-return banner. Refund alone prints the return banner.
         if (sdkTicket.getReversed() == 1) {
             if (sdkTicket.getRefund() == 0) {
-                List<String> arr = printUtil.strikeLines(getResourceString(ResStr.del_sale_receipt));
+                List<String> arr = printUtil.strikeLines(getResourceString(R.string.del_sale_receipt));
                 list.addAll(arr);
                 list.add(printUtil.blankLine());
             } else {
-                List<String> arr = printUtil.strikeLines(getResourceString(ResStr.del_return_receipt));
+                List<String> arr = printUtil.strikeLines(getResourceString(R.string.del_return_receipt));
                 list.addAll(arr);
                 list.add(printUtil.blankLine());
             }
         } else if (sdkTicket.getRefund() == 1) {
-            List<String> arr = printUtil.strikeLines(getResourceString(ResStr.return_receipt));
+            List<String> arr = printUtil.strikeLines(getResourceString(R.string.return_receipt));
             list.addAll(arr);
             list.add(printUtil.blankLine());
         }
@@ -717,7 +717,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         if (!TextUtils.isEmpty(tempStr)) {
             // In simple mode the remark gets a label. Shopping card lines always follow the
             // remark, and with no remark they are used alone.
-            tempStr = (isAdvancedMode ? "" : getResourceString(ResStr.mark_str)) + tempStr + "\n" + shoppingCardStr;
+            tempStr = (isAdvancedMode ? "" : getResourceString(R.string.mark_str)) + tempStr + "\n" + shoppingCardStr;
         } else {
             tempStr = shoppingCardStr;
         }
@@ -752,21 +752,21 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         }
 
         printStr = printStr.replace("#{备注}", tempStrBf.toString());
-        printStr = TemplateUtil.fillTemplate(this, ticket, orderSourceSn, printStr);
-        printStr = TemplateUtil.fillPrintPlaceholders(this, ticket, this.totalQty, this.totalAmount, this.totalQuantity, printStr);
-        printStr = TemplateUtil.replaceGuiderInfo(this, ticket, printStr);
+        printStr = PrintTemplateKt.fillTemplate(this, ticket, orderSourceSn, printStr);
+        printStr = PrintTemplateKt.fillPrintPlaceholders(this, ticket, this.totalQty, this.totalAmount, this.totalQuantity, printStr);
+        printStr = PrintTemplateKt.replaceGuiderInfo(this, ticket, printStr);
         printStr = formatTemplate(applyLayout(printStr, showPayment));
         if (printStr.contains("#{优惠券使用明细}")) {
             if (isMt) {
                 printStr = printStr.replace("#{优惠券使用明细}", "");
             } else {
-                printStr = TemplateUtil.replaceCouponDetails(this, printStr, ticket);
+                printStr = PrintTemplateKt.replaceCouponDetails(this, printStr, ticket);
             }
         }
 
         printStr = finalizeText(replaceMeituanQr(printStr));
         printStr = TemplateUtil.fillOrderNumber(ticket, printStr);
-        printStr = replaceOrderTel(replaceMaskedPhone(TemplateUtil.replaceCardNoGreetings(ticket, printStr)));
+        printStr = replaceOrderTel(replaceMaskedPhone(PrintTemplateKt.replaceGreetings(ticket, printStr)));
         printStr = TemplateUtil.fillCustomerPlaceholders(this, sdkTicket.getSdkCustomer(), printStr, !isAdvancedMode);
         // The trailing GSKDL line keeps split() from dropping trailing empty lines of the receipt.
         // The last list entry is that marker, and it is removed again at the end.

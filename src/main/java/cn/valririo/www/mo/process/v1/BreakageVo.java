@@ -4,25 +4,25 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 public class BreakageVo implements Serializable {
-    private long badReasonUid;
-    private long itemId;
+    private Long badReasonUid;
+    private Long itemId;
     private BigDecimal qty;
     private String reason;
-    private long unitId;
+    private Long unitId;
 
-    public long getBadReasonUid() {
+    public Long getBadReasonUid() {
         return badReasonUid;
     }
 
-    public void setBadReasonUid(long badReasonUid) {
+    public void setBadReasonUid(Long badReasonUid) {
         this.badReasonUid = badReasonUid;
     }
 
-    public long getItemId() {
+    public Long getItemId() {
         return itemId;
     }
 
-    public void setItemId(long itemId) {
+    public void setItemId(Long itemId) {
         this.itemId = itemId;
     }
 
@@ -42,11 +42,11 @@ public class BreakageVo implements Serializable {
         this.reason = reason;
     }
 
-    public long getUnitId() {
+    public Long getUnitId() {
         return unitId;
     }
 
-    public void setUnitId(long unitId) {
+    public void setUnitId(Long unitId) {
         this.unitId = unitId;
     }
 }

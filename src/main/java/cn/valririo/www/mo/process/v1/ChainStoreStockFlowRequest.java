@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ChainStoreStockFlowRequest implements Serializable {
     private long id;
-    private List<Object> itemList;
+    private List<ChainStoreStockFlowRequestItem> itemList;
     private String orderNumber;
     private String outUserName;
     private String remarks;
@@ -14,7 +14,7 @@ public class ChainStoreStockFlowRequest implements Serializable {
     private int status;
     private String statusName;
     private long uid;
-    private long userId;
+    private Long userId;
     private String userName;
 
     public long getId() {
@@ -25,11 +25,11 @@ public class ChainStoreStockFlowRequest implements Serializable {
         this.id = id;
     }
 
-    public List<Object> getItemList() {
+    public List<ChainStoreStockFlowRequestItem> getItemList() {
         return itemList;
     }
 
-    public void setItemList(List<Object> itemList) {
+    public void setItemList(List<ChainStoreStockFlowRequestItem> itemList) {
         this.itemList = itemList;
     }
 
@@ -97,11 +97,11 @@ public class ChainStoreStockFlowRequest implements Serializable {
         this.uid = uid;
     }
 
-    public long getUserId() {
+    public Long getUserId() {
         return userId;
     }
 
-    public void setUserId(long userId) {
+    public void setUserId(Long userId) {
         this.userId = userId;
     }
 

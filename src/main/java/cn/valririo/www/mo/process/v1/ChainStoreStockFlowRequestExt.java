@@ -2,6 +2,8 @@ package cn.valririo.www.mo.process.v1;
 
 import java.io.Serializable;
 
+import cn.valririo.www.mo.process.ErpProductionPlanListDTO;
+
 public class ChainStoreStockFlowRequestExt implements Serializable {
     private String sourceOrderNumber;
     private int sourceOrderType;
@@ -47,5 +49,16 @@ public class ChainStoreStockFlowRequestExt implements Serializable {
 
     public void setSourceUserId(long sourceUserId) {
         this.sourceUserId = sourceUserId;
+    }
+
+    /** Source type of a request made from a production plan. */
+    public static final int SOURCE_TYPE_PRODUCTION_PLAN = 1;
+
+    /** Marks the picking request as coming from this production plan. */
+    public void buildByPlanOrder(ErpProductionPlanListDTO plan) {
+        sourceOrderType = SOURCE_TYPE_PRODUCTION_PLAN;
+        sourceOrderTypeName = "生产计划";
+        sourceOrderNumber = plan.getNumber();
+        sourceUid = plan.getId();
     }
 }

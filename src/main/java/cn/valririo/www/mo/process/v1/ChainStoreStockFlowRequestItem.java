@@ -19,7 +19,7 @@ public class ChainStoreStockFlowRequestItem implements Serializable {
     private String productCategoryName;
     private String productName;
     private long productUid;
-    private List<Object> productUnitList;
+    private List<ProductUnitExchangeDTO> productUnitList;
     private String productUnitName;
     private long productUnitUid;
     private long productUserId;
@@ -30,7 +30,7 @@ public class ChainStoreStockFlowRequestItem implements Serializable {
     private BigDecimal unitPrice;
     private BigDecimal unitQuantity;
     private long userId;
-    private String workshop;
+    private Integer workshop;
 
     public BigDecimal getActualShipmentQuantity() {
         return actualShipmentQuantity;
@@ -144,11 +144,11 @@ public class ChainStoreStockFlowRequestItem implements Serializable {
         this.productUid = productUid;
     }
 
-    public List<Object> getProductUnitList() {
+    public List<ProductUnitExchangeDTO> getProductUnitList() {
         return productUnitList;
     }
 
-    public void setProductUnitList(List<Object> productUnitList) {
+    public void setProductUnitList(List<ProductUnitExchangeDTO> productUnitList) {
         this.productUnitList = productUnitList;
     }
 
@@ -232,11 +232,23 @@ public class ChainStoreStockFlowRequestItem implements Serializable {
         this.userId = userId;
     }
 
-    public String getWorkshop() {
+    public Integer getWorkshop() {
         return workshop;
     }
 
-    public void setWorkshop(String workshop) {
+    public void setWorkshop(Integer workshop) {
         this.workshop = workshop;
+    }
+
+    /** Fills this request row from one material of a plan's material summary; the quantity asked for is what the plan should receive. */
+    public void buildByPlanOrder(ErpProductIngredientSummaryPage summary) {
+        productUid = summary.getProductUid();
+        productName = summary.getProductName();
+        barcode = summary.getBarcode();
+        productUnitUid = summary.getProductUnitUid();
+        productUnitName = summary.getProductUnitName();
+        productCategoryName = summary.getProductCategoryName();
+        planQuantity = summary.getShouldQuantity();
+        qty = summary.getShouldQuantity();
     }
 }

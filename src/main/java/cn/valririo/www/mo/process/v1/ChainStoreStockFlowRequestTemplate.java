@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ChainStoreStockFlowRequestTemplate implements Serializable {
     private long id;
-    private List<Object> itemList;
+    private List<ChainStoreStockFlowRequestTemplateItem> itemList;
     private String name;
 
     public long getId() {
@@ -16,11 +16,11 @@ public class ChainStoreStockFlowRequestTemplate implements Serializable {
         this.id = id;
     }
 
-    public List<Object> getItemList() {
+    public List<ChainStoreStockFlowRequestTemplateItem> getItemList() {
         return itemList;
     }
 
-    public void setItemList(List<Object> itemList) {
+    public void setItemList(List<ChainStoreStockFlowRequestTemplateItem> itemList) {
         this.itemList = itemList;
     }
 

@@ -15,13 +15,13 @@ public class ChainStoreStockFlowRequestTemplateItem implements Serializable {
     private BigDecimal originUnitPrice;
     private String pinyin;
     private String productName;
-    private long productUid;
-    private List<Object> productUnitList;
+    private Long productUid;
+    private List<ProductUnitExchangeDTO> productUnitList;
     private String productUnitName;
     private long productUnitUid;
     private long productUserId;
     private BigDecimal qty;
-    private long requestUid;
+    private Long requestUid;
     private long requestUserId;
     private BigDecimal stock;
     private BigDecimal unitPrice;
@@ -108,19 +108,19 @@ public class ChainStoreStockFlowRequestTemplateItem implements Serializable {
         this.productName = productName;
     }
 
-    public long getProductUid() {
+    public Long getProductUid() {
         return productUid;
     }
 
-    public void setProductUid(long productUid) {
+    public void setProductUid(Long productUid) {
         this.productUid = productUid;
     }
 
-    public List<Object> getProductUnitList() {
+    public List<ProductUnitExchangeDTO> getProductUnitList() {
         return productUnitList;
     }
 
-    public void setProductUnitList(List<Object> productUnitList) {
+    public void setProductUnitList(List<ProductUnitExchangeDTO> productUnitList) {
         this.productUnitList = productUnitList;
     }
 
@@ -156,11 +156,11 @@ public class ChainStoreStockFlowRequestTemplateItem implements Serializable {
         this.qty = qty;
     }
 
-    public long getRequestUid() {
+    public Long getRequestUid() {
         return requestUid;
     }
 
-    public void setRequestUid(long requestUid) {
+    public void setRequestUid(Long requestUid) {
         this.requestUid = requestUid;
     }
 

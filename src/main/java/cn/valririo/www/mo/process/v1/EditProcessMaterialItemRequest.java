@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 public class EditProcessMaterialItemRequest implements Serializable {
     private boolean enableBatch;
-    private long erpProductionProcessOrderUid;
-    private long orderItemUid;
-    private long processUid;
+    private Long erpProductionProcessOrderUid;
+    private Long orderItemUid;
+    private Long processUid;
     private String sourceProductName;
-    private long sourceProductUid;
+    private Long sourceProductUid;
     private String targetProductName;
-    private long targetProductUid;
+    private Long targetProductUid;
     private String targetProductUnitName;
-    private long targetProductUnitUid;
+    private Long targetProductUnitUid;
 
     public boolean getEnableBatch() {
         return enableBatch;
@@ -22,27 +22,27 @@ public class EditProcessMaterialItemRequest implements Serializable {
         this.enableBatch = enableBatch;
     }
 
-    public long getErpProductionProcessOrderUid() {
+    public Long getErpProductionProcessOrderUid() {
         return erpProductionProcessOrderUid;
     }
 
-    public void setErpProductionProcessOrderUid(long erpProductionProcessOrderUid) {
+    public void setErpProductionProcessOrderUid(Long erpProductionProcessOrderUid) {
         this.erpProductionProcessOrderUid = erpProductionProcessOrderUid;
     }
 
-    public long getOrderItemUid() {
+    public Long getOrderItemUid() {
         return orderItemUid;
     }
 
-    public void setOrderItemUid(long orderItemUid) {
+    public void setOrderItemUid(Long orderItemUid) {
         this.orderItemUid = orderItemUid;
     }
 
-    public long getProcessUid() {
+    public Long getProcessUid() {
         return processUid;
     }
 
-    public void setProcessUid(long processUid) {
+    public void setProcessUid(Long processUid) {
         this.processUid = processUid;
     }
 
@@ -54,11 +54,11 @@ public class EditProcessMaterialItemRequest implements Serializable {
         this.sourceProductName = sourceProductName;
     }
 
-    public long getSourceProductUid() {
+    public Long getSourceProductUid() {
         return sourceProductUid;
     }
 
-    public void setSourceProductUid(long sourceProductUid) {
+    public void setSourceProductUid(Long sourceProductUid) {
         this.sourceProductUid = sourceProductUid;
     }
 
@@ -70,11 +70,11 @@ public class EditProcessMaterialItemRequest implements Serializable {
         this.targetProductName = targetProductName;
     }
 
-    public long getTargetProductUid() {
+    public Long getTargetProductUid() {
         return targetProductUid;
     }
 
-    public void setTargetProductUid(long targetProductUid) {
+    public void setTargetProductUid(Long targetProductUid) {
         this.targetProductUid = targetProductUid;
     }
 
@@ -86,11 +86,11 @@ public class EditProcessMaterialItemRequest implements Serializable {
         this.targetProductUnitName = targetProductUnitName;
     }
 
-    public long getTargetProductUnitUid() {
+    public Long getTargetProductUnitUid() {
         return targetProductUnitUid;
     }
 
-    public void setTargetProductUnitUid(long targetProductUnitUid) {
+    public void setTargetProductUnitUid(Long targetProductUnitUid) {
         this.targetProductUnitUid = targetProductUnitUid;
     }
 }

@@ -8,7 +8,7 @@ public class ErpProductionPlanDetail implements Serializable {
     private int chainStoreStockFlowRequestState;
     private long id;
     private String intExtra;
-    private String items;
+    private List<ErpProductionPlanDetailItem> items;
     private List<Object> list;
     private String number;
     private String remark;
@@ -46,11 +46,11 @@ public class ErpProductionPlanDetail implements Serializable {
         this.intExtra = intExtra;
     }
 
-    public String getItems() {
+    public List<ErpProductionPlanDetailItem> getItems() {
         return items;
     }
 
-    public void setItems(String items) {
+    public void setItems(List<ErpProductionPlanDetailItem> items) {
         this.items = items;
     }
 

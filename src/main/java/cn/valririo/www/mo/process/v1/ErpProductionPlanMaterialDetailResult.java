@@ -6,7 +6,7 @@ import java.util.List;
 public class ErpProductionPlanMaterialDetailResult implements Serializable {
     private int chainStoreStockFlowRequestState;
     private String items;
-    private List<Object> list;
+    private List<ErpProductIngredientSummaryPage> list;
 
     public int getChainStoreStockFlowRequestState() {
         return chainStoreStockFlowRequestState;
@@ -24,11 +24,11 @@ public class ErpProductionPlanMaterialDetailResult implements Serializable {
         this.items = items;
     }
 
-    public List<Object> getList() {
+    public List<ErpProductIngredientSummaryPage> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<ErpProductIngredientSummaryPage> list) {
         this.list = list;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public class ErpProductionPlanResult implements Serializable {
     private int chainStoreStockFlowRequestState;
     private String items;
-    private List<Object> list;
+    private List<ErpProductionPlan> list;
 
     public int getChainStoreStockFlowRequestState() {
         return chainStoreStockFlowRequestState;
@@ -24,11 +24,11 @@ public class ErpProductionPlanResult implements Serializable {
         this.items = items;
     }
 
-    public List<Object> getList() {
+    public List<ErpProductionPlan> getList() {
         return list;
     }
 
-    public void setList(List<Object> list) {
+    public void setList(List<ErpProductionPlan> list) {
         this.list = list;
     }
 }

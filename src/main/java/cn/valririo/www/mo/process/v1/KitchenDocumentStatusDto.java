@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class KitchenDocumentStatusDto implements Serializable {
-    private int account;
+    private String account;
     private int billType;
     private String customerNumber;
-    private List<Object> hideProductUidList;
+    private List<Long> hideProductUidList;
     private boolean needPrint;
     private String orderNo;
     private int receiptPrintCount;
@@ -16,11 +16,11 @@ public class KitchenDocumentStatusDto implements Serializable {
     private int status;
     private long uid;
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(String account) {
         this.account = account;
     }
 
@@ -40,11 +40,11 @@ public class KitchenDocumentStatusDto implements Serializable {
         this.customerNumber = customerNumber;
     }
 
-    public List<Object> getHideProductUidList() {
+    public List<Long> getHideProductUidList() {
         return hideProductUidList;
     }
 
-    public void setHideProductUidList(List<Object> hideProductUidList) {
+    public void setHideProductUidList(List<Long> hideProductUidList) {
         this.hideProductUidList = hideProductUidList;
     }
 

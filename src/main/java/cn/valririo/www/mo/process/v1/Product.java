@@ -12,10 +12,11 @@ public class Product implements Serializable {
     private BigDecimal nowStock;
     private String productName;
     private long productUid;
-    private List<Object> productUnitList;
+    private List<ProductUnitExchangeDTO> productUnitList;
     private String productUnitName;
     private long productUnitUid;
     private String requestBaseQuantityUnitName;
+    private long userId;
 
     public String getAttribute6() {
         return attribute6;
@@ -73,11 +74,11 @@ public class Product implements Serializable {
         this.productUid = productUid;
     }
 
-    public List<Object> getProductUnitList() {
+    public List<ProductUnitExchangeDTO> getProductUnitList() {
         return productUnitList;
     }
 
-    public void setProductUnitList(List<Object> productUnitList) {
+    public void setProductUnitList(List<ProductUnitExchangeDTO> productUnitList) {
         this.productUnitList = productUnitList;
     }
 
@@ -103,5 +104,13 @@ public class Product implements Serializable {
 
     public void setRequestBaseQuantityUnitName(String requestBaseQuantityUnitName) {
         this.requestBaseQuantityUnitName = requestBaseQuantityUnitName;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 }

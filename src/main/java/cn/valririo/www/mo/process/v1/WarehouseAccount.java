@@ -3,14 +3,14 @@ package cn.valririo.www.mo.process.v1;
 import java.io.Serializable;
 
 public class WarehouseAccount implements Serializable {
-    private long userId;
+    private Integer userId;
     private String userName;
 
-    public long getUserId() {
+    public Integer getUserId() {
         return userId;
     }
 
-    public void setUserId(long userId) {
+    public void setUserId(Integer userId) {
         this.userId = userId;
     }
 

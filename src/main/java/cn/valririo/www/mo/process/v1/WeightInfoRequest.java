@@ -4,18 +4,20 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
+import cn.valririo.www.mo.process.ErpProcessAttachmentDTO;
+
 public class WeightInfoRequest implements Serializable {
     private BigDecimal adviceQuantity;
-    private String attachment;
+    private ErpProcessAttachmentDTO attachment;
     private BigDecimal auxiliaryQuantity;
     private BigDecimal elemEndQty;
-    private String feedingNumber;
+    private Integer feedingNumber;
     private long processUid;
     private List<Object> productBatchList;
-    private long productUid;
+    private Long productUid;
     private String productUnitName;
-    private String productionPortion;
-    private long uid;
+    private BigDecimal productionPortion;
+    private Long uid;
     private long workshopUserId;
 
     public BigDecimal getAdviceQuantity() {
@@ -26,11 +28,11 @@ public class WeightInfoRequest implements Serializable {
         this.adviceQuantity = adviceQuantity;
     }
 
-    public String getAttachment() {
+    public ErpProcessAttachmentDTO getAttachment() {
         return attachment;
     }
 
-    public void setAttachment(String attachment) {
+    public void setAttachment(ErpProcessAttachmentDTO attachment) {
         this.attachment = attachment;
     }
 
@@ -50,11 +52,11 @@ public class WeightInfoRequest implements Serializable {
         this.elemEndQty = elemEndQty;
     }
 
-    public String getFeedingNumber() {
+    public Integer getFeedingNumber() {
         return feedingNumber;
     }
 
-    public void setFeedingNumber(String feedingNumber) {
+    public void setFeedingNumber(Integer feedingNumber) {
         this.feedingNumber = feedingNumber;
     }
 
@@ -74,11 +76,11 @@ public class WeightInfoRequest implements Serializable {
         this.productBatchList = productBatchList;
     }
 
-    public long getProductUid() {
+    public Long getProductUid() {
         return productUid;
     }
 
-    public void setProductUid(long productUid) {
+    public void setProductUid(Long productUid) {
         this.productUid = productUid;
     }
 
@@ -90,19 +92,19 @@ public class WeightInfoRequest implements Serializable {
         this.productUnitName = productUnitName;
     }
 
-    public String getProductionPortion() {
+    public BigDecimal getProductionPortion() {
         return productionPortion;
     }
 
-    public void setProductionPortion(String productionPortion) {
+    public void setProductionPortion(BigDecimal productionPortion) {
         this.productionPortion = productionPortion;
     }
 
-    public long getUid() {
+    public Long getUid() {
         return uid;
     }
 
-    public void setUid(long uid) {
+    public void setUid(Long uid) {
         this.uid = uid;
     }
 

@@ -3,6 +3,7 @@ package cn.valririo.www.mo.process.v1;
 import cn.valririo.www.mo.kdsV2Process.ProcessOrderProductDTO;
 import cn.valririo.www.mo.process.DiscardInventoryResponseDTO;
 import cn.valririo.www.mo.process.MaterialsFeedingResponseDTO;
+import cn.valririo.www.mo.process.ProcessHandoverVo;
 import cn.valririo.www.mo.process.ProcessOrderHandoverDetailResponseDTO;
 import cn.valririo.www.mo.process.ProcessOrderItemProductionResponseDTO;
 import cn.valririo.www.mo.process.ProcessOrderMaterialDTO;
@@ -47,7 +48,7 @@ public class WorkSheet implements Serializable {
     private List<ProcessOrderItemProductionResponseDTO> productionLogList;
     private List<DiscardInventoryResponseDTO> materialDiscardLogList;
     private List<DiscardInventoryResponseDTO> productionDiscardLogList;
-    private ProcessOrderHandoverDetailResponseDTO processHandover;
+    private ProcessHandoverVo processHandover;
 
     public long getId() {
         return id;
@@ -313,11 +314,11 @@ public class WorkSheet implements Serializable {
         this.productionDiscardLogList = productionDiscardLogList;
     }
 
-    public ProcessOrderHandoverDetailResponseDTO getProcessHandover() {
+    public ProcessHandoverVo getProcessHandover() {
         return processHandover;
     }
 
-    public void setProcessHandover(ProcessOrderHandoverDetailResponseDTO processHandover) {
+    public void setProcessHandover(ProcessHandoverVo processHandover) {
         this.processHandover = processHandover;
     }
 

@@ -8,7 +8,7 @@ public class WorkSheetItem implements Serializable {
     private long materialItemId;
     private String materialItemName;
     private long materialUnitId;
-    private List<Object> replaceableMaterialsList;
+    private List<ReplaceableMaterialsDTO> replaceableMaterialsList;
     private long uid;
 
     public long getDocId() {
@@ -43,11 +43,11 @@ public class WorkSheetItem implements Serializable {
         this.materialUnitId = materialUnitId;
     }
 
-    public List<Object> getReplaceableMaterialsList() {
+    public List<ReplaceableMaterialsDTO> getReplaceableMaterialsList() {
         return replaceableMaterialsList;
     }
 
-    public void setReplaceableMaterialsList(List<Object> replaceableMaterialsList) {
+    public void setReplaceableMaterialsList(List<ReplaceableMaterialsDTO> replaceableMaterialsList) {
         this.replaceableMaterialsList = replaceableMaterialsList;
     }
 

@@ -23,6 +23,18 @@ public class BaseDialogFragment extends DialogFragment {
         dialogResultListener = listener;
     }
 
+    /** Shows a short message over the screen. */
+    public void showMessage(String text) {
+        if (getContext() != null) {
+            android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A dimension resource in whole pixels. */
+    protected int getDimen(int resId) {
+        return getResources().getDimensionPixelSize(resId);
+    }
+
     /** Shows this dialog on the activity, under its tag. */
     public void show(FragmentActivity activity) {
         show(activity.getSupportFragmentManager(), getClass().getSimpleName());

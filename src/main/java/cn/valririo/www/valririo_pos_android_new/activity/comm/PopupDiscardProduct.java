@@ -297,7 +297,7 @@ public class PopupDiscardProduct extends BaseFragment {
                 // Prices show when no setting exists, when the first setting's price type is not
                 // 0, or when the feature flag is on. Unit price is discard amount over quantity,
                 // e.g. 12.00 over 3 gives 4.00.
-                if (discardPriceSetting == null || discardPriceSetting.isEmpty() || discardPriceSetting.get(0).getDiscardPriceType().shortValue() != 0 || RamStatic.isFeatureEnabled(1376879633495704861L)) {
+                if (discardPriceSetting == null || discardPriceSetting.isEmpty() || discardPriceSetting.get(0).getDiscardPriceType().shortValue() != 0 || RamStatic.hasAuth(1376879633495704861L)) {
                     priceTv.setText(DecimalUtil.formatAmount(product.getDiscardAmount().divide(product.getQty())));
                     totalPriceTv.setText(DecimalUtil.formatAmount(product.getDiscardAmount()));
                 } else {
@@ -421,7 +421,7 @@ public class PopupDiscardProduct extends BaseFragment {
     private boolean needsCashierSelection() {
         // Both the discard setting and the feature flag must be on.
         return DeviceUtil.isDiscardEnabled()
-                && RamStatic.isFeatureEnabled(1618890091953430225L);
+                && RamStatic.hasAuth(1618890091953430225L);
     }
 
     private void onTitleBarClose(View clickView) {

@@ -13,6 +13,7 @@ public class WarningDialogFragment extends BaseDialogFragment {
     private String title;
     private String message;
     private String positiveText;
+    private String negativeText;
     private boolean hideCancel;
     private boolean canceledOnTouchOutside = true;
 
@@ -29,6 +30,11 @@ public class WarningDialogFragment extends BaseDialogFragment {
 
     public void setPositiveText(String text) {
         positiveText = text;
+    }
+
+    /** The label of the cancel button. */
+    public void setCancelText(String text) {
+        negativeText = text;
     }
 
     public void setHideCancel(boolean hide) {
@@ -57,7 +63,7 @@ public class WarningDialogFragment extends BaseDialogFragment {
                             }
                         });
         if (!hideCancel) {
-            builder.setNegativeButton(android.R.string.cancel, (d, which) -> {
+            builder.setNegativeButton(negativeText != null ? negativeText : getString(android.R.string.cancel), (d, which) -> {
                 if (dialogResultListener != null) {
                     dialogResultListener.onCancel();
                 }

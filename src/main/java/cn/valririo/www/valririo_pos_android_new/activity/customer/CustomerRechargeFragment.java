@@ -1,5 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.activity.customer;
 
+import com.squareup.otto.Subscribe;
 import log.Logger;
 
 import android.app.Activity;
@@ -1417,7 +1418,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         }
     }
 
-    @uc.h_2
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         final String tag = apiRespondData.getTag();
         // Responses whose tag this fragment did not register with addRequestTag are ignored.

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AppendNumberKeyboard;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.DecimalUtil;
@@ -91,7 +91,7 @@ public class PopHangEntireDiscount extends BaseFragment {
         if (callback != null) {
             Intent data = new Intent();
             data.putExtra("discount", discount);
-            callback.onResult(data);
+            callback.onConfirm(data);
         }
     }
 
@@ -134,7 +134,7 @@ public class PopHangEntireDiscount extends BaseFragment {
                 discount_rl.setSelected(true);
                 // Switching to rate mode drops whatever was typed and shows the original rate
                 // again.
-                discount_tv.setText(DecimalUtil.formatAmount(ClickUtil.normalizeDiscount(originalDiscount)));
+                discount_tv.setText(DecimalUtil.formatAmount(ClickUtil.toDiscountPercent(originalDiscount)));
                 percent_symbol_tv.setVisibility(View.VISIBLE);
                 numberKeyboard.setInputView(discount_tv);
                 break;
@@ -162,7 +162,7 @@ public class PopHangEntireDiscount extends BaseFragment {
             cannotDiscountAmount = (BigDecimal) getArguments().getSerializable("cannotDiscountAmount");
             canDiscountAmount = (BigDecimal) getArguments().getSerializable("canDiscountAmount");
 
-            discount_tv.setText(DecimalUtil.formatAmount(ClickUtil.normalizeDiscount(originalDiscount)));
+            discount_tv.setText(DecimalUtil.formatAmount(ClickUtil.toDiscountPercent(originalDiscount)));
         }
         // Rate mode is the default. onAction picks its branch from discount_rl's selected state.
         discount_rl.setSelected(true);
@@ -186,16 +186,16 @@ public class PopHangEntireDiscount extends BaseFragment {
                     // Rate mode always returns inside this block. Only amount mode reaches the
                     // conversion below.
                     if (discount_rl.isSelected()) {
-                        BigDecimal entireDiscount = ClickUtil.normalizeDiscount(DecimalUtil.toBigDecimal(discountStr));
+                        BigDecimal entireDiscount = ClickUtil.toDiscountPercent(DecimalUtil.toBigDecimal(discountStr));
                         try {
                             // The check uses the normalized rate, but the warning quotes the raw
                             // typed text. Any exception, including a missing cashier, ends in a
                             // generic message.
-                            Integer lowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount();
+                            BigDecimal lowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount();
                             if (lowestDiscount != null) {
-                                BigDecimal lowDiscount = new BigDecimal(lowestDiscount);
+                                BigDecimal lowDiscount = lowestDiscount;
                                 if (lowDiscount.compareTo(entireDiscount) > 0) {
-                                    showMessageText(getString(R.string.lowest_discount_warning, lowestDiscount + "", discountStr));
+                                    showMessage(getString(R.string.lowest_discount_warning, lowestDiscount + "", discountStr));
                                     return false;
                                 }
                             }
@@ -204,7 +204,7 @@ public class PopHangEntireDiscount extends BaseFragment {
                             return true;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showMessageText("折扣出错");
+                            showMessage("折扣出错");
                             return false;
                         }
                     }
@@ -220,11 +220,11 @@ public class PopHangEntireDiscount extends BaseFragment {
 
                     // This is the same lowest-rate rule as rate mode, applied to the derived rate.
                     // Here it runs without a try block.
-                    Integer lowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount();
+                    BigDecimal lowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount();
                     if (lowestDiscount != null) {
-                        BigDecimal lowDiscount = new BigDecimal(lowestDiscount);
+                        BigDecimal lowDiscount = lowestDiscount;
                         if (lowDiscount.compareTo(newTotalAmount) > 0) {
-                            showMessageText(getString(R.string.lowest_discount_warning, lowestDiscount + "", DecimalUtil.formatDiscount(newTotalAmount)));
+                            showMessage(getString(R.string.lowest_discount_warning, lowestDiscount + "", DecimalUtil.formatDiscount(newTotalAmount)));
                             return false;
                         }
                     }
@@ -235,7 +235,7 @@ public class PopHangEntireDiscount extends BaseFragment {
                     if (lowestPrice != null) {
                         BigDecimal amount = originalAmount.subtract(discountAmount);
                         if (lowestPrice.compareTo(amount) < 0) {
-                            showMessageText(getString(R.string.lowest_price_warning, lowestPrice + "", DecimalUtil.formatAmount(amount)));
+                            showMessage(getString(R.string.lowest_price_warning, lowestPrice + "", DecimalUtil.formatAmount(amount)));
                             return false;
                         }
                     }

@@ -22,9 +22,9 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.util.AppVersion
+import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.DeviceUtil
-import cn.valririo.www.util.MoneyUtil
-import cn.valririo.www.util.PriceUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.vo.SdkCashier
 import cn.valririo.www.vo.SdkProduct
 import java.math.BigDecimal
@@ -88,12 +88,12 @@ class PopHangProductDiscount: BaseFragment() {
         val loginCashier = authCashier ?: RamStatic.cashierData.loginCashier
         // A discount below the cashier's lowest discount requires authorization before anything is
         // written.
-        if (loginCashier.lowestDiscount != null && BigDecimal(loginCashier.lowestDiscount).compareTo(manualDiscount) > 0) {
+        if (loginCashier.lowestDiscount != null && loginCashier.lowestDiscount.compareTo(manualDiscount) > 0) {
             //权限，最低折扣授权
             val dialog = AuthDialogFragment.newInstance(222222L)
-            dialog.setExtra(manualDiscount) //额外信息
-            dialog.setCallback(object : AuthDialogFragment.AuthCallback {
-                override fun onSuccess(cashier: SdkCashier?) {
+            dialog.setAmount(manualDiscount) //额外信息
+            dialog.setAuthCallback(object : AuthDialogFragment.AuthCallback {
+                override fun onAuthorized(cashier: SdkCashier?) {
                     authCashier = cashier
                     applyDiscount()
                 }
@@ -103,7 +103,7 @@ class PopHangProductDiscount: BaseFragment() {
                 }
             })
             dialog.show(requireActivity() as BaseActivity)
-            showToast(getString(R.string.lowest_discount_warning, loginCashier.lowestDiscount.toString(), PriceUtil.formatPrice(manualDiscount)))
+            showToast(getString(R.string.lowest_discount_warning, loginCashier.lowestDiscount.toString(), DecimalUtil.formatPrice(manualDiscount)))
             return
         }
 
@@ -113,7 +113,7 @@ class PopHangProductDiscount: BaseFragment() {
         var discountAmount = product.originalAmount.subtract(priceAfterDiscount) //应该优惠的金额
         if (requireView().findViewById<TextView>(R.id.price_after_discount_tv).length() > 0 &&
             requireView().findViewById<TextView>(R.id.discount_percent_tv).length() > 0) {
-            priceAfterDiscount = MoneyUtil.parse(requireView().findViewById<TextView>(R.id.price_after_discount_tv).text.toString())
+            priceAfterDiscount = DecimalUtil.parse(requireView().findViewById<TextView>(R.id.price_after_discount_tv).text.toString())
             discountAmount = product.originalAmount.subtract(priceAfterDiscount)
         }
 
@@ -124,9 +124,9 @@ class PopHangProductDiscount: BaseFragment() {
         if (lowestPrice != null && lowestPrice.compareTo(discountAmount) < 0) {
             //权限，最低售价授权
             val dialog = AuthDialogFragment.newInstance(222223L)
-            dialog.setExtra(discountAmount) //额外信息
-            dialog.setCallback(object : AuthDialogFragment.AuthCallback {
-                override fun onSuccess(cashier: SdkCashier?) {
+            dialog.setAmount(discountAmount) //额外信息
+            dialog.setAuthCallback(object : AuthDialogFragment.AuthCallback {
+                override fun onAuthorized(cashier: SdkCashier?) {
                     authCashier = cashier
                     applyDiscount()
                 }
@@ -136,7 +136,7 @@ class PopHangProductDiscount: BaseFragment() {
                 }
             })
             dialog.show(requireActivity() as BaseActivity)
-            showToast(getString(R.string.lowest_price_warning, lowestPrice.toString(), PriceUtil.formatPrice(discountAmount)))
+            showToast(getString(R.string.lowest_price_warning, lowestPrice.toString(), DecimalUtil.formatPrice(discountAmount)))
             return
         }
 
@@ -161,7 +161,7 @@ class PopHangProductDiscount: BaseFragment() {
                     // Only the first batch trace found for the product is checked.
                     val batchTraceSdk = batchTraces[0]
                     if (batchTraceSdk.getLimitMinSellPrice() != null && price.compareTo(batchTraceSdk.getLimitMinSellPrice()) < 0) {
-                        showToastRes(R.string.product_price_not_exceed)
+                        showToast(R.string.product_price_not_exceed)
                         return
                     }
                 }
@@ -203,12 +203,12 @@ class PopHangProductDiscount: BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.name_tv).text = (SellingManager.getProductName(sdkProduct, true))
         // The watchers are attached later, so this initial text does not recompute the discount.
-        requireView().findViewById<TextView>(R.id.price_after_discount_tv).text = MoneyUtil.format(product.amount) //初始化优惠后金额，很关键
+        requireView().findViewById<TextView>(R.id.price_after_discount_tv).text = DecimalUtil.format(product.amount) //初始化优惠后金额，很关键
         manualDiscount = product.manualDiscount
-        requireView().findViewById<TextView>(R.id.discount_percent_tv).text = MoneyUtil.format(AppVersion.normalizeDiscount(manualDiscount))
+        requireView().findViewById<TextView>(R.id.discount_percent_tv).text = DecimalUtil.format(ClickUtil.toDiscountPercent(manualDiscount))
 
         //初始化数字键盘
-        keyboard = AppendNumberKeyboard.getInstance()
+        keyboard = AppendNumberKeyboard.newInstance()
         keyboard.setInputType(8)
         keyboard.setOnActionListener(object : AppendNumberKeyboard.OnActionListener {
             override fun onAction(data: Intent?): Boolean {
@@ -237,10 +237,10 @@ class PopHangProductDiscount: BaseFragment() {
                         // Percent equals amount × PERCENT_BASE ÷ qty ÷ sell price, at scale 9 with
                         // rounding mode 4 (HALF_UP). For example, amount 8, qty 2 and sell price 5
                         // give 0.8 × PERCENT_BASE.
-                        val priceAfter = (MoneyUtil.parse(priceAfterDiscount)).multiply(MoneyUtil.PERCENT_BASE).divide(product.qty, 9, 4)
+                        val priceAfter = (DecimalUtil.parse(priceAfterDiscount)).multiply(DecimalUtil.PERCENT_BASE).divide(product.qty, 9, 4)
                             .divide(sdkProduct.sellPrice, 9, 4)
-                        manualDiscount = AppVersion.normalizeDiscount(priceAfter) //折扣比例
-                        requireView().findViewById<TextView>(R.id.discount_percent_tv).text = (MoneyUtil.format(manualDiscount))
+                        manualDiscount = ClickUtil.toDiscountPercent(priceAfter) //折扣比例
+                        requireView().findViewById<TextView>(R.id.discount_percent_tv).text = (DecimalUtil.format(manualDiscount))
                     } else {
                         requireView().findViewById<TextView>(R.id.discount_percent_tv).text = ("100")
                     }
@@ -254,16 +254,16 @@ class PopHangProductDiscount: BaseFragment() {
                 if (1 == inputMode) {
                     val discountPercent = requireView().findViewById<TextView>(R.id.discount_percent_tv).text.toString()
                     if (discountPercent.isNotEmpty()) {
-                        manualDiscount = MoneyUtil.parse(discountPercent) //手输折扣
-                        manualDiscount = AppVersion.normalizeDiscount(manualDiscount)
+                        manualDiscount = DecimalUtil.parse(discountPercent) //手输折扣
+                        manualDiscount = ClickUtil.toDiscountPercent(manualDiscount)
                         // This is the inverse of the price watcher: percent × qty × sell price ÷
                         // PERCENT_BASE.
-                        val priceAfterDiscount =  manualDiscount?.multiply(product.qty)?.multiply(sdkProduct.sellPrice)?.divide(MoneyUtil.PERCENT_BASE, 9, 4)
-                        requireView().findViewById<TextView>(R.id.price_after_discount_tv).text = (MoneyUtil.format(priceAfterDiscount))
+                        val priceAfterDiscount =  manualDiscount?.multiply(product.qty)?.multiply(sdkProduct.sellPrice)?.divide(DecimalUtil.PERCENT_BASE, 9, 4)
+                        requireView().findViewById<TextView>(R.id.price_after_discount_tv).text = (DecimalUtil.format(priceAfterDiscount))
                     } else {
                         // An empty percent resets the price to the undiscounted qty × sell price.
                         val priceAfterDiscount = product.qty.multiply(sdkProduct.sellPrice)
-                        requireView().findViewById<TextView>(R.id.price_after_discount_tv).text = (MoneyUtil.format(priceAfterDiscount))
+                        requireView().findViewById<TextView>(R.id.price_after_discount_tv).text = (DecimalUtil.format(priceAfterDiscount))
                     }
                 }
             }

@@ -33,7 +33,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDialogTitleBar;
 import cn.valririo.www.util.CollectionUtil;
@@ -98,7 +98,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
 
     private BigDecimal qty;
     private BigDecimal price;
-    private Integer lowestDiscount;
+    private BigDecimal lowestDiscount;
     private String remark;
 
     private BigDecimal originalQty;
@@ -172,8 +172,8 @@ public class PopHangProductHandleFragment extends BaseFragment {
         // other than 5, and a product uid other than the special one.
         if (AppConfig.tableMode != 1 && (AppConfig.useProductUidCheck ||
                 (a2 != null && a2.equalsIgnoreCase("y")) || (a3 != null && a3.equalsIgnoreCase("y")) || (a4 != null && a4.equalsIgnoreCase("y")))) {
-            if (!AppConfig.useProductUidCheck || SyncCateDao.getDb().count("productUid=?", new String[]{p.getUid() + ""}) != 0) {
-                if (AppConfig.restaurantMode == 1 && (receipt.getFlag() == null || receipt.getFlag() != 5) && p.getUid() != 999912388869479999L) {
+            if (!AppConfig.useProductUidCheck || SyncCateDao.getInstance().count("productUid=?", new String[]{p.getUid() + ""}) != 0) {
+                if (AppConfig.restaurantMode == 1 && receipt.getFlag() != 5 && p.getUid() != 999912388869479999L) {
                     hurryDv.setVisibility(View.VISIBLE);
                     hurryLl.setVisibility(View.VISIBLE);
                 } else {
@@ -192,7 +192,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         // The served-state row is hidden under the same mode, receipt and uid conditions as the
         // hurry row, but without the attribute test.
         if (AppConfig.restaurantMode != 1
-                || (receipt.getFlag() != null && receipt.getFlag() == 5)
+                || receipt.getFlag() == 5
                 || p.getUid() == 999912388869479999L) {
             stateLl.setVisibility(View.GONE);
             stateDv.setVisibility(View.GONE);
@@ -221,8 +221,8 @@ public class PopHangProductHandleFragment extends BaseFragment {
         // is lowered to that discount minus 0.5, truncated by intValue. For example, an item at
         // 85.3 under a limit of 90 gives 84, so re-saving the item unchanged does not trip the
         // check in confirmModify. The item's manual discount must not be null here.
-        if (lowestDiscount != null && new BigDecimal(lowestDiscount).compareTo(discount) > 0) {
-            lowestDiscount = discount.subtract(new BigDecimal("0.5")).intValue();
+        if (lowestDiscount != null && lowestDiscount.compareTo(discount) > 0) {
+            lowestDiscount = BigDecimal.valueOf(discount.subtract(new BigDecimal("0.5")).intValue());
         }
 
         // Time-based items cannot have their quantity edited. INVISIBLE keeps the rows' layout
@@ -333,7 +333,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
 
         // A discount above 100 means the price was raised above the sell price, which this setting
         // forbids.
-        if (AppConfig.isModifyPriceLimited && mamualDiscount.compareTo(DecimalUtil.HUNDRED) > 0) {
+        if (AppConfig.modifyPriceLimit && mamualDiscount.compareTo(DecimalUtil.HUNDRED) > 0) {
             showMessage(R.string.modify_price_limit);
             return;
         }
@@ -342,12 +342,12 @@ public class PopHangProductHandleFragment extends BaseFragment {
         // cashier's limit replaces this one and the whole method runs again, re-reading both
         // fields. If that cashier's limit is null, the check is skipped.
         if (lowestDiscount != null) {
-            BigDecimal lowestDiscountBd = new BigDecimal(lowestDiscount);
+            BigDecimal lowestDiscountBd = lowestDiscount;
             if (lowestDiscountBd.compareTo(mamualDiscount) > 0) {
-                showWarning(getString(R.string.lowest_discount_warning, lowestDiscount + "", DecimalUtil.formatDiscount(mamualDiscount)));
+                showMessage(getString(R.string.lowest_discount_warning, lowestDiscount + "", DecimalUtil.formatDiscount(mamualDiscount)));
                 final AuthDialogFragment fragment = AuthDialogFragment.newInstance(222222L);
-                fragment.setDiscount(mamualDiscount);
-                fragment.setCallback(new AuthDialogFragment.AuthCallback() {
+                fragment.setAmount(mamualDiscount);
+                fragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                     @Override
                     public void onAuthorized(SdkCashier cashier) {
                         lowestDiscount = cashier.getLowestDiscount();
@@ -486,14 +486,14 @@ public class PopHangProductHandleFragment extends BaseFragment {
      */
     private void confirmDelete() {
         if (deleteAuthorized) {
-            BaseDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(R.string.warning, R.string.hang_item_delete_hint);
-            warningDialogFragment.setResultListener(new BaseDialogFragment.DialogResultListener() {
+            BaseDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.warning), getString(R.string.hang_item_delete_hint));
+            warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 @Override
-                public void onPositive() {
+                public void onDismiss() {
                 }
 
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                 }
 
                 @Override
@@ -501,11 +501,11 @@ public class PopHangProductHandleFragment extends BaseFragment {
                     showDiscardRemark();
                 }
             });
-            warningDialogFragment.show(this);
+            warningDialogFragment.show(getActivity());
         } else {
             Logger.i("removeListItem");
             final AuthDialogFragment a = AuthDialogFragment.newInstance(1383290484018525230L);
-            a.setCallback(new AuthDialogFragment.AuthCallback() {
+            a.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 @Override
                 public void onAuthorized(SdkCashier cashier) {
                     deleteAuthorized = true;
@@ -537,7 +537,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
                     showPriceKeypad();
                 } else {
                     AuthDialogFragment a = AuthDialogFragment.newInstance(1356752322002306705L);
-                    a.setCallback(new AuthDialogFragment.AuthCallback() {
+                    a.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
                         public void onAuthorized(SdkCashier cashier) {
                             amountAuthorized = true;
@@ -563,7 +563,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
                 }
                 if (!deleteAuthorized) {
                     final AuthDialogFragment a = AuthDialogFragment.newInstance(1383290484018525230L);
-                    a.setCallback(new AuthDialogFragment.AuthCallback() {
+                    a.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
                         public void onAuthorized(SdkCashier cashier) {
                             deleteAuthorized = true;

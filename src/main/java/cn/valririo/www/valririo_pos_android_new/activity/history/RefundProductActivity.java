@@ -1,5 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.activity.history;
 
+import com.squareup.otto.Subscribe;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1898,7 +1899,7 @@ public class RefundProductActivity extends BaseActivity {
      * Only tags this screen has tracked are handled. A UnionPay raw success counts as success even
      * when the response itself does not.
      */
-    @uc.h_2
+    @Subscribe
     public void onHttpResponse(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
         if (!pendingTags.contains(tag)) {
@@ -1953,7 +1954,7 @@ public class RefundProductActivity extends BaseActivity {
         }
     }
 
-    @uc.h_2
+    @Subscribe
     public void onLoadingEvent(LoadingEvent event) {
         if (event.getTag().equals(pageTag + "waitPay")) {
             if (event.getCallBackCode() == 1) {

@@ -15,16 +15,16 @@ import app.config.AppHelper
 import app.config.RamStatic
 import com.squareup.otto.Subscribe
 import cn.valririo.www.hardware.payment_equipment.PaymentResult
-import cn.valririo.www.hardware.printer.oject.HandoverTemplate
+import cn.valririo.www.hardware.printer.oject.AdvancedDrawerPrinter as HandoverTemplate
 import cn.valririo.www.otto.LoadingEvent
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.dailySummary.NewDailyStatementActivity
 import cn.valririo.www.valririo_pos_android_new.activity.history.HistoryOrderActivityNew
-import cn.valririo.www.valririo_pos_android_new.app.ValririoApp
+import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.databinding.ActivityHandoverNewBinding
 import cn.valririo.www.valririo_pos_android_new.databinding.AdapterHandoverNewBinding
@@ -32,6 +32,7 @@ import cn.valririo.www.valririo_pos_android_new.databinding.ItemHandoverPanelBin
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.util.StringUtil2
 import cn.valririo.www.util.StringUtil3
@@ -44,7 +45,7 @@ import app.vallador.HangReceiptManager
 import app.vallador.NetworkUtils
 import dao.DataCleaner
 import app.db.CustomPayMethodDao
-import db.LabelFormatter
+import app.db.LabelFormatter
 import app.db.TakeoutOrderDao
 import app.db.TicketDao
 import display.ResourceUtil
@@ -111,7 +112,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
 
     private var cashierTicketPayments: List<CashierTicketPayment> = emptyList()
 
-    private var revolvingStatistic: LabelFormatter.RevolvingStatistic? = null
+    private var revolvingStatistic: LabelFormatter.CashFlowStatistic? = null
 
     /**
      * Assigned in buildHandoverSections before the row loop reads it.
@@ -153,7 +154,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             if (item.count != null) {
                 if (item.count != 0) {
                     binding.qtyTv.visibility = View.VISIBLE
-                    binding.qtyTv.text = StringUtil3.formatCount(item.countFormatResId, item.count)
+                    binding.qtyTv.text = StringUtil3.format(item.countFormatResId, item.count)
                 } else {
                     // INVISIBLE keeps the quantity view's layout space, unlike GONE.
                     binding.qtyTv.visibility = View.INVISIBLE
@@ -162,7 +163,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                 binding.qtyTv.visibility = View.INVISIBLE
             }
             if (item.amount != null) {
-                binding.valueTv.text = AppHelper.currencySymbol + StringUtil3.formatAmount(item.amount)
+                binding.valueTv.text = AppHelper.currencySymbol + DecimalUtil.format(item.amount)
             } else {
                 binding.valueTv.text = "-"
             }
@@ -192,7 +193,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
      * 4. Any other value falls to the empty branch and gives an empty row list.
      */
     private fun isPaymentType(bigType: Int): Boolean =
-        when (PAYMENT_CATEGORY_CASES[HandoverTemplate.HandoverCategory.fromBigType(bigType).ordinal]) {
+        when (PAYMENT_CATEGORY_CASES[HandoverTemplate.HandoverCategory.findByBigType(bigType).ordinal]) {
             1, 2, 3, 4, 5 -> true
             else -> false
         }
@@ -249,14 +250,14 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
         val cashierData = RamStatic.cashierData ?: return emptyList()
         val loginTime = cashierData.loginDatetime
         val logoutTime = resolveLogoutTime(loginTime, cashierData.logoutDatetime)
-        val operatingReceiptData = TicketDao.getInstance().queryReceiptStatistic(cashierData.loginDatetime, logoutTime, true, false, false)
-        val refundReceiptData = TicketDao.getInstance().queryReceiptStatistic(cashierData.loginDatetime, logoutTime, false, true, false)
+        val operatingReceiptData = TicketDao.getInstance().sumAmountAndCount(cashierData.loginDatetime, logoutTime, true, false, false)
+        val refundReceiptData = TicketDao.getInstance().sumAmountAndCount(cashierData.loginDatetime, logoutTime, false, true, false)
         // The refund amount is always shown as negative, whatever sign the query returns: 12.50
         // and -12.50 both become -12.50. The count is kept as returned.
         val refundReceiptStatistical = Pair.create(refundReceiptData.first.abs().negate(), refundReceiptData.second)
-        val abandonReceiptData = TicketDao.getInstance().queryReceiptStatistic(cashierData.loginDatetime, logoutTime, false, false, true)
-        val statisticCashTransferData = LabelFormatter.getInstance().getCashTransferStatistic()
-        revolvingStatistic = LabelFormatter.getInstance().getRevolvingStatistic(1)
+        val abandonReceiptData = TicketDao.getInstance().sumAmountAndCount(cashierData.loginDatetime, logoutTime, false, false, true)
+        val statisticCashTransferData = LabelFormatter.getInstance().queryAllCashFlows()
+        revolvingStatistic = LabelFormatter.getInstance().queryCashFlow(1)
 
         saleAmount = cashierData.getSaleAmount()
 
@@ -367,7 +368,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
         // UNKNOWN are skipped.
         val categories = linkedSetOf<HandoverTemplate.HandoverCategory>()
         rules.getBigTypes().forEach { bigType ->
-            val category = HandoverTemplate.HandoverCategory.fromBigType(bigType)
+            val category = HandoverTemplate.HandoverCategory.findByBigType(bigType)
             if (category != HandoverTemplate.HandoverCategory.UNKNOWN) {
                 categories.add(category)
             }
@@ -377,7 +378,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             val sectionRule = rules.findSection(category.bigType, category.keyWord)
             // A section with no rule is shown; only an explicit invisible rule hides it.
             if (sectionRule != null && !sectionRule.isVisiable) continue
-            val hideWhenZero = rules.requiresExplicitItems(sectionRule)
+            val hideWhenZero = rules.hasItems(sectionRule)
             val uiItems = ArrayList<HandoverUiItem>()
             if (isPaymentType(category.bigType)) {
                 when (HANDOVER_CATEGORY_CASES[category.ordinal]) {
@@ -576,7 +577,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                             // A null amount is shown as "-"; the count is shown with the
                             // people-count format.
                             amount = null
-                            count = TicketDao.getInstance().countPeople(cashierData.loginDatetime, logoutTime)
+                            count = TicketDao.getInstance().sumPeopleNum(cashierData.loginDatetime, logoutTime)
                             amountNullShowType = 0
                             countFormatResId = R.string.handover_people_count
                         }
@@ -643,7 +644,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                         }
 
                         38 -> {
-                            val tableStatistics = TicketDao.getInstance().queryTableStatistic(cashierData.loginDatetime, logoutTime)
+                            val tableStatistics = TicketDao.getInstance().sumReceiptAmountAndCount(cashierData.loginDatetime, logoutTime)
                             amount = tableStatistics.first
                             count = tableStatistics.second
                         }
@@ -671,7 +672,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
 
                         47 -> {
                             val uploadTicketAdds = TicketDao.getInstance()
-                                .queryUploadTickets(cashierData.loginDatetime, logoutTime)
+                                .findAddsInDateRange(cashierData.loginDatetime, logoutTime)
                             var waitingUploadAmount = BigDecimal.ZERO
                             // Sums totalAmount over tickets in the session range waiting for
                             // upload; the count is the number of tickets.
@@ -683,7 +684,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                         }
 
                         48 -> {
-                            val takeoutStatistics = TakeoutOrderDao.getInstance().queryTakeoutStatistic(null, null)
+                            val takeoutStatistics = TakeoutOrderDao.getInstance().sumNoCompleteOrders(null, null)
                             amount = takeoutStatistics.first
                             count = takeoutStatistics.second
                         }
@@ -773,7 +774,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
     ): Pair<BigDecimal, Int>? {
         // The pattern is wrapped in % on both sides, so it matches the source name anywhere in the
         // stored value.
-        return TakeoutOrderDao.getInstance().queryAmountBySource(
+        return TakeoutOrderDao.getInstance().sumTakeoutAmountAndCount(
             "%${orderSource.getOrderSourceByLikeSql()}%",
             startDatetime,
             endDatetime,
@@ -784,8 +785,8 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
         // With no pending tasks, the handover prints and logs out straight away. With pending
         // tasks, it may go on only after confirming the warning, and only when
         // isVallaDorCheckEnabled is set. Otherwise it is refused with a one-button message.
-        if (RamStatic.pendingTasks.size == 0) {
-            val syncTaskTag: String = syncPrefix + "handover"
+        if (RamStatic.hangReceipts.size == 0) {
+            val syncTaskTag: String = tagPrefix + "handover"
             loadingDialog = LoadingDialog.newInstance(
                 syncTaskTag,
                 ResourceUtil.getString(R.string.handover_ing),
@@ -797,12 +798,11 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                 syncTaskTag,
             )
         } else if (AppConfig.isVallaDorCheckEnabled) {
-            val warningDialogFragment: WarningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.handover_error))
-            warningDialogFragment.setDialogTitle(getString(R.string.menu_handover))
-            warningDialogFragment.showDialog(activity)
-            warningDialogFragment.setOnResultListener(object : BaseDialogFragment.DialogResultListener {
+            val warningDialogFragment: WarningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.menu_handover), getString(R.string.handover_error))
+            warningDialogFragment.show(activity)
+            warningDialogFragment.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
                 override fun onConfirm(data: Intent?) {
-                    val tag: String = syncPrefix + "handover"
+                    val tag: String = tagPrefix + "handover"
                     loadingDialog = LoadingDialog.newInstance(tag, ResourceUtil.getString(R.string.handover_ing))
                     loadingDialog!!.showDialog(activity)
                     HandoverLogout.printLogoutHandover(activity, null, tag)
@@ -811,14 +811,14 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                 override fun onCancel() {
                 }
 
-                override fun onDismissed() {
+                override fun onDismiss() {
                 }
             })
         } else {
             val warningDialogFragment: WarningDialogFragment
                 = WarningDialogFragment.newInstance(getString(R.string.cannot_handover_when_hang_order_existed))
-            warningDialogFragment.setOneButton(true)
-            warningDialogFragment.showDialog(activity)
+            warningDialogFragment.setHideCancel(true)
+            warningDialogFragment.show(activity)
         }
     }
 
@@ -840,8 +840,8 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             64 -> 2
             else -> 1
         }
-        if (CollectionUtil.isNotEmpty(AppConfig.printTemplates)) {
-            for (printTemplate in AppConfig.printTemplates) {
+        if (CollectionUtil.isNotEmpty(AppConfig.clientPrintTemplates)) {
+            for (printTemplate in AppConfig.clientPrintTemplates) {
                 if (printTemplate.getTemplateType() == 13
                     && printTemplate.getTemplateSize() == templateSize
                 ) {
@@ -872,7 +872,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
         sections.forEachIndexed { index, section ->
             val panelBinding = ItemHandoverPanelBinding.inflate(layoutInflater, binding.contentLl, false)
             panelBinding.titleTv.text = section.title
-            panelBinding.headerValueTv.text = AppHelper.currencySymbol + StringUtil3.formatAmount(section.totalAmount)
+            panelBinding.headerValueTv.text = AppHelper.currencySymbol + DecimalUtil.format(section.totalAmount)
             panelBinding.itemRv.layoutManager = LinearLayoutManager(this)
             // The panel's list does not scroll on its own inside the outer container.
             panelBinding.itemRv.isNestedScrollingEnabled = false
@@ -913,7 +913,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
     }
 
     private fun uploadPendingTickets() {
-        showLoadingText(getString(R.string.ticket_uploading))
+        showLoading(getString(R.string.ticket_uploading))
         Thread(Runnable {
             // Polls until uploading is cleared, either here or in onDestroy. Each pass uploads one
             // batch, then re-reads the counts, so the loop ends only when nothing matching is left
@@ -924,7 +924,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                     // uploadCount below 10. If every pending ticket has reached that limit, the
                     // list comes back empty, and the branch below stops the loop and goes on to
                     // the handover.
-                    val tickets = tableTicket.queryTicketsWithLimit(
+                    val tickets = tableTicket.queryTicketAdds(
                         "uploadCount<10 AND (sentState=? OR sentState=?)",
                         arrayOf<String?>("1", "6"),
                         20,
@@ -948,7 +948,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
                             showHandoverDialog()
                         })
                     }
-                } else if (tableTicket.countUnsentReversed() > 0) {
+                } else if (tableTicket.countReverseTickets() > 0) {
                     // Reversed tickets are sent only after no state-1 or state-6 tickets remain.
                     // They are selected as reversed=1 with sentState 8 or 5.
                     val reversedTickets = tableTicket.queryTickets(
@@ -983,7 +983,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             if (resultCode == RESULT_OK) {
                 showToast(R.string.settle_sucess)
             } else {
-                showToastText(paymentResult.getErrorMsg())
+                showToast(paymentResult.getResultMessage())
             }
             // The handover is finished whether settlement succeeded or failed; only the toast
             // differs.
@@ -1001,19 +1001,19 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.action_1_tv -> if (RamStatic.needAuth(1356752338915953766L)) {
+            R.id.action_1_tv -> if (!RamStatic.hasAuth(1356752338915953766L)) {
                 val authDialogFragment: AuthDialogFragment = AuthDialogFragment.newInstance(
                     1356752338915953766L,
                 )
-                authDialogFragment.setOnAuthListener(object : AuthDialogFragment.AuthCallback {
-                    override fun onAuthSuccess(cashier: SdkCashier) {
+                authDialogFragment.setAuthCallback(object : AuthDialogFragment.AuthCallback {
+                    override fun onAuthorized(cashier: SdkCashier) {
                         openDailyStatement()
                     }
 
                     override fun onCancel() {
                     }
                 })
-                authDialogFragment.showDialog(this)
+                authDialogFragment.show(this)
             } else {
                 openDailyStatement()
             }
@@ -1026,16 +1026,16 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             R.id.handover_btn -> {
                 // Blocks a second start. loadingDialog stays non-null from showHandoverDialog
                 // until a LoadingEvent with code 2 clears it.
-                if (ClickUtil.isFastDoubleClick() || isBusy || loadingDialog != null) return
+                if (ClickUtil.isFastClick() || uploading || loadingDialog != null) return
                 // Without a network the upload step is skipped and the handover dialog opens at
                 // once.
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     if (tableTicket.countBySentState(1) > 0 || tableTicket.countBySentState(6) > 0) {
                         uploading = true
                         uploadPendingTickets()
                         return
                     }
-                    if (tableTicket.countUnsentReversed() > 0) {
+                    if (tableTicket.countReverseTickets() > 0) {
                         uploading = true
                         uploadPendingTickets()
                         return
@@ -1050,11 +1050,11 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isRecreating is true nothing below runs, so binding is not set in that case.
-        if (isRecreating) return
+        // When the screen is already finishing nothing below runs, so binding is not set in that case.
+        if (isFinishing) return
         binding = ActivityHandoverNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initViews()
+        afterSetContentView()
         refreshCashierInfo()
         binding.titleRl.backTv.setOnClickListener(this)
         binding.productListTv.setOnClickListener(this)
@@ -1068,7 +1068,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
         // first. The two chinaums vendors settle only when an enabled OEM pay method with one of
         // the two listed codes exists.
         if (event.callBackCode == 1 || event.callBackCode == 4) {
-            val paymentVendor = AppConfig.paymentVendor
+            val paymentVendor = AppConfig.company
             if (paymentVendor != "landiERP" &&
                 paymentVendor != "lakala" &&
                 paymentVendor != "chinaums" &&
@@ -1105,13 +1105,13 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
      */
     private fun finishHandover() {
         HandoverLogout.finishLogout(binding.valririoCheckBox.getIsChecked())
-        RamStatic.PosSession.clear()
+        RamStatic.PosSession.reset()
         setResult(RESULT_OK)
         finish()
         if (DeviceUtil.needsDataClean()) {
             DataCleaner.instance.clean()
         }
-        (application as ValririoApp).onHandoverLogout()
+        (application as ManagerApp).onHandoverLogout()
     }
 
     override fun onDestroy() {

@@ -16,7 +16,6 @@ import app.vallador.SettingsStore;
 import cn.valririo.www.http.vo.ApiRespondData;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.ValririoAccount;
-import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
@@ -44,13 +43,6 @@ public class WelcomeActivity extends BaseActivity {
         messageTv = findViewById(R.id.message_tv);
         accountEt.setText(SettingsStore.getSavedAccount());
         findViewById(R.id.sign_in_btn).setOnClickListener(v -> signIn());
-        BusProvider.getInstance().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        BusProvider.getInstance().unregister(this);
-        super.onDestroy();
     }
 
     private void signIn() {

@@ -21,7 +21,7 @@ class CashierAuthCallback implements AuthDialogFragment.AuthCallback {
     }
 
     @Override
-    public void onAuthSuccess(SdkCashier sdkCashier) {
+    public void onAuthorized(SdkCashier sdkCashier) {
         MainActivity mainActivity = activity;
         SyncUser syncUser = RamStatic.loginUser;
         String flowNote = this.flowNote;

@@ -48,7 +48,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
                 return true
             }
             getString(R.string.menu_msg_notify) -> {
-                val valririoMessageData = RamStatic.valririoMessageData
+                val valririoMessageData = RamStatic.messageData
                 val webOrderCount = valririoMessageData.msgWebOrderCount
                 val msgFlowSyncCount = valririoMessageData.msgFlowSyncCount
                 val msgSystemCount = valririoMessageData.msgSystemCount
@@ -121,7 +121,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
                     if (!RamStatic.hasAuth(1356752375023624497L)) {
                         val dialogFragment = AuthDialogFragment.newInstance(1356752375023624497L)
                         dialogFragment.setAuthCallback(object : AuthDialogFragment.AuthCallback {
-                            override fun onVerified(cashier: SdkCashier) {
+                            override fun onAuthorized(cashier: SdkCashier) {
                                 this@onClickBarMenu.switchWholesaleMode(true, menu)
                             }
 
@@ -130,7 +130,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
                             }
                         })
                         dialogFragment.show(this)
-                        // Return here so the mode only switches inside onVerified; cancelling the
+                        // Return here so the mode only switches inside onAuthorized; cancelling the
                         // dialog leaves the current mode unchanged.
                         return true
                     }

@@ -296,7 +296,7 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAddClick();
+                    listener.onAddQuickProduct();
                 }
             });
 
@@ -347,7 +347,7 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(comboGroup.getUid());
+                    listener.onProductClick(comboGroup.getUid());
                 }
             });
             return;
@@ -405,7 +405,7 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
                     return;
                 }
 
-                listener.onPictureClick(sdkProduct.getUid());
+                listener.onProductDetailClick(sdkProduct.getUid());
             }
         });
 
@@ -452,7 +452,7 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
             // The price field shows stock here, in weight format for weigh products, and stays
             // blank without the stock permission.
             if (stockCheckEnabled) {
-                if (StringUtil3.isWeighProduct(sdkProduct)) {
+                if (sdkProduct.isWeighting()) {
                     holder.priceTv.setText(DecimalUtil.formatWeight(sdkProduct.getStock()));
                 } else {
                     holder.priceTv.setText(DecimalUtil.formatNumber(sdkProduct.getStock()));
@@ -552,14 +552,14 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(sdkProduct.getUid());
+                listener.onProductClick(sdkProduct.getUid());
             }
         });
 
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                listener.onItemLongClick(sdkProduct.getUid());
+                listener.onProductLongClick(sdkProduct.getUid());
 
                 // Returning true consumes the long press, so no click follows it.
                 return true;
@@ -699,7 +699,7 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
         BigDecimal calculatePrice = new BigDecimal(timeAttribute.getMinutesForSalePrice().intValue());
         BigDecimal calculateQty = qty.subtract(atLeastAmount.divide(sdkProduct.getSellPrice(), 9, BigDecimal.ROUND_HALF_EVEN));
         BigDecimal leastQty = calculateQty.multiply(calculatePrice);
-        return new BigDecimal(timeAttribute.getAtLeastMinutes().intValue()).add(leastQty);
+        return new BigDecimal(timeAttribute.getAtLeastMinutes()).add(leastQty);
     }
 
     /**

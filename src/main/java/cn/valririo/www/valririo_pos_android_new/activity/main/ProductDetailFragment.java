@@ -290,8 +290,8 @@ public class ProductDetailFragment extends BaseFragment {
         // Scale buttons appear only for weighed products outside business type 7 with a scale
         // connected. Bit 0x2 of the scale functions shows the zero button and bit 0x1 the tare
         // button.
-        if (AppConfig.businessType != 7 && isWeighting && RamStatic.scale != null) {
-            int function = RamStatic.scale.getFunctions();
+        if (AppConfig.businessType != 7 && isWeighting && RamStatic.electronicScale != null) {
+            int function = RamStatic.electronicScale.getFunctions();
             if ((function & 0x2) == 0x2) {
                 clearTv.setVisibility(View.VISIBLE);
             } else {
@@ -375,10 +375,10 @@ public class ProductDetailFragment extends BaseFragment {
             isNegativeQty = qty.compareTo(BigDecimal.ZERO) < 0;
 
         }
-        discountEt.setText(DecimalUtil.format(ClickUtil.convertDiscount(discount)));
+        discountEt.setText(DecimalUtil.format(ClickUtil.toDiscountPercent(discount)));
         qtyEt.setText(DecimalUtil.format(qty));
-        if (AppConfig.channel.equals("uepay")) {
-            show_qty_tv.setText(ScaleBarcodeUtil.formatQty(unitName, qty));
+        if (AppConfig.company.equals("uepay")) {
+            show_qty_tv.setText(ScaleBarcodeUtil.formatWeightForDisplay(unitName, qty));
         }
         if (position > -1) {
             addTv.setText(R.string.modify);
@@ -391,7 +391,7 @@ public class ProductDetailFragment extends BaseFragment {
         if (pis.size() > 0) {
             for (SdkProductImage p : pis) {
                 if (p.getPath() != null && !"".equals(p.getPath())) {
-                    p.setPath(ImageUtil.convertPath(p.getPath()));
+                    p.setPath(ImageUtil.getFullPath(p.getPath()));
                     pi = p;
                 }
             }
@@ -402,8 +402,8 @@ public class ProductDetailFragment extends BaseFragment {
         } else {
             pictureIv.setImageUrl(null, ManagerApp.getImageLoader());
         }
-        pictureIv.setDefaultImageResId(ResourceUtil.getDefaultProductImage(true));
-        pictureIv.setErrorImageResId(ResourceUtil.getDefaultProductImage(true));
+        pictureIv.setDefaultImageResId(ResourceUtil.getDefaultImageRes(true));
+        pictureIv.setErrorImageResId(ResourceUtil.getDefaultImageRes(true));
         symbolTv.setText(AppHelper.currencySymbol);
         priceSymbolTv.setText(AppHelper.currencySymbol);
         originalPriceTv.setText(DecimalUtil.format(sdkProduct.getSellPrice()));
@@ -467,7 +467,7 @@ public class ProductDetailFragment extends BaseFragment {
             }
 
             public void afterTextChanged(Editable s) {
-                if (ProductDetailFragment.this.alive) {
+                if (ProductDetailFragment.this.isActive) {
                     if (!isCalculating) {
                         calculateFromDiscount();
                     }
@@ -483,7 +483,7 @@ public class ProductDetailFragment extends BaseFragment {
             }
 
             public void afterTextChanged(Editable s) {
-                if (ProductDetailFragment.this.alive) {
+                if (ProductDetailFragment.this.isActive) {
                     if (!isCalculating) {
                         calculateFromPrice();
                     }
@@ -505,7 +505,7 @@ public class ProductDetailFragment extends BaseFragment {
                 // qty is parsed on every change, even while a calculation runs or the fragment is
                 // not alive. Only the recalculation is guarded.
                 qty = DecimalUtil.parse(content);
-                if (ProductDetailFragment.this.alive) {
+                if (ProductDetailFragment.this.isActive) {
                     if (!isCalculating) {
                         calculateFromDiscount();
                     }
@@ -568,7 +568,7 @@ public class ProductDetailFragment extends BaseFragment {
             discountType = 0;
             BigDecimal newPrice = sdkProduct.getSellPrice().multiply(discount).divide(DecimalUtil.HUNDRED, 5, RoundingMode.HALF_UP);
             priceEt.setText(DecimalUtil.format(newPrice));
-            discountEt.setText(DecimalUtil.format(ClickUtil.convertDiscount(discount)));
+            discountEt.setText(DecimalUtil.format(ClickUtil.toDiscountPercent(discount)));
 
             if (discount.compareTo(DecimalUtil.HUNDRED) < 0) {
                 symbolTv.setEnabled(false);
@@ -592,7 +592,7 @@ public class ProductDetailFragment extends BaseFragment {
             discountArrowIv.setVisibility(View.VISIBLE);
             discountRl.setVisibility(View.VISIBLE);
             discountSwitchTv.setText(R.string.cancel_discount);
-            discountEt.setText(DecimalUtil.format(ClickUtil.convertDiscount(discount)));
+            discountEt.setText(DecimalUtil.format(ClickUtil.toDiscountPercent(discount)));
             useDiscount = true;
         }
 
@@ -723,7 +723,7 @@ public class ProductDetailFragment extends BaseFragment {
                 // onConfirm, never from this method.
                 StockCheckDialog stockCheckDialog = new StockCheckDialog((BaseActivity) getActivity(), new StockCheckDialog.StockCheckListener() {
                     @Override
-                    public void onConfirm(Product product) {
+                    public void onStockChecked(Product product) {
                         checkStockAndSubmit(product, deltaQty);
                     }
                 });
@@ -746,7 +746,7 @@ public class ProductDetailFragment extends BaseFragment {
                 stockCheckProduct.setQty(qty);
                 StockCheckDialog stockCheckDialog = new StockCheckDialog((BaseActivity) getActivity(), new StockCheckDialog.StockCheckListener() {
                     @Override
-                    public void onConfirm(Product product) {
+                    public void onStockChecked(Product product) {
                         checkStockAndSubmit(product, qty);
                     }
                 });
@@ -869,7 +869,7 @@ public class ProductDetailFragment extends BaseFragment {
             showMessage(warningStr);
             AuthDialogFragment df = AuthDialogFragment.newInstance(222222L);
             df.setAmount(discount);
-            df.setCallback(new AuthDialogFragment.AuthCallback() {
+            df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 public void onAuthorized(SdkCashier cashier) {
                     // The authorizing cashier's limit replaces the current one, and the whole add
                     // flow runs again from the add_ll click.
@@ -889,7 +889,7 @@ public class ProductDetailFragment extends BaseFragment {
             showMessage(warningStr);
             AuthDialogFragment df = AuthDialogFragment.newInstance(222223L);
             df.setAmount(discountPrice);
-            df.setCallback(new AuthDialogFragment.AuthCallback() {
+            df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 public void onAuthorized(SdkCashier cashier) {
                     lowestPrice = cashier.getLowestPrice();
                     onClick(addLl);
@@ -995,7 +995,7 @@ public class ProductDetailFragment extends BaseFragment {
             if (sdkProduct.isAllowUpdateSaleQuantity() && AppConfig.businessType == 7 && isWeighting && qty.compareTo(BigDecimal.ZERO) != 0) {
                 // In business type 7 a weighed product that allows quantity edits overwrites the
                 // session scale weight with the edited qty.
-                RamStatic.PosSession.sellingData.scaleWeight = qty;
+                RamStatic.PosSession.sellingData.hangWeight = qty;
             }
             ProductHolder.currentProduct = product;
             //更新商品数量（新添加进来的商品position为-1）
@@ -1008,7 +1008,7 @@ public class ProductDetailFragment extends BaseFragment {
                     if (from == 3) {
                         Intent intent = new Intent();
                         intent.putExtra("product", product);
-                        deliverResult(Activity.RESULT_OK, intent);
+                        setResult(Activity.RESULT_OK, intent);
                     }
                 } else {
                     RamStatic.PosSession.updateProduct(product, position);
@@ -1123,7 +1123,7 @@ public class ProductDetailFragment extends BaseFragment {
             discount = DecimalUtil.HUNDRED;
         }
 
-        discountEt.setText(DecimalUtil.format(ClickUtil.convertDiscount(discount)));
+        discountEt.setText(DecimalUtil.format(ClickUtil.toDiscountPercent(discount)));
 
         if (discount.compareTo(DecimalUtil.HUNDRED) >= 0 && !isNeedAuthDiscount) {
             symbolTv.setEnabled(true);
@@ -1152,7 +1152,7 @@ public class ProductDetailFragment extends BaseFragment {
         isCalculating = true;
         discountType = 0;
         discount = DecimalUtil.parse(discountEt.getText().toString());
-        discount = ClickUtil.convertDiscount(discount);
+        discount = ClickUtil.toDiscountPercent(discount);
         // This local unitPrice hides the field of the same name, which holds the time unit factor.
         BigDecimal unitPrice = sdkProduct.getSellPrice().multiply(discount).divide(DecimalUtil.HUNDRED);
 
@@ -1193,14 +1193,14 @@ public class ProductDetailFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentView = inflater.inflate(R.layout.fragment_main_search_product, container, false);
+        rootView = inflater.inflate(R.layout.fragment_main_search_product, container, false);
         // A released fragment returns no view, after the layout has been inflated.
         if (released) {
             return null;
         }
 
-        ButterKnife.bind(this, fragmentView);
-        initFragment();
+        ButterKnife.bind(this, rootView);
+        setupViews();
 
         Bundle bundle = getArguments();
         product = (Product) bundle.getSerializable("product");
@@ -1269,7 +1269,7 @@ public class ProductDetailFragment extends BaseFragment {
             lowestPrice = RamStatic.cashierData.getLoginCashier().getLowestPrice();
         }
         // The uepay channel shows a formatted quantity view in place of qtyEt.
-        if (AppConfig.channel.equals("uepay")) {
+        if (AppConfig.company.equals("uepay")) {
             qtyEt.setVisibility(View.INVISIBLE);
             show_qty_tv.setVisibility(View.VISIBLE);
         }
@@ -1279,7 +1279,7 @@ public class ProductDetailFragment extends BaseFragment {
             addIb.setVisibility(View.GONE);
             subtractIb.setVisibility(View.GONE);
         }
-        return fragmentView;
+        return rootView;
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class ProductDetailFragment extends BaseFragment {
             return;
         }
 
-        if (!isAlive()) {
+        if (!isActive()) {
             return;
         }
 
@@ -1377,11 +1377,11 @@ public class ProductDetailFragment extends BaseFragment {
                 break;
             //需要使用称重商品
             case R.id.clear_tv:
-                RamStatic.scale.zero();
+                RamStatic.electronicScale.zero();
                 break;
             //需要使用称重商品
             case R.id.peeling_tv:
-                RamStatic.scale.tare();
+                RamStatic.electronicScale.tare();
                 break;
             case R.id.guider_ll://选择导购
                 guiderPicker.showGuiders(selectedGuiders, list -> setSelectedGuiders(list), false);
@@ -1416,8 +1416,8 @@ public class ProductDetailFragment extends BaseFragment {
                             qty = qty.negate();
                         }
                         qtyEt.setText(DecimalUtil.format(qty));
-                        if (AppConfig.channel.equals("uepay")) {
-                            show_qty_tv.setText(ScaleBarcodeUtil.formatQty(unitName, qty));
+                        if (AppConfig.company.equals("uepay")) {
+                            show_qty_tv.setText(ScaleBarcodeUtil.formatWeightForDisplay(unitName, qty));
                         }
                     }
                 } else {
@@ -1446,8 +1446,8 @@ public class ProductDetailFragment extends BaseFragment {
                         qty = qty.negate();
                     }
                     qtyEt.setText(DecimalUtil.format(qty));
-                    if (AppConfig.channel.equals("uepay")) {
-                        show_qty_tv.setText(ScaleBarcodeUtil.formatQty(unitName, qty));
+                    if (AppConfig.company.equals("uepay")) {
+                        show_qty_tv.setText(ScaleBarcodeUtil.formatWeightForDisplay(unitName, qty));
                     }
                 } else {
                     showToast(R.string.split_mode_can_not_mdf_qty);
@@ -1476,7 +1476,7 @@ public class ProductDetailFragment extends BaseFragment {
                 if (sdkProduct.getSellPrice().compareTo(BigDecimal.ZERO) != 0) {
                     if (!hasModifyAuth) {
                         AuthDialogFragment df = AuthDialogFragment.newInstance(1356752328991462543L);
-                        df.setCallback(new AuthDialogFragment.AuthCallback() {
+                        df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                             public void onAuthorized(SdkCashier cashier) {
                                 hasModifyAuth = true;
                                 showPriceKeyboard();
@@ -1496,7 +1496,7 @@ public class ProductDetailFragment extends BaseFragment {
                 if (sdkProduct.getSellPrice().compareTo(BigDecimal.ZERO) != 0) {
                     if (!hasModifyAuth) {
                         AuthDialogFragment df = AuthDialogFragment.newInstance(1356752328991462543L);
-                        df.setCallback(new AuthDialogFragment.AuthCallback() {
+                        df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                             public void onAuthorized(SdkCashier cashier) {
                                 hasModifyAuth = true;
                                 showDiscountKeyboard();
@@ -1528,7 +1528,7 @@ public class ProductDetailFragment extends BaseFragment {
                 if (!useDiscount) {
                     if (!hasModifyAuth) {
                         AuthDialogFragment df = AuthDialogFragment.newInstance(1356752328991462543L);
-                        df.setCallback(new AuthDialogFragment.AuthCallback() {
+                        df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                             public void onAuthorized(SdkCashier cashier) {
                                 hasModifyAuth = true;
                                 onClick(discountSwitchTv);
@@ -1546,7 +1546,7 @@ public class ProductDetailFragment extends BaseFragment {
                     discountSwitchTv.setText(R.string.cancel_discount);
                     // Both opening and cancelling reset the discount to 100 and recalculate.
                     // Opening also consumes pendingFocus.
-                    discountEt.setText(DecimalUtil.format(ClickUtil.convertDiscount(DecimalUtil.HUNDRED)));
+                    discountEt.setText(DecimalUtil.format(ClickUtil.toDiscountPercent(DecimalUtil.HUNDRED)));
                     discount = DecimalUtil.HUNDRED;
                     calculateFromDiscount();
                     useDiscount = true;
@@ -1562,7 +1562,7 @@ public class ProductDetailFragment extends BaseFragment {
                     discountArrowIv.setVisibility(View.GONE);
                     discountRl.setVisibility(View.GONE);
                     discountSwitchTv.setText(R.string.product_discount);
-                    discountEt.setText(DecimalUtil.format(ClickUtil.convertDiscount(DecimalUtil.HUNDRED)));
+                    discountEt.setText(DecimalUtil.format(ClickUtil.toDiscountPercent(DecimalUtil.HUNDRED)));
                     discount = DecimalUtil.HUNDRED;
                     calculateFromDiscount();
                     useDiscount = false;
@@ -1607,7 +1607,7 @@ public class ProductDetailFragment extends BaseFragment {
             case R.id.gift_btn://赠送
                 if (!hasGiftAuth) {
                     AuthDialogFragment df = AuthDialogFragment.newInstance(1473430314500210927L);
-                    df.setCallback(new AuthDialogFragment.AuthCallback() {
+                    df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         public void onAuthorized(SdkCashier cashier) {
                             hasGiftAuth = true;
                             onClick(giftBtn);
@@ -1662,16 +1662,16 @@ public class ProductDetailFragment extends BaseFragment {
             public void onDismiss() {
                 // A zero discount counts as a gift. Without gift authorization one is requested,
                 // and cancelling restores 100, which recalculates the price through the watcher.
-                if (isAlive() && DecimalUtil.parse(discountEt.getText().toString()).compareTo(BigDecimal.ZERO) == 0 && !hasGiftAuth) {
+                if (isActive() && DecimalUtil.parse(discountEt.getText().toString()).compareTo(BigDecimal.ZERO) == 0 && !hasGiftAuth) {
                     AuthDialogFragment df = AuthDialogFragment.newInstance(1473430314500210927L);
-                    df.setCallback(new AuthDialogFragment.AuthCallback() {
+                    df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         public void onAuthorized(SdkCashier cashier) {
                             hasGiftAuth = true;
                         }
 
                         public void onCancel() {
-                            if (isAlive()) {
-                                discountEt.setText(DecimalUtil.format(ClickUtil.convertDiscount(DecimalUtil.HUNDRED)));
+                            if (isActive()) {
+                                discountEt.setText(DecimalUtil.format(ClickUtil.toDiscountPercent(DecimalUtil.HUNDRED)));
                             }
                         }
                     });
@@ -1688,9 +1688,9 @@ public class ProductDetailFragment extends BaseFragment {
         keyboardPopup.setDismissListener(new NumberKeypadDialog.DismissListener() {
             @Override
             public void onDismiss() {
-                if (isAlive() && DecimalUtil.parse(priceEt.getText().toString()).compareTo(BigDecimal.ZERO) == 0 && !hasGiftAuth) {
+                if (isActive() && DecimalUtil.parse(priceEt.getText().toString()).compareTo(BigDecimal.ZERO) == 0 && !hasGiftAuth) {
                     AuthDialogFragment df = AuthDialogFragment.newInstance(1473430314500210927L);
-                    df.setCallback(new AuthDialogFragment.AuthCallback() {
+                    df.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         public void onAuthorized(SdkCashier cashier) {
                             hasGiftAuth = true;
                         }
@@ -1698,7 +1698,7 @@ public class ProductDetailFragment extends BaseFragment {
                         // Cancelling restores the sell price, and the price watcher then
                         // recalculates the discount.
                         public void onCancel() {
-                            if (isAlive()) {
+                            if (isActive()) {
                                 priceEt.setText(DecimalUtil.format(sdkProduct.getSellPrice()));
                             }
                         }
@@ -1738,7 +1738,7 @@ public class ProductDetailFragment extends BaseFragment {
         // Type 14 means the product tags changed. A live screen closes, otherwise tagChanged is
         // flagged.
         if (event.getType() == 14) {
-            if (alive) {
+            if (isActive) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1765,14 +1765,14 @@ public class ProductDetailFragment extends BaseFragment {
     @Subscribe
     public void onScaleEvent(ScaleEvent scaleEvent) {
 
-        if (!isAlive()) {
+        if (!isActive()) {
             return;
         }
         BigDecimal w = scaleEvent.getWeight();
         Logger.i("ScaleEvent = " + w);
         // Repeated equal weights are ignored, so the quantity is only rewritten when the scale
         // changes.
-        if (fragmentView == null || w == null || w.compareTo(lastWeight) == 0) {
+        if (rootView == null || w == null || w.compareTo(lastWeight) == 0) {
             return;
         }
 
@@ -1785,16 +1785,16 @@ public class ProductDetailFragment extends BaseFragment {
         Logger.i("ScaleEvent lastWeight= " + lastWeight);
 
 
-        fragmentView.post(new Runnable() {
+        rootView.post(new Runnable() {
             @Override
             public void run() {
-                if (!alive) {
+                if (!isActive) {
                     return;
                 }
                 realWeight = lastWeight;
                 // The session keeps the raw scale weight. Only the displayed quantity has the
                 // weight sum subtracted. Example: scale 1.250 and sum 0.500 show 0.750.
-                RamStatic.PosSession.sellingData.scaleWeight = realWeight;
+                RamStatic.PosSession.sellingData.hangWeight = realWeight;
                 if (AppConfig.subtractScaleWeightSum) {
                     realWeight = realWeight.subtract(RamStatic.PosSession.getScaleWeightSum());
                 }
@@ -2058,8 +2058,8 @@ public class ProductDetailFragment extends BaseFragment {
             pet_select_tv.setEnabled(false);
             return;
         }
-        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerPets)) {
-            pets.addAll(RamStatic.PosSession.sellingData.customerPets);
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.pets)) {
+            pets.addAll(RamStatic.PosSession.sellingData.pets);
             selectPetFromReminder(existingReminder);
         } else {
             CustomerRequests.queryCustomerAttachedInfoWithFlags(tagPrefix,
@@ -2121,7 +2121,7 @@ public class ProductDetailFragment extends BaseFragment {
                 List<CustomerPets> pets = customerAttachedInfo.getCustomerPets();
                 // Pets are cached on the session, so later screens for the same customer skip the
                 // request.
-                RamStatic.PosSession.sellingData.customerPets = pets;
+                RamStatic.PosSession.sellingData.pets = pets;
                 this.pets.addAll(pets);
                 selectPetFromReminder(null);
             }
@@ -2138,7 +2138,7 @@ public class ProductDetailFragment extends BaseFragment {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.i("ProductDetailFragment onKeyDown event = " + event);
-        if (!isAlive()) {
+        if (!isActive()) {
             return false;
         }
 

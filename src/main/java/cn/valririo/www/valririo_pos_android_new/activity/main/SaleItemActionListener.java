@@ -70,7 +70,7 @@ class SaleItemActionListener implements OnItemActionListener {
         // 需要授权时先弹出授权框
         if (RamStatic.PosSession.saleMode == 1 && !RamStatic.hasAuth(1533391464052506157L) && !authChecked) {
             AuthDialogFragment dialogFragment = AuthDialogFragment.newInstance(1533391464052506157L);
-            dialogFragment.setCallback(new ItemDelAuthCallback(this, position));
+            dialogFragment.setAuthCallback(new ItemDelAuthCallback(this, position));
             dialogFragment.show(sellFragment);
             return;
         }

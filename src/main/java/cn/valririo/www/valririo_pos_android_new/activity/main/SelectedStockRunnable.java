@@ -1,6 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.activity.main;
 
-import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import java.math.BigDecimal;
 
@@ -16,7 +16,7 @@ class SelectedStockRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseFragment recallFragment = outer.activity.currentFragment;
+        Fragment recallFragment = outer.activity.currentFragment;
         // Stock is already stored by the caller. Only a visible sale fragment is refreshed;
         // otherwise no view changes.
         if (recallFragment instanceof MainSellFragment) {

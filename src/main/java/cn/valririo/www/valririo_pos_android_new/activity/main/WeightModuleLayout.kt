@@ -21,7 +21,7 @@ import cn.valririo.www.otto.RefreshEvent
 import cn.valririo.www.otto.ScaleEvent
 import cn.valririo.www.otto.data.WeightData
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopNumberInputFragment
-import cn.valririo.www.valririo_pos_android_new.activity.main.product_detail.ProductDetailFragmentNew
+
 import cn.valririo.www.valririo_pos_android_new.activity.setting.ScaleStepSettingFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
@@ -31,11 +31,10 @@ import cn.valririo.www.util.DeviceUtil
 import cn.valririo.www.util.ScaleBarcodeUtil
 import cn.valririo.www.view.NoPaddingTextView
 import app.debuglog.DebugLog
-import dialog.DialogHelper
 import java.math.BigDecimal
 import log.Logger
 import display.ResourceUtil
-import scales.CheckoutStateUtil
+import scale.ScaleManager
 import app.customer.ProductSearchHandler
 import app.selling.SellingManager
 import app.vallador.SettingsStore
@@ -99,7 +98,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
         }
         // resetScaleState reads RamStatic.electronicScale for the setup prompt and the button set.
         // It therefore runs 400 ms after initScale rather than immediately.
-        CheckoutStateUtil.initScale()
+        ScaleManager.initScale()
         postDelayed({
             resetScaleState()
         }, 400)
@@ -110,7 +109,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
             // This assumes setActivity was called with a MainActivity. The customer display is not
             // updated while the product detail fragment is current.
             val baseActivity = activity as MainActivity
-            if (baseActivity.currentFragment !is ProductDetailFragmentNew) {
+            if (baseActivity.currentFragment !is ProductDetailFragment) {
                 val pe = PresentationWeightEvent()
                 pe.type = 1
                 pe.weightData = WeightData(null, realWeight, tare, status)
@@ -145,7 +144,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
 
     private fun showMockWeightInput() {
         val act = activity ?: return
-        if (!act.isActive()) return
+        if (!act.isForeground) return
 
         // Pre-fill the dialog with the last positive reading, or zero.
         val initialWeight = when {
@@ -252,11 +251,11 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
     }
 
     private fun setScaleQty(weight: BigDecimal?) {
-        // Zero and null both clear scaleQty, so a zero weight never counts as a weighed quantity.
+        // Zero and null both clear hangWeightQty, so a zero weight never counts as a weighed quantity.
         if (weight == null || weight.compareTo(BigDecimal.ZERO) == 0) {
-            RamStatic.PosSession.sellingData.scaleQty = null
+            RamStatic.PosSession.sellingData.hangWeightQty = null
         } else {
-            RamStatic.PosSession.sellingData.scaleQty = weight
+            RamStatic.PosSession.sellingData.hangWeightQty = weight
         }
     }
 
@@ -268,8 +267,8 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
     private fun setWeightWithColor(weight: BigDecimal?) {
         if (weight != null && weight > BigDecimal.ZERO) {
             findViewById<NoPaddingTextView>(R.id.weight_tv).text = ""
-            val convertedWeight = ScaleBarcodeUtil.convertToBaseWeight(weight)
-            ScaleBarcodeUtil.displayWeight(
+            val convertedWeight = ScaleBarcodeUtil.convertWeight(ScaleBarcodeUtil.getScaleUnitName(), weight)
+            ScaleBarcodeUtil.setWeightText(
                 convertedWeight,
                 findViewById(R.id.weight_tv),
                 mainColorLight,
@@ -326,7 +325,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
                     if (scaleProduct != null) {
                         // The product's amount is recomputed from the displayed net weight on
                         // every stable reading.
-                        val tempWeight1 = ScaleBarcodeUtil.setScaleWeighedProduct(scaleProduct, weightLcdShow)
+                        val tempWeight1 = ScaleBarcodeUtil.setProductWeight(scaleProduct, weightLcdShow)
                         scaleProduct.amount = tempWeight1.amount
                         setRoundOffProduct(scaleProduct)
                     }
@@ -402,7 +401,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
 
     private fun resetSellingWeight() {
         RamStatic.PosSession.sellingData.selectedWeight = null
-        RamStatic.PosSession.sellingData.scaleQty = null
+        RamStatic.PosSession.sellingData.hangWeightQty = null
     }
 
     private fun isDebugBuild(): Boolean {
@@ -418,7 +417,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
             return !TextUtils.isEmpty(SettingsStore.getLabelScaleIp())
         }
 
-        val scale = CheckoutStateUtil.getScale(scaleType) ?: return false
+        val scale = ScaleManager.getScale(scaleType) ?: return false
         if (scale.needsSerialPort()) {
             if (TextUtils.isEmpty(serialScalePort)) {
                 return false
@@ -449,7 +448,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
     fun clickPureButton() {
         // The click is forwarded only when the activity is active, this bar is visible and the
         // button is shown, so hidden functions cannot be triggered.
-        if (activity?.isActive() == true && visibility == View.VISIBLE && findViewById<Button>(R.id.pure_btn).visibility == View.VISIBLE) {
+        if (activity?.isForeground == true && visibility == View.VISIBLE && findViewById<Button>(R.id.pure_btn).visibility == View.VISIBLE) {
             findViewById<Button>(R.id.pure_btn).performClick()
         }
     }
@@ -502,7 +501,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
             // none matches, the display is left unchanged.
             19 -> {
                 val product = RamStatic.PosSession.sellingData.scaleProduct ?: return
-                for (q in RamStatic.PosSession.sellingData.resultPlus) {
+                for (q in RamStatic.PosSession.sellingData.products) {
                     if (product.batchAddUid == q.batchAddUid) {
                         setRoundOffProduct(q)
                         break
@@ -513,7 +512,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
     }
 
     fun clickClearButton() {
-        if (activity?.isActive() == true && visibility == View.VISIBLE && findViewById<Button>(R.id.clear_btn).visibility == View.VISIBLE) {
+        if (activity?.isForeground == true && visibility == View.VISIBLE && findViewById<Button>(R.id.clear_btn).visibility == View.VISIBLE) {
             findViewById<Button>(R.id.clear_btn).performClick()
         }
     }
@@ -525,7 +524,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
         // The colours are 0 until this runs, so the zero reading is repainted here with the real
         // colours.
         setWeightWithColor(BigDecimal.ZERO)
-        weightHelper = ProductSearchHandler(DialogHelper.create(activity))
+        weightHelper = ProductSearchHandler(activity)
     }
 
     fun setScaleFun(mode: Int) {

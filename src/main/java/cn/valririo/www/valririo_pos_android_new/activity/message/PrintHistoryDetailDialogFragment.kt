@@ -10,11 +10,11 @@ import android.widget.ImageView
 import app.config.PrinterConfig
 import cn.valririo.www.hardware.printer.oject.PrintSettings
 import cn.valririo.www.hardware.printer.oject.SimplePrintJob
-import cn.valririo.www.hardware.printer.oject.TicketPrinter2
+import cn.valririo.www.hardware.printer.oject.KitchenTicketPrinter
 import cn.valririo.www.mo.LocalUserPrinter
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.util.GsonUtil
 import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.fragment_print_history_detail.view.*
@@ -65,28 +65,28 @@ class PrintHistoryDetailDialogFragment : BaseDialogFragment() {
         rootView.print_again_btn.setOnClickListener {
             printLines?.let {
                 WarningDialogFragment.newInstance(getString(R.string.hint), getString(R.string.reprint_the_document)).apply {
-                    setResultListener(object : BaseDialogFragment.DialogResultListener {
-                        override fun onResult(data: Intent?) {
+                    setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
+                        override fun onConfirm(data: Intent?) {
                             // Here it is the parsed line list from the outer let, not the dialog
                             // result.
-                            val job = SimplePrintJob(TicketPrinter2::class.java, it)
+                            val job = SimplePrintJob(KitchenTicketPrinter::class.java, it)
                             // The reprint reuses the original startTime as its uid and the footer
                             // as its abstract, the same footer the history list shows.
-                            job.uid = printTask!!.startTime
+                            job.setUid(printTask!!.startTime)
                             job.printAbstract = printTask!!.footer
                             PrinterConfig.printerService.printTo(job, uid)
 
                             // The receiver must be qualified: inside apply, an unqualified call
                             // would reach the warning dialog instead of this one.
-                            this@PrintHistoryDetailDialogFragment.showToast(this@PrintHistoryDetailDialogFragment.getString(R.string.has_sent_print_job))
+                            this@PrintHistoryDetailDialogFragment.showMessage(this@PrintHistoryDetailDialogFragment.getString(R.string.has_sent_print_job))
                             this@PrintHistoryDetailDialogFragment.dismissAllowingStateLoss()
                         }
 
                         override fun onCancel() {}
 
-                        override fun onClose() {}
+                        override fun onDismiss() {}
                     })
-                }.show(this@PrintHistoryDetailDialogFragment)
+                }.show(requireActivity())
             }
         }
 

@@ -56,7 +56,7 @@ class PrintHistoryFragment : BaseFragment() {
                 Logger.debug("jdoe >>> uid >>>", id)
                 val sdkPrintTask = PrintTaskDao.getInstance().queryTasks("uid=?", arrayOf(id.toString()))
                 if (sdkPrintTask.size > 0) {
-                    PrintHistoryDetailDialogFragment.create(sdkPrintTask[0]).show(this)
+                    PrintHistoryDetailDialogFragment.create(sdkPrintTask[0]).show(requireActivity())
                 }
             }
             return

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.StringUtil2
 import app.config.AppConfig
@@ -79,7 +79,7 @@ class SMSRechargeWarningDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             dismissAllowingStateLoss()
-            listener?.onCancel()
+            dialogResultListener?.onCancel()
         }
 
         okBtn.setOnClickListener {
@@ -87,7 +87,7 @@ class SMSRechargeWarningDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             dismissAllowingStateLoss()
-            listener?.onConfirm(null)
+            dialogResultListener?.onConfirm(null)
         }
 
         // The buttons never take focus, so Enter, Space, F2 and Escape reach the key listener

@@ -14,7 +14,7 @@ import api.ApiConfig
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.GetBelongUser
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.vo.ServiceExpireVo
 import app.config.AppConfig
@@ -22,7 +22,7 @@ import app.config.RamStatic
 import http.ApiCallback
 import http.HttpClient
 import log.Logger
-import logging.AppLogger
+import log.Logger as AppLogger
 import app.message2.MessageCenter
 import app.vallador.SettingsStore
 
@@ -107,7 +107,7 @@ class VipSeviceWarningDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             dismissAllowingStateLoss()
-            listener?.onCancel()
+            dialogResultListener?.onCancel()
         }
 
         okBtn.setOnClickListener {
@@ -115,7 +115,7 @@ class VipSeviceWarningDialogFragment : BaseDialogFragment() {
                 return@setOnClickListener
             }
             dismissAllowingStateLoss()
-            listener?.onConfirm(null)
+            dialogResultListener?.onConfirm(null)
         }
 
         // The buttons never take focus, so key presses reach the listener below rather than a
@@ -169,12 +169,8 @@ class VipSeviceWarningDialogFragment : BaseDialogFragment() {
 
             msgTv.text = getString(R.string.vip_service_expire_manager_notice, serviceExpire.name, expireTime, "10000000000")
 
-            // 按构建类型选择服务器
-            val url = ApiConfig.buildUrl(if ("release".contains("debug")) {
-                "https://storeapi-dev.example/"
-            } else {
-                "https://storeapi.example/"
-            }, "pos/v1/Store/GetBelongUser")
+            // The store server is the configured backend.
+            val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/Store/GetBelongUser")
 
             // A copy is made, so adding account does not change the shared common params.
             val apiBody = HashMap(ApiConfig.commonParams)

@@ -1,5 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.activity.prepaidCard;
 
+import com.squareup.otto.Subscribe;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -806,7 +807,7 @@ public class PrepaidCardFragment extends BaseFragment {
         }
     }
 
-    @uc.h_2
+    @Subscribe
     public void onKeyboardEvent(InputEvent event) {
         int type = event.getType();
 
@@ -969,7 +970,7 @@ public class PrepaidCardFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @uc.h_2
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
         Logger.info("PrepaidCardFragment....raw=" + apiRespondData.getRaw());

@@ -21,7 +21,8 @@ import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.SettingEvent;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
+import app.vallador.NetworkUtils;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.StringUtil2;
 import app.vallador.SettingsStore;
@@ -62,7 +63,7 @@ public class KitchenPrinterInput extends SettingFragment {
         Logger.i("KitchenPrinterInput onBackPressed");
         String ip = ipEt.getText().toString();
 
-        if (StringUtil2.isEmpty(ip) || ip.equals(defaultIpPrefix) || ClickUtil.isValidIp(ip)) {
+        if (StringUtil2.isEmpty(ip) || ip.equals(defaultIpPrefix) || ClickUtil.isIpAddress(ip)) {
             SettingEvent event = new SettingEvent();
             event.setType(17);
             event.setUid(uid);
@@ -104,7 +105,7 @@ public class KitchenPrinterInput extends SettingFragment {
                 // Marked before validation, so it is recorded even when the IP is rejected or
                 // throttled.
                 SettingsStore.markTestStarted();
-                if (!ip.equals("") && ClickUtil.isValidIp(ip)) {
+                if (!ip.equals("") && ClickUtil.isIpAddress(ip)) {
                     // throttle test prints to one every 3 seconds
                     if (System.currentTimeMillis() - lastTestTime > 3000) {
                         lastTestTime = System.currentTimeMillis();
@@ -137,7 +138,7 @@ public class KitchenPrinterInput extends SettingFragment {
             ipEt.setText(ip);
         } else {
             // prefill with the local network prefix, e.g. "192.168.1."
-            String localIp = ClickUtil.getLocalIpAddress();
+            String localIp = NetworkUtils.getLocalIpAddress(true);
             if (!StringUtil2.isEmpty(localIp)) {
                 int idx = localIp.lastIndexOf(".") + 1;
                 defaultIpPrefix = localIp.substring(0, idx);
@@ -159,36 +160,36 @@ public class KitchenPrinterInput extends SettingFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(R.string.hint, R.string.use_kitchen_dsp_hint);
+                    WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.hint), getString(R.string.use_kitchen_dsp_hint));
                     warningDialogFragment.setCancelable(true);
-                    warningDialogFragment.setResultListener(new BaseDialogFragment.DialogResultListener() {
+                    warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                         @Override
                         public void onCancel() {
                         }
 
                         @Override
-                        public void onClose() {
+                        public void onDismiss() {
                         }
 
                         @Override
-                        public void onResult(Intent intent) {
+                        public void onConfirm(Intent intent) {
                         }
 
                     });
 
-                    warningDialogFragment.setTargetFragment(KitchenPrinterInput.this);
+                    warningDialogFragment.setTargetFragment(KitchenPrinterInput.this, 0);
                 }
             }
         });
 
-        ClickUtil.focusAndShowKeyboard(ipEt);
+        ClickUtil.showSoftKeyboard(ipEt);
         return rootView;
     }
 
 
     @Override
     public void onDestroyView() {
-        ClickUtil.hideKeyboard(ipEt);
+        ClickUtil.hideSoftKeyboard(ipEt);
         super.onDestroyView();
     }
 }

@@ -299,7 +299,7 @@ class KitchenPrinterV2 : SettingFragment() {
                 // reported success as is.
                 val deviceType = resolve(printer.ip, uid)
                 val a = printer.ip
-                if (deviceType != 3 && deviceType != 4 && !a.isNullOrEmpty() && ClickUtil.isValidIp(a)) {
+                if (deviceType != 3 && deviceType != 4 && !a.isNullOrEmpty() && ClickUtil.isIpAddress(a)) {
                     Thread(IpRetryTask(this, a, uid)).start()
                     return
                 }
@@ -1109,7 +1109,7 @@ class KitchenPrinterV2 : SettingFragment() {
             return
         }
         val targetIp = localUserPrinter.ip
-        if (TextUtils.isEmpty(targetIp) || !ClickUtil.isValidIp(targetIp)) {
+        if (TextUtils.isEmpty(targetIp) || !ClickUtil.isIpAddress(targetIp)) {
             onPrinterResult(uid, false, true)
             return
         }
@@ -1138,7 +1138,7 @@ class KitchenPrinterV2 : SettingFragment() {
             return
         }
         val a = localUserPrinter.ip
-        if (!a.isNullOrEmpty() && ClickUtil.isValidIp(a)) {
+        if (!a.isNullOrEmpty() && ClickUtil.isIpAddress(a)) {
             Thread(IpPrintTask(this, a, uid)).start()
             return
         }

@@ -102,13 +102,13 @@ public class LabelFormatFragment extends SettingFragment {
         heightEt.setText(String.valueOf(AppConfig.labelHeight));
         gapEt.setText(String.valueOf(AppConfig.labelGap));
 
-        ClickUtil.focusAndShowKeyboard(widthEt);
+        ClickUtil.showSoftKeyboard(widthEt);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        ClickUtil.hideKeyboard(widthEt);
+        ClickUtil.hideSoftKeyboard(widthEt);
         super.onDestroyView();
     }
 

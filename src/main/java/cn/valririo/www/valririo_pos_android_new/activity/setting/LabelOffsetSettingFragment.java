@@ -86,7 +86,7 @@ public class LabelOffsetSettingFragment extends SettingFragment {
         leftOffsetEt.setText(String.valueOf(AppConfig.labelLeftOffset));
         lineHeightEt.setText(String.valueOf(AppConfig.labelLineHeight));
 
-        ClickUtil.focusAndShowKeyboard(topOffsetEt);
+        ClickUtil.showSoftKeyboard(topOffsetEt);
 
         return rootView;
     }
@@ -99,7 +99,7 @@ public class LabelOffsetSettingFragment extends SettingFragment {
 
     @Override
     public void onDestroyView() {
-        ClickUtil.hideKeyboard(topOffsetEt);
+        ClickUtil.hideSoftKeyboard(topOffsetEt);
         super.onDestroyView();
     }
 }

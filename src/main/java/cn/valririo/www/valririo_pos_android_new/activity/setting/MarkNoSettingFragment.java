@@ -44,7 +44,7 @@ public class MarkNoSettingFragment extends SettingFragment {
         rootView = inflater.inflate(R.layout.fragment_setting_markno_input, container, false);
         ButterKnife.bind(this, rootView);
 
-        ((SettingActivity)getActivity()).onSubPageShown();
+        ((SettingActivity) getActivity()).setupViews();
 
         // Arguments must be set; a null bundle makes these reads throw.
         markNoDesc = getArguments().getString("key_markno_desc");

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.util.AppVersion;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.DecimalUtil;
 
@@ -40,14 +41,14 @@ public class MaxAmountErrorSetFragment extends SettingFragment {
         rootView = inflater.inflate(R.layout.fragment_setting_max_amount_error, container, false);
         ButterKnife.bind(this, rootView);
 
-        ((SettingActivity)getActivity()).onSubPageShown();
+        ((SettingActivity) getActivity()).setupViews();
 
         loadSettings();
 
         maxAmountEt.setText(DecimalUtil.format(maxAmount));
 
-        // The discount is shown as its complement to 100 in this mode
-        if (ClickUtil.isDiscountReversed()) {
+        // The English version shows the discount as its complement to 100
+        if (AppVersion.isEnLocalVersion()) {
             // For example, a stored 80 is shown here as 20.
             minDiscountEt.setText(DecimalUtil.format(new BigDecimal(100).subtract(minDiscount)));
         } else {

@@ -229,7 +229,7 @@ public class HttpRequest {
                 String jsonResult = mGson.toJson(result.getResult());
                 // A String callback gets the result as JSON text, not parsed.
                 if (type == String.class) {
-                    httpCallBack.onSuccess(jsonResult);
+                    httpCallBack.onSuccess((T) jsonResult);
                 } else {
                     httpCallBack.onSuccess(mGson.fromJson(jsonResult, type));
                 }
@@ -264,7 +264,7 @@ public class HttpRequest {
                 // headers throws.
                 headers.put("account", RamStatic.loginAccount.getAccount());
                 headers.put("timestamp", timeMillions + "");
-                headers.put("deviceNumber", ClickUtil.getDeviceNumber());
+                headers.put("deviceNumber", ClickUtil.getDeviceNo());
                 // The signature covers the exact body text sent, the same timestamp as the header,
                 // and the access token. For example, body {"a":"1"} with timestamp 1000 is
                 // digested as {"a":"1"}1000 followed by the token. A null body signs as "".

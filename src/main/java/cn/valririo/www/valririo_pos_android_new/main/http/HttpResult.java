@@ -25,4 +25,9 @@ public class HttpResult<T> {
     public T getResult() {
         return result;
     }
+
+    /** The backend's status says success. */
+    public boolean isSuccess() {
+        return "success".equalsIgnoreCase(status);
+    }
 }

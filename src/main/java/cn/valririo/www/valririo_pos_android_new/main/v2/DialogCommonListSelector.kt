@@ -63,7 +63,7 @@ class DialogCommonListSelector(context: Context?)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_common_list_selector_v2)
-        setDialogLayout(this)
+        applyDialogLayout(this)
 
         initButtons()
         filteredList.clear()

@@ -12,7 +12,7 @@ import app.kds.BaseDialog
 import cn.valririo.www.mo.process.RoughBomConsumeMaterialDTO
 import cn.valririo.www.mo.process.RoughBomDTO
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.util.MoneyUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 
@@ -55,11 +55,11 @@ class DialogConsumeMaterial(context: Context?)
                             setText(R.id.product_name_tv, item.productName)
                             setText(R.id.barcode_tv, item.barcode)
                             setText(R.id.unit_tv, item.productUnitName)
-                            setText(R.id.qty_tv, MoneyUtil.formatNumber(item.quantity))
-                            setText(R.id.mul_tv, MoneyUtil.formatNumber(bom?.mulQty))
+                            setText(R.id.qty_tv, DecimalUtil.formatNumber(item.quantity))
+                            setText(R.id.mul_tv, DecimalUtil.formatNumber(bom?.mulQty))
                             // Planned quantity is per-unit quantity times the multiplier, e.g. 0.5
                             // × 4 = 2.
-                            setText(R.id.plan_qty_tv, MoneyUtil.formatNumber(item.quantity.multiply(bom?.mulQty)))
+                            setText(R.id.plan_qty_tv, DecimalUtil.formatNumber(item.quantity.multiply(bom?.mulQty)))
                             (getView(R.id.plan_qty_tv) as TextView).setBackgroundResource(R.color.transparent)
                         }
                     }
@@ -74,7 +74,7 @@ class DialogConsumeMaterial(context: Context?)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_consume_material)
-        setDialogLayout(this)
+        applyDialogLayout(this)
 
         // This dialog only displays; commit and cancel both just close it and return nothing.
         initMaterialList()

@@ -95,7 +95,7 @@ class DialogDiscard(context: Context, val makeType: Int) : BaseDialog(context, R
         findViewById<TextView>(R.id.qty_edit_tv).setOnClickListener {
             val dialog = NumberKeypadDialog(findViewById<TextView>(R.id.qty_tv))
             dialog.setInputType(0)
-            dialog.showKeypad()
+            dialog.show()
         }
         findViewById<ImageView>(R.id.close_iv).setOnClickListener {
             dismiss()

@@ -65,8 +65,8 @@ class DialogMenuSelect(context: Context) : BaseDialog(context, R.style.customerD
                         context.startActivity(Intent(context, RequestDistributionListActivity::class.java))
                     }
                     StringUtil3.getString(R.string.other_menu_seed_allocation) -> {
-                        // If createDialog returns null, nothing is shown.
-                        DialogRequestTemplateGroup.createDialog(context)?.show()
+                        // If create returns null, nothing is shown.
+                        DialogRequestTemplateGroup.create(context)?.show()
                     }
                     StringUtil3.getString(R.string.other_menu_flow_in_allocation) -> {
                         context.startActivity(Intent(context, ReceiveAllocationPlanListActivity::class.java))

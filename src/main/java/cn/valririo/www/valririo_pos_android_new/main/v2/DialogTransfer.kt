@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.mo.StoreProductStockResp
 import cn.valririo.www.valririo_pos_android_new.main.v2.mo.TransferRequiredItemResponseDTO
 import cn.valririo.www.valririo_pos_android_new.main.v2.mo.TransferRequiredResponseDTO
 import cn.valririo.www.util.DecimalUtil
-import cn.valririo.www.util.JsonUtil
+import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 
@@ -77,7 +77,7 @@ class DialogTransfer(context: Context) : BaseDialog(context, R.style.customerDia
         put("orderItemUid", orderProduct?.orderItemUid)
         put(
           "transferRequiredItemResponseDTOList", JSONArray(
-            JsonUtil.gson().toJson(
+            GsonUtil.gson().toJson(
               transferRequired?.transferRequiredItemResponseDTOList,
               object : TypeToken<List<TransferRequiredItemResponseDTO>>() {}.type
             )
@@ -111,15 +111,15 @@ class DialogTransfer(context: Context) : BaseDialog(context, R.style.customerDia
       toastRes(R.string.transfer_store_null)
       return
     }
-    val dialog = DialogCommonListSelector.newInstance(context)
+    val dialog = DialogCommonListSelector.create(context)
     val storeNames = mutableListOf<String>()
     // Names are listed in storeStocks order, so the selected position indexes straight back into
     // storeStocks.
     storeStocks.forEach { value ->
       storeNames.add(value.storeName)
     }
-    dialog?.setItems(storeNames)
-    dialog?.setTitle(context.getString(R.string.add_transfer_store))
+    dialog?.items = ArrayList(storeNames)
+    dialog?.title = context.getString(R.string.add_transfer_store)
     dialog?.show()
     val listener: BaseDialog.DialogListener = object : BaseDialog.DialogListener {
       override fun onResult(data: Intent?) {
@@ -252,7 +252,7 @@ class DialogTransfer(context: Context) : BaseDialog(context, R.style.customerDia
         transQtyTv.setBackgroundResource(R.drawable.v2_bg_gray_line_radius8)
         transQtyTv.setOnClickListener(View.OnClickListener {
           val dialog = NumberKeypadDialog(transQtyTv)
-          dialog.setMode(0)
+          dialog.setInputType(0)
           //设置键盘关闭的回调
           dialog.setDismissListener(object : NumberKeypadDialog.DismissListener {
             override fun onDismiss() {

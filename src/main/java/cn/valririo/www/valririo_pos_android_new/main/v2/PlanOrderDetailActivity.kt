@@ -80,13 +80,13 @@ class PlanOrderDetailActivity : BaseActivity() {
                 return
             }
 
-            DialogCommonListSelector.newInstance(baseActivity)?.apply {
+            DialogCommonListSelector.create(baseActivity)?.apply {
                 val storeNames = ArrayList<String>()
                 storeUsers.forEach {
                     storeNames.add(it.userName)
                 }
-                setItems(storeNames)
-                setTitle(getString(R.string.picking_store_select_first))
+                items = storeNames
+                title = getString(R.string.picking_store_select_first)
                 show()
                 setListener(object : BaseDialog.DialogListener {
                     override fun onResult(data: Intent?) {
@@ -224,7 +224,7 @@ class PlanOrderDetailActivity : BaseActivity() {
                                 planQtyTv.setOnClickListener {
                                     //弹出键盘输入修改
                                     val dialog = NumberKeypadDialog(planQtyTv)
-                                    dialog.setMode(0)
+                                    dialog.setInputType(0)
                                     dialog.setDismissListener {
                                         // The keypad writes into planQtyTv, so the new quantity is
                                         // read back from its text. It stays in memory until
@@ -234,7 +234,7 @@ class PlanOrderDetailActivity : BaseActivity() {
                                         // DecimalUtil.format.
                                         adapter.notifyDataSetChanged()
                                     }
-                                    dialog.showKeypad()
+                                    dialog.show()
                                 }
                             } else {
                                 // Rows are recycled, so the background and click listener are

@@ -11,7 +11,7 @@ class PortionClickListener(private val feed: DialogManualPortionFeed, private va
         // The keypad edits qtyTv directly. The value reaches the item only when the keypad is
         // dismissed.
         val keyPad = NumberKeypadDialog(qtyTv)
-        keyPad.setMode(0)
+        keyPad.setInputType(0)
         keyPad.setDismissListener(DismissListener(feed, qtyTv, vo))
         keyPad.show()
     }

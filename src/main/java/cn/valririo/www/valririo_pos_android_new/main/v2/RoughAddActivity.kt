@@ -54,9 +54,9 @@ class RoughAddActivity : BaseActivity() {
         create_btn.setOnClickListener { submitOrder() }
 
         edit_mul_btn.setOnClickListener {
-            val inputDialog = KeyboardInputDialog.factory(activity)
-            inputDialog?.setTitle(edit_mul_btn.text.toString())
-            inputDialog?.setInputValue(DecimalUtil.dcm2String(roughBom.mulQty))
+            val inputDialog = KeyboardInputDialog.create(activity)
+            inputDialog?.title = edit_mul_btn.text.toString()
+            inputDialog?.inputValue = DecimalUtil.dcm2String(roughBom.mulQty)
             inputDialog?.setListener(object : BaseDialog.DialogListener {
                 override fun onResult(data: Intent?) {
                     val mul = DecimalUtil.str2Decimal(data?.getStringExtra("inputQty"))
@@ -74,8 +74,8 @@ class RoughAddActivity : BaseActivity() {
         }
 
         show_material_btn.setOnClickListener {
-            val materialDialog = DialogConsumeMaterial.factory(activity)
-            materialDialog?.setBom(roughBom)
+            val materialDialog = DialogConsumeMaterial.create(activity)
+            materialDialog?.bom = roughBom
             materialDialog?.show()
         }
     }
@@ -162,7 +162,7 @@ class RoughAddActivity : BaseActivity() {
                             planTv.setBackgroundResource(R.drawable.v2_bg_gray_line_radius8)
                             planTv.setOnClickListener {
                                 val keypad = NumberKeypadDialog(planTv)
-                                keypad.setMode(0)
+                                keypad.setInputType(0)
                                 keypad.setDismissListener(object : NumberKeypadDialog.DismissListener {
                                     override fun onDismiss() {
                                         val qty = DecimalUtil.str2Decimal(planTv.text.toString())
@@ -189,7 +189,7 @@ class RoughAddActivity : BaseActivity() {
                         planTv.setBackgroundResource(R.drawable.v2_bg_gray_line_radius8)
                         planTv.setOnClickListener {
                             val keypad = NumberKeypadDialog(planTv)
-                            keypad.setMode(0)
+                            keypad.setInputType(0)
                             keypad.setDismissListener(object : NumberKeypadDialog.DismissListener {
                                 override fun onDismiss() {
                                     planBomList.getOrNull(position)?.planQty = DecimalUtil.str2Decimal(planTv.text.toString())

@@ -84,7 +84,7 @@ class SchemeCreateWorkSheetActivity : BaseActivity() {
                 tvCount.text = DecimalUtil.format(item.planQuantity)
                 tvCount.setOnClickListener {
                     val keypadDialog = NumberKeypadDialog(tvCount)
-                    keypadDialog.setInputMode(0)
+                    keypadDialog.setInputType(0)
                     keypadDialog.setDismissListener(object : NumberKeypadDialog.DismissListener {
                         override fun onDismiss() {
                             // The keypad writes into tvCount itself, so the new value is read back

@@ -85,7 +85,7 @@ class SchemeCreateWorkSheetGoActivity : BaseActivity() {
                 holder.setText(R.id.template_name_tv, quoteBill.templateName)
                 
                 // 显示生产状态
-                holder.setText(R.id.production_status_tv, quoteBill.getProductionStatusStr(quoteBill.productionStatus))
+                holder.setText(R.id.production_status_tv, quoteBill.productionStatusStr)
                 
                 // Row highlight comes only from selection membership, so each selection change
                 // redraws the whole list.

@@ -24,7 +24,7 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
-import config.ManagerConfig
+import session.CashierAreaStore
 import app.kds.BaseDialog
 import app.kds.FilterPopup
 import org.json.JSONArray
@@ -452,7 +452,7 @@ class WorkSheetActivity : BaseActivity() {
             params.put("beginTime", "${selectDatetime.date} ${selectDatetime.startTime}:00")
             params.put("endTime", "${selectDatetime.date} ${selectDatetime.endTime}:00")
 
-            val process = ManagerConfig.getWorkProduce()
+            val process = CashierAreaStore.getCurrentProcess()!!
             params.put("processUid", process.uid)
 
         }
@@ -648,7 +648,7 @@ class WorkSheetActivity : BaseActivity() {
         // The factory may return null, in which case no dialog appears and nothing is rejected.
         // The job number and password entered in the dialog are forwarded with the reject request.
         val dialog = JobNumberVerifyDialog.create(baseActivity)
-        dialog?.setType(2)
+        dialog?.type = 2
         dialog?.setListener(object : BaseDialog.DialogListener {
             override fun onResult(data: Intent?) {
 

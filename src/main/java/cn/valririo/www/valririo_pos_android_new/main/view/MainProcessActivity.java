@@ -20,6 +20,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.valririo_pos_android_new.main.view.fragment.FunPickingFragment;
+import cn.valririo.www.valririo_pos_android_new.main.view.fragment.FunPlanFragment;
 import cn.valririo.www.valririo_pos_android_new.main.view.fragment.FunReservationFragment;
 
 import session.UserSession;
@@ -219,6 +220,15 @@ public class MainProcessActivity extends BaseActivity {
 
                 funPickingLl.setVisibility(View.VISIBLE);
                 funReturnLl.setVisibility(View.VISIBLE);
+                break;
+
+            case Plan:
+                replaceContent(R.id.main_content_ll, new FunPlanFragment());
+
+                funPlanTv.setActivated(true);
+                funPlanTagTv.setVisibility(View.VISIBLE);
+
+                funPlanLl.setVisibility(View.VISIBLE);
                 break;
 
             case Reservation:

@@ -4,14 +4,14 @@ import android.database.Cursor
 import app.db.ProductDao
 import app.db.ProductImageManager
 import app.config.AppHelper
-import config.SystemConfig
+import app.config.RamStatic
 import app.selling.SellingManager
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickCursorAdapter
 import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickViewHolder
-import cn.valririo.www.util.ImageUtils
-import cn.valririo.www.util.MoneyUtil
+import cn.valririo.www.util.ImageUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.StringUtil2 as StringUtils
 import cn.valririo.www.vo.SdkProductImage
 import com.android.volley.toolbox.NetworkImageView
@@ -31,20 +31,20 @@ class BouquetMakingAdapter(cursor: Cursor) : QuickCursorAdapter<QuickViewHolder>
     }
 
     override fun convert(holder: QuickViewHolder, item: Cursor) {
-        val product = tableProduct.getOneProductByCursor(cursor)
+        val product = tableProduct.cursorToProduct(cursor)
         val sdkProduct = product.sdkProduct
         holder.setText(R.id.tvName, SellingManager.buildDisplayName(sdkProduct, true))
-        holder.setText(R.id.tvNumber, MoneyUtil.format(sdkProduct.stock))
+        holder.setText(R.id.tvNumber, DecimalUtil.format(sdkProduct.stock))
         val showMinPrice = product.showMinPrice
         val maxPrice = product.showMaxPrice
         val price: String
         // With sell price 2 enabled, the row shows sellPrice2. Otherwise it shows the product's
         // minimum display price, so a product with several prices shows its lowest.
-        if (SystemConfig.useSellPrice2()) {
-            price = MoneyUtil.format(sdkProduct.sellPrice2)
+        if (RamStatic.useSellPrice2()) {
+            price = DecimalUtil.format(sdkProduct.sellPrice2)
             holder.setText(R.id.tvPrice, AppHelper.currencySymbol + price)
         } else {
-            price = MoneyUtil.format(showMinPrice)
+            price = DecimalUtil.format(showMinPrice)
             holder.setText(R.id.tvPrice, AppHelper.currencySymbol + price)
         }
 
@@ -64,13 +64,13 @@ class BouquetMakingAdapter(cursor: Cursor) : QuickCursorAdapter<QuickViewHolder>
         )
 
         // If several cover images have a usable path, the last one wins. Each usable path is
-        // rewritten in place through ImageUtils.formatPath.
+        // rewritten in place through ImageUtil.formatPath.
         var img: SdkProductImage? = null
         if (images.size > 0) {
             for (sdkProductImage in images) {
                 val url = sdkProductImage.getPath()
                 if (url != null && url != "") {
-                    sdkProductImage.setPath(ImageUtils.formatPath(url))
+                    sdkProductImage.setPath(ImageUtil.formatPath(url))
                     img = sdkProductImage
                 }
             }
@@ -85,7 +85,7 @@ class BouquetMakingAdapter(cursor: Cursor) : QuickCursorAdapter<QuickViewHolder>
                 ManagerApp.getImageLoader()
             )
         } else {
-            (holder.getView(R.id.ivPicture) as NetworkImageView).setDefaultImageResId(ResourceUtil.getDefaultProductImage(false))
+            (holder.getView(R.id.ivPicture) as NetworkImageView).setDefaultImageResId(ResourceUtil.getDefaultImageRes(false))
             (holder.getView(R.id.ivPicture) as NetworkImageView).setImageUrl(
                 null,
                 ManagerApp.getImageLoader()

@@ -22,7 +22,7 @@ import cn.valririo.www.mo.Product;
 import cn.valririo.www.valririo_pos_android_new.activity.main.SellFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.view.CursorRecyclerViewAdapter;
-import cn.valririo.www.util.CommonUtil;
+import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.ImageUtil;
 import cn.valririo.www.util.StringUtil2;
@@ -184,7 +184,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
             // Combo rows are recognised only by the comboName column. The early return keeps the
             // product binding below from reading a combo cursor.
             if (comboMode && cursor.getColumnIndex("comboName") > -1) {
-                final SdkPromotionComboGroup comboGroup = PromotionComboGroupTable.getInstance().readRow(cursor);
+                final SdkPromotionComboGroup comboGroup = PromotionComboGroupTable.getInstance().cursorToComboGroup(cursor);
                 comboGroups.put(comboGroup.getUid(), comboGroup);
                 item.bindCombo(comboGroup);
 
@@ -198,14 +198,14 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                 return;
             }
 
-            Product product = productManager.readProduct(cursor);
+            Product product = productManager.cursorToProduct(cursor);
 
             // 有子商品
             if (product.isHasMore() && !TextUtils.isEmpty(product.getSdkProduct().getAttribute5())) {
                 // Child products share the parent's attribute5. Every enabled child with
                 // attribute7 "1" replaces the product, so the last match wins. It keeps the
                 // parent's display min/max price and barcode flag.
-                List<SdkProduct> products = productManager.querySdkProducts("attribute5=? AND enable=1", new String[]{product.getSdkProduct().getAttribute5()});
+                List<SdkProduct> products = productManager.query("attribute5=? AND enable=1", new String[]{product.getSdkProduct().getAttribute5()});
 
                 if (products.size() > 0) {
                     for (SdkProduct sdkProduct : products) {
@@ -230,13 +230,13 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
             if (displayMode != 0) {
                 // Only cover images are used. The last one with a non-empty path wins, and its
                 // path is converted in place before the URL prefix is added.
-                List<SdkProductImage> sdkProductImages = ProductImageManager.getInstance().queryImages("barcode=? AND isCover=?", new String[]{product.getSdkProduct().getBarcode(), "1"});
+                List<SdkProductImage> sdkProductImages = ProductImageManager.getInstance().query("barcode=? AND isCover=?", new String[]{product.getSdkProduct().getBarcode(), "1"});
 
                 SdkProductImage sdkProductImage = null;
                 if (sdkProductImages.size() > 0) {
                     for (SdkProductImage image : sdkProductImages) {
                         if (image.getPath() != null && !image.getPath().equals("")) {
-                            String newPath = ImageUtil.convertPath(image.getPath());
+                            String newPath = ImageUtil.getFullPath(image.getPath());
                             image.setPath(newPath);
                             sdkProductImage = image;
                         }
@@ -259,9 +259,9 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                 public void onClick(View v) {
                     // Case items are queried at click time, not at bind time. In case mode 1 with
                     // sale mode 3 and fast mode, a case product's detail click is ignored.
-                    ArrayList<SdkCaseProductItem> caseProductItems = CaseProductManager.getInstance().queryItems("caseProductUid =?", new String[]{sdkProduct.getUid() + ""});
+                    ArrayList<SdkCaseProductItem> caseProductItems = CaseProductManager.getInstance().query("caseProductUid =?", new String[]{sdkProduct.getUid() + ""});
                     if (
-                            AppConfig.caseProductMode == 1 && RamStatic.PosSession.saleMode == 3 && RamStatic.PosSession.fastMode && caseProductItems.size() > 0
+                            AppConfig.caseClickMode == 1 && RamStatic.PosSession.saleMode == 3 && RamStatic.PosSession.fastMode && caseProductItems.size() > 0
                     ) {
                         return;
                     }
@@ -272,7 +272,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
             // Clickability is always set explicitly because holders are recycled. Client types 3
             // and 4 without product detail are never clickable. Retail mode always is. Sale mode 3
             // is clickable only with stock permission, and every other mode is not.
-            if ((AppConfig.clientType == 4 || AppConfig.clientType == 3) && !AppConfig.productDetailEnabled) {
+            if ((AppConfig.workMode == 4 || AppConfig.workMode == 3) && !AppConfig.pictureDetailEnabled) {
                 item.pictureLayout.setClickable(false);
             } else {
                 if (SellingManager.isRetailSaleMode()) {
@@ -317,7 +317,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                 item.newIcon.setVisibility(View.GONE);
 
                 if (showStock) {
-                    if (CommonUtil.isWeighedProduct(sdkProduct)) {
+                    if (sdkProduct.isWeighting()) {
                         item.priceView.setText(DecimalUtil.formatWeighedQty(sdkProduct.getStock()));
                     } else {
                         item.priceView.setText(DecimalUtil.formatDecimal(sdkProduct.getStock()));
@@ -349,7 +349,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                 BigDecimal maxPrice = product.getShowMaxPrice();
                 Logger.i("miniPrice = " + miniPrice + ", maxPrice = " + maxPrice);
 
-                if (RamStatic.isSellPrice2Mode()) {
+                if (RamStatic.useSellPrice2()) {
                     String price = DecimalUtil.formatDecimal(product.getSdkProduct().getSellPrice2());
                     String unit = null;
                     item.priceView.setText(AppHelper.currencySymbol + price + (!StringUtil2.isNullOrEmpty(unit) ? "/" + unit : ""));
@@ -417,16 +417,16 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
         int columnIndex = cursor.getColumnIndex("isNewly");
         if (columnIndex > -1 && !cursor.isNull(columnIndex)) {
             int soldStatus = cursor.getInt(columnIndex);
-            if (AppConfig.showStopSellingBadge && soldStatus == 3) {
-                CommonUtil.showImage(item.soldOutIcon, R.drawable.ic_stop_selling);
+            if (AppConfig.stopSellingEnabled && soldStatus == 3) {
+                StringUtil3.showImage(item.soldOutIcon, R.drawable.ic_stop_selling);
                 soldOut = true;
             }
 
             if (soldStatus == 1 && sdkProduct.isNewProduct()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    CommonUtil.showImage(item.newIcon, R.drawable.ic_new_product_v24);
+                    StringUtil3.showImage(item.newIcon, R.drawable.ic_new_product_v24);
                 } else {
-                    CommonUtil.showImage(item.newIcon, R.drawable.ic_new_product);
+                    StringUtil3.showImage(item.newIcon, R.drawable.ic_new_product);
                 }
             }
         }
@@ -435,7 +435,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
         // same view.
         if (item.soldOutIcon.getVisibility() == View.GONE) {
             if (!RamStatic.PosSession.checkStockResult(sdkProduct, sdkProduct.getSellMiniQty())) {
-                CommonUtil.showImage(item.soldOutIcon, R.drawable.ic_sold_out);
+                StringUtil3.showImage(item.soldOutIcon, R.drawable.ic_sold_out);
             }
         }
 
@@ -518,11 +518,11 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
             // The mini and big modes use small and large placeholder images respectively, for both
             // loading and error. Mode 0 sets none.
             if (displayMode == 1) {
-                pictureView.setDefaultImageResId(ResourceUtil.getDefaultProductImage(false));
-                pictureView.setErrorImageResId(ResourceUtil.getDefaultProductImage(false));
+                pictureView.setDefaultImageResId(ResourceUtil.getDefaultImageRes(false));
+                pictureView.setErrorImageResId(ResourceUtil.getDefaultImageRes(false));
             } else if (displayMode == 2) {
-                pictureView.setDefaultImageResId(ResourceUtil.getDefaultProductImage(true));
-                pictureView.setErrorImageResId(ResourceUtil.getDefaultProductImage(true));
+                pictureView.setDefaultImageResId(ResourceUtil.getDefaultImageRes(true));
+                pictureView.setErrorImageResId(ResourceUtil.getDefaultImageRes(true));
             }
         }
 

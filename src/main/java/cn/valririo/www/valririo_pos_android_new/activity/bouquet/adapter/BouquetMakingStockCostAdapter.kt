@@ -4,7 +4,7 @@ import app.db.ProductDao
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickAdapter
 import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickViewHolder
-import cn.valririo.www.util.MoneyUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.vo.StockCost
 
 /**
@@ -20,14 +20,14 @@ class BouquetMakingStockCostAdapter :
         //number
         holder.setText(
             R.id.tvNumber, if (item.productUnitQuantity != null)
-                MoneyUtil.format(item.productUnitQuantity)
+                DecimalUtil.format(item.productUnitQuantity)
             else ""
         )
 
         //product name
         val tableProduct = ProductDao.getInstance()
         // This does one product lookup per bound row. The plain product name is shown here.
-        val product = tableProduct.getSdkProductByUid(item.productUid)
+        val product = tableProduct.findByUid(item.productUid)
         if (product != null) {
             holder.setText(R.id.tvProductName, product.name)
         }

@@ -5,7 +5,7 @@ import app.selling.SellingManager
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickAdapter
 import cn.valririo.www.valririo_pos_android_new.view.quickadapter.QuickViewHolder
-import cn.valririo.www.util.MoneyUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.vo.StockCost
 
 /**
@@ -27,12 +27,12 @@ class BouquetMakingStockDiyAdapter :
         //number
         holder.setText(
             R.id.tvNumber,
-            if (item.productUnitQuantity != null) MoneyUtil.format(item.productUnitQuantity) else ""
+            if (item.productUnitQuantity != null) DecimalUtil.format(item.productUnitQuantity) else ""
         )
 
         //product name
         val tableProduct = ProductDao.getInstance()
-        val product = tableProduct.getSdkProductByUid(item.productUid)
+        val product = tableProduct.findByUid(item.productUid)
         if (product != null) {
             // This uses the same display-name form as the product grid, rather than the plain name
             // that the stock cost list shows.

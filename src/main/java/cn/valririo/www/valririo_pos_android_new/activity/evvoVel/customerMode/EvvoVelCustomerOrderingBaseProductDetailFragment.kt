@@ -28,8 +28,7 @@ import adapter.SpecificationAdapter
 import cn.valririo.www.util.AppVersion
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.util.HandlerUtil
-import cn.valririo.www.util.MoneyUtil
-import cn.valririo.www.util.PriceUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.view.StaticListView
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.SdkProductAttribute
@@ -376,7 +375,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
                         // 切换至原始选择的规格。
                         if (selectedSdkProduct!! == originalProduct.getSdkProduct()) {
-                            setQtyText(MoneyUtil.dcm2String(originalQty))
+                            setQtyText(DecimalUtil.dcm2String(originalQty))
                         } else {
                             setQtyText("1")
                         }
@@ -462,7 +461,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
     protected fun decreaseQty() {
         if (AppConfig.allowQtyModify) {
-            val quantity = MoneyUtil.str2Decimal(qtyText)
+            val quantity = DecimalUtil.str2Decimal(qtyText)
             // Decreasing never goes below zero. For example, 3 becomes 2, and 0.5 or 1 becomes 0,
             // which confirmSelection then refuses.
             inputQty = if (quantity <= BigDecimal.ONE) {
@@ -470,7 +469,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
             } else {
                 quantity.subtract(BigDecimal.ONE)
             }
-            setQtyText(MoneyUtil.dcm2String(inputQty))
+            setQtyText(DecimalUtil.dcm2String(inputQty))
         } else {
             showToast(R.string.split_mode_can_not_mdf_qty)
         }
@@ -478,9 +477,9 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
     protected fun increaseQty() {
         if (AppConfig.allowQtyModify) {
-            val quantity = MoneyUtil.str2Decimal(qtyText)
+            val quantity = DecimalUtil.str2Decimal(qtyText)
             inputQty = quantity.add(BigDecimal.ONE)
-            setQtyText(MoneyUtil.dcm2String(inputQty))
+            setQtyText(DecimalUtil.dcm2String(inputQty))
         } else {
             showToast(R.string.split_mode_can_not_mdf_qty)
         }
@@ -494,7 +493,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
             override fun onDismiss() {
                 // Closing the keypad takes its text as the new quantity and tries to confirm right
                 // away.
-                inputQty = MoneyUtil.str2Decimal(qtyText)
+                inputQty = DecimalUtil.str2Decimal(qtyText)
                 confirmSelection()
             }
         })
@@ -620,7 +619,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
     protected open fun bindProductInfo() {
         // 主商品信息。
         nameView.text = product.sdkProduct.name
-        setQtyText(PriceUtil.formatDecimal(product.qty))
+        setQtyText(DecimalUtil.formatDecimal(product.qty))
         inputQty = product.qty
 
         // Current-price products show productLayout instead of a fixed price.
@@ -629,7 +628,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
             priceView.visibility = View.GONE
         } else {
             priceView.text =
-                AppHelper.currencySymbol + PriceUtil.formatDecimal(product.sdkProduct.sellPrice)
+                AppHelper.currencySymbol + DecimalUtil.formatDecimal(product.sdkProduct.sellPrice)
             priceView.visibility = View.VISIBLE
             productLayout.visibility = View.GONE
         }

@@ -31,7 +31,6 @@ import cn.valririo.www.valririo_pos_android_new.view.RecyclerViewDecoration
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DeviceUtil
-import cn.valririo.www.util.PriceUtil
 import cn.valririo.www.vo.SdkCashier
 import cn.valririo.www.vo.SdkPromotionComboGroup
 import cn.valririo.www.vo.SdkRestaurantTable
@@ -252,17 +251,17 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
 
     private fun showMoreOperations() {
         val items: MutableList<String> = ArrayList()
-        items.add(PriceUtil.getResString(R.string.chinese_food_order_remark))
+        items.add(ResourceUtil.getString(R.string.chinese_food_order_remark))
         if (RamStatic.hasAuth(1719911092641785068)) {
-            items.add(PriceUtil.getResString(R.string.standard_package_take_order))
+            items.add(ResourceUtil.getString(R.string.standard_package_take_order))
         }
         MorePopupMenu(mContext as BaseActivity, items, {
             // The choice is matched by its displayed string, so the two menu labels must stay
             // distinct.
-            if (it == PriceUtil.getResString(R.string.chinese_food_order_remark)) {
+            if (it == ResourceUtil.getString(R.string.chinese_food_order_remark)) {
                 // 整单备注
                 openCart()
-            } else if (it == PriceUtil.getResString(R.string.standard_package_take_order)) {
+            } else if (it == ResourceUtil.getString(R.string.standard_package_take_order)) {
                 // 标准套餐点餐
                 myListener.onMenuSelected(1)
             }

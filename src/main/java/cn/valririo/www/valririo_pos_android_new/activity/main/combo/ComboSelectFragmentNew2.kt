@@ -24,9 +24,9 @@ import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.util.CollectionUtil
-import cn.valririo.www.util.CommonUtil
+import cn.valririo.www.util.DecimalUtil
+import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.util.DeviceUtil
-import cn.valririo.www.util.NumUtil
 import cn.valririo.www.util.StringUtil2 as StringUtil
 import cn.valririo.www.view.StaticExpandableListView
 import cn.valririo.www.vo.SdkCashier
@@ -61,7 +61,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
     private var productsByUid = HashMap<Long, List<Product>>(4)
     private var groupPosition = -1
     private var groupQty: BigDecimal = BigDecimal.ONE
-    private var maxQty: BigDecimal = NumUtil.MAX_QTY
+    private var maxQty: BigDecimal = DecimalUtil.MAX_QTY
 
     private var adapter: ComboOptionAdapter? = null
     private var guiders: List<SdkGuider>? = null
@@ -158,18 +158,19 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
         //商品信息
         val imageIv = view.findViewById<com.android.volley.toolbox.NetworkImageView>(R.id.combo_iv)
-        CommonUtil.loadImage(imageIv, imageUrl, ResourceUtil.defaultProductImage(false))
+        imageIv.setDefaultImageResId(ResourceUtil.getDefaultImageRes(false))
+        imageIv.setImageUrl(imageUrl, ManagerApp.getImageLoader())
 
         if (groupPosition == -1) {
             view.findViewById<TextView>(R.id.name_tv).setText(groupName)
         } else {
             // Edited groups are labelled with their 1-based position before the name.
-            view.findViewById<TextView>(R.id.name_tv).setText(NumUtil.int2Str(groupPosition + 1) + groupName)
+            view.findViewById<TextView>(R.id.name_tv).setText((groupPosition + 1).toString() + groupName)
         }
         if (productsByUid.isEmpty()) {
-            view.findViewById<TextView>(R.id.original_price_tv).text = AppHelper.currencySymbol + CommonUtil.formatPrice(minPrice)
+            view.findViewById<TextView>(R.id.original_price_tv).text = AppHelper.currencySymbol + DecimalUtil.formatPrice(minPrice)
             //价格
-            view.findViewById<TextView>(R.id.subtotal_tv).setText(AppHelper.currencySymbol + CommonUtil.formatPrice(minPrice))
+            view.findViewById<TextView>(R.id.subtotal_tv).setText(AppHelper.currencySymbol + DecimalUtil.formatPrice(minPrice))
         } else {
             updateTotalsFromTags()
         }
@@ -194,7 +195,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
         //数量
         val qtyTv = view.findViewById<TextView>(R.id.qty_tv)
-        qtyTv.text = (NumUtil.decimal2Str(groupQty))
+        qtyTv.text = (DecimalUtil.format(groupQty))
         if (hideQty) {
             // INVISIBLE keeps the layout space of the quantity row.
             view.findViewById<LinearLayout>(R.id.qty_ll).visibility = (android.view.View.INVISIBLE)
@@ -307,7 +308,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                     var extra = BigDecimal.valueOf(0)
                     for (tag in tags) {
                         // A tag with no attribute value adds nothing.
-                        val price = tag.attributeValue?.let { CommonUtil.parseDecimal(it) } ?: BigDecimal.ZERO
+                        val price = tag.attributeValue?.let { DecimalUtil.parseDecimal(it) } ?: BigDecimal.ZERO
                         extra = extra.add(price)
                     }
                     unit = unit.add(extra)
@@ -325,16 +326,16 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
     private fun showPrices(unit: BigDecimal, groupQty: BigDecimal) {
         if (unit.compareTo(BigDecimal.ZERO) != 0) {
             val originalPriceTv = requireView().findViewById<TextView>(R.id.original_price_tv)
-            originalPriceTv.text = AppHelper.currencySymbol + CommonUtil.formatPrice(minPrice) + "  +" + AppHelper.currencySymbol + CommonUtil.formatPrice(unit)
+            originalPriceTv.text = AppHelper.currencySymbol + DecimalUtil.formatPrice(minPrice) + "  +" + AppHelper.currencySymbol + DecimalUtil.formatPrice(unit)
             val subtotalTv = requireView().findViewById<TextView>(R.id.subtotal_tv)
             val subTotalPrice = minPrice.add(unit).multiply(groupQty)
-            subtotalTv.text = AppHelper.currencySymbol + CommonUtil.formatPrice(subTotalPrice)
+            subtotalTv.text = AppHelper.currencySymbol + DecimalUtil.formatPrice(subTotalPrice)
         } else {
             val originalPriceTv = requireView().findViewById<TextView>(R.id.original_price_tv)
-            originalPriceTv.text = AppHelper.currencySymbol + CommonUtil.formatPrice(minPrice)
+            originalPriceTv.text = AppHelper.currencySymbol + DecimalUtil.formatPrice(minPrice)
             val subtotalTv = requireView().findViewById<TextView>(R.id.subtotal_tv)
             val totalPrice = minPrice.multiply(groupQty)
-            subtotalTv.text = AppHelper.currencySymbol + CommonUtil.formatPrice(totalPrice)
+            subtotalTv.text = AppHelper.currencySymbol + DecimalUtil.formatPrice(totalPrice)
         }
     }
 
@@ -366,7 +367,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                         if (!tags.isNullOrEmpty()) {
                             var extra = BigDecimal.valueOf(0)
                             for (tag in tags) {
-                                val price = tag.attributeValue?.let { CommonUtil.parseDecimal(it) } ?: BigDecimal.ZERO
+                                val price = tag.attributeValue?.let { DecimalUtil.parseDecimal(it) } ?: BigDecimal.ZERO
                                 extra = extra.add(price)
                             }
                             unit = unit.add(extra)
@@ -375,7 +376,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 }
             }
         }
-        val tc = NumUtil.str2Decimal((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
+        val tc = DecimalUtil.parse((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
         showPrices(unit, tc)
     }
 
@@ -476,11 +477,11 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             R.id.subtract_btn -> {
                 // 数量减 Quantity decrement
                 if (AppConfig.qtyEditable) {
-                    var qty = NumUtil.str2Decimal((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
+                    var qty = DecimalUtil.parse((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
                     // Decrementing never goes negative: any value up to 1, e.g. 0.5, drops to 0.
                     // Adding with 0 is rejected below.
                     qty = if (qty.compareTo(BigDecimal.ONE) <= 0) BigDecimal.ZERO else qty.subtract(BigDecimal.ONE)
-                    (requireView().findViewById<TextView>(R.id.qty_tv)).text = (NumUtil.decimal2Str(qty))
+                    (requireView().findViewById<TextView>(R.id.qty_tv)).text = (DecimalUtil.format(qty))
                 } else {
                     showToast(R.string.split_mode_can_not_mdf_qty)
                 }
@@ -489,12 +490,12 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             R.id.add_btn -> {
                 // 数量加 Quantity increment
                 if (AppConfig.qtyEditable) {
-                    var qty = NumUtil.str2Decimal((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
+                    var qty = DecimalUtil.parse((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
                     // Increments stop at maxQty. Keypad input can go past it, so add checks the
                     // limit again.
                     if (qty.compareTo(maxQty) < 0) {
                         qty = qty.add(BigDecimal.ONE)
-                        (requireView().findViewById<TextView>(R.id.qty_tv)).text = (NumUtil.decimal2Str(qty))
+                        (requireView().findViewById<TextView>(R.id.qty_tv)).text = (DecimalUtil.format(qty))
                     } else {
                         showToast(R.string.sale_qty_too_large)
                     }
@@ -513,7 +514,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
             R.id.add_tv -> {
                 Logger.i("add_tv 22222222222")
-                val qty = NumUtil.str2Decimal((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
+                val qty = DecimalUtil.parse((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
                 if (qty.compareTo(BigDecimal.ZERO) == 0) {
                     showToast(R.string.combo_qty_warning)
                     return
@@ -544,7 +545,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                     // count is not checked here.
                     if (needSelectQty.compareTo(i.optionQty) < 0) {
                         selectedProducts.clear()
-                        showToastText(getString(R.string.option_combo) + (i.packageInfo.packageName ?: "") + getString(R.string.qty_error))
+                        showToast(getString(R.string.option_combo) + (i.packageInfo.packageName ?: "") + getString(R.string.qty_error))
                         return
                     }
                     //必选商品
@@ -554,7 +555,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                             val p = combo.sdkProduct
                             val items = productList[p.uid]
                             if (items.isNullOrEmpty()) {
-                                showToastText(combo.sdkProduct.name + "商品必选")
+                                showToast(combo.sdkProduct.name + "商品必选")
                                 return
                             }
                         }
@@ -572,7 +573,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                     val item = i.sdkProduct
                     // A product that requires tag selection cannot be added without tags.
                     if (i.tagHas2Select() && !CollectionUtil.isNotEmpty(i.tags)) {
-                        showToastText(getString(R.string.select_product_tag_first, item.name))
+                        showToast(getString(R.string.select_product_tag_first, item.name))
                         return
                     }
 
@@ -596,7 +597,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                         })
                         if (!stockCheckDialog.check(p, stock)) {
                             val warning = getString(R.string.products_stock_not_enough, item.name)
-                            showToastText(warning)
+                            showToast(warning)
                             selectedProducts.clear()
                         }
                         // The first shortfall always stops the add, whatever the dialog returns,
@@ -605,8 +606,8 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                     }
                 }
 
-                var batchId = NumUtil.generateUid()
-                var packageId = NumUtil.generateUid().toString()
+                var batchId = DecimalUtil.newUid()
+                var packageId = DecimalUtil.newUid().toString()
                 // When editing, the new products keep the old group's batch id and package id. The
                 // old group is deleted before the new products are added to tempProducts.
                 if (groupPosition > -1) {
@@ -666,7 +667,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                         // one separator exists.
                         stringBuilder.delete(stringBuilder.length - 2, stringBuilder.length)
                         val warning = getString(R.string.products_stock_not_enough, stringBuilder.toString())
-                        showToastText(warning)
+                        showToast(warning)
 
                         return
                     }
@@ -683,8 +684,8 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 }
                 if (needPopUpDialog) {
                     val fragment = AuthDialogFragment.newInstance(1533391464052506157L)
-                    fragment.setCallback(object : AuthDialogFragment.AuthCallback {
-                        override fun onAuthSuccess(cashier: SdkCashier) {
+                    fragment.setAuthCallback(object : AuthDialogFragment.AuthCallback {
+                        override fun onAuthorized(cashier: SdkCashier) {
                             commitSelection(qty)
                         }
 

@@ -61,14 +61,13 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.NetWarningDialogFr
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PhotoPickerActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.SimpleWarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.product.PopupSyncFlowRefuseRemark;
 import cn.valririo.www.valririo_pos_android_new.activity.setting.FlowSyncSettingFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDatePicker;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoTitleBar;
 import cn.valririo.www.valririo_pos_android_new.view.RecyclerViewItemDecoration;
@@ -124,7 +123,7 @@ import rfid.RfidBindingKt;
 
 import com.squareup.otto.Subscribe;
 
-import calendar.CalendarDate;
+import com.othershe.calendarview.bean.CalendarDate;
 
 import http.ApiCallback;
 
@@ -388,7 +387,7 @@ public class FlowSyncListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flow_sync);
         ButterKnife.bind(this);
-        setupBaseViews();
+        afterSetContentView();
         pageType = getIntent().getIntExtra("TYPE", 0);
         isHistory = getIntent().getBooleanExtra("KEY_FROM_FLOW_IN_HISTORY", false);
 
@@ -468,7 +467,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         productCks = tempCachedItems == null ? new ArrayList<SdkProductCK>() : new ArrayList<SdkProductCK>(tempCachedItems);
                     } else {
                         productCks = productCkTable
-                                .query("syncUid=?", new String[]{"" + selectedSync.getUid()});
+                                .queryProducts("syncUid=?", new String[]{"" + selectedSync.getUid()});
                     }
                     rebuildIndexes();
 
@@ -654,7 +653,7 @@ public class FlowSyncListActivity extends BaseActivity {
      */
     private void loadSyncList(final boolean init) {
 
-        AsyncTaskRunner.execute(new AsyncTaskRunner.AsyncCallback<List<SdkSync>>() {
+        AsyncTaskRunner.run(new AsyncTaskRunner.Callback<List<SdkSync>>() {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -666,7 +665,7 @@ public class FlowSyncListActivity extends BaseActivity {
             }
 
             @Override
-            public List<SdkSync> doInBackground() {
+            public List<SdkSync> call() {
                 List<SdkSync> result;
                 if (pageType == 0) {
                     result = searchUnconfirmed(syncTypeNumber);
@@ -781,7 +780,7 @@ public class FlowSyncListActivity extends BaseActivity {
             public Unit invoke(@Nullable ArrayList<SyncStockFlow> flows, @Nullable String error) {
                 if (error != null) {
                     hideLoading();
-                    showToastText(error);
+                    showToast(error);
                 } else {
                     hideLoading();
                     onStockFlowsLoaded(flows);
@@ -1178,7 +1177,7 @@ public class FlowSyncListActivity extends BaseActivity {
             if (CollectionUtil.isNotEmpty(rfidItems)) {
                 return getRfidEpcsFromItems(productUid);
             }
-            return RfidBindingKt.queryEpcsByProductUid(productUid);
+            return RfidBindingKt.getEpcsByProductUid(productUid);
         }
         return new ArrayList<>();
     }
@@ -1212,8 +1211,8 @@ public class FlowSyncListActivity extends BaseActivity {
             message.append(getString(R.string.flow_sync_rfid_unrecognized_tags, unrecognizedTagCount));
         }
         clearUnrecognized();
-        SimpleWarningDialogFragment dialog = SimpleWarningDialogFragment.create(message.toString());
-        dialog.setSingleButton(true);
+        WarningDialogFragment dialog = WarningDialogFragment.newInstance(message.toString());
+        dialog.setHideCancel(true);
         dialog.show(baseActivity);
     }
 
@@ -1286,7 +1285,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         DebugLog.info("lucky--->" + qty.toPlainString());
 
                         productCK.setActualQuantity(qty);
-                        ProductCkTable.getInstance().update(productCK);
+                        ProductCkTable.getInstance().updateProduct(productCK);
                         hasProcess = true;
                     } else {
                         hasProcess = false;
@@ -1302,7 +1301,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         if (product != null) {
                             productName = product.getName();
                         }
-                        WarningDialogFragment.create(getString(R.string.flow_prduct_no_exist, productName)).show(baseActivity);
+                        WarningDialogFragment.newInstance(getString(R.string.flow_prduct_no_exist, productName)).show(baseActivity);
                         return;
                     }
                 }
@@ -1315,7 +1314,7 @@ public class FlowSyncListActivity extends BaseActivity {
             if (data.getVolleyError() != null) {
                 showToast(R.string.net_error_warning);
             } else {
-                showToastText(data.getAllErrorMessage());
+                showToast(data.getAllErrorMessage());
             }
 
             requestKeywordFocus();
@@ -1405,9 +1404,9 @@ public class FlowSyncListActivity extends BaseActivity {
                 // for confirmation first.
                 if (deliveryCodes.contains(barcode)) {
                     final String message = barcode;
-                    WarningDialogFragment dialogFragment = WarningDialogFragment.create(getString(R.string.delivery_code_exist, message));
+                    WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.delivery_code_exist, message));
                     dialogFragment.show(this);
-                    dialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+                    dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                         @Override
                         public void onConfirm(@Nullable Intent data) {
                             queryDelivery(message);
@@ -1420,7 +1419,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onClose() {
+                        public void onDismiss() {
                             requestKeywordFocus();
                         }
                     });
@@ -1576,7 +1575,7 @@ public class FlowSyncListActivity extends BaseActivity {
             return true;
         }
 
-        return rfidSessionDao.recordEpc(RamStatic.loginAccount.getUserId(), selectedSync.getUid(), selectedSync.getStockFlowId(), productUid, normalized);
+        return rfidSessionDao.insertRfidCard(RamStatic.loginAccount.getUserId(), selectedSync.getUid(), selectedSync.getStockFlowId(), productUid, normalized);
     }
 
     /**
@@ -1865,7 +1864,7 @@ public class FlowSyncListActivity extends BaseActivity {
         StockFlowApi.queryFlowStatus(sync, tag);
 
         addRequestTag(tag);
-        loadingDialog = LoadingDialog.create(tagPrefix + "sync-confirm", ResourceUtil.getString(R.string.flow_ing));
+        loadingDialog = LoadingDialog.newInstance(tagPrefix + "sync-confirm", ResourceUtil.getString(R.string.flow_ing));
         loadingDialog.show(this);
     }
 
@@ -1898,7 +1897,7 @@ public class FlowSyncListActivity extends BaseActivity {
         // Types other than 12 and 35 need this permission. authorized is true only on the re-entry
         // from the dialog, so the prompt is not shown twice.
         if (syncTypeNumber != 12 && syncTypeNumber != 35 && !RamStatic.hasAuth(1718891192022030901L) && !authorized) {
-            AuthDialogFragment permissionDialogFragment = AuthDialogFragment.create(1718891192022030901L);
+            AuthDialogFragment permissionDialogFragment = AuthDialogFragment.newInstance(1718891192022030901L);
             permissionDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 @Override
                 public void onAuthorized(SdkCashier auth) {
@@ -1968,12 +1967,12 @@ public class FlowSyncListActivity extends BaseActivity {
                     isError = true;
                 }
 
-                WarningDialogFragment dialogFragment = WarningDialogFragment.create(message);
+                WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(message);
                 dialogFragment.setCancelText(getString(R.string.back_to_check));
-                dialogFragment.setConfirmText(positiveText);
-                dialogFragment.setSingleButton(isError);
+                dialogFragment.setPositiveText(positiveText);
+                dialogFragment.setHideCancel(isError);
                 final boolean finalForbiddenEdit = forbiddenEdit;
-                dialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+                dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                     @Override
                     public void onConfirm(@Nullable Intent data) {
                         if (!accurateCheck && !finalForbiddenEdit) {
@@ -1988,7 +1987,7 @@ public class FlowSyncListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onClose() {
+                    public void onDismiss() {
                     }
                 });
                 dialogFragment.show(this);
@@ -2003,7 +2002,7 @@ public class FlowSyncListActivity extends BaseActivity {
             if ((syncTypeNumber2 == 12 || syncTypeNumber2 == 35)
                     && !RamStatic.cashierData.getLoginCashier().hasAuth(1356752396878970742L)) {
                 dialogEnabled = false;
-                AuthDialogFragment permissionDialogFragment2 = AuthDialogFragment.create(1356752396878970742L);
+                AuthDialogFragment permissionDialogFragment2 = AuthDialogFragment.newInstance(1356752396878970742L);
                 permissionDialogFragment2.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                     @Override
                     public void onAuthorized(SdkCashier auth) {
@@ -2276,7 +2275,7 @@ public class FlowSyncListActivity extends BaseActivity {
         } else {
             hideLoading();
             if (data.getVolleyError() == null) {
-                showToastText(data.getAllErrorMessage());
+                showToast(data.getAllErrorMessage());
             } else {
                 showToast(R.string.net_error_warning);
             }
@@ -2716,12 +2715,12 @@ public class FlowSyncListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(startDate)) {
                     startDate = DateUtil.today();
                 }
-                ValririoDatePicker dateSelectFragment = ValririoDatePicker.Companion.newInstance(startDate);
+                ValririoDatePicker dateSelectFragment = ValririoDatePicker.Companion.create(startDate);
                 dateSelectFragment.setTitle(R.string.start_date);
-                dateSelectFragment.setDateSetListener(new ValririoDatePicker.DateSetListener() {
+                dateSelectFragment.setDateCallback(new ValririoDatePicker.DateCallback() {
                     @Override
-                    public void onDateSet(@NonNull CalendarDate date) {
-                        startDate = DateUtil.formatDate(date.getDate());
+                    public void onDateChosen(@NonNull CalendarDate date) {
+                        startDate = DateUtil.formatDate(date.getSolar());
                         start_date_tv.setText(startDate);
                     }
 
@@ -2735,12 +2734,12 @@ public class FlowSyncListActivity extends BaseActivity {
                 if (TextUtils.isEmpty(endDate)) {
                     endDate = DateUtil.today();
                 }
-                ValririoDatePicker endDatePicker = ValririoDatePicker.Companion.newInstance(endDate);
+                ValririoDatePicker endDatePicker = ValririoDatePicker.Companion.create(endDate);
                 endDatePicker.setTitle(R.string.end_date);
-                endDatePicker.setDateSetListener(new ValririoDatePicker.DateSetListener() {
+                endDatePicker.setDateCallback(new ValririoDatePicker.DateCallback() {
                     @Override
-                    public void onDateSet(@NonNull CalendarDate date) {
-                        endDate = DateUtil.formatDate(date.getDate());
+                    public void onDateChosen(@NonNull CalendarDate date) {
+                        endDate = DateUtil.formatDate(date.getSolar());
                         end_date_tv.setText(endDate);
                     }
 
@@ -2776,7 +2775,7 @@ public class FlowSyncListActivity extends BaseActivity {
                 }
                 if (selectedSync != null && (selectedSync.getSyncTypeNumber() == 12 || selectedSync.getSyncTypeNumber() == 35)
                         && RamStatic.hasAuth(1599639415973965160L)) {
-                    AuthDialogFragment permissionDialogFragment = AuthDialogFragment.create(1599639415973965160L);
+                    AuthDialogFragment permissionDialogFragment = AuthDialogFragment.newInstance(1599639415973965160L);
                     permissionDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
                         public void onAuthorized(SdkCashier auth) {
@@ -2940,7 +2939,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         SdkProductCK ck = productCks.get(i);
                         ck.setActualQuantity(getConfirmQuantity(i, ck));
                         ck.setActualGiftQuantity(getGiftConfirmQuantity(i, ck));
-                        productCkTable.update(ck);
+                        productCkTable.updateProduct(ck);
                     }
                 }
                 selectedSync.setHasSent(1);
@@ -3012,7 +3011,7 @@ public class FlowSyncListActivity extends BaseActivity {
                 }
                 // Session EPCs for this sync are cleared after any successful sync-confirm,
                 // whether it was a confirm or a refuse.
-                rfidSessionDao.clearSync(selectedSync.getUid());
+                rfidSessionDao.deleteBySyncUid(selectedSync.getUid());
                 return;
             }
             // The flow-out response is re-posted under the sync-confirm tag so that the loading
@@ -3051,13 +3050,13 @@ public class FlowSyncListActivity extends BaseActivity {
                         selectedSync.setHasSent(1);
                         updateButtons(selectedSync);
                         syncDao.update(selectedSync);
-                        if (isActive) {
+                        if (isForeground) {
                             syncAdapter.notifyDataSetChanged();
-                            WarningDialogFragment fragment = WarningDialogFragment.create(message);
-                            fragment.setSingleButton(true);
+                            WarningDialogFragment fragment = WarningDialogFragment.newInstance(message);
+                            fragment.setHideCancel(true);
                             fragment.show(this);
                         } else {
-                            showToastText(message);
+                            showToast(message);
                         }
                         ProductFlowEvent event = new ProductFlowEvent();
                         event.setType(2);
@@ -3065,11 +3064,11 @@ public class FlowSyncListActivity extends BaseActivity {
                     }
                 } else {
                     loadingDialog.dismissAllowingStateLoss();
-                    if (isActive) {
+                    if (isForeground) {
                         syncDao.update(selectedSync);
                         syncAdapter.notifyDataSetChanged();
-                        WarningDialogFragment fragment = WarningDialogFragment.createFromRes(R.string.http_error_flow);
-                        fragment.setSingleButton(true);
+                        WarningDialogFragment fragment = WarningDialogFragment.newInstance(getString(R.string.http_error_flow));
+                        fragment.setHideCancel(true);
                         fragment.show(this);
                     } else {
                         showToast(R.string.http_error_flow);
@@ -3080,8 +3079,8 @@ public class FlowSyncListActivity extends BaseActivity {
             if (loadingDialog != null) {
                 loadingDialog.dismissAllowingStateLoss();
             }
-            if (isActive) {
-                NetWarningDialogFragment.create().show(this);
+            if (isForeground) {
+                NetWarningDialogFragment.newInstance().show(this);
             } else {
                 showToast(R.string.net_error_warning);
             }
@@ -3393,7 +3392,7 @@ public class FlowSyncListActivity extends BaseActivity {
                                 if (qty.compareTo(maxQty) <= 0) {
                                     giftQuantities.set(position, qty);
                                 } else {
-                                    showToastText(getString(R.string.max_gift_qty, DecimalUtil.formatQty(maxQty)));
+                                    showToast(getString(R.string.max_gift_qty, DecimalUtil.formatQty(maxQty)));
                                     textView.setText(DecimalUtil.formatQty(maxQty));
                                     giftQuantities.set(position, maxQty);
                                 }
@@ -3421,7 +3420,7 @@ public class FlowSyncListActivity extends BaseActivity {
                     if (qty.compareTo(maxQty) < 0) {
                         qty = qty.add(BigDecimal.ONE);
                     } else {
-                        showToastText(getString(R.string.max_gift_qty, DecimalUtil.formatQty(maxQty)));
+                        showToast(getString(R.string.max_gift_qty, DecimalUtil.formatQty(maxQty)));
                     }
                 }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.bridge.OrderSourceUtils;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 
 import display.ResourceUtil;
 
@@ -16,7 +16,7 @@ class CancelReasonListener implements BaseDialogFragment.DialogResultListener {
     final ShowCancelFragmentTask task;
 
     @Override
-    public void onResult(Intent intent) {
+    public void onConfirm(Intent intent) {
         // If the dialog returns no "reason_id", -1 is sent as the reason id.
         int id = intent.getIntExtra("reason_id", -1);
         String reason = intent.getStringExtra("reason");

@@ -91,7 +91,7 @@ public class OrderDetailProductViewHolder extends ChildViewHolder {
         // "Latte" becomes "Latte(Large)". The name is left as is if the product is not found
         // locally or the display name is empty.
         if (!OrderSourceUtils.isNormalOrder(orderChild.getOrder())) {
-            SdkProduct product = ProductDao.getInstance().findProductByUid(orderItem.getProductUid());
+            SdkProduct product = ProductDao.getInstance().findByUid(orderItem.getProductUid());
             if (product != null) {
                 String displayName = SellingManager.getDisplayName(product);
                 if (!TextUtils.isEmpty(displayName)) {
@@ -136,7 +136,7 @@ public class OrderDetailProductViewHolder extends ChildViewHolder {
             String msg = sb.substring(0, sb.length() - 1);
             WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(msg);
             warningDialogFragment.setCancelable(true);
-            warningDialogFragment.show(fragment);
+            warningDialogFragment.show(fragment.getActivity());
         }
     }
 }

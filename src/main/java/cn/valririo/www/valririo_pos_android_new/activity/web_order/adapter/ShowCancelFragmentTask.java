@@ -1,7 +1,7 @@
 package cn.valririo.www.valririo_pos_android_new.activity.web_order.adapter;
 
 import cn.valririo.www.valririo_pos_android_new.activity.web_order.DeliverCancelFragment;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 
 import java.util.ArrayList;
 
@@ -16,8 +16,8 @@ class ShowCancelFragmentTask implements Runnable {
     @Override
     public void run() {
         BaseDialogFragment cancelReasonFragment = DeliverCancelFragment.newInstance(this.reasons);
-        cancelReasonFragment.setResultListener(new CancelReasonListener(this));
-        cancelReasonFragment.show(this.callback.holder.fragment);
+        cancelReasonFragment.setDialogResultListener(new CancelReasonListener(this));
+        cancelReasonFragment.show(this.callback.holder.fragment.getActivity());
     }
 
     ShowCancelFragmentTask(CancelDeliverCallback callback, ArrayList reasons) {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import app.config.RamStatic
-import db.ProductManager
+import app.db.ProductDao
 import app.debuglog.DebugLog
 import app.kds.AppState
 import app.kds.BaseDialog
@@ -73,6 +73,15 @@ class AiActivity : BaseActivity() {
             kitchenAiFragment = BakeryKitchenAIFragment()
             addFragment(kitchenAiFragment!!)
         }
+        // The recognition images' upload retry loop and their 7-day backup; each guards itself (once per process,
+        // once in 7 days).
+        AiImageUtils.startLocalUploadLoop()
+        AiImageUtils.autoBackupImages()
+    }
+
+    // The detect area starts empty; the chosen detector's view or fragment fills it.
+    private fun initViews() {
+        detect_ll.removeAllViews()
     }
 
     // 初始化生鲜AI识别视图
@@ -93,7 +102,7 @@ class AiActivity : BaseActivity() {
                         // Only the first row becomes the product. If fromCursor returns null,
                         // nothing is reported.
                         resultCursor.moveToFirst()
-                        val product = ProductManager.getInstance().fromCursor(resultCursor)
+                        val product = ProductDao.getInstance().cursorToProduct(resultCursor)
                         if (product != null) {
                             onFreshProductsDetected(listOf(product), freshAiResponse)
                         }
@@ -151,8 +160,8 @@ class AiActivity : BaseActivity() {
                         Logger.getInstance().log("查找到货流单，识别图片：${AppState.pendingText}")
                         AiImageUtils.saveImage(imgName,imagePath,response?.bitmap,false)
                         val dialog = DialogTransferOrderSelect.create(activity)
-                        dialog?.setStockFlowList(datas)
-                        dialog?.setProduct(aiProducts[0])
+                        dialog?.stockFlowList = datas
+                        dialog?.setRelocation(aiProducts[0])
                         dialog?.show()
                     }
                 }
@@ -193,8 +202,8 @@ class AiActivity : BaseActivity() {
                         ProductionNavigator.startMakeActivity(activity, datas[0]!!, 2, 2, aiProducts)
                     } else {
                         DialogWorkSheetSelect.create(activity)?.let {
-                            it.setWorkSheetList(datas)
-                            it.setProductList(aiProducts)
+                            it.workSheets = datas
+                            it.products = aiProducts
                             it.setOnDismissListener { resetLoadingState() }
                             it.show()
                         }
@@ -337,12 +346,12 @@ class AiActivity : BaseActivity() {
         }
         val product = breakageProducts[index]
         val breakageDialog = DialogDiscard.create(activity, 2)
-        breakageDialog?.setTitleText("产出报损")
-        breakageDialog?.setWaste(true)
-        breakageDialog?.setBatch(true)
-        breakageDialog?.setQtyEditable(false)
-        breakageDialog?.setProduct(product)
-        breakageDialog?.setQty(product.qty)
+        breakageDialog?.titleText = "产出报损"
+        breakageDialog?.waste = true
+        breakageDialog?.batch = true
+        breakageDialog?.qtyEditable = false
+        breakageDialog?.product = product
+        breakageDialog?.qty = product.qty
         breakageDialog?.show()
         breakageDialog?.setListener(object : BaseDialog.DialogListener {
             override fun onResult(data: Intent?) {
@@ -762,7 +771,7 @@ class AiActivity : BaseActivity() {
         }
         pauseDetecting()
         warningDialog = WarningDialogFragment.newInstance("当前没有加工单，是否直接入库？")
-        warningDialog?.setResultListener(object : BaseDialogFragment.DialogResultListener {
+        warningDialog?.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
             override fun onConfirm(intent: Intent?) {
                 warningDialog = null
                 startEnterWarehouse()

@@ -5,12 +5,10 @@ import android.widget.PopupWindow
 import callback.CommonApiListener
 import adapter.RecommendProductAdapter
 import ai.AiCallbackHolder
-import ai.AiDataSync
 import ai.image.AiImageUtils
 import ai.BarcodeUtil
 import ai.AiModelManager
-import aimodel.AiRecognizeConfig
-import aimodel.InitCallback
+import engine.ModelLoadCallback
 import aimodel.RecognizeCallback
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -49,7 +47,7 @@ import cn.valririo.www.valririo_pos_android_new.kds.ai.ProductHorizontalItemDeco
 import cn.valririo.www.valririo_pos_android_new.main.v2.productEnterWarehouse.ProductEnterWarehouseListActivity
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.CollectionUtil
-import cn.valririo.www.util.DatetimeUtil
+import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.ai.AiDetectResult
@@ -60,11 +58,11 @@ import com.pospalai.bean.request.BaseAiRequest
 import com.pospalai.bean.request.FoodBakeAiRequest
 import com.pospalai.bean.response.BaseAiResponse
 import com.pospalai.bean.response.FoodBakeAiResponse
-import comm.ManagerComm
-import comm.ProductListEvent
+import app.kds.AppState
+import app.kds.OrderData
 import app.db.LearnedListDao
 import app.db.ProductDao
-import download.AiModelHelper
+import helper.AiViewHelper
 import com.squareup.otto.Subscribe as Subscriber
 import app.filelog.FileLogger
 import java.io.ByteArrayOutputStream
@@ -74,8 +72,10 @@ import java.math.BigDecimal
 import kotlin.math.max
 import kotlinx.android.synthetic.main.fragment_bakery_kitchen_ai.*
 import log.Logger
-import models.AiModel
-import models.AiModelV4
+import ai.recognizer.ModelHelper
+import model.SyncModel
+import recognition.PendingOrderManager
+import aisync.AiSyncService
 import display.ResourceUtil
 import session.UserSession
 import usb.UsbDevicesManagerUtil
@@ -155,7 +155,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
     private val recognizeCallback: UsbDevicesManagerUtil.DetectCallback = object : UsbDevicesManagerUtil.DetectCallback {
         override fun error(msg: String) {
             activity?.runOnUiThread {
-                showToastMsg(msg)
+                showToast(msg)
                 isIdentifying = false
                 updateShowState(false)
             }
@@ -179,7 +179,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 if (CollectionUtil.isNullOrEmpty(data.aiResults)) {
-                    showToastMsg(getString(R.string.please_rearrange))
+                    showToast(getString(R.string.please_rearrange))
                     isIdentifying = false
                     return@runOnUiThread
                 }
@@ -249,7 +249,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                 } else {
-                    showToastMsg(getString(R.string.calculate_rods_detect_fail))
+                    showToast(getString(R.string.calculate_rods_detect_fail))
                 }
 
                 // In accumulate mode, each detection queues its own image and boxes for upload at
@@ -304,7 +304,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
             qtyInputPopup?.dismiss()
             qtyInputPopup = NumberKeypadDialog(qtyTv, NumberKeypadDialog.INPUT_TYPE_QTY)
             qtyInputPopup?.setInputType(1)
-            qtyInputPopup?.setOnDismissListener(object : NumberKeypadDialog.DismissListener {
+            qtyInputPopup?.setDismissListener(object : NumberKeypadDialog.DismissListener {
                 override fun onDismiss() {
                     val inputQty = qtyTv.text?.toString()?.trim()?.toBigDecimalOrNull()
                     // Non-numeric or negative input restores the previous quantity text. Zero is
@@ -372,18 +372,18 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 // field and resumes detection.
                 if (warningDialog == null) {
                     warningDialog = WarningDialogFragment.newInstance(getString(R.string.please_insert_usb_rods))
-                    warningDialog?.setDialogCallBack(object : BaseDialogFragment.DialogResultListener {
+                    warningDialog?.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
                         override fun onCancel() {
                             warningDialog = null
                             detectStopped = false
                         }
 
-                        override fun onConfirm() {
+                        override fun onConfirm(data: Intent?) {
                             warningDialog = null
                             detectStopped = false
                         }
 
-                        override fun onResult(data: Intent?) {
+                        override fun onDismiss() {
                             warningDialog = null
                             detectStopped = false
                         }
@@ -402,7 +402,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         // Queried again without the enable filter to tell disabled (0) from deleted (-1) from not
         // found. Any other enable value leaves the message empty.
         val sdkProduct = ProductDao.getInstance().queryProduct("barcode=?", arrayOf(BarcodeUtil.format(barcode)))
-        showToastMsg(
+        showToast(
             if (sdkProduct != null) {
                 if (sdkProduct.enable == 0) {
                     sdkProduct.name + getString(R.string.has_been_disabled)
@@ -420,8 +420,8 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
     @Subscriber
     fun onAiEvent(aiEvent: AiEvent) {
         when (aiEvent.type) {
-            6 -> AiDataSync.synchronousV4Data(AiImageUtils.getV4Model())
-            5 -> AiDataSync.synchronousData(false, AiImageUtils.getV4Model(), object : AiDataSync.SyncCallback {})
+            6 -> AiSyncService.resetStudyList(AiImageUtils.createCloudModel())
+            5 -> AiSyncService.syncStudyData(false, AiImageUtils.createCloudModel(), EmptyCallback())
             7 -> {
                 // Ignored once the view is gone, because showSyncProgress touches view fields.
                 if (viewDestroyed) {
@@ -430,7 +430,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
                 requireActivity().runOnUiThread { showSyncProgress() }
             }
-            8 -> LearnedListDao.getInstance().reload()
+            8 -> LearnedListDao.getInstance().processNextCommand()
             10 -> {
                 // Recomputes the on-screen detect frame and the offsets used to place boxes.
                 activity?.runOnUiThread { setupDetectArea() }
@@ -495,7 +495,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 isAccumulating = false
                 updateAccumulateButton()
                 resetRecognizeState()
-                val pictureId = DatetimeUtil.getReceiptDateTimeStr()
+                val pictureId = DateUtil.getFileTimestamp()
                 uploadCurrentImage("/images/redetectClick/", pictureId)
                 recognizedProducts.clear()
                 refreshActionButtons()
@@ -520,7 +520,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         System.currentTimeMillis()
         val pictureUid = DecimalUtil.generateUid()
         UserSession.capturedBitmap = capturedBitmap
-        when (UserSession.bakeryMode) {
+        when (UserSession.aiUseType) {
             0 -> {
                 // Copied because submitRecognizeResult clears recognizedProducts before the
                 // uploads finish and this callback runs.
@@ -530,8 +530,8 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             1 -> {
-                val productListEvent = ProductListEvent(6666)
-                productListEvent.setProducts(recognizedProducts)
+                val productListEvent = OrderData(6666)
+                productListEvent.products = recognizedProducts
                 BusProvider.getInstance().post(productListEvent)
                 showLoading()
                 // The upload and finish() run 100 ms after the event is posted.
@@ -543,7 +543,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
             3 -> {
                 // Mode 3 accepts a single product per submission.
                 if (recognizedProducts.size > 1) {
-                    showToastMsg("一次只能识别一种商品")
+                    showToast("一次只能识别一种商品")
                     return
                 }
 
@@ -630,23 +630,14 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         // "/images/bakeProduced/" with account "shop" and pictureId "42" gives
         // "/images/bakeProduced/shop/<day>/42.jpg". Products receive this string, not the
         // callback's url.
-        val dirPath = path + account + File.separator + DatetimeUtil.getDateStr() + File.separator
+        val dirPath = path + account + File.separator + DateUtil.getDateStr() + File.separator
         val imageRelativeUrl = dirPath + fileName
-        AiImageUtils.uploadDetectImage(bitmap, false, fileName, dirPath, detectedRects, null, null,
-            object : AiDataSync.UploadCallback {
-
-                override fun onUploaded(isSuccess: Boolean, url: String?, errorMsg: String?) {
-                    // Only record the URL if no reset happened while the upload was in flight.
-                    // resetRecognizeState() gives startTime a new value, so a slow upload from an
-                    // earlier round finishes without attaching its image to the new round.
-                    // afterUpload runs whether the upload succeeded or not, so a sequential chain
-                    // keeps moving.
-                    if (isSuccess && curStartTime == startTime) {
-                        pendingUpload.imageRelativeUrl = imageRelativeUrl
-                    }
-                    afterUpload?.invoke()
-                }
-            })
+        // KitchenCallback only records the URL if no reset happened while the upload was in
+        // flight. resetRecognizeState() gives startTime a new value, so a slow upload from an
+        // earlier round finishes without attaching its image to the new round. afterUpload runs
+        // whether the upload succeeded or not, so a sequential chain keeps moving.
+        AiImageUtils.saveAnnotatedImage(bitmap, false, fileName, dirPath, detectedRects, null, null,
+            KitchenCallback(curStartTime, afterUpload, pendingUpload, imageRelativeUrl))
     }
 
     @Synchronized
@@ -654,29 +645,29 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         // Shows at most one progress view. dataLoadingView is the guard and is cleared on both
         // outcomes, so a later sync can show again. Only success clears the needSync flag, so a
         // failed sync is retried on the next event.
-        val recognizeConfig = AiModelManager.getRecognizeConfig()
-        if (recognizeConfig != null && recognizeConfig.isNeedSync() && dataLoadingView == null) {
+        val recognizeConfig = PendingOrderManager.dataSync
+        if (recognizeConfig != null && recognizeConfig.isSyncRequired && dataLoadingView == null) {
             content_rl.visibility = View.VISIBLE
             content_rl.removeAllViews()
             dataLoadingView = LayoutInflater.from(context).inflate(R.layout.layout_ai_progress, null) as AiDataLoadingView
-            dataLoadingView!!.startLoad(dataLoadingView, object : ResultCallback {
+            dataLoadingView!!.startSync(dataLoadingView, object : CommonApiListener {
                 override fun success() {
                     activity?.runOnUiThread {
                         showToast(R.string.sync_success)
                         content_rl.removeAllViews()
                         content_rl.visibility = View.GONE
-                        AiModelManager.getRecognizeConfig()!!.setNeedSync(false)
-                        dataLoadingView!!.stopLoad()
+                        PendingOrderManager.dataSync!!.isSyncRequired = false
+                        dataLoadingView!!.release()
                         dataLoadingView = null
                     }
                 }
 
                 override fun error(msg: String) {
                     activity?.runOnUiThread {
-                        showToastMsg(msg)
+                        showToast(msg)
                         content_rl.removeAllViews()
                         content_rl.visibility = View.GONE
-                        dataLoadingView!!.stopLoad()
+                        dataLoadingView!!.release()
                         dataLoadingView = null
                     }
                 }
@@ -742,8 +733,8 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         // in flight from the previous round leave their URL unset. Clearing the shared ManagerComm
         // image state keeps the previous round's URLs from being reported with the next one.
         startTime = System.currentTimeMillis()
-        ManagerComm.recognizeImageUrl = ""
-        ManagerComm.recognizeItemImageUrlMap.clear()
+        AppState.pendingText = ""
+        AppState.uidToNameMap.clear()
         pendingUploads.clear()
         pendingUploadAdded = false
         recognizedProducts.forEach { product ->
@@ -790,7 +781,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
             // With several uploads, recognizeImageUrl ends up holding the last successful one. A
             // product seen in several images maps to the last of them.
-            ManagerComm.recognizeImageUrl = imageRelativeUrl
+            AppState.pendingText = imageRelativeUrl
             val productUidSet = collectUidsAndAddImage(targetProducts, pendingUpload.productBarcodeSet, imageRelativeUrl)
             if (productUidSet.isNotEmpty()) {
                 putRecognizeImageUrls(productUidSet, imageRelativeUrl)
@@ -800,7 +791,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
     private fun putRecognizeImageUrls(productUidSet: Set<Long>, imageRelativeUrl: String) {
         productUidSet.forEach { productUid ->
-            ManagerComm.recognizeItemImageUrlMap[productUid] = imageRelativeUrl
+            AppState.uidToNameMap[productUid] = imageRelativeUrl
         }
     }
 
@@ -813,7 +804,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
             customLayout.visibility = View.VISIBLE
             okBtn.text = getString(R.string.dish_produce)
             // Mode 3 relabels the submit button.
-            if (UserSession.bakeryMode == 3) {
+            if (UserSession.aiUseType == 3) {
                 okBtn.text = getString(R.string.dish_allocation)
             }
 
@@ -841,7 +832,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         // Depends on detect_area_rl having been measured, which is why onViewCreated posts this
         // call. The frame's top-left corner is kept as the offset added to every box in
         // showDetectResults. Without a frame, the offsets fall back to 0.
-        val previewRect = AiImageUtils.getDetectRect(detect_area_rl.width, detect_area_rl.height)
+        val previewRect = AiImageUtils.getPreviewCropRect(detect_area_rl.width, detect_area_rl.height)
         if (previewRect != null) {
             val detectAreaLayout = RelativeLayout(activity)
             val width = previewRect.right - previewRect.left
@@ -870,28 +861,28 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
         if (!AiCameraManager.instance.isCameraConnected()) {
             showToast(R.string.connect_camera_first)
-        } else if (!AiImageUtils.isBakeAi() && !UsbDevicesManagerUtil.getInstance().isDeviceReady()) {
+        } else if (!AiImageUtils.isBakeMode() && !UsbDevicesManagerUtil.getInstance().isDeviceReady()) {
             registerUsbListener()
         } else {
             // Detection pauses while learning is shown and resumes from the fragment's result
             // listener.
             detectStopped = true
             val learningFragment: AiLearningFragment
-            if (AiImageUtils.isBakeAi()) {
+            if (AiImageUtils.isBakeMode()) {
                 learningFragment = AiLearningFragment.newInstance()
                 learningFragment.learnType = learnedType
             } else {
                 learningFragment = AiLearningFragment()
             }
 
-            learningFragment.setOnResultListener { _, _ -> detectStopped = false }
+            learningFragment.setResultListener { _, _ -> detectStopped = false }
             (activity as BaseActivity).showFragment(learningFragment, false)
         }
     }
 
     private fun openSellPage(replacedProduct: Product?) {
         val sellFragment = BakeryKitchenSellFragment()
-        sellFragment.setOnResultListener { resultCode, intent ->
+        sellFragment.setResultListener { resultCode, intent ->
             if (resultCode == Activity.RESULT_OK) {
                 // A RESULT_OK result must carry the chosen product under "sdkproduct".
                 val sdkProduct = intent!!.getSerializableExtra("sdkproduct") as SdkProduct
@@ -905,7 +896,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     if (productExist) {
-                        showToastMsg("已经存在该商品")
+                        showToast("已经存在该商品")
                     } else {
                         recognizedProducts.add(Product(sdkProduct, BigDecimal.ONE))
                         bakeryAiProductAdapter = BakeryAiProductAdapter(recognizedProducts, productClickListener)
@@ -922,12 +913,12 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initAiModel() {
-        if (AiImageUtils.isBakeAi()) {
-            val model = AiImageUtils.getV4Model()
+        if (AiImageUtils.isBakeMode()) {
+            val model = AiImageUtils.createCloudModel()
             FileLogger.getInstance().log(log, "recognitionV4 initAi start:")
-            AiModelManager.initAi(requireContext(), model, true, object : InitCallback {
-                override fun onDownloadModel(aiModel: AiModel) {
-                    AiModelHelper.downloadModel(activity as BaseActivity?, aiModel, true, object : ResultCallback {
+            PendingOrderManager.loadModel(requireContext(), model, true, object : ModelLoadCallback {
+                override fun onModelUpdate(aiModel: ModelHelper) {
+                    AiViewHelper.showModelDialog(activity as BaseActivity?, aiModel, true, object : ResultCallback {
 
                         override fun success() {
                             activity?.runOnUiThread {
@@ -937,7 +928,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                                 // otherwise a success message is shown.
                                 val categories = AiModelManager.getModelInfo()!!.getCategories()
                                 if (CollectionUtil.isNullOrEmpty(categories)) {
-                                    AiDataSync.synchronousV4Data(AiImageUtils.getV4Model())
+                                    AiSyncService.resetStudyList(AiImageUtils.createCloudModel())
                                 } else {
                                     WarningDialogFragment.newInstance("操作成功").show(activity as BaseActivity)
                                 }
@@ -955,12 +946,12 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun success() {
-                    if (model is AiModelV4) {
+                    if (model is SyncModel) {
                         val categories = AiModelManager.getModelInfo()!!.getCategories()
                         FileLogger.getInstance().log(getLogTag(), "recognitionV4 initAi success:")
                         if (CollectionUtil.isNullOrEmpty(categories)) {
                             FileLogger.getInstance().log(getLogTag(), "recognitionV4 initAi synchronousV4Data start:")
-                            AiDataSync.synchronousV4Data(model)
+                            AiSyncService.resetStudyList(model)
                             FileLogger.getInstance().log(getLogTag(), "recognitionV4 initAi synchronousV4Data end:")
                         }
                     }
@@ -991,7 +982,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
         AiCameraManager.instance.startPreview(activity as BaseActivity, cameraView, object : CameraListener {
             override fun onError(msg: String) {
-                activity?.runOnUiThread { showToastMsg(msg) }
+                activity?.runOnUiThread { showToast(msg) }
             }
 
             override fun onSupportedSize(sizes: List<Size>) {}
@@ -1046,13 +1037,13 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 capturedBitmap = bitmap
                 FileLogger.getInstance().log(getLogTag(), "startAiDetect bitmap != null:")
                 updateShowState(true)
-                if (AiImageUtils.isUsbBox()) {
+                if (AiImageUtils.isCalculateRodsMode()) {
                     sendBitmapToUsb(bitmap)
-                } else if (AiImageUtils.isBakeAi()) {
+                } else if (AiImageUtils.isBakeMode()) {
                     recognizeWithBakeAi(bitmap)
                 } else {
-                    if (!AiImageUtils.detect("imgDetect", bitmap)) {
-                        showToastMsg(getString(R.string.aicloud_no_config))
+                    if (!AiImageUtils.sendImageDetect("imgDetect", bitmap)) {
+                        showToast(getString(R.string.aicloud_no_config))
                     }
                     updateShowState(false)
                 }
@@ -1092,7 +1083,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         val curStartTime = System.currentTimeMillis()
         FileLogger.getInstance().log(log, "recognitionV4 start: System.currentTimeMillis() = ${curStartTime}")
 
-        AiModelManager.recognize(aiRequest, object : RecognizeCallback {
+        PendingOrderManager.recognize(aiRequest, object : RecognizeCallback {
             override fun onSuccess(baseAiResponse: BaseAiResponse) {
                 Logger.i("pospalai---->recognize success")
 
@@ -1103,7 +1094,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 val detectResultList = if (CollectionUtil.hasItems(recBoxes)) {
                     ArrayList<AiDetectResult>(recBoxes.size).also { aiDetectResults ->
                         recBoxes.forEach {
-                            val aiProducts = ArrayList<AiProduct>(AiRecognizeConfig.topCount())
+                            val aiProducts = ArrayList<AiProduct>(AppConfig.recommendCount)
                             for (i in it.categories.indices) {
                                 val aiProduct = AiProduct()
                                 aiProduct.originalCategory = it.categories[i]
@@ -1218,8 +1209,8 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
             val innerCamera = AiCameraManager.instance
             val inputRect = innerCamera.getInputRect()
             // 模型输入图片尺寸
-            val inputW = inputRect?.width()?.toFloat() ?: AiImageUtils.targetWidth.toFloat()
-            val inputH = inputRect?.height()?.toFloat() ?: AiImageUtils.targetHeight.toFloat()
+            val inputW = inputRect?.width()?.toFloat() ?: AiImageUtils.resolutionWidth.toFloat()
+            val inputH = inputRect?.height()?.toFloat() ?: AiImageUtils.resolutionHeight.toFloat()
 
             // AIBox 坐标是输入图上的左上角坐标和宽高，View 上也使用左上角放置方框
             val scale = max(displayW / inputW, displayH / inputH)
@@ -1228,7 +1219,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
             val dy = (displayH - inputH * scale) / 2f
 
             FileLogger.getInstance().log(log, "AIBoxMap innerCamera=${innerCamera.isInnerCamera()} " +
-                    "view=${displayW.toInt()}x${displayH.toInt()} target=${AiImageUtils.targetWidth}x${AiImageUtils.targetHeight} " +
+                    "view=${displayW.toInt()}x${displayH.toInt()} target=${AiImageUtils.resolutionWidth}x${AiImageUtils.resolutionHeight} " +
                     "input=${inputW.toInt()}x${inputH.toInt()} inputRect=${inputRect?.toShortString()} " +
                     "start=($previewOffsetX,$previewOffsetY) scale=$scale dx=$dx dy=$dy " +
                     "detectResults=${detectResults.size}")
@@ -1316,7 +1307,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_bakery_kitchen_ai, container, false)
         Logger.i("jcs----> BakeryKitchenAIFragment onCreateView")
-        initFragment()
+        setupViews()
         AiCallbackHolder.setCallback(null)
         return rootView
     }

@@ -73,6 +73,13 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
         return rootView
     }
 
+    // Runs before the view is attached, so it reads from rootView. The subcategory breadcrumb
+    // stays hidden until a subcategory is picked.
+    private fun initViews() {
+        rootView.findViewById<View>(cn.valririo.www.valririo_pos_android_new.bakingKds.R.id.subcategory_ll).visibility = View.GONE
+        rootView.findViewById<View>(cn.valririo.www.valririo_pos_android_new.bakingKds.R.id.subcategory_dv).visibility = View.GONE
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         closeProductCursor()
@@ -123,17 +130,17 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
         }
 
         productCallback = object : BouquetListener {
-            override fun onDismiss() {
+            override fun onAddQuickProduct() {
             }
 
-            override fun onPreview(uid: Long) {
+            override fun onProductDetailClick(uid: Long) {
             }
 
-            override fun onReturnProduct(productUid: Long) {
+            override fun onProductClick(productUid: Long) {
                 returnProduct(productUid)
             }
 
-            override fun onReturnProductByUid(productUid: Long) {
+            override fun onProductLongClick(productUid: Long) {
                 returnProduct(productUid)
             }
         }
@@ -235,11 +242,11 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
         val screenSize = ClickUtil.getScreenSize(activity)
         var leftWidth = 0
         var customerWidth = 0
-        if (AppConfig.isFaceDetectEnabled) {
-            leftWidth = dimenPx(cn.valririo.www.valririo_pos_android_new.bakingKds.R.dimen.main_left_width_face_detect)
-            customerWidth = dimenPx(cn.valririo.www.valririo_pos_android_new.bakingKds.R.dimen.main_customer_pv_width)
+        if (AppConfig.isFaceFeatureEnabled()) {
+            leftWidth = ResourceUtil.getDimen(activity, cn.valririo.www.valririo_pos_android_new.bakingKds.R.dimen.main_left_width_face_detect)
+            customerWidth = ResourceUtil.getDimen(activity, cn.valririo.www.valririo_pos_android_new.bakingKds.R.dimen.main_customer_pv_width)
         } else {
-            leftWidth = dimenPx(cn.valririo.www.valririo_pos_android_new.bakingKds.R.dimen.main_left_width)
+            leftWidth = ResourceUtil.getDimen(activity, cn.valririo.www.valririo_pos_android_new.bakingKds.R.dimen.main_left_width)
         }
 
         // Example: screen width 1920 and left width 400, with face detection off, give (1920 - 400

@@ -71,7 +71,7 @@ import java.util.Map;
 
 import ai.AiFeatureCache;
 import ai.image.AiImageUtils;
-import ai.AiModelSync;
+import aisync.AiSyncService;
 import ai.image.AiStudySync;
 
 import app.config.AppConfig;
@@ -264,7 +264,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
             aiReady = true;
             return;
         }
-        VipService.checkLicense("2002",new VipService.VipCallback() {
+        VipService.checkServiceStatus("2002",new VipService.VipCallback() {
             @Override
             public void OnFail(String error) {
                 // A failed check leaves detection disabled, while a warning still enables it.
@@ -273,7 +273,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                     @Override
                     public void run() {
                         activity.showToast(error);
-                        if (warningDialog != null && warningDialog.isShowing()) {
+                        if (warningDialog != null && warningDialog.isAdded()) {
                             warningDialog.dismiss();
                         }
                     }
@@ -296,7 +296,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                         // the field so the next warning can show.
                         if (warningDialog == null) {
                             warningDialog = WarningDialogFragment.newInstance(error);
-                            warningDialog.setCallback(new BaseDialogFragment.DialogResultListener() {
+                            warningDialog.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
                                 public void onCancel() {
                                     warningDialog = null;
@@ -308,11 +308,11 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public void onResult(@Nullable Intent intent) {
+                                public void onConfirm(@Nullable Intent intent) {
                                     warningDialog = null;
                                 }
                             });
-                            warningDialog.showIn(activity);
+                            warningDialog.show(activity);
                         }
                     }
                 });
@@ -572,7 +572,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                 public void onResult(boolean downloaded) {
                     // The model is loaded from the loader whether or not the download succeeded.
                     // The outcome is only stored as 1 or 0.
-                    SettingsStore.setModelDownloaded(downloaded ? 1 : 0);
+                    SettingsStore.setModelDownloaded(downloaded ? "1" : "0");
                     loadDetectModel(loader);
                 }
             });
@@ -764,7 +764,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                                     Cursor recommendCursor = ProductDao.getInstance().queryProducts("", 0,
                                             commonBarcode,
                                             commonOrderBy,
-                                            0, RamStatic.productFilter.mode);
+                                            0, RamStatic.PosSession.mode);
                                     // The cursor is moved back to the first row before it is
                                     // handed on. Column 2 is read as the product name, and names
                                     // are joined with "，" into the recommend log.
@@ -1033,14 +1033,14 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
         peeling_btn.setVisibility(GONE);
         clear_weight_btn.setVisibility(GONE);
         scaleHelper = new ScaleHelper();
-        scaleHelper.bindWeightView(scale_qty_tv);
+        scaleHelper.startWeighingDefault(scale_qty_tv);
         if (null != scaleHelper.getScale()) {
             scale_qty_tv.setVisibility(VISIBLE);
         }
-        if (scaleHelper.hasFunction(1)) {
+        if (scaleHelper.supportsFlag(1)) {
             peeling_btn.setVisibility(VISIBLE);
         }
-        if (scaleHelper.hasFunction(2)) {
+        if (scaleHelper.supportsFlag(2)) {
             clear_weight_btn.setVisibility(VISIBLE);
         }
     }
@@ -1132,10 +1132,10 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                 if (detectModel instanceof OfflineModel) {
                     FeatureDao.getInstance().refresh();
                     AiFeatureCache.reload();
-                } else if (detectModel instanceof SyncModel && activity.isActive()) {
+                } else if (detectModel instanceof SyncModel && activity.isForeground) {
                     if (PendingOrderManager.INSTANCE.getDataSync() != null) {
                         if (CollectionUtil.isEmpty(PendingOrderManager.INSTANCE.getDataSync().getPendingList())) {
-                            AiModelSync.applyModel((SyncModel) detectModel);
+                            AiSyncService.resetStudyList(detectModel);
                         } else {
                             AiViewHelper.showSyncDialog(activity, (SyncModel) detectModel);
                         }

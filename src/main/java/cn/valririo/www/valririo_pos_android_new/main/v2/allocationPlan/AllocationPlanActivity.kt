@@ -146,7 +146,7 @@ class AllocationPlanActivity : BaseActivity() {
             showToast(R.string.transfer_store_null)
             return
         }
-        val dialogCommonListSelector = DialogCommonListSelector.newInstance(activity)
+        val dialogCommonListSelector = DialogCommonListSelector.create(activity)
         val strings = ArrayList<String>()
         storeUsers.forEach {
             strings.add(it.userName)
@@ -348,7 +348,7 @@ class AllocationPlanActivity : BaseActivity() {
                             setText(DecimalUtil.format(t.allocationQuantity))
                             setOnClickListener {
                                 NumberKeypadDialog(allocationQuantityTv).apply {
-                                    setMode(0)
+                                    setInputType(0)
                                     setDismissListener(object : NumberKeypadDialog.DismissListener {
                                         override fun onDismiss() {
                                             // The keypad writes into the TextView itself, so the

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class GeneratorPrintRequest implements Serializable {
     private int billType;
-    private int orderId;
+    private long orderId;
     private long uid;
     private long userId;
 
@@ -16,11 +16,11 @@ public class GeneratorPrintRequest implements Serializable {
         this.billType = billType;
     }
 
-    public int getOrderId() {
+    public long getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(int orderId) {
+    public void setOrderId(long orderId) {
         this.orderId = orderId;
     }
 

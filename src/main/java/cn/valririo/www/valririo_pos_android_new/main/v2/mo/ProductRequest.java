@@ -6,7 +6,7 @@ import java.util.List;
 public class ProductRequest implements Serializable {
     private String createdDateTime;
     private long id;
-    private List<Object> items;
+    private List<ProductRequestItem> items;
     private String orderNumber;
     private String productRequestTemplateName;
     private String productionState;
@@ -30,11 +30,11 @@ public class ProductRequest implements Serializable {
         this.id = id;
     }
 
-    public List<Object> getItems() {
+    public List<ProductRequestItem> getItems() {
         return items;
     }
 
-    public void setItems(List<Object> items) {
+    public void setItems(List<ProductRequestItem> items) {
         this.items = items;
     }
 

@@ -10,6 +10,9 @@ public class ProductRequestItem implements Serializable {
     private String productName;
     private String productUnitName;
     private BigDecimal quantity;
+    private long userId;
+    private long productUid;
+    private long productUnitUid;
 
     public boolean getIsManualAdd() {
         return isManualAdd;
@@ -57,5 +60,29 @@ public class ProductRequestItem implements Serializable {
 
     public void setQuantity(BigDecimal quantity) {
         this.quantity = quantity;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
+    }
+
+    public long getProductUnitUid() {
+        return productUnitUid;
+    }
+
+    public void setProductUnitUid(long productUnitUid) {
+        this.productUnitUid = productUnitUid;
     }
 }

@@ -10,6 +10,7 @@ public class TransferRequiredItemResponseDTO implements Serializable {
     private String transferDate;
     private BigDecimal transferQuantity;
     private String unitName;
+    private long storeUserId;
 
     public BigDecimal getRequiredQuantity() {
         return requiredQuantity;
@@ -57,5 +58,13 @@ public class TransferRequiredItemResponseDTO implements Serializable {
 
     public void setUnitName(String unitName) {
         this.unitName = unitName;
+    }
+
+    public long getStoreUserId() {
+        return storeUserId;
+    }
+
+    public void setStoreUserId(long storeUserId) {
+        this.storeUserId = storeUserId;
     }
 }

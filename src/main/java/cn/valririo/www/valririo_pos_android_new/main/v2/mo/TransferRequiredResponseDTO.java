@@ -7,7 +7,8 @@ import java.util.List;
 public class TransferRequiredResponseDTO implements Serializable {
     private BigDecimal actualProductionQuantity;
     private BigDecimal remainingQuantity;
-    private List<Object> transferRequiredItemResponseDTOList;
+    private List<TransferRequiredItemResponseDTO> transferRequiredItemResponseDTOList;
+    private long productUid;
 
     public BigDecimal getActualProductionQuantity() {
         return actualProductionQuantity;
@@ -25,11 +26,19 @@ public class TransferRequiredResponseDTO implements Serializable {
         this.remainingQuantity = remainingQuantity;
     }
 
-    public List<Object> getTransferRequiredItemResponseDTOList() {
+    public List<TransferRequiredItemResponseDTO> getTransferRequiredItemResponseDTOList() {
         return transferRequiredItemResponseDTOList;
     }
 
-    public void setTransferRequiredItemResponseDTOList(List<Object> transferRequiredItemResponseDTOList) {
+    public void setTransferRequiredItemResponseDTOList(List<TransferRequiredItemResponseDTO> transferRequiredItemResponseDTOList) {
         this.transferRequiredItemResponseDTOList = transferRequiredItemResponseDTOList;
+    }
+
+    public long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(long productUid) {
+        this.productUid = productUid;
     }
 }

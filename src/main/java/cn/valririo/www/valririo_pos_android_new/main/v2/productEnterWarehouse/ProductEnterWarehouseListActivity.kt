@@ -45,7 +45,7 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
         updateSortViews()
         // The initial load runs through this click: it sets the "all" filter, marks the tab and
         // calls loadList, so onCreate needs no separate request.
-        findViewById<TextView>(ids.ViewIds.status_all_tv).performClick()
+        findViewById<TextView>(R.id.status_all_tv).performClick()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -58,10 +58,10 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        findViewById<TextView>(ids.ViewIds.back_tv).setOnClickListener { onBackPressed() }
-        findViewById<TextView>(ids.ViewIds.search_btn).setOnClickListener { loadList() }
+        findViewById<TextView>(R.id.back_tv).setOnClickListener { onBackPressed() }
+        findViewById<TextView>(R.id.search_btn).setOnClickListener { loadList() }
 
-        val searchEt = findViewById<EditText>(ids.ViewIds.search_et)
+        val searchEt = findViewById<EditText>(R.id.search_et)
         searchEt.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                 loadList()
@@ -71,34 +71,34 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(ids.ViewIds.status_all_tv).setOnClickListener {
+        findViewById<TextView>(R.id.status_all_tv).setOnClickListener {
             statusFilter = 999
             updateStatusTabs()
             loadList()
         }
-        findViewById<TextView>(ids.ViewIds.status_wait_audit_tv).setOnClickListener {
+        findViewById<TextView>(R.id.status_wait_audit_tv).setOnClickListener {
             statusFilter = 0
             updateStatusTabs()
             loadList()
         }
-        findViewById<TextView>(ids.ViewIds.status_audited_tv).setOnClickListener {
+        findViewById<TextView>(R.id.status_audited_tv).setOnClickListener {
             statusFilter = 1
             updateStatusTabs()
             loadList()
         }
-        findViewById<TextView>(ids.ViewIds.status_invalid_tv).setOnClickListener {
+        findViewById<TextView>(R.id.status_invalid_tv).setOnClickListener {
             statusFilter = -1
             updateStatusTabs()
             loadList()
         }
 
-        findViewById<LinearLayout>(ids.ViewIds.sort_create_time_ll).setOnClickListener {
+        findViewById<LinearLayout>(R.id.sort_create_time_ll).setOnClickListener {
             toggleSort("createTime")
         }
-        findViewById<LinearLayout>(ids.ViewIds.sort_audit_time_ll).setOnClickListener {
+        findViewById<LinearLayout>(R.id.sort_audit_time_ll).setOnClickListener {
             toggleSort("auditDateTime")
         }
-        findViewById<TextView>(ids.ViewIds.time_head_tv).setOnClickListener {
+        findViewById<TextView>(R.id.time_head_tv).setOnClickListener {
             // The shared header toggles whichever time column is active, so it flips the rule and
             // never switches columns.
             if (sortColumn == "auditDateTime") {
@@ -138,16 +138,16 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
             }
         }
 
-        val listView = findViewById<RecyclerView>(ids.ViewIds.list_rv)
+        val listView = findViewById<RecyclerView>(R.id.list_rv)
         listView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         listView.adapter = adapter
     }
 
     private fun updateStatusTabs() {
-        findViewById<TextView>(ids.ViewIds.status_all_tv).isActivated = statusFilter == 999
-        findViewById<TextView>(ids.ViewIds.status_wait_audit_tv).isActivated = statusFilter == 0
-        findViewById<TextView>(ids.ViewIds.status_audited_tv).isActivated = statusFilter == 1
-        findViewById<TextView>(ids.ViewIds.status_invalid_tv).isActivated = statusFilter == -1
+        findViewById<TextView>(R.id.status_all_tv).isActivated = statusFilter == 999
+        findViewById<TextView>(R.id.status_wait_audit_tv).isActivated = statusFilter == 0
+        findViewById<TextView>(R.id.status_audited_tv).isActivated = statusFilter == 1
+        findViewById<TextView>(R.id.status_invalid_tv).isActivated = statusFilter == -1
     }
 
     private fun toggleSort(column: String) {
@@ -166,13 +166,13 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
 
     private fun updateSortViews() {
         updateSortView(
-            findViewById<TextView>(ids.ViewIds.sort_create_time_tv),
-            findViewById<TextView>(ids.ViewIds.sort_create_rule_tv),
+            findViewById<TextView>(R.id.sort_create_time_tv),
+            findViewById<TextView>(R.id.sort_create_rule_tv),
             "createTime"
         )
         updateSortView(
-            findViewById<TextView>(ids.ViewIds.sort_audit_time_tv),
-            findViewById<TextView>(ids.ViewIds.sort_audit_rule_tv),
+            findViewById<TextView>(R.id.sort_audit_time_tv),
+            findViewById<TextView>(R.id.sort_audit_rule_tv),
             "auditDateTime"
         )
         updateTimeHeader()
@@ -195,7 +195,7 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
 
     private fun updateTimeHeader() {
         val active = sortColumn == "createTime" || sortColumn == "auditDateTime"
-        val timeHeadTv = findViewById<TextView>(ids.ViewIds.time_head_tv)
+        val timeHeadTv = findViewById<TextView>(R.id.time_head_tv)
         timeHeadTv.setTextColor(resources.getColor(if (active) R.color.v2_text_blue else R.color.v2_black_53))
         timeHeadTv.text = if (active) {
             getString(
@@ -210,7 +210,7 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
     private fun loadList() {
         val req = JSONObject()
         req.put("storeUserId", UserSession.getUserId())
-        req.put("number", findViewById<EditText>(ids.ViewIds.search_et).text?.toString()?.trim())
+        req.put("number", findViewById<EditText>(R.id.search_et).text?.toString()?.trim())
         // The query always covers a fixed window from 90 days ago at 00:00:00 to the end of today,
         // whatever the search text.
         req.put("beginTime", DateUtils.getDayOffsetDate(-90) + " 00:00:00")

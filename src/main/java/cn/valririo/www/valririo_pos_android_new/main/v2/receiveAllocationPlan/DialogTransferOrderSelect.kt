@@ -130,10 +130,10 @@ class DialogTransferOrderSelect : BaseDialog {
         }
 
         // ownerContext must be a BaseActivity or the cast throws; a null stockFlowId throws at !!.
-        ErpProductionApi.requests.checkAllocationByStockFlow(
+        ErpProductionApi.checkAllocationByStockFlow(
             context as BaseActivity,
             selectedStockFlow?.stockFlowId!!,
-            product = product,
+            product,
         )
         // Dismissed right after issuing the request, without waiting for its result.
         dismiss()

@@ -21,18 +21,18 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.mo.receiveAllocationPlan
 import cn.valririo.www.valririo_pos_android_new.main.v2.mo.receiveAllocationPlan.ReceiveAllocationPlanItem
 import cn.valririo.www.valririo_pos_android_new.main.v2.mo.receiveAllocationPlan.ReceiveAllocationPlanItemBatch
 import cn.valririo.www.valririo_pos_android_new.main.v2.mo.receiveAllocationPlan.TransferOrderDTO
-import cn.valririo.www.util.NumUtil
+import cn.valririo.www.util.DecimalUtil as NumUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.MultiItemTypeAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 
-import config.BuildConfig
+import cn.valririo.www.valririo_pos_android_new.bakingKds.BuildConfig
 import app.db.ProductDao
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import app.kds.AppState
 import app.kds.ScaleHelper
 import session.UserSession
-import status.TransferStatus
+import status.StockFlowStatus
 
 import java.math.BigDecimal
 
@@ -61,7 +61,7 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
 
         //状态
         findViewById<TextView>(ViewIds.order_status_tv).text =
-            TransferStatus.toStatusText(transferOrder?.generalStatus!!)
+            StockFlowStatus.getStatusText(transferOrder?.generalStatus!!)
         //详情
         findViewById<TextView>(ViewIds.order_ti_desc_tv).text = getString(
             R.string.receive_allocation_plan_ti_desc,
@@ -339,7 +339,7 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(ViewIds.key_board_tv).setOnClickListener {
             val dialog = NumberKeypadDialog(findViewById<TextView>(ViewIds.allocation_main_qty_tv))
-            dialog.setKeyboardMode(0)
+            dialog.setInputType(0)
             dialog.setDismissListener(NoOpDismissListener)
             dialog.show()
         }

@@ -24,7 +24,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.mo.StoreDistributionRequ
 import cn.valririo.www.valririo_pos_android_new.main.view.dialog.DialogSelectWorkSheetItem
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DecimalUtil
-import cn.valririo.www.util.JsonUtil
+import cn.valririo.www.util.GsonUtil as JsonUtil
 import cn.valririo.www.view.CommonAdapter.recyclerview.CommonRecyclerViewAdapter
 import cn.valririo.www.view.CommonAdapter.recyclerview.base.ViewHolder
 import app.kds.BaseDialog
@@ -96,7 +96,7 @@ class RequestDistributionActivity : BaseActivity() {
                                 notifyDataSetChanged()
                             }
                         })
-                        showKeypad()
+                        show()
                     }
                 }
 

@@ -259,7 +259,7 @@ public class ReservationOrderAdapter extends BaseBakeOrderAdapter {
         // the request. Otherwise the plan is created without a cashier.
         if (UserSession.hasReserve) {
             DialogCommonListSelector.Companion.create(context)
-                    .selectCashier(it -> receiveWithCashier(order, it));
+                    .requestCashiers(it -> receiveWithCashier(order, it));
         } else {
             createProductPlan(order, null);
         }
@@ -291,11 +291,11 @@ public class ReservationOrderAdapter extends BaseBakeOrderAdapter {
                     // main "p.jpg" with customs [c1, c2] shows c1, and the gallery is [c1, c2,
                     // base+"p.jpg"].
                     mainImageUrl = ApiConfig.getImageBaseUrl() + mainImageUrl;
-                    img.setImageUrl(ImageUtil.formatImageUrl(mainImageUrl), ManagerApp.getImageLoader());
+                    img.setImageUrl(ImageUtil.getFullPath(mainImageUrl), ManagerApp.getImageLoader());
                     images.add(mainImageUrl);
                 }
                 if (CollectionUtil.isNotEmpty(item.getCustomImages())) {
-                    img.setImageUrl(ImageUtil.formatImageUrl((String) item.getCustomImages().get(0)), ManagerApp.getImageLoader());
+                    img.setImageUrl(ImageUtil.getFullPath((String) item.getCustomImages().get(0)), ManagerApp.getImageLoader());
                     images.addAll(0, item.getCustomImages());
                 }
                 if (CollectionUtil.isNotEmpty(images)) {

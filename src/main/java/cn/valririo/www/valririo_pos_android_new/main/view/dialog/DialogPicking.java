@@ -46,7 +46,7 @@ import com.google.gson.reflect.TypeToken;
 
 import session.UserSession;
 import log.Logger;
-import adapter.PickingAdapter;
+import cn.valririo.www.view.CommonAdapter.CommonAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -104,8 +104,8 @@ public class DialogPicking extends BaseDialog {
 
     private ChainStoreStockFlowRequestTemplate template;
     private WarehouseAccount warehouseAccount;
-    private PickingAdapter<ChainStoreStockFlowRequestTemplateItem> itemAdapter;
-    private PickingAdapter<String> categoryAdapter;
+    private CommonAdapter<ChainStoreStockFlowRequestTemplateItem> itemAdapter;
+    private CommonAdapter<String> categoryAdapter;
     String selectedCategory = null;
     private String remark;
     private boolean fromSourceOrder = false;//来源为order

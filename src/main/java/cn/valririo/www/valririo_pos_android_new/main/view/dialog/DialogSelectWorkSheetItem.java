@@ -27,8 +27,8 @@ import cn.valririo.www.util.CollectionUtil;
 
 import app.kds.BaseDialog;
 
-import adapter.CommonAdapter;
-import adapter.ViewHolder;
+import cn.valririo.www.view.CommonAdapter.CommonAdapter;
+import cn.valririo.www.view.CommonAdapter.ViewHolder;
 
 import session.CashierAreaStore;
 

@@ -18,7 +18,7 @@ import app.vallador.AppSettings;
 
 import api.ApiConfig;
 
-import http.ApiCallback;
+import net.ApiCallback;
 import net.ApiResult;
 import net.HttpUtil;
 

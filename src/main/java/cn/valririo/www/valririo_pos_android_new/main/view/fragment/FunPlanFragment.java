@@ -50,8 +50,8 @@ import java.util.List;
 
 import session.UserSession;
 
-import adapter.CommonAdapter;
-import adapter.ViewHolder;
+import cn.valririo.www.view.CommonAdapter.CommonAdapter;
+import cn.valririo.www.view.CommonAdapter.ViewHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

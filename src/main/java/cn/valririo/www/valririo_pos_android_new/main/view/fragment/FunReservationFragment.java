@@ -1,5 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.main.view.fragment;
 
+import com.squareup.otto.Subscribe;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -280,7 +281,7 @@ public class FunReservationFragment extends BaseFragment {
                 // the selected orders may have changed status.
                 selectStatusTab(selectedStatusTv == null ? status_all_tv : selectedStatusTv);
 
-                refresh();
+                refreshListAndCounts();
             }
 
             @Override
@@ -419,7 +420,7 @@ public class FunReservationFragment extends BaseFragment {
         }
     }
 
-    @uc.h_2
+    @Subscribe
     public void onProcessEvent(OrderData event) {
         //延迟重新拉取预订单状态
         if (event.getType() == 6665) {
@@ -432,7 +433,7 @@ public class FunReservationFragment extends BaseFragment {
         if (event.getType() == 6668) {
             // The event is ignored when the fragment is detached, since getActivity() is needed.
             if (isAttached()) {
-                ErpProductionApi.requests.processOrders(getActivity(), event.getKitchenOrders());
+                ErpProductionApi.ErpProductionRequests.printGeneratorPrint(getActivity(), event.getKitchenOrders());
             }
         }
     }
@@ -580,7 +581,7 @@ public class FunReservationFragment extends BaseFragment {
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refresh();
+                refreshIfAttached();
             }
         }, 10000);
 

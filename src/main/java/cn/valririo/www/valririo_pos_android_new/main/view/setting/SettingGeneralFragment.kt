@@ -19,7 +19,7 @@ import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip
-import cn.valririo.www.util.NetworkUtil
+import cn.valririo.www.util.ClickUtil
 import app.vallador.AppSettings
 import app.vallador.SettingsStore
 import session.CashierAreaStore
@@ -36,7 +36,7 @@ class SettingGeneralFragment : BaseFragment() {
 
     private fun printTest(printTestIp: String, isLabel: Boolean) {
         // Unlike saving, an empty IP is rejected here.
-        if (TextUtils.isEmpty(printTestIp) || !NetworkUtil.isIpValid(printTestIp)) {
+        if (TextUtils.isEmpty(printTestIp) || !ClickUtil.isIpAddress(printTestIp)) {
             showToast(requireActivity().getString(R.string.print_dev_ip_input_error))
             return
         }
@@ -69,7 +69,7 @@ class SettingGeneralFragment : BaseFragment() {
         // Save label printer settings
         var labelIp = requireView().findViewById<EditText>(ViewIds.device_label_ip_et).text.toString()
         // An empty IP passes and is stored, which clears the setting.
-        if (StringUtil.isStringNotNull(labelIp) && !NetworkUtil.isIpValid(labelIp)) {
+        if (StringUtil.isStringNotNull(labelIp) && !ClickUtil.isIpAddress(labelIp)) {
             showToast(requireActivity().getString(R.string.print_dev_ip_input_error))
             return false
         }
@@ -78,7 +78,7 @@ class SettingGeneralFragment : BaseFragment() {
         SettingsStore.setLabelPrinterIp(labelIp)
 
         var recipetIp = requireView().findViewById<EditText>(ViewIds.receive_receipt_ip_et).text.toString()
-        if (StringUtil.isStringNotNull(recipetIp) && !NetworkUtil.isIpValid(recipetIp)) {
+        if (StringUtil.isStringNotNull(recipetIp) && !ClickUtil.isIpAddress(recipetIp)) {
             showToast(requireActivity().getString(R.string.print_dev_ip_input_error))
             return false
         }

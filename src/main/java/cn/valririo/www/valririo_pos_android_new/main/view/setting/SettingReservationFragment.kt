@@ -20,9 +20,9 @@ import app.vallador.AppSettings as KdsManagerData
 import app.vallador.SettingsStore
 import app.kds.BaseDialog
 import app.kds.FilterPopup
-import http.JsonHttp
-import http.JsonResult
-import http.MorePopupMenu
+import net.HttpUtil
+import net.ApiResult
+import net.ApiCallback
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R.id as ViewIds
 import org.json.JSONException
 import org.json.JSONObject
@@ -93,8 +93,8 @@ class SettingReservationFragment : BaseFragment() {
                         }
 
                         val url: String? = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/crossStorePrint/delCrossStoreKdsSetting")
-                        JsonHttp.post(url, jsonObject, object : MorePopupMenu(this@SettingReservationFragment.context) {
-                            override fun onSuccess(jsonResult: JsonResult) {
+                        HttpUtil.post(url, jsonObject, object : ApiCallback(this@SettingReservationFragment.context) {
+                            override fun onSuccess(jsonResult: ApiResult) {
                                 // The stored client number is cleared only after the server
                                 // accepts the removal. An empty value makes refreshClientNo show
                                 // the set button.

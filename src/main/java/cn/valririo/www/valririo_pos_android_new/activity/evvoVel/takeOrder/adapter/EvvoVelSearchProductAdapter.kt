@@ -86,11 +86,11 @@ class EvvoVelSearchProductAdapter(
             binding.root.layoutParams = params
             if (item.getComboGroup() != null) {
                 binding.nameTv.text = item.getComboGroup()!!.comboName
-                binding.priceEt.text = "${AppHelper.currencySymbol}${StringUtil3.formatDecimal(item.getComboGroup()!!.comboPrice)}"
+                binding.priceEt.text = "${AppHelper.currencySymbol}${DecimalUtil.formatDecimal(item.getComboGroup()!!.comboPrice)}"
                 // Combo rows have no detail view.
                 binding.detailIv.visibility = View.INVISIBLE
-                binding.pictureIv.setDefaultImageResId(ResourceUtil.getDefaultProductImage(false))
-                binding.pictureIv.setErrorImageResId(ResourceUtil.getDefaultProductImage(false))
+                binding.pictureIv.setDefaultImageResId(ResourceUtil.getDefaultImageRes(false))
+                binding.pictureIv.setErrorImageResId(ResourceUtil.getDefaultImageRes(false))
                 // A recycled holder may still carry a product's picture listener, so combo rows
                 // clear it.
                 binding.pictureIv.setOnClickListener(null)
@@ -104,7 +104,7 @@ class EvvoVelSearchProductAdapter(
                          */
                         val moreSPs: MutableList<SdkProduct> =
                             ProductDao.getInstance()
-                                .querySdkProducts("attribute5=? AND enable=1", arrayOf(product.getSdkProduct().getAttribute5()))
+                                .query("attribute5=? AND enable=1", arrayOf(product.getSdkProduct().getAttribute5()))
                         if (!moreSPs.isEmpty()) {
                             // Every enabled product sharing attribute5 is checked, and the last
                             // one with attribute7 "1" wins. If none match, the original product is
@@ -127,7 +127,7 @@ class EvvoVelSearchProductAdapter(
                 // Image and name come from the item's own product. The price lines below use
                 // `product`, which may be the related one.
                 val sdkProduct = item.getProduct()!!.sdkProduct
-                StringUtil3.loadProductImage(binding.pictureIv, sdkProduct.barcode, ResourceUtil.getDefaultProductImage(false))
+                StringUtil3.loadProductImage(binding.pictureIv, sdkProduct.barcode, ResourceUtil.getDefaultImageRes(false))
                 binding.nameTv.text = SellingManager.buildDisplayName(sdkProduct, true)
                 binding.stockCheckIv.visibility = View.GONE
                 var minSellPrice = product.getShowMinPrice()

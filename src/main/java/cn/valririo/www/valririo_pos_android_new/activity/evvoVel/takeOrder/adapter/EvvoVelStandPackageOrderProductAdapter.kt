@@ -102,9 +102,9 @@ class EvvoVelStandPackageOrderProductAdapter(
                 productNameStringBuilder.append("-").append(tag)
             }
             itemViewBinding.nameTv.text = productNameStringBuilder.toString()
-            itemViewBinding.qtyTv.text = StringUtil3.formatDecimal(mainProduct.getQty())
-            itemViewBinding.sellPriceTv.text = StringUtil3.formatDecimal(mainProduct.getSdkProduct().getSellPrice())
-            itemViewBinding.subtotalTv.text = StringUtil3.formatDecimal(mainProduct.getAmount())
+            itemViewBinding.qtyTv.text = DecimalUtil.formatDecimal(mainProduct.getQty())
+            itemViewBinding.sellPriceTv.text = DecimalUtil.formatDecimal(mainProduct.getSdkProduct().getSellPrice())
+            itemViewBinding.subtotalTv.text = DecimalUtil.formatDecimal(mainProduct.getAmount())
             // Above quantity 1 the button shows a minus icon. At 1 or less it shows the clear icon
             // instead.
             if (mainProduct.getQty().compareTo(BigDecimal.ONE) > 0) {

@@ -13,6 +13,9 @@ public class ErpAllocationPlanItemResponseDTO implements Serializable {
     private BigDecimal requestQuantity;
     private BigDecimal sumAllocationQuantityByItem;
     private String userName;
+    private Long userId;
+    private Long productUid;
+    private Long productUnitUid;
 
     public BigDecimal getAllocationQuantity() {
         return allocationQuantity;
@@ -84,5 +87,29 @@ public class ErpAllocationPlanItemResponseDTO implements Serializable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
+
+    public Long getProductUid() {
+        return productUid;
+    }
+
+    public void setProductUid(Long productUid) {
+        this.productUid = productUid;
+    }
+
+    public Long getProductUnitUid() {
+        return productUnitUid;
+    }
+
+    public void setProductUnitUid(Long productUnitUid) {
+        this.productUnitUid = productUnitUid;
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class ReceiveAllocationPlan implements Serializable {
     private ArrayList<ReceiveAllocationPlanItem> items;
-    private String originalOrder;
+    private TransferOrderDTO originalOrder;
     private long uid;
 
     public ArrayList<ReceiveAllocationPlanItem> getItems() {
@@ -16,11 +16,11 @@ public class ReceiveAllocationPlan implements Serializable {
         this.items = items;
     }
 
-    public String getOriginalOrder() {
+    public TransferOrderDTO getOriginalOrder() {
         return originalOrder;
     }
 
-    public void setOriginalOrder(String originalOrder) {
+    public void setOriginalOrder(TransferOrderDTO originalOrder) {
         this.originalOrder = originalOrder;
     }
 

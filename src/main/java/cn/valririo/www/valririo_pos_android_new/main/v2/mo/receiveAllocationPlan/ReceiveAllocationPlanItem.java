@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ReceiveAllocationPlanItem implements Serializable {
     private BigDecimal allocationQuantity;
-    private List<Object> batchList;
+    private List<ReceiveAllocationPlanItemBatch> batchList;
     private long id;
     private long originalRevProductUnitUid;
     private BigDecimal originalRevQuantity;
@@ -22,11 +22,11 @@ public class ReceiveAllocationPlanItem implements Serializable {
         this.allocationQuantity = allocationQuantity;
     }
 
-    public List<Object> getBatchList() {
+    public List<ReceiveAllocationPlanItemBatch> getBatchList() {
         return batchList;
     }
 
-    public void setBatchList(List<Object> batchList) {
+    public void setBatchList(List<ReceiveAllocationPlanItemBatch> batchList) {
         this.batchList = batchList;
     }
 

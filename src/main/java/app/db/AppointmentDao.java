@@ -1,0 +1,50 @@
+package app.db;
+
+import android.database.Cursor;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.valririo.www.mo.Appointment;
+import cn.valririo.www.util.GsonUtil;
+
+/** The appointment table: the shop's appointments (bookings), each kept as JSON under its uid. */
+public class AppointmentDao extends BaseDao {
+
+    private static AppointmentDao instance;
+
+    private AppointmentDao() {
+        tableName = "appointment";
+        createTable();
+    }
+
+    public static synchronized AppointmentDao getInstance() {
+        if (instance == null) {
+            instance = new AppointmentDao();
+        }
+        return instance;
+    }
+
+    @Override
+    public boolean createTable() {
+        db.execSQL("CREATE TABLE IF NOT EXISTS appointment (id INTEGER PRIMARY KEY AUTOINCREMENT, uid INTEGER UNIQUE, data TEXT);");
+        return true;
+    }
+
+    /** The stored appointments with this uid: one, or an empty list when it is not stored. */
+    public List<Appointment> findByUid(long uid) {
+        List<Appointment> appointments = new ArrayList<>();
+        Gson gson = GsonUtil.getGson();
+        Cursor cursor = db.query(tableName, new String[]{"data"}, "uid=?", new String[]{String.valueOf(uid)}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                appointments.add(gson.fromJson(cursor.getString(0), Appointment.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        return appointments;
+    }
+}

@@ -1,0 +1,41 @@
+package cn.valririo.www.valririo_pos_android_new.activity.setting;
+
+import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
+
+/**
+ * Base of the setting pages. The page that hosts a setting asks it to validate() its input and, when
+ * nothing is rejected, to onSave() it, then tells it onSettingFinished(). onBackPressed() returns
+ * true when the page keeps the back press (for example, because its input is not valid yet).
+ */
+public abstract class SettingFragment extends BaseFragment {
+
+    /** Which setting the page edits; set by each page. */
+    protected int settingType;
+
+    /** True when the input is rejected; pages with checks override it and end with super.validate(). */
+    public boolean validate() {
+        return false;
+    }
+
+    /** Stores the page's input; pages with something to store override it. */
+    public void onSave() {
+    }
+
+    /** Called once the setting has been saved. */
+    public void onSettingFinished() {
+    }
+
+    /** True when the page handles the back press itself. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** Shows a warning about the input, from a string resource. */
+    public void showWarning(int resId) {
+        showToast(resId);
+    }
+
+    public void showMessageRes(int resId) {
+        showMessage(resId);
+    }
+}

@@ -1,0 +1,56 @@
+package cn.valririo.www.valririo_pos_android_new.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+
+/**
+ * A screen's title row: the back button (id back_tv) on the left, the page name, and an action
+ * button on the right.
+ */
+public class ValririoTitleBar extends LinearLayout {
+
+    private final TextView backTv;
+    private final TextView pageNameTv;
+    private final TextView action1Tv;
+
+    public ValririoTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public ValririoTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        backTv = new TextView(context);
+        backTv.setId(R.id.back_tv);
+        backTv.setText("<");
+        addView(backTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        pageNameTv = new TextView(context);
+        pageNameTv.setGravity(Gravity.CENTER);
+        addView(pageNameTv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        action1Tv = new TextView(context);
+        action1Tv.setId(R.id.action_1_tv);
+        addView(action1Tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setPageName(int resId) {
+        pageNameTv.setText(resId);
+    }
+
+    public void setPageName(CharSequence name) {
+        pageNameTv.setText(name);
+    }
+
+    public TextView getBackTv() {
+        return backTv;
+    }
+
+    public TextView getAction1Tv() {
+        return action1Tv;
+    }
+}
