@@ -38,6 +38,16 @@ public final class ResourceUtil {
         return context().getString(resId);
     }
 
+    /** Shows the help of a screen: where the user gets support. */
+    public static void showHelp(androidx.fragment.app.FragmentActivity activity) {
+        cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment dialog =
+                cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment.newInstance(
+                        activity.getString(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.help_title),
+                        activity.getString(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.help_content));
+        dialog.setHideCancel(true);
+        dialog.show(activity);
+    }
+
     public static String formatString(int resId, Object... args) {
         return context().getString(resId, args);
     }

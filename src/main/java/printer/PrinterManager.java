@@ -152,6 +152,21 @@ public abstract class PrinterManager {
         print(job);
     }
 
+    /** Connects the receipt (kind 0) and label (kind 1) printers that the settings name, then reports the setup done. */
+    public void start() {
+        String receiptIp = app.vallador.SettingsStore.getReceiveReceiptIp();
+        if (receiptIp != null && !receiptIp.isEmpty()) {
+            connectNetwork(receiptIp, 0);
+        }
+        String labelIp = app.vallador.SettingsStore.getLabelPrinterIp();
+        if (labelIp != null && !labelIp.isEmpty()) {
+            connectNetwork(labelIp, 1);
+        }
+        if (eventCallbacks != null) {
+            eventCallbacks.notifyInit();
+        }
+    }
+
     /** Connects a network printer of the given kind at the address and keeps it. */
     public NetworkPrinter connectNetwork(String ip, int kind) {
         for (Printer printer : printers) {

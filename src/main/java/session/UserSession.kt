@@ -1,6 +1,8 @@
 package session
 
 import android.content.Context
+import app.config.PrinterConfig
+import app.config.PrinterConfigInit
 import android.graphics.Bitmap
 import app.config.RamStatic
 import cn.valririo.www.mo.ValririoAccount
@@ -123,9 +125,14 @@ object UserSession {
     @JvmStatic
     fun isPlanOnlyMode(): Boolean = planOnlyMode
 
-    /** Starts a page's session in the given mode. */
+    /**
+     * Starts a page's session in the given mode: the signed-in account's printer settings and printers are set up,
+     * and once they are, the printer setup's init event starts the services.
+     */
     @JvmStatic
     fun refreshSession(context: Context, mode: Int) {
         this.mode = mode
+        PrinterConfigInit.initPrinterConfig()
+        PrinterConfig.printerService?.start()
     }
 }

@@ -4177,6 +4177,10 @@ public class AppConfig {
     public static boolean customSaveDaysEnabled;
     public static boolean smallQueryLimit;
     public static int businessType;
+    /** The daily summary screen offers the history of committed summaries (with businessType 6). */
+    public static boolean showSummaryHistory;
+    /** A daily summary may span up to 31 days instead of 3. */
+    public static boolean allowLongSummaryRange;
     public static boolean packageCheckDisabled;
     public static int amountRoundType;
     public static String barcodePrefix;

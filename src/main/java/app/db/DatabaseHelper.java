@@ -70,6 +70,8 @@ public class DatabaseHelper {
         GiftPackageItemDao.getInstance().createTable();
         HangReceiptDao.getInstance().createTable();
         InvoiceSettingDao.getInstance().createTable();
+        KitchenOrderDao.getInstance().createTable();
+        KitchenProductItemDao.getInstance().createTable();
         LabelTemplateDao.getInstance().createTable();
         OperateLogDispatcher.getInstance().createTable();
         OrderPayInfoDao.getInstance().createTable();
@@ -154,6 +156,7 @@ public class DatabaseHelper {
         SocketOrderItemDao.getInstance().createTable();
         TakeoutOrderDao.getInstance().createTables();
         TakeoutOrderItemTable.INSTANCE.createTable();
+        HandoverDao.getInstance().createTable();
     }
 
     public static boolean tableExists(String tableName) {

@@ -138,16 +138,17 @@ public abstract class EntityDao<T> extends BaseDao {
     }
 
     private ArrayList<Field> columnFields() {
-        ArrayList<Field> fields = new ArrayList<>();
+        // SQLite column names ignore case: of two fields differing only in case (uId, uid), the later one is the column.
+        java.util.Map<String, Field> fields = new java.util.LinkedHashMap<>();
         for (Class<?> c = entityClass; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !"id".equals(field.getName())) {
-                    fields.add(field);
+                    fields.put(field.getName().toLowerCase(java.util.Locale.ROOT), field);
                 }
             }
         }
-        return fields;
+        return new ArrayList<>(fields.values());
     }
 
     private static String columnType(Class<?> type) {

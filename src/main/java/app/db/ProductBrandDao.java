@@ -30,6 +30,23 @@ public class ProductBrandDao extends BaseDao {
         return true;
     }
 
+    /** The brands matching the selection (with its "?" args), in table order. */
+    public java.util.List<SdkProductBrand> query(String selection, String[] selectionArgs) {
+        java.util.List<SdkProductBrand> brands = new java.util.ArrayList<>();
+        Cursor cursor = db.query(tableName, new String[]{"uid", "name"}, selection, selectionArgs, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                SdkProductBrand brand = new SdkProductBrand();
+                brand.setUid(cursor.getLong(0));
+                brand.setName(cursor.getString(1));
+                brands.add(brand);
+            }
+        } finally {
+            cursor.close();
+        }
+        return brands;
+    }
+
     /** The brand of the product with this uid (by the product's brandUid), or null. */
     public SdkProductBrand findBrandByProductUid(long productUid) {
         Cursor cursor = db.rawQuery("SELECT b.uid, b.name FROM " + tableName + " b JOIN product p ON p.brandUid = b.uid"

@@ -17,6 +17,16 @@ public class IcbcClient {
     public static final String pathSeparator = File.pathSeparator;
     public static final String fileSeparator = File.separator;
 
+    /** The key of the ICBC client's signing session, or null when none is open. */
+    public static String getSessionKey() {
+        return IcbcSession.getSessionKey();
+    }
+
+    /** The ticket text signed by the ICBC client, or null when it cannot sign. */
+    public static String signTicket(String ticket) {
+        return IcbcSession.signTicket(ticket);
+    }
+
     public static boolean fileExists(String filePath) {
         return filePath != null && new File(filePath).exists();
     }

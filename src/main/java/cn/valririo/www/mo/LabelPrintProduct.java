@@ -7,7 +7,7 @@ public class LabelPrintProduct implements Serializable {
     private String effectiveTime;
     private int printNum;
     private String producerName;
-    private String product;
+    private Product product;
     private String shelfLife;
     private long uid;
 
@@ -43,11 +43,11 @@ public class LabelPrintProduct implements Serializable {
         this.producerName = producerName;
     }
 
-    public String getProduct() {
+    public Product getProduct() {
         return product;
     }
 
-    public void setProduct(String product) {
+    public void setProduct(Product product) {
         this.product = product;
     }
 

@@ -136,6 +136,11 @@ public class DeviceUtil {
         return isEnabled("faceFeature");
     }
 
+    /** A device whose labels print the plain sell and member prices, not the unit-converted ones. */
+    public static boolean shouldReplacePriceTokens() {
+        return isEnabled("replacePriceTokens");
+    }
+
     /** A device that shows unit prices (price per unit) on the product list. */
     public static boolean isUnitPriceDevice() {
         return isEnabled("unitPrice");

@@ -5,22 +5,22 @@ import java.util.List;
 
 public class PackageLabelMode implements Serializable {
     private int index_;
-    private String gap;
-    private String height;
-    private String margin;
+    private int gap;
+    private int height;
+    private int margin;
     private List<PackageLabelText> packageLabelTexts;
-    private String reverse;
-    private String width;
+    private boolean reverse;
+    private int width;
 
-    public String getGap() {
+    public int getGap() {
         return gap;
     }
 
-    public String getHeight() {
+    public int getHeight() {
         return height;
     }
 
-    public String getMargin() {
+    public int getMargin() {
         return margin;
     }
 
@@ -28,11 +28,11 @@ public class PackageLabelMode implements Serializable {
         return packageLabelTexts;
     }
 
-    public String getReverse() {
+    public boolean getReverse() {
         return reverse;
     }
 
-    public String getWidth() {
+    public int getWidth() {
         return width;
     }
 

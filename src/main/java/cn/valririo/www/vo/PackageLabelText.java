@@ -3,11 +3,11 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class PackageLabelText implements Serializable {
-    private int enable;
+    private boolean enable;
     private String extText;
     private String parameter;
 
-    public int getEnable() {
+    public boolean getEnable() {
         return enable;
     }
 

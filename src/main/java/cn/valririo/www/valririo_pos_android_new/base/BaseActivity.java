@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isForeground;
     public Fragment currentFragment;
     protected LoadingDialog loadingDialog;
-    private final List<String> requestTags = new ArrayList<>();
+    protected final List<String> requestTags = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +82,22 @@ public class BaseActivity extends AppCompatActivity {
     /** Puts the fragment over the screen's content as the current one; back does not take it away. */
     public void addFragment(Fragment fragment) {
         showFragment(fragment, false);
+        contentFragment = fragment;
+    }
+
+    /** The fragment that addFragment made the screen's content. */
+    private Fragment contentFragment;
+
+    /** Back closes a fragment shown over the content without a back-stack entry; the content itself stays. */
+    @Override
+    public void onBackPressed() {
+        if (currentFragment != null && currentFragment != contentFragment && currentFragment.isAdded()
+                && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+            currentFragment = contentFragment;
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** Shows the fragment over the screen as the current one; back closes it. */
@@ -111,7 +127,15 @@ public class BaseActivity extends AppCompatActivity {
                 && ((BaseFragment) currentFragment).onKeyDown(keyCode, event)) {
             return true;
         }
+        if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) && onDefaultAction()) {
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** The screen's default action, run by the confirm (Enter) key; true when it used the key up. */
+    protected boolean onDefaultAction() {
+        return false;
     }
 
     public void addRequestTag(String tag) {

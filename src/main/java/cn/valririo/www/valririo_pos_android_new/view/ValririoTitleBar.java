@@ -16,6 +16,7 @@ public class ValririoTitleBar extends LinearLayout {
 
     private final TextView backTv;
     private final TextView pageNameTv;
+    private final TextView helpTv;
     private final TextView action1Tv;
 
     public ValririoTitleBar(Context context) {
@@ -33,6 +34,10 @@ public class ValririoTitleBar extends LinearLayout {
         pageNameTv = new TextView(context);
         pageNameTv.setGravity(Gravity.CENTER);
         addView(pageNameTv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        helpTv = new TextView(context);
+        helpTv.setId(R.id.help_tv);
+        helpTv.setText("?");
+        addView(helpTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         action1Tv = new TextView(context);
         action1Tv.setId(R.id.action_1_tv);
         addView(action1Tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -52,5 +57,20 @@ public class ValririoTitleBar extends LinearLayout {
 
     public TextView getAction1Tv() {
         return action1Tv;
+    }
+
+    /** The help button, left of the action button. */
+    public TextView getHelpTv() {
+        return helpTv;
+    }
+
+    /** Sets the text of the action button with that id (action_1_tv). */
+    public void setActionText(int viewId, CharSequence text) {
+        TextView action = findViewById(viewId);
+        action.setText(text);
+    }
+
+    public void setActionClickListener(int viewId, OnClickListener listener) {
+        findViewById(viewId).setOnClickListener(listener);
     }
 }

@@ -16,8 +16,16 @@ public class SdkDailySummary implements Serializable {
         return cashierName;
     }
 
+    public void setCashierName(String cashierName) {
+        this.cashierName = cashierName;
+    }
+
     public String getCashierNo() {
         return cashierNo;
+    }
+
+    public void setCashierNo(String cashierNo) {
+        this.cashierNo = cashierNo;
     }
 
     public String getDailySummaryTime() {

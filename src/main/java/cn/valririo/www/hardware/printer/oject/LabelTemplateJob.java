@@ -3,13 +3,13 @@ package cn.valririo.www.hardware.printer.oject;
 import android.text.TextUtils;
 
 import app.config.AppConfig;
-import app.JsonHelper;
+import app.config.PrinterConfig;
 import app.config.RamStatic;
 import cn.valririo.www.mo.LabelPrintProduct;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
-import cn.valririo.www.util.LabelSizeUtil;
+import cn.valririo.www.util.MultiLevelPriceUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.vo.SdkLabelPrintingTemplate;
@@ -156,8 +156,8 @@ public class LabelTemplateJob extends PrintJob {
                 }
 
                 // Without extra data the RFID placeholder is left in the string untouched.
-                if (template.contains("#{RFID\u7ed1\u5b9a\u6761\u7801}") && !TextUtils.isEmpty(getExtraData())) {
-                    printStr = printStr.replace("#{RFID\u7ed1\u5b9a\u6761\u7801}", getExtraData());
+                if (template.contains("#{RFID\u7ed1\u5b9a\u6761\u7801}") && !TextUtils.isEmpty(getReceiptExtra())) {
+                    printStr = printStr.replace("#{RFID\u7ed1\u5b9a\u6761\u7801}", getReceiptExtra());
                 }
 
                 List<String> printLines = new LinkedList<>();
@@ -169,7 +169,7 @@ public class LabelTemplateJob extends PrintJob {
                 }
                 printStr = PrintTemplateKt.fillStoreInfo(printStr);
                 printStr = applyProducerFields(printStr);
-                printStr = replaceCommonFields(printStr);
+                printStr = replaceCommonPlaceholders(printStr);
                 printStr = PrintTemplateKt.fillProductTemplate(this, product, printStr);
                 printStr = PrintTemplateKt.fillProductPlaceholders(this, sdkProduct, printStr);
                 printStr = PrintTemplateKt.replaceMemberPrice(null, sdkProduct, printStr);
@@ -178,13 +178,13 @@ public class LabelTemplateJob extends PrintJob {
                 // The check runs on the partly filled string, so a placeholder brought in by an
                 // earlier fill also gets nutrition data. A null quantity counts as zero.
                 if (needsNutritionField(printStr)) {
-                    String nutritionJson = NutrientReceipt.toNutrientJson(sdkProduct.getUid(), product.getQty() == null ? BigDecimal.ZERO : product.getQty());
+                    String nutritionJson = NutrientReceiptKt.toNutrientJson(sdkProduct.getUid(), product.getQty() == null ? BigDecimal.ZERO : product.getQty());
                     printStr = fillNutritionJson(printStr, nutritionJson);
                 }
 
                 printStr = applyClothingFields(printStr, sdkProduct);
                 printStr = PrintTemplateKt.fillPlainAddress(this, printStr);
-                printStr = finishPrintString(printStr);
+                printStr = PrintTemplateKt.removeUnusedPlaceholders(printStr);
 
                 // A JSON template (printType 1) is sent as one string, since splitting it on
                 // newlines would break the JSON. Other templates become one entry per non-empty
@@ -234,7 +234,7 @@ public class LabelTemplateJob extends PrintJob {
      */
     private String fillNutritionJson(String printStr, String nutritionJson) {
         try {
-            PrintTemplateItem[] items = JsonHelper.gson.fromJson(printStr, PrintTemplateItem[].class);
+            PrintTemplateItem[] items = PrinterConfig.gson.fromJson(printStr, PrintTemplateItem[].class);
             if (items != null && items.length != 0) {
                 for (PrintTemplateItem item : items) {
                     if (item == null) {
@@ -254,7 +254,7 @@ public class LabelTemplateJob extends PrintJob {
                     }
                 }
 
-                printStr = JsonHelper.gson.toJson(items);
+                printStr = PrinterConfig.gson.toJson(items);
             }
         } catch (Exception ignore) {
         }
@@ -279,10 +279,10 @@ public class LabelTemplateJob extends PrintJob {
                 template = labelTemplate.getTemplate();
             }
 
-            template = StringUtil3.cleanTemplate(template);
+            template = StringUtil3.format(template);
 
             // Index 0 is the width and index 1 is the height.
-            int[] paperSize = LabelSizeUtil.getPaperSize(labelTemplate);
+            int[] paperSize = MultiLevelPriceUtil.getLabelSize(labelTemplate);
             paperWidth = paperSize[0];
             paperHeight = paperSize[1];
         }

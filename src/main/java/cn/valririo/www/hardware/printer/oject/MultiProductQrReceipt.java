@@ -7,6 +7,7 @@ import app.config.RamStatic;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.ScaleBarcodeUtil;
+import cn.valririo.www.util.StringUtil3;
 import print.receipt.Printer;
 
 import java.math.BigDecimal;
@@ -38,7 +39,7 @@ public class MultiProductQrReceipt extends PrintJob {
             // Every product and its amount must be non-null. An empty list gives a count of 0, a
             // total of zero and an empty QR payload.
             total = total.add(product.getAmount());
-            barcodes.append(ScaleBarcodeUtil.buildBarcode(product, AppConfig.barcodeSetting));
+            barcodes.append(ScaleBarcodeUtil.buildScaleBarcode(product, AppConfig.barcodeFormat));
             // Barcodes are joined by CRLF with no trailing separator, one barcode per product in
             // the QR content.
             if (i != (products.size() - 1)) {
@@ -57,7 +58,7 @@ public class MultiProductQrReceipt extends PrintJob {
             base = base.replace("#{多品一签二维码}", "#QRC{" + barcodes + "}");
         }
 
-        printStrings.add(formatTemplate(base));
+        printStrings.add(StringUtil3.format(base));
         printStrings.add("finish");
         return printStrings;
     }

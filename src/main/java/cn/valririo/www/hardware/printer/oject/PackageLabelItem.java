@@ -162,8 +162,8 @@ public class PackageLabelItem extends PrintJob implements LabelPrintSpec {
             // the plain barcode is placed between SCALE$$ markers.
             if (parameter.contains("#{电子秤条码}")) {
                 StringBuilder barcode = new StringBuilder(32);
-                if (StringUtil2.isNotEmpty(AppConfig.scaleBarcodeFormat)) {
-                    String scaleBarcode = ScaleBarcodeUtil.buildScaleBarcode(product, AppConfig.scaleBarcodeFormat);
+                if (StringUtil2.isNotEmpty(AppConfig.barcodeFormat)) {
+                    String scaleBarcode = ScaleBarcodeUtil.buildScaleBarcode(product, AppConfig.barcodeFormat);
                     barcode.append(ScaleBarcodeUtil.wrapScaleKey(scaleBarcode));
                 } else {
                     barcode.append("SCALE$$");
@@ -232,7 +232,7 @@ public class PackageLabelItem extends PrintJob implements LabelPrintSpec {
             }
 
             if (parameter.contains("#{重量}")) {
-                parameter = parameter.replace("#{重量}", StringUtil3.formatWeight(product));
+                parameter = parameter.replace("#{重量}", StringUtil3.formatQty(product));
                 packageLabelText.setParameter(parameter);
             }
         }

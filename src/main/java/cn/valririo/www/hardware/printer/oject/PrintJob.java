@@ -221,6 +221,9 @@ public abstract class PrintJob {
     /** Uid of the sale or record the job prints. */
     protected long uid;
 
+    /** How many copies of the label the job prints. */
+    protected int cnt = 1;
+
     public void setUid(long uid) {
         this.uid = uid;
     }
@@ -611,6 +614,22 @@ public abstract class PrintJob {
             }
         }
         return saved.signum() > 0 ? printStr.replace("#{节省金额}", plain(saved)) : removePlaceholderLine(printStr, "#{节省金额}");
+    }
+
+    /**
+     * The label's product fields that follow the generic product fill: #{口味} gets the product's
+     * remarks and tastes (remarks first, joined by a full-width comma); with neither, it is cleared.
+     */
+    protected String replaceProductFields(String template, Product product) {
+        if (template == null || !template.contains("#{口味}")) {
+            return template;
+        }
+        String tastes = app.config.RamStatic.formatTags(shoppingcard.TagUtil.joinTags(product.getTags())).toString();
+        String remarks = product.getRemarks();
+        if ((remarks == null || remarks.isEmpty()) && tastes.isEmpty()) {
+            return PrintTemplateKt.clearPlaceholder(this, template, "#{口味}");
+        }
+        return template.replace("#{口味}", (remarks == null || remarks.isEmpty() ? "" : remarks + "，") + tastes);
     }
 
     /** Hides the pay method line when payment details are not shown. */

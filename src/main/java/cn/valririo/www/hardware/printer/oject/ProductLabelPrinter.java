@@ -13,6 +13,7 @@ import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.MultiLevelPriceUtil;
 import cn.valririo.www.util.ScaleBarcodeUtil;
+import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.vo.PriceLabelPrintItem;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkUser;
@@ -78,14 +79,14 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
                     // Weighed products print the price converted for their base unit name and
                     // trimmed, not the plainly formatted price.
                     if (sdkProduct.isWeighting()) {
-                        sellPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertUnitPrice(sdkProduct.getBaseUnitName(), sdkProduct.getSellPrice())).toString();
+                        sellPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertScaleQty(sdkProduct.getBaseUnitName(), sdkProduct.getSellPrice())).toString();
                     }
                     item.setText(sellPrice);
                     break;
                 case "customerPrice":
                     String customerPrice = DecimalUtil.formatPrice(sdkProduct.getCustomerPrice());
                     if (sdkProduct.isWeighting()) {
-                        customerPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertUnitPrice(sdkProduct.getBaseUnitName(), sdkProduct.getCustomerPrice())).toString();
+                        customerPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertScaleQty(sdkProduct.getBaseUnitName(), sdkProduct.getCustomerPrice())).toString();
                     }
                     item.setText(customerPrice);
                     break;
@@ -136,8 +137,8 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
                     // Weighed products show the configured weight unit name when weightUnitType is
                     // above 0. Every other case uses the base unit.
                     if (sdkProduct.isWeighting()) {
-                        if (AppConfig.weightUnitType > 0) {
-                            item.setText(AppConfig.weightUnitName);
+                        if (AppConfig.priceLabelUnitIndex > 0) {
+                            item.setText(AppConfig.priceLabelUnit);
                         } else {
                             item.setText(sdkProduct.getBaseUnitName());
                         }
@@ -149,7 +150,7 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
                     item.setText(sdkProduct.getProductionDate());
                     break;
                 case "printeDate":
-                    item.setText(DateUtil.getCurrentDateStr());
+                    item.setText(DateUtil.getCurrentDate());
                     break;
                 case "shelfLife":
                     item.setText(sdkProduct.getShelfLife() + "");
@@ -164,7 +165,7 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
                             brandName = sdkProductBrands.get(0).getName();
                         }
                     } else {
-                        SdkProductBrand brand = ProductBrandDao.getInstance().queryByProductUid(sdkProduct.getUid());
+                        SdkProductBrand brand = ProductBrandDao.getInstance().findBrandByProductUid(sdkProduct.getUid());
                         if (brand != null) {
                             brandName = brand.getName();
                         }
@@ -207,12 +208,12 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
      * URL. #{售价} and #{单价} both receive the same unit-converted sell price.
      */
     private String replaceTemplateFields(String template) {
-        BigDecimal labelQty = ScaleBarcodeUtil.convertUnitQty(labelProduct.getProductUnitName(), labelProduct.getQty(), true);
+        BigDecimal labelQty = ScaleBarcodeUtil.convertWeight(labelProduct.getProductUnitName(), labelProduct.getQty(), true);
         template = template.replace("#{数量}", DecimalUtil.formatDecimal(labelQty));
         String currentUnit = "";
         if (sdkProduct.isWeighting()) {
-            if (AppConfig.weightUnitType > 0) {
-                currentUnit = AppConfig.weightUnitName;
+            if (AppConfig.priceLabelUnitIndex > 0) {
+                currentUnit = AppConfig.priceLabelUnit;
             } else {
                 currentUnit = sdkProduct.getBaseUnitName();
             }
@@ -227,21 +228,21 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
         template = template.replace("#{单位}", currentUnit);
         String sellPrice = DecimalUtil.formatPrice(sdkProduct.getSellPrice());
         if (sdkProduct.isWeighting()) {
-            sellPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertUnitPrice(sdkProduct.getBaseUnitName(), sdkProduct.getSellPrice())).toString();
+            sellPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertScaleQty(sdkProduct.getBaseUnitName(), sdkProduct.getSellPrice())).toString();
         }
         template = template.replace("#{售价}", DecimalUtil.formatPriceText(sellPrice));
         template = template.replace("#{单价}", DecimalUtil.formatPriceText(sellPrice));
         String customerPrice = DecimalUtil.formatPrice(sdkProduct.getCustomerPrice());
         if (sdkProduct.isWeighting()) {
-            customerPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertUnitPrice(sdkProduct.getBaseUnitName(), sdkProduct.getCustomerPrice())).toString();
+            customerPrice = DecimalUtil.trimPrice(ScaleBarcodeUtil.convertScaleQty(sdkProduct.getBaseUnitName(), sdkProduct.getCustomerPrice())).toString();
         }
         template = template.replace("#{会员价}", DecimalUtil.formatPriceText(customerPrice));
         template = template.replace("#{会员价（多级）}", DecimalUtil.formatPriceText(customerPrice));
         if (template.contains("#{多级会员价(含小计)}")) {
-            template = ProductCustomerPriceFormatter.replaceWithSubtotal(this, template, sdkProduct, labelQty);
+            template = ProductCustomerPriceFormatter.replaceMultiLevelPrice(this, template, sdkProduct, labelQty);
         }
         if (template.contains("#{多级会员价}")) {
-            template = template.replace("#{多级会员价}", ProductCustomerPriceFormatter.formatMultiLevelPrices(labelProduct, labelQty, currentUnit, false));
+            template = template.replace("#{多级会员价}", ProductCustomerPriceFormatter.buildCustomerPriceLines(labelProduct, labelQty, currentUnit, false));
         }
         template = template.replace("#{库位}", sdkProduct.getStockPosition());
         // Both token spellings get the same URL. The user id stays empty when nobody is logged in.
@@ -255,6 +256,14 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
 
             template = template.replace("#{溯源二维码}", traceUrl);
             template = template.replace("#{溯源码二维码}", traceUrl);
+        }
+        return template;
+    }
+
+    /** The product's own attributes 1 to 4 for #{自定义1} ... #{自定义4}; a missing one prints empty. */
+    private String fillCustomTokens(String template) {
+        for (int i = 1; i <= 4; i++) {
+            template = template.replace("#{自定义" + i + "}", sdkProduct.getRealAttributeOrBlank(i));
         }
         return template;
     }
@@ -282,15 +291,15 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
                 // later fills then see only the tokens left over.
                 template = replaceTemplateFields(template);
 
-                template = LabelTemplateUtil.formatTemplate(template);
-                template = LabelTemplateUtil.cleanTemplate(template);
-                template = fillCommonTokens(template);
+                template = StringUtil3.format(template);
+                template = PrintTemplateKt.removeUnusedPlaceholders(template);
+                template = replaceCommonPlaceholders(template);
                 if (DeviceUtil.shouldReplacePriceTokens()) {
                     template = replacePriceTokens(template);
                 }
-                template = LabelTemplateUtil.fillProductTokens(this, labelProduct, template);
-                template = LabelTemplateUtil.fillSdkProductTokens(this, sdkProduct, template);
-                template = fillLabelProductTokens(template, labelProduct);
+                template = PrintTemplateKt.fillProductTemplate(this, labelProduct, template);
+                template = PrintTemplateKt.fillProductPlaceholders(this, sdkProduct, template);
+                template = replaceProductFields(template, labelProduct);
                 template = fillCustomTokens(template);
                 template = replaceNewPrices(template);
 
@@ -339,12 +348,12 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
 
     @Override
     public boolean isLabelReversed() {
-        return AppConfig.labelReversed;
+        return AppConfig.labelRotate;
     }
 
     @Override
     public boolean isLabelContinuous() {
-        return AppConfig.labelContinuous;
+        return AppConfig.labelGap == 0;
     }
 
     @Override

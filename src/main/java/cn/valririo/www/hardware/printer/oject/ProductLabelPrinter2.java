@@ -49,11 +49,11 @@ public class ProductLabelPrinter2 extends PrintJob {
      */
     public ProductLabelPrinter2(Product product) {
         this.product = product;
-        int[] labelSize = MultiLevelPriceUtil.getLabelSize(AppConfig.labelSetting);
+        int[] labelSize = MultiLevelPriceUtil.getLabelSize(AppConfig.labelTemplate);
         labelWidth = labelSize[0];
         labelHeight = labelSize[1];
-        template = AppConfig.labelSetting.getTemplateJson();
-        template = StringUtil3.normalizeTemplate(template);
+        template = AppConfig.labelTemplate.getTemplateJson();
+        template = StringUtil3.format(template);
         if (!StringUtil2.isNullOrEmpty(template)) {
             printType = 1;
         }
@@ -85,8 +85,8 @@ public class ProductLabelPrinter2 extends PrintJob {
                 || template.contains("#{\u79f0\u91cd\u6761\u5f62\u7801}")
                 || template.contains("#{\u7535\u5b50\u79e4\u6761\u7801}")) {
             // The barcode is built once and the same value fills all three barcode placeholders.
-            String barcode = ScaleBarcodeUtil.buildBarcode(product, AppConfig.barcodeSetting);
-            barcode = ScaleBarcodeUtil.formatBarcode(barcode);
+            String barcode = ScaleBarcodeUtil.buildScaleBarcode(product, AppConfig.barcodeFormat);
+            barcode = ScaleBarcodeUtil.wrapScaleKey(barcode);
             templateStr = templateStr.replace("#{\u9884\u5305\u88c5\u6761\u5f62\u7801}", barcode)
                     .replace("#{\u79f0\u91cd\u6761\u5f62\u7801}", barcode)
                     .replace("#{\u7535\u5b50\u79e4\u6761\u7801}", barcode);
@@ -180,12 +180,12 @@ public class ProductLabelPrinter2 extends PrintJob {
         // then the generic product fill, and applyProduct last. Each step sees text already
         // replaced by the earlier ones.
         templateStr = replaceTemplateFields(templateStr);
-        templateStr = formatTemplate(PrintTemplateKt.fillStoreInfo(templateStr));
+        templateStr = StringUtil3.format(PrintTemplateKt.fillStoreInfo(templateStr));
         templateStr = PrintTemplateKt.fillProductTemplate(this, product, templateStr);
         templateStr = PrintTemplateKt.fillProductPlaceholders(this, product.getSdkProduct(), templateStr);
-        templateStr = applyProduct(templateStr, product);
+        templateStr = replaceProductFields(templateStr, product);
 
-        pTxtList.add(wrapLabel(templateStr));
+        pTxtList.add(PrintTemplateKt.removeUnusedPlaceholders(templateStr));
 
         // The "finish" entry always follows the single label entry.
         pTxtList.add("finish");
@@ -205,7 +205,7 @@ public class ProductLabelPrinter2 extends PrintJob {
 
         // For weighed products the price is converted according to the base unit name.
         if (sdkProduct.isWeighting()) {
-            unitPrice = ScaleBarcodeUtil.convertPrice(sdkProduct.getBaseUnitName(), unitPrice);
+            unitPrice = ScaleBarcodeUtil.convertScaleQty(sdkProduct.getBaseUnitName(), unitPrice);
         }
 
         return unitPrice;
@@ -216,8 +216,8 @@ public class ProductLabelPrinter2 extends PrintJob {
         BigDecimal qty = product != null && product.getQty() != null ? product.getQty() : BigDecimal.ZERO;
 
         // Conversion applies only to weighed products and only when weightUnitMode is positive.
-        if (sdkProduct != null && sdkProduct.isWeighting() && AppConfig.weightUnitMode > 0) {
-            qty = ScaleBarcodeUtil.convertQty(sdkProduct.getBaseUnitName(), AppConfig.weightUnit, qty);
+        if (sdkProduct != null && sdkProduct.isWeighting() && AppConfig.priceLabelUnitIndex > 0) {
+            qty = ScaleBarcodeUtil.convertBetweenUnits(AppConfig.priceLabelUnit, sdkProduct.getBaseUnitName(), qty);
         }
 
         return qty;

@@ -48,7 +48,7 @@ public class SmartLabelTemplateJob extends PrintJob {
         // All four barcode placeholders get the same scale barcode. It is only built when at least
         // one of them is present.
         if (template.contains("#{\u9884\u5305\u88c5\u6761\u5f62\u7801}") || template.contains("#{\u79f0\u91cd\u6761\u5f62\u7801}") || template.contains("#{\u7535\u5b50\u79e4\u6761\u7801}") || template.contains("#{\u6761\u7801}")) {
-            String barcodeStr = ScaleBarcodeUtil.buildScaleBarcode(product, AppConfig.scaleBarcodeFormat);
+            String barcodeStr = ScaleBarcodeUtil.buildScaleBarcode(product, AppConfig.barcodeFormat);
             barcodeStr = ScaleBarcodeUtil.wrapScaleKey(barcodeStr);
             printStr = printStr.replace("#{\u9884\u5305\u88c5\u6761\u5f62\u7801}", barcodeStr)
                     .replace("#{\u79f0\u91cd\u6761\u5f62\u7801}", barcodeStr)
@@ -65,8 +65,8 @@ public class SmartLabelTemplateJob extends PrintJob {
         // For weighed items with weight decimals above zero, the quantity is converted from the
         // base unit to the configured weight unit. All later subtotals and the printed quantity
         // use the converted value.
-        if (sdkProduct.isWeighting() && AppConfig.weightDecimals > 0) {
-            qty = ScaleBarcodeUtil.convertBetweenUnits(sdkProduct.getBaseUnitName(), AppConfig.weightUnitName, qty);
+        if (sdkProduct.isWeighting() && AppConfig.priceLabelUnitIndex > 0) {
+            qty = ScaleBarcodeUtil.convertBetweenUnits(sdkProduct.getBaseUnitName(), AppConfig.priceLabelUnit, qty);
         }
         BigDecimal specialSubTotalPriceValue;
         String specialSubTotalPriceResult;
@@ -118,7 +118,7 @@ public class SmartLabelTemplateJob extends PrintJob {
         // for weighed items with weight decimals above zero, otherwise the base unit. null becomes
         // "".
         String uid = (sdkProduct.isWeighting() ?
-                (AppConfig.weightDecimals <= 0) ? sdkProduct.getBaseUnitName() : AppConfig.weightUnitName
+                (AppConfig.priceLabelUnitIndex <= 0) ? sdkProduct.getBaseUnitName() : AppConfig.priceLabelUnit
                 : sdkProduct.getBaseUnitName());
         if (uid == null) {
             uid = "";
@@ -168,11 +168,11 @@ public class SmartLabelTemplateJob extends PrintJob {
         }
 
         if (template.contains("#{\u591a\u7ea7\u4f1a\u5458\u4ef7(\u542b\u5c0f\u8ba1)}")) {
-            printStr = MultiLevelPriceUtil.replaceMultiLevelPrice(this, printStr, sdkProduct, qty);
+            printStr = ProductCustomerPriceFormatter.replaceMultiLevelPrice(this, printStr, sdkProduct, qty);
         }
 
         if (template.contains("#{\u591a\u7ea7\u4f1a\u5458\u4ef7}")) {
-            printStr = printStr.replace("#{\u591a\u7ea7\u4f1a\u5458\u4ef7}", MultiLevelPriceUtil.buildCustomerPriceLines(product, qty, uid, false));
+            printStr = printStr.replace("#{\u591a\u7ea7\u4f1a\u5458\u4ef7}", ProductCustomerPriceFormatter.buildCustomerPriceLines(product, qty, uid, false));
         }
 
         // Falls back to Build.DEVICE when no device name is set.
@@ -194,11 +194,11 @@ public class SmartLabelTemplateJob extends PrintJob {
         // The shared fill steps run after the specific replacements, so the values set above take
         // precedence over them.
         printStr = PrintTemplateKt.fillStoreInfo(printStr);
-        printStr = replaceCommonFields(printStr);
+        printStr = replaceCommonPlaceholders(printStr);
         printStr = PrintTemplateKt.fillProductTemplate(this, product, printStr);
         printStr = PrintTemplateKt.fillProductPlaceholders(this, product.getSdkProduct(), printStr);
         printStr = replaceProductFields(printStr, product);
-        printStr = finishPrintString(printStr);
+        printStr = PrintTemplateKt.removeUnusedPlaceholders(printStr);
         printStrings.add(printStr);
 
         printStrings.add("finish");

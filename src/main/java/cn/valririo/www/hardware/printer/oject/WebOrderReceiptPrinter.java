@@ -18,6 +18,7 @@ import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkTicket;
 import cn.valririo.www.vo.SdkTicketItem;
+import cn.valririo.www.vo.SdkTicketPayment;
 import cn.valririo.www.vo.ShoppingCardCost;
 import cn.valririo.www.vo.web_order.ProductOrderAndItems;
 
@@ -323,12 +324,12 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         // The same numbers are passed to ReceiptContextBuilder in toPrintStrings.
         if (this.type == 2) {
             rt = findTemplate(3, (metaData) -> {
-                applyMetaData(metaData);
+                parseMetaData(metaData);
                 return null;
             });
         } else {
             rt = findTemplate(1, (metaData) -> {
-                applyMetaData(metaData);
+                parseMetaData(metaData);
                 return null;
             });
         }
@@ -340,17 +341,17 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         } else {
             switch (maxLineLen) {
                 case 32:
-                    template = AppConfig.defaultTemplate32;
+                    template = AppConfig.deliveryTemplate;
                     break;
                 case 48:
-                    template = AppConfig.defaultTemplate48;
+                    template = AppConfig.deliveryTemplate80;
                     break;
                 default://其他列宽使用32列模板
-                    template = AppConfig.defaultTemplate32;
+                    template = AppConfig.deliveryTemplate;
                     break;
             }
         }
-        template = StringUtil3.formatText(template);
+        template = StringUtil3.format(template);
         updateFontSizes();
     }
 
@@ -369,16 +370,16 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         // narrower up to 32 columns. This is built only once per instance, and the parent parser
         // is skipped in that case.
         if (!isAdvancedMode && content.contains("#{商品信息}")) {
-            if (this.productTemplate == null) {
+            if (this.footerStr == null) {
                 if (this.maxLineLen <= 32) {
-                    this.productTemplate = "#{商品名称}    #{单价}  #{数量}  #{小计}\n";
+                    this.footerStr = "#{商品名称}    #{单价}  #{数量}  #{小计}\n";
                     this.productHeader = getResourceString(R.string.pin_print_product_name) + "        " + getResourceString(R.string.price) + "  " + getResourceString(R.string.qty) + "  " + getResourceString(R.string.pin_print_total_amount) + "\n";
                 } else {
-                    this.productTemplate = "#{商品名称}       #{单价}       #{数量}      #{小计}\n";
+                    this.footerStr = "#{商品名称}       #{单价}       #{数量}      #{小计}\n";
                     this.productHeader = getResourceString(R.string.pin_print_product_name) + "            " + getResourceString(R.string.price) + "       " + getResourceString(R.string.qty) + "      " + getResourceString(R.string.pin_print_total_amount) + "\n";
                 }
 
-                this.printTemplate = this.productTemplate;
+                this.headerStr = this.footerStr;
             }
         } else {
             super.parseTemplate(content);
@@ -407,7 +408,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         Logger.i("FFFFFF template = " + this.template);
 
         int tempType = type == 2 ? 3 : 1;
-        ReceiptPrintContext buildData = ReceiptContextBuilder.build(printer, this.ticket.getSdkRestaurantTables(), tempType, ReceiptContextBuilder.getTableInfo(ticket), this);
+        ReceiptPrintContext buildData = ReceiptContextBuilder.buildContext(printer, this.ticket.getSdkRestaurantTables(), tempType, ReceiptContextBuilder.getContextType(ticket), this);
         if (buildData == null) {
             return null;
         }
@@ -456,7 +457,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         } else {
             printStr = printStr.replace("#{店名}", "");
         }
-        printStr = printStr.replace("#{店址}", RamStatic.sdkUser != null && RamStatic.sdkUser.getAddress() != null ? TextUtil.formatAddress(RamStatic.sdkUser.getAddress()) : "");
+        printStr = printStr.replace("#{店址}", RamStatic.sdkUser != null && RamStatic.sdkUser.getAddress() != null ? TextUtil.convertForPrint(RamStatic.sdkUser.getAddress()) : "");
         printStr = printStr.replace("#{联系电话}", RamStatic.sdkUser != null && !TextUtils.isEmpty(RamStatic.sdkUser.getTel()) ? RamStatic.sdkUser.getTel() : "");
         String dailyOrderNo = PrintTemplateKt.getTicketDaySeq(this.ticket);//派单序号
         //美团订单不打印金额类信息
@@ -523,10 +524,10 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         String orderAddress = this.ticket.getOrderAddress();
         // Only printers that cannot wrap, in simple mode, get the address pre-split to the line
         // width. The pieces are joined with the printer newline, with none after the last. The
-        // third argument tells whether the address placeholder sits right after a percent style
+        // second argument tells whether the address placeholder sits right after a percent style
         // tag.
         if (!printer.supportsWrap() && !isAdvancedMode) {//按行宽拆分地址
-            ArrayList<String> wraps = printUtil.wrapAddress(orderAddress, maxLineLen, printStr.contains(this.printer.percentTagStart + "#{客户地址}"));
+            ArrayList<String> wraps = printUtil.wrapLines(orderAddress, printStr.contains(this.printer.percentTagStart + "#{客户地址}"));
             StringBuilder addWraps = new StringBuilder();
             for (int i = 0; i < wraps.size(); i++) {
                 if (i == wraps.size() - 1) {
@@ -575,7 +576,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         String payAmount = DecimalUtil.formatMoney(ticket.getTakeMoney());//顾客实付金额
         BigDecimal merchantAmount = BigDecimal.ZERO;
         if (sdkTicket.getPoiReceive() != null) {
-            merchantAmount = sdkTicket.getPoiReceive();//商家实收金额
+            merchantAmount = DecimalUtil.parse(sdkTicket.getPoiReceive());//商家实收金额
         }
 
         printStr = printStr.replace("#{总数量}", totalQuantity).replace("#{总数}", totalQuantity).replace("#{商品实收}", isMt ? "" : DecimalUtil.formatMoney(merchantAmount)).replace("#{顾客实付}", isMt ? "" : payAmount).replace("#{实付金额}", isMt ? "" : payAmount).replace("#{合计金额=总金额}", isMt ? "" : payAmount);
@@ -658,7 +659,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         Logger.i("FFFFFF printStr = " + printStr);
         ArrayList<String> list = new ArrayList<>();
         // A reprint banner is added for type 1 and for any reprint flagged on the printer.
-        if (this.type == 1 || isReprint) {
+        if (this.type == 1 || isReprint()) {
             List<String> arr = printUtil.titleLines(getResourceString(R.string.add_print_receipt));
             list.addAll(arr);
         }
@@ -698,16 +699,16 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         // prints the voided-return banner. Refund alone prints the return banner.
         if (sdkTicket.getReversed() == 1) {
             if (sdkTicket.getRefund() == 0) {
-                List<String> arr = printUtil.strikeLines(getResourceString(R.string.del_sale_receipt));
+                List<String> arr = printUtil.titleLines(getResourceString(R.string.del_sale_receipt));
                 list.addAll(arr);
                 list.add(printUtil.blankLine());
             } else {
-                List<String> arr = printUtil.strikeLines(getResourceString(R.string.del_return_receipt));
+                List<String> arr = printUtil.titleLines(getResourceString(R.string.del_return_receipt));
                 list.addAll(arr);
                 list.add(printUtil.blankLine());
             }
         } else if (sdkTicket.getRefund() == 1) {
-            List<String> arr = printUtil.strikeLines(getResourceString(R.string.return_receipt));
+            List<String> arr = printUtil.titleLines(getResourceString(R.string.return_receipt));
             list.addAll(arr);
             list.add(printUtil.blankLine());
         }
@@ -755,7 +756,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         printStr = PrintTemplateKt.fillTemplate(this, ticket, orderSourceSn, printStr);
         printStr = PrintTemplateKt.fillPrintPlaceholders(this, ticket, this.totalQty, this.totalAmount, this.totalQuantity, printStr);
         printStr = PrintTemplateKt.replaceGuiderInfo(this, ticket, printStr);
-        printStr = formatTemplate(applyLayout(printStr, showPayment));
+        printStr = fillInvoiceInfo(replaceInvoiceMark(printStr, showPayment));
         if (printStr.contains("#{优惠券使用明细}")) {
             if (isMt) {
                 printStr = printStr.replace("#{优惠券使用明细}", "");
@@ -764,7 +765,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
             }
         }
 
-        printStr = finalizeText(replaceMeituanQr(printStr));
+        printStr = replaceCommonPlaceholders(replaceMeituanQr(printStr));
         printStr = TemplateUtil.fillOrderNumber(ticket, printStr);
         printStr = replaceOrderTel(replaceMaskedPhone(PrintTemplateKt.replaceGreetings(ticket, printStr)));
         printStr = TemplateUtil.fillCustomerPlaceholders(this, sdkTicket.getSdkCustomer(), printStr, !isAdvancedMode);
@@ -782,6 +783,37 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
 
         list.remove(list.size() - 1);
         return list;
+    }
+
+    /**
+     * One ticket item on the simple-mode item line (name, price, quantity, subtotal), with its
+     * barcode on the next line when the template asked for one; countTotals adds it to the totals.
+     */
+    private void appendItem(StringBuilder sb, SdkTicketItem item, boolean countTotals) {
+        BigDecimal qty = item.getQuantity() == null ? BigDecimal.ZERO : item.getQuantity();
+        BigDecimal amount = item.getTotalAmount() == null ? BigDecimal.ZERO : item.getTotalAmount();
+        sb.append(printUtil.fourColumnLine(item.getName(), DecimalUtil.formatDecimal(item.getSellPrice()),
+                DecimalUtil.formatAmount(qty), DecimalUtil.formatDecimal(amount)));
+        String barcode = item.getSdkProduct() == null ? null : item.getSdkProduct().getBarcode();
+        if (hasBarcode && !TextUtils.isEmpty(barcode)) {
+            sb.append(barcode).append(printer.lineBreak);
+        }
+        if (countTotals) {
+            totalQuantity = totalQuantity.add(qty);
+            totalAmount = totalAmount.add(amount);
+        }
+    }
+
+    /** The payments taken on this till for the order, after the platform's own pay records. */
+    private void appendPayments(StringBuilder sb) {
+        List<SdkTicketPayment> payments = ticket.getSdkTicketpayments();
+        if (payments == null) {
+            return;
+        }
+        for (SdkTicketPayment payment : payments) {
+            String name = payment.getName() != null ? payment.getName() : payment.getPayMethod();
+            sb.append(' ').append(name).append(":").append(DecimalUtil.formatDecimal(payment.getAmount()));
+        }
     }
 
     public void setUseTypeFlag(boolean useTypeFlag) {

@@ -250,5 +250,6 @@ public class ChainStoreStockFlowRequestItem implements Serializable {
         productCategoryName = summary.getProductCategoryName();
         planQuantity = summary.getShouldQuantity();
         qty = summary.getShouldQuantity();
+        unitQuantity = summary.getShouldQuantity();
     }
 }

@@ -4,13 +4,13 @@ import cn.valririo.www.valririo_pos_android_new.view.ValririoDatePicker;
 
 import java.util.Locale;
 
-import calendar.CalendarDate;
+import com.othershe.calendarview.bean.CalendarDate;
 
 /**
  * Writes the picked business date as "yyyy-MM-dd", the same format the activity reads back, then
  * re-queries.
  */
-class DatePickListener implements ValririoDatePicker.DateSetListener {
+class DatePickListener implements ValririoDatePicker.DateCallback {
     final NewDailyStatementActivity activity;
 
     DatePickListener(NewDailyStatementActivity activity) {
@@ -18,8 +18,8 @@ class DatePickListener implements ValririoDatePicker.DateSetListener {
     }
 
     @Override
-    public void onDateSelected(CalendarDate date) {
-        int[] arr = date.getDateArray();
+    public void onDateChosen(CalendarDate date) {
+        int[] arr = date.getSolar();
         activity.binding.businessDateTv.setText(String.format(Locale.getDefault(), "%04d-%02d-%02d", arr[0], arr[1], arr[2]));
         activity.querySummaries();
     }

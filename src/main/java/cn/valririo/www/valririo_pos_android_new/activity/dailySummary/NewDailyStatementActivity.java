@@ -38,7 +38,7 @@ import cn.valririo.www.vo.daily_summary.SdkDailySummary;
 import cn.valririo.www.vo.daily_summary.StaticsData;
 import cn.valririo.www.vo.daily_summary.SubTypeStaticsData;
 
-import event.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import valririo.handover.HandoverSummary;
 
@@ -53,8 +53,8 @@ import java.util.Random;
 
 import statement.SummaryParentItem;
 
-import ui.ActivityNavigator;
-import ui.ResourceUtil;
+import display.ActivityNavigator;
+import display.ResourceUtil;
 
 /**
  * Screen for querying and committing the daily cashier summary. When the first cashier config has
@@ -89,7 +89,7 @@ public class NewDailyStatementActivity extends BaseActivity {
         binding = ActivityNewDailyStatementBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        initCommonViews();
+        afterSetContentView();
         initViews();
     }
 
@@ -256,9 +256,9 @@ public class NewDailyStatementActivity extends BaseActivity {
             return;
         }
 
-        ValririoDatePicker picker = ValririoDatePicker.Companion.newInstance(binding.businessDateTv.getText().toString());
+        ValririoDatePicker picker = ValririoDatePicker.Companion.create(binding.businessDateTv.getText().toString());
         picker.setTitle(R.string.start_date);
-        picker.setOnDateSetListener(new DatePickListener(this));
+        picker.setDateCallback(new DatePickListener(this));
         picker.show(this);
     }
 
@@ -362,7 +362,7 @@ public class NewDailyStatementActivity extends BaseActivity {
         Random random = new Random();
         int rInt = random.nextInt(100);
         String suffix = String.format(Locale.getDefault(), "%02d", rInt);
-        String number = "DH" + DateUtil.getCompactDateTime() + suffix;
+        String number = "DH" + DateUtil.getFileTimestamp() + suffix;
         params.put("number", number);
 
         // Kept so fillSummaryFields can fill in the number and time when the response leaves them
@@ -375,7 +375,7 @@ public class NewDailyStatementActivity extends BaseActivity {
         String tag = tagPrefix + "getAndAddSummaries";
         ApiRequest request = new ApiRequest(url, params, SdkDailySummary.class, tag);
         ManagerApp.getRequestQueue().add(request);
-        registerRequestTag(tag);
+        addRequestTag(tag);
 
         // Each request replaces loadingDialog. Only the latest dialog is dismissed when a response
         // arrives.
@@ -397,7 +397,7 @@ public class NewDailyStatementActivity extends BaseActivity {
         String tag = tagPrefix + "getSummariesByType";
         ApiRequest request = new ApiRequest(url, params, SdkDailySummary.class, tag);
         ManagerApp.getRequestQueue().add(request);
-        registerRequestTag(tag);
+        addRequestTag(tag);
 
         loadingDialog = LoadingDialog.newInstance(tag, ResourceUtil.getString(R.string.daily_statement_get));
         loadingDialog.show(this);
@@ -431,7 +431,7 @@ public class NewDailyStatementActivity extends BaseActivity {
                     if (data.getVolleyError() == null) {
                         showMessage(data.getAllErrorMessage());
                     } else {
-                        if (isActive) {
+                        if (isForeground) {
                             NetWarningDialogFragment.newInstance().show(this);
                         } else {
                             showToast(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.net_error_warning);
@@ -572,6 +572,6 @@ public class NewDailyStatementActivity extends BaseActivity {
 
         // Updates the adapter list, then signals that the whole parent list changed.
         adapter.setParentList(statics, false);
-        adapter.notifyParentListChanged();
+        adapter.notifyParentDataSetChanged(false);
     }
 }

@@ -21,6 +21,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.vo.SdkCashier;
+import cn.valririo.www.vo.SdkUser;
 
 /**
  * The launcher: signs in with account and password through the backend's sign-in request, keeps the
@@ -84,6 +85,9 @@ public class WelcomeActivity extends BaseActivity {
         cashier.setName(account.getAccount());
         cashier.setJobNumber("");
         RamStatic.cashierData = new CashierData(cashier);
+        // The signed-in account's store record (the settings and prints read its company name).
+        RamStatic.sdkUser = new SdkUser(account.getUserId());
+        RamStatic.sdkUser.setCompany(result.optString("company"));
         SettingsStore.setSavedAccount(account.getAccount());
         SettingsStore.setSavedAccountInfo(result.toString());
         startActivity(new Intent(this, MenuActivity.class));

@@ -1,0 +1,115 @@
+package ai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ai.image.AiImageUtils;
+import app.config.AppConfig;
+import app.db.ProductDao;
+import cn.valririo.www.vo.SdkProduct;
+import recognition.PendingOrderManager;
+import session.UserSession;
+
+/** The AI device the tests run on: its recognition mode, its camera's picture, its installed model and its products. */
+final class AiBench {
+
+    static final long CROISSANT_UID = 690100101L;
+    static final long PAIN_AU_CHOCOLAT_UID = 690100201L;
+
+    private AiBench() {
+    }
+
+    /**
+     * A new process: Robolectric keeps static state between tests, so the AI module's once-per-process state
+     * (model loaded, upload loop started, the last taps of the fast-tap guard) is put back to how the app starts.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        UserSession.aiInited = false;
+        PendingOrderManager.INSTANCE.setRecognizer(null);
+        Field started = AiImageUtils.class.getDeclaredField("initialized");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
+        Field clicks = cn.valririo.www.util.ClickUtil.class.getDeclaredField("LAST_CLICKS");
+        clicks.setAccessible(true);
+        ((java.util.Map<?, ?>) clicks.get(null)).clear();
+    }
+
+    /**
+     * The device: its recognition-mode setting (no step of this build loads it from the settings store into
+     * AppConfig, so it is set as the load would), a camera whose picture is the given file of stubs/ai-data, and the
+     * bakery model's files installed.
+     */
+    static void device(String recognitionMode, String cameraImage) throws IOException {
+        AppConfig.recognitionMode = recognitionMode;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        System.setProperty("camera.image", new File("stubs/ai-data", cameraImage).getAbsolutePath());
+        File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ai/bake/bake.model");
+        model.getParentFile().mkdirs();
+        Files.write(model.toPath(), new byte[]{1});
+    }
+
+    /** Takes the camera's picture away again, so other tests' screens find no camera image. */
+    static void unplugCamera() {
+        System.clearProperty("camera.image");
+    }
+
+    /** The shop's products as synced to the device (croissant 6901001, pain au chocolat 6901002). */
+    static void products() {
+        ProductDao.getInstance().saveProduct(product(CROISSANT_UID, "6901001", "Croissant", "6.50"));
+        ProductDao.getInstance().saveProduct(product(PAIN_AU_CHOCOLAT_UID, "6901002", "Pain au chocolat", "7.80"));
+    }
+
+    private static SdkProduct product(long uid, String barcode, String name, String price) {
+        SdkProduct product = new SdkProduct(uid);
+        product.setBarcode(barcode);
+        product.setName(name);
+        product.setCategoryUid(6901L);
+        product.setSellPrice(new BigDecimal(price));
+        product.setStock(BigDecimal.TEN);
+        product.setEnable(1);
+        return product;
+    }
+
+    /** Lets the given time pass on the main looper, running what was posted for it. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The texts shown under the view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import ai.image.AiImageUtils;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.ai.BakeryKitchenSellFragment;
+import testing.Screens;
+
+/** Job 2: the camera shows nothing the model knows, so the user picks the product by hand on the sell page. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualPickTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AiBench.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        AiBench.unplugCamera();
+    }
+
+    @Test
+    public void aProductPickedByHandJoinsTheRecognisedListWithOnePiece() throws Exception {
+        MenuActivity menu = Screens.menu();
+        AiBench.products();
+        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
+
+        menu.findViewById(R.id.menu_ai_ll).performClick();
+        AiActivity ai = Screens.next(menu, AiActivity.class);
+        AiBench.idle(600);
+        ai.findViewById(R.id.refreshBtn).performClick(); // detect again: the tray shows nothing the model knows
+        AiBench.idle(1100);
+        RecyclerView recognised = ai.findViewById(R.id.productRv);
+        assertTrue(recognised.getAdapter() == null || recognised.getAdapter().getItemCount() == 0);
+
+        ai.findViewById(R.id.addBtn).performClick();
+        AiBench.idle(50);
+        Fragment sell = ai.getSupportFragmentManager().findFragmentByTag(BakeryKitchenSellFragment.class.getName());
+        ((EditText) sell.requireView().findViewById(R.id.search_et)).setText("chocolat");
+        AiBench.idle(50);
+        RecyclerView found = sell.requireView().findViewById(R.id.product_rv);
+        assertEquals(1, found.getAdapter().getItemCount());
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AiBench.idle(50);
+
+        assertFalse(ai.isFinishing());
+        assertNull(ai.getSupportFragmentManager().findFragmentByTag(BakeryKitchenSellFragment.class.getName()));
+        assertEquals(1, recognised.getAdapter().getItemCount());
+        assertTrue(AiBench.texts(recognised).containsAll(Arrays.asList("Pain au chocolat", "1")));
+    }
+}

@@ -1,0 +1,126 @@
+package ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import ai.image.AiImageUtils;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.mo.process.v1.WorkSheet;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.main.v2.DialogWorkSheetSelect;
+import cn.valririo.www.valririo_pos_android_new.main.v2.MakeActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.receiveAllocationPlan.DialogTransferOrderSelect;
+import cn.valririo.www.valririo_pos_android_new.main.v2.receiveAllocationPlan.ReceiveAllocationPlanListActivity;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * Job 1: the camera's frame is recognised as baked goods, and the goods are matched to a work sheet that opens Make, or
+ * (opened from the transfer plans, mode 3) to their recent transfer orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecognitionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AiBench.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        AiBench.unplugCamera();
+    }
+
+    @Test
+    public void aFrameOfTwoCroissantsIsMatchedToAWorkSheetThatOpensMake() throws Exception {
+        MenuActivity menu = Screens.menu();
+        AiBench.products();
+        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
+
+        menu.findViewById(R.id.menu_ai_ll).performClick();
+        AiActivity ai = Screens.next(menu, AiActivity.class);
+        AiBench.idle(600); // the camera starts half a second after the screen
+        ai.findViewById(R.id.refreshBtn).performClick();
+        AiBench.idle(1100); // the boxes show first, the product list a second later
+
+        RecyclerView list = ai.findViewById(R.id.productRv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AiBench.texts(list).containsAll(java.util.Arrays.asList("Croissant", "2")));
+        assertEquals(View.VISIBLE, ai.findViewById(R.id.okBtn).getVisibility());
+
+        ai.findViewById(R.id.okBtn).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogWorkSheetSelect
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("erpProcessFlow/getProcessFlowPage")
+                && r.body.contains("\"productUids\":[" + AiBench.CROISSANT_UID + "]") && r.body.contains("\"isAIModel\":1")));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView sheets = dialog.findViewById(R.id.work_sheet_rv);
+        AiBench.idle(50);
+        sheets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.commit_btn).performClick();
+
+        Intent make = shadowOf(ai).getNextStartedActivity();
+        assertEquals(MakeActivity.class.getName(), make.getComponent().getClassName());
+        assertEquals("JG-0001", ((WorkSheet) make.getSerializableExtra("workSheet")).getBillNo());
+        @SuppressWarnings("unchecked")
+        ArrayList<Product> goods = (ArrayList<Product>) make.getSerializableExtra("aiProducts");
+        assertEquals(1, goods.size());
+        assertEquals("6901001", goods.get(0).getSdkProduct().getBarcode());
+        assertEquals(0, goods.get(0).getQty().compareTo(new java.math.BigDecimal(2)));
+    }
+
+    @Test
+    public void inTransferModeTheRecognisedCroissantsListTheirRecentTransferOrders() throws Exception {
+        MenuActivity menu = Screens.menu();
+        AiBench.products();
+        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
+
+        menu.findViewById(R.id.menu_folder_ll).performClick();
+        Dialog menus = ShadowDialog.getLatestDialog();
+        AiBench.idle(50);
+        RecyclerView entries = menus.findViewById(R.id.menu_rv);
+        String transfer = menu.getString(R.string.other_menu_flow_in_allocation);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            View entry = entries.findViewHolderForAdapterPosition(i).itemView;
+            if (AiBench.texts(entry).contains(transfer)) {
+                entry.performClick();
+            }
+        }
+        ReceiveAllocationPlanListActivity plans = Screens.next(menu, ReceiveAllocationPlanListActivity.class);
+        plans.findViewById(R.id.ai_tv).performClick();
+        AiActivity ai = Screens.next(plans, AiActivity.class);
+        AiBench.idle(600);
+        ai.findViewById(R.id.refreshBtn).performClick();
+        AiBench.idle(1100);
+        assertEquals(ai.getString(R.string.dish_allocation), ((android.widget.TextView) ai.findViewById(R.id.okBtn)).getText().toString());
+
+        ai.findViewById(R.id.okBtn).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTransferOrderSelect
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("receiveAllocationPlan/getRecentStockFlows")
+                && r.body.contains("\"productUid\":" + AiBench.CROISSANT_UID)));
+        AiBench.idle(200);
+        RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.order_rv);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        assertTrue(AiBench.texts(orders.findViewHolderForAdapterPosition(0).itemView).contains("DB-0101"));
+    }
+}
