@@ -1,0 +1,140 @@
+package kds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip;
+import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
+import cn.valririo.www.valririo_pos_android_new.main.view.MainProcessActivity;
+import cn.valririo.www.valririo_pos_android_new.main.view.dialog.DialogAddPicking;
+import cn.valririo.www.valririo_pos_android_new.main.view.dialog.DialogPicking;
+import cn.valririo.www.valririo_pos_android_new.main.view.dialog.DialogSelectWorkSheetItem;
+import stubs.backend.BackendStub;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * Picking requests (home menu entry -> MainProcessActivity, menuType 2): the day's list, a new request from a warehouse
+ * and its template, saved; an existing request opened from the list and checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickingTest {
+
+    private static MainProcessActivity openPicking() {
+        MenuActivity menu = Kds.menu();
+        Kds.tap(menu.findViewById(R.id.menu_picking_ll));
+        MainProcessActivity screen = Screens.next(menu, MainProcessActivity.class);
+        Kds.idleFor(10);
+        return screen;
+    }
+
+    @Test
+    public void aNewRequestFromAWarehouseTemplateIsSavedAndTheListReloads() {
+        MainProcessActivity screen = openPicking();
+        assertTrue(Kds.request("stockFlowRequest/getList").body.contains("\"orderType\":\"1\""));
+        RecyclerView orders = screen.findViewById(R.id.order_rv);
+        Backend.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        assertEquals("LL20261216001", Kds.text(Kds.row(orders, 0), R.id.order_no_tv));
+
+        Kds.tap(screen.findViewById(R.id.add_tv));
+        DialogAddPicking add = Kds.dialog(DialogAddPicking.class);
+        Kds.request("getWarehouseUserOption");
+        Backend.waitFor(() -> {       // the warehouse list opens once the backend's answer is in
+            Kds.tap(add.findViewById(R.id.warehouse_ll));
+            return Kds.popup() != null && Kds.popup().isShowing() && Kds.popup().getContentView().findViewById(R.id.key_word_rv) != null;
+        });
+        assertEquals("[Raw store, Packing store]", Kds.popupRows().toString());
+        Kds.pickInPopup(0);
+        assertEquals("Raw store", Kds.text(add, R.id.warehouse_tv));
+        BackendStub.Recorded templates = Kds.request("getTemplateListByRequester");
+        assertTrue(templates.body, templates.body.contains("\"outUserId\":\"31\""));
+        Backend.waitFor(() -> add.findViewById(R.id.template_ll).getVisibility() == View.VISIBLE);
+        Kds.tap(add.findViewById(R.id.template_ll));
+        Kds.pickInPopup(0);
+        assertEquals("Bread template", Kds.text(add, R.id.template_tv));
+        Kds.tap(add.findViewById(R.id.commit_btn));
+
+        DialogPicking picking = Kds.dialog(DialogPicking.class);
+        Kds.idleFor(10);
+        ListView items = picking.findViewById(R.id.item_lv);
+        Backend.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, picking.findViewById(R.id.finish_btn).getVisibility());
+        Kds.tap(picking.findViewById(R.id.finish_btn));
+        Kds.tap(Kds.dialog(DialogOperateTip.class).findViewById(R.id.commit_btn));
+
+        BackendStub.Recorded save = Kds.request("stockFlowRequest/save");
+        assertTrue(save.body, save.body.contains("\"templateId\":11") && save.body.contains("\"outUserId\":31")
+                && save.body.contains("\"orderType\":1") && save.body.contains("\"productUid\":7002"));
+        Backend.waitFor(() -> !add.isShowing() && !picking.isShowing() && Kds.count("stockFlowRequest/getList") == 2);
+    }
+
+    @Test
+    public void aWaitingRequestOpenedFromTheListIsChecked() {
+        MainProcessActivity screen = openPicking();
+        RecyclerView orders = screen.findViewById(R.id.order_rv);
+        Backend.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        Kds.tap(Kds.row(orders, 0).findViewById(R.id.right_operate_tv));
+        assertTrue(Kds.request("stockFlowRequest/getItemList").body.contains("\"orderNumber\":\"LL20261216001\""));
+
+        DialogPicking picking = Kds.dialog(DialogPicking.class);
+        Kds.idleFor(10);
+        assertEquals(View.VISIBLE, picking.findViewById(R.id.audit_btn).getVisibility());
+        Kds.tap(picking.findViewById(R.id.audit_btn));
+        Kds.tap(Kds.dialog(DialogOperateTip.class).findViewById(R.id.commit_btn));
+        assertEquals("{\"id\":501}", Kds.request("checkStockFlowRequest").body);
+        Backend.waitFor(() -> !picking.isShowing() && Kds.count("stockFlowRequest/getList") == 2);
+    }
+
+    @Test
+    public void aReturnRequestWithoutTemplateTakesTheSearchedProducts() {
+        MenuActivity menu = Kds.menu();
+        Kds.tap(menu.findViewById(R.id.menu_return_ll));
+        MainProcessActivity screen = Screens.next(menu, MainProcessActivity.class);
+        Kds.idleFor(10);
+        assertTrue(Kds.request("stockFlowRequest/getList").body.contains("\"orderType\":\"2\""));
+        Kds.tap(screen.findViewById(R.id.add_tv));
+        DialogAddPicking add = Kds.dialog(DialogAddPicking.class);
+        Kds.request("getWarehouseUserOption");
+        Backend.waitFor(() -> {
+            Kds.tap(add.findViewById(R.id.warehouse_ll));
+            return Kds.popup() != null && Kds.popup().isShowing() && Kds.popup().getContentView().findViewById(R.id.key_word_rv) != null;
+        });
+        Kds.pickInPopup(0);
+        Kds.tap(add.findViewById(R.id.commit_btn));          // no template chosen
+
+        DialogPicking picking = Kds.dialog(DialogPicking.class);
+        Kds.idleFor(10);
+        assertEquals(View.VISIBLE, picking.findViewById(R.id.create_picking_panel_ll).getVisibility());
+        Kds.tap(picking.findViewById(R.id.select_product_btn));
+        DialogSelectWorkSheetItem select = Kds.dialog(DialogSelectWorkSheetItem.class);
+        ((EditText) select.findViewById(R.id.search_et)).setText("flour");
+        Kds.tap(select.findViewById(R.id.search_btn));
+        assertEquals("{\"content\":\"flour\"}", Kds.request("product/getProductCommon").body);
+        ListView found = select.findViewById(R.id.item_lv);
+        Backend.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        found.performItemClick(null, 1, 1);
+        Kds.tap(select.findViewById(R.id.commit_btn));
+
+        ListView items = picking.findViewById(R.id.item_lv);
+        Backend.waitFor(() -> items.getAdapter().getCount() == 1);
+        Kds.layout(items);
+        ((EditText) items.getChildAt(0).findViewById(R.id.qty_et)).setText("3");
+        Kds.tap(picking.findViewById(R.id.finish_btn));
+        Kds.tap(Kds.dialog(DialogOperateTip.class).findViewById(R.id.commit_btn));
+        BackendStub.Recorded save = Kds.request("stockFlowRequest/save");
+        assertTrue(save.body, save.body.contains("\"userId\":31") && save.body.contains("\"outUserId\":1001")
+                && save.body.contains("\"orderType\":2") && save.body.contains("\"productUid\":7004")
+                && save.body.contains("\"unitQuantity\":3"));
+    }
+}
