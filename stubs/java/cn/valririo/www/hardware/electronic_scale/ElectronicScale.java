@@ -29,10 +29,6 @@ public class ElectronicScale {
         this.port = port;
     }
 
-    public int getType() {
-        return type;
-    }
-
     /** Scale type 13 is the network label scale; every other type hangs on a serial port. */
     public boolean needsSerialPort() {
         return type != 13;
