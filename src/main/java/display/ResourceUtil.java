@@ -142,4 +142,21 @@ public final class ResourceUtil {
         drawable.setStroke(dpToPx(1), strokeColor);
         view.setBackground(drawable);
     }
+
+    /**
+     * Goes on (listener.success) when the app may use the camera; otherwise asks the user for the
+     * permission and reports that it is missing (listener.error), so the action can be tried again.
+     */
+    public static void checkCameraPermission(android.app.Activity activity, callback.CommonApiListener listener) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            listener.success();
+        } else {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            listener.error(activity.getString(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.camera_permission_needed));
+        }
+    }
+
+    /** Request code of the camera permission request. */
+    public static final int REQUEST_CAMERA_PERMISSION = 3101;
 }

@@ -20,7 +20,8 @@ import log.Logger;
  * <p> @Description: 发票请求客户端
  */
 public class InvoiceClient {
-    private static final String POST_URL = "http://xml.iotnet.com.tw";
+    // The invoice server's address: the invoice.url setting (a stand-in on this machine), else the service's own.
+    private static final String POST_URL = System.getProperty("invoice.url", "http://xml.iotnet.com.tw");
 
     // 将请求 JSON 转换为 XML 请求内容
     private static String genContent(String xmlJson) {

@@ -20,6 +20,11 @@ val SdkCloudPrinter.brandName: String
         return ManagerApp.getInstance().getString(resId)
     }
 
+// The name a cloud printer is shown by: its brand, then its serial number at that service.
+fun getShowName(printer: SdkCloudPrinter): String {
+    return "${printer.brandName}(${printer.serverId ?: ""})"
+}
+
 // Returns 3 when a cloud printer uses this uid, 4 when a Bluetooth device targets it, else 0.
 fun checkPrinterConflict(printerUid: Long, ip: String?): Int {
     if (ip.isNullOrEmpty()) {

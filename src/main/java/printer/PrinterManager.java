@@ -180,6 +180,29 @@ public abstract class PrinterManager {
         return printer;
     }
 
+    /**
+     * Reaches the Bluetooth printer of the given kind at the MAC address: it must be bonded to this
+     * terminal's adapter. True when it is; false without an adapter, when it is off, or when the
+     * device is not bonded.
+     */
+    public boolean connectBluetooth(String macAddress, int kind) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        if (macAddress == null || adapter == null || !adapter.isEnabled()) {
+            logger.info("connectBluetooth", macAddress, kind, "no adapter");
+            return false;
+        }
+        try {
+            for (android.bluetooth.BluetoothDevice device : adapter.getBondedDevices()) {
+                if (macAddress.equalsIgnoreCase(device.getAddress())) {
+                    return true;
+                }
+            }
+        } catch (SecurityException e) {
+            logger.error("connectBluetooth", macAddress, e);
+        }
+        return false;
+    }
+
     /** Prints the test page on the network printer at the address, without keeping the printer. */
     public void printTestPage(String ip, int kind) {
         NetworkPrinter printer = new NetworkPrinter(kind, ip);

@@ -1,6 +1,7 @@
 package session
 
 import android.content.Context
+import app.config.AppConfig
 import app.config.PrinterConfig
 import app.config.PrinterConfigInit
 import android.graphics.Bitmap
@@ -126,12 +127,13 @@ object UserSession {
     fun isPlanOnlyMode(): Boolean = planOnlyMode
 
     /**
-     * Starts a page's session in the given mode: the signed-in account's printer settings and printers are set up,
+     * Starts a page's session in the given mode: the signed-in account's settings are loaded, its printers set up,
      * and once they are, the printer setup's init event starts the services.
      */
     @JvmStatic
     fun refreshSession(context: Context, mode: Int) {
         this.mode = mode
+        AppConfig.loadSettings()
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
     }

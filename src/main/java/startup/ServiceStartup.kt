@@ -14,5 +14,7 @@ object ServiceStartup {
         RamStatic.service.init()
         RamStatic.service.start()
         sellOffTimer.restart()
+        // Takeout automation: started with the session's services (it copies the signed-in cashier), stopped at logout by AppConfig.stopTakeOutPolling.
+        app.takeout.AutoTakeOutManager.getInstance().start()
     }
 }

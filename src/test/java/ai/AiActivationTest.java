@@ -37,9 +37,9 @@ public class AiActivationTest {
 
     @Test
     public void theScaleDetectorIsRefusedWithoutTheFreshAiService() throws Exception {
+        AiBench.device(AiImageUtils.modeFlowersV1, "croissants.png");
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        AiBench.device(AiImageUtils.modeFlowersV1, "croissants.png");
 
         menu.findViewById(R.id.menu_ai_ll).performClick();
         AiActivity ai = Screens.next(menu, AiActivity.class);

@@ -15,23 +15,34 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import ai.image.AiImageUtils;
-import app.config.AppConfig;
+import api.ApiConfig;
+import app.db.DatabaseHelper;
 import app.db.ProductDao;
+import app.db.ProductUnitDao;
+import app.vallador.SettingsStore;
+import cn.leapad.valririo.sync.entity.SyncProductUnit;
+import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.vo.SdkProduct;
 import recognition.PendingOrderManager;
 import session.UserSession;
+import stubs.backend.BackendStub;
 
 /** The AI device the tests run on: its recognition mode, its camera's picture, its installed model and its products. */
 final class AiBench {
 
     static final long CROISSANT_UID = 690100101L;
     static final long PAIN_AU_CHOCOLAT_UID = 690100201L;
+    static final long PIECE_UNIT_UID = 6901900L;
 
     private AiBench() {
     }
@@ -52,12 +63,11 @@ final class AiBench {
     }
 
     /**
-     * The device: its recognition-mode setting (no step of this build loads it from the settings store into
-     * AppConfig, so it is set as the load would), a camera whose picture is the given file of stubs/ai-data, and the
-     * bakery model's files installed.
+     * The device, before the sign-in: its recognition-mode setting (the session start loads it from the settings
+     * store), a camera whose picture is the given file of stubs/ai-data, and the bakery model's files installed.
      */
     static void device(String recognitionMode, String cameraImage) throws IOException {
-        AppConfig.recognitionMode = recognitionMode;
+        SettingsStore.setRecognitionMode(recognitionMode);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         System.setProperty("camera.image", new File("stubs/ai-data", cameraImage).getAbsolutePath());
         File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ai/bake/bake.model");
@@ -65,15 +75,46 @@ final class AiBench {
         Files.write(model.toPath(), new byte[]{1});
     }
 
+    /**
+     * Points the app at a second backend stand-in that answers as the usual one, except that the given path answers
+     * with the given result (e.g. no work sheet for the recognised goods).
+     */
+    static BackendStub backendAnswering(String path, String result) throws IOException {
+        Path data = Paths.get("stubs", "backend-data");
+        Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
+        Path copy = Files.createTempDirectory("backend-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        Files.write(copy.resolve(path + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
+                + "\"messages\":[],\"result\":" + result + "}").getBytes(StandardCharsets.UTF_8));
+        BackendStub backend = BackendStub.start(0, copy);
+        ApiConfig.setBaseUrl(backend.getUrl());
+        return backend;
+    }
+
     /** Takes the camera's picture away again, so other tests' screens find no camera image. */
     static void unplugCamera() {
         System.clearProperty("camera.image");
     }
 
-    /** The shop's products as synced to the device (croissant 6901001, pain au chocolat 6901002). */
+    /** The shop's products as synced to the device (croissant 6901001, pain au chocolat 6901002), counted in pieces. */
     static void products() {
         ProductDao.getInstance().saveProduct(product(CROISSANT_UID, "6901001", "Croissant", "6.50"));
         ProductDao.getInstance().saveProduct(product(PAIN_AU_CHOCOLAT_UID, "6901002", "Pain au chocolat", "7.80"));
+        ProductUnitDao.getInstance().save(GsonUtil.getGson().fromJson("{\"uid\":" + PIECE_UNIT_UID + ",\"name\":\"pcs\"}",
+                SyncProductUnit.class));
+        for (long uid : new long[]{CROISSANT_UID, PAIN_AU_CHOCOLAT_UID}) {
+            DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO productUnitExchange (productUid, productUnitUid, exchangeQuantity, isBase, enable)"
+                    + " VALUES (?, ?, 1, 1, 1)", new Object[]{uid, PIECE_UNIT_UID});
+        }
     }
 
     private static SdkProduct product(long uid, String barcode, String name, String price) {

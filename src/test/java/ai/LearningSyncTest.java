@@ -1,5 +1,6 @@
 package ai;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,18 +12,24 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import ai.image.AiImageUtils;
+import app.db.AiImageDao;
 import app.db.AiUploadImageDao;
+import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
+import cn.valririo.www.vo.ai.AiImageCloud;
 import testing.Backend;
 import testing.Screens;
 
 /**
- * Job 3: a learning image kept on the device because its upload did not get through is sent again by the upload
- * retry loop, which starts when the AI screen opens; once the storage has it, its row leaves the queue.
+ * Job 3, learning kept in step with the store, each started as the AI screen opens: the upload retry loop (a learning
+ * image whose upload did not get through is sent again; once the storage has it, its row leaves the queue), the
+ * 7-day picture backup, and the study list sync of a model that knows no products yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningSyncTest {
@@ -35,13 +42,14 @@ public class LearningSyncTest {
     @After
     public void tearDown() {
         AiBench.unplugCamera();
+        System.clearProperty("ai.data");
     }
 
     @Test
     public void aQueuedImageIsUploadedAgainWhenTheAiScreenOpens() throws Exception {
+        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
         String dir = "/images/bakeProduced/demo/20261215/";
         File image = new File(AiImageUtils.sdcardRootPath + dir + "queued-1.jpg");
         image.getParentFile().mkdirs();
@@ -57,5 +65,50 @@ public class LearningSyncTest {
                 && r.body.contains("queued-1.jpg") && r.body.contains(dir)));
         Backend.waitFor(() -> AiUploadImageDao.getInstance().queryImages("fileName=?", new String[]{"queued-1.jpg"}, null) == null);
         assertNull(AiUploadImageDao.getInstance().queryImages("fileName=?", new String[]{"queued-1.jpg"}, null));
+    }
+
+    /** Job 3: the model's pictures are backed up (zipped, uploaded under the account's autoBackups) when AI opens. */
+    @Test
+    public void openingAiBacksUpTheModelPictures() throws Exception {
+        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
+        MenuActivity menu = Screens.menu();
+        AiBench.products();
+        File picture = new File(AiImageUtils.modelPicturePath, "6901001_1.jpg");
+        picture.getParentFile().mkdirs();
+        Files.copy(new File("stubs/ai-data/croissants.png").toPath(), picture.toPath());
+
+        menu.findViewById(R.id.menu_ai_ll).performClick();
+        Screens.next(menu, AiActivity.class);
+
+        Backend.waitFor(() -> !SettingsStore.getLastBackupTime().isEmpty());
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("UpyunUpload/AiRestApiAuthCode")
+                && r.body.contains("aiImages.zip") && r.body.contains("/calculateRodsPictures/demo/autoBackups")));
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("/upyun/ai-images") && r.body.startsWith("PK")));
+    }
+
+    /** Job 3: a model that knows no products yet loads the store's study list (its learned pictures) when AI opens. */
+    @Test
+    public void anEmptyModelLoadsTheStoresStudyList() throws Exception {
+        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
+        File noCategories = Files.createTempDirectory("ai-data").toFile();
+        Files.write(new File(noCategories, "recognitions.json").toPath(), "{\"images\":[]}".getBytes());
+        System.setProperty("ai.data", noCategories.getPath());
+        MenuActivity menu = Screens.menu();
+        AiBench.products();
+        // The study list's picture is on the device already (its download host is not this machine).
+        File picture = new File(AiImageUtils.modelPicturePath, "6901001&1.jpg");
+        picture.getParentFile().mkdirs();
+        Files.copy(new File("stubs/ai-data/croissants.png").toPath(), picture.toPath());
+
+        menu.findViewById(R.id.menu_ai_ll).performClick();
+        Screens.next(menu, AiActivity.class);
+
+        List<String> ids = Collections.singletonList("6901001&1.jpg");
+        Backend.waitFor(() -> !AiImageDao.getInstance().queryByImageIds(ids).isEmpty());
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("pos/v1/Product/LoadAiImages")
+                && r.body.contains("\"account\":\"demo\"") && r.body.contains("\"pageIndex\":1")));
+        AiImageCloud learned = AiImageDao.getInstance().queryByImageIds(ids).get(0);
+        assertEquals("6901001", learned.getBarcode());
+        assertEquals("2026-12-15 10:00:00", AiImageDao.getInstance().getLastQueryTime());
     }
 }

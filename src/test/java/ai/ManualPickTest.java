@@ -41,9 +41,9 @@ public class ManualPickTest {
 
     @Test
     public void aProductPickedByHandJoinsTheRecognisedListWithOnePiece() throws Exception {
+        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
 
         menu.findViewById(R.id.menu_ai_ll).performClick();
         AiActivity ai = Screens.next(menu, AiActivity.class);

@@ -1,6 +1,7 @@
 package ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -51,9 +53,9 @@ public class RecognitionTest {
 
     @Test
     public void aFrameOfTwoCroissantsIsMatchedToAWorkSheetThatOpensMake() throws Exception {
+        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
 
         menu.findViewById(R.id.menu_ai_ll).performClick();
         AiActivity ai = Screens.next(menu, AiActivity.class);
@@ -88,11 +90,22 @@ public class RecognitionTest {
         assertEquals(0, goods.get(0).getQty().compareTo(new java.math.BigDecimal(2)));
     }
 
+    /** A device whose AI model was never chosen keeps the stored "close" mode: the AI button asks for a model. */
+    @Test
+    public void withNoModelChosenTheAiButtonAsksForOne() {
+        MenuActivity menu = Screens.menu();
+
+        menu.findViewById(R.id.menu_ai_ll).performClick();
+
+        assertEquals(menu.getString(R.string.ai_model_select_first), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
     @Test
     public void inTransferModeTheRecognisedCroissantsListTheirRecentTransferOrders() throws Exception {
+        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
 
         menu.findViewById(R.id.menu_folder_ll).performClick();
         Dialog menus = ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip;
@@ -26,7 +27,7 @@ import testing.Screens;
 
 /**
  * Picking requests (home menu entry -> MainProcessActivity, menuType 2): the day's list, a new request from a warehouse
- * and its template, saved; an existing request opened from the list and checked.
+ * and its template, saved; an existing request opened from the list and checked or cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickingTest {
@@ -93,6 +94,22 @@ public class PickingTest {
         Kds.tap(picking.findViewById(R.id.audit_btn));
         Kds.tap(Kds.dialog(DialogOperateTip.class).findViewById(R.id.commit_btn));
         assertEquals("{\"id\":501}", Kds.request("checkStockFlowRequest").body);
+        Backend.waitFor(() -> !picking.isShowing() && Kds.count("stockFlowRequest/getList") == 2);
+    }
+
+    @Test
+    public void aWaitingRequestOpenedFromTheListIsCancelled() {
+        MainProcessActivity screen = openPicking();
+        RecyclerView orders = screen.findViewById(R.id.order_rv);
+        Backend.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        Kds.tap(Kds.row(orders, 0).findViewById(R.id.right_operate_tv));
+        DialogPicking picking = Kds.dialog(DialogPicking.class);
+        Kds.idleFor(10);
+        assertEquals(View.VISIBLE, picking.findViewById(R.id.invalid_btn).getVisibility());
+        Kds.tap(picking.findViewById(R.id.invalid_btn));
+        Kds.tap(Kds.dialog(DialogOperateTip.class).findViewById(R.id.commit_btn));
+        assertEquals("{\"orderNumber\":\"LL20261216001\"}", Kds.request("cancelStockFlowRequest").body);
+        Backend.waitFor(() -> "作废成功".equals(ShadowToast.getTextOfLatestToast()));
         Backend.waitFor(() -> !picking.isShowing() && Kds.count("stockFlowRequest/getList") == 2);
     }
 

@@ -8,27 +8,48 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import app.config.PrinterConfig;
 import app.db.KitchenOrderDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.mo.kdsV2Valririo.DateUtils;
 import cn.valririo.www.mo.kdsV2Valririo.KitchenOrderMo;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip;
+import cn.valririo.www.valririo_pos_android_new.main.v2.DialogManualPullCakeAppointments;
 import cn.valririo.www.valririo_pos_android_new.main.view.MainProcessActivity;
+import session.UserSession;
 import stubs.backend.BackendStub;
+import stubs.printer.PrinterStub;
 import testing.Backend;
 
 /**
  * Cake reservations (home menu entry -> MainProcessActivity, menuType 4, after the client number is registered): the
  * orders the poll brings are stored and synced with the server's statuses, a waiting one is received, received ones
- * are produced in a batch.
+ * are produced in a batch, a received one is printed; a manual pull brings a pickup date's orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
+
+    private PrinterStub printer;
+
+    @After
+    public void stopPrinter() throws IOException {
+        UserSession.manualPullAppointments = false;
+        PrinterConfig.ipPort = 0;
+        if (printer != null) {
+            printer.stop();
+        }
+    }
 
     private static void waitForSync() {
         try {
@@ -98,5 +119,47 @@ public class ReservationTest {
                 Kds.text(tip, R.id.info_tv));
         Kds.tap(tip.findViewById(R.id.commit_btn));
         assertEquals("{\"appointmentUids\":[4001],\"productOrderIds\":[]}", Kds.request("batchAutoProduce").body);
+    }
+
+    @Test
+    public void aReceivedOrderIsPrintedOnTheReceiptPrinter() throws IOException {
+        // The receipt printer that the settings name: the printer stand-in on this machine.
+        new File("target/printer").mkdirs();
+        printer = PrinterStub.start(0, new File("target/printer/reservation.bin").getPath());
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+
+        MainProcessActivity screen = Kds.openReservations("803");
+        waitForSync();
+        Kds.tap(screen.findViewById(R.id.status_received_tv));
+        View card = Kds.row(screen.findViewById(R.id.card_order_rv), 0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.print_operate_ll).getVisibility());
+        Kds.idleFor(1000);
+        Kds.tap(card.findViewById(R.id.print_operate_ll));
+        BackendStub.Recorded print = Kds.request("erpPrint/generatorPrint");
+        assertTrue(print.body, print.body.contains("\"uid\":4001") && print.body.contains("\"billType\":1")
+                && print.body.contains("\"userId\":2002"));
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Cake order Y3001 slip"));
+    }
+
+    @Test
+    public void aManualPullStoresTheOrdersOfThePickupDateAndBatch() {
+        // Read by the page, but set by nothing: the cloud switch that should set it is not named in the code.
+        // Switched on here as that switch would.
+        UserSession.manualPullAppointments = true;
+        MainProcessActivity screen = Kds.openReservations("805");
+        View pull = screen.findViewById(R.id.get_by_pick_date_time_tv);
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        Kds.tap(pull);
+        DialogManualPullCakeAppointments dialog = Kds.dialog(DialogManualPullCakeAppointments.class);
+        RecyclerView batches = dialog.findViewById(R.id.batch_rv);
+        Kds.waitAdvancing(() -> batches.getAdapter().getItemCount() == 2);
+        Kds.clickRow(batches, 1);
+        Kds.tap(dialog.findViewById(R.id.commit_btn));
+        BackendStub.Recorded pulled = Kds.request("appointment/manualPullCakeAppointments");
+        assertTrue(pulled.body, pulled.body.contains("\"kdsNo\":\"805\"") && pulled.body.contains("\"batchUid\":501")
+                && pulled.body.contains("\"pickupDate\":\"" + DateUtils.getCurrentDate() + "\""));
+        Kds.waitAdvancing(() -> KitchenOrderDao.getInstance().getAll().stream().anyMatch(o -> o.getAppointmentUid() == 4005));
+        assertTrue(!dialog.isShowing());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.view.setting.SettingActivity;
+import app.config.RamStatic;
 import session.UserSession;
 import stubs.backend.BackendStub;
 import testing.Backend;
@@ -58,17 +59,26 @@ public class HomeMenuTest {
         Flow.waitFor(() -> "已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.endsWith("version/queryLatestUserUpdateVersion")));
 
-        // Handover: confirm the tip, the handover goes to the backend.
-        content.findViewById(R.id.menu_hand_over_ll).performClick();
-        Flow.confirm();
-        assertTrue(!popup.isShowing());
-        Flow.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.contains("cashier/handover")));
-
         // Back once warns, back again inside two seconds exits.
         menu.onBackPressed();
         assertEquals(menu.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
         assertTrue(!menu.isFinishing());
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void handoverFromTheGearSignsTheShiftOutAndLeavesTheHome() {
+        BackendStub backend = Backend.get();
+        MenuActivity menu = Screens.menu();
+        Flow.screen(menu, R.id.go_pop_setting_iv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.menu_hand_over_ll).performClick();
+        Flow.confirm();
+        assertTrue(!popup.isShowing());
+        Flow.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.contains("cashier/handover")));
+        // The accepted handover logs the cashier out (login time cleared) and leaves the home.
+        Flow.waitFor(menu::isFinishing);
+        assertEquals("", RamStatic.cashierData.getLoginDatetime());
     }
 }

@@ -15,13 +15,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.allocationPlan.AllocationPlanActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.productEnterWarehouse.ProductEnterWarehouseDetailActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.productEnterWarehouse.ProductEnterWarehouseListActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.receiveAllocationPlan.ReceiveAllocationPlanListActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.requestDistribution.RequestDistributionActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.requestDistribution.RequestDistributionListActivity;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 9: the "Other" menu: distributing a store's request, receiving transfers. */
+/** Job 9: the "Other" menu: distributing a store's request, the allocation plan, receiving transfers; warehouse receipts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class OtherMenuTest {
@@ -81,5 +84,86 @@ public class OtherMenuTest {
         Flow.confirm();
         assertTrue(Flow.request("receiveAllocationPlan/rejectStockFlow").contains("\"stockFlowId\":952"));
         Flow.waitFor(() -> "已拒收".equals(Flow.text(Flow.row(transfers, R.id.list_order_rv, 1), R.id.status_desc_tv)));
+    }
+
+    @Test
+    public void allocationPlanOfABatchIsAllocatedPerStoreAndSaved() {
+        MenuActivity menu = Screens.menu();
+        Flow.row(otherMenu(menu), R.id.menu_rv, 2).performClick();
+        Dialog batches = ShadowDialog.getLatestDialog();
+        View batch = Flow.row(batches, R.id.group_rv, 0);
+        assertEquals("Morning batch", Flow.text(batch, R.id.name_tv));
+        batches.findViewById(R.id.commit_btn).performClick();
+        Flow.toast("请选择分货批次");
+        batch.performClick();
+        batches.findViewById(R.id.commit_btn).performClick();
+        AllocationPlanActivity plan = Screens.next(menu, AllocationPlanActivity.class);
+
+        // The first product of the batch is selected at once and its stores are listed with what they asked for.
+        View store = Flow.row(plan, R.id.allocation_store_rv, 0);
+        assertEquals("North store", Flow.text(store, R.id.user_name_tv));
+        assertEquals("12", Flow.text(store, R.id.request_quantity_tv));
+        store.findViewById(R.id.allocation_quantity_tv).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        keypad.findViewById(R.id.num_1).performClick();
+        keypad.findViewById(R.id.num_2).performClick();
+        keypad.findViewById(R.id.commit_btn).performClick();
+        Flow.idle();
+        // 12 + 8 allocated against a target of 20: nothing left over.
+        Flow.waitFor(() -> "20pcs".equals(Flow.screenText(plan, R.id.allocation_qty_tv)));
+        assertEquals("0pcs", Flow.screenText(plan, R.id.diff_qty_tv));
+
+        Flow.screen(plan, R.id.save_btn).performClick();
+        Flow.confirm();
+        String body = Flow.request("erpAllocationPlan/saveErpAllocationPlan");
+        assertTrue(body, body.contains("\"groupUid\":7001") && body.contains("\"userId\":2001")
+                && body.contains("\"allocationQuantity\":12"));
+        Flow.toast("保存成功");
+    }
+
+    @Test
+    public void aNewDistributionBatchIsMadeFromOrderTemplates() {
+        MenuActivity menu = Screens.menu();
+        Flow.row(otherMenu(menu), R.id.menu_rv, 2).performClick();
+        Dialog batches = ShadowDialog.getLatestDialog();
+        Flow.row(batches, R.id.group_rv, 0);
+        int loads = Flow.count("getErpProductRequestTemplateGroupList");
+        batches.findViewById(R.id.add_btn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        View bread = Flow.row(add, R.id.group_item_rv, 0);
+        assertEquals("Bread order template", Flow.text(bread, R.id.name_tv));
+        add.findViewById(R.id.commit_btn).performClick();
+        Flow.toast("请输入分货批次名称");
+        ((android.widget.EditText) add.findViewById(R.id.group_name_tv)).setText("Evening batch");
+        add.findViewById(R.id.commit_btn).performClick();
+        Flow.toast("请选择订货模版");
+        bread.performClick();
+        Flow.row(add, R.id.group_item_rv, 1).performClick();
+        add.findViewById(R.id.commit_btn).performClick();
+        String body = Flow.request("erpProductRequestTemplateGroup/editErpProductRequestTemplateGroup");
+        assertTrue(body, body.contains("\"name\":\"Evening batch\"") && body.contains("\"templateUids\":[51,52]")
+                && body.contains("\"arriveDate\":\"" + cn.valririo.www.mo.kdsV2Valririo.DateUtils.getCurrentDate() + "\""));
+        // The batch list reloads with the new batch.
+        Flow.waitFor(() -> !add.isShowing() && Flow.count("getErpProductRequestTemplateGroupList") > loads);
+    }
+
+    @Test
+    public void warehouseReceiptIsListedOpenedAndAudited() {
+        MenuActivity menu = Screens.menu();
+        // The receipts list is an entry of the AI page (BakeryKitchenAIFragment), which sits behind the AI
+        // activation check: opened as that entry opens it.
+        ProductEnterWarehouseListActivity receipts = Flow.open(menu, ProductEnterWarehouseListActivity.class);
+        View receipt = Flow.row(receipts, R.id.list_rv, 0);
+        assertEquals("RK-0001", Flow.text(receipt, R.id.number_tv));
+        assertTrue(Flow.request("productEnterWarehouse/enterWarehouseList").contains("\"billTypeList\":[1,2]"));
+        receipt.findViewById(R.id.root_ll).performClick();
+        ProductEnterWarehouseDetailActivity detail = Screens.next(receipts, ProductEnterWarehouseDetailActivity.class);
+        Flow.waitFor(() -> "RK-0001".equals(Flow.screenText(detail, R.id.order_no_tv)));
+        assertEquals(detail.getString(R.string.product_enter_warehouse_state_wait), Flow.screenText(detail, R.id.state_tv));
+        assertEquals("Baguette", Flow.text(Flow.row(detail, R.id.list_rv, 0), R.id.product_name_tv));
+
+        Flow.screen(detail, R.id.audit_btn).performClick();
+        assertTrue(Flow.request("productEnterWarehouse/checkErpProductEnterWarehouse").contains("\"ids\":[6001]"));
+        Flow.toast(detail.getString(R.string.product_enter_warehouse_check_success));
     }
 }

@@ -9,17 +9,25 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.config.PrinterConfig;
+import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.SchemeCreateWorkSheetActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.SchemeCreateWorkSheetGoActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.StoreOrderActivity;
+import stubs.printer.PrinterStub;
 import testing.Backend;
 import testing.Screens;
 
@@ -28,8 +36,23 @@ import testing.Screens;
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class StoreOrderTest {
 
+    private PrinterStub printer;
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
     @Test
-    public void ordersAreAcceptedOrRejectedAndASchemeIsScheduledThenPrinted() {
+    public void ordersAreAcceptedOrRejectedAndASchemeIsScheduledThenPrinted() throws IOException {
+        // The receipt printer that the general settings name: the printer stand-in on this machine.
+        new File("target/printer").mkdirs();
+        printer = PrinterStub.start(0, new File("target/printer/production-plan.bin").getPath());
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
         MenuActivity menu = Screens.menu();
         Flow.screen(menu, R.id.store_order_ll).performClick();
         StoreOrderActivity orders = Screens.next(menu, StoreOrderActivity.class);
@@ -65,6 +88,8 @@ public class StoreOrderTest {
         String body = Flow.request("store/production/scheduleOrder");
         assertTrue(body, body.contains("\"productUid\":8801") && body.contains("\"planQuantity\":20"));
         assertTrue(Flow.request("store/production/generatorPrint").contains("[9101]"));
+        // The plan's slip, as the cloud lays it out, comes out of the receipt printer.
+        Flow.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Production plan 9101\nBun x 20"));
         Flow.waitFor(schedule::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(schedule).getResultCode());
     }

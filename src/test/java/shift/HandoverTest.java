@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.config.RamStatic;
 import app.db.HandoverDao;
 import app.vallador.AppSettings;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.vo.SdkCashier;
@@ -66,6 +70,14 @@ public class HandoverTest {
         String[] args = {String.valueOf(cashier.getUid()), "1", end.group(1)};
         Backend.waitFor(() -> HandoverDao.getInstance().queryHandovers("cashierUid=? AND action=? AND endDatetime=?", args).size() == 1);
         assertEquals(1, HandoverDao.getInstance().queryHandovers("cashierUid=? AND action=? AND endDatetime=?", args).get(0).getStatus());
+
+        // The result closes the "handing over" dialog with its message, and the cashier is logged out: the shift's
+        // login time is cleared and the production home (every screen of the app) closes.
+        Backend.waitFor(menu::isFinishing);
+        assertEquals(menu.getString(R.string.handover_success), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingDialog));
+        assertEquals("", RamStatic.cashierData.getLoginDatetime());
     }
 
     /** ButterKnife's click debounce is re-armed by a main-looper message; a message of an earlier test is dropped. */

@@ -800,6 +800,23 @@ public class OnlinePayApi {
         }
     }
 
+    /** Pay methods (codes) whose refunds are the sale total times the refunded share, and those that also keep a minimum. */
+    public static final java.util.Set<Integer> ratioRefundPayCodes = new java.util.HashSet<>();
+    public static final java.util.Set<Integer> ratioRefundPayWithMinCodes = new java.util.HashSet<>();
+
+    public static boolean isRatioRefundPay(Integer payMethodCode) {
+        return payMethodCode != null && ratioRefundPayCodes.contains(payMethodCode);
+    }
+
+    public static boolean isRatioRefundPayWithMin(Integer payMethodCode) {
+        return payMethodCode != null && ratioRefundPayWithMinCodes.contains(payMethodCode);
+    }
+
+    /** Sends the stored tickets still waiting to go up (call it off the main thread). */
+    public static void startTicketUpload() {
+        uploadTickets(app.db.TicketDao.getInstance().findPendingAdds());
+    }
+
     /**
      * Sends the reversal of reversed tickets (sentState 8 or 5) and waits for the answer. An
      * accepted reversal is stored as sent (sentState 2); a refused one stays to be sent again.
@@ -818,6 +835,30 @@ public class OnlinePayApi {
         }
         for (cn.valririo.www.vo.SdkTicketAdd ticketAdd : ticketAdds) {
             app.db.TicketDao.getInstance().updateSentStateBySn(ticketAdd, 2, 0);
+        }
+    }
+
+    /**
+     * Asks the pay service for the status of the sale's online payment (by its local order number)
+     * and waits for the answer (call it off the main thread). The answer's result is an
+     * SdkOnlinePayResult; null when no answer came at all.
+     */
+    public static ApiRespondData<?> queryOnlinePayResult(cn.valririo.www.mo.Ticket ticket,
+                                                         cn.valririo.www.vo.SdkTicketPayment payment) {
+        String path = ApiConfig.buildPayUrl(payment.getPayMethodCode(), "/payment/query");
+        Map<String, Object> map = new HashMap<>(ApiConfig.commonParams);
+        map.put("localOrderNo", payment.getLocalOrderNo());
+        map.put("ticketUid", ticket.getSdkTicket().getUid());
+        com.android.volley.toolbox.RequestFuture<Object> future = com.android.volley.toolbox.RequestFuture.newFuture();
+        app.http.FutureApiRequest<Object> request = new app.http.FutureApiRequest<>(path, map,
+                SdkOnlinePayResult.class, future, RamStatic.loginAccount.getValririoTocken().getAccessToken());
+        request.setRetryPolicy(ApiRequest.queryRetryPolicy());
+        ManagerApp.getRequestQueue().add(request);
+        try {
+            return (ApiRespondData<?>) future.get();
+        } catch (Exception e) {
+            Logger.info("queryOnlinePayResult failed: ", e.getMessage());
+            return null;
         }
     }
 

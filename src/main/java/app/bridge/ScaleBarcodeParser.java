@@ -8,6 +8,8 @@ import app.config.AppHelper;
 import app.config.RamStatic;
 import app.db.ProductDao;
 
+import barcode.CheckoutStateUtil;
+
 import cn.leapad.valririo.sync.entity.SyncBarcodeDataFormat;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.mo.CloudBarcodeDataFormat;
@@ -37,17 +39,17 @@ public class ScaleBarcodeParser {
      */
     private static ScaleBarcodeSearchResult searchDiscountCode(String barcode) {
         CheckoutStateUtil.ParseResult result = CheckoutStateUtil.parse(barcode);
-        if (result.getStatus() == CheckoutStateUtil.ParseStatus.NOT_DISCOUNT_QR) {
+        if (result.getResultCode() == CheckoutStateUtil.ResultCode.NOT_DISCOUNT_QR) {
             // 参数无法识别为折扣码二维码
             return null;
         }
 
-        if (result.getStatus() == CheckoutStateUtil.ParseStatus.SIGN_INVALID) {
+        if (result.getResultCode() == CheckoutStateUtil.ResultCode.SIGN_INVALID) {
             ManagerApp.getInstance().showToast(R.string.discount_code_sign_invalid);
             return null;
         }
 
-        if (result.getStatus() != CheckoutStateUtil.ParseStatus.SUCCESS) {
+        if (result.getResultCode() != CheckoutStateUtil.ResultCode.SUCCESS) {
             ManagerApp.getInstance().showToast(R.string.scale_barcode_error);
             return null;
         }

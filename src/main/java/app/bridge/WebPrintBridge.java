@@ -22,7 +22,7 @@ import log.Logger;
 import printer.PrinterManager;
 import task.TaskExecutor;
 import print.receipt.Printer;
-import printer.ProductCache;
+import print.receipt.PrintItemSpec;
 
 /**
  * Bridges print requests from page script to the printer service. pendingCallbacks maps a job uid
@@ -182,7 +182,7 @@ public class WebPrintBridge {
     }
 
     private boolean supportsWebTemplate(List<Printer> printers) {
-        ProductCache supportType = new ProductCache(WebTemplateJob.class, 0);
+        PrintItemSpec supportType = new PrintItemSpec(WebTemplateJob.class, 0);
         for (Printer printer : printers) {
             // One printer that lists WebTemplateJob support is enough.
             if (printer != null && printer.getSupportedTypes().contains(supportType)) {

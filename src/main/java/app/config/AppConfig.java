@@ -153,6 +153,10 @@ public class AppConfig {
     public static boolean continueWeigh;
     /** Whether the scale reading is shown on the customer display too. */
     public static boolean showPresentationWeight;
+    /** Scale barcodes are matched on their first seven characters exactly, not on the product-code span. */
+    public static boolean matchFirstSevenDigits;
+    /** What selecting a weighed product does while the connected scale has no reading: 1 keeps the selection and says so. */
+    public static int scaleNoDataAction;
     public static boolean posTicketPrint;
     public static String deliveryTemplate80;
     public static boolean option6;
@@ -232,6 +236,16 @@ public class AppConfig {
     public static boolean option28;
     public static String barcodeFormat = "";
     public static int onlinePayRule;
+    /** A member recharge or card sale needs a guider picked first. */
+    public static boolean requireGuiderSelect;
+    /** Member recharges may carry gift money typed at the till. */
+    public static boolean allowGiftRecharge = true;
+    /** Member recharges take only the amounts of the recharge rules (no free amount). */
+    public static boolean rechargeByRuleAmount;
+    /** This till recharges for the top account: cash, bank card and the account's own pay methods are refused. */
+    public static boolean restrictTopUserPayMethod;
+    /** Online payments go through the unified pay API (payment/pay) and report their state, not a finished order. */
+    public static boolean onlinePayV2;
     public static boolean option29;
     public static boolean userConfig1136;
     public static boolean singleStocktakeUploadUnit;
@@ -302,6 +316,10 @@ public class AppConfig {
      * This holds the mapped value, not the stored index. See the mapping in loadSettings.
      */
     public static int fun;
+    /** The till runs the pro edition (serial-number checks and PosPro kitchen printing of takeout orders). */
+    public static boolean proMode;
+    /** Takeout automation ships orders of every delivery type, not only delivery and pickup. */
+    public static boolean autoShipAllTypes;
     public static boolean userConfig130;
     public static boolean option68;
     public static boolean option69;
@@ -2731,6 +2749,8 @@ public class AppConfig {
         scalePort = SettingsStore.getScalePort();
         scaleType = SettingsStore.getScaleType();
         continueWeigh = SettingsStore.getContinueWeigh();
+        matchFirstSevenDigits = SettingsStore.isMatchFirstSevenDigits();
+        scaleNoDataAction = SettingsStore.getScaleNoDataAction();
         showPresentationWeight = DeviceUtil.isEnabled("showPresentationWeight");
         secondaryBarcodeFormat = AppHelper.categoryNames[SettingsStore.getSecondaryBarcodeFormatIndex()];
         Logger.info("XXXXXX scalePort = " + scalePort);
@@ -3003,6 +3023,7 @@ public class AppConfig {
         text17 = SettingsStore.getText17();
         text20 = SettingsStore.getText20();
 
+        recognitionMode = SettingsStore.getValueOrDefault("recognitionMode", ManagerApp.getInstance().getString(R.string.recognition_mode_close));
         AiImageUtils.loadTodayMenuBarcodes();
 
         // Set only for the food variants. Other variants keep whatever option137 already held.
@@ -4127,6 +4148,76 @@ public class AppConfig {
     }
 
     public static String company = "";
+    /** Pay screen: promotions still apply to a sale that serves an appointment. */
+    public static boolean isAppointmentPromotionEnabled;
+    /** Pay screen: shopping-card money is not worked out again unless cards are picked. */
+    public static boolean isSkipShoppingCardCalc;
+    /** Pay screen: fixed-price items are given away with a free order too. */
+    public static boolean fixedPriceItemEnjoyFreeDiscount;
+    /** Pay screen: items marked not discountable still count toward the whole-order discount. */
+    public static boolean noDiscountProductCanDiscount;
+    /** Pay screen: the service fee and its tax take the whole-order discount. */
+    public static boolean serviceFeeCanDiscount;
+    /** Pay screen: a free order asks for a reason. */
+    public static boolean freeDiscountNeedReason;
+    /** Pay screen: payment QR codes come from the newer pre-pay interface. */
+    public static boolean isNewPayQrEnabled;
+    /** Refund: a web order's payment is refunded before its goods, when the payment still needs one. */
+    public static boolean webOrderRefundCheck;
+    /** Prices include tax (the tax fee is not added on top, nor refunded on top). */
+    public static boolean taxInclusive = true;
+    /** A tax fee is charged on the service fee. */
+    public static boolean taxFeeEnabled;
+    /** Refund: a sale may only be refunded whole. */
+    public static boolean wholeTicketRefundOnly;
+    /** Refund: the backend checks a refund by its item flow before it is made. */
+    public static boolean refundByItemFlow;
+    /** The Adyen terminal settings (JSON); empty when Adyen is not set up. */
+    public static String adyenSetting = "";
+    /** Tips (gratuity) are taken at checkout. */
+    public static boolean gratuityEnabled;
+    /** History: a sale that has refunds may not be operated on again (reversed or refunded) at this till. */
+    public static boolean reverseRestricted;
+    /** Milliseconds between two queries of an online payment's status. */
+    public static long payStatusDelay = 3000L;
+    /** The partner build the app runs as (e.g. "liangpin", "Wanyouhaima"); empty for the plain app. */
+    public static String vendor = "";
+    /** The till's kind of shop; 7 is weighing retail, whose sale lines show quantities as weights. */
+    public static int posType;
+    /** A product whose selling was stopped (newly state 3) may not be added to the sale. */
+    public static boolean checkStopSelling;
+    /** A line's price may not be raised above the sell price (a discount above 100%). */
+    public static boolean limitRaisePrice;
+    /** Lines are sold in the unit picked for them (the product's units). */
+    public static boolean productUnitEnabled;
+    /** The sale screen has the face-detection area, which the product detail leaves room for. */
+    public static boolean faceDetectLayout;
+    /** The quantity of a line may be typed (else only the plus and minus keys change it). */
+    public static boolean qtyEditable = true;
+    /** In continue-weigh mode, the weight already on the scale is taken off a new reading. */
+    public static boolean subtractScaleWeightSum;
+    /** The scale till's receipt printer: serial port, speed (index into the speed list), paper and label copies. */
+    public static String printerPort = "";
+    public static int serialSpeedIndex;
+    public static String paperSize = "58mm";
+    public static int labelCopies = 1;
+    /** The scale till prints each sale at once, and cuts the paper after it. */
+    public static boolean autoPrint;
+    public static boolean autoCut;
+    /** The scale till shows the weighing dialog while a weighed product is put on the scale. */
+    public static boolean showScaleDialog;
+    /** The columns the flow-in (goods received) list shows; the user hides the ones not wanted. */
+    public static boolean showGiftQty = true;
+    public static boolean showGoodsNumber = true;
+    public static boolean showSupplier = true;
+    public static boolean showCategory = true;
+    public static boolean showSubtotal = true;
+    public static boolean showUnit = true;
+    public static boolean showProductionDate = true;
+    public static boolean showExpiryDate = true;
+    public static boolean showLastBuyPrice = true;
+    /** Whether weighed sale lines show the unit name after the weight. */
+    public static boolean showUnitName;
     /**
      * The handover may go on, after a warning, while hang orders are still open; off, such a
      * handover is refused.
@@ -4134,6 +4225,13 @@ public class AppConfig {
     public static boolean isVallaDorCheckEnabled;
     /** Keyboard layout of the till: 1 is the function-key layout (F2 cancels, Space confirms in dialogs). */
     public static int keyMode;
+    /**
+     * Host printing: 0 off, else the chosen host print type plus one (1 kitchen slips, 2 all
+     * receipts); stored through SettingsStore.setHostPrintType.
+     */
+    public static int hostPrintTypeIndex;
+    /** The table receipt's print count (1-based); the store keeps it 0-based as the table time index. */
+    public static int printTimeIndex;
     /** The app runs on a phone: the message badge leaves out the rows a phone has no screen for. */
     public static boolean phoneMode;
     /** The store's kind of customer record: 4 babies, 5 pets, anything else plain customers. */
@@ -4171,6 +4269,23 @@ public class AppConfig {
     public static boolean useLocalEngine;
     public static Integer aiVersionCode;
     public static boolean aiAdEnabled = true;
+    /** The menu codes shown on the sale screen's bar, in order (menucode.MenuCodeUtil names them). */
+    public static java.util.List<Integer> mainBarMenus = menucode.MenuCodeUtil.defaultCodes();
+    /**
+     * The sale screen's style, 1 to 9: 4 to 6 have a dark (night) bar, 5 and 8 compact menus, 6 and 9
+     * a tall bar, 7 to 9 a gray bar.
+     */
+    public static int mainStyle = 1;
+    /** The simple style of the sale screen: a gray bar whatever mainStyle says. */
+    public static boolean isSimpleStyle;
+    /** How this POS runs: "mutiPos" for one of several POS terminals of a store (no logo on the bar); null for a single POS. */
+    public static String posMode;
+    /** 0 while this POS takes web orders (their messages open the web order screen). */
+    public static int webOrderStatus;
+    /** The cashier may switch the sale between wholesale and retail. */
+    public static boolean allowSwitchWholesale;
+    /** Wholesale sales follow the new wholesale flow. */
+    public static boolean isNewWholesale;
     public static int customerSearchMode;
     public static boolean pointExchangeEnabled;
     public static int customSaveDays;
@@ -4317,6 +4432,10 @@ public class AppConfig {
     public static SdkLabelPrintingTemplate labelTemplate;
     /** How prepaid coupon discounts are counted: 1 face value minus price paid, 2 original price minus price paid. */
     public static int prepareCouponDiscountMode;
+    /** Paying by prepaid cards offers the cards bound to the sale's member. */
+    public static boolean showCustomerPrepaidCards;
+    /** A prepaid card bound to a member pays only while that member is the sale's member. */
+    public static boolean checkPrepaidCardCustomer;
     /** Decimal places that product quantities are rounded to on receipts. */
     public static int amountScale = 3;
     /** Whether a shift must be handed over by a daily cutoff time (see app.shift.ShiftTimeUtil). */
@@ -4412,6 +4531,29 @@ public class AppConfig {
     public static int labelTopOffset;
     public static int labelLeftOffset;
     public static int labelLineHeight;
+
+    /** The take-card (card deposit) recharge setting of the store; null when the store does not take cards. */
+    public static String takeCardConfig;
+    /** Prepaid cards are in use: the member screen offers moving a prepaid card balance to the member. */
+    public static boolean prepaidCardEnabled;
+    /** A member may only be recharged in the store that created it. */
+    public static boolean rechargeOnlyInCreatedStore;
+    /** Choosing a member may go on to checkout by itself when the caller asked for it. */
+    public static boolean autoPayEnabled;
+    /** Deposits are taken in by the newer deposit screen. */
+    public static boolean useNewDeposit;
+    /** Changing a member's password is verified by an SMS code. */
+    public static boolean passwordSmsVerify;
+    /** The member screen offers adding points by hand. */
+    public static boolean allowAddPoint = true;
+    /** The member screen shows a tip on the member's birthday. */
+    public static boolean showBirthdayTip = true;
+    /** A member's card may be returned and the balance refunded. */
+    public static boolean allowReturnCard = true;
+    /** Only one guider may be picked for a member. */
+    public static boolean singleGuiderSelect;
+    /** Members may be edited at this store (the cashier still needs the edit auth). */
+    public static boolean allowEditCustomer = true;
 
     /** An iMin terminal, told by its maker or brand. */
     public static boolean isIminDevice() {

@@ -263,6 +263,7 @@ public class PrinterConfigInit {
             // 系统配置
             PrinterConfig.localUserPrinters = TableUserPrinter.getInstance().getAll();
             PrinterConfig.localUserPrinter = TableUserPrinter.getInstance().getDefault();
+            PrinterConfig.generalKitchenPrinter = TableUserPrinter.getInstance().getGeneralKitchenPrinter();
             PrinterConfig.userLabelPrinters = UserLabelPrinterDao.getInstance().query(null, null);
             PrinterConfig.clientPrinters = ClientPrinterDao.instance.query(null, null);
             PrinterConfig.deviceService = ManagerApp.deviceService;

@@ -27,6 +27,23 @@ public class RamStatic {
 
     /** The sale screen's session: mode flags and the sale being rung up. */
     public static SellingManager PosSession = new SellingManager();
+    /** The prepay money taken and paid back on this till (appointment prepays). */
+    public static app.selling.PaymentSession paymentSession = new app.selling.PaymentSession();
+    /** The rounding state of the pay screen when a discount percentage was last entered (wipe-zero restores it). */
+    public static int savedRoundingState;
+    /** How a sale's rounding (wipe-zero) is treated when it is refunded: 1 shared back into the refund, 0 kept. */
+    public static int roundingType;
+    /** The pay methods (codes) whose payments are refunded on the payment equipment. */
+    public static List<Integer> refundPayCodes = new ArrayList<>();
+
+    /** The store's suppliers, as loaded at sign-in (a flow-in line picks its supplier among them). */
+    public static cn.valririo.www.vo.SdkSupplier[] sdkSuppliers = new cn.valririo.www.vo.SdkSupplier[0];
+
+    /** The store's attribute packages (tag groups) of products, as loaded at sign-in. */
+    public static List<cn.leapad.valririo.sync.entity.SyncProductAttributePackage> productAttributePackages = new ArrayList<>();
+
+    /** The store's write-off reasons by group (0 food, the default; 1 retail goods; 2 materials). */
+    public static Map<Integer, List<cn.leapad.valririo.sync.entity.SyncDiscardReason>> discardCategories = new HashMap<>();
 
     /** Forgets the logged-in session's state, as at logout. */
     public static void clearSession() {
@@ -38,6 +55,8 @@ public class RamStatic {
 
     public static CashierData cashierData;
     public static List<SdkCustomerPayMethod> customerPayMethods = new ArrayList<>();
+    /** The pay methods that pay with a member's points on an outside platform (isPointPay), from the store's pay methods. */
+    public static List<SdkCustomerPayMethod> pointPayMethods = new ArrayList<>();
     public static List<SdkRestaurantArea> restaurantAreas;
     /** The restaurant tables picked for the sale being rung up; empty when the sale is not on a table. */
     public static List<cn.valririo.www.vo.SdkRestaurantTable> selectedTables = new ArrayList<>();
@@ -69,13 +88,34 @@ public class RamStatic {
     public static cn.leapad.valririo.sync.entity.SyncUserOptionExt userOptionExt;
     /** The delivery types offered at checkout: type 0 first, then those the store config adds. */
     public static List<cn.valririo.www.vo.DeliverBean> deliverBeans = new ArrayList<>();
+    /** The store's own delivery methods for takeout orders: entry 0 its own riders, then the delivery platforms it set up. */
+    public static List<cn.valririo.www.vo.SdkDeliveryType> deliveryTypes = new ArrayList<>();
     public static List<Object> cachedList = new ArrayList<>();
     public static List<Object> cachedListExtra = new ArrayList<>();
+
+    /** The permission key of a pay method: the pay method's uid (0 when the method is not known). */
+    public static long getPayAuthKey(int payMethodCode) {
+        cn.valririo.www.vo.SdkCustomerPayMethod method = cn.valririo.www.util.PayMethodUtil.getCustomerPayMethod(payMethodCode);
+        return method == null ? 0L : method.getUid();
+    }
+
+    /**
+     * True when the logged-in cashier may do the operation (auth.PayAuthority) with the pay method
+     * whose permission key is given: the cashier holds that pay method's permission.
+     */
+    public static boolean hasAuthority(int operation, long payAuthKey) {
+        return payAuthKey != 0L && hasAuth(payAuthKey);
+    }
 
     /** True when a cashier is logged in and holds the permission with this uid. */
     public static boolean hasAuth(long authUid) {
         return cashierData != null && cashierData.getLoginCashier() != null
                 && cashierData.getLoginCashier().hasAuth(authUid);
+    }
+
+    /** Whether the sale shows wholesale prices: while the sale screen is in wholesale mode. */
+    public static boolean getShowWholesalePrice() {
+        return app.vallador.SettingsStore.isWholesaleMode();
     }
 
     /** The background service running for the logged-in account. */
@@ -203,6 +243,23 @@ public class RamStatic {
     /** This till's VIP terminal binding, once known. */
     public static cn.valririo.www.mo.VipTypeTerminalDevice deviceInfo;
 
+    /** Forgets the member data the member screens loaded into the sale (its cards, coupons, tags, pets...), the sale's member aside. */
+    public static void clearCustomerData() {
+        app.selling.SellingData data = PosSession.sellingData;
+        data.passProducts = null;
+        data.tagMappings = null;
+        data.shoppingCards = null;
+        data.customerCoupons = new ArrayList<>();
+        data.pets = null;
+        data.babies = null;
+        data.discountTimeDto = null;
+        data.privilegeCards = null;
+        data.selectedPrivilegeCards = null;
+        data.prepaidCards = null;
+        data.editingCustomer = null;
+        data.usePromotionTimes = null;
+    }
+
     /** Reloads passProducts from the store's pass products in the local database. */
     public static void refreshPassProducts() {
         passProducts = new ArrayList<>(app.db.PassProductDao.getInstance().query(null, null));
@@ -277,5 +334,133 @@ public class RamStatic {
 
     public static void setLastDeviceEvent(cn.valririo.www.otto.DeviceEvent event) {
         lastDeviceEvent = event;
+    }
+
+    /** True when no cashier is signed in any more (the session ended), so member screens do not open. */
+    public static boolean isSessionInvalid() {
+        return cashierData == null || cashierData.getLoginCashier() == null;
+    }
+
+    /** Codes of the pay methods that a card terminal takes (besides bank card, code 3). */
+    public static List<Integer> equipmentPayCodes = new ArrayList<>();
+
+    /** True when the terminal is attached and the pay method is set to be paid on a terminal. */
+    public static boolean isEquipmentPay(equipment.PayEquipment equipment, SdkCustomerPayMethod payMethod) {
+        return equipment != null && payMethod != null && payMethod.getEnablePayDevice() == 1;
+    }
+
+    /**
+     * Fills out with the enabled customer pay methods allowed for the business (1 pass product,
+     * 2 shopping card, 3 prepaid card, 7 recharge; other codes: all), in their order. ratio is the
+     * share of the amount these methods take; a zero ratio leaves the list empty.
+     */
+    public static void fillPayMethods(java.math.BigDecimal ratio, List<SdkCustomerPayMethod> out, int business) {
+        fillPayMethods(ratio, out, null, business);
+    }
+
+    /**
+     * As fillPayMethods, and when rulePayMethods (codes of a charge rule, comma separated) is not
+     * empty, only the methods it names.
+     */
+    public static void fillPayMethods(java.math.BigDecimal ratio, List<SdkCustomerPayMethod> out, String rulePayMethods, int business) {
+        if (ratio == null || ratio.signum() <= 0) {
+            return;
+        }
+        java.util.Set<String> ruleCodes = new java.util.HashSet<>();
+        if (rulePayMethods != null && !rulePayMethods.trim().isEmpty()) {
+            for (String code : rulePayMethods.split(",")) {
+                ruleCodes.add(code.trim());
+            }
+        }
+        for (SdkCustomerPayMethod payMethod : customerPayMethods) {
+            if (payMethod.getEnable() != 1 || !isPayMethodUsableFor(business, payMethod)) {
+                continue;
+            }
+            if (!ruleCodes.isEmpty() && !ruleCodes.contains(String.valueOf(payMethod.getCode()))) {
+                continue;
+            }
+            out.add(payMethod);
+        }
+    }
+
+    /** The pay method's "use for" setting of the business (as fillPayMethods); a setting not given allows it. */
+    private static boolean isPayMethodUsableFor(int business, SdkCustomerPayMethod payMethod) {
+        Integer use;
+        switch (business) {
+            case 1:
+                use = payMethod.getUseBuyNewPassproduct();
+                break;
+            case 2:
+                use = payMethod.getUseBuyShoppingcard();
+                break;
+            case 3:
+                use = payMethod.getUseBuyPrepaidcard();
+                break;
+            case 7:
+                use = payMethod.getUseForRecharge();
+                break;
+            default:
+                return true;
+        }
+        return use == null || use == 1;
+    }
+
+    /**
+     * Resolves a group pay method to the online method that takes the scanned payment code: WeChat
+     * codes start with 10-15, Alipay codes with 25-30. The listener gets the enabled online method
+     * whose api name names that wallet, or an error.
+     */
+    public static void loadMergedPayMethod(String payCode, SdkCustomerPayMethod.PayMethodMergeSettingListener listener) {
+        String wallet = null;
+        if (payCode != null && payCode.length() >= 2) {
+            int prefix;
+            try {
+                prefix = Integer.parseInt(payCode.substring(0, 2));
+            } catch (NumberFormatException e) {
+                prefix = -1;
+            }
+            if (prefix >= 10 && prefix <= 15) {
+                wallet = "wx";
+            } else if (prefix >= 25 && prefix <= 30) {
+                wallet = "ali";
+            }
+        }
+        if (wallet != null) {
+            for (SdkCustomerPayMethod payMethod : customerPayMethods) {
+                String apiName = payMethod.getApiName();
+                if (payMethod.getEnable() == 1 && payMethod.isOnlinePay() && !payMethod.isGroupPay()
+                        && apiName != null && apiName.toLowerCase(java.util.Locale.ROOT).contains(wallet)) {
+                    listener.success(payMethod);
+                    return;
+                }
+            }
+        }
+        listener.error(cn.valririo.www.app.ManagerApp.getInstance().getString(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.no_pay_method_for_code));
+    }
+
+    /**
+     * The shop's pay methods that can take a payment now: enabled, and inside their start and end
+     * dates where they have them. An exchange sale (exchange true) leaves out the online methods.
+     */
+    public static List<SdkCustomerPayMethod> filterActivePayments(boolean exchange) {
+        List<SdkCustomerPayMethod> active = new ArrayList<>();
+        if (customerPayMethods == null) {
+            return active;
+        }
+        java.util.Date now = new java.util.Date();
+        for (SdkCustomerPayMethod method : customerPayMethods) {
+            if (method == null || method.getEnable() != 1) {
+                continue;
+            }
+            if ((method.getStartDateTime() != null && now.before(method.getStartDateTime()))
+                    || (method.getEndDateTime() != null && now.after(method.getEndDateTime()))) {
+                continue;
+            }
+            if (exchange && method.getCode() != null && cn.valririo.www.util.PayMethodUtil.isOnlinePay(method.getCode())) {
+                continue;
+            }
+            active.add(method);
+        }
+        return active;
     }
 }

@@ -19,7 +19,7 @@ internal class CouponListListener(
 
     override fun onResponse(data: ApiRespondData<Array<String>>) {
         val activity = outer.activity
-        if (!activity.isAlive()) return
+        if (activity.isFinishing) return
         if (!data.isSuccess) {
             activity.dismissLoading()
             activity.showToast(data.allErrorMessage)

@@ -1,18 +1,17 @@
 package app.coupon
 
-import app.bridge.OnlinePayStatusUtil
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.outerCoupon.ThirdCouponTypeResponse
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.util.StringUtil3
+import android.text.TextUtils
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
 /**
  * 获取券类型 Listener。
  *
- * 每个回调入口先用 activity.isAlive() 检查 activity 是否仍存活。
+ * 每个回调入口先用 activity.isFinishing 检查 activity 是否仍存活。
  * [CouponRequests.getThirdPartyCode] 有效时先查询券码列表，否则直接请求券信息。
  */
 internal class CouponTypeListener(
@@ -27,7 +26,7 @@ internal class CouponTypeListener(
     override fun onResponse(data: ApiRespondData<ThirdCouponTypeResponse>) {
         // The activity may have finished while the request was in flight, so every callback checks
         // that it is still alive before touching the UI.
-        if (!activity.isAlive()) return
+        if (activity.isFinishing) return
         if (!data.isSuccess) {
             activity.dismissLoading()
             activity.showToast(data.allErrorMessage)
@@ -36,24 +35,22 @@ internal class CouponTypeListener(
         // The source type is stored before the branch, so both paths see the value from this
         // response.
         CouponRequests.setSourceType(data.result.sourceType)
-        if (StringUtil3.isValidCode(CouponRequests.getThirdPartyCode())) {
+        if (!TextUtils.isEmpty(CouponRequests.getThirdPartyCode())) {
             // Mode 5 is set before the code-list query is sent, so it is already in place when
             // CouponListListener runs.
             CouponRequests.setMode(5)
-            OnlinePayStatusUtil.queryStatus(
+            CouponRequests.queryCouponCodes(
                 couponCode,
-                null,
-                CouponRequests.getThirdPartyCode(),
-                null
+                CouponRequests.getThirdPartyCode()
             )
-                .onSuccess(CouponListListener(this))
-                .onError(object : Response.ErrorListener {
+                .setSuccessListener(CouponListListener(this))
+                .setErrorListener(object : Response.ErrorListener {
                     override fun onErrorResponse(error: VolleyError) {
                         // This error arrives asynchronously as well, so the alive check is
                         // repeated here.
-                        if (!activity.isAlive()) return
+                        if (activity.isFinishing) return
                         activity.dismissLoading()
-                        activity.showToastRes(R.string.net_error_warning)
+                        activity.showToast(R.string.net_error_warning)
                     }
                 })
         } else {

@@ -307,7 +307,7 @@ public class GroupProductAdapter extends BaseAdapter {
 
                 // Shows the subtract icon above qty 1 for non-promotion items, otherwise delete.
                 // The listener gets the same position either way.
-                if (mainProduct.getQty().compareTo(BigDecimal.ONE) > 0 && !CouponRequests.isPromotionProduct(mainProduct)) {
+                if (mainProduct.getQty().compareTo(BigDecimal.ONE) > 0 && !CouponRequests.isCouponProduct(mainProduct)) {
                     delButton.setImageResource(R.drawable.qty_subtract);
                 } else {
                     delButton.setImageResource(R.drawable.qty_delete);

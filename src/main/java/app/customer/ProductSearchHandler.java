@@ -83,7 +83,7 @@ public class ProductSearchHandler {
             int length = barcode.length();
 
             // 按条码规则截取商品条码
-            if (AppConfig.weighingMode == 2) {
+            if (AppConfig.terminalMode == 2) {
                 // The rule only applies when the scanned code has exactly the rule's length. The
                 // product barcode is the span from the first to the last 'F' in the rule,
                 // inclusive. For example, a 13-character rule with F at positions 2 to 6 gives
@@ -95,7 +95,7 @@ public class ProductSearchHandler {
                     int startIdx = codeRule.indexOf("F");
                     int endIdx = codeRule.lastIndexOf("F");
                     String productBarcode = barcode.substring(startIdx, endIdx + 1);
-                    products = ProductDao.getInstance().queryProductsAll(
+                    products = ProductDao.getInstance().query(
                         "barcode=? AND enable=?", new String[]{productBarcode, "1"});
 
                     // With one match the product is added at once. With several, nothing is added
@@ -124,14 +124,14 @@ public class ProductSearchHandler {
                 return null;
             }
 
-            String format = AppConfig.defaultScaleFormat;
+            String format = AppConfig.barcodeFormat;
             BigDecimal amountAccuracy = DecimalUtil.factorOne;
             BigDecimal weightAccuracy = DecimalUtil.factorThousand;
 
             // With a cloud format, the layout is picked by code length. Amount accuracy 1 divides
             // by ten, and any other value divides by one. Weight accuracy 1 divides by ten, 2
             // divides by one, and any other value divides by a thousand.
-            if (AppConfig.cloudFormatEnabled && AppConfig.cloudBarcodeFormat != null) {
+            if (AppConfig.cloudBarcodeEnabled && AppConfig.cloudBarcodeFormat != null) {
                 SyncBarcodeDataFormat syncBarcodeDataFormat = AppConfig.cloudBarcodeFormat.getSyncBarcodeDataFormat_13();
 
                 if (length == 13) {
@@ -175,7 +175,7 @@ public class ProductSearchHandler {
 
                 searchBarcode = barcode.substring(2, 7);
                 selection = "barcode=? AND enable=?";
-            } else if (!AppConfig.exactBarcodeMatch) {
+            } else if (!AppConfig.matchFirstSevenDigits) {
                 selection = "barcode like ? AND enable=?";
             } else {
                 // Exact mode matches the first seven characters, including the two leading ones.
@@ -415,9 +415,9 @@ public class ProductSearchHandler {
         } else if (product.getSdkProduct().isWeighting()) {
             // Weighing mode 7 or the face feature sends weighed products through the
             // select-then-weigh flow.
-            if (AppConfig.weighingMode == 7 || AppConfig.isFaceFeatureEnabled()) {
+            if (AppConfig.terminalMode == 7 || AppConfig.isFaceFeatureEnabled()) {
                 selectScaleProduct(product);
-            } else if (!product.isGetWeightInDetail() && AppConfig.weighingMode == 0) {
+            } else if (!product.isGetWeightInDetail() && AppConfig.terminalMode == 0) {
                 // 非detail_weigh模式，直接进入数量输入
                 callback.onProductAddedWithQty(product, 1);
             } else {
@@ -452,12 +452,12 @@ public class ProductSearchHandler {
      * 选择称重商品
      *
      * 逻辑：
-     * - AppConfig.scaleWeightInDetail → 检查秤重量，有则直接applyScaleWeight
+     * - AppConfig.continueWeigh → 检查秤重量，有则直接applyScaleWeight
      * - 已有scaleProduct → 判断是否同一商品，不同则替换；同一则应用秤重量
      * - 无scaleProduct → 检查秤重量，有则applyScaleWeight，无则设为待称重商品
      */
     private void selectScaleProduct(Product product) {
-        if (AppConfig.scaleWeightInDetail) {
+        if (AppConfig.continueWeigh) {
             if (RamStatic.PosSession.sellingData.hangWeight != null) {
                 Product realProduct = applyScaleWeight(product);
                 if (realProduct != null) {
@@ -535,7 +535,7 @@ public class ProductSearchHandler {
 
         // For products not weighed in detail, the running session total is subtracted so only the
         // newly added load counts. For example, a reading of 1.500 with a 1.200 total gives 0.300.
-        if (AppConfig.scaleWeightInDetail && !product.isGetWeightInDetail()) {
+        if (AppConfig.continueWeigh && !product.isGetWeightInDetail()) {
             weight = weight.subtract(RamStatic.PosSession.getScaleWeightSum());
         }
 

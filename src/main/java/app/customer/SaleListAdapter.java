@@ -246,7 +246,7 @@ public class SaleListAdapter extends BaseAdapter {
 
                 // The reduce-quantity icon shows only above one unit and when the line is not
                 // marked for whole-line delete. Otherwise the clear icon shows.
-                if (product.getQty().compareTo(BigDecimal.ONE) > 0 && !CouponRequests.isWholeLineDelete(product)) {
+                if (product.getQty().compareTo(BigDecimal.ONE) > 0 && !CouponRequests.isCouponProduct(product)) {
                     delIv.setImageResource(R.drawable.ic_qty_cut_f16);
                 } else {
                     delIv.setImageResource(R.drawable.ic_text_clear_f16);

@@ -47,4 +47,17 @@ public class AppointmentDao extends BaseDao {
         }
         return appointments;
     }
+
+    /** Stores the appointment as JSON under its uid, in place of any stored copy. */
+    public void save(Appointment appointment) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("uid", appointment.getUid());
+        values.put("data", GsonUtil.getGson().toJson(appointment));
+        db.insertWithOnConflict(tableName, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Removes the stored appointment with this uid. */
+    public void delete(long uid) {
+        db.delete(tableName, "uid=?", new String[]{String.valueOf(uid)});
+    }
 }

@@ -19,6 +19,11 @@ public class CloudPrinterDao extends EntityDao<SdkCloudPrinter> {
         return instance;
     }
 
+    /** Removes the printer's row (by its uid). */
+    public void delete(SdkCloudPrinter printer) {
+        delete("uid=?", new String[]{String.valueOf(printer.getUid())});
+    }
+
     public void clear() {
         delete(null, null);
     }

@@ -8,6 +8,7 @@ import com.tencent.wcdb.database.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.valririo.www.mo.CustomerPets;
 import cn.valririo.www.vo.SdkVipUser;
 import cn.valririo.www.vo.ServiceExpireVo;
 
@@ -82,6 +83,51 @@ public class DataBaseHelper {
             result.add(expire);
         }
         return result;
+    }
+
+    /**
+     * The customers' pets kept on this device whose period has ended or ends within the same
+     * 14-day notice window; the message centre counts them in its service-expiry row when
+     * verification is required.
+     */
+    public ArrayList<CustomerPets> queryPetList() {
+        SQLiteDatabase database = DatabaseHelper.getDatabase();
+        database.execSQL("CREATE TABLE IF NOT EXISTS customerpet ("
+                + "uid INTEGER PRIMARY KEY,"
+                + "petName TEXT,"
+                + "petType INTEGER,"
+                + "petSex TEXT,"
+                + "petBirthDay TEXT,"
+                + "markNumber TEXT,"
+                + "beginDateTime TEXT,"
+                + "endDateTime TEXT,"
+                + "status INTEGER,"
+                + "tableState INTEGER);");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        String noticeEnd = format.format(new java.util.Date(System.currentTimeMillis() + 14L * 86400000L));
+        ArrayList<CustomerPets> pets = new ArrayList<>();
+        Cursor cursor = database.query("customerpet", new String[]{"uid", "petName", "petType", "petSex", "petBirthDay",
+                        "markNumber", "beginDateTime", "endDateTime", "status", "tableState"},
+                "endDateTime<=?", new String[]{noticeEnd}, null, null, "endDateTime");
+        try {
+            while (cursor.moveToNext()) {
+                CustomerPets pet = new CustomerPets();
+                pet.setUid(cursor.getLong(0));
+                pet.setPetName(cursor.getString(1));
+                pet.setPetType(cursor.getInt(2));
+                pet.setPetSex(cursor.getString(3));
+                pet.setPetBirthDay(cursor.getString(4));
+                pet.setMarkNumber(cursor.getString(5));
+                pet.setBeginDateTime(cursor.getString(6));
+                pet.setEndDateTime(cursor.getString(7));
+                pet.setStatus(cursor.getInt(8));
+                pet.setTableState(cursor.getInt(9));
+                pets.add(pet);
+            }
+        } finally {
+            cursor.close();
+        }
+        return pets;
     }
 
     public void deleteVipUser(String vipTypeNumber) {

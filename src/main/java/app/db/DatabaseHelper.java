@@ -157,6 +157,9 @@ public class DatabaseHelper {
         TakeoutOrderDao.getInstance().createTables();
         TakeoutOrderItemTable.INSTANCE.createTable();
         HandoverDao.getInstance().createTable();
+        // The sale tickets and their item lines.
+        TicketDao.getInstance().createTableAndIndexes();
+        dao.TicketItemDao.getInstance().createTable();
     }
 
     public static boolean tableExists(String tableName) {

@@ -48,6 +48,20 @@ public class DbHelper {
         return tags;
     }
 
+    /** The store's customer tags, uid to name, in table order. */
+    public java.util.LinkedHashMap<Long, String> queryTagNames() {
+        java.util.LinkedHashMap<Long, String> names = new java.util.LinkedHashMap<>();
+        Cursor cursor = database().query(TABLE_NAME, new String[]{"uid", "name"}, null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                names.put(cursor.getLong(0), cursor.getString(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
+    }
+
     public int countTags() {
         database();
         return DatabaseHelper.countRows(TABLE_NAME, null, null);

@@ -167,7 +167,7 @@ public class ProductDao extends BaseDao {
         values.put("barcode", product.getBarcode());
         values.put("extBarcode", product.getExtBarcode());
         values.put("buyPrice", format(product.getBuyPrice()));
-        values.put("sellPrice", format(product.getSellPrice()));
+        values.put("sellPrice", format(product.getOriginalSellPrice()));
         values.put("sellPrice2", format(product.getSellPrice2()));
         values.put("customerPrice", format(product.getCustomerPrice()));
         values.put("stock", format(product.getStock()));
@@ -225,6 +225,15 @@ public class ProductDao extends BaseDao {
     }
 
     /** The sale line of the cursor's current row: one unit, its shown price range being its sell price. */
+    /** The pass (times card) products set up for these products, in the order of the uids. */
+    public java.util.List<cn.leapad.valririo.checkout.domain.PassProduct> getPassProducts(java.util.List<Long> productUids) {
+        java.util.List<cn.leapad.valririo.checkout.domain.PassProduct> passProducts = new java.util.ArrayList<>();
+        for (Long productUid : productUids) {
+            passProducts.addAll(PassProductDao.getInstance().query("productUid=?", new String[]{String.valueOf(productUid)}));
+        }
+        return passProducts;
+    }
+
     public Product cursorToProduct(Cursor cursor) {
         SdkProduct sdkProduct = readProduct(cursor);
         Product product = new Product(sdkProduct, BigDecimal.ONE);
@@ -295,6 +304,74 @@ public class ProductDao extends BaseDao {
         List<Long> uids = new ArrayList<>();
         uids.add(categoryUid);
         return queryProductCursorByCategoryUids(uids);
+    }
+
+    /** Barcode match mode: the barcode holds the code anywhere. */
+    public static final int MATCH_CONTAINS = 1;
+    /** Barcode match mode: the barcode is the code. */
+    public static final int MATCH_EXACT = 4;
+
+    /**
+     * Products whose barcode matches the code (matchMode MATCH_EXACT: equals it, else holds it), as a
+     * cursor. The table holds only the signed-in store's (userId's) products.
+     */
+    public Cursor queryByBarcode(String barcode, int matchMode, int userId, boolean enabledOnly) {
+        return queryByBarcodeExtended(barcode, matchMode, -999L, false, userId, enabledOnly, false);
+    }
+
+    /**
+     * As queryByBarcode, also matching the products' extra barcodes (extBarcode); categoryUid -999 is
+     * every category, inStockOnly keeps products with stock above zero.
+     */
+    public Cursor queryByBarcodeExtended(String barcode, int matchMode, long categoryUid, boolean inStockOnly,
+                                         int userId, boolean enabledOnly) {
+        return queryByBarcodeExtended(barcode, matchMode, categoryUid, inStockOnly, userId, enabledOnly, true);
+    }
+
+    /** Products whose code (barcode) matches, the first limit rows when limit is above 0. */
+    public Cursor queryByCode(String code, boolean inStockOnly, int matchMode, int limit, int userId) {
+        StringBuilder selection = new StringBuilder();
+        List<String> args = new ArrayList<>();
+        appendMatch(selection, args, "barcode", code, matchMode);
+        if (inStockOnly) {
+            selection.append(" AND stock>0");
+        }
+        return db.query(tableName, null, selection.toString(), args.toArray(new String[0]), null, null,
+                DEFAULT_ORDER, limitClause(0, limit));
+    }
+
+    private Cursor queryByBarcodeExtended(String barcode, int matchMode, long categoryUid, boolean inStockOnly,
+                                          int userId, boolean enabledOnly, boolean extBarcodes) {
+        StringBuilder selection = new StringBuilder("(");
+        List<String> args = new ArrayList<>();
+        appendMatch(selection, args, "barcode", barcode, matchMode);
+        if (extBarcodes) {
+            selection.append(" OR ");
+            appendMatch(selection, args, "extBarcode", barcode, matchMode);
+        }
+        selection.append(")");
+        if (categoryUid != -999L) {
+            selection.append(" AND categoryUid=?");
+            args.add(String.valueOf(categoryUid));
+        }
+        if (inStockOnly) {
+            selection.append(" AND stock>0");
+        }
+        if (enabledOnly) {
+            selection.append(" AND enable=1");
+        }
+        return db.query(tableName, null, selection.toString(), args.toArray(new String[0]), null, null,
+                DEFAULT_ORDER, null);
+    }
+
+    private static void appendMatch(StringBuilder selection, List<String> args, String column, String code, int matchMode) {
+        if (matchMode == MATCH_EXACT) {
+            selection.append(column).append("=?");
+            args.add(code);
+        } else {
+            selection.append(column).append(" LIKE ?");
+            args.add("%" + code + "%");
+        }
     }
 
     private static String limitClause(int offset, int limit) {

@@ -1003,6 +1003,12 @@ public class TakeoutOrderDao {
     }
 
 
+    /** The stored web order with this number, with its items; null when none is stored. */
+    public ProductOrderAndItems queryByWebOrderNo(String webOrderNo) {
+        List<ProductOrderAndItems> orders = queryOrders("webOrderNo=?", new String[]{webOrderNo}, 1, true);
+        return orders.isEmpty() ? null : orders.get(0);
+    }
+
     public List<ProductOrderAndItems> queryOrders(String where, String[] whereArgs, int limitNumber) {
         return queryOrders(where, whereArgs, limitNumber, false);
     }

@@ -6,6 +6,8 @@ import android.util.Log;
 public final class DebugLog {
 
     public static final String TAG = "ValririoDebug";
+    /** The web order number the takeout automation is working on during its pause after a kitchen print; null otherwise. */
+    public static volatile String processingOrderNo;
 
     private DebugLog() {
     }

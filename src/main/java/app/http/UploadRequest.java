@@ -2,7 +2,9 @@ package app.http;
 
 import com.android.volley.AuthFailureError;
 
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,10 +23,14 @@ public class UploadRequest<T> extends ApiRequest<T> {
         super(Method.PUT, url, params, resultClass, tag, null, callback);
     }
 
-    /** In an upload the text given here is the content uploaded, as UTF-8. */
+    /** In an upload the text given here names the local file whose content is uploaded (callers hand over its path). */
     @Override
-    public void setContentType(String content) {
-        this.body = content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8);
+    public void setContentType(String filePath) {
+        try {
+            this.body = filePath == null ? new byte[0] : Files.readAllBytes(Paths.get(filePath));
+        } catch (IOException e) {
+            this.body = new byte[0];
+        }
     }
 
     public void setBody(byte[] body) {

@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import log.Logger;
 
-import logfile.FileLogger;
+import app.filelog.FileLogger;
 
 /**
  * 发票上传后台执行线程。

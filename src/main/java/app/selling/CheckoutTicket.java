@@ -3382,6 +3382,37 @@ public class CheckoutTicket {
         this.reversed = reversed;
     }
 
+    /** A refund made from the order history (not from the sale screen). */
+    private boolean fromHistory;
+    /** The sale refunded was already partly refunded before. */
+    private boolean partRefunded;
+    /** The refunded sale's total before discounts. */
+    private BigDecimal originalTotalAmount;
+
+    public void setFromHistory(boolean fromHistory) {
+        this.fromHistory = fromHistory;
+    }
+
+    public boolean isFromHistory() {
+        return fromHistory;
+    }
+
+    public void setPartRefunded(boolean partRefunded) {
+        this.partRefunded = partRefunded;
+    }
+
+    public boolean isPartRefunded() {
+        return partRefunded;
+    }
+
+    public void setOriginalTotalAmount(BigDecimal originalTotalAmount) {
+        this.originalTotalAmount = originalTotalAmount;
+    }
+
+    public BigDecimal getOriginalTotalAmount() {
+        return originalTotalAmount;
+    }
+
     public void setRfidEpcMap(Map<Long, List<String>> rfidEpcMap) {
         this.rfidEpcMap = rfidEpcMap;
     }

@@ -41,6 +41,12 @@ public class SellingData {
     public CustomerDiscountTimeDto discountTimeDto;
     public List<CustomerPrivilegeCardDto> privilegeCards;
     public List<PrepaidCard> prepaidCards;
+    /** The member's privilege cards that the sale uses. */
+    public List<CustomerPrivilegeCardDto> selectedPrivilegeCards;
+    /** The member being edited on the member screens, when it is not (yet) the sale's member. */
+    public SdkCustomer editingCustomer;
+    /** The member's uses of the promotion rules limited in times, loaded with the member. */
+    public cn.valririo.www.mo.UsePromotionRuleDiscountTime[] usePromotionTimes;
     public boolean pointDeductionSelected;
     public SdkGuider guider;
     public BigDecimal amount = BigDecimal.ZERO;
@@ -68,10 +74,16 @@ public class SellingData {
     public List<CustomerPromotionCoupon> coupons = new ArrayList<>();
     public List<FindCouponResult> couponResults = new ArrayList<>();
     public List<ThirdCoupon.CouponItem> thirdCoupons;
+    /** The group-buy coupons' consume calculation of the whole sale (second version). */
+    public cn.valririo.www.mo.couponPaySwitch.V2.ThirdPartyConsumeResponseInfo couponConsumeResult;
+    /** The calculation merged over the coupons used at checkout (second version). */
+    public cn.valririo.www.mo.couponPaySwitch.V2.ThirdPartyConsumeResponseInfo mergedCouponConsumeResult;
     public Appointment appointment;
     public List<Appointment> appointments;
     public PersonDebtSubject debtSubject;
     public SdkTicketPayment prepayPayment;
+    /** The amount a prepay pay screen takes (an appointment's prepay), set before it opens. */
+    public BigDecimal prepayAmount;
     public List<SdkRestaurantTable> tables;
     public int peopleNum;
     public HangReceipt hangInfo;
@@ -102,6 +114,9 @@ public class SellingData {
         discountTimeDto = null;
         privilegeCards = null;
         prepaidCards = null;
+        selectedPrivilegeCards = null;
+        editingCustomer = null;
+        usePromotionTimes = null;
         pointDeductionSelected = false;
         guider = null;
         amount = BigDecimal.ZERO;
@@ -122,10 +137,13 @@ public class SellingData {
         coupons = new ArrayList<>();
         couponResults = new ArrayList<>();
         thirdCoupons = null;
+        couponConsumeResult = null;
+        mergedCouponConsumeResult = null;
         appointment = null;
         appointments = null;
         debtSubject = null;
         prepayPayment = null;
+        prepayAmount = null;
         tables = null;
         peopleNum = 0;
         hangInfo = null;
@@ -165,7 +183,60 @@ public class SellingData {
     public String expectedRule;
     /** Member points used, point exchange and pass-card choices, kept with a hang receipt. */
     public BigDecimal payPoint;
+    /** How the points are used: 0 none. */
+    public int payPointType;
     public boolean usePointEx;
+    /** The whole order is given away (free order). */
+    public boolean freeDiscount;
+    /** The amount typed on the pay screen in place of the discounted one; null when none. */
+    public BigDecimal modifiedAmount;
+    /** A fixed gratuity, or a gratuity rate (one of them is zero). */
+    public BigDecimal gratuityAmount = BigDecimal.ZERO;
+    public BigDecimal gratuityRate = BigDecimal.ZERO;
+    /** The amount the sale totals with fees and gratuity. */
+    public BigDecimal totalAmount = BigDecimal.ZERO;
+    /** The customer of an outside member system, with the largest discount it allows. */
+    public OuterCustomer outerCustomer;
+    /** The discount rate (of DecimalUtil.FULL_RATE), the discount as an amount and any extra discount. */
+    public BigDecimal rate = cn.valririo.www.util.DecimalUtil.FULL_RATE;
+    public BigDecimal discountAmount;
+    public BigDecimal extraDiscount = BigDecimal.ZERO;
+    /** The products the payment is taken for (sent with online payments). */
+    public List<Product> payProducts = new ArrayList<>();
+    /** The discount calculation's input, as text; null before one ran. */
+    public String discountInfo;
+
+    /** A customer of an outside member system. */
+    public static class OuterCustomer {
+        public BigDecimal maxDiscountPrice;
+        public boolean disableCustomerPrice;
+    }
     public int usePassProductOption;
     public List<Long> expectedCustomerPassProductUids;
+    /** How many pieces the sale holds: the lines' quantities added up, fractions (weights) dropped. */
+    public int getTotalCount() {
+        BigDecimal count = BigDecimal.ZERO;
+        for (Product product : products) {
+            if (product.getQty() != null) {
+                count = count.add(product.getQty());
+            }
+        }
+        return count.intValue();
+    }
+
+    /** What the sale comes to after its discounts: the lines' amounts added up. */
+    public BigDecimal getPrepaidTotal() {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Product product : products) {
+            if (product.getAmount() != null) {
+                total = total.add(product.getAmount());
+            }
+        }
+        return total;
+    }
+
+    /** The options of the combo being chosen on the combo screen (all rows of one combo group). */
+    public List<cn.valririo.www.vo.SdkPromotionCombo> currentOptionCombos = new ArrayList<>();
+    /** The lines of a combo chosen on the combo screen, staged until the choice is confirmed. */
+    public List<Product> tempProducts = new ArrayList<>();
 }

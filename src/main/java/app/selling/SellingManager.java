@@ -43,6 +43,382 @@ public class SellingManager {
     public List<Product> funProducts = new ArrayList<>();
     /** The combo groups rung up in this sale, each with its main product. */
     public List<cn.valririo.www.mo.GroupProduct> groupProducts = new ArrayList<>();
+    /** The price changes made while ringing up this sale (a product's sell price typed on the scale till). */
+    public List<cn.valririo.www.vo.SdkCurrentPrice> currentPrices = new ArrayList<>();
+
+    /** What is left to pay: the sale's total after discounts, less a payment made in advance. */
+    public BigDecimal getRemainingAmount() {
+        BigDecimal remaining = sellingData.getPrepaidTotal();
+        if (sellingData.prepayPayment != null && sellingData.prepayPayment.getAmount() != null) {
+            remaining = remaining.subtract(sellingData.prepayPayment.getAmount());
+        }
+        return remaining;
+    }
+
+    /** The lines of the flow-in (goods received) being entered. */
+    public List<Product> flowInProducts = new ArrayList<>();
+    /** The products of the write-off being filed (the write-off popup lists and edits them). */
+    public List<Product> discardProducts = new ArrayList<>();
+    /** The products picked on the sale screen for the write-off; the write-off popup takes them over. */
+    public final ProductStore productStore = new ProductStore();
+
+    /** A hang receipt's lines were loaded into the sale; emptying the sale leaves this mode. */
+    public boolean hangReceiptMode;
+    /** The hang receipts whose lines were loaded into the sale. */
+    public List<HangReceipt> hangReceiptRecords;
+
+    /** The summed quantity of the current function's lines (funProducts). */
+    public BigDecimal getFunQtySum() {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Product product : funProducts) {
+            if (product.getQty() != null) {
+                sum = sum.add(product.getQty());
+            }
+        }
+        return sum;
+    }
+
+    /** Puts product in place of the single line that the row at position shows, in the sale and the row. */
+    public void replaceFirstInGroup(Product product, int position) {
+        if (position < 0 || position >= groupProducts.size()) {
+            return;
+        }
+        cn.valririo.www.mo.GroupProduct row = groupProducts.get(position);
+        Product old = row.getMainProduct();
+        if (old == null && row.getGroupProducts() != null && !row.getGroupProducts().isEmpty()) {
+            old = row.getGroupProducts().get(0);
+            row.getGroupProducts().set(0, product);
+        }
+        int index = indexOfLine(old);
+        if (index >= 0) {
+            sellingData.products.set(index, product);
+        }
+        if (row.getMainProduct() != null) {
+            row.setMainProduct(product);
+            row.setGroupQty(product.getQty());
+        }
+    }
+
+    /** Takes the single line that the row at position shows out of the sale, with its row. */
+    public void removeGroup(int position) {
+        if (position < 0 || position >= groupProducts.size()) {
+            return;
+        }
+        cn.valririo.www.mo.GroupProduct row = groupProducts.remove(position);
+        int index = indexOfLine(row.getMainProduct());
+        if (index >= 0) {
+            sellingData.products.remove(index);
+        }
+    }
+
+    /**
+     * Takes the row at position (a combo or package group) out of the sale with all its lines;
+     * forgetCombo also drops its combo group from the combo groups chosen in this sale.
+     */
+    public void deleteGroup(int position, boolean forgetCombo) {
+        if (position < 0 || position >= groupProducts.size()) {
+            return;
+        }
+        cn.valririo.www.mo.GroupProduct row = groupProducts.remove(position);
+        if (row.getMainProduct() != null) {
+            int index = indexOfLine(row.getMainProduct());
+            if (index >= 0) {
+                sellingData.products.remove(index);
+            }
+        }
+        if (row.getGroupProducts() != null) {
+            for (Product line : row.getGroupProducts()) {
+                int index = indexOfLine(line);
+                if (index >= 0) {
+                    sellingData.products.remove(index);
+                }
+            }
+        }
+        if (forgetCombo && row.getPromotionComboGroup() != null) {
+            comboGroups.remove(row.getPromotionComboGroup());
+        }
+    }
+
+    /** Puts the edited product in place of the single line that the sale list shows at position. */
+    public void updateProduct(Product product, int position) {
+        replaceFirstInGroup(product, position);
+    }
+
+    /** Puts the edited product in place of the product at position of the combo row at groupPosition. */
+    public void updateComboProduct(Product product, int groupPosition, int position) {
+        if (groupPosition < 0 || groupPosition >= groupProducts.size()) {
+            return;
+        }
+        cn.valririo.www.mo.GroupProduct row = groupProducts.get(groupPosition);
+        List<Product> lines = row.getGroupProducts();
+        if (lines == null || position < 0 || position >= lines.size()) {
+            return;
+        }
+        int index = indexOfLine(lines.get(position));
+        lines.set(position, product);
+        if (index >= 0) {
+            sellingData.products.set(index, product);
+        }
+    }
+
+    /**
+     * Products found by a code: type 1 those whose barcode starts with it (the specs of one product,
+     * "code-"), type 5 those whose attribute5 (spec group code) is it, any other type the barcode itself.
+     */
+    public List<SdkProduct> searchProducts(String keyword, int type) {
+        if (TextUtils.isEmpty(keyword)) {
+            return new ArrayList<>();
+        }
+        if (type == 1) {
+            return ProductDao.getInstance().query("barcode LIKE ?", new String[]{keyword + "%"});
+        }
+        if (type == 5) {
+            return ProductDao.getInstance().query("attribute5=?", new String[]{keyword});
+        }
+        return ProductDao.getInstance().query("barcode=?", new String[]{keyword});
+    }
+
+    /**
+     * True when no line may be added now: an on-account sale (sell type 1) is rung up for a member,
+     * and none is in the sale yet.
+     */
+    public boolean checkAccountSale() {
+        if (sellType == 1 && sellingData.customer == null) {
+            cn.valririo.www.app.ManagerApp.getInstance().showToast(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.select_customer_first);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Gives the batch-managed line batches for qty in all: its batches stay, the rest is taken from
+     * the product's enabled batches with stock left (what other lines of the sale hold of a batch is
+     * not counted twice), in the order they are stored. False, with the line unchanged, when the
+     * batches cannot cover qty.
+     */
+    public static boolean addBatchQty(Product product, BigDecimal qty) {
+        List<cn.valririo.www.vo.SdkProductBatch> batches = product.getProductBatches() == null
+                ? new ArrayList<>() : new ArrayList<>(product.getProductBatches());
+        BigDecimal pending = qty;
+        java.util.Map<Long, BigDecimal> held = new java.util.HashMap<>();
+        for (Product line : RamStatic.PosSession.sellingData.products) {
+            if (line.getProductBatches() == null) {
+                continue;
+            }
+            for (cn.valririo.www.vo.SdkProductBatch batch : line.getProductBatches()) {
+                long uid = batch.getProductBatch().getUid();
+                held.put(uid, held.containsKey(uid) ? held.get(uid).add(batch.getQty()) : batch.getQty());
+            }
+        }
+        for (cn.valririo.www.vo.SdkProductBatch batch : batches) {
+            pending = pending.subtract(batch.getQty());
+        }
+        List<cn.valririo.www.vo.SdkProductBatch> stored = app.db.ProductBatchTable.getInstance().queryProductBatches(
+                "productUid=? and enabled=? and currentStock>?",
+                new String[]{product.getSdkProduct().getUid() + "", "1", "0"});
+        for (cn.valririo.www.vo.SdkProductBatch candidate : stored) {
+            if (pending.signum() <= 0) {
+                break;
+            }
+            long uid = candidate.getProductBatch().getUid();
+            BigDecimal usable = candidate.getProductBatch().getCurrentStock().subtract(held.containsKey(uid) ? held.get(uid) : BigDecimal.ZERO);
+            if (usable.signum() <= 0) {
+                continue;
+            }
+            BigDecimal take = usable.min(pending);
+            cn.valririo.www.vo.SdkProductBatch own = null;
+            for (cn.valririo.www.vo.SdkProductBatch batch : batches) {
+                if (batch.getProductBatch().getUid() == uid) {
+                    own = batch;
+                }
+            }
+            if (own != null) {
+                own.setQty(own.getQty().add(take));
+            } else {
+                candidate.setQty(take);
+                batches.add(candidate);
+            }
+            pending = pending.subtract(take);
+        }
+        if (pending.signum() > 0) {
+            return false;
+        }
+        product.setProductBatches(batches);
+        return true;
+    }
+
+    /**
+     * Takes batches off the line (the last first) until they hold its quantity, and gives the sale's
+     * line of the same product and batches the trimmed batches too.
+     */
+    public static void reduceBatchQty(Product product) {
+        List<cn.valririo.www.vo.SdkProductBatch> batches = product.getProductBatches();
+        if (batches == null || batches.isEmpty()) {
+            return;
+        }
+        Product saleLine = null;
+        for (Product line : RamStatic.PosSession.sellingData.products) {
+            if (line.getSdkProduct() != null && product.getSdkProduct() != null
+                    && line.getSdkProduct().getUid() == product.getSdkProduct().getUid()
+                    && line.getProductBatches() != null && !line.getProductBatches().isEmpty()
+                    && line.getProductBatches().get(0).getProductBatch().getUid() == batches.get(0).getProductBatch().getUid()) {
+                saleLine = line;
+                break;
+            }
+        }
+        BigDecimal sum = BigDecimal.ZERO;
+        for (cn.valririo.www.vo.SdkProductBatch batch : batches) {
+            sum = sum.add(batch.getQty());
+        }
+        BigDecimal excess = sum.subtract(product.getQty());
+        for (int i = batches.size() - 1; i >= 0 && excess.signum() > 0; i--) {
+            cn.valririo.www.vo.SdkProductBatch batch = batches.get(i);
+            if (batch.getQty().compareTo(excess) <= 0) {
+                excess = excess.subtract(batch.getQty());
+                batches.remove(i);
+            } else {
+                batch.setQty(batch.getQty().subtract(excess));
+                excess = BigDecimal.ZERO;
+            }
+        }
+        if (saleLine != null) {
+            saleLine.setProductBatches(new ArrayList<>(batches));
+        }
+    }
+
+    /** The combo screen shows each combo's cover picture (the self-ordering look) and no guider row. */
+    public boolean tipEnabled;
+
+    /**
+     * Uses the member's pass card on the sale: each line of the card's product not yet paid by a
+     * card is marked as paid by this one.
+     */
+    public void applyPassProduct(long customerPassProductUid) {
+        if (sellingData.passProducts == null) {
+            return;
+        }
+        for (CheckedPassProduct checked : sellingData.passProducts) {
+            cn.leapad.valririo.checkout.domain.PassProduct passProduct = checked.getPassProduct();
+            if (passProduct == null || passProduct.getCustomerPassProductUid() != customerPassProductUid) {
+                continue;
+            }
+            for (Product line : sellingData.products) {
+                if (line.getSdkProduct() != null && line.getSdkProduct().getUid() == passProduct.getProductUid()
+                        && line.getPromotionPassProductUid() == 0) {
+                    line.setPromotionPassProductUid(customerPassProductUid);
+                }
+            }
+        }
+    }
+
+    /** Puts product in place of the sale line at index (of sellingData.products) and shows the sale's rows again. */
+    public void setProductAtGroup(Product product, int index) {
+        setProductAtPosition(product, index, true, false);
+    }
+
+    /**
+     * Puts product in place of the sale line at index (of sellingData.products); recalculate: runs the discounts
+     * and rows again; notify: tells the sale's views (SaleEvent type 4).
+     */
+    public void setProductAtPosition(Product product, int index, boolean recalculate, boolean notify) {
+        if (index < 0 || index >= sellingData.products.size()) {
+            return;
+        }
+        sellingData.products.set(index, product);
+        if (recalculate) {
+            recalculate();
+        }
+        if (notify) {
+            cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+            event.setType(4);
+            cn.valririo.www.otto.BusProvider.getInstance().post(event);
+        }
+    }
+
+    /**
+     * Takes the sale line at index (of sellingData.products) out of the sale and shows the rows again; forgetCombo
+     * also drops the combo group of the row that showed it from the combo groups chosen in this sale.
+     */
+    public void removeProductAt(int index, boolean forgetCombo) {
+        if (index < 0 || index >= sellingData.products.size()) {
+            return;
+        }
+        Product line = sellingData.products.remove(index);
+        if (forgetCombo) {
+            for (cn.valririo.www.mo.GroupProduct row : groupProducts) {
+                if ((row.getMainProduct() == line || row.getGroupProducts() != null && row.getGroupProducts().contains(line))
+                        && row.getPromotionComboGroup() != null) {
+                    comboGroups.remove(row.getPromotionComboGroup());
+                }
+            }
+        }
+        recalculate();
+    }
+
+    /** Runs the discount calculation over the sale again and shows its lines as rows (groupProducts). */
+    public void recalculate() {
+        sellingData.discountResult = DiscountCalculator.getInstance(1).calculate(sellingData.products, sellingData.customer, false);
+        groupProducts = new ArrayList<>(groupProducts(sellingData.discountResult, sellingData.products));
+    }
+
+    /**
+     * The lines' original amounts are taken again from their products' sell prices (the cached ones
+     * are dropped), e.g. when the sale leaves wholesale mode.
+     */
+    public void refreshOriginalPrices() {
+        for (Product line : sellingData.products) {
+            line.setOriginalAmount(null);
+        }
+    }
+
+    /** The staged combo lines (tempProducts) whose stock does not cover their quantity. */
+    public List<Product> getStockBelowZeroList() {
+        List<Product> below = new ArrayList<>();
+        for (Product line : sellingData.tempProducts) {
+            if (line.getSdkProduct() != null && !checkStockResult(line.getSdkProduct(), line.getQty())) {
+                below.add(line);
+            }
+        }
+        return below;
+    }
+
+    private int indexOfLine(Product line) {
+        if (line == null) {
+            return -1;
+        }
+        for (int i = 0; i < sellingData.products.size(); i++) {
+            if (sellingData.products.get(i) == line) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Products picked on the sale screen for a function of it (the write-off). */
+    public static class ProductStore {
+        public final List<Product> productList = new ArrayList<>();
+    }
+
+    /**
+     * Puts the changed product back in the sale and the write-off: a line that is this product stays,
+     * a copy of it (an equal line) is replaced by it.
+     */
+    public void updateProduct(Product product) {
+        replaceSameLine(sellingData.products, product);
+        replaceSameLine(discardProducts, product);
+    }
+
+    private static void replaceSameLine(List<Product> lines, Product product) {
+        for (Product line : lines) {
+            if (line == product) {
+                return;
+            }
+        }
+        int index = lines.indexOf(product);
+        if (index >= 0) {
+            lines.set(index, product);
+        }
+    }
 
     /** Back to a plain sale: mode flags to their start values, the sale, its hang receipts and pending lines emptied. */
     public void reset() {
@@ -91,6 +467,7 @@ public class SellingManager {
      * the sale at the same price is merged into that line.
      */
     public void addProductItem(Product product) {
+        setLineAmount(product);
         Product same = findMergeableLine(product);
         if (same != null) {
             same.setQty(same.getQty().add(product.getQty()));
@@ -101,10 +478,30 @@ public class SellingManager {
         sellingData.amount = sellingData.amount.add(product.getAmount());
     }
 
+    /**
+     * Adds the lines to the sale (as addProductItem), works the discounts out again and tells the
+     * screens that the sale changed (RefreshEvent 19).
+     */
+    public void addProducts(List<Product> products) {
+        for (Product product : products) {
+            addProductItem(product);
+        }
+        recalculate();
+        cn.valririo.www.otto.BusProvider.getInstance().post(new cn.valririo.www.otto.RefreshEvent(19));
+    }
+
     /** Adds a line whose quantity is taken from given batches; such lines are never merged. */
     public void addProductWithBatches(Product product) {
+        setLineAmount(product);
         sellingData.products.add(product);
         sellingData.amount = sellingData.amount.add(product.getAmount());
+    }
+
+    /** A new line without an amount costs its sell price times its quantity (as the discount calculation takes it). */
+    private static void setLineAmount(Product product) {
+        if (product.getAmount() == null && product.getSdkProduct().getSellPrice() != null) {
+            product.setAmount(product.getSdkProduct().getSellPrice().multiply(product.getQty()));
+        }
     }
 
     /** Whether the product's stock covers qty on top of what the sale already holds of it. */
@@ -197,6 +594,16 @@ public class SellingManager {
         java.util.Collections.sort(topLevel, (a, b) -> Integer.compare(a.getCategoryOrder(), b.getCategoryOrder()));
         RamStatic.sdkCategoryOptions = topLevel;
         RamStatic.subcategoryMap = subcategories;
+    }
+
+    /** Whether a price was already typed in this sale for the current-price (market price) product. */
+    public boolean isCurrentPriceSet(SdkProduct sdkProduct) {
+        for (cn.valririo.www.vo.SdkCurrentPrice price : currentPrices) {
+            if (price.getProductUid() == sdkProduct.getUid()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean applyCurrentPrice(SdkProduct sdkProduct) {
@@ -367,6 +774,47 @@ public class SellingManager {
     public HangReceipt hangReceipt;
     /** The mark (queue or table) number the sale is hung under. */
     public String markCode;
+    /** Whether the service charge goes on the sale's e-invoice as its total. */
+    public boolean serviceChargeInvoice;
+    /** The order number of the payment under way. */
+    public String orderNo;
+    /** The id the sale's online payments are requested under. */
+    public long userId;
+    /** Promotions are off for this sale. */
+    public boolean noPromotion;
+    /** A debt split or a debt repayment waits for the payment to finish. */
+    public boolean pendingSplit;
+    public boolean pendingDebtRepay;
+
+    /**
+     * A sale found reversed at the backend: its stored ticket is marked reversed and its items
+     * marked as having a refund, so neither is offered for refund again.
+     */
+    public void markTicketReversed(cn.valririo.www.mo.Ticket ticket, List<cn.valririo.www.vo.SdkTicketItem> items) {
+        ticket.getSdkTicket().setReversed(1);
+        app.db.DatabaseHelper.getDatabase().execSQL("UPDATE ticket SET reversed=1 WHERE uid=?",
+                new Object[]{ticket.getSdkTicket().getUid()});
+        if (items != null) {
+            for (cn.valririo.www.vo.SdkTicketItem item : items) {
+                item.setHasRefund(true);
+                dao.TicketItemDao.getInstance().updateRefundFlag(item);
+            }
+        }
+    }
+
+    /** Whether a refund gives back its share of the sale's rounding (rounding type 1). */
+    public boolean shouldHalveBalance(int roundingType) {
+        return roundingType == 1;
+    }
+
+    /** Whether the sale serves an appointment. */
+    public boolean getHasAppointment() {
+        return sellingData.appointment != null;
+    }
+
+    public boolean isNoPromotion() {
+        return noPromotion;
+    }
     /** The combo groups on offer to this sale, to name the combos on kitchen slips. */
     public List<cn.valririo.www.vo.SdkPromotionComboGroup> comboGroups = new ArrayList<>();
 
@@ -459,5 +907,14 @@ public class SellingManager {
             group.setGroupSubtotal(group.getGroupSubtotal().add(amount));
         }
         return rows;
+    }
+
+    /**
+     * True when the pass product is not offered here: its product is in this till's product list
+     * but switched off (disabled products are hidden from the sale).
+     */
+    public boolean isHiddenPassProduct(cn.leapad.valririo.checkout.domain.PassProduct passProduct) {
+        cn.valririo.www.vo.SdkProduct product = app.db.ProductDao.getInstance().queryProduct("uid=?", new String[]{String.valueOf(passProduct.getProductUid())});
+        return product != null && product.getEnable() != 1;
     }
 }

@@ -65,6 +65,10 @@ public class SettingsStore {
         return preferences().getBoolean("accurateCheck", false);
     }
 
+    public static void setAccurateCheck(boolean value) {
+        preferences().edit().putBoolean("accurateCheck", value).apply();
+    }
+
     public static boolean getAgainPrint() {
         return preferences().getBoolean("againPrint", false);
     }
@@ -90,7 +94,7 @@ public class SettingsStore {
     }
 
     public static String getAmount1Value() {
-        return preferences().getString("amount1Value", "");
+        return preferences().getString("amount1Value", "0");
     }
 
     public static void setAuthorizedFeature(boolean value) {
@@ -178,6 +182,16 @@ public class SettingsStore {
         return preferences().getBoolean("comboEnabled", false);
     }
 
+    /** Whether scale barcodes are matched on their first seven characters. */
+    public static boolean isMatchFirstSevenDigits() {
+        return preferences().getBoolean("matchFirstSevenDigits", false);
+    }
+
+    /** What selecting a weighed product does while the scale has no reading (1: keep it and say so). */
+    public static int getScaleNoDataAction() {
+        return preferences().getInt("scaleNoDataAction", 0);
+    }
+
     /** Whether products are weighed one after another without emptying the scale (continue-weigh). */
     public static boolean getContinueWeigh() {
         return preferences().getBoolean("continueWeigh", false);
@@ -230,6 +244,10 @@ public class SettingsStore {
     /** The RFID reader in use: 1 USB, 2 Bluetooth, 0 none. */
     public static int getDeviceType() {
         return preferences().getInt("deviceType", 0);
+    }
+
+    public static void setDeviceType(int value) {
+        preferences().edit().putInt("deviceType", value).apply();
     }
 
     public static void setDisplayPort(String value) {
@@ -579,7 +597,7 @@ public class SettingsStore {
     }
 
     public static String getNumber40Text() {
-        return preferences().getString("number40Text", "");
+        return preferences().getString("number40Text", "5");
     }
 
     public static int getNumber41() {
@@ -623,7 +641,7 @@ public class SettingsStore {
     }
 
     public static String getNumber50Text() {
-        return preferences().getString("number50Text", "");
+        return preferences().getString("number50Text", "0.7");
     }
 
     public static int getNumber51() {
@@ -2414,6 +2432,10 @@ public class SettingsStore {
         return preferences().getBoolean("rfidEnabled", false);
     }
 
+    public static void setRfidEnabled(boolean value) {
+        preferences().edit().putBoolean("rfidEnabled", value).apply();
+    }
+
     public static String getSavedAccount() {
         return preferences().getString("savedAccount", "");
     }
@@ -2452,6 +2474,10 @@ public class SettingsStore {
 
     public static boolean isScanEnabled() {
         return preferences().getBoolean("scanEnabled", false);
+    }
+
+    public static void setScanEnabled(boolean value) {
+        preferences().edit().putBoolean("scanEnabled", value).apply();
     }
 
     public static int getScanType() {

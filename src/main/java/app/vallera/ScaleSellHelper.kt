@@ -20,18 +20,17 @@ import app.config.AppHelper
 import app.config.RamStatic
 import app.db.ProductDao
 import app.vallador.SettingsStore
-import app.ui.ViewIds
 import app.scale.ScaleSellPresenter
 import java.math.BigDecimal
 
 fun MainKeyScaleFragment.addCurrentProduct(selectedProduct: Product) {
-    val tv = findCachedViewById(ViewIds.price_tv) as AppCompatTextView
+    val tv = findCachedViewById(R.id.price_tv) as AppCompatTextView
     val newSellPrice = DecimalUtil.parseDecimal(tv.text.toString())
     val sdkProduct = selectedProduct.sdkProduct
     val oldSellPrice = sdkProduct.sellPrice
     // Unlike addProduct, this saves the typed price on the product itself.
     sdkProduct.sellPrice = newSellPrice
-    ProductDao.getInstance().updateProduct(sdkProduct, 0)
+    ProductDao.getInstance().saveProduct(sdkProduct)
 
     val index = productList.indexOf(selectedProduct)
     // Only refresh the row when the product is actually in productList.
@@ -52,7 +51,7 @@ fun MainKeyScaleFragment.addCurrentProduct(selectedProduct: Product) {
 fun MainKeyScaleFragment.addProduct(selectedProduct: Product) {
     val sdkProduct = selectedProduct.sdkProduct
     val oldPrice = sdkProduct.sellPrice
-    val tv = findCachedViewById(ViewIds.price_tv) as AppCompatTextView
+    val tv = findCachedViewById(R.id.price_tv) as AppCompatTextView
     // The product's stored price stays as it is. The typed price becomes a line discount on it.
     val newPrice = DecimalUtil.parseDecimal(tv.text.toString())
 
@@ -66,7 +65,7 @@ fun MainKeyScaleFragment.addProduct(selectedProduct: Product) {
             // percentBase.
             newPrice.multiply(percentBase).divide(oldPrice, 10, 4)
         }
-    val weightTv = findCachedViewById(ViewIds.net_weight_tv) as AppCompatTextView
+    val weightTv = findCachedViewById(R.id.net_weight_tv) as AppCompatTextView
     // Quantity comes from the displayed net weight, not from a count.
     val newQty = DecimalUtil.parseDecimal(weightTv.text.toString())
     selectedProduct.manualDiacountType = 1
@@ -82,26 +81,26 @@ fun MainKeyScaleFragment.showSellingData(isClear: Boolean) {
     val items = sellingData.products
     // The header and its divider are hidden when there are no products in the sale.
     if (items.isNullOrEmpty()) {
-        val headerLl = findCachedViewById(ViewIds.header_ll) as LinearLayout
+        val headerLl = findCachedViewById(R.id.header_ll) as LinearLayout
         headerLl.visibility = View.GONE
-        val headerDv = findCachedViewById(ViewIds.header_dv)
+        val headerDv = findCachedViewById(R.id.header_dv)
         headerDv.visibility = View.GONE
     } else {
-        val headerLl = findCachedViewById(ViewIds.header_ll) as LinearLayout
+        val headerLl = findCachedViewById(R.id.header_ll) as LinearLayout
         headerLl.visibility = View.VISIBLE
-        val headerDv = findCachedViewById(ViewIds.header_dv)
+        val headerDv = findCachedViewById(R.id.header_dv)
         headerDv.visibility = View.VISIBLE
     }
     refreshFooter()
 
     val sellingManager = RamStatic.PosSession
     val remaining = sellingManager.remainingAmount
-    val checkOut_btn = findCachedViewById(ViewIds.check_out_btn) as AppCompatButton
+    val checkOut_btn = findCachedViewById(R.id.check_out_btn) as AppCompatButton
     checkOut_btn.text =
-        "${getString(R.string.check_out)} ${AppHelper.currencySymbol}${StringUtil3.formatPrice(
+        "${getString(R.string.check_out)} ${AppHelper.currencySymbol}${DecimalUtil.formatPrice(
             remaining
         )}"
-    val total_qty_tv = findCachedViewById(ViewIds.total_qty_tv) as AppCompatTextView
+    val total_qty_tv = findCachedViewById(R.id.total_qty_tv) as AppCompatTextView
     total_qty_tv.text = getString(
         R.string.all_count,
         DecimalUtil.formatInt(sellingData.totalCount)
@@ -129,9 +128,9 @@ fun MainKeyScaleFragment.showSellingData(isClear: Boolean) {
         val tmpResult = total.add(tagAmount).setScale(2, 4)
         t = t.add(tmpResult)
     }
-    val total_amount_tv = findCachedViewById(ViewIds.total_amount_tv) as AppCompatTextView
+    val total_amount_tv = findCachedViewById(R.id.total_amount_tv) as AppCompatTextView
     total_amount_tv.text =
-        getString(R.string.amount) + AppHelper.currencySymbol + StringUtil3.formatPrice(t)
+        getString(R.string.amount) + AppHelper.currencySymbol + DecimalUtil.formatPrice(t)
 
     // The discount line shows t minus (prepaidTotal + prepay payment amount), for example 50.00 −
     // 45.00 = 5.00.
@@ -141,20 +140,20 @@ fun MainKeyScaleFragment.showSellingData(isClear: Boolean) {
         discountTotal = discountTotal.add(prepayPayment.amount)
     }
 
-    val discount_amount_tv = findCachedViewById(ViewIds.discount_amount_tv) as AppCompatTextView
+    val discount_amount_tv = findCachedViewById(R.id.discount_amount_tv) as AppCompatTextView
     discount_amount_tv.text =
-        getString(R.string.discount) + AppHelper.currencySymbol + StringUtil3.formatPrice(
+        getString(R.string.discount) + AppHelper.currencySymbol + DecimalUtil.formatPrice(
             t.subtract(discountTotal)
         )
 
     setPresenter(ScaleSellPresenter(requireActivity()))
     saleAdapter.setData(saleProducts)
-    val sale_ls = findCachedViewById(ViewIds.sale_ls) as ListView
+    val sale_ls = findCachedViewById(R.id.sale_ls) as ListView
     sale_ls.adapter = saleAdapter
     // Posting waits until the ListView has laid out the new adapter before it scrolls to the last
     // item.
     if (isVisible) {
-        (findCachedViewById(ViewIds.sale_ls) as ListView).post {
+        (findCachedViewById(R.id.sale_ls) as ListView).post {
             scrollToLast()
             refreshSaleList()
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.db.ThirdPartyPaymentDao;
 import app.db.TicketDao;
-import app.db.TicketItemDao;
+import dao.TicketItemDao;
 import app.selling.SellingManager;
 
 import cn.valririo.www.app.ManagerApp;
@@ -507,7 +507,7 @@ public class PaxPaymentProcessor extends BasePaymentProcessor {
 
     public void startPaymentFromRequest(PayRequestSale request) {
         BigDecimal amount = request.getAmount();
-        String reference = request.getReference();
+        String reference = request.getOrderNo();
         this.runTransaction(amount, reference);
     }
 

@@ -26,4 +26,22 @@ public class PrintItemSpec {
     public boolean matches(Class<?> clazz, long targetUid) {
         return jobClass == clazz && (printerUid == 0 || printerUid == targetUid);
     }
+
+    /** Two specs are equal when they name the same job class and printer uid. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof PrintItemSpec)) {
+            return false;
+        }
+        PrintItemSpec other = (PrintItemSpec) o;
+        return jobClass == other.jobClass && printerUid == other.printerUid;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (jobClass == null ? 0 : jobClass.hashCode()) + Long.hashCode(printerUid);
+    }
 }

@@ -74,6 +74,13 @@ public abstract class Printer {
         return allTags;
     }
 
+    /** The jobs this printer takes: the printer service's specs for its uid and kind (none without a service). */
+    public java.util.List<PrintItemSpec> getSupportedTypes() {
+        printer.PrinterManager service = app.config.PrinterConfig.printerService;
+        java.util.List<PrintItemSpec> specs = service == null ? null : service.getPrintJobSpecs(this, getUid(), getKind());
+        return specs == null ? new java.util.ArrayList<>() : specs;
+    }
+
     public int getKind() {
         return kind;
     }

@@ -9,13 +9,13 @@ import app.http.FutureApiRequest;
 import api.ApiRequest;
 import app.bridge.OrderSourceUtils;
 import log.Logger;
-import app.common.OnlinePayStatusUtil;
+import manager.TvMarkSender;
 import app.config.AppConfig;
 import app.config.PrinterConfig;
 import app.config.RamStatic;
 import app.db.ProductSnDao;
 import app.db.TakeoutOrderDao;
-import app.db.ToastHelper;
+import app.db.TicketCustomerDao;
 import app.debuglog.DebugLog;
 import app.oplog.PlatformLogHelper;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -389,7 +389,7 @@ public class WebOrderAutoDispatcher extends Thread {
                                 // queue.
                                 OrderSourceUtils.printReceipt(currentItems, 2, false);
                             }
-                            OnlinePayStatusUtil.getInstance().push(TvMarkVo.buildByProductOrderAndItems(currentItems, false));
+                            TvMarkSender.getInstance().send(TvMarkVo.buildByProductOrderAndItems(currentItems, false));
                         } else {
                             PlatformLogHelper.logReceiveResult(orderNo, itemId, null, "fail", "auto_task", orderSource, state, null, "接单失败", PlatformLogHelper.joinMessages(aprApiRespondData.getMessages()));
                             handleFailure(items, aprApiRespondData, false);
@@ -423,7 +423,7 @@ public class WebOrderAutoDispatcher extends Thread {
                         break;
                     }
 
-                    if (AppConfig.proMode && DeviceUtil.supportsSerialNumber()) {
+                    if (AppConfig.proMode && DeviceUtil.isSnEnabled()) {
                         boolean hasSerialNumberProducts = false;
                         // An item forces manual checkout only if its state is not 2, its quantity
                         // is positive, and serial numbers are stored locally for its product.
@@ -468,7 +468,7 @@ public class WebOrderAutoDispatcher extends Thread {
                                 SdkCustomer customer = customerRespondData.getResult();
                                 if (customer != null) {
                                     TicketCustomer ticketCustomer = new TicketCustomer(customer, refreshed.getOrderNo());
-                                    ToastHelper.getInstance().insert(ticketCustomer);
+                                    TicketCustomerDao.getInstance().insert(ticketCustomer);
                                 }
 
                                 ApiRespondData<OrderStateResult> stateRespondData = requestComplete(refreshed.getOrderNo());
@@ -679,7 +679,7 @@ public class WebOrderAutoDispatcher extends Thread {
             case 5:
             case 8:
                 if (SettingsStore.isAutoKitchenPrint()) {
-                    int terminalType = AppConfig.terminalType;
+                    int terminalType = AppConfig.terminalMode;
                     // getDeliveryType() is unboxed here, so it must not be null on this path.
                     // Kitchen printing runs for orders whose type is not 3, for terminal types 1
                     // and 6, or in pro mode on devices that support PosPro. Otherwise control

@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +68,7 @@ public class DirectoryAdapter extends BaseAdapter {
     }
 
     public void bind(DirectoryInfo directory) {
-      w6.c_2.t(cover.getContext())
+      Glide.with(cover.getContext())
           .load(directory.getCoverPath())
           .dontAnimate()
           .thumbnail(0.1f)

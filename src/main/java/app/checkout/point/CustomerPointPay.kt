@@ -51,7 +51,7 @@ fun buildPayMethodTag(tag: String?, payInfos: List<PayInfo>): String? {
 
     // 先取已选支付中的积分方式，否则按顾客积分的支付编码匹配
     val method = payInfos.firstOrNull { it.payMethod in RamStatic.pointPayMethods }?.payMethod
-        ?: RamStatic.pointPayMethods?.firstOrNull { it.code == customerPoint!!.paymentCode }
+        ?: RamStatic.pointPayMethods?.firstOrNull { it.code.toString() == customerPoint!!.paymentCode }
         ?: return tag
     // Appended after any existing tag with a comma, e.g. tag "A" gives
     // "A,apiName[phone#customerNumber]"; an empty or null tag gives just the bracketed part.
@@ -104,7 +104,7 @@ fun PayFragment.setIfPaymentIsCustomerPoint(payMethod: SdkCustomerPayMethod) {
 
 fun PayFragment.showCustomerPointFragment(payMethod: SdkCustomerPayMethod) {
     // Keeps a second point dialog from opening while one is showing.
-    if (pointFragment != null && pointFragment!!.isShowing()) {
+    if (pointFragment != null && pointFragment!!.isAdded) {
         return
     }
 
@@ -120,7 +120,7 @@ fun PayFragment.showCustomerPointFragment(payMethod: SdkCustomerPayMethod) {
         pointMoney = money
         refreshPayAmount(this)
     }
-    pointFragment!!.show(this)
+    pointFragment!!.show(requireActivity())
 }
 
 fun PayFragment.useCustomerPoint(sn: String, payMethodCode: Int, paymentId: Long, customerPoint: CustomerPoint, useMoney: BigDecimal) {
@@ -135,7 +135,7 @@ fun PayFragment.useCustomerPoint(sn: String, payMethodCode: Int, paymentId: Long
             paymentId.toString(),
             useMoney
         )
-        .onSuccess(
+        .setSuccessListener(
             Response.Listener {
                 dismissLoading()
                 if (it!!.isSuccess) {
@@ -158,7 +158,7 @@ fun PayFragment.useCustomerPoint(sn: String, payMethodCode: Int, paymentId: Long
                 }
             }
         )
-        .onError(
+        .setErrorListener(
             Response.ErrorListener {
                 dismissLoading()
                 toast("使用外部积分失败")

@@ -44,7 +44,7 @@ class CustomerDiscountAdapter(
             convertView ?: inflater.inflate(R.layout.adapter_customer_discount_detail, parent, false)
         val dto = historyTickets[position]
         row.findViewById<TextView>(R.id.date_tv).text =
-            DateUtil.format(dto.datetime, "FLOW_TITLE")
+            DateUtil.formatDateTime(dto.datetime)
         row.findViewById<TextView>(R.id.discount_type_tv).text = dto.activityName
         row.findViewById<TextView>(R.id.discount_money_tv).text =
             "${AppHelper.currencySymbol}${DecimalUtil.format(dto.discountTotalAmount)}"

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
+import cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest;
 import display.ResourceUtil;
 
 import java.util.ArrayList;
@@ -30,11 +31,17 @@ public class ManagerApp extends Application {
     private static ManagerApp instance;
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
+    /** The network images kept in memory, by the image loader's key (its size prefix and the URL). */
+    private static final LruCache<String, Bitmap> imageBitmaps = new LruCache<>(64);
     private static int mode;
     public static payment.PaymentManager paymentManager = new payment.PaymentManager();
     public static UsbHelper usbHelper = new UsbHelper();
+    /** The store's pay methods held in memory. */
+    public static PayMethodCache payMethodCache = new PayMethodCache();
     /** The device's hardware service, when the terminal's vendor layer provides one. */
     public static device.DeviceService deviceService;
+    /** The scale the screen's layout is drawn at when one is set for this device; -1 when none is. */
+    public static float screenScale = -1.0f;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Activity> activities = new ArrayList<>();
@@ -61,10 +68,27 @@ public class ManagerApp extends Application {
         return requestQueue;
     }
 
+    /** The memory cache of network images. */
+    public static ImageMemoryCache getImageCache() {
+        return new ImageMemoryCache();
+    }
+
+    /** The network images kept in memory. */
+    public static final class ImageMemoryCache {
+        /** Forgets every size of the image at this URL, so the next load fetches it anew. */
+        public void purge(String url) {
+            for (String key : imageBitmaps.snapshot().keySet()) {
+                if (url != null && key.endsWith(url)) {
+                    imageBitmaps.remove(key);
+                }
+            }
+        }
+    }
+
     /** Loads network images through the request queue, keeping recent ones in memory. */
     public static synchronized ImageLoader getImageLoader() {
         if (imageLoader == null) {
-            LruCache<String, Bitmap> cache = new LruCache<>(64);
+            LruCache<String, Bitmap> cache = imageBitmaps;
             imageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
                 @Override
                 public Bitmap getBitmap(String url) {
@@ -150,6 +174,8 @@ public class ManagerApp extends Application {
                 requestQueue.stop();
                 requestQueue = null;
             }
+            // HttpRequest keeps the queue it was made with: it is handed the new one.
+            HttpRequest.mRequestQueue = getRequestQueue();
         }
     }
 

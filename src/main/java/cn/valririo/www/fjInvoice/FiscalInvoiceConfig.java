@@ -11,4 +11,10 @@ public final class FiscalInvoiceConfig {
     public static boolean isEnabled() {
         return AppConfig.fiscalInvoiceEnabled;
     }
+
+    /** Has the fiscal server sign the refund of these items of the sale; its answer goes to the callback. */
+    public static void refund(cn.valririo.www.mo.Ticket ticket, java.util.List<cn.valririo.www.vo.SdkTicketItem> items,
+                              VSDCApiProxy.ProxyCallback callback) {
+        VSDCApiProxy.refund(ticket, items, callback);
+    }
 }

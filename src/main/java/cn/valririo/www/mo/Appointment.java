@@ -8,7 +8,7 @@ public class Appointment implements Serializable {
     private BigDecimal appointAmount;
     private String appointmentNo;
     private int appointmentType;
-    private String areaNumber;
+    private long areaNumber;
     private long beReservedorUid;
     private String beginDateTime;
     private String clearTableTime;
@@ -20,23 +20,23 @@ public class Appointment implements Serializable {
     private List<TicketDiscountDetailDto> discountDetailDTOs;
     private String endDateTime;
     private String localOrderNo;
-    private String markNumber;
+    private long markNumber;
     private String openTableTime;
     private java.util.List<cn.valririo.www.vo.AppointmentPayment> payments;
     private String pickupStoreName;
     private int pickupType;
     private BigDecimal prepayAount;
-    private String products;
+    private List<ApProduct> products;
     private String remarks;
     private BigDecimal restAmount;
-    private String serviceObjectEntityKey;
+    private long serviceObjectEntityKey;
     private String serviceObjectName;
     private String serviceObjectSex;
     private String serviceObjectTypeName;
     private int status;
     private String storeName;
     private String sysAppointmentNo;
-    private int tableState;
+    private Integer tableState;
     private long uid;
 
     public BigDecimal getAppointAmount() {
@@ -63,11 +63,11 @@ public class Appointment implements Serializable {
         this.appointmentType = appointmentType;
     }
 
-    public String getAreaNumber() {
+    public long getAreaNumber() {
         return areaNumber;
     }
 
-    public void setAreaNumber(String areaNumber) {
+    public void setAreaNumber(long areaNumber) {
         this.areaNumber = areaNumber;
     }
 
@@ -159,11 +159,11 @@ public class Appointment implements Serializable {
         this.localOrderNo = localOrderNo;
     }
 
-    public String getMarkNumber() {
+    public long getMarkNumber() {
         return markNumber;
     }
 
-    public void setMarkNumber(String markNumber) {
+    public void setMarkNumber(long markNumber) {
         this.markNumber = markNumber;
     }
 
@@ -207,11 +207,11 @@ public class Appointment implements Serializable {
         this.prepayAount = prepayAount;
     }
 
-    public String getProducts() {
+    public List<ApProduct> getProducts() {
         return products;
     }
 
-    public void setProducts(String products) {
+    public void setProducts(List<ApProduct> products) {
         this.products = products;
     }
 
@@ -231,11 +231,11 @@ public class Appointment implements Serializable {
         this.restAmount = restAmount;
     }
 
-    public String getServiceObjectEntityKey() {
+    public long getServiceObjectEntityKey() {
         return serviceObjectEntityKey;
     }
 
-    public void setServiceObjectEntityKey(String serviceObjectEntityKey) {
+    public void setServiceObjectEntityKey(long serviceObjectEntityKey) {
         this.serviceObjectEntityKey = serviceObjectEntityKey;
     }
 
@@ -287,11 +287,11 @@ public class Appointment implements Serializable {
         this.sysAppointmentNo = sysAppointmentNo;
     }
 
-    public int getTableState() {
+    public Integer getTableState() {
         return tableState;
     }
 
-    public void setTableState(int tableState) {
+    public void setTableState(Integer tableState) {
         this.tableState = tableState;
     }
 

@@ -4,12 +4,13 @@ import java.io.Serializable;
 
 public class AppointmentByPageRespond implements Serializable {
     private String allErrorMessage;
-    private String pageSize;
+    private int pageSize;
     private int requestType;
     private String result;
     private boolean success;
     private String tag;
-    private String totalSize;
+    private int totalSize;
+    private Appointment[] appointments;
 
     public String getAllErrorMessage() {
         return allErrorMessage;
@@ -19,11 +20,11 @@ public class AppointmentByPageRespond implements Serializable {
         this.allErrorMessage = allErrorMessage;
     }
 
-    public String getPageSize() {
+    public int getPageSize() {
         return pageSize;
     }
 
-    public void setPageSize(String pageSize) {
+    public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
 
@@ -59,11 +60,20 @@ public class AppointmentByPageRespond implements Serializable {
         this.tag = tag;
     }
 
-    public String getTotalSize() {
+    public int getTotalSize() {
         return totalSize;
     }
 
-    public void setTotalSize(String totalSize) {
+    public void setTotalSize(int totalSize) {
         this.totalSize = totalSize;
+    }
+
+    /** The appointments of this page. */
+    public Appointment[] getAppointments() {
+        return appointments;
+    }
+
+    public void setAppointments(Appointment[] appointments) {
+        this.appointments = appointments;
     }
 }

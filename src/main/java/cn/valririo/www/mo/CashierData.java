@@ -784,4 +784,106 @@ public class CashierData implements Serializable {
         app.db.HandoverDao.getInstance().updateStatus(handoverId, status);
         saveCashierData();
     }
+
+    /**
+     * A member's card was returned: the refunded balance and gift balance (negative amounts, as
+     * booked on the card) count into the shift's card returns.
+     */
+    public void customerReturnCard(BigDecimal refundAmount, BigDecimal giftRefundAmount) {
+        if (refundAmount != null) {
+            customerReturnAmount = plus(customerReturnAmount, refundAmount.abs());
+            customerReturnNum++;
+        }
+        if (giftRefundAmount != null && giftRefundAmount.signum() != 0) {
+            customerReturnGiftAmount = plus(customerReturnGiftAmount, giftRefundAmount.abs());
+            customerReturnGiftNum++;
+        }
+        saveCashierData();
+    }
+
+    /**
+     * A pass product was sold for amount with payMethod: the shift's pass-product takings by pay
+     * method grow, and with cash (code 1) its pass-product cash too.
+     */
+    public void buyPassProduct(BigDecimal amount, cn.valririo.www.vo.SdkCustomerPayMethod payMethod) {
+        if (buyPassProductPayments == null) {
+            buyPassProductPayments = new java.util.ArrayList<>();
+        }
+        addTicketPayment(buyPassProductPayments, amount, payMethod);
+        if (payMethod != null && payMethod.getCode() != null && payMethod.getCode() == 1) {
+            buyPassProductCashAmount = (buyPassProductCashAmount == null ? BigDecimal.ZERO : buyPassProductCashAmount).add(amount);
+        }
+        saveCashierData();
+    }
+
+    /** Prepaid cards were sold for amount with payMethod: the shift's prepaid-card takings by pay method grow. */
+    public void savePrepaidCardPayments(cn.valririo.www.vo.SdkCustomerPayMethod payMethod, BigDecimal amount) {
+        if (prepaidCardPayments == null) {
+            prepaidCardPayments = new java.util.ArrayList<>();
+        }
+        addTicketPayment(prepaidCardPayments, amount, payMethod);
+        saveCashierData();
+    }
+
+    /**
+     * A member's balance was recharged (append) with amount plus gift by payMethod, or a card was
+     * returned and amount plus gift paid back (not append): the shift's totals of that kind grow.
+     */
+    public void chargeCustomerMoney(BigDecimal amount, BigDecimal gift, cn.valririo.www.vo.SdkCustomerPayMethod payMethod, boolean append) {
+        BigDecimal giftMoney = gift == null ? BigDecimal.ZERO : gift;
+        if (append) {
+            chargeAmount = (chargeAmount == null ? BigDecimal.ZERO : chargeAmount).add(amount);
+            grossChargeAmount = (grossChargeAmount == null ? BigDecimal.ZERO : grossChargeAmount).add(amount);
+            grossChargeNum++;
+            if (giftMoney.signum() != 0) {
+                giftAmount = (giftAmount == null ? BigDecimal.ZERO : giftAmount).add(giftMoney);
+                grossGiftAmount = (grossGiftAmount == null ? BigDecimal.ZERO : grossGiftAmount).add(giftMoney);
+                giftNum++;
+            }
+            if (payMethod != null && payMethod.getCode() != null && payMethod.getCode() == 1) {
+                chargeCashAmount = (chargeCashAmount == null ? BigDecimal.ZERO : chargeCashAmount).add(amount);
+            }
+            if (rechargePayments == null) {
+                rechargePayments = new java.util.ArrayList<>();
+            }
+            addTicketPayment(rechargePayments, amount, payMethod);
+        } else {
+            customerReturnAmount = (customerReturnAmount == null ? BigDecimal.ZERO : customerReturnAmount).add(amount);
+            customerReturnNum++;
+            if (giftMoney.signum() != 0) {
+                customerReturnGiftAmount = (customerReturnGiftAmount == null ? BigDecimal.ZERO : customerReturnGiftAmount).add(giftMoney);
+                customerReturnGiftNum++;
+            }
+            if (customerReturnCardPayments == null) {
+                customerReturnCardPayments = new java.util.ArrayList<>();
+            }
+            addTicketPayment(customerReturnCardPayments, amount, payMethod);
+        }
+        saveCashierData();
+    }
+
+    /** Money of a returned card that came out of the member's debt: the shift's debt charge grows. */
+    public void chargeCustomerDebtMoney(BigDecimal amount) {
+        chargeDebtMoney = (chargeDebtMoney == null ? BigDecimal.ZERO : chargeDebtMoney).add(amount);
+        chargeDebtNum++;
+        saveCashierData();
+    }
+
+    /** Adds amount (and one more payment) to payMethod's entry of the list, making the entry when there is none. */
+    private static void addTicketPayment(java.util.List<cn.valririo.www.vo.CashierTicketPayment> payments, BigDecimal amount,
+                                         cn.valririo.www.vo.SdkCustomerPayMethod payMethod) {
+        for (cn.valririo.www.vo.CashierTicketPayment payment : payments) {
+            cn.valririo.www.vo.SdkCustomerPayMethod method = payment.getSdkCustomerPayMethod();
+            if (method != null && payMethod != null && java.util.Objects.equals(method.getCode(), payMethod.getCode())) {
+                payment.setAmount((payment.getAmount() == null ? BigDecimal.ZERO : payment.getAmount()).add(amount));
+                payment.setCount(payment.getCount() + 1);
+                return;
+            }
+        }
+        cn.valririo.www.vo.CashierTicketPayment payment = new cn.valririo.www.vo.CashierTicketPayment();
+        payment.setSdkCustomerPayMethod(payMethod);
+        payment.setAmount(amount);
+        payment.setCount(1);
+        payments.add(payment);
+    }
 }

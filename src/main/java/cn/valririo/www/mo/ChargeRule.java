@@ -103,4 +103,19 @@ public class ChargeRule implements Serializable {
     public void setUid(long uid) {
         this.uid = uid;
     }
+
+    /**
+     * Works the rule out for a bill: a rule with a rate asks for the bill times the rate (of
+     * DecimalUtil.RATE_DIVISOR) when that is more than its fixed amount to recharge.
+     */
+    public void calculate(BigDecimal payableAmount) {
+        if (requireAmountRate == null || payableAmount == null) {
+            return;
+        }
+        BigDecimal byRate = payableAmount.multiply(requireAmountRate)
+                .divide(cn.valririo.www.util.DecimalUtil.RATE_DIVISOR, 2, java.math.RoundingMode.UP);
+        if (requireAmount == null || byRate.compareTo(requireAmount) > 0) {
+            requireAmount = byRate;
+        }
+    }
 }

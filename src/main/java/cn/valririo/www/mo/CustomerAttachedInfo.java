@@ -10,7 +10,7 @@ import cn.valririo.www.vo.CustomerPrivilegeCardDto;
 import cn.valririo.www.vo.SdkShoppingCard;
 
 public class CustomerAttachedInfo implements Serializable {
-    private String consumeStatistics;
+    private ConsumeStatistics consumeStatistics;
     private java.util.HashMap<String, Object> customerArchives;
     private List<CustomerBaby> customerBabies;
     private List<CustomerCoupon> customerCoupons;
@@ -24,11 +24,11 @@ public class CustomerAttachedInfo implements Serializable {
     private List<SdkShoppingCard> sdkShoppingCards;
     private SubsidyAmountStatitis subsidyAmountStatitis;
 
-    public String getConsumeStatistics() {
+    public ConsumeStatistics getConsumeStatistics() {
         return consumeStatistics;
     }
 
-    public void setConsumeStatistics(String consumeStatistics) {
+    public void setConsumeStatistics(ConsumeStatistics consumeStatistics) {
         this.consumeStatistics = consumeStatistics;
     }
 
@@ -126,6 +126,37 @@ public class CustomerAttachedInfo implements Serializable {
 
     public void setSubsidyAmountStatitis(SubsidyAmountStatitis subsidyAmountStatitis) {
         this.subsidyAmountStatitis = subsidyAmountStatitis;
+    }
+
+    /** The member's spending: all-time ticket and paid totals, and this month's ticket total. */
+    public static class ConsumeStatistics implements Serializable {
+        private BigDecimal totalPay;
+        private BigDecimal totalTicketAmount;
+        private BigDecimal thisMonthTicketAmount;
+
+        public BigDecimal getTotalPay() {
+            return totalPay;
+        }
+
+        public void setTotalPay(BigDecimal totalPay) {
+            this.totalPay = totalPay;
+        }
+
+        public BigDecimal getTotalTicketAmount() {
+            return totalTicketAmount;
+        }
+
+        public void setTotalTicketAmount(BigDecimal totalTicketAmount) {
+            this.totalTicketAmount = totalTicketAmount;
+        }
+
+        public BigDecimal getThisMonthTicketAmount() {
+            return thisMonthTicketAmount;
+        }
+
+        public void setThisMonthTicketAmount(BigDecimal thisMonthTicketAmount) {
+            this.thisMonthTicketAmount = thisMonthTicketAmount;
+        }
     }
 
     /** The customer's subsidy statistics; subsidyDateTime is the server time they were read at. */

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class CustomerBaby implements Serializable {
     private String birthDay;
     private String name;
-    private int pregnancyType;
+    private Integer pregnancyType;
 
     public String getBirthDay() {
         return birthDay;
@@ -23,11 +23,11 @@ public class CustomerBaby implements Serializable {
         this.name = name;
     }
 
-    public int getPregnancyType() {
+    public Integer getPregnancyType() {
         return pregnancyType;
     }
 
-    public void setPregnancyType(int pregnancyType) {
+    public void setPregnancyType(Integer pregnancyType) {
         this.pregnancyType = pregnancyType;
     }
 }

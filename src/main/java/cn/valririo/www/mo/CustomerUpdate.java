@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class CustomerUpdate implements Serializable {
     private String address;
     private String birthday;
-    private String customerArchives;
+    private java.util.HashMap<String, String> customerArchives;
     private long customerCategoryUid;
     private cn.valririo.www.vo.SdkCustomerExt customerExt;
     private long customerUid;
@@ -30,11 +30,11 @@ public class CustomerUpdate implements Serializable {
         this.birthday = birthday;
     }
 
-    public String getCustomerArchives() {
+    public java.util.HashMap<String, String> getCustomerArchives() {
         return customerArchives;
     }
 
-    public void setCustomerArchives(String customerArchives) {
+    public void setCustomerArchives(java.util.HashMap<String, String> customerArchives) {
         this.customerArchives = customerArchives;
     }
 

@@ -3,6 +3,7 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 
 public class MiRleInvoiceData implements Serializable {
+    private long uid;
     private String createdDatetime;
     private String invoiceBuyer;
     private String invoiceDatetime;
@@ -16,6 +17,25 @@ public class MiRleInvoiceData implements Serializable {
     private int sentState;
     private long ticketUid;
     private String updatedDatetime;
+
+    public MiRleInvoiceData() {
+    }
+
+    /** An invoice record of the ticket to be sent in the given state (1 invoice, 4 void). */
+    public MiRleInvoiceData(long uid, long ticketUid, String invoiceNo, String invoicePeriod, String invoiceInfo,
+                            String invoiceDatetime, int sentState) {
+        this.uid = uid;
+        this.ticketUid = ticketUid;
+        this.invoiceNo = invoiceNo;
+        this.invoicePeriod = invoicePeriod;
+        this.invoiceInfo = invoiceInfo;
+        this.invoiceDatetime = invoiceDatetime;
+        this.sentState = sentState;
+    }
+
+    public long getUid() {
+        return uid;
+    }
 
     public String getCreatedDatetime() {
         return createdDatetime;

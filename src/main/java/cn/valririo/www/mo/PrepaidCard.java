@@ -8,11 +8,11 @@ public class PrepaidCard implements Serializable {
     private BigDecimal canUseAmount;
     private String cardNumber;
     private long customerUid;
-    private String enable;
+    private int enable;
     private long ruleUid;
-    private String sdkPrepaidCardRule;
+    private SdkPrepaidCardRule sdkPrepaidCardRule;
     private boolean select;
-    private int status;
+    private Integer status;
     private BigDecimal thisTimeUse;
     private long uid;
 
@@ -48,11 +48,11 @@ public class PrepaidCard implements Serializable {
         this.customerUid = customerUid;
     }
 
-    public String getEnable() {
+    public int getEnable() {
         return enable;
     }
 
-    public void setEnable(String enable) {
+    public void setEnable(int enable) {
         this.enable = enable;
     }
 
@@ -64,11 +64,11 @@ public class PrepaidCard implements Serializable {
         this.ruleUid = ruleUid;
     }
 
-    public String getSdkPrepaidCardRule() {
+    public SdkPrepaidCardRule getSdkPrepaidCardRule() {
         return sdkPrepaidCardRule;
     }
 
-    public void setSdkPrepaidCardRule(String sdkPrepaidCardRule) {
+    public void setSdkPrepaidCardRule(SdkPrepaidCardRule sdkPrepaidCardRule) {
         this.sdkPrepaidCardRule = sdkPrepaidCardRule;
     }
 
@@ -80,11 +80,11 @@ public class PrepaidCard implements Serializable {
         this.select = select;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

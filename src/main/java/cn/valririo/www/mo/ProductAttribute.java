@@ -7,7 +7,7 @@ public class ProductAttribute implements Serializable {
     private String attributeGroup;
     private String attributeName;
     private BigDecimal attributeQuantity;
-    private BigDecimal attributeValue;
+    private String attributeValue;
     private long packageUid;
     private long productAttributeUid;
 
@@ -35,11 +35,11 @@ public class ProductAttribute implements Serializable {
         this.attributeQuantity = attributeQuantity;
     }
 
-    public BigDecimal getAttributeValue() {
+    public String getAttributeValue() {
         return attributeValue;
     }
 
-    public void setAttributeValue(BigDecimal attributeValue) {
+    public void setAttributeValue(String attributeValue) {
         this.attributeValue = attributeValue;
     }
 

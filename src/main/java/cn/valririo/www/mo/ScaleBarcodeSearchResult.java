@@ -7,7 +7,8 @@ public class ScaleBarcodeSearchResult implements Serializable {
     private BigDecimal amount;
     private String barcode;
     private String code;
-    private String cursor;
+    /** The matched products' rows; not kept when the result is serialized. */
+    private transient android.database.Cursor cursor;
     private BigDecimal qty;
     private BigDecimal scaleBarcodeAmount;
     private BigDecimal scaleBarcodePrice;
@@ -39,11 +40,11 @@ public class ScaleBarcodeSearchResult implements Serializable {
         this.code = code;
     }
 
-    public String getCursor() {
+    public android.database.Cursor getCursor() {
         return cursor;
     }
 
-    public void setCursor(String cursor) {
+    public void setCursor(android.database.Cursor cursor) {
         this.cursor = cursor;
     }
 

@@ -8,7 +8,7 @@ public class SdkCustomerProductDeposit implements Serializable {
     private long customerUid;
     private long customerUserId;
     private BigDecimal quantity;
-    private String sdkProduct;
+    private cn.valririo.www.vo.SdkProduct sdkProduct;
 
     public long getChargeUserId() {
         return chargeUserId;
@@ -42,11 +42,11 @@ public class SdkCustomerProductDeposit implements Serializable {
         this.quantity = quantity;
     }
 
-    public String getSdkProduct() {
+    public cn.valririo.www.vo.SdkProduct getSdkProduct() {
         return sdkProduct;
     }
 
-    public void setSdkProduct(String sdkProduct) {
+    public void setSdkProduct(cn.valririo.www.vo.SdkProduct sdkProduct) {
         this.sdkProduct = sdkProduct;
     }
 }

@@ -7,7 +7,7 @@ public class SdkProductCK implements Serializable {
     private BigDecimal actualGiftQuantity;
     private BigDecimal actualQuantity;
     private int adjustType;
-    private boolean enableSn;
+    private Integer enableSn;
     private BigDecimal giftQuantity;
     private long participantUid;
     private long planUid;
@@ -58,11 +58,11 @@ public class SdkProductCK implements Serializable {
         this.adjustType = adjustType;
     }
 
-    public boolean getEnableSn() {
+    public Integer getEnableSn() {
         return enableSn;
     }
 
-    public void setEnableSn(boolean enableSn) {
+    public void setEnableSn(Integer enableSn) {
         this.enableSn = enableSn;
     }
 

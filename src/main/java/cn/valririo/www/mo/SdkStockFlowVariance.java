@@ -2,12 +2,13 @@ package cn.valririo.www.mo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
 
 public class SdkStockFlowVariance implements Serializable {
     private BigDecimal actualGiftQuantity;
     private BigDecimal actualQuantity;
-    private String actualRfidEpcs;
-    private String actualSns;
+    private List<String> actualRfidEpcs;
+    private List<String> actualSns;
     private long productUid;
     private String productUnitName;
 
@@ -27,19 +28,19 @@ public class SdkStockFlowVariance implements Serializable {
         this.actualQuantity = actualQuantity;
     }
 
-    public String getActualRfidEpcs() {
+    public List<String> getActualRfidEpcs() {
         return actualRfidEpcs;
     }
 
-    public void setActualRfidEpcs(String actualRfidEpcs) {
+    public void setActualRfidEpcs(List<String> actualRfidEpcs) {
         this.actualRfidEpcs = actualRfidEpcs;
     }
 
-    public String getActualSns() {
+    public List<String> getActualSns() {
         return actualSns;
     }
 
-    public void setActualSns(String actualSns) {
+    public void setActualSns(List<String> actualSns) {
         this.actualSns = actualSns;
     }
 

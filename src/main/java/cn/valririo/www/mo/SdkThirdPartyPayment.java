@@ -32,6 +32,11 @@ public class SdkThirdPartyPayment implements Serializable {
         return payCode;
     }
 
+    /** The pay method code given as a number. */
+    public void setPayCode(int payCode) {
+        this.payCode = String.valueOf(payCode);
+    }
+
     public void setPayCode(String payCode) {
         this.payCode = payCode;
     }

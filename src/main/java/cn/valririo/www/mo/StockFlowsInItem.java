@@ -2,6 +2,7 @@ package cn.valririo.www.mo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
 
 public class StockFlowsInItem implements Serializable {
     private BigDecimal actualQuantity;
@@ -19,11 +20,28 @@ public class StockFlowsInItem implements Serializable {
     private long productUnitUid;
     private String remarks;
     private String rfidCardEpc;
-    private String rfidCardEpcs;
+    private List<String> rfidCardEpcs;
     private BigDecimal sellPrice;
     private String stockflowTypeNumber;
     private BigDecimal unitQuantity;
     private BigDecimal updateStock;
+    private long supplierUid;
+    private String supplierName;
+
+    /** A flow-in line of the product with its quantity (updateStock), prices and supplier. */
+    public StockFlowsInItem(long productUid, String productName, long categoryUid, BigDecimal updateStock,
+                            BigDecimal buyPrice, long supplierUid, String supplierName, String barcode,
+                            BigDecimal sellPrice) {
+        this.productUid = productUid;
+        this.productName = productName;
+        this.categoryUid = categoryUid;
+        this.updateStock = updateStock;
+        this.buyPrice = buyPrice;
+        this.supplierUid = supplierUid;
+        this.supplierName = supplierName;
+        this.barcode = barcode;
+        this.sellPrice = sellPrice;
+    }
 
     public BigDecimal getActualQuantity() {
         return actualQuantity;
@@ -145,11 +163,11 @@ public class StockFlowsInItem implements Serializable {
         this.rfidCardEpc = rfidCardEpc;
     }
 
-    public String getRfidCardEpcs() {
+    public List<String> getRfidCardEpcs() {
         return rfidCardEpcs;
     }
 
-    public void setRfidCardEpcs(String rfidCardEpcs) {
+    public void setRfidCardEpcs(List<String> rfidCardEpcs) {
         this.rfidCardEpcs = rfidCardEpcs;
     }
 

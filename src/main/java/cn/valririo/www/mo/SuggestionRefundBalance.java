@@ -44,9 +44,41 @@ public class SuggestionRefundBalance implements Serializable {
     /** One recharge of the customer that the refund suggestion draws on. */
     public static class RechargeLogsBean implements Serializable {
         private String payMethod;
+        /** The recharge's own uid (the ticket uid a pay reversal names). */
+        private long uid;
+        private String localOrderNo;
+        private String externalOrderNo;
+        /** 0 for a plain recharge; other types take no share of a refund. */
+        private int rechargeType;
+        private String datetime;
+        private BigDecimal rechargeMoney;
 
         public String getPayMethod() {
             return payMethod;
+        }
+
+        public long getUid() {
+            return uid;
+        }
+
+        public String getLocalOrderNo() {
+            return localOrderNo;
+        }
+
+        public String getExternalOrderNo() {
+            return externalOrderNo;
+        }
+
+        public int getRechargeType() {
+            return rechargeType;
+        }
+
+        public String getDatetime() {
+            return datetime;
+        }
+
+        public BigDecimal getRechargeMoney() {
+            return rechargeMoney;
         }
     }
 }

@@ -82,7 +82,7 @@ public class Ticket implements Serializable {
     private SdkTicket sdkTicket;
     private List<SdkTicketPayment> sdkTicketpayments;
     private String selfServiceOrderExtData;
-    private long selfServiceOrderId;
+    private Long selfServiceOrderId;
     private Set<Long> selfServiceOrderIds;
     private List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos;
     private long sellTicketUid;
@@ -606,11 +606,11 @@ public class Ticket implements Serializable {
         this.selfServiceOrderExtData = selfServiceOrderExtData;
     }
 
-    public long getSelfServiceOrderId() {
+    public Long getSelfServiceOrderId() {
         return selfServiceOrderId;
     }
 
-    public void setSelfServiceOrderId(long selfServiceOrderId) {
+    public void setSelfServiceOrderId(Long selfServiceOrderId) {
         this.selfServiceOrderId = selfServiceOrderId;
     }
 

@@ -14,6 +14,21 @@ public class PrepayEvent {
     private BigDecimal realAmount;
     private List<SdkTicketPayment> sdkTicketPayments;
 
+    public PrepayEvent() {
+    }
+
+    /** type 0: a prepay was paid with these payments; type 1: a prepay was paid back through them. */
+    public PrepayEvent(int type, long ticketUid, long customerUid, String externalOrderNo, String localOrderNo,
+                       BigDecimal realAmount, List<SdkTicketPayment> sdkTicketPayments) {
+        this.type = type;
+        this.ticketUid = ticketUid;
+        this.customerUid = customerUid;
+        this.externalOrderNo = externalOrderNo;
+        this.localOrderNo = localOrderNo;
+        this.realAmount = realAmount;
+        this.sdkTicketPayments = sdkTicketPayments;
+    }
+
     public int getType() {
         return type;
     }

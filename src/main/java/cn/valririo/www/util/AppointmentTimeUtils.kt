@@ -26,8 +26,8 @@ fun isInBusinessTime(appointmentTime: String, item: SyncUserBusinessTime): Boole
         return false
     }
     // 解析预点时间
-    val appointmentDateTime = DateUtils2.getString(appointmentTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
-    val appointmentTimeMillis = DateUtils2.string2Millis(appointmentTime, "yyyy-MM-dd HH:mm")
+    val appointmentDateTime = DateUtil.getString(appointmentTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
+    val appointmentTimeMillis = DateUtil.string2Millis(appointmentTime, "yyyy-MM-dd HH:mm")
 
     // 解析营业时间范围（同一天）
     val businessStartTime = "$appointmentDateTime ${item.beginTime}"
@@ -35,8 +35,8 @@ fun isInBusinessTime(appointmentTime: String, item: SyncUserBusinessTime): Boole
     // matches.
     val businessEndTime = "$appointmentDateTime ${item.endTime}"
 
-    val businessStartMillis = DateUtils2.string2Millis(businessStartTime, "yyyy-MM-dd HH:mm:ss")
-    val businessEndMillis = DateUtils2.string2Millis(businessEndTime, "yyyy-MM-dd HH:mm:ss")
+    val businessStartMillis = DateUtil.string2Millis(businessStartTime, "yyyy-MM-dd HH:mm:ss")
+    val businessEndMillis = DateUtil.string2Millis(businessEndTime, "yyyy-MM-dd HH:mm:ss")
 
     // Both ends are inclusive, so 14:00 is inside 10:00:00–14:00:00.
     return appointmentTimeMillis >= businessStartMillis && appointmentTimeMillis <= businessEndMillis
@@ -76,12 +76,12 @@ fun findBusinessTimeSlot(appointmentTime: String): SyncUserBusinessTime? {
 
     // When ranges overlap, the first one in repository order wins.
     return businessTimeRanges.firstOrNull { businessTime ->
-        val appointmentDateTime = DateUtils2.getString(appointmentTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
-        val appointmentTimeMillis = DateUtils2.string2Millis(appointmentTime, "yyyy-MM-dd HH:mm")
+        val appointmentDateTime = DateUtil.getString(appointmentTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd")
+        val appointmentTimeMillis = DateUtil.string2Millis(appointmentTime, "yyyy-MM-dd HH:mm")
         val businessStartMillis =
-            DateUtils2.string2Millis("$appointmentDateTime ${businessTime.beginTime}", "yyyy-MM-dd HH:mm:ss")
+            DateUtil.string2Millis("$appointmentDateTime ${businessTime.beginTime}", "yyyy-MM-dd HH:mm:ss")
         val businessEndMillis =
-            DateUtils2.string2Millis("$appointmentDateTime ${businessTime.endTime}", "yyyy-MM-dd HH:mm:ss")
+            DateUtil.string2Millis("$appointmentDateTime ${businessTime.endTime}", "yyyy-MM-dd HH:mm:ss")
         businessStartMillis <= appointmentTimeMillis && appointmentTimeMillis <= businessEndMillis
     }
 }
@@ -114,7 +114,7 @@ fun filterAppointmentsForSlot(
         // 判断预点是否应该包含
         val shouldInclude = if (timeSlot != null) {
             // 按具体营业时间过滤
-            val value = DateUtils2.getString(
+            val value = DateUtil.getString(
                 appointment.appointmentTime,
                 "yyyy-MM-dd HH:mm:ss",
                 "yyyy-MM-dd HH:mm"
@@ -123,12 +123,12 @@ fun filterAppointmentsForSlot(
             isInBusinessTime(value, timeSlot)
         } else {
             // 默认：与当前时间处于同一营业时间范围
-            val value = DateUtils2.getString(
+            val value = DateUtil.getString(
                 appointment.appointmentTime,
                 "yyyy-MM-dd HH:mm:ss",
                 "yyyy-MM-dd HH:mm"
             );
-            val value1 = DateUtils2.millis2String(
+            val value1 = DateUtil.millis2String(
                 System.currentTimeMillis(),
                 "yyyy-MM-dd HH:mm"
             );
@@ -139,10 +139,10 @@ fun filterAppointmentsForSlot(
             sameTimeSlot
         }
         val millis =
-            DateUtils2.toMillis(appointment.appointmentTime)
+            DateUtil.toMillis(appointment.appointmentTime)
         // 过滤条件：未完成 + 时间未过期 + 符合时间条件
         if (appointment.isCompleted == 0 &&
-            DateUtils2.isNotExpired(millis, currentTime) &&
+            DateUtil.isNotExpired(millis, currentTime) &&
             shouldInclude
         ) {
             filteredList.add(appointment)
@@ -173,8 +173,8 @@ private fun compareByAppointmentTime(
     appointment2: AppointmentTableStatus
 ): Int {
     // Ascending order puts the earliest first, and equal times keep their input order.
-    val time1 = DateUtils2.toMillis(appointment1.appointmentTime)
-    val time2 = DateUtils2.toMillis(appointment2.appointmentTime)
+    val time1 = DateUtil.toMillis(appointment1.appointmentTime)
+    val time2 = DateUtil.toMillis(appointment2.appointmentTime)
 
     // 按时间正序：越早的预点排越前
     return time1.compareTo(time2)

@@ -23,6 +23,16 @@ public final class AsyncTaskRunner {
         }
     }
 
+    /** Runs the task on the main thread, after what is already queued there. */
+    public static void post(Runnable task) {
+        MAIN_HANDLER.post(task);
+    }
+
+    /** Runs the task on the main thread after the delay (milliseconds). */
+    public static void postDelayed(Runnable task, long delayMillis) {
+        MAIN_HANDLER.postDelayed(task, delayMillis);
+    }
+
     /** Runs the task on the shared background pool, with nothing handed back. */
     public static void run(Runnable task) {
         TaskExecutor.getInstance().execute(task);

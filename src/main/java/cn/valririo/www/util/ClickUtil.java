@@ -46,6 +46,11 @@ public final class ClickUtil {
         return isFastClick("", FAST_CLICK_INTERVAL);
     }
 
+    /** A second click of the same tag within the usual interval. */
+    public static boolean isFastClick(String tag) {
+        return isFastClick(tag, FAST_CLICK_INTERVAL);
+    }
+
     public static synchronized boolean isFastClick(String tag, long intervalMillis) {
         long now = System.currentTimeMillis();
         Long last = LAST_CLICKS.get(tag);
@@ -54,6 +59,11 @@ public final class ClickUtil {
         }
         LAST_CLICKS.put(tag, now);
         return false;
+    }
+
+    /** Forgets the last untagged click, so the next isFastClick() passes (for code that clicks for the user). */
+    public static synchronized void resetLastClick() {
+        LAST_CLICKS.remove("");
     }
 
     public static boolean isFastClickWithTag(String tag, long intervalMillis) {
@@ -89,6 +99,31 @@ public final class ClickUtil {
     public static String getDeviceInfo() {
         return "brand=" + Build.BRAND + ", manufacturer=" + Build.MANUFACTURER + ", model=" + Build.MODEL
                 + ", board=" + Build.BOARD + ", sdk=" + Build.VERSION.SDK_INT;
+    }
+
+    /** A short beep, for example when a scan is taken. */
+    public static void beep() {
+        playTone(android.media.ToneGenerator.TONE_PROP_BEEP);
+    }
+
+    /** The beep of an accepted scan. */
+    public static void beepSuccess() {
+        playTone(android.media.ToneGenerator.TONE_PROP_ACK);
+    }
+
+    /** The beep of a rejected scan. */
+    public static void beepError() {
+        playTone(android.media.ToneGenerator.TONE_PROP_NACK);
+    }
+
+    private static void playTone(int tone) {
+        try {
+            android.media.ToneGenerator generator = new android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 80);
+            generator.startTone(tone, 150);
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(generator::release, 300);
+        } catch (RuntimeException e) {
+            Log.w("ClickUtil", "no tone: " + e.getMessage());
+        }
     }
 
     public static boolean isIpAddress(String text) {
@@ -166,6 +201,17 @@ public final class ClickUtil {
     /** Devices whose firmware lets the app draw over other apps without the user's grant. */
     public static boolean isOverlayExempt() {
         return DeviceUtil.isEnabled("overlayExempt");
+    }
+
+    /** The number without trailing zeros and without an exponent (100.00 gives 100, 85.50 gives 85.5). */
+    public static java.math.BigDecimal normalizeDecimal(java.math.BigDecimal value) {
+        java.math.BigDecimal stripped = value.stripTrailingZeros();
+        return stripped.scale() < 0 ? stripped.setScale(0) : stripped;
+    }
+
+    /** Devices in Taiwan, where sales are reported on the uniform e-invoice. */
+    public static boolean isInvoiceSupported() {
+        return app.config.RamStatic.isTaiwanRegion();
     }
 
     /** Devices set up to take online payments at the till. */

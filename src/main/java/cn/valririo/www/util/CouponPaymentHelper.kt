@@ -12,6 +12,7 @@ import cn.valririo.www.vo.SdkTicketPayment
 import api.CouponResultHolder
 import api.SaleStateCache
 import app.config.RamStatic
+import cn.valririo.www.util.StringUtil2 as StringUtil
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 
 import com.android.volley.VolleyError
@@ -104,7 +105,7 @@ fun calculateCouponUse(
     }
 
     val request = SaleStateCache.requestCouponConsume(payMethodCode.toString(), consumeCodeInfos)
-    request.onSuccess { respData -> onCouponCalculated(consumeCodeInfos, useCoupons, sn, listener, respData) }.onError { error -> onCouponCalculateError(listener, error) }
+    request.setSuccessListener { respData -> onCouponCalculated(consumeCodeInfos, useCoupons, sn, listener, respData) }.setErrorListener { error -> onCouponCalculateError(listener, error) }
 }
 
 /**
@@ -213,7 +214,7 @@ private fun onCouponCalculated(
             }
             // Selling data is refreshed before the success callback so listeners read the updated
             // state.
-            RamStatic.PosSession.refreshSellingData()
+            RamStatic.PosSession.recalculate()
             listener(0, StringUtil.getString(R.string.tuangou_coupon_calculated_success))
         } else {
             listener(-1, errSb.toString())

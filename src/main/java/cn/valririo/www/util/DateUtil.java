@@ -91,6 +91,11 @@ public final class DateUtil {
         return now();
     }
 
+    /** The time as "yyyy-MM-dd HH:mm:ss", the layout of getNowStr(); null gives null. */
+    public static String formatTimestamp(java.sql.Timestamp timestamp) {
+        return timestamp == null ? null : new java.text.SimpleDateFormat(DATETIME_PATTERN, java.util.Locale.getDefault()).format(timestamp);
+    }
+
     public static String getNowStr() {
         return now();
     }
@@ -117,6 +122,19 @@ public final class DateUtil {
     /** {year, month, day} as "yyyy-MM-dd". */
     public static String formatDate(int[] solar) {
         return String.format(Locale.getDefault(), "%04d-%02d-%02d", solar[0], solar[1], solar[2]);
+    }
+
+    /** A lunar date kept as "yyyy-MM-dd" in display form, e.g. "1990-05-12" gives "1990年5月12日"; the text itself when it is not such a date. */
+    public static String formatLunarDate(String lunarDate) {
+        String[] parts = lunarDate == null ? new String[0] : lunarDate.split("-");
+        if (parts.length != 3) {
+            return lunarDate;
+        }
+        try {
+            return Integer.parseInt(parts[0]) + "年" + Integer.parseInt(parts[1]) + "月" + Integer.parseInt(parts[2]) + "日";
+        } catch (NumberFormatException e) {
+            return lunarDate;
+        }
     }
 
     /** A lunar date's parts (for example month and day names) joined into one text. */
@@ -218,6 +236,20 @@ public final class DateUtil {
         return date == null ? text : format(date, DATETIME_PATTERN);
     }
 
+    /** The date part (yyyy-MM-dd) of a date or date-time text; the text itself when it is no date. */
+    public static String formatDate(String text) {
+        Date date = parseDate(text);
+        return date == null ? text : format(date, DATE_PATTERN);
+    }
+
+    /** A birthday as shown next to a name: its date (yyyy-MM-dd), "" when there is none. */
+    public static String formatBirthday(String birthday) {
+        if (birthday == null || birthday.trim().isEmpty()) {
+            return "";
+        }
+        return formatDate(birthday);
+    }
+
     /** The date (yyyy-MM-dd) of a moment given in milliseconds. */
     public static String formatDate(long millis) {
         return format(new Date(millis), DATE_PATTERN);
@@ -257,6 +289,33 @@ public final class DateUtil {
     public static long toMillis(String datetime) {
         Date date = parseDate(datetime);
         return date == null ? 0L : date.getTime();
+    }
+
+    /** The text read with one pattern and written with another, e.g. "2024-05-01 10:30" to "2024-05-01"; the text itself when it does not fit the first. */
+    public static String getString(String text, String fromPattern, String toPattern) {
+        long millis = string2Millis(text, fromPattern);
+        return millis < 0 ? text : format(new Date(millis), toPattern);
+    }
+
+    /** The moment of a text in the pattern, in milliseconds; -1 when the text does not fit it. */
+    public static long string2Millis(String text, String pattern) {
+        if (text == null) {
+            return -1L;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text).getTime();
+        } catch (ParseException e) {
+            return -1L;
+        }
+    }
+
+    public static String millis2String(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
+    /** Whether the moment has not passed yet at now (both in milliseconds). */
+    public static boolean isNotExpired(long millis, long now) {
+        return millis >= now;
     }
 
     public static boolean isBeforeOrEqual(String first, String second) {

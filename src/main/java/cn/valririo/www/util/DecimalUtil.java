@@ -24,6 +24,8 @@ public final class DecimalUtil {
     public static final BigDecimal fullDiscount = HUNDRED;
     public static final BigDecimal percentBase = HUNDRED;
     public static final BigDecimal divisor = HUNDRED;
+    /** The amount a second pay line starts with when the first one takes the whole sale. */
+    public static final BigDecimal originalProduct = BigDecimal.ZERO;
 
     public static final BigDecimal factorOne = BigDecimal.ONE;
     public static final BigDecimal factorTen = BigDecimal.TEN;

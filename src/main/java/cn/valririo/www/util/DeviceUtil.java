@@ -36,8 +36,33 @@ public class DeviceUtil {
     }
 
     /** Lite devices have no shelf-life reminder. */
+    /** Devices with a scale, where weighed items print as weights. */
+    public static boolean isWeightEnabled() {
+        return isEnabled("weightEnabled");
+    }
+
     public static boolean isLiteDevice() {
         return isEnabled("liteDevice");
+    }
+
+    /** Whether sale lines show quantities with decimals (weights) rather than whole counts. */
+    public static boolean isDecimalQtyMode() {
+        return isEnabled("decimalQtyMode");
+    }
+
+    /** Whether sale lines show the discounted sell price instead of the discount amount. */
+    public static boolean isSellPriceMode() {
+        return isEnabled("sellPriceMode");
+    }
+
+    /** Whether the numbered sale-list function is on (7: hide the subtotal of a single undiscounted item). */
+    public static boolean isFunctionEnabled(int function) {
+        return isEnabled("function" + function);
+    }
+
+    /** Whether sale lines paid by a member's pass product (count card) show the pass mark. */
+    public static boolean isPassProductEnabled() {
+        return isEnabled("passProduct");
     }
 
     /** Whether customers may order (and pay) by themselves at the tables. */
@@ -96,6 +121,32 @@ public class DeviceUtil {
         return isEnabled("subsidyBalance");
     }
 
+    /** The member screen offers the partner (distributor) sign-up (device switch). */
+    public static boolean supportsPartner() {
+        return isEnabled("partner");
+    }
+
+    /** Members may have a password (device switch); the next four tell what the password is used for. */
+    public static boolean supportsCustomerPassword() {
+        return isEnabled("customerPassword");
+    }
+
+    public static boolean supportsPasswordSetting() {
+        return isEnabled("customerPasswordSetting");
+    }
+
+    public static boolean supportsPasswordChange() {
+        return isEnabled("customerPasswordChange");
+    }
+
+    public static boolean supportsPasswordLogin() {
+        return isEnabled("customerPasswordLogin");
+    }
+
+    public static boolean supportsPasswordPay() {
+        return isEnabled("customerPasswordPay");
+    }
+
     /** The store is a table-service restaurant. */
     public static boolean isRestaurant() {
         return IndustryUtil.isChineseRestaurant();
@@ -111,6 +162,11 @@ public class DeviceUtil {
     }
     public static boolean isDisableDiscountDefault() {
         return isEnabled("disableDiscountDefault");
+    }
+
+    /** A device with a large screen, which shows the extra actions of the card screens. */
+    public static boolean isBigScreen() {
+        return isEnabled("bigScreen");
     }
 
     public static boolean isDualScreen() {
@@ -215,6 +271,56 @@ public class DeviceUtil {
         return isEnabled("posMode");
     }
 
+    /** Products may be sold in several units (box, piece ...), each line in the unit chosen. */
+    public static boolean isMultiUnit() {
+        return isEnabled("multiUnit");
+    }
+
+    /** Sales guides are called employees on the sale screens (the guider rows read "employee"). */
+    public static boolean isEmployeeMode() {
+        return isEnabled("employeeMode");
+    }
+
+    /** The store sells cars (a line's price is entered, not discounted). */
+    public static boolean isCarSales() {
+        return isEnabled("carSales");
+    }
+
+    /** The store repairs cars (a line's price is entered, not discounted). */
+    public static boolean isCarRepair() {
+        return isEnabled("carRepair");
+    }
+
+    /** The store is a beauty salon (a line's price is entered, not discounted). */
+    public static boolean isBeautyCare() {
+        return isEnabled("beautyCare");
+    }
+
+    /** A negative quantity may be sold (taken back) on an exchange sale. */
+    public static boolean allowNegativeSale() {
+        return isEnabled("negativeSale");
+    }
+
+    /** Cashiers may give away only the products of the gift list. */
+    public static boolean limitGiftProducts() {
+        return isEnabled("limitGiftProducts");
+    }
+
+    /** The till runs as a tablet (a write-off is filed without the confirm popup). */
+    public static boolean isTabletMode() {
+        return isEnabled("tabletMode");
+    }
+
+    /** The till runs as a self-service terminal. */
+    public static boolean isSelfServiceMode() {
+        return isEnabled("selfServiceMode");
+    }
+
+    /** Whether a write-off names the cashier who filed it (picked from the cashiers). */
+    public static boolean isDiscardEnabled() {
+        return isEnabled("discardCashierSelect");
+    }
+
     /** Whether the screen is a tablet's: its smallest width is at least 600 dp. */
     public static boolean isTablet() {
         return ManagerApp.getInstance().getResources().getConfiguration().smallestScreenWidthDp >= 600;
@@ -235,6 +341,11 @@ public class DeviceUtil {
         return isEnabled("handheldMode");
     }
 
+    /** The device is a PosPro terminal (it runs the kitchen print of takeout orders itself). */
+    public static boolean supportsPosPro() {
+        return isEnabled("posPro");
+    }
+
     /** Products may be sold by serial number (SN). */
     public static boolean isSnEnabled() {
         return isEnabled("sn");
@@ -243,6 +354,26 @@ public class DeviceUtil {
     /** Sales feed the bakery KDS. */
     public static boolean isBakeKdsEnabled() {
         return isEnabled("bakeKds");
+    }
+
+    /** In the refund sale mode (2), added lines get a negative quantity. */
+    public static boolean isNegativeQtyEnabled() {
+        return isEnabled("negativeQty");
+    }
+
+    /** A line's unit price is checked against the product's price limit when it is added. */
+    public static boolean isPriceCheckEnabled() {
+        return isEnabled("priceCheck");
+    }
+
+    /** Lines may not be sold above the product's price limit. */
+    public static boolean isPriceLimitEnabled() {
+        return isEnabled("priceLimit");
+    }
+
+    /** Whether an electronic scale is connected. */
+    public static boolean isScaleConnected() {
+        return scale.ScaleManager.getScale() != null;
     }
 
     public static boolean useExtendedBarcodeQuery() {

@@ -70,6 +70,21 @@ public final class StringUtil2 {
         return takeLast(text, count);
     }
 
+    /** The text without control characters (a scanner's prefix or suffix codes); null stays null. */
+    public static String sanitize(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (!Character.isISOControl(c)) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public static boolean isNumber(String text) {
         return text != null && text.matches("-?\\d+");
     }
@@ -92,6 +107,25 @@ public final class StringUtil2 {
 
     public static String getString(int resId) {
         return ResourceUtil.getString(resId);
+    }
+
+    /**
+     * The filters of a free-text field (address, remark): they drop emoji and other pictographs
+     * (surrogate pairs and symbols), which the backend does not store.
+     */
+    public static android.text.InputFilter[] getInputFilters() {
+        android.text.InputFilter noEmoji = (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = new StringBuilder(end - start);
+            for (int i = start; i < end; i++) {
+                char c = source.charAt(i);
+                int type = Character.getType(c);
+                if (type != Character.SURROGATE && type != Character.OTHER_SYMBOL) {
+                    kept.append(c);
+                }
+            }
+            return kept.length() == end - start ? null : kept.toString();
+        };
+        return new android.text.InputFilter[]{noEmoji};
     }
 
     public static BigDecimal normalizeAmount(BigDecimal amount) {
@@ -177,5 +211,10 @@ public final class StringUtil2 {
         } catch (com.google.gson.JsonParseException e) {
             return false;
         }
+    }
+
+    /** A product name as listed: blanks around it dropped, "--" when there is none. */
+    public static String formatProductName(String name) {
+        return name == null || name.trim().isEmpty() ? "--" : name.trim();
     }
 }

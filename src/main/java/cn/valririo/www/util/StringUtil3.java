@@ -42,6 +42,21 @@ public final class StringUtil3 {
         imageView.setVisibility(View.VISIBLE);
     }
 
+    /** Gives the text, and the drawables beside it, this color. */
+    public static void tintText(android.widget.TextView textView, int color) {
+        textView.setTextColor(color);
+        for (android.graphics.drawable.Drawable drawable : textView.getCompoundDrawables()) {
+            if (drawable != null) {
+                drawable.mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+            }
+        }
+    }
+
+    /** Draws the image in this color. */
+    public static void tintImage(ImageView imageView, int color) {
+        imageView.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+    }
+
     /**
      * Shows the cover image (else the first image) stored for the product barcode, from the image
      * server; without one, or while loading, the view shows the placeholder.
@@ -100,9 +115,33 @@ public final class StringUtil3 {
         BigDecimal rounded = app.selling.SellingManager.roundAmount(app.config.AppConfig.amountRoundType, amount);
         return rounded == null ? BigDecimal.ZERO : rounded;
     }
+    /** Whether the product is counted by weight: weighed at a scale, or its unit is a weight unit (g, kg, 斤 ...). */
+    public static boolean isWeightUnit(cn.valririo.www.vo.SdkProduct product) {
+        return product.isWeighting() || ScaleBarcodeUtil.UNIT_NAMES.contains(product.getBaseUnitName());
+    }
+
     /** The product's quantity as printed: no trailing zeros. */
     public static String formatQty(cn.valririo.www.mo.Product product) {
         return DecimalUtil.formatQty(product.getQty());
+    }
+
+    /** The tags a new line of the product starts with: its attributes picked in advance (selected quantity above 0). */
+    public static java.util.List<cn.valririo.www.vo.SdkProductAttribute> getDefaultTags(cn.valririo.www.mo.Product product) {
+        java.util.List<cn.valririo.www.vo.SdkProductAttribute> tags = new java.util.ArrayList<>();
+        if (product == null || product.getSdkProduct() == null || product.getSdkProduct().getAttributes() == null) {
+            return tags;
+        }
+        for (cn.valririo.www.vo.SdkProductAttribute attribute : product.getSdkProduct().getAttributes()) {
+            if (attribute.getSelectedQty() > 0) {
+                tags.add(attribute);
+            }
+        }
+        return tags;
+    }
+
+    /** An attribute's name as listed on a sale line: blanks dropped, never null. */
+    public static String formatAttrName(String name) {
+        return name == null ? "" : name.trim();
     }
 
     /** Text as shown to the user: null stays null, surrounding blanks are dropped. */
@@ -115,6 +154,19 @@ public final class StringUtil3 {
         if (coupons != null) {
             coupons.removeAll(java.util.Collections.singleton(null));
         }
+    }
+
+    /** A payment of amount by the pay method, with the order numbers of the pay it reverses or refunds. */
+    public static cn.valririo.www.vo.SdkTicketPayment buildTicketPayment(cn.valririo.www.vo.SdkCustomerPayMethod payMethod,
+                                                                      java.math.BigDecimal amount, String localOrderNo, String externalOrderNo) {
+        cn.valririo.www.vo.SdkTicketPayment payment = new cn.valririo.www.vo.SdkTicketPayment();
+        payment.setPayMethod(payMethod.getName());
+        payment.setPayMethodCode(payMethod.getCode());
+        payment.setName(payMethod.getDisplayName());
+        payment.setAmount(amount);
+        payment.setLocalOrderNo(localOrderNo);
+        payment.setExternalOrderNo(externalOrderNo);
+        return payment;
     }
 
     /** The text made safe to put inside a quoted SQL literal: single quotes are doubled. */
@@ -134,5 +186,36 @@ public final class StringUtil3 {
         ticket.setWebOriginalOrderSource(orderAndItems.getOrderSource());
         ticket.setWebOriginalDeliveryType(orderAndItems.getDeliveryType());
         ticket.setDaySeq(orderAndItems.getDaySeq());
+    }
+
+    /** A web order item's side dishes and options for display: the attribute names joined by commas ("" for none). */
+    public static String formatAttributes(java.util.List<cn.valririo.www.vo.web_order.Attribute> attributes) {
+        if (attributes == null || attributes.isEmpty()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (cn.valririo.www.vo.web_order.Attribute attribute : attributes) {
+            if (attribute == null || attribute.getAttributeName() == null || attribute.getAttributeName().isEmpty()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append(attribute.getAttributeName());
+        }
+        return sb.toString();
+    }
+
+    /** A web order item's line total: its stored total amount, else its sell price times its quantity. */
+    public static java.math.BigDecimal getItemTotal(cn.valririo.www.vo.web_order.Item item) {
+        if (item.getProductTotalAmount() != null) {
+            return item.getProductTotalAmount();
+        }
+        java.math.BigDecimal price = item.getProductSellPrice() != null ? item.getProductSellPrice() : item.getProductPrice();
+        java.math.BigDecimal qty = item.getProductQuantity();
+        if (price == null || qty == null) {
+            return java.math.BigDecimal.ZERO;
+        }
+        return price.multiply(qty);
     }
 }

@@ -7,6 +7,8 @@ public class AppointmentPayment implements Serializable {
     private BigDecimal amount;
     private int payMethod;
     private String localOrderNo;
+    private String paymentId;
+    private String externalOrderNo;
 
     public BigDecimal getAmount() {
         return amount;
@@ -26,5 +28,25 @@ public class AppointmentPayment implements Serializable {
 
     public void setLocalOrderNo(String localOrderNo) {
         this.localOrderNo = localOrderNo;
+    }
+
+    public String getLocalOrderNo() {
+        return localOrderNo;
+    }
+
+    public String getPaymentId() {
+        return paymentId;
+    }
+
+    public void setPaymentId(String paymentId) {
+        this.paymentId = paymentId;
+    }
+
+    public String getExternalOrderNo() {
+        return externalOrderNo;
+    }
+
+    public void setExternalOrderNo(String externalOrderNo) {
+        this.externalOrderNo = externalOrderNo;
     }
 }

@@ -8,4 +8,8 @@ public class CustomerPrivilegeCardVO implements Serializable {
     public long getUid() {
         return uid;
     }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
 }

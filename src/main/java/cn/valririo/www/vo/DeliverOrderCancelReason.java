@@ -2,6 +2,16 @@ package cn.valririo.www.vo;
 
 import java.io.Serializable;
 
+/** A reason the delivery platform accepts for cancelling a delivery: its id and its text. */
 public class DeliverOrderCancelReason implements Serializable {
+    private int id;
+    private String reason;
 
+    public int getId() {
+        return id;
+    }
+
+    public String getReason() {
+        return reason;
+    }
 }

@@ -5,12 +5,12 @@ import java.util.List;
 
 public class EBISUPaymentResponse implements Serializable {
     private List<String> prints;
-    public int BogusAccountNum;
-    public int RefNum;
-    public int CardType;
-    public int Aid;
+    public String BogusAccountNum;
+    public String RefNum;
+    public String CardType;
+    public String Aid;
     public String Tc;
-    public int TransID;
+    public String TransID;
     public String AuthCode;
     public String Sn;
 

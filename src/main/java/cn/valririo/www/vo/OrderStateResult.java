@@ -3,10 +3,11 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class OrderStateResult implements Serializable {
-    private String isDirty;
+    /** 1 when the order had already been checked out elsewhere (another till), 0 when not. */
+    private int isDirty;
     private int state;
 
-    public String getIsDirty() {
+    public int getIsDirty() {
         return isDirty;
     }
 

@@ -32,7 +32,7 @@ public class SdkCustomer implements Serializable, Cloneable {
     private String password;
     private String photoPath;
     private BigDecimal point;
-    private int pregnancyType;
+    private Integer pregnancyType;
     private String qq;
     private String remarks;
     private SdkCustomerCategory sdkCustomerCategory;
@@ -58,6 +58,10 @@ public class SdkCustomer implements Serializable, Cloneable {
 
     public String getAddress() {
         return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public BigDecimal getAmountInArrear() {
@@ -128,6 +132,10 @@ public class SdkCustomer implements Serializable, Cloneable {
         return email;
     }
 
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     public int getEnable() {
         return enable;
     }
@@ -168,6 +176,10 @@ public class SdkCustomer implements Serializable, Cloneable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getNumber() {
         return number;
     }
@@ -192,7 +204,7 @@ public class SdkCustomer implements Serializable, Cloneable {
         return point;
     }
 
-    public int getPregnancyType() {
+    public Integer getPregnancyType() {
         return pregnancyType;
     }
 
@@ -202,6 +214,10 @@ public class SdkCustomer implements Serializable, Cloneable {
 
     public String getRemarks() {
         return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 
     public SdkCustomerCategory getSdkCustomerCategory() {
@@ -218,6 +234,10 @@ public class SdkCustomer implements Serializable, Cloneable {
 
     public String getTel() {
         return tel;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
     }
 
     public BigDecimal getTotalTicketAmount() {

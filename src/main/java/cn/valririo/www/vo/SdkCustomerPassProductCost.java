@@ -6,6 +6,10 @@ public class SdkCustomerPassProductCost implements Serializable {
     private long uid;
     private int useTime;
 
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
     public long getUid() {
         return uid;
     }

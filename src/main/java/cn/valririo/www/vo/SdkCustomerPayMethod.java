@@ -46,6 +46,12 @@ public class SdkCustomerPayMethod implements Serializable {
     private boolean sxfPayScan;
     private boolean umpPayScan;
     private boolean wxFacePay;
+    /** Coupons pay (part of) the sale. */
+    private boolean couponPay;
+    /** A card terminal takes the payment. */
+    private boolean cardPay;
+    /** An outside member-points account pays. */
+    private boolean pointPay;
 
     public String getApiName() {
         return apiName;
@@ -305,6 +311,18 @@ public class SdkCustomerPayMethod implements Serializable {
 
     public boolean isWxFacePay() {
         return wxFacePay;
+    }
+
+    public boolean isCouponPay() {
+        return couponPay;
+    }
+
+    public boolean isCardPay() {
+        return cardPay;
+    }
+
+    public boolean isPointPay() {
+        return pointPay;
     }
 
     public static SdkCustomerPayMethod NULL() {

@@ -62,6 +62,11 @@ public class SdkProductAttribute implements Serializable {
         return fixedPrice;
     }
 
+    /** Whether the attribute's price takes the sale's discounts: not when it is a fixed price (fixedPrice 1). */
+    public boolean enjoyDiscount() {
+        return fixedPrice == null || fixedPrice != 1;
+    }
+
     public int getId() {
         return id;
     }

@@ -7,6 +7,8 @@ public class SdkProductAttributeMapping implements Serializable {
     private long uid;
     private long productUid;
     private long productAttributeUid;
+    /** 1: a suggested attribute, picked in advance on a new line of the product. */
+    private int suggest;
 
     public long getUid() {
         return uid;
@@ -30,5 +32,13 @@ public class SdkProductAttributeMapping implements Serializable {
 
     public void setProductAttributeUid(long productAttributeUid) {
         this.productAttributeUid = productAttributeUid;
+    }
+
+    public int getSuggest() {
+        return suggest;
+    }
+
+    public void setSuggest(int suggest) {
+        this.suggest = suggest;
     }
 }

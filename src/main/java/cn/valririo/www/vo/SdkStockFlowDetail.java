@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class SdkStockFlowDetail implements Serializable {
-    private int confirmed;
+    private Integer confirmed;
     private String createdDateTime;
     private BigDecimal id;
     private List<SdkStockFlowItemExtVariance> items;
@@ -13,13 +13,13 @@ public class SdkStockFlowDetail implements Serializable {
     private String operatorUserCompany;
     private BigDecimal operatorUserId;
     private String remarks;
-    private int stockflowTypeNumber;
+    private Integer stockflowTypeNumber;
     private Long syncId;
     private String toUserAccount;
     private String toUserCompany;
     private BigDecimal toUserId;
 
-    public int getConfirmed() {
+    public Integer getConfirmed() {
         return confirmed;
     }
 
@@ -51,7 +51,7 @@ public class SdkStockFlowDetail implements Serializable {
         return remarks;
     }
 
-    public int getStockflowTypeNumber() {
+    public Integer getStockflowTypeNumber() {
         return stockflowTypeNumber;
     }
 

@@ -7,10 +7,10 @@ public class SdkStockFlowItemExtVariance implements Serializable {
     private BigDecimal actualQuantity;
     private String barcode;
     private BigDecimal buyPrice;
-    private long categoryUid;
+    private Long categoryUid;
     private BigDecimal giftBaseUnitQuantity;
     private String productName;
-    private long productUid;
+    private Long productUid;
     private String productUnitName;
     private long productUnitUid;
     private String remarks;
@@ -30,7 +30,7 @@ public class SdkStockFlowItemExtVariance implements Serializable {
         return buyPrice;
     }
 
-    public long getCategoryUid() {
+    public Long getCategoryUid() {
         return categoryUid;
     }
 
@@ -42,7 +42,7 @@ public class SdkStockFlowItemExtVariance implements Serializable {
         return productName;
     }
 
-    public long getProductUid() {
+    public Long getProductUid() {
         return productUid;
     }
 

@@ -2,7 +2,7 @@ package cn.valririo.www.vo;
 
 import java.io.Serializable;
 
-public class SdkSync implements Serializable {
+public class SdkSync implements Serializable, Cloneable {
     private int confirmed;
     private String datetime;
     private SdkUser fromSdkUser;
@@ -25,6 +25,12 @@ public class SdkSync implements Serializable {
 
     public SdkSync(long id) {
         this.id = id;
+    }
+
+    /** A shallow copy: the users are shared with this sync. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 
     public int getConfirmed() {

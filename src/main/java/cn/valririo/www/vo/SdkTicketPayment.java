@@ -37,6 +37,15 @@ public class SdkTicketPayment implements Serializable {
         return amount;
     }
 
+    /** A payment of this amount with the pay method: its code, and its name as shown. */
+    public static SdkTicketPayment getTicketPayment(SdkCustomerPayMethod payMethod, BigDecimal amount) {
+        SdkTicketPayment payment = new SdkTicketPayment();
+        payment.setPayMethodCode(payMethod.getCode());
+        payment.setPayMethod(payMethod.getDisplayName() != null ? payMethod.getDisplayName() : payMethod.getName());
+        payment.setAmount(amount);
+        return payment;
+    }
+
     public void setAmount(BigDecimal amount) {
         this.amount = amount;
     }

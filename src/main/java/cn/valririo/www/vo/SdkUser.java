@@ -3,7 +3,7 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class SdkUser implements Serializable {
-    private int account;
+    private String account;
     private String address;
     private String company;
     private String email;
@@ -19,11 +19,11 @@ public class SdkUser implements Serializable {
         this.uid = uid;
     }
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 
-    public void setAccount(int account) {
+    public void setAccount(String account) {
         this.account = account;
     }
 

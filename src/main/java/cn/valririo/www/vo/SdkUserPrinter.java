@@ -9,6 +9,10 @@ public class SdkUserPrinter implements Serializable {
         return uid;
     }
 
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
     private String name;
 
     public String getName() {
@@ -40,6 +44,13 @@ public class SdkUserPrinter implements Serializable {
 
     public void setOrderPrintTypeRule(String orderPrintTypeRule) {
         this.orderPrintTypeRule = orderPrintTypeRule;
+    }
+
+    /** JSON of the printer's port rule (a PrinterPortTypeRule) as set in the cloud. */
+    private String portTypeRule;
+
+    public String getPortTypeRule() {
+        return portTypeRule;
     }
 
     public Integer getPrintSort() {

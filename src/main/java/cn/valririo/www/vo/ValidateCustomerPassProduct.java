@@ -3,12 +3,12 @@ package cn.valririo.www.vo;
 import java.io.Serializable;
 
 public class ValidateCustomerPassProduct implements Serializable {
-    private String canUse;
+    private int canUse;
     private String countStartTime;
     private long customerPassproductUid;
     private String useTimesFromCountStartTime;
 
-    public String getCanUse() {
+    public int getCanUse() {
         return canUse;
     }
 

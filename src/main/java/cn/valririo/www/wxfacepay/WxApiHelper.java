@@ -1,6 +1,6 @@
 package cn.valririo.www.wxfacepay;
 
-import a6.Logger;
+import log.Logger;
 
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import com.tencent.wxpayface.WxPayFace;
 import api.ApiConfig;
 import api.ApiRequest;
 
-import h1.HttpClient;
-import h1.ApiCallback;
+import http.HttpClient;
+import http.ApiCallback;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -29,13 +29,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import j6.JsonParser;
+import json.JsonParser;
 
 import app.config.RamStatic;
 
-import x1.StringRes2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-import y.LogUtil;
 
 /**
  * 微信刷脸api帮助类
@@ -113,7 +112,7 @@ public class WxApiHelper {
             @Override
             public void response(Map info) {
                 for (Object key : info.keySet()) {
-                    LogUtil.info("jcs---> getWxpayfaceRawdata  info: " + key + "-" + info.get(key));
+                    Logger.info("jcs---> getWxpayfaceRawdata  info: " + key + "-" + info.get(key));
                 }
                 String callBack = (String) info.get("return_code");
                 String errorToast = (String) info.get("return_msg");
@@ -121,15 +120,15 @@ public class WxApiHelper {
                 // message. rawdata is read only on success and sent trimmed.
                 if (callBack != null && callBack.equals("SUCCESS")) {
                     String rawdata = info.get("rawdata").toString();
-                    LogUtil.info("jcs--->rawdata= "+rawdata);
-                    LogUtil.info("jcs--->rawdata trim = "+rawdata.trim());
+                    Logger.info("jcs--->rawdata= "+rawdata);
+                    Logger.info("jcs--->rawdata trim = "+rawdata.trim());
                     String appIdx = rawdata.trim();
                     String url =  ApiConfig.buildUrl(ApiConfig.hostUrl, "/payment/faceInit");
                     // A new map is built from baseParams, so adding metaInfo and paymethodCode
                     // leaves the shared base parameters unchanged.
                     Map<String, String> params = new HashMap<>(ApiConfig.baseParams);
                     params.put("metaInfo", appIdx);
-                    params.put("paymethodCode",payMethodCode.getCode());
+                    params.put("paymethodCode", "" + payMethodCode.getCode());
                     Logger.getInstance().log("发起微信刷脸初始化请求/payment/faceInit：", GsonUtil.getInstance().toJson(params));
                     HttpClient.request(url, null, ManagerApp.getInstance(), params, null, null, ApiRequest.getRequestTag(), new ApiCallback() {
 
@@ -140,7 +139,7 @@ public class WxApiHelper {
                             // When the transport error carries no message, the generic init error
                             // text is shown instead.
                             if (StringUtil2.isEmpty(volleyErrorMessage)) {
-                                volleyErrorMessage = ManagerApp.getInstance().getString(StringRes2.face_init_error);
+                                volleyErrorMessage = ManagerApp.getInstance().getString(R.string.face_init_error);
                             }
                             wxApiPayCallBack.payFail(volleyErrorMessage);
                         }
@@ -157,7 +156,7 @@ public class WxApiHelper {
                                     wxApiPayCallBack.payFail("支付失败，faceInit = "+faceInit +"  wxConfig = " + (faceInit == null ? null : faceInit.getWxConfig()));
                                     return;
                                 }
-                                LogUtil.info(TAG+"faceInit = "+faceInit.toString());
+                                Logger.info(TAG+"faceInit = "+faceInit.toString());
 
                                 // Stored before the face code is requested, so the later SUCCESS
                                 // or ERROR report to the SDK uses this attempt's wxConfig and
@@ -200,14 +199,14 @@ public class WxApiHelper {
                                 String volleyErrorMessage = apiRespondData.getAllErrorMessage();
                                 Logger.getInstance().log("/payment/faceInit 请求失败：getAllErrorMessage=", apiRespondData.getAllErrorMessage(), " ,getVolleyErrorMessage =", volleyErrorMessage);
                                 if (StringUtil2.isEmpty(volleyErrorMessage)) {
-                                    volleyErrorMessage = ManagerApp.getInstance().getString(StringRes2.face_init_error);
+                                    volleyErrorMessage = ManagerApp.getInstance().getString(R.string.face_init_error);
                                 }
                                 wxApiPayCallBack.payFail(volleyErrorMessage);
                             }
                         }
                     });
                 } else {
-                    LogUtil.info(TAG+"callBack.errorToast");
+                    Logger.info(TAG+"callBack.errorToast");
                     wxApiPayCallBack.payFail("code = " + callBack + " msg =" + errorToast);
                 }
             }
@@ -226,7 +225,7 @@ public class WxApiHelper {
                 String callBack = info.get("return_code").toString();
                 String errorToast = (String) info.get("return_msg");
 
-                LogUtil.log(TAG, "response | getWxpayfaceCode "+info);
+                Logger.log(TAG, "response | getWxpayfaceCode "+info);
 
                 for (Object key : info.keySet()) {
                     Logger.getInstance().log("微信刷脸获取 info: " + key + " = " + info.get(key));
@@ -325,21 +324,21 @@ public class WxApiHelper {
                         if (mFacePayCallBack != null) {
                             mFacePayCallBack.payFail("初始化失败");
                         }
-                        LogUtil.info("jcs----->调用返回为空");
+                        Logger.info("jcs----->调用返回为空");
                         return;
                     }
                     String callBack = (String) info.get("return_code");
                     String errorToast = (String) info.get("return_msg");
-                    LogUtil.info("jcs----->response info :: " + callBack + " | " + errorToast);
+                    Logger.info("jcs----->response info :: " + callBack + " | " + errorToast);
                     if (callBack != null && callBack.equals("SUCCESS")) {
                         //初始化成功
-                        LogUtil.info("jcs----->调用返回成功");
+                        Logger.info("jcs----->调用返回成功");
                         isInitWxpayfaceSuccess = true;
                     } else {
                         if (mFacePayCallBack != null) {
                             mFacePayCallBack.payFail("初始化失败");
                         }
-                        LogUtil.info("jcs----->调用返回非成功信息:" + errorToast);
+                        Logger.info("jcs----->调用返回非成功信息:" + errorToast);
                     }
                 }
             });
@@ -386,9 +385,9 @@ public class WxApiHelper {
         WxPayFace.getInstance().updateWxpayfacePayResult(requestParams, new IWxPayfaceCallback() {
             @Override
             public void response(Map response) throws RemoteException {
-                LogUtil.info("FacePayRespondXM....updateWxpayfacePayResult== " + response);
+                Logger.info("FacePayRespondXM....updateWxpayfacePayResult== " + response);
                 for(Object key:response.keySet()){
-                    LogUtil.info("info: " + key+"-"+response.get(key));
+                    Logger.info("info: " + key+"-"+response.get(key));
                 }
             }
         });

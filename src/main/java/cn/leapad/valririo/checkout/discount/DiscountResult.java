@@ -24,6 +24,10 @@ public class DiscountResult implements Serializable {
     private BigDecimal serviceFee = BigDecimal.ZERO;
     private BigDecimal taxFee = BigDecimal.ZERO;
     private List<ShoppingCardUseMoney> shoppingCardUseMoney = new ArrayList<>();
+    /** The tip added to the sale. */
+    private BigDecimal tipFee = BigDecimal.ZERO;
+    /** Fees added on top of the basket, by kind (e.g. "surcharge" of a pay method). */
+    private java.util.Map<String, BigDecimal> additionalFees = new java.util.HashMap<>();
 
     public DiscountContext getDiscountContext() {
         return discountContext;
@@ -79,6 +83,35 @@ public class DiscountResult implements Serializable {
 
     public void setTaxFee(BigDecimal taxFee) {
         this.taxFee = taxFee;
+    }
+
+    public BigDecimal getTipFee() {
+        return tipFee;
+    }
+
+    public void setTipFee(BigDecimal tipFee) {
+        this.tipFee = tipFee;
+    }
+
+    /** The fees of this kind added on top of the basket; zero when none. */
+    public BigDecimal getTotalAdditionalFee(String type) {
+        BigDecimal fee = additionalFees.get(type);
+        return fee == null ? BigDecimal.ZERO : fee;
+    }
+
+    public void setAdditionalFee(String type, BigDecimal fee) {
+        additionalFees.put(type, fee);
+    }
+
+    /** The basket at its original prices: each item's price times its quantity. */
+    public BigDecimal getTotalBasketAmount() {
+        BigDecimal total = BigDecimal.ZERO;
+        for (BasketItem item : discountBasketItems) {
+            if (item.getOriginalPrice() != null && item.getQuantity() != null) {
+                total = total.add(item.getOriginalPrice().multiply(item.getQuantity()));
+            }
+        }
+        return total;
     }
 
     public List<ShoppingCardUseMoney> getShoppingCardUseMoney() {

@@ -23,6 +23,8 @@ public class PassProduct implements Serializable, Cloneable {
     private String payMethod;
     private Integer buyAvailableTimes;
     private BigDecimal buyPrice;
+    /** The end of the period in which the product can be bought and used; null: no end. */
+    private java.sql.Timestamp limitEndDateTime;
 
     public long getUid() {
         return uid;
@@ -177,5 +179,18 @@ public class PassProduct implements Serializable, Cloneable {
 
     public void setBuyPrice(BigDecimal buyPrice) {
         this.buyPrice = buyPrice;
+    }
+
+    public java.sql.Timestamp getLimitEndDateTime() {
+        return limitEndDateTime;
+    }
+
+    public void setLimitEndDateTime(java.sql.Timestamp limitEndDateTime) {
+        this.limitEndDateTime = limitEndDateTime;
+    }
+
+    /** The times a buyer gets: the times given on purchase when set, else the product's times. */
+    public Integer getActualTotalTimes() {
+        return buyAvailableTimes != null ? buyAvailableTimes : times;
     }
 }

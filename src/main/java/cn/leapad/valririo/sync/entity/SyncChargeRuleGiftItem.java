@@ -14,4 +14,12 @@ public class SyncChargeRuleGiftItem {
     public BigDecimal getGiftAmount() {
         return giftAmount;
     }
+
+    public void setGiftType(int giftType) {
+        this.giftType = giftType;
+    }
+
+    public void setGiftAmount(BigDecimal giftAmount) {
+        this.giftAmount = giftAmount;
+    }
 }

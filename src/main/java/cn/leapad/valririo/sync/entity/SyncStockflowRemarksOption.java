@@ -4,6 +4,8 @@ package cn.leapad.valririo.sync.entity;
 public class SyncStockflowRemarksOption {
     private long uid;
     private int userId;
+    /** The remark text shown as a reason. */
+    private String content;
 
     public long getUid() {
         return uid;

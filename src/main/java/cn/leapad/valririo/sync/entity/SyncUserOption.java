@@ -14,6 +14,8 @@ public class SyncUserOption {
     private java.math.BigDecimal taxFeeRate;
 
     private int stockBelowZero;
+    /** 1: member recharges go to the headquarters' account, so the till gives no gift money of its own. */
+    private Integer customerRechargeToHeadquarter;
     private String ticketReceiptMessage;
 
     public int getStockBelowZero() {
@@ -62,5 +64,9 @@ public class SyncUserOption {
 
     public java.math.BigDecimal getTaxFeeRate() {
         return taxFeeRate;
+    }
+
+    public Integer getCustomerRechargeToHeadquarter() {
+        return customerRechargeToHeadquarter;
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class ConsumeCouponResponseDTO implements Serializable {
     private List<PrepareCouponResponseDTO> prepareCouponResponseDTOs = new ArrayList<>();
@@ -24,5 +25,25 @@ public class ConsumeCouponResponseDTO implements Serializable {
 
     public void setPrepareCouponResponseDTOs(List<PrepareCouponResponseDTO> prepareCouponResponseDTOs) {
         this.prepareCouponResponseDTOs = prepareCouponResponseDTOs;
+    }
+
+    private BigDecimal totalDiscountAmount;
+
+    public BigDecimal getTotalDiscountAmount() {
+        return totalDiscountAmount;
+    }
+
+    public void setTotalDiscountAmount(BigDecimal totalDiscountAmount) {
+        this.totalDiscountAmount = totalDiscountAmount;
+    }
+
+    private String localOrderNo;
+
+    public String getLocalOrderNo() {
+        return localOrderNo;
+    }
+
+    public void setLocalOrderNo(String localOrderNo) {
+        this.localOrderNo = localOrderNo;
     }
 }

@@ -3,31 +3,31 @@ package cn.valririo.www.mo.customerDiscountTime;
 import java.io.Serializable;
 
 public class CustomerDiscountTimeDto extends CustomerDiscountTime {
-    private String maxDiscountTimeInDay;
-    private String maxDiscountTimeRemaining;
-    private int todayDiscountTicketNum;
+    private Integer maxDiscountTimeInDay;
+    private Integer maxDiscountTimeRemaining;
+    private Integer todayDiscountTicketNum;
 
-    public String getMaxDiscountTimeInDay() {
+    public Integer getMaxDiscountTimeInDay() {
         return maxDiscountTimeInDay;
     }
 
-    public void setMaxDiscountTimeInDay(String maxDiscountTimeInDay) {
+    public void setMaxDiscountTimeInDay(Integer maxDiscountTimeInDay) {
         this.maxDiscountTimeInDay = maxDiscountTimeInDay;
     }
 
-    public String getMaxDiscountTimeRemaining() {
+    public Integer getMaxDiscountTimeRemaining() {
         return maxDiscountTimeRemaining;
     }
 
-    public void setMaxDiscountTimeRemaining(String maxDiscountTimeRemaining) {
+    public void setMaxDiscountTimeRemaining(Integer maxDiscountTimeRemaining) {
         this.maxDiscountTimeRemaining = maxDiscountTimeRemaining;
     }
 
-    public int getTodayDiscountTicketNum() {
+    public Integer getTodayDiscountTicketNum() {
         return todayDiscountTicketNum;
     }
 
-    public void setTodayDiscountTicketNum(int todayDiscountTicketNum) {
+    public void setTodayDiscountTicketNum(Integer todayDiscountTicketNum) {
         this.todayDiscountTicketNum = todayDiscountTicketNum;
     }
 }

@@ -5,13 +5,13 @@ import java.math.BigDecimal;
 
 public class WanYouTicketSyncData implements Serializable {
     private String couponNo;
-    private String custInfo;
-    private String details;
-    private long orderId;
-    private BigDecimal payAmount;
-    private int payType;
+    private CustInfo custInfo;
+    private java.util.List<TradeDetail> details;
+    private String orderId;
+    private String payAmount;
+    private String payType;
     private String shopNo;
-    private BigDecimal tradeAmount;
+    private String tradeAmount;
     private String tradeTime;
     private String type;
 
@@ -23,43 +23,43 @@ public class WanYouTicketSyncData implements Serializable {
         this.couponNo = couponNo;
     }
 
-    public String getCustInfo() {
+    public CustInfo getCustInfo() {
         return custInfo;
     }
 
-    public void setCustInfo(String custInfo) {
+    public void setCustInfo(CustInfo custInfo) {
         this.custInfo = custInfo;
     }
 
-    public String getDetails() {
+    public java.util.List<TradeDetail> getDetails() {
         return details;
     }
 
-    public void setDetails(String details) {
+    public void setDetails(java.util.List<TradeDetail> details) {
         this.details = details;
     }
 
-    public long getOrderId() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(long orderId) {
+    public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public BigDecimal getPayAmount() {
+    public String getPayAmount() {
         return payAmount;
     }
 
-    public void setPayAmount(BigDecimal payAmount) {
+    public void setPayAmount(String payAmount) {
         this.payAmount = payAmount;
     }
 
-    public int getPayType() {
+    public String getPayType() {
         return payType;
     }
 
-    public void setPayType(int payType) {
+    public void setPayType(String payType) {
         this.payType = payType;
     }
 
@@ -71,11 +71,11 @@ public class WanYouTicketSyncData implements Serializable {
         this.shopNo = shopNo;
     }
 
-    public BigDecimal getTradeAmount() {
+    public String getTradeAmount() {
         return tradeAmount;
     }
 
-    public void setTradeAmount(BigDecimal tradeAmount) {
+    public void setTradeAmount(String tradeAmount) {
         this.tradeAmount = tradeAmount;
     }
 
@@ -93,5 +93,83 @@ public class WanYouTicketSyncData implements Serializable {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public static class CustInfo implements Serializable {
+        private String custCardNo;
+
+        public String getCustCardNo() {
+            return custCardNo;
+        }
+
+        public void setCustCardNo(String custCardNo) {
+            this.custCardNo = custCardNo;
+        }
+    }
+
+    public static class TradeDetail implements Serializable {
+        private String skuId;
+        private String skuName;
+        private String category;
+        private String num;
+        private String unit;
+        private String price;
+        private String total;
+
+        public String getSkuId() {
+            return skuId;
+        }
+
+        public void setSkuId(String skuId) {
+            this.skuId = skuId;
+        }
+
+        public String getSkuName() {
+            return skuName;
+        }
+
+        public void setSkuName(String skuName) {
+            this.skuName = skuName;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public void setCategory(String category) {
+            this.category = category;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public void setNum(String num) {
+            this.num = num;
+        }
+
+        public String getUnit() {
+            return unit;
+        }
+
+        public void setUnit(String unit) {
+            this.unit = unit;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getTotal() {
+            return total;
+        }
+
+        public void setTotal(String total) {
+            this.total = total;
+        }
     }
 }

@@ -29,6 +29,8 @@ public class BaseActivity extends AppCompatActivity {
     /** Request tags of this screen start with this prefix. */
     public String tagPrefix;
     public boolean isForeground;
+    /** A failed request over the network shows the network warning dialog (else a short message). */
+    public boolean showNetWarning = true;
     public Fragment currentFragment;
     protected LoadingDialog loadingDialog;
     protected final List<String> requestTags = new ArrayList<>();
@@ -41,6 +43,17 @@ public class BaseActivity extends AppCompatActivity {
         tagPrefix = getClass().getSimpleName() + "-" + System.identityHashCode(this) + "-";
         // The screen's @Subscribe methods receive the bus's events while it exists.
         BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        loadInitialData();
+    }
+
+    /** Loads the screen's first data, once, after onCreate set up its views; true when it loaded any. The base loads none. */
+    protected boolean loadInitialData() {
+        return false;
     }
 
     /** This screen as a Context, for adapters, dialogs and requests it creates. */
@@ -88,9 +101,16 @@ public class BaseActivity extends AppCompatActivity {
     /** The fragment that addFragment made the screen's content. */
     private Fragment contentFragment;
 
-    /** Back closes a fragment shown over the content without a back-stack entry; the content itself stays. */
+    /**
+     * Back goes to the current fragment first (it may handle it); otherwise it closes a fragment shown over the
+     * content without a back-stack entry; the content itself stays.
+     */
     @Override
     public void onBackPressed() {
+        if (currentFragment instanceof BaseFragment && currentFragment.isAdded()
+                && ((BaseFragment) currentFragment).onBackPressed()) {
+            return;
+        }
         if (currentFragment != null && currentFragment != contentFragment && currentFragment.isAdded()
                 && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
@@ -138,6 +158,11 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether the screen can still act on a reply: it is neither finishing nor destroyed. */
+    protected boolean checkStatus() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     public void addRequestTag(String tag) {
         requestTags.add(tag);
     }
@@ -183,10 +208,38 @@ public class BaseActivity extends AppCompatActivity {
         showToast(resId);
     }
 
+    /** Dims (below 1) or restores (1) the screen behind a popup window. */
+    public void setBackgroundAlpha(float alpha) {
+        android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = alpha;
+        getWindow().setAttributes(params);
+    }
+
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * The resource name of this screen's theme (the manifest's theme of the screen, else the
+     * application's), e.g. a name holding "night" for a dark theme; null when it has none.
+     */
+    public String themeName() {
+        int themeRes = 0;
+        try {
+            themeRes = getPackageManager().getActivityInfo(getComponentName(), 0).getThemeResource();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            themeRes = getApplicationInfo().theme;
+        }
+        if (themeRes == 0) {
+            return null;
+        }
+        try {
+            return getResources().getResourceEntryName(themeRes);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
         }
     }
 }

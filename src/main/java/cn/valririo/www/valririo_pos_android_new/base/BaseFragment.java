@@ -8,6 +8,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.valririo.www.otto.BusProvider;
 
 /**
@@ -25,9 +28,23 @@ public class BaseFragment extends Fragment {
     protected BaseActivity activity;
     protected String tagPrefix;
     protected boolean isActive;
+    /** A loading event that came while the fragment was paused; posted again when it resumes. */
+    protected cn.valririo.www.otto.LoadingEvent pendingLoadingEvent;
+    /** Set when the fragment was to close while paused; it closes when it resumes. */
+    protected boolean pendingBack;
+    /** Set by a fragment whose view must not be made again (e.g. the session ended): onCreateView then makes none. */
+    protected boolean viewCreated;
     /** The page's position in its host's list of pages; -1 when it is not one of them. */
     protected int fragmentIndex;
     protected FragmentResultListener resultListener;
+    /** How the page shows when opened as a popup (0 the default frame; a page sets its own number). */
+    protected int style;
+    /** Whether the page, opened as a popup, covers the whole screen. */
+    protected boolean isFullScreen;
+    /** The kind of page, a number the page sets in its constructor (0 when it sets none). */
+    protected int fragmentType;
+    /** Tags of the requests this fragment made, so it knows the answers that are its own. */
+    protected final List<String> requestTags = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -55,12 +72,26 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isActive = true;
+        if (pendingLoadingEvent != null) {
+            cn.valririo.www.otto.LoadingEvent event = pendingLoadingEvent;
+            pendingLoadingEvent = null;
+            BusProvider.getInstance().post(event);
+        }
+        if (pendingBack && getActivity() != null) {
+            pendingBack = false;
+            getActivity().onBackPressed();
+        }
     }
 
     @Override
     public void onPause() {
         isActive = false;
         super.onPause();
+    }
+
+    /** Back pressed while this fragment is the screen's current one; true when the fragment handled it (the screen then does nothing more). */
+    public boolean onBackPressed() {
+        return false;
     }
 
     /** A key pressed while this fragment is the screen's current one; true when it used the key. */
@@ -88,6 +119,58 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Shows a success message (without a cancel button when hideCancel). The listener hears one
+     * answer: confirm, cancel, or onDismiss when the dialog closed without either.
+     */
+    public void showSuccessDialog(String message, boolean hideCancel,
+                                  cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment.DialogResultListener listener) {
+        if (getActivity() == null) {
+            return;
+        }
+        cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment dialog =
+                cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment.newInstance(message);
+        dialog.setHideCancel(hideCancel);
+        dialog.setDialogResultListener(new cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment.DialogResultListener() {
+            private boolean answered;
+
+            @Override
+            public void onConfirm(Intent data) {
+                answered = true;
+                if (listener != null) {
+                    listener.onConfirm(data);
+                }
+            }
+
+            @Override
+            public void onNegativeClick() {
+                answered = true;
+                if (listener != null) {
+                    listener.onNegativeClick();
+                }
+            }
+
+            @Override
+            public void onDismiss() {
+                if (!answered && listener != null) {
+                    listener.onDismiss();
+                }
+            }
+        });
+        dialog.show(getActivity());
+    }
+
+    /** Shows an error message in a dialog with only its confirm button. */
+    public void showErrorDialog(String message) {
+        if (getActivity() == null) {
+            return;
+        }
+        cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment dialog =
+                cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment.newInstance(message);
+        dialog.setHideCancel(true);
+        dialog.show(getActivity());
+    }
+
     /** Shows a popup over the hosting screen. */
     public void showPopup(Fragment popup) {
         if (activity != null) {
@@ -96,6 +179,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void addRequestTag(String tag) {
+        requestTags.add(tag);
         if (activity != null) {
             activity.addRequestTag(tag);
         }
@@ -128,6 +212,11 @@ public class BaseFragment extends Fragment {
         showToast(text);
     }
 
+    /** Tells the user that an action succeeded (a short message). */
+    public void showSuccessToast(String text) {
+        showToast(text);
+    }
+
     public void showMessage(int resId) {
         showToast(resId);
     }
@@ -152,6 +241,11 @@ public class BaseFragment extends Fragment {
 
     public void dismissLoading() {
         hideLoading();
+    }
+
+    /** Whether a request of the hosting screen is running (its loading dialog shows). */
+    public boolean isBusy() {
+        return activity != null && activity.loadingDialog != null;
     }
 
     public void hideKeyboard(View view) {

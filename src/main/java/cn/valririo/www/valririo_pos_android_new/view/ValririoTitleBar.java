@@ -15,9 +15,12 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 public class ValririoTitleBar extends LinearLayout {
 
     private final TextView backTv;
+    private final android.view.View tittleDv;
     private final TextView pageNameTv;
     private final TextView helpTv;
     private final TextView action1Tv;
+    /** The module name beside the back button; null until setModelName. */
+    private TextView modelNameTv;
 
     public ValririoTitleBar(Context context) {
         this(context, null);
@@ -31,6 +34,9 @@ public class ValririoTitleBar extends LinearLayout {
         backTv.setId(R.id.back_tv);
         backTv.setText("<");
         addView(backTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        tittleDv = new android.view.View(context);
+        tittleDv.setBackgroundColor(0xFFDDDDDD);
+        addView(tittleDv, new LayoutParams(1, LayoutParams.MATCH_PARENT));
         pageNameTv = new TextView(context);
         pageNameTv.setGravity(Gravity.CENTER);
         addView(pageNameTv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -51,8 +57,26 @@ public class ValririoTitleBar extends LinearLayout {
         pageNameTv.setText(name);
     }
 
+    /** Shows the module name beside the back button (its view is made on first use). */
+    public void setModelName(CharSequence name) {
+        if (modelNameTv == null) {
+            modelNameTv = new TextView(getContext());
+            addView(modelNameTv, 1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        modelNameTv.setText(name);
+    }
+
+    public void setModelName(int resId) {
+        setModelName(getContext().getString(resId));
+    }
+
     public TextView getBackTv() {
         return backTv;
+    }
+
+    /** The divider line between the back button and the page name. */
+    public android.view.View tittleDv() {
+        return tittleDv;
     }
 
     public TextView getAction1Tv() {

@@ -3,9 +3,20 @@ package cn.valririo.www.vo.cloudPrint;
 import java.io.Serializable;
 
 public class FeieResponse<T> implements Serializable {
-    private String data;
+    /** 0 when the service accepted the request. */
+    private int ret;
+    private String msg;
+    private T data;
 
-    public String getData() {
+    public int getRet() {
+        return ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
         return data;
     }
 }

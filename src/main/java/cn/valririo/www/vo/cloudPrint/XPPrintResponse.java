@@ -5,7 +5,13 @@ import java.io.Serializable;
 public class XPPrintResponse implements Serializable {
     private int code;
 
+    private String msg;
+
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 }

@@ -15,6 +15,8 @@ public class PaymentPayRequest implements Serializable {
     private BigDecimal payAmount;
     private String subject;
     private String cashierJobNumber;
+    private String extraData;
+    private cn.valririo.www.mo.OnlinePayBillInfo billInfo;
 
     public PaymentPayRequest() {
     }
@@ -38,5 +40,57 @@ public class PaymentPayRequest implements Serializable {
 
     public void setAllowForceCheckout(boolean allowForceCheckout) {
         this.allowForceCheckout = allowForceCheckout;
+    }
+
+    public String getBusinessType() {
+        return businessType;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public boolean isAllowForceCheckout() {
+        return allowForceCheckout;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public SdkCustomerPayMethod getPayMethod() {
+        return sdkCustomerPayMethod;
+    }
+
+    public long getOrderNo() {
+        return orderNo;
+    }
+
+    public BigDecimal getPayAmount() {
+        return payAmount;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getCashierJobNumber() {
+        return cashierJobNumber;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public cn.valririo.www.mo.OnlinePayBillInfo getBillInfo() {
+        return billInfo;
+    }
+
+    public void setBillInfo(cn.valririo.www.mo.OnlinePayBillInfo billInfo) {
+        this.billInfo = billInfo;
     }
 }

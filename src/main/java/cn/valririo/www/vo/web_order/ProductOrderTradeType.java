@@ -3,5 +3,6 @@ package cn.valririo.www.vo.web_order;
 import java.io.Serializable;
 
 public class ProductOrderTradeType implements Serializable {
-    public String REFUND;
+    /** A refund of a web order. */
+    public static final String REFUND = "REFUND";
 }

@@ -56,6 +56,13 @@ public abstract class PrintJob {
 
     public abstract List<String> toPrintStrings(Printer printer);
 
+    /** Told whether a print was handed to the printer: success with a note, or the failure. */
+    public interface ResultCallback {
+        void success(Object retMsg);
+
+        void failed(Exception e);
+    }
+
     public String getName() {
         return getClass().getSimpleName();
     }

@@ -42,6 +42,25 @@ public class TicketPrinter extends TicketPrintBase {
     }
 
     /**
+     * Prints the stored sale again (a reprint, with its stored items) on the receipt printers. The
+     * callback hears success once the job is queued, or the failure when no printer service runs.
+     */
+    public static void print(Ticket ticket, PrintJob.ResultCallback callback) {
+        try {
+            if (app.config.PrinterConfig.printerService == null) {
+                throw new IllegalStateException("no printer service");
+            }
+            List<SdkTicketItem> items = dao.TicketItemDao.getInstance().queryTicketItems(ticket.getSdkTicket().getUid());
+            TicketPrinter job = new TicketPrinter(ticket, items, 0L, false);
+            job.setRetryPrint(true);
+            app.config.PrinterConfig.printerService.print(job);
+            callback.success(ticket.getSdkTicket().getSn());
+        } catch (Exception e) {
+            callback.failed(e);
+        }
+    }
+
+    /**
      * Sets whether products marked with flag 5 are printed; for business type 6 toPrintStrings
      * rereads it from the settings.
      */

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ConsumeCodeInfo implements Serializable {
     private String code;
-    private int consumeCount;
+    private Integer consumeCount;
 
     public String getCode() {
         return code;
@@ -14,11 +14,11 @@ public class ConsumeCodeInfo implements Serializable {
         this.code = code;
     }
 
-    public int getConsumeCount() {
+    public Integer getConsumeCount() {
         return consumeCount;
     }
 
-    public void setConsumeCount(int consumeCount) {
+    public void setConsumeCount(Integer consumeCount) {
         this.consumeCount = consumeCount;
     }
 }

@@ -7,6 +7,45 @@ public class PrepareCouponResponse implements Serializable {
     private BigDecimal couponUseAmount = BigDecimal.ZERO;
     private BigDecimal bookAmount = BigDecimal.ZERO;
     private BigDecimal couponSellPrice = BigDecimal.ZERO;
+    private String couponCode;
+    private BigDecimal discountAmount = BigDecimal.ZERO;
+    private BigDecimal couponCanUseAmount = BigDecimal.ZERO;
+
+    public String getCouponCode() {
+        return couponCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
+    public BigDecimal getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public void setDiscountAmount(BigDecimal discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public BigDecimal getCouponCanUseAmount() {
+        return couponCanUseAmount;
+    }
+
+    public void setCouponCanUseAmount(BigDecimal couponCanUseAmount) {
+        this.couponCanUseAmount = couponCanUseAmount;
+    }
+
+    /** A field-by-field copy (the amounts are immutable). */
+    public PrepareCouponResponse copy() {
+        PrepareCouponResponse copy = new PrepareCouponResponse();
+        copy.couponUseAmount = couponUseAmount;
+        copy.bookAmount = bookAmount;
+        copy.couponSellPrice = couponSellPrice;
+        copy.couponCode = couponCode;
+        copy.discountAmount = discountAmount;
+        copy.couponCanUseAmount = couponCanUseAmount;
+        return copy;
+    }
 
     public BigDecimal getCouponUseAmount() {
         return couponUseAmount;

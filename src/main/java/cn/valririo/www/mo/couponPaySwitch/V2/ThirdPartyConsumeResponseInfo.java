@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class ThirdPartyConsumeResponseInfo implements Serializable {
     private List<ThirdPartyCommonCouponV2ConsumeResponseInfo> consumeInfo = new ArrayList<>();
@@ -23,5 +24,25 @@ public class ThirdPartyConsumeResponseInfo implements Serializable {
 
     public void setDiscountCode(String discountCode) {
         this.discountCode = discountCode;
+    }
+
+    private BigDecimal totalDiscountAmount;
+
+    public BigDecimal getTotalDiscountAmount() {
+        return totalDiscountAmount;
+    }
+
+    public void setTotalDiscountAmount(BigDecimal totalDiscountAmount) {
+        this.totalDiscountAmount = totalDiscountAmount;
+    }
+
+    private String localOrderNo;
+
+    public String getLocalOrderNo() {
+        return localOrderNo;
+    }
+
+    public void setLocalOrderNo(String localOrderNo) {
+        this.localOrderNo = localOrderNo;
     }
 }

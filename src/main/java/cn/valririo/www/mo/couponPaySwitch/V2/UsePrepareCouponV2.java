@@ -1,11 +1,10 @@
 package cn.valririo.www.mo.couponPaySwitch.V2;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 
 public class UsePrepareCouponV2 implements Serializable {
     private PrepareCouponResponse prepareCoupon;
-    private BigDecimal qty;
+    private int qty;
 
     public PrepareCouponResponse getPrepareCoupon() {
         return prepareCoupon;
@@ -15,11 +14,19 @@ public class UsePrepareCouponV2 implements Serializable {
         this.prepareCoupon = prepareCoupon;
     }
 
-    public BigDecimal getQty() {
+    public int getQty() {
         return qty;
     }
 
-    public void setQty(BigDecimal qty) {
+    public void setQty(int qty) {
         this.qty = qty;
+    }
+
+    /** A copy with its own prepared coupon, so later changes to one do not reach the other. */
+    public UsePrepareCouponV2 copy() {
+        UsePrepareCouponV2 copy = new UsePrepareCouponV2();
+        copy.prepareCoupon = prepareCoupon == null ? null : prepareCoupon.copy();
+        copy.qty = qty;
+        return copy;
     }
 }

@@ -9,7 +9,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.CollectionUtil
@@ -17,7 +17,7 @@ import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.util.StringUtil3
 import cn.valririo.www.vo.SdkCashier
 import app.config.AppConfig
-import config.CurrencyConfig
+import app.config.AppHelper
 import app.config.RamStatic
 import log.Logger
 import pay.DiscountAmounts
@@ -122,7 +122,7 @@ object CheckoutDiscounts {
                 fragment.discountCouponLl.visibility = View.VISIBLE
             }
             fragment.original_amount_tv.visibility = View.GONE
-            fragment.afterAmountTv.text = StringUtil3.formatMoney(fragment.sellingData.amount)
+            fragment.afterAmountTv.text = DecimalUtil.formatMoney(fragment.sellingData.amount)
         } else {
             // Surcharge and tip count as zero when there is no discount result.
             val surchargeFee: BigDecimal? = fragment.sellingData.discountResult?.getTotalAdditionalFee("surcharge")
@@ -147,19 +147,19 @@ object CheckoutDiscounts {
                 fragment.getString(
                     R.string.pay_discount_ph,
                     DecimalUtil.dcm2String(ClickUtil.normalizeDecimal(fragment.sellingData.discount)),
-                    CurrencyConfig.symbol + DecimalUtil.dcm2String(pay)
+                    AppHelper.currencySymbol + DecimalUtil.dcm2String(pay)
                 )
             } else {
-                fragment.afterAmountTv.text = StringUtil3.formatMoney(smallAmount)
+                fragment.afterAmountTv.text = DecimalUtil.formatMoney(smallAmount)
                 if (discountSet == 1) {
                     fragment.getString(
                         R.string.pay_change_price_ph,
-                        CurrencyConfig.symbol + DecimalUtil.dcm2String(pay)
+                        AppHelper.currencySymbol + DecimalUtil.dcm2String(pay)
                     )
                 } else if (discountSet == 2) {
                     fragment.getString(
                         R.string.pay_sub_money_ph,
-                        CurrencyConfig.symbol + DecimalUtil.dcm2String(pay)
+                        AppHelper.currencySymbol + DecimalUtil.dcm2String(pay)
                     )
                 } else {
                     ""
@@ -208,7 +208,7 @@ object CheckoutDiscounts {
     ): Boolean {
         // An entered discount below the cashier's lowest discount needs authorisation. A null
         // discount skips this check, and a non-numeric one throws from the BigDecimal constructor.
-        if (fragment.cashierLowestDiscount != null && discountStr != null && BigDecimal(fragment.cashierLowestDiscount).compareTo(BigDecimal(discountStr)) > 0) {
+        if (fragment.cashierLowestDiscount != null && discountStr != null && fragment.cashierLowestDiscount.compareTo(BigDecimal(discountStr)) > 0) {
             val tips = fragment.getString(R.string.lowest_discount_warning, fragment.cashierLowestDiscount.toString(), discountStr)
             fragment.showWarning(tips)
             val dialog = AuthDialogFragment.newInstance(222222L)
@@ -224,7 +224,7 @@ object CheckoutDiscounts {
             }
             dialog.setRemainAmount(remainAmount)
             dialog.setAuthCallback(object : AuthDialogFragment.AuthCallback {
-                override fun onAuthSuccess(cashier: SdkCashier) {
+                override fun onAuthorized(cashier: SdkCashier) {
                     fragment.cashierLowestDiscount = cashier.lowestDiscount
                     fragment.cashierLowestPrice = cashier.lowestPrice
                     // The caller is re-entered with the check flag true, so the limits just taken
@@ -278,7 +278,7 @@ object CheckoutDiscounts {
             }
             dialog.setRemainAmount(remainAmount)
             dialog.setAuthCallback(object : AuthDialogFragment.AuthCallback {
-                override fun onAuthSuccess(cashier: SdkCashier) {
+                override fun onAuthorized(cashier: SdkCashier) {
                     fragment.cashierLowestDiscount = cashier.lowestDiscount
                     fragment.cashierLowestPrice = cashier.lowestPrice
                     val handled = afterAuth(target, discountStr, afterAmountStr, true)
@@ -311,21 +311,21 @@ object CheckoutDiscounts {
                         DecimalUtil.formatAmount(fragment.fixedPriceAmount)
                     )
                     val dialog: BaseDialogFragment = WarningDialogFragment.newInstance(tips)
-                    dialog.setResultListener(object : BaseDialogFragment.DialogResultListener {
-                        override fun onConfirm() {
+                    dialog.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
+                        override fun onCancel() {
                             if (canFreeDiscount) {
                                 showFreeDiscountReasonInput(fragment, updateType)
                             }
                         }
 
                         override fun onDismiss() {}
-                        override fun onResult(data: Intent?) {
+                        override fun onConfirm(data: Intent?) {
                             if (canFreeDiscount) {
                                 showFreeDiscountReasonInput(fragment, updateType)
                             }
                         }
                     })
-                    dialog.show(fragment)
+                    dialog.show(fragment.requireActivity())
                 } else {
                     showFreeDiscountReasonInput(fragment, updateType)
                 }
@@ -386,9 +386,9 @@ object CheckoutDiscounts {
         // discounted, or when there is no discount result.
         if (!AppConfig.serviceFeeCanDiscount && sellingData.discountResult != null) {
             cannotModifyAmount = cannotModifyAmount.add(sellingData.discountResult.getServiceFee())
-            cannotModifyAmount = cannotModifyAmount.add(sellingData.discountResult.getServiceTaxFee())
+            cannotModifyAmount = cannotModifyAmount.add(sellingData.discountResult.getTaxFee())
             cannotDiscountAmount = cannotDiscountAmount.add(sellingData.discountResult.getServiceFee())
-            cannotDiscountAmount = cannotDiscountAmount.add(sellingData.discountResult.getServiceTaxFee())
+            cannotDiscountAmount = cannotDiscountAmount.add(sellingData.discountResult.getTaxFee())
         }
 
         // abs() keeps the bases positive when the sale amount is negative. Example: amount -100
@@ -428,7 +428,7 @@ object CheckoutDiscounts {
             // The free discount reason is limited to 7 characters.
             remarkFragment.setMaxLength(7)
             remarkFragment.setCallback(object : PopupRemark.RemarkCallback {
-                override fun onRemark(remark: String?) {
+                override fun onRemarkChanged(remark: String?) {
                     // An empty reason leaves the prompt open, and free discount is not applied.
                     if (remark == null || remark.isEmpty()) {
                         fragment.showToast(R.string.input_free_discount_reason)
@@ -462,11 +462,11 @@ object CheckoutDiscounts {
         // least one entry.
         if (fragment.payInfos.size > 1) {
             if (!fragment.payInfos[1].payMethod.isCouponPay) {
-                fragment.payInfos[1].money = roundingAmount.subtract(fragment.payInfos[0].money)
+                fragment.payInfos[1].amount = roundingAmount.subtract(fragment.payInfos[0].amount)
             }
         } else {
             if (!fragment.payInfos[0].payMethod.isCouponPay) {
-                fragment.payInfos[0].money = roundingAmount
+                fragment.payInfos[0].amount = roundingAmount
             }
         }
         // Input type 6 holds only while rounding and the amount refresh run; it is set back to 1

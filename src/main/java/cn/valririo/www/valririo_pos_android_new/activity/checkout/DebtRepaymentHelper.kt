@@ -50,7 +50,7 @@ object DebtRepaymentHelper {
         val sm = payFragment.sellingManager
         sm.pendingSplit = false
         sm.pendingDebtRepay = false
-        sm.sellingData.personDebtSubject = null
+        sm.sellingData.debtSubject = null
     }
 
     /**
@@ -72,7 +72,7 @@ object DebtRepaymentHelper {
                         AsyncTaskRunner.post(Runnable {
                             payFragment.hideLoading()
                             // The receipt is printed before the state is cleared, because printing
-                            // reads personDebtSubject and clearing sets it to null.
+                            // reads debtSubject and clearing sets it to null.
                             printDebtReceiptData(payFragment)
                             clearDebtStateForFragment(payFragment)
                             // The refresh event and finishDebtPay run 200 ms after the state is
@@ -204,7 +204,7 @@ object DebtRepaymentHelper {
     @JvmStatic
     fun prepareDebtRepaymentByBalance(payFragment: PayFragment): Boolean {
         val sm = RamStatic.PosSession
-        val debtSubject = sm.sellingData.personDebtSubject
+        val debtSubject = sm.sellingData.debtSubject
         val balance = debtSubject?.accountBalance
         // A missing subject or balance counts the same as a balance below payAmount.
         if (balance == null || balance < payFragment.payAmount) {
@@ -234,7 +234,7 @@ object DebtRepaymentHelper {
      */
     private fun printDebtReceiptData(payFragment: PayFragment) {
         val sellingManager = payFragment.sellingManager
-        val subject = sellingManager.sellingData.personDebtSubject ?: return
+        val subject = sellingManager.sellingData.debtSubject ?: return
         val ticket = payFragment.ticketUtil
         val firstPay = ticket.payments?.firstOrNull()
         // changePay is used as the repaid amount. A null value counts as 0.
@@ -245,7 +245,7 @@ object DebtRepaymentHelper {
         val debtBefore = (subject.amountInArrear ?: BigDecimal.ZERO).subtract(repaymentAmount)
         val paramPayMethodCode = firstPay?.payMethodCode?.toInt()
         // The name comes from the code lookup, then the raw payMethod, then an empty string.
-        val paymentMethod = paramPayMethodCode?.let { PayMethodUtil.getPayMethodByCode(it)?.displayName } ?: firstPay?.payMethod ?: ""
+        val paymentMethod = paramPayMethodCode?.let { PayMethodUtil.getCustomerPayMethod(it)?.displayName } ?: firstPay?.payMethod ?: ""
 
         PrinterConfig.printerService.print(
                 DebtRepaymentReceipt(RamStatic.cashierData.loginCashier?.jobNumber, RamStatic.sdkUser?.company, DateUtil.getCurrentDateTime(), subject.name, repaymentAmount, paymentMethod,  // 支付方式

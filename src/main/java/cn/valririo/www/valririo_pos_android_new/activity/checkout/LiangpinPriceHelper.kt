@@ -2,7 +2,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.checkout
 
 import app.config.AppConfig
 import app.config.RamStatic
-import cn.valririo.www.valririo_pos_android_new.activity.comm.SimpleWarningDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.util.DecimalUtil
 import java.math.BigDecimal
@@ -58,8 +58,8 @@ fun PayFragment.isLiangpinPriceOK(): Boolean {
             originalAmount.subtract(discountAmount)
         ) < 0
     ) {
-        val dialogFragment: SimpleWarningDialogFragment =
-            SimpleWarningDialogFragment.newInstance(
+        val dialogFragment: WarningDialogFragment =
+            WarningDialogFragment.newInstance(
                 this.getString(
                     R.string.lowest_price_warning,
                     *arrayOf<Any>(
@@ -72,8 +72,8 @@ fun PayFragment.isLiangpinPriceOK(): Boolean {
                     )
                 )
             )
-        dialogFragment.setSingleButton(true)
-        dialogFragment.show(this)
+        dialogFragment.setHideCancel(true)
+        dialogFragment.show(requireActivity())
         return false
     }
     return true

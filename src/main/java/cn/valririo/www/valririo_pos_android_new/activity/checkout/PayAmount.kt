@@ -44,7 +44,7 @@ fun PayFragment.calculateShoppingCardMoney() {
         // When the calculation is not skipped and the device is not handheld, card money is always
         // recomputed. Otherwise it is recomputed only if cards are already selected, and with no
         // cards selected it is zero.
-        if (!AppConfig.isSkipShoppingCardCalc && !DeviceUtil.isHandheld()) {
+        if (!AppConfig.isSkipShoppingCardCalc && !DeviceUtil.isHandheldMode()) {
             equivalentMoney = sumUseMoney(originalQty.discountResult)
             Logger.debug("chlll  equivalentShoppingCardMoney222 >>> ", DecimalUtil.format(equivalentMoney))
             val cardSelectAmount = originalQty.discountResult?.shoppingCardUseMoney

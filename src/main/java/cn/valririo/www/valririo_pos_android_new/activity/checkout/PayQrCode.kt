@@ -17,7 +17,7 @@ import cn.valririo.www.vo.PayQrCodeData
 import cn.valririo.www.vo.PayQrCodeDataNew
 import cn.valririo.www.vo.SdkCustomerPayMethod
 import cn.valririo.www.vo.SdkQrCodeData
-import pay.LcdDisplay
+import app.lcd.LcdDisplay
 import java.math.BigDecimal
 
 /** 新版付款码请求时记录的支付方式，解析响应时用于填充支付方式名称 */
@@ -145,7 +145,7 @@ fun parsePayQrCode(activity: BaseActivity, defaultMoney: BigDecimal?, data: ApiR
         ClientDisplayBus.send(event)
 
         // 通知副屏展示内容
-        LcdDisplay.show("lcd_bitmap", dQrCodeData.qrCodeData, null)
+        LcdDisplay.sendData("lcd_bitmap", dQrCodeData.qrCodeData, null)
 
     } else {
         activity.showMessage(R.string.customer_pay_none)
@@ -175,7 +175,7 @@ fun showClientDisplayState(displayType: Int) {
     ClientDisplayBus.send(event)
 
     // 通知副屏清除显示内容
-    LcdDisplay.show("lcd_string", null, null)
+    LcdDisplay.sendData("lcd_string", null, null)
 }
 
 fun getCurrentPayMethod(): SdkCustomerPayMethod? = currentPayMethod

@@ -10,7 +10,7 @@ import app.db.DatabaseHelper
 import cn.valririo.www.mo.ChargeRule
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
@@ -95,7 +95,7 @@ object RecommendedRechargeHelper {
         fragment3.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
             override fun onDismiss() = Unit
             override fun onCancel() = Unit
-            override fun onResult(data: Intent?) {
+            override fun onConfirm(data: Intent?) {
                 payFragment.hasRecharged = true
                 PayStateHolder.setRecharged(true)
                 payFragment.refreshCustomer()
@@ -192,7 +192,7 @@ object RecommendedRechargeHelper {
             payFragment.rechargeBtn.setOnClickListener {
                 val fragment2 = PopRecommendedRecharge(RecommendedRechargeHelper.currentRechargeRule!!, payableAmount)
                 fragment2.setResultListener(object : BaseFragment.FragmentResultListener {
-                    override fun onFragmentResult(resultCode: Int, intent: Intent?) {
+                    override fun onResult(resultCode: Int, intent: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
                             handleRechargeResult(payFragment, RecommendedRechargeHelper.currentRechargeRule!!.giftAmount)
                         }

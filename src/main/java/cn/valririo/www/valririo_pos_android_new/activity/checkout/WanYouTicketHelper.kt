@@ -1,7 +1,7 @@
 package cn.valririo.www.valririo_pos_android_new.activity.checkout
 
 import app.config.AppConfig
-import db.TableWanYouSync
+import db.WanYouSyncDao
 import app.selling.CheckoutTicket
 import cn.valririo.www.mo.Product
 import cn.valririo.www.mo.wanyou.WanYouCouponResponseData
@@ -106,6 +106,6 @@ fun PayFragment.saveWanYouData(
     syncRecord.wanYouPayType = payType
     // Flagged as containing a WanYou payment when a coupon was used or member balance paid.
     syncRecord.containWanYouPay = if (wanYouCoupon == null && !hasMember) 0 else 1
-    TableWanYouSync.getInstance().insert(syncRecord)
+    WanYouSyncDao.getInstance().insert(syncRecord)
     WanYouSyncManager.getInstance().add(syncRecord)
 }

@@ -68,6 +68,20 @@ public class AuthDialogFragment extends BaseDialogFragment {
         this.amount = amount;
     }
 
+    /** The discount entered: the amount to authorize when the permission is the lowest discount (222222). */
+    public void setDiscountAmount(BigDecimal discount) {
+        if (getArguments() != null && getArguments().getLong("authUid", -1L) == AUTH_LOWEST_DISCOUNT) {
+            amount = discount;
+        }
+    }
+
+    /** The sum taken off the price: the amount to authorize when the permission is the lowest price (222223). */
+    public void setRemainAmount(BigDecimal remain) {
+        if (getArguments() != null && getArguments().getLong("authUid", -1L) == AUTH_LOWEST_PRICE) {
+            amount = remain;
+        }
+    }
+
     public void setAuthCallback(AuthCallback callback) {
         authCallback = callback;
     }

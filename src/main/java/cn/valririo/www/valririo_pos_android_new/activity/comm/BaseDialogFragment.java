@@ -12,9 +12,26 @@ public class BaseDialogFragment extends DialogFragment {
     public interface DialogResultListener {
         void onConfirm(Intent data);
 
-        void onDismiss();
+        /** The dialog closed, whatever the answer; nothing to do unless a screen needs it. */
+        default void onDismiss() {
+        }
 
-        void onCancel();
+        /** Cancelled: nothing to do unless a screen needs it. */
+        default void onCancel() {
+        }
+
+        /** The dialog was shut by its close button, where it has one: nothing to do unless a screen needs it. */
+        default void onClose() {
+        }
+
+        /** The dialog's extra (third) button, where it has one. */
+        default void onExtra(Intent data) {
+        }
+
+        /** The negative button: the same as cancelling unless the screen tells them apart. */
+        default void onNegativeClick() {
+            onCancel();
+        }
     }
 
     protected DialogResultListener dialogResultListener;
@@ -30,6 +47,13 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** Shows a short message from a string resource over the screen. */
+    public void showToast(int resId) {
+        if (getContext() != null) {
+            showMessage(getString(resId));
+        }
+    }
+
     /** A dimension resource in whole pixels. */
     protected int getDimen(int resId) {
         return getResources().getDimensionPixelSize(resId);
@@ -38,5 +62,10 @@ public class BaseDialogFragment extends DialogFragment {
     /** Shows this dialog on the activity, under its tag. */
     public void show(FragmentActivity activity) {
         show(activity.getSupportFragmentManager(), getClass().getSimpleName());
+    }
+
+    /** Shows this dialog over the fragment's screen (on its activity). */
+    public void show(androidx.fragment.app.Fragment fragment) {
+        show(fragment.requireActivity());
     }
 }

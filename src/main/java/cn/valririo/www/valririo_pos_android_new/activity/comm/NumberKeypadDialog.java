@@ -31,6 +31,12 @@ public class NumberKeypadDialog extends Dialog {
     private TextView target;
     private int inputType;
     private DismissListener dismissListener;
+    /** The value the keypad starts from when its target is empty; null: it starts empty. */
+    private Integer defaultValue;
+    /** Read-only: the keypad shows the value (a scale's weight, say) but its keys change nothing. */
+    private boolean readOnly;
+    /** The target's text when the keypad last opened, before any key was typed. */
+    private String oldString = "";
 
     public NumberKeypadDialog(TextView target) {
         this(target, TYPE_DECIMAL);
@@ -55,6 +61,11 @@ public class NumberKeypadDialog extends Dialog {
         this.target = target;
     }
 
+    /** The target's text from before this opening's edit (restored when a change is refused). */
+    public String getOldString() {
+        return oldString;
+    }
+
     public TextView getTarget() {
         return target;
     }
@@ -64,8 +75,69 @@ public class NumberKeypadDialog extends Dialog {
         this.inputType = inputType;
     }
 
+    /** The value the keypad starts from when its target's text is empty. */
+    public void setDefault(int value) {
+        this.defaultValue = value;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
     public void setDismissListener(DismissListener listener) {
         this.dismissListener = listener;
+    }
+
+    /** Opens the keypad just below the anchor view (left edges aligned) instead of in the middle of the screen. */
+    public void setAnchor(View anchor) {
+        if (anchor == null || getWindow() == null) {
+            return;
+        }
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = android.view.Gravity.TOP | android.view.Gravity.START;
+        params.x = location[0];
+        params.y = location[1] + anchor.getHeight();
+        getWindow().setAttributes(params);
+    }
+
+    /**
+     * A key of the hardware keyboard typed on the open keypad: digits, the decimal point, delete and
+     * enter (commit) act as the keypad's own keys. False for any other key.
+     */
+    public boolean onKey(int keyCode) {
+        if (readOnly && keyCode != android.view.KeyEvent.KEYCODE_ENTER && keyCode != android.view.KeyEvent.KEYCODE_NUMPAD_ENTER) {
+            return true;
+        }
+        if (keyCode >= android.view.KeyEvent.KEYCODE_0 && keyCode <= android.view.KeyEvent.KEYCODE_9) {
+            NumberInput.Keypad.pressKey(keyCode - android.view.KeyEvent.KEYCODE_0);
+            return true;
+        }
+        if (keyCode >= android.view.KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= android.view.KeyEvent.KEYCODE_NUMPAD_9) {
+            NumberInput.Keypad.pressKey(keyCode - android.view.KeyEvent.KEYCODE_NUMPAD_0);
+            return true;
+        }
+        switch (keyCode) {
+            case android.view.KeyEvent.KEYCODE_PERIOD:
+            case android.view.KeyEvent.KEYCODE_NUMPAD_DOT:
+                if (inputType != INPUT_TYPE_QTY) {
+                    NumberInput.Keypad.pressKey(102);
+                }
+                return true;
+            case android.view.KeyEvent.KEYCODE_DEL:
+                NumberInput.Keypad.pressKey(101);
+                return true;
+            case android.view.KeyEvent.KEYCODE_ENTER:
+            case android.view.KeyEvent.KEYCODE_NUMPAD_ENTER:
+                View commit = findViewById(R.id.commit_btn);
+                if (commit != null) {
+                    commit.performClick();
+                }
+                return true;
+            default:
+                return false;
+        }
     }
 
     @Override
@@ -74,6 +146,13 @@ public class NumberKeypadDialog extends Dialog {
         setContentView(R.layout.dialog_common_keyboard);
         findViewById(R.id.fun_title_tv).setVisibility(View.GONE);
         bindKeys();
+        if (readOnly) {
+            int[] keyIds = {R.id.num_0, R.id.num_1, R.id.num_2, R.id.num_3, R.id.num_4, R.id.num_5, R.id.num_6,
+                    R.id.num_7, R.id.num_8, R.id.num_9, R.id.num_dot, R.id.num_del, R.id.num_clear, R.id.num_set_zero};
+            for (int keyId : keyIds) {
+                findViewById(keyId).setEnabled(false);
+            }
+        }
     }
 
     @Override
@@ -81,7 +160,12 @@ public class NumberKeypadDialog extends Dialog {
         super.onStart();
         // Each opening starts from the target's current text; the first key typed replaces it.
         TextView inputTv = findViewById(R.id.input_tv);
-        NumberInput.Keypad.resetTo(inputTv, target == null ? "" : target.getText().toString());
+        String text = target == null ? "" : target.getText().toString();
+        oldString = text;
+        if (text.isEmpty() && defaultValue != null) {
+            text = String.valueOf(defaultValue);
+        }
+        NumberInput.Keypad.resetTo(inputTv, text);
     }
 
     private void bindKeys() {

@@ -155,7 +155,7 @@ public class PopupDiscardProduct extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView must exist before ButterKnife.bind, which looks the annotated views up in it.
         rootView = inflater.inflate(R.layout.dialog_discard_product, container, false);
-        initViews();
+        setupViews();
         ButterKnife.bind(this, rootView);
         // products is the session list itself, not a copy, so changes made through either name
         // show in both.
@@ -292,7 +292,7 @@ public class PopupDiscardProduct extends BaseFragment {
 
                 // Looks up the product's discard price setting by productUid each time a row is
                 // bound.
-                ArrayList<SyncProductCommonAttribute> discardPriceSetting = BatchTraceDb.getInstance().queryList("productUid=?", new String[]{sdkProduct.getUid() + ""});
+                ArrayList<SyncProductCommonAttribute> discardPriceSetting = BatchTraceDb.getInstance().query("productUid=?", new String[]{sdkProduct.getUid() + ""});
 
                 // Prices show when no setting exists, when the first setting's price type is not
                 // 0, or when the feature flag is on. Unit price is discard amount over quantity,

@@ -14,6 +14,7 @@ public class WarningDialogFragment extends BaseDialogFragment {
     private String message;
     private String positiveText;
     private String negativeText;
+    private String extraText;
     private boolean hideCancel;
     private boolean canceledOnTouchOutside = true;
 
@@ -28,6 +29,10 @@ public class WarningDialogFragment extends BaseDialogFragment {
         return newInstance(null, message);
     }
 
+    public void setTitleText(String text) {
+        title = text;
+    }
+
     public void setPositiveText(String text) {
         positiveText = text;
     }
@@ -35,6 +40,11 @@ public class WarningDialogFragment extends BaseDialogFragment {
     /** The label of the cancel button. */
     public void setCancelText(String text) {
         negativeText = text;
+    }
+
+    /** Shows a third button with this label; it answers with the listener's onExtra. */
+    public void setExtraText(String text) {
+        extraText = text;
     }
 
     public void setHideCancel(boolean hide) {
@@ -65,7 +75,14 @@ public class WarningDialogFragment extends BaseDialogFragment {
         if (!hideCancel) {
             builder.setNegativeButton(negativeText != null ? negativeText : getString(android.R.string.cancel), (d, which) -> {
                 if (dialogResultListener != null) {
-                    dialogResultListener.onCancel();
+                    dialogResultListener.onNegativeClick();
+                }
+            });
+        }
+        if (extraText != null) {
+            builder.setNeutralButton(extraText, (d, which) -> {
+                if (dialogResultListener != null) {
+                    dialogResultListener.onExtra(null);
                 }
             });
         }

@@ -45,13 +45,13 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelecto
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.ClickUtil;
-import cn.valririo.www.util.JsonUtil;
+import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCustomer;
@@ -77,9 +77,9 @@ import com.android.volley.Request;
 import api.ApiConfig;
 import api.ApiRequest;
 
-import dialog.OnlinePayStatusUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.OnlinePayStatusUtil;
 
-import feature.Features;
+import equipment.PayEquipment;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -94,7 +94,7 @@ import log.Logger;
 
 import app.trace.ActionLogger;
 
-import pay.NumKeyboardDialog;
+import pay.PayLauncher;
 import pay.PayInfo;
 
 import display.ResourceUtil;
@@ -178,7 +178,7 @@ public class BuyPassProductFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_buy_pass_product, container, false);
         ButterKnife.bind(this, rootView);
-        initView();
+        setupViews();
 
         // The caller must pass the customer as "sdkCustomer".
         customer = (SdkCustomer) getArguments().getSerializable("sdkCustomer");
@@ -331,11 +331,11 @@ public class BuyPassProductFragment extends BaseFragment {
         if (selectedPassProduct != null) {
             selectedPayMethod = selectedPayMethods.get(0).getPayMethod();
             Integer selectedPayMethodCode = selectedPayMethod.getCode();
-            // Methods in customerPayCodes that support pass-product payment are charged through
-            // the number keyboard with buyUid as the order id. Every other method goes through
+            // Methods in equipmentPayCodes that the attached terminal takes are charged on the
+            // terminal with buyUid as the order id. Every other method goes through
             // payOnline.
-            if (RamStatic.customerPayCodes.contains(selectedPayMethodCode) && RamStatic.supportsFeature(Features.passProductPay, selectedPayMethod)) {
-                NumKeyboardDialog.startPay(getActivity(), BuyPassProductFragment.this, buyUid + "", selectedPassProduct.getPrice(), selectedPayMethod, null, null, null, null);
+            if (RamStatic.equipmentPayCodes.contains(selectedPayMethodCode) && RamStatic.isEquipmentPay(PayEquipment.current, selectedPayMethod)) {
+                PayLauncher.startEquipmentPay(getActivity(), BuyPassProductFragment.this, buyUid + "", selectedPassProduct.getPrice(), selectedPayMethod, null, null, null, null);
             } else {
                 authCode = null;
                 showLoading = true;
@@ -368,7 +368,7 @@ public class BuyPassProductFragment extends BaseFragment {
 
                     @Override
                     public void error(String msg) {
-                        showToastText(msg);
+                        showToast(msg);
                     }
                 });
 
@@ -385,9 +385,9 @@ public class BuyPassProductFragment extends BaseFragment {
         if (!CashierAuth.instance.hasPayMethodAuth(payMethod.getCode(), cashier)) {
             // 收银员不具有选择的付款方式权限
             AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(-1, getString(R.string.current_cashier_not_allow_payment, payMethod.getDisplayName()), getString(R.string.the_way_cashier_payment_auth));
-            authDialogFragment.setOnAuthListener(new AuthDialogFragment.AuthCallback() {
+            authDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 @Override
-                public void onAuthPassed(SdkCashier authOpCashier) {
+                public void onAuthorized(SdkCashier authOpCashier) {
                     cashier = authOpCashier;
                     payWithMethod(payMethod, code);
                 }
@@ -396,7 +396,7 @@ public class BuyPassProductFragment extends BaseFragment {
                 public void onCancel() {
                 }
             });
-            authDialogFragment.showIn(BuyPassProductFragment.this);
+            authDialogFragment.show(requireActivity());
             return;
         }
 
@@ -422,7 +422,7 @@ public class BuyPassProductFragment extends BaseFragment {
 
         // Responses and loading events are matched by tag.contains("buyPassProduct"), so this
         // suffix must stay in the tag.
-        String tag = fragmentTag + "buyPassProduct";
+        String tag = tagPrefix + "buyPassProduct";
 
         // 在线支付方式走统一支付接口，其余直接购买
         if (payMethodCode == 11
@@ -445,7 +445,7 @@ public class BuyPassProductFragment extends BaseFragment {
                 payParameters.put("paymentId", id);
                 payParameters.put("paymethod", payMethodName);
                 payParameters.put("code", code);
-                payParameters.put("extraData", JsonUtil.getGson().toJson(params));
+                payParameters.put("extraData", GsonUtil.getGson().toJson(params));
                 payParameters.put("businessType", "passproductpurchase");
                 if (cashier != null) {
                     payParameters.put("cashierNumber", cashier.getJobNumber());
@@ -456,10 +456,10 @@ public class BuyPassProductFragment extends BaseFragment {
                 scanRequest.setRetryPolicy(ApiRequest.scanPayRetryPolicy());
                 ManagerApp.getRequestQueue().add(scanRequest);
             } else {
-                String extraData = JsonUtil.getGson().toJson(params);
+                String extraData = GsonUtil.getGson().toJson(params);
                 String businessType = "passproductpurchase";
                 BigDecimal totalPayment = selectedPassProduct.getPrice();
-                OnlinePayApi.requestPay(buyUid, code, totalPayment, payMethodCode, null, businessType, extraData, null, tag, ApiRequest.onlinePayRetryPolicy());
+                OnlinePayApi.requestOnlinePay(buyUid, code, totalPayment, payMethodCode, null, businessType, extraData, null, tag, ApiRequest.onlinePayRetryPolicy());
             }
         } else {
             String url = ApiConfig.buildUrl(ApiConfig.posHost, "pos/v1/passproduct/buyPassProduct");
@@ -469,7 +469,7 @@ public class BuyPassProductFragment extends BaseFragment {
         }
 
         // onHttpRespond ignores any tag that was not registered.
-        registerRequestTag(tag);
+        addRequestTag(tag);
 
         if (showLoading) {
             showPayLoading(payMethodCode, payMethod);
@@ -549,7 +549,7 @@ public class BuyPassProductFragment extends BaseFragment {
                 nameTv.setText(item.getDescription());
 
                 if (item.getProductUid() != 0) {
-                    SdkProduct sdkProduct = ProductDao.getInstance().querySingle("uid=?", new String[]{item.getProductUid() + ""});
+                    SdkProduct sdkProduct = ProductDao.getInstance().queryProduct("uid=?", new String[]{item.getProductUid() + ""});
                     Logger.i("XXXXXX passProduct.getProductUid() = " + item.getProductUid());
                     Logger.i("XXXXXX sdkProduct = " + sdkProduct);
                     if (sdkProduct != null) {
@@ -634,8 +634,8 @@ public class BuyPassProductFragment extends BaseFragment {
                     okBtn.post(new Runnable() {
                         @Override
                         public void run() {
-                            WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(paymentResult.getMessage());
-                            warningDialogFragment.setConfirmText(getString(R.string.pay_success));
+                            WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(paymentResult.getResultMessage());
+                            warningDialogFragment.setPositiveText(getString(R.string.pay_success));
                             warningDialogFragment.setExtraText(getString(R.string.continue_buy_product));
                             warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
@@ -644,7 +644,7 @@ public class BuyPassProductFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onConfirm() {
+                                public void onConfirm(Intent data) {
                                     SdkTicketPayment payType = (SdkTicketPayment) imageReturnedIntent.getSerializableExtra("pay_type");
                                     selectPayMethodByTicket(payType);
 
@@ -658,22 +658,22 @@ public class BuyPassProductFragment extends BaseFragment {
                                     buyUid = DecimalUtil.generateUid();
                                     // 付款的流水号
                                     String payUid = ((SdkThirdPartyPayment) paymentResult.getPayments().get(0)).getPayUid();
-                                    NumKeyboardDialog.startPay(getActivity(), BuyPassProductFragment.this, buyUid + "", selectedPassProduct.getPrice(), selectedPayMethod, null, null, null, payUid);
+                                    PayLauncher.startEquipmentPay(getActivity(), BuyPassProductFragment.this, buyUid + "", selectedPassProduct.getPrice(), selectedPayMethod, null, null, null, payUid);
                                 }
                             });
-                            warningDialogFragment.showIn(BuyPassProductFragment.this);
+                            warningDialogFragment.show(requireActivity());
                         }
                     });
                 } else {
-                    String errorMsg = paymentResult.getMessage();
+                    String errorMsg = paymentResult.getResultMessage();
                     if (errorMsg != null) {
-                        showToastText(errorMsg);
+                        showToast(errorMsg);
                     } else {
                         showToast(R.string.pay_fail);
                     }
                 }
             } else {
-                showToastText(paymentResult.getMessage());
+                showToast(paymentResult.getResultMessage());
             }
         }
     }
@@ -692,8 +692,8 @@ public class BuyPassProductFragment extends BaseFragment {
             payingType = 0;
         }
 
-        loadingDialog = LoadingDialog.newPayingInstance(fragmentTag + "buyPassProduct", ResourceUtil.getString(R.string.buy_pass_product), payingType, 10);
-        loadingDialog.showIn(this);
+        loadingDialog = LoadingDialog.newPayingInstance(tagPrefix + "buyPassProduct", ResourceUtil.getString(R.string.buy_pass_product), payingType, 10);
+        loadingDialog.show(requireActivity());
     }
 
 
@@ -715,9 +715,9 @@ public class BuyPassProductFragment extends BaseFragment {
         this.dataChanged = false;
         savePurchase();
 
-        String getPassProductTag = fragmentTag + "getPassProduct";
+        String getPassProductTag = tagPrefix + "getPassProduct";
         CustomerRequests.requestCardAvailableTimes(customer.getUid(), getPassProductTag);
-        registerRequestTag(getPassProductTag);
+        addRequestTag(getPassProductTag);
         return Unit.INSTANCE;
     }
 
@@ -742,9 +742,9 @@ public class BuyPassProductFragment extends BaseFragment {
                     dataChanged = false;
                     savePurchase();
 
-                    String getPassProductTag = fragmentTag + "getPassProduct";
+                    String getPassProductTag = tagPrefix + "getPassProduct";
                     CustomerRequests.requestCardAvailableTimes(customer.getUid(), getPassProductTag);
-                    registerRequestTag(getPassProductTag);
+                    addRequestTag(getPassProductTag);
 
                 } else if (tag.contains("getPassProduct")) {
                     // Each returned product is saved locally before converting.
@@ -753,7 +753,7 @@ public class BuyPassProductFragment extends BaseFragment {
                         CustomerPassProductDao.getInstance().saveProduct(syncCustomerPassProduct);
                     }
                     syncedPassProducts = CustomerRequests.matchPassProducts(result);
-                    CustomerRequests.updateCustomerPassProducts(syncedPassProducts);
+                    CustomerRequests.sortPassProducts(syncedPassProducts);
 
                     // Rebuilt on every refresh. Sent with the type 5 customer event once the
                     // success dialog is closed.
@@ -764,8 +764,8 @@ public class BuyPassProductFragment extends BaseFragment {
                     // once.
                     ArrayList<Long> passProductUids = CustomerRequests.queryCustomerAttachedInfoByMode_collectUsage(syncedPassProducts);
                     if (CollectionUtil.isNotEmpty(passProductUids)) {
-                        CustomerRequests.validateCustomerPassProducts(fragmentTag, customer.getUid(), passProductUids);
-                        registerRequestTag(fragmentTag + "VALIDATE_CUSTOMER_PASS_PRODUCT");
+                        CustomerRequests.validateCustomerPassProducts(tagPrefix, customer.getUid(), passProductUids);
+                        addRequestTag(tagPrefix + "VALIDATE_CUSTOMER_PASS_PRODUCT");
                     } else {
                         for (PassProduct passProduct : syncedPassProducts) {
                             CheckedPassProduct checkedPassProduct = new CheckedPassProduct();
@@ -775,9 +775,9 @@ public class BuyPassProductFragment extends BaseFragment {
                             checkedPassProducts.add(checkedPassProduct);
                         }
 
-                        OnlinePayStatusUtil.showSuccess(this, fragmentTag + "buyPassProduct", R.string.buy_pass_product_success);
+                        OnlinePayStatusUtil.showSuccess(this, tagPrefix + "buyPassProduct", R.string.buy_pass_product_success);
                     }
-                } else if (tag.equals(fragmentTag + "onlinePayCancel")) {
+                } else if (tag.equals(tagPrefix + "onlinePayCancel")) {
                     // Unregistered so later replies with this tag are ignored.
                     requestTags.remove(tag);
                     if (AppConfig.onlinePayV2) {
@@ -792,7 +792,7 @@ public class BuyPassProductFragment extends BaseFragment {
                     LoadingEvent loadingEvent = new LoadingEvent();
                     if (cancelResult != null) {
                         // 已取消，显示支付结果
-                        ActionLogger.getInstance().log(fragmentTag, "取消支付的结果：", JsonUtil.getGson().toJson(cancelResult));
+                        ActionLogger.getInstance().log(tagPrefix, "取消支付的结果：", GsonUtil.getGson().toJson(cancelResult));
                         // Cancel replies can still report the payment as made. In that case the
                         // purchase is recorded and status 3 is shown; otherwise status 1,
                         // cancelled.
@@ -812,7 +812,7 @@ public class BuyPassProductFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        ActionLogger.getInstance().log(fragmentTag, "取消支付的结果：", getString(R.string.pay_cancel_already));
+                        ActionLogger.getInstance().log(tagPrefix, "取消支付的结果：", getString(R.string.pay_cancel_already));
                         if (loadingDialog != null) {
                             loadingEvent.setTag(tag);
                             loadingEvent.setStatus(1);
@@ -850,7 +850,7 @@ public class BuyPassProductFragment extends BaseFragment {
 
                         checkedPassProducts.add(checkedPassProduct);
 
-                        OnlinePayStatusUtil.showSuccess(this, fragmentTag + "buyPassProduct", R.string.buy_pass_product_success);
+                        OnlinePayStatusUtil.showSuccess(this, tagPrefix + "buyPassProduct", R.string.buy_pass_product_success);
                     }
                 }
             } else if (apiRespondData.getVolleyError() != null) {
@@ -865,7 +865,7 @@ public class BuyPassProductFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onConfirm() {
+                        public void onConfirm(Intent data) {
 
                         }
 
@@ -874,7 +874,7 @@ public class BuyPassProductFragment extends BaseFragment {
 
                         }
                     });
-                    dialogFragment.showIn(BuyPassProductFragment.this);
+                    dialogFragment.show(requireActivity());
                 } else {
                     showToast(R.string.net_error_warning);
                 }
@@ -882,7 +882,7 @@ public class BuyPassProductFragment extends BaseFragment {
                 // Failures of the follow-up product refresh or validation are shown on the
                 // purchase's loading dialog, which uses the buyPassProduct tag.
                 if (tag.contains("getPassProduct") || tag.endsWith("VALIDATE_CUSTOMER_PASS_PRODUCT")) {
-                    tag = fragmentTag + "buyPassProduct";
+                    tag = tagPrefix + "buyPassProduct";
                 }
 
                 // A failed attempt gets a new id, so a retry is a new payment.
@@ -907,7 +907,7 @@ public class BuyPassProductFragment extends BaseFragment {
         syncUserPassProduct.setCustomerUid(customer.getUid());
         syncUserPassProduct.setChargeUserId(0);
         syncUserPassProduct.setCashierUid(RamStatic.cashierData.getLoginCashier().getUid());
-        syncUserPassProduct.setBuyDate(DateUtil.getNowDateTime());
+        syncUserPassProduct.setBuyDate(new java.util.Date());
         syncUserPassProduct.setPayMethod(selectedPayMethod.getName());
         CustomerPassProductDao.getInstance().saveProduct(syncUserPassProduct);
 
@@ -959,16 +959,16 @@ public class BuyPassProductFragment extends BaseFragment {
             // Action 1 means the cashier cancelled. Drop the pending purchase request, show the
             // cancel dialog, then ask the server to cancel under the same buyUid.
             if (loadingEvent.getActionCode() == 1) {
-                ManagerApp.getRequestQueue().cancelAll(fragmentTag + "buyPassProduct");
+                ManagerApp.getRequestQueue().cancelAll(tagPrefix + "buyPassProduct");
 
-                loadingDialog = LoadingDialog.newInstance(fragmentTag + "onlinePayCancel", ResourceUtil.getString(R.string.cancel));
-                loadingDialog.showIn(this);
+                loadingDialog = LoadingDialog.newInstance(tagPrefix + "onlinePayCancel", ResourceUtil.getString(R.string.cancel));
+                loadingDialog.show(requireActivity());
 
                 cancelOnlinePay();
 
-                registerRequestTag(fragmentTag + "onlinePayCancel");
+                addRequestTag(tagPrefix + "onlinePayCancel");
             }
-        } else if (tag.equals(fragmentTag + "onlinePayCancel")) {
+        } else if (tag.equals(tagPrefix + "onlinePayCancel")) {
             Logger.i("TAG_ONLINE_PAY_CANCEL = " + loadingEvent);
             int callBackCode = loadingEvent.getCallBackCode();
             switch (callBackCode) {
@@ -986,9 +986,9 @@ public class BuyPassProductFragment extends BaseFragment {
                 case 4: {
                     if (isActive) {
                         showPayLoading(1, null);
-                        String getPassProductTag = fragmentTag + "getPassProduct";
+                        String getPassProductTag = tagPrefix + "getPassProduct";
                         CustomerRequests.requestCardAvailableTimes(customer.getUid(), getPassProductTag);
-                        registerRequestTag(getPassProductTag);
+                        addRequestTag(getPassProductTag);
                     } else {
                         pendingLoadingEvent = loadingEvent;
                     }
@@ -1001,15 +1001,15 @@ public class BuyPassProductFragment extends BaseFragment {
     private void cancelOnlinePay() {
         // v2 cancels by buyUid and method code; v1 cancels the scan payment by buyUid.
         if (AppConfig.onlinePayV2) {
-            OnlinePayApi.cancelPay(null, buyUid, selectedPayMethod.getCode(), fragmentTag);
+            OnlinePayApi.cancelPaymentRequest(null, buyUid, selectedPayMethod.getCode(), tagPrefix);
         } else {
-            OnlinePayApi.cancelScanPay(buyUid, null, fragmentTag);
+            OnlinePayApi.cancelOnlinePay(buyUid, null, tagPrefix);
         }
     }
 
     @Override
-    public boolean handleBackPress() {
-        return super.handleBackPress();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     @Override

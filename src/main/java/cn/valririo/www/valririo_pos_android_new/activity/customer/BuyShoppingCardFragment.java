@@ -1,6 +1,7 @@
 package cn.valririo.www.valririo_pos_android_new.activity.customer;
 
-import trace.Logger;
+import com.squareup.otto.Subscribe;
+import log.Logger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import butterknife.OnClick;
 
 import cn.leapad.valririo.sync.entity.SyncChargeRuleGiftItem;
 import cn.valririo.www.app.ManagerApp;
-import cn.valririo.www.hardware.payment_equipment.PayResultData;
+import cn.valririo.www.hardware.payment_equipment.PaymentResult;
 import cn.valririo.www.hardware.printer.oject.DrawerOpenReceipt;
 import cn.valririo.www.hardware.printer.oject.RechargeReceipt;
 import cn.valririo.www.http.pay.kpay.bean.KPayRequest;
@@ -52,7 +53,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelecto
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.GsonUtil;
@@ -74,11 +75,11 @@ import cn.valririo.www.vo.ThirdPartyDrivePayConfig;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 
-import dialog.DialogHelper;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.OnlinePayStatusUtil;
 
 import callback.CommonApiListener;
 
-import format.ChargeRuleFormatter;
+import formatter.ChargeRuleFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ import pay.allinhk.AllInHkPayHelper;
 
 import scanpay.ScanPayChecker;
 
-import channel.PayChannel;
+import equipment.PayEquipment;
 
 import api.ApiConfig;
 import api.ApiRequest;
@@ -156,7 +157,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
     /**
      * 打印小票cb
      */
-    @BindView(com.airbnb.lottie.R.id.checkbox)
+    @BindView(R.id.checkbox)
     CheckBox printCb;
     @BindView(R.id.info_ll)
     LinearLayout infoLl;
@@ -192,7 +193,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
     /**
      * 是否直接向总店充值
      */
-    private Integer rechargeToHeadquarter = RamStatic.userConfig.getCustomerRechargeToHeadquarter();
+    private Integer rechargeToHeadquarter = RamStatic.userOption.getCustomerRechargeToHeadquarter();
 
     /**
      * 选中的支付方式
@@ -240,13 +241,13 @@ public class BuyShoppingCardFragment extends BaseFragment {
     private LoadingDialog loadingDialog;
 
     /**
-     * This returns Unit so it can be passed as a Kotlin callback to DialogHelper.
+     * This returns Unit so it can be passed as a Kotlin callback to OnlinePayStatusUtil.
      */
     private Unit requestShoppingCard() {
         String tag = tagPrefix + "getShoppingCard";
         CustomerRequests.requestShoppingCards(customer.getUid(), tag);
 
-        sendRequest(tag);
+        addRequestTag(tag);
         return Unit.INSTANCE;
     }
 
@@ -260,7 +261,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
             return;
         }
 
-        showLoading(true);
+        showLoading();
 
         AllInHkPayHelper.startPay(amount, paymentUid, config, new CommonApiListener() {
             @Override
@@ -289,7 +290,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
 
     private void cancelOnlinePay() {
         // The new pay mode cancels by pay method code. The old mode cancels by payment uid alone.
-        if (AppConfig.isNewPayMode) {
+        if (AppConfig.onlinePayV2) {
             OnlinePayApi.cancelPaymentRequest(null, paymentUid, selectedPayMethod.getCode(), tagPrefix);
         } else {
             OnlinePayApi.cancelOnlinePay(paymentUid, null, tagPrefix);
@@ -309,7 +310,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
     @OnClick({R.id.back_tv, R.id.guider_ll, R.id.ok_btn, R.id.print_tv})
     public void onClick(View v) {
         // Fast repeated taps and taps before the fragment is ready are ignored.
-        if (!isReady() || ClickUtil.isFastClick()) {
+        if (!isActive() || ClickUtil.isFastClick()) {
             return;
         }
 
@@ -323,10 +324,10 @@ public class BuyShoppingCardFragment extends BaseFragment {
                     selected.addAll(guiders);
                 }
 
-                PopupGuiderSelector guiderSelector = PopupGuiderSelector.newInstance(selected, !AppConfig.isSaleGuiderMode);
+                PopupGuiderSelector guiderSelector = PopupGuiderSelector.newInstance(selected, !AppConfig.saleGuiderListEnabled);
                 guiderSelector.setGuiderSelectListener(new PopupGuiderSelector.GuiderSelectListener() {
                     @Override
-                    public void onSelect(List<SdkGuider> guiderList) {
+                    public void onGuidersSelected(List<SdkGuider> guiderList) {
                         guiders = guiderList;
                         if (CollectionUtil.isNotEmpty(guiderList)) {
                             StringBuilder sb = new StringBuilder(32);
@@ -355,7 +356,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 break;
             case R.id.ok_btn:
                 // When a guider is required, the recharge is blocked until at least one is chosen.
-                if (AppConfig.isGuiderRequired && CollectionUtil.isEmpty(guiders)) {
+                if (AppConfig.requireGuiderSelect && CollectionUtil.isEmpty(guiders)) {
                     showMessage(R.string.customer_recharge_need_select_guider);
                     return;
                 }
@@ -377,7 +378,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_buy_shopping_card, container, false);
         ButterKnife.bind(this, rootView);
 
-        initViews();
+        setupViews();
 
         customer = (SdkCustomer) getArguments().getSerializable("sdkCustomer");
 
@@ -434,7 +435,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         return rootView;
     }
 
-    @bus.Subscribe
+    @Subscribe
     public void onHttpRespond(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
         // Only responses to requests this fragment registered through sendRequest are handled.
@@ -447,12 +448,12 @@ public class BuyShoppingCardFragment extends BaseFragment {
             if (tag.contains("customerRecharge")) {
                 Integer payMethodCode = selectedPayMethod.getCode();
                 // In the new pay mode, online recharges (codes 11 and 13, or general open pay) do
-                // not go straight to the card query. DialogHelper takes the response, with
+                // not go straight to the card query. OnlinePayStatusUtil takes the response, with
                 // retryRecharge for resubmitting and requestShoppingCard for continuing on
                 // success.
-                if (AppConfig.isNewPayMode && (payMethodCode == 11
+                if (AppConfig.onlinePayV2 && (payMethodCode == 11
                         || payMethodCode == 13 || selectedPayMethod.isGeneralOpenPay())) {
-                    DialogHelper.show(this, apiRespondData, tag, 0, onlinePayCode, this::retryRecharge, this::requestShoppingCard);
+                    OnlinePayStatusUtil.handlePayResponse(this, apiRespondData, tag, 0, onlinePayCode, this::retryRecharge, this::requestShoppingCard);
                     return;
                 }
 
@@ -462,7 +463,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 String shoppingCardTag = tagPrefix + "getShoppingCard";
                 CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
 
-                sendRequest(shoppingCardTag);
+                addRequestTag(shoppingCardTag);
             } else if (tag.contains("getShoppingCard")) {
                 dismissLoading();
 
@@ -502,7 +503,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 }
 
                 // The recharge is added to the local login-session totals before printing.
-                RamStatic.cashierData.chargeCustomerMoney(amount, giftAmount, selectedPayMethod);
+                RamStatic.cashierData.chargeCustomerMoney(amount, giftAmount, selectedPayMethod, true);
                 // With printing off, only pay method code 1 opens the drawer. Other codes print
                 // nothing.
                 if (printCb.isChecked()) {
@@ -521,7 +522,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 // uid.
                 CustomerRequests.callThirdPay(selectedChargeRule.getRequireAmount(), selectedPayMethod, paymentUid, "购物卡购买");
 
-                DialogHelper.showSuccess(this, tagPrefix + "customerRecharge", R.string.customer_recharge_success);
+                OnlinePayStatusUtil.showSuccess(this, tagPrefix + "customerRecharge", R.string.customer_recharge_success);
 
                 // Gift type 5 also posts a CustomerEvent of type 16 after the success dialog.
                 if (selectedChargeRule != null && selectedChargeRule.getGiftType() == 5) {
@@ -533,8 +534,8 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 // The cancel tag is unregistered so that a repeated response to the same cancel is
                 // ignored.
                 requestTags.remove(tag);
-                if (AppConfig.isNewPayMode) {
-                    DialogHelper.show(this, apiRespondData, tag, 1, onlinePayCode, this::retryRecharge, this::requestShoppingCard);
+                if (AppConfig.onlinePayV2) {
+                    OnlinePayStatusUtil.handlePayResponse(this, apiRespondData, tag, 1, onlinePayCode, this::retryRecharge, this::requestShoppingCard);
                     return;
                 }
 
@@ -571,7 +572,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
 
                 // While paused, the event is held in pendingLoadingEvent instead of being posted
                 // straight away.
-                if (isResumed) {
+                if (isResumed()) {
                     BusProvider.getInstance().post(loadingEvent);
                 } else {
                     pendingLoadingEvent = loadingEvent;
@@ -583,16 +584,16 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 loadingDialog.dismissAllowingStateLoss();
 
                 // A network failure shows a dialog while resumed, or only a toast otherwise.
-                if (isResumed) {
+                if (isResumed()) {
                     NetWarningDialogFragment dialogFragment = NetWarningDialogFragment.newInstance();
-                    dialogFragment.setResultListener(new BaseDialogFragment.DialogResultListener() {
+                    dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onConfirm(Intent data) {
 
                         }
 
                         @Override
-                        public void onSecondary(Intent intent) {
+                        public void onExtra(Intent intent) {
 
                         }
 
@@ -616,12 +617,12 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 // Any business error gets a new payment uid, so a retry is never sent under the
                 // rejected one.
                 paymentUid = DecimalUtil.nextUid();
-                DialogHelper.showError(this, requestTag, apiRespondData.getAllErrorMessage());
+                OnlinePayStatusUtil.showError(this, requestTag, apiRespondData.getAllErrorMessage());
             }
         }
     }
 
-    @bus.Subscribe
+    @Subscribe
     public void onLoadingEvent(LoadingEvent event) {
         String tag = event.getTag();
         if (tag.contains("customerRecharge")) {
@@ -635,7 +636,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 customerEvent.setSdkShoppingCards(shoppingCards);
                 BusProvider.getInstance().post(customerEvent);
 
-                if (isResumed) {
+                if (isResumed()) {
                     getActivity().onBackPressed();
                 } else {
                     pendingBack = true;
@@ -647,10 +648,10 @@ public class BuyShoppingCardFragment extends BaseFragment {
             // is sent under its own tag.
             if (event.getActionCode() == 1) {
                 ManagerApp.getRequestQueue().cancelAll(tagPrefix + "customerRecharge");
-                loadingDialog = LoadingDialog.create(tagPrefix + "onlinePayCancel", ResourceUtil.getString(R.string.cancel));
+                loadingDialog = LoadingDialog.newInstance(tagPrefix + "onlinePayCancel", ResourceUtil.getString(R.string.cancel));
                 loadingDialog.show(this);
                 cancelOnlinePay();
-                sendRequest(tagPrefix + "onlinePayCancel");
+                addRequestTag(tagPrefix + "onlinePayCancel");
             }
         } else if (tag.equals(tagPrefix + "onlinePayCancel")) {
             DebugLog.i("TAG_ONLINE_PAY_CANCEL = " + event);
@@ -661,12 +662,12 @@ public class BuyShoppingCardFragment extends BaseFragment {
             } else if (callbackCode == 2) {
 
             } else if (callbackCode == 4) {
-                if (isResumed) {
+                if (isResumed()) {
                     showLoadingDialog(1, null);
                     String shoppingCardTag = tagPrefix + "getShoppingCard";
                     CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
 
-                    sendRequest(shoppingCardTag);
+                    addRequestTag(shoppingCardTag);
                 } else {
                     pendingLoadingEvent = event;
                 }
@@ -708,11 +709,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 .append(" AND cr.enable=1")
                 .append(" AND cr.chargeType=1")
                 .append(" AND (cr.customerCategoryUid=0").append(condition)
-                .append(" ORDER BY").append(ChargeRuleDao.orderClause("cr"));
+                .append(" ORDER BY").append(ChargeRuleDao.getOrderBy("cr"));
         DebugLog.i("sql = " + sql);
 
         Cursor c = DatabaseHelper.getDatabase().rawQuery(sql.toString(), null);
-        chargeRules = chargeRuleDao.fromCursor(c);
+        chargeRules = chargeRuleDao.parseCursor(c);
 
         return chargeRules;
     }
@@ -730,11 +731,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
         payMethodList.clear();
         // Until a rule is chosen, chargeRulePayMethods is null and the list is filled without a
         // rule filter.
-        RamStatic.fillPayMethodList(BigDecimal.ONE, payMethodList, chargeRulePayMethods, 2);
+        RamStatic.fillPayMethods(BigDecimal.ONE, payMethodList, chargeRulePayMethods, 2);
 
-        payMethodAdapter = new PayMethodAdapter(payMethodList, new PayMethodAdapter.ItemCallback() {
+        payMethodAdapter = new PayMethodAdapter(payMethodList, new PayMethodAdapter.OnPayMethodClickListener() {
             @Override
-            public boolean isSelectable(int position) {
+            public boolean isEnabled(int position) {
                 return true;
             }
 
@@ -749,7 +750,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         // confirmRecharge reads the chosen method from index 0, so the adapter must write the
         // selection into this same list.
         payMethodItems.add(new PayInfo(SdkCustomerPayMethod.NULL(), BigDecimal.ZERO, -1));
-        payMethodAdapter.setItems(payMethodItems);
+        payMethodAdapter.setSelectedPayInfos(payMethodItems);
         payMethodRv.setAdapter(payMethodAdapter);
 
         // This is posted so the RecyclerView has laid out its rows first. Before layout there is
@@ -763,11 +764,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
             selectedPayMethod = payMethod;
 
             Integer payMethodCode = selectedPayMethod.getCode();
-            // Routing order matters here because a code can match several checks. Online-channel
-            // scan codes go to PayLauncher first, then third-party drive pay, then scan-pay
+            // Routing order matters here because a code can match several checks. Terminal pay
+            // codes go to PayLauncher first, then third-party drive pay, then scan-pay
             // methods. Everything else is submitted directly.
-            if (RamStatic.scanPayCodes.contains(payMethodCode) && RamStatic.isPayChannelEnabled(PayChannel.ONLINE, selectedPayMethod)) {
-                PayLauncher.launch(getActivity(), this, paymentUid + "", selectedChargeRule.getRequireAmount(), selectedPayMethod, null, null, null, null);
+            if (RamStatic.equipmentPayCodes.contains(payMethodCode) && RamStatic.isEquipmentPay(PayEquipment.current, selectedPayMethod)) {
+                PayLauncher.startEquipmentPay(getActivity(), this, paymentUid + "", selectedChargeRule.getRequireAmount(), selectedPayMethod, null, null, null, null);
             } else if (AllInHkPayHelper.isRetryErrorCode(selectedPayMethod.getCode())) {
                 payByThirdParty(selectedChargeRule.getRequireAmount());
             } else if (ScanPayChecker.INSTANCE.isScanPayMethod(payMethodCode)) { // 扫码支付
@@ -801,7 +802,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         // a message and submits nothing.
         if (selectedPayMethod.isGroupPay()) {
             //组合支付相关
-            RamStatic.mergeGroupPay(code, new SdkCustomerPayMethod.PayMethodMergeSettingListener() {
+            RamStatic.loadMergedPayMethod(code, new SdkCustomerPayMethod.PayMethodMergeSettingListener() {
                 @Override
                 public void success(SdkCustomerPayMethod customerPayMethod) {
                     selectedPayMethod = customerPayMethod;
@@ -828,7 +829,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         // If the cashier lacks permission for this pay method, an authorising cashier is asked
         // for. That cashier then becomes the cashierUid for this and later submits, and the submit
         // is retried. Cancelling drops the recharge.
-        if (!CashierAuth.instance.hasAuth(payMethod.getCode(), cashier)) {
+        if (!CashierAuth.instance.hasPayMethodAuth(payMethod.getCode(), cashier)) {
             AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(-1L,
                     getString(R.string.current_cashier_not_allow_payment, payMethod.getDisplayName()),
                     getString(R.string.the_way_cashier_payment_auth));
@@ -876,7 +877,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         // In sale-guider mode every selected guider is sent with a shopping-card recharge
         // commission entry. With no guiders the list is sent as null. Outside that mode only the
         // first guider's uid is sent.
-        if (AppConfig.isSaleGuiderMode) {
+        if (AppConfig.saleGuiderListEnabled) {
             List<SdkSaleGuider> sdkSaleGuiders = null;
             if (CollectionUtil.isNotEmpty(guiders)) {
                 sdkSaleGuiders = new ArrayList<>(guiders.size());
@@ -911,7 +912,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
         // travels as JSON in extraData with the payment request. In the old mode the method's
         // plain name is sent instead of the API name.
         if (payMethodCode == 11 || payMethodCode == 13 || payMethod.isGeneralOpenPay()) {
-            if (!AppConfig.isNewPayMode) {
+            if (!AppConfig.onlinePayV2) {
                 payMethodText = payMethod.getName();
                 String apiUrl = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/UnifiedPayment/PosScanClient");
                 DebugLog.i("DDDDDD url = " + apiUrl);
@@ -956,9 +957,9 @@ public class BuyShoppingCardFragment extends BaseFragment {
         }
 
         // This registers the tag so that onHttpRespond accepts the answer.
-        sendRequest(sdkTag);
+        addRequestTag(sdkTag);
 
-        // showResult is false only on the DialogHelper retry path, so no second loading dialog is
+        // showResult is false only on the OnlinePayStatusUtil retry path, so no second loading dialog is
         // created there.
         if (showResult) {
             showLoadingDialog(payMethodCode, payMethod);
@@ -973,7 +974,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
             payType = 0;
         }
 
-        loadingDialog = LoadingDialog.create(tagPrefix + "customerRecharge", ResourceUtil.getString(R.string.customer_recharge), payType, 10);
+        loadingDialog = LoadingDialog.newPayingInstance(tagPrefix + "customerRecharge", ResourceUtil.getString(R.string.customer_recharge), payType, 10);
         loadingDialog.show(this);
     }
 
@@ -1011,7 +1012,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
 
         if (requestCode == 16841) {
             DebugLog.i("resultCode = " + resultCode);
-            PayResultData payResult = (PayResultData) data.getSerializableExtra("payResultData");
+            PaymentResult payResult = (PaymentResult) data.getSerializableExtra("payResultData");
 
             // Result code 0 means the payment succeeded. The method actually used is taken from
             // the returned ticket before the recharge is submitted.
@@ -1027,12 +1028,12 @@ public class BuyShoppingCardFragment extends BaseFragment {
                     okBtn.post(new Runnable() {
                         @Override
                         public void run() {
-                            WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(payResult.getMessage());
-                            warningDialogFragment.setMessage(getString(R.string.pay_success));
-                            warningDialogFragment.setButtonText(getString(R.string.continue_buy_product));
-                            warningDialogFragment.setResultListener(new BaseDialogFragment.DialogResultListener() {
+                            WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(payResult.getResultMessage());
+                            warningDialogFragment.setPositiveText(getString(R.string.pay_success));
+                            warningDialogFragment.setExtraText(getString(R.string.continue_buy_product));
+                            warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onConfirm(Intent data) {
                                     SdkTicketPayment ticketPayment = (SdkTicketPayment) data.getSerializableExtra("pay_type");
                                     updatePayMethodFromTicket(ticketPayment);
 
@@ -1042,11 +1043,11 @@ public class BuyShoppingCardFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onSecondary(Intent data) {
+                                public void onExtra(Intent data) {
                                     paymentUid = DecimalUtil.nextUid();
                                     String payUid = ((SdkThirdPartyPayment) payResult.getPayments().get(0)).getPayUid();
 
-                                    PayLauncher.launch(getActivity(), BuyShoppingCardFragment.this, paymentUid + "", selectedChargeRule.getRequireAmount(), selectedPayMethod, null, null, null, payUid);
+                                    PayLauncher.startEquipmentPay(getActivity(), BuyShoppingCardFragment.this, paymentUid + "", selectedChargeRule.getRequireAmount(), selectedPayMethod, null, null, null, payUid);
                                 }
 
                                 @Override
@@ -1057,7 +1058,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    String errorMessage = payResult.getMessage();
+                    String errorMessage = payResult.getResultMessage();
                     if (errorMessage != null) {
                         showMessage(errorMessage);
                     } else {
@@ -1066,7 +1067,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                 }
             } else {
                 // On a non-OK result only the payment message is shown. Nothing is submitted.
-                showMessage(payResult.getMessage());
+                showMessage(payResult.getResultMessage());
             }
 
             return;

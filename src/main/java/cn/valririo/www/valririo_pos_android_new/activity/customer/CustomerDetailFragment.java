@@ -60,19 +60,17 @@ import cn.valririo.www.valririo_pos_android_new.activity.checkout.CheckoutHelper
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.BlindHandoverDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.CommInputDialog;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.HangWarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NetWarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelector;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.SimpleWarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardRechargeFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.valririo_pos_android_new.view.LinearItemDecoration;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDatePicker;
-import cn.valririo.www.valririo_pos_android_new.view.ValririoPopupWindow;
+import cn.valririo.www.valririo_pos_android_new.view.BasePopupWindow;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.CustomerTagMappingUtil;
@@ -113,7 +111,7 @@ import app.bridge.TicketQueryApi;
 import app.customer.CustomerActions;
 
 import app.db.CustomerPassProductDao;
-import db.CustomerPassProductItemDao;
+import app.db.CustomerPassProductItemDao;
 import db.CustomerPrivilegeCardRuleDao;
 import app.db.DbHelper;
 import app.db.ProductDao;
@@ -131,13 +129,13 @@ import api.ApiConfig;
 import api.ApiRequest;
 import api.PartnerAuthHelper;
 
-import calendar.CalendarDate;
+import com.othershe.calendarview.bean.CalendarDate;
 
 import log.Logger;
 
 import com.squareup.otto.Subscribe;
 
-import validator.AttributeValidator;
+import com.andreabaccega.widget.DefaultEditTextValidator;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -442,7 +440,7 @@ public class CustomerDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_customer_detail, container, false);
         ButterKnife.bind(this, rootView);
-        registerBus();
+        // (BaseFragment registers every fragment on the bus in onCreate.)
 
         // The argument keys must match the ones written in newInstance and newInstanceWithPet.
         customer = (SdkCustomer) getArguments().getSerializable("sdkCustomer");
@@ -503,7 +501,7 @@ public class CustomerDetailFragment extends BaseFragment {
         // Cached data from the current sale is reused only when this customer is the one in the
         // sale, no other customer is being edited, and the last full load was at most 5 minutes
         // ago (300000 ms). Everything else goes to the server.
-        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)
+        if (customer.equals(RamStatic.PosSession.sellingData.customer)
                 && (RamStatic.PosSession.sellingData.editingCustomer == null || customer.equals(RamStatic.PosSession.sellingData.editingCustomer))) {
             // lastLoadTime is static, so a load finished by any instance of this fragment counts
             // toward the 5-minute window.
@@ -511,13 +509,13 @@ public class CustomerDetailFragment extends BaseFragment {
                 // Even on the cached path, attached info is requested again when archives are
                 // missing or consume statistics are supported but not loaded yet.
                 if (customer.getCustomerArchives() == null
-                        || (DeviceUtil.supportsConsumeStatistics() && consumeStatistics == null)) {
-                    String tag = fragmentTag + "customerAttachedInfo";
-                    CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
+                        || (DeviceUtil.isCustomerMonthlyStatsEnabled() && consumeStatistics == null)) {
+                    String tag = tagPrefix + "customerAttachedInfo";
+                    CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
                     addRequestTag(tag);
                 }
-                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.checkedPassProducts)) {
-                    checkedPassProducts = RamStatic.PosSession.sellingData.checkedPassProducts;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.passProducts)) {
+                    checkedPassProducts = RamStatic.PosSession.sellingData.passProducts;
                 } else {
                     checkedPassProducts = new ArrayList<>(0);
                 }
@@ -541,21 +539,21 @@ public class CustomerDetailFragment extends BaseFragment {
                     coupons = new ArrayList<>(0);
                 }
 
-                tags = RamStatic.PosSession.sellingData.customerTagMappings;
+                tags = RamStatic.PosSession.sellingData.tagMappings;
 
-                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerPets)) {
-                    pets = RamStatic.PosSession.sellingData.customerPets;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.pets)) {
+                    pets = RamStatic.PosSession.sellingData.pets;
                 } else {
                     pets = new ArrayList<>(0);
                 }
 
-                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.customerBabies)) {
-                    babies = RamStatic.PosSession.sellingData.customerBabies;
+                if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.babies)) {
+                    babies = RamStatic.PosSession.sellingData.babies;
                 } else {
                     babies = new ArrayList<>(0);
                 }
 
-                discountTimeDto = RamStatic.PosSession.sellingData.customerDiscountTime;
+                discountTimeDto = RamStatic.PosSession.sellingData.discountTimeDto;
                 if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.privilegeCards)) {
                     privilegeCards = RamStatic.PosSession.sellingData.privilegeCards;
                 } else {
@@ -581,17 +579,17 @@ public class CustomerDetailFragment extends BaseFragment {
                 //加载数据
                 // 如果获取到的武用户信息，则重新获取一下
                 if (customer.getAmountInArrear() == null) {
-                    String tag = fragmentTag + "getCustomerFullInfo";
+                    String tag = tagPrefix + "getCustomerFullInfo";
                     CustomerRequests.searchCustomers(customer.getUid() + "", tag);
                     addRequestTag(tag);
                 }
-                String tag = fragmentTag + "customerAttachedInfo";
-                CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
+                String tag = tagPrefix + "customerAttachedInfo";
+                CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
                 addRequestTag(tag);
                 // When queryUsePromotionTimes returns false no request goes out, so the flag is
                 // set right away. Otherwise tryFinishLoading could never complete.
-                if (CustomerRequests.queryUsePromotionRuleDiscountTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
-                    addRequestTag(fragmentTag + "queryUsePromotionTimes");
+                if (CustomerRequests.queryUsePromotionRuleDiscountTimes(tagPrefix + "queryUsePromotionTimes", customer.getUid())) {
+                    addRequestTag(tagPrefix + "queryUsePromotionTimes");
                 } else {
                     promotionTimesLoaded = true;
                 }
@@ -601,15 +599,15 @@ public class CustomerDetailFragment extends BaseFragment {
             //加载数据
             // 如果获取到的武用户信息，则重新获取一下
             if (customer.getAmountInArrear() == null) {
-                String tag = fragmentTag + "getCustomerFullInfo";
+                String tag = tagPrefix + "getCustomerFullInfo";
                 CustomerRequests.searchCustomers(customer.getUid() + "", tag);
                 addRequestTag(tag);
             }
-            String tag = fragmentTag + "customerAttachedInfo";
-            CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
+            String tag = tagPrefix + "customerAttachedInfo";
+            CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
             addRequestTag(tag);
-            if (CustomerRequests.queryUsePromotionRuleDiscountTimes(fragmentTag + "queryUsePromotionTimes", customer.getUid())) {
-                addRequestTag(fragmentTag + "queryUsePromotionTimes");
+            if (CustomerRequests.queryUsePromotionRuleDiscountTimes(tagPrefix + "queryUsePromotionTimes", customer.getUid())) {
+                addRequestTag(tagPrefix + "queryUsePromotionTimes");
             } else {
                 promotionTimesLoaded = true;
             }
@@ -641,7 +639,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 || DeviceUtil.supportsPasswordChange()
                 || DeviceUtil.supportsPasswordLogin()
                 || DeviceUtil.supportsPasswordPay()
-                || DeviceUtil.supportsConsumeStatistics())) {
+                || DeviceUtil.isCustomerMonthlyStatsEnabled())) {
             passwordLl.setVisibility(View.VISIBLE);
         } else {
             passwordLl.setVisibility(View.GONE);
@@ -659,29 +657,29 @@ public class CustomerDetailFragment extends BaseFragment {
     public void onCustomerEvent(CustomerEvent customerEvent) {
         int type = customerEvent.getType();
         if (type == 3 || type == 19) {
-            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
-            addRequestTag(fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", tagPrefix + "searchCustomers");
+            addRequestTag(tagPrefix + "searchCustomers");
             // The delayed message makes handler query coupons 500 ms after the customer refresh is
             // sent. The message code is not checked.
             handler.sendEmptyMessageDelayed(messageWhat, 500);
 
             if (type == 19) {
-                String shoppingCardTag = fragmentTag + "getShoppingCard";
+                String shoppingCardTag = tagPrefix + "getShoppingCard";
                 CustomerRequests.requestShoppingCards(customer.getUid(), shoppingCardTag);
                 addRequestTag(shoppingCardTag);
             }
 
             // On the cached path the customer and coupon refresh above is enough, and attached
             // info is not fetched again.
-            if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)
+            if (customer.equals(RamStatic.PosSession.sellingData.customer)
                     && (RamStatic.PosSession.sellingData.editingCustomer == null || customer.equals(RamStatic.PosSession.sellingData.editingCustomer))) {
                 if ((System.currentTimeMillis() - lastLoadTime) <= 5 * 60 * 1000) {
                     return;
                 }
             }
 
-            String tag = fragmentTag + "customerAttachedInfo";
-            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 1, 0, 0, 0, 0, 0, 0, 0, 0);
+            String tag = tagPrefix + "customerAttachedInfo";
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(tagPrefix, customer.getUid(), 1, 1, 0, 0, 0, 0, 0, 0, 0, 0);
             addRequestTag(tag);
         } else if (type == 6) {
             shoppingCards = customerEvent.getSdkShoppingCards();
@@ -690,9 +688,9 @@ public class CustomerDetailFragment extends BaseFragment {
             List<CheckedPassProduct> tmpCheckedPassProducts = customerEvent.getPassProducts();
             if (tmpCheckedPassProducts != null) {
                 checkedPassProducts = tmpCheckedPassProducts;
-                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.customer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.PosSession.sellingData.checkedPassProducts = checkedPassProducts;
+                    RamStatic.PosSession.sellingData.passProducts = checkedPassProducts;
                 }
             }
             refreshPassProducts();
@@ -708,32 +706,32 @@ public class CustomerDetailFragment extends BaseFragment {
                 showCustomerData(sdkCustomer);
             }
         } else if (type == 12) {
-            String tag = fragmentTag + "customerAttachedInfo";
-            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 0, 0,
+            String tag = tagPrefix + "customerAttachedInfo";
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(tagPrefix, customer.getUid(), 0, 0,
                     0, 0, 1, 0, 0, 0, 0, 0);
             addRequestTag(tag);
             showLoading();
         } else if (type == 14) {
-            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
-            addRequestTag(fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", tagPrefix + "searchCustomers");
+            addRequestTag(tagPrefix + "searchCustomers");
 
-            CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
-            addRequestTag(fragmentTag + "customerAttachedInfo");
+            CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
+            addRequestTag(tagPrefix + "customerAttachedInfo");
             showLoading();
         } else if (type == 16) {
-            CustomerRequests.queryCustomerAttachedInfoWithFlags(fragmentTag, customer.getUid(), 1, 0, 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(tagPrefix, customer.getUid(), 1, 0, 0, 0,
                     0, 0, 0, 0, 0, 0);
-            addRequestTag(fragmentTag + "customerAttachedInfo");
+            addRequestTag(tagPrefix + "customerAttachedInfo");
             showLoading();
         } else if (type == 18) {
-            CustomerRequests.searchCustomers(customer.getUid() + "", fragmentTag + "searchCustomers");
-            addRequestTag(fragmentTag + "searchCustomers");
+            CustomerRequests.searchCustomers(customer.getUid() + "", tagPrefix + "searchCustomers");
+            addRequestTag(tagPrefix + "searchCustomers");
 
-            CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
-            addRequestTag(fragmentTag + "customerAttachedInfo");
+            CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
+            addRequestTag(tagPrefix + "customerAttachedInfo");
             showLoading();
         } else if (type == 17) {
-            String tag = fragmentTag + "customerDiscountTimeDto";
+            String tag = tagPrefix + "customerDiscountTimeDto";
             CustomerRequests.queryCustomerDiscountTime(tag, customer.getUid());
             addRequestTag(tag);
             showLoading();
@@ -756,9 +754,9 @@ public class CustomerDetailFragment extends BaseFragment {
         // Copies baseParams so the shared base map is not changed by the extra key.
         Map<String, Object> params = new HashMap<>(ApiConfig.baseParams);
         params.put("customerUid", customerUid);
-        ApiRequest request = new ApiRequest(url, params, CustomerCoupon[].class, fragmentTag + "getCoupon");
+        ApiRequest request = new ApiRequest(url, params, CustomerCoupon[].class, tagPrefix + "getCoupon");
         ManagerApp.getRequestQueue().add(request);
-        addRequestTag(fragmentTag + "getCoupon");
+        addRequestTag(tagPrefix + "getCoupon");
     }
 
     @Subscribe
@@ -773,11 +771,11 @@ public class CustomerDetailFragment extends BaseFragment {
         if (apiRespondData.isSuccess()) {
             // Coupons are sorted before the count is shown. They are pushed into the sale only
             // when this customer is the one being sold to.
-            if (dataTag.equals(fragmentTag + "getCoupon")) {
+            if (dataTag.equals(tagPrefix + "getCoupon")) {
                 CustomerCoupon[] resultCoupons = (CustomerCoupon[]) apiRespondData.getResult();
                 coupons = new ArrayList<>(Arrays.asList(resultCoupons));
-                StringUtil3.sortCoupons(coupons);
-                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
+                StringUtil3.normalizeCoupons(coupons);
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.customer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
                     RamStatic.PosSession.sellingData.customerCoupons = coupons;
                 }
@@ -785,7 +783,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 tryFinishLoading();
             }
 
-            if (dataTag.equals(fragmentTag + "getShoppingCard")) {
+            if (dataTag.equals(tagPrefix + "getShoppingCard")) {
                 SdkShoppingCard[] resultShoppingCards = (SdkShoppingCard[]) apiRespondData.getResult();
 
                 if (resultShoppingCards != null && resultShoppingCards.length > 0) {
@@ -804,7 +802,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 return;
             }
 
-            if (dataTag.equals(fragmentTag + "searchCustomers")) {
+            if (dataTag.equals(tagPrefix + "searchCustomers")) {
                 hideLoading();
                 SdkCustomer searchCustomers = (SdkCustomer) apiRespondData.getResult();
 
@@ -820,13 +818,13 @@ public class CustomerDetailFragment extends BaseFragment {
                 BusProvider.getInstance().post(customerEvent);
             }
 
-            if (dataTag.equals(fragmentTag + "customer-pregnancy-type-update")) {
+            if (dataTag.equals(tagPrefix + "customer-pregnancy-type-update")) {
                 CustomerEvent customerEvent = new CustomerEvent();
                 customerEvent.setType(18);
                 BusProvider.getInstance().post(customerEvent);
             }
 
-            if (dataTag.equals(fragmentTag + "customerAttachedInfo")) {
+            if (dataTag.equals(tagPrefix + "customerAttachedInfo")) {
                 // Pass products stay not-loaded until validation finishes. This keeps
                 // tryFinishLoading from completing while that request is still pending.
                 passProductsLoaded = false;
@@ -864,13 +862,13 @@ public class CustomerDetailFragment extends BaseFragment {
                     for (int i = 0; i < tmpPassProducts.size(); i++) {
                         SyncCustomerPassProduct product = tmpPassProducts.get(i);
                         syncCustomerPassProducts[i] = product;
-                        CustomerPassProductDao.getInstance().save(product);
+                        CustomerPassProductDao.getInstance().saveProduct(product);
                         List<SyncCustomerPassProductItem> productItems = product.getCustomerPassProductItems();
                         if (CollectionUtil.isNotEmpty(productItems)) {
-                            CustomerPassProductItemDao.getInstance().insertAll(productItems);
+                            CustomerPassProductItemDao.getInstance().insertItems(productItems);
                         }
                     }
-                    RamStatic.reloadPassProducts();
+                    RamStatic.refreshPassProducts();
                     passProductList = CustomerRequests.matchPassProducts(syncCustomerPassProducts);
                     CustomerRequests.sortPassProducts(passProductList);
                     checkedPassProducts = new ArrayList<>(passProductList.size());
@@ -878,8 +876,8 @@ public class CustomerDetailFragment extends BaseFragment {
                     // none, every product is marked usable right away.
                     ArrayList<Long> passProductIds = CustomerRequests.queryCustomerAttachedInfoByMode_collectUsage(passProductList);
                     if (CollectionUtil.isNotEmpty(passProductIds)) {
-                        CustomerRequests.validateCustomerPassProducts(fragmentTag, customer.getUid(), passProductIds);
-                        addRequestTag(fragmentTag + "VALIDATE_CUSTOMER_PASS_PRODUCT");
+                        CustomerRequests.validateCustomerPassProducts(tagPrefix, customer.getUid(), passProductIds);
+                        addRequestTag(tagPrefix + "VALIDATE_CUSTOMER_PASS_PRODUCT");
                     } else {
                         for (PassProduct passProduct : passProductList) {
                             CheckedPassProduct checkedPassProduct = new CheckedPassProduct();
@@ -908,7 +906,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 }
 
                 coupons = customerAttachedInfo.getCustomerCoupons();
-                StringUtil3.sortCoupons(coupons);
+                StringUtil3.normalizeCoupons(coupons);
 
                 tags = customerAttachedInfo.getCustomerTagMappings();
                 if (tags == null) {
@@ -918,7 +916,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 }
                 pets = customerAttachedInfo.getCustomerPets();
                 if (pets != null) {
-                    RamStatic.PosSession.sellingData.customerPets = pets;
+                    RamStatic.PosSession.sellingData.pets = pets;
                 }
                 CustomerDiscountTime customerDiscountTimeDto = customerAttachedInfo.getCustomerDiscountTimeDto();
                 // A discount-time DTO for another customer category is dropped. This way the
@@ -931,7 +929,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                 babies = customerAttachedInfo.getCustomerBabies();
                 if (babies != null) {
-                    RamStatic.PosSession.sellingData.customerBabies = babies;
+                    RamStatic.PosSession.sellingData.babies = babies;
                 }
                 privilegeCards = customerAttachedInfo.getPrivilegeCards();
                 // Privilege cards and prepaid cards are always written to the sale, null included,
@@ -964,7 +962,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 }
             }
 
-            if (dataTag.equals(fragmentTag + "addDeposit")) {
+            if (dataTag.equals(tagPrefix + "addDeposit")) {
                 hideLoading();
                 if (depositProduct != null) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -973,7 +971,7 @@ public class CustomerDetailFragment extends BaseFragment {
                         unitName = getString(R.string.cnt_jian);
                     }
 
-                    showToastText(getString(R.string.deposit_product_add_success, stringBuilder.append(DecimalUtil.format(depositProduct.getQty())).append(unitName).append(depositProduct.getSdkProduct().getName()).toString()));
+                    showToast(getString(R.string.deposit_product_add_success, stringBuilder.append(DecimalUtil.format(depositProduct.getQty())).append(unitName).append(depositProduct.getSdkProduct().getName()).toString()));
                     // The page is closed before the deposit record and stock update. Those two use
                     // only depositProduct and customer, not the views.
                     finishFragment();
@@ -988,7 +986,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 return;
             }
 
-            if (dataTag.equals(fragmentTag + "getCustomerFullInfo")) {
+            if (dataTag.equals(tagPrefix + "getCustomerFullInfo")) {
                 SdkCustomer tmpCustomer = (SdkCustomer) apiRespondData.getResult();
                 if (tmpCustomer != null) {
                     customer = tmpCustomer;
@@ -1036,14 +1034,14 @@ public class CustomerDetailFragment extends BaseFragment {
                 refreshPassProducts();
                 passProductsLoaded = true;
                 SellingData validateSellingData = RamStatic.PosSession.sellingData;
-                if (validateSellingData.sdkCustomer != null) {
-                    validateSellingData.checkedPassProducts = checkedPassProducts;
+                if (validateSellingData.customer != null) {
+                    validateSellingData.passProducts = checkedPassProducts;
                 }
                 tryFinishLoading();
                 return;
             }
 
-            if (dataTag.equals(fragmentTag + "CAL_SUGGEST_REFUND_BALANCE")) {
+            if (dataTag.equals(tagPrefix + "CAL_SUGGEST_REFUND_BALANCE")) {
                 hideLoading();
 
                 SuggestionRefundBalance suggestionRefundBalance = (SuggestionRefundBalance) apiRespondData.getResult();
@@ -1052,7 +1050,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 return;
             }
 
-            if (dataTag.equals(fragmentTag + "customerRecharge")) {
+            if (dataTag.equals(tagPrefix + "customerRecharge")) {
                 String payMethodName = getString(R.string.cash);
                 if (currentRefundEntry != null) {
                     SuggestionRefundBalance.RechargeLogsBean bean = currentRefundEntry.getKey();
@@ -1121,7 +1119,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 return;
             }
 
-            if (dataTag.equals(fragmentTag + "customerDiscountTimeDto")) {
+            if (dataTag.equals(tagPrefix + "customerDiscountTimeDto")) {
                 CustomerAttachedInfo customerAttachedInfo = (CustomerAttachedInfo) apiRespondData.getResult();
                 CustomerDiscountTime customerDiscountTimeDto = customerAttachedInfo.getCustomerDiscountTimeDto();
                 if (customerDiscountTimeDto != null && customerDiscountTimeDto.getCustomerCategoryUid() == customer.getCustomerCategoryUid()) {
@@ -1144,7 +1142,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 return;
             }
 
-            if (dataTag.equals(fragmentTag + "queryUsePromotionTimes")) {
+            if (dataTag.equals(tagPrefix + "queryUsePromotionTimes")) {
                 usePromotionTimes = (UsePromotionRuleDiscountTime[]) apiRespondData.getResult();
                 promotionTimesLoaded = true;
                 tryFinishLoading();
@@ -1156,9 +1154,9 @@ public class CustomerDetailFragment extends BaseFragment {
             // Other tags only dismiss the dialog. In the background the page is marked to finish
             // later.
             if (apiRespondData.getVolleyError() != null) {
-                if (isForeground) {
+                if (isActive) {
                     BaseDialogFragment baseDialogFragment = NetWarningDialogFragment.newInstance();
-                    baseDialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+                    baseDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                         @Override
                         public void onCancel() {
                             if (dataTag.contains("customerAttachedInfo")) {
@@ -1180,28 +1178,28 @@ public class CustomerDetailFragment extends BaseFragment {
                             }
                         }
                     });
-                    baseDialogFragment.showFrom(this);
+                    baseDialogFragment.show(requireActivity());
                 } else {
                     showToast(R.string.net_error_warning);
-                    pendingFinish = true;
+                    pendingBack = true;
                 }
             } else {
-                showToastText(apiRespondData.getAllErrorMessage());
+                showToast(apiRespondData.getAllErrorMessage());
                 // Server-side failures close the page, except for the partner token request, which
                 // only shows its message.
                 if (dataTag.contains("partner-oauth-token")) {
                     return;
                 }
 
-                if (isForeground) {
+                if (isActive) {
                     finishFragment();
                 } else {
-                    pendingFinish = true;
+                    pendingBack = true;
                 }
             }
             // A failed promotion-times request still counts as loaded, so loading is not left
             // waiting.
-            if (dataTag.equals(fragmentTag + "queryUsePromotionTimes")) {
+            if (dataTag.equals(tagPrefix + "queryUsePromotionTimes")) {
                 promotionTimesLoaded = true;
                 tryFinishLoading();
             }
@@ -1213,7 +1211,7 @@ public class CustomerDetailFragment extends BaseFragment {
         String tag = loadingEvent.getTag();
         Logger.debug("dev", "*************** " + tag);
         // The attached info is registered under "exPassProduct" plus the suffix, not under
-        // fragmentTag.
+        // tagPrefix.
         if ("exPassProduct".equals(tag)) {
             CustomerRequests.queryCustomerAttachedInfoWithFlags(tag, customer.getUid(), 1, 0, 0, 0,
                     0, 0, 0, 0, 0, 0);
@@ -1229,12 +1227,12 @@ public class CustomerDetailFragment extends BaseFragment {
         // written back as the sale's customer before the page closes.
         if (saleEvent.getType() == 2) {
             //当清空了客户,而用户队详情页面，还有待保存的内容，因此，最后客户资料以此为准
-            if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
+            if (RamStatic.PosSession.sellingData.customer == null) {
                 CustomerEvent customerEvent = new CustomerEvent();
 
                 SellingData clearSellData = RamStatic.PosSession.sellingData;
-                clearSellData.sdkCustomer = customer;
-                clearSellData.checkedPassProducts = checkedPassProducts;
+                clearSellData.customer = customer;
+                clearSellData.passProducts = checkedPassProducts;
                 if (shoppingCards != null) {
                     clearSellData.shoppingCards = shoppingCards;
                 }
@@ -1242,7 +1240,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     clearSellData.customerCoupons = coupons;
                 }
 
-                clearSellData.customerTagMappings = tags;
+                clearSellData.tagMappings = tags;
                 customerEvent.setType(0);
                 BusProvider.getInstance().post(customerEvent);
             }
@@ -1280,20 +1278,20 @@ public class CustomerDetailFragment extends BaseFragment {
                 dialogFragment.setTextSize(getDimen(R.dimen.dp_16));
                 dialogFragment.setHintColor(R.color.color_red);
                 dialogFragment.setWarningText(getString(R.string.input_qty_warning));
-                dialogFragment.showFrom(this);
+                dialogFragment.show(requireActivity());
             }
         }
     }
 
     private void showDepositInput() {
         BaseDialogFragment inputDialog = new CommInputDialog();
-        inputDialog.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+        inputDialog.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
             @Override
             public void onConfirm(Intent data) {
                 String input = data.getStringExtra("input_result");
                 depositInput = input;
-                String tag = fragmentTag + "addDeposit";
-                CustomerRequests.addDeposit(depositProduct, customer.getUid(), input, tag);
+                String tag = tagPrefix + "addDeposit";
+                CustomerRequests.addProductDeposit(depositProduct, customer.getUid(), input, tag);
                 addRequestTag(tag);
                 showLoading();
             }
@@ -1306,14 +1304,14 @@ public class CustomerDetailFragment extends BaseFragment {
             public void onClose() {
             }
         });
-        inputDialog.showFrom(this);
+        inputDialog.show(requireActivity());
     }
 
     @Override
     public void onDestroyView() {
         // Customer data is cleared only when no customer is in the sale. checkedPassProducts is
         // static, so it is reset here to stop it outliving this view.
-        if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
+        if (RamStatic.PosSession.sellingData.customer == null) {
             RamStatic.clearCustomerData();
         }
         checkedPassProducts = null;
@@ -1360,8 +1358,8 @@ public class CustomerDetailFragment extends BaseFragment {
                 if (AppConfig.rechargeOnlyInCreatedStore
                         && customer.getCreateUserId() != RamStatic.sdkUser.getId()) {
                     if (customer.getMoney() == null || customer.getMoney().compareTo(BigDecimal.ZERO) == 0) {
-                        BaseDialogFragment baseDialogFragment = WarningDialogFragment.newInstanceRes(R.string.customer_change_store_to_current_to_recharge_warning);
-                        baseDialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+                        BaseDialogFragment baseDialogFragment = WarningDialogFragment.newInstance(getString(R.string.customer_change_store_to_current_to_recharge_warning));
+                        baseDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                             @Override
                             public void onCancel() {
                             }
@@ -1372,12 +1370,12 @@ public class CustomerDetailFragment extends BaseFragment {
 
                             @Override
                             public void onConfirm(Intent data) {
-                                CustomerRequests.updateCreateUserIdToCurrentUserId("updateCreateUserIdToCurrentUserId", customer.getUid(), RamStatic.getStoreUserId(), DecimalUtil.newUid());
+                                CustomerRequests.updateCreateUserIdToCurrentUserId("updateCreateUserIdToCurrentUserId", customer.getUid(), RamStatic.getCashierUid(), DecimalUtil.newUid());
                                 requestTags.add("updateCreateUserIdToCurrentUserId");
-                                showLoadingMessage(R.string.customer_change_store_to_current_to_recharge_loading);
+                                showLoading(getString(R.string.customer_change_store_to_current_to_recharge_loading));
                             }
                         });
-                        baseDialogFragment.showFrom(this);
+                        baseDialogFragment.show(requireActivity());
                     } else {
                         showToast(R.string.customer_recharge_only_in_created_store);
                     }
@@ -1388,7 +1386,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(1376285462371437378L);
                     authDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
-                        public void onAuthSuccess(SdkCashier sdkCashier) {
+                        public void onAuthorized(SdkCashier sdkCashier) {
                             CustomerActions.openRecharge((BaseActivity) getActivity(), customer, shoppingCards, rechargeType);
                         }
 
@@ -1397,12 +1395,12 @@ public class CustomerDetailFragment extends BaseFragment {
 
                         }
                     });
-                    authDialogFragment.showFrom(this);
+                    authDialogFragment.show(requireActivity());
                 }
                 break;
             case R.id.card_to_card_recharge_btn:
                 CustomerActions.openCardToCardRecharge((BaseActivity) getActivity(), customer);
-                CustomerEventTracker.getInstance().track(11000006L, RamStatic.PosSession.sellingData.sdkCustomer);
+                CustomerEventTracker.getInstance().track(11000006L, RamStatic.PosSession.sellingData.customer);
                 break;
             case R.id.return_card_btn:
                 onReturnCardClick();
@@ -1416,15 +1414,15 @@ public class CustomerDetailFragment extends BaseFragment {
                 // Clicking choose on the customer already in the sale deselects them. The sale is
                 // reset only when no edit is pending. Otherwise this page's data is copied into
                 // the sale.
-                if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
+                if (customer.equals(RamStatic.PosSession.sellingData.customer)) {
                     if (RamStatic.PosSession.sellingData.editingCustomer == null) {
-                        RamStatic.PosSession.resetSelling();
+                        RamStatic.PosSession.reset();
                     }
                     customerEvent.setType(1);
                 } else {
-                    RamStatic.PosSession.sellingData.sdkCustomer = customer;
-                    RamStatic.PosSession.sellingData.checkedPassProducts = checkedPassProducts;
-                    RamStatic.PosSession.sellingData.customerTagMappings = tags;
+                    RamStatic.PosSession.sellingData.customer = customer;
+                    RamStatic.PosSession.sellingData.passProducts = checkedPassProducts;
+                    RamStatic.PosSession.sellingData.tagMappings = tags;
                     if (shoppingCards != null) {
                         RamStatic.PosSession.sellingData.shoppingCards = shoppingCards;
                     }
@@ -1433,10 +1431,10 @@ public class CustomerDetailFragment extends BaseFragment {
                         RamStatic.PosSession.sellingData.customerCoupons = coupons;
                     }
                     if (pets != null) {
-                        RamStatic.PosSession.sellingData.customerPets = pets;
+                        RamStatic.PosSession.sellingData.pets = pets;
                     }
                     if (babies != null) {
-                        RamStatic.PosSession.sellingData.customerBabies = babies;
+                        RamStatic.PosSession.sellingData.babies = babies;
                     }
 
                     RamStatic.PosSession.sellingData.privilegeCards = privilegeCards;
@@ -1452,7 +1450,7 @@ public class CustomerDetailFragment extends BaseFragment {
                         CheckoutHelper.selectPrivilegeCards(privilegeCards);
                     }
 
-                    RamStatic.PosSession.sellingData.customerDiscountTime = discountTimeDto;
+                    RamStatic.PosSession.sellingData.discountTimeDto = discountTimeDto;
                     RamStatic.PosSession.sellingData.usePromotionTimes = usePromotionTimes;
                     customerEvent.setType(0);
                     customerEvent.setAutoPay(AppConfig.autoPayEnabled && autoPay);
@@ -1504,15 +1502,15 @@ public class CustomerDetailFragment extends BaseFragment {
                         @Override
                         public void onTagsSaved(List<CustomerTagMapping> tags) {
                             CustomerDetailFragment.this.tags = tags;
-                            RamStatic.PosSession.sellingData.customerTagMappings = tags;
+                            RamStatic.PosSession.sellingData.tagMappings = tags;
                             refreshTags();
                         }
                     });
                     ((BaseActivity) getActivity()).addFragment(ptefn);
                 } else {
-                    WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstanceRes(R.string.tag_hint);
-                    warningDialogFragment.setOneButton(true);
-                    warningDialogFragment.showFrom(this);
+                    WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.tag_hint));
+                    warningDialogFragment.setHideCancel(true);
+                    warningDialogFragment.show(requireActivity());
                 }
 
                 break;
@@ -1532,7 +1530,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(1376285462371437378L);
                     authDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
-                        public void onAuthSuccess(SdkCashier sdkCashier) {
+                        public void onAuthorized(SdkCashier sdkCashier) {
                             CustomerActions.openBuyGiftPackage((BaseActivity) getActivity(), customer);
                         }
 
@@ -1541,7 +1539,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                         }
                     });
-                    authDialogFragment.showFrom(this);
+                    authDialogFragment.show(requireActivity());
                 }
                 break;
 
@@ -1552,7 +1550,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(1376285462371437378L);
                     authDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
-                        public void onAuthSuccess(SdkCashier sdkCashier) {
+                        public void onAuthorized(SdkCashier sdkCashier) {
                             CustomerActions.openBuyPassProduct((BaseActivity) getActivity(), customer);
                         }
 
@@ -1561,7 +1559,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                         }
                     });
-                    authDialogFragment.showFrom(this);
+                    authDialogFragment.show(requireActivity());
                 }
                 break;
 
@@ -1572,7 +1570,7 @@ public class CustomerDetailFragment extends BaseFragment {
                     AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(1376285462371437378L);
                     authDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
-                        public void onAuthSuccess(SdkCashier sdkCashier) {
+                        public void onAuthorized(SdkCashier sdkCashier) {
                             CustomerActions.openBuyShoppingCard((BaseActivity) getActivity(), customer);
                         }
 
@@ -1581,7 +1579,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                         }
                     });
-                    authDialogFragment.showFrom(this);
+                    authDialogFragment.show(requireActivity());
                 }
                 break;
 
@@ -1639,17 +1637,17 @@ public class CustomerDetailFragment extends BaseFragment {
                 // "partner-oauth-token".
                 if (RamStatic.hasAuth(1635845133418500281L)) {
                     showLoading();
-                    String tag = fragmentTag + "partner-oauth-token";
+                    String tag = tagPrefix + "partner-oauth-token";
                     PartnerAuthHelper.requestToken(tag);
                     addRequestTag(tag);
                 } else {
                     AuthDialogFragment dialogFragment = AuthDialogFragment.newInstance(1635845133418500281L);
-                    dialogFragment.showFrom(this);
+                    dialogFragment.show(requireActivity());
                     dialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
-                        public void onAuthSuccess(SdkCashier sdkCashier) {
+                        public void onAuthorized(SdkCashier sdkCashier) {
                             showLoading();
-                            String tag = fragmentTag + "partner-oauth-token";
+                            String tag = tagPrefix + "partner-oauth-token";
                             PartnerAuthHelper.requestToken(tag);
                             addRequestTag(tag);
                         }
@@ -1686,7 +1684,7 @@ public class CustomerDetailFragment extends BaseFragment {
      * a positive uid.
      */
     private boolean canEditPassword() {
-        return AppConfig.passwordSmsVerify && DeviceUtil.supportsConsumeStatistics() && customer != null && customer.getUid() > 0;
+        return AppConfig.passwordSmsVerify && DeviceUtil.isCustomerMonthlyStatsEnabled() && customer != null && customer.getUid() > 0;
     }
 
     /**
@@ -1750,7 +1748,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
         // The save happens only after the dialog confirms verification. Cancelling shows a failure
         // toast and changes nothing.
-        CustomerConsumeVerifyDialogFragment passwordDialogFragment = CustomerConsumeVerifyDialogFragment.Companion.newInstance(customer, 1);
+        CustomerPasswordDialogFragment passwordDialogFragment = CustomerPasswordDialogFragment.newInstance(customer, 1);
         CustomerPasswordDialogFragment.OnPasswordListener passwordListener = new CustomerPasswordDialogFragment.OnPasswordListener() {
 
             @Override
@@ -1764,7 +1762,7 @@ public class CustomerDetailFragment extends BaseFragment {
             }
         };
         passwordDialogFragment.setPasswordListener(passwordListener);
-        passwordDialogFragment.showFrom(CustomerDetailFragment.this);
+        passwordDialogFragment.show(requireActivity());
     }
 
     private void changePassword(final String password) {
@@ -1786,9 +1784,9 @@ public class CustomerDetailFragment extends BaseFragment {
                 // Saves the new password on both this page's customer and the sale's customer, so
                 // the two stay in step.
                 customer.setPassword(password);
-                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
+                SdkCustomer sellingCustomer = RamStatic.PosSession.sellingData.customer;
                 if (sellingCustomer != null && sellingCustomer.equals(customer)) {
-                    RamStatic.PosSession.sellingData.sdkCustomer.setPassword(password);
+                    RamStatic.PosSession.sellingData.customer.setPassword(password);
                 }
             }
         }).setErrorListener(new Response.ErrorListener() {
@@ -1807,7 +1805,7 @@ public class CustomerDetailFragment extends BaseFragment {
             AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(1376285462371437378L);
             authDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 @Override
-                public void onAuthSuccess(SdkCashier sdkCashier) {
+                public void onAuthorized(SdkCashier sdkCashier) {
                     CustomerActions.openRepayment((BaseActivity) getActivity(), customer, amount);
                 }
 
@@ -1816,7 +1814,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
                 }
             });
-            authDialogFragment.showFrom(this);
+            authDialogFragment.show(requireActivity());
         }
     }
 
@@ -1843,7 +1841,7 @@ public class CustomerDetailFragment extends BaseFragment {
             chooseBtn.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isAlive()) {
+                    if (isAttached()) {
                         chooseBtn.performClick();
                     }
                 }
@@ -1904,11 +1902,11 @@ public class CustomerDetailFragment extends BaseFragment {
      * new one.
      */
     private void doReturnCard(SdkCustomer customer, SuggestionRefundBalance.RechargeLogsBean bean, BigDecimal refundedAmount) {
-        showLoadingMessage(R.string.return_card_ing);
+        showLoading(getString(R.string.return_card_ing));
         refundAmount = refundedAmount.negate();
         giftRefundAmount = null;
         refundOrderNo = DateUtil.getNowDateTimeStr();
-        String tag = fragmentTag + "customerRecharge";
+        String tag = tagPrefix + "customerRecharge";
         CustomerRequests.rechargeFromSuggestionBalance(customer, bean, refundAmount, refundOrderNo, tag);
         addRequestTag(tag);
     }
@@ -1927,10 +1925,10 @@ public class CustomerDetailFragment extends BaseFragment {
             giftRefundAmount = customer.getMoney().subtract(suggestionRefundBalance.getSuggestionRefundAmount()).negate();
         }
         refundOrderNo = DateUtil.getNowDateTimeStr();
-        showLoadingMessage(R.string.return_card_ing);
-        String tag = fragmentTag + "customerRecharge";
+        showLoading(getString(R.string.return_card_ing));
+        String tag = tagPrefix + "customerRecharge";
         CustomerRequests.rechargeCash(customer, refundAmount, giftRefundAmount, refundOrderNo, 0L, tag);
-        addRequestTag(fragmentTag + "customerRecharge");
+        addRequestTag(tagPrefix + "customerRecharge");
     }
 
     /**
@@ -1943,7 +1941,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 String payMethod = bean.getPayMethod();
                 if (RamStatic.findPayMethod(payMethod) == null) {
                     String message = getString(R.string.recharge_refund_pay_method_not_found, payMethod);
-                    showToastText(message);
+                    showToast(message);
                     return true;
                 }
             }
@@ -1978,12 +1976,12 @@ public class CustomerDetailFragment extends BaseFragment {
         if (payMethod != null) {
             SdkTicketPayment payment = StringUtil3.buildTicketPayment(payMethod, amount, bean.getLocalOrderNo(), bean.getExternalOrderNo());
             if (payMethod.isOnlinePay()) {
-                String tag = fragmentTag + "orderReverse";
+                String tag = tagPrefix + "orderReverse";
                 TicketQueryApi.orderReverse(bean.getLocalOrderNo(), null, bean.getUid(), payment, amount, tag, null);
                 addRequestTag(tag);
                 showLoading();
             } else if (payment.isGeneralOpenPay()) {
-                String tag = fragmentTag + "generalPayReverse";
+                String tag = tagPrefix + "generalPayReverse";
                 TicketQueryApi.generalPayReverse(bean.getLocalOrderNo(), null, bean.getUid(), payMethod.getCode(), amount, tag, null);
                 addRequestTag(tag);
                 showLoading();
@@ -2038,8 +2036,8 @@ public class CustomerDetailFragment extends BaseFragment {
             }
         }
         CheckoutHelper.selectPrivilegeCards(selectedCards);
-        RamStatic.PosSession.refreshSelling();
-        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
+        RamStatic.PosSession.recalculate();
+        if (customer.equals(RamStatic.PosSession.sellingData.customer)) {
             finishFragment();
         } else {
             chooseBtn.performClick();
@@ -2054,7 +2052,7 @@ public class CustomerDetailFragment extends BaseFragment {
     private void onReturnCardClick() {
         if (customer.getMoney().compareTo(BigDecimal.ZERO) > 0) {
             showLoading();
-            String tag = fragmentTag + "CAL_SUGGEST_REFUND_BALANCE";
+            String tag = tagPrefix + "CAL_SUGGEST_REFUND_BALANCE";
             CustomerRequests.calculateSuggestionRefundBalance(customer.getUid(), tag);
             addRequestTag(tag);
         } else {
@@ -2116,7 +2114,7 @@ public class CustomerDetailFragment extends BaseFragment {
             keyLabelV.setPadding(0, 0, 0, 0);
             keyLabelV.setBackgroundColor(getResources().getColor(R.color.transparent));
             FormEditText keyValueV = (FormEditText) contentV.findViewById(R.id.attr_value_et);
-            ((AttributeValidator) keyValueV.getEditTextValidator()).setEmptyAllowed(customerAttribute.getIsRequire() != 1, getContext());
+            ((DefaultEditTextValidator) keyValueV.getEditTextValidator()).setEmptyAllowed(customerAttribute.getIsRequire() != 1, getContext());
             keyLabelV.setText(customerAttribute.getAttributeValue());
 
             keyValueV.setEnabled(false);
@@ -2160,8 +2158,8 @@ public class CustomerDetailFragment extends BaseFragment {
     }
 
     private void showPreconceptionWarning(View view) {
-        BaseDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(R.string.baby_add_preconception_status);
-        dialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+        BaseDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.baby_add_preconception_status));
+        dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
             @Override
             public void onCancel() {
             }
@@ -2172,11 +2170,11 @@ public class CustomerDetailFragment extends BaseFragment {
 
             @Override
             public void onConfirm(Intent data) {
-                CustomerRequests.updateCustomerPregnancyType(customer, 1, null, fragmentTag);
-                addRequestTag(fragmentTag + "customer-pregnancy-type-update");
+                CustomerRequests.updateCustomerPregnancyType(customer, 1, null, tagPrefix);
+                addRequestTag(tagPrefix + "customer-pregnancy-type-update");
             }
         });
-        dialogFragment.showFrom(this);
+        dialogFragment.show(requireActivity());
 
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -2184,14 +2182,14 @@ public class CustomerDetailFragment extends BaseFragment {
     }
 
     final void showDueDatePicker() {
-        ValririoDatePicker datePicker = ValririoDatePicker.Companion.newInstance(null, 3);
-        datePicker.setDateSetListener(new ValririoDatePicker.DateSetListener() {
+        ValririoDatePicker datePicker = ValririoDatePicker.Companion.create(null, 3);
+        datePicker.setDateCallback(new ValririoDatePicker.DateCallback() {
             @Override
-            public void onDateSet(CalendarDate date) {
-                int[] dateInt = date.toIntArray();
-                String dateStr = DateUtil.formatDate(dateInt[0], dateInt[1], dateInt[2]);
-                CustomerRequests.updateCustomerPregnancyType(customer, 2, dateStr, fragmentTag);
-                addRequestTag(fragmentTag + "customer-pregnancy-type-update");
+            public void onDateChosen(CalendarDate date) {
+                int[] dateInt = date.getSolar();
+                String dateStr = DateUtil.formatDate(dateInt);
+                CustomerRequests.updateCustomerPregnancyType(customer, 2, dateStr, tagPrefix);
+                addRequestTag(tagPrefix + "customer-pregnancy-type-update");
             }
 
             @Override
@@ -2199,8 +2197,8 @@ public class CustomerDetailFragment extends BaseFragment {
 
             }
         });
-        datePicker.setTitleRes(R.string.baby_select_due_date);
-        datePicker.showFrom(this);
+        datePicker.setTitle(R.string.baby_select_due_date);
+        datePicker.show(requireActivity());
     }
 
     private void openPregnancyDialog(View view) {
@@ -2264,7 +2262,7 @@ public class CustomerDetailFragment extends BaseFragment {
         historyLl.setOnClickListener(popMenuClickListener);
         monitorLl.setOnClickListener(popMenuClickListener);
 
-        popupWindow = new ValririoPopupWindow(rootView, getDimen(R.dimen.pop_customer_detail_menu_width), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new BasePopupWindow(rootView, getDimen(R.dimen.pop_customer_detail_menu_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(ResourceUtil.getColor(android.R.color.transparent)));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -2291,7 +2289,7 @@ public class CustomerDetailFragment extends BaseFragment {
         preconceptionTv.setOnClickListener(v -> showPreconceptionWarning(v));
         pregnancyTv.setOnClickListener(v -> openPregnancyDialog(v));
 
-        popupWindow = new ValririoPopupWindow(rootView, getDimen(R.dimen.bottomButtonWidthLarge), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new BasePopupWindow(rootView, getDimen(R.dimen.bottomButtonWidthLarge), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(ResourceUtil.getColor(android.R.color.transparent)));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -2344,7 +2342,7 @@ public class CustomerDetailFragment extends BaseFragment {
             safeExpiry = safeExpiry.substring(0, 10);
             //会员剩余可用时间不超过30天显示续费按钮
             try {
-                int leftDays = DateUtil.daysUntil(safeExpiry);
+                int leftDays = DateUtil.daysBetween(DateUtil.getToday(), safeExpiry);
                 if (leftDays <= 30) {
                     if (customer.getIsPayMember() == 1) {
                         renewBtn.setVisibility(View.VISIBLE);
@@ -2372,7 +2370,7 @@ public class CustomerDetailFragment extends BaseFragment {
         creditTv.setText(ResourceUtil.getString(customer.getCredit() == 1 ? R.string.allow : R.string.not_allow));
         qqTv.setText(customer.getQq());
 
-        if (customer.equals(RamStatic.PosSession.sellingData.sdkCustomer)) {
+        if (customer.equals(RamStatic.PosSession.sellingData.customer)) {
             chooseBtn.setText(R.string.cancel_selection);
         } else {
             chooseBtn.setText(R.string.select_customer);
@@ -2404,7 +2402,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
         loadCustomerAttributes();
         // The birthday tip shows when the birthday text contains today's month-day.
-        llBirthday.setVisibility(AppConfig.showBirthdayTip && customer.getBirthday() != null && customer.getBirthday().contains(DateUtil.getMonthDay()) ? View.VISIBLE : View.GONE);
+        llBirthday.setVisibility(AppConfig.showBirthdayTip && customer.getBirthday() != null && customer.getBirthday().contains(DateUtil.millis2String(System.currentTimeMillis(), "MM-dd")) ? View.VISIBLE : View.GONE);
     }
 
     private String trimToDate(String input) {
@@ -2432,7 +2430,7 @@ public class CustomerDetailFragment extends BaseFragment {
         }
 
         try {
-            String res = DateUtil.toLunarDate(lunarBirthday);
+            String res = DateUtil.formatLunarDate(lunarBirthday);
             return res;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2486,7 +2484,7 @@ public class CustomerDetailFragment extends BaseFragment {
     }
 
     private void refreshConsumeStatistics(CustomerAttachedInfo.ConsumeStatistics consumeStatistics) {
-        boolean visible = DeviceUtil.supportsConsumeStatistics();
+        boolean visible = DeviceUtil.isCustomerMonthlyStatsEnabled();
         customerConsumeStatisticsLl.setVisibility(visible ? View.VISIBLE : View.GONE);
         customerConsumeStatisticsDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
@@ -2611,7 +2609,7 @@ public class CustomerDetailFragment extends BaseFragment {
     }
 
     private void refreshSubsidy(SdkCustomer customer) {
-        if (DeviceUtil.supportsSubsidy()) {
+        if (DeviceUtil.supportsSubsidyBalance()) {
             subsidies_balance_ll.setVisibility(View.VISIBLE);
             subsidiesBalanceOnline.setVisibility(View.VISIBLE);
             subsidyBalanceTv.setText(DecimalUtil.format(customer.getSubsidyBalance()));
@@ -2747,11 +2745,11 @@ public class CustomerDetailFragment extends BaseFragment {
         rechargeLogsMap = buildRefundMap(suggestionRefundBalance);
         message = appendPayMethodSummary(message);
 
-        HangWarningDialogFragment dialogFragment = HangWarningDialogFragment.newInstance(getString(R.string.return_card_warn), message);
+        WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.return_card_warn), message);
         dialogFragment.setCancelText(getString(R.string.return_card_cancel));
-        dialogFragment.setHangText(getString(R.string.select_guider));
-        dialogFragment.setConfirmText(getString(R.string.return_card_now));
-        dialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+        dialogFragment.setExtraText(getString(R.string.select_guider));
+        dialogFragment.setPositiveText(getString(R.string.return_card_now));
+        dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
             @Override
             public void onCancel() {
             }
@@ -2768,9 +2766,13 @@ public class CustomerDetailFragment extends BaseFragment {
                     doRefundBalance(suggestionRefundBalance);
                 }
             }
+
+            @Override
+            public void onExtra(Intent data) {
+                showGuiderSelectorAfterRefund(suggestionRefundBalance);
+            }
         });
-        dialogFragment.setHangListener(() -> showGuiderSelectorAfterRefund(suggestionRefundBalance));
-        dialogFragment.showFrom(CustomerDetailFragment.this);
+        dialogFragment.show(requireActivity());
     }
 
     /**
@@ -2862,7 +2864,7 @@ public class CustomerDetailFragment extends BaseFragment {
 
     private void showGuiderSelector(final SuggestionRefundBalance suggestionRefundBalance) {
         PopupGuiderSelector popupGuiderSelector = PopupGuiderSelector.newInstance(null, !AppConfig.singleGuiderSelect);
-        popupGuiderSelector.setGuiderListener(guiders -> onGuiderSelected(suggestionRefundBalance, guiders));
+        popupGuiderSelector.setGuiderSelectListener(guiders -> onGuiderSelected(suggestionRefundBalance, guiders));
         ((BaseActivity) getActivity()).addFragment(popupGuiderSelector);
     }
 
@@ -2876,9 +2878,9 @@ public class CustomerDetailFragment extends BaseFragment {
     private void onPassProductResult(int resultCode, Intent data) {
         //通票界面返回
         if (resultCode == 1) {
-            String tag = fragmentTag + "customerAttachedInfo";
+            String tag = tagPrefix + "customerAttachedInfo";
             showLoading();
-            CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
+            CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
             addRequestTag(tag);
         }
 
@@ -2894,8 +2896,8 @@ public class CustomerDetailFragment extends BaseFragment {
             privilegeCardUid = customerPrivilegeCardVO.getUid();
         }
         showLoading();
-        CustomerRequests.queryAttachedInfo(fragmentTag, customer.getUid());
-        addRequestTag(fragmentTag + "customerAttachedInfo");
+        CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
+        addRequestTag(tagPrefix + "customerAttachedInfo");
     }
 
     /**
@@ -2904,7 +2906,7 @@ public class CustomerDetailFragment extends BaseFragment {
      */
     private void checkEditAuth() {
         if (!AppConfig.allowEditCustomer) {
-            showToastText(getString(R.string.has_no_auth));
+            showToast(getString(R.string.has_no_auth));
             return;
         }
 
@@ -2915,7 +2917,7 @@ public class CustomerDetailFragment extends BaseFragment {
             AuthDialogFragment dialogFragment = AuthDialogFragment.newInstance(1369619075620716937L);
             dialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 @Override
-                public void onAuthSuccess(SdkCashier sdkCashier) {
+                public void onAuthorized(SdkCashier sdkCashier) {
                     openEditCustomer(customer);
                 }
 
@@ -2923,7 +2925,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 public void onCancel() {
                 }
             });
-            dialogFragment.showFrom(this);
+            dialogFragment.show(requireActivity());
         }
     }
 
@@ -2943,16 +2945,16 @@ public class CustomerDetailFragment extends BaseFragment {
         giftRefundAmount = suggestionRefundBalance.getTotalRewardAmount().negate();
         refundOrderNo = DateUtil.getNowDateTimeStr();
 
-        showLoadingMessage(R.string.return_card_ing);
-        String tag = fragmentTag + "customerRecharge";
+        showLoading(getString(R.string.return_card_ing));
+        String tag = tagPrefix + "customerRecharge";
         CustomerRequests.rechargeCash(customer, refundAmount, giftRefundAmount, refundOrderNo, guider == null ? 0L : guider.getUid(), tag);
-        addRequestTag(fragmentTag + "customerRecharge");
+        addRequestTag(tagPrefix + "customerRecharge");
     }
 
     private void showRefundWarning(final SuggestionRefundBalance suggestionRefundBalance) {
         BaseDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.return_charge_money_hint));
-        warningDialogFragment.showFrom(CustomerDetailFragment.this);
-        warningDialogFragment.setDialogListener(new BaseDialogFragment.DialogResultListener() {
+        warningDialogFragment.show(requireActivity());
+        warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
             @Override
             public void onCancel() {
             }
@@ -2973,14 +2975,14 @@ public class CustomerDetailFragment extends BaseFragment {
      * delivered.
      */
     private void finishFragment() {
-        if (isAlive()) {
+        if (isAttached()) {
             getActivity().onBackPressed();
-            deliverResult(0, null);
+            setResult(0, null);
         }
     }
 
     @Override
-    public boolean interceptBackPressed() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -42,8 +42,10 @@ import cn.valririo.www.valririo_pos_android_new.view.ValririoDatePicker;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoTitleBar;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.ImageUtil;
+import cn.valririo.www.util.ImageCompressor;
 import cn.valririo.www.util.StringUtil2;
 import cn.valririo.www.util.ClickUtil;
+import cn.valririo.www.util.ObjectUtil;
 import cn.valririo.www.util.CharUtil;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.DecimalUtil;
@@ -70,11 +72,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-import auth.AuthUtil;
 
 import app.bridge.CustomerRequests;
 
-import calendar.CalendarDate;
+import com.othershe.calendarview.bean.CalendarDate;
 
 import display.ResourceUtil;
 
@@ -84,7 +85,7 @@ import com.squareup.otto.Subscribe;
 
 import log.Logger;
 
-import validator.FieldValidator;
+import com.andreabaccega.widget.DefaultEditTextValidator;
 
 public class CustomerEditActivity extends BaseActivity {
     public static String[] sexOptions;
@@ -496,12 +497,12 @@ public class CustomerEditActivity extends BaseActivity {
         // Copy the common params so the shared map is not changed. Update fields are added after,
         // so they win on a key clash.
         Map params = new HashMap<>(ApiConfig.commonParams);
-        params.putAll(ClickUtil.toMap(customerUpdate));
+        params.putAll(ObjectUtil.toMap(customerUpdate));
 
         ApiRequest request = new ApiRequest<>(url, params, null, tagPrefix + "customer-update");
         ManagerApp.getRequestQueue().add(request);
 
-        addPendingTag(tag);
+        addRequestTag(tag);
     }
 
     /**
@@ -521,7 +522,7 @@ public class CustomerEditActivity extends BaseActivity {
             TextView keyTv = (TextView) view.findViewById(R.id.attr_key_tv);
             FormEditText valueEt = (FormEditText) view.findViewById(R.id.attr_value_et);
 
-            FieldValidator validator = (FieldValidator) valueEt.getEditTextValidator();
+            DefaultEditTextValidator validator = (DefaultEditTextValidator) valueEt.getEditTextValidator();
             // Empty input is allowed unless isRequire is 1.
             validator.setEmptyAllowed(syncUserCustomerAttribute.getIsRequire() != 1, this);
 
@@ -615,10 +616,10 @@ public class CustomerEditActivity extends BaseActivity {
     private void requestCustomerCategories() {
         // The result arrives in onHttpRespond under the getCustomerCategories tag, and the form is
         // filled only then.
-        showLoadingDialog(R.string.get_customer_category);
+        showLoading(R.string.get_customer_category);
         String tag = tagPrefix + "getCustomerCategories";
         CustomerRequests.queryCustomerCategories(tag);
-        addPendingTag(tag);
+        addRequestTag(tag);
     }
 
     //运行提示框动画事件广播
@@ -653,14 +654,14 @@ public class CustomerEditActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sex_tv:
-                ClickUtil.hideKeyboard(numberEt);
+                hideKeyboard(numberEt);
                 PopValueSelector creditSelector = PopValueSelector.factory.create(10002, sexOptions, sexIndex);
                 creditSelector.setTitle(R.string.customer_detail_credit);
                 creditSelector.show(this);
                 break;
 
             case R.id.credit_tv:
-                ClickUtil.hideKeyboard(numberEt);
+                hideKeyboard(numberEt);
                 creditSelector = PopValueSelector.factory.create(10002, creditOptions, creditIndex);
                 creditSelector.setTitle(R.string.customer_detail_credit);
                 creditSelector.show(this);
@@ -668,8 +669,8 @@ public class CustomerEditActivity extends BaseActivity {
 
 
             case R.id.back_tv:
-                ClickUtil.hideKeyboard(numberEt);
-                goBack();
+                hideKeyboard(numberEt);
+                onBackPressed();
                 break;
             // At most one photo can be picked, and only the first path is ever used.
             case R.id.portrait_mdf_ll:
@@ -713,15 +714,15 @@ public class CustomerEditActivity extends BaseActivity {
                 // field is enabled.
                 boolean checkResult = true;
                 if (numberEt.isEnabled()) {
-                    checkResult &= numberEt.validate();
+                    checkResult &= numberEt.testValidity();
                 }
                 Logger.info("checkResult = " + checkResult);
 
-                checkResult &= nameEt.validate();
+                checkResult &= nameEt.testValidity();
                 Logger.info("checkResult = " + checkResult);
 
                 StringBuilder errMsgSb = new StringBuilder(getString(R.string.str_input_hint));
-                checkResult &= telEt.validate();
+                checkResult &= telEt.testValidity();
                 // 卡号、姓名、电话的校验结果
                 boolean basicCheckResult = checkResult;
 
@@ -739,7 +740,7 @@ public class CustomerEditActivity extends BaseActivity {
                 // A filled optional field must pass its validator. An empty one fails only when
                 // the attribute is required.
                 if (emailEt.length() > 0) {
-                    checkResult &= emailEt.validate();
+                    checkResult &= emailEt.testValidity();
                 } else if (isAttributeRequired("email")) {
                     errMsgSb.append(getString(R.string.customer_detail_email));
                     errMsgSb.append("，");
@@ -747,7 +748,7 @@ public class CustomerEditActivity extends BaseActivity {
                 }
 
                 if (qqEt.length() > 0) {
-                    checkResult &= qqEt.validate();
+                    checkResult &= qqEt.testValidity();
                 } else if (isAttributeRequired("qq")) {
                     errMsgSb.append(getString(R.string.customer_detail_qq));
                     errMsgSb.append("，");
@@ -758,7 +759,7 @@ public class CustomerEditActivity extends BaseActivity {
                 if (CollectionUtil.isNotEmpty(customAttributes)) {
                     for (SyncUserCustomerAttribute customAttribute : customAttributes) {
                         FormEditText attr_value_et = (FormEditText) attrContentLl.findViewWithTag(customAttribute.getAttributeKey()).findViewById(R.id.attr_value_et);
-                        checkResult &= attr_value_et.validate();
+                        checkResult &= attr_value_et.testValidity();
                         // The first attribute with more than 50 CJK chars ends the loop. The
                         // warning below then leaves the switch, so nothing is submitted.
                         if (countCjkChars(attr_value_et.getText()) > 50) {
@@ -777,13 +778,13 @@ public class CustomerEditActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(overLimitAttribute)) {
                     WarningDialogFragment warningDialogFragment = WarningDialogFragment
                             .newInstance(overLimitAttribute + "，" + getString(R.string.customer_archive_input_limit_hint));
-                    warningDialogFragment.setOneButton(true);
+                    warningDialogFragment.setHideCancel(true);
                     warningDialogFragment.show(this);
                     break;
                 }
 
                 if (addressEt.length() > 0) {
-                    checkResult &= addressEt.validate();
+                    checkResult &= addressEt.testValidity();
                     Logger.info("checkResult = " + checkResult);
                 } else if (isAttributeRequired("address")) {
                     errMsgSb.append(getString(R.string.customer_detail_address));
@@ -792,7 +793,7 @@ public class CustomerEditActivity extends BaseActivity {
                 }
 
                 if (remarkEt.length() > 0) {
-                    checkResult &= remarkEt.validate();
+                    checkResult &= remarkEt.testValidity();
                     Logger.info("checkResult = " + checkResult);
                 } else if (qqEt.getMeasuredWidth() > 0 && isAttributeRequired("remarks")) {
                     errMsgSb.append(getString(R.string.remark));
@@ -852,13 +853,13 @@ public class CustomerEditActivity extends BaseActivity {
                     errMsgSb.append("\n");
                     errMsgSb.append(getString(R.string.current_settings_required));
                     WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(errMsgSb.toString());
-                    warningDialogFragment.setOneButton(true);
+                    warningDialogFragment.setHideCancel(true);
                     warningDialogFragment.show(this);
                 }
                 break;
 
             case R.id.cancel_btn:
-                goBack();
+                onBackPressed();
                 break;
             case R.id.expiry_date_tv:
                 String current = expiryDateTv.getText().toString();
@@ -883,12 +884,12 @@ public class CustomerEditActivity extends BaseActivity {
                 // numbers.
                 current = inputYear + "-" + inputMonth + "-" + inputDay;
 
-                ValririoDatePicker cld = ValririoDatePicker.factory.create(current, 3);
+                ValririoDatePicker cld = ValririoDatePicker.Companion.create(current, 3);
                 cld.setDateCallback(new ValririoDatePicker.DateCallback() {
                     @Override
-                    public void onDateSelected(CalendarDate date) {
-                        int[] dateInt = date.getSolarDate();
-                        expiryDateTv.setText(DateUtil.formatDate(dateInt[0], dateInt[1], dateInt[2]));
+                    public void onDateChosen(CalendarDate date) {
+                        int[] dateInt = date.getSolar();
+                        expiryDateTv.setText(DateUtil.formatDate(dateInt));
                         expClearIv.setVisibility(View.VISIBLE);
                     }
 
@@ -924,17 +925,17 @@ public class CustomerEditActivity extends BaseActivity {
 
                 current = inputYear + "-" + inputMonth + "-" + inputDay;
 
-                cld = ValririoDatePicker.factory.create(current, 0);
+                cld = ValririoDatePicker.Companion.create(current, 0);
                 cld.setDateCallback(new ValririoDatePicker.DateCallback() {
                     @Override
-                    public void onDateSelected(CalendarDate date) {
-                        int[] dateInt = date.getSolarDate();
+                    public void onDateChosen(CalendarDate date) {
+                        int[] dateInt = date.getSolar();
                         // Picking a date sets the solar and lunar birthday together. Each clear
                         // button resets only its own field.
-                        birthdayTv.setText(DateUtil.formatDate(dateInt[0], dateInt[1], dateInt[2]));
+                        birthdayTv.setText(DateUtil.formatDate(dateInt));
                         birthdayClearIv.setVisibility(View.VISIBLE);
 
-                        String[] chineseDate = date.getLunarDate();
+                        String[] chineseDate = date.getLunar();
                         // The lunar text is the year, then "年", then the month and day strings as
                         // returned.
                         String chineseDateStr = chineseDate[0] + "年" + chineseDate[1] + chineseDate[2];
@@ -955,11 +956,11 @@ public class CustomerEditActivity extends BaseActivity {
             case R.id.level_tv:
                 // Changing the level may need a cashier's authorization. The picker opens only
                 // after it succeeds, and cancelling leaves the level unchanged.
-                if (AuthUtil.needAuth(1565232655475777109L)) {
+                if (!app.config.RamStatic.hasAuth(1565232655475777109L)) {
                     AuthDialogFragment fragment = AuthDialogFragment.newInstance(1565232655475777109L);
                     fragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
-                        public void onAuthSuccess(SdkCashier cashier) {
+                        public void onAuthorized(SdkCashier cashier) {
                             showLevelPicker();
                         }
 
@@ -983,7 +984,7 @@ public class CustomerEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_edit);
         ButterKnife.bind(this);
-        initViews();
+        afterSetContentView();
 
         // These arrays are static, so each new instance overwrites them.
         sexOptions = getResources().getStringArray(R.array.sexual);
@@ -993,7 +994,7 @@ public class CustomerEditActivity extends BaseActivity {
         // customer.
         customer = (SdkCustomer) getIntent().getSerializableExtra("sdkCustomer");
 
-        titleRl.setModelName(R.string.customer_detail);
+        titleRl.setPageName(R.string.customer_detail);
 
         // These fields are shown read-only on this screen.
         discountTv.setEnabled(false);
@@ -1010,15 +1011,15 @@ public class CustomerEditActivity extends BaseActivity {
     }
 
     private void showFacePhoto() {
-        Bitmap bitmap = ImageUtil.decodeScaled(selectedPhotoPaths.get(0), 400, 400);
+        Bitmap bitmap = ImageUtil.loadBitmap(selectedPhotoPaths.get(0), 400, 400);
         faceNiv.setLocalImageBitmap(bitmap);
     }
 
     @Override
-    protected boolean onInitialLoad() {
+    protected boolean loadInitialData() {
         // Categories are requested on first load. The form stays empty until they arrive.
         requestCustomerCategories();
-        return super.onInitialLoad();
+        return super.loadInitialData();
     }
 
     @Subscribe
@@ -1026,11 +1027,11 @@ public class CustomerEditActivity extends BaseActivity {
         String tag = apiRespondData.getTag();
         // Only responses whose tag this screen registered through addPendingTag are handled.
         // Responses for other screens are ignored.
-        if (!pendingTags.contains(tag)) {
+        if (!requestTags.contains(tag)) {
             return;
         }
 
-        dismissLoadingDialog();
+        dismissLoading();
 
         if (apiRespondData.isSuccess()) {
             if (tag.contains("getCustomerCategories")) {
@@ -1054,13 +1055,13 @@ public class CustomerEditActivity extends BaseActivity {
                 if (CollectionUtil.isNotEmpty(selectedPhotoPaths)) {
                     File photoFile = null;
                     try {
-                        photoFile = new rd.a_2(this)
-                                .d(config.StoragePaths.cacheDir)
-                                .f(1200)
-                                .e(1200)
-                                .g(85)
-                                .c(Bitmap.CompressFormat.JPEG)
-                                .a(new File(selectedPhotoPaths.get(0)));
+                        photoFile = new ImageCompressor(this)
+                                .setDestinationDirectoryPath(getCacheDir().getPath())
+                                .setMaxWidth(1200)
+                                .setMaxHeight(1200)
+                                .setQuality(85)
+                                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                                .compressToFile(new File(selectedPhotoPaths.get(0)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1072,14 +1073,14 @@ public class CustomerEditActivity extends BaseActivity {
                         }
                         // Face registration and plain photo upload share the uploadFaceImage tag,
                         // so both are handled by the same response branch.
-                        addPendingTag(tagPrefix + "uploadFaceImage");
+                        addRequestTag(tagPrefix + "uploadFaceImage");
                         return;
                     } else {
                         showToast("图片出错");
                     }
                 }
-                CustomerRequests.fetchCustomerByUid(String.valueOf(customer.getUid()), tagPrefix + "getCustomerFullInfo");
-                addPendingTag(tagPrefix + "getCustomerFullInfo");
+                CustomerRequests.queryCustomerByUid(String.valueOf(customer.getUid()), tagPrefix + "getCustomerFullInfo");
+                addRequestTag(tagPrefix + "getCustomerFullInfo");
             }
 
             if (tag.contains("uploadFaceImage")) {
@@ -1088,8 +1089,8 @@ public class CustomerEditActivity extends BaseActivity {
                 // key that is no longer used.
                 ManagerApp.getImageCache().purge(ApiConfig.IMAGE_BASE_URL + photoPath);
                 photoPath = (String) apiRespondData.getResult();
-                CustomerRequests.fetchCustomerByUid(String.valueOf(customer.getUid()), tagPrefix + "getCustomerFullInfo");
-                addPendingTag(tagPrefix + "getCustomerFullInfo");
+                CustomerRequests.queryCustomerByUid(String.valueOf(customer.getUid()), tagPrefix + "getCustomerFullInfo");
+                addRequestTag(tagPrefix + "getCustomerFullInfo");
                 // Under offline face recognition, all face info is queried again after an upload.
                 if (FaceController.isValririoOfflineFace()) {
                     ValririoOfflineFaceApi.INSTANCE.queryAllFaceInfo(null);

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
 import cn.leapad.valririo.checkout.vo.DiscountType;
 import cn.valririo.www.app.ManagerApp;
@@ -60,8 +60,8 @@ import api.ApiRequest;
 
 import log.Logger;
 
-import ptr.PtrFrame;
-import ptr.PtrHandler;
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.chanven.lib.cptr.PtrHandler;
 
 import refresh.RefreshListener;
 
@@ -71,7 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import event.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public class CustomerHistoryOrderActivity extends BaseActivity {
     @BindView(R.id.swipe_pfl)
@@ -172,7 +172,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
             case R.id.back_tv:
                 // The soft keyboard is hidden before leaving, so it does not stay open over the
                 // previous screen.
-                ClickUtil.hideSoftInput(inputEt);
+                hideKeyboard(inputEt);
                 onBackPressed();
                 break;
             case R.id.customer_ll:
@@ -186,8 +186,8 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
             case R.id.input_et:
                 // The keypad writes its digits into inputEt.
                 NumberKeypadDialog numberKeypadDialog = new NumberKeypadDialog(inputEt);
-                numberKeypadDialog.setInputView(inputEt);
-                numberKeypadDialog.showKeypad();
+                numberKeypadDialog.setTarget(inputEt);
+                numberKeypadDialog.show();
 
                 break;
             case R.id.clear_ib:
@@ -215,7 +215,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_customer_history_order);
         ButterKnife.bind(this);
 
-        initViews();
+        afterSetContentView();
 
         backTv.setText(R.string.history_order);
 
@@ -236,12 +236,12 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
 
         swipePfl.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefresh(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public boolean canRefresh(PtrFrame frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh never triggers, so only load-more paging is active.
                 return false;
             }
@@ -249,7 +249,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
 
         swipePfl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 Logger.i("swipePfl loadMore");
 
                 PostBackParameter postBackParameter = historyResult.getPostBackParameter();
@@ -261,7 +261,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
         swipePfl.setLoadMoreEnable(true);
         // The load-more indicator stays visible for at least 2000 ms.
         swipePfl.setLoadingMinTime(2000);
-        swipePfl.f(new RefreshListener(this));
+        swipePfl.setFooterView(new RefreshListener(this));
 
         // TYPE_NULL keeps the soft keyboard from opening. Input comes from NumberKeypadDialog
         // instead.
@@ -331,7 +331,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
                     // so no further page is expected, while 40 tickets give 0 and keep paging. An
                     // empty list also stops paging.
                     if (ticketsSize == 0 || ticketsSize % historyPageSize != 0) {
-                        swipePfl.B();
+                        swipePfl.loadMoreComplete(false);
                     }
                 } else if (tag.contains("ticket_detail")) {
                     currentTicket = (SdkTicketAdd) apiRespondData.getResult();
@@ -343,7 +343,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
                     showTicketDetail(currentTicket);
                 }
             } else {
-                showErrorMessage(apiRespondData.getAllErrorMessage());
+                showMessage(apiRespondData.getAllErrorMessage());
 
                 if (tag.contains("history_ticket")) {
                     // If the ticket list fails to load, the screen closes. A failed detail request
@@ -367,7 +367,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
     }
 
     private void loadHistoryTickets(long customerUid, String beginDate, String enDate, int pageSize, PostBackParameter postBackParameter) {
-        CustomerRequests.queryCustomerHistoryTicketsSimple(customerUid, beginDate, enDate, pageSize, postBackParameter, tagPrefix);
+        CustomerRequests.queryHistoryTickets(customerUid, beginDate, enDate, pageSize, postBackParameter, tagPrefix);
         // Registering the tag lets onHttpRespond accept the matching response.
         addRequestTag(tagPrefix + "history_ticket");
 
@@ -577,7 +577,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
         if (taxFee != null && DecimalUtil.round(taxFee).compareTo(BigDecimal.ZERO) != 0) {
             // With tax-inclusive prices the tax is already part of the subtotal, so it is only
             // listed and not added to the discount.
-            if (AppConfig.taxIncludedInPrice) {
+            if (AppConfig.taxIncluded) {
                 sb.append(", ").append(getString(R.string.product_include_tax)).append(": ");
                 sb.append(", ").append(getString(R.string.tax)).append(": ").append(AppHelper.currencySymbol).append(DecimalUtil.format(taxFee));
             } else {
@@ -689,7 +689,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
 
                 // The name from the local product record is preferred. The item's own name is used
                 // when the product is not in the local database.
-                SdkProduct product = ProductDao.getInstance().queryProductByUid(sdkTicketAddItem.getProductUid());
+                SdkProduct product = ProductDao.getInstance().findByUid(sdkTicketAddItem.getProductUid());
 
                 if (product != null) {
                     nameTv.setText(SellingManager.buildNameWithAttribute6(product));

@@ -61,7 +61,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.valririo_pos_android_new.view.MorePopupMenu;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoCircleCheckBox;
@@ -98,8 +98,8 @@ import app.db.ShoppingCardRuleDao;
 
 import display.ResourceUtil;
 
-import network.ApiConfig;
-import network.ApiRequest;
+import api.ApiConfig;
+import api.ApiRequest;
 
 import callback.CommonApiListener;
 
@@ -107,11 +107,11 @@ import formatter.ChargeRuleFormatter;
 
 import pay.allinhk.AllInHkPayHelper;
 
-import scanpay.ScanPayCheckerHolder;
+import scanpay.ScanPayChecker;
 
-import launcher.PaymentLauncher;
+import pay.PayLauncher;
 
-import channel.PayChannel;
+import equipment.PayEquipment;
 
 import app.debuglog.DebugLog;
 
@@ -296,7 +296,7 @@ public class CustomerRechargeFragment extends BaseFragment {
 
         rootView = inflater.inflate(R.layout.fragment_customer_recharge, container, false);
         ButterKnife.bind(this, rootView);
-        initViews();
+        setupViews();
 
         // Arguments come from one of the three factories. Keys the chosen factory did not set come
         // back null.
@@ -307,7 +307,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         // gives 0 for the factories that do not set it.
         isTakeCard = getArguments().getInt("isTakeCard", 0);
         sellAmount = DecimalUtil.parse(getArguments().getString("sellAmount"));
-        customerRechargeToHeadquarter = RamStatic.settings.getCustomerRechargeToHeadquarter();
+        customerRechargeToHeadquarter = RamStatic.userOption.getCustomerRechargeToHeadquarter();
 
         // Prohibit check to headquarter by setting
         if (customerRechargeToHeadquarter != null && customerRechargeToHeadquarter == 1 || !AppConfig.allowGiftRecharge) {
@@ -369,7 +369,7 @@ public class CustomerRechargeFragment extends BaseFragment {
             // applied.
             @Override
             public void afterTextChanged(Editable s) {
-                if (!isReady) {
+                if (!isActive) {
                     return;
                 }
                 if (keypadBlock) {
@@ -433,7 +433,7 @@ public class CustomerRechargeFragment extends BaseFragment {
             // it. A zero gift lists the rules for the current amount.
             @Override
             public void afterTextChanged(Editable s) {
-                if (!isReady) {
+                if (!isActive) {
                     return;
                 }
                 if (keypadBlock) {
@@ -594,7 +594,7 @@ public class CustomerRechargeFragment extends BaseFragment {
 
             onlinePayCode = data.getStringExtra("code");
 
-            if (ScanPayCheckerHolder.INSTANCE.requiresScanner(payMethod.getCode())) {
+            if (ScanPayChecker.INSTANCE.isScannerPayMethod(payMethod.getCode())) {
                 BigDecimal form_giftMoney = DecimalUtil.parse(rechargeAmount);
                 startKPay(onlinePayCode, form_giftMoney);
             } else {
@@ -639,12 +639,12 @@ public class CustomerRechargeFragment extends BaseFragment {
                     okBtn.post(new Runnable() {
                         @Override
                         public void run() {
-                            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(result.getMessage());
-                            dialogFragment.setTitle(getString(R.string.pay_success));
-                            dialogFragment.setButtonText(getString(R.string.continue_buy_product));
+                            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(result.getResultMessage());
+                            dialogFragment.setTitleText(getString(R.string.pay_success));
+                            dialogFragment.setExtraText(getString(R.string.continue_buy_product));
                             dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onConfirm(Intent data) {
                                     if (AppConfig.rechargeByRuleAmount) {
                                         if (chargeRule != null) {
                                             rechargeAmount = DecimalUtil.format(chargeRule.getRequireAmount());
@@ -664,27 +664,27 @@ public class CustomerRechargeFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onPayRequested(Intent payRequestIntent) {
+                                public void onExtra(Intent payRequestIntent) {
                                     customerUid = DecimalUtil.generateUid();
                                     String payUid = ((SdkThirdPartyPayment) result.getPayments().get(0)).getPayUid();
                                     BigDecimal total = DecimalUtil.parse(rechargeAmount);
                                     String thirdUid = "" + customerUid;
-                                    PaymentLauncher.startPayment(getActivity(), CustomerRechargeFragment.this, thirdUid, total, payMethod, null, null, null, payUid);
+                                    PayLauncher.startEquipmentPay(getActivity(), CustomerRechargeFragment.this, thirdUid, total, payMethod, null, null, null, payUid);
                                 }
                             });
                             dialogFragment.show(CustomerRechargeFragment.this);
                         }
                     });
                 } else {
-                    String errMsg = result.getMessage();
+                    String errMsg = result.getResultMessage();
                     if (null != errMsg) {
-                        showErrorMessage(errMsg);
+                        showMessage(errMsg);
                     } else {
                         showToast(R.string.pay_fail);
                     }
                 }
             } else {
-                showErrorMessage(result.getMessage());
+                showMessage(result.getResultMessage());
             }
         } else if (requestCode == 6037) {
             // KPay result. The typed amount is used only outside rule mode when gift recharge is
@@ -752,12 +752,12 @@ public class CustomerRechargeFragment extends BaseFragment {
                 if (keypadDialog == null) {
                     keypadDialog = new NumberKeypadDialog(rechargeTv);
                     if (RamStatic.hasAuth(1546936769524765052L)) {
-                        keypadDialog.setType(2);
+                        keypadDialog.setInputType(2);
                     }
                 } else {
                     keypadDialog.setTarget(rechargeTv);
                 }
-                keypadDialog.showAt(rechargeLl);
+                keypadDialog.setAnchor(rechargeLl);
                 keypadDialog.show();
                 break;
             case R.id.gift_ll:
@@ -767,12 +767,12 @@ public class CustomerRechargeFragment extends BaseFragment {
                     if (keypadDialog == null) {
                         keypadDialog = new NumberKeypadDialog(giftTv);
                         if (RamStatic.hasAuth(1546936769524765052L)) {
-                            keypadDialog.setType(2);
+                            keypadDialog.setInputType(2);
                         }
                     } else {
                         keypadDialog.setTarget(giftTv);
                     }
-                    keypadDialog.showAt(giftLl);
+                    keypadDialog.setAnchor(giftLl);
                     keypadDialog.show();
                 } else {
                     AuthDialogFragment fragment = AuthDialogFragment.newInstanceForUid(1597596779113425240L);
@@ -782,12 +782,12 @@ public class CustomerRechargeFragment extends BaseFragment {
                             if (keypadDialog == null) {
                                 keypadDialog = new NumberKeypadDialog(giftTv);
                                 if (RamStatic.hasAuth(1546936769524765052L)) {
-                                    keypadDialog.setType(2);
+                                    keypadDialog.setInputType(2);
                                 }
                             } else {
                                 keypadDialog.setTarget(giftTv);
                             }
-                            keypadDialog.showAt(giftLl);
+                            keypadDialog.setAnchor(giftLl);
                             keypadDialog.show();
                         }
 
@@ -802,7 +802,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                 PopupRemark popupRemark = PopupRemark.newInstance(remark);
                 // Remarks are limited to 8 characters.
                 popupRemark.setMaxLength(8);
-                popupRemark.setRemarkListener(CustomerRechargeFragment.this::setRemark);
+                popupRemark.setCallback(CustomerRechargeFragment.this::setRemark);
                 ((BaseActivity) getActivity()).showPopup(popupRemark);
                 break;
             case R.id.guider_ll:
@@ -812,8 +812,8 @@ public class CustomerRechargeFragment extends BaseFragment {
                 if (CollectionUtil.isNotEmpty(guiders)) {
                     sdkGuiders.addAll(guiders);
                 }
-                PopupGuiderSelector popupGuiderSelector = PopupGuiderSelector.newInstance(sdkGuiders, !AppConfig.useSaleGuiderList);
-                popupGuiderSelector.setSelectListener(new PopupGuiderSelector.GuiderSelectListener() {
+                PopupGuiderSelector popupGuiderSelector = PopupGuiderSelector.newInstance(sdkGuiders, !AppConfig.saleGuiderListEnabled);
+                popupGuiderSelector.setGuiderSelectListener(new PopupGuiderSelector.GuiderSelectListener() {
                     @Override
                     public void onGuidersSelected(List<SdkGuider> guidersSelected) {
                         guiders = guidersSelected;
@@ -864,7 +864,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                 getActivity().onBackPressed();
                 // Result 1 marks leaving without a recharge. A completed recharge sets RESULT_OK
                 // in finishRecharge instead.
-                setFragmentResult(1, null);
+                setResult(1, null);
                 break;
             case R.id.action_3_tv:
                 showMoreMenu();
@@ -928,7 +928,7 @@ public class CustomerRechargeFragment extends BaseFragment {
      */
     private void startPayment(String amount, SdkCustomerPayMethod sdkCustomerPayMethod) {
 
-        if (!CashierAuth.instance.hasPayAuth(sdkCustomerPayMethod.getCode(), cashier)) {
+        if (!CashierAuth.instance.hasPayMethodAuth(sdkCustomerPayMethod.getCode(), cashier)) {
 
             AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(
                     -1L, getString(R.string.current_cashier_not_allow_payment, sdkCustomerPayMethod.getDisplayName()), getString(R.string.the_way_cashier_payment_auth));
@@ -975,7 +975,7 @@ public class CustomerRechargeFragment extends BaseFragment {
             intent.putExtra("paymentPayRequest", payRequest);
             startActivityForResult(intent, 6030);
         } else {
-            setTitle(ResourceUtil.getString(R.string.customer_recharge));
+            showLoading(ResourceUtil.getString(R.string.customer_recharge));
             String url = ApiConfig.buildUrl("auth/pad/customer/recharge/");
             DebugLog.info("DDDDDD url = " + url);
             String tag = tagPrefix + "customerRecharge";
@@ -1024,7 +1024,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         // List mode sends every selected guider, each with RANDOM type, appendMode 0 and one
         // commission entry sourced from customer recharge. With no guiders, saleGuiderList is sent
         // as null. Outside list mode only the first guider's uid is sent.
-        if (AppConfig.useSaleGuiderList) {
+        if (AppConfig.saleGuiderListEnabled) {
             List<SdkSaleGuider> sdkSaleGuiders = null;
             if (CollectionUtil.isNotEmpty(guiders)) {
                 sdkSaleGuiders = new ArrayList<>(guiders.size());
@@ -1112,7 +1112,7 @@ public class CustomerRechargeFragment extends BaseFragment {
             // The left join gives one row per category link. Grouping folds them back to one row
             // per rule.
             sb.append(" GROUP BY cr.uid");
-            sb.append(" ORDER BY").append(ChargeRuleDao.getOrderByClause(daoAlias));
+            sb.append(" ORDER BY").append(ChargeRuleDao.getOrderBy(daoAlias));
         } else {
             String sqlAmount = DecimalUtil.format(amount);
             sb.append("SELECT cr.*,crcc.ruleUid,crcc.customerCategoryUid newCtgUid FROM ");
@@ -1126,18 +1126,18 @@ public class CustomerRechargeFragment extends BaseFragment {
             sb.append(sellAmount.compareTo(BigDecimal.ZERO) <= 0 ? " AND (cr.ruleType IS NULL OR cr.ruleType=0)" : "");
             sb.append(ruleCategoryConditionStr);
             sb.append(" GROUP BY cr.uid");
-            sb.append(" ORDER BY").append(ChargeRuleDao.getOrderByClause(daoAlias));
+            sb.append(" ORDER BY").append(ChargeRuleDao.getOrderBy(daoAlias));
         }
         sql = sb.toString();
         DebugLog.info("sql = " + sql);
 
         String[] selectionArgs = null;
         Cursor cursor = DatabaseHelper.getDatabase().rawQuery(sql, selectionArgs);
-        rules = chargeRuleDao.readRules(cursor);
+        rules = chargeRuleDao.parseCursor(cursor);
 
         //  过滤不在使用时间内的充值规则
         if (CollectionUtil.isNotEmpty(rules)) {
-            Date now = DateUtil.getNowDate();
+            Date now = new Date();
             List<ChargeRule> tmp = new ArrayList<>();
             for (ChargeRule rule : rules) {
                 if (PromotionUtils.canUseRuleAtTheTime(now, rule.getCronExpression(), null, null)) {
@@ -1188,7 +1188,7 @@ public class CustomerRechargeFragment extends BaseFragment {
 
     /**
      * Entry point of the confirm button. The branches are tried in order and the first match wins.
-     * A code that is both in thirdPartyCodes and online therefore takes the third-party branch.
+     * A code that is both in equipmentPayCodes and online therefore takes the terminal branch.
      * Cash, online methods, and third-party methods with a selected rule are checked by the server
      * first and continue in onHttpRespond. All other methods start paying at once.
      */
@@ -1215,7 +1215,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         if (payCode == 1) {
             Logger.getInstance().debug(tagPrefix, "现金支付触发充值规则校验，payCode=" + payCode + ", ruleUid=" + (chargeRule != null ? chargeRule.getUid() : 0L) + ", rechargeStr=" + rechargeStr + ", uid=" + customerUid);
             validateRecharge(rechargeStr);
-        } else if (RamStatic.thirdPartyCodes.contains(payCode) && RamStatic.isChannelEnabled(PayChannel.THIRD_PARTY, payMethod)) {
+        } else if (RamStatic.equipmentPayCodes.contains(payCode) && RamStatic.isEquipmentPay(PayEquipment.current, payMethod)) {
             if (chargeRule != null) {
                 Logger.getInstance().debug(tagPrefix, "三方支付触发充值规则校验，payCode=" + payCode + ", ruleUid=" + chargeRule.getUid() + ", rechargeStr=" + rechargeStr + ", uid=" + customerUid);
                 validateRecharge(rechargeStr);
@@ -1223,15 +1223,15 @@ public class CustomerRechargeFragment extends BaseFragment {
                 Logger.getInstance().debug(tagPrefix, "三方支付无需充值规则校验，直接发起支付，payCode=" + payCode + ", rechargeStr=" + rechargeStr + ", uid=" + customerUid);
                 // A third-party method with no rule selected is started directly, without server
                 // validation.
-                PaymentLauncher.startPayment(getActivity(), this, customerUid + "", rechargeAmount, payMethod, null, null, null, null);
+                PayLauncher.startEquipmentPay(getActivity(), this, customerUid + "", rechargeAmount, payMethod, null, null, null, null);
             }
         } else if (payMethod.isOnlinePayExcludeFacePay()) {
             Logger.getInstance().debug(tagPrefix, "在线支付触发充值规则校验，payCode=" + payCode + ", ruleUid=" + (chargeRule != null ? chargeRule.getUid() : 0L) + ", rechargeStr=" + rechargeStr + ", uid=" + customerUid);
             validateRecharge(rechargeStr);
         } else if (AllInHkPayHelper.isRetryErrorCode(payCode)) {
             payByThirdParty(rechargeAmount);
-        } else if (ScanPayCheckerHolder.INSTANCE.isScanPay(payCode)) {
-            if (ScanPayCheckerHolder.INSTANCE.requiresScanner(payCode)) {
+        } else if (ScanPayChecker.INSTANCE.isScanPayMethod(payCode)) {
+            if (ScanPayChecker.INSTANCE.isScannerPayMethod(payCode)) {
                 Intent intent = new Intent(getActivity(), WaitOnlinePayScannerActivity.class);
                 startActivityForResult(intent, 12356);
             } else {
@@ -1267,7 +1267,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         if (payConfig == null) {
             return;
         }
-        setLoading(true);
+        showLoading();
         AllInHkPayHelper.startPay(amount, customerUid, payConfig, new CommonApiListener() {
             @Override
             public void success() {
@@ -1290,7 +1290,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                 if (TextUtils.isEmpty(message)) {
                     showToast(R.string.online_pay_fail);
                 } else {
-                    showErrorMessage(message);
+                    showMessage(message);
                 }
             }
         });
@@ -1312,7 +1312,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         }
 
         if (payMethod.isGroupPay()) {
-            RamStatic.getPayMethodMergeSetting(authCode, new SdkCustomerPayMethod.PayMethodMergeSettingListener() {
+            RamStatic.loadMergedPayMethod(authCode, new SdkCustomerPayMethod.PayMethodMergeSettingListener() {
                 @Override
                 public void success(SdkCustomerPayMethod mergedPayMethod) {
                     payMethod = mergedPayMethod;
@@ -1321,7 +1321,7 @@ public class CustomerRechargeFragment extends BaseFragment {
 
                 @Override
                 public void error(String errMsg) {
-                    showErrorMessage(errMsg);
+                    showMessage(errMsg);
                 }
             });
         } else {
@@ -1407,7 +1407,7 @@ public class CustomerRechargeFragment extends BaseFragment {
             activity.onBackPressed();
         }
 
-        setFragmentResult(Activity.RESULT_OK, null);
+        setResult(Activity.RESULT_OK, null);
         final CustomerEvent customerEvent = new CustomerEvent();
         customerEvent.setType(3);
         BusProvider.getInstance().post(customerEvent);
@@ -1427,7 +1427,7 @@ public class CustomerRechargeFragment extends BaseFragment {
         }
         // Validation passed, so the flow resumes with the same payMethod and the rechargeAmount
         // field, which onClick set before calling processRecharge. Cash and online methods go
-        // through dispatchPay. Anything else goes to PaymentLauncher, matching the branches that
+        // through dispatchPay. Anything else goes to PayLauncher, matching the branches that
         // called validateRecharge.
         if (tag.equals(tagPrefix + "chargeValidate")) {
             hideLoading();
@@ -1441,11 +1441,11 @@ public class CustomerRechargeFragment extends BaseFragment {
                     dispatchPay(rechargeAmount, null);
                 } else {
                     Logger.getInstance().debug(tagPrefix, "充值规则校验后继续三方支付流程");
-                    PaymentLauncher.startPayment(getActivity(), this, customerUid + "", DecimalUtil.parse(rechargeAmount), payMethod, null, null, null, null);
+                    PayLauncher.startEquipmentPay(getActivity(), this, customerUid + "", DecimalUtil.parse(rechargeAmount), payMethod, null, null, null, null);
                 }
             } else {
                 Logger.getInstance().debug(tagPrefix, "充值规则校验失败，payCode=" + (payMethod != null ? payMethod.getCode() : "null") + ", ruleUid=" + (chargeRule != null ? chargeRule.getUid() : 0L) + ", msg=" + apiRespondData.getAllErrorMessage());
-                showErrorMessage(apiRespondData.getAllErrorMessage());
+                showMessage(apiRespondData.getAllErrorMessage());
             }
         } else if (tag.equals(tagPrefix + "customerRecharge")) {
             hideLoading();
@@ -1513,9 +1513,9 @@ public class CustomerRechargeFragment extends BaseFragment {
      * 1. Otherwise the success dialog shows at once.
      */
     private void searchCustomerThenFinish() {
-        if (sellAmount.compareTo(BigDecimal.ZERO) > 0 && chargeRule != null && chargeRule.getRuleType() != null && chargeRule.getRuleType() == 1) {
+        if (sellAmount.compareTo(BigDecimal.ZERO) > 0 && chargeRule != null && chargeRule.getRuleType() != null && chargeRule.getRuleType().intValue() == 1) {
             showLoading();
-            CustomerRequests.fetchCustomerByUid(String.valueOf(customer.getUid()), tagPrefix + "searchCustomers");
+            CustomerRequests.queryCustomerByUid(String.valueOf(customer.getUid()), tagPrefix + "searchCustomers");
             addRequestTag(tagPrefix + "searchCustomers");
         } else {
             showSuccessDialog();
@@ -1532,10 +1532,10 @@ public class CustomerRechargeFragment extends BaseFragment {
                 hideLoading();
                 int strId = returnCardAmount != null ? R.string.customer_refund_success : R.string.customer_recharge_success;
                 WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(strId));
-                dialogFragment.setOutsideCancelable(true);
+                dialogFragment.setCanceledOnTouchOutside(true);
                 dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onConfirm(Intent data) {
                         finishRecharge();
                     }
 
@@ -1545,7 +1545,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onPayRequested(@Nullable Intent payRequestIntent) {
+                    public void onExtra(@Nullable Intent payRequestIntent) {
                         finishRecharge();
                     }
                 });
@@ -1606,7 +1606,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                     String customerPayMethodName = customerPayMethod.getName();
                     Integer code = customerPayMethod.getCode();
                     if (code == 3 || code == 1 || CustomPayMethodDao.getInstance().count("code=?", new String[]{customerPayMethod.getCode() + ""}) > 0) {
-                        showErrorMessage(getString(R.string.customer_recharge_to_top_user_hint, customerPayMethodName));
+                        showMessage(getString(R.string.customer_recharge_to_top_user_hint, customerPayMethodName));
                         return false;
                     }
                 }

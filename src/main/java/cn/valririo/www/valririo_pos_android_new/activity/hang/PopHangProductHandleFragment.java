@@ -259,7 +259,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
 
         inputKeyboard.setTarget(priceAfterDiscountTv);
         inputKeyboard.setInputType(0);
-        inputKeyboard.setContainer(amountLl);
+        inputKeyboard.setAnchor(amountLl);
         inputKeyboard.show();
     }
 
@@ -274,7 +274,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         } else {
             inputKeyboard.setInputType(0);
         }
-        inputKeyboard.setContainer(qtyLl);
+        inputKeyboard.setAnchor(qtyLl);
         inputKeyboard.show();
     }
 
@@ -465,7 +465,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         PopupRemark popupRemark = PopupRemark.newInstance(remark);
         popupRemark.setCallback(new PopupRemark.RemarkCallback() {
             @Override
-            public void onRemarkConfirm(String r) {
+            public void onRemarkChanged(String r) {
                 remark = r;
                 product.setQty(BigDecimal.ZERO);
                 getActivity().onBackPressed();

@@ -15,7 +15,7 @@ import cn.valririo.www.valririo_pos_android_new.databinding.FragmentHistoryOrder
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.DateUtil
 import task.TaskExecutor
-import service.OnlinePayApi
+import app.bridge.OnlinePayApi
 
 /**
  * 历史单据设置：上传离线单据、查询异常单据、关闭
@@ -59,7 +59,7 @@ class HistoryOrderSettingFragment : BaseFragment(), View.OnClickListener {
     private fun uploadOfflineTickets() {
         // Without a network, a warning dialog is shown and nothing is queued.
         if (!NetworkUtils.isNetworkConnected()) {
-            NetWarningDialogFragment.newInstance().show(this@HistoryOrderSettingFragment)
+            NetWarningDialogFragment.newInstance().show(this@HistoryOrderSettingFragment.requireActivity())
             return
         }
 
@@ -71,7 +71,7 @@ class HistoryOrderSettingFragment : BaseFragment(), View.OnClickListener {
             return
         }
 
-        showLoading(R.string.upload_offline_ticket)
+        showLoading(getString(R.string.upload_offline_ticket))
         TaskExecutor.getInstance().execute(object : Runnable {
             override fun run() {
                 // Pending tickets are updated through batchUpdateSentState before the upload
@@ -104,7 +104,7 @@ class HistoryOrderSettingFragment : BaseFragment(), View.OnClickListener {
             intent.putExtra("result", 1)
             val activity: Activity? = getActivity()
             activity?.onBackPressed()
-            deliverResult(-1, intent)
+            setResult(-1, intent)
         } else {
             showToast(R.string.exception_order_not_exist)
         }

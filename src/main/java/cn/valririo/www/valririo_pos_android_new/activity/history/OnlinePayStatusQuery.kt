@@ -4,8 +4,8 @@ import cn.valririo.www.mo.Ticket
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.vo.SdkOnlinePayResult
 import cn.valririo.www.vo.SdkTicketPayment
-import service.Logger
-import service.OnlinePayApi
+import log.Logger
+import app.bridge.OnlinePayApi
 
 /**
  * 在线支付状态查询：遍历该单所有在线支付方式，调 OnlinePayApi.queryOnlinePayResult 获取支付结果，

@@ -43,11 +43,10 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NetWarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.ReverseTicketDialogFragment;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.SimpleWarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoTitleBar;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.CollectionUtil;
@@ -105,12 +104,12 @@ import app.config.RamStatic;
 import app.db.CustomerPassProductDao;
 import app.db.DatabaseHelper;
 import db.GratuityConfig;
-import db.MiRleInvoiceDao;
+import app.db.InvoiceDao;
 import app.db.ProductBatchTable;
 import app.db.ProductOrderPackageDao;
 import app.db.TakeoutOrderDao;
 import db.TicketExtPrintInfo;
-import db.TicketItemDao;
+import dao.TicketItemDao;
 import db.UnionPayResultDao;
 import db.WanYouSyncDao;
 
@@ -126,10 +125,10 @@ import api.ApiConfig;
 import api.ApiRequest;
 import task.TaskExecutor;
 
-import res.ResourceUtil;
+import display.ResourceUtil;
 
 import app.selling.CheckoutTicket;
-import sell.CommitCallback;
+import app.selling.CommitCallback;
 import app.selling.SellingManager;
 
 import thirdpay.ThirdPayManager;
@@ -141,9 +140,9 @@ import twinvoice.TwInvoiceClient;
 
 import unionpay.UnionPayHelper;
 
-import wanyou.WanYouUploader;
+import sync.WanYouSyncManager;
 
-import weborder.PayStateHolder;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayStateHolder;
 
 public class RefundProductActivity extends BaseActivity {
 
@@ -209,6 +208,8 @@ public class RefundProductActivity extends BaseActivity {
      */
     BigDecimal surchargeRefund = BigDecimal.ZERO;
     private SdkTicketPayment extraPayment = null;
+    /** Back is ignored while set (no step sets it yet). */
+    private boolean blockBack;
 
     /**
      * All these suffixes count as payment-reversal responses in onHttpResponse.
@@ -266,13 +267,13 @@ public class RefundProductActivity extends BaseActivity {
         // tied to the new order sequence.
         MiRleInvoiceData miRleInvoiceData = new MiRleInvoiceData(DecimalUtil.generateUid(), RamStatic.PosSession.orderSequence,
                 oldInvoiceData.getInvoiceNo(), oldInvoiceData.getInvoicePeriod(), null, oldInvoiceData.getInvoiceDatetime(), 4);
-        miRleInvoiceData.setReverseInvoiceInfo(InvoiceHelper.buildReverseInvoiceInfo(oldInvoiceData));
+        miRleInvoiceData.setReverseInvoiceInfo(InvoiceHelper.buildInvalidJson(oldInvoiceData));
         miRleInvoiceData.setInvoiceBuyer(oldInvoiceData.getInvoiceBuyer());
         miRleInvoiceData.setCreatedDatetime(DateUtil.getNowDateTime());
 
-        MiRleInvoiceDao.getInstance().insert(miRleInvoiceData);
+        InvoiceDao.getInstance().insert(miRleInvoiceData);
 
-        InvoiceExecutor.getInstance().upload(miRleInvoiceData);
+        InvoiceExecutor.getInstance().enqueue(miRleInvoiceData);
     }
 
     /**
@@ -288,8 +289,8 @@ public class RefundProductActivity extends BaseActivity {
      * @param webOrderNo 网单号
      */
     private void refundWebGoods(String webOrderNo) {
-        ActionLogger.getInstance().log(pageTag, " 订单中心-网单商品退款");
-        String tag = pageTag + "orderService/refundGoodsForPos";
+        ActionLogger.getInstance().log(tagPrefix, " 订单中心-网单商品退款");
+        String tag = tagPrefix + "orderService/refundGoodsForPos";
         List<ClientRefundProductOrderItemInfoDTO> dtoList = new ArrayList<>();
 
         // Only lines with a positive refund quantity are sent. Lines sharing a product order item
@@ -318,7 +319,7 @@ public class RefundProductActivity extends BaseActivity {
         }
         // The response arrives in onHttpResponse under this tag and leads to continueRefund.
         TicketQueryApi.refundGoodsForPos(webOrderNo, dtoList, tag);
-        trackRequest(tag);
+        addRequestTag(tag);
         showLoading(R.string.refunding);
     }
 
@@ -328,7 +329,7 @@ public class RefundProductActivity extends BaseActivity {
     private void startRefundCheck(){
         // An order containing this integration's payment can be refunded only whole: every line's
         // refund quantity must equal its sold quantity. Only the first sync record is checked.
-        if (AppConfig.posVendor.equals("Wanyouhaima") && WanYouSyncDao.getInstance().countByTicketUid(ticket.getSdkTicket().getUid()) > 0) {
+        if (AppConfig.vendor.equals("Wanyouhaima") && WanYouSyncDao.getInstance().countByTicketUid(ticket.getSdkTicket().getUid()) > 0) {
             List<WanYouSyncData> wanYouSyncDatas = WanYouSyncDao.getInstance().query("ticketUid=?", new String[]{"" + ticket.getSdkTicket().getUid()});
             if (wanYouSyncDatas.size() > 0 && wanYouSyncDatas.get(0).getContainWanYouPay() == 1) {
                 boolean isAllRefund = true;
@@ -363,7 +364,7 @@ public class RefundProductActivity extends BaseActivity {
             }
             @Override
             public void onRefund(String remarks, Boolean printAfterReversing) {
-                ActionLogger.getInstance().log(pageTag, " 填写备注弹窗点击确定退款");
+                ActionLogger.getInstance().log(tagPrefix, " 填写备注弹窗点击确定退款");
                 RefundProductActivity.this.remarks = remarks;
                 //direct
                 Logger.i("refund direct");
@@ -598,7 +599,7 @@ public class RefundProductActivity extends BaseActivity {
             }
 
             //属于经营税费比例
-            BigDecimal operatingRatio = RamStatic.taxSettings.getTaxFeeRate();
+            BigDecimal operatingRatio = RamStatic.userOption.getTaxFeeRate();
             BigDecimal operatingRatioAmount = BigDecimal.ZERO;
             if (AppConfig.taxFeeEnabled && backServiceFee != null && backServiceFee.compareTo(BigDecimal.ZERO) != 0 && operatingRatio != null && operatingRatio.compareTo(BigDecimal.ZERO) != 0) {
                 operatingRatioAmount = backServiceFee.multiply(operatingRatio)
@@ -735,7 +736,7 @@ public class RefundProductActivity extends BaseActivity {
         //更新所有的明细
         for (SdkTicketItem item : refundItems) {
             item.setHasRefund(true);
-            TicketItemDao.getInstance().update(item);
+            TicketItemDao.getInstance().updateRefundFlag(item);
 
             if (CollectionUtil.isNotEmpty(discountDetails) && CollectionUtil.isNotEmpty(item.getDiscountDetails())) {
                 for (SdkDiscountDetail detail : item.getDiscountDetails()) {
@@ -789,7 +790,7 @@ public class RefundProductActivity extends BaseActivity {
                 // an int, so 2.5 becomes 2.
                 if (discountTypes != null && discountTypes.contains(DiscountType.CUSTOMER_PASS_PRODUCT_DISCOUNT.name())) {
                     ctgPrice = ctgPrice.add(item.getTotalAmount());
-                    List<SyncCustomerPassProduct> syncCustomerPassProducts = passProductDao.query("uid=?", new String[]{"" + item.getSdkCustomerPassProductCost().getUid()});
+                    List<SyncCustomerPassProduct> syncCustomerPassProducts = passProductDao.queryProducts("uid=?", new String[]{"" + item.getSdkCustomerPassProductCost().getUid()});
                     if (CollectionUtil.isNotEmpty(syncCustomerPassProducts)) {
                         SyncCustomerPassProduct syncCustomerPassProduct = syncCustomerPassProducts.get(0);
                         SdkCustomerPassProductCost sdkCustomerPassProductCost = new SdkCustomerPassProductCost();
@@ -850,7 +851,7 @@ public class RefundProductActivity extends BaseActivity {
         BigDecimal point = BigDecimal.ZERO;
         //退积分
         if (pointAmount.compareTo(BigDecimal.ZERO) > 0) {
-            List<SdkTicketItem> allItems = TicketItemDao.getInstance().query("ticketUid=?", new String[]{"" + sdkTicket.getUid()});
+            List<SdkTicketItem> allItems = TicketItemDao.getInstance().queryItems("ticketUid=?", new String[]{"" + sdkTicket.getUid()});
             for (SdkTicketItem item : allItems) {
                 Integer isPoint = item.getSdkProduct().getIsPoint();
                 if (isPoint == null || isPoint == 1) {
@@ -864,7 +865,7 @@ public class RefundProductActivity extends BaseActivity {
         RamStatic.PosSession.sellingData.passProductAmount = ctgPrice;
         checkoutTicket = new CheckoutTicket(RamStatic.PosSession.orderSequence, cost, sdkTicketPayments);
 
-        checkoutTicket.setReversing(true);
+        checkoutTicket.setRefund(true);
 
         checkoutTicket.setMarkNo(ticket.getMarkNO());
 
@@ -874,24 +875,24 @@ public class RefundProductActivity extends BaseActivity {
         checkoutTicket.setDeliveryType(sdkTicket.getSdkTicketDeliveryType());
 
         //关联之前的小票Uid
-        checkoutTicket.setReverseTicketUid(sdkTicket.getUid());
+        checkoutTicket.setRootTicketUid(sdkTicket.getUid());
         checkoutTicket.setTaxFee(backTaxFee);
-        checkoutTicket.setServiceFee(backServiceFee);
+        checkoutTicket.setCoverCharge(backServiceFee);
         checkoutTicket.setSurchargeAmount(surchargeRefund);
-        checkoutTicket.setRewardPoint(point);
+        checkoutTicket.setCustomerRewardPoint(point);
         if (backRounding != null) {
             checkoutTicket.setRounding(backRounding.negate());
         }
 
         if (customer != null && customer.getUid() != 0) {
-            checkoutTicket.setCustomer(customer, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO);
+            checkoutTicket.setCustomerInfo(customer, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO);
         }
 
 
         BigDecimal saleQty = BigDecimal.ZERO;
         List<Product> products = new ArrayList<>();
         for (SdkTicketItem sdkTicketItem : refundItems) {
-            Product product = SellingManager.toProduct(sdkTicketItem);
+            Product product = SellingManager.convertTicketItemToProduct(sdkTicketItem);
 
             saleQty = saleQty.add(product.getQty());
 
@@ -927,13 +928,13 @@ public class RefundProductActivity extends BaseActivity {
         }
 
         checkoutTicket.setProducts(products);
-        ActionLogger.getInstance().log(pageTag, "保存单据，商品数量=", products.size());
+        ActionLogger.getInstance().log(tagPrefix, "保存单据，商品数量=", products.size());
         checkoutTicket.setFromHistory(true);
         checkoutTicket.setPartRefunded(sdkTicket.getRefund() == 2);
-        checkoutTicket.setPrintEnabled(true);
+        checkoutTicket.setPrintReceipt(true);
         checkoutTicket.setRemark(ticket.getRemark());
         checkoutTicket.setGuider(ticket.getSdkGuider());
-        checkoutTicket.setSaleGuiderList(ticket.getSaleGuiderList());
+        checkoutTicket.setSaleGuiders(ticket.getSaleGuiderList());
         checkoutTicket.setThirdPartyPayments(thirdPartyPayments);
 
         ticket.setCustomerPoint(null);
@@ -951,26 +952,26 @@ public class RefundProductActivity extends BaseActivity {
         checkoutTicket.setOriginalTotalAmount(sdkTicket.getOriginalTotalAmount());
         checkoutTicket.setLocalOrderNo(ticket.getLocalOrderNo());
         // 套餐退款金额
-        checkoutTicket.setPackageAmount(packageUidCost);
+        checkoutTicket.setPackageFee(packageUidCost);
         // 准备退款的订单需要套餐信息
-        checkoutTicket.setOrderPackages(sdkProductOrderPackages);
+        checkoutTicket.setProductOrderPackages(sdkProductOrderPackages);
 
-        checkoutTicket.setWholeRefund(AppConfig.wholeTicketRefundOnly ? 1 : 0);
-        checkoutTicket.setAllItemsRefunded(AppConfig.wholeTicketRefundOnly ? 1 : 0);
+        checkoutTicket.setIsWholeTicketRefund(AppConfig.wholeTicketRefundOnly ? 1 : 0);
+        checkoutTicket.setAllProductHasRefund(AppConfig.wholeTicketRefundOnly ? 1 : 0);
         // The final all-items flag depends only on whether the refunded quantity equals the
         // ticket's total quantity. A whole refund also requires that no earlier ticket already
         // names this ticket as its sell ticket.
         if(saleQty.compareTo(totalQty)==0){
-            checkoutTicket.setAllItemsRefunded(1);
+            checkoutTicket.setAllProductHasRefund(1);
         } else {
-            checkoutTicket.setAllItemsRefunded(0);
+            checkoutTicket.setAllProductHasRefund(0);
         }
         String[] params = {String.valueOf(ticket.getSdkTicket().getUid())};
         if (DatabaseHelper.count("ticket", "sellTicketUid=?", params) < 1L
                 && saleQty.compareTo(totalQty) == 0) {
-            checkoutTicket.setWholeRefund(1);
+            checkoutTicket.setIsWholeTicketRefund(1);
         } else {
-            checkoutTicket.setWholeRefund(0);
+            checkoutTicket.setIsWholeTicketRefund(0);
         }
 
         checkoutTicket.setTicketGroupUid(ticket.getTicketGroupUid());
@@ -985,7 +986,7 @@ public class RefundProductActivity extends BaseActivity {
         checkoutTicket.setSellTicketUid(ticket.getSdkTicket().getUid());
 
         // build() runs after every setter above so the ticket is assembled from the final values.
-        checkoutTicket.build();
+        checkoutTicket.saveLocalOrder();
 
 
         // 同步支付方式
@@ -993,10 +994,10 @@ public class RefundProductActivity extends BaseActivity {
 
 
         // 需要等待支付结果时显示等待框
-        if (checkoutTicket.needWaitPay()) {
-            loadingDialog = LoadingDialog.newInstance(pageTag + "waitPay", getString(R.string.paying));
+        if (checkoutTicket.hasCustomerPay()) {
+            loadingDialog = LoadingDialog.newInstance(tagPrefix + "waitPay", getString(R.string.paying));
             loadingDialog.show(this);
-            checkoutTicket.commit(new CommitCallback() {
+            checkoutTicket.commitCustomerTickets(new CommitCallback() {
                 @Override
                 public void error(String errorMsg) {
                     runOnUiThread(new Runnable() {
@@ -1004,7 +1005,7 @@ public class RefundProductActivity extends BaseActivity {
                         public void run() {
                             if (loadingDialog != null) {
                                 LoadingEvent loadingEvent = new LoadingEvent();
-                                loadingEvent.setTag(pageTag + "waitPay");
+                                loadingEvent.setTag(tagPrefix + "waitPay");
                                 loadingEvent.setStatus(2);
                                 loadingEvent.setMsg(ResourceUtil.getString(R.string.pay_fail));
                                 BusProvider.getInstance().post(loadingEvent);
@@ -1020,7 +1021,7 @@ public class RefundProductActivity extends BaseActivity {
                         public void run() {
                             if (loadingDialog != null) {
                                 LoadingEvent loadingEvent = new LoadingEvent();
-                                loadingEvent.setTag(pageTag + "waitPay");
+                                loadingEvent.setTag(tagPrefix + "waitPay");
                                 loadingEvent.setStatus(1);
                                 loadingEvent.setMsg(ResourceUtil.getString(R.string.pay_success));
                                 BusProvider.getInstance().post(loadingEvent);
@@ -1095,16 +1096,16 @@ public class RefundProductActivity extends BaseActivity {
     private void searchCustomer(SdkCustomer customer) {
         showLoading();
 
-        String searchTag = pageTag + "searchCustomers";
+        String searchTag = tagPrefix + "searchCustomers";
         CustomerRequests.searchCustomers("" + customer.getUid(), searchTag);
-        trackRequest(searchTag);
+        addRequestTag(searchTag);
     }
 
     /**
      * This confirmation leads straight on without any payment reversal request.
      */
     private void showSecondConfirm() {
-        BaseDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(PayMethodUtil.getPayName(mainPayment) + " " + getString(R.string.order_refund) + " " + subtotalTv.getText().toString());
+        BaseDialogFragment dialogFragment = WarningDialogFragment.newInstance(PayMethodUtil.getPayMethodName(mainPayment) + " " + getString(R.string.order_refund) + " " + subtotalTv.getText().toString());
         dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
             @Override
             public void onCancel() {
@@ -1116,7 +1117,7 @@ public class RefundProductActivity extends BaseActivity {
 
             @Override
             public void onConfirm(Intent data) {
-                ActionLogger.getInstance().log(pageTag, " 退款页面二次确认弹窗点击确定退款");
+                ActionLogger.getInstance().log(tagPrefix, " 退款页面二次确认弹窗点击确定退款");
                 continueRefund();
             }
         });
@@ -1128,9 +1129,9 @@ public class RefundProductActivity extends BaseActivity {
      * amount is shown rounded.
      */
     final void showCashBackRemind(BigDecimal customColumnValue) {
-        ActionLogger.getInstance().log(pageTag, " 点击我退现金");
+        ActionLogger.getInstance().log(tagPrefix, " 点击我退现金");
 
-        SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(getString(R.string.refund_product_back_remind, AppHelper.currencySymbol + DecimalUtil.roundAmount(customColumnValue)));
+        WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.refund_product_back_remind, AppHelper.currencySymbol + DecimalUtil.roundAmount(customColumnValue)));
         dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
             @Override
             public void onConfirm(Intent data) {
@@ -1157,12 +1158,12 @@ public class RefundProductActivity extends BaseActivity {
         BigDecimal backAmount = calcRefundAmount(true);
         int payMethodCode = mainPayment.getPayMethodCode();
         boolean special = isSpecialPayCode(payMethodCode);
-        String payName = PayMethodUtil.getPayName(mainPayment);
+        String payName = PayMethodUtil.getPayMethodName(mainPayment);
         if (mainPayment.isAdyenPay()) {
-            SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
-            dialogFragment.setNegativeText(getRefundButtonText(special));
+            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
+            dialogFragment.setCancelText(getRefundButtonText(special));
             dialogFragment.setPositiveText(getString(R.string.refund_product_ok));
-            dialogFragment.setOutsideCancelable(false);
+            dialogFragment.setCanceledOnTouchOutside(false);
             dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 private Unit showRefundError(String message) {
                     showToast(message);
@@ -1176,8 +1177,8 @@ public class RefundProductActivity extends BaseActivity {
 
                 @Override
                 public void onConfirm(Intent data) {
-                    ActionLogger.getInstance().log(pageTag, " 点击了原路返回-> " + payName);
-                    String tag = pageTag + "adyen/transaction/refundPayment";
+                    ActionLogger.getInstance().log(tagPrefix, " 点击了原路返回-> " + payName);
+                    String tag = tagPrefix + "adyen/transaction/refundPayment";
                     String orderNo = "" + sdkTicketRef.getUid();
                     if (orderAndItems != null) {
                         orderNo = orderAndItems.getOrderNo();
@@ -1192,7 +1193,7 @@ public class RefundProductActivity extends BaseActivity {
                         String refundOrderNo = !TextUtils.isEmpty(mainPayment.getLocalOrderNo())
                                 ? mainPayment.getLocalOrderNo() : localOrderNo;
                         AdyenApi.refundByLocalOrderNo(refundOrderNo, amount, tag, message -> showRefundError(message));
-                        trackRequest(tag);
+                        addRequestTag(tag);
                     } else {
                         if (TextUtils.isEmpty(AppConfig.adyenSetting)) {
                             showToast(R.string.set_adyen_setting_warning);
@@ -1207,7 +1208,7 @@ public class RefundProductActivity extends BaseActivity {
                         // the surcharge share.
                         BigDecimal amount = qty.compareTo(totalQty) != 0 ? backAmount.add(surchargeRefund) : null;
                         AdyenApi.refundPayment(orderNo, "" + RamStatic.PosSession.orderSequence, amount, tag);
-                        trackRequest(tag);
+                        addRequestTag(tag);
                     }
                 }
 
@@ -1225,10 +1226,10 @@ public class RefundProductActivity extends BaseActivity {
                     : getString(R.string.refund_product_back_paymeth, payName);
             String positiveText = cashOnly ? getString(R.string.refund_product_cash) : getString(R.string.refund_product_ok);
             String negativeText = cashOnly ? getString(R.string.cancel) : getRefundButtonText(special);
-            SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(message);
-            dialogFragment.setNegativeText(negativeText);
+            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(message);
+            dialogFragment.setCancelText(negativeText);
             dialogFragment.setPositiveText(positiveText);
-            dialogFragment.setOutsideCancelable(false);
+            dialogFragment.setCanceledOnTouchOutside(false);
             dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 @Override
                 public void onNegativeClick() {
@@ -1246,7 +1247,7 @@ public class RefundProductActivity extends BaseActivity {
                     if (UnionPayHelper.getPayType(mainPayment.getPayMethodCode()) == null) {
                         return;
                     }
-                    ActionLogger.getInstance().log(pageTag, " 点击了原路返回-> " + payName);
+                    ActionLogger.getInstance().log(tagPrefix, " 点击了原路返回-> " + payName);
                     SdkTicket sdkTicket = ticket.getSdkTicket();
                     // The stored payment result is looked up by the logged-in user and the ticket,
                     // and the first match is used.
@@ -1261,9 +1262,9 @@ public class RefundProductActivity extends BaseActivity {
                     showLoading();
                     // The Adyen reversal tag is reused so onHttpResponse handles this as a payment
                     // reversal.
-                    String tag = pageTag + "adyen/transaction/refundPayment";
+                    String tag = tagPrefix + "adyen/transaction/refundPayment";
                     UnionPayHelper.refund(amount, result, tag);
-                    trackRequest(tag);
+                    addRequestTag(tag);
                 }
 
                 @Override
@@ -1273,10 +1274,10 @@ public class RefundProductActivity extends BaseActivity {
             });
             dialogFragment.show(this);
         } else if (ThirdPayManager.INSTANCE.isSupported(mainPayment.getPayMethodCode())) {
-            SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
-            dialogFragment.setNegativeText(getString(R.string.refund_product_cash));
+            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
+            dialogFragment.setCancelText(getString(R.string.refund_product_cash));
             dialogFragment.setPositiveText(getString(R.string.refund_product_ok));
-            dialogFragment.setOutsideCancelable(false);
+            dialogFragment.setCanceledOnTouchOutside(false);
             dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 @Override
                 public void onNegativeClick() {
@@ -1287,7 +1288,7 @@ public class RefundProductActivity extends BaseActivity {
 
                 @Override
                 public void onConfirm(Intent data) {
-                    ActionLogger.getInstance().log(pageTag, " 点击了原路返回-> " + payName);
+                    ActionLogger.getInstance().log(tagPrefix, " 点击了原路返回-> " + payName);
                     continueRefund();
                 }
 
@@ -1298,10 +1299,10 @@ public class RefundProductActivity extends BaseActivity {
             });
             dialogFragment.show(this);
         } else if (mainPayment.isOldOnlinePay()) {
-            SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
-            dialogFragment.setNegativeText(getRefundButtonText(special));
+            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
+            dialogFragment.setCancelText(getRefundButtonText(special));
             dialogFragment.setPositiveText(getString(R.string.refund_product_ok));
-            dialogFragment.setOutsideCancelable(false);
+            dialogFragment.setCanceledOnTouchOutside(false);
             dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 @Override
                 public void onNegativeClick() {
@@ -1310,13 +1311,13 @@ public class RefundProductActivity extends BaseActivity {
 
                 @Override
                 public void onConfirm(Intent data) {
-                    ActionLogger.getInstance().log(pageTag, " 点击了原路返回-> " + payName);
+                    ActionLogger.getInstance().log(tagPrefix, " 点击了原路返回-> " + payName);
                     // A zero refund skips the reversal request and goes straight on.
                     if (backAmount.compareTo(BigDecimal.ZERO) == 0) {
                         continueRefund();
                         return;
                     }
-                    String tag = pageTag + "orderReverse";
+                    String tag = tagPrefix + "orderReverse";
                     ProductOrderRefundExtra extra = ProductOrderRefundExtra.buildProductOrderRefundExtra(orderAndItems,
                             RamStatic.PosSession.orderSequence, ProductOrderTradeType.REFUND);
                     String localOrderNo = getRefundLocalOrderNo(mainPayment);
@@ -1325,7 +1326,7 @@ public class RefundProductActivity extends BaseActivity {
                     TicketQueryApi.orderReverse(localOrderNo,
                             !TextUtils.isEmpty(localOrderNo) && isNeedRefundPay() ? null : webOrderNo,
                             sdkTicketRef.getUid(), mainPayment, backAmount, tag, extra);
-                    trackRequest(tag);
+                    addRequestTag(tag);
                     showLoading();
                 }
 
@@ -1336,15 +1337,15 @@ public class RefundProductActivity extends BaseActivity {
             });
             dialogFragment.show(this);
         } else if (CardPayHelper.isCardPay(mainPayment)) {
-            SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
-            dialogFragment.setNegativeText(getRefundButtonText(special));
+            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
+            dialogFragment.setCancelText(getRefundButtonText(special));
             dialogFragment.setPositiveText(getString(R.string.refund_product_ok));
-            dialogFragment.setOutsideCancelable(false);
+            dialogFragment.setCanceledOnTouchOutside(false);
             dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 // The card refund is answered here, not through onHttpResponse, and a success
                 // continues the refund chain.
                 private void onRefundResponse(String tag, ApiRespondData respondData) {
-                    pendingTags.remove(tag);
+                    requestTags.remove(tag);
                     if (respondData != null && respondData.isSuccess()) {
                         hideLoading();
                         showToast(R.string.refund_success);
@@ -1358,7 +1359,7 @@ public class RefundProductActivity extends BaseActivity {
                 }
 
                 private void onRefundError(String tag, VolleyError error) {
-                    pendingTags.remove(tag);
+                    requestTags.remove(tag);
                     hideLoading();
                     showToast(ApiRespondData.getVolleyErrorString(error));
                 }
@@ -1370,12 +1371,12 @@ public class RefundProductActivity extends BaseActivity {
 
                 @Override
                 public void onConfirm(Intent data) {
-                    ActionLogger.getInstance().log(pageTag, " 点击了原路返回 > " + payName);
+                    ActionLogger.getInstance().log(tagPrefix, " 点击了原路返回 > " + payName);
                     if (backAmount.compareTo(BigDecimal.ZERO) == 0) {
                         continueRefund();
                         return;
                     }
-                    String tag = pageTag + "/payment/card/refund";
+                    String tag = tagPrefix + "/payment/card/refund";
                     Map params = new HashMap<>();
                     params.put("paymentId", sdkTicketRef.getUid());
                     params.put("localOrderNo", mainPayment.getLocalOrderNo());
@@ -1401,12 +1402,12 @@ public class RefundProductActivity extends BaseActivity {
             // vendor exempt from that), and refund authority for the method. Otherwise only a
             // confirmation is shown, with no reversal request.
             if (RamStatic.refundPayCodes.contains(payMethodCode)
-                    && (backAmount.compareTo(BigDecimal.ZERO) > 0 || "landiERP".equals(AppConfig.posVendor))
+                    && (backAmount.compareTo(BigDecimal.ZERO) > 0 || "landiERP".equals(AppConfig.vendor))
                     && RamStatic.hasAuthority(PayAuthority.REFUND, RamStatic.getPayAuthKey(payMethodCode))) {
-                SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
-                dialogFragment.setNegativeText(getRefundButtonText(special));
+                WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
+                dialogFragment.setCancelText(getRefundButtonText(special));
                 dialogFragment.setPositiveText(getString(R.string.refund_product_ok));
-                dialogFragment.setOutsideCancelable(false);
+                dialogFragment.setCanceledOnTouchOutside(false);
                 dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                     @Override
                     public void onNegativeClick() {
@@ -1415,7 +1416,7 @@ public class RefundProductActivity extends BaseActivity {
 
                     @Override
                     public void onConfirm(Intent data) {
-                        ActionLogger.getInstance().log(pageTag, " 点击了原路返回-> " + payName);
+                        ActionLogger.getInstance().log(tagPrefix, " 点击了原路返回-> " + payName);
                         PaymentEquipmentHelper.startRefund(RefundProductActivity.this, sdkTicketRef.getSn(),
                                 RamStatic.PosSession.orderSequence, backAmount, payMethodCode);
                     }
@@ -1430,10 +1431,10 @@ public class RefundProductActivity extends BaseActivity {
                 showSecondConfirm();
             }
         } else {
-            SimpleWarningDialogFragment dialogFragment = SimpleWarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
-            dialogFragment.setNegativeText(getRefundButtonText(special));
+            WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.refund_product_back_paymeth, payName));
+            dialogFragment.setCancelText(getRefundButtonText(special));
             dialogFragment.setPositiveText(getString(R.string.refund_product_ok));
-            dialogFragment.setOutsideCancelable(false);
+            dialogFragment.setCanceledOnTouchOutside(false);
             dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 @Override
                 public void onNegativeClick() {
@@ -1442,21 +1443,21 @@ public class RefundProductActivity extends BaseActivity {
 
                 @Override
                 public void onConfirm(Intent data) {
-                    ActionLogger.getInstance().log(pageTag, " 点击了原路返回-> " + payName);
+                    ActionLogger.getInstance().log(tagPrefix, " 点击了原路返回-> " + payName);
                     if (backAmount.compareTo(BigDecimal.ZERO) == 0) {
                         continueRefund();
                         return;
                     }
                     ProductOrderRefundExtra extra = ProductOrderRefundExtra.buildProductOrderRefundExtra(orderAndItems,
                             RamStatic.PosSession.orderSequence, ProductOrderTradeType.REFUND);
-                    String tag = pageTag + "generalPayReverse";
+                    String tag = tagPrefix + "generalPayReverse";
                     String localOrderNo = getRefundLocalOrderNo(mainPayment);
                     // The web order number goes with the reversal only when the goods will not be
                     // refunded in a separate call.
                     boolean skipWebOrderNo = !TextUtils.isEmpty(localOrderNo) && isNeedRefundPay();
                     TicketQueryApi.generalPayReverse(localOrderNo, !waitingRefundWeb && !skipWebOrderNo ? webOrderNo : null,
                             sdkTicketRef.getUid(), payMethodCode, backAmount, tag, extra);
-                    trackRequest(tag);
+                    addRequestTag(tag);
                     showLoading();
                 }
 
@@ -1567,13 +1568,13 @@ public class RefundProductActivity extends BaseActivity {
                     });
                 }
             });
-        } else if (AppConfig.posVendor.equals("Wanyouhaima") && WanYouSyncDao.getInstance().countByTicketUid(ticket.getSdkTicket().getUid()) > 0) {
+        } else if (AppConfig.vendor.equals("Wanyouhaima") && WanYouSyncDao.getInstance().countByTicketUid(ticket.getSdkTicket().getUid()) > 0) {
             List<WanYouSyncData> wanYouSyncDatas = WanYouSyncDao.getInstance().query("ticketUid=?", new String[]{"" + ticket.getSdkTicket().getUid()});
             handleWanYouRefund(wanYouSyncDatas.get(0), sdkTicketRef);
             calcRefundAmount(false);
-        } else if (InvoiceHelper.isEnabled() && ticketExt != null
-                && MiRleInvoiceDao.getInstance().count("ticketUid=?", new String[]{"" + ticketExt.getTicketUid()}) > 0L) {
-            MiRleInvoiceData miRleInvoiceData = MiRleInvoiceDao.getInstance().queryByTicketUid(ticketExt.getTicketUid());
+        } else if (InvoiceHelper.isInvoiceEnabled() && ticketExt != null
+                && InvoiceDao.getInstance().count("ticketUid=?", new String[]{"" + ticketExt.getTicketUid()}) > 0L) {
+            MiRleInvoiceData miRleInvoiceData = InvoiceDao.getInstance().queryByTicketUid(ticketExt.getTicketUid());
             saveReverseInvoice(miRleInvoiceData);
             calcRefundAmount(false);
         } else {
@@ -1614,7 +1615,7 @@ public class RefundProductActivity extends BaseActivity {
             backAmount = backAmount.add(amount);
         }
 
-        wanyouSyncTicket.setShopNo(AppConfig.shopInfo.getShopNo());
+        wanyouSyncTicket.setShopNo(AppConfig.wanYouConfig.shopNo);
         wanyouSyncTicket.setTradeAmount(DecimalUtil.formatAmount(ticket.getSdkTicket().getTotalOriginalMoneyWithTax()));
         wanyouSyncTicket.setPayType(sdkSyncWanYouData.getWanYouPayType());
         wanyouSyncTicket.setPayAmount(DecimalUtil.formatAmount(backAmount));
@@ -1673,7 +1674,7 @@ public class RefundProductActivity extends BaseActivity {
 
         WanYouSyncDao.getInstance().insert(wanYouSyncData);
 
-        WanYouUploader.getInstance().upload(wanYouSyncData);
+        WanYouSyncManager.getInstance().add(wanYouSyncData);
     }
 
     /**
@@ -1704,18 +1705,18 @@ public class RefundProductActivity extends BaseActivity {
         if (requestCode == 16841) {
             PaymentResult paymentResult = (PaymentResult) data.getSerializableExtra("payResultData");
             if (resultCode == RESULT_OK) {
-                thirdPartyPayments = paymentResult.getThirdPartyPayments();
+                thirdPartyPayments = paymentResult.getPayments();
                 showToast(R.string.refund_success);
                 continueRefund();
             } else {
                 RamStatic.PosSession.orderSequence = DecimalUtil.generateUid();
-                String message = paymentResult.getMessage();
-                if (AppConfig.posVendor.equals("centerm")) {
+                String message = paymentResult.getResultMessage();
+                if (AppConfig.vendor.equals("centerm")) {
                     funLl.post(new Runnable() {
                         @Override
                         public void run() {
                             WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(message);
-                            warningDialogFragment.setNegativeText(getString(R.string.finish_refund_product));
+                            warningDialogFragment.setCancelText(getString(R.string.finish_refund_product));
                             warningDialogFragment.setPositiveText(getString(R.string.continue_refund_product));
                             warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
@@ -1738,7 +1739,7 @@ public class RefundProductActivity extends BaseActivity {
                                     PaymentEquipmentHelper.startRefund(RefundProductActivity.this, sdkTicketRef.getSn(), RamStatic.PosSession.orderSequence, backAmount, payMethodCode);
                                 }
                             });
-                            warningDialogFragment.show(fragmentHost);
+                            warningDialogFragment.show(RefundProductActivity.this);
                         }
                     });
                 } else {
@@ -1754,6 +1755,11 @@ public class RefundProductActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** The screen's title, before the sale is read (a whole-ticket refund renames it after). */
+    private void initViews() {
+        titleRl.setPageName(R.string.order_refund);
     }
 
     @OnClick({R.id.help_tv, R.id.ok_btn, R.id.cancel_btn, R.id.back_tv})
@@ -1792,7 +1798,7 @@ public class RefundProductActivity extends BaseActivity {
                     return;
                 }
 
-                ActionLogger.getInstance().log(pageTag, " 退款页面点击退款");
+                ActionLogger.getInstance().log(tagPrefix, " 退款页面点击退款");
 
                 // When refunding by item flow is on, the server validates the refund before the
                 // remark dialog is shown.
@@ -1824,7 +1830,7 @@ public class RefundProductActivity extends BaseActivity {
 
         Logger.i("!!==" + surplus.toString());
 
-        ticketItems = TicketItemDao.getInstance().queryByTicketUid(ticket.getSdkTicket().getUid());
+        ticketItems = TicketItemDao.getInstance().queryTicketItems(ticket.getSdkTicket().getUid());
         sdkTicketRef = ticket.getSdkTicket();
         customer = ticket.getSdkTicket().getSdkCustomer();
 
@@ -1902,12 +1908,12 @@ public class RefundProductActivity extends BaseActivity {
     @Subscribe
     public void onHttpResponse(ApiRespondData apiRespondData) {
         String tag = apiRespondData.getTag();
-        if (!pendingTags.contains(tag)) {
+        if (!requestTags.contains(tag)) {
             return;
         }
 
         if (apiRespondData.isSuccess() || UnionPayHelper.isSuccessRaw(apiRespondData.getRaw())) {
-            if (tag.equals(pageTag + "searchCustomers")) {
+            if (tag.equals(tagPrefix + "searchCustomers")) {
                 //查询会员结果
                 customer = null;
 
@@ -1930,7 +1936,7 @@ public class RefundProductActivity extends BaseActivity {
                     showToast(R.string.refund_success);
                     continueRefund();
                 }
-            } else if (tag.contains(pageTag + "orderService/refundGoodsForPos")) {
+            } else if (tag.contains(tagPrefix + "orderService/refundGoodsForPos")) {
                 continueRefund();
             }
         } else {
@@ -1945,7 +1951,7 @@ public class RefundProductActivity extends BaseActivity {
             if (apiRespondData.getVolleyError() == null) {
                 showToast(apiRespondData.getAllErrorMessage());
             } else {
-                if (isNetError) {
+                if (apiRespondData.getVolleyError() instanceof com.android.volley.NoConnectionError) {
                     NetWarningDialogFragment.newInstance().show(this);
                 } else {
                     showToast(R.string.net_error_warning);
@@ -1956,11 +1962,11 @@ public class RefundProductActivity extends BaseActivity {
 
     @Subscribe
     public void onLoadingEvent(LoadingEvent event) {
-        if (event.getTag().equals(pageTag + "waitPay")) {
+        if (event.getTag().equals(tagPrefix + "waitPay")) {
             if (event.getCallBackCode() == 1) {
                 //支付成功
                 if (checkoutTicket != null) {
-                    checkoutTicket.afterPaySuccess();
+                    checkoutTicket.updateAndPrint();
                     finishOnUi();
                 }
             } else if (event.getCallBackCode() == 2) {
@@ -2072,7 +2078,7 @@ public class RefundProductActivity extends BaseActivity {
                 subtotalTv.setTag(R.id.tag_type, TYPE_SUBTOTAL);
                 subtotalTv.setOnClickListener(listener);
 
-                PromotionViewUtil.INSTANCE.bindPromotionTags(tagPl, fragmentHost, ticketItem);
+                PromotionViewUtil.INSTANCE.bindPromotionTags(tagPl, RefundProductActivity.this, ticketItem);
 
                 BigDecimal packageUidCostDet = BigDecimal.ZERO;
                 packageUidCostDet = packageUidCostDet.multiply(ticketItem.getQuantity());
@@ -2113,10 +2119,10 @@ public class RefundProductActivity extends BaseActivity {
                     if (keypadDialog == null) {
                         keypadDialog = new NumberKeypadDialog((TextView) view);
                     } else {
-                        keypadDialog.setTextView((TextView) view);
+                        keypadDialog.setTarget((TextView) view);
                     }
 
-                    keypadDialog.setOnConfirmListener(() -> {
+                    keypadDialog.setDismissListener(() -> {
                         String qtyStr = ((TextView) view).getText().toString();
                         Logger.i("TYPE_QTY keyboard position = " + position);
                         Logger.i("TYPE_QTY keyboard qtyStr = " + qtyStr);
@@ -2129,15 +2135,15 @@ public class RefundProductActivity extends BaseActivity {
 
                         notifyDataSetChanged();
                     });
-                    keypadDialog.showKeypad();
+                    keypadDialog.show();
                 } else if (type == TYPE_SUBTOTAL) {
                     if (keypadDialog == null) {
                         keypadDialog = new NumberKeypadDialog((TextView) view);
                     } else {
-                        keypadDialog.setTextView((TextView) view);
+                        keypadDialog.setTarget((TextView) view);
                     }
 
-                    keypadDialog.setOnConfirmListener(() -> {
+                    keypadDialog.setDismissListener(() -> {
                         String subtotalStr = ((TextView) view).getText().toString();
                         Logger.i("TYPE_SUBTOTAL keyboard position = " + position);
                         Logger.i("TYPE_SUBTOTAL keyboard subtotalStr = " + subtotalStr);
@@ -2154,7 +2160,7 @@ public class RefundProductActivity extends BaseActivity {
 
                         notifyDataSetChanged();
                     });
-                    keypadDialog.showKeypad();
+                    keypadDialog.show();
                 } else {
                     BigDecimal qty = refundQtys.get(position);
 
@@ -2241,7 +2247,7 @@ public class RefundProductActivity extends BaseActivity {
         if (batches == null) {
             batches = new ArrayList<>();
             for (ProductBatchCost cost : costs) {
-                List<SdkProductBatch> productBatches = ProductBatchTable.getInstance().query("uid=?", new String[]{"" + cost.getBatchUid()});
+                List<SdkProductBatch> productBatches = ProductBatchTable.getInstance().queryProductBatches("uid=?", new String[]{"" + cost.getBatchUid()});
                 if (productBatches.size() > 0) {
                     SdkProductBatch tempBatch = productBatches.get(0);
                     tempBatch.setOriginalQty(cost.getCost());

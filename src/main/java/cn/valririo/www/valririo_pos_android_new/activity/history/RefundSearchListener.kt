@@ -3,7 +3,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.history
 import app.config.AppConfig
 import app.config.RamStatic
 import app.db.TicketDao
-import app.db.TicketItemDao
+import dao.TicketItemDao
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.Ticket
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R

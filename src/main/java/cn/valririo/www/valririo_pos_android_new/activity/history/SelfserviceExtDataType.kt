@@ -1,7 +1,7 @@
 package cn.valririo.www.valririo_pos_android_new.activity.history
 
 import cn.valririo.www.vo.SelfserviceExtData
-import com.digi.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Gson 解析 SelfserviceExtData 所用的 TypeToken

@@ -1,8 +1,8 @@
 package cn.valririo.www.valririo_pos_android_new.activity.history
 
 import cn.valririo.www.mo.Ticket
-import printer.PrintJob.ResultCallback
-import printer.TicketPrinter
+import cn.valririo.www.hardware.printer.oject.PrintJob.ResultCallback
+import cn.valririo.www.hardware.printer.oject.TicketPrinter
 
 /**
  * 在后台调用 TicketPrinter，结果回调切换到主线程

@@ -19,6 +19,8 @@ import cn.valririo.www.mo.ValririoAccount;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkUser;
@@ -90,7 +92,8 @@ public class WelcomeActivity extends BaseActivity {
         RamStatic.sdkUser.setCompany(result.optString("company"));
         SettingsStore.setSavedAccount(account.getAccount());
         SettingsStore.setSavedAccountInfo(result.toString());
-        startActivity(new Intent(this, MenuActivity.class));
+        // A device that runs as a till opens the sale screen; others the production home.
+        startActivity(new Intent(this, DeviceUtil.isPosMode() ? MainActivity.class : MenuActivity.class));
         finish();
     }
 }

@@ -24,7 +24,9 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.config.AppConfig;
 import app.config.RamStatic;
+import app.customer.ProductSearchHandler;
 import app.db.LabelFormatter;
 import app.sale.chain.NormalSaleHandler;
 import app.sale.chain.SaleChainBuilder;
@@ -32,6 +34,10 @@ import app.sale.chain.SaleChainHandler;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+
+import com.squareup.otto.Subscribe;
+
+import cn.valririo.www.otto.InputEvent;
 
 import log.Logger;
 
@@ -41,7 +47,7 @@ import sale.SaleCallback;
  * The sale screen. Its content area holds the screen's fragments; the views below come from its
  * binding (MainActivity_ViewBinding).
  */
-public class MainActivity extends BaseActivity implements SaleCallback {
+public class MainActivity extends BaseActivity implements SaleCallback, app.customer.ProductEditHelper.SubProductEditor {
 
     FrameLayout contentLayout;
     NetworkImageView bgIv;
@@ -73,6 +79,46 @@ public class MainActivity extends BaseActivity implements SaleCallback {
         afterSetContentView();
         noticeHelper = new NoticeHelper(this);
         saleChain = SaleChainBuilder.build(this);
+        // The scale barcode format set on this device, for the codes scanned here.
+        AppConfig.loadBarcodeFormat();
+        // The till's session, as the home starts its own: the printers are set up, and their init event starts the services.
+        session.UserSession.refreshSession(this, 0);
+        // The search area (the bar with its menus, the keyword area and the cart) fills the content
+        // area; the pages opened by openFragment go over it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_ll, new MainSearchFragment(), MainSearchFragment.class.getName())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** A code read by the scanner (scan input, type 1) is searched as a (scale) barcode; a product found goes into the sale. */
+    @Subscribe
+    public void onInputEvent(InputEvent event) {
+        if (event.getType() == 1) {
+            new ProductSearchHandler(this).searchByBarcode(event.getData());
+        }
+    }
+
+    /** The printer setup is done (init event type 0): the app's services start, as on the home, and the e-invoice queue. */
+    @Subscribe
+    public void onInitEvent(cn.valririo.www.otto.InitEvent event) {
+        if (event.getType() == 0) {
+            startup.ServiceStartup.start();
+            // The e-invoice upload queue; starting empties it, so the pending invoices are loaded after.
+            if (einvoice.InvoiceHelper.isInvoiceEnabled()) {
+                app.invoice.InvoiceExecutor.getInstance().startExecutor();
+                app.invoice.InvoiceExecutor.getInstance().loadPendingInvoices();
+            }
+        }
+    }
+
+    /** The bar's message item reads the counts of what waits on this device (deliveries, web orders): recounted whenever the sale screen shows. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        notice.NoticeBadge.refresh();
+        app.message2.MessageCenter.refreshWebOrderCount();
     }
 
     @Override
@@ -120,6 +166,45 @@ public class MainActivity extends BaseActivity implements SaleCallback {
 
     public void openSystemMessages() {
         Logger.i(tag + " openSystemMessages: the system message screen is not in this build");
+    }
+
+    /** The messages of the kind that has some: system messages, birthdays, under-stock products or shelf life. */
+    public void openNotifications() {
+        app.message.ValririoMessageData messageData = RamStatic.messageData;
+        if (messageData.getMsgSystemCount() > 0) {
+            openSystemMessages();
+        } else if (messageData.getMsgBirthdayCount() > 0) {
+            openMessageList(1);
+        } else if (messageData.getMsgStockCount() > 0) {
+            openMessageList(3);
+        } else if (messageData.getMsgShelfLifeCount() > 0) {
+            openMessageList(4);
+        }
+    }
+
+    /** The menu of all the app's functions (the home menu); the sale screen closes if it was opened from there. */
+    public void openAllFunctions() {
+        Intent intent = new Intent(this, cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+    }
+
+    /** A product without a code: its price is typed, and one of it at that price goes into the sale. */
+    public void openNoCodeProduct() {
+        openFragment(cn.valririo.www.valririo_pos_android_new.activity.product.PopNoCodeProduct.newInstance());
+    }
+
+    /** The answer to the sync warning of the bar's sync menu: confirmed (-12347), the store's data is synced again. */
+    public void handleSyncResult(int resultCode) {
+        if (resultCode == -12347) {
+            Logger.i(tag + " sync account requested");
+            app.notify.SyncManager.getInstance().requestSync();
+        }
+    }
+
+    /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil). */
+    public void openMenuCode(int menuId) {
+        Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
     }
 
     /**

@@ -21,7 +21,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.new_design.BarMenu
 import cn.valririo.www.valririo_pos_android_new.activity.main.quick_product.QuickCashSearchFragmentNew
 import cn.valririo.www.valririo_pos_android_new.activity.setting.AiAdFragment
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.view.LinearItemDecoration
 import cn.valririo.www.util.StringUtil3
@@ -39,7 +39,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
     when (menu) {
             getString(R.string.all_functions) -> {
                 // All functions are blocked while the current sale still has items.
-                if (RamStatic.PosSession.sellingData.items.size > 0) {
+                if (RamStatic.PosSession.sellingData.products.size > 0) {
                     showMessage(R.string.selling_warning)
                 } else {
                     val mainActivity = requireActivity() as MainActivity
@@ -78,7 +78,7 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
                 // exactly one, that category's screen opens directly.
                 if (size > 1) {
                     val pop = MessageCenterPopup(activity)
-                    pop.show(menuItem)
+                    pop.showAsDropDown(menuItem)
                 } else if (webOrderCount > 0 && AppConfig.webOrderStatus == 0) {
                     (activity as MainActivity).openWebOrders()
                 } else if (msgFlowSyncCount > 0) {
@@ -173,15 +173,15 @@ fun MainSearchFragment.onClickBarMenu(menuItem: View?, menu: String): Boolean {
             }
             getString(R.string.sync_account) -> {
                 val mainActivity = requireActivity() as MainActivity
-                val warningDialogFragment = WarningDialogFragment.newInstance(R.string.sync_warning)
-                warningDialogFragment.setResultListener(object : BaseDialogFragment.DialogResultListener {
-                    override fun onResult(data: Intent?) {
-                        // The sync result is handled only from onResult; confirming or dismissing
+                val warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.sync_warning))
+                warningDialogFragment.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
+                    override fun onConfirm(data: Intent?) {
+                        // The sync result is handled only from onConfirm; cancelling or dismissing
                         // the dialog does nothing here.
                         mainActivity.handleSyncResult(-12347)
                     }
 
-                    override fun onConfirm() {
+                    override fun onCancel() {
 
                     }
 
@@ -364,7 +364,7 @@ fun MainSearchFragment.switchWholesaleMode(isWholeSaleMode: Boolean, menu: Strin
     if (!isWholeSaleMode) {
         RamStatic.PosSession.refreshOriginalPrices();
     }
-    RamStatic.PosSession.refreshSelling()
+    RamStatic.PosSession.recalculate()
     if (isWholeSaleMode) {
         showMessage(R.string.switch_wholesale_mode)
         checkoutActionTv.setText(R.string.wholesale);

@@ -1,7 +1,13 @@
 package cn.valririo.www.valririo_pos_android_new.activity.main;
 
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
+import log.Logger;
 
 import java.math.BigDecimal;
 
@@ -9,6 +15,66 @@ import app.config.RamStatic;
 
 /** The sale screen's sale area: the lines of the sale being rung up. */
 public class MainSellFragment extends BaseFragment {
+
+    /** The stock-taking page (sale mode 3): shows one product's row again. */
+    public interface CheckPage {
+        void refreshProduct(int index);
+    }
+
+    /** The AI recognition view over the sale list: forgets a product taken off the sale. */
+    public interface DetectedProducts {
+        void removeProduct(Product product);
+    }
+
+    /** The AI image collector of natural-collect mode: collects pictures while it is on. */
+    public interface ImageCollector {
+        void setCollecting(boolean collecting);
+    }
+
+    /** Prefix of this area's log entries. */
+    public String tag = "MainSellFragment";
+    /** The sale list (the lines of the sale being rung up). */
+    public BaseAdapter saleAdapter;
+    /** The lists of the function modes: stock taking (3), labels (8) and the others (4, 5, 7, 9). */
+    public BaseAdapter checkAdapter;
+    public BaseAdapter labelAdapter;
+    public BaseAdapter funAdapter;
+    /** The count (quantity, or counted over total when taking stock) of the current list. */
+    public TextView amountTv;
+    /** The function list's first button; it reads "empty" when the list is. */
+    public TextView fun1Btn;
+    /** The number of products to count while taking stock. */
+    public int checkTotal;
+    /** The page shown in the area, and the stock-taking page when there is one. */
+    public Fragment currentFragment;
+    public CheckPage checkFragment;
+    public DetectedProducts aiDetectView;
+    public ImageCollector naturalCollector;
+
+    /** Starts or stops the AI image collector. */
+    public void setCollecting(boolean collecting) {
+        if (naturalCollector != null) {
+            naturalCollector.setCollecting(collecting);
+        }
+    }
+
+    /** Shows the function list again: its rows, and its first button only while it has lines. */
+    public void refreshFunViews() {
+        if (funAdapter != null) {
+            funAdapter.notifyDataSetChanged();
+        }
+        if (fun1Btn != null) {
+            fun1Btn.setEnabled(!RamStatic.PosSession.funProducts.isEmpty());
+        }
+    }
+
+    /** The sale left the loaded (hang receipt) state: the sale list shows the plain sale again. */
+    public void onLoadedReset(String source) {
+        Logger.i(tag + " loaded state reset by " + source);
+        if (saleAdapter != null) {
+            saleAdapter.notifyDataSetChanged();
+        }
+    }
 
     /** Shows the new stock of a product on every line of the sale that sells it. */
     public void updateProductStock(long productUid, BigDecimal stock) {

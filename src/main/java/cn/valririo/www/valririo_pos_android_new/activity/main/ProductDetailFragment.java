@@ -285,6 +285,18 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     private List<SyncProductAttributePackage> attributePackages;
+    /** Set once the fragment was let go; it then builds no view. */
+    private boolean released;
+    /** The product's tags changed (on the backend) while this screen was not in front. */
+    private boolean tagChanged;
+    /** Tags of the requests this screen waits for; responses with other tags are not its own. */
+    private final List<String> pendingTags = new ArrayList<>();
+
+    /** Waits for the response of the request with this tag, which the screen follows as its own. */
+    private void addPendingTag(String tag) {
+        pendingTags.add(tag);
+        addRequestTag(tag);
+    }
 
     private void bindProductInfo() {
         // Scale buttons appear only for weighed products outside business type 7 with a scale
@@ -410,7 +422,7 @@ public class ProductDetailFragment extends BaseFragment {
 
         //时间收费单价
         if (timeAttribute != null) {
-            String intstr = DateUtil.formatMinutes(timeAttribute.getMinutesForSalePrice());
+            String intstr = DateUtil.formatDuration(timeAttribute.getMinutesForSalePrice());
             sellPriceTimeUnitTv.setText("/" + intstr);
             sellPriceTimeUnitTv.setVisibility(View.VISIBLE);
         } else if (StringUtil2.isNotEmpty(unitName)) {
@@ -728,7 +740,7 @@ public class ProductDetailFragment extends BaseFragment {
                     }
                 });
                 if (!stockCheckDialog.check(stockCheckProduct, deltaQty)) {
-                    if (productStockCheckResult.getCaseProducts().size() > 0) {
+                    if (productStockCheckResult.getCaseProducts() != null && productStockCheckResult.getCaseProducts().length() > 0) {
                         showMessage(getString(R.string.product_stock_not_enough, productStockCheckResult.getCaseProductNames()));
                     } else {
                         showToast(R.string.stock_not_enough);
@@ -751,7 +763,7 @@ public class ProductDetailFragment extends BaseFragment {
                     }
                 });
                 if (!stockCheckDialog.check(stockCheckProduct, qty)) {
-                    if (productStockCheckResult.getCaseProducts().size() > 0) {
+                    if (productStockCheckResult.getCaseProducts() != null && productStockCheckResult.getCaseProducts().length() > 0) {
                         showMessage(getString(R.string.product_stock_not_enough, productStockCheckResult.getCaseProductNames()));
                     } else {
                         showToast(R.string.stock_not_enough);
@@ -873,7 +885,7 @@ public class ProductDetailFragment extends BaseFragment {
                 public void onAuthorized(SdkCashier cashier) {
                     // The authorizing cashier's limit replaces the current one, and the whole add
                     // flow runs again from the add_ll click.
-                    lowestDiscount = cashier.getLowestDiscount();
+                    lowestDiscount = cashier.getLowestDiscount() == null ? null : cashier.getLowestDiscount().intValue();
                     onClick(addLl);
                 }
 
@@ -1255,7 +1267,7 @@ public class ProductDetailFragment extends BaseFragment {
 
         CashierData cashierData = RamStatic.cashierData;
         if (cashierData != null && cashierData.getLoginCashier() != null) {
-            lowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount();
+            lowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount() == null ? null : RamStatic.cashierData.getLoginCashier().getLowestDiscount().intValue();
             if (lowestDiscount != null) {
                 // An existing discount already below the cashier's limit must not trigger the
                 // limit prompt again, so the limit is pulled just under it. Example: discount 85
@@ -1596,7 +1608,7 @@ public class ProductDetailFragment extends BaseFragment {
                     // from there.
                     keyboardPopup = new NumberKeypadDialog(qtyEt);
                     if (product.getPromotionPassProductUid() > 0) {
-                        keyboardPopup.setMode(1);
+                        keyboardPopup.setInputType(1);
                     }
                     keyboardPopup.setAnchor(qtyRl);
                     keyboardPopup.show();
@@ -1646,7 +1658,7 @@ public class ProductDetailFragment extends BaseFragment {
                 for (int i = 0; i < length; i++) {
                     petNames[i] = petDescription(pets.get(i));
                 }
-                PopValueSelector popValueSelector = PopValueSelector.Companion.newInstance(10003, petNames, selectedPetIndex);
+                PopValueSelector popValueSelector = PopValueSelector.factory.newInstance(10003, petNames, selectedPetIndex);
                 popValueSelector.setTitle(R.string.choost_pet);
                 popValueSelector.show(this);
                 break;
@@ -2007,7 +2019,7 @@ public class ProductDetailFragment extends BaseFragment {
      * default choice applies.
      */
     private void selectPetFromReminder(@Nullable SdkNextConsumptionReminder existingReminder) {
-        if (existingReminder == null || existingReminder.getPetUid() == null || existingReminder.getPetUid() == 0) {
+        if (existingReminder == null || existingReminder.getPetUid() == 0) {
             selectDefaultPet();
             return;
         }

@@ -165,12 +165,12 @@ class SaleItemActionListener implements OnItemActionListener {
             }
 
             // Emptying the cart also leaves hang-receipt mode.
-            if (RamStatic.PosSession.hangReceiptMode && CollectionUtil.isEmpty(RamStatic.PosSession.sellingData.items)) {
+            if (RamStatic.PosSession.hangReceiptMode && CollectionUtil.isEmpty(RamStatic.PosSession.sellingData.products)) {
                 RamStatic.PosSession.hangReceiptMode = false;
             }
 
             // 重置已加载状态
-            if (RamStatic.PosSession.loaded && CollectionUtil.isEmpty(RamStatic.PosSession.sellingData.items)) {
+            if (RamStatic.PosSession.loaded && CollectionUtil.isEmpty(RamStatic.PosSession.sellingData.products)) {
                 RamStatic.PosSession.loaded = false;
                 RamStatic.PosSession.hangReceiptRecords = null;
                 sellFragment.onLoadedReset(sellFragment.tag + " onItemDel");

@@ -42,7 +42,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelecto
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDialogTitleBar;
 import cn.valririo.www.util.ClickUtil;
@@ -230,7 +230,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
     TextView chooseGuiderTv;
     @BindView(R.id.remark_et)
     EditText remarkEt;
-    @BindView(com.airbnb.lottie.R.id.checkbox)
+    @BindView(R.id.checkbox)
     CheckBox printCb;
     @BindView(R.id.checkbox_ll)
     LinearLayout printLl;
@@ -282,8 +282,8 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
     public void onBackPressed() {
         // The selling state is cleared only when no fragment is on top and the finish button has
         // not handed it over.
-        if (topFragment == null && !finishing) {
-            RamStatic.PosSession.clearSelling(true, tagPrefix + " onBackPressed");
+        if ((currentFragment == null || !currentFragment.isAdded()) && !finishing) {
+            RamStatic.PosSession.reset();
             Logger.info("PetAppointmentDetailActivity clear");
         }
         super.onBackPressed();
@@ -294,7 +294,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appointment_pet);
         ButterKnife.bind(this);
-        initViews();
+        afterSetContentView();
 
         appointment = (Appointment) getIntent().getSerializableExtra("PET_APPOINTMENT");
         table = (SdkRestaurantTable) getIntent().getSerializableExtra("PET_HOUSE");
@@ -350,12 +350,12 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                                 return;
                             }
                         }
-                        HttpClient.cancelRequest(fragmentManager);
+                        HttpClient.cancelRequest(tagPrefix + "accurateSearchCustomers");
 
                         customer = null;
                         String tag = tagPrefix + "accurateSearchCustomers";
                         CustomerRequests.searchCustomers(tel, tag);
-                        sendRequest(tag);
+                        addRequestTag(tag);
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             inputPrepayamountEt.setText(DecimalUtil.format(appointment.getPrepayAount()));
             if (CollectionUtil.isNotEmpty(apProducts)) {
                 for (ApProduct ap : apProducts) {
-                    SdkProduct sdkProduct = ProductDao.getInstance().findProduct(ap.getProductUid());
+                    SdkProduct sdkProduct = ProductDao.getInstance().findByUid(ap.getProductUid());
                     if (sdkProduct != null) {
                         BigDecimal qty = ap.getQuantity();
                         // Only time products take their quantity from the appointment's times.
@@ -480,7 +480,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 // The customer and the selling state are cleared before leaving, so the next
                 // screen starts empty.
                 clearCustomerSelection();
-                RamStatic.PosSession.clearSelling(true, tagPrefix + " close_ib");
+                RamStatic.PosSession.reset();
                 setResult(Activity.RESULT_CANCELED);
                 finish();
                 break;
@@ -507,11 +507,11 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 datePicker.show();
                 break;
             case R.id.choose_pet_project_ll:
-                ClickUtil.hideKeyboard(inputPrepayamountEt);
+                hideKeyboard(inputPrepayamountEt);
                 chooseProduct(1);
                 break;
             case R.id.choose_pet_product_ll:
-                ClickUtil.hideKeyboard(inputPrepayamountEt);
+                hideKeyboard(inputPrepayamountEt);
                 chooseProduct(2);
                 break;
             case R.id.delete_btn:
@@ -520,35 +520,35 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                     showMessage(R.string.appointment_online_pay_cannot_refund);
                     break;
                 }
-                final WarningDialogFragment dialog = WarningDialogFragment.newInstance(R.string.warning, R.string.pet_appointment_delete);
+                final WarningDialogFragment dialog = WarningDialogFragment.newInstance(getString(R.string.warning), getString(R.string.pet_appointment_delete));
                 dialog.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                     @Override
-                    public void onConfirmed(Intent data) {
+                    public void onConfirm(Intent data) {
                         dialog.dismissAllowingStateLoss();
                         AppointmentPayHelper.setDeleteResult(-1);
                         if (!AppointmentPayHelper.isDeleteBlocked(null, PetAppointmentDetailActivity.this, appointment)) {
-                            showProgressTip(R.string.delete_going);
+                            showLoading(R.string.delete_going);
                             AppointmentApi.delete(PetAppointmentDetailActivity.this, appointment, PetAppointmentDetailActivity.this);
                         }
                     }
 
                     @Override
-                    public void onCancelled() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onDismissed() {
+                    public void onDismiss() {
                     }
                 });
-                dialog.show(fragmentManager);
+                dialog.show(PetAppointmentDetailActivity.this);
                 break;
             case R.id.mdf_btn:
                 enterEditMode();
                 break;
             case R.id.guider_ll:
-                ClickUtil.hideKeyboard(inputPrepayamountEt);
+                hideKeyboard(inputPrepayamountEt);
                 PopupGuiderSelector popupGuiderSelector = PopupGuiderSelector.newInstance(guiders, true);
-                popupGuiderSelector.setOnGuiderSelectedListener(new PopupGuiderSelector.OnGuiderSelectedListener() {
+                popupGuiderSelector.setGuiderSelectListener(new PopupGuiderSelector.GuiderSelectListener() {
                     @Override
                     public void onGuidersSelected(List<SdkGuider> guiders) {
                         PetAppointmentDetailActivity.this.guiders = guiders;
@@ -559,7 +559,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                         }
                     }
                 });
-                showDialogFragment(popupGuiderSelector);
+                showPopup(popupGuiderSelector);
                 break;
             case R.id.check_in_btn:
                 checkIn();
@@ -585,7 +585,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 // RESULT_FIRST_USER. Otherwise the projects and products are added first. The
                 // screen leaves only when the refresh event of type 19 arrives (see
                 // onRefrushEvent).
-                if (RamStatic.PosSession.sellingData.items.size() > 0) {
+                if (RamStatic.PosSession.sellingData.products.size() > 0) {
                     finishWithResult();
                 } else {
                     // 购物车为空时先把项目和商品加入，待刷新事件后再退出
@@ -645,7 +645,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         dismissLoading();
         if (!respond.isSuccess()) {
             String message = respond.getAllErrorMessage();
-            showMessageText(!StringUtil2.hasText(message) ? getString(R.string.json_error) : message);
+            showMessage(!StringUtil2.hasText(message) ? getString(R.string.json_error) : message);
             pendingAction = 0;
             return;
         }
@@ -699,7 +699,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
 
                 // If the pet picker is on top, its list is refreshed in place. Otherwise a matched
                 // pet is shown, or the picker opens if a customer search started this request.
-                if (petSelector != null && topFragment == petSelector) {
+                if (petSelector != null && currentFragment == petSelector && petSelector.isAdded()) {
                     petSelector.updatePets(customerPets);
                 } else if (selectedPet != null) {
                     updatePetInfo();
@@ -737,8 +737,8 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                             // The flag makes the pet picker open once the customer's pets arrive.
                             // It is cleared when that reply arrives, whether it succeeds or fails.
                             awaitingCustomerPets = true;
-                            CustomerRequests.queryCustomerAttachedInfo(tagPrefix, customer.getUid(), 0, 0, 0, 0, 1, 0, 0, 0, 0, 0);
-                            sendRequest(tagPrefix + "customerAttachedInfo");
+                            CustomerRequests.queryCustomerAttachedInfoWithFlags(tagPrefix, customer.getUid(), 0, 0, 0, 0, 1, 0, 0, 0, 0, 0);
+                            addRequestTag(tagPrefix + "customerAttachedInfo");
                         }
                     }
                 }
@@ -750,7 +750,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             }
             String message = respond.getAllErrorMessage();
             if (StringUtil2.hasText(message)) {
-                showMessageText(message);
+                showMessage(message);
             } else {
                 showMessage(R.string.json_error);
             }
@@ -857,7 +857,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         } else {
             String message = respond.getAllErrorMessage();
             if (StringUtil2.hasText(message)) {
-                showMessageText(message);
+                showMessage(message);
             } else {
                 showMessage(R.string.json_error);
             }
@@ -910,7 +910,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 customer = selected;
                 inputCustomerPhoneTv.setText(customer.getTel());
                 inputCustomerNameTv.setText(customer.getName());
-                customerPets = RamStatic.PosSession.sellingData.customerPets;
+                customerPets = RamStatic.PosSession.sellingData.pets;
                 selectedPet = null;
                 petTypeName = null;
                 petNameTv.setText("");
@@ -942,8 +942,8 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                     return;
                 }
                 attachedPet = (CustomerPets) event.getAttachTag();
-                CustomerRequests.queryCustomerAttachedInfo(tagPrefix, customer.getUid(), 0, 0, 0, 0, 1, 0, 0, 0, 0, 0);
-                sendRequest(tagPrefix + "customerAttachedInfo");
+                CustomerRequests.queryCustomerAttachedInfoWithFlags(tagPrefix, customer.getUid(), 0, 0, 0, 0, 1, 0, 0, 0, 0, 0);
+                addRequestTag(tagPrefix + "customerAttachedInfo");
                 break;
             default:
                 break;
@@ -986,7 +986,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                                 nameTv.setText(edited.getSdkProduct().getName() + " x " + DecimalUtil.format(quantity(edited)));
                             }
                         });
-                        showDialogFragment(fragment);
+                        showPopup(fragment);
                     }
                 }
             });
@@ -1059,7 +1059,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
     }
 
     private void chooseCustomerPet() {
-        ClickUtil.hideKeyboard(inputPrepayamountEt);
+        hideKeyboard(inputPrepayamountEt);
         // With no cached pets, a chosen customer goes to the add-pet screen. With no customer, the
         // user is prompted to pick one.
         if (CollectionUtil.isNotEmpty(customerPets)) {
@@ -1071,9 +1071,9 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                     updatePetInfo();
                 }
             });
-            showDialogFragment(petSelector);
+            showPopup(petSelector);
         } else if (customer != null) {
-            CustomerActions.openAddPet(this, customer.getUid());
+            CustomerActions.openPetDetail(this, null, null, customer.getUid(), true);
         } else {
             showMessage(R.string.select_customer_first);
         }
@@ -1254,7 +1254,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
                 updateOriginalAmount();
             }
         });
-        showDialogFragment(fragment);
+        showPopup(fragment);
     }
 
     public void updatePetInfo() {
@@ -1379,7 +1379,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         String tag = tagPrefix + "queryAppointmentByPage_pet_room_conflict";
         // The tag is registered before the request goes out. Otherwise onHttpRespond would drop
         // the reply, because it accepts only tags already in requestTags.
-        sendRequest(tag);
+        addRequestTag(tag);
         showLoading();
         // Up to 500 rows per page. onHttpRespond raises conflictPage and calls this again until
         // every page has been checked or a conflict is found.
@@ -1531,9 +1531,9 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
 
             startRoomConflictQuery(2);
         } else {
-            boolean phoneValid = inputCustomerPhoneTv.b();
-            boolean nameValid = inputCustomerNameTv.b();
-            boolean petValid = petNameTv.b();
+            boolean phoneValid = inputCustomerPhoneTv.testValidity();
+            boolean nameValid = inputCustomerNameTv.testValidity();
+            boolean petValid = petNameTv.testValidity();
             // The non-short-circuit & makes all three calls run even after one returns false.
             boolean valid = phoneValid & nameValid & petValid;
             if (!valid) {
@@ -1545,7 +1545,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             if (selectedPet == null) {
                 selectedPet = new CustomerPets();
                 selectedPet.setPetName(petNameTv.getText().toString());
-                selectedPet.setPetSex(1);
+                selectedPet.setPetSex("1");
             }
 
             String amount = inputPrepayamountEt.getText().toString();
@@ -1638,7 +1638,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
     public void exitWithSuccess() {
         // Every successful create, update, delete or 17 result clears the selling state before
         // returning RESULT_OK.
-        RamStatic.PosSession.clearSelling(true, tagPrefix + " okExit");
+        RamStatic.PosSession.reset();
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -1647,9 +1647,9 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         // Payment opens only if an active payment method exists. The prepay amount is placed in
         // the session before the fragment opens.
         if (RamStatic.filterActivePayments(RamStatic.PosSession.mode == 2).size() > 0) {
-            BaseFragment fragment = CustomerActions.actions.createPaymentFragment(isPrepay);
+            BaseFragment fragment = CustomerActions.createPaymentFragment(isPrepay);
             RamStatic.PosSession.sellingData.prepayAmount = prepayAmount;
-            openFragment(fragment);
+            showFragment(fragment);
         } else {
             showMessage(R.string.payment_null_toast);
         }
@@ -1667,7 +1667,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             exitWithSuccess();
             return;
         }
-        showMessageText("" + respond.getAllErrorMessage());
+        showMessage("" + respond.getAllErrorMessage());
     }
 
 }

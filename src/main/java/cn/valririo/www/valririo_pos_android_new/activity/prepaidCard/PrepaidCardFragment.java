@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.hardware.payment_equipment.PaymentResult;
 import cn.valririo.www.hardware.printer.oject.DrawerOpenReceipt;
-import cn.valririo.www.hardware.printer.oject.PrepaidCardPrintJob;
+import cn.valririo.www.hardware.printer.oject.PrepaidCardPrinter;
 import cn.valririo.www.http.pay.kpay.bean.KPayRequest;
 import cn.valririo.www.http.vo.ApiRespondData;
 import cn.valririo.www.mo.PrepaidCard;
@@ -52,7 +52,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragm
 import cn.valririo.www.valririo_pos_android_new.activity.main.QrCodeFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoTitleBar;
 import cn.valririo.www.util.DateUtil;
@@ -79,17 +79,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import keyboard.NumKeyboardDialog;
+import scanpay.ScanPayChecker;
 
 import pay.PayInfo;
-import payment.PayLauncher;
+import pay.PayLauncher;
 
 import app.bridge.CustomerRequests;
 import app.bridge.OnlinePayApi;
 
 import display.ResourceUtil;
 
-import dao.PrepaidCardRuleDao;
+import app.db.PrepaidCardRuleDao;
 import app.db.CashierAuth;
 
 import app.customer.CustomerActions;
@@ -123,7 +123,7 @@ public class PrepaidCardFragment extends BaseFragment {
     @BindView(R.id.pay_method_rv)
     RecyclerView payMethodRv;
     private PayMethodAdapter payMethodAdapter;
-    @BindView(com.airbnb.lottie.R.id.checkbox)
+    @BindView(R.id.checkbox)
     CheckBox printCb;
     @BindView(R.id.scan_mode_ib)
     ImageButton scanModeIb;
@@ -188,16 +188,16 @@ public class PrepaidCardFragment extends BaseFragment {
             SdkCustomer customer = RamStatic.PosSession.sellingData.customer;
             if (customer == null || customer.getUid() == 0) {
                 showToast(R.string.please_select_customer_first);
-                CustomerActions.selectCustomer((BaseActivity) getActivity());
+                CustomerActions.startCustomerLogin((BaseActivity) getActivity());
                 return;
             }
         }
 
-        if (!CashierAuth.INSTANCE.canUsePayMethod(payMethod.getCode(), cashier)) {
+        if (!CashierAuth.instance.hasPayMethodAuth(payMethod.getCode(), cashier)) {
             AuthDialogFragment authDialogFragment = AuthDialogFragment.newInstance(-1, getString(R.string.current_cashier_not_allow_payment, payMethod.getDisplayName()), getString(R.string.the_way_cashier_payment_auth));
-            authDialogFragment.setOnAuthListener(new AuthDialogFragment.AuthCallback() {
+            authDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                 @Override
-                public void onAuthSuccess(SdkCashier sdkCashier) {
+                public void onAuthorized(SdkCashier sdkCashier) {
                     // The authorizing cashier replaces this fragment's cashier, and the method
                     // runs again with the same arguments. Later checks and the cashierUid sent use
                     // that cashier. Cancelling drops the purchase without a message.
@@ -209,7 +209,7 @@ public class PrepaidCardFragment extends BaseFragment {
                 public void onCancel() {
                 }
             });
-            authDialogFragment.display(PrepaidCardFragment.this);
+            authDialogFragment.show(requireActivity());
             return;
         }
 
@@ -245,7 +245,7 @@ public class PrepaidCardFragment extends BaseFragment {
 
         if (payMethod.isOnlinePayExcludeFacePay()) {
             // 跳转到收款页面
-            filelog.Logger.getInstance().writeTagged(fragmentTag, "startOnlinePay onlinePayCode = " + onlinePayCode);
+            Logger.getInstance().writeTagged(tagPrefix, "startOnlinePay onlinePayCode = " + onlinePayCode);
             Intent intent = new Intent(getContext(), PayActivity.class);
 
             String cashierJobNumber = cashier != null ? cashier.getJobNumber() : null;
@@ -261,7 +261,7 @@ public class PrepaidCardFragment extends BaseFragment {
             paymentPayRequest.setBusinessType("batchactivatecard");
             paymentPayRequest.setAllowForceCheckout(false);
 
-            paymentPayRequest.setBillInfo(OnlinePayApi.getBillInfo());
+            paymentPayRequest.setBillInfo(OnlinePayApi.createOnlinePayBillInfo());
 
 
             intent.putExtra("paymentPayRequest", paymentPayRequest);
@@ -269,9 +269,9 @@ public class PrepaidCardFragment extends BaseFragment {
         } else {
             // The tag must contain "buyPrepaidCard", because onHttpRespond matches on that text.
             // addRequestTag registers it, and without that the response is ignored.
-            String tag = fragmentTag + "buyPrepaidCard";
+            String tag = tagPrefix + "buyPrepaidCard";
             loadingDialog = LoadingDialog.newInstance(tag, ResourceUtil.getString(R.string.buy_prepaid_card));
-            loadingDialog.display(this);
+            loadingDialog.show(requireActivity());
 
             String url = ApiConfig.buildUrl(ApiConfig.hostUrl, "pos/v1/prepaidCard/batchActivateCard");
             Logger.debug("dev", "other url = " + url);
@@ -345,7 +345,7 @@ public class PrepaidCardFragment extends BaseFragment {
                 }
 
                 PopupGuiderSelector popupGuiderSelector = PopupGuiderSelector.newInstance(selectedGuiders, true);
-                popupGuiderSelector.setOnGuiderSelectListener(new PopupGuiderSelector.GuiderSelectListener() {
+                popupGuiderSelector.setGuiderSelectListener(new PopupGuiderSelector.GuiderSelectListener() {
                     @Override
                     public void onGuidersSelected(List<SdkGuider> guiders) {
                         if (CollectionUtil.isNotEmpty(guiders)) {
@@ -358,7 +358,7 @@ public class PrepaidCardFragment extends BaseFragment {
                         }
                     }
                 });
-                ((BaseActivity) getActivity()).showPopupFragment(popupGuiderSelector);
+                ((BaseActivity) getActivity()).showPopup(popupGuiderSelector);
                 break;
             case R.id.ok_ll:
             case R.id.ok_tv:
@@ -375,7 +375,7 @@ public class PrepaidCardFragment extends BaseFragment {
                             // The check is repeated because the permission result can arrive after
                             // the fragment is gone.
                             QrCodeFragment f = QrCodeFragment.newInstance(3);
-                            openFragment(f);
+                            showPopup(f);
                         }
                     }
 
@@ -407,10 +407,10 @@ public class PrepaidCardFragment extends BaseFragment {
         if (CollectionUtil.isNotEmpty(selectedCards)) {
             String warning = getString(R.string.prepaidcard_confirm_msg, "" + selectedCards.size(), AppHelper.currencySymbol + DecimalUtil.format(getTotalSellPrice()));
             WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.prepaidcard_confirm_again), warning);
-            warningDialogFragment.setConfirmText(getString(R.string.pay_and_buy));
+            warningDialogFragment.setPositiveText(getString(R.string.pay_and_buy));
             warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                 @Override
-                public void onBack() {
+                public void onDismiss() {
 
                 }
 
@@ -437,10 +437,10 @@ public class PrepaidCardFragment extends BaseFragment {
                     // KPay, or the generic path.
                     if ((payMethodCode == 3 || RamStatic.equipmentPayCodes.contains(payMethodCode)) && RamStatic.isEquipmentPay(PayEquipment.current, selectedPayMethod)) {
                         PayLauncher.startEquipmentPay(getActivity(), PrepaidCardFragment.this, requestId + "", getTotalSellPrice(), selectedPayMethod, null, null, null, null);
-                    } else if (AllInHkPayHelper.isDrivePay(payMethodCode)) {
+                    } else if (AllInHkPayHelper.isRetryErrorCode(payMethodCode)) {
                         payByThirdParty(getTotalSellPrice());
-                    } else if (NumKeyboardDialog.INSTANCE.isKPay(selectedPayMethod.getCode())) {
-                        if (NumKeyboardDialog.INSTANCE.needScanCode(selectedPayMethod.getCode())) {
+                    } else if (ScanPayChecker.INSTANCE.isScanPayMethod(selectedPayMethod.getCode())) {
+                        if (ScanPayChecker.INSTANCE.isScannerPayMethod(selectedPayMethod.getCode())) {
                             Intent intent = new Intent(getActivity(), WaitOnlinePayScannerActivity.class);
                             // Request 12356 opens the code scanner. onActivityResult sends the
                             // code to KPay when the method needs a scan, and otherwise to
@@ -454,7 +454,7 @@ public class PrepaidCardFragment extends BaseFragment {
                     }
                 }
             });
-            warningDialogFragment.display(this);
+            warningDialogFragment.show(requireActivity());
         } else {
             showToast(R.string.pls_choose_prepaid_card);
         }
@@ -468,7 +468,7 @@ public class PrepaidCardFragment extends BaseFragment {
         // method queues no drawer job.
         if (printCb.isChecked()) {
             String payMethodName = selectedPayMethod.getDisplayName();
-            PrepaidCardPrintJob printJob = new PrepaidCardPrintJob(RamStatic.cashierData, selectedCards, payMethodName);
+            PrepaidCardPrinter printJob = new PrepaidCardPrinter(RamStatic.cashierData, selectedCards, payMethodName);
             printJob.setGuider(guider);
 
             PrinterConfig.printerService.print(printJob);
@@ -509,7 +509,7 @@ public class PrepaidCardFragment extends BaseFragment {
                             // is missing or has enable -1, if it has expired, or if its number is
                             // already listed.
                             if (prepareCard.getEnable() == 1) {
-                                showToastText(getString(R.string.prepaid_card_is_active));
+                                showToast(getString(R.string.prepaid_card_is_active));
                                 return;
                             }
 
@@ -537,7 +537,7 @@ public class PrepaidCardFragment extends BaseFragment {
                                 // The card is valid only while now is before the end time. An
                                 // empty end time skips the check.
                                 if (!DateUtil.isBefore(DateUtil.now(), endDateTime)) {
-                                    showToastText(getString(R.string.prepaid_card_expired));
+                                    showToast(getString(R.string.prepaid_card_expired));
                                     return;
                                 }
                             }
@@ -545,7 +545,7 @@ public class PrepaidCardFragment extends BaseFragment {
                             if (cardList.size() > 0) {
                                 for (PrepaidCard card : cardList) {
                                     if (card.getCardNumber().equals(prepareCard.getCardNumber())) {
-                                        showToastText(getString(R.string.card_already_in_list));
+                                        showToast(getString(R.string.card_already_in_list));
                                         return;
                                     }
                                 }
@@ -562,11 +562,11 @@ public class PrepaidCardFragment extends BaseFragment {
                             cardAdapter = new PrepaidCardAdapter();
                             prepaidCardList.setAdapter(cardAdapter);
                         } else {
-                            showToastText(getString(R.string.prepaid_card_can_not_find));
+                            showToast(getString(R.string.prepaid_card_can_not_find));
                         }
                     }
                 } else {
-                    showToastText(result.getAllErrorMessage());
+                    showToast(result.getAllErrorMessage());
                     return;
                 }
 
@@ -601,7 +601,7 @@ public class PrepaidCardFragment extends BaseFragment {
 
             queryPrepaidCard(key);
 
-            ClickUtil.hideKeyboard(keywordEt);
+            hideKeyboard(keywordEt);
         }
     }
 
@@ -610,13 +610,13 @@ public class PrepaidCardFragment extends BaseFragment {
      * continues with no online code.
      */
     private void payByThirdParty(BigDecimal totalMoney) {
-        ThirdPartyDrivePayConfig config = AllInHkPayHelper.getPayConfig(selectedPayMethod.getCode());
+        ThirdPartyDrivePayConfig config = AllInHkPayHelper.getValidConfig(selectedPayMethod.getCode());
         if (config == null) {
             return;
         }
 
-        showLoadingDialog(true);
-        AllInHkPayHelper.pay(totalMoney, requestId, config, new CommonApiListener() {
+        showLoading();
+        AllInHkPayHelper.startPay(totalMoney, requestId, config, new CommonApiListener() {
             @Override
             public void success() {
                 dismissLoading();
@@ -632,7 +632,7 @@ public class PrepaidCardFragment extends BaseFragment {
                 if (TextUtils.isEmpty(msg)) {
                     showToast(R.string.online_pay_fail);
                 } else {
-                    showToastText(msg);
+                    showToast(msg);
                 }
             }
         });
@@ -665,7 +665,7 @@ public class PrepaidCardFragment extends BaseFragment {
 
                     @Override
                     public void error(String message) {
-                        showToastText(message);
+                        showToast(message);
                     }
                 });
             } else {
@@ -675,7 +675,7 @@ public class PrepaidCardFragment extends BaseFragment {
     }
 
     private void openUnactivatedCards(View view) {
-        openFragment(PrepaidCardUnActivateFragment.Companion.newInstance());
+        showPopup(PrepaidCardUnActivateFragment.Companion.newInstance());
     }
 
     /**
@@ -692,7 +692,7 @@ public class PrepaidCardFragment extends BaseFragment {
 
         showSuccessDialog(getString(R.string.buy_prepaid_card_success), true, new BaseDialogFragment.DialogResultListener() {
             @Override
-            public void onBack() {
+            public void onDismiss() {
                 Activity activity = requireActivity();
                 activity.onBackPressed();
             }
@@ -718,13 +718,13 @@ public class PrepaidCardFragment extends BaseFragment {
 
         if (requestCode == 12356 && Activity.RESULT_OK == resultCode) {
             onlinePayCode = data.getStringExtra("code");
-            if (NumKeyboardDialog.INSTANCE.needScanCode(selectedPayMethod.getCode())) {
+            if (ScanPayChecker.INSTANCE.isScannerPayMethod(selectedPayMethod.getCode())) {
                 payWithKPay(onlinePayCode);
             } else {
                 payWithSelectedMethod(onlinePayCode);
             }
         } else if (requestCode == 6030) {
-            filelog.Logger.getInstance().write(fragmentTag + "PayActivity 回调:" + resultCode);
+            Logger.getInstance().write(tagPrefix + "PayActivity 回调:" + resultCode);
             if (Activity.RESULT_OK == resultCode) {
                 PaymentPayResponse paymentPayResponse = (PaymentPayResponse) data.getSerializableExtra("paymentPayResponse");
                 // The method recorded is the one echoed back in the response's request, which can
@@ -733,7 +733,7 @@ public class PrepaidCardFragment extends BaseFragment {
                 onPurchaseSuccess(payMethod);
             }
         } else if (requestCode == 6037) {
-            filelog.Logger.getInstance().write(fragmentTag + "KPayActivity 回调:" + resultCode);
+            Logger.getInstance().write(tagPrefix + "KPayActivity 回调:" + resultCode);
             if (Activity.RESULT_OK == resultCode) {
                 payWithSelectedMethod(null);
             }
@@ -762,12 +762,12 @@ public class PrepaidCardFragment extends BaseFragment {
                     okTv.post(new Runnable() {
                         @Override
                         public void run() {
-                            WarningDialogFragment warningDialogFragment = WarningDialogFragment.newMessageInstance(paymentResult.getMessage());
+                            WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(paymentResult.getResultMessage());
                             warningDialogFragment.setTitleText(getString(R.string.pay_success));
-                            warningDialogFragment.setConfirmText(getString(R.string.continue_buy_product));
+                            warningDialogFragment.setPositiveText(getString(R.string.continue_buy_product));
                             warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
-                                public void onBack() {
+                                public void onDismiss() {
 
                                 }
 
@@ -785,24 +785,24 @@ public class PrepaidCardFragment extends BaseFragment {
                                 @Override
                                 public void onConfirm(@Nullable Intent extra) {
                                     requestId = DecimalUtil.nextUid();
-                                    List<SdkThirdPartyPayment> tickets = paymentResult.getThirdPartyPayments();
+                                    List<SdkThirdPartyPayment> tickets = paymentResult.getPayments();
                                     String thirdUid = tickets.get(0).getPayUid();
                                     PayLauncher.startEquipmentPay(getActivity(), PrepaidCardFragment.this, requestId + "", getTotalSellPrice(), selectedPayMethod, null, null, null, thirdUid);
                                 }
                             });
-                            warningDialogFragment.display(PrepaidCardFragment.this);
+                            warningDialogFragment.show(requireActivity());
                         }
                     });
                 } else {
-                    String message = paymentResult.getMessage();
+                    String message = paymentResult.getResultMessage();
                     if (message != null) {
-                        showToastText(message);
+                        showToast(message);
                     } else {
                         showToast(R.string.pay_fail);
                     }
                 }
             } else {      //支付失败
-                showToastText(paymentResult.getMessage());
+                showToast(paymentResult.getResultMessage());
             }
         }
     }
@@ -827,7 +827,7 @@ public class PrepaidCardFragment extends BaseFragment {
         // Scan input is ignored while paused and debounced to one event per 500 ms. For example, a
         // second scan 300 ms after the first is dropped. Data equal to the current text is also
         // skipped so one card is not searched twice.
-        if (type == 1 && !paused && System.currentTimeMillis() - lastKeyTime >= 500) {
+        if (type == 1 && isActive && System.currentTimeMillis() - lastKeyTime >= 500) {
             lastKeyTime = System.currentTimeMillis();
 
             final String scanData = event.getData();
@@ -857,7 +857,7 @@ public class PrepaidCardFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_buy_prepaid_card, container, false);
         ButterKnife.bind(this, rootView);
-        initView();
+        setupViews();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -865,9 +865,9 @@ public class PrepaidCardFragment extends BaseFragment {
 
         payMethods.clear();
         RamStatic.fillPayMethods(BigDecimal.ONE, payMethods, 3);
-        payMethodAdapter = new PayMethodAdapter(payMethods, new PayMethodAdapter.PayMethodListener() {
+        payMethodAdapter = new PayMethodAdapter(payMethods, new PayMethodAdapter.OnPayMethodClickListener() {
             @Override
-            public boolean canSelect(int position) {
+            public boolean isEnabled(int position) {
                 return true;
             }
 
@@ -904,7 +904,7 @@ public class PrepaidCardFragment extends BaseFragment {
             }
         });
 
-        registerBus = true;
+        // (BaseFragment registers every fragment on the bus in onCreate.)
 
         searchTimer = new SearchTimer();
         searchTimer.start();
@@ -961,7 +961,7 @@ public class PrepaidCardFragment extends BaseFragment {
     public void onDestroyView() {
         // Pending requests and the search timer are stopped before the views go away.
         HttpClient.cancelRequests(PrepaidCardFragment.this.getActivity());
-        ClickUtil.hideKeyboard(keywordEt);
+        hideKeyboard(keywordEt);
 
         if (searchTimer != null) {
             searchTimer.stop();
@@ -996,7 +996,7 @@ public class PrepaidCardFragment extends BaseFragment {
             if (loadingDialog != null) {
                 loadingDialog.dismissAllowingStateLoss();
             }
-            showError(apiRespondData.getAllErrorMessage());
+            showMessage(apiRespondData.getAllErrorMessage());
         }
     }
 

@@ -30,7 +30,7 @@ import app.config.AppHelper;
 import app.config.RamStatic;
 import app.bridge.CustomerRequests;
 import app.customer.CustomerActions;
-import db.PrepaidCardRuleTable;
+import app.db.PrepaidCardRuleDao;
 import api.ApiConfig;
 import cn.valririo.www.http.vo.ApiRespondData;
 import cn.valririo.www.mo.PrepaidCard;
@@ -41,7 +41,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.util.DateUtil;
 import cn.valririo.www.util.StringUtil2;
@@ -55,7 +55,7 @@ import shoppingcard.MorePopupMenu;
 import http.HttpClient;
 import http.ApiCallback;
 
-import id.SearchTimer;
+import timer.SearchTimer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
             // Scanner input is ignored while paused or within 500 ms of the last accepted scan.
             // The time is recorded before the data check, so an empty scan still opens the 500 ms
             // window.
-            if (this.paused || now - lastInputTime < 500l) {
+            if (!this.isActive || now - lastInputTime < 500l) {
                 return;
             }
             lastInputTime = now;
@@ -179,7 +179,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
                 // getSelectedCards never returns null, so this is true exactly when no listed card
                 // has a positive use.
                 if (getSelectedCards() != null && getSelectedCards().size() <= 0) {
-                    showToastRes(R.string.pls_choose_prepaid_card);
+                    showToast(R.string.pls_choose_prepaid_card);
                     return;
                 }
                 WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(getString(R
@@ -202,7 +202,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
                     }
                 });
 
-                warningDialogFragment.show(PrepaidCardPayFragment.this);
+                warningDialogFragment.show(requireActivity());
                 break;
             case R.id.search_btn:
                 searchByKeyword();
@@ -218,10 +218,10 @@ public class PrepaidCardPayFragment extends BaseFragment {
             case R.id.customer_prepaid_list:
                 // With no customer logged in, a login prompt is offered. Otherwise the customer's
                 // bound cards are loaded, and cards already listed are skipped.
-                if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
+                if (RamStatic.PosSession.sellingData.customer == null) {
                     WarningDialogFragment warningDialogFragment1 = WarningDialogFragment.newInstance(getString(R.string
                             .hint), "请先登陆会员");
-                    warningDialogFragment1.setConfirmText("登陆会员");
+                    warningDialogFragment1.setPositiveText("登陆会员");
                     warningDialogFragment1.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                         @Override
                         public void onCancel() {
@@ -239,7 +239,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
 
                         }
                     });
-                    warningDialogFragment1.showInActivity((BaseActivity) getActivity());
+                    warningDialogFragment1.show((BaseActivity) getActivity());
 
                 } else
                     loadCustomerCards();
@@ -268,7 +268,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
         // Pending lookups are cancelled so their callbacks do not reach views that no longer
         // exist.
         HttpClient.cancelRequests(getActivity());
-        ClickUtil.hideSoftInput(keywordEt);
+        hideKeyboard(keywordEt);
         if (inputHelper != null) inputHelper.stop();
         super.onDestroyView();
     }
@@ -278,7 +278,6 @@ public class PrepaidCardPayFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_prepaid_card_pay, container, false);
         ButterKnife.bind(this, rootView);
-        registerBus();
         Bundle bundle = getArguments();
         amount = new BigDecimal(bundle.getString("amount"));
         prepaidNumber = bundle.getString("prepaid_number");
@@ -290,14 +289,12 @@ public class PrepaidCardPayFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        initialized = true;
-
 
         inputHelper = new SearchTimer();
         inputHelper.start();
         // When this config is on, the field takes no soft-keyboard input. Scanner events still
         // fill it through setText.
-        keyboardDisabled = RamStatic.isConfigEnabled(1356752201808131018l);
+        keyboardDisabled = RamStatic.hasAuth(1356752201808131018l);
         if (keyboardDisabled) {
             keywordEt.setInputType(InputType.TYPE_NULL);
         }
@@ -323,7 +320,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
         }
 
         if (AppConfig.showCustomerPrepaidCards) {
-            if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
+            if (RamStatic.PosSession.sellingData.customer == null) {
                 customer_prepaid_list.setVisibility(View.VISIBLE);
             } else {
                 // Setting the flag keeps the later customer event from loading the same customer's
@@ -347,7 +344,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
             if (customerPrepaidFlag) {
                 return;
             }
-            if (RamStatic.PosSession.sellingData.sdkCustomer != null) {
+            if (RamStatic.PosSession.sellingData.customer != null) {
                 customer_prepaid_list.setVisibility(View.GONE);
                 customerPrepaidFlag = true;
                 forceCustomerPrepaidRefresh = true;
@@ -362,13 +359,13 @@ public class PrepaidCardPayFragment extends BaseFragment {
      * date window and it is not already listed by card number.
      */
     private void loadCustomerCards() {
-        if (RamStatic.PosSession.sellingData.sdkCustomer == null) {
+        if (RamStatic.PosSession.sellingData.customer == null) {
             return;
         }
         if (!AppConfig.showCustomerPrepaidCards) {
             return;
         }
-        CustomerRequests.fetchCustomerPrepaidCards(RamStatic.PosSession.sellingData.sdkCustomer, cardCods -> {
+        CustomerRequests.fetchCustomerPrepaidCards(RamStatic.PosSession.sellingData.customer, cardCods -> {
             if (cardCods != null && !cardCods.isEmpty()) {
                 List<PrepaidCard> cardCodeList = cardCods;
                 for (PrepaidCard cardCode : cardCodeList) {
@@ -376,7 +373,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
 
                         if (cardCode.getBalance().compareTo(BigDecimal.ZERO) > 0) {
 
-                            ArrayList<SdkPrepaidCardRule> ruleList = PrepaidCardRuleTable.getInstance().query("uid=?", new String[]{cardCode.getRuleUid() + ""});
+                            ArrayList<SdkPrepaidCardRule> ruleList = PrepaidCardRuleDao.getInstance().query("uid=?", new String[]{cardCode.getRuleUid() + ""});
                             if (ruleList != null && ruleList.size() > 0) {
                                 SdkPrepaidCardRule rule = ruleList.get(0);
                                 cardCode.setSdkPrepaidCardRule(rule);
@@ -466,7 +463,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
             if (keywordEt.length() > 0) {
                 keywordEt.setSelection(keywordEt.length());
                 queryCard(keyword);
-                ClickUtil.hideSoftInput(keywordEt);
+                hideKeyboard(keywordEt);
             }
         }
     }
@@ -505,7 +502,8 @@ public class PrepaidCardPayFragment extends BaseFragment {
      * In single-number mode the list is hidden, so any message also closes the fragment through
      * back.
      */
-    private void showMessage(String msg) {
+    @Override
+    public void showMessage(String msg) {
         showToast(msg);
         if (!TextUtils.isEmpty(prepaidNumber)) {
             if (getActivity() != null) {
@@ -569,7 +567,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
                             // Only cards with enable equal to 1 get past this point. Anything else
                             // is reported as not activated.
                             if (card.getEnable() == 1) {//启用
-                                ArrayList<SdkPrepaidCardRule> ruleList = PrepaidCardRuleTable.getInstance().query("uid=?", new String[]{card.getRuleUid() + ""});
+                                ArrayList<SdkPrepaidCardRule> ruleList = PrepaidCardRuleDao.getInstance().query("uid=?", new String[]{card.getRuleUid() + ""});
                                 // Without a matching rule row no date checks apply. With one, an
                                 // empty end or begin time means no limit on that side.
                                 if (ruleList != null && ruleList.size() > 0) {
@@ -638,7 +636,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
                                         card.setThisTimeUse(useAmount1);
 
                                         BigDecimal uCardUid = BigDecimal.ZERO;
-                                        SdkCustomer currentCustomer = RamStatic.PosSession.sellingData.sdkCustomer;
+                                        SdkCustomer currentCustomer = RamStatic.PosSession.sellingData.customer;
                                         // A card bound to a customer (non-zero customer uid) can
                                         // be added only when that same customer is logged in. The
                                         // uids are compared as numbers. On a mismatch the card is
@@ -660,7 +658,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
                                             if (!StringUtil2.isNullOrEmpty(unLoginMsg)) {
                                                 WarningDialogFragment warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.hint),
                                                         unLoginMsg);
-                                                warningDialogFragment.setConfirmText("登陆会员");
+                                                warningDialogFragment.setPositiveText("登陆会员");
                                                 warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                                     @Override
                                                     public void onCancel() {
@@ -678,7 +676,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
 
                                                     }
                                                 });
-                                                warningDialogFragment.showInActivity((BaseActivity) getActivity());
+                                                warningDialogFragment.show((BaseActivity) getActivity());
                                                 return;
                                             }
                                         }
@@ -752,7 +750,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
      * list. On success its use and selected state are updated in place at position i.
      */
     private void selectCard(int i, PrepaidCard card) {
-        ArrayList<SdkPrepaidCardRule> ruleList = PrepaidCardRuleTable.getInstance().query("uid=?", new String[]{card.getRuleUid() + ""});
+        ArrayList<SdkPrepaidCardRule> ruleList = PrepaidCardRuleDao.getInstance().query("uid=?", new String[]{card.getRuleUid() + ""});
         if (ruleList != null && ruleList.size() > 0) {
             SdkPrepaidCardRule rule = ruleList.get(0);
             card.setSdkPrepaidCardRule(rule);
@@ -962,9 +960,8 @@ public class PrepaidCardPayFragment extends BaseFragment {
                                 pricePopup = new NumberKeypadDialog(sellPriceTv, NumberKeypadDialog.TYPE_DECIMAL);
                             }
                             pricePopup.setInputType(0);
-                            pricePopup.setInputView(sellPriceTv);
-                            pricePopup.setAutoSelect(true);
-                            pricePopup.setAnchorView(sellPriceLl);
+                            pricePopup.setTarget(sellPriceTv);
+                            pricePopup.setAnchor(sellPriceLl);
                             pricePopup.setDismissListener(new NumberKeypadDialog.DismissListener() {
                                 @Override
                                 public void onDismiss() {

@@ -4,10 +4,10 @@ import log.Logger
 import app.config.AppHelper
 import app.config.PrinterConfig
 import app.config.RamStatic
-import db.PrepaidCardRuleDao
+import app.db.PrepaidCardRuleDao
 import api.ApiConfig
-import network.ApiCallback
-import network.HttpClient
+import http.ApiCallback
+import http.HttpClient
 import timer.SearchTimer
 import com.squareup.otto.Subscribe as h
 
@@ -31,7 +31,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import cn.valririo.www.hardware.printer.oject.RechargeReceiptData
+import cn.valririo.www.hardware.printer.oject.RechargeReceipt
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.PrepaidCard
 import cn.valririo.www.otto.BusProvider
@@ -40,14 +40,14 @@ import cn.valririo.www.otto.InputEvent
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDialogTitleBar
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.CollectionUtil
 import cn.valririo.www.util.DateUtil
 import cn.valririo.www.util.GsonUtil
-import cn.valririo.www.util.NumUtil
+import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.vo.SdkCustomer
 
 import java.math.BigDecimal
@@ -88,7 +88,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupView()
+        setupViews()
         // If the argument is missing, customer stays null and the ok button does nothing.
         customer = arguments?.getSerializable("sdkCustomer") as SdkCustomer?
 
@@ -99,12 +99,12 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
         rootView.findViewById<Button>(R.id.search_btn).setOnClickListener(this)
         rootView.findViewById<AppCompatTextView>(R.id.recharge_amount_tv).setOnClickListener(this)
 
-        listening = true
+        // (BaseFragment registers every fragment on the bus in onCreate.)
         inputHelper = SearchTimer().also { it.start() }
 
         // When the feature is on, the keyword field gets no soft keyboard. Text can still arrive
         // through onKeyboardEvent.
-        keyboardSuppressed = RamStatic.isFeatureEnabled(1356752201808131018L)
+        keyboardSuppressed = RamStatic.hasAuth(1356752201808131018L)
         if (keyboardSuppressed) {
             rootView.findViewById<EditText>(R.id.keyword_et).inputType = InputType.TYPE_NULL
         }
@@ -125,7 +125,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         // The keyboard is hidden and the timer stopped before the view is torn down.
-        ClickUtil.hideKeyboard(rootView.findViewById<EditText>(R.id.keyword_et))
+        hideKeyboard(rootView.findViewById<EditText>(R.id.keyword_et))
         inputHelper?.stop()
         super.onDestroyView()
     }
@@ -142,7 +142,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                 val amountText = rootView.findViewById<AppCompatTextView>(R.id.recharge_amount_tv).text.toString()
 
                 if (TextUtils.isEmpty(amountText)) {
-                    showWarning(R.string.please_enter_amount)
+                    showMessage(R.string.please_enter_amount)
                     return
                 }
 
@@ -152,13 +152,13 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
 
                 // Zero and negative amounts are rejected.
                 if (BigDecimal.ZERO >= amount) {
-                    showWarning(R.string.recharge_more_than_zero)
+                    showMessage(R.string.recharge_more_than_zero)
                     return
                 }
 
                 // 校验余额
                 if (card.balance != null && card.balance!!.compareTo(amount) < 0) {
-                    showWarning(R.string.prepaid_card_balance_not_enough)
+                    showMessage(R.string.prepaid_card_balance_not_enough)
                     return
                 }
 
@@ -168,7 +168,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                 val params: MutableMap<String, Any?> = HashMap(ApiConfig.commonParams)
                 params["account"] = RamStatic.loginAccount.account
                 // Each transfer request carries a newly generated uid.
-                params["uid"] = NumUtil.generateUid()
+                params["uid"] = DecimalUtil.generateUid()
                 params["customerUid"] = customerData.uid
                 params["transferBalance"] = amount
                 params["cardUid"] = card.uid
@@ -189,16 +189,16 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                             dialog.setCancelable(true)
                             // Confirm, cancel and result all finish as success, so the receipt and
                             // customer event happen however the dialog is dismissed.
-                            dialog.setResultListener(object : BaseDialogFragment.DialogResultListener {
-                                override fun onConfirm() { finishRecharge(true) }
+                            dialog.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
+                                override fun onConfirm(data: Intent?) { finishRecharge(true) }
                                 override fun onCancel() { finishRecharge(true) }
-                                override fun onResult(datas: Intent?) { finishRecharge(true) }
+                                override fun onDismiss() {}
                             })
-                            dialog.show(this@PrepaidCardRechargeFragment)
+                            dialog.show(requireActivity())
                         } else {
                             val dialog = WarningDialogFragment.newInstance(response.allErrorMessage)
                             dialog.setCancelable(true)
-                            dialog.show(this@PrepaidCardRechargeFragment)
+                            dialog.show(requireActivity())
                         }
                     }
 
@@ -206,7 +206,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                         hideLoading()
                         val dialog = WarningDialogFragment.newInstance(response.allErrorMessage)
                         dialog.setCancelable(true)
-                        dialog.show(this@PrepaidCardRechargeFragment)
+                        dialog.show(requireActivity())
                     }
                 })
             }
@@ -220,9 +220,9 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                     numericKeypad = NumberKeypadDialog(rootView.findViewById(R.id.recharge_amount_tv))
                 }
                 // One keypad is created lazily and then rebound to the amount field on each open.
-                numericKeypad!!.bindTarget(rootView.findViewById(R.id.recharge_amount_tv))
-                numericKeypad!!.setInputMode(0)
-                numericKeypad!!.attachTo(rootView.findViewById(R.id.recharge_amount_tv))
+                numericKeypad!!.setTarget(rootView.findViewById(R.id.recharge_amount_tv))
+                numericKeypad!!.setInputType(0)
+                numericKeypad!!.setTarget(rootView.findViewById(R.id.recharge_amount_tv))
                 numericKeypad!!.show()
             }
         }
@@ -245,13 +245,13 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                     // A balance of 1 or less is rejected. For example, 1.00 fails and 1.01 passes.
                     // A null balance skips this check.
                     if (card.balance != null && card.balance!!.compareTo(BigDecimal.ONE) <= 0) {
-                        showWarning(R.string.prepaid_card_balance_down)
+                        showMessage(R.string.prepaid_card_balance_down)
                     } else {
                         // 检查卡状态
                         if (card.status == 1) {
-                            showWarning(R.string.prepare_card_disabled)
+                            showMessage(R.string.prepare_card_disabled)
                         } else if (card.enable != 1) {
-                            showWarning(R.string.the_card_is_not_activated)
+                            showMessage(R.string.the_card_is_not_activated)
                         } else {
                             // 检查规则
                             val rules = PrepaidCardRuleDao.getInstance().query("uid=?", arrayOf("${card.ruleUid}"))
@@ -265,7 +265,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                                 // The card is expired only when now is after the rule's end time.
                                 // An empty end time means there is no end.
                                 if (!TextUtils.isEmpty(ruleEndTime) && !DateUtil.isBeforeOrEqual(now, ruleEndTime)) {
-                                    showWarning(R.string.prepaid_card_expired)
+                                    showMessage(R.string.prepaid_card_expired)
                                     return
                                 }
                                 if (!TextUtils.isEmpty(ruleBeginTime)) {
@@ -275,7 +275,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                                     // throw here.
                                     val beginDate = ruleBeginTime.substring(0, 10)
                                     if (!isBeginTimeBefore) {
-                                        showWarning(getString(R.string.card_is_not_yet_valid, beginDate))
+                                        showMessage(getString(R.string.card_is_not_yet_valid, beginDate))
                                         return
                                     }
                                 }
@@ -288,10 +288,10 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                             // cardAmount.
                             var cardValue = ""
                             if (rules != null && CollectionUtil.isNotEmpty(rules) && rules[0].cardAmount != null) {
-                                cardValue = NumUtil.dcm2String(rules[0].cardAmount)
+                                cardValue = DecimalUtil.dcm2String(rules[0].cardAmount)
                             }
                             rootView.findViewById<TextView>(R.id.card_number_tv).text = card.cardNumber
-                            val temp1 = NumUtil.dcm2String(card.balance)
+                            val temp1 = DecimalUtil.dcm2String(card.balance)
                             val temp2 = getString(R.string.value_balance, AppHelper.currencySymbol + cardValue,
                                 AppHelper.currencySymbol + temp1)
                             val valueSpannableString = SpannableString(temp2)
@@ -306,7 +306,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                             )
                             rootView.findViewById<TextView>(R.id.face_value_tv).text = valueSpannableString
                             // The recharge amount is prefilled with the whole card balance.
-                            rootView.findViewById<AppCompatTextView>(R.id.recharge_amount_tv).text = NumUtil.dcm2String(card.balance)
+                            rootView.findViewById<AppCompatTextView>(R.id.recharge_amount_tv).text = DecimalUtil.dcm2String(card.balance)
                             rootView.findViewById<LinearLayout>(R.id.prepaid_ll).visibility = View.VISIBLE
                         }
                     }
@@ -314,7 +314,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                     // A failed query clears the previously found card, so ok_btn cannot transfer
                     // from it.
                     prepaidCard = null
-                    showWarning(response.allErrorMessage)
+                    showMessage(response.allErrorMessage)
                 }
                 // Focus returns to the keyword field after every successful response, ready for
                 // the next scan.
@@ -325,7 +325,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                 hideLoading()
                 prepaidCard = null
                 rootView.findViewById<LinearLayout>(R.id.prepaid_ll).visibility = View.GONE
-                showWarning(response.allErrorMessage)
+                showMessage(response.allErrorMessage)
                 focusKeyword()
             }
         })
@@ -372,7 +372,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
             // A receipt is printed only when the checkbox is ticked. It needs customer to be
             // non-null, which the ok_btn path ensures before the request.
             if (rootView.findViewById<CheckBox>(R.id.checkbox).isChecked) {
-                val receipt = RechargeReceiptData(
+                val receipt = RechargeReceipt(
                     RamStatic.cashierData,
                     customer!!,
                     customer!!.money,
@@ -389,7 +389,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
             BusProvider.getInstance().post(event)
         }
         activity?.onBackPressed()
-        setResultAndFinish(resultCode, null)
+        setResult(resultCode, null)
     }
 
     private fun searchFromKeyword() {
@@ -406,7 +406,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                 // The cursor moves to the end of the text so that further typing appends.
                 editText.setSelection(editText.text.length)
                 searchCard(keyword)
-                ClickUtil.hideKeyboard(editText)
+                hideKeyboard(editText)
             }
         }
     }

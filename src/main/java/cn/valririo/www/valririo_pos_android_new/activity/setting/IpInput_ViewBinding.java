@@ -14,16 +14,16 @@ import butterknife.internal.Utils;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
 /**
- * Binds IpInput's ip field and test button from the inflated layout, and sends test button clicks
- * to IpInput.onClick.
+ * Binds KitchenPrinterInput's ip field and test button from the inflated layout, and sends test button clicks
+ * to KitchenPrinterInput.onClick.
  */
 public class IpInput_ViewBinding implements Unbinder {
-  private IpInput target;
+  private KitchenPrinterInput target;
 
   private View testBtnView;
 
   @UiThread
-  public IpInput_ViewBinding(final IpInput target, View source) {
+  public IpInput_ViewBinding(final KitchenPrinterInput target, View source) {
     this.target = target;
 
     View view;
@@ -44,7 +44,7 @@ public class IpInput_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     // unbind may run only once; a second call throws because target was cleared by the first.
-    IpInput target = this.target;
+    KitchenPrinterInput target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -25,7 +25,7 @@ import cn.valririo.www.otto.DeviceEvent
 import cn.valririo.www.otto.SettingEvent
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.setting.printer.PopPrinterSettingFragment
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.databinding.FragmentSettingKichenPrinterV2Binding
 import cn.valririo.www.util.ClickUtil
@@ -46,15 +46,17 @@ import java.util.HashMap
 import app.config.AppConfig
 import app.config.PrinterConfig
 import app.config.RamStatic
+import app.vallador.NetworkUtils
 import app.vallador.SettingsStore
-import q5.ResourceUtil
+import display.ResourceUtil
 import app.db.CloudPrinterDao
 import app.db.TableUserPrinter
-import t0.ICloudResultCallBack
-import t0.PrinterServiceFactory
+import cloudprint.CloudCallback
+import cloudprint.PrinterServiceFactory
 import com.squareup.otto.Subscribe
 import log.Logger
-import printer.PrinterBrandKt
+import printer.checkPrinterConflict
+import printer.getShowName
 
 class KitchenPrinterV2 : SettingFragment() {
 
@@ -444,14 +446,14 @@ class KitchenPrinterV2 : SettingFragment() {
         refreshKitchenVisibility()
 
         binding.hostAllReceiptHelp.setOnClickListener {
-            val warningDialogFragment = WarningDialogFragment.newInstanceWithMessage(getString(R.string.host_print_all_receipt_desc))
-            warningDialogFragment.setHideCancelBtn(true)
-            warningDialogFragment.show(this@KitchenPrinterV2)
+            val warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.host_print_all_receipt_desc))
+            warningDialogFragment.setHideCancel(true)
+            warningDialogFragment.show(requireActivity())
         }
         binding.hostReceiptHelp.setOnClickListener {
-            val warningDialogFragment = WarningDialogFragment.newInstanceWithMessage(getString(R.string.host_print_desc))
-            warningDialogFragment.setHideCancelBtn(true)
-            warningDialogFragment.show(this@KitchenPrinterV2)
+            val warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.host_print_desc))
+            warningDialogFragment.setHideCancel(true)
+            warningDialogFragment.show(requireActivity())
         }
     }
 
@@ -460,7 +462,7 @@ class KitchenPrinterV2 : SettingFragment() {
      * label.
      */
     private fun refreshLocalIp() {
-        val currentIp = ClickUtil.getLocalIp()
+        val currentIp = NetworkUtils.getLocalIpAddress(true)
         if (TextUtils.isEmpty(currentIp)) {
             binding.kitchenLocalIpTv.visibility = View.GONE
             return
@@ -501,10 +503,10 @@ class KitchenPrinterV2 : SettingFragment() {
                 arrayOf(printerUid.toString())
             )
             if (CollectionUtil.isNotEmpty(cloudPrinters)) {
-                setIp.text = PrinterBrandKt.getShowName(cloudPrinters[0])
+                setIp.text = getShowName(cloudPrinters[0])
                 return
             }
-            for (e in RamStatic.bleDeviceExts) {
+            for (e in RamStatic.bleDevices) {
                 if (e.targetUid == printerUid) {
                     setIp.text = e.showName
                     break
@@ -594,16 +596,16 @@ class KitchenPrinterV2 : SettingFragment() {
         binding.kitchenUseReceiptPrinterCb.setOnClickListener {
             if (binding.kitchenUseReceiptPrinterCb.isChecked) {
                 binding.kitchenUseReceiptPrinterCb.isChecked = false
-                val warningDialogFragment = WarningDialogFragment.newInstance(R.string.printer_use_receipt_warning)
-                warningDialogFragment.setDialogCallBack(object :
+                val warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.printer_use_receipt_warning))
+                warningDialogFragment.setDialogResultListener(object :
                     BaseDialogFragment.DialogResultListener {
-                    override fun onDialogCancel() {}
-                    override fun onDialogDismiss() {}
-                    override fun onDialogConfirm(data: Intent?) {
+                    override fun onCancel() {}
+                    override fun onDismiss() {}
+                    override fun onConfirm(data: Intent?) {
                         disableKitchenReceipt()
                     }
                 })
-                warningDialogFragment.show(this@KitchenPrinterV2)
+                warningDialogFragment.show(requireActivity())
             } else {
                 binding.kitchenInfoLl.isEnabled = true
                 binding.kitchenDeviceTitleLl.isEnabled = true
@@ -626,16 +628,16 @@ class KitchenPrinterV2 : SettingFragment() {
         binding.tableUseReceiptPrinterCb.setOnClickListener {
             if (binding.tableUseReceiptPrinterCb.isChecked) {
                 binding.tableUseReceiptPrinterCb.isChecked = false
-                val warningDialogFragment = WarningDialogFragment.newInstance(R.string.printer_use_receipt_warning)
-                warningDialogFragment.setDialogCallBack(object :
+                val warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.printer_use_receipt_warning))
+                warningDialogFragment.setDialogResultListener(object :
                     BaseDialogFragment.DialogResultListener {
-                    override fun onDialogCancel() {}
-                    override fun onDialogDismiss() {}
-                    override fun onDialogConfirm(data: Intent?) {
+                    override fun onCancel() {}
+                    override fun onDismiss() {}
+                    override fun onConfirm(data: Intent?) {
                         disableTableReceipt()
                     }
                 })
-                warningDialogFragment.show(this@KitchenPrinterV2)
+                warningDialogFragment.show(requireActivity())
             } else {
                 binding.tableIpInfoLl.isEnabled = true
                 binding.w58TableLl.isEnabled = true
@@ -716,7 +718,7 @@ class KitchenPrinterV2 : SettingFragment() {
                         if (kdsCheckFlag) {
                             generalKitchenPrinter.deviceType = 1
                         } else {
-                            generalKitchenPrinter.deviceType = PrinterBrandKt.checkPrinterConflict(targetUid, targetIp)
+                            generalKitchenPrinter.deviceType = checkPrinterConflict(targetUid, targetIp)
                         }
                         refreshGeneralFields()
                         clearPrinterState(targetUid)
@@ -783,7 +785,7 @@ class KitchenPrinterV2 : SettingFragment() {
                     )
                     if (list.isEmpty()) {
                         var ble: BleDeviceExt? = null
-                        for (e in RamStatic.bleDeviceExts) {
+                        for (e in RamStatic.bleDevices) {
                             if (e.targetUid == uid) { ble = e; break }
                         }
                         if (ble != null) {
@@ -896,15 +898,15 @@ class KitchenPrinterV2 : SettingFragment() {
     }
 
     private fun syncCloudIpDialog() {
-        val warningDialogFragment = WarningDialogFragment.newInstance(R.string.sync_cloud_receipt_printer_ip)
-        warningDialogFragment.setDialogCallBack(object : BaseDialogFragment.DialogResultListener {
-            override fun onDialogCancel() {}
-            override fun onDialogDismiss() {}
-            override fun onDialogConfirm(data: Intent?) {
+        val warningDialogFragment = WarningDialogFragment.newInstance(getString(R.string.sync_cloud_receipt_printer_ip))
+        warningDialogFragment.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
+            override fun onCancel() {}
+            override fun onDismiss() {}
+            override fun onConfirm(data: Intent?) {
                 syncFromCloud()
             }
         })
-        warningDialogFragment.show(this)
+        warningDialogFragment.show(requireActivity())
     }
 
     /**
@@ -979,7 +981,7 @@ class KitchenPrinterV2 : SettingFragment() {
             if (ip.isNotEmpty()) {
                 val uid = localUserPrinter.userPrinter.uid
                 localUserPrinter.ip = ip
-                localUserPrinter.deviceType = PrinterBrandKt.checkPrinterConflict(uid, ip)
+                localUserPrinter.deviceType = checkPrinterConflict(uid, ip)
                 TableUserPrinter.getInstance().save(localUserPrinter)
             }
         } catch (ignored: Exception) {
@@ -1029,15 +1031,12 @@ class KitchenPrinterV2 : SettingFragment() {
     inner class PrintResultCallback(
         private val cloudUid: Long,
         private val cloudPrinter: SdkCloudPrinter
-    ) : ICloudResultCallBack {
-        override fun success(string: String) {
-            val ok = onParsedPrinterResult(cloudPrinter, string)
+    ) : CloudCallback {
+        override fun onResponse(response: String) {
+            val ok = onParsedPrinterResult(cloudPrinter, response)
             onPrinterResult(cloudUid, ok, false)
         }
-        override fun error() {
-            onPrinterResult(cloudUid, false, false)
-        }
-        override fun fail(error: Throwable, string: String) {
+        override fun onError(error: Exception?, response: String?) {
             onPrinterResult(cloudUid, false, false)
         }
     }
@@ -1065,7 +1064,7 @@ class KitchenPrinterV2 : SettingFragment() {
             }
         } else content = ""
 
-        val printerService = PrinterServiceFactory.getService(cloudPrinter)
+        val printerService = PrinterServiceFactory.factory.create(cloudPrinter)
         if (printerService != null) {
             testingUid = uid
             scheduleKitchenTimeoutTest(uid)
@@ -1287,7 +1286,7 @@ class KitchenPrinterV2 : SettingFragment() {
     }
 
     private fun findBlePrinter(uid: Long): BleDeviceExt? {
-        for (e in RamStatic.bleDeviceExts) {
+        for (e in RamStatic.bleDevices) {
             if (e.targetUid == uid) return e
         }
         return null
@@ -1428,17 +1427,17 @@ class KitchenPrinterV2 : SettingFragment() {
         override fun onClick(view: View?) {
             if (cb.isChecked) {
                 cb.isChecked = false
-                val warningDialogFragment = WarningDialogFragment.newInstance(R.string.printer_use_receipt_warning)
-                warningDialogFragment.setDialogCallBack(object : BaseDialogFragment.DialogResultListener {
-                    override fun onDialogCancel() {}
-                    override fun onDialogDismiss() {}
-                    override fun onDialogConfirm(data: Intent?) {
+                val warningDialogFragment = WarningDialogFragment.newInstance(fragment.getString(R.string.printer_use_receipt_warning))
+                warningDialogFragment.setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
+                    override fun onCancel() {}
+                    override fun onDismiss() {}
+                    override fun onConfirm(data: Intent?) {
                         cb.isChecked = true
                         localUserPrinter.kitchenUseReceiptPrinter = 1
                         fragment.bindPrinterRow(row, localUserPrinter, true)
                     }
                 })
-                warningDialogFragment.show(fragment)
+                warningDialogFragment.show(fragment.requireActivity())
             } else {
                 localUserPrinter.kitchenUseReceiptPrinter = 0
                 fragment.bindPrinterRow(row, localUserPrinter, false)
@@ -1617,7 +1616,7 @@ class KitchenPrinterV2 : SettingFragment() {
         hangKitchen = binding.hangKitchenPrintCb.isChecked
         hangTable = binding.hangTablePrintCb.isChecked
 
-        SettingsStore.setKitchenUseReceipt(kitchenUseReceipt)
+        SettingsStore.setKitchenUseReceipt(kitchenUseReceipt.toString())
         SettingsStore.setTableUseReceipt(tableUseReceipt)
         SettingsStore.setOne0(one0)
         SettingsStore.setOne(one)
@@ -1651,7 +1650,7 @@ class KitchenPrinterV2 : SettingFragment() {
         loaded = true
         receiptTimes = resources.getStringArray(R.array.receipt_print_times)
 
-        kitchenUseReceipt = SettingsStore.getKitchenUseReceipt()
+        kitchenUseReceipt = SettingsStore.getKitchenUseReceipt().toIntOrNull() ?: 0
         tableUseReceipt = SettingsStore.getTableUseReceipt()
         one0 = SettingsStore.getOne0()
         one = SettingsStore.getOne()
@@ -1739,7 +1738,7 @@ class KitchenPrinterV2 : SettingFragment() {
             )
             if (CollectionUtil.isNotEmpty(list)) return 3
             var isBle = false
-            for (e in RamStatic.bleDeviceExts) {
+            for (e in RamStatic.bleDevices) {
                 if (e.targetUid == printerUid) {
                     isBle = true
                     break

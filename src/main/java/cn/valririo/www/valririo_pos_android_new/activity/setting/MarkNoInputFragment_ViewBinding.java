@@ -19,14 +19,14 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
  * by view id. Unbind at most once.
  */
 public class MarkNoInputFragment_ViewBinding implements Unbinder {
-  private MarkNoInputFragment target;
+  private MarkStartNumFragment target;
 
   private View cancelBtnView;
 
   private View okBtnView;
 
   @UiThread
-  public MarkNoInputFragment_ViewBinding(final MarkNoInputFragment target, View source) {
+  public MarkNoInputFragment_ViewBinding(final MarkStartNumFragment target, View source) {
     this.target = target;
 
     View view;
@@ -58,7 +58,7 @@ public class MarkNoInputFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MarkNoInputFragment target = this.target;
+    MarkStartNumFragment target = this.target;
     // A second unbind fails here instead of passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -14,7 +14,7 @@ class DepositQtyAuthCallback(
     private val decimal: BigDecimal,
     private val qtyStr: String
 ) : AuthDialogFragment.AuthCallback {
-    override fun onAuthSuccess(cashier: SdkCashier) {
+    override fun onAuthorized(cashier: SdkCashier) {
         val clickListener = dismissListener.clickListener
         CustomerHistoryOrderForDepositActivity.NumKeyboardDialog.applyQty(
             clickListener.holder.dialog,

@@ -19,10 +19,10 @@ class KeyboardClickListener(
         // this row's quantity view.
         if (activity.keyboard == null) {
             activity.keyboard = NumberKeypadDialog(holder.rootView().findViewById<AppCompatTextView>(ViewIds.deposit_qty_tv)).apply {
-                    setPosition(0)
+                    setInputType(0)
                 }
         } else {
-            activity.keyboard!!.setTargetView(holder.rootView().findViewById<AppCompatTextView>(ViewIds.deposit_qty_tv))
+            activity.keyboard!!.setTarget(holder.rootView().findViewById<AppCompatTextView>(ViewIds.deposit_qty_tv))
         }
 
         // Replaced on every click, so closing the keypad always reports the row that opened it

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import cn.valririo.www.mo.SdkCustomerProductDeposit
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.view.CommonAdapter.CommonAdapter
@@ -93,10 +93,10 @@ class PopDepositProductTakeDialogFragment : BaseDialogFragment(), View.OnClickLi
             R.id.ok_btn -> {
                 // The result carries no payload; the selection is kept in the list passed in.
                 if ((selectDepositProductList?.size ?: 0) > 0) {
-                    resultListener?.onResult(null)
+                    dialogResultListener?.onConfirm(null)
                     dismissAllowingStateLoss()
                 } else
-                    showToast(R.string.select_product_first)
+                    showMessage(getString(R.string.select_product_first))
             }
         }
     }
@@ -130,7 +130,7 @@ class PopDepositProductTakeDialogFragment : BaseDialogFragment(), View.OnClickLi
         super.onResume()
         dialog!!.window!!.run {
             // Window size is set on every resume: fixed width, full height.
-            setLayout(dimenPx(R.dimen.pop_product_search_dialog_width), ViewGroup.LayoutParams.MATCH_PARENT)
+            setLayout(getDimen(R.dimen.pop_product_search_dialog_width), ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 

@@ -19,7 +19,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDialogTitleBar
-import cn.valririo.www.view.StaticListView
+import cn.valririo.www.view.NonScrollListView
 import cn.valririo.www.vo.SdkCustomer
 import cn.valririo.www.vo.SdkTicketAdd
 
@@ -56,12 +56,12 @@ class CustomerDiscountTicketFragment : BaseFragment() {
 
 
     private fun loadDiscountTicket(uid: Long, sn: String) {
-        CustomerRequests.queryTicketDetails(uid, sn, requestTag).setSuccessListener({ response: ApiRespondData<SdkTicketAdd> ->
+        CustomerRequests.queryTicketDetails(uid, sn, tagPrefix).setSuccessListener({ response: ApiRespondData<SdkTicketAdd> ->
          hideLoading()
             if (response.isSuccess) {
                 // The host activity must be a BaseActivity, or this cast throws.
                 val baseActivity = activity as BaseActivity
-                val result = requireView().findViewById<StaticListView>(ViewIds.product_slv)
+                val result = requireView().findViewById<NonScrollListView>(ViewIds.product_slv)
                 val resultList = response!!.result.ticketItems
                 result.adapter = DiscountProductAdapter(baseActivity, resultList)
                 val view = requireView().findViewById<LinearLayout>(ViewIds.pars_ll)
@@ -70,11 +70,11 @@ class CustomerDiscountTicketFragment : BaseFragment() {
 
 
             } else {
-                showErrorMessage(response!!.allErrorMessage)
+                showMessage(response!!.allErrorMessage)
             }
         }).setErrorListener({ error: VolleyError? ->
             hideLoading()
-            showErrorMessage("")
+            showMessage("")
         })
         // The loading indicator stays up until either the success or the error listener hides it.
         showLoading()
@@ -102,7 +102,7 @@ class CustomerDiscountTicketFragment : BaseFragment() {
 
         // The ticket is looked up with the current user's id.
         loadDiscountTicket(
-            RamStatic.sdkUser.id,
+            RamStatic.sdkUser.id.toLong(),
             sn
         )
 

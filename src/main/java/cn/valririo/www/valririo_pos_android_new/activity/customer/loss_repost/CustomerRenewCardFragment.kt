@@ -28,7 +28,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerPasswordDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.view.ValririoCircleCheckBox
 import cn.valririo.www.util.ClickUtil
@@ -65,7 +65,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registers this fragment on the bus so onLoadingEvent receives the renew result.
-        registerBus()
+        BusProvider.getInstance().register(this)
 
         // The customer is read from the "data" argument written by newInstance. The cast fails if
         // it is missing.
@@ -146,7 +146,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Drops a second tap that arrives too soon after the first.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return
         }
 
@@ -165,16 +165,16 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
                 // Only onResult continues to the renew. Cancelling or dismissing the warning does
                 // nothing.
                 CustomerRenewCardWarningDialog.newInstance(fromCustomer).apply {
-                    setOnResultListener(object : BaseDialogFragment.DialogResultListener {
+                    setDialogResultListener(object : BaseDialogFragment.DialogResultListener {
                         override fun onCancel() {
                         }
-                        override fun onResult(data: Intent) {
+                        override fun onConfirm(data: Intent?) {
                             checkPasswordAndRenew()
                         }
                         override fun onDismiss() {
                         }
                     })
-                    show(this@CustomerRenewCardFragment)
+                    show(requireActivity())
                 }
             }
         }
@@ -198,7 +198,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
     private fun queryCoupons(isFromCustomer: Boolean, customer: SdkCustomer) {
         showLoading()
         CustomerApi.queryCustomerCoupons(customer.uid)
-            .setListener {
+            .setSuccessListener {
                 hideLoading()
                 if (it.isSuccess) {
                     // couponCount keeps the count from the most recent query, whichever customer
@@ -241,7 +241,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
                 fromCustomer,
                 CheckoutConfig.getVerifyType(),
                 object : CustomerPasswordDialogFragment.OnPasswordListener {
-                    override fun onSuccess() {
+                    override fun onPasswordVerified() {
                         startRenew()
                     }
                     override fun onCancel() {
@@ -256,14 +256,14 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
         // The date-time string is sent with the recharge and later printed on the receipt as the
         // request id.
         requestId = DateUtil.getDateTimeStr()
-        val tag: String = baseUrl + "auth/pad/customer/card2card/recharge/"
+        val tag: String = ApiConfig.baseUrl + "auth/pad/customer/card2card/recharge/"
         // The dialog is keyed by the same tag that postRenewSuccess and postRenewFailed put on
         // their events.
         loadingDialog = LoadingDialog.newInstance(tag, getString(R.string.renew_card_ing))
-        loadingDialog!!.show(this@CustomerRenewCardFragment)
+        loadingDialog!!.show(requireActivity())
         // toCustomer is set in showToCustomer, the same place that enables ok_btn.
         CustomerApi.cardToCardRecharge(fromCustomer, toCustomer!!.uid, requestId!!)
-            .setListener(RechargeSuccessListener(tag))
+            .setSuccessListener(RechargeSuccessListener(tag))
             .setErrorListener {
                 postRenewFailed(tag, getString(R.string.renew_card_fail))
             }
@@ -278,7 +278,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
                 // posted only once this second call answers. An error here is reported with the
                 // same failure text as a failed recharge.
                 CustomerApi.transferCoupons(fromCustomer.uid, toCustomer!!.uid)
-                    .setListener {
+                    .setSuccessListener {
                         postRenewSuccess(tag)
                     }
                     .setErrorListener {
@@ -316,10 +316,10 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
         // Only reacts to the event whose tag matches the one built in startRenew, so loading
         // events from other requests are ignored. The string must stay identical to the tag in
         // startRenew.
-        if (event.tag == baseUrl + "auth/pad/customer/card2card/recharge/" &&
+        if (event.tag == ApiConfig.baseUrl + "auth/pad/customer/card2card/recharge/" &&
             event.callBackCode == 1) {
             // A receipt is queued only while the print box is checked.
-            if (requireView().findViewById<ValririoCircleCheckBox>(ViewIds.print_cb).isChecked) {
+            if (requireView().findViewById<ValririoCircleCheckBox>(ViewIds.print_cb).isChecked()) {
                 PrinterConfig.printerService.print(
                     CardRechargeReceiptPrinter(
                         RamStatic.cashierData.loginCashier,

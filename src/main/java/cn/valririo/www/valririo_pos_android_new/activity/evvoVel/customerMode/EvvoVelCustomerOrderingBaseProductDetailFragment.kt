@@ -19,17 +19,17 @@ import cn.leapad.valririo.sync.entity.SyncProductAttributePackage
 import cn.leapad.valririo.sync.entity.SyncProductCommonAttribute
 import cn.valririo.www.mo.Product
 import cn.valririo.www.valririo_pos_android_new.activity.evvoVel.customerMode.adapter.EvvoVelCustomerOrderBigImageAdapter
-import cn.valririo.www.valririo_pos_android_new.activity.main.product_detail.ProductDetailTagPackageAdapter
+import cn.valririo.www.valririo_pos_android_new.activity.main.product_detail.TagPackageAdapter
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import adapter.SpecificationAdapter
-import cn.valririo.www.util.AppVersion
+import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.util.CollectionUtil as CollectionUtils
 import cn.valririo.www.util.HandlerUtil
 import cn.valririo.www.util.DecimalUtil
-import cn.valririo.www.view.StaticListView
+import cn.valririo.www.view.NonScrollListView as StaticListView
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.SdkProductAttribute
 import dialog.StockCheckDialog
@@ -38,7 +38,7 @@ import app.config.AppHelper
 import app.config.RamStatic
 import display.ResourceUtil
 import app.db.OrderRuleDetailTable
-import db.TableProductCommonAttribute
+import app.db.BatchTraceDb
 import app.dao.OrderRuleItemTable
 import item.ProductDetailItem
 import listener.ProductItemFinder
@@ -114,6 +114,9 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
     // 图片列表。
     protected var imageList: MutableList<SyncClientPadOrdeRuleItem> = mutableListOf()
         private set
+
+    // Which of the sale screen's pages this is (6: a product detail).
+    private var fragmentType = 0
 
     init {
         fragmentType = 6
@@ -316,7 +319,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
             if (CollectionUtils.isNotEmpty(productList)) {
                 productList.forEach {
                     // 从商品通用属性表里面拿规格序号。
-                    val query = TableProductCommonAttribute.getInstance()
+                    val query = BatchTraceDb.getInstance()
                         .query("productUid=?", arrayOf(it.uid.toString() + ""))
                     if (CollectionUtils.isNotEmpty(query)) {
                         // The spec order comes from the common attribute table. Products with an
@@ -399,7 +402,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
         manager.orientation = RecyclerView.VERTICAL
         tagRecycler.layoutManager = manager
         tagRecycler.adapter =
-            ProductDetailTagPackageAdapter(requireActivity(), attributePackages, allTags, selectTags)
+            TagPackageAdapter(requireActivity(), attributePackages, allTags, selectTags)
     }
 
     protected open fun loadImages() {
@@ -460,7 +463,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
     }
 
     protected fun decreaseQty() {
-        if (AppConfig.allowQtyModify) {
+        if (AppConfig.qtyEditable) {
             val quantity = DecimalUtil.str2Decimal(qtyText)
             // Decreasing never goes below zero. For example, 3 becomes 2, and 0.5 or 1 becomes 0,
             // which confirmSelection then refuses.
@@ -476,7 +479,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
     }
 
     protected fun increaseQty() {
-        if (AppConfig.allowQtyModify) {
+        if (AppConfig.qtyEditable) {
             val quantity = DecimalUtil.str2Decimal(qtyText)
             inputQty = quantity.add(BigDecimal.ONE)
             setQtyText(DecimalUtil.dcm2String(inputQty))
@@ -574,7 +577,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
         // 判断商品是否在销售中。
         if (AppConfig.checkStopSelling) {
             if (sdkProduct.newlyState == 3) {
-                showToastText(
+                showToast(
                     getString(
                         R.string.product_has_stopped_selling,
                         sdkProduct.name
@@ -649,7 +652,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
                 if (!selected) {
                     // Here it refers to the package, since the tag loop has ended.
-                    showToastText(getString(R.string.tag_must_be_selected_str, it.packageName))
+                    showToast(getString(R.string.tag_must_be_selected_str, it.packageName))
                     return false
                 }
             }
@@ -669,7 +672,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
     override fun onClick(view: View?) {
         // Rapid repeat clicks are dropped, so quantity or save actions do not run twice.
-        if (AppVersion.isFastClick()) return
+        if (ClickUtil.isFastClick()) return
         when (view?.id) {
             R.id.add_iv -> {
                 increaseQty()
@@ -714,7 +717,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
                     val stockCheckListener =
                         object : StockCheckDialog.StockCheckListener {
-                            override fun onChecked(product: Product) {
+                            override fun onStockChecked(product: Product) {
                                 // 判断Activity是否已经销毁。
                                 if (isActive()) {
                                     validateStock(product, checkProductQty)
@@ -730,10 +733,10 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
                     // products involved if the result lists any. Either way the selection is not
                     // applied here.
                     if (!polling) {
-                        if (result.caseProducts.size > 0) {
+                        if (!result.caseProducts.isNullOrEmpty()) {
                             val productNames =
                                 result.caseProductNames
-                            showToastText(getString(R.string.product_stock_not_enough, productNames))
+                            showToast(getString(R.string.product_stock_not_enough, productNames))
                         } else {
                             showToast(R.string.stock_not_enough)
                         }
@@ -750,7 +753,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
                 val stockCheckListener =
                     object : StockCheckDialog.StockCheckListener {
-                        override fun onChecked(product: Product) {
+                        override fun onStockChecked(product: Product) {
                             // 判断Activity是否已经销毁。
                             if (isActive()) {
                                 // This reads inputQty when the callback runs, not the value that
@@ -765,9 +768,9 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
                         stockCheckListener
                     ).check(caseProduct, checkProductQty)
                 if (!polling) {
-                    if (result.caseProducts.size > 0) {
+                    if (!result.caseProducts.isNullOrEmpty()) {
                         val productNames = result.caseProductNames
-                        showToastText(getString(R.string.product_stock_not_enough, productNames))
+                        showToast(getString(R.string.product_stock_not_enough, productNames))
                     } else {
                         showToast(R.string.stock_not_enough)
                     }
@@ -821,7 +824,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
         // New products go through ProductPopup. An existing line is replaced at its position.
         if (position == -1) {
             product.setGetWeightInDetail(true)
-            productSelectedHandler.selectProduct(product, false)
+            productSelectedHandler.add(product, false)
         } else {
             RamStatic.PosSession.replaceFirstInGroup(product, position)
         }

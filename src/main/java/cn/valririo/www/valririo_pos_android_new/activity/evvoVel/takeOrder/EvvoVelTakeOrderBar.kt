@@ -20,7 +20,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.evvoVel.takeOrder.adapt
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark
 import cn.valririo.www.valririo_pos_android_new.activity.main.CurrentPriceFragment
-import cn.valririo.www.valririo_pos_android_new.activity.main.combo.ComboSelectFragmentNew
+import cn.valririo.www.valririo_pos_android_new.activity.main.combo.ComboSelectFragmentNew2 as ComboSelectFragmentNew
+import cn.valririo.www.valririo_pos_android_new.activity.main.combo.newInstance
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductSearchHelper
 import cn.valririo.www.valririo_pos_android_new.activity.product.PopNoCodeProduct
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
@@ -38,9 +39,9 @@ import app.config.RamStatic
 import app.vallador.SettingsStore
 import display.ActivityNavigator
 import display.ResourceUtil
-import db.ProductManager
-import db.PromotionComboManager
-import db.PromotionComboSearcher
+import app.db.ProductDao as ProductManager
+import app.db.PromotionComboManager
+import app.db.PromotionComboSearcher
 import app.customer.ProductEditHelper
 import evvovel.order.SearchProductItem
 import pending.PendingOrderManager
@@ -77,14 +78,14 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
      * 0显示指引，1显示支付标准套餐
      */
     private lateinit var myListener: MenuListener
-    private var comboEnabled: Boolean = DeviceUtil.isComboEnabled()
+    private var comboEnabled: Boolean = SettingsStore.isComboEnabled()
 
     /**
      * 延迟生产点击事件
      */
     private fun openCartPage() {
         // Opens the page only when the current order has items; an empty cart shows a toast.
-        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.sdkOrderItems)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.products)) {
             ActivityNavigator.toDelayProduction(mContext)
         } else {
             (mContext as BaseActivity).showToast(R.string.car_empty)
@@ -165,8 +166,8 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                     ActivityNavigator.toTempDish(mContext)
                 } else {
                     AuthDialogFragment.newInstance(1767082916286779723).apply {
-                        setOnAuthListener(object : AuthDialogFragment.AuthCallback {
-                            override fun onAuthSuccess(cashier: SdkCashier) {
+                        setAuthCallback(object : AuthDialogFragment.AuthCallback {
+                            override fun onAuthorized(cashier: SdkCashier) {
                                 ActivityNavigator.toTempDish(mContext)
                             }
 
@@ -216,10 +217,10 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun showOrderRemark() {
-        PopupRemark.newInstance(RamStatic.PosSession.sellingData.orderRemark).apply {
+        PopupRemark.newInstance(RamStatic.PosSession.sellingData.remark).apply {
             setRemarkType(2)
-            setOnRemarkListener { remark ->
-                RamStatic.PosSession.sellingData.orderRemark = remark
+            setCallback { remark ->
+                RamStatic.PosSession.sellingData.remark = remark
             }
             (mContext as BaseActivity).showFragment(this)
         }
@@ -280,7 +281,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
 
     private fun openCart() {
         // Same empty-cart rule as openCartPage, but it leads to the order remark page.
-        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.sdkOrderItems)) {
+        if (CollectionUtil.isNotEmpty(RamStatic.PosSession.sellingData.products)) {
             ActivityNavigator.toOrderRemark(mContext)
         } else {
             (mContext as BaseActivity).showToast(R.string.car_empty)
@@ -363,7 +364,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                 // Returning false lets the default editor action handling continue after the
                 // keyboard is hidden.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    ClickUtil.hideKeyboard(binding.inputEt)
+                    (mContext as BaseActivity).hideKeyboard(binding.inputEt)
                 }
                 return false
             }
@@ -397,13 +398,13 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
             // column. Every other row is read as a product.
             if (comboEnabled && cursor.getColumnIndex("comboName") > -1) {
                 // 套餐
-                val combo = PromotionComboManager.getInstance().readComboGroup(cursor)
+                val combo = PromotionComboManager.getInstance().readRow(cursor)
                 // All combos share the fixed category uid -998. They are collected under one
                 // header, whatever category they came from.
                 val searchProductItem = SearchProductItem(-998, ResourceUtil.getString(R.string.combo_ctg), combo, null)
                 addToGroup(searchProductItem)
             } else {
-                val product = productManager.readProduct(cursor)
+                val product = productManager.cursorToProduct(cursor)
                 val searchProductItem = SearchProductItem(product.sdkProduct.sdkCategory.uid, product.sdkProduct.sdkCategory.name, null, product)
                 addToGroup(searchProductItem)
             }
@@ -443,10 +444,10 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
     }
 
     private fun searchProductClickListener(searchProductItem: SearchProductItem, imager: Boolean) {
-        ClickUtil.hideKeyboard(binding.inputEt)
+        (mContext as BaseActivity).hideKeyboard(binding.inputEt)
         if (searchProductItem.comboGroup != null) {
             val promotionComboSearcher = PromotionComboSearcher.getInstance()
-            val combos = promotionComboSearcher.searchData("promotionComboGroupUid=?", searchProductItem.comboGroup!!.uid.toString())
+            val combos = promotionComboSearcher.query("promotionComboGroupUid=?", arrayOf(searchProductItem.comboGroup!!.uid.toString()))
             Logger.i("combos.size = " + combos.size)
             if (combos.isEmpty()) {
                 (mContext as BaseActivity).showToast(R.string.combo_product_not_exist)
@@ -473,7 +474,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                     }
                 }
                 // The combos are stored in the selling data before the selection fragment opens.
-                RamStatic.PosSession.sellingData.promotionCombos = combos
+                RamStatic.PosSession.sellingData.currentOptionCombos = combos
 
                 ComboSelectFragmentNew.newInstance(searchProductItem.comboGroup!!.comboName, searchProductItem.comboGroup!!.comboPrice, searchProductItem.comboGroup!!.comboPriceMax, searchProductItem.comboGroup!!.defaultImagePath).apply {
                     (mContext as BaseActivity).showFragment(this)
@@ -491,7 +492,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                 if (imager) {
                     openProductDetail(product)
                 } else {
-                    productPopup?.addProduct(product)
+                    productPopup?.add(product, false)
                 }
             }
         }
@@ -542,7 +543,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
      * table:桌位信息
      */
     fun bindTable(table: SdkRestaurantTable, pendingOrderUid: Long, newTableStatusUid: Long) {
-        binding.titleBar.backTv.text = table.tableFullName
+        binding.titleBar.backTv.text = table.showName
         this.table = table
         this.pendingOrderUid = pendingOrderUid
         this.newTableStatusUid = newTableStatusUid

@@ -36,8 +36,8 @@ import cn.valririo.www.vo.TicketItemPackage
 import app.config.AppConfig
 import app.config.AppHelper
 import app.config.RamStatic
-import app.customer.DialogShower
-import app.customer.ProgressDialog
+import customer.PopupHelper
+import android.app.ProgressDialog
 import app.dao.OrderRuleItemTable
 import app.db.PromotionComboSearcher
 import app.vallador.OperateLogHelper
@@ -68,7 +68,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
     private var remark: String? = null
     private var hideQty = false
 
-    private lateinit var dialogShower: DialogShower
+    private lateinit var dialogShower: PopupHelper
     private lateinit var progressDialog: ProgressDialog
 
     private var couponResponse: PrepareCouponResponse? = null
@@ -80,6 +80,10 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
     private lateinit var minPrice: BigDecimal
     private var maxPrice: BigDecimal? = null
     private var imageUrl: String? = null
+    /** Which of the sale screen's pages this is (6: the combo choice). */
+    private var screenType = 0
+    /** Set once the fragment was let go; it then builds no view. */
+    private var skipCreateView = false
 
     // endregion Fields
 
@@ -89,7 +93,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
 
     // region Companion Object / 伴生对象
 
-    companion object
+    companion object {}
 
     // endregion Companion Object
 
@@ -101,7 +105,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
         }
 
         rootView = inflater.inflate(R.layout.fragment_main_select_combo_new2, container, false)
-        bindViews()
+        setupViews()
 
         // Arguments are required. combos is read from the shared selling data, not the bundle.
         val ag = arguments!!
@@ -122,11 +126,11 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
         // With tips enabled, the rule's cover image replaces the passed image, or becomes empty
         // when no cover row exists.
         if ( RamStatic.PosSession.tipEnabled) {
-            val rules = OrderRuleItemTable.instance.query("entityKey=? and isCover=?", arrayOf(combos.get(0).sdkPromotionRule?.uid.toString(), "1"))
+            val rules = OrderRuleItemTable.INSTANCE.query("entityKey=? and isCover=?", arrayOf(combos.get(0).sdkPromotionRule?.uid.toString(), "1"))
             imageUrl = if (CollectionUtil.isNotEmpty(rules)) rules.get(0).path else ""
         }
 
-        dialogShower = DialogShower(requireActivity() as BaseActivity)
+        dialogShower = PopupHelper(requireActivity() as BaseActivity)
         progressDialog = ProgressDialog(requireActivity() as BaseActivity)
 
         // 汇总同一个OptionPackage下的所有套餐选项信息
@@ -201,7 +205,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             view.findViewById<LinearLayout>(R.id.qty_ll).visibility = (android.view.View.INVISIBLE)
         }
 
-        if (DeviceUtil.useEmployeeLabel()) {
+        if (DeviceUtil.isEmployeeMode()) {
             view.findViewById<AppCompatTextView>(R.id.guider_tv).setText(R.string.employee)
         }
 
@@ -246,15 +250,15 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 i.putExtra("product", temp)
             }
 
-            returnResult(Activity.RESULT_OK, i)
+            setResult(Activity.RESULT_OK, i)
             return
         }
 
-        RamStatic.PosSession.sellingData.sellingProducts.addAll(RamStatic.PosSession.sellingData.tempProducts)
+        RamStatic.PosSession.sellingData.products.addAll(RamStatic.PosSession.sellingData.tempProducts)
         RamStatic.PosSession.sellingData.tempProducts.clear()
 
         val ruleUid = combos.get(0).sdkPromotionRule.uid
-        val passProducts = RamStatic.PosSession.sellingData.checkedPassProducts
+        val passProducts = RamStatic.PosSession.sellingData.passProducts
         // Pass products bound to this combo's promotion rule are applied before the recalculation
         // runs.
         if (!passProducts.isNullOrEmpty()) {
@@ -292,7 +296,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             i.putExtra("product", temp)
         }
 
-        returnResult(Activity.RESULT_OK, i)
+        setResult(Activity.RESULT_OK, i)
     }
 
     /**
@@ -471,7 +475,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
         when (v.id) {
             R.id.close_btn -> {
                 requireActivity().onBackPressed()
-                returnResult(Activity.RESULT_CANCELED, null)
+                setResult(Activity.RESULT_CANCELED, null)
             }
 
             R.id.subtract_btn -> {
@@ -508,7 +512,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 // totals.
                 keyboard = NumberKeypadDialog(requireView().findViewById<TextView>(R.id.qty_tv))
                 keyboard?.setInputType(1);
-                keyboard?.setAnchorView(requireView().findViewById<LinearLayout>(R.id.qty_ll));
+                keyboard?.setAnchor(requireView().findViewById<LinearLayout>(R.id.qty_ll));
                 keyboard?.show();
             }
 
@@ -699,7 +703,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             }
 
             R.id.guider_ll -> {
-                dialogShower.showGuiderSelector(guiders, object : PopupGuiderSelector.OnGuiderSelectListener {
+                dialogShower.showGuiders(guiders, object : PopupGuiderSelector.GuiderSelectListener {
                     override fun onGuidersSelected(list: List<SdkGuider>) {
                         guiders = list;
                         if (!guiders.isNullOrEmpty()) {
@@ -718,8 +722,8 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             }
 
             R.id.remark_ll -> {
-                dialogShower.showRemarkPopup(remark, object : PopupRemark.OnRemarkSelectListener {
-                    override fun onRemarkSelected(value: String) {
+                dialogShower.showRemark(remark, object : PopupRemark.RemarkCallback {
+                    override fun onRemarkChanged(value: String) {
                         remark = value;
                         Logger.i("remark = $remark");
                         requireView().findViewById<AppCompatTextView>(R.id.remark_tv).setText(remark);

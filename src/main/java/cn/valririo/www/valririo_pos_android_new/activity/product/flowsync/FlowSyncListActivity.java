@@ -55,14 +55,12 @@ import cn.valririo.www.otto.InputEvent;
 import cn.valririo.www.otto.LoadingEvent;
 import cn.valririo.www.otto.ProductFlowEvent;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.CommDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NetWarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.NumberKeypadDialog;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PhotoPickerActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
-import cn.valririo.www.valririo_pos_android_new.activity.product.PopupSyncFlowRefuseRemark;
 import cn.valririo.www.valririo_pos_android_new.activity.setting.FlowSyncSettingFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -71,7 +69,6 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.view.ValririoDatePicker;
 import cn.valririo.www.valririo_pos_android_new.view.ValririoTitleBar;
 import cn.valririo.www.valririo_pos_android_new.view.RecyclerViewItemDecoration;
-import cn.valririo.www.valririo_pos_android_new.view.RemarkPopupWindow;
 import cn.valririo.www.util.AsyncTaskRunner;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.CollectionUtil;
@@ -159,7 +156,7 @@ import notice.NoticeBadge;
 import app.scan.BaseScanner;
 import app.scan.GuestState;
 
-import scale.ScaleHelper;
+import app.kds.ScaleHelper;
 
 import app.selling.SellingManager;
 
@@ -1094,9 +1091,9 @@ public class FlowSyncListActivity extends BaseActivity {
                 StockFlowItemRfid item = rfidItems.get(index);
                 boolean valid = true;
                 if (!TextUtils.isEmpty(item.getPeriodDate())) {
-                    long currentTime = TimeUtil.now();
+                    long currentTime = TimeUtil.nowMillis();
                     // 已过有效期的标签不计入
-                    if (TimeUtil.parse(item.getPeriodDate()) < currentTime) {
+                    if (TimeUtil.parseToMillis(item.getPeriodDate()) < currentTime) {
                         valid = false;
                     }
                 }
@@ -1433,7 +1430,7 @@ public class FlowSyncListActivity extends BaseActivity {
             boolean found = matchBarcode(barcode);
 
             if (!found) {
-                CommDialogFragment.create(barcode + "\n" + getString(R.string.product_not_exist)).show(baseActivity);
+                WarningDialogFragment.newInstance(barcode + "\n" + getString(R.string.product_not_exist)).show(baseActivity);
             }
 
             requestKeywordFocus();
@@ -2031,8 +2028,8 @@ public class FlowSyncListActivity extends BaseActivity {
     }
 
     private void showRefuseDialog() {
-        PopupSyncFlowRefuseRemark rm = PopupSyncFlowRefuseRemark.create("");
-        rm.setRemarkListener(remark -> onRefuseRemark(remark));
+        PopupRemark rm = PopupRemark.newInstance("");
+        rm.setCallback(remark -> onRefuseRemark(remark));
         showFragment(rm);
     }
 
@@ -2612,7 +2609,7 @@ public class FlowSyncListActivity extends BaseActivity {
             editBtn.setVisibility(View.GONE);
             remarkTv.setText(remark);
 
-            remarkPopup = new RemarkPopupWindow(this);
+            remarkPopup = new PopupWindow(this);
             remarkPopup.setWidth(remarkLl.getWidth());
             remarkPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             remarkPopup.setContentView(popupView);
@@ -2631,7 +2628,7 @@ public class FlowSyncListActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_tv:
-                goBack();
+                onBackPressed();
                 break;
             case R.id.filter_btn:
                 // Both dates are required. The string compare relies on the formatted dates
@@ -3164,7 +3161,7 @@ public class FlowSyncListActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean onExitCheck() {
+    protected boolean loadInitialData() {
         // Loading with init true also runs the server status check of unconfirmed flows. History
         // does not reload.
         if (!isHistory) {
@@ -3172,7 +3169,7 @@ public class FlowSyncListActivity extends BaseActivity {
         }
         Logger.getInstance().write("货流通知扫码核验开启状态：" + SettingsStore.isScanEnabled());
         Logger.getInstance().write("货流通知RFID核验开启状态：" + SettingsStore.isRfidEnabled());
-        return super.onExitCheck();
+        return super.loadInitialData();
     }
 
     /**
@@ -3272,8 +3269,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         SdkProduct product1 = productCK.getSdkProduct();
 
                         if (scaleHelper != null && product1.isWeighting()) {
-                            scaleHelper.attach(textView, product1);
-                            scaleHelper.setKeyboard(numberKeyboard);
+                            scaleHelper.startWeighingDefault(textView);
                             scaleHelper.setUnitName(productCK.getUpdateUnitName());
                         }
 
@@ -3301,7 +3297,7 @@ public class FlowSyncListActivity extends BaseActivity {
                             refreshTotals();
 
                             if (scaleHelper != null) {
-                                scaleHelper.detach();
+                                scaleHelper.release();
                             }
 
                             notifyItemChanged(position);
@@ -3371,7 +3367,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         numberKeyboard = new NumberKeypadDialog((TextView) v);
                         numberKeyboard.setInputType(0);
                     } else {
-                        numberKeyboard.setTargetView((TextView) v);
+                        numberKeyboard.setTarget((TextView) v);
                     }
 
                     numberKeyboard.setDismissListener(new NumberKeypadDialog.DismissListener() {
@@ -3500,9 +3496,9 @@ public class FlowSyncListActivity extends BaseActivity {
                 SdkProductCK productCK = products.get(adapterPosition);
                 SdkProduct product = productCK.getSdkProduct();
 
-                String catalog = SellingManager.buildProductDisplayText(product, true);
+                String catalog = SellingManager.getProductSpec(product, true);
                 if (!TextUtils.isEmpty(catalog)) {
-                    catalog = ResourceUtil.formatHtml("<br/>" + catalog);
+                    catalog = ResourceUtil.formatHtml("<br/>" + catalog).toString();
                 }
                 nameTv.setText(Html.fromHtml(product.getName() + catalog));
 
@@ -3696,7 +3692,7 @@ public class FlowSyncListActivity extends BaseActivity {
                     numberKeyboard = new NumberKeypadDialog(checkTv);
                     numberKeyboard.setInputType(0);
                 } else {
-                    numberKeyboard.setTargetView(checkTv);
+                    numberKeyboard.setTarget(checkTv);
                 }
                 numberKeyboard.setDismissListener(() -> commitCheckQty(productCK, adapterPosition));
                 numberKeyboard.show();

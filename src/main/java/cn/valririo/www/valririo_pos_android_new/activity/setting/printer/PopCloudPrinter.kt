@@ -11,15 +11,15 @@ import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.LoadingEvent
 import cn.valririo.www.otto.SettingEvent
 import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog
-import cn.valririo.www.valririo_pos_android_new.activity.comm.SimpleWarningDialogWithTitleFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity
-import cn.valririo.www.valririo_pos_android_new.base.BaseDialogFragment
+import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment
 import cn.valririo.www.valririo_pos_android_new.databinding.PopPrinterCloudBinding
 import cn.valririo.www.valririo_pos_android_new.databinding.PrinterBottomLlBinding
 import cn.valririo.www.util.GsonUtil
 import cn.valririo.www.util.JsonFieldUtil
-import cn.valririo.www.util.hideKeyboard
+import cn.valririo.www.util.ClickUtil
 import cn.valririo.www.vo.cloudPrint.ChaseResponse
 import cn.valririo.www.vo.cloudPrint.FeieAddPrinterResponse
 import cn.valririo.www.vo.cloudPrint.FeieResponse
@@ -83,7 +83,7 @@ class PopCloudPrinter(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinding = PopPrinterCloudBinding.inflate(inflater, container, false)
         bottomViewBinding = PrinterBottomLlBinding.bind(binding.root.findViewById(R.id.printer_bottom_ll))
-        binding.titleBar.setTitleName(if (printerType == 2) getString(R.string.cloud_label_printer) else getString(R.string.cloud_ticket_printer))
+        binding.titleBar.setPageName(if (printerType == 2) getString(R.string.cloud_label_printer) else getString(R.string.cloud_ticket_printer))
         binding.titleBar.findViewById<ImageView>(R.id.close_ib).setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -198,8 +198,8 @@ class PopCloudPrinter(
             printType = if (printerType != 1) 2 else 1
         }
 
-        LoadingDialog.newInstance(eventTag).apply {
-            showInFragment(this@PopCloudPrinter)
+        LoadingDialog.newInstance(eventTag, null).apply {
+            show(requireActivity())
             loadingDialog = this
         }
 
@@ -293,7 +293,7 @@ class PopCloudPrinter(
                 }
                 // The keyboard is hidden before dismissing, while the view and its window token
                 // still exist.
-                binding.snEt.hideKeyboard()
+                ClickUtil.hideSoftKeyboard(binding.snEt)
                 dismissAllowingStateLoss()
                 callback(savePrinter)
             } else {
@@ -331,7 +331,7 @@ class PopCloudPrinter(
                         valueString = getString(R.string.cloud_printer)
                     })
                 }
-                binding.snEt.hideKeyboard()
+                ClickUtil.hideSoftKeyboard(binding.snEt)
                 dismissAllowingStateLoss()
                 callback(savePrinter)
             } else {
@@ -369,7 +369,7 @@ class PopCloudPrinter(
                         valueString = getString(R.string.cloud_printer)
                     })
                 }
-                binding.snEt.hideKeyboard()
+                ClickUtil.hideSoftKeyboard(binding.snEt)
                 dismissAllowingStateLoss()
                 callback(savePrinter)
             } else {
@@ -489,9 +489,9 @@ class PopCloudPrinter(
         msg?.also {
             // brand always comes from brandCodes or is 1, so this index always refers to a valid
             // name.
-            SimpleWarningDialogWithTitleFragment.newInstance(brandNames[brandCodes.indexOf(brand)], msg).apply {
-                setOneButton(true)
-            }.showInActivity(requireActivity() as BaseActivity)
+            WarningDialogFragment.newInstance(brandNames[brandCodes.indexOf(brand)], msg).apply {
+                setHideCancel(true)
+            }.show(requireActivity() as BaseActivity)
         }
 
     }
@@ -527,7 +527,7 @@ class PopCloudPrinter(
                         valueString = getString(R.string.cloud_printer)
                     })
                 }
-                binding.snEt.hideKeyboard()
+                ClickUtil.hideSoftKeyboard(binding.snEt)
                 dismissAllowingStateLoss()
                 callback(savePrinter)
             } else {
@@ -576,7 +576,7 @@ class PopCloudPrinter(
                         valueString = getString(R.string.cloud_printer)
                     })
                 }
-                binding.snEt.hideKeyboard()
+                ClickUtil.hideSoftKeyboard(binding.snEt)
                 dismissAllowingStateLoss()
                 callback(savePrinter)
             } else {

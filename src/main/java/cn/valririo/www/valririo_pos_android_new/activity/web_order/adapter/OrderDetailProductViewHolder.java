@@ -28,7 +28,7 @@ import app.config.AppHelper;
 import app.db.ProductDao;
 import app.bridge.OrderSourceUtils;
 import display.ResourceUtil;
-import model.OrderChild;
+import order.OrderChild;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -69,10 +69,10 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
         val sdkProduct = mainProduct.sdkProduct
         var positionInAll = -1
         // The adapter position is not the index in the sale list, because current-price rows come
-        // first and a title row is inserted. The line is therefore located in salingPlus by its
+        // first and a title row is inserted. The line is therefore located in the sale's lines (sellingData.products) by its
         // groupIndex.
-        for (i in 0 until RamStatic.PosSession.sellingData.salingPlus.size) {
-            val o = RamStatic.PosSession.sellingData.salingPlus.get(i)
+        for (i in 0 until RamStatic.PosSession.sellingData.products.size) {
+            val o = RamStatic.PosSession.sellingData.products.get(i)
             if (o.groupIndex == mainProduct.groupIndex) {
                 positionInAll = i
                 break
@@ -83,7 +83,7 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
             return@OnClickListener
         }
         var result = mainProduct.getQty()
-        val base = RamStatic.getBaseQuantity(sdkProduct)
+        val base = sdkProduct.sellMiniQty
         if (type == typeMinus) {
             // ----------------------- 减
             result = if (result >= base) {
@@ -105,7 +105,7 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
                             override fun onStockChecked(product: Product) {
                                 setProductWithStockCheck(product, positionInAll, base)
                             }
-                        }).checkStock(mainProduct, base)) {
+                        }).check(mainProduct, base)) {
                     ManagerApp.getInstance().showToast(R.string.stock_not_enough)
                 }
                 // the quantity is only updated through the stock check callback
@@ -342,9 +342,9 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
                     }
                     else
                     {
-                        dialog!!.attachTo(binding.priceTv)
+                        dialog!!.setTarget(binding.priceTv)
                     }
-                    dialog!!.setOnDismissListener(object: NumberKeypadDialog.DismissListener {
+                    dialog!!.setDismissListener(object: NumberKeypadDialog.DismissListener {
                         override fun onDismiss() {
                             // Empty text means no price was entered, so the current price is kept.
                             if (binding.priceTv.text.toString().length == 0)
@@ -356,7 +356,7 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
                             // The new sellPrice is written to every sale line whose product uid
                             // matches, not only to this row. Then the session is recalculated and
                             // the change is broadcast.
-                            for (tmpProduct in RamStatic.PosSession.sellingData.salingPlus)
+                            for (tmpProduct in RamStatic.PosSession.sellingData.products)
                             {
                                 var sdkProduct = tmpProduct.sdkProduct
                                 if (sdkProduct.uid == mainProduct.sdkProduct.uid)

@@ -12,4 +12,8 @@ class EvvoVelGroupOrderItem(
     val pendingOrderItems: List<PendingOrderItem>?,
     val orderBatch: OrderBatch?,
     val type: Int
-)
+) {
+    /** The pending (hang) order the row belongs to: that of its dish, else of its first combo dish; 0 when it has none. */
+    val pendingOrderUid: Long
+        get() = pendingOrderItem?.pendingOrderUid ?: pendingOrderItems?.firstOrNull()?.pendingOrderUid ?: 0L
+}

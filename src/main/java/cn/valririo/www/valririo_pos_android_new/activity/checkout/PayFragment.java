@@ -1,0 +1,681 @@
+package cn.valririo.www.valririo_pos_android_new.activity.checkout;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.squareup.otto.Subscribe;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bridge.OnlinePayApi;
+import app.config.AppConfig;
+import app.config.RamStatic;
+import cn.valririo.www.hardware.payment_equipment.PayRequestSale;
+import cn.valririo.www.hardware.payment_equipment.PaymentResult;
+import cn.valririo.www.http.vo.ApiRespondData;
+import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
+import cn.valririo.www.valririo_pos_android_new.base.BaseExtPayActivity;
+import cn.valririo.www.vo.PayQrCodeData;
+import cn.valririo.www.vo.SdkOnlinePayResult;
+import app.selling.CheckoutTicket;
+import app.selling.SellingData;
+import app.selling.SellingManager;
+import cn.valririo.www.otto.InputEvent;
+import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.util.StringUtil3;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
+import cn.valririo.www.vo.PrepaidCardCost;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkTicketPayment;
+import cn.valririo.www.vo.ShoppingCardCost;
+import pay.DiscountAmounts;
+import pay.PayInfo;
+
+/**
+ * The pay screen of a sale: the amount due after the whole-order discount, free order and wipe-zero,
+ * the pay methods picked (one or two, with their amounts), the amount taken and the change. Its parts
+ * live in the helpers of this package (discounts, QR codes, gratuity, debt repayment, recharge upsell,
+ * vendor hooks); this class holds the state they share and refreshes the views from it.
+ */
+public class PayFragment extends BaseFragment {
+
+    /** Ways of showing the whole-order discount: 0 a percentage, 1 a changed price, 2 a subtracted sum. */
+    public static final int DISCOUNT_TYPE_PERCENT = 0;
+
+    // ---------------- the sale being paid ----------------
+    public SellingManager sellingManager = RamStatic.PosSession;
+    /** The products of the sale (the session's sale: whether it serves an appointment, whether promotions are off). */
+    public SellingManager sdkProductList = RamStatic.PosSession;
+    public SellingData sellingData = RamStatic.PosSession.sellingData;
+    /** The sale as it stood when the pay screen opened: totals, cards, prepay. */
+    public SellingData originalQty = RamStatic.PosSession.sellingData;
+    /** The ticket the payment builds; made when the payment is confirmed. */
+    public CheckoutTicket ticketUtil;
+
+    // ---------------- pay methods ----------------
+    public final List<PayInfo> payInfos = new ArrayList<>();
+    public final List<SdkCustomerPayMethod> displayPayMethods = new ArrayList<>();
+    public PayMethodAdapter payMethodAdapter;
+    public SdkCustomerPayMethod prepayMethod;
+    /** The abcp pay method whose launch is pending; null when none. */
+    public SdkCustomerPayMethod abcpPendingPay;
+    public String abcpOrderNo;
+    public List<PrepaidCardCost> prepaidCardCosts = new ArrayList<>();
+    public List<ShoppingCardCost> selectShoppingCardCosts = new ArrayList<>();
+
+    // ---------------- amounts ----------------
+    public BigDecimal originalAmount = BigDecimal.ZERO;
+    public BigDecimal firstOriginalAmount = BigDecimal.ZERO;
+    public BigDecimal afterAmount = BigDecimal.ZERO;
+    public BigDecimal roundedAmount;
+    public BigDecimal discountAmount = BigDecimal.ZERO;
+    public BigDecimal payAmount = BigDecimal.ZERO;
+    public BigDecimal remainAmount = BigDecimal.ZERO;
+    public BigDecimal settledAmount = BigDecimal.ZERO;
+    public BigDecimal prepaidAmount = BigDecimal.ZERO;
+    public BigDecimal prepayAmount = BigDecimal.ZERO;
+    public BigDecimal prepaidCardAmount = BigDecimal.ZERO;
+    public BigDecimal equivalentMoney = BigDecimal.ZERO;
+    public BigDecimal payRatio = BigDecimal.ZERO;
+    public BigDecimal inputDiscount = DecimalUtil.HUNDRED;
+    public BigDecimal canDiscountAmount = BigDecimal.ZERO;
+    public BigDecimal cannotDiscountAmount = BigDecimal.ZERO;
+    public BigDecimal canModifyAmount = BigDecimal.ZERO;
+    public BigDecimal cannotModifyAmount = BigDecimal.ZERO;
+    public BigDecimal fixedPriceAmount = BigDecimal.ZERO;
+    public BigDecimal freeDiscountableAmount = BigDecimal.ZERO;
+    public BigDecimal paymentDiscountAmount = BigDecimal.ZERO;
+    public BigDecimal gratuity = BigDecimal.ZERO;
+    /** Discount as a rate of {@link DecimalUtil#FULL_RATE}, over {@link #discountBase} after {@link #fixedDeduction}. */
+    public BigDecimal discountRate = DecimalUtil.FULL_RATE;
+    public BigDecimal fixedDeduction = BigDecimal.ZERO;
+    public BigDecimal discountBase = BigDecimal.ONE;
+    /** The signed-in cashier's lowest discount and lowest price; null when not limited. */
+    public BigDecimal cashierLowestDiscount;
+    public BigDecimal cashierLowestPrice;
+
+    // ---------------- state ----------------
+    public boolean hasChange;
+    public boolean hasPrepay;
+    public boolean amountChanged;
+    public boolean usePrepaidCard;
+    public boolean gratuityChanged;
+    public boolean liangpinPriceActive;
+    public boolean reloadPending;
+    public boolean payProcessing;
+    public boolean hasRecharged;
+    public boolean useNewPayQr;
+    public boolean pointPayPending;
+    /** The first pay line's money came in on its terminal, face pay or online pay; the sale may be stored. */
+    public boolean terminalPaid;
+    /** The local order number of the online payment under way. */
+    public String onlinePayOrderNo;
+    private valririo.serialpay.SerialPayDevice serialPayDevice;
+    /** 0 after an amount was typed, 1 after a discount, 6 while wipe-zero runs. */
+    public int discountInputType;
+    public int defaultInputType = 1;
+    public int discountDisplayType = DISCOUNT_TYPE_PERCENT;
+    public int discountUpdateType;
+    public int roundingState;
+    /** The field the keyboard types into: 4 is the second pay method's amount. */
+    public int inputTarget;
+    public String freeDiscountReason;
+    public PayConfig payConfig = new PayConfig();
+    public HangReceiptMode hangReceiptMode = new HangReceiptMode();
+    public DialogFragment loadingDialog;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler uiHandler = handler;
+
+    // ---------------- views ----------------
+    public TextView discountEt;
+    public View discountDv;
+    public View discountLl;
+    public View discountSwitchBtn;
+    public View discountCouponLl;
+    public TextView original_amount_tv;
+    public TextView afterAmountTv;
+    public View free_order_ll;
+    public View free_order_dv;
+    public TextView free_order_tv;
+    public View recommendedRechargeLl;
+    public TextView rechargeGiftTv;
+    public View rechargeBtn;
+    public View combinePayMethodLl;
+    public EditText payMethod1Et;
+    public EditText payMethod2Et;
+    public EditText realTakeEt;
+    public TextView remainTv;
+    public TextView changeTv;
+    public TextView qrTv;
+
+    /** Settings of the pay screen. */
+    public static class PayConfig {
+        /** The discount rows compare with the amount after discounts (afterAmount) instead of the sale's amount. */
+        public boolean useAfterAmount;
+    }
+
+    /** Whether the payment settles a hang receipt (a held order) rather than a new sale. */
+    public static class HangReceiptMode {
+        public boolean active;
+
+        public void reset() {
+            active = false;
+        }
+    }
+
+    /** The pay methods on offer; one may be checked as the prepaid card. */
+    public class PayMethodAdapter extends BaseAdapter {
+        private boolean prepaidCardChecked;
+
+        public void setPrepaidCardChecked(boolean checked) {
+            prepaidCardChecked = checked;
+        }
+
+        public boolean isPrepaidCardChecked() {
+            return prepaidCardChecked;
+        }
+
+        @Override
+        public int getCount() {
+            return displayPayMethods.size();
+        }
+
+        @Override
+        public SdkCustomerPayMethod getItem(int position) {
+            return displayPayMethods.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
+            SdkCustomerPayMethod method = getItem(position);
+            view.setText(method.getDisplayName() != null ? method.getDisplayName() : method.getName());
+            boolean picked = false;
+            for (PayInfo payInfo : payInfos) {
+                if (payInfo.getPosition() == position) {
+                    picked = true;
+                }
+            }
+            view.setSelected(picked);
+            view.setOnClickListener(v -> selectPayMethod(position));
+            return view;
+        }
+    }
+
+    /** The pay screen of the session's sale; with prepay, the sale's prepaid payment counts toward it. */
+    public static PayFragment newInstance(boolean prepay) {
+        PayFragment fragment = new PayFragment();
+        fragment.hasPrepay = prepay;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_pay, container, false);
+        discountEt = rootView.findViewById(R.id.pay_discount_et);
+        discountDv = rootView.findViewById(R.id.pay_discount_dv);
+        discountLl = rootView.findViewById(R.id.pay_discount_ll);
+        discountSwitchBtn = rootView.findViewById(R.id.pay_discount_switch_btn);
+        discountCouponLl = rootView.findViewById(R.id.pay_discount_coupon_ll);
+        original_amount_tv = rootView.findViewById(R.id.original_amount_tv);
+        afterAmountTv = rootView.findViewById(R.id.pay_after_amount_tv);
+        free_order_ll = rootView.findViewById(R.id.free_order_ll);
+        free_order_dv = rootView.findViewById(R.id.free_order_dv);
+        free_order_tv = rootView.findViewById(R.id.free_order_tv);
+        recommendedRechargeLl = rootView.findViewById(R.id.recommended_recharge_ll);
+        rechargeGiftTv = rootView.findViewById(R.id.recharge_gift_tv);
+        rechargeBtn = rootView.findViewById(R.id.recharge_btn);
+        combinePayMethodLl = rootView.findViewById(R.id.combine_pay_method_ll);
+        payMethod1Et = rootView.findViewById(R.id.pay_method1_et);
+        payMethod2Et = rootView.findViewById(R.id.pay_method2_et);
+        realTakeEt = rootView.findViewById(R.id.real_take_et);
+        remainTv = rootView.findViewById(R.id.pay_remain_tv);
+        changeTv = rootView.findViewById(R.id.pay_change_tv);
+        qrTv = rootView.findViewById(R.id.pay_qr_tv);
+        payMethodAdapter = new PayMethodAdapter();
+        ((GridView) rootView.findViewById(R.id.pay_method_gv)).setAdapter(payMethodAdapter);
+        discountSwitchBtn.setOnClickListener(v -> CheckoutDiscounts.freeDiscount(this, 3));
+        rootView.findViewById(R.id.pay_wipe_zero_btn).setOnClickListener(v -> CheckoutDiscounts.wipeZero(this));
+        rootView.findViewById(R.id.pay_gratuity_btn).setOnClickListener(v -> PayGratuityHelperKt.showPopCheckoutGratuityInput(this));
+        rootView.findViewById(R.id.pay_qr_btn).setOnClickListener(v -> {
+            if (!payInfos.isEmpty()) {
+                PayQrCodeKt.getPayQrCode(this, payInfos.get(0).getPayMethod());
+            }
+        });
+        rootView.findViewById(R.id.pay_confirm_btn).setOnClickListener(v -> confirmPay());
+        // The amount the customer hands over, typed and confirmed on the keyboard, is the first pay line's amount.
+        realTakeEt.setOnEditorActionListener((v, actionId, event) -> {
+            InputEvent input = new InputEvent();
+            input.setData(v.getText().toString());
+            onKeyboardEvent(input);
+            return false;
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        originalAmount = sellingData.amount;
+        firstOriginalAmount = sellingData.amount;
+        afterAmount = sellingData.amount;
+        if (RamStatic.cashierData != null && RamStatic.cashierData.getLoginCashier() != null) {
+            cashierLowestDiscount = RamStatic.cashierData.getLoginCashier().getLowestDiscount();
+            cashierLowestPrice = RamStatic.cashierData.getLoginCashier().getLowestPrice();
+        }
+        // The store's pay methods as this device keeps them.
+        cn.valririo.www.app.ManagerApp.payMethodCache.refresh(requireContext());
+        if (displayPayMethods.isEmpty() && RamStatic.customerPayMethods != null) {
+            for (SdkCustomerPayMethod method : RamStatic.customerPayMethods) {
+                if (method.getEnable() == 1) {
+                    displayPayMethods.add(method);
+                }
+            }
+            payMethodAdapter.notifyDataSetChanged();
+        }
+        if (hasPrepay && sellingData.prepayPayment != null) {
+            prepayAmount = sellingData.prepayPayment.getAmount();
+        }
+        if (payInfos.isEmpty() && !displayPayMethods.isEmpty()) {
+            payInfos.add(new PayInfo(displayPayMethods.get(0), sellingData.amount, 0));
+        }
+        refreshAmount();
+        RecommendedRechargeHelper.handleRecommendedRecharge(this);
+        AbcpCheckoutKt.initAbcpPay(this);
+    }
+
+    /** Picks the pay method at this place of the list as the (only) method of the payment. */
+    public void selectPayMethod(int position) {
+        SdkCustomerPayMethod method = displayPayMethods.get(position);
+        payInfos.clear();
+        payInfos.add(new PayInfo(method, discountAmount, position));
+        if (payMethodAdapter != null) {
+            payMethodAdapter.notifyDataSetChanged();
+        }
+        refreshPayViews();
+    }
+
+    /**
+     * Works the amounts out again from the sale: the discountable parts, then the amount after the
+     * whole-order discount, the modified amount or the free order, then the pay lines.
+     */
+    public void refreshAmount() {
+        DiscountAmounts amounts = CheckoutDiscounts.calculateAmountAboutDiscount(sellingData);
+        canDiscountAmount = amounts.getCanDiscountAmount();
+        cannotDiscountAmount = amounts.getCannotDiscountAmount();
+        canModifyAmount = amounts.getCanModifyAmount();
+        cannotModifyAmount = amounts.getCannotModifyAmount();
+        freeDiscountableAmount = canModifyAmount;
+        fixedPriceAmount = cannotModifyAmount;
+        BigDecimal base = roundedAmount != null && discountInputType == 6 ? roundedAmount : originalAmount;
+        if (sellingData.freeDiscount) {
+            afterAmount = cannotModifyAmount;
+        } else if (sellingData.modifiedAmount != null) {
+            afterAmount = sellingData.modifiedAmount;
+        } else if (sellingData.discount != null && sellingData.discount.compareTo(DecimalUtil.HUNDRED) != 0) {
+            afterAmount = canDiscountAmount.multiply(sellingData.discount)
+                    .divide(DecimalUtil.HUNDRED, 2, BigDecimal.ROUND_HALF_UP).add(cannotDiscountAmount);
+        } else {
+            afterAmount = base;
+        }
+        discountAmount = afterAmount.add(gratuity == null ? BigDecimal.ZERO : gratuity);
+        PayAmountKt.calculateShoppingCardMoney(this);
+        if (!payInfos.isEmpty()) {
+            PayAmountKt.distributePayInfoMoney(this);
+        }
+        refreshPayAmount();
+        if (rootView != null) {
+            CheckoutDiscounts.afterDiscountSet(this, discountUpdateType);
+        }
+    }
+
+    /** Shows the whole-order discount just entered. */
+    public void refreshDiscount() {
+        amountChanged = true;
+        discountUpdateType = DISCOUNT_TYPE_PERCENT;
+    }
+
+    /** The amount still to pay: what is due less the prepaid card, prepaid and card money already set against it. */
+    public void refreshPayAmount() {
+        BigDecimal due = discountAmount == null ? afterAmount : discountAmount;
+        payAmount = due.subtract(prepaidCardAmount).subtract(equivalentMoney);
+        if (payAmount.signum() < 0) {
+            payAmount = BigDecimal.ZERO;
+        }
+        remainAmount = payAmount;
+        refreshPayView();
+    }
+
+    /** Writes the amounts into the views. */
+    public void refreshPayView() {
+        if (rootView == null) {
+            return;
+        }
+        if (original_amount_tv != null) {
+            original_amount_tv.setText(DecimalUtil.formatMoney(originalAmount));
+        }
+        if (realTakeEt != null) {
+            realTakeEt.setText(DecimalUtil.format(payInfos.isEmpty() ? payAmount : payInfos.get(0).getAmount()));
+        }
+        if (remainTv != null) {
+            remainTv.setText(DecimalUtil.formatMoney(remainAmount));
+        }
+        if (combinePayMethodLl != null) {
+            combinePayMethodLl.setVisibility(payInfos.size() > 1 ? View.VISIBLE : View.GONE);
+            if (payInfos.size() > 1) {
+                payMethod1Et.setText(DecimalUtil.format(payInfos.get(0).getAmount()));
+                payMethod2Et.setText(DecimalUtil.format(payInfos.get(1).getAmount()));
+            }
+        }
+    }
+
+    public void refreshPayViews() {
+        refreshPayAmount();
+        if (payMethodAdapter != null) {
+            payMethodAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Back to the pay methods' state before a payment was tried. */
+    public void resetPayViews() {
+        payProcessing = false;
+        refreshPayViews();
+    }
+
+    /** The sale's customer changed (e.g. after a recharge): the customer's discounts apply again. */
+    public void refreshCustomer() {
+        if (sellingData.customer != null) {
+            SellingManager.applyCustomerDiscountToSelling(sellingData.customer);
+        }
+        refreshAmount();
+    }
+
+    /** Rounds the amount due by the rounding named (s2: to whole units, as wipe-zero does). */
+    public void applyRounding(String rounding) {
+        if ("s2".equals(rounding) && roundedAmount != null) {
+            discountAmount = roundedAmount;
+            roundingState = 2;
+        }
+    }
+
+    /** A typed amount for the field the keyboard serves. */
+    public void onKeyboardEvent(InputEvent event) {
+        BigDecimal amount = StringUtil3.parseDecimal(event.getData());
+        if (inputTarget == 4 && payInfos.size() > 1) {
+            payInfos.get(1).setAmount(amount);
+            payInfos.get(0).setAmount(discountAmount.subtract(amount));
+        } else if (!payInfos.isEmpty()) {
+            payInfos.get(0).setAmount(amount);
+        }
+        hasChange = !payInfos.isEmpty() && payInfos.get(0).getAmount().compareTo(discountAmount) > 0;
+        refreshPayView();
+    }
+
+    /**
+     * Takes the payment: the picked pay lines pay the amount due (the first line's surplus is the
+     * change). A pending debt split or repayment is sent first; otherwise the sale is stored,
+     * printed and sent up, and the pay screen closes.
+     */
+    public void confirmPay() {
+        if (payProcessing || payInfos.isEmpty() || !LiangpinPriceHelperKt.isLiangpinPriceOK(this)) {
+            return;
+        }
+        payProcessing = true;
+        if (!terminalPaid && startTerminalPayment(payInfos.get(0).getPayMethod(), payAmount)) {
+            // The terminal's, face pay's or online pay's answer calls confirmPay again.
+            return;
+        }
+        terminalPaid = false;
+        List<SdkTicketPayment> payments = new ArrayList<>();
+        BigDecimal taken = BigDecimal.ZERO;
+        for (PayInfo payInfo : payInfos) {
+            BigDecimal amount = payInfo.getAmount() == null ? BigDecimal.ZERO : payInfo.getAmount();
+            payments.add(SdkTicketPayment.getTicketPayment(payInfo.getPayMethod(), amount));
+            taken = taken.add(amount);
+        }
+        BigDecimal change = taken.subtract(payAmount);
+        hasChange = change.signum() > 0;
+        if (hasChange && changeTv != null) {
+            changeTv.setText(DecimalUtil.formatMoney(change));
+        }
+        ticketUtil = new CheckoutTicket(sellingManager.orderSequence, payAmount, payments);
+        ticketUtil.setProducts(sellingData.products);
+        if (hasChange) {
+            AdvancedDrawerPrinter.openDrawer(this);
+        }
+        if (DebtRepaymentHelper.handleDebtOperations(this)) {
+            return;
+        }
+        ticketUtil.saveLocalOrder();
+        payProcessing = false;
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    /**
+     * Starts taking the amount on the pay method's own device or channel: the PAX terminal, the
+     * serial card terminal (code -2009), JD or WeChat face pay, or an online payment (a code shown
+     * to the customer, or the customer's code scanned by the POS through payByScannedCode). False
+     * when the method is paid at the till (cash and the like).
+     */
+    public boolean startTerminalPayment(SdkCustomerPayMethod method, BigDecimal amount) {
+        String orderNo = String.valueOf(sellingManager.orderSequence);
+        if (method.isPaxPosLink()) {
+            PayRequestSale request = new PayRequestSale();
+            request.setAmount(amount);
+            request.setOrderNo(orderNo);
+            request.setPayMethod(method);
+            Intent intent = new Intent(requireActivity(), BaseExtPayActivity.class);
+            intent.putExtra("operation", 16842);
+            intent.putExtra("saleRequest", request);
+            startActivityForResult(intent, equipment.PaymentEquipmentHelper.REQUEST_CODE);
+            return true;
+        }
+        if (method.getCode() != null && method.getCode() == -2009) {
+            if (serialPayDevice == null) {
+                serialPayDevice = new valririo.serialpay.SerialPayDevice();
+            }
+            int cents = amount.multiply(DecimalUtil.HUNDRED).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+            serialPayDevice.pay(requireActivity(), new valririo.serialpay.BasePayDevice.PaymentContext(sellingManager.orderSequence, 0),
+                    cents, new valririo.serialpay.BasePayDevice.PayRequest(amount, orderNo),
+                    new valririo.serialpay.BasePayDevice.PayCallback() {
+                        @Override
+                        public void onSuccess(valririo.serialpay.BasePayDevice.PayResult result) {
+                            uiHandler.post(() -> onExternalPaid());
+                        }
+
+                        @Override
+                        public void onFailure(String message) {
+                            uiHandler.post(() -> onExternalPayFailed(message));
+                        }
+                    });
+            return true;
+        }
+        if (method.isJdFacePay()) {
+            facepay.FacePayHelper.startFacePay(amount, method, "0", new cn.valririo.www.wxfacepay.FacePayCallBack() {
+                @Override
+                public void brushFaceSuccess(String faceCode, String openId) {
+                    uiHandler.post(() -> payByScannedCode(faceCode));
+                }
+
+                @Override
+                public void payFail(String message) {
+                    uiHandler.post(() -> onExternalPayFailed(message));
+                }
+            });
+            return true;
+        }
+        if (method.isWxFacePay()) {
+            cn.valririo.www.wxfacepay.WxApiHelper.goWxFacePay(true, amount, method, "0", new cn.valririo.www.wxfacepay.WxFacePayCallBack() {
+                @Override
+                public void brushFaceSuccess(String faceCode, String openId) {
+                    uiHandler.post(() -> payByScannedCode(faceCode));
+                }
+
+                @Override
+                public void payFail(String message) {
+                    uiHandler.post(() -> onExternalPayFailed(message));
+                }
+
+                @Override
+                public void goActivateDevice(java.util.HashMap<String, String> params) {
+                    uiHandler.post(() -> onExternalPayFailed("activate the face-pay device first"));
+                }
+            });
+            return true;
+        }
+        if (method.isClientScanPos()) {
+            PayQrCodeKt.getPayQrCode(this, method);
+            return true;
+        }
+        if (method.isOnlinePayExcludeFacePay()) {
+            // The POS scans the customer's code: the scanner hands it to payByScannedCode.
+            showMessage(getString(R.string.pay_qr_code));
+            return true;
+        }
+        return false;
+    }
+
+    /** The POS scanned the customer's pay code (or a face pay gave one): the online payment is asked for it. */
+    public void payByScannedCode(String code) {
+        if (payInfos.isEmpty()) {
+            return;
+        }
+        String tag = sessionPrefix() + "onlinePay";
+        OnlinePayApi.requestPosScanClientPay(sellingManager.orderSequence, payAmount,
+                payInfos.get(0).getPayMethod().getName(), code, tag, api.ApiRequest.defaultRetryPolicy());
+        trackRequest(tag);
+    }
+
+    /** Gives up the online payment under way (the pay service is told to cancel it). */
+    public void cancelOnlinePay() {
+        if (onlinePayOrderNo != null) {
+            OnlinePayApi.cancelOnlinePay(sellingManager.orderSequence, onlinePayOrderNo, sessionPrefix() + "cancelOnlinePay");
+        }
+        onlinePayOrderNo = null;
+        payProcessing = false;
+    }
+
+    /** Answers of the pay code and online payment requests of this screen. */
+    @Subscribe
+    @SuppressWarnings("unchecked")
+    public void onHttpRespond(ApiRespondData data) {
+        String tag = data.getTag();
+        if (tag == null || !tag.startsWith(sessionPrefix())) {
+            return;
+        }
+        if (tag.endsWith("getPayCode") || tag.endsWith("generalGetPayCode")) {
+            if (!data.isSuccess()) {
+                onExternalPayFailed(data.getAllErrorMessage());
+                return;
+            }
+            PayQrCodeData qrCodeData = PayQrCodeKt.parsePayQrCode((BaseActivity) requireActivity(), payAmount, (ApiRespondData<Object>) data);
+            if (qrCodeData != null) {
+                if (qrTv != null && qrCodeData.sdkQrCodeDatas != null && !qrCodeData.sdkQrCodeDatas.isEmpty()) {
+                    qrTv.setText(qrCodeData.sdkQrCodeDatas.get(0).qrCodeData);
+                }
+                onlinePayOrderNo = qrCodeData.localOrderNo;
+                pollOnlinePay(sessionPrefix() + "onlinePay");
+            } else {
+                payProcessing = false;
+            }
+        } else if (tag.endsWith("onlinePay")) {
+            if (!data.isSuccess() || !(data.getResult() instanceof SdkOnlinePayResult)) {
+                onExternalPayFailed(data.getAllErrorMessage());
+                return;
+            }
+            SdkOnlinePayResult result = (SdkOnlinePayResult) data.getResult();
+            if (result.getLocalOrderNo() != null) {
+                onlinePayOrderNo = result.getLocalOrderNo();
+            }
+            if (result.getPayStatus() == 3) {
+                onExternalPaid();
+            } else if (result.getPayStatus() == 2) {
+                pollOnlinePay(tag);
+            } else {
+                onExternalPayFailed(getString(R.string.online_pay_status_cancelled_fail));
+            }
+        }
+    }
+
+    /** Asks the pay service again, after the status delay, how the online payment stands. */
+    private void pollOnlinePay(String tag) {
+        SdkCustomerPayMethod method = payInfos.isEmpty() ? null : payInfos.get(0).getPayMethod();
+        if (method == null || onlinePayOrderNo == null) {
+            return;
+        }
+        trackRequest(tag);
+        handler.postDelayed(() -> OnlinePayApi.queryPaymentStatusAsync(onlinePayOrderNo, method, tag), AppConfig.payStatusDelay);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != equipment.PaymentEquipmentHelper.REQUEST_CODE) {
+            return;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            onExternalPaid();
+        } else {
+            PaymentResult result = data == null ? null : (PaymentResult) data.getSerializableExtra("payResultData");
+            onExternalPayFailed(result == null ? getString(R.string.pay_fail) : result.getResultMessage());
+        }
+    }
+
+    /** The money came in outside the till: the sale is completed. */
+    private void onExternalPaid() {
+        terminalPaid = true;
+        payProcessing = false;
+        confirmPay();
+    }
+
+    private void onExternalPayFailed(String message) {
+        payProcessing = false;
+        terminalPaid = false;
+        showMessage(message == null || message.isEmpty() ? getString(R.string.pay_fail) : message);
+    }
+
+    public void showWarning(String text) {
+        showMessage(text);
+    }
+
+    /** The debt paid off: the pay screen closes. */
+    public void finishDebtPay() {
+        payProcessing = false;
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    /** The prefix of this screen's request tags, so its answers reach it and are cancelled with it. */
+    public String sessionPrefix() {
+        return tagPrefix == null ? "" : tagPrefix;
+    }
+
+    /** Keeps the tag of a request this screen waits for. */
+    public void trackRequest(String tag) {
+        addRequestTag(tag);
+    }
+}

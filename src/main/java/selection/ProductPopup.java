@@ -1,0 +1,39 @@
+package selection;
+
+import app.sale.chain.NormalSaleHandler;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
+import log.Logger;
+import sale.SaleCallback;
+
+/** Puts a product edited on a popup or detail screen into the sale being rung up. */
+public class ProductPopup {
+
+    private final BaseActivity activity;
+
+    public ProductPopup(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Adds the product as a line of the sale: straight on when checked (it already passed the sale
+     * chain's checks), else through the sale screen, which runs the checks first.
+     */
+    public boolean add(Product product, boolean checked) {
+        if (checked) {
+            return new NormalSaleHandler().process(product);
+        }
+        if (activity instanceof SaleCallback) {
+            ((SaleCallback) activity).onProductAdded(product);
+            return true;
+        }
+        Logger.i("ProductPopup.add: " + activity + " is not a sale screen");
+        return false;
+    }
+
+    /** A search found no product for the keyword: tells the user so. */
+    public void onNotFound(String keyword) {
+        Logger.i("ProductPopup.onNotFound: " + keyword);
+        activity.showToast(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.product_not_exist);
+    }
+}

@@ -1,0 +1,80 @@
+package sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+import app.db.CustomPayMethodDao;
+import app.db.ProductDao;
+import app.db.TicketDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkProduct;
+import stubs.backend.BackendStub;
+import stubs.scanner.BarcodeScanner;
+import testing.Backend;
+import testing.Screens;
+
+/** Issue 7 job 3: the sale checked out from the cart's pay button: the ticket is saved and the stock updated. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @Test
+    public void payingTheSaleSavesTheTicketAndUpdatesTheStock() {
+        BackendStub backend = Backend.get();
+        DeviceUtil.setEnabled("posMode", true);
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("barcodeFormatIndex", 2).commit();
+        SdkProduct rye = new SdkProduct(70001L);
+        rye.setName("Rye loaf");
+        rye.setBarcode("12345");
+        rye.setSellPrice(new BigDecimal("12.00"));
+        rye.setSellPrice2(new BigDecimal("12.00"));
+        rye.setStock(new BigDecimal("10"));
+        rye.setEnable(1);
+        ProductDao.getInstance().saveProduct(rye);
+        SdkCustomerPayMethod cash = new SdkCustomerPayMethod();
+        cash.setUid(1L);
+        cash.setCode(1);
+        cash.setName("Cash");
+        cash.setEnable(1);
+        cash.setStartDateTime(new java.util.Date(0L));
+        cash.setEndDateTime(new java.util.Date(4102444800000L));
+        CustomPayMethodDao.getInstance().save(cash);
+
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        BarcodeScanner.scan("2112345015007");
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = backend.requests().size();
+
+        sale.findViewById(R.id.checkout_action_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof PayFragment);
+        sale.currentFragment.getView().findViewById(R.id.pay_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Saved locally, the stock taken off, and uploaded: the backend accepts it (sent state 0; a refusal leaves 6).
+        assertEquals(1, TicketDao.getInstance().queryTickets(null, null).size());
+        assertEquals(0, new BigDecimal("8.5").compareTo(ProductDao.getInstance().findByUid(70001L).getStock()));
+        Backend.waitFor(() -> backend.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("pos/v1/ticket/addTickets")));
+        String body = backend.requests().stream().skip(before).filter(r -> r.path.endsWith("pos/v1/ticket/addTickets"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains("\"productUid\":70001") && body.contains("\"quantity\":1.5")
+                && body.contains("\"payMethod\":\"Cash\"") && body.contains("\"totalAmount\":18.0"));
+        Backend.waitFor(() -> TicketDao.getInstance().queryTickets(null, null).get(0).getSentState() == 0);
+    }
+}
