@@ -25,7 +25,9 @@ public class ItemDeleteInterceptor {
 
     /** True when the deletion is held for confirmation; onConfirmed gets the position back. */
     public static boolean intercept(BaseActivity activity, int position, Product product, Function1<Integer, Unit> onConfirmed) {
-        if (product == null || product.getPrintCnt() <= 0) {
+        // A line was sent to the kitchen when it came from a hang receipt (its hang item is the
+        // kitchen order item, see CheckoutTicket); a new line (print count 1 by default) was not.
+        if (product == null || product.getPrintCnt() <= 0 || product.getHangItemUid() == 0L) {
             return false;
         }
         if (confirmed == product) {

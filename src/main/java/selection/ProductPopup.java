@@ -16,11 +16,12 @@ public class ProductPopup {
     }
 
     /**
-     * Adds the product as a line of the sale: straight on when checked (it already passed the sale
-     * chain's checks), else through the sale screen, which runs the checks first.
+     * Adds the product as a line of the sale: through the sale screen, which runs the sale chain's
+     * checks first, when check is true; straight on when false (a detail or price screen already
+     * made the choices the chain asks for, and running it again would ask for them again).
      */
-    public boolean add(Product product, boolean checked) {
-        if (checked) {
+    public boolean add(Product product, boolean check) {
+        if (!check) {
             return new NormalSaleHandler().process(product);
         }
         if (activity instanceof SaleCallback) {

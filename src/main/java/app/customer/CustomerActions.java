@@ -70,6 +70,14 @@ public final class CustomerActions {
     }
 
     /**
+     * Looks a member up and shows the member's profile, whose choose button makes the member the
+     * sale's member (CustomerDetailFragment posts the CustomerEvent of type 0).
+     */
+    public static void selectCustomer(BaseActivity activity) {
+        showCustomerLogin(activity, 0, 0L).setOnCustomerSelectedListener(customer -> openCustomerInfo(activity, customer));
+    }
+
+    /**
      * Looks a member up for the purpose given by mode (2: the member of an appointment) and makes it
      * the sale's member; the open screens hear it as a CustomerEvent of type 0 carrying the member.
      */

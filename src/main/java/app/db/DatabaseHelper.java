@@ -128,6 +128,10 @@ public class DatabaseHelper {
         NotifyRecordsDao.getInstance().createTable();
         ProductBrandDao.getInstance().createTable();
         ShoppingCardBasisTable.getInstance().createTable();
+        // Tables the member profile counts (CustomerRequests.queryCustomerAttachedInfoWithDefaults) before their DAOs are used.
+        ShoppingCardRuleDao.getInstance().createTable();
+        db.UserAttributeDao.getInstance().createTable();
+        DbHelper.getInstance().createTable();
         ProductOrderPackageDao.INSTANCE.createTable();
         TakeoutOrderItemTakeawaySubItemTable.INSTANCE.createTable();
         PendingOrderThirdCouponInfoDao.INSTANCE.createTable();

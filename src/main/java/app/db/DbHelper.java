@@ -22,6 +22,11 @@ public class DbHelper {
         return instance;
     }
 
+    /** Creates the customer tag table if it is not there yet. */
+    public void createTable() {
+        database();
+    }
+
     private SQLiteDatabase database() {
         SQLiteDatabase database = DatabaseHelper.getDatabase();
         database.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " ("

@@ -109,6 +109,14 @@ public class SellingManager {
         if (index >= 0) {
             sellingData.products.remove(index);
         }
+        postSaleListChanged();
+    }
+
+    /** Tells the sale's views that its lines changed (SaleEvent type 4). */
+    private static void postSaleListChanged() {
+        cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+        event.setType(4);
+        cn.valririo.www.otto.BusProvider.getInstance().post(event);
     }
 
     /**
@@ -137,6 +145,7 @@ public class SellingManager {
         if (forgetCombo && row.getPromotionComboGroup() != null) {
             comboGroups.remove(row.getPromotionComboGroup());
         }
+        postSaleListChanged();
     }
 
     /** Puts the edited product in place of the single line that the sale list shows at position. */
@@ -497,10 +506,19 @@ public class SellingManager {
         sellingData.amount = sellingData.amount.add(product.getAmount());
     }
 
-    /** A new line without an amount costs its sell price times its quantity (as the discount calculation takes it). */
+    /**
+     * A new line without an amount costs its sell price (or the price typed for it on the product detail)
+     * times its quantity, times its manual discount (as a hang receipt's line amount is taken back).
+     */
     private static void setLineAmount(Product product) {
         if (product.getAmount() == null && product.getSdkProduct().getSellPrice() != null) {
-            product.setAmount(product.getSdkProduct().getSellPrice().multiply(product.getQty()));
+            BigDecimal price = product.getManualInputSellPrice() != null ? product.getManualInputSellPrice() : product.getSdkProduct().getSellPrice();
+            BigDecimal amount = price.multiply(product.getQty());
+            if (product.getManualDiscount() != null && product.getManualDiscount().compareTo(DecimalUtil.HUNDRED) != 0) {
+                // 手动打折
+                amount = amount.multiply(product.getManualDiscount()).divide(DecimalUtil.HUNDRED);
+            }
+            product.setAmount(amount);
         }
     }
 

@@ -28,5 +28,9 @@ public final class SellingUtil {
     /** Empties the sale: products, customer, coupons, discount result, tables and amounts. */
     public static void clearBasket() {
         RamStatic.PosSession.sellingData.clear();
+        // The sale's views show the empty sale (the sale list listens for type 4).
+        cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+        event.setType(4);
+        cn.valririo.www.otto.BusProvider.getInstance().post(event);
     }
 }

@@ -202,9 +202,18 @@ public class SdkProductCK implements Serializable {
         this.varianceConfirmation = varianceConfirmation;
     }
 
-    /** A copy that shares nothing with this one. */
+    /** A copy that shares nothing with this one, by a serialization round trip (Gson cannot walk SdkProduct's field types). */
     public SdkProductCK deepCopy() {
-        com.google.gson.Gson gson = cn.valririo.www.util.GsonUtil.getGson();
-        return gson.fromJson(gson.toJson(this), SdkProductCK.class);
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+                out.writeObject(this);
+            }
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+                return (SdkProductCK) in.readObject();
+            }
+        } catch (java.io.IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -51,6 +51,10 @@ public class SdkUser implements Serializable {
         return industry;
     }
 
+    public void setTel(String tel) {
+        this.tel = tel;
+    }
+
     public String getTel() {
         return tel;
     }

@@ -308,6 +308,13 @@ public class PayFragment extends BaseFragment {
     /** Picks the pay method at this place of the list as the (only) method of the payment. */
     public void selectPayMethod(int position) {
         SdkCustomerPayMethod method = displayPayMethods.get(position);
+        // The member balance (code 2) pays from a member's account: without a member the cashier
+        // chooses one first, as the prepaid card sale asks (PrepaidCardFragment).
+        if (method.getCode() == 2 && (sellingData.customer == null || sellingData.customer.getUid() == 0)) {
+            showToast(R.string.please_select_customer_first);
+            app.customer.CustomerActions.selectCustomer((BaseActivity) getActivity());
+            return;
+        }
         payInfos.clear();
         payInfos.add(new PayInfo(method, discountAmount, position));
         if (payMethodAdapter != null) {

@@ -580,7 +580,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 // 如果获取到的武用户信息，则重新获取一下
                 if (customer.getAmountInArrear() == null) {
                     String tag = tagPrefix + "getCustomerFullInfo";
-                    CustomerRequests.searchCustomers(customer.getUid() + "", tag);
+                    CustomerRequests.queryCustomerByUid(customer.getUid() + "", tag);
                     addRequestTag(tag);
                 }
                 String tag = tagPrefix + "customerAttachedInfo";
@@ -600,7 +600,7 @@ public class CustomerDetailFragment extends BaseFragment {
             // 如果获取到的武用户信息，则重新获取一下
             if (customer.getAmountInArrear() == null) {
                 String tag = tagPrefix + "getCustomerFullInfo";
-                CustomerRequests.searchCustomers(customer.getUid() + "", tag);
+                CustomerRequests.queryCustomerByUid(customer.getUid() + "", tag);
                 addRequestTag(tag);
             }
             String tag = tagPrefix + "customerAttachedInfo";
@@ -657,7 +657,7 @@ public class CustomerDetailFragment extends BaseFragment {
     public void onCustomerEvent(CustomerEvent customerEvent) {
         int type = customerEvent.getType();
         if (type == 3 || type == 19) {
-            CustomerRequests.searchCustomers(customer.getUid() + "", tagPrefix + "searchCustomers");
+            CustomerRequests.queryCustomerByUid(customer.getUid() + "", tagPrefix + "searchCustomers");
             addRequestTag(tagPrefix + "searchCustomers");
             // The delayed message makes handler query coupons 500 ms after the customer refresh is
             // sent. The message code is not checked.
@@ -712,7 +712,7 @@ public class CustomerDetailFragment extends BaseFragment {
             addRequestTag(tag);
             showLoading();
         } else if (type == 14) {
-            CustomerRequests.searchCustomers(customer.getUid() + "", tagPrefix + "searchCustomers");
+            CustomerRequests.queryCustomerByUid(customer.getUid() + "", tagPrefix + "searchCustomers");
             addRequestTag(tagPrefix + "searchCustomers");
 
             CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());
@@ -724,7 +724,7 @@ public class CustomerDetailFragment extends BaseFragment {
             addRequestTag(tagPrefix + "customerAttachedInfo");
             showLoading();
         } else if (type == 18) {
-            CustomerRequests.searchCustomers(customer.getUid() + "", tagPrefix + "searchCustomers");
+            CustomerRequests.queryCustomerByUid(customer.getUid() + "", tagPrefix + "searchCustomers");
             addRequestTag(tagPrefix + "searchCustomers");
 
             CustomerRequests.queryCustomerAttachedInfoWithDefaultsAll(tagPrefix, customer.getUid());

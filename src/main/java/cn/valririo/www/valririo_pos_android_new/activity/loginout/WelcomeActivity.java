@@ -90,6 +90,7 @@ public class WelcomeActivity extends BaseActivity {
         // The signed-in account's store record (the settings and prints read its company name).
         RamStatic.sdkUser = new SdkUser(account.getUserId());
         RamStatic.sdkUser.setCompany(result.optString("company"));
+        RamStatic.sdkUser.setTel(result.optString("tel"));
         SettingsStore.setSavedAccount(account.getAccount());
         SettingsStore.setSavedAccountInfo(result.toString());
         // A device that runs as a till opens the sale screen; others the production home.

@@ -240,10 +240,14 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
      * when checked is true (the product already went through them), straight on.
      */
     public boolean addProductToOrder(Product product, boolean checked) {
-        if (checked) {
-            return new NormalSaleHandler().process(product);
+        boolean added = checked ? new NormalSaleHandler().process(product) : saleChain.checkProduct(product);
+        if (added) {
+            // The sale list changed (SaleEvent type 4): its views show the new line.
+            cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+            event.setType(4);
+            cn.valririo.www.otto.BusProvider.getInstance().post(event);
         }
-        return saleChain.checkProduct(product);
+        return added;
     }
 
     /** A product found by barcode or scale goes through the sale chain into the sale. */

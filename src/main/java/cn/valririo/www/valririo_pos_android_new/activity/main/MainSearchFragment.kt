@@ -99,6 +99,13 @@ class MainSearchFragment : BaseFragment() {
         // The cart's pay button opens the pay screen of the sale over the search area.
         checkoutActionTv.setOnClickListener { (requireActivity() as MainActivity).openFragment(CustomerActions.createPaymentFragment(false)) }
         setBarMenu()
+        // The product area (categories and product grid) in the keyword area, the sale's lines in the cart above its pay button.
+        if (childFragmentManager.findFragmentById(R.id.sell_fl) == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.sell_fl, SellFragment())
+                .replace(R.id.sale_fl, MainSellFragment())
+                .commitAllowingStateLoss()
+        }
     }
 
     /** A dimension resource in whole pixels. */

@@ -1,17 +1,29 @@
 package cn.valririo.www.valririo_pos_android_new.activity.main;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.otto.Subscribe;
+
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.otto.RefreshEvent;
+import cn.valririo.www.otto.SaleEvent;
+import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import log.Logger;
 
 import java.math.BigDecimal;
 
 import app.config.RamStatic;
+import app.customer.SaleListAdapter;
 
 /** The sale screen's sale area: the lines of the sale being rung up. */
 public class MainSellFragment extends BaseFragment {
@@ -50,6 +62,67 @@ public class MainSellFragment extends BaseFragment {
     public CheckPage checkFragment;
     public DetectedProducts aiDetectView;
     public ImageCollector naturalCollector;
+
+    /** The list that shows the sale's lines, and the delete actions of its lines. */
+    public ListView saleLs;
+    private SaleItemActionListener saleItemActionListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_main_sell, container, false);
+        saleLs = rootView.findViewById(R.id.sale_ls);
+        amountTv = rootView.findViewById(R.id.amount_tv);
+        saleItemActionListener = new SaleItemActionListener(this);
+        refreshSaleList();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        saleLs = null;
+        amountTv = null;
+        super.onDestroyView();
+    }
+
+    /** The sale list changed (SaleEvent type 4: a line added, edited or taken off). */
+    @Subscribe
+    public void onSaleEvent(SaleEvent event) {
+        if (event.getType() == 4) {
+            refreshSaleList();
+        }
+    }
+
+    /** Lines were added to the sale together (RefreshEvent type 19). */
+    @Subscribe
+    public void onRefreshEvent(RefreshEvent event) {
+        if (event.getType() == 19) {
+            refreshSaleList();
+        }
+    }
+
+    /**
+     * Shows the sale's lines again: the rows are made from the lines (the discounts are left as they
+     * are), and a new sale list adapter (it keeps a copy of the rows it is made with) shows them, its
+     * delete buttons handled by SaleItemActionListener; the count reads the rows and their quantity.
+     */
+    public void refreshSaleList() {
+        if (saleLs == null || getActivity() == null) {
+            return;
+        }
+        RamStatic.PosSession.groupProducts = new java.util.ArrayList<>(app.selling.SellingManager.groupProducts(
+                RamStatic.PosSession.sellingData.discountResult, RamStatic.PosSession.sellingData.products));
+        SaleListAdapter adapter = new SaleListAdapter(requireActivity());
+        adapter.setListener(saleItemActionListener);
+        saleAdapter = adapter;
+        saleLs.setAdapter(adapter);
+        BigDecimal qty = BigDecimal.ZERO;
+        for (Product product : RamStatic.PosSession.sellingData.products) {
+            if (product.getQty() != null) {
+                qty = qty.add(product.getQty());
+            }
+        }
+        amountTv.setText(getString(R.string.subtotal_info, RamStatic.PosSession.groupProducts.size(), DecimalUtil.format(qty)));
+    }
 
     /** Starts or stops the AI image collector. */
     public void setCollecting(boolean collecting) {

@@ -492,7 +492,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                 if (imager) {
                     openProductDetail(product)
                 } else {
-                    productPopup?.add(product, false)
+                    productPopup?.add(product, true)
                 }
             }
         }

@@ -1,0 +1,45 @@
+package member;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerHistoryOrderActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import testing.Backend;
+import testing.Screens;
+
+/** Issue 8 job 3: the profile's menu opens the member's purchase history, which asks the backend for the member's tickets. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseHistoryTest {
+
+    @Before
+    public void till() {
+        Members.setUp();
+    }
+
+    @Test
+    public void theProfileMenuOpensTheMembersPurchaseHistory() {
+        MainActivity sale = Members.payScreen();
+        CustomerDetailFragment profile = Members.profile(sale);
+
+        Members.tap(profile.getView().findViewById(R.id.action_1_tv));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Members.tap(menu.getContentView().findViewById(R.id.history_ll));
+        Screens.next(sale, CustomerHistoryOrderActivity.class);
+
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/queryCustomerHistoryTickets")));
+        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("ticket/queryCustomerHistoryTickets"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)));
+    }
+}

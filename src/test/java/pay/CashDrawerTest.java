@@ -1,0 +1,72 @@
+package pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.config.AppConfig;
+import app.config.PrinterConfig;
+import app.vallador.SettingsStore;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+
+/** Issue 6, the cash drawer: cash handed over beyond the amount due opens the drawer of the receipt printer. */
+@RunWith(RobolectricTestRunner.class)
+public class CashDrawerTest {
+
+    /** ESC p 0 25: the ESC/POS pulse on the drawer's pin 2. */
+    private static final String DRAWER_KICK = "\u001bp\u0000\u0019";
+
+    private PrinterStub printer;
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        AppConfig.openDrawerEnabled = false;
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void changeDueOpensTheDrawerOnTheReceiptPrinter() throws IOException {
+        Till.setUp();
+        // The till's open-drawer option (copied to the printer layer at the session start; no settings page stores it yet).
+        AppConfig.openDrawerEnabled = true;
+        new File("target/printer").mkdirs();
+        printer = PrinterStub.start(0, new File("target/printer/cash-drawer.bin").getPath());
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+
+        MainActivity sale = Till.payScreenOfOneSale();
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        methods.getAdapter().getView(0, null, methods).performClick();
+        EditText taken = sale.findViewById(R.id.real_take_et);
+        taken.setText("20");
+        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView change = sale.findViewById(R.id.pay_change_tv);
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+
+        assertEquals("2.00", change.getText().toString().replaceAll("[^0-9.]", ""));
+        // The receipt printer first opens the drawer, then prints the sale's receipt (which carries no drawer command).
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.ISO_8859_1).contains("Rye loaf"));
+        String printed = printer.receivedText(StandardCharsets.ISO_8859_1);
+        assertTrue(printed.startsWith(DRAWER_KICK));
+        assertEquals(2, printed.split(DRAWER_KICK, -1).length);
+    }
+}

@@ -1,0 +1,87 @@
+package pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import app.config.PrinterConfig;
+import app.db.TicketDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.mo.Ticket;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+
+/** Issue 9 job 1: a sale paid in cash on the pay screen, with change. */
+@RunWith(RobolectricTestRunner.class)
+public class CashPayTest {
+
+    private PrinterStub printer;
+
+    @Before
+    public void till() throws IOException {
+        Till.setUp();
+        // The receipt printer: the printer stand-in on this machine.
+        new File("target/printer").mkdirs();
+        printer = PrinterStub.start(0, new File("target/printer/pay-cash.bin").getPath());
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+    }
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    /** 18.00 paid with 50 in cash: 32.00 change, the ticket stored, uploaded and its receipt printed. */
+    @Test
+    public void aSalePaidInCashGivesChangeAndIsStoredUploadedAndPrinted() {
+        MainActivity sale = Till.payScreenOfOneSale();
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        TextView cash = (TextView) methods.getAdapter().getView(0, null, methods);
+        assertEquals("Cash", cash.getText().toString());
+        cash.performClick();
+        EditText taken = sale.findViewById(R.id.real_take_et);
+        assertEquals("18", taken.getText().toString().replaceAll("\\.0*$", ""));
+        // The customer hands over 50: typed and confirmed on the keyboard, then OK.
+        taken.setText("50");
+        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView change = sale.findViewById(R.id.pay_change_tv);
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+
+        assertEquals("32.00", change.getText().toString().replaceAll("[^0-9.]", ""));
+        List<Ticket> tickets = TicketDao.getInstance().queryTickets(null, null);
+        assertEquals(1, tickets.size());
+        assertEquals(0, new BigDecimal("18").compareTo(tickets.get(0).getSdkTicket().getTotalAmount()));
+        // The sale is uploaded with its line, its total and its cash payment.
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/addTickets")));
+        String upload = Till.request("ticket/addTickets");
+        assertTrue(upload, upload.contains("\"sn\":\"" + tickets.get(0).getSdkTicket().getSn() + "\""));
+        assertTrue(upload, upload.contains("\"payMethodCode\":1,") && upload.contains("\"totalAmount\":18.0,"));
+        assertTrue(upload, upload.contains("\"productUid\":70001") && upload.contains("\"quantity\":1.5"));
+        // The receipt is printed on the receipt printer (the stand-in), with the sale's line.
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
+        String receipt = printer.receivedText(StandardCharsets.UTF_8);
+        assertTrue(receipt, receipt.contains(tickets.get(0).getSdkTicket().getSn()) && receipt.matches("(?s).*Rye loaf +1\\.5 +18\\b.*"));
+    }
+}

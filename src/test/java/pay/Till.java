@@ -1,0 +1,78 @@
+package pay;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import app.config.RamStatic;
+import app.db.CustomPayMethodDao;
+import app.db.ProductDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkProduct;
+import stubs.scanner.BarcodeScanner;
+import testing.Backend;
+import testing.Screens;
+
+/** The till of the pay tests: its catalogue and pay methods, and the way from sign-in to the pay screen of a sale. */
+final class Till {
+
+    private Till() {
+    }
+
+    /** A till (posMode) whose device keeps one weighed product and the pay methods Cash (code 1) and WeChat (code 13). */
+    static void setUp() {
+        DeviceUtil.setEnabled("posMode", true);
+        // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("barcodeFormatIndex", 2).commit();
+        // The shop's catalogue and pay methods as the device keeps them (nothing in the program downloads them yet).
+        SdkProduct rye = new SdkProduct(70001L);
+        rye.setName("Rye loaf");
+        rye.setBarcode("12345");
+        // A till sells a product with a barcode at its second sell price.
+        rye.setSellPrice(new BigDecimal("12.00"));
+        rye.setSellPrice2(new BigDecimal("12.00"));
+        rye.setStock(new BigDecimal("10"));
+        rye.setEnable(1);
+        ProductDao.getInstance().saveProduct(rye);
+        CustomPayMethodDao.getInstance().save(method(1L, 1, "Cash"));
+        CustomPayMethodDao.getInstance().save(method(2L, 13, "WeChat"));
+    }
+
+    private static SdkCustomerPayMethod method(long uid, int code, String name) {
+        SdkCustomerPayMethod method = new SdkCustomerPayMethod();
+        method.setUid(uid);
+        method.setCode(code);
+        method.setName(name);
+        method.setEnable(1);
+        method.setStartDateTime(new Date(System.currentTimeMillis() - 86400000L));
+        method.setEndDateTime(new Date(System.currentTimeMillis() + 365 * 86400000L));
+        return method;
+    }
+
+    /** Signs in, scans 1.5 kg of rye at 12.00 (18.00) into the sale and taps the cart's pay button. */
+    static MainActivity payScreenOfOneSale() {
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        // Scale code 21 | product code 12345 | weight 01500 g | check digit.
+        BarcodeScanner.scan("2112345015007");
+        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
+        sale.findViewById(R.id.checkout_action_tv).performClick();
+        Backend.waitFor(() -> sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()) != null
+                && sale.findViewById(R.id.pay_method_gv) != null);
+        return sale;
+    }
+
+    /** The body of the first request the backend stand-in received on a path ending so. */
+    static String request(String path) {
+        return Backend.get().requests().stream().filter(r -> r.path.endsWith(path)).map(r -> r.body)
+                .findFirst().orElseThrow(() -> new AssertionError("no request to " + path));
+    }
+}

@@ -1,0 +1,241 @@
+package stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.PrinterConfig;
+import app.db.CashierDao;
+import app.vallador.SettingsStore;
+import app.db.DatabaseHelper;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
+
+import app.db.ProductCkTable;
+import cn.valririo.www.mo.SdkProductCK;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.product.flowsync.FlowSyncListActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkSync;
+import cn.valririo.www.vo.SdkUser;
+import dao.SyncDao;
+import stubs.backend.BackendStub;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * Issue 11 job 2: on a till, a delivery sent to the store (a flow sync waiting in the flowsync table, as the data
+ * sync stores it; nothing in this build downloads it) is counted by the message item of the sale screen's bar, which
+ * opens the deliveries list; the list checks the open flows with the backend, and confirming one asks the backend
+ * for the flow's state, then sends the confirmation with the counted quantities.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowSyncTest {
+
+    static final long SYNC_UID = 880001L;
+
+    @Before
+    public void tillWithADelivery() {
+        DeviceUtil.setEnabled("posMode", true);
+        // The shop's manager, who holds the flow-in permission, as the device keeps its cashiers.
+        CashierDao.getInstance().createTable();
+        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
+                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
+                        + "\"sdkCashierAuths\":[1356752396878970742]}"});
+        storeDelivery(SYNC_UID, 990001L, "Rye loaf", "10");
+    }
+
+    /** One delivery (flow-in, type 12) of one product, as the device keeps it until it is taken in. */
+    public static void storeDelivery(long syncUid, long stockFlowId, String productName, String qty) {
+        SdkUser central = new SdkUser(2L);
+        central.setCompany("Central bakery");
+        SdkUser shop = new SdkUser(1L);
+        shop.setCompany("Shop");
+        SdkSync sync = new SdkSync();
+        sync.setUid(syncUid);
+        sync.setStockFlowId(stockFlowId);
+        sync.setSyncTypeNumber(12);
+        sync.setConfirmed(0);
+        sync.setDatetime("2026-12-16 08:00:00");
+        sync.setFromSdkUser(central);
+        sync.setToSdkUser(shop);
+        sync.setRemarks("Morning delivery");
+        SyncDao.getInstance().save(sync);
+        SdkProduct product = new SdkProduct(70001L);
+        product.setName(productName);
+        product.setBarcode("12345");
+        product.setSellPrice(new BigDecimal("12.00"));
+        product.setBuyPrice(new BigDecimal("6.00"));
+        SdkProductCK ck = new SdkProductCK(product, syncUid);
+        ck.setUpdateStock(new BigDecimal(qty));
+        ck.setGiftQuantity(BigDecimal.ZERO);
+        ck.setActualQuantity(BigDecimal.ZERO);
+        ck.setActualGiftQuantity(BigDecimal.ZERO);
+        ck.setUpdateUnitName("pcs");
+        ProductCkTable.getInstance().saveProduct(ck);
+    }
+
+    /** The body of the confirmation request sent with this state (1 taken in, 2 refused), or null. */
+    static String confirmation(BackendStub backend, int confirmed) {
+        return backend.requests().stream().filter(r -> r.path.endsWith("auth/pad/sync/update/confirmed/")
+                && r.body.contains("\"confirmed\":" + confirmed)).map(r -> r.body).findFirst().orElse(null);
+    }
+
+    /** Enters a cashier's job number and password in the open permission dialog and confirms it. */
+    static void authorize(FragmentActivity activity, String jobNumber, String password) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AuthDialogFragment auth = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AuthDialogFragment) {
+                auth = (AuthDialogFragment) f;
+            }
+        }
+        AlertDialog dialog = (AlertDialog) auth.getDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText(jobNumber);
+        fields.get(1).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The bar item showing the given text, once the bar is laid out. */
+    public static View barItem(MainActivity main, String text) {
+        View[] found = new View[1];
+        Backend.waitFor(() -> (found[0] = findText(main.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = findText(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMessageItemOpensTheDeliveriesAndConfirmingOneSendsTheCountedQuantities() {
+        BackendStub backend = Backend.get();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+
+        barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
+        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
+
+        ListView list = flows.findViewById(R.id.order_ls);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("stockFlow/queryStockFlowsBySyncUids")
+                && r.body.contains(String.valueOf(SYNC_UID))));
+        View ok = flows.findViewById(R.id.ok_btn);
+        assertTrue(ok.isEnabled());
+
+        ok.performClick();
+        // Taking a delivery in needs the flow-in permission, which the signed-in cashier lacks: the manager authorizes.
+        authorize(flows, "9001", "1234");
+
+        Backend.waitFor(() -> confirmation(backend, 1) != null);
+        assertTrue(backend.requests().stream().anyMatch(r -> r.path.endsWith("stockFlow/queryStockFlowStatus")
+                && r.body.contains("990001")));
+        String body = confirmation(backend, 1);
+        assertTrue(body, body.contains("\"uid\":" + SYNC_UID));
+        assertTrue(body, body.contains("\"productUid\":70001") && body.contains("\"actualQuantity\":10"));
+        Backend.waitFor(() -> SyncDao.getInstance().findByUid(SYNC_UID).getConfirmed() == 1);
+        assertEquals(false, ok.isEnabled());
+    }
+
+    @Test
+    public void refusingADeliveryAsksForAReasonAndSendsTheRefusalWithoutCounts() {
+        BackendStub backend = Backend.get();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
+        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
+        ListView list = flows.findViewById(R.id.order_ls);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        flows.findViewById(R.id.refuse_btn).performClick();
+        authorize(flows, "9001", "1234");
+        PopupRemark reason = null;
+        for (Fragment f : flows.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PopupRemark) {
+                reason = (PopupRemark) f;
+            }
+        }
+        ((TextView) reason.getView().findViewById(R.id.remark_et)).setText("Crates damaged");
+        reason.getView().findViewById(R.id.ok_btn).performClick();
+
+        Backend.waitFor(() -> confirmation(backend, 2) != null);
+        String body = confirmation(backend, 2);
+        assertTrue(body, body.contains("\"uid\":" + SYNC_UID) && body.contains("Crates damaged"));
+        assertTrue(body, !body.contains("sdkStockFlowVariances"));
+        Backend.waitFor(() -> SyncDao.getInstance().findByUid(SYNC_UID).getConfirmed() == 2);
+    }
+
+    @Test
+    public void printingADeliveryPrintsItsProductsOnTheReceiptPrinter() throws IOException {
+        // The receipt printer that the general settings name: the printer stand-in on this machine.
+        new File("target/printer").mkdirs();
+        PrinterStub printer = PrinterStub.start(0, new File("target/printer/flow-sync.bin").getPath());
+        try {
+            SettingsStore.setReceiveReceiptIp("127.0.0.1");
+            PrinterConfig.ipPort = printer.getPort();
+            MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+            barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
+            FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
+            ListView list = flows.findViewById(R.id.order_ls);
+            Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+            flows.findViewById(R.id.print_btn).performClick();
+
+            Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Morning delivery"));
+            String slip = printer.receivedText(StandardCharsets.UTF_8);
+            assertTrue(slip, slip.contains("Rye loaf(12345") && slip.contains("10pcs"));
+        } finally {
+            PrinterConfig.ipPort = 0;
+            printer.stop();
+        }
+    }
+}
