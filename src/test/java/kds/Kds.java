@@ -182,6 +182,14 @@ final class Kds {
 
     /** Signs in and waits until the home menu has its entries from the backend. */
     static MenuActivity menu() {
+        freshStart();
+        MenuActivity menu = Screens.menu();
+        Backend.waitFor(() -> menu.findViewById(R.id.menu_reservation_ll).getVisibility() == View.VISIBLE);
+        return menu;
+    }
+
+    /** What a new start needs after an earlier test of the run: tap guards re-armed, earlier answers dropped. */
+    static void freshStart() {
         try { // ButterKnife's tap guard re-arms on the main looper; the previous test's looper was reset before that ran
             java.lang.reflect.Field armed = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             armed.setAccessible(true);
@@ -196,9 +204,6 @@ final class Kds {
         // Answers to the previous test's last requests must not reach this test's screens.
         cn.valririo.www.app.ManagerApp.getRequestQueue().cancelAll(request -> true);
         firstRequest = Backend.get().requests().size();
-        MenuActivity menu = Screens.menu();
-        Backend.waitFor(() -> menu.findViewById(R.id.menu_reservation_ll).getVisibility() == View.VISIBLE);
-        return menu;
     }
 
     /**

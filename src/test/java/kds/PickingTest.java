@@ -9,11 +9,21 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import api.ApiConfig;
+import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
@@ -27,7 +37,8 @@ import testing.Screens;
 
 /**
  * Picking requests (home menu entry -> MainProcessActivity, menuType 2): the day's list, a new request from a warehouse
- * and its template, saved; an existing request opened from the list and checked or cancelled.
+ * and its template, saved; an existing request opened from the list and checked, cancelled or (by a warehouse account)
+ * rationed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickingTest {
@@ -153,5 +164,103 @@ public class PickingTest {
         assertTrue(save.body, save.body.contains("\"userId\":31") && save.body.contains("\"outUserId\":1001")
                 && save.body.contains("\"orderType\":2") && save.body.contains("\"productUid\":7004")
                 && save.body.contains("\"unitQuantity\":3"));
+    }
+
+    @Test
+    public void aWarehouseAccountRationsAnAuditedRequestWithTheEditedQuantity() throws IOException {
+        // A warehouse account (type 2) signs in; the day's request and its items are audited (status 1). A second
+        // backend stand-in answers so, over a copy of the data: the usual sign-in answer (type 0) stays for the others.
+        String audited = "\"status\":1,\"statusName\":\"Audited\"";
+        BackendStub backend = backendAnswering(
+                "myshop/v1/account/SignIn", "{\"account\":\"warehouse\",\"userId\":1001,\"type\":2,\"isMaster\":false,"
+                        + "\"valririoTocken\":{\"accessToken\":\"stub-access-token\",\"refreshToken\":\"stub-refresh-token\",\"expiresIn\":7200}}",
+                "cloud-erp/chainStoreSupply/stockFlowRequest/getList", "[{\"id\":501,\"uid\":9501,\"orderNumber\":\"LL20261216001\","
+                        + "\"userId\":1001,\"userName\":\"Bakery workshop\",\"outUserName\":\"Raw store\",\"specifiedArriveTime\":"
+                        + "\"2026-12-16 10:00:00\",\"sourceStr\":\"manual\",\"remarks\":\"early shift\"," + audited + "}]",
+                "cloud-erp/chainStoreSupply/stockFlowRequest/getItemList", "{\"id\":501,\"uid\":9501,\"orderNumber\":\"LL20261216001\","
+                        + "\"userId\":1001," + audited + ",\"itemList\":[{\"productUid\":7001,\"productName\":\"Bread flour\","
+                        + "\"barcode\":\"M001\",\"categoryName\":\"Flour\",\"productUnitName\":\"kg\",\"productUnitUid\":1,"
+                        + "\"unitQuantity\":5,\"stock\":100,\"requestUid\":66001}]}");
+        Kds.freshStart();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((EditText) welcome.findViewById(R.id.account_et)).setText("warehouse");
+        ((EditText) welcome.findViewById(R.id.password_et)).setText("secret");
+        welcome.findViewById(R.id.sign_in_btn).performClick();
+        MenuActivity menu = Screens.next(welcome, MenuActivity.class);
+        Kds.tap(menu.findViewById(R.id.menu_picking_ll));
+        MainProcessActivity screen = Screens.next(menu, MainProcessActivity.class);
+        Kds.idleFor(10);
+
+        // A warehouse account sees every shop's requests (no userId filter) and adds none itself.
+        assertTrue(request(backend, "stockFlowRequest/getList").body.contains("\"orderType\":\"1\""));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.add_tv).getVisibility());
+        RecyclerView orders = screen.findViewById(R.id.order_rv);
+        Backend.waitFor(() -> orders.getAdapter().getItemCount() == 1);
+        View row = Kds.row(orders, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.left_operate_tv).getVisibility());
+        Kds.tap(row.findViewById(R.id.left_operate_tv));
+        assertTrue(request(backend, "stockFlowRequest/getItemList").body.contains("\"orderNumber\":\"LL20261216001\""));
+
+        DialogPicking picking = Kds.dialog(DialogPicking.class);
+        Kds.idleFor(10);
+        assertEquals(View.VISIBLE, picking.findViewById(R.id.flow_out_btn).getVisibility());
+        ListView items = picking.findViewById(R.id.item_lv);
+        Backend.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        Kds.layout(items);
+        ((EditText) items.getChildAt(0).findViewById(R.id.qty_et)).setText("4");   // the warehouse hands out 4 kg
+        Kds.tap(picking.findViewById(R.id.flow_out_btn));
+        DialogOperateTip tip = Kds.dialog(DialogOperateTip.class);
+        assertTrue(Kds.texts(tip.getWindow().getDecorView()), Kds.texts(tip.getWindow().getDecorView()).contains("Flow out"));
+        Kds.tap(tip.findViewById(R.id.commit_btn));
+
+        String ration = request(backend, "stockFlowRequest/rationStockFlowRequest").body;
+        assertTrue(ration, ration.contains("\"id\":501") && ration.contains("\"uid\":9501") && ration.contains("\"userId\":1001")
+                && ration.contains("\"productUid\":7001") && ration.contains("\"unitQuantity\":4"));
+        Backend.waitFor(() -> !picking.isShowing() && count(backend, "stockFlowRequest/getList") == 2);
+    }
+
+    /** A second backend stand-in over a copy of the data, answering the given paths with the given results. */
+    private static BackendStub backendAnswering(String... pathsAndResults) throws IOException {
+        Path data = Paths.get("stubs", "backend-data");
+        Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
+        Path copy = Files.createTempDirectory("backend-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        for (int i = 0; i < pathsAndResults.length; i += 2) {
+            Files.write(copy.resolve(pathsAndResults[i] + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
+                    + "\"messages\":[],\"result\":" + pathsAndResults[i + 1] + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        BackendStub backend = BackendStub.start(0, copy);
+        ApiConfig.setBaseUrl(backend.getUrl());
+        return backend;
+    }
+
+    private static BackendStub.Recorded request(BackendStub backend, String pathEnd) {
+        Backend.waitFor(() -> count(backend, pathEnd) > 0);
+        BackendStub.Recorded last = null;
+        for (BackendStub.Recorded r : backend.requests()) {
+            if (r.path.endsWith(pathEnd)) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    private static int count(BackendStub backend, String pathEnd) {
+        int n = 0;
+        for (BackendStub.Recorded r : backend.requests()) {
+            if (r.path.endsWith(pathEnd)) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -310,7 +310,7 @@ public class PayFragment extends BaseFragment {
         SdkCustomerPayMethod method = displayPayMethods.get(position);
         // The member balance (code 2) pays from a member's account: without a member the cashier
         // chooses one first, as the prepaid card sale asks (PrepaidCardFragment).
-        if (method.getCode() == 2 && (sellingData.customer == null || sellingData.customer.getUid() == 0)) {
+        if (Integer.valueOf(2).equals(method.getCode()) && (sellingData.customer == null || sellingData.customer.getUid() == 0)) {
             showToast(R.string.please_select_customer_first);
             app.customer.CustomerActions.selectCustomer((BaseActivity) getActivity());
             return;
