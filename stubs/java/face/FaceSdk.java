@@ -1,9 +1,11 @@
-// Stand-in for the vendor offline face engine (face.FaceSdk); the engine is not available to this build: it keeps the pushed feature library in memory, and finds no faces.
+// Stand-in for the vendor offline face engine (face.FaceSdk); the engine is not available to this build: it keeps the pushed feature library in memory and finds no faces in camera frames; a picture given for a feature shows one face in its middle.
 package face;
 
 import android.content.Context;
 
 import com.pospalface.bean.FeatureWithFaceID;
+import com.pospalface.bean.FeatureWithLocation;
+import com.pospalface.bean.Location;
 import com.pospalface.bean.model.FaceModel;
 import com.pospalface.bean.request.FaceDetect;
 import com.pospalface.bean.request.FaceGetFeature;
@@ -59,6 +61,18 @@ public final class FaceSdk {
     }
 
     public static void extractFeature(Context context, FaceGetFeature faceGetFeature, FaceCallback callback) {
+        if (faceGetFeature.bitmap != null && faceGetFeature.features != null) {
+            // One face in the middle of the picture; its feature is the picture's size as text.
+            FeatureWithLocation face = new FeatureWithLocation();
+            face.location = new Location();
+            face.location.centerX = faceGetFeature.bitmap.getWidth() / 2f;
+            face.location.centerY = faceGetFeature.bitmap.getHeight() / 2f;
+            face.location.width = faceGetFeature.bitmap.getWidth() / 2f;
+            face.location.height = faceGetFeature.bitmap.getHeight() / 2f;
+            face.feature = (faceGetFeature.bitmap.getWidth() + "x" + faceGetFeature.bitmap.getHeight())
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            faceGetFeature.features.add(face);
+        }
         callback.success();
     }
 

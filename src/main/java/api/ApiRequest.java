@@ -154,7 +154,9 @@ public class ApiRequest<T> extends Request<T> {
             }
             Object result = json.has("result") ? json.opt("result") : json.opt("data");
             if (resultClass != null && result != null && result != JSONObject.NULL) {
-                data.setResult(GSON.fromJson(result.toString(), resultClass));
+                // A text result asked for as text keeps its quotes, so a path such as "a/b.jpg" is read as one JSON string.
+                data.setResult(GSON.fromJson(result instanceof String && resultClass == String.class
+                        ? JSONObject.quote((String) result) : result.toString(), resultClass));
             }
             return Response.success((T) data, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {

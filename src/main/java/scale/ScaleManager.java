@@ -32,8 +32,11 @@ public final class ScaleManager {
         return scale;
     }
 
-    /** Connects the scale that the settings name. */
+    /** Connects the scale that the settings name: it starts reporting its readings. */
     public static void initScale() {
         RamStatic.electronicScale = createScale();
+        if (RamStatic.electronicScale != null) {
+            RamStatic.electronicScale.start();
+        }
     }
 }

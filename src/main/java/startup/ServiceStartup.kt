@@ -16,5 +16,7 @@ object ServiceStartup {
         sellOffTimer.restart()
         // Takeout automation: started with the session's services (it copies the signed-in cashier), stopped at logout by AppConfig.stopTakeOutPolling.
         app.takeout.AutoTakeOutManager.getInstance().start()
+        // The realtime sync (a service like the others): the bar's sync menu asks it to sync again (requestSync).
+        app.notify.SyncManager.getInstance().start()
     }
 }

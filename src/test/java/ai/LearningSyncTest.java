@@ -29,7 +29,8 @@ import testing.Screens;
 /**
  * Job 3, learning kept in step with the store, each started as the AI screen opens: the upload retry loop (a learning
  * image whose upload did not get through is sent again; once the storage has it, its row leaves the queue), the
- * 7-day picture backup, and the study list sync of a model that knows no products yet.
+ * 7-day picture backup, and the study list sync of a model that knows no products yet (its pictures fetched from the
+ * file storage).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningSyncTest {
@@ -95,20 +96,25 @@ public class LearningSyncTest {
         System.setProperty("ai.data", noCategories.getPath());
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        // The study list's picture is on the device already (its download host is not this machine).
         File picture = new File(AiImageUtils.modelPicturePath, "6901001&1.jpg");
-        picture.getParentFile().mkdirs();
-        Files.copy(new File("stubs/ai-data/croissants.png").toPath(), picture.toPath());
+        picture.delete();
 
         menu.findViewById(R.id.menu_ai_ll).performClick();
         Screens.next(menu, AiActivity.class);
 
         List<String> ids = Collections.singletonList("6901001&1.jpg");
-        Backend.waitFor(() -> !AiImageDao.getInstance().queryByImageIds(ids).isEmpty());
+        // The picture loader hands a fetched picture on a little later (100 ms batches): the clock is let run.
+        Backend.waitFor(() -> {
+            AiBench.idle(100);
+            return !AiImageDao.getInstance().queryByImageIds(ids).isEmpty();
+        });
         assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("pos/v1/Product/LoadAiImages")
                 && r.body.contains("\"account\":\"demo\"") && r.body.contains("\"pageIndex\":1")));
         AiImageCloud learned = AiImageDao.getInstance().queryByImageIds(ids).get(0);
         assertEquals("6901001", learned.getBarcode());
         assertEquals("2026-12-15 10:00:00", AiImageDao.getInstance().getLastQueryTime());
+        // The study list's picture, missing on the device, is fetched from the file storage (the image host setting).
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.equals("/aistudyproductimage/1001/6901001&1.jpg")));
+        assertTrue(picture.exists());
     }
 }

@@ -73,11 +73,15 @@ public class CashPayTest {
         List<Ticket> tickets = TicketDao.getInstance().queryTickets(null, null);
         assertEquals(1, tickets.size());
         assertEquals(0, new BigDecimal("18").compareTo(tickets.get(0).getSdkTicket().getTotalAmount()));
-        // The sale is uploaded with its line, its total and its cash payment.
+        // 50 taken, 32 given back: the cash payment is the 18 paid.
+        assertEquals(0, new BigDecimal("50").compareTo(tickets.get(0).getTakeMoney()));
+        assertEquals(0, new BigDecimal("32").compareTo(tickets.get(0).getChangeMoney()));
+        // The sale is uploaded with its line, its total and its cash payment of 18.
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/addTickets")));
         String upload = Till.request("ticket/addTickets");
         assertTrue(upload, upload.contains("\"sn\":\"" + tickets.get(0).getSdkTicket().getSn() + "\""));
         assertTrue(upload, upload.contains("\"payMethodCode\":1,") && upload.contains("\"totalAmount\":18.0,"));
+        assertTrue(upload, upload.contains("\"amount\":18.0,") && !upload.contains("\"amount\":50"));
         assertTrue(upload, upload.contains("\"productUid\":70001") && upload.contains("\"quantity\":1.5"));
         // The receipt is printed on the receipt printer (the stand-in), with the sale's line.
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));

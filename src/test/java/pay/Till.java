@@ -5,7 +5,6 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
-import java.util.Date;
 
 import app.config.RamStatic;
 import app.db.CustomPayMethodDao;
@@ -27,7 +26,7 @@ final class Till {
     private Till() {
     }
 
-    /** A till (posMode) whose device keeps one weighed product and the pay methods Cash (code 1) and WeChat (code 13). */
+    /** A till (posMode) whose device keeps one weighed product and the pay methods Cash (code 1), WeChat (code 13) and Card (-2009). */
     static void setUp() {
         DeviceUtil.setEnabled("posMode", true);
         // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
@@ -45,6 +44,8 @@ final class Till {
         ProductDao.getInstance().saveProduct(rye);
         CustomPayMethodDao.getInstance().save(method(1L, 1, "Cash"));
         CustomPayMethodDao.getInstance().save(method(2L, 13, "WeChat"));
+        // The card terminal on the serial port (the pay screen pays code -2009 on it).
+        CustomPayMethodDao.getInstance().save(method(3L, -2009, "Card"));
     }
 
     private static SdkCustomerPayMethod method(long uid, int code, String name) {
@@ -52,9 +53,8 @@ final class Till {
         method.setUid(uid);
         method.setCode(code);
         method.setName(name);
+        // No start or end date: the method has no time limit (stored as NULL).
         method.setEnable(1);
-        method.setStartDateTime(new Date(System.currentTimeMillis() - 86400000L));
-        method.setEndDateTime(new Date(System.currentTimeMillis() + 365 * 86400000L));
         return method;
     }
 

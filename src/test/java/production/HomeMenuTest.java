@@ -13,18 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.view.setting.SettingActivity;
 import app.config.RamStatic;
+import app.vallador.SettingsStore;
+import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import session.UserSession;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 1: the production home after sign-in, its gear popup and the double back that exits. */
+/** Job 1: the production home after sign-in, its gear popup, the logout back to the sign-in and the double back that exits. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
@@ -80,5 +83,28 @@ public class HomeMenuTest {
         // The accepted handover logs the cashier out (login time cleared) and leaves the home.
         Flow.waitFor(menu::isFinishing);
         assertEquals("", RamStatic.cashierData.getLoginDatetime());
+    }
+
+    @Test
+    public void logoutFromTheSettingsHandsOverAndReturnsToTheSignIn() {
+        BackendStub backend = Backend.get();
+        MenuActivity menu = Screens.menu();
+        Flow.screen(menu, R.id.go_pop_setting_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_setting_ll).performClick();
+        SettingActivity settings = Screens.next(menu, SettingActivity.class);
+        Flow.waitFor(() -> settings.findViewById(R.id.login_out_tv) != null);
+        // General page: logout asks first; confirmed, the settings close and the home hands the shift over.
+        settings.findViewById(R.id.login_out_tv).performClick();
+        assertEquals(settings.getString(R.string.confirm_account_logout),
+                Flow.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.info_tv));
+        Flow.confirm();
+        assertTrue(settings.isFinishing());
+        Flow.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.contains("cashier/handover")));
+        // The account is cleared and the sign-in opens again, its form empty.
+        WelcomeActivity welcome = Screens.next(menu, WelcomeActivity.class);
+        assertTrue(menu.isFinishing());
+        assertEquals("", ((TextView) welcome.findViewById(R.id.account_et)).getText().toString());
+        assertEquals("", SettingsStore.getSavedAccount());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: answers each request path from stubs/backend-data/<path>.json and records the requests.
+// Stand-in for the app's backend: answers each request path from stubs/backend-data/<path>.json (a stored file of the exact path, e.g. a picture, as it is) and records the requests.
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -93,6 +93,16 @@ public class BackendStub {
         requests.add(new Recorded(exchange.getRequestMethod(), path, body));
 
         String name = path.replaceAll("^/+", "").replaceAll("/+$", "");
+        // A stored file under the exact path (a picture of the file storage) is answered as it is.
+        Path raw = dataDir.resolve(name).normalize();
+        if (!name.isEmpty() && raw.startsWith(dataDir.normalize()) && Files.isRegularFile(raw)) {
+            byte[] bytes = Files.readAllBytes(raw);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         Path file = dataDir.resolve(name + ".json").normalize();
         int status;
         byte[] answer;

@@ -542,7 +542,7 @@ public class AiImageUtils {
             String path = "/images/study/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/";
             // The URL of the uploaded crop is passed to the callback only on success. Unlike the
             // other upload paths, this path has no day folder.
-            String imageUrl = "https://custfile.vendor.example" + path + imageId;
+            String imageUrl = ApiConfig.joinUrl(ApiConfig.getImageHost(), path + imageId);
             uploadBitmap(imageId, path, bitmap, new UploadCallback() {
                 @Override
                 public void onProgress(long progress) {
@@ -764,7 +764,7 @@ public class AiImageUtils {
             String imgUrl = urlList.remove(0);
             // The remote name and the local name are the same string; the local copy lands
             // directly in modelPicturePath.
-            String imgUrl2 = "https://custfile.vendor.example/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/handAdd/" + imgUrl;
+            String imgUrl2 = ApiConfig.getImageHost() + "calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + "/handAdd/" + imgUrl;
             final String localPath = AiImageUtils.modelPicturePath + File.separator + imgUrl;
             Logger.info("dbg---->下载 imgUrl = " + imgUrl2);
             downloadImage(localPath, imgUrl2, new CommonApiListener() {
@@ -1764,7 +1764,7 @@ public class AiImageUtils {
         Logger.info("dbg---->urls " + urls);
         // The host prefix is stripped only from the recorded log text; the request sends urls
         // unchanged.
-        LogRecorder.getInstance().record("刷新缓存：" + urls.replace("https://custfile.vendor.example", ""));
+        LogRecorder.getInstance().record("刷新缓存：" + urls.replace(ApiConfig.getImageHost(), "/"));
         ApiRequest<String> request = new ApiRequest<String>(type, params, null, 0, new ApiCallback() {
 
             @Override
@@ -1995,7 +1995,7 @@ public class AiImageUtils {
         final String localPath = modelPicturePath + File.separator + aiImageCloud.getImageId();
         File file = new File(localPath);
         if (!file.exists()) {
-            String imgUrl = "https://custfile.vendor.example/aistudyproductimage/" + aiImageCloud.getCollectUserId() + File.separator + aiImageCloud.getImageId();
+            String imgUrl = ApiConfig.getImageHost() + "aistudyproductimage/" + aiImageCloud.getCollectUserId() + File.separator + aiImageCloud.getImageId();
             Logger.info("dbg---->本地不存在 需下载 imgUrl = " + imgUrl);
             downloadImage(localPath, imgUrl, new CommonApiListener() {
                 @Override

@@ -426,7 +426,7 @@ public class AiStudySync {
 
 				//本地不存在
 				if (!new File(localFile).exists()) {
-					String imgUrl = "https://images.store.example/aistudyproductimage/" + remove.getCollectUserId() + File.separator + remove.getImageId();
+					String imgUrl = ApiConfig.getImageHost() + "aistudyproductimage/" + remove.getCollectUserId() + File.separator + remove.getImageId();
 					Logger.info("jcs---->本地不存在 需下载 imgUrl = " + imgUrl);
 					AiImageUtils.downloadImage(localFile, imgUrl, new CommonApiListener() {
 						@Override

@@ -138,6 +138,9 @@ public class DatabaseHelper {
         RestaurantMapDao.INSTANCE.createTable();
         PendingOrderRefundItemDao.INSTANCE.createTable();
         ProductCheckDao.getInstance().createTable();
+        // The faces kept for offline recognition (ValririoOfflineFaceApi stores the synced faces in them).
+        db.CustomerFaceDao.INSTANCE.createTable();
+        GuiderFaceDao.INSTANCE.createTable();
         ProductSellAdjustTable.INSTANCE.createTable();
         NeedAllocationOrderItemDao.getInstance().createTable();
         ProductBatchTable.getInstance().createTable();

@@ -663,19 +663,18 @@ public class SellingManager {
 
     /** Sale mode 1 is the plain retail sale. */
     /**
-     * Prints the ticket's receipt copies times from its items (ticket items or products), on the
-     * receipt printer; nothing when no printer is set up.
+     * Prints the ticket's receipt from its items on the receipt printer, as a receipt of the ticket
+     * type (0 and 7: the items are products; 1, 2, 3, 6 and 8: ticket items); nothing when no printer
+     * is set up.
      */
-    public static void printTicket(cn.valririo.www.mo.Ticket ticket, List<?> items, int copies, boolean reprint) {
+    public static void printTicket(cn.valririo.www.mo.Ticket ticket, List<?> items, int ticketType, boolean reprint) {
         if (app.config.PrinterConfig.printerService == null || ticket == null) {
             return;
         }
-        for (int i = 0; i < copies; i++) {
-            cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter job =
-                    new cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter(ticket, items, 0, null);
-            job.setReprint(reprint);
-            app.config.PrinterConfig.printerService.print(job);
-        }
+        cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter job =
+                new cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter(ticket, items, ticketType, null);
+        job.setReprint(reprint);
+        app.config.PrinterConfig.printerService.print(job);
     }
 
     public static boolean isRetailSaleMode() {

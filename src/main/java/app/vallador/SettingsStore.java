@@ -2893,13 +2893,13 @@ public class SettingsStore {
         return preferences().getInt("printerSetting" + printerUid, 0);
     }
 
-    /** The scale type chosen in the scale setup; 0 is no scale. */
+    /** The scale type chosen in the scale setup; 0 is no scale. The device's one scale type, as AppSettings keeps it. */
     public static int getScaleType() {
-        return preferences().getInt("scaleType", 0);
+        return AppSettings.getScaleType();
     }
 
     public static void saveScaleType(int value) {
-        preferences().edit().putInt("scaleType", value).apply();
+        AppSettings.setScaleType(value);
     }
 
     /** Remembers that a kitchen printer test print was started. */

@@ -220,7 +220,7 @@ public final class DateUtil {
     }
 
     public static String formatDateTime(Date date) {
-        return format(date, DATETIME_PATTERN);
+        return date == null ? null : format(date, DATETIME_PATTERN);
     }
 
     /**

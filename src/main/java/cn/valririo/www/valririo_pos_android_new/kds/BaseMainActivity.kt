@@ -13,6 +13,8 @@ import app.shift.HandoverLogout
 import ai.image.AiImageUtils
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.mo.kdsV2Valririo.LanSyncRole
+import cn.valririo.www.otto.BusProvider
+import cn.valririo.www.otto.InitEvent
 import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog
 import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
@@ -78,6 +80,9 @@ open class BaseMainActivity : BaseActivity() {
             FileUtil2.delete(File(IcbcClient.dataPath))
 
             AppConfig.stopTakeOutService()
+
+            // The clean-up is done: the exiting home logs the account out on this init event (type 6).
+            BusProvider.getInstance().post(InitEvent().apply { type = 6 })
         }.start()
     }
 

@@ -466,7 +466,12 @@ public class PayFragment extends BaseFragment {
         if (hasChange && changeTv != null) {
             changeTv.setText(DecimalUtil.formatMoney(change));
         }
+        if (hasChange) {
+            // The first line pays the amount less the change; the change is the ticket's chargeMoney.
+            payments.get(0).setAmount(payments.get(0).getAmount().subtract(change));
+        }
         ticketUtil = new CheckoutTicket(sellingManager.orderSequence, payAmount, payments);
+        ticketUtil.setChargeMoney(hasChange ? change : BigDecimal.ZERO);
         ticketUtil.setProducts(sellingData.products);
         if (hasChange) {
             AdvancedDrawerPrinter.openDrawer(this);
@@ -557,9 +562,10 @@ public class PayFragment extends BaseFragment {
             PayQrCodeKt.getPayQrCode(this, method);
             return true;
         }
-        if (method.isOnlinePayExcludeFacePay()) {
-            // The POS scans the customer's code: the scanner hands it to payByScannedCode.
-            showMessage(getString(R.string.pay_qr_code));
+        if (method.isOnlinePayExcludeFacePay() || Integer.valueOf(11).equals(method.getCode()) || Integer.valueOf(13).equals(method.getCode())) {
+            // The POS scans the customer's code (the online codes 11 and 13 too, which the shopping
+            // card and pass product sales pay online): the scanner screen reads it (12356).
+            startActivityForResult(new Intent(requireActivity(), WaitOnlinePayScannerActivity.class), 12356);
             return true;
         }
         return false;
@@ -640,6 +646,14 @@ public class PayFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12356) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                payByScannedCode(data.getStringExtra("code"));
+            } else {
+                payProcessing = false;
+            }
+            return;
+        }
         if (requestCode != equipment.PaymentEquipmentHelper.REQUEST_CODE) {
             return;
         }

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
     }
 
     public void openWebOrders() {
-        Logger.i(tag + " openWebOrders: the web order screen is not in this build");
+        openFragment(new cn.valririo.www.valririo_pos_android_new.activity.web_order.WebOrderFragment());
     }
 
     public void openSelfServiceOrders() {

@@ -66,12 +66,18 @@ public class MainSellFragment extends BaseFragment {
     /** The list that shows the sale's lines, and the delete actions of its lines. */
     public ListView saleLs;
     private SaleItemActionListener saleItemActionListener;
+    /** The scale's reading on the sale screen, with its zero and tare buttons. */
+    private WeightModuleLayout weightModuleLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main_sell, container, false);
         saleLs = rootView.findViewById(R.id.sale_ls);
         amountTv = rootView.findViewById(R.id.amount_tv);
+        weightModuleLayout = rootView.findViewById(R.id.weight_module_layout);
+        weightModuleLayout.setActivity((MainActivity) requireActivity());
+        // The last ticket's line: a tap reprints it (after a grant when the cashier may not reprint).
+        rootView.findViewById(R.id.last_ticket_info_rl).setOnClickListener(v -> app.vallera.LastTicketHelper.printLastTicket(this));
         saleItemActionListener = new SaleItemActionListener(this);
         refreshSaleList();
         return rootView;
@@ -79,6 +85,7 @@ public class MainSellFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        weightModuleLayout.unregisterBus();
         saleLs = null;
         amountTv = null;
         super.onDestroyView();
@@ -122,6 +129,10 @@ public class MainSellFragment extends BaseFragment {
             }
         }
         amountTv.setText(getString(R.string.subtotal_info, RamStatic.PosSession.groupProducts.size(), DecimalUtil.format(qty)));
+        // The last ticket shows (or hides) with the sale list, once the area's view is up.
+        if (getView() != null) {
+            app.vallera.LastTicketHelper.showLastTicketInfo(this);
+        }
     }
 
     /** Starts or stops the AI image collector. */

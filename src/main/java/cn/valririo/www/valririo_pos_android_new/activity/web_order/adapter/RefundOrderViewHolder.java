@@ -12,7 +12,7 @@ import cn.valririo.www.vo.web_order.ProductOrderAndItems;
 import order.OrderChild;
 import order.OrderGroup;
 
-/** An order row of the refund list: the order's pickup number, order number and source; a tap opens its rows. */
+/** An order row of the order lists (refund list, web orders): the order's pickup number, order number and source; a tap opens its rows. */
 public class RefundOrderViewHolder extends ParentViewHolder<OrderGroup, OrderChild> {
     private final TextView titleTv;
 

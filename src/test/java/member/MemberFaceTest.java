@@ -1,0 +1,98 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.db.CashierDao;
+import app.db.DatabaseHelper;
+import app.db.GuiderFaceDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.PhotoPickerActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerEditActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import db.CustomerFaceDao;
+import testing.Backend;
+
+/**
+ * Issue 11 job 6: on a till whose face engine is the offline one (device setting faceType) and that recognises sales
+ * assistants (device switch guiderFace), a photo taken on the member's edit screen registers the member's face: the
+ * engine stand-in's feature is sent with the photo, then the face library is synced and kept on the device, the
+ * members' faces and the assistants'.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberFaceTest {
+
+    @Before
+    public void tillWithTheOfflineFaceEngine() {
+        Members.setUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
+        DeviceUtil.setEnabled("guiderFace", true);
+        CashierDao.getInstance().createTable();
+        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
+                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
+                        + "\"sdkCashierAuths\":[1369619075620716937]}"});
+    }
+
+    @Test
+    public void aPhotoOfTheMemberRegistersTheFaceAndTheFaceLibraryIsSynced() {
+        MainActivity sale = Members.payScreen();
+        CustomerDetailFragment profile = Members.profile(sale);
+        Members.tap(profile.getView().findViewById(R.id.action_1_tv));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Members.tap(menu.getContentView().findViewById(R.id.edit_ll));
+        AlertDialog grant = (AlertDialog) Members.fragment(sale, AuthDialogFragment.class).getDialog();
+        List<EditText> fields = new ArrayList<>();
+        Members.collect(grant.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("9001");
+        fields.get(1).setText("1234");
+        Members.tap(grant.getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        Backend.waitFor(() -> (opened[0] = shadowOf(sale).getNextStartedActivityForResult()) != null
+                && CustomerEditActivity.class.getName().equals(opened[0].intent.getComponent().getClassName()));
+        CustomerEditActivity edit = Robolectric.buildActivity(CustomerEditActivity.class, opened[0].intent).setup().get();
+        Backend.waitFor(() -> "Alice".equals(((EditText) edit.findViewById(R.id.name_et)).getText().toString()));
+
+        // The portrait opens the photo picker, which asks the camera; the camera hands back its picture.
+        Members.tap(edit.findViewById(R.id.portrait_mdf_ll));
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)));
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Members.tap(edit.findViewById(R.id.ok_btn));
+
+        Backend.waitFor(() -> GuiderFaceDao.INSTANCE.countEnabled() == 1);
+        String saved = Backend.get().requests().stream().filter(r -> r.path.endsWith("zdwlapi/customerFace/saveFeature"))
+                .findFirst().get().body;
+        assertTrue(saved, saved.contains("880001") && saved.contains("VALRIRIO_AI_OFFLINE") && saved.contains("faceFeature"));
+        assertEquals("880001", CustomerFaceDao.INSTANCE.queryFeatures(null, null).get(0).faceID);
+        assertEquals("G:1:5101", GuiderFaceDao.INSTANCE.queryUsableFeatures(null, null).get(0).faceID);
+    }
+}

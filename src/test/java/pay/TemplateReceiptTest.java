@@ -1,0 +1,110 @@
+package pay;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.config.PrinterConfig;
+import app.config.RamStatic;
+import app.db.ClientPrintTemplateDao;
+import app.db.UserOptionDao;
+import app.vallador.SettingsStore;
+import cn.leapad.valririo.sync.entity.SyncClientPrintTemplate;
+import cn.leapad.valririo.sync.entity.SyncUserOption;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.util.GsonUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+
+/** Issue 6 job 1, template receipts: the sale receipt is laid out by the store's own receipt template. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateReceiptTest {
+
+    private PrinterStub printer;
+    private MainActivity sale;
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        // The sale screen stops hearing the bus (the scanner) as it would on closing; the next case opens its own.
+        if (sale != null) {
+            BusProvider.getInstance().unregister(sale);
+        }
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void theSaleReceiptFollowsTheStoresReceiptTemplate() throws IOException {
+        // The store's enabled receipt template (type 0) for the 32 columns of the receipt printer (size 0).
+        String receipt = receiptOfACashSale(template(1, 0));
+
+        // Headed by the template's first line, its ticket number filled in.
+        assertTrue(receipt, receipt.matches("(?s)\\u001b@OUR TEMPLATE \\d{17}\n.*"));
+        // The template's item block gives the line in the printer's columns; nothing of the built-in layout.
+        assertTrue(receipt, receipt.matches("(?s).*Rye loaf +1\\.5 +18\\b.*"));
+        assertFalse(receipt, receipt.contains("----------"));
+    }
+
+    /** A template for another paper width, or one switched off, is not used: the built-in layout prints. */
+    @Test
+    public void aTemplateOfAnotherWidthOrSwitchedOffLeavesTheBuiltInReceipt() throws IOException {
+        String receipt = receiptOfACashSale(template(1, 1), template(0, 0));
+
+        assertFalse(receipt, receipt.contains("OUR TEMPLATE"));
+        assertTrue(receipt, receipt.contains("--------------------------------")
+                && receipt.matches("(?s).*Rye loaf +1\\.5 +18\\b.*"));
+    }
+
+    private static SyncClientPrintTemplate template(int enable, int size) {
+        return GsonUtil.getGson().fromJson("{\"enable\":" + enable + ",\"templateType\":0,\"templateSize\":" + size
+                + ",\"name\":\"Shop receipt\",\"jsonData\":\"OUR TEMPLATE #{单据号}\\r\\n#item\\r\\n"
+                + "#{商品名称} #{数量} #{小计}\\r\\n#item\\r\\nTHANK YOU\\r\\n\"}", SyncClientPrintTemplate.class);
+    }
+
+    /**
+     * The store's options and print templates as the device keeps them (nothing in the program downloads them yet;
+     * the session start loads them), then a sale of 18.00 paid with 18 in cash; returns the printed receipt.
+     */
+    private String receiptOfACashSale(SyncClientPrintTemplate... templates) throws IOException {
+        Till.setUp();
+        UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{}", SyncUserOption.class));
+        // Only these templates (the device's tables outlive a case).
+        ClientPrintTemplateDao.INSTANCE.delete(null, null);
+        for (SyncClientPrintTemplate template : templates) {
+            ClientPrintTemplateDao.INSTANCE.save(template);
+        }
+        new File("target/printer").mkdirs();
+        printer = PrinterStub.start(0, new File("target/printer/template-receipt.bin").getPath());
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+
+        sale = Till.payScreenOfOneSale();
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        methods.getAdapter().getView(0, null, methods).performClick();
+        EditText taken = sale.findViewById(R.id.real_take_et);
+        taken.setText("18");
+        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
+        // The paid sale leaves the till empty.
+        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.isEmpty());
+        return printer.receivedText(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,102 @@
+package takeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+
+import app.db.DatabaseHelper;
+import app.vallador.SettingsStore;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import stock.FlowSyncTest;
+import stubs.push.PushServerStub;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * Issue 10 job 6: the realtime sync starts with the session's services; it logs in to the push server (the setting
+ * socketHost/socketPort points at the stand-in), sends its init sync, stores pushed detail rows, and the bar's sync
+ * menu asks it to sync again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeSyncTest {
+
+    private PushServerStub push;
+
+    @Before
+    public void tillWithThePushServerSet() throws IOException {
+        DeviceUtil.setEnabled("posMode", true);
+        push = PushServerStub.start(0);
+        SettingsStore.setSocketHost("127.0.0.1");
+        SettingsStore.setSocketPort(push.getPort());
+    }
+
+    @After
+    public void stopPushServer() throws IOException {
+        push.stop();
+    }
+
+    @Test
+    public void theTillLogsInStoresPushedRowsAndSyncsAgainFromTheBar() throws IOException {
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+
+        Backend.waitFor(() -> sent("INIT_SYNC") != null);
+        assertEquals("demo", sent("LOGIN").get("account").getAsString());
+        JsonObject init = sent("INIT_SYNC").getAsJsonObject("body");
+        // The signed-in user; a first sync is a new install.
+        assertEquals(1001, init.get("UserId").getAsInt());
+        assertTrue(init.get("NewInstall").getAsBoolean());
+
+        push.push("{\"Id\":1,\"MessageType\":12,\"detailData\":[{\"id\":31,\"uid\":9,\"toUserId\":1001,"
+                + "\"messageType\":12,\"messageContent\":\"{\\\"note\\\":\\\"stock moved\\\"}\"}]}");
+        Backend.waitFor(() -> storedJson("id:31_toUserid:1001_uid:9") != null);
+        assertEquals("{\"note\":\"stock moved\"}", storedJson("id:31_toUserid:1001_uid:9"));
+
+        FlowSyncTest.barItem(main, main.getString(R.string.sync_account)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> sent("REFRESH_SYNC") != null);
+    }
+
+    private JsonObject sent(String type) {
+        return sent(push, type);
+    }
+
+    /** The last line of the given type the push server received, or null. */
+    static JsonObject sent(PushServerStub push, String type) {
+        JsonObject found = null;
+        for (String line : push.received()) {
+            JsonObject json = JsonParser.parseString(line).getAsJsonObject();
+            if (type.equals(json.get("type").getAsString())) {
+                found = json;
+            }
+        }
+        return found;
+    }
+
+    private static String storedJson(String key) {
+        try (Cursor cursor = DatabaseHelper.getDatabase().rawQuery("SELECT json FROM sdkSync WHERE syncKey=?", new String[]{key})) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
