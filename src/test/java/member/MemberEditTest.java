@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.db.CashierDao;
-import app.db.DatabaseHelper;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerEditActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
 import testing.Backend;
 
 /**
@@ -41,28 +37,20 @@ public class MemberEditTest {
     @Before
     public void till() {
         Members.setUp();
-        // The shop's manager, who may edit members, as the device keeps its cashiers.
-        CashierDao.getInstance().createTable();
-        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
-                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1369619075620716937]}"});
+        // The shop's manager, who may edit members.
+        Members.manager(1369619075620716937L);
     }
 
     @Test
     public void theProfileMenuEditsTheMembersName() {
-        MainActivity sale = Members.payScreen();
+        MainActivity sale = Till.payScreenOfOneSale();
         CustomerDetailFragment profile = Members.profile(sale);
 
         Members.tap(profile.getView().findViewById(R.id.action_1_tv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Members.tap(menu.getContentView().findViewById(R.id.edit_ll));
         // The signed-in cashier may not edit members: the manager grants it (permission 1369619075620716937).
-        AlertDialog grant = (AlertDialog) Members.fragment(sale, AuthDialogFragment.class).getDialog();
-        List<EditText> fields = new ArrayList<>();
-        Members.collect(grant.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("9001");
-        fields.get(1).setText("1234");
-        Members.tap(grant.getButton(AlertDialog.BUTTON_POSITIVE));
+        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
         // The edit screen is opened for a result (request 12354) that the profile takes back.
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         Backend.waitFor(() -> {

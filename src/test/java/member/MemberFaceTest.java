@@ -11,10 +11,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.AlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.db.CashierDao;
-import app.db.DatabaseHelper;
 import app.db.GuiderFaceDao;
 import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
@@ -36,6 +31,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerEditAc
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import db.CustomerFaceDao;
+import pay.Till;
 import testing.Backend;
 
 /**
@@ -53,25 +49,17 @@ public class MemberFaceTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
         DeviceUtil.setEnabled("guiderFace", true);
-        CashierDao.getInstance().createTable();
-        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
-                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1369619075620716937]}"});
+        Members.manager(1369619075620716937L);
     }
 
     @Test
     public void aPhotoOfTheMemberRegistersTheFaceAndTheFaceLibraryIsSynced() {
-        MainActivity sale = Members.payScreen();
+        MainActivity sale = Till.payScreenOfOneSale();
         CustomerDetailFragment profile = Members.profile(sale);
         Members.tap(profile.getView().findViewById(R.id.action_1_tv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Members.tap(menu.getContentView().findViewById(R.id.edit_ll));
-        AlertDialog grant = (AlertDialog) Members.fragment(sale, AuthDialogFragment.class).getDialog();
-        List<EditText> fields = new ArrayList<>();
-        Members.collect(grant.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("9001");
-        fields.get(1).setText("1234");
-        Members.tap(grant.getButton(AlertDialog.BUTTON_POSITIVE));
+        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         Backend.waitFor(() -> (opened[0] = shadowOf(sale).getNextStartedActivityForResult()) != null
                 && CustomerEditActivity.class.getName().equals(opened[0].intent.getComponent().getClassName()));

@@ -21,6 +21,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetail
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerLoginDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
 import testing.Backend;
 
 /**
@@ -38,7 +39,7 @@ public class MemberProfileTest {
 
     @Test
     public void theMemberLookedUpByPhoneShowsTheProfileAndIsChosenForTheSale() {
-        MainActivity sale = Members.payScreen();
+        MainActivity sale = Till.payScreenOfOneSale();
         assertNull(RamStatic.PosSession.sellingData.customer);
 
         CustomerLoginDialogFragment lookup = Members.memberBalance(sale);

@@ -2,7 +2,6 @@ package member;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,35 +9,35 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.math.BigDecimal;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import app.config.AppConfig;
-import app.config.RamStatic;
+import app.config.PrinterConfig;
+import app.db.CashierDao;
 import app.db.CustomPayMethodDao;
-import app.db.ProductDao;
+import app.db.DatabaseHelper;
+import app.db.UserOptionDao;
 import app.vallador.SettingsStore;
-import cn.valririo.www.util.DeviceUtil;
-import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
+import cn.leapad.valririo.sync.entity.SyncUserOption;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerLoginDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
-import cn.valririo.www.vo.SdkProduct;
-import stubs.scanner.BarcodeScanner;
+import pay.Till;
+import stubs.printer.PrinterStub;
 import testing.Backend;
-import testing.Screens;
 
 /**
- * The till of the member tests and the way from sign-in to a member: a sale's pay screen, the member balance pay
+ * The till of the member tests and the way from a sale's pay screen (pay.Till) to a member: the member balance pay
  * method (code 2), which asks for the member first, the member looked up by phone, and the member's profile.
  */
 final class Members {
@@ -50,45 +49,47 @@ final class Members {
     private Members() {
     }
 
-    /** A till (posMode) whose device keeps one weighed product and the pay methods Cash (1) and Member balance (2). */
+    /** The pay tests' till (one weighed product; Cash, WeChat, Card) with the pay method Member balance (code 2) and the store's options. */
     static void setUp() {
         Backend.get();
-        DeviceUtil.setEnabled("posMode", true);
+        Till.setUp();
         // A pet shop (industry 5): the profile lists the member's pets. Nothing in this build loads the industry.
         AppConfig.industryType = 5;
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
-        SdkProduct rye = new SdkProduct(70001L);
-        rye.setName("Rye loaf");
-        rye.setBarcode("12345");
-        rye.setSellPrice(new BigDecimal("12.00"));
-        rye.setSellPrice2(new BigDecimal("12.00"));
-        rye.setStock(new BigDecimal("10"));
-        rye.setEnable(1);
-        ProductDao.getInstance().saveProduct(rye);
-        CustomPayMethodDao.getInstance().save(method(1L, 1, "Cash"));
-        CustomPayMethodDao.getInstance().save(method(2L, 2, "Member balance"));
+        CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
+        // The store's options as the device keeps them (synced; read at the session start): member sales stay in the store.
+        UserOptionDao.getInstance().save(new SyncUserOption());
     }
 
-    static SdkCustomerPayMethod method(long uid, int code, String name) {
-        SdkCustomerPayMethod method = new SdkCustomerPayMethod();
-        method.setUid(uid);
-        method.setCode(code);
-        method.setName(name);
-        method.setEnable(1);
-        method.setStartDateTime(new Date(System.currentTimeMillis() - 86400000L));
-        method.setEndDateTime(new Date(System.currentTimeMillis() + 365 * 86400000L));
-        return method;
+    /** A receipt printer on this machine (the printer stand-in), writing what it receives to target/printer/NAME. */
+    static PrinterStub receiptPrinter(String name) throws IOException {
+        new File("target/printer").mkdirs();
+        PrinterStub printer = PrinterStub.start(0, new File("target/printer/" + name).getPath());
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+        return printer;
     }
 
-    /** Signs in, scans 1.5 kg of rye into the sale and taps the cart's pay button; returns the sale screen. */
-    static MainActivity payScreen() {
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        BarcodeScanner.scan("2112345015007");
-        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
-        sale.findViewById(R.id.checkout_action_tv).performClick();
-        Backend.waitFor(() -> fragment(sale, PayFragment.class) != null && sale.findViewById(R.id.pay_method_gv) != null);
-        return sale;
+    /** The shop's manager (job number 9001, password 1234) as the device keeps its cashiers, with the given permissions. */
+    static void manager(long... auths) {
+        StringBuilder list = new StringBuilder();
+        for (long auth : auths) {
+            list.append(list.length() == 0 ? "" : ",").append(auth);
+        }
+        CashierDao.getInstance().createTable();
+        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
+                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
+                        + "\"sdkCashierAuths\":[" + list + "]}"});
+    }
+
+    /** The manager's job number and password typed into the open grant dialog, and OK; returns that dialog. */
+    static AlertDialog grant(AuthDialogFragment auth) {
+        AlertDialog dialog = (AlertDialog) auth.getDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("9001");
+        fields.get(1).setText("1234");
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        return dialog;
     }
 
     /** On the pay screen, taps the member balance pay method; with no member on the sale the member lookup opens. */

@@ -15,6 +15,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetail
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerHistoryOrderActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
 import testing.Backend;
 import testing.Screens;
 
@@ -29,7 +30,7 @@ public class PurchaseHistoryTest {
 
     @Test
     public void theProfileMenuOpensTheMembersPurchaseHistory() {
-        MainActivity sale = Members.payScreen();
+        MainActivity sale = Till.payScreenOfOneSale();
         CustomerDetailFragment profile = Members.profile(sale);
 
         Members.tap(profile.getView().findViewById(R.id.action_1_tv));

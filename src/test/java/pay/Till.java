@@ -21,13 +21,13 @@ import testing.Backend;
 import testing.Screens;
 
 /** The till of the pay tests: its catalogue and pay methods, and the way from sign-in to the pay screen of a sale. */
-final class Till {
+public final class Till {
 
     private Till() {
     }
 
     /** A till (posMode) whose device keeps one weighed product and the pay methods Cash (code 1), WeChat (code 13) and Card (-2009). */
-    static void setUp() {
+    public static void setUp() {
         DeviceUtil.setEnabled("posMode", true);
         // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
@@ -48,7 +48,7 @@ final class Till {
         CustomPayMethodDao.getInstance().save(method(3L, -2009, "Card"));
     }
 
-    private static SdkCustomerPayMethod method(long uid, int code, String name) {
+    public static SdkCustomerPayMethod method(long uid, int code, String name) {
         SdkCustomerPayMethod method = new SdkCustomerPayMethod();
         method.setUid(uid);
         method.setCode(code);
@@ -59,7 +59,7 @@ final class Till {
     }
 
     /** Signs in, scans 1.5 kg of rye at 12.00 (18.00) into the sale and taps the cart's pay button. */
-    static MainActivity payScreenOfOneSale() {
+    public static MainActivity payScreenOfOneSale() {
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         // Scale code 21 | product code 12345 | weight 01500 g | check digit.
         BarcodeScanner.scan("2112345015007");

@@ -173,7 +173,7 @@ import print.receipt.TemplatePrinterBase;
 import printjob.MemberBalancePrintJob;
 import printjob.MemberConsumePrintJob;
 import printjob.MemberPointPrintJob;
-import printjob.MemberRechargePrintJob;
+import cn.valririo.www.hardware.printer.oject.RechargeReceipt;
 import printjob.MemberRefundPrintJob;
 
 import tagCache.ImageCompressor;
@@ -518,7 +518,7 @@ public class PrinterConfigInit {
                             list.add(new PrintItemSpec(CardRechargeReceiptPrinter.class, printerUid));
                             list.add(new PrintItemSpec(PromotionCouponPrinter2.class, printerUid));
                             list.add(new PrintItemSpec(DebtRepaymentReceipt.class, printerUid));
-                            list.add(new PrintItemSpec(MemberRechargePrintJob.class, printerUid));
+                            list.add(new PrintItemSpec(RechargeReceipt.class, printerUid));
                             list.add(new PrintItemSpec(MemberConsumePrintJob.class, printerUid));
                             list.add(new PrintItemSpec(MemberRefundPrintJob.class, printerUid));
                             list.add(new PrintItemSpec(MemberPointPrintJob.class, printerUid));

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class FreshAiResponse extends BaseAiResponse {
     private final List<AiFreshTwoResult> results = new ArrayList<>();
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     private String recommendLog;
 
     public List<AiFreshTwoResult> getResults() {

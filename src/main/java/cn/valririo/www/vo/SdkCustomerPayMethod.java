@@ -77,8 +77,9 @@ public class SdkCustomerPayMethod implements Serializable {
         this.datetime = datetime;
     }
 
+    /** The name the screens and slips show: the display name, or the method's name when it has none. */
     public String getDisplayName() {
-        return displayName;
+        return displayName != null ? displayName : name;
     }
 
     public int getDisplayNameId() {

@@ -1,0 +1,98 @@
+package member;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.PrinterConfig;
+import app.config.RamStatic;
+import app.db.PassProductDao;
+import cn.leapad.valririo.checkout.domain.PassProduct;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.BuyPassProductFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+
+/**
+ * Issue 8 job 5, a pass product sold to the member: the profile's button, granted by the manager, lists the shop's pass
+ * products; the cashier picks the ten-wash card and confirms with the first pay method (cash); the backend receives
+ * the purchase for the member and the product, and the receipt printer prints the pass product slip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassProductSaleTest {
+
+    private PrinterStub printer;
+
+    @Before
+    public void till() throws IOException {
+        Members.setUp();
+        // The manager may sell to members (permission 1376285462371437378) and take cash (the method's uid, 1).
+        Members.manager(1376285462371437378L, 1L);
+        // The shop's pass product as the device keeps it; nothing at the session start loads the kept pass products
+        // (the member screen does when a member's own pass products come), so the test loads them the same way.
+        PassProduct washes = new PassProduct();
+        washes.setUid(9201L);
+        washes.setProductUid(70001L);
+        washes.setProductName("Ten washes");
+        washes.setDescription("Ten washes");
+        washes.setPrice(new BigDecimal("30"));
+        washes.setTimes(10);
+        washes.setBuyAvailableTimes(10);
+        washes.setEnable(1);
+        PassProductDao.getInstance().createTable();
+        PassProductDao.getInstance().save(washes);
+        RamStatic.refreshPassProducts();
+        printer = Members.receiptPrinter("pass-product.bin");
+    }
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        printer.stop();
+    }
+
+    @Test
+    public void aPassProductIsSoldForCash() {
+        MainActivity sale = Till.payScreenOfOneSale();
+        CustomerDetailFragment profile = Members.profile(sale);
+
+        Members.tap(profile.getView().findViewById(R.id.buy_pass_product_btn));
+        AlertDialog grant = Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        Backend.waitFor(() -> Members.fragment(sale, BuyPassProductFragment.class) != null
+                && Members.fragment(sale, BuyPassProductFragment.class).getView() != null);
+        BuyPassProductFragment buy = Members.fragment(sale, BuyPassProductFragment.class);
+        ListView products = buy.getView().findViewById(R.id.pass_product_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        assertTrue(Members.text(buy.getView(), R.id.info_tv).contains("Ten washes"));
+        Members.tap(buy.getView().findViewById(R.id.ok_btn));
+
+        // The signed-in cashier may not take cash: the manager grants the payment.
+        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null
+                && Members.fragment(sale, AuthDialogFragment.class).getDialog() != grant);
+        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("passproduct/buyPassProduct")));
+        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("passproduct/buyPassProduct"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains("9201") && body.contains(String.valueOf(Members.MEMBER_UID)));
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Ten washes"));
+    }
+}

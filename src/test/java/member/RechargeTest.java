@@ -1,0 +1,93 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.PrinterConfig;
+import app.db.CustomPayMethodDao;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechargeFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+
+/**
+ * Issue 8 job 4: the profile's recharge button, granted by the manager, opens the recharge; the cashier types 50 on the
+ * keypad and confirms with the default pay method (cash); the backend validates and books the recharge and the receipt
+ * printer prints the recharge receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    private PrinterStub printer;
+
+    @Before
+    public void till() throws IOException {
+        Members.setUp();
+        // The shop's manager, who may recharge members (permission 1376285462371437378) and take cash (the method's uid, 1).
+        Members.manager(1376285462371437378L, 1L);
+        // Cash may take recharges (the pay method's "use for recharge"; stored as 0, not for recharge, unless given).
+        SdkCustomerPayMethod cash = Till.method(1L, 1, "Cash");
+        cash.setUseForRecharge(1);
+        CustomPayMethodDao.getInstance().save(cash);
+        printer = Members.receiptPrinter("recharge.bin");
+    }
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        printer.stop();
+    }
+
+    @Test
+    public void theManagerGrantsARechargeOfFiftyPaidInCash() {
+        MainActivity sale = Till.payScreenOfOneSale();
+        CustomerDetailFragment profile = Members.profile(sale);
+
+        Members.tap(profile.getView().findViewById(R.id.recharge_btn));
+        AlertDialog grant = Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        Backend.waitFor(() -> Members.fragment(sale, CustomerRechargeFragment.class) != null
+                && Members.fragment(sale, CustomerRechargeFragment.class).getView() != null);
+        CustomerRechargeFragment recharge = Members.fragment(sale, CustomerRechargeFragment.class);
+
+        Members.tap(recharge.getView().findViewById(R.id.recharge_ll));
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        Members.tap(keypad.findViewById(R.id.num_5));
+        Members.tap(keypad.findViewById(R.id.num_0));
+        Members.tap(keypad.findViewById(R.id.commit_btn));
+        assertEquals("50", Members.text(recharge.getView(), R.id.recharge_tv));
+        Members.tap(recharge.getView().findViewById(R.id.ok_btn));
+
+        // The signed-in cashier may not take cash: the manager grants the payment.
+        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null
+                && Members.fragment(sale, AuthDialogFragment.class).getDialog() != grant);
+        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
+        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)) && body.contains("50"));
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/validate")));
+        // The recharge receipt on the receipt printer, with the member and the amount.
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("50.00"));
+        assertTrue(printer.receivedText(StandardCharsets.UTF_8).contains("Alice"));
+    }
+}

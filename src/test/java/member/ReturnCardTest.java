@@ -1,0 +1,53 @@
+package member;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
+import testing.Backend;
+
+/**
+ * Issue 8 job 1, returning the card: the backend suggests refunding 100 of the member's 120 (10 of it gift money); the
+ * cashier confirms the return and the warning that the suggestion differs; the balance is booked off (-100 refunded,
+ * -20 gift) and the profile shows 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnCardTest {
+
+    @Before
+    public void till() {
+        Members.setUp();
+    }
+
+    @Test
+    public void theCardIsReturnedAndTheBalanceRefunded() {
+        MainActivity sale = Till.payScreenOfOneSale();
+        CustomerDetailFragment profile = Members.profile(sale);
+
+        Members.tap(profile.getView().findViewById(R.id.return_card_btn));
+        Backend.waitFor(() -> Members.fragment(sale, WarningDialogFragment.class) != null);
+        WarningDialogFragment returnCard = Members.fragment(sale, WarningDialogFragment.class);
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("customer/calculateSuggestionRefundBalance")));
+        Members.tap(((AlertDialog) returnCard.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.waitFor(() -> Members.fragment(sale, WarningDialogFragment.class) != null
+                && Members.fragment(sale, WarningDialogFragment.class) != returnCard);
+        Members.tap(((AlertDialog) Members.fragment(sale, WarningDialogFragment.class).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE));
+
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
+        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)) && body.contains("-100") && body.contains("-20"));
+        Backend.waitFor(() -> "0".equals(Members.text(profile.getView(), R.id.balance_tv).replace(".00", "")));
+    }
+}
