@@ -60,9 +60,14 @@ public final class Till {
 
     /** Signs in, scans 1.5 kg of rye at 12.00 (18.00) into the sale and taps the cart's pay button. */
     public static MainActivity payScreenOfOneSale() {
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         // Scale code 21 | product code 12345 | weight 01500 g | check digit.
-        BarcodeScanner.scan("2112345015007");
+        return payScreenOfOneSale("2112345015007");
+    }
+
+    /** Signs in, scans this scale code of rye into the sale and taps the cart's pay button. */
+    static MainActivity payScreenOfOneSale(String scaleCode) {
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        BarcodeScanner.scan(scaleCode);
         Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
         sale.findViewById(R.id.checkout_action_tv).performClick();
         Backend.waitFor(() -> sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()) != null

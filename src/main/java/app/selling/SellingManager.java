@@ -107,7 +107,8 @@ public class SellingManager {
         cn.valririo.www.mo.GroupProduct row = groupProducts.remove(position);
         int index = indexOfLine(row.getMainProduct());
         if (index >= 0) {
-            sellingData.products.remove(index);
+            // The sale's amount loses the line's amount (addProductItem added it).
+            sellingData.amount = sellingData.amount.subtract(sellingData.products.remove(index).getAmount());
         }
         postSaleListChanged();
     }
@@ -532,7 +533,8 @@ public class SellingManager {
         }
         BigDecimal stock = sdkProduct.getStock() == null ? BigDecimal.ZERO : sdkProduct.getStock();
         ProductStockCheckResult result = new ProductStockCheckResult();
-        result.setResult(stock.subtract(inSale).compareTo(qty) >= 0);
+        // A product that keeps no stock (noStock 1) is sold whatever its stock, as checkStockResult says.
+        result.setResult(sdkProduct.getNoStock() == 1 || stock.subtract(inSale).compareTo(qty) >= 0);
         return result;
     }
 
@@ -628,7 +630,11 @@ public class SellingManager {
         for (Product line : sellingData.products) {
             SdkProduct lineProduct = line.getSdkProduct();
             if (lineProduct != null && lineProduct != sdkProduct && lineProduct.getUid() == sdkProduct.getUid()) {
-                sdkProduct.setSellPrice(lineProduct.getSellPrice());
+                // The price typed for a product without a price of its own is the line's manual input price;
+                // set as both prices, as a till sells a product with a barcode at its second price.
+                BigDecimal price = line.getManualInputSellPrice() != null ? line.getManualInputSellPrice() : lineProduct.getSellPrice();
+                sdkProduct.setSellPrice(price);
+                sdkProduct.setSellPrice2(price);
                 return true;
             }
         }

@@ -92,11 +92,19 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
         }
     }
 
-    /** A code read by the scanner (scan input, type 1) is searched as a (scale) barcode; a product found goes into the sale. */
+    /**
+     * A code read by the scanner (scan input, type 1): the one product whose own barcode it is, else the code is
+     * searched as a scale barcode; a product found goes into the sale.
+     */
     @Subscribe
     public void onInputEvent(InputEvent event) {
         if (event.getType() == 1) {
-            new ProductSearchHandler(this).searchByBarcode(event.getData());
+            java.util.List<cn.valririo.www.vo.SdkProduct> own = app.db.ProductDao.getInstance().query("barcode=? AND enable=?", new String[]{event.getData(), "1"});
+            if (own.size() == 1) {
+                new ProductSearchHandler(this).addToSale(app.selling.SellingManager.createProductByUid(own.get(0).getUid()));
+            } else {
+                new ProductSearchHandler(this).searchByBarcode(event.getData());
+            }
         }
     }
 

@@ -1,0 +1,262 @@
+package sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import api.ApiConfig;
+import app.config.RamStatic;
+import app.db.DatabaseHelper;
+import app.db.ProductAttributeDao;
+import app.db.ProductAttributeMappingDao;
+import app.db.ProductDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkProductAttribute;
+import cn.valririo.www.vo.SdkProductAttributeMapping;
+import stubs.backend.BackendStub;
+import stubs.scanner.BarcodeScanner;
+import testing.Screens;
+
+/**
+ * Issue 7 job 1, the sale chain's rules (SaleChainBuilder) on a till: who may sell, a serial-numbered product, a
+ * product that keeps no stock, a price of the day typed once in the sale; and the scanner's search: a product's own
+ * barcode, scale codes that the barcode search (ProductSearchHandler) refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class SaleChainTest {
+
+    @Before
+    public void till() {
+        DeviceUtil.setEnabled("posMode", true);
+        // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("barcodeFormatIndex", 2).commit();
+    }
+
+    private static void product(long uid, String name, String barcode) {
+        SdkProduct product = new SdkProduct(uid);
+        product.setName(name);
+        product.setBarcode(barcode);
+        product.setSellPrice(new BigDecimal("30.00"));
+        product.setStock(new BigDecimal("10"));
+        product.setEnable(1);
+        ProductDao.getInstance().saveProduct(product);
+    }
+
+    private static void sql(String sql, Object... args) {
+        DatabaseHelper.getDatabase().execSQL(sql, args);
+    }
+
+    /** Taps the product in the sale screen's grid, a moment after any earlier tap (no double tap). */
+    private static void tap(MainActivity main, String name) throws InterruptedException {
+        Thread.sleep(600);
+        SaleGridTest.itemOf(SaleGridTest.find(main.getWindow().getDecorView(), R.id.product_rv, name)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int lines() {
+        return RamStatic.PosSession.sellingData.products.size();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aSerialNumberedProductNeedsASerialInStockAndStopsForItsDetail() throws Exception {
+        // The till sells by serial number (device feature sn); the phone is kept by serial (common attribute enableSN).
+        DeviceUtil.setEnabled("sn", true);
+        product(70101L, "Phone", "P70101");
+        sql("INSERT INTO productCommonAttribute (productUid, enableSN) VALUES (?, ?)", 70101L, 1);
+        // Its only serial is one already sold (state 2).
+        sql("INSERT INTO productSN (uid, productUid, sn, state) VALUES (?, ?, ?, ?)", 90001L, 70101L, "SN-A", 2);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        int before = lines();
+
+        tap(main, "Phone");
+        assertEquals(string(R.string.sn_is_sold_out), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, lines());
+
+        // A serial in stock (state 1): the product stops in the chain and its detail opens for the cashier.
+        sql("INSERT INTO productSN (uid, productUid, sn, state) VALUES (?, ?, ?, ?)", 90002L, 70101L, "SN-B", 1);
+        tap(main, "Phone");
+        assertTrue(main.currentFragment instanceof ProductDetailFragment);
+        assertEquals("Phone", ((TextView) main.currentFragment.getView().findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(before, lines());
+    }
+
+    @Test
+    public void aProductThatKeepsNoStockIsSoldWithNoneInStock() throws Exception {
+        // A service: none in stock, and it keeps no stock (noStock 1).
+        SdkProduct wrapping = new SdkProduct(70201L);
+        wrapping.setName("Gift wrapping");
+        wrapping.setBarcode("P70201");
+        wrapping.setSellPrice(new BigDecimal("2.00"));
+        wrapping.setStock(BigDecimal.ZERO);
+        wrapping.setNoStock(1);
+        wrapping.setEnable(1);
+        ProductDao.getInstance().saveProduct(wrapping);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        int before = lines();
+
+        tap(main, "Gift wrapping");
+
+        assertEquals(before + 1, lines());
+        assertEquals(70201L, RamStatic.PosSession.sellingData.products.get(before).getSdkProduct().getUid());
+    }
+
+    @Test
+    public void aMasterAccountMayNotSell() throws Exception {
+        product(70301L, "Oat loaf", "P70301");
+        // The backend signs in the shop's master account.
+        BackendStub backend = backendAnswering("myshop/v1/account/SignIn", "{\"account\":\"boss\",\"userId\":1001,"
+                + "\"isMaster\":true,\"valririoTocken\":{\"accessToken\":\"t\",\"refreshToken\":\"r\",\"expiresIn\":7200}}");
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ((TextView) welcome.findViewById(R.id.account_et)).setText("boss");
+            ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
+            welcome.findViewById(R.id.sign_in_btn).performClick();
+            MainActivity main = Screens.next(welcome, MainActivity.class);
+            int before = lines();
+
+            tap(main, "Oat loaf");
+
+            assertEquals(string(R.string.manager_account_can_not_sale), ShadowToast.getTextOfLatestToast());
+            assertEquals(before, lines());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void scaleCodesAgainstTheFormatOrWithoutWeightAddNothing() {
+        product(70401L, "Spelt loaf", "24680");
+        Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        int before = lines();
+
+        // No weight: the code is refused with the scale code error.
+        BarcodeScanner.scan("2124680000003");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.scale_barcode_error), ShadowToast.getTextOfLatestToast());
+        // An 18-digit code under the 13-digit format, and a code of a product not in the catalogue.
+        BarcodeScanner.scan("212468001500012007");
+        BarcodeScanner.scan("2176543015007");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, lines());
+
+        BarcodeScanner.scan("2124680015007");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, lines());
+    }
+
+    @Test
+    public void aScannedBarcodeOfAProductIsTakenAsItIsNotAsAScaleCode() {
+        product(70501L, "Milk", "6901234567892");
+        product(70502L, "Gum", "96385074");
+        Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        int before = lines();
+
+        BarcodeScanner.scan("6901234567892");
+        BarcodeScanner.scan("96385074");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 2, lines());
+        assertEquals(70501L, RamStatic.PosSession.sellingData.products.get(before).getSdkProduct().getUid());
+        assertEquals(0, BigDecimal.ONE.compareTo(RamStatic.PosSession.sellingData.products.get(before).getQty()));
+        assertEquals(70502L, RamStatic.PosSession.sellingData.products.get(before + 1).getSdkProduct().getUid());
+    }
+
+    @Test
+    public void aPriceOfTheDayTypedInTheSaleIsTakenAgainWhenTheProductIsTappedAgain() throws Exception {
+        // Fish is sold at the price of the day (attribute priceChanging/isCurrent) and has no price of its own.
+        SdkProduct fish = new SdkProduct(70601L);
+        fish.setName("Fresh fish");
+        fish.setBarcode("P70601");
+        fish.setSellPrice(BigDecimal.ZERO);
+        fish.setSellPrice2(BigDecimal.ZERO);
+        fish.setStock(new BigDecimal("10"));
+        fish.setEnable(1);
+        ProductDao.getInstance().saveProduct(fish);
+        SdkProductAttribute current = new SdkProductAttribute();
+        current.setUid(80601L);
+        current.setAttributeGroup("priceChanging");
+        current.setAttributeName("isCurrent");
+        current.setAttributeValue("1");
+        ProductAttributeDao.getInstance().save(current);
+        SdkProductAttributeMapping mapping = new SdkProductAttributeMapping();
+        mapping.setUid(80602L);
+        mapping.setProductUid(70601L);
+        mapping.setProductAttributeUid(80601L);
+        ProductAttributeMappingDao.getInstance().save(mapping);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        int before = lines();
+
+        // The first time the price step opens the detail, where the cashier types the price of the day.
+        tap(main, "Fresh fish");
+        View detail = main.currentFragment.getView();
+        ((TextView) detail.findViewById(R.id.price_et)).setText("18.00");
+        detail.findViewById(R.id.add_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(before + 1, lines());
+
+        // The second time it goes straight in at that price.
+        tap(main, "Fresh fish");
+        BigDecimal total = BigDecimal.ZERO;
+        for (Product line : RamStatic.PosSession.sellingData.products.subList(before, lines())) {
+            total = total.add(line.getAmount());
+        }
+        assertEquals(total.toPlainString(), 0, new BigDecimal("36.00").compareTo(total));
+    }
+
+    /** A second backend stand-in over a copy of the data, answering the given path with the given result. */
+    private static BackendStub backendAnswering(String path, String result) throws Exception {
+        Path data = Paths.get("stubs", "backend-data");
+        Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
+        Path copy = Files.createTempDirectory("backend-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        Files.write(copy.resolve(path + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
+                + "\"messages\":[],\"result\":" + result + "}").getBytes(StandardCharsets.UTF_8));
+        BackendStub backend = BackendStub.start(0, copy);
+        ApiConfig.setBaseUrl(backend.getUrl());
+        return backend;
+    }
+}
