@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppConfig;
 import app.config.PrinterConfig;
 import app.db.CashierDao;
 import app.db.CustomPayMethodDao;
@@ -53,8 +52,6 @@ final class Members {
     static void setUp() {
         Backend.get();
         Till.setUp();
-        // A pet shop (industry 5): the profile lists the member's pets. Nothing in this build loads the industry.
-        AppConfig.industryType = 5;
         CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
         // The store's options as the device keeps them (synced; read at the session start): member sales stay in the store.
         UserOptionDao.getInstance().save(new SyncUserOption());
@@ -108,14 +105,19 @@ final class Members {
 
     /** Types the phone into the open member lookup and searches; returns the member's profile that opens. */
     static CustomerDetailFragment lookUp(MainActivity sale, CustomerLoginDialogFragment lookup, String phone) {
+        search(lookup, phone);
+        Backend.waitFor(() -> fragment(sale, CustomerDetailFragment.class) != null
+                && fragment(sale, CustomerDetailFragment.class).getView() != null);
+        return fragment(sale, CustomerDetailFragment.class);
+    }
+
+    /** Types the phone into the open member lookup and searches. */
+    static void search(CustomerLoginDialogFragment lookup, String phone) {
         android.app.AlertDialog dialog = (android.app.AlertDialog) lookup.getDialog();
         List<EditText> fields = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), EditText.class, fields);
         fields.get(0).setText(phone);
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        Backend.waitFor(() -> fragment(sale, CustomerDetailFragment.class) != null
-                && fragment(sale, CustomerDetailFragment.class).getView() != null);
-        return fragment(sale, CustomerDetailFragment.class);
     }
 
     /** From the start to the profile of the member found by phone. */

@@ -34,7 +34,7 @@ import testing.Backend;
 /**
  * Issue 8 job 5, a pass product sold to the member: the profile's button, granted by the manager, lists the shop's pass
  * products; the cashier picks the ten-wash card and confirms with the first pay method (cash); the backend receives
- * the purchase for the member and the product, and the receipt printer prints the pass product slip.
+ * the purchase for the member and the product, and the receipt printer prints the pass product slip with its times and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassProductSaleTest {
@@ -55,7 +55,6 @@ public class PassProductSaleTest {
         washes.setDescription("Ten washes");
         washes.setPrice(new BigDecimal("30"));
         washes.setTimes(10);
-        washes.setBuyAvailableTimes(10);
         washes.setEnable(1);
         PassProductDao.getInstance().createTable();
         PassProductDao.getInstance().save(washes);
@@ -93,6 +92,7 @@ public class PassProductSaleTest {
         String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("passproduct/buyPassProduct"))
                 .findFirst().get().body;
         assertTrue(body, body.contains("9201") && body.contains(String.valueOf(Members.MEMBER_UID)));
-        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Ten washes"));
+        // The slip's product line: the ten washes bought for 30.
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).matches("(?s).*Ten washes +10 +30\n.*"));
     }
 }

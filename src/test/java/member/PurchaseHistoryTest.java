@@ -3,6 +3,7 @@ package member;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Before;
@@ -19,7 +20,10 @@ import pay.Till;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 8 job 3: the profile's menu opens the member's purchase history, which asks the backend for the member's tickets. */
+/**
+ * Issue 8 job 3: the profile's menu opens the member's purchase history, which asks the backend for the member's tickets;
+ * a ticket tapped shows its detail with the subtotal, the total and the benefit between them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseHistoryTest {
 
@@ -36,11 +40,19 @@ public class PurchaseHistoryTest {
         Members.tap(profile.getView().findViewById(R.id.action_1_tv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Members.tap(menu.getContentView().findViewById(R.id.history_ll));
-        Screens.next(sale, CustomerHistoryOrderActivity.class);
+        CustomerHistoryOrderActivity history = Screens.next(sale, CustomerHistoryOrderActivity.class);
 
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/queryCustomerHistoryTickets")));
         String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("ticket/queryCustomerHistoryTickets"))
                 .findFirst().get().body;
         assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)));
+
+        // The ticket tapped shows its detail: 2 cakes at 18 make 36, charged 30, so 6 is shown as the benefit.
+        ListView tickets = history.findViewById(R.id.order_ls);
+        Backend.waitFor(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 1);
+        tickets.performItemClick(tickets.getAdapter().getView(0, null, tickets), 0, 0);
+        Backend.waitFor(() -> Members.text(history.getWindow().getDecorView(), R.id.real_pay_tv).endsWith("30"));
+        assertTrue(Members.text(history.getWindow().getDecorView(), R.id.original_amount_tv).endsWith("36"));
+        assertTrue(Members.text(history.getWindow().getDecorView(), R.id.promotion_tv).endsWith("6"));
     }
 }

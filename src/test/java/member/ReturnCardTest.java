@@ -4,29 +4,44 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.config.PrinterConfig;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
+import stubs.printer.PrinterStub;
 import testing.Backend;
 
 /**
  * Issue 8 job 1, returning the card: the backend suggests refunding 100 of the member's 120 (10 of it gift money); the
  * cashier confirms the return and the warning that the suggestion differs; the balance is booked off (-100 refunded,
- * -20 gift) and the profile shows 0.
+ * -20 gift), the profile shows 0 and the receipt printer prints the return slip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCardTest {
 
+    private PrinterStub printer;
+
     @Before
-    public void till() {
+    public void till() throws IOException {
         Members.setUp();
+        printer = Members.receiptPrinter("return-card.bin");
+    }
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        printer.stop();
     }
 
     @Test
@@ -49,5 +64,7 @@ public class ReturnCardTest {
                 .findFirst().get().body;
         assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)) && body.contains("-100") && body.contains("-20"));
         Backend.waitFor(() -> "0".equals(Members.text(profile.getView(), R.id.balance_tv).replace(".00", "")));
+        // The return slip (the member refund slip of the printer specs): the member, the balance 120 and the 100 refunded.
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).matches("(?s).*Alice\n.*\\D120\n.*\\D100\n.*"));
     }
 }

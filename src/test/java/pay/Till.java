@@ -1,6 +1,17 @@
 package pay;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,6 +23,8 @@ import app.db.ProductDao;
 import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerLoginDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
@@ -73,6 +86,48 @@ public final class Till {
         Backend.waitFor(() -> sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()) != null
                 && sale.findViewById(R.id.pay_method_gv) != null);
         return sale;
+    }
+
+    /** On the pay screen the member balance (code 2) asks for the member: looked up by this phone, chosen on its profile. */
+    static void chooseMember(MainActivity sale, String phone) {
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if (Integer.valueOf(2).equals(((SdkCustomerPayMethod) methods.getAdapter().getItem(i)).getCode())) {
+                methods.getAdapter().getView(i, null, methods).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog lookup = (AlertDialog) fragment(sale, CustomerLoginDialogFragment.class).getDialog();
+        firstField(lookup.getWindow().getDecorView()).setText(phone);
+        lookup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> fragment(sale, CustomerDetailFragment.class) != null
+                && fragment(sale, CustomerDetailFragment.class).getView() != null);
+        fragment(sale, CustomerDetailFragment.class).getView().findViewById(R.id.choose_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstField(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The body of the first request the backend stand-in received on a path ending so. */

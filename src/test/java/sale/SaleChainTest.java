@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
 import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -72,6 +74,19 @@ public class SaleChainTest {
         ProductDao.getInstance().saveProduct(product);
     }
 
+    private static MainActivity lastScreen;
+
+    /**
+     * The sale screen that the sign-in opens; the one of the test before stops hearing the bus (a scan would
+     * otherwise be added by both), as when it closes.
+     */
+    private static MainActivity saleScreen(Activity welcome) {
+        if (lastScreen != null) {
+            BusProvider.getInstance().unregister(lastScreen);
+        }
+        return lastScreen = Screens.next(welcome, MainActivity.class);
+    }
+
     private static void sql(String sql, Object... args) {
         DatabaseHelper.getDatabase().execSQL(sql, args);
     }
@@ -99,7 +114,7 @@ public class SaleChainTest {
         sql("INSERT INTO productCommonAttribute (productUid, enableSN) VALUES (?, ?)", 70101L, 1);
         // Its only serial is one already sold (state 2).
         sql("INSERT INTO productSN (uid, productUid, sn, state) VALUES (?, ?, ?, ?)", 90001L, 70101L, "SN-A", 2);
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        MainActivity main = saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
         tap(main, "Phone");
@@ -125,7 +140,7 @@ public class SaleChainTest {
         wrapping.setNoStock(1);
         wrapping.setEnable(1);
         ProductDao.getInstance().saveProduct(wrapping);
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        MainActivity main = saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
         tap(main, "Gift wrapping");
@@ -145,7 +160,7 @@ public class SaleChainTest {
             ((TextView) welcome.findViewById(R.id.account_et)).setText("boss");
             ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
             welcome.findViewById(R.id.sign_in_btn).performClick();
-            MainActivity main = Screens.next(welcome, MainActivity.class);
+            MainActivity main = saleScreen(welcome);
             int before = lines();
 
             tap(main, "Oat loaf");
@@ -160,7 +175,7 @@ public class SaleChainTest {
     @Test
     public void scaleCodesAgainstTheFormatOrWithoutWeightAddNothing() {
         product(70401L, "Spelt loaf", "24680");
-        Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
         // No weight: the code is refused with the scale code error.
@@ -182,7 +197,7 @@ public class SaleChainTest {
     public void aScannedBarcodeOfAProductIsTakenAsItIsNotAsAScaleCode() {
         product(70501L, "Milk", "6901234567892");
         product(70502L, "Gum", "96385074");
-        Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
         BarcodeScanner.scan("6901234567892");
@@ -217,7 +232,7 @@ public class SaleChainTest {
         mapping.setProductUid(70601L);
         mapping.setProductAttributeUid(80601L);
         ProductAttributeMappingDao.getInstance().save(mapping);
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        MainActivity main = saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
         // The first time the price step opens the detail, where the cashier types the price of the day.
@@ -240,6 +255,16 @@ public class SaleChainTest {
 
     /** A second backend stand-in over a copy of the data, answering the given path with the given result. */
     private static BackendStub backendAnswering(String path, String result) throws Exception {
+        Path copy = backendData();
+        Files.write(copy.resolve(path + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
+                + "\"messages\":[],\"result\":" + result + "}").getBytes(StandardCharsets.UTF_8));
+        BackendStub backend = BackendStub.start(0, copy);
+        ApiConfig.setBaseUrl(backend.getUrl());
+        return backend;
+    }
+
+    /** A copy of the backend stand-in's data, to change answers in. */
+    static Path backendData() throws Exception {
         Path data = Paths.get("stubs", "backend-data");
         Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
         Path copy = Files.createTempDirectory("backend-data");
@@ -253,10 +278,6 @@ public class SaleChainTest {
                 }
             }
         }
-        Files.write(copy.resolve(path + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
-                + "\"messages\":[],\"result\":" + result + "}").getBytes(StandardCharsets.UTF_8));
-        BackendStub backend = BackendStub.start(0, copy);
-        ApiConfig.setBaseUrl(backend.getUrl());
-        return backend;
+        return copy;
     }
 }

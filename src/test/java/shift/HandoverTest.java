@@ -81,7 +81,7 @@ public class HandoverTest {
     }
 
     /** ButterKnife's click debounce is re-armed by a main-looper message; a message of an earlier test is dropped. */
-    private static void debounceOff() {
+    static void debounceOff() {
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);

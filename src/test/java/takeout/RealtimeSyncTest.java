@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,11 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import app.db.DatabaseHelper;
 import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.product.flowsync.FlowSyncListActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkSync;
+import dao.SyncDao;
 import stock.FlowSyncTest;
 import stubs.push.PushServerStub;
 import testing.Backend;
@@ -33,8 +37,8 @@ import testing.Screens;
 
 /**
  * Issue 10 job 6: the realtime sync starts with the session's services; it logs in to the push server (the setting
- * socketHost/socketPort points at the stand-in), sends its init sync, stores pushed detail rows, and the bar's sync
- * menu asks it to sync again.
+ * socketHost/socketPort points at the stand-in), sends its init sync, keeps a pushed delivery where the deliveries list
+ * reads it, and the bar's sync menu asks it to sync again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeSyncTest {
@@ -65,10 +69,20 @@ public class RealtimeSyncTest {
         assertEquals(1001, init.get("UserId").getAsInt());
         assertTrue(init.get("NewInstall").getAsBoolean());
 
-        push.push("{\"Id\":1,\"MessageType\":12,\"detailData\":[{\"id\":31,\"uid\":9,\"toUserId\":1001,"
-                + "\"messageType\":12,\"messageContent\":\"{\\\"note\\\":\\\"stock moved\\\"}\"}]}");
-        Backend.waitFor(() -> storedJson("id:31_toUserid:1001_uid:9") != null);
-        assertEquals("{\"note\":\"stock moved\"}", storedJson("id:31_toUserid:1001_uid:9"));
+        // A delivery pushed to the store (a stock flow, type 12) is kept where the deliveries list reads it: back on the
+        // sale screen, the bar's message item counts it and opens the deliveries, which list it.
+        push.push("{\"Id\":1,\"MessageType\":12,\"detailData\":[{\"id\":31,\"uid\":9,\"toUserId\":1001,\"messageType\":12,"
+                + "\"confirmed\":0,\"stockFlowId\":990009,\"insertDate\":\"2026-12-16 14:00:00\",\"remarks\":\"Pushed delivery\","
+                + "\"fromSdkUser\":{\"id\":2,\"company\":\"Central bakery\"},\"toSdkUser\":{\"id\":1,\"company\":\"Shop\"}}]}");
+        Backend.waitFor(() -> SyncDao.getInstance().findByUid(9) != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
+        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
+        ListView list = flows.findViewById(R.id.order_ls);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(9L, list.getAdapter().getItemId(0));
+        assertEquals("2026-12-16 14:00:00", ((SdkSync) list.getAdapter().getItem(0)).getDatetime());
 
         FlowSyncTest.barItem(main, main.getString(R.string.sync_account)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,13 +104,5 @@ public class RealtimeSyncTest {
             }
         }
         return found;
-    }
-
-    private static String storedJson(String key) {
-        try (Cursor cursor = DatabaseHelper.getDatabase().rawQuery("SELECT json FROM sdkSync WHERE syncKey=?", new String[]{key})) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 }

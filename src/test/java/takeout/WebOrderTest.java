@@ -101,7 +101,7 @@ public class WebOrderTest {
         assertTrue(TakeoutOrderDao.getInstance().insertOrder(order));
     }
 
-    private static View textContaining(View view, String text) {
+    static View textContaining(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (View) view.getParent();
         }
@@ -116,7 +116,7 @@ public class WebOrderTest {
         return null;
     }
 
-    private static boolean hasRequest(String path) {
+    static boolean hasRequest(String path) {
         return Backend.get().requests().stream().anyMatch(r -> r.path.endsWith(path));
     }
 

@@ -174,7 +174,7 @@ import printjob.MemberBalancePrintJob;
 import printjob.MemberConsumePrintJob;
 import printjob.MemberPointPrintJob;
 import cn.valririo.www.hardware.printer.oject.RechargeReceipt;
-import printjob.MemberRefundPrintJob;
+import cn.valririo.www.hardware.printer.oject.PrintReturnCardObject;
 
 import tagCache.ImageCompressor;
 import tagCache.ImageEncoder;
@@ -520,7 +520,7 @@ public class PrinterConfigInit {
                             list.add(new PrintItemSpec(DebtRepaymentReceipt.class, printerUid));
                             list.add(new PrintItemSpec(RechargeReceipt.class, printerUid));
                             list.add(new PrintItemSpec(MemberConsumePrintJob.class, printerUid));
-                            list.add(new PrintItemSpec(MemberRefundPrintJob.class, printerUid));
+                            list.add(new PrintItemSpec(PrintReturnCardObject.class, printerUid));
                             list.add(new PrintItemSpec(MemberPointPrintJob.class, printerUid));
                             list.add(new PrintItemSpec(MemberBalancePrintJob.class, printerUid));
                             list.add(new PrintItemSpec(ProductSaleReportPrinter.class, printerUid));

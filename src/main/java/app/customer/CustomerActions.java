@@ -31,6 +31,7 @@ import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.CommInputDialog;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerItemsFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.loss_repost.CustomerRenewCardFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.vo.CustomerPrivilegeCardDto;
@@ -119,7 +120,6 @@ public final class CustomerActions {
     }
 
     public static final String ACTION_CUSTOMER_UPGRADE = "cn.valririo.www.action.CUSTOMER_UPGRADE";
-    public static final String ACTION_CARD_TO_CARD_RECHARGE = "cn.valririo.www.action.CARD_TO_CARD_RECHARGE";
     public static final String ACTION_ADD_POINT = "cn.valririo.www.action.CUSTOMER_ADD_POINT";
     public static final String ACTION_POINT_EXCHANGE = "cn.valririo.www.action.CUSTOMER_POINT_EXCHANGE";
     public static final String ACTION_BUY_GIFT_PACKAGE = "cn.valririo.www.action.BUY_GIFT_PACKAGE";
@@ -145,9 +145,9 @@ public final class CustomerActions {
         openFragment(activity, SCREENS + "customer.CustomerRechargeFragment", args);
     }
 
-    /** Recharges the member from another member's card. */
+    /** Moves the member's card (balance, gift balance, points, coupons) to another member: the lost-card replacement. */
     public static void openCardToCardRecharge(BaseActivity activity, SdkCustomer customer) {
-        start(activity, new Intent(ACTION_CARD_TO_CARD_RECHARGE).putExtra("sdkCustomer", customer), "Card to card recharge");
+        activity.addFragment(CustomerRenewCardFragment.Companion.newInstance(customer));
     }
 
     public static void openAddPoint(BaseActivity activity, SdkCustomer customer) {

@@ -43,6 +43,8 @@ public class DiscountCalculator {
      */
     public DiscountResult calculate(List<Product> products, SdkCustomer customer, boolean keepExpected) {
         DiscountResult result = new DiscountResult();
+        // The checkout puts its payments into the result's context (CheckoutTicket, reward points).
+        result.setDiscountContext(new cn.leapad.valririo.checkout.vo.DiscountContext());
         for (Product product : products) {
             BasketItem item = toBasketItem(product, customer);
             if (item == null) {

@@ -156,6 +156,7 @@ public class SellingData {
         pendingOrders = null;
         payment = null;
         gratuity = null;
+        gratuityAmount = gratuityRate = BigDecimal.ZERO;
         showName = null;
         expectedRule = null;
         payPoint = null;

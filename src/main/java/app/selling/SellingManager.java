@@ -91,6 +91,11 @@ public class SellingManager {
         }
         int index = indexOfLine(old);
         if (index >= 0) {
+            // The line costs what its quantity comes to now (the sale list's delete button takes one off in place).
+            BigDecimal oldAmount = old.getAmount();
+            product.setAmount(null);
+            setLineAmount(product);
+            sellingData.amount = sellingData.amount.subtract(oldAmount).add(product.getAmount());
             sellingData.products.set(index, product);
         }
         if (row.getMainProduct() != null) {
@@ -473,8 +478,9 @@ public class SellingManager {
     }
 
     /**
-     * Adds a line to the sale. A plain line (no batches, tags or weighing) of a product already in
-     * the sale at the same price is merged into that line.
+     * Adds a line to the sale. A plain line (no batches, tags or weighing, and not kept apart by
+     * disableMergeAndSplit, as a scale label's line) of a product already in the sale at the same
+     * price is merged into that line.
      */
     public void addProductItem(Product product) {
         setLineAmount(product);
@@ -657,7 +663,7 @@ public class SellingManager {
 
     private static boolean isPlainLine(Product product) {
         return product.getSdkProduct() != null && product.getSdkProduct().getSellPrice() != null
-                && !product.getSdkProduct().isWeighting()
+                && !product.getSdkProduct().isWeighting() && product.getDisableMergeAndSplit() == 0
                 && (product.getProductBatches() == null || product.getProductBatches().isEmpty())
                 && (product.getTags() == null || product.getTags().isEmpty());
     }

@@ -225,8 +225,9 @@ public class SettingsStore {
         return preferences().getString("deliveryIp", "");
     }
 
+    /** The delivery printer's address, read back by getDeliveryIp. */
     public static void setDeliveryPrintIp(String value) {
-        preferences().edit().putString("deliveryPrintIp", value).apply();
+        preferences().edit().putString("deliveryIp", value).apply();
     }
 
     public static String getDestIp() {
@@ -344,8 +345,9 @@ public class SettingsStore {
         preferences().edit().putBoolean("kitchenPrintEnabled", value).apply();
     }
 
+    /** The table printer's address (the kitchen printer page stores it so), read back by getTableIp. */
     public static void setKitchenPrintIp(String value) {
-        preferences().edit().putString("kitchenPrintIp", value).apply();
+        preferences().edit().putString("tableIp", value).apply();
     }
 
     public static int getKitchenPrinterMode() {

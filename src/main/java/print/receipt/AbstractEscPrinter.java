@@ -213,7 +213,8 @@ public abstract class AbstractEscPrinter extends Printer {
             }
         }
         if (job.isNeedOpenDrawer()) {
-            appendPlain(out, OPEN_DRAWER);
+            // byte for byte: GBK would turn the last byte (250) into two
+            out.write(OPEN_DRAWER.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
         }
         boolean ok;
         try {

@@ -193,4 +193,9 @@ public class PassProduct implements Serializable, Cloneable {
     public Integer getActualTotalTimes() {
         return buyAvailableTimes != null ? buyAvailableTimes : times;
     }
+
+    /** The price a buyer pays: the price paid on purchase when set, else the product's price. */
+    public BigDecimal getActualTotalPrice() {
+        return buyPrice != null ? buyPrice : price;
+    }
 }

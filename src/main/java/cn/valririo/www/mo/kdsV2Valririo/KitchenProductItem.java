@@ -702,4 +702,15 @@ public class KitchenProductItem implements Serializable {
     public void setWebOrderNo(String webOrderNo) {
         this.webOrderNo = webOrderNo;
     }
+
+    /** The same line when the uid is: the order handler (message 1007) matches a polled line to the stored one so. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof KitchenProductItem && ((KitchenProductItem) o).uid == uid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(uid);
+    }
 }

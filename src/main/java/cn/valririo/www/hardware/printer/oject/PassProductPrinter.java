@@ -76,8 +76,8 @@ public class PassProductPrinter extends PrintJob {
 
         // 购买的计次某商品明细
         int descLength = StringUtil2.getPrintWidth(passProduct.getDescription(), printer);
-        int times = passProduct.getBuyAvailableTimes();
-        BigDecimal totalPrice = passProduct.getBuyPrice();
+        int times = passProduct.getActualTotalTimes();
+        BigDecimal totalPrice = passProduct.getActualTotalPrice();
         // A refund prints the base times and price instead of the actual totals, shown negated.
         if (refund) {
             times = passProduct.getTimes();

@@ -363,9 +363,20 @@ public class PayFragment extends BaseFragment {
         discountUpdateType = DISCOUNT_TYPE_PERCENT;
     }
 
-    /** The amount still to pay: what is due less the prepaid card, prepaid and card money already set against it. */
+    /**
+     * The amount still to pay: what is due less the prepaid card, prepaid and card money already set against it.
+     * The tip typed (PayGratuityHelper.afterGratuityInput: a fixed amount, or a rate in percent of the product
+     * amount) takes the former tip's place in what is due, which is the sale's total with it.
+     */
     public void refreshPayAmount() {
+        BigDecimal tip = sellingData.gratuityRate.signum() == 0 ? sellingData.gratuityAmount : sellingData.discountResult
+                .getTotalBasketAmount().multiply(sellingData.gratuityRate).divide(DecimalUtil.HUNDRED, 2, BigDecimal.ROUND_HALF_UP);
+        if (discountAmount != null) {
+            discountAmount = discountAmount.subtract(gratuity).add(tip);
+        }
+        gratuity = tip;
         BigDecimal due = discountAmount == null ? afterAmount : discountAmount;
+        sellingData.totalAmount = due;
         payAmount = due.subtract(prepaidCardAmount).subtract(equivalentMoney);
         if (payAmount.signum() < 0) {
             payAmount = BigDecimal.ZERO;
@@ -473,6 +484,7 @@ public class PayFragment extends BaseFragment {
         ticketUtil = new CheckoutTicket(sellingManager.orderSequence, payAmount, payments);
         ticketUtil.setChargeMoney(hasChange ? change : BigDecimal.ZERO);
         ticketUtil.setProducts(sellingData.products);
+        ticketUtil.setGratuity(gratuity);
         if (hasChange) {
             AdvancedDrawerPrinter.openDrawer(this);
         }
@@ -480,6 +492,20 @@ public class PayFragment extends BaseFragment {
             return;
         }
         ticketUtil.saveLocalOrder();
+        if (ticketUtil.hasCustomerPay()) {
+            // A member's payment (its balance and the like) is sent at once, as the refund sends it.
+            ticketUtil.commitCustomerTickets(new app.selling.CommitCallback() {
+                @Override
+                public void success() {
+                    cn.valririo.www.app.ManagerApp.getInstance().showToast(R.string.pay_success);
+                }
+
+                @Override
+                public void error(String message) {
+                    cn.valririo.www.app.ManagerApp.getInstance().showToast(R.string.pay_fail);
+                }
+            });
+        }
         payProcessing = false;
         if (getActivity() != null) {
             getActivity().onBackPressed();
@@ -488,9 +514,9 @@ public class PayFragment extends BaseFragment {
 
     /**
      * Starts taking the amount on the pay method's own device or channel: the PAX terminal, the
-     * serial card terminal (code -2009), JD or WeChat face pay, or an online payment (a code shown
-     * to the customer, or the customer's code scanned by the POS through payByScannedCode). False
-     * when the method is paid at the till (cash and the like).
+     * serial card terminal (code -2009), the AllInPay HK terminal, JD or WeChat face pay, or an
+     * online payment (a code shown to the customer, or the customer's code scanned by the POS
+     * through payByScannedCode). False when the method is paid at the till (cash and the like).
      */
     public boolean startTerminalPayment(SdkCustomerPayMethod method, BigDecimal amount) {
         String orderNo = String.valueOf(sellingManager.orderSequence);
@@ -525,7 +551,28 @@ public class PayFragment extends BaseFragment {
                     });
             return true;
         }
-        if (method.isJdFacePay()) {
+        if (method.getCode() != null && pay.allinhk.AllInHkPayHelper.isRetryErrorCode(method.getCode())) {
+            // The AllInPay HK terminal, started as the card screens start it; the refund finds its result by the ticket's uid.
+            cn.valririo.www.vo.ThirdPartyDrivePayConfig config = pay.allinhk.AllInHkPayHelper.getValidConfig(method.getCode());
+            if (config == null) {
+                payProcessing = false;
+                return true;
+            }
+            pay.allinhk.AllInHkPayHelper.startPay(amount, sellingManager.orderSequence, config, new callback.CommonApiListener() {
+                @Override
+                public void success() {
+                    onExternalPaid();
+                }
+
+                @Override
+                public void error(String message) {
+                    onExternalPayFailed(message);
+                }
+            });
+            return true;
+        }
+        // The JD face-pay helper takes code -1197 as its WeChat face pay (FacePayHelper.isWxPay).
+        if (method.isJdFacePay() || method.getCode() != null && facepay.FacePayHelper.isWxPay(method)) {
             facepay.FacePayHelper.startFacePay(amount, method, "0", new cn.valririo.www.wxfacepay.FacePayCallBack() {
                 @Override
                 public void brushFaceSuccess(String faceCode, String openId) {

@@ -108,16 +108,16 @@ public class MainSellFragment extends BaseFragment {
     }
 
     /**
-     * Shows the sale's lines again: the rows are made from the lines (the discounts are left as they
-     * are), and a new sale list adapter (it keeps a copy of the rows it is made with) shows them, its
-     * delete buttons handled by SaleItemActionListener; the count reads the rows and their quantity.
+     * Shows the sale's lines again: the discounts are worked out again over the changed lines and the
+     * rows made from them (recalculate, as the sale's other editors call it), and a new sale list adapter
+     * (it keeps a copy of the rows it is made with) shows them, its delete buttons handled by
+     * SaleItemActionListener; the count reads the rows and their quantity.
      */
     public void refreshSaleList() {
         if (saleLs == null || getActivity() == null) {
             return;
         }
-        RamStatic.PosSession.groupProducts = new java.util.ArrayList<>(app.selling.SellingManager.groupProducts(
-                RamStatic.PosSession.sellingData.discountResult, RamStatic.PosSession.sellingData.products));
+        RamStatic.PosSession.recalculate();
         SaleListAdapter adapter = new SaleListAdapter(requireActivity());
         adapter.setListener(saleItemActionListener);
         saleAdapter = adapter;

@@ -65,7 +65,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registers this fragment on the bus so onLoadingEvent receives the renew result.
-        BusProvider.getInstance().register(this)
+        // (BaseFragment registers every fragment on the bus in onCreate.)
 
         // The customer is read from the "data" argument written by newInstance. The cast fails if
         // it is missing.
@@ -174,7 +174,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
                         override fun onDismiss() {
                         }
                     })
-                    show(requireActivity())
+                    show(this@CustomerRenewCardFragment)
                 }
             }
         }

@@ -1,0 +1,87 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db.ChargeRuleDao;
+import app.db.CustomPayMethodDao;
+import app.db.DatabaseHelper;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechargeFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import pay.Till;
+import testing.Backend;
+
+/**
+ * The recharge's charge rules: for 150 typed, only the store's rules up to 150 that are open to the member's category
+ * are offered (not the 200 one, not the one of another category); the rule picked sets the amount and its gift, and
+ * the recharge is posted under the rule with the rule's gift.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeRuleTest {
+
+    @Before
+    public void till() {
+        Members.setUp();
+        Members.manager(1376285462371437378L, 1L);
+        SdkCustomerPayMethod cash = Till.method(1L, 1, "Cash");
+        cash.setUseForRecharge(1);
+        CustomPayMethodDao.getInstance().save(cash);
+        ChargeRuleDao.getInstance();
+        String insert = "INSERT INTO chargerule (uid, chargeType, enable, customerCategoryUid, requireAmount, giftAmount, giftType)"
+                + " VALUES (?, 0, 1, ?, ?, ?, 0)";
+        DatabaseHelper.getDatabase().execSQL(insert, new Object[]{9201L, 0L, "100", "20"});
+        DatabaseHelper.getDatabase().execSQL(insert, new Object[]{9202L, 0L, "200", "50"});
+        DatabaseHelper.getDatabase().execSQL(insert, new Object[]{9203L, 777L, "50", "5"});
+    }
+
+    @Test
+    public void theRuleUpToTheAmountTypedIsPostedWithItsGift() {
+        MainActivity sale = Till.payScreenOfOneSale();
+        CustomerDetailFragment profile = Members.profile(sale);
+        Members.tap(profile.getView().findViewById(R.id.recharge_btn));
+        AlertDialog grant = Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        Backend.waitFor(() -> Members.fragment(sale, CustomerRechargeFragment.class) != null
+                && Members.fragment(sale, CustomerRechargeFragment.class).getView() != null);
+        CustomerRechargeFragment recharge = Members.fragment(sale, CustomerRechargeFragment.class);
+
+        Members.tap(recharge.getView().findViewById(R.id.recharge_ll));
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        Members.tap(keypad.findViewById(R.id.num_1));
+        Members.tap(keypad.findViewById(R.id.num_5));
+        Members.tap(keypad.findViewById(R.id.num_0));
+        Members.tap(keypad.findViewById(R.id.commit_btn));
+        ListView rules = recharge.getView().findViewById(R.id.pass_product_list);
+        assertEquals(1, rules.getAdapter().getCount());
+        rules.performItemClick(rules.getAdapter().getView(0, null, rules), 0, 0);
+        // The rule's pay methods are listed again and the first one picked once they are laid out.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100", Members.text(recharge.getView(), R.id.recharge_tv));
+        assertEquals("20", Members.text(recharge.getView(), R.id.gift_tv));
+        Members.tap(recharge.getView().findViewById(R.id.ok_btn));
+
+        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class).getDialog() != grant);
+        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
+        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains("\"chargeRuleUid\":9201") && body.contains("\"rechargeMoney\":\"100\"")
+                && body.contains("\"giftMoney\":\"20\""));
+    }
+}
