@@ -87,5 +87,11 @@ public class CashPayTest {
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
         String receipt = printer.receivedText(StandardCharsets.UTF_8);
         assertTrue(receipt, receipt.contains(tickets.get(0).getSdkTicket().getSn()) && receipt.matches("(?s).*Rye loaf +1\\.5 +18\\b.*"));
+        // The receipt is fed past its last line before its one cut (the printer cuts after each job).
+        String cut = "\u001dV\u0001";
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.ISO_8859_1).contains(cut));
+        String job = java.util.Arrays.stream(printer.receivedText(StandardCharsets.ISO_8859_1).split(cut, -1))
+                .filter(part -> part.contains("Rye loaf")).findFirst().get();
+        assertTrue(job, job.endsWith("\n\n\n"));
     }
 }

@@ -34,7 +34,7 @@ public class TipTest {
         Till.setUp();
     }
 
-    /** 18.00 of rye and a tip of 10 %: 19.80 paid in cash, the ticket and its upload carry the tip of 1.80. */
+    /** 18.00 of rye and a tip of 10 %: 19.80 due, wiped to 19 and paid in cash; the ticket and its upload carry the tip of 1.80. */
     @Test
     public void aTipRateIsPaidWithTheSaleAndCarriedByTheTicket() {
         MainActivity sale = Till.payScreenOfOneSale();
@@ -48,15 +48,18 @@ public class TipTest {
         GridView methods = sale.findViewById(R.id.pay_method_gv);
         ((TextView) methods.getAdapter().getView(0, null, methods)).performClick();
         assertEquals("19.8", ((EditText) sale.findViewById(R.id.real_take_et)).getText().toString().replaceAll("0*$", ""));
+        // Wipe-zero after the tip drops the cents of what is due, tip included.
+        sale.findViewById(R.id.pay_wipe_zero_btn).performClick();
+        assertEquals("19", ((EditText) sale.findViewById(R.id.real_take_et)).getText().toString());
         sale.findViewById(R.id.pay_confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Ticket> tickets = TicketDao.getInstance().queryTickets(null, null);
         assertEquals(1, tickets.size());
-        assertEquals(0, new BigDecimal("19.80").compareTo(tickets.get(0).getSdkTicket().getTotalAmount()));
+        assertEquals(0, new BigDecimal("19").compareTo(tickets.get(0).getSdkTicket().getTotalAmount()));
         assertEquals(0, new BigDecimal("1.80").compareTo(tickets.get(0).getSdkTicket().getGratuity()));
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/addTickets")));
         String upload = Till.request("ticket/addTickets");
-        assertTrue(upload, upload.contains("\"gratuity\":1.8") && upload.contains("\"totalAmount\":19.8"));
+        assertTrue(upload, upload.contains("\"gratuity\":1.8") && upload.contains("\"totalAmount\":19.0"));
     }
 }

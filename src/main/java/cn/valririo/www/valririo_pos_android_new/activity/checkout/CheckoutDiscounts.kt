@@ -452,8 +452,8 @@ object CheckoutDiscounts {
     @JvmStatic
     fun wipeZero(fragment: PayFragment) {
         // toInt() drops the fraction toward zero, so 12.85 becomes 12 and -3.7 becomes -3. Values
-        // outside Int range lose their high bits.
-        val roundingAmount = BigDecimal(fragment.sellingData.amount.toInt())
+        // outside Int range lose their high bits. The tip is in what is due: the whole is taken with it, less it.
+        val roundingAmount = BigDecimal(fragment.sellingData.amount.add(fragment.gratuity).toInt()).subtract(fragment.gratuity)
         fragment.originalAmount = roundingAmount
         fragment.afterAmount = roundingAmount
         fragment.roundedAmount = roundingAmount
