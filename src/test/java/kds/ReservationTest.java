@@ -90,8 +90,8 @@ public class ReservationTest {
         assertTrue(receive.body, receive.body.contains("\"appointmentUid\":\"4003\"")
                 && receive.body.contains("\"crossStorePrintInfoUid\":\"63\""));
         Kds.waitAdvancing(() -> withStatus(1).size() == 2);
-        Kds.idleFor(1000);
-        assertEquals(screen.getString(R.string.reservation_status_received, 2), Kds.text(screen, R.id.status_received_tv));
+        String received = screen.getString(R.string.reservation_status_received, 2);
+        Kds.waitAdvancing(() -> received.equals(Kds.text(screen, R.id.status_received_tv)));   // counts redone 1000 ms later
         assertEquals(screen.getString(R.string.reservation_status_wait_receive, 0), Kds.text(screen, R.id.status_wait_receive_tv));
     }
 

@@ -42,8 +42,9 @@ public class TipsTest {
         assertEquals(screen.getString(R.string.reservation_invalidated_confirm, "South store"), Kds.text(tip, R.id.info_tv));
         assertEquals(1, players.size());   // the withdrawal's tone (RingtonePlayer) on the notification sound
         Kds.tap(tip.findViewById(R.id.commit_btn));
-        Kds.idleFor(1000);
-        assertEquals(screen.getString(R.string.reservation_status_del, 1), Kds.text(screen, R.id.status_del_tv));
+        // the counts are redone 1000 ms after the last change of the orders (new orders come 50 ms after the withdrawal)
+        String deleted = screen.getString(R.string.reservation_status_del, 1);
+        Kds.waitAdvancing(() -> deleted.equals(Kds.text(screen, R.id.status_del_tv)));
 
         Kds.tap(screen.findViewById(R.id.order_store_tv));
         assertEquals("[" + screen.getString(R.string.all_str2) + ", North store, South store]", Kds.popupRows().toString());
