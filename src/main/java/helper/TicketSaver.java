@@ -52,7 +52,9 @@ public final class TicketSaver {
             if (product.getIsNoCode() || sdkProduct == null || product.getQty() == null) {
                 continue;
             }
-            BigDecimal stock = sdkProduct.getStock() == null ? BigDecimal.ZERO : sdkProduct.getStock();
+            // The stored stock: another line of the same product (a second scale label) may have moved it already.
+            SdkProduct stored = ProductDao.getInstance().findByUid(sdkProduct.getUid());
+            BigDecimal stock = stored == null || stored.getStock() == null ? BigDecimal.ZERO : stored.getStock();
             BigDecimal newStock = sale ? stock.subtract(product.getQty()) : stock.add(product.getQty());
             sdkProduct.setStock(newStock);
             ProductDao.getInstance().updateStock(sdkProduct.getUid(), newStock);

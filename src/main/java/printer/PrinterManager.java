@@ -152,15 +152,21 @@ public abstract class PrinterManager {
         print(job);
     }
 
+    /** The receipt and label printers of the last start, replaced by the next one. */
+    private Printer receiptPrinter, labelPrinter;
+
     /** Connects the receipt (kind 0) and label (kind 1) printers that the settings name, then reports the setup done. */
     public void start() {
+        printers.remove(receiptPrinter);
+        printers.remove(labelPrinter);
+        receiptPrinter = labelPrinter = null;
         String receiptIp = app.vallador.SettingsStore.getReceiveReceiptIp();
         if (receiptIp != null && !receiptIp.isEmpty()) {
-            connectNetwork(receiptIp, 0);
+            receiptPrinter = connectNetwork(receiptIp, 0);
         }
         String labelIp = app.vallador.SettingsStore.getLabelPrinterIp();
         if (labelIp != null && !labelIp.isEmpty()) {
-            connectNetwork(labelIp, 1);
+            labelPrinter = connectNetwork(labelIp, 1);
         }
         if (eventCallbacks != null) {
             eventCallbacks.notifyInit();

@@ -22,7 +22,12 @@ public class ProductPopup {
      */
     public boolean add(Product product, boolean check) {
         if (!check) {
-            return new NormalSaleHandler().process(product);
+            boolean added = new NormalSaleHandler().process(product);
+            // The sale list shows the new line (SaleEvent type 4), as MainActivity.addProductToOrder tells it.
+            cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+            event.setType(4);
+            cn.valririo.www.otto.BusProvider.getInstance().post(event);
+            return added;
         }
         if (activity instanceof SaleCallback) {
             ((SaleCallback) activity).onProductAdded(product);

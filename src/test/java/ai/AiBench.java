@@ -15,17 +15,12 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import ai.image.AiImageUtils;
-import api.ApiConfig;
 import app.db.DatabaseHelper;
 import app.db.ProductDao;
 import app.db.ProductUnitDao;
@@ -35,7 +30,6 @@ import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.vo.SdkProduct;
 import recognition.PendingOrderManager;
 import session.UserSession;
-import stubs.backend.BackendStub;
 
 /** The AI device the tests run on: its recognition mode, its camera's picture, its installed model and its products. */
 final class AiBench {
@@ -73,31 +67,6 @@ final class AiBench {
         File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ai/bake/bake.model");
         model.getParentFile().mkdirs();
         Files.write(model.toPath(), new byte[]{1});
-    }
-
-    /**
-     * Points the app at a second backend stand-in that answers as the usual one, except that the given path answers
-     * with the given result (e.g. no work sheet for the recognised goods).
-     */
-    static BackendStub backendAnswering(String path, String result) throws IOException {
-        Path data = Paths.get("stubs", "backend-data");
-        Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
-        Path copy = Files.createTempDirectory("backend-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = copy.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        Files.write(copy.resolve(path + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
-                + "\"messages\":[],\"result\":" + result + "}").getBytes(StandardCharsets.UTF_8));
-        BackendStub backend = BackendStub.start(0, copy);
-        ApiConfig.setBaseUrl(backend.getUrl());
-        return backend;
     }
 
     /** Takes the camera's picture away again, so other tests' screens find no camera image. */

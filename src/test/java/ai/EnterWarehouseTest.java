@@ -53,7 +53,7 @@ public class EnterWarehouseTest {
         AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        BackendStub backend = AiBench.backendAnswering(NO_WORK_SHEET, "[]");
+        BackendStub backend = Backend.answering(NO_WORK_SHEET, "[]");
         AiActivity ai = recogniseAndConfirmBooking(menu);
 
         Backend.waitFor(() -> "入库并审核成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -69,7 +69,7 @@ public class EnterWarehouseTest {
         AiBench.device(AiImageUtils.modeBakeV4, "croissants-misshapen.png");
         MenuActivity menu = Screens.menu();
         AiBench.products();
-        BackendStub backend = AiBench.backendAnswering(NO_WORK_SHEET, "[]");
+        BackendStub backend = Backend.answering(NO_WORK_SHEET, "[]");
         recogniseAndConfirmBooking(menu);
 
         // The breakage dialog of the misshapen piece: one piece, its reason picked from the backend's list.

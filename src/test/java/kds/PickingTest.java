@@ -10,11 +10,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ApiConfig;
 import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip;
@@ -171,7 +165,7 @@ public class PickingTest {
         // A warehouse account (type 2) signs in; the day's request and its items are audited (status 1). A second
         // backend stand-in answers so, over a copy of the data: the usual sign-in answer (type 0) stays for the others.
         String audited = "\"status\":1,\"statusName\":\"Audited\"";
-        BackendStub backend = backendAnswering(
+        BackendStub backend = Backend.answering(
                 "myshop/v1/account/SignIn", "{\"account\":\"warehouse\",\"userId\":1001,\"type\":2,\"isMaster\":false,"
                         + "\"valririoTocken\":{\"accessToken\":\"stub-access-token\",\"refreshToken\":\"stub-refresh-token\",\"expiresIn\":7200}}",
                 "cloud-erp/chainStoreSupply/stockFlowRequest/getList", "[{\"id\":501,\"uid\":9501,\"orderNumber\":\"LL20261216001\","
@@ -217,30 +211,6 @@ public class PickingTest {
         assertTrue(ration, ration.contains("\"id\":501") && ration.contains("\"uid\":9501") && ration.contains("\"userId\":1001")
                 && ration.contains("\"productUid\":7001") && ration.contains("\"unitQuantity\":4"));
         Backend.waitFor(() -> !picking.isShowing() && count(backend, "stockFlowRequest/getList") == 2);
-    }
-
-    /** A second backend stand-in over a copy of the data, answering the given paths with the given results. */
-    private static BackendStub backendAnswering(String... pathsAndResults) throws IOException {
-        Path data = Paths.get("stubs", "backend-data");
-        Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
-        Path copy = Files.createTempDirectory("backend-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = copy.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        for (int i = 0; i < pathsAndResults.length; i += 2) {
-            Files.write(copy.resolve(pathsAndResults[i] + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
-                    + "\"messages\":[],\"result\":" + pathsAndResults[i + 1] + "}").getBytes(StandardCharsets.UTF_8));
-        }
-        BackendStub backend = BackendStub.start(0, copy);
-        ApiConfig.setBaseUrl(backend.getUrl());
-        return backend;
     }
 
     private static BackendStub.Recorded request(BackendStub backend, String pathEnd) {

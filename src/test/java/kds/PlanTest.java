@@ -54,6 +54,9 @@ public class PlanTest {
         Kds.idleFor(10);
         ListView items = picking.findViewById(R.id.item_lv);
         Backend.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        ListView categories = picking.findViewById(R.id.ctg_lv);   // "all" and the material's category
+        assertEquals(2, categories.getAdapter().getCount());
+        assertEquals("Raw", categories.getAdapter().getItem(1));
         Kds.tap(picking.findViewById(R.id.create_picking_order_btn));
         DialogAddPicking warehouse = Kds.dialog(DialogAddPicking.class);
         assertEquals(View.GONE, warehouse.findViewById(R.id.template_ll).getVisibility());

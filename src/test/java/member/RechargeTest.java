@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +33,8 @@ import testing.Backend;
 
 /**
  * Issue 8 job 4: the profile's recharge button, granted by the manager, opens the recharge; the cashier types 50 on the
- * keypad and confirms with the default pay method (cash); the backend validates and books the recharge and the receipt
- * printer prints the recharge receipt.
+ * keypad and confirms with the default pay method (cash; the member balance is not offered); the backend validates and
+ * books the recharge and the receipt printer prints the recharge receipt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -49,6 +50,10 @@ public class RechargeTest {
         SdkCustomerPayMethod cash = Till.method(1L, 1, "Cash");
         cash.setUseForRecharge(1);
         CustomPayMethodDao.getInstance().save(cash);
+        // Member balance is marked for recharges too; the recharge leaves the balance itself (code 2) out.
+        SdkCustomerPayMethod balance = Till.method(4L, 2, "Member balance");
+        balance.setUseForRecharge(1);
+        CustomPayMethodDao.getInstance().save(balance);
         printer = Members.receiptPrinter("recharge.bin");
     }
 
@@ -68,6 +73,8 @@ public class RechargeTest {
         Backend.waitFor(() -> Members.fragment(sale, CustomerRechargeFragment.class) != null
                 && Members.fragment(sale, CustomerRechargeFragment.class).getView() != null);
         CustomerRechargeFragment recharge = Members.fragment(sale, CustomerRechargeFragment.class);
+        RecyclerView methods = recharge.getView().findViewById(R.id.pay_method_rv);
+        assertEquals(1, methods.getAdapter().getItemCount());
 
         Members.tap(recharge.getView().findViewById(R.id.recharge_ll));
         Dialog keypad = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.config.PrinterConfig;
+import app.config.RamStatic;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -25,7 +27,7 @@ import testing.Backend;
 /**
  * Issue 8 job 1, returning the card: the backend suggests refunding 100 of the member's 120 (10 of it gift money); the
  * cashier confirms the return and the warning that the suggestion differs; the balance is booked off (-100 refunded,
- * -20 gift), the profile shows 0 and the receipt printer prints the return slip.
+ * -20 gift), the profile shows 0, the receipt printer prints the return slip and the shift counts -100 and -20 paid back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCardTest {
@@ -66,5 +68,8 @@ public class ReturnCardTest {
         Backend.waitFor(() -> "0".equals(Members.text(profile.getView(), R.id.balance_tv).replace(".00", "")));
         // The return slip (the member refund slip of the printer specs): the member, the balance 120 and the 100 refunded.
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).matches("(?s).*Alice\n.*\\D120\n.*\\D100\n.*"));
+        // The shift books the return as money paid out (the handover adds it to the cash due): -100, and -20 of gift.
+        assertEquals("-100.00/-20.00", RamStatic.cashierData.getCustomerReturnAmount().setScale(2) + "/"
+                + RamStatic.cashierData.getCustomerReturnGiftAmount().setScale(2));
     }
 }

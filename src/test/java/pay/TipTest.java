@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +43,7 @@ public class TipTest {
         // The "%" button takes the number as a rate of the products' amount.
         popup.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        ((TextView) methods.getAdapter().getView(0, null, methods)).performClick();
+        // The amount to take is what is due with the tip.
         assertEquals("19.8", ((EditText) sale.findViewById(R.id.real_take_et)).getText().toString().replaceAll("0*$", ""));
         // Wipe-zero after the tip drops the cents of what is due, tip included.
         sale.findViewById(R.id.pay_wipe_zero_btn).performClick();

@@ -20,13 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
-import api.ApiConfig;
 import app.config.RamStatic;
 import app.db.DatabaseHelper;
 import app.db.ProductAttributeDao;
@@ -45,6 +39,7 @@ import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
 import stubs.backend.BackendStub;
 import stubs.scanner.BarcodeScanner;
+import testing.Backend;
 import testing.Screens;
 
 /**
@@ -153,7 +148,7 @@ public class SaleChainTest {
     public void aMasterAccountMayNotSell() throws Exception {
         product(70301L, "Oat loaf", "P70301");
         // The backend signs in the shop's master account.
-        BackendStub backend = backendAnswering("myshop/v1/account/SignIn", "{\"account\":\"boss\",\"userId\":1001,"
+        BackendStub backend = Backend.answering("myshop/v1/account/SignIn", "{\"account\":\"boss\",\"userId\":1001,"
                 + "\"isMaster\":true,\"valririoTocken\":{\"accessToken\":\"t\",\"refreshToken\":\"r\",\"expiresIn\":7200}}");
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -251,33 +246,5 @@ public class SaleChainTest {
             total = total.add(line.getAmount());
         }
         assertEquals(total.toPlainString(), 0, new BigDecimal("36.00").compareTo(total));
-    }
-
-    /** A second backend stand-in over a copy of the data, answering the given path with the given result. */
-    private static BackendStub backendAnswering(String path, String result) throws Exception {
-        Path copy = backendData();
-        Files.write(copy.resolve(path + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
-                + "\"messages\":[],\"result\":" + result + "}").getBytes(StandardCharsets.UTF_8));
-        BackendStub backend = BackendStub.start(0, copy);
-        ApiConfig.setBaseUrl(backend.getUrl());
-        return backend;
-    }
-
-    /** A copy of the backend stand-in's data, to change answers in. */
-    static Path backendData() throws Exception {
-        Path data = Paths.get("stubs", "backend-data");
-        Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
-        Path copy = Files.createTempDirectory("backend-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = copy.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        return copy;
     }
 }

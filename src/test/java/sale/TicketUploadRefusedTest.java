@@ -29,7 +29,7 @@ public class TicketUploadRefusedTest {
     @Test
     public void aRefusedUploadLeavesTheTicketStoredAsNotSent() throws Exception {
         Till.setUp();
-        Path data = SaleChainTest.backendData();
+        Path data = Backend.dataCopy();
         Files.write(data.resolve("pos/v1/ticket/addTickets.json"), ("{\"status\":\"error\",\"success\":false,"
                 + "\"errorCode\":null,\"messages\":[\"库存不足\"],\"result\":null}").getBytes(StandardCharsets.UTF_8));
         BackendStub backend = BackendStub.start(0, data);

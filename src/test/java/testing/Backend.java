@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import api.ApiConfig;
 
 import stubs.backend.BackendStub;
 
@@ -44,5 +51,35 @@ public final class Backend {
                 return;
             }
         }
+    }
+
+    /** A copy of the backend stand-in's data, to change answers in. */
+    public static Path dataCopy() throws IOException {
+        Path data = Paths.get("stubs", "backend-data");
+        Path from = Files.isDirectory(data) ? data : Paths.get("..").resolve(data);
+        Path copy = Files.createTempDirectory("backend-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        return copy;
+    }
+
+    /** Points the app at a second backend stand-in over a copy of the data, answering the given paths with the given results. */
+    public static BackendStub answering(String... pathsAndResults) throws IOException {
+        Path copy = dataCopy();
+        for (int i = 0; i < pathsAndResults.length; i += 2) {
+            Files.write(copy.resolve(pathsAndResults[i] + ".json"), ("{\"status\":\"success\",\"success\":true,\"errorCode\":null,"
+                    + "\"messages\":[],\"result\":" + pathsAndResults[i + 1] + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        BackendStub backend = BackendStub.start(0, copy);
+        ApiConfig.setBaseUrl(backend.getUrl());
+        return backend;
     }
 }

@@ -13,8 +13,9 @@ import cn.valririo.www.vo.SdkProduct;
 
 /**
  * Works out the discount result of a list of sale lines: one basket item per line, in the lines'
- * order, at the product's sell price, with the line's own discount (its amount below price times
- * quantity) as a manual item discount. Instance 1 serves sales on this till, instance 2 orders
+ * order, at the line's price (as SellingManager prices it: the sell price, or the price typed for it
+ * on the product detail), with the line's own discount (its amount below price times quantity) as a
+ * manual item discount. Instance 1 serves sales on this till, instance 2 orders
  * added online.
  */
 public class DiscountCalculator {
@@ -66,7 +67,7 @@ public class DiscountCalculator {
         return result;
     }
 
-    /** The basket item of a sale line: product, quantity and sell price; null when the line has no product. */
+    /** The basket item of a sale line: product, quantity and price; null when the line has no product. */
     public static BasketItem toBasketItem(Product product, SdkCustomer customer) {
         SdkProduct sdkProduct = product.getSdkProduct();
         if (sdkProduct == null) {
@@ -75,7 +76,8 @@ public class DiscountCalculator {
         BasketItem item = new BasketItem();
         item.setProductUid(sdkProduct.getUid());
         item.setQuantity(product.getQty() == null ? BigDecimal.ZERO : product.getQty());
-        item.setOriginalPrice(sdkProduct.getSellPrice() == null ? BigDecimal.ZERO : sdkProduct.getSellPrice());
+        BigDecimal price = product.getManualInputSellPrice() != null ? product.getManualInputSellPrice() : sdkProduct.getSellPrice();
+        item.setOriginalPrice(price == null ? BigDecimal.ZERO : price);
         return item;
     }
 }

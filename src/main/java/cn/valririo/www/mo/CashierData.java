@@ -791,11 +791,11 @@ public class CashierData implements Serializable {
      */
     public void customerReturnCard(BigDecimal refundAmount, BigDecimal giftRefundAmount) {
         if (refundAmount != null) {
-            customerReturnAmount = plus(customerReturnAmount, refundAmount.abs());
+            customerReturnAmount = plus(customerReturnAmount, refundAmount);
             customerReturnNum++;
         }
         if (giftRefundAmount != null && giftRefundAmount.signum() != 0) {
-            customerReturnGiftAmount = plus(customerReturnGiftAmount, giftRefundAmount.abs());
+            customerReturnGiftAmount = plus(customerReturnGiftAmount, giftRefundAmount);
             customerReturnGiftNum++;
         }
         saveCashierData();

@@ -377,4 +377,15 @@ public class SdkCustomerPayMethod implements Serializable {
     public void setAvailableOverseasPayment(Boolean availableOverseasPayment) {
         this.availableOverseasPayment = availableOverseasPayment;
     }
+
+    /** Pay methods are one when their codes are (the recharge finds member balance by a probe of code 2). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SdkCustomerPayMethod && java.util.Objects.equals(code, ((SdkCustomerPayMethod) o).code);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(code);
+    }
 }

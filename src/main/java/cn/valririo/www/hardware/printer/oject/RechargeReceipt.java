@@ -21,8 +21,9 @@ import print.receipt.Printer;
 /**
  * The slip of a member balance operation: a recharge (type 0), a returned card (type 1), a
  * shopping card bought or a prepaid card moved to the balance. It shows the member, the amount and
- * gift, the new balance, how it was paid, the guiders, the shopping cards and the remark. Cash
- * paid recharges open the drawer (print mode 1).
+ * gift, the balance it is given (its callers give the member's balance as held before the
+ * operation), how it was paid, the guiders, the shopping cards and the remark. Print mode 1 opens
+ * the drawer.
  */
 public class RechargeReceipt extends PrintJob {
 

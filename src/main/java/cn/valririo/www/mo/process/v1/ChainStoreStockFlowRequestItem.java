@@ -247,7 +247,7 @@ public class ChainStoreStockFlowRequestItem implements Serializable {
         barcode = summary.getBarcode();
         productUnitUid = summary.getProductUnitUid();
         productUnitName = summary.getProductUnitName();
-        productCategoryName = summary.getProductCategoryName();
+        categoryName = summary.getProductCategoryName();
         planQuantity = summary.getShouldQuantity();
         qty = summary.getShouldQuantity();
         unitQuantity = summary.getShouldQuantity();

@@ -366,15 +366,20 @@ public class PayFragment extends BaseFragment {
     /**
      * The amount still to pay: what is due less the prepaid card, prepaid and card money already set against it.
      * The tip typed (PayGratuityHelper.afterGratuityInput: a fixed amount, or a rate in percent of the product
-     * amount) takes the former tip's place in what is due, which is the sale's total with it.
+     * amount) takes the former tip's place in what is due, which is the sale's total with it; a changed tip
+     * is shared out to the pay lines again.
      */
     public void refreshPayAmount() {
         BigDecimal tip = sellingData.gratuityRate.signum() == 0 ? sellingData.gratuityAmount : sellingData.discountResult
                 .getTotalBasketAmount().multiply(sellingData.gratuityRate).divide(DecimalUtil.HUNDRED, 2, BigDecimal.ROUND_HALF_UP);
+        boolean tipChanged = tip.compareTo(gratuity) != 0;
         if (discountAmount != null) {
             discountAmount = discountAmount.subtract(gratuity).add(tip);
         }
         gratuity = tip;
+        if (tipChanged && discountAmount != null && !payInfos.isEmpty()) {
+            PayAmountKt.distributePayInfoMoney(this);
+        }
         BigDecimal due = discountAmount == null ? afterAmount : discountAmount;
         sellingData.totalAmount = due;
         payAmount = due.subtract(prepaidCardAmount).subtract(equivalentMoney);

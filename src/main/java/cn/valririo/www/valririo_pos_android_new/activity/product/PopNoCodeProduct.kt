@@ -54,7 +54,10 @@ class PopNoCodeProduct : BaseFragment() {
         sdkProduct.sellPrice = price
         sdkProduct.buyPrice = price
         sdkProduct.barcode = ""
-        ProductPopup(requireActivity() as BaseActivity).add(Product(sdkProduct, BigDecimal.ONE), false)
+        val line = Product(sdkProduct, BigDecimal.ONE)
+        // Sold as a no-code product: no stock, its whole amount its cost (CheckoutTicket), flagged on the ticket item.
+        line.setIsNoCode(true)
+        ProductPopup(requireActivity() as BaseActivity).add(line, false)
         requireActivity().onBackPressed()
     }
 

@@ -1,0 +1,42 @@
+package kds;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.db.KitchenOrderDao;
+import cn.valririo.www.mo.kdsV2Valririo.KitchenOrderMo;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.main.view.MainProcessActivity;
+import cn.valririo.www.valririo_pos_android_new.main.view.adapter.ReservationOrderAdapter;
+
+/**
+ * Cake reservations in list mode: an order picked for a batch stays picked when the list is reloaded (a keyword typed
+ * after the pick), as the screen finds it again by KitchenOrderMo's equals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReservationSelectionTest {
+
+    @Test
+    public void aPickedOrderStaysPickedWhenTheListIsReloaded() {
+        MainProcessActivity screen = Kds.openReservations("808");
+        Kds.waitAdvancing(() -> KitchenOrderDao.getInstance().getByOperatingStatus(1).size() == 1);   // the status sync
+        Kds.tap(screen.findViewById(R.id.list_mode_tv));
+        Kds.tap(screen.findViewById(R.id.status_received_tv));
+        RecyclerView list = screen.findViewById(R.id.list_order_rv);
+        ReservationOrderAdapter adapter = (ReservationOrderAdapter) list.getAdapter();
+        Kds.clickRow(list, 0);
+        KitchenOrderMo picked = adapter.getDatas().get(0);
+        assertTrue(Kds.row(list, 0).isActivated());
+
+        ((EditText) screen.findViewById(R.id.key_word_et)).setText("cake");
+        Kds.waitAdvancing(() -> adapter.getDatas().size() == 1 && adapter.getDatas().get(0) != picked);   // reloaded 1000 ms later
+        assertTrue(Kds.row(list, 0).isActivated());
+    }
+}
