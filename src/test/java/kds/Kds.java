@@ -52,6 +52,16 @@ final class Kds {
         Backend.waitFor(() -> System.nanoTime() > end);
     }
 
+    /** Whether a request to a path ending so is still in the app's request queue (its answer not yet handled). */
+    static boolean answering(String pathEnd) {
+        boolean[] found = {false};
+        cn.valririo.www.app.ManagerApp.getRequestQueue().cancelAll(request -> {
+            found[0] |= request.getUrl().endsWith(pathEnd);
+            return false;
+        });
+        return found[0];
+    }
+
     /** Waits for the condition while the main looper's clock runs on (the program's delayed messages come due). */
     static void waitAdvancing(java.util.function.BooleanSupplier condition) {
         Backend.waitFor(() -> {

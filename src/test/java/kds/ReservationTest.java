@@ -109,7 +109,7 @@ public class ReservationTest {
         // no job running: the button starts a batch, and the statuses are synced again
         Backend.waitFor(() -> screen.getString(R.string.batch_auto_produce).equals(batch.getText().toString())
                 && Kds.count("appointmentStatus") > syncs);
-        Kds.pause(500); // the sync's answer re-applies the tab, which drops any selection
+        Backend.waitFor(() -> !Kds.answering("appointmentStatus")); // the sync's answer re-applies the tab, which drops any selection
         Kds.waitAdvancing(() -> ((RecyclerView) screen.findViewById(R.id.list_order_rv)).getAdapter().getItemCount() == 1);
 
         Kds.tap(screen.findViewById(R.id.check_title_iv));

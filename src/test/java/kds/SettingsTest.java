@@ -105,11 +105,12 @@ public class SettingsTest {
         ((EditText) settings.findViewById(R.id.receive_receipt_ip_et)).setText("127.0.0.1");
         Kds.tap(settings.findViewById(R.id.receive_receipt_ip_test_tv));
         assertEquals(settings.getString(R.string.push_test_to_print), ShadowToast.getTextOfLatestToast());
-        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).split(line, -1).length - 1 == 3);
 
+        // tapped at once: the 3 s guard reads the wall clock, which runs on while the printer is waited for
         ((EditText) settings.findViewById(R.id.device_label_ip_et)).setText("127.0.0.1");
         Kds.tap(settings.findViewById(R.id.device_label_ip_test_tv));
         assertEquals(settings.getString(R.string.print_test_warning), ShadowToast.getTextOfLatestToast());
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).split(line, -1).length - 1 == 3);
         Kds.pause(3100); // the guard reads the wall clock
         Kds.tap(settings.findViewById(R.id.device_label_ip_test_tv));
         assertEquals(settings.getString(R.string.push_test_to_print), ShadowToast.getTextOfLatestToast());

@@ -57,7 +57,8 @@ public class HandoverFailureTest {
         ApiConfig.setBaseUrl(refusing.getUrl());
         handover(menu);
         Backend.waitFor(() -> refusing.requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/cashier/handover/")));
-        Backend.waitFor(() -> "The shift is still open on another till".equals(ShadowToast.getTextOfLatestToast()));
+        // shown, if not the latest: the home's other requests, now sent to this backend, may fail with toasts of their own
+        Backend.waitFor(() -> ShadowToast.showedToast("The shift is still open on another till"));
         assertFalse(menu.isFinishing());
         assertEquals(login, RamStatic.cashierData.getLoginDatetime());
         assertTrue(HandoverDao.getInstance().queryHandovers("cashierUid=? AND action=?", closing).isEmpty());
@@ -72,7 +73,7 @@ public class HandoverFailureTest {
         // The offline result is posted half a second later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.waitFor(menu::isFinishing);
-        assertEquals(menu.getString(R.string.offline_handover_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(menu.getString(R.string.offline_handover_success)));
         List<SdkHandover> rows = HandoverDao.getInstance().queryHandovers("cashierUid=? AND action=?", closing);
         assertEquals(1, rows.size());
         assertEquals(0, rows.get(0).getStatus());

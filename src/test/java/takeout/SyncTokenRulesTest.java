@@ -54,7 +54,9 @@ public class SyncTokenRulesTest {
         ApiConfig.host = refusing.getUrl() + "/";
         push.event("ERROR_USER");
         Backend.waitFor(() -> refusing.requests().stream().anyMatch(r -> r.path.contains("auth/token/refresh")));
-        Thread.sleep(500);
+        // The refusal reaches the sync on the main looper: let it run half a second (not a plain sleep) before counting.
+        long end = System.nanoTime() + 500_000_000L;
+        Backend.waitFor(() -> System.nanoTime() > end);
         assertEquals(1, logins());
         refusing.stop();
 

@@ -167,4 +167,21 @@ public class ProcessOrderProductDTO implements Serializable {
     public void setProductStock(BigDecimal productStock) {
         this.productStock = productStock;
     }
+
+    /** Two entries are equal when they are for the same order item (MakeActivity finds a reversed one in the sheet's list by it). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ProcessOrderProductDTO)) {
+            return false;
+        }
+        return orderItemUid == ((ProcessOrderProductDTO) o).orderItemUid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(orderItemUid);
+    }
 }

@@ -233,4 +233,21 @@ public class ProcessOrderMaterialDTO implements Serializable {
     public void setReplaceableMaterialsList(List<ReplaceableMaterialsDTO> replaceableMaterialsList) {
         this.replaceableMaterialsList = replaceableMaterialsList;
     }
+
+    /** Two entries are equal when they are for the same order item (MakeActivity finds a reversed one in the sheet's list by it). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ProcessOrderMaterialDTO)) {
+            return false;
+        }
+        return orderItemUid == ((ProcessOrderMaterialDTO) o).orderItemUid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(orderItemUid);
+    }
 }
