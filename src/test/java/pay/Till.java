@@ -39,6 +39,22 @@ public final class Till {
     private Till() {
     }
 
+    /**
+     * A Taiwan till using e-invoices, with its invoice server stand-in (invoice.url) and an invoice of an earlier sale that
+     * was not sent yet (state 1), as the device keeps it.
+     */
+    public static stubs.invoice.InvoiceServerStub eInvoiceTill(long invoiceUid, long ticketUid, String number) throws java.io.IOException {
+        setUp();
+        java.util.Locale.setDefault(java.util.Locale.TAIWAN);
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("useEInvoice", true).commit();
+        stubs.invoice.InvoiceServerStub server = stubs.invoice.InvoiceServerStub.start(0);
+        System.setProperty("invoice.url", server.url());
+        app.db.InvoiceDao.getInstance().insert(new cn.valririo.www.mo.MiRleInvoiceData(invoiceUid, ticketUid, number, "11412",
+                "{\"Invoice\":{\"A1\":\"C0401\",\"A2\":\"" + number + "\"}}", "2025-12-01 10:00:00", 1));
+        return server;
+    }
+
     /** A till (posMode) whose device keeps one weighed product and the pay methods Cash (code 1), WeChat (code 13) and Card (-2009). */
     public static void setUp() {
         DeviceUtil.setEnabled("posMode", true);

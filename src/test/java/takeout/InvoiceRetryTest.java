@@ -3,21 +3,15 @@ package takeout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.Locale;
 
 import app.db.InvoiceDao;
-import app.vallador.SettingsStore;
-import cn.valririo.www.mo.MiRleInvoiceData;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import pay.Till;
 import stubs.invoice.InvoiceServerStub;
@@ -36,14 +30,7 @@ public class InvoiceRetryTest {
 
     @Before
     public void tillWithAPendingInvoice() throws IOException {
-        Till.setUp();
-        Locale.setDefault(Locale.TAIWAN);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("useEInvoice", true).commit();
-        server = InvoiceServerStub.start(0);
-        System.setProperty("invoice.url", server.url());
-        InvoiceDao.getInstance().insert(new MiRleInvoiceData(60002L, 50002L, "AB12345679", "11412",
-                "{\"Invoice\":{\"A1\":\"C0401\",\"A2\":\"AB12345679\"}}", "2025-12-01 10:00:00", 1));
+        server = Till.eInvoiceTill(60002L, 50002L, "AB12345679");
     }
 
     @After
