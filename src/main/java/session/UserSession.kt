@@ -127,13 +127,20 @@ object UserSession {
     fun isPlanOnlyMode(): Boolean = planOnlyMode
 
     /**
-     * Starts a page's session in the given mode: the signed-in account's settings are loaded, its printers set up,
+     * Starts a page's session in the given mode: the signed-in account's settings are loaded, the currency sent and the
+     * serial numbers fetched, its printers set up,
      * and once they are, the printer setup's init event starts the services.
      */
     @JvmStatic
     fun refreshSession(context: Context, mode: Int) {
         this.mode = mode
         AppConfig.loadSettings()
+        // The device's currency and time zone, sent to the backend once a week.
+        cn.valririo.www.util.updateCurrencyIfStale(app.config.AppHelper.currencySymbol)
+        // The serial numbers of the products sold by serial, kept where the sale reads them.
+        app.productsn.queryProductSns(null).setSuccessListener { response ->
+            response.result?.let { app.db.ProductSnDao.getInstance().saveAll(it.asList()) }
+        }
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
     }

@@ -61,7 +61,8 @@ public final class Till {
         // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putInt("barcodeFormatIndex", 2).commit();
-        // The shop's catalogue and pay methods as the device keeps them (nothing in the program downloads them yet).
+        // The test's own product and pay methods, kept on the device before the sign-in (the session's download adds the
+        // stand-in's catalogue beside them; its Cash and WeChat have these uids and codes).
         SdkProduct rye = new SdkProduct(70001L);
         rye.setName("Rye loaf");
         rye.setBarcode("12345");

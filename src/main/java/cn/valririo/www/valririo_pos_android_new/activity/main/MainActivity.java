@@ -47,7 +47,7 @@ import sale.SaleCallback;
  * The sale screen. Its content area holds the screen's fragments; the views below come from its
  * binding (MainActivity_ViewBinding).
  */
-public class MainActivity extends BaseActivity implements SaleCallback, app.customer.ProductEditHelper.SubProductEditor {
+public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.UpgradeCheckActivity implements SaleCallback, app.customer.ProductEditHelper.SubProductEditor {
 
     FrameLayout contentLayout;
     NetworkImageView bgIv;
@@ -83,6 +83,8 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
         AppConfig.loadBarcodeFormat();
         // The till's session, as the home starts its own: the printers are set up, and their init event starts the services.
         session.UserSession.refreshSession(this, 0);
+        // The store's catalogue and pay methods, from the backend.
+        sync.CatalogueLoader.load();
         // The search area (the bar with its menus, the keyword area and the cart) fills the content
         // area; the pages opened by openFragment go over it.
         if (savedInstanceState == null) {
@@ -207,12 +209,17 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
         if (resultCode == -12347) {
             Logger.i(tag + " sync account requested");
             app.notify.SyncManager.getInstance().requestSync();
+            sync.CatalogueLoader.load();
         }
     }
 
-    /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil). */
+    /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil): one case a menu. */
     public void openMenuCode(int menuId) {
-        Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
+        switch (menuId) {
+            default:
+                Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
+                break;
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -23,6 +24,11 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.vo.SdkCategoryOption;
 import customer.SubcategoryAdapter;
+import sync.CatalogueLoader;
+
+import com.squareup.otto.Subscribe;
+
+import cn.valririo.www.otto.RefreshEvent;
 
 /**
  * The sale screen's product area: the categories ("all products" first), and the grid of the
@@ -38,6 +44,7 @@ public class SellFragment extends BaseFragment implements BouquetListener {
     private RecyclerView productRv;
     private ProductCursorAdapter productAdapter;
     private Cursor productCursor;
+    private SdkCategoryOption shownOption;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,8 +62,20 @@ public class SellFragment extends BaseFragment implements BouquetListener {
         return rootView;
     }
 
+    /** The catalogue was downloaded (sync.CatalogueLoader): the categories and the grid of the category shown show it. */
+    @Subscribe
+    public void onRefreshEvent(RefreshEvent event) {
+        if (event.getType() == CatalogueLoader.REFRESH_TYPE && getView() != null) {
+            categoryOptions.clear();
+            categoryOptions.addAll(LastTicketHelper.buildCategoryOptions());
+            ((BaseAdapter) categoryGv.getAdapter()).notifyDataSetChanged();
+            showProducts(shownOption);
+        }
+    }
+
     /** Lists the enabled products of the category option in the grid ("all products": every one). */
     private void showProducts(SdkCategoryOption option) {
+        shownOption = option;
         Cursor cursor = ProductDao.getInstance().queryProductCursor(option);
         productAdapter = new ProductCursorAdapter(requireActivity(), cursor, AppConfig.productDisplayMode, this, false);
         if (AppConfig.productDisplayMode == 2) {

@@ -1,0 +1,77 @@
+package sync;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import api.ApiConfig;
+import api.ApiRequest;
+import app.db.CategoryDao;
+import app.db.CategoryOptionTable;
+import app.db.CustomPayMethodDao;
+import app.db.ProductAttributeDao;
+import app.db.ProductAttributeMappingDao;
+import app.db.ProductDao;
+import app.db.SyncCateDao;
+import cn.leapad.valririo.sync.entity.SyncCate;
+import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.otto.RefreshEvent;
+import cn.valririo.www.vo.SdkCategoryOption;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkProductAttribute;
+import cn.valririo.www.vo.SdkProductAttributeMapping;
+
+/**
+ * The store's catalogue and pay methods, downloaded from the backend into the device's tables (a row of the same uid,
+ * or pay method of the same code, is replaced); then announced as a refresh of this type, for the sale screen's grid.
+ */
+public final class CatalogueLoader {
+    public static final String PATH = "pos/v1/Store/queryCatalogue";
+    public static final int REFRESH_TYPE = 4001;
+
+    /** The backend's answer: categories (as their options on the sale screen), products with their weighing rows and
+     *  attributes (price of the day), and pay methods. */
+    public static class Catalogue {
+        SdkCategoryOption[] categoryOptions = {};
+        SdkProduct[] products = {};
+        SyncCate[] productCates = {};
+        SdkProductAttribute[] productAttributes = {};
+        SdkProductAttributeMapping[] productAttributeMappings = {};
+        SdkCustomerPayMethod[] payMethods = {};
+    }
+
+    private CatalogueLoader() {
+    }
+
+    public static void load() {
+        ApiRequest<Catalogue> request = new ApiRequest<>(ApiConfig.buildUrl(ApiConfig.baseUrl, PATH),
+                new HashMap<>(ApiConfig.defaultParams), Catalogue.class, PATH);
+        request.setSuccessListener(response -> {
+            if (response.isSuccess() && response.getResult() != null) {
+                store(response.getResult());
+                BusProvider.getInstance().post(new RefreshEvent(REFRESH_TYPE));
+            }
+        });
+        ManagerApp.getRequestQueue().add(request);
+    }
+
+    private static void store(Catalogue catalogue) {
+        for (SdkCategoryOption option : catalogue.categoryOptions) {
+            CategoryDao.getInstance().save(option.getSdkCategory());
+            CategoryOptionTable.getInstance().saveOption(option);
+        }
+        for (SdkProduct product : catalogue.products) {
+            ProductDao.getInstance().saveProduct(product);
+        }
+        for (SyncCate cate : catalogue.productCates) {
+            SyncCateDao.getInstance().delete("productUid=?", new String[]{String.valueOf(cate.getProductUid())});
+            SyncCateDao.getInstance().save(cate);
+        }
+        ProductAttributeDao.getInstance().saveAll(Arrays.asList(catalogue.productAttributes));
+        ProductAttributeMappingDao.getInstance().saveAll(Arrays.asList(catalogue.productAttributeMappings));
+        for (SdkCustomerPayMethod method : catalogue.payMethods) {
+            CustomPayMethodDao.getInstance().save(method);
+        }
+    }
+}
