@@ -105,7 +105,7 @@ public final class Till {
     }
 
     /** On the pay screen the member balance (code 2) asks for the member: looked up by this phone, chosen on its profile. */
-    static void chooseMember(MainActivity sale, String phone) {
+    public static void chooseMember(MainActivity sale, String phone) {
         GridView methods = sale.findViewById(R.id.pay_method_gv);
         for (int i = 0; i < methods.getAdapter().getCount(); i++) {
             if (Integer.valueOf(2).equals(((SdkCustomerPayMethod) methods.getAdapter().getItem(i)).getCode())) {
@@ -122,7 +122,7 @@ public final class Till {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);

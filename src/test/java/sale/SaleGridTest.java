@@ -122,7 +122,7 @@ public class SaleGridTest {
     }
 
     /** The view showing the text inside the view with this id, once it is laid out. */
-    static View find(View root, int containerId, String text) {
+    public static View find(View root, int containerId, String text) {
         View[] found = new View[1];
         Backend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +148,7 @@ public class SaleGridTest {
     }
 
     /** The grid cell that holds the view. */
-    static View itemOf(View view) {
+    public static View itemOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

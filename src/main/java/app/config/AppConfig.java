@@ -3098,6 +3098,13 @@ public class AppConfig {
 
         loadAlipayNfcSetting();
         option149 = SettingsStore.isOption149();
+
+        checkStoppedProduct = SettingsStore.isCheckStoppedProduct();
+        useProductBatch = SettingsStore.isUseProductBatch();
+        businessType = SettingsStore.getBusinessType();
+        hysType = SettingsStore.getHysType();
+        pointExchangeEnabled = SettingsStore.isPointExchangeEnabled();
+        allowNoStockSale = SettingsStore.isAllowNoStockSale();
     }
 
     public static void resetCashSettings() {

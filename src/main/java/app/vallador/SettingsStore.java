@@ -2916,4 +2916,29 @@ public class SettingsStore {
     public static boolean printExchangeTableProducts() {
         return preferences().getBoolean("printExchangeTableProducts", false);
     }
+
+    /** The sale chain's settings (AppConfig.loadSettings reads them; no settings page writes them). */
+    public static boolean isCheckStoppedProduct() {
+        return preferences().getBoolean("checkStoppedProduct", false);
+    }
+
+    public static boolean isUseProductBatch() {
+        return preferences().getBoolean("useProductBatch", false);
+    }
+
+    public static int getBusinessType() {
+        return preferences().getInt("businessType", 0);
+    }
+
+    public static int getHysType() {
+        return preferences().getInt("hysType", 0);
+    }
+
+    public static boolean isPointExchangeEnabled() {
+        return preferences().getBoolean("pointExchangeEnabled", false);
+    }
+
+    public static boolean isAllowNoStockSale() {
+        return preferences().getBoolean("allowNoStockSale", false);
+    }
 }

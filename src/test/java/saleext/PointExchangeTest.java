@@ -1,0 +1,70 @@
+package saleext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+
+import app.config.AppConfig;
+import app.config.RamStatic;
+import app.db.CustomPayMethodDao;
+import app.db.ProductDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkProduct;
+import pay.Till;
+import sale.SaleGridTest;
+
+/**
+ * Issue 20: point exchange (AppConfig.pointExchangeEnabled, read from the store at sign-in). A product that may be
+ * exchanged for points, tapped in the sale of a chosen member, stops in the sale chain for its detail, where points
+ * or money is chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class PointExchangeTest {
+
+    @Test
+    public void aPointProductOfAMembersSaleStopsForItsDetail() throws Exception {
+        Till.setUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("pointExchangeEnabled", true).commit();
+        // A pet shop, as the member tests: the member's profile fails on its pets answer in other shops.
+        AppConfig.industryType = 5;
+        CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
+        SdkProduct mug = new SdkProduct(71501L);
+        mug.setName("Gift mug");
+        mug.setBarcode("P71501");
+        mug.setSellPrice(new BigDecimal("5.00"));
+        mug.setStock(new BigDecimal("10"));
+        mug.setIsPoint(1);
+        mug.setEnable(1);
+        ProductDao.getInstance().saveProduct(mug);
+        MainActivity main = Till.payScreenOfOneSale();
+        Till.chooseMember(main, "13800000001");
+        while (Till.fragment(main, PayFragment.class) != null) {
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(600);
+
+        SaleGridTest.itemOf(SaleGridTest.find(main.getWindow().getDecorView(), R.id.product_rv, "Gift mug")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.currentFragment instanceof ProductDetailFragment);
+        assertEquals(1, RamStatic.PosSession.sellingData.products.size());
+    }
+}

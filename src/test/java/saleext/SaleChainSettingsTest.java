@@ -1,0 +1,178 @@
+package saleext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import app.config.RamStatic;
+import app.db.DatabaseHelper;
+import app.db.ProductDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkProduct;
+import pay.Till;
+import sale.SaleGridTest;
+import testing.Screens;
+
+/**
+ * Issue 20: the sale chain's steps behind settings that the settings loader (AppConfig.loadSettings) reads from the
+ * store at sign-in: stopped products, batches, package choice (business type 6), member system type, selling with no
+ * stock (point exchange: PointExchangeTest). Each setting is stored as the device keeps it, then the till signs in and the
+ * product is tapped in the grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class SaleChainSettingsTest {
+
+    @Before
+    public void till() {
+        Till.setUp();
+    }
+
+    private static void setting(String key, boolean value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean(key, value).commit();
+    }
+
+    private static void setting(String key, int value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt(key, value).commit();
+    }
+
+    private static void product(long uid, String name, String stock) {
+        SdkProduct product = new SdkProduct(uid);
+        product.setName(name);
+        product.setBarcode("P" + uid);
+        product.setSellPrice(new BigDecimal("5.00"));
+        product.setStock(new BigDecimal(stock));
+        product.setEnable(1);
+        ProductDao.getInstance().saveProduct(product);
+    }
+
+    private static void sql(String sql, Object... args) {
+        DatabaseHelper.getDatabase().execSQL(sql, args);
+    }
+
+    private static MainActivity lastScreen;
+
+    /**
+     * The sale screen that the sign-in opens; the one of the test before stops hearing the bus, as when it closes
+     * (the session's sale is kept between the tests of this class: counts are taken from the sign-in on).
+     */
+    private static MainActivity signIn() {
+        if (lastScreen != null) {
+            cn.valririo.www.otto.BusProvider.getInstance().unregister(lastScreen);
+        }
+        return lastScreen = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+    }
+
+    /** Taps the product in the sale screen's grid, a moment after any earlier tap (no double tap). */
+    private static void tap(MainActivity main, String name) throws InterruptedException {
+        Thread.sleep(600);
+        SaleGridTest.itemOf(SaleGridTest.find(main.getWindow().getDecorView(), R.id.product_rv, name)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int lines() {
+        return RamStatic.PosSession.sellingData.products.size();
+    }
+
+    private static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    @Test
+    public void aProductStoppedFromSaleIsRefused() throws Exception {
+        setting("checkStoppedProduct", true);
+        product(71101L, "Old bun", "10");
+        // Its state in the catalogue: stopped selling (isNewly 3).
+        sql("INSERT INTO productCommonAttribute (productUid, isNewly) VALUES (?, ?)", 71101L, 3);
+        MainActivity main = signIn();
+        int before = lines();
+
+        tap(main, "Old bun");
+
+        assertEquals(string(R.string.product_has_stopped_selling, "Old bun"), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, lines());
+    }
+
+    @Test
+    public void aBatchProductSellsFromItsBatchesAndNotBeyondThem() throws Exception {
+        setting("useProductBatch", true);
+        product(71201L, "Honey jar", "10");
+        sql("INSERT INTO productCommonAttribute (productUid, enableBatch) VALUES (?, ?)", 71201L, 1);
+        // One batch in use, one jar left in it.
+        sql("INSERT INTO productBatch (uid, productUid, batchNo, datetime, currentStock, enabled) VALUES (?, ?, ?, ?, ?, ?)",
+                81201L, 71201L, "B-1", "2026-01-01 08:00:00", "1", 1);
+        MainActivity main = signIn();
+        int before = lines();
+
+        tap(main, "Honey jar");
+        assertEquals(before + 1, lines());
+        assertEquals("B-1", RamStatic.PosSession.sellingData.products.get(before).getProductBatches().get(0).getProductBatch().getBatchNo());
+
+        // A second jar: the batch holds no more.
+        tap(main, "Honey jar");
+        assertEquals(string(R.string.no_enough_batch_to_sale), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, BigDecimal.ONE.compareTo(RamStatic.PosSession.sellingData.products.get(before).getQty()));
+    }
+
+    @Test
+    public void aProductWithPackagesStopsForItsDetailInBusinessType6() throws Exception {
+        setting("businessType", 6);
+        product(71301L, "Lunch set", "10");
+        sql("INSERT INTO productPackage (productUid, uid, modeWay) VALUES (?, ?, ?)", 71301L, 81301L, "2");
+        MainActivity main = signIn();
+        int before = lines();
+
+        tap(main, "Lunch set");
+
+        assertTrue(main.currentFragment instanceof ProductDetailFragment);
+        assertEquals(before, lines());
+    }
+
+    @Test
+    public void memberSystemType3MayNotBuyAPriceOfTheDayProduct() throws Exception {
+        setting("hysType", 3);
+        product(71401L, "Fresh fish", "10");
+        // Sold at the price of the day (attribute priceChanging/isCurrent).
+        sql("INSERT INTO productAttribute (uid, attributeGroup, attributeName, attributeValue) VALUES (?, ?, ?, ?)",
+                81401L, "priceChanging", "isCurrent", "1");
+        sql("INSERT INTO productAttributeMapping (uid, productUid, productAttributeUid) VALUES (?, ?, ?)", 81402L, 71401L, 81401L);
+        MainActivity main = signIn();
+        int before = lines();
+
+        tap(main, "Fresh fish");
+
+        assertEquals(string(R.string.hys_can_not_buy_current_price), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, lines());
+    }
+
+    @Test
+    public void aProductWithNoneInStockIsSoldWhenSellingWithNoStockIsAllowed() throws Exception {
+        setting("allowNoStockSale", true);
+        product(71601L, "Last loaf", "0");
+        MainActivity main = signIn();
+        int before = lines();
+
+        tap(main, "Last loaf");
+
+        assertEquals(before + 1, lines());
+        assertEquals(71601L, RamStatic.PosSession.sellingData.products.get(before).getSdkProduct().getUid());
+    }
+}
