@@ -18,5 +18,8 @@ object ServiceStartup {
         app.takeout.AutoTakeOutManager.getInstance().start()
         // The realtime sync (a service like the others): the bar's sync menu asks it to sync again (requestSync).
         app.notify.SyncManager.getInstance().start()
+        // The customer-facing screen on a second display (it stops itself when there is none); the settings restart it.
+        val app = cn.valririo.www.app.ManagerApp.getInstance()
+        app.startService(android.content.Intent(app, hardware.secondary_display.PresentationService::class.java))
     }
 }

@@ -6,17 +6,30 @@ import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.os.IBinder;
 import android.view.Display;
-import android.widget.TextView;
+import android.widget.ListView;
 
-import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import com.squareup.otto.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.RamStatic;
+import app.salelist.ProductListAdapter;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.otto.SaleEvent;
+import cn.valririo.www.otto.data.CDProduct;
 
 /**
- * Shows the customer-facing screen on a secondary (presentation) display while it runs; without such a display it
+ * Shows the customer-facing screen on a secondary (presentation) display while it runs: the lines of the sale being
+ * rung up (app.salelist.ProductListAdapter, laid out for a 1024x768 or a 1920x1080 screen). Without such a display it
  * stops itself.
  */
 public class PresentationService extends Service {
 
     private Presentation presentation;
+    private final List<CDProduct> lines = new ArrayList<>();
+    private ProductListAdapter adapter;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -28,17 +41,37 @@ public class PresentationService extends Service {
         }
         if (presentation == null) {
             presentation = new Presentation(this, displays[0]);
-            TextView title = new TextView(presentation.getContext());
-            title.setText(R.string.app_name);
-            presentation.setContentView(title);
+            ListView list = new ListView(presentation.getContext());
+            adapter = new ProductListAdapter(presentation.getContext(), displays[0].getWidth() >= 1920 ? 1 : 0, lines);
+            list.setAdapter(adapter);
+            presentation.setContentView(list);
             presentation.show();
+            showSale();
+            BusProvider.getInstance().register(this);
         }
         return START_STICKY;
+    }
+
+    /** The sale list changed (SaleEvent type 4): the customer sees its lines again. */
+    @Subscribe
+    public void onSaleEvent(SaleEvent event) {
+        if (event.getType() == 4) {
+            showSale();
+        }
+    }
+
+    private void showSale() {
+        lines.clear();
+        for (Product product : RamStatic.PosSession.sellingData.products) {
+            lines.add(product.convert2CDProduct());
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDestroy() {
         if (presentation != null) {
+            BusProvider.getInstance().unregister(this);
             presentation.dismiss();
             presentation = null;
         }
