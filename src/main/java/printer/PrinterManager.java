@@ -278,6 +278,7 @@ public abstract class PrinterManager {
         entity.setPrinterName(printer.getShowName());
         entity.setStatus(ok ? 3 : 4);
         entity.setCreatedTime(System.currentTimeMillis());
+        entity.setPrintLines(printer.getPrintedLines());
         deviceCallbacks.savePrintTask(entity);
     }
 }

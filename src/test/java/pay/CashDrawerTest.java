@@ -3,6 +3,7 @@ package pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,12 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.AppConfig;
 import app.config.PrinterConfig;
 import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -37,7 +38,6 @@ public class CashDrawerTest {
     @After
     public void stopPrinter() throws IOException {
         PrinterConfig.ipPort = 0;
-        AppConfig.openDrawerEnabled = false;
         if (printer != null) {
             printer.stop();
         }
@@ -46,8 +46,9 @@ public class CashDrawerTest {
     @Test
     public void changeDueOpensTheDrawerOnTheReceiptPrinter() throws IOException {
         Till.setUp();
-        // The till's open-drawer option (copied to the printer layer at the session start; no settings page stores it yet).
-        AppConfig.openDrawerEnabled = true;
+        // The till's open-drawer setting as the device stores it (loaded at the session start; no settings page shows it).
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("openDrawerEnabled", true).commit();
         new File("target/printer").mkdirs();
         printer = PrinterStub.start(0, new File("target/printer/cash-drawer.bin").getPath());
         SettingsStore.setReceiveReceiptIp("127.0.0.1");

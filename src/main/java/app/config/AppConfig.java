@@ -2942,6 +2942,11 @@ public class AppConfig {
         number44 = SettingsStore.getNumber44();
 
         Printer.loadSettings();
+        kitchenDeliveryMode = SettingsStore.isKitchenDeliveryMode();
+        kitchenPrintMode = SettingsStore.getKitchenPrintMode();
+        receiptTemplate = SettingsStore.getReceiptTemplate();
+        printTakeawayLabel = SettingsStore.isPrintTakeawayLabel();
+        openDrawerEnabled = SettingsStore.isOpenDrawerEnabled();
 
         option3 = SettingsStore.isOption3();
         option9 = SettingsStore.isOption9();

@@ -52,6 +52,9 @@ public class PrintTaskDao extends BaseDao {
         values.put("printAbstract", entity.getJobName());
         values.put("printState", entity.getStatus() == 3 ? 2 : 3);
         values.put("resultMsg", entity.getPrinterName());
+        if (entity.getPrintLines() != null) {
+            values.put("printData", cn.valririo.www.util.GsonUtil.gson().toJson(entity.getPrintLines()));
+        }
         return db.insert(tableName, null, values);
     }
 

@@ -354,6 +354,31 @@ public class SettingsStore {
         return preferences().getInt("kitchenPrinterMode", 0);
     }
 
+    /** Kitchen orders of a sale go the kitchen delivery way (AppConfig.kitchenDeliveryMode); off unless set. */
+    public static boolean isKitchenDeliveryMode() {
+        return preferences().getBoolean("kitchenDeliveryMode", false);
+    }
+
+    /** AppConfig.kitchenPrintMode: 0 kitchen orders go to the KDS, above 0 they are printed. */
+    public static int getKitchenPrintMode() {
+        return preferences().getInt("kitchenPrintMode", 0);
+    }
+
+    /** The name of the store's receipt template (AppConfig.receiptTemplate); none unless set. */
+    public static String getReceiptTemplate() {
+        return preferences().getString("receiptTemplate", "");
+    }
+
+    /** A takeaway sale also prints its label (AppConfig.printTakeawayLabel). */
+    public static boolean isPrintTakeawayLabel() {
+        return preferences().getBoolean("printTakeawayLabel", false);
+    }
+
+    /** The receipt printer's cash drawer opens when change is due (AppConfig.openDrawerEnabled). */
+    public static boolean isOpenDrawerEnabled() {
+        return preferences().getBoolean("openDrawerEnabled", false);
+    }
+
     public static String getKitchenUseReceipt() {
         return preferences().getString("kitchenUseReceipt", "");
     }

@@ -174,6 +174,7 @@ public abstract class AbstractEscPrinter extends Printer {
 
     @Override
     public boolean print(PrintJob job) throws Exception {
+        printedLines = null;
         if (!ensureInited(job)) {
             return false;
         }
@@ -189,6 +190,7 @@ public abstract class AbstractEscPrinter extends Printer {
         if (lines != null) {
             onPrintLines(lines, getIndex(), kind == 1);
         }
+        printedLines = lines;
         if ((lines == null || lines.isEmpty()) && !job.isNeedOpenDrawer()) {
             notifyStatus(job, 3);
             return job.skipWhenNullOrEmpty();

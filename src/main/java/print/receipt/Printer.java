@@ -48,6 +48,12 @@ public abstract class Printer {
     protected boolean initialized = true;
     /** 0 idle, 1 starting, 2 printing, 3 done, 4 failed. */
     protected int status = 0;
+    /** The lines of the last job it printed (kept with the print history); null when it made none. */
+    protected java.util.List<String> printedLines;
+
+    public java.util.List<String> getPrintedLines() {
+        return printedLines;
+    }
 
     public abstract boolean print(PrintJob job) throws Exception;
 

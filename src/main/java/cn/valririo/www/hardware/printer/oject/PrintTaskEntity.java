@@ -10,6 +10,16 @@ public class PrintTaskEntity {
     private String printerName;
     private int status;
     private long createdTime;
+    /** The lines the job printed (the print history shows them and prints them again). */
+    private java.util.List<String> printLines;
+
+    public java.util.List<String> getPrintLines() {
+        return printLines;
+    }
+
+    public void setPrintLines(java.util.List<String> printLines) {
+        this.printLines = printLines;
+    }
 
     public String getJobName() {
         return jobName;

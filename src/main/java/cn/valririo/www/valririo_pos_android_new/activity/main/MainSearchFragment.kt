@@ -18,6 +18,7 @@ import app.customer.CustomerActions
 import app.vallador.SettingsStore
 import cn.valririo.www.valririo_pos_android_new.activity.main.new_design.BarMenuAdapter
 import cn.valririo.www.valririo_pos_android_new.activity.main.quick_product.QuickCashSearchFragmentNew
+import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingPages
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
 
@@ -83,6 +84,8 @@ class MainSearchFragment : BaseFragment() {
         mode_no_barcode_ib = view.findViewById(R.id.mode_no_barcode_ib)
         setting_tv = view.findViewById(R.id.setting_tv)
         helpTv = view.findViewById(R.id.help_tv)
+        // The bar's settings entry (menu code 4) lists the till's setting pages.
+        setting_tv.setOnClickListener { SettingPages.show(this) }
         keyword_ll = view.findViewById(R.id.keyword_ll)
         quick_cash_dv = view.findViewById(R.id.quick_cash_dv)
         quick_cash_fl = view.findViewById(R.id.quick_cash_fl)

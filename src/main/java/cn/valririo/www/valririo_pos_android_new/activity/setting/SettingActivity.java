@@ -25,6 +25,8 @@ public class SettingActivity extends BaseActivity {
         String page = getIntent().getStringExtra(EXTRA_PAGE);
         if (savedInstanceState == null && page != null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), page);
+            // The page's arguments are the Intent's extras (a page opened from a list has only its name).
+            fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(R.id.setting_content_fl, fragment).commitNow();
         }
     }
