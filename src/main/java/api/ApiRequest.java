@@ -169,11 +169,8 @@ public class ApiRequest<T> extends Request<T> {
     protected void deliverResponse(T response) {
         ApiRespondData data = (ApiRespondData) response;
         if (callback != null) {
-            if (data.isSuccess()) {
-                callback.success(data);
-            } else {
-                callback.error(data);
-            }
+            // A refused reply is a reply too: the callers' success() reads isSuccess(); error() is the network's failure.
+            callback.success(data);
         } else if (successListener != null) {
             successListener.onResponse(data);
         } else {

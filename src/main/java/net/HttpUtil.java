@@ -17,6 +17,10 @@ public final class HttpUtil {
         ApiRequest<Object> request = new ApiRequest<>(url, null, null, 0, new http.ApiCallback() {
             @Override
             public void success(ApiRespondData respondData) {
+                if (!respondData.isSuccess()) {
+                    error(respondData);
+                    return;
+                }
                 JSONObject raw = respondData.getRawJson();
                 Object result = raw.has("result") ? raw.opt("result") : raw.opt("data");
                 try {

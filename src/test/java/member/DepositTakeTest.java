@@ -20,7 +20,8 @@ import testing.Backend;
 
 /**
  * Issue 8 job 6, deposited goods: the profile's deposit-out button asks the backend for the member's deposits and lists
- * them (product and quantity left); the cashier picks the goods to take and confirms.
+ * them (product and quantity left); the cashier picks the goods to take and confirms; they are taken out of the deposit
+ * (issue 22 job 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTakeTest {
@@ -50,5 +51,10 @@ public class DepositTakeTest {
         assertTrue(goods.getAdapter().getView(0, null, goods).findViewById(R.id.root_ll).isActivated());
         Members.tap(content.findViewById(R.id.ok_btn));
         Backend.waitFor(() -> Members.fragment(sale, PopDepositProductTakeDialogFragment.class) == null);
+        // The goods picked are taken out of the deposit: the cake, its 2 left, for the member.
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("productDeposit/takeDepositSupportFromChainStore")));
+        String taken = Till.request("productDeposit/takeDepositSupportFromChainStore");
+        assertTrue(taken, taken.contains("\"customerUid\":660001") && taken.contains("\"productUid\":770001")
+                && taken.contains("\"depositQuantity\":2"));
     }
 }

@@ -95,9 +95,17 @@ public final class Till {
 
     /** Signs in, scans this scale code of rye into the sale and taps the cart's pay button. */
     static MainActivity payScreenOfOneSale(String scaleCode) {
+        return payScreen(() -> { }, scaleCode);
+    }
+
+    /** Signs in, then does what signedIn says (e.g. to the signed-in cashier), scans these scale codes into the sale and taps the cart's pay button. */
+    static MainActivity payScreen(Runnable signedIn, String... scaleCodes) {
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        BarcodeScanner.scan(scaleCode);
-        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
+        signedIn.run();
+        for (String scaleCode : scaleCodes) {
+            BarcodeScanner.scan(scaleCode);
+        }
+        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == scaleCodes.length);
         sale.findViewById(R.id.checkout_action_tv).performClick();
         Backend.waitFor(() -> sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()) != null
                 && sale.findViewById(R.id.pay_method_gv) != null);
@@ -147,7 +155,7 @@ public final class Till {
     }
 
     /** The body of the first request the backend stand-in received on a path ending so. */
-    static String request(String path) {
+    public static String request(String path) {
         return Backend.get().requests().stream().filter(r -> r.path.endsWith(path)).map(r -> r.body)
                 .findFirst().orElseThrow(() -> new AssertionError("no request to " + path));
     }

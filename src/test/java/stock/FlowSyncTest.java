@@ -63,11 +63,11 @@ public class FlowSyncTest {
     @Before
     public void tillWithADelivery() {
         DeviceUtil.setEnabled("posMode", true);
-        // The shop's manager, who holds the flow-in permission, as the device keeps its cashiers.
+        // The shop's manager, who holds the flow-in and the delivery refusal permissions, as the device keeps its cashiers.
         CashierDao.getInstance().createTable();
         DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
                 new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1356752396878970742]}"});
+                        + "\"sdkCashierAuths\":[1356752396878970742,1599639415973965160]}"});
         storeDelivery(SYNC_UID, 990001L, "Rye loaf", "10");
     }
 
@@ -196,7 +196,9 @@ public class FlowSyncTest {
         ListView list = flows.findViewById(R.id.order_ls);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
+        // The signed-in cashier holds neither the refusal's permission nor the flow-in one: the manager grants both.
         flows.findViewById(R.id.refuse_btn).performClick();
+        authorize(flows, "9001", "1234");
         authorize(flows, "9001", "1234");
         PopupRemark reason = null;
         for (Fragment f : flows.getSupportFragmentManager().getFragments()) {
@@ -212,6 +214,22 @@ public class FlowSyncTest {
         assertTrue(body, body.contains("\"uid\":" + SYNC_UID) && body.contains("Crates damaged"));
         assertTrue(body, !body.contains("sdkStockFlowVariances"));
         Backend.waitFor(() -> SyncDao.getInstance().findByUid(SYNC_UID).getConfirmed() == 2);
+    }
+
+    @Test
+    public void aCashierHoldingTheRefusalPermissionsRefusesWithoutAGrant() {
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        app.config.RamStatic.cashierData.getLoginCashier().setSdkCashierAuths(
+                new ArrayList<>(java.util.Arrays.asList(1356752396878970742L, 1599639415973965160L)));
+        barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
+        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
+        ListView list = flows.findViewById(R.id.order_ls);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        flows.findViewById(R.id.refuse_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(flows.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AuthDialogFragment));
+        assertTrue(flows.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PopupRemark));
     }
 
     @Test

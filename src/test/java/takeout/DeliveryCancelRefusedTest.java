@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,7 +30,7 @@ import testing.Screens;
 
 /**
  * Issue 10 job 5, the delivery cancel's refusal (CancelResultCallback): when the platform refuses to cancel, its
- * message is shown and the order keeps its delivery under way; no state change is sent.
+ * message is shown in a warning and the order keeps its delivery under way; no state change is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryCancelRefusedTest {
@@ -63,7 +62,11 @@ public class DeliveryCancelRefusedTest {
         ApiConfig.posServiceUrl = refusing.getUrl() + "/";
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
 
-        Backend.waitFor(() -> "The rider has the order".equals(ShadowToast.getTextOfLatestToast()));
+        // The refusal reaches the callback's success(), which shows it in a warning under the cancel's failure title.
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "The rider has the order".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertEquals(main.getString(R.string.title_cancel_deliver_fail),
+                String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
         refusing.stop();
         assertEquals(101, TakeoutOrderDao.getInstance().findByOrderNo("W660101").getState());
         assertEquals(0, TakeoutOrderDao.getInstance().findByOrderNo("W660101").getLogisticsOrderType());

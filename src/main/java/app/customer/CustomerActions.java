@@ -244,12 +244,20 @@ public final class CustomerActions {
                         deposits.add((cn.valririo.www.mo.SdkCustomerProductDeposit) deposit);
                     }
                 }
+                ArrayList<cn.valririo.www.mo.SdkCustomerProductDeposit> selected = new ArrayList<>();
                 Bundle args = new Bundle();
                 args.putSerializable("deposit_product_list", deposits);
-                args.putSerializable("select_deposit_product_list", new ArrayList<cn.valririo.www.mo.SdkCustomerProductDeposit>());
+                args.putSerializable("select_deposit_product_list", selected);
                 BaseDialogFragment dialog = (BaseDialogFragment) activity.getSupportFragmentManager().getFragmentFactory()
                         .instantiate(activity.getClassLoader(), SCREENS + "customer.deposit.PopDepositProductTakeDialogFragment");
                 dialog.setArguments(args);
+                // The goods picked are taken out of the deposit (one made in any store of the chain), each at the quantity left.
+                dialog.setDialogResultListener(confirmed -> {
+                    for (cn.valririo.www.mo.SdkCustomerProductDeposit deposit : selected) {
+                        CustomerRequests.takeDepositFromChainStore(deposit, new cn.valririo.www.mo.Product(deposit.getSdkProduct(),
+                                deposit.getQuantity()), "", tag + "-take");
+                    }
+                });
                 dialog.show(activity);
             }
         };

@@ -264,6 +264,11 @@ public class PayFragment extends BaseFragment {
             }
         });
         rootView.findViewById(R.id.pay_confirm_btn).setOnClickListener(v -> confirmPay());
+        // The whole-order discount typed and confirmed on the keyboard (a percentage; under the cashier's lowest, a grant is asked).
+        discountEt.setOnEditorActionListener((v, actionId, event) -> {
+            CheckoutDiscounts.afterDiscountInput(this, DISCOUNT_TYPE_PERCENT, v.getText().toString(), null, true);
+            return false;
+        });
         // The amount the customer hands over, typed and confirmed on the keyboard, is the first pay line's amount.
         realTakeEt.setOnEditorActionListener((v, actionId, event) -> {
             InputEvent input = new InputEvent();
@@ -444,7 +449,8 @@ public class PayFragment extends BaseFragment {
 
     /** A typed amount for the field the keyboard serves. */
     public void onKeyboardEvent(InputEvent event) {
-        BigDecimal amount = StringUtil3.parseDecimal(event.getData());
+        // An emptied field takes the amount due, as the pay lines are shared out (PayAmount.distributePayInfoMoney).
+        BigDecimal amount = android.text.TextUtils.isEmpty(event.getData()) ? payAmount : StringUtil3.parseDecimal(event.getData());
         if (inputTarget == 4 && payInfos.size() > 1) {
             payInfos.get(1).setAmount(amount);
             payInfos.get(0).setAmount(discountAmount.subtract(amount));
@@ -636,11 +642,19 @@ public class PayFragment extends BaseFragment {
 
     /** Gives up the online payment under way (the pay service is told to cancel it). */
     public void cancelOnlinePay() {
+        handler.removeCallbacksAndMessages(null);
         if (onlinePayOrderNo != null) {
             OnlinePayApi.cancelOnlinePay(sellingManager.orderSequence, onlinePayOrderNo, sessionPrefix() + "cancelOnlinePay");
         }
         onlinePayOrderNo = null;
         payProcessing = false;
+    }
+
+    /** Leaving the pay screen gives up the online payment under way. */
+    @Override
+    public boolean onBackPressed() {
+        cancelOnlinePay();
+        return false;
     }
 
     /** Answers of the pay code and online payment requests of this screen. */
@@ -719,6 +733,8 @@ public class PayFragment extends BaseFragment {
 
     /** The money came in outside the till: the sale is completed. */
     private void onExternalPaid() {
+        // Paid: no online payment is under way any more.
+        onlinePayOrderNo = null;
         terminalPaid = true;
         payProcessing = false;
         confirmPay();

@@ -2771,7 +2771,7 @@ public class FlowSyncListActivity extends BaseActivity {
                     return;
                 }
                 if (selectedSync != null && (selectedSync.getSyncTypeNumber() == 12 || selectedSync.getSyncTypeNumber() == 35)
-                        && RamStatic.hasAuth(1599639415973965160L)) {
+                        && !RamStatic.hasAuth(1599639415973965160L)) {
                     AuthDialogFragment permissionDialogFragment = AuthDialogFragment.newInstance(1599639415973965160L);
                     permissionDialogFragment.setAuthCallback(new AuthDialogFragment.AuthCallback() {
                         @Override
