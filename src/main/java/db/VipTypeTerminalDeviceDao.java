@@ -34,8 +34,17 @@ public class VipTypeTerminalDeviceDao {
     }
 
     public VipTypeTerminalDevice findByVipType(String vipType) {
+        return find("vipType=?", new String[]{vipType});
+    }
+
+    /** A binding this terminal keeps (of any VIP type), or null when it keeps none. */
+    public VipTypeTerminalDevice findAny() {
+        return find(null, null);
+    }
+
+    private VipTypeTerminalDevice find(String selection, String[] args) {
         Cursor cursor = database().query(TABLE_NAME, new String[]{"vipType", "clientDeviceNo", "expiredDateTime", "deviceKey"},
-                "vipType=?", new String[]{vipType}, null, null, null);
+                selection, args, null, null, null);
         try {
             if (!cursor.moveToFirst()) {
                 return null;

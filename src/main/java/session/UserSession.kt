@@ -134,6 +134,8 @@ object UserSession {
     fun refreshSession(context: Context, mode: Int) {
         this.mode = mode
         AppConfig.loadSettings()
+        // This till's terminal binding, which an unbind message of the realtime sync (4200) is checked against.
+        RamStatic.deviceInfo = db.VipTypeTerminalDeviceDao.getInstance().findAny()
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
     }

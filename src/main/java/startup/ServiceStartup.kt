@@ -18,5 +18,11 @@ object ServiceStartup {
         app.takeout.AutoTakeOutManager.getInstance().start()
         // The realtime sync (a service like the others): the bar's sync menu asks it to sync again (requestSync).
         app.notify.SyncManager.getInstance().start()
+        // The takeout reminder (web orders' preparation reminders), while its setting is on.
+        if (RamStatic.takeoutRemindEnabled) {
+            app.notify.TakeoutRemindWorker.getInstance().start()
+        }
+        // The expiry reminders still active from before resume their check.
+        app.db.ProduceExpiredRemindDao.getInstance().resumeRemindTask()
     }
 }

@@ -95,7 +95,7 @@ public class RealtimeSyncTest {
     }
 
     /** The last line of the given type the push server received, or null. */
-    static JsonObject sent(PushServerStub push, String type) {
+    public static JsonObject sent(PushServerStub push, String type) {
         JsonObject found = null;
         for (String line : push.received()) {
             JsonObject json = JsonParser.parseString(line).getAsJsonObject();

@@ -3047,6 +3047,7 @@ public class AppConfig {
         if (option130 && TextUtils.isEmpty(takeoutPlatforms)) {
             SettingsStore.setTakeoutPlatforms("ELEME_WAIMAI,MEITUAN_WAIMAI,KOUBEI_WAIMAI,BAIDU_WAIMAI,DOUYIN_WAIMAI,ELEBE_WAIMAI,JDDJ_MIAOSONG,DOUYIN_HOUR,UBER_EATS,FOOD_PANDA,GRAB_FOOD,AOXIANG");
         }
+        RamStatic.takeoutRemindEnabled = SettingsStore.isTakeoutRemindEnabled();
 
         List<SyncUserProductAttributeConfig> userproductAttributeConfig = ProductAttributeConfigDao.INSTANCE.query(null, null);
         if (!userproductAttributeConfig.isEmpty()) {

@@ -74,6 +74,7 @@ public class DatabaseHelper {
         KitchenProductItemDao.getInstance().createTable();
         LabelTemplateDao.getInstance().createTable();
         OperateLogDispatcher.getInstance().createTable();
+        OrderAdditionalInfoDao.instance.createTable();
         OrderPayInfoDao.getInstance().createTable();
         PackageLabelDao.getInstance().createTable();
         PassProductDao.getInstance().createTable();

@@ -39,6 +39,8 @@ import app.debuglog.DebugLog;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -100,10 +102,20 @@ public class SyncManager implements Service {
         }
     };
 
+    /** A message handled is recorded (a new one only) and moves its type's stamp on, which the next init sync sends. */
+    private final NotifyDispatcher notifyDispatcher = new NotifyDispatcher(NotifyStampCache::updateStamps, NotifyRecordSaver::saveNotifyRecord);
+
     private final MessageListener messageListener = new MessageListener() {
         @Override
         public void onMessage(NotifyMessage message) {
-
+            // A message whose rows stay in its sub table comes with none: they are asked of the server.
+            if (message.HasSubTable && !(message instanceof NotifyMessageDetail)) {
+                NotifyMessageDetail detail = queryDetail(message);
+                if (detail != null) {
+                    onMessage(detail);
+                }
+                return;
+            }
             // Detail messages are checked first. The MessageType branches below apply only to
             // messages that are not NotifyMessageDetail.
             if (message instanceof NotifyMessageDetail) {
@@ -163,8 +175,25 @@ public class SyncManager implements Service {
                     }
                 }
             }
+            NotifyStamp stamp = new NotifyStamp();
+            stamp.MessageType = message.MessageType;
+            stamp.LastId = message.Id;
+            stamp.LastTime = message.InsertDate;
+            notifyDispatcher.dispatch(Collections.singletonList(stamp), message);
         }
     };
+
+    /** The message with its rows from the server (NotifyQuery), or null when the server gives none. */
+    private NotifyMessageDetail queryDetail(NotifyMessage message) {
+        ApiRespondData<Object> data = NotifyQuery.queryNotifyData(client.getUserId(), message.MessageType, Collections.singletonList(String.valueOf(message.Id)));
+        if (data == null || !data.isSuccess() || data.getResult() == null) {
+            Logger.getInstance().error("新Sync 子表数据获取失败: " + message.Id);
+            return null;
+        }
+        NotifyMessageDetail detail = GsonUtil.getInstance().fromJson(GsonUtil.getInstance().toJson(message), NotifyMessageDetail.class);
+        detail.setDetailData(Arrays.asList((NotifyData[]) data.getResult()));
+        return detail;
+    }
 
     private SyncManager() {
     }

@@ -133,6 +133,11 @@ public class SettingsStore {
         return preferences().getBoolean("autoTakeOutEnabled", false);
     }
 
+    /** The takeout reminder (app.notify.TakeoutRemindWorker): off unless set. */
+    public static boolean isTakeoutRemindEnabled() {
+        return preferences().getBoolean("takeoutRemindEnabled", false);
+    }
+
     public static String getBakeKds() {
         return preferences().getString("bakeKds", "");
     }

@@ -6,6 +6,10 @@ import cn.valririo.www.vo.SdkProduct;
 public class ExpiredRemindEvent {
     private SdkProduct sdkProduct;
 
+    public SdkProduct getSdkProduct() {
+        return sdkProduct;
+    }
+
     public void setSdkProduct(SdkProduct sdkProduct) {
         this.sdkProduct = sdkProduct;
     }

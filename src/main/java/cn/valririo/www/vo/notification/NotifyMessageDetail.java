@@ -11,4 +11,8 @@ public class NotifyMessageDetail extends NotifyMessage {
     public List<NotifyData> getDetailData() {
         return detailData;
     }
+
+    public void setDetailData(List<NotifyData> detailData) {
+        this.detailData = detailData;
+    }
 }

@@ -118,15 +118,28 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
                 app.invoice.InvoiceExecutor.getInstance().startExecutor();
                 app.invoice.InvoiceExecutor.getInstance().loadPendingInvoices();
             }
+            // The message centre's notices from the backend (a type-2 notice: the SMS balance), counted in its service-expiry row.
+            app.message2.MessageCenter.requestMessageNotifyList(new callback.CommonApiListener() {
+                @Override
+                public void success() {
+                    app.message2.MessageCenter.refreshServiceExpireCount();
+                }
+
+                @Override
+                public void error(String msg) {
+                    Logger.i(tag + " message notify list: " + msg);
+                }
+            });
         }
     }
 
-    /** The bar's message item reads the counts of what waits on this device (deliveries, web orders): recounted whenever the sale screen shows. */
+    /** The bar's message item reads the counts of what waits on this device (deliveries, web orders, expiring paid services): recounted whenever the sale screen shows. */
     @Override
     protected void onResume() {
         super.onResume();
         notice.NoticeBadge.refresh();
         app.message2.MessageCenter.refreshWebOrderCount();
+        app.message2.MessageCenter.refreshServiceExpireCount();
     }
 
     @Override

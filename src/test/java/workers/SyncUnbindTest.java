@@ -1,0 +1,58 @@
+package workers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import app.config.RamStatic;
+import app.vallador.SettingsStore;
+import cn.valririo.www.mo.VipTypeTerminalDevice;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import db.VipTypeTerminalDeviceDao;
+import stubs.push.PushServerStub;
+import takeout.RealtimeSyncTest;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * Issue 21 job 2: an unbind message of the realtime sync (4200) for this till's terminal binding, known from the
+ * session start, marks the binding.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncUnbindTest {
+
+    private PushServerStub push;
+
+    @Before
+    public void tillWithThePushServerSet() throws IOException {
+        DeviceUtil.setEnabled("posMode", true);
+        push = PushServerStub.start(0);
+        SettingsStore.setSocketHost("127.0.0.1");
+        SettingsStore.setSocketPort(push.getPort());
+    }
+
+    @After
+    public void stopPushServer() throws IOException {
+        push.stop();
+    }
+
+    @Test
+    public void anUnbindMessageForThisTillsBindingMarksIt() throws IOException {
+        VipTypeTerminalDevice binding = new VipTypeTerminalDevice();
+        binding.setVipType(2002);
+        binding.setClientDeviceNo("POS-7");
+        binding.setKey("k");
+        VipTypeTerminalDeviceDao.getInstance().saveDevice(binding);
+        Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        Backend.waitFor(() -> RealtimeSyncTest.sent(push, "INIT_SYNC") != null);
+
+        push.push("{\"Id\":51,\"MessageType\":4200,\"MessageContent\":\"{\\\"cmd\\\":\\\"unbind_device\\\","
+                + "\\\"param\\\":{\\\"vipType\\\":2002,\\\"clientDeviceNO\\\":\\\"POS-7\\\"}}\"}");
+        Backend.waitFor(() -> RamStatic.deviceInfo.isReceiveSyncUnbindDevice());
+    }
+}
