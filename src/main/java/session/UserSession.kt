@@ -141,6 +141,8 @@ object UserSession {
         app.productsn.queryProductSns(null).setSuccessListener { response ->
             response.result?.let { app.db.ProductSnDao.getInstance().saveAll(it.asList()) }
         }
+        // This till's terminal binding, which an unbind message of the realtime sync (4200) is checked against.
+        RamStatic.deviceInfo = db.VipTypeTerminalDeviceDao.getInstance().findAny()
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
     }

@@ -18,8 +18,14 @@ object ServiceStartup {
         app.takeout.AutoTakeOutManager.getInstance().start()
         // The realtime sync (a service like the others): the bar's sync menu asks it to sync again (requestSync).
         app.notify.SyncManager.getInstance().start()
+        // The takeout reminder (web orders' preparation reminders), while its setting is on.
+        if (RamStatic.takeoutRemindEnabled) {
+            app.notify.TakeoutRemindWorker.getInstance().start()
+        }
+        // The expiry reminders still active from before resume their check.
+        app.db.ProduceExpiredRemindDao.getInstance().resumeRemindTask()
         // The customer-facing screen on a second display (it stops itself when there is none); the settings restart it.
-        val app = cn.valririo.www.app.ManagerApp.getInstance()
-        app.startService(android.content.Intent(app, hardware.secondary_display.PresentationService::class.java))
+        val context = cn.valririo.www.app.ManagerApp.getInstance()
+        context.startService(android.content.Intent(context, hardware.secondary_display.PresentationService::class.java))
     }
 }
