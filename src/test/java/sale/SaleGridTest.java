@@ -156,7 +156,7 @@ public class SaleGridTest {
     }
 
     /** The list or grid cell that holds the view. */
-    static View cellOf(ViewGroup list, View view) {
+    public static View cellOf(ViewGroup list, View view) {
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }

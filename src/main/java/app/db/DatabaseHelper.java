@@ -100,6 +100,9 @@ public class DatabaseHelper {
         ProductUnitDao.getInstance().createTable();
         ProductUnitExchangeDao.getInstance().createTable();
         PromotionComboManager.getInstance().createTable();
+        // The combo categories that the combo search joins (a hidden category hides its combos from the till).
+        getDatabase().execSQL("CREATE TABLE IF NOT EXISTS promotionComboCategory (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + "uid INTEGER,name TEXT,hideFromClient INTEGER DEFAULT 0,UNIQUE(uid));");
         PromotionCouponTable.getInstance().createTable();
         PromotionRuleDao.getInstance().createTable();
         RfidSessionDao.getInstance().createTable();

@@ -21,7 +21,9 @@ public class PromotionComboGroupTable {
     /** The combo held by the cursor's current row: uid, comboName, comboPrice and the optional display columns. */
     public SdkPromotionComboGroup cursorToComboGroup(Cursor cursor) {
         SdkPromotionComboGroup group = new SdkPromotionComboGroup();
-        group.setUid(cursor.getLong(cursor.getColumnIndexOrThrow("uid")));
+        // The combo search joins the rule, whose uid column has the same name: there the group's own uid is its _id.
+        int idIndex = cursor.getColumnIndex("_id");
+        group.setUid(cursor.getLong(idIndex > -1 ? idIndex : cursor.getColumnIndexOrThrow("uid")));
         group.setComboName(cursor.getString(cursor.getColumnIndexOrThrow("comboName")));
         int priceIndex = cursor.getColumnIndex("comboPrice");
         group.setComboPrice(priceIndex < 0 || cursor.isNull(priceIndex) ? BigDecimal.ZERO

@@ -2,6 +2,7 @@ package cn.valririo.www.valririo_pos_android_new.activity.main;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +16,26 @@ import java.util.List;
 
 import app.config.AppConfig;
 import app.customer.BouquetListener;
+import app.config.RamStatic;
 import app.db.ProductDao;
+import app.db.PromotionComboManager;
+import app.db.PromotionComboSearcher;
 import app.selling.SellingManager;
 import app.vallera.LastTicketHelper;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.activity.main.combo.ComboSelectArgsKt;
+import cn.valririo.www.valririo_pos_android_new.activity.main.combo.ComboSelectFragmentNew2;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
 import cn.valririo.www.vo.SdkCategoryOption;
+import cn.valririo.www.vo.SdkPromotionCombo;
+import cn.valririo.www.vo.SdkPromotionComboGroup;
 import customer.SubcategoryAdapter;
 
 /**
  * The sale screen's product area: the categories ("all products" first), and the grid of the
- * products of the category tapped. A product tapped goes through the sale chain into the
- * sale; its picture opens its detail as a new line.
+ * products of the category tapped (the combos in the combo category). A product tapped goes through the sale chain
+ * into the sale; its picture opens its detail as a new line; a combo tapped opens its combo page.
  */
 public class SellFragment extends BaseFragment implements BouquetListener {
     /** Columns of the sale screen's product grid; big-picture cells are sized from it. */
@@ -37,6 +45,8 @@ public class SellFragment extends BaseFragment implements BouquetListener {
     private GridView categoryGv;
     private RecyclerView productRv;
     private ProductCursorAdapter productAdapter;
+    /** The combo groups the grid shows (the combo category, uid -998), by uid, as the grid binds them. */
+    private final LongSparseArray<SdkPromotionComboGroup> comboGroups = new LongSparseArray<>();
     private Cursor productCursor;
 
     @Override
@@ -57,8 +67,13 @@ public class SellFragment extends BaseFragment implements BouquetListener {
 
     /** Lists the enabled products of the category option in the grid ("all products": every one). */
     private void showProducts(SdkCategoryOption option) {
-        Cursor cursor = ProductDao.getInstance().queryProductCursor(option);
+        long categoryUid = option.getSdkCategory() == null ? option.getCategoryUid() : option.getSdkCategory().getUid();
+        // The combo category lists the combos on sale now.
+        Cursor cursor = categoryUid == -998L ? PromotionComboManager.getInstance().querySearchCursor("", null)
+                : ProductDao.getInstance().queryProductCursor(option);
         productAdapter = new ProductCursorAdapter(requireActivity(), cursor, AppConfig.productDisplayMode, this, false);
+        comboGroups.clear();
+        productAdapter.setComboGroups(comboGroups);
         if (AppConfig.productDisplayMode == 2) {
             productAdapter.updateItemHeight(productRv.getMeasuredWidth());
         }
@@ -92,6 +107,19 @@ public class SellFragment extends BaseFragment implements BouquetListener {
     /** One of the product goes through the sale chain into the sale. */
     @Override
     public void onProductClick(long uid) {
+        SdkPromotionComboGroup group = comboGroups.get(uid);
+        if (group != null) {
+            // A combo: its entries are chosen on the combo page.
+            List<SdkPromotionCombo> combos = PromotionComboSearcher.getInstance().query("promotionComboGroupUid=?", new String[]{String.valueOf(uid)});
+            if (combos.isEmpty()) {
+                showToast(R.string.combo_product_not_exist);
+                return;
+            }
+            RamStatic.PosSession.sellingData.currentOptionCombos = combos;
+            ((MainActivity) requireActivity()).openFragment(ComboSelectArgsKt.newInstance(ComboSelectFragmentNew2.Companion,
+                    group.getComboName(), group.getComboPrice(), group.getComboPriceMax(), group.getDefaultImagePath()));
+            return;
+        }
         Product product = SellingManager.createProductByUid(uid);
         if (product != null) {
             ((MainActivity) requireActivity()).addProductToOrder(product, false);

@@ -1,0 +1,109 @@
+package saleext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import app.config.RamStatic;
+import app.db.CategoryDao;
+import app.db.CategoryOptionTable;
+import app.db.DatabaseHelper;
+import app.db.ProductDao;
+import app.db.PromotionComboSearcher;
+import cn.leapad.valririo.sync.entity.SyncPromotionOptionPackage;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.combo.ComboSelectFragmentNew2;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkCategory;
+import cn.valririo.www.vo.SdkCategoryOption;
+import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkPromotionCombo;
+import pay.Till;
+import sale.SaleGridTest;
+import testing.Screens;
+
+/**
+ * Issue 19 point 8: combo choice on the grid. The catalogue's combo category (uid -998) lists the combos on sale; a
+ * combo tapped opens its combo page with its entries; a combo with no entries stays closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class ComboChoiceTest {
+
+    private static void sql(String sql, Object... args) {
+        DatabaseHelper.getDatabase().execSQL(sql, args);
+    }
+
+    @Test
+    public void aComboTappedInTheComboCategoryOpensItsComboPage() throws Exception {
+        Till.setUp();
+        SdkCategory combos = new SdkCategory(-998L);
+        combos.setName("Combos");
+        combos.setEnable(1);
+        CategoryDao.getInstance().save(combos);
+        SdkCategoryOption option = new SdkCategoryOption();
+        option.setSdkCategory(combos);
+        option.setCategoryOrder(1);
+        CategoryOptionTable.getInstance().saveOption(option);
+        // The combo rule, on sale over a long span, with two combos: one of coffee and a bun, one with no entries.
+        sql("INSERT INTO promotionrule (uid, type, enable, name, startDatetime, endDatetime) VALUES (?, ?, ?, ?, ?, ?)",
+                90101L, "promotioncombo", 1, "Combos", "2000-01-01 00:00:00", "2999-12-31 23:59:59");
+        sql("INSERT INTO promotioncombogroup (uid, promotionRuleUid, comboName, comboPrice, showInCategory) VALUES (?, ?, ?, ?, ?)",
+                91101L, 90101L, "Breakfast set", "9.90", 1);
+        sql("INSERT INTO promotioncombogroup (uid, promotionRuleUid, comboName, comboPrice, showInCategory) VALUES (?, ?, ?, ?, ?)",
+                91102L, 90101L, "Empty set", "5.00", 1);
+        SdkProduct bun = new SdkProduct(71701L);
+        bun.setName("Milk bun");
+        bun.setBarcode("P71701");
+        bun.setSellPrice(new BigDecimal("4.00"));
+        bun.setStock(new BigDecimal("10"));
+        bun.setEnable(1);
+        ProductDao.getInstance().saveProduct(bun);
+        SyncPromotionOptionPackage pack = new SyncPromotionOptionPackage();
+        pack.setUid(92101L);
+        pack.setPackageName("Bread");
+        pack.setOptionQuantity(BigDecimal.ONE);
+        SdkPromotionCombo entry = new SdkPromotionCombo();
+        entry.setUid(93101L);
+        entry.setPromotionComboGroupUid(91101L);
+        entry.setPromotionOptionPackageUid(92101L);
+        entry.setSdkProduct(bun);
+        entry.setSyncPromotionOptionPackage(pack);
+        PromotionComboSearcher.getInstance().save(entry);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        View root = main.getWindow().getDecorView();
+
+        GridView categories = root.findViewById(R.id.category_gv);
+        View cell = SaleGridTest.cellOf(categories, SaleGridTest.find(root, R.id.category_gv, "Combos"));
+        categories.performItemClick(cell, categories.getPositionForView(cell), 0L);
+
+        // The combo with no entries: nothing opens.
+        Thread.sleep(600);
+        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Empty set")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.combo_product_not_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(!(main.currentFragment instanceof ComboSelectFragmentNew2));
+
+        Thread.sleep(600);
+        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Breakfast set")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.currentFragment instanceof ComboSelectFragmentNew2);
+        assertEquals("Breakfast set", ((TextView) main.currentFragment.getView().findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(0, RamStatic.PosSession.sellingData.products.size());
+    }
+}
