@@ -134,6 +134,8 @@ object UserSession {
     fun refreshSession(context: Context, mode: Int) {
         this.mode = mode
         AppConfig.loadSettings()
+        // The store's pay methods as the device keeps them (the card sales read them before any pay screen opens).
+        cn.valririo.www.app.ManagerApp.payMethodCache.refresh(context)
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
     }

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import app.config.AppConfig;
 import app.db.CustomPayMethodDao;
 import app.db.TicketDao;
 import cn.valririo.www.mo.Ticket;
@@ -27,8 +26,6 @@ public class MemberBalancePayTest {
     @Before
     public void till() {
         Till.setUp();
-        // A pet shop, as the member tests (member/Members): the member's profile fails on its pets answer in other shops.
-        AppConfig.industryType = 5;
         CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
     }
 

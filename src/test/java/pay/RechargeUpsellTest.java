@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.AppConfig;
 import app.config.AppHelper;
 import app.config.RamStatic;
 import app.db.ChargeRuleDao;
@@ -33,8 +32,6 @@ public class RechargeUpsellTest {
     @Before
     public void till() {
         Till.setUp();
-        // A pet shop, as the member tests (member/Members): the member's profile fails on its pets answer in other shops.
-        AppConfig.industryType = 5;
         CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
         // The store's recharge rule as the device keeps it: offered when 10 times the bill reaches 100, gift 10.
         ChargeRuleDao.getInstance();

@@ -3098,6 +3098,8 @@ public class AppConfig {
 
         loadAlipayNfcSetting();
         option149 = SettingsStore.isOption149();
+        prepaidCardEnabled = SettingsStore.isPrepaidCardEnabled();
+        customerSearchMode = SettingsStore.getCustomerSearchMode();
     }
 
     public static void resetCashSettings() {

@@ -508,6 +508,9 @@ public class TakeoutOrderDao {
                 "logisticsPlatformKey TEXT" +
                 ");";
         db.execSQL(createTableSql);
+        // The orders' refund requests (synced), which the refund list joins to them (queryRefundOrders).
+        db.execSQL("CREATE TABLE IF NOT EXISTS productOrderRefundRequest(uid INT(19), productOrderId INTEGER, productOrderUserId INTEGER,"
+                + " state INTEGER, comment TEXT, createDateTime TEXT, updateDateTime TEXT);");
 
         //创建索引
         db.execSQL("CREATE INDEX IF NOT EXISTS `takeoutOrderIdIds` ON `takeoutorder` (`id`);");

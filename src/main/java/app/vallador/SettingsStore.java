@@ -922,6 +922,16 @@ public class SettingsStore {
         return preferences().getBoolean("option149", false);
     }
 
+    /** Prepaid cards are in use (AppConfig.prepaidCardEnabled); off unless set. */
+    public static boolean isPrepaidCardEnabled() {
+        return preferences().getBoolean("prepaidCardEnabled", false);
+    }
+
+    /** How members are looked up (AppConfig.customerSearchMode): 5 by pet, 4 with babies; 0, by number, unless set. */
+    public static int getCustomerSearchMode() {
+        return preferences().getInt("customerSearchMode", 0);
+    }
+
     public static boolean isOption15() {
         return preferences().getBoolean("option15", false);
     }

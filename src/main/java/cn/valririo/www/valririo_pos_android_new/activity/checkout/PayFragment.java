@@ -40,6 +40,7 @@ import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.StringUtil3;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardPayFragment;
 import cn.valririo.www.vo.PrepaidCardCost;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkTicketPayment;
@@ -315,10 +316,39 @@ public class PayFragment extends BaseFragment {
             app.customer.CustomerActions.selectCustomer((BaseActivity) getActivity());
             return;
         }
+        // The prepaid card pays from the cards chosen on its own screen; the picked pay line takes the rest.
+        if (isPrepaidCard(method)) {
+            PrepaidCardPayFragment cards = PrepaidCardPayFragment.newInstance(discountAmount, null, false);
+            cards.setCallback(this::usePrepaidCards);
+            ((BaseActivity) requireActivity()).showFragment(cards);
+            return;
+        }
         payInfos.clear();
         payInfos.add(new PayInfo(method, discountAmount, position));
         if (payMethodAdapter != null) {
             payMethodAdapter.notifyDataSetChanged();
+        }
+        refreshPayViews();
+    }
+
+    /** The pay method of prepaid cards: the backend names it "预付卡" (prepaid card). */
+    public static boolean isPrepaidCard(SdkCustomerPayMethod method) {
+        return "预付卡".equals(method.getName());
+    }
+
+    /** The costs of the prepaid cards chosen (none: no card pays) are set against the amount due; the pay line takes the rest. */
+    public void usePrepaidCards(List<PrepaidCardCost> costs) {
+        prepaidCardCosts.clear();
+        prepaidCardCosts.addAll(costs);
+        prepaidCardAmount = BigDecimal.ZERO;
+        for (PrepaidCardCost cost : costs) {
+            prepaidCardAmount = prepaidCardAmount.add(cost.getAmount());
+        }
+        usePrepaidCard = !costs.isEmpty();
+        payMethodAdapter.setPrepaidCardChecked(usePrepaidCard);
+        refreshPayAmount();
+        if (!payInfos.isEmpty()) {
+            payInfos.get(0).setAmount(payAmount);
         }
         refreshPayViews();
     }
@@ -490,6 +520,7 @@ public class PayFragment extends BaseFragment {
         ticketUtil.setChargeMoney(hasChange ? change : BigDecimal.ZERO);
         ticketUtil.setProducts(sellingData.products);
         ticketUtil.setGratuity(gratuity);
+        ticketUtil.setPrepaidCardCosts(prepaidCardCosts);
         if (hasChange) {
             AdvancedDrawerPrinter.openDrawer(this);
         }

@@ -2666,6 +2666,10 @@ public class CustomerDetailFragment extends BaseFragment {
      * name, repeated refreshes do not add it twice.
      */
     private void refreshPets() {
+        // The pets and babies section is made only in a pet or baby shop (industry type 5 or 4).
+        if (petsAdapter == null) {
+            return;
+        }
         if (AppConfig.industryType == 4 && customer.getPregnancyType() != null) {
             if (babies == null) {
                 babies = new ArrayList<>();

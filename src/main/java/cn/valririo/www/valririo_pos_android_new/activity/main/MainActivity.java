@@ -212,6 +212,14 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
 
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil). */
     public void openMenuCode(int menuId) {
+        if (menuId == R.string.buy_prepaid_card) {
+            openFragment(cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardFragment.newInstance());
+            return;
+        }
+        if (menuId == R.string.takeout_refund_list) {
+            openFragment(new cn.valririo.www.valririo_pos_android_new.activity.web_order.TakeOutRefundFragment());
+            return;
+        }
         Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
     }
 

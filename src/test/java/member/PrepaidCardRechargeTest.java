@@ -1,0 +1,92 @@
+package member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.config.PrinterConfig;
+import app.vallador.SettingsStore;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardRechargeFragment;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+
+/**
+ * Issue 19 job 4 and issue 20, a prepaid card's balance moved to the member: with prepaid cards in use (the setting
+ * prepaidCardEnabled, loaded at the session start) the profile offers it; the card typed in is found (P0001, 50 left);
+ * more than it holds is refused, its whole balance is sent to the member and the slip is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrepaidCardRechargeTest {
+
+    private PrinterStub printer;
+
+    @Before
+    public void till() throws IOException {
+        Members.setUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("prepaidCardEnabled", true).commit();
+        printer = Members.receiptPrinter("prepaid-card-recharge.bin");
+    }
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        printer.stop();
+    }
+
+    @Test
+    public void aCardBalanceIsMovedToTheMember() {
+        MainActivity sale = Till.payScreenOfOneSale();
+        CustomerDetailFragment profile = Members.profile(sale);
+        View button = profile.getView().findViewById(R.id.prepaidcard_recharge_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        Members.tap(button);
+        Backend.waitFor(() -> Members.fragment(sale, PrepaidCardRechargeFragment.class) != null
+                && Members.fragment(sale, PrepaidCardRechargeFragment.class).getView() != null);
+        View recharge = Members.fragment(sale, PrepaidCardRechargeFragment.class).getView();
+        ((EditText) recharge.findViewById(R.id.keyword_et)).setText("P0001");
+        Members.tap(recharge.findViewById(R.id.search_btn));
+        Backend.waitFor(() -> recharge.findViewById(R.id.prepaid_ll).getVisibility() == View.VISIBLE);
+        assertEquals("P0001", Members.text(recharge, R.id.card_number_tv));
+
+        // More than the card holds is refused.
+        ((TextView) recharge.findViewById(R.id.recharge_amount_tv)).setText("60");
+        Members.tap(recharge.findViewById(R.id.ok_btn));
+        assertEquals(sale.getString(R.string.prepaid_card_balance_not_enough), ShadowToast.getTextOfLatestToast());
+        assertFalse(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("transferCardBalanceToCustomer")));
+
+        ((TextView) recharge.findViewById(R.id.recharge_amount_tv)).setText("50");
+        Members.tap(recharge.findViewById(R.id.checkbox));
+        Members.tap(recharge.findViewById(R.id.ok_btn));
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("transferCardBalanceToCustomer")));
+        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("transferCardBalanceToCustomer"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains("\"customerUid\":" + Members.MEMBER_UID) && body.contains("\"cardUid\":770001")
+                && body.contains("\"transferBalance\":50"));
+        Backend.waitFor(() -> Members.fragment(sale, WarningDialogFragment.class) != null);
+        Members.tap(((AlertDialog) Members.fragment(sale, WarningDialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Alice"));
+    }
+}
