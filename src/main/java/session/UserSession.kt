@@ -143,6 +143,8 @@ object UserSession {
         }
         // This till's terminal binding, which an unbind message of the realtime sync (4200) is checked against.
         RamStatic.deviceInfo = db.VipTypeTerminalDeviceDao.getInstance().findAny()
+        // The store's pay methods as the device keeps them (the card sales read them before any pay screen opens).
+        cn.valririo.www.app.ManagerApp.payMethodCache.refresh(context)
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
     }

@@ -3111,6 +3111,8 @@ public class AppConfig {
         hysType = SettingsStore.getHysType();
         pointExchangeEnabled = SettingsStore.isPointExchangeEnabled();
         allowNoStockSale = SettingsStore.isAllowNoStockSale();
+        prepaidCardEnabled = SettingsStore.isPrepaidCardEnabled();
+        customerSearchMode = SettingsStore.getCustomerSearchMode();
     }
 
     public static void resetCashSettings() {

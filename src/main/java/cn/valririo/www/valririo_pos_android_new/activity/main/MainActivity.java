@@ -229,6 +229,12 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil): one case a menu. */
     public void openMenuCode(int menuId) {
         switch (menuId) {
+            case R.string.buy_prepaid_card:
+                openFragment(cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardFragment.newInstance());
+                break;
+            case R.string.takeout_refund_list:
+                openFragment(new cn.valririo.www.valririo_pos_android_new.activity.web_order.TakeOutRefundFragment());
+                break;
             default:
                 Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
                 break;
