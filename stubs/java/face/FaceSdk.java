@@ -1,4 +1,4 @@
-// Stand-in for the vendor offline face engine (face.FaceSdk); the engine is not available to this build: it keeps the pushed feature library in memory and finds no faces in camera frames; a picture given for a feature shows one face in its middle.
+// Stand-in for the vendor offline face engine (face.FaceSdk); the engine is not available to this build: it keeps the pushed feature library in memory and finds no faces in camera frames; it starts once its model files are unpacked (else it reports the model missing, with the model zip's address on the backend stand-in); a picture given for a feature shows one face in its middle.
 package face;
 
 import android.content.Context;
@@ -17,11 +17,19 @@ import java.util.Map;
 
 public final class FaceSdk {
     private static final Map<String, byte[]> FEATURES = new LinkedHashMap<>();
+    private static final String MODEL_VERSION = "Android_1001";
 
     private FaceSdk() {
     }
 
+    /** The engine's model files are unpacked in the model's folder; without them the engine asks for its model zip (served under the backend.url setting). */
     public static void init(Context context, FaceModel model, FaceInitListener listener) {
+        String[] modelFiles = new java.io.File(model.getToFloderPath()).list();
+        if (modelFiles == null || modelFiles.length == 0) {
+            model.downloadUrl = System.getProperty("backend.url") + "/faceModel/" + MODEL_VERSION + ".zip";
+            listener.mooelNotExist(model);
+            return;
+        }
         listener.success();
     }
 

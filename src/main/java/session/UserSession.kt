@@ -10,6 +10,14 @@ import cn.valririo.www.mo.ValririoAccount
 import cn.valririo.www.mo.process.KitchenDashBoard
 import cn.valririo.www.mo.process.v1.enumerate.PickingOrderType
 import cn.valririo.www.vo.SdkCashier
+import cn.valririo.www.http.faceDetect.FaceController
+import cn.valririo.www.http.faceDetect.MoodelUpdateCallback
+import cn.valririo.www.http.faceDetect.ValririoOfflineFaceApi
+import cn.valririo.www.app.ManagerApp
+import com.pospalface.bean.model.FaceBaseModel
+import com.pospalface.bean.model.FaceModel
+import face.FaceInitListener
+import face.download.FaceModelDownloadDialog
 
 /** The production app's session: the logged-in account, its kitchen and the cloud switches read at the menu. */
 object UserSession {
@@ -136,5 +144,23 @@ object UserSession {
         AppConfig.loadSettings()
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
+        // The offline face engine starts with the session; a missing model is downloaded (its dialog), then the engine starts again.
+        if (FaceController.isValririoOfflineFace()) {
+            ValririoOfflineFaceApi.init(context, object : FaceInitListener {
+                override fun success() {}
+
+                override fun error(msg: String?) {}
+
+                override fun mooelNotExist(faceBaseModel: FaceBaseModel) {
+                    FaceModelDownloadDialog(context, faceBaseModel as FaceModel, object : MoodelUpdateCallback {
+                        override fun updateProgress(progress: Int) {}
+
+                        override fun failure(msg: String) = ManagerApp.getInstance().showToast(msg)
+
+                        override fun success() = ValririoOfflineFaceApi.init(context)
+                    }).show()
+                }
+            })
+        }
     }
 }
