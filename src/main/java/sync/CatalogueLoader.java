@@ -11,6 +11,7 @@ import app.db.CustomPayMethodDao;
 import app.db.ProductAttributeDao;
 import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
+import app.db.SdkDataAccess;
 import app.db.SyncCateDao;
 import cn.leapad.valririo.sync.entity.SyncCate;
 import cn.valririo.www.app.ManagerApp;
@@ -18,6 +19,7 @@ import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.RefreshEvent;
 import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
+import cn.valririo.www.vo.SdkCustomerPointPay;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
@@ -31,7 +33,7 @@ public final class CatalogueLoader {
     public static final int REFRESH_TYPE = 4001;
 
     /** The backend's answer: categories (as their options on the sale screen), products with their weighing rows and
-     *  attributes (price of the day), and pay methods. */
+     *  attributes (price of the day), and pay methods (with the outside-points setup of the point pay ones). */
     public static class Catalogue {
         SdkCategoryOption[] categoryOptions = {};
         SdkProduct[] products = {};
@@ -39,6 +41,8 @@ public final class CatalogueLoader {
         SdkProductAttribute[] productAttributes = {};
         SdkProductAttributeMapping[] productAttributeMappings = {};
         SdkCustomerPayMethod[] payMethods = {};
+        /** The outside-points setup of the point pay methods (the customerPointPay table). */
+        SdkCustomerPointPay[] customerPointPays = {};
     }
 
     private CatalogueLoader() {
@@ -73,5 +77,6 @@ public final class CatalogueLoader {
         for (SdkCustomerPayMethod method : catalogue.payMethods) {
             CustomPayMethodDao.getInstance().save(method);
         }
+        SdkDataAccess.getInstance().saveAll(Arrays.asList(catalogue.customerPointPays));
     }
 }

@@ -140,7 +140,7 @@ public final class Till {
         return null;
     }
 
-    private static EditText firstField(View view) {
+    static EditText firstField(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }

@@ -49,8 +49,23 @@ public class CustomPayMethodDao extends BaseDao {
                 "useBuyShoppingcard INTEGER DEFAULT NULL,useBuyPrepaidcard INTEGER DEFAULT NULL,useBuyPrivilegecard INTEGER DEFAULT NULL,useBuyGiftpackage INTEGER DEFAULT NULL," +
                 "startDateTime DATETIME DEFAULT NULL,endDateTime DATETIME DEFAULT NULL,UNIQUE(code));";
         db.execSQL(sql);
+        // The pay method's kind, as the backend's pay method names it: the pay screen takes such a payment on the
+        // kind's device (PAX terminal, JD or WeChat face pay), shows its code to the customer (client-scan-POS) or
+        // pays with the member's points on an outside platform (point pay).
+        for (String kind : KINDS) {
+            DatabaseHelper.addColumn(tableName, kind, "INTEGER", "0");
+        }
 
         return true;
+    }
+
+    private static final String[] KINDS = {"paxPosLink", "jdFacePay", "wxFacePay", "clientScanPos", "pointPay"};
+
+    private static void putKinds(ContentValues values, SdkCustomerPayMethod pm) {
+        boolean[] kinds = {pm.isPaxPosLink(), pm.isJdFacePay(), pm.isWxFacePay(), pm.isClientScanPos(), pm.isPointPay()};
+        for (int i = 0; i < KINDS.length; i++) {
+            values.put(KINDS[i], kinds[i] ? 1 : 0);
+        }
     }
 
     /**
@@ -85,6 +100,7 @@ public class CustomPayMethodDao extends BaseDao {
         values.put("startDateTime", DateUtil.formatDateTime(pm.getStartDateTime()));
         values.put("endDateTime", DateUtil.formatDateTime(pm.getEndDateTime()));
 
+        putKinds(values, pm);
         String whereClause = "code=?";
         String[] whereArgs = {pm.getCode() + ""};
         db.update(tableName, values, whereClause, whereArgs);
@@ -114,6 +130,7 @@ public class CustomPayMethodDao extends BaseDao {
         values.put("useBuyGiftpackage", pm.getUseBuyGiftpackage());
         values.put("startDateTime", DateUtil.formatDateTime(pm.getStartDateTime()));
         values.put("endDateTime", DateUtil.formatDateTime(pm.getEndDateTime()));
+        putKinds(values, pm);
 
         db.insert(tableName, null, values);
     }
@@ -195,6 +212,11 @@ public class CustomPayMethodDao extends BaseDao {
                     pm.setUseBuyPrepaidcard(useBuyPrepaidcard);
                     pm.setUseBuyPrivilegecard(useBuyPrivilegecard);
                     pm.setUseBuyGiftpackage(useBuyGiftpackage);
+                    pm.setPaxPosLink(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "paxPosLink")));
+                    pm.setJdFacePay(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "jdFacePay")));
+                    pm.setWxFacePay(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "wxFacePay")));
+                    pm.setClientScanPos(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "clientScanPos")));
+                    pm.setPointPay(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "pointPay")));
 
                     // An empty or NULL start or end time leaves the field unset instead of parsing
                     // it.

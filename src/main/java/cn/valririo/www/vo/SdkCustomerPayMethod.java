@@ -314,6 +314,22 @@ public class SdkCustomerPayMethod implements Serializable {
         return wxFacePay;
     }
 
+    public void setJdFacePay(boolean jdFacePay) {
+        this.jdFacePay = jdFacePay;
+    }
+
+    public void setWxFacePay(boolean wxFacePay) {
+        this.wxFacePay = wxFacePay;
+    }
+
+    public void setClientScanPos(boolean clientScanPos) {
+        this.clientScanPos = clientScanPos;
+    }
+
+    public void setPointPay(boolean pointPay) {
+        this.pointPay = pointPay;
+    }
+
     public boolean isCouponPay() {
         return couponPay;
     }

@@ -13,6 +13,10 @@ public final class CheckoutHelper {
         customerPointPaid = paid;
     }
 
+    public static boolean isCustomerPointPaid() {
+        return customerPointPaid;
+    }
+
     /** The member's privilege cards that the sale uses (none for an empty list); the caller recalculates the sale. */
     public static void selectPrivilegeCards(java.util.List<cn.valririo.www.vo.CustomerPrivilegeCardDto> cards) {
         app.config.RamStatic.PosSession.sellingData.selectedPrivilegeCards = new java.util.ArrayList<>(cards);

@@ -326,6 +326,8 @@ public class PayFragment extends BaseFragment {
             payMethodAdapter.notifyDataSetChanged();
         }
         refreshPayViews();
+        // A point pay method asks for the member's points account on its platform and the amount.
+        app.checkout.point.CustomerPointPayKt.setIfPaymentIsCustomerPoint(this, method);
     }
 
     /**
@@ -470,6 +472,24 @@ public class PayFragment extends BaseFragment {
         if (payProcessing || payInfos.isEmpty() || !LiangpinPriceHelperKt.isLiangpinPriceOK(this)) {
             return;
         }
+        BigDecimal typed = BigDecimal.ZERO;
+        for (PayInfo payInfo : payInfos) {
+            typed = typed.add(payInfo.getAmount() == null ? BigDecimal.ZERO : payInfo.getAmount());
+        }
+        if (typed.compareTo(payAmount) < 0) {
+            // Less than the amount due does not close the sale.
+            showMessage(getString(R.string.pay_amount_not_enough, DecimalUtil.formatMoney(payAmount.subtract(typed))));
+            return;
+        }
+        if (payInfos.get(0).getPayMethod().isPointPay() && !CheckoutHelper.isCustomerPointPaid()
+                && app.checkout.point.CustomerPointPayKt.getCustomerPoint() != null) {
+            // The points are used first; their success confirms the payment again (CheckoutHelper.afterCustomerPointPaid).
+            pointPayPending = true;
+            app.checkout.point.CustomerPointPayKt.useCustomerPoint(this, String.valueOf(sellingManager.orderSequence),
+                    payInfos.get(0).getPayMethod().getCode(), sellingManager.orderSequence,
+                    app.checkout.point.CustomerPointPayKt.getCustomerPoint(), payInfos.get(0).getAmount());
+            return;
+        }
         payProcessing = true;
         if (!terminalPaid && startTerminalPayment(payInfos.get(0).getPayMethod(), payAmount)) {
             // The terminal's, face pay's or online pay's answer calls confirmPay again.
@@ -503,6 +523,7 @@ public class PayFragment extends BaseFragment {
             return;
         }
         ticketUtil.saveLocalOrder();
+        app.checkout.point.CustomerPointPayKt.clearState();
         if (ticketUtil.hasCustomerPay()) {
             // A member's payment (its balance and the like) is sent at once, as the refund sends it.
             ticketUtil.commitCustomerTickets(new app.selling.CommitCallback() {

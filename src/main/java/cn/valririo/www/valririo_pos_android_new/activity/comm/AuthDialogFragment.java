@@ -131,9 +131,22 @@ public class AuthDialogFragment extends BaseDialogFragment {
                 Toast.makeText(requireContext(), R.string.has_no_auth, Toast.LENGTH_SHORT).show();
                 return;
             }
+            androidx.activity.OnBackPressedDispatcher back = requireActivity().getOnBackPressedDispatcher();
             dismissAllowingStateLoss();
             if (authCallback != null) {
-                authCallback.onAuthorized(cashier);
+                // A back press in the answer (CheckoutDiscounts') closes this dialog, closed already, not the screen under it.
+                androidx.activity.OnBackPressedCallback closesThis = new androidx.activity.OnBackPressedCallback(true) {
+                    @Override
+                    public void handleOnBackPressed() {
+                        setEnabled(false);
+                    }
+                };
+                back.addCallback(closesThis);
+                try {
+                    authCallback.onAuthorized(cashier);
+                } finally {
+                    closesThis.remove();
+                }
             }
         }));
         return dialog;

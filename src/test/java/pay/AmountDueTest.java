@@ -1,0 +1,44 @@
+package pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import app.db.TicketDao;
+import cn.valririo.www.util.DecimalUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+
+/** Issue 22 job C: a sale is not closed with less paid than due. */
+@RunWith(RobolectricTestRunner.class)
+public class AmountDueTest {
+
+    /** 10.00 typed for 33.00 due: the pay screen says what is still to pay and stores no sale. */
+    @Test
+    public void lessThanTheAmountDueDoesNotCloseTheSale() {
+        Till.setUp();
+        MainActivity sale = Till.payScreen(() -> { }, "2112345007507", "2112345020007");
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        methods.getAdapter().getView(0, null, methods).performClick();
+        EditText taken = sale.findViewById(R.id.real_take_et);
+        taken.setText("10");
+        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+
+        assertEquals(sale.getString(R.string.pay_amount_not_enough, DecimalUtil.formatMoney(new BigDecimal("23"))), ShadowToast.getTextOfLatestToast());
+        assertNull(TicketDao.getInstance().findLatestTicket());
+        assertNotNull(sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()));
+    }
+}

@@ -1,0 +1,47 @@
+package pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.db.TicketDao;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.thirdParty.point.CustomerPointFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import testing.Backend;
+
+/**
+ * Issue 22 job A: outside points pay. The backend's pay method "Mall points" is of the point kind and comes with its
+ * points setup (customerPointPay); tapped, it asks for the member's points account, whose points then pay the sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PointPayTest {
+
+    @Test
+    public void theMembersOutsidePointsPayTheSale() {
+        MainActivity sale = PayKindTest.choose("Mall points");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) Till.fragment(sale, CustomerPointFragment.class).getDialog();
+        EditText keyword = Till.firstField(ask.getWindow().getDecorView());
+        keyword.setText("13800000001");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> Till.fragment(sale, CustomerPointFragment.class) == null);
+        assertEquals("18", ((EditText) sale.findViewById(R.id.real_take_et)).getText().toString().replaceAll("\\.0*$", ""));
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+
+        Backend.waitFor(() -> !TicketDao.getInstance().queryTickets(null, null).isEmpty());
+        String use = Till.request("customerPoint/usePoint");
+        assertTrue(use, use.contains("MP-5501") && use.contains("-3003") && use.contains("18"));
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/addTickets")));
+        String upload = Till.request("ticket/addTickets");
+        assertTrue(upload, upload.contains("\"payMethodCode\":-3003") && upload.contains("\"amount\":18.0,"));
+    }
+}
