@@ -22,7 +22,9 @@ object MenuCodeUtil {
         6 to R.string.promotion_plan,
         7 to R.string.pifa_mode,
         8 to R.string.no_barcode_quick,
-        9 to R.string.ai_bar
+        9 to R.string.ai_bar,
+        30 to R.string.hang_order,
+        31 to R.string.menu_appointment
     )
 
     /** The bar's menus when none are set: every known code, in order. */

@@ -1,6 +1,15 @@
 package startup
 
+import api.ApiConfig
+import api.ApiRequest
 import app.config.RamStatic
+import app.db.ClientOperateDetailLogDao
+import app.db.OperateLogDispatcher
+import app.vallador.OperateLogHelper
+import cn.valririo.www.app.ManagerApp
+import cn.valririo.www.http.vo.ApiRespondData
+import cn.valririo.www.util.GsonUtil
+import http.ApiCallback
 import welsator.WelsaTorTimer
 
 /** Starts the app's background service once its initialisation is done. */
@@ -18,5 +27,35 @@ object ServiceStartup {
         app.takeout.AutoTakeOutManager.getInstance().start()
         // The realtime sync (a service like the others): the bar's sync menu asks it to sync again (requestSync).
         app.notify.SyncManager.getInstance().start()
+        // The operation logs kept on the device go up with the session's services.
+        uploadOperateLogs()
+    }
+
+    /** The cashier's operation logs kept on the device, each with its product rows, go up to the backend; the accepted ones are deleted. */
+    @JvmStatic
+    fun uploadOperateLogs() {
+        val logs = OperateLogDispatcher.getInstance().query(null, null)
+        if (logs.isEmpty()) {
+            return
+        }
+        for (log in logs) {
+            log.clientOperateDetailLogs = GsonUtil.getGson().toJson(ClientOperateDetailLogDao.getInstance()
+                    .queryLogs("clientOperateLogUid=?", arrayOf(log.uid.toString())))
+        }
+        val params = HashMap<String, Any?>(ApiConfig.commonParams)
+        params["clientOperateLogs"] = OperateLogHelper.toLogMaps(logs)
+        val url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/log/uploadClientOperateLog")
+        ManagerApp.getRequestQueue().add(ApiRequest<Any>(url, params, null, 0, object : ApiCallback {
+            override fun success(respondData: ApiRespondData<*>?) {
+                if (respondData?.isSuccess == true) {
+                    for (log in logs) {
+                        OperateLogDispatcher.getInstance().delete("uid=?", arrayOf(log.uid.toString()))
+                    }
+                }
+            }
+
+            override fun error(respondData: ApiRespondData<*>?) {
+            }
+        }))
     }
 }

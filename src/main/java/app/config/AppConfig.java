@@ -2672,6 +2672,7 @@ public class AppConfig {
         }
 
         option71 = SettingsStore.isOption71();
+        RamStatic.PosSession.sellingData.hangEnabled = SettingsStore.isHangEnabled();
 
         loadPrinterTemplates();
 

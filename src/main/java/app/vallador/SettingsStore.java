@@ -313,6 +313,11 @@ public class SettingsStore {
         preferences().edit().putBoolean("hangKitchen", value).apply();
     }
 
+    /** Hang orders are on (the sale's SellingData.hangEnabled, loaded by AppConfig.loadSettings); off unless set. */
+    public static boolean isHangEnabled() {
+        return preferences().getBoolean("hangEnabled", false);
+    }
+
     public static boolean getHangTable() {
         return preferences().getBoolean("hangTable", false);
     }

@@ -24,6 +24,10 @@ public class OperateLog implements Serializable {
         return clientOperateDetailLogs;
     }
 
+    public void setClientOperateDetailLogs(String clientOperateDetailLogs) {
+        this.clientOperateDetailLogs = clientOperateDetailLogs;
+    }
+
     public Long getGuiderUid() {
         return guiderUid;
     }

@@ -212,6 +212,22 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
 
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil). */
     public void openMenuCode(int menuId) {
+        if (menuId == R.string.hang_order) {
+            // The sale is hung under its mark number (on this device, or sent to the host by orderMode) and emptied for the next one.
+            app.vallador.HangReceiptManager.hangWithoutTables(RamStatic.PosSession.markCode, RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt);
+            app.selling.SellingUtil.clearBasket();
+            return;
+        }
+        if (menuId == R.string.menu_appointment) {
+            // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment.
+            java.util.List<cn.valririo.www.vo.SdkRestaurantTable> houses = new java.util.ArrayList<>();
+            for (cn.valririo.www.vo.SdkRestaurantArea area : app.db.AreaDao.getInstance().query(null, null)) {
+                houses.addAll(area.getSdkRestaurantTables());
+            }
+            new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(houses), (dialog, which) -> startActivity(
+                    new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which)))).show();
+            return;
+        }
         Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
     }
 

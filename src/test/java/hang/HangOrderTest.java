@@ -1,0 +1,66 @@
+package hang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.config.RamStatic;
+import app.db.HangReceiptDao2;
+import app.vallador.SettingsStore;
+import cn.valririo.www.mo.HangReceipt;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
+import stock.FlowSyncTest;
+import stubs.scanner.BarcodeScanner;
+import testing.Backend;
+import testing.Screens;
+
+/** Issue 19 job 3, issue 20: with hang orders on, the sale screen's bar menu "Hang order" hangs the sale. */
+@RunWith(RobolectricTestRunner.class)
+public class HangOrderTest {
+
+    @Before
+    public void tillWithHangOrders() {
+        Till.setUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("hangEnabled", true).commit();
+    }
+
+    /** The hung sale is kept on the device with its line; the sale is emptied for the next one. */
+    @Test
+    public void aSaleIsHungFromTheBarMenu() {
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        assertTrue(RamStatic.PosSession.sellingData.hangEnabled);
+        BarcodeScanner.scan("2112345015007");
+        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
+
+        HangOrderTest.barItem(sale, sale.getString(R.string.hang_order)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, RamStatic.PosSession.sellingData.products.size());
+        List<HangReceipt> hung = HangReceiptDao2.getInstance().queryByWhere(null, null);
+        assertEquals(1, hung.size());
+        assertEquals("Rye loaf", hung.get(0).getProducts().get(0).getSdkProduct().getName());
+    }
+
+    /** The bar's menu of this name, its last menus scrolled into view. */
+    static android.view.View barItem(MainActivity sale, String name) {
+        androidx.recyclerview.widget.RecyclerView bar = sale.findViewById(R.id.menu_rv);
+        Backend.waitFor(() -> bar.getAdapter() != null);
+        bar.scrollToPosition(bar.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return FlowSyncTest.barItem(sale, name);
+    }
+}

@@ -1,0 +1,128 @@
+package hang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.config.PrinterConfig;
+import app.db.AreaDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.util.ClickUtil;
+import cn.valririo.www.util.GsonUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.pet.AppointProductSearchFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkRestaurantArea;
+import pay.Till;
+import settings.FileStore;
+import stock.FlowSyncTest;
+import stubs.backend.BackendStub;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * Issue 19 job 5: the bar menu "Menu appointment" lists the pet houses (the restaurant's tables); a house opens its
+ * appointment: a pet's stay is created (after the room's bookings are checked) and its protocol printed; a stay over
+ * a booking of the same room is refused.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+public class PetAppointmentTest {
+
+    private PrinterStub printer;
+
+    @Before
+    public void tillWithPetHouses() throws IOException {
+        Till.setUp();
+        // The shop's pet houses as the device keeps them: one area with one house.
+        AreaDao.getInstance().save(GsonUtil.getGson().fromJson("{\"uid\":880000,\"name\":\"Kennels\",\"sdkRestaurantTables\":"
+                + "[{\"uid\":880001,\"name\":\"K1\",\"restaurantAreaUid\":880000,\"restaurantAreaName\":\"Kennels\"}]}", SdkRestaurantArea.class));
+        // The store's foster protocol, as the device keeps it.
+        Files.write(new File(FileStore.dataDir, "pet_protocol").toPath(), "Foster #{宠物名字} of #{会员姓名}\n".getBytes(StandardCharsets.UTF_8));
+        new File("target/printer").mkdirs();
+        printer = PrinterStub.start(0, new File("target/printer/pet-protocol.bin").getPath());
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+    }
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void aPetStayIsCreatedAndItsProtocolPrinted() {
+        PetAppointmentDetailActivity house = bookHouse();
+        house.findViewById(R.id.ok_btn).performClick();
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("appointment/create")));
+        String create = Backend.get().requests().stream().filter(r -> r.path.endsWith("appointment/create")).findFirst().get().body;
+        assertTrue(create, create.contains("\"markNumber\":880001") && create.contains("\"serviceObjectName\":\"Rex\""));
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Foster Rex of Bob"));
+        assertTrue(house.isFinishing());
+    }
+
+    /** A booking of the same room over the chosen time refuses the stay: nothing is created. */
+    @Test
+    public void aStayOverABookingOfTheRoomIsRefused() throws IOException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        PetAppointmentDetailActivity house = bookHouse();
+        BackendStub backend = Backend.answering("pos/v1/appointment/queryAppointmentByPage", "{\"pageSize\":500,\"totalSize\":1,"
+                + "\"appointments\":[{\"uid\":990002,\"appointmentType\":1,\"markNumber\":880001,\"areaNumber\":880000,\"status\":0,"
+                + "\"beginDateTime\":\"" + format.format(new Date(now - 3600000)) + "\",\"endDateTime\":\""
+                + format.format(new Date(now + 3600000)) + "\"}]}");
+        try {
+            house.findViewById(R.id.ok_btn).performClick();
+            Backend.waitFor(() -> house.getString(R.string.pet_room_time_conflict).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(backend.requests().stream().anyMatch(r -> r.path.endsWith("appointment/create")));
+            assertFalse(house.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** From the sale screen's bar menu: the house K1 is opened, Bob's dog Rex booked for the Rye loaf service (OK is left to the test). */
+    private static PetAppointmentDetailActivity bookHouse() {
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        HangOrderTest.barItem(sale, sale.getString(R.string.menu_appointment)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView houses = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        houses.performItemClick(houses.getAdapter().getView(0, null, houses), 0, 0);
+        PetAppointmentDetailActivity house = Screens.next(sale, PetAppointmentDetailActivity.class);
+        ((EditText) house.findViewById(R.id.input_customer_name_tv)).setText("Bob");
+        ((EditText) house.findViewById(R.id.pet_name_tv)).setText("Rex");
+        ((EditText) house.findViewById(R.id.input_customer_phone_tv)).setText("1390000000");
+        house.findViewById(R.id.choose_pet_project_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AppointProductSearchFragment) house.currentFragment).pick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user's next tap (OK) comes after the screen's double-tap guard.
+        ClickUtil.resetLastClick();
+        return house;
+    }
+}
