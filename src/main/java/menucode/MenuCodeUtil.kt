@@ -24,7 +24,8 @@ object MenuCodeUtil {
         8 to R.string.no_barcode_quick,
         9 to R.string.ai_bar,
         30 to R.string.hang_order,
-        31 to R.string.menu_appointment
+        31 to R.string.menu_appointment,
+        32 to R.string.hang_list
     )
 
     /** The bar's menus when none are set: every known code, in order. */

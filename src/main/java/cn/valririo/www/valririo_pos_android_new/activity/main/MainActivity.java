@@ -47,7 +47,7 @@ import sale.SaleCallback;
  * The sale screen. Its content area holds the screen's fragments; the views below come from its
  * binding (MainActivity_ViewBinding).
  */
-public class MainActivity extends BaseActivity implements SaleCallback, app.customer.ProductEditHelper.SubProductEditor {
+public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.UpgradeCheckActivity implements SaleCallback, app.customer.ProductEditHelper.SubProductEditor {
 
     FrameLayout contentLayout;
     NetworkImageView bgIv;
@@ -83,6 +83,8 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
         AppConfig.loadBarcodeFormat();
         // The till's session, as the home starts its own: the printers are set up, and their init event starts the services.
         session.UserSession.refreshSession(this, 0);
+        // The store's catalogue and pay methods, from the backend.
+        sync.CatalogueLoader.load();
         // The search area (the bar with its menus, the keyword area and the cart) fills the content
         // area; the pages opened by openFragment go over it.
         if (savedInstanceState == null) {
@@ -207,28 +209,42 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
         if (resultCode == -12347) {
             Logger.i(tag + " sync account requested");
             app.notify.SyncManager.getInstance().requestSync();
+            sync.CatalogueLoader.load();
         }
     }
 
-    /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil). */
+    /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil): one case a menu. */
     public void openMenuCode(int menuId) {
-        if (menuId == R.string.hang_order) {
-            // The sale is hung under its mark number (on this device, or sent to the host by orderMode) and emptied for the next one.
-            app.vallador.HangReceiptManager.hangWithoutTables(RamStatic.PosSession.markCode, RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt);
-            app.selling.SellingUtil.clearBasket();
-            return;
-        }
-        if (menuId == R.string.menu_appointment) {
-            // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment.
-            java.util.List<cn.valririo.www.vo.SdkRestaurantTable> houses = new java.util.ArrayList<>();
-            for (cn.valririo.www.vo.SdkRestaurantArea area : app.db.AreaDao.getInstance().query(null, null)) {
-                houses.addAll(area.getSdkRestaurantTables());
+        switch (menuId) {
+            case R.string.hang_order:
+                // The sale is hung under its mark number, or its tables' names ("0" with neither), on this device or sent to
+                // the host by orderMode, and emptied for the next one.
+                app.vallador.HangReceiptManager.hangWithTables(RamStatic.PosSession.markCode, RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt, RamStatic.PosSession.sellingData.tables);
+                app.selling.SellingUtil.clearBasket();
+                break;
+            case R.string.hang_list: {
+                // The hung orders, one row an order: the one tapped is taken back into the sale, to be paid.
+                java.util.List<cn.valririo.www.mo.HangReceipt> hung = app.hang.HangReceiptUtils.getReceiptsForTable(null);
+                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.HangReceiptAdapter(hung), (dialog, which) -> {
+                    app.vallador.HangReceiptManager.loadReceiptsForPayment(app.vallador.HangReceiptManager.getSameOrderReceipts(hung.get(which)));
+                    RamStatic.PosSession.addProducts(RamStatic.PosSession.hangReceipts.get(0).getProducts());
+                }).show();
+                break;
             }
-            new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(houses), (dialog, which) -> startActivity(
-                    new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which)))).show();
-            return;
+            case R.string.menu_appointment: {
+                // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment.
+                java.util.List<cn.valririo.www.vo.SdkRestaurantTable> houses = new java.util.ArrayList<>();
+                for (cn.valririo.www.vo.SdkRestaurantArea area : app.db.AreaDao.getInstance().query(null, null)) {
+                    houses.addAll(area.getSdkRestaurantTables());
+                }
+                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(houses), (dialog, which) -> startActivity(
+                        new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which)))).show();
+                break;
+            }
+            default:
+                Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
+                break;
         }
-        Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
     }
 
     /**
