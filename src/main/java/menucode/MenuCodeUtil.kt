@@ -25,7 +25,8 @@ object MenuCodeUtil {
         9 to R.string.ai_bar,
         30 to R.string.hang_order,
         31 to R.string.menu_appointment,
-        32 to R.string.hang_list
+        32 to R.string.hang_list,
+        33 to R.string.hang_tables
     )
 
     /** The bar's menus when none are set: every known code, in order. */

@@ -5,6 +5,8 @@ import java.util.HashMap;
 
 import api.ApiConfig;
 import api.ApiRequest;
+import app.config.RamStatic;
+import app.db.AreaDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
 import app.db.CustomPayMethodDao;
@@ -12,6 +14,7 @@ import app.db.ProductAttributeDao;
 import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
 import app.db.SyncCateDao;
+import app.vallador.HangReceiptManager;
 import cn.leapad.valririo.sync.entity.SyncCate;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.otto.BusProvider;
@@ -21,6 +24,7 @@ import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
+import cn.valririo.www.vo.SdkRestaurantArea;
 
 /**
  * The store's catalogue and pay methods, downloaded from the backend into the device's tables (a row of the same uid,
@@ -31,7 +35,7 @@ public final class CatalogueLoader {
     public static final int REFRESH_TYPE = 4001;
 
     /** The backend's answer: categories (as their options on the sale screen), products with their weighing rows and
-     *  attributes (price of the day), and pay methods. */
+     *  attributes (price of the day), pay methods, and the restaurant's areas with their tables. */
     public static class Catalogue {
         SdkCategoryOption[] categoryOptions = {};
         SdkProduct[] products = {};
@@ -39,6 +43,7 @@ public final class CatalogueLoader {
         SdkProductAttribute[] productAttributes = {};
         SdkProductAttributeMapping[] productAttributeMappings = {};
         SdkCustomerPayMethod[] payMethods = {};
+        SdkRestaurantArea[] restaurantAreas = {};
     }
 
     private CatalogueLoader() {
@@ -72,6 +77,14 @@ public final class CatalogueLoader {
         ProductAttributeMappingDao.getInstance().saveAll(Arrays.asList(catalogue.productAttributeMappings));
         for (SdkCustomerPayMethod method : catalogue.payMethods) {
             CustomPayMethodDao.getInstance().save(method);
+        }
+        // The table map's areas, their tables showing the hung orders on them.
+        for (SdkRestaurantArea area : catalogue.restaurantAreas) {
+            AreaDao.getInstance().save(area);
+        }
+        if (catalogue.restaurantAreas.length > 0) {
+            RamStatic.restaurantAreas = AreaDao.getInstance().query(null, null);
+            HangReceiptManager.refreshTableStates();
         }
     }
 }

@@ -55,12 +55,14 @@ public class HangOrderTest {
         assertEquals("Rye loaf", hung.get(0).getProducts().get(0).getSdkProduct().getName());
     }
 
-    /** The bar's menu of this name, its last menus scrolled into view. */
+    /** The bar's menu of this name, the bar scrolled until it is in view. */
     static android.view.View barItem(MainActivity sale, String name) {
         androidx.recyclerview.widget.RecyclerView bar = sale.findViewById(R.id.menu_rv);
         Backend.waitFor(() -> bar.getAdapter() != null);
-        bar.scrollToPosition(bar.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < bar.getAdapter().getItemCount() && FlowSyncTest.findText(bar, name) == null; i++) {
+            bar.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return FlowSyncTest.barItem(sale, name);
     }
 }

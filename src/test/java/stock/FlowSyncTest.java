@@ -143,7 +143,7 @@ public class FlowSyncTest {
         return found[0];
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

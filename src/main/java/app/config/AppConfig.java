@@ -2673,6 +2673,8 @@ public class AppConfig {
 
         option71 = SettingsStore.isOption71();
         RamStatic.PosSession.sellingData.hangEnabled = SettingsStore.isHangEnabled();
+        industryType = SettingsStore.getIndustryType();
+        orderMode = SettingsStore.getOrderMode();
 
         loadPrinterTemplates();
 

@@ -318,6 +318,16 @@ public class SettingsStore {
         return preferences().getBoolean("hangEnabled", false);
     }
 
+    /** The store's industry (the table receipt of hang orders: none for 0 and 7, retail); 0 unless set. */
+    public static int getIndustryType() {
+        return preferences().getInt("industryType", 0);
+    }
+
+    /** The till's part in hang orders: 0 keeps them on this device, 1 and 3 send them to the LAN host; 0 unless set. */
+    public static int getOrderMode() {
+        return preferences().getInt("orderMode", 0);
+    }
+
     public static boolean getHangTable() {
         return preferences().getBoolean("hangTable", false);
     }

@@ -231,6 +231,18 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 }).show();
                 break;
             }
+            case R.string.hang_tables: {
+                // The table map (the areas' tables, in use or free): the sale is hung to the table tapped.
+                java.util.List<cn.valririo.www.vo.SdkRestaurantTable> tables = new java.util.ArrayList<>();
+                for (cn.valririo.www.vo.SdkRestaurantArea area : RamStatic.restaurantAreas == null ? new java.util.ArrayList<cn.valririo.www.vo.SdkRestaurantArea>() : RamStatic.restaurantAreas) {
+                    tables.addAll(area.getSdkRestaurantTables());
+                }
+                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(tables), (dialog, which) -> {
+                    app.vallador.HangReceiptManager.hangWithPeopleCount(RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt, new java.util.ArrayList<>(java.util.Collections.singletonList(tables.get(which))));
+                    app.selling.SellingUtil.clearBasket();
+                }).show();
+                break;
+            }
             case R.string.menu_appointment: {
                 // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment.
                 java.util.List<cn.valririo.www.vo.SdkRestaurantTable> houses = new java.util.ArrayList<>();
