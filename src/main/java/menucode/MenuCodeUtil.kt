@@ -23,6 +23,10 @@ object MenuCodeUtil {
         7 to R.string.pifa_mode,
         8 to R.string.no_barcode_quick,
         9 to R.string.ai_bar,
+        30 to R.string.hang_order,
+        31 to R.string.menu_appointment,
+        32 to R.string.hang_list,
+        33 to R.string.hang_tables,
         40 to R.string.buy_prepaid_card,
         41 to R.string.takeout_refund_list
     )

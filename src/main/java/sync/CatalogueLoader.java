@@ -5,6 +5,8 @@ import java.util.HashMap;
 
 import api.ApiConfig;
 import api.ApiRequest;
+import app.config.RamStatic;
+import app.db.AreaDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
 import app.db.CustomPayMethodDao;
@@ -13,6 +15,7 @@ import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
 import app.db.SdkDataAccess;
 import app.db.SyncCateDao;
+import app.vallador.HangReceiptManager;
 import cn.leapad.valririo.sync.entity.SyncCate;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.otto.BusProvider;
@@ -23,6 +26,7 @@ import cn.valririo.www.vo.SdkCustomerPointPay;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
+import cn.valririo.www.vo.SdkRestaurantArea;
 
 /**
  * The store's catalogue and pay methods, downloaded from the backend into the device's tables (a row of the same uid,
@@ -33,7 +37,8 @@ public final class CatalogueLoader {
     public static final int REFRESH_TYPE = 4001;
 
     /** The backend's answer: categories (as their options on the sale screen), products with their weighing rows and
-     *  attributes (price of the day), and pay methods (with the outside-points setup of the point pay ones). */
+     *  attributes (price of the day), pay methods (with the outside-points setup of the point pay ones), and the
+     *  restaurant's areas with their tables. */
     public static class Catalogue {
         SdkCategoryOption[] categoryOptions = {};
         SdkProduct[] products = {};
@@ -43,6 +48,7 @@ public final class CatalogueLoader {
         SdkCustomerPayMethod[] payMethods = {};
         /** The outside-points setup of the point pay methods (the customerPointPay table). */
         SdkCustomerPointPay[] customerPointPays = {};
+        SdkRestaurantArea[] restaurantAreas = {};
     }
 
     private CatalogueLoader() {
@@ -78,5 +84,13 @@ public final class CatalogueLoader {
             CustomPayMethodDao.getInstance().save(method);
         }
         SdkDataAccess.getInstance().saveAll(Arrays.asList(catalogue.customerPointPays));
+        // The table map's areas, their tables showing the hung orders on them.
+        for (SdkRestaurantArea area : catalogue.restaurantAreas) {
+            AreaDao.getInstance().save(area);
+        }
+        if (catalogue.restaurantAreas.length > 0) {
+            RamStatic.restaurantAreas = AreaDao.getInstance().query(null, null);
+            HangReceiptManager.refreshTableStates();
+        }
     }
 }

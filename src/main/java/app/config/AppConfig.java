@@ -2672,6 +2672,9 @@ public class AppConfig {
         }
 
         option71 = SettingsStore.isOption71();
+        RamStatic.PosSession.sellingData.hangEnabled = SettingsStore.isHangEnabled();
+        industryType = SettingsStore.getIndustryType();
+        orderMode = SettingsStore.getOrderMode();
 
         loadPrinterTemplates();
 

@@ -235,6 +235,43 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
             case R.string.takeout_refund_list:
                 openFragment(new cn.valririo.www.valririo_pos_android_new.activity.web_order.TakeOutRefundFragment());
                 break;
+            case R.string.hang_order:
+                // The sale is hung under its mark number, or its tables' names ("0" with neither), on this device or sent to
+                // the host by orderMode, and emptied for the next one.
+                app.vallador.HangReceiptManager.hangWithTables(RamStatic.PosSession.markCode, RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt, RamStatic.PosSession.sellingData.tables);
+                app.selling.SellingUtil.clearBasket();
+                break;
+            case R.string.hang_list: {
+                // The hung orders, one row an order: the one tapped is taken back into the sale, to be paid.
+                java.util.List<cn.valririo.www.mo.HangReceipt> hung = app.hang.HangReceiptUtils.getReceiptsForTable(null);
+                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.HangReceiptAdapter(hung), (dialog, which) -> {
+                    app.vallador.HangReceiptManager.loadReceiptsForPayment(app.vallador.HangReceiptManager.getSameOrderReceipts(hung.get(which)));
+                    RamStatic.PosSession.addProducts(RamStatic.PosSession.hangReceipts.get(0).getProducts());
+                }).show();
+                break;
+            }
+            case R.string.hang_tables: {
+                // The table map (the areas' tables, in use or free): the sale is hung to the table tapped.
+                java.util.List<cn.valririo.www.vo.SdkRestaurantTable> tables = new java.util.ArrayList<>();
+                for (cn.valririo.www.vo.SdkRestaurantArea area : RamStatic.restaurantAreas == null ? new java.util.ArrayList<cn.valririo.www.vo.SdkRestaurantArea>() : RamStatic.restaurantAreas) {
+                    tables.addAll(area.getSdkRestaurantTables());
+                }
+                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(tables), (dialog, which) -> {
+                    app.vallador.HangReceiptManager.hangWithPeopleCount(RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt, new java.util.ArrayList<>(java.util.Collections.singletonList(tables.get(which))));
+                    app.selling.SellingUtil.clearBasket();
+                }).show();
+                break;
+            }
+            case R.string.menu_appointment: {
+                // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment.
+                java.util.List<cn.valririo.www.vo.SdkRestaurantTable> houses = new java.util.ArrayList<>();
+                for (cn.valririo.www.vo.SdkRestaurantArea area : app.db.AreaDao.getInstance().query(null, null)) {
+                    houses.addAll(area.getSdkRestaurantTables());
+                }
+                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(houses), (dialog, which) -> startActivity(
+                        new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which)))).show();
+                break;
+            }
             default:
                 Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
                 break;
