@@ -11,8 +11,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.config.PrinterConfig;
 import cn.valririo.www.hardware.printer.oject.PrintJob;
 import cn.valririo.www.hardware.printer.oject.PrintTaskEntity;
+import cn.valririo.www.hardware.printer.oject.SimplePrintJob;
 import cn.valririo.www.hardware.printer.oject.TestPrinter2;
 import cn.valririo.www.mo.BleDeviceExt;
+import cn.valririo.www.mo.LocalUserPrinter;
 import log.Logger;
 import print.receipt.NetworkPrinter;
 import print.receipt.PrintItemSpec;
@@ -152,14 +154,20 @@ public abstract class PrinterManager {
         print(job);
     }
 
-    /** The receipt and label printers of the last start, replaced by the next one. */
+    /** The receipt, label and kitchen printers of the last start, replaced by the next one. */
     private Printer receiptPrinter, labelPrinter;
+    private final List<Printer> kitchenPrinters = new ArrayList<>();
 
-    /** Connects the receipt (kind 0) and label (kind 1) printers that the settings name, then reports the setup done. */
+    /**
+     * Connects the receipt (kind 0) and label (kind 1) printers that the settings name and the network kitchen
+     * printers (kind 3, by their printer uid) saved on the kitchen printer page, then reports the setup done.
+     */
     public void start() {
         printers.remove(receiptPrinter);
         printers.remove(labelPrinter);
+        printers.removeAll(kitchenPrinters);
         receiptPrinter = labelPrinter = null;
+        kitchenPrinters.clear();
         String receiptIp = app.vallador.SettingsStore.getReceiveReceiptIp();
         if (receiptIp != null && !receiptIp.isEmpty()) {
             receiptPrinter = connectNetwork(receiptIp, 0);
@@ -167,6 +175,15 @@ public abstract class PrinterManager {
         String labelIp = app.vallador.SettingsStore.getLabelPrinterIp();
         if (labelIp != null && !labelIp.isEmpty()) {
             labelPrinter = connectNetwork(labelIp, 1);
+        }
+        List<LocalUserPrinter> kitchen = new ArrayList<>(PrinterConfig.localUserPrinters);
+        kitchen.add(PrinterConfig.generalKitchenPrinter);
+        for (LocalUserPrinter saved : kitchen) {
+            if (saved != null && saved.getDeviceType() == 0 && saved.getIp() != null && !saved.getIp().isEmpty()) {
+                NetworkPrinter printer = connectNetwork(saved.getIp(), 3);
+                printer.setUid(saved.getUserPrinter().getUid());
+                kitchenPrinters.add(printer);
+            }
         }
         if (eventCallbacks != null) {
             eventCallbacks.notifyInit();
@@ -221,14 +238,16 @@ public abstract class PrinterManager {
         });
     }
 
-    /** True when the printer's specs take the job. */
+    /** True when the printer's specs take the job (a job of given lines by the class it prints as). */
     public boolean accepts(Printer printer, PrintJob job) {
         List<PrintItemSpec> specs = getPrintJobSpecs(printer, printer.getUid(), printer.getKind());
         if (specs == null) {
             return false;
         }
+        Class<?> jobClass = job instanceof SimplePrintJob && ((SimplePrintJob) job).getJobClass() != null
+                ? ((SimplePrintJob) job).getJobClass() : job.getClass();
         for (PrintItemSpec spec : specs) {
-            if (spec.matches(job.getClass(), job.getPrinterUid())) {
+            if (spec.matches(jobClass, job.getPrinterUid())) {
                 return true;
             }
         }

@@ -50,6 +50,11 @@ public class KitchenSlipTest {
     /** Signs in on the till (its receipt printer at this loopback port), sells 1.5 kg of rye for 20 in cash. */
     static MainActivity cashSale(int printerPort) {
         SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        return paidInCash(printerPort);
+    }
+
+    /** Signs in on the till (its printers at this loopback port), sells 1.5 kg of rye for 20 in cash. */
+    static MainActivity paidInCash(int printerPort) {
         PrinterConfig.ipPort = printerPort;
         MainActivity sale = Till.payScreenOfOneSale();
         GridView methods = sale.findViewById(R.id.pay_method_gv);

@@ -2863,6 +2863,12 @@ public class AppConfig {
         }
 
         loadLabelTemplates();
+        labelWidth = SettingsStore.getLabelWidth();
+        labelHeight = SettingsStore.getLabelHeight();
+        labelGap = SettingsStore.getLabelGap();
+        labelTopOffset = SettingsStore.getLabelTopOffset();
+        labelLeftOffset = SettingsStore.getLabelLeftOffset();
+        labelLineHeight = SettingsStore.getLabelLineHeight();
 
         option22 = SettingsStore.isOption22();
         if (!RamStatic.hasAuth(1356752375023624497L)) {

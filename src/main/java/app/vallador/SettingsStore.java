@@ -391,6 +391,35 @@ public class SettingsStore {
         preferences().edit().putInt("labelCopies", value).apply();
     }
 
+    /** Label paper and layout as the label format and offset pages store them (AppConfig.labelWidth etc.). */
+    public static int getLabelWidth() {
+        return preferences().getInt("labelWidth", 40);
+    }
+
+    public static int getLabelHeight() {
+        return preferences().getInt("labelHeight", 30);
+    }
+
+    public static int getLabelGap() {
+        return preferences().getInt("labelGap", 2);
+    }
+
+    public static int getLabelTopOffset() {
+        return preferences().getInt("labelTopOffset", 0);
+    }
+
+    public static int getLabelLeftOffset() {
+        return preferences().getInt("labelLeftOffset", 0);
+    }
+
+    public static int getLabelLineHeight() {
+        return preferences().getInt("labelLineHeight", 0);
+    }
+
+    public static void setLabelLineHeight(int value) {
+        preferences().edit().putInt("labelLineHeight", value).apply();
+    }
+
     public static void setLabelGap(int value) {
         preferences().edit().putInt("labelGap", value).apply();
     }

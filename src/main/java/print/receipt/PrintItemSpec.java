@@ -22,9 +22,9 @@ public class PrintItemSpec {
         return printerUid;
     }
 
-    /** True when this spec takes a job of the given class sent to the given printer uid. */
+    /** True when this spec takes a job of the given class sent to the given printer uid (0: every printer, as kitchen printer 0 is all kitchens). */
     public boolean matches(Class<?> clazz, long targetUid) {
-        return jobClass == clazz && (printerUid == 0 || printerUid == targetUid);
+        return jobClass == clazz && (printerUid == 0 || targetUid == 0 || printerUid == targetUid);
     }
 
     /** Two specs are equal when they name the same job class and printer uid. */

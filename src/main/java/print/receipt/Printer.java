@@ -80,6 +80,10 @@ public abstract class Printer {
         return allTags;
     }
 
+    public void setUid(long uid) {
+        allTags = uid;
+    }
+
     /** The jobs this printer takes: the printer service's specs for its uid and kind (none without a service). */
     public java.util.List<PrintItemSpec> getSupportedTypes() {
         printer.PrinterManager service = app.config.PrinterConfig.printerService;

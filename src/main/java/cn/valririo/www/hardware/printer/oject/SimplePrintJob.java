@@ -67,4 +67,9 @@ public class SimplePrintJob extends PrintJob {
         this.clazz = clazz;
         this.lines = lines;
     }
+
+    /** The job class these lines print as (the printers that take that class take them); null when none. */
+    public Class getJobClass() {
+        return clazz;
+    }
 }

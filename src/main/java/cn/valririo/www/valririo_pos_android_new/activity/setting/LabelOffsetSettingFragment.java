@@ -64,7 +64,7 @@ public class LabelOffsetSettingFragment extends SettingFragment {
         // All three values are parsed before any is saved.
         SettingsStore.setLabelTopOffset(topOffset);
         SettingsStore.setLabelLeftOffset(leftOffset);
-        SettingsStore.setLabelHeight(lineHeight);
+        SettingsStore.setLabelLineHeight(lineHeight);
 
 
         SettingEvent event = new SettingEvent();
