@@ -108,6 +108,12 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
         }
     }
 
+    /** A produced product is about to expire (the expiry reminders): the message centre's shelf-life row counts the active reminders. */
+    @Subscribe
+    public void onExpiredRemind(cn.valririo.www.otto.ExpiredRemindEvent event) {
+        app.message2.MessageCenter.setShelfLifeCount(app.db.ProduceExpiredRemindDao.getInstance().query("remind=?", new String[]{"1"}).size());
+    }
+
     /** The printer setup is done (init event type 0): the app's services start, as on the home, and the e-invoice queue. */
     @Subscribe
     public void onInitEvent(cn.valririo.www.otto.InitEvent event) {
