@@ -101,7 +101,7 @@ public class WebOrderTest {
         assertTrue(TakeoutOrderDao.getInstance().insertOrder(order));
     }
 
-    static View textContaining(View view, String text) {
+    public static View textContaining(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (View) view.getParent();
         }

@@ -3,9 +3,10 @@ package cn.valririo.www.vo.web_order;
 import java.io.Serializable;
 
 public class Productorder implements Serializable {
-    private int deliveryType;
-    private String orderSource;
-    private java.util.Date reservationTime;
+    // Transient: ProductOrderAndItems declares these three itself, and JSON (Gson) refuses a class whose fields share a name.
+    private transient int deliveryType;
+    private transient String orderSource;
+    private transient java.util.Date reservationTime;
 
     public int getDeliveryType() {
         return deliveryType;
