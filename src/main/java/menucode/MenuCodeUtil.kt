@@ -22,7 +22,8 @@ object MenuCodeUtil {
         6 to R.string.promotion_plan,
         7 to R.string.pifa_mode,
         8 to R.string.no_barcode_quick,
-        9 to R.string.ai_bar
+        9 to R.string.ai_bar,
+        20 to R.string.menu_handover
     )
 
     /** The bar's menus when none are set: every known code, in order. */

@@ -6,6 +6,9 @@ import app.config.PrinterConfig
 import app.config.PrinterConfigInit
 import android.graphics.Bitmap
 import app.config.RamStatic
+import app.db.HandoverDao
+import cn.valririo.www.util.DateUtil
+import cn.valririo.www.util.StringUtil2
 import cn.valririo.www.mo.ValririoAccount
 import cn.valririo.www.mo.process.KitchenDashBoard
 import cn.valririo.www.mo.process.v1.enumerate.PickingOrderType
@@ -130,10 +133,30 @@ object UserSession {
      * Starts a page's session in the given mode: the signed-in account's settings are loaded, its printers set up,
      * and once they are, the printer setup's init event starts the services.
      */
+    /**
+     * The signed-in cashier's shift: one that this device opened for the cashier and that was not handed over goes
+     * on from its opening row; else it opens now with its opening row (action 0). Its number counts the shifts
+     * handed over on this device.
+     */
+    private fun openShift() {
+        val cashierData = RamStatic.cashierData ?: return
+        if (!StringUtil2.isEmpty(cashierData.loginDatetime)) return
+        val handovers = HandoverDao.getInstance()
+        cashierData.handoverNumber = (handovers.queryHandovers("action=?", arrayOf("1")).size + 1).toString()
+        val last = handovers.getLastHandover(cashierData.loginCashier.uid)
+        if (last != null && last.action == 0) {
+            cashierData.loginDatetime = last.startDatetime
+        } else {
+            cashierData.loginDatetime = DateUtil.getDatetimeNow()
+            handovers.insertHandover(0, cashierData.loginDatetime)
+        }
+    }
+
     @JvmStatic
     fun refreshSession(context: Context, mode: Int) {
         this.mode = mode
         AppConfig.loadSettings()
+        openShift()
         PrinterConfigInit.initPrinterConfig()
         PrinterConfig.printerService?.start()
     }

@@ -2673,6 +2673,10 @@ public class AppConfig {
 
         option71 = SettingsStore.isOption71();
 
+        shiftCutoffEnabled = SettingsStore.isShiftCutoffEnabled();
+        shiftCutoffHour = SettingsStore.getShiftCutoffHour();
+        shiftCutoffMinute = SettingsStore.getShiftCutoffMinute();
+
         loadPrinterTemplates();
 
         loadOptionTemplates();
@@ -4258,7 +4262,8 @@ public class AppConfig {
     public static String appIdentity = "";
     public static String flavor = "";
     public static String productType;
-    public static String deviceType;
+    /** The kind of device; the handover receipt prints on kinds 0, 1, 4 and 6 (HandoverLogout.finishLogout). */
+    public static int deviceType;
     public static boolean IS_K2;
     /** 0 for the host terminal, otherwise a client terminal. */
     public static int terminalRole;

@@ -52,7 +52,7 @@ object HandoverLogout {
     fun finishLogout(print: Boolean) {
         val deviceType = AppConfig.deviceType
         // Only these deviceType values print. All others go straight to cleanup.
-        val canPrint = deviceType == "0" || deviceType == "1" || deviceType == "6" || deviceType == "4"
+        val canPrint = deviceType == 0 || deviceType == 1 || deviceType == 6 || deviceType == 4
         if (canPrint && print) {
             // needOpenDrawer is the negation of this flag: enabled means the drawer stays shut.
             val skipOpenDrawer = RamStatic.hasAuth(1382324675028873891L)

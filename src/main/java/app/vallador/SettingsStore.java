@@ -2552,6 +2552,19 @@ public class SettingsStore {
         return preferences().getInt("shelfLifeRemindSetting", -1);
     }
 
+    /** The daily shift cut-off (app.shift.ShiftTimeUtil): on or off, and its hour and minute. */
+    public static boolean isShiftCutoffEnabled() {
+        return preferences().getBoolean("shiftCutoffEnabled", false);
+    }
+
+    public static int getShiftCutoffHour() {
+        return preferences().getInt("shiftCutoffHour", 0);
+    }
+
+    public static int getShiftCutoffMinute() {
+        return preferences().getInt("shiftCutoffMinute", 0);
+    }
+
     public static boolean isShowQueuePeople() {
         return preferences().getBoolean("showQueuePeople", false);
     }

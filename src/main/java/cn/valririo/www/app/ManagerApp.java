@@ -113,9 +113,12 @@ public class ManagerApp extends Application {
         return mode;
     }
 
-    /** The cashier has handed over and logged out: the app waits for the next sign-in. */
+    /** The cashier has handed over and logged out: every screen closes and the sign-in opens for the next one. */
     public void onHandoverLogout() {
         setMode(1);
+        exit();
+        startActivity(new android.content.Intent(this, cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity.class)
+                .putExtra("relogin", true).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Closes every activity of the app. */

@@ -1045,6 +1045,8 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             }
 
             R.id.product_list_tv -> startActivity(Intent(this, HistoryProductActivity::class.java))
+
+            R.id.history_order_tv -> startActivityForResult(Intent(this, HistoryOrderActivityNew::class.java), HistoryOrderActivityNew.getRequestCode())
         }
     }
 
@@ -1058,6 +1060,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
         refreshCashierInfo()
         binding.titleRl.backTv.setOnClickListener(this)
         binding.productListTv.setOnClickListener(this)
+        findViewById<View>(R.id.history_order_tv).setOnClickListener(this)
         binding.handoverBtn.setOnClickListener(this)
         binding.titleRl.action1Tv.setOnClickListener(this)
     }

@@ -83,6 +83,10 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
         AppConfig.loadBarcodeFormat();
         // The till's session, as the home starts its own: the printers are set up, and their init event starts the services.
         session.UserSession.refreshSession(this, 0);
+        // A shift still open from before today's cut-off is handed over first.
+        if (app.shift.ShiftTimeUtil.isShiftExpired()) {
+            openMenuCode(R.string.menu_handover);
+        }
         // The search area (the bar with its menus, the keyword area and the cart) fills the content
         // area; the pages opened by openFragment go over it.
         if (savedInstanceState == null) {
@@ -212,6 +216,10 @@ public class MainActivity extends BaseActivity implements SaleCallback, app.cust
 
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil). */
     public void openMenuCode(int menuId) {
+        if (menuId == R.string.menu_handover) {
+            startActivity(new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.loginout.HandoverActivityNew.class));
+            return;
+        }
         Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
     }
 
