@@ -1005,6 +1005,9 @@ public class TakeoutOrderDao {
 
     /** The stored web order with this number, with its items; null when none is stored. */
     public ProductOrderAndItems queryByWebOrderNo(String webOrderNo) {
+        if (webOrderNo == null) {
+            return null;
+        }
         List<ProductOrderAndItems> orders = queryOrders("webOrderNo=?", new String[]{webOrderNo}, 1, true);
         return orders.isEmpty() ? null : orders.get(0);
     }

@@ -1779,10 +1779,6 @@ public class RefundProductActivity extends BaseActivity {
             // payInCash is reset so each attempt starts with the original pay method, and at least
             // one line must have a positive quantity.
             case R.id.ok_btn:
-                if (ClickUtil.isFastClick()) {
-                    return;
-                }
-
                 // 用户点击我要退款
                 payInCash = false;
                 boolean has = false;
