@@ -39,7 +39,7 @@ import testing.Backend;
  * The till of the member tests and the way from a sale's pay screen (pay.Till) to a member: the member balance pay
  * method (code 2), which asks for the member first, the member looked up by phone, and the member's profile.
  */
-final class Members {
+public final class Members {
 
     /** The member the backend stand-in finds (pos/v1/customer/queryCustomerPageByEqualsCondition). */
     static final long MEMBER_UID = 880001L;
@@ -67,7 +67,7 @@ final class Members {
     }
 
     /** The shop's manager (job number 9001, password 1234) as the device keeps its cashiers, with the given permissions. */
-    static void manager(long... auths) {
+    public static void manager(long... auths) {
         StringBuilder list = new StringBuilder();
         for (long auth : auths) {
             list.append(list.length() == 0 ? "" : ",").append(auth);
@@ -79,7 +79,7 @@ final class Members {
     }
 
     /** The manager's job number and password typed into the open grant dialog, and OK; returns that dialog. */
-    static AlertDialog grant(AuthDialogFragment auth) {
+    public static AlertDialog grant(AuthDialogFragment auth) {
         AlertDialog dialog = (AlertDialog) auth.getDialog();
         List<EditText> fields = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), EditText.class, fields);
@@ -125,7 +125,7 @@ final class Members {
         return lookUp(sale, memberBalance(sale), MEMBER_PHONE);
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         F found = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

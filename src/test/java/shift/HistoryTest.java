@@ -1,6 +1,7 @@
 package shift;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -26,17 +27,20 @@ import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.history.HistoryOrderActivityNew;
+import cn.valririo.www.valririo_pos_android_new.activity.loginout.DailyStatementActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.loginout.HandoverActivityNew;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import member.Members;
 import pay.Till;
 import stock.FlowSyncTest;
 import stubs.printer.PrinterStub;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 19 job 2: from the handover screen, the ticket history of the shift's cash sale and its reprint. */
+/** Issue 19 job 2: from the handover screen, the ticket history of the shift's cash sale and its reprint, the daily summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HistoryTest {
@@ -78,6 +82,19 @@ public class HistoryTest {
         int printed = count(printer.receivedText(StandardCharsets.UTF_8), "Rye loaf");
         button(history, "Reprint").performClick();
         Backend.waitFor(() -> count(printer.receivedText(StandardCharsets.UTF_8), "Rye loaf") > printed);
+    }
+
+    @Test
+    public void theHandoversTitleActionOpensTheDailySummaryOnAManagersGrant() {
+        Members.manager(1356752338915953766L);
+        FlowSyncTest.barItem(sale, sale.getString(R.string.menu_handover)).performClick();
+        HandoverActivityNew handover = Screens.next(sale, HandoverActivityNew.class);
+        handover.findViewById(R.id.action_1_tv).performClick();
+        Backend.waitFor(() -> Members.fragment(handover, AuthDialogFragment.class) != null);
+        Members.grant(Members.fragment(handover, AuthDialogFragment.class));
+        Backend.waitFor(() -> shadowOf(handover).peekNextStartedActivity() != null);
+        assertEquals(DailyStatementActivity.class.getName(),
+                shadowOf(handover).getNextStartedActivity().getComponent().getClassName());
     }
 
     private HistoryOrderActivityNew history() {
