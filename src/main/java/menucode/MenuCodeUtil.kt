@@ -23,6 +23,7 @@ object MenuCodeUtil {
         7 to R.string.pifa_mode,
         8 to R.string.no_barcode_quick,
         9 to R.string.ai_bar,
+        20 to R.string.menu_handover,
         30 to R.string.hang_order,
         31 to R.string.menu_appointment,
         32 to R.string.hang_list,

@@ -125,7 +125,7 @@ public final class Members {
         return lookUp(sale, memberBalance(sale), MEMBER_PHONE);
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         F found = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -2676,6 +2676,10 @@ public class AppConfig {
         industryType = SettingsStore.getIndustryType();
         orderMode = SettingsStore.getOrderMode();
 
+        shiftCutoffEnabled = SettingsStore.isShiftCutoffEnabled();
+        shiftCutoffHour = SettingsStore.getShiftCutoffHour();
+        shiftCutoffMinute = SettingsStore.getShiftCutoffMinute();
+
         loadPrinterTemplates();
 
         loadOptionTemplates();
@@ -4282,7 +4286,8 @@ public class AppConfig {
     public static String appIdentity = "";
     public static String flavor = "";
     public static String productType;
-    public static String deviceType;
+    /** The kind of device; the handover receipt prints on kinds 0, 1, 4 and 6 (HandoverLogout.finishLogout). */
+    public static int deviceType;
     public static boolean IS_K2;
     /** 0 for the host terminal, otherwise a client terminal. */
     public static int terminalRole;

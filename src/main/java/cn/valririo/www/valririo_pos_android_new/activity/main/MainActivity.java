@@ -85,6 +85,10 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         session.UserSession.refreshSession(this, 0);
         // The store's catalogue and pay methods, from the backend.
         sync.CatalogueLoader.load();
+        // A shift still open from before today's cut-off is handed over first.
+        if (app.shift.ShiftTimeUtil.isShiftExpired()) {
+            openMenuCode(R.string.menu_handover);
+        }
         // The search area (the bar with its menus, the keyword area and the cart) fills the content
         // area; the pages opened by openFragment go over it.
         if (savedInstanceState == null) {
@@ -235,6 +239,9 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil): one case a menu. */
     public void openMenuCode(int menuId) {
         switch (menuId) {
+            case R.string.menu_handover:
+                startActivity(new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.loginout.HandoverActivityNew.class));
+                break;
             case R.string.buy_prepaid_card:
                 openFragment(cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardFragment.newInstance());
                 break;
