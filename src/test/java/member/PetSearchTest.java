@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import api.ApiConfig;
-import app.config.AppConfig;
 import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -48,7 +47,6 @@ public class PetSearchTest {
     }
 
     static void stopBackend() {
-        AppConfig.industryType = 0;
         ApiConfig.setBaseUrl(Backend.get().getUrl());
         if (backend != null) {
             backend.stop();
@@ -59,9 +57,7 @@ public class PetSearchTest {
     /** The member's profile in this search mode and shop industry, the backend answering the member's attached info so. */
     static CustomerDetailFragment profile(int searchMode, int industry, String attached) throws IOException {
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("customerSearchMode", searchMode).commit();
-        // The shop's industry (5 pets, 4 babies): no line of the program sets it yet.
-        AppConfig.industryType = industry;
+                .edit().putInt("customerSearchMode", searchMode).putInt("industryType", industry).commit();
         MainActivity sale = Till.payScreenOfOneSale();
         backend = Backend.answering("pos/v1/customer/queryAttachedInfo", attached);
         CustomerDetailFragment profile = Members.profile(sale);
