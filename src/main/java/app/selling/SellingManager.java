@@ -370,9 +370,14 @@ public class SellingManager {
         recalculate();
     }
 
-    /** Runs the discount calculation over the sale again and shows its lines as rows (groupProducts). */
+    /**
+     * Runs the discount calculation over the sale again and shows its lines as rows (groupProducts). An empty sale
+     * has no discount result, as clear() leaves it: a refund's checkout takes the sale as its basket, and a result
+     * with no items there stops the ticket.
+     */
     public void recalculate() {
-        sellingData.discountResult = DiscountCalculator.getInstance(1).calculate(sellingData.products, sellingData.customer, false);
+        sellingData.discountResult = sellingData.products.isEmpty() ? null
+                : DiscountCalculator.getInstance(1).calculate(sellingData.products, sellingData.customer, false);
         groupProducts = new ArrayList<>(groupProducts(sellingData.discountResult, sellingData.products));
     }
 
@@ -740,6 +745,7 @@ public class SellingManager {
      */
     public static Product convertTicketItemToProduct(cn.valririo.www.vo.SdkTicketItem ticketItem) {
         Product product = new Product(ticketItem.getSdkProduct(), ticketItem.getQuantity());
+        product.setAmount(ticketItem.getTotalAmount());
         product.setRemarks(ticketItem.getRemarks());
         if (ticketItem.getSdkProductAttributes() != null) {
             product.setTags(new ArrayList<>(ticketItem.getSdkProductAttributes()));
