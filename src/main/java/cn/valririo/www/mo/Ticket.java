@@ -56,7 +56,7 @@ public class Ticket implements Serializable {
     private String orderSourceSn;
     private String orderTel;
     private long originalVallaDorUid;
-    private BigDecimal paymentDiscountAmount;
+    private BigDecimal paymentDiscountAmount = BigDecimal.ZERO;
     private String pendingOrderNo;
     private int peopleNum;
     private int pickupType;
