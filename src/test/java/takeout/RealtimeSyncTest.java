@@ -47,10 +47,16 @@ public class RealtimeSyncTest {
 
     @Before
     public void tillWithThePushServerSet() throws IOException {
+        push = tillWithPushServer();
+    }
+
+    /** A till whose push-server setting (socketHost/socketPort) points at a push server stand-in started for it. */
+    public static PushServerStub tillWithPushServer() throws IOException {
         DeviceUtil.setEnabled("posMode", true);
-        push = PushServerStub.start(0);
+        PushServerStub push = PushServerStub.start(0);
         SettingsStore.setSocketHost("127.0.0.1");
         SettingsStore.setSocketPort(push.getPort());
+        return push;
     }
 
     @After

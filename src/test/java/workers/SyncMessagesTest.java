@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import app.vallador.SettingsStore;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import dao.SyncDao;
 import stubs.push.PushServerStub;
@@ -36,10 +34,7 @@ public class SyncMessagesTest {
 
     @Before
     public void tillWithThePushServerSet() throws IOException {
-        DeviceUtil.setEnabled("posMode", true);
-        push = PushServerStub.start(0);
-        SettingsStore.setSocketHost("127.0.0.1");
-        SettingsStore.setSocketPort(push.getPort());
+        push = RealtimeSyncTest.tillWithPushServer();
     }
 
     @After

@@ -9,9 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 import app.config.RamStatic;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.VipTypeTerminalDevice;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import db.VipTypeTerminalDeviceDao;
 import stubs.push.PushServerStub;
@@ -30,10 +28,7 @@ public class SyncUnbindTest {
 
     @Before
     public void tillWithThePushServerSet() throws IOException {
-        DeviceUtil.setEnabled("posMode", true);
-        push = PushServerStub.start(0);
-        SettingsStore.setSocketHost("127.0.0.1");
-        SettingsStore.setSocketPort(push.getPort());
+        push = RealtimeSyncTest.tillWithPushServer();
     }
 
     @After
