@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,9 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.config.PrinterConfig;
 import app.db.AreaDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -39,8 +37,8 @@ import pay.Till;
 import settings.FileStore;
 import stock.FlowSyncTest;
 import stubs.backend.BackendStub;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
@@ -51,7 +49,8 @@ import testing.Screens;
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 public class PetAppointmentTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("pet-protocol.bin");
 
     @Before
     public void tillWithPetHouses() throws IOException {
@@ -61,18 +60,6 @@ public class PetAppointmentTest {
                 + "[{\"uid\":880001,\"name\":\"K1\",\"restaurantAreaUid\":880000,\"restaurantAreaName\":\"Kennels\"}]}", SdkRestaurantArea.class));
         // The store's foster protocol, as the device keeps it.
         Files.write(new File(FileStore.dataDir, "pet_protocol").toPath(), "Foster #{宠物名字} of #{会员姓名}\n".getBytes(StandardCharsets.UTF_8));
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/pet-protocol.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     @Test

@@ -9,18 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.config.PrinterConfig;
 import app.db.KitchenOrderDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.kdsV2Valririo.DateUtils;
 import cn.valririo.www.mo.kdsV2Valririo.KitchenOrderMo;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -29,8 +27,8 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.DialogManualPullCakeAppo
 import cn.valririo.www.valririo_pos_android_new.main.view.MainProcessActivity;
 import session.UserSession;
 import stubs.backend.BackendStub;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Cake reservations (home menu entry -> MainProcessActivity, menuType 4, after the client number is registered): the
@@ -40,15 +38,12 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("reservation.bin");
 
     @After
-    public void stopPrinter() throws IOException {
+    public void endManualPull() {
         UserSession.manualPullAppointments = false;
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     private static void waitForSync() {
@@ -123,12 +118,6 @@ public class ReservationTest {
 
     @Test
     public void aReceivedOrderIsPrintedOnTheReceiptPrinter() throws IOException {
-        // The receipt printer that the settings name: the printer stand-in on this machine.
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/reservation.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
-
         MainProcessActivity screen = Kds.openReservations("803");
         waitForSync();
         Kds.tap(screen.findViewById(R.id.status_received_tv));

@@ -13,13 +13,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.PrinterConfig;
 import app.config.RamStatic;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerLoginDialogFragment;
@@ -29,8 +28,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.loss_repost.Cu
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Issue 8 job 6, a lost card replaced: the profile's card-to-card button (for a cashier with that permission) opens the
@@ -40,18 +39,12 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CardRenewalTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("renew.bin");
 
     @Before
     public void till() throws IOException {
         Members.setUp();
-        printer = Members.receiptPrinter("renew.bin");
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        printer.stop();
     }
 
     @Test

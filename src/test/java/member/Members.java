@@ -13,17 +13,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.PrinterConfig;
 import app.db.CashierDao;
 import app.db.CustomPayMethodDao;
 import app.db.DatabaseHelper;
 import app.db.UserOptionDao;
-import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
@@ -32,7 +28,6 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
 
 /**
@@ -55,15 +50,6 @@ public final class Members {
         CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
         // The store's options as the device keeps them (synced; read at the session start): member sales stay in the store.
         UserOptionDao.getInstance().save(new SyncUserOption());
-    }
-
-    /** A receipt printer on this machine (the printer stand-in), writing what it receives to target/printer/NAME. */
-    static PrinterStub receiptPrinter(String name) throws IOException {
-        new File("target/printer").mkdirs();
-        PrinterStub printer = PrinterStub.start(0, new File("target/printer/" + name).getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
-        return printer;
     }
 
     /** The shop's manager (job number 9001, password 1234) as the device keeps its cashiers, with the given permissions. */

@@ -12,13 +12,12 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.PrinterConfig;
 import app.config.RamStatic;
 import app.db.PassProductDao;
 import cn.leapad.valririo.checkout.domain.PassProduct;
@@ -28,8 +27,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetail
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Issue 8 job 5, a pass product sold to the member: the profile's button, granted by the manager, lists the shop's pass
@@ -39,7 +38,8 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PassProductSaleTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("pass-product.bin");
 
     @Before
     public void till() throws IOException {
@@ -59,13 +59,6 @@ public class PassProductSaleTest {
         PassProductDao.getInstance().createTable();
         PassProductDao.getInstance().save(washes);
         RamStatic.refreshPassProducts();
-        printer = Members.receiptPrinter("pass-product.bin");
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        printer.stop();
     }
 
     @Test

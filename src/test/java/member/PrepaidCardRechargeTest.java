@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
@@ -29,8 +28,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardRechargeFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Issue 19 job 4 and issue 20, a prepaid card's balance moved to the member: with prepaid cards in use (the setting
@@ -40,20 +39,14 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardRechargeTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("prepaid-card-recharge.bin");
 
     @Before
     public void till() throws IOException {
         Members.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("prepaidCardEnabled", true).commit();
-        printer = Members.receiptPrinter("prepaid-card-recharge.bin");
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        printer.stop();
     }
 
     @Test

@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import api.ApiConfig;
-import app.config.PrinterConfig;
 import app.db.PrepaidCardRuleDao;
 import cn.valririo.www.mo.SdkPrepaidCardRule;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
@@ -32,8 +31,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCard
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import stock.FlowSyncTest;
 import stubs.backend.BackendStub;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
@@ -44,7 +43,8 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardSaleTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("prepaid-card.bin");
 
     @Before
     public void till() throws IOException {
@@ -58,13 +58,6 @@ public class PrepaidCardSaleTest {
         rule.setSellPrice(new BigDecimal("90"));
         rule.setEnable(1);
         PrepaidCardRuleDao.getInstance().save(rule);
-        printer = Members.receiptPrinter("prepaid-card.bin");
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        printer.stop();
     }
 
     /** Scrolls the sale screen's bar to its last menus and taps this one. */

@@ -12,14 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.config.PrinterConfig;
 import app.db.CustomPayMethodDao;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
@@ -28,8 +27,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechar
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Issue 8 job 4: the profile's recharge button, granted by the manager, opens the recharge; the cashier types 50 on the
@@ -39,7 +38,8 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("recharge.bin");
 
     @Before
     public void till() throws IOException {
@@ -54,13 +54,6 @@ public class RechargeTest {
         SdkCustomerPayMethod balance = Till.method(4L, 2, "Member balance");
         balance.setUseForRecharge(1);
         CustomPayMethodDao.getInstance().save(balance);
-        printer = Members.receiptPrinter("recharge.bin");
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        printer.stop();
     }
 
     @Test

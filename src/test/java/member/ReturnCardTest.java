@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,15 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.config.RamStatic;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Issue 8 job 1, returning the card: the backend suggests refunding 100 of the member's 120 (10 of it gift money); the
@@ -32,18 +31,12 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCardTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("return-card.bin");
 
     @Before
     public void till() throws IOException {
         Members.setUp();
-        printer = Members.receiptPrinter("return-card.bin");
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        printer.stop();
     }
 
     @Test

@@ -11,13 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.PrinterConfig;
 import app.db.ChargeRuleDao;
 import app.db.DatabaseHelper;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
@@ -26,8 +25,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetail
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Issue 8 job 5, a shopping card sold to the member: the profile's button, granted by the manager, lists the shop's
@@ -37,7 +36,8 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCardSaleTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("shopping-card.bin");
 
     @Before
     public void till() throws IOException {
@@ -49,13 +49,6 @@ public class ShoppingCardSaleTest {
         DatabaseHelper.getDatabase().execSQL("INSERT INTO chargerule (uid, chargeType, enable, customerCategoryUid, requireAmount,"
                 + " giftAmount, giftType, giftShoppingCardRuleName) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
                 new Object[]{9101L, 1, 1, 0, "100", "0", 1, "Card 100"});
-        printer = Members.receiptPrinter("shopping-card.bin");
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        printer.stop();
     }
 
     @Test

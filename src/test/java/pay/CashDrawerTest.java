@@ -9,22 +9,20 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /** Issue 6, the cash drawer: cash handed over beyond the amount due opens the drawer of the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +31,8 @@ public class CashDrawerTest {
     /** ESC p 0 25: the ESC/POS pulse on the drawer's pin 2. */
     private static final String DRAWER_KICK = "\u001bp\u0000\u0019";
 
-    private PrinterStub printer;
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
-    }
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("cash-drawer.bin");
 
     @Test
     public void changeDueOpensTheDrawerOnTheReceiptPrinter() throws IOException {
@@ -49,10 +40,6 @@ public class CashDrawerTest {
         // The till's open-drawer setting as the device stores it (loaded at the session start; no settings page shows it).
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("openDrawerEnabled", true).commit();
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/cash-drawer.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
 
         MainActivity sale = Till.payScreenOfOneSale();
         GridView methods = sale.findViewById(R.id.pay_method_gv);

@@ -8,49 +8,34 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.config.PrinterConfig;
 import app.db.TicketDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /** Issue 9 job 1: a sale paid in cash on the pay screen, with change. */
 @RunWith(RobolectricTestRunner.class)
 public class CashPayTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("pay-cash.bin");
 
     @Before
     public void till() throws IOException {
         Till.setUp();
-        // The receipt printer: the printer stand-in on this machine.
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/pay-cash.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     /** 18.00 paid with 50 in cash: 32.00 change, the ticket stored, uploaded and its receipt printed. */

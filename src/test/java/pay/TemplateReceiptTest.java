@@ -8,44 +8,39 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.config.RamStatic;
 import app.db.ClientPrintTemplateDao;
 import app.db.UserOptionDao;
-import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncClientPrintTemplate;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /** Issue 6 job 1, template receipts: the sale receipt is laid out by the store's own receipt template. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateReceiptTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("template-receipt.bin");
     private MainActivity sale;
 
     @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
+    public void closeSale() {
         // The sale screen stops hearing the bus (the scanner) as it would on closing; the next case opens its own.
         if (sale != null) {
             BusProvider.getInstance().unregister(sale);
-        }
-        if (printer != null) {
-            printer.stop();
         }
     }
 
@@ -89,10 +84,6 @@ public class TemplateReceiptTest {
         for (SyncClientPrintTemplate template : templates) {
             ClientPrintTemplateDao.INSTANCE.save(template);
         }
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/template-receipt.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
 
         sale = Till.payScreenOfOneSale();
         GridView methods = sale.findViewById(R.id.pay_method_gv);

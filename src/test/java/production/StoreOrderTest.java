@@ -9,26 +9,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.SchemeCreateWorkSheetActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.SchemeCreateWorkSheetGoActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.StoreOrderActivity;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /** Job 8: store orders accepted and rejected for a buyer area; a receiving scheme scheduled and printed. */
@@ -36,23 +33,11 @@ import testing.Screens;
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class StoreOrderTest {
 
-    private PrinterStub printer;
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
-    }
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("production-plan.bin");
 
     @Test
     public void ordersAreAcceptedOrRejectedAndASchemeIsScheduledThenPrinted() throws IOException {
-        // The receipt printer that the general settings name: the printer stand-in on this machine.
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/production-plan.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
         MenuActivity menu = Screens.menu();
         Flow.screen(menu, R.id.store_order_ll).performClick();
         StoreOrderActivity orders = Screens.next(menu, StoreOrderActivity.class);

@@ -4,27 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
-import app.db.CustomPayMethodDao;
 import app.db.ProductDao;
 import app.db.TicketDao;
-import app.vallador.SettingsStore;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.vo.SdkCustomerPayMethod;
-import cn.valririo.www.vo.SdkProduct;
 import stubs.backend.BackendStub;
+import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
@@ -36,25 +30,7 @@ public class CheckoutTest {
     @Test
     public void payingTheSaleSavesTheTicketAndUpdatesTheStock() {
         BackendStub backend = Backend.get();
-        DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
-        SdkProduct rye = new SdkProduct(70001L);
-        rye.setName("Rye loaf");
-        rye.setBarcode("12345");
-        rye.setSellPrice(new BigDecimal("12.00"));
-        rye.setSellPrice2(new BigDecimal("12.00"));
-        rye.setStock(new BigDecimal("10"));
-        rye.setEnable(1);
-        ProductDao.getInstance().saveProduct(rye);
-        SdkCustomerPayMethod cash = new SdkCustomerPayMethod();
-        cash.setUid(1L);
-        cash.setCode(1);
-        cash.setName("Cash");
-        cash.setEnable(1);
-        cash.setStartDateTime(new java.util.Date(0L));
-        cash.setEndDateTime(new java.util.Date(4102444800000L));
-        CustomPayMethodDao.getInstance().save(cash);
+        Till.setUp();
 
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         BarcodeScanner.scan("2112345015007");

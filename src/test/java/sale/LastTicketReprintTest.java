@@ -9,36 +9,28 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 
-import app.config.AppConfig;
-import app.config.PrinterConfig;
 import app.config.RamStatic;
 import app.db.CashierDao;
-import app.db.CustomPayMethodDao;
 import app.db.DatabaseHelper;
-import app.db.ProductDao;
 import app.db.TicketDao;
 import app.vallador.SettingsStore;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.vo.SdkCustomerPayMethod;
-import cn.valririo.www.vo.SdkProduct;
-import stubs.printer.PrinterStub;
+import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
@@ -48,53 +40,20 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class LastTicketReprintTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("last-ticket.bin");
 
     @Before
     public void tillWithPrinter() throws IOException {
-        till();
+        Till.setUp();
+        // The sale screen shows the last ticket (the switch as the device keeps it).
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("lastTicketEnabled", true).commit();
         // The shop's manager, who may reprint tickets.
         CashierDao.getInstance().createTable();
         DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
                 new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
                         + "\"sdkCashierAuths\":[1369619075620792870]}"});
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/last-ticket.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
-    }
-
-    /** A till that shows the last ticket, with one weighed product (rye, 12.00 a kg) and cash. */
-    static void till() {
-        DeviceUtil.setEnabled("posMode", true);
-        // Nothing in the program loads this switch from the settings yet.
-        AppConfig.lastTicketEnabled = true;
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
-        SdkProduct rye = new SdkProduct(70001L);
-        rye.setName("Rye loaf");
-        rye.setBarcode("12345");
-        rye.setSellPrice(new BigDecimal("12.00"));
-        rye.setSellPrice2(new BigDecimal("12.00"));
-        rye.setStock(new BigDecimal("10"));
-        rye.setEnable(1);
-        ProductDao.getInstance().saveProduct(rye);
-        SdkCustomerPayMethod cash = new SdkCustomerPayMethod();
-        cash.setUid(1L);
-        cash.setCode(1);
-        cash.setName("Cash");
-        cash.setEnable(1);
-        cash.setStartDateTime(new java.util.Date(0L));
-        cash.setEndDateTime(new java.util.Date(4102444800000L));
-        CustomPayMethodDao.getInstance().save(cash);
-    }
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     @Test

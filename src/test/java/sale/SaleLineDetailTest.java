@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,15 +20,19 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.config.RamStatic;
+import app.db.GuiderDao;
 import app.db.ProductAttributeDao;
 import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
 import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelector;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
@@ -34,18 +41,110 @@ import testing.Screens;
 
 /**
  * Issue 7 job 2: a current-price product scanned on the sale screen stops in the sale chain's price step, which
- * opens the product detail; the cashier enters the price there and adds the line.
+ * opens the product detail; there the cashier enters the price, steps the quantity, picks the sales guide, and adds
+ * the line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaleLineDetailTest {
 
+    private MainActivity sale;
+
+    @After
+    public void closeSale() {
+        // The sale screen stops hearing the bus (the scanner) as it would on closing, and its sale ends with the process;
+        // the next case opens its own.
+        BusProvider.getInstance().unregister(sale);
+        RamStatic.PosSession.reset();
+    }
+
     @Test
     public void aCurrentPriceProductIsPricedOnTheDetailAndAdded() {
+        scanCurrentPriceCake();
+        ProductDetailFragment detail = (ProductDetailFragment) sale.currentFragment;
+        assertEquals("Cream cake", ((TextView) detail.getView().findViewById(R.id.name_tv)).getText().toString());
+
+        ((TextView) detail.getView().findViewById(R.id.price_et)).setText("18.00");
+        detail.getView().findViewById(R.id.add_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Product> lines = RamStatic.PosSession.sellingData.products;
+        // The detail hands the priced line on with ProductPopup.add(product, false): straight into the sale, not
+        // through the chain's price step again. Its amount is the typed price (a 90% manual discount on 20.00).
+        assertEquals(1, lines.size());
+        assertEquals(70002L, lines.get(0).getSdkProduct().getUid());
+        assertEquals(0, new BigDecimal("1").compareTo(lines.get(0).getQty()));
+        assertEquals(0, new BigDecimal("18.00").compareTo(lines.get(0).getAmount()));
+    }
+
+    @Test
+    public void theQuantityIsSteppedOnTheDetail() {
+        scanCurrentPriceCake();
+        View detail = sale.currentFragment.getView();
+        TextView qty = detail.findViewById(R.id.qty_et);
+        assertEquals("1", qty.getText().toString());
+
+        // + twice and - once: two cakes.
+        tap(detail.findViewById(R.id.add_ib));
+        tap(detail.findViewById(R.id.add_ib));
+        tap(detail.findViewById(R.id.subtract_ib));
+        assertEquals("2", qty.getText().toString());
+        ((TextView) detail.findViewById(R.id.price_et)).setText("20.00");
+        detail.findViewById(R.id.add_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Product> lines = RamStatic.PosSession.sellingData.products;
+        assertEquals(1, lines.size());
+        assertEquals(70002L, lines.get(0).getSdkProduct().getUid());
+        assertEquals(0, new BigDecimal("2").compareTo(lines.get(0).getQty()));
+        assertEquals(lines.get(0).getAmount().toPlainString(), 0, new BigDecimal("40.00").compareTo(lines.get(0).getAmount()));
+    }
+
+    @Test
+    public void theGuiderPickedOnTheDetailGoesWithTheLine() {
+        // The shop's sales guides.
+        SdkGuider anna = new SdkGuider(90001L);
+        anna.setName("Anna");
+        anna.setJobNumber("07");
+        GuiderDao.getInstance().save(anna);
+        SdkGuider ben = new SdkGuider(90002L);
+        ben.setName("Ben");
+        ben.setJobNumber("08");
+        GuiderDao.getInstance().save(ben);
+        scanCurrentPriceCake();
+        ProductDetailFragment detail = (ProductDetailFragment) sale.currentFragment;
+
+        // The guide row opens the shop's guiders; the cashier ticks the second and confirms.
+        detail.getView().findViewById(R.id.guider_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof PopupGuiderSelector);
+        ListView guiders = findList(sale.currentFragment.getView());
+        assertEquals(2, guiders.getAdapter().getCount());
+        assertEquals("08 Ben", guiders.getAdapter().getItem(1));
+        shadowOf(guiders).performItemClick(1);
+        sale.currentFragment.getView().findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ben", ((TextView) detail.getView().findViewById(R.id.guider_tv)).getText().toString());
+
+        ((TextView) detail.getView().findViewById(R.id.price_et)).setText("20.00");
+        detail.getView().findViewById(R.id.add_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Product> lines = RamStatic.PosSession.sellingData.products;
+        assertEquals(1, lines.size());
+        assertEquals(1, lines.get(0).getSdkGuiders().size());
+        assertEquals(90002L, lines.get(0).getSdkGuiders().get(0).getUid());
+        assertEquals("Ben", lines.get(0).getSdkGuiders().get(0).getName());
+    }
+
+    /**
+     * A till with the device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams) and
+     * a cake sold at the price of the day (attribute priceChanging/isCurrent); signed in, the cake's scale code is
+     * scanned and the sale chain stops on the product detail (the screen: sale).
+     */
+    private void scanCurrentPriceCake() {
         DeviceUtil.setEnabled("posMode", true);
-        // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putInt("barcodeFormatIndex", 2).commit();
-        // The catalogue as the device keeps it: a cake sold at the price of the day (attribute priceChanging/isCurrent).
         SdkProduct cake = new SdkProduct(70002L);
         cake.setName("Cream cake");
         cake.setBarcode("23456");
@@ -66,26 +165,33 @@ public class SaleLineDetailTest {
         mapping.setProductAttributeUid(80001L);
         ProductAttributeMappingDao.getInstance().save(mapping);
 
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         BarcodeScanner.scan("2123456010008");
         shadowOf(Looper.getMainLooper()).idle();
-
         // Not added yet: the detail of the product is open for its price.
         assertEquals(0, RamStatic.PosSession.sellingData.products.size());
-        assertTrue(sale.currentFragment instanceof ProductDetailFragment);
-        ProductDetailFragment detail = (ProductDetailFragment) sale.currentFragment;
-        assertEquals("Cream cake", ((TextView) detail.getView().findViewById(R.id.name_tv)).getText().toString());
+        assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof ProductDetailFragment);
+    }
 
-        ((TextView) detail.getView().findViewById(R.id.price_et)).setText("18.00");
-        detail.getView().findViewById(R.id.add_ll).performClick();
+    /** A tap, then the main thread runs what it posted (the binding lets the next tap through only then). */
+    private static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        List<Product> lines = RamStatic.PosSession.sellingData.products;
-        // The detail hands the priced line on with ProductPopup.add(product, false): straight into the sale, not
-        // through the chain's price step again. Its amount is the typed price (a 90% manual discount on 20.00).
-        assertEquals(1, lines.size());
-        assertEquals(70002L, lines.get(0).getSdkProduct().getUid());
-        assertEquals(0, new BigDecimal("1").compareTo(lines.get(0).getQty()));
-        assertEquals(0, new BigDecimal("18.00").compareTo(lines.get(0).getAmount()));
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

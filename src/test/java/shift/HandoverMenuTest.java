@@ -18,26 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import app.config.PrinterConfig;
 import app.db.ClientPrintTemplateDao;
 import app.db.DatabaseHelper;
 import app.db.HandoverDao;
 import app.db.UserOptionDao;
-import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncClientPrintTemplate;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.util.ClickUtil;
@@ -49,23 +46,16 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
 import stock.FlowSyncTest;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /** Issue 19 job 1: the till's shift handover from the bar menu, by the store's handover template, then the logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HandoverMenuTest {
 
-    private PrinterStub printer;
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
-    }
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("handover-menu.bin");
 
     @Test
     public void theBarsHandoverShowsAndPrintsTheShiftByTheTemplateAndSignsOut() throws IOException {
@@ -73,10 +63,6 @@ public class HandoverMenuTest {
         UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{}", SyncUserOption.class));
         ClientPrintTemplateDao.INSTANCE.delete(null, null);
         ClientPrintTemplateDao.INSTANCE.save(handoverTemplate());
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/handover-menu.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
 
         // One sale of 18.00 in cash in this shift, uploaded.
         MainActivity sale = Till.payScreenOfOneSale();

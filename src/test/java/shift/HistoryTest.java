@@ -15,21 +15,19 @@ import android.view.inputmethod.EditorInfo;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.db.DatabaseHelper;
 import app.db.UserOptionDao;
-import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.otto.BusProvider;
@@ -47,8 +45,8 @@ import member.Members;
 import org.robolectric.shadows.ShadowDialog;
 import pay.Till;
 import stock.FlowSyncTest;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /** Issue 19 job 2: from the handover screen, the ticket history of the shift's cash sale, its reprint, a part and a whole refund, the daily summary. */
@@ -56,7 +54,8 @@ import testing.Screens;
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HistoryTest {
 
-    private PrinterStub printer;
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("history.bin");
     private MainActivity sale;
 
     /** Signs in on a till, sells 1.5 kg of rye (18.00) in cash, and opens the handover screen from the bar. */
@@ -64,10 +63,6 @@ public class HistoryTest {
     public void sellAndOpenTheHandover() throws IOException {
         Till.setUp();
         UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{}", SyncUserOption.class));
-        new File("target/printer").mkdirs();
-        printer = PrinterStub.start(0, new File("target/printer/history.bin").getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
         sale = Till.payScreenOfOneSale();
         GridView methods = sale.findViewById(R.id.pay_method_gv);
         methods.getAdapter().getView(0, null, methods).performClick();
@@ -80,11 +75,9 @@ public class HistoryTest {
     }
 
     @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
+    public void closeSale() {
         // The sale screen stops hearing the scanner, as on closing; the next case opens its own.
         BusProvider.getInstance().unregister(sale);
-        printer.stop();
     }
 
     @Test

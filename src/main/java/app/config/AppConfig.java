@@ -2673,6 +2673,7 @@ public class AppConfig {
 
         option71 = SettingsStore.isOption71();
         RamStatic.PosSession.sellingData.hangEnabled = SettingsStore.isHangEnabled();
+        lastTicketEnabled = SettingsStore.isLastTicketEnabled();
         industryType = SettingsStore.getIndustryType();
         orderMode = SettingsStore.getOrderMode();
 

@@ -318,6 +318,11 @@ public class SettingsStore {
         preferences().edit().putBoolean("hangKitchen", value).apply();
     }
 
+    /** The sale screen shows the last ticket (AppConfig.lastTicketEnabled, loaded by AppConfig.loadSettings); off unless set. */
+    public static boolean isLastTicketEnabled() {
+        return preferences().getBoolean("lastTicketEnabled", false);
+    }
+
     /** Hang orders are on (the sale's SellingData.hangEnabled, loaded by AppConfig.loadSettings); off unless set. */
     public static boolean isHangEnabled() {
         return preferences().getBoolean("hangEnabled", false);
