@@ -58,7 +58,7 @@ public final class Members {
     }
 
     /** A receipt printer on this machine (the printer stand-in), writing what it receives to target/printer/NAME. */
-    static PrinterStub receiptPrinter(String name) throws IOException {
+    public static PrinterStub receiptPrinter(String name) throws IOException {
         new File("target/printer").mkdirs();
         PrinterStub printer = PrinterStub.start(0, new File("target/printer/" + name).getPath());
         SettingsStore.setReceiveReceiptIp("127.0.0.1");

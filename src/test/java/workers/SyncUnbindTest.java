@@ -1,15 +1,22 @@
 package workers;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import app.config.RamStatic;
 import cn.valririo.www.mo.VipTypeTerminalDevice;
+import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import db.VipTypeTerminalDeviceDao;
 import stubs.push.PushServerStub;
@@ -19,7 +26,7 @@ import testing.Screens;
 
 /**
  * Issue 21 job 2: an unbind message of the realtime sync (4200) for this till's terminal binding, known from the
- * session start, marks the binding.
+ * session start, marks the binding, and the till signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncUnbindTest {
@@ -43,11 +50,18 @@ public class SyncUnbindTest {
         binding.setClientDeviceNo("POS-7");
         binding.setKey("k");
         VipTypeTerminalDeviceDao.getInstance().saveDevice(binding);
-        Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         Backend.waitFor(() -> RealtimeSyncTest.sent(push, "INIT_SYNC") != null);
 
         push.push("{\"Id\":51,\"MessageType\":4200,\"MessageContent\":\"{\\\"cmd\\\":\\\"unbind_device\\\","
                 + "\\\"param\\\":{\\\"vipType\\\":2002,\\\"clientDeviceNO\\\":\\\"POS-7\\\"}}\"}");
         Backend.waitFor(() -> RamStatic.deviceInfo.isReceiveSyncUnbindDevice());
+        // The unbound till signs out: the sale screen closes and the sign-in opens again.
+        Backend.waitFor(main::isFinishing);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !WelcomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(next != null && next.getBooleanExtra("relogin", false));
     }
 }

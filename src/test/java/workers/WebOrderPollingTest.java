@@ -42,7 +42,7 @@ public class WebOrderPollingTest {
 
     @Test
     public void withAutoAcceptOffTheOrderWaitsInTheWebOrders() throws Exception {
-        MainActivity main = tillWithNewWebOrder(false);
+        MainActivity main = tillWithNewWebOrder(false, NEW_ORDER);
         Backend.waitFor(() -> TakeoutOrderDao.getInstance().findByOrderNo("W660501") != null);
         assertEquals(1, (int) TakeoutOrderDao.getInstance().findByOrderNo("W660501").getState());
         Backend.waitFor(() -> app.config.RamStatic.messageData.getMsgWebOrderCount() == 1);
@@ -54,6 +54,16 @@ public class WebOrderPollingTest {
         assertFalse(backend.requests().stream().anyMatch(r -> r.path.endsWith("orderService/orderReceived")));
     }
 
+    @Test
+    public void withAutoAcceptOnTheOrderIsAccepted() throws Exception {
+        // An order of its own: the device keeps the orders stored by the tests before, and an order stored unchanged is
+        // not handed on again.
+        tillWithNewWebOrder(true, NEW_ORDER.replace("0501", "0502"));
+        Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("orderService/orderReceived")
+                && r.body.contains("W660502")));
+        Backend.waitFor(() -> TakeoutOrderDao.getInstance().findByOrderNo("W660502").getState() == 5);
+    }
+
     private BackendStub backend;
 
     @After
@@ -61,20 +71,28 @@ public class WebOrderPollingTest {
         backend.stop();
     }
 
-    /** A till with the takeout automation on (auto-accept as given) signs in while the order service lists one new order. */
-    private MainActivity tillWithNewWebOrder(boolean autoAccept) throws Exception {
+    /** A till with the takeout automation on (auto-accept as given) signs in while the order service lists the orders given. */
+    private MainActivity tillWithNewWebOrder(boolean autoAccept, String orders) throws Exception {
         DeviceUtil.setEnabled("posMode", true);
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("autoTakeOutEnabled", true).putBoolean("autoReceive", autoAccept).commit();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        backend = Backend.answering("orderService/queryProductOrdersForClient", NEW_ORDER);
-        // The Android host runs the service the services' start asked for.
+        backend = pollingOrders(orders);
+        return main;
+    }
+
+    /**
+     * After the sign-in: the order service (a backend stand-in of its own) lists the orders given, and the Android host
+     * runs the polling service that the services' start asked for.
+     */
+    public static BackendStub pollingOrders(String orders) throws java.io.IOException {
+        BackendStub backend = Backend.answering("orderService/queryProductOrdersForClient", orders);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (started != null && !TakeOutPollingService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertNotNull(started);
         Robolectric.buildService(TakeOutPollingService.class, started).create().startCommand(0, 1);
-        return main;
+        return backend;
     }
 }

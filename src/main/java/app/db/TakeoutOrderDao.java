@@ -828,6 +828,25 @@ public class TakeoutOrderDao {
         return -1;
     }
 
+    /** The order's refund requests, which the refund list joins to it (queryRefundOrders): replaced by those it brings. */
+    public synchronized void saveRefundRequests(ProductOrderAndItems order) {
+        if (order.getProductOrderRefundRequestList() == null) {
+            return;
+        }
+        db.delete("productOrderRefundRequest", "productOrderId=?", new String[]{"" + order.getId()});
+        for (SyncProductOrderRefundRequest request : order.getProductOrderRefundRequestList()) {
+            ContentValues values = new ContentValues();
+            values.put("uid", request.getUid());
+            values.put("productOrderId", order.getId());
+            values.put("productOrderUserId", request.getProductOrderUserId());
+            values.put("state", request.getState());
+            values.put("comment", request.getComment());
+            values.put("createDateTime", request.getCreateDateTime());
+            values.put("updateDateTime", request.getUpdateDateTime());
+            db.insert("productOrderRefundRequest", null, values);
+        }
+    }
+
     public boolean existsById(long id) {
         return DatabaseHelper.countRows("takeoutorder", "takeoutorder.id=? LIMIT 1", new String[]{String.valueOf(id)}) > 0;
     }

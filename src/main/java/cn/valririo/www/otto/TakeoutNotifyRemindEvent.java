@@ -13,4 +13,12 @@ public class TakeoutNotifyRemindEvent {
         this.order = order;
         this.data = data;
     }
+
+    public ProductOrderAndItems getOrder() {
+        return order;
+    }
+
+    public String getData() {
+        return data;
+    }
 }

@@ -14,6 +14,7 @@ import java.util.Map;
 import api.ApiConfig;
 import api.ApiRequest;
 import app.config.RamStatic;
+import app.db.OrderAdditionalInfoDao;
 import app.db.TakeoutOrderDao;
 import app.http.FutureApiRequest;
 import app.message2.MessageCenter;
@@ -25,7 +26,7 @@ import takeout.auto.WebOrderAutoDispatcher;
 
 /**
  * The service that polls the take-out platforms for new orders while it runs: each new or changed web order the order
- * service lists is stored (TakeoutOrderDao.saveOrder) and handed to the takeout automation (AutoTakeOutManager.add).
+ * service lists is stored (TakeoutOrderDao.saveOrder, with its refund requests and additional info) and handed to the takeout automation (AutoTakeOutManager.add).
  * The list's path is ours: no first-commit line names the request that lists a store's web orders.
  */
 public class TakeOutPollingService extends Service {
@@ -93,6 +94,13 @@ public class TakeOutPollingService extends Service {
             for (ProductOrderAndItems order : respondData.getResult()) {
                 // saveOrder: 1 a new order (insertOrder), 0 a changed one, -1 nothing changed or not stored.
                 if (TakeoutOrderDao.getInstance().saveOrder(order) >= 0) {
+                    // What the order brings beside it: its refund requests (the refund list) and the platform's
+                    // additional info under its number (the takeout reminder).
+                    TakeoutOrderDao.getInstance().saveRefundRequests(order);
+                    if (order.getAdditionalInfo() != null) {
+                        order.getAdditionalInfo().setOrderNo(order.getOrderNo());
+                        OrderAdditionalInfoDao.instance.save(order.getAdditionalInfo());
+                    }
                     AutoTakeOutManager.getInstance().add(order);
                 }
             }

@@ -70,4 +70,24 @@ public class SyncProductOrderRefundRequest implements Serializable {
     public void setProductOrderRefundRequestItemList(java.util.List<cn.valririo.www.vo.web_order.ProductOrderRefundRequestItem> productOrderRefundRequestItemList) {
         this.productOrderRefundRequestItemList = productOrderRefundRequestItemList;
     }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public long getProductOrderUserId() {
+        return productOrderUserId;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getUpdateDateTime() {
+        return updateDateTime;
+    }
 }

@@ -101,6 +101,8 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
     private SyncProductOrderRefundRequest productOrderRefundRequest;
     /** All refund requests of the order, oldest first. */
     private List<SyncProductOrderRefundRequest> productOrderRefundRequestList;
+    /** What the platform adds to the order (its preparation notice), kept for the takeout reminder. */
+    private cn.valririo.www.vo.SdkSocketOrderAdditionalInfo additionalInfo;
 
     public BigDecimal getActivityFeePlatFormPart() {
         return activityFeePlatFormPart;
@@ -772,5 +774,9 @@ public class ProductOrderAndItems extends Productorder implements Serializable {
 
     public void setProductOrderRefundRequestList(List<SyncProductOrderRefundRequest> productOrderRefundRequestList) {
         this.productOrderRefundRequestList = productOrderRefundRequestList;
+    }
+
+    public cn.valririo.www.vo.SdkSocketOrderAdditionalInfo getAdditionalInfo() {
+        return additionalInfo;
     }
 }

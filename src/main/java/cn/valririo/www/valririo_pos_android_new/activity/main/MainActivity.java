@@ -120,6 +120,28 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         app.message2.MessageCenter.setShelfLifeCount(app.db.ProduceExpiredRemindDao.getInstance().query("remind=?", new String[]{"1"}).size());
     }
 
+    /** A takeout platform's preparation reminder of a web order (the takeout reminder): its note is printed. */
+    @Subscribe
+    public void onTakeoutNotifyRemind(cn.valririo.www.otto.TakeoutNotifyRemindEvent event) {
+        app.config.PrinterConfig.printerService.print(new print.receipt.PrepareNotePrintJob(event.getOrder(), event.getData()));
+    }
+
+    /** The realtime sync: a full sync asked (4000) downloads the store's catalogue again; this till unbound (66) signs out. */
+    @Subscribe
+    public void onRefreshEvent(cn.valririo.www.otto.RefreshEvent event) {
+        if (event.getType() == sync.SyncDataHandler.FULL_SYNC_TYPE) {
+            sync.CatalogueLoader.load();
+        } else if (event.getType() == 66) {
+            cn.valririo.www.app.ManagerApp.getInstance().onHandoverLogout();
+        }
+    }
+
+    /** The realtime sync's data rows (2000): the store's data changed, its catalogue is downloaded again. */
+    @Subscribe
+    public void onSyncData(cn.valririo.www.vo.notification.NotifyMessageDetail detail) {
+        sync.CatalogueLoader.load();
+    }
+
     /** The printer setup is done (init event type 0): the app's services start, as on the home, and the e-invoice queue. */
     @Subscribe
     public void onInitEvent(cn.valririo.www.otto.InitEvent event) {
