@@ -38,6 +38,15 @@ object ServiceStartup {
         // The customer-facing screen on a second display (it stops itself when there is none); the settings restart it.
         val context = cn.valririo.www.app.ManagerApp.getInstance()
         context.startService(android.content.Intent(context, hardware.secondary_display.PresentationService::class.java))
+        // The device's RFID reader (settings: 1 USB, 2 Bluetooth) reads the tags of the goods at the till.
+        if (!cn.valririo.www.util.isLoggedIn()) {
+            val reader = when (app.vallador.SettingsStore.getDeviceType()) {
+                1 -> id.UsbScanner()
+                2 -> id.BluetoothScanner()
+                else -> null
+            }
+            reader?.let { RamStatic.scanner = it; it.open(); it.startRead() }
+        }
         // The operation logs kept on the device go up with the session's services.
         uploadOperateLogs()
     }

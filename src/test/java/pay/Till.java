@@ -100,7 +100,7 @@ public final class Till {
     }
 
     /** Signs in, then does what signedIn says (e.g. to the signed-in cashier), scans these scale codes into the sale and taps the cart's pay button. */
-    static MainActivity payScreen(Runnable signedIn, String... scaleCodes) {
+    public static MainActivity payScreen(Runnable signedIn, String... scaleCodes) {
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         signedIn.run();
         for (String scaleCode : scaleCodes) {

@@ -1,5 +1,5 @@
 // Stand-in for the store's LAN host (hostclient.communication.HostClient posts the till's jobs to its /internalhostapi/):
-// a loopback HTTP listener that keeps each job it is sent, by its path, and answers 200.
+// a loopback HTTP listener that keeps each job it is sent, by its path, and answers 200 with its status Success.
 package stubs.host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -62,7 +62,11 @@ public class HangHostStub {
         synchronized (this) {
             jobs.add(path + " " + body.toString(StandardCharsets.UTF_8.name()));
         }
-        exchange.sendResponseHeaders(200, -1);
+        // The host's answer to a job it took (rfid.PcHostUploader reads its status).
+        byte[] answer = "{\"status\":\"Success\"}".getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
         exchange.close();
     }
 }

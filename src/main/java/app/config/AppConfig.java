@@ -3126,6 +3126,7 @@ public class AppConfig {
         allowNoStockSale = SettingsStore.isAllowNoStockSale();
         prepaidCardEnabled = SettingsStore.isPrepaidCardEnabled();
         customerSearchMode = SettingsStore.getCustomerSearchMode();
+        isUhfMode = SettingsStore.isUhfMode();
     }
 
     public static void resetCashSettings() {

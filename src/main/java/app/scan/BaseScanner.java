@@ -9,6 +9,7 @@ import cn.valririo.www.otto.InputEvent;
 import cn.valririo.www.util.CollectionUtil;
 import cn.valririo.www.util.EpcBarcodeConverter;
 import log.Logger;
+import rfid.RfidEpcQueue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,6 +38,8 @@ public abstract class BaseScanner {
     protected int rangeValue = defaultRange;
     public HashSet<String> epcFilter = new HashSet<>(64);
     protected Set<String> sentEpcs = new HashSet<>();
+    /** In UHF mode the reads wait here while their product bindings are fetched; the queue then posts each. */
+    protected RfidEpcQueue epcQueue;
 
     /**
      * Adding to epcs deduplicates, so each tag is posted once until reset(). With a filter, only a
@@ -63,6 +66,10 @@ public abstract class BaseScanner {
             }
         } else {
             if (epcs.add(epc)) {
+                if (epcQueue != null) {
+                    epcQueue.enqueue(epc);
+                    return;
+                }
                 InputEvent event = new InputEvent();
                 Logger.i("chllll EPCList size :" + epcs.size());
                 Logger.i("res.getEPC():" + epc);
@@ -252,12 +259,20 @@ public abstract class BaseScanner {
     /** Takes the reader into use; a reader with a device connects to it here. */
     public void open() {
         started = true;
+        if (AppConfig.isUhfMode && epcQueue == null) {
+            epcQueue = new RfidEpcQueue();
+            epcQueue.start();
+        }
     }
 
     /** Lets go of the reader; reading stops. */
     public void close() {
         scanning = false;
         started = false;
+        if (epcQueue != null) {
+            epcQueue.setStopped(true);
+            epcQueue = null;
+        }
     }
 
     /** Starts reading tags; read EPCs are posted as InputEvents of type 9. */

@@ -1352,6 +1352,10 @@ public class CheckoutTicket {
     }
 
     private void uploadLocalOrder(boolean needDelay) {
+        // The RFID tags of the sold products, as the till's reader read them, are reported to the store's PC host.
+        if (cn.valririo.www.util.EpcBarcodeConverter.isLoggedIn()) {
+            rfid.PcHostUploader.Companion.getInstance().upload(products);
+        }
         if (!needDelay) {
             OrderUtil.completeProducts(ticket.getSdkTicket().getSn(), products);
             commitBackgroundRightNow(ticketUid, null, null, ticket.getSdkTicket().getSn(), products, notifyAfterUpload);

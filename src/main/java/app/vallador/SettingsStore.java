@@ -1001,6 +1001,11 @@ public class SettingsStore {
         return preferences().getBoolean("prepaidCardEnabled", false);
     }
 
+    /** The RFID reader works in UHF mode (AppConfig.isUhfMode): tags are matched by their bound EPCs; off unless set. */
+    public static boolean isUhfMode() {
+        return preferences().getBoolean("uhfMode", false);
+    }
+
     /** How members are looked up (AppConfig.customerSearchMode): 5 by pet, 4 with babies; 0, by number, unless set. */
     public static int getCustomerSearchMode() {
         return preferences().getInt("customerSearchMode", 0);
