@@ -135,6 +135,17 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 @Override
                 public void success() {
                     app.message2.MessageCenter.refreshServiceExpireCount();
+                    // The session's warnings, in the screen's corner: a low SMS balance (the type-2 notice) and a paid service that ends
+                    // within the notice window (shown once a session: the dialog records its type in MessageCenter.names).
+                    if (app.message2.MessageCenter.findTypeTwoNotify() != null) {
+                        cn.valririo.www.valririo_pos_android_new.activity.message.SMSRechargeWarningDialogFragment.Factory.create()
+                                .show(getSupportFragmentManager(), "smsRechargeWarning");
+                    }
+                    cn.valririo.www.vo.ServiceExpireVo expire = app.message2.MessageCenter.getServiceExpireInfo();
+                    if (expire != null && !app.message2.MessageCenter.names.contains(expire.getVipTypeNumber())) {
+                        cn.valririo.www.valririo_pos_android_new.activity.message.VipSeviceWarningDialogFragment.Factory.newInstance(expire, false)
+                                .show(getSupportFragmentManager(), "vipServiceWarning");
+                    }
                 }
 
                 @Override

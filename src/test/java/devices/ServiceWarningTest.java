@@ -1,0 +1,74 @@
+package devices;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.db.DataBaseHelper;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkVipUser;
+import stubs.backend.BackendStub;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * Issue 21 item 5, job 4: at the session start the till warns, in the screen's corner, of a low SMS balance (the
+ * backend's type-2 notice) and of a paid service that ends within the notice window (its dates as the device keeps
+ * them; the stand-in answers the service as not open, so only this test's own row has a paid date).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceWarningTest {
+
+    @Test
+    public void theSessionStartWarnsOfALowSmsBalanceAndOfAServiceThatEndsSoon() throws Exception {
+        DeviceUtil.setEnabled("posMode", true);
+        SdkVipUser service = new SdkVipUser();
+        service.setVipTypeNumber(2002);
+        service.setStartDatetime("2020-01-01 00:00:00");
+        service.setEndDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
+        DataBaseHelper.getInstance().saveVipUser(service);
+        BackendStub backend = Backend.answering("pos/v1/Message/MessageNotifyList",
+                "[{\"type\":2,\"rest\":\"12\",\"notifyMessage\":\"SMS balance low\"}]");
+        try {
+            // Signed in on the launcher against this stand-in (Screens.signIn would point the app at the shared one).
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
+            ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
+            welcome.findViewById(R.id.sign_in_btn).performClick();
+            MainActivity main = Screens.next(welcome, MainActivity.class);
+
+            Backend.waitFor(() -> shown(main, "smsRechargeWarning") != null && shown(main, "vipServiceWarning") != null);
+            String sms = ((TextView) shown(main, "smsRechargeWarning").findViewById(R.id.msg_tv)).getText().toString();
+            assertTrue(sms, sms.contains("12"));
+            Dialog vip = shown(main, "vipServiceWarning");
+            String notice = ((TextView) vip.findViewById(R.id.msg_tv)).getText().toString();
+            assertTrue(notice, notice.contains(service.getEndDatetime()));
+
+            vip.findViewById(R.id.ok_btn).performClick();
+            Backend.waitFor(() -> shown(main, "vipServiceWarning") == null);
+            assertFalse(vip.isShowing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static Dialog shown(MainActivity main, String tag) {
+        DialogFragment fragment = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getDialog();
+    }
+}
