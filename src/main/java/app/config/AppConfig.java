@@ -3127,6 +3127,7 @@ public class AppConfig {
         allowNoStockSale = SettingsStore.isAllowNoStockSale();
         prepaidCardEnabled = SettingsStore.isPrepaidCardEnabled();
         customerSearchMode = SettingsStore.getCustomerSearchMode();
+        isUhfMode = SettingsStore.isUhfMode();
     }
 
     public static void resetCashSettings() {
