@@ -48,6 +48,23 @@ public class AppointmentDao extends BaseDao {
         return appointments;
     }
 
+    /** The newest stored appointment of the pet house (its markNumber), or null when the house has none. */
+    public Appointment findByHouse(long houseUid) {
+        Gson gson = GsonUtil.getGson();
+        Cursor cursor = db.query(tableName, new String[]{"data"}, null, null, null, null, "id DESC");
+        try {
+            while (cursor.moveToNext()) {
+                Appointment appointment = gson.fromJson(cursor.getString(0), Appointment.class);
+                if (appointment.getMarkNumber() == houseUid) {
+                    return appointment;
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return null;
+    }
+
     /** Stores the appointment as JSON under its uid, in place of any stored copy. */
     public void save(Appointment appointment) {
         android.content.ContentValues values = new android.content.ContentValues();

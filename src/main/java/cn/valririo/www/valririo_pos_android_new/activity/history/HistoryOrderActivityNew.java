@@ -21,7 +21,14 @@ import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.util.PayMethodUtil;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
+import cn.valririo.www.http.vo.ApiRespondData;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayGratuityHelperKt;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PopCheckoutGratuityInput;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCustomer;
+import cn.valririo.www.vo.SdkTicket;
+import cn.valririo.www.vo.pay.AddGratuityInfo;
+import com.squareup.otto.Subscribe;
 import cn.valririo.www.vo.SdkOnlinePayResult;
 import cn.valririo.www.vo.SdkTicketItem;
 import cn.valririo.www.vo.SdkTicketPayment;
@@ -56,6 +63,8 @@ public class HistoryOrderActivityNew extends BaseActivity {
     /** The customer that refunds synced from the backend are stored under; none when null. */
     public SdkCustomer ticketAddSource;
 
+    /** The tip sent for the selected sale, until the backend answers. */
+    private BigDecimal pendingGratuity;
     private EditText searchEt;
     private TextView detailTv;
 
@@ -71,6 +80,7 @@ public class HistoryOrderActivityNew extends BaseActivity {
         layout.addView(button("Refund", () -> doOperation(OPERATION_REFUND)));
         layout.addView(button("Reverse", () -> doOperation(OPERATION_REVERSE)));
         layout.addView(button("Reprint", () -> doOperation(OPERATION_REPRINT)));
+        layout.addView(button(getString(R.string.pay_gratuity), this::showGratuityInput));
         detailTv = new TextView(this);
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(detailTv);
@@ -161,6 +171,45 @@ public class HistoryOrderActivityNew extends BaseActivity {
             List<SdkTicketItem> items = ticketItemsMap.get(sale.getSdkTicket().getUid());
             TaskExecutor.getInstance().execute(() -> new PaymentBatchTask(sale, items, 1, true).runPaymentBatch());
         }
+    }
+
+    /** The tip popup of the pay screen, for the selected sale: the tip typed (an amount or a rate of its products) is added to it. */
+    public void showGratuityInput() {
+        if (selectedTickets.isEmpty()) {
+            return;
+        }
+        SdkTicket sale = selectedTickets.get(0).getSdkTicket();
+        BigDecimal oldGratuity = sale.getGratuity() == null ? BigDecimal.ZERO : sale.getGratuity();
+        BigDecimal productAmount = sale.getTotalAmount().subtract(oldGratuity);
+        PopCheckoutGratuityInput popup = new PopCheckoutGratuityInput(productAmount, productAmount, oldGratuity, 0);
+        popup.setGratuityInputListener((target, gratuityOrRate) -> {
+            pendingGratuity = target == 1 ? gratuityOrRate
+                    : productAmount.multiply(gratuityOrRate).divide(DecimalUtil.HUNDRED, 2, BigDecimal.ROUND_HALF_UP);
+            PayGratuityHelperKt.addTicketGratuity(this, new AddGratuityInfo(sale.getUid(), pendingGratuity));
+            return true;
+        });
+        showPopup(popup);
+    }
+
+    /** The backend took the tip: the sale keeps it, its total and the money taken grow by it, stored on the device. */
+    @Subscribe
+    public void onHttpResponse(ApiRespondData data) {
+        if (!"pos/v1/ticket/addTicketGratuity".equals(data.getTag()) || pendingGratuity == null || selectedTickets.isEmpty()) {
+            return;
+        }
+        if (!data.isSuccess()) {
+            showMessage(data.getMessage());
+            return;
+        }
+        Ticket sale = selectedTickets.get(0);
+        SdkTicket sdkTicket = sale.getSdkTicket();
+        BigDecimal added = pendingGratuity.subtract(sdkTicket.getGratuity() == null ? BigDecimal.ZERO : sdkTicket.getGratuity());
+        sdkTicket.setGratuity(pendingGratuity);
+        sdkTicket.setTotalAmount(sdkTicket.getTotalAmount().add(added));
+        sale.setTakeMoney((sale.getTakeMoney() == null ? BigDecimal.ZERO : sale.getTakeMoney()).add(added));
+        ticketDao.updateAmounts(sale);
+        pendingGratuity = null;
+        refreshTicketDetail();
     }
 
     /** What may still be refunded of the sale: its total less what its refunds already paid back. */

@@ -276,13 +276,15 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 break;
             }
             case R.string.menu_appointment: {
-                // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment.
+                // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment (its stored
+                // one to edit or check in, else a new one).
                 java.util.List<cn.valririo.www.vo.SdkRestaurantTable> houses = new java.util.ArrayList<>();
                 for (cn.valririo.www.vo.SdkRestaurantArea area : app.db.AreaDao.getInstance().query(null, null)) {
                     houses.addAll(area.getSdkRestaurantTables());
                 }
                 new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(houses), (dialog, which) -> startActivity(
-                        new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which)))).show();
+                        new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which))
+                        .putExtra("PET_APPOINTMENT", app.db.AppointmentDao.getInstance().findByHouse(houses.get(which).getUid())))).show();
                 break;
             }
             default:
