@@ -20,8 +20,9 @@ public final class SellingUtil {
         return OrderNoGenerator.next();
     }
 
-    /** Lets go of the hang receipts that were taken into the finished sale. */
+    /** Takes the hang receipts that were taken back into the finished (paid) sale off the device, and lets go of them. */
     public static void resetSelling() {
+        app.vallador.HangReceiptManager.flushPendingReceipts();
         RamStatic.PosSession.hangReceipts.clear();
     }
 

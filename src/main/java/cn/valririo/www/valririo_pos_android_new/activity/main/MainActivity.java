@@ -269,10 +269,17 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 for (cn.valririo.www.vo.SdkRestaurantArea area : RamStatic.restaurantAreas == null ? new java.util.ArrayList<cn.valririo.www.vo.SdkRestaurantArea>() : RamStatic.restaurantAreas) {
                     tables.addAll(area.getSdkRestaurantTables());
                 }
-                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(tables), (dialog, which) -> {
+                android.app.AlertDialog map = new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(tables), (dialog, which) -> {
                     app.vallador.HangReceiptManager.hangWithPeopleCount(RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt, new java.util.ArrayList<>(java.util.Collections.singletonList(tables.get(which))));
                     app.selling.SellingUtil.clearBasket();
                 }).show();
+                // A table held long: its order moves to the table picked under "Exchange table to".
+                map.getListView().setOnItemLongClickListener((parent, view, from, id) -> {
+                    map.dismiss();
+                    new android.app.AlertDialog.Builder(this).setTitle(R.string.exchange_table_to).setAdapter(new app.hang.RestaurantTableAdapter(tables),
+                            (dialog, to) -> app.vallador.HangReceiptManager.exchangeTables(tables.get(from), tables.get(to))).show();
+                    return true;
+                });
                 break;
             }
             case R.string.menu_appointment: {
