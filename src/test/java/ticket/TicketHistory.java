@@ -33,11 +33,15 @@ final class TicketHistory {
 
     /** Signs in on the till (set up before), sells 1.5 kg of rye (18.00) in cash and waits until it is uploaded. */
     static MainActivity cashSale() {
-        MainActivity sale = Till.payScreenOfOneSale();
+        return payInCash(Till.payScreenOfOneSale(), "18");
+    }
+
+    /** On the pay screen: cash, this amount taken, confirmed; waits until the ticket is uploaded. */
+    static MainActivity payInCash(MainActivity sale, String amount) {
         GridView methods = sale.findViewById(R.id.pay_method_gv);
         methods.getAdapter().getView(0, null, methods).performClick();
         EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("18");
+        taken.setText(amount);
         taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
         sale.findViewById(R.id.pay_confirm_btn).performClick();
         Backend.waitFor(() -> DatabaseHelper.getPendingCount() == 0);

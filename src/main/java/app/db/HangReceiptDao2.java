@@ -35,6 +35,8 @@ public class HangReceiptDao2 extends BaseDao {
     @Override
     public boolean createTable() {
         db.execSQL("CREATE TABLE IF NOT EXISTS vallaDor (id INTEGER PRIMARY KEY AUTOINCREMENT, uid INTEGER UNIQUE, sameId INTEGER, data TEXT);");
+        // The receipts' items are kept in their data here; the deletes of a receipt also clear its item table by name.
+        db.execSQL("CREATE TABLE IF NOT EXISTS vallaDorItem (id INTEGER PRIMARY KEY AUTOINCREMENT, hangReceiptUid INTEGER, data TEXT);");
         return true;
     }
 

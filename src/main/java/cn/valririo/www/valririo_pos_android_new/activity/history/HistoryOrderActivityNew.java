@@ -112,7 +112,8 @@ public class HistoryOrderActivityNew extends BaseActivity {
     public void selectTicket(Ticket sale) {
         long uid = sale.getSdkTicket().getUid();
         selectedTickets = ticketDao.queryTickets("sellTicketUid=?", new String[]{String.valueOf(uid)});
-        selectedTickets.add(0, sale);
+        // The sale read in full (with its extra data, e.g. its e-invoice), as its refunds are.
+        selectedTickets.add(0, ticketDao.queryTickets("uid=?", new String[]{String.valueOf(uid)}).get(0));
         ticketItemsMap = new HashMap<>(2);
         for (Ticket ticket : selectedTickets) {
             long ticketUid = ticket.getSdkTicket().getUid();
