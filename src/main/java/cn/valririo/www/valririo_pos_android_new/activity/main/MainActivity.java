@@ -302,20 +302,29 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 for (cn.valririo.www.vo.SdkRestaurantArea area : RamStatic.restaurantAreas == null ? new java.util.ArrayList<cn.valririo.www.vo.SdkRestaurantArea>() : RamStatic.restaurantAreas) {
                     tables.addAll(area.getSdkRestaurantTables());
                 }
-                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(tables), (dialog, which) -> {
+                android.app.AlertDialog map = new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(tables), (dialog, which) -> {
                     app.vallador.HangReceiptManager.hangWithPeopleCount(RamStatic.PosSession.sellingData, RamStatic.PosSession.sellingData.peopleCnt, new java.util.ArrayList<>(java.util.Collections.singletonList(tables.get(which))));
                     app.selling.SellingUtil.clearBasket();
                 }).show();
+                // A table held long: its order moves to the table picked under "Exchange table to".
+                map.getListView().setOnItemLongClickListener((parent, view, from, id) -> {
+                    map.dismiss();
+                    new android.app.AlertDialog.Builder(this).setTitle(R.string.exchange_table_to).setAdapter(new app.hang.RestaurantTableAdapter(tables),
+                            (dialog, to) -> app.vallador.HangReceiptManager.exchangeTables(tables.get(from), tables.get(to))).show();
+                    return true;
+                });
                 break;
             }
             case R.string.menu_appointment: {
-                // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment.
+                // The pet houses are the restaurant's tables (of the stored areas): the one tapped opens its appointment (its stored
+                // one to edit or check in, else a new one).
                 java.util.List<cn.valririo.www.vo.SdkRestaurantTable> houses = new java.util.ArrayList<>();
                 for (cn.valririo.www.vo.SdkRestaurantArea area : app.db.AreaDao.getInstance().query(null, null)) {
                     houses.addAll(area.getSdkRestaurantTables());
                 }
                 new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.RestaurantTableAdapter(houses), (dialog, which) -> startActivity(
-                        new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which)))).show();
+                        new Intent(this, cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity.class).putExtra("PET_HOUSE", houses.get(which))
+                        .putExtra("PET_APPOINTMENT", app.db.AppointmentDao.getInstance().findByHouse(houses.get(which).getUid())))).show();
                 break;
             }
             default:
