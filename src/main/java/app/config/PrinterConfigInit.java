@@ -32,6 +32,8 @@ import cn.valririo.www.hardware.printer.oject.KitchenTicketPrinter;
 import cn.valririo.www.hardware.printer.oject.WebOrderReceiptPrinter;
 import cn.valririo.www.hardware.printer.oject.HandoverReceipt;
 import cn.valririo.www.hardware.printer.oject.TicketReceiptPrinter;
+import cn.valririo.www.hardware.printer.oject.TicketProductsPrinter;
+import cn.valririo.www.hardware.printer.oject.ReceiptPrinter;
 import cn.valririo.www.hardware.printer.oject.CashierTicketPrinter;
 import cn.valririo.www.hardware.printer.oject.PromotionCouponPrinter;
 import cn.valririo.www.hardware.printer.oject.RefundTicketPrinter;
@@ -476,6 +478,8 @@ public class PrinterConfigInit {
                             list.add(new PrintItemSpec(ScalePrinter.class, printerUid));
                             list.add(new PrintItemSpec(ProductRequestPrinter.class, printerUid));
                             list.add(new PrintItemSpec(TicketReceiptPrinter.class, printerUid));
+                            list.add(new PrintItemSpec(TicketProductsPrinter.class, printerUid));
+                            list.add(new PrintItemSpec(ReceiptPrinter.class, printerUid));
                             list.add(new PrintItemSpec(ProductSummaryPrinter.class, printerUid));
                             list.add(new PrintItemSpec(NeedleReceiptJob.class, printerUid));
                             list.add(new PrintItemSpec(StockCheckPrintJob.class, printerUid));

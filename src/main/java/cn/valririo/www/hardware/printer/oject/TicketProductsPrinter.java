@@ -20,6 +20,8 @@ public class TicketProductsPrinter extends TicketBasePrinter {
      * Added between item blocks, never after the last one.
      */
     private final String seperator = new String(seperatorBytes);
+    /** True: the ticket items are printed, else the products (its own flag, not PrintJob's switch that skips the lines). */
+    private boolean printReceipt;
 
     /**
      * With supportLastPrint true, buildItemLines prints ticketItems and ignores products.

@@ -1,0 +1,53 @@
+package hang;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.config.PrinterConfig;
+import app.db.PrintTaskDao;
+import app.vallador.SettingsStore;
+import pay.Till;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+
+/** Issue 19: a sale hung to a table prints the hang's products slip (each line, under the table) on the receipt printer. */
+@RunWith(RobolectricTestRunner.class)
+public class HangProductsSlipTest {
+
+    private PrinterStub printer;
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void theHangsProductsSlipIsPrinted() throws IOException {
+        Till.setUp();
+        // A shop (industry type 0: no table slip) with hang orders on.
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("hangEnabled", true).commit();
+        printer = PrinterStub.start(0, null);
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+
+        TableHangTest.hangRyeToFirstTable();
+
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
+        assertTrue(printer.receivedText(StandardCharsets.UTF_8), printer.receivedText(StandardCharsets.UTF_8).contains("T1"));
+        assertTrue(PrintTaskDao.getInstance().queryTasks("printAbstract=?", new String[]{"TicketProductsPrinter"}).size() > 0);
+    }
+}
