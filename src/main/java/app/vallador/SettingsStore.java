@@ -370,8 +370,10 @@ public class SettingsStore {
         preferences().edit().putString("tableIp", value).apply();
     }
 
+    /** The kitchen printer page's "use the receipt printer" box as it stores it: 0 checked (kitchen slips on the receipt printer), 1 not. */
     public static int getKitchenPrinterMode() {
-        return preferences().getInt("kitchenPrinterMode", 0);
+        String value = getKitchenUseReceipt();
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
     /** Kitchen orders of a sale go the kitchen delivery way (AppConfig.kitchenDeliveryMode); off unless set. */

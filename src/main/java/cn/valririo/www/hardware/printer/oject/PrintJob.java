@@ -137,6 +137,8 @@ public abstract class PrintJob {
 
     public void setMaxLineLen(int maxLineLen) {
         this.maxLineLen = maxLineLen;
+        // The item rows' columns follow the width (jobs of the kitchen template lay out no others).
+        initItemLayout(0);
     }
 
     public Ticket getTicket() {

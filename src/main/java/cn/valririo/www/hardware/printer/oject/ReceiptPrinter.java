@@ -68,7 +68,7 @@ public class ReceiptPrinter extends TicketPrintBase {
         }
 
         String productStr = productStrBlder.toString();
-        String finalResult = replaceItemSection(result, productStr);
+        String finalResult = replaceItemSection(productStr, result);
         Logger.i("FFFFFF printStr = " + finalResult);
 
         String processedCustomer = TemplateUtil.fillCustomerPlaceholders(this, ticket.getSdkTicket().getSdkCustomer(),

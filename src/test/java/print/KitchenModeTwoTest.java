@@ -1,0 +1,94 @@
+package print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.config.PrinterConfig;
+import app.db.PrintTaskDao;
+import app.db.UserOptionDao;
+import app.vallador.SettingsStore;
+import cn.leapad.valririo.sync.entity.SyncUserOption;
+import cn.valririo.www.util.GsonUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
+import settings.SettingPagesTest;
+import stubs.printer.PrinterStub;
+import testing.Backend;
+import testing.Screens;
+
+/** Issue 20: kitchen print mode 2 prints the sale as its kitchen slip; the kitchen printer page sets the kitchen printer mode. */
+@RunWith(RobolectricTestRunner.class)
+public class KitchenModeTwoTest {
+
+    private PrinterStub printer;
+
+    @After
+    public void stopPrinter() throws IOException {
+        PrinterConfig.ipPort = 0;
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    /** With kitchen print mode 2 stored, a cash sale's slip is the kitchen template's, on the receipt printer. */
+    @Test
+    public void aSaleInKitchenPrintModeTwoPrintsItsKitchenSlip() throws IOException {
+        Till.setUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("kitchenPrintMode", 2).commit();
+        // The store's kitchen template (58 mm and 80 mm) in its options, as the device keeps them.
+        UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{\"kitchenPrinterTemplate\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\","
+                + "\"kitchenPrinterTemplate80\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\"}", SyncUserOption.class));
+        printer = PrinterStub.start(0, null);
+        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        PrinterConfig.ipPort = printer.getPort();
+        MainActivity sale = Till.payScreenOfOneSale();
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        methods.getAdapter().getView(0, null, methods).performClick();
+        EditText taken = sale.findViewById(R.id.real_take_et);
+        taken.setText("20");
+        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
+        assertTrue(printer.receivedText(StandardCharsets.UTF_8), printer.receivedText(StandardCharsets.UTF_8).contains("Kitchen"));
+        assertTrue(PrintTaskDao.getInstance().queryTasks("printAbstract=?", new String[]{"ReceiptPrinter"}).size() > 0);
+    }
+
+    /** Unticking "kitchen uses the receipt printer" on the kitchen printer page sets mode 1 at the next printer setup. */
+    @Test
+    public void theKitchenPrinterPageSetsTheKitchenPrinterMode() {
+        Till.setUp();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        assertEquals(0, PrinterConfig.kitchenPrinterMode);
+        SettingActivity page = SettingPagesTest.openPage(main, R.string.setting_page_kitchen_printer);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.kitchen_use_receipt_printer_cb).performClick();
+        page.findViewById(R.id.setting_back_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+
+        Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        assertEquals(1, PrinterConfig.kitchenPrinterMode);
+    }
+}
