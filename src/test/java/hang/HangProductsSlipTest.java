@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,26 +13,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.db.PrintTaskDao;
 import app.vallador.SettingsStore;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /** Issue 19: a sale hung to a table prints the hang's products slip (each line, under the table) on the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 public class HangProductsSlipTest {
 
-    private PrinterStub printer;
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
-    }
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("hang-products.bin");
 
     @Test
     public void theHangsProductsSlipIsPrinted() throws IOException {
@@ -40,9 +32,6 @@ public class HangProductsSlipTest {
         // A shop (industry type 0: no table slip) with hang orders on.
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("hangEnabled", true).commit();
-        printer = PrinterStub.start(0, null);
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
 
         TableHangTest.hangRyeToFirstTable();
 

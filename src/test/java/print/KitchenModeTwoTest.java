@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +32,16 @@ import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingActivity
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
 import settings.SettingPagesTest;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /** Issue 20: kitchen print mode 2 prints the sale as its kitchen slip; the kitchen printer page sets the kitchen printer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenModeTwoTest {
 
-    private PrinterStub printer;
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
-    }
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("kitchen-mode-two.bin");
 
     /** With kitchen print mode 2 stored, a cash sale's slip is the kitchen template's, on the receipt printer. */
     @Test
@@ -59,9 +52,6 @@ public class KitchenModeTwoTest {
         // The store's kitchen template (58 mm and 80 mm) in its options, as the device keeps them.
         UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{\"kitchenPrinterTemplate\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\","
                 + "\"kitchenPrinterTemplate80\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\"}", SyncUserOption.class));
-        printer = PrinterStub.start(0, null);
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        PrinterConfig.ipPort = printer.getPort();
         MainActivity sale = Till.payScreenOfOneSale();
         GridView methods = sale.findViewById(R.id.pay_method_gv);
         methods.getAdapter().getView(0, null, methods).performClick();
