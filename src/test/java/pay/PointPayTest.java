@@ -43,5 +43,7 @@ public class PointPayTest {
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/addTickets")));
         String upload = Till.request("ticket/addTickets");
         assertTrue(upload, upload.contains("\"payMethodCode\":-3003") && upload.contains("\"amount\":18.0,"));
+        // The ticket's remark names the points method and the member's account (buildPayMethodTag).
+        assertTrue(upload, upload.contains("\"remark\":\"Mall points[13800000001#MP-5501]\""));
     }
 }

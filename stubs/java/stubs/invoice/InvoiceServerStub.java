@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Answers every POST with {@code <INDEX>reply</INDEX>}, the reply being the JSON the app reads from
+ * Answers every POST with {@code <INDEX>reply</INDEX>} (a number request, function A01, with the next number given out), the reply being the JSON the app reads from
  * the INDEX element ({"REPLY":"1","MESSAGE":"OK"} unless set). Start it and set the system property
  * invoice.url to {@link #url()} before the app's InvoiceClient is first used.
  */
@@ -25,6 +25,10 @@ public class InvoiceServerStub {
     private final HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile String reply = "{\"REPLY\":\"1\",\"MESSAGE\":\"OK\"}";
+    /** The invoice numbers the server gives out (function A01): this track's, from the next number on, in this period. */
+    private String track;
+    private int nextNumber;
+    private String period;
 
     private InvoiceServerStub(HttpServer server) {
         this.server = server;
@@ -47,6 +51,13 @@ public class InvoiceServerStub {
         this.reply = replyJson;
     }
 
+    /** The numbers that number requests (function A01) are given: track + eight digits from first on, in this period. */
+    public synchronized void giveNumbers(String track, int first, String period) {
+        this.track = track;
+        this.nextNumber = first;
+        this.period = period;
+    }
+
     /** The XML bodies received, oldest first. */
     public List<String> requests() {
         synchronized (requests) {
@@ -59,16 +70,18 @@ public class InvoiceServerStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) != -1) {
-                body.write(buffer, 0, n);
+                received.write(buffer, 0, n);
             }
         }
-        requests.add(body.toString(StandardCharsets.UTF_8.name()));
-        String text = reply.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        String request = received.toString(StandardCharsets.UTF_8.name());
+        requests.add(request);
+        String body = request.contains("<FUNCTIONCODE>A01<") ? number() : reply;
+        String text = body.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         byte[] answer = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><INDEX>" + text + "</INDEX>")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=UTF-8");
@@ -76,5 +89,14 @@ public class InvoiceServerStub {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+    }
+
+    /** The next number of the track, or a refusal when the server gives out none. */
+    private synchronized String number() {
+        if (track == null) {
+            return "{\"REPLY\":\"0\",\"MESSAGE\":\"no invoice numbers\"}";
+        }
+        return "{\"REPLY\":\"1\",\"MESSAGE\":\"OK\",\"INVOICE_NUMBER\":\"" + track + String.format("%08d", nextNumber++)
+                + "\",\"INVOICE_PERIOD\":\"" + period + "\"}";
     }
 }

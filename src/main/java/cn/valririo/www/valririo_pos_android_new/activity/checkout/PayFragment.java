@@ -270,6 +270,15 @@ public class PayFragment extends BaseFragment {
             CheckoutDiscounts.afterDiscountInput(this, DISCOUNT_TYPE_PERCENT, v.getText().toString(), null, true);
             return false;
         });
+        // The amount due after the whole-order discount, typed and confirmed on the keyboard (a changed price; the
+        // discount it comes to is held against the cashier's lowest, as a typed discount is).
+        afterAmountTv.setOnEditorActionListener((v, actionId, event) -> {
+            String amount = v.getText().toString();
+            BigDecimal discount = canDiscountAmount.signum() == 0 ? DecimalUtil.HUNDRED : StringUtil3.parseDecimal(amount)
+                    .subtract(cannotDiscountAmount).multiply(DecimalUtil.HUNDRED).divide(canDiscountAmount, 2, BigDecimal.ROUND_HALF_UP);
+            CheckoutDiscounts.afterAmountInput(this, 1, discount.toPlainString(), amount, true);
+            return false;
+        });
         // The amount the customer hands over, typed and confirmed on the keyboard, is the first pay line's amount.
         realTakeEt.setOnEditorActionListener((v, actionId, event) -> {
             InputEvent input = new InputEvent();
@@ -547,13 +556,19 @@ public class PayFragment extends BaseFragment {
         ticketUtil.setProducts(sellingData.products);
         ticketUtil.setGratuity(gratuity);
         ticketUtil.setPrepaidCardCosts(prepaidCardCosts);
+        // Paid by outside points: the remark names the points method and the member's account on it.
+        ticketUtil.setRemark(app.checkout.point.CustomerPointPayKt.buildPayMethodTag(null, payInfos));
         if (hasChange) {
             AdvancedDrawerPrinter.openDrawer(this);
         }
         if (DebtRepaymentHelper.handleDebtOperations(this)) {
             return;
         }
+        List<cn.valririo.www.mo.Product> invoiced = new ArrayList<>(sellingData.products);
         ticketUtil.saveLocalOrder();
+        if (einvoice.InvoiceHelper.isInvoiceEnabled()) {
+            issueInvoice(sellingManager.orderSequence, invoiced);
+        }
         app.checkout.point.CustomerPointPayKt.clearState();
         if (ticketUtil.hasCustomerPay()) {
             // A member's payment (its balance and the like) is sent at once, as the refund sends it.
@@ -573,6 +588,31 @@ public class PayFragment extends BaseFragment {
         if (getActivity() != null) {
             getActivity().onBackPressed();
         }
+    }
+
+    /**
+     * The sale's e-invoice where the store issues them: its number asked of the invoice server, then the invoice
+     * kept on the device (state 1) and queued for upload.
+     */
+    private static void issueInvoice(long ticketUid, List<cn.valririo.www.mo.Product> products) {
+        new Thread(() -> einvoice.InvoiceHelper.requestInvoiceNumber(new einvoice.InvoiceClient.Callback() {
+            @Override
+            public void success(Object object) {
+                cn.valririo.www.vo.MiRleInvoiceNumberResult number = (cn.valririo.www.vo.MiRleInvoiceNumberResult) object;
+                cn.valririo.www.mo.MiRleInvoiceData invoice = new cn.valririo.www.mo.MiRleInvoiceData(DecimalUtil.generateUid(),
+                        ticketUid, number.INVOICE_NUMBER, number.INVOICE_PERIOD, einvoice.InvoiceHelper.buildUploadJson(
+                        number.INVOICE_NUMBER, null, "Y", null, null, false, null, products),
+                        cn.valririo.www.util.DateUtil.getNowDateTime(), 1);
+                invoice.setCreatedDatetime(invoice.getInvoiceDatetime());
+                app.db.InvoiceDao.getInstance().insert(invoice);
+                app.invoice.InvoiceExecutor.getInstance().enqueue(invoice);
+            }
+
+            @Override
+            public void failed(Exception exception) {
+                log.Logger.error("invoice number not given: " + exception.getMessage());
+            }
+        })).start();
     }
 
     /**
