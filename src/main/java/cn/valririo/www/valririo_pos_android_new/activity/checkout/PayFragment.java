@@ -311,9 +311,14 @@ public class PayFragment extends BaseFragment {
         }
         if (hasPrepay && sellingData.prepayPayment != null) {
             prepayAmount = sellingData.prepayPayment.getAmount();
+        } else if (hasPrepay && sellingData.prepayAmount != null) {
+            // An appointment's prepay (PetAppointmentDetailActivity.goToPayment): the amount to take.
+            prepayAmount = sellingData.prepayAmount;
         }
         if (payInfos.isEmpty() && !displayPayMethods.isEmpty()) {
             payInfos.add(new PayInfo(displayPayMethods.get(0), sellingData.amount, 0));
+            // Taking an appointment's prepay (none paid yet): the method it is taken by.
+            prepayMethod = hasPrepay && sellingData.prepayPayment == null ? displayPayMethods.get(0) : null;
         }
         refreshAmount();
         RecommendedRechargeHelper.handleRecommendedRecharge(this);
@@ -339,6 +344,7 @@ public class PayFragment extends BaseFragment {
         }
         payInfos.clear();
         payInfos.add(new PayInfo(method, discountAmount, position));
+        prepayMethod = prepayMethod != null ? method : null;
         if (payMethodAdapter != null) {
             payMethodAdapter.notifyDataSetChanged();
         }
@@ -426,7 +432,8 @@ public class PayFragment extends BaseFragment {
         if (tipChanged && discountAmount != null && !payInfos.isEmpty()) {
             PayAmountKt.distributePayInfoMoney(this);
         }
-        BigDecimal due = discountAmount == null ? afterAmount : discountAmount;
+        // An appointment's prepay is what is due in prepay mode.
+        BigDecimal due = hasPrepay && prepayMethod != null ? prepayAmount : discountAmount == null ? afterAmount : discountAmount;
         sellingData.totalAmount = due;
         payAmount = due.subtract(prepaidCardAmount).subtract(equivalentMoney);
         if (payAmount.signum() < 0) {
@@ -562,6 +569,18 @@ public class PayFragment extends BaseFragment {
             AdvancedDrawerPrinter.openDrawer(this);
         }
         if (DebtRepaymentHelper.handleDebtOperations(this)) {
+            return;
+        }
+        if (hasPrepay && prepayMethod != null) {
+            // The appointment's prepay taken: its payments go back to the appointment, which is then created.
+            long customerUid = sellingData.customer == null ? 0L : sellingData.customer.getUid();
+            com.squareup.otto.Bus bus = cn.valririo.www.otto.BusProvider.getInstance();
+            bus.post(new cn.valririo.www.otto.PrepayEvent(0, sellingManager.orderSequence, customerUid, null,
+                    onlinePayOrderNo, payAmount, payments));
+            payProcessing = false;
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
             return;
         }
         List<cn.valririo.www.mo.Product> invoiced = new ArrayList<>(sellingData.products);
