@@ -26,8 +26,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.db.AreaDao;
+import app.db.TicketDao;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.GsonUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.pet.AppointProductSearchFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity;
@@ -91,6 +93,25 @@ public class PetAppointmentTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * Issue 22 job 2, the prepay: a stay booked with a prepay opens the pay screen in prepay mode (hasPrepay,
+     * prepayMethod); the prepay taken goes back to the stay, which is created with its payment. No sale is stored.
+     */
+    @Test
+    public void aStaysPrepayIsTakenAndSentWithTheStay() {
+        PetAppointmentDetailActivity house = bookHouse();
+        ((EditText) house.findViewById(R.id.input_prepayamount_et)).setText("50");
+        house.findViewById(R.id.ok_btn).performClick();
+        Backend.waitFor(() -> Till.fragment(house, PayFragment.class) != null && house.findViewById(R.id.pay_confirm_btn) != null);
+        assertEquals("50", ((EditText) house.findViewById(R.id.real_take_et)).getText().toString().replaceAll("\\.0*$", ""));
+        house.findViewById(R.id.pay_confirm_btn).performClick();
+
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("appointment/create")));
+        String create = Till.request("appointment/create");
+        assertTrue(create, create.contains("\"payments\":[{\"amount\":50") && create.contains("\"payMethod\":1,"));
+        assertTrue(TicketDao.getInstance().queryTickets(null, null).isEmpty());
     }
 
     /** From the sale screen's bar menu: the house K1 is opened, Bob's dog Rex booked for the Rye loaf service (OK is left to the test). */
