@@ -103,13 +103,15 @@ public class PetAppointmentTest {
     public void aStaysPrepayIsTakenAndSentWithTheStay() {
         PetAppointmentDetailActivity house = bookHouse();
         ((EditText) house.findViewById(R.id.input_prepayamount_et)).setText("50");
+        int before = Backend.get().requests().size();
         house.findViewById(R.id.ok_btn).performClick();
         Backend.waitFor(() -> Till.fragment(house, PayFragment.class) != null && house.findViewById(R.id.pay_confirm_btn) != null);
         assertEquals("50", ((EditText) house.findViewById(R.id.real_take_et)).getText().toString().replaceAll("\\.0*$", ""));
         house.findViewById(R.id.pay_confirm_btn).performClick();
 
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("appointment/create")));
-        String create = Till.request("appointment/create");
+        Backend.waitFor(() -> Backend.get().requests().stream().skip(before).anyMatch(r -> r.path.endsWith("appointment/create")));
+        String create = Backend.get().requests().stream().skip(before).filter(r -> r.path.endsWith("appointment/create"))
+                .findFirst().get().body;
         assertTrue(create, create.contains("\"payments\":[{\"amount\":50") && create.contains("\"payMethod\":1,"));
         assertTrue(TicketDao.getInstance().queryTickets(null, null).isEmpty());
     }
