@@ -37,6 +37,7 @@ public class HangProductsSlipTest {
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
         assertTrue(printer.receivedText(StandardCharsets.UTF_8), printer.receivedText(StandardCharsets.UTF_8).contains("T1"));
-        assertTrue(PrintTaskDao.getInstance().queryTasks("printAbstract=?", new String[]{"TicketProductsPrinter"}).size() > 0);
+        // The print record is kept once the job is done.
+        Backend.waitFor(() -> PrintTaskDao.getInstance().queryTasks("printAbstract=?", new String[]{"TicketProductsPrinter"}).size() > 0);
     }
 }

@@ -62,7 +62,7 @@ public class KitchenModeTwoTest {
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
         assertTrue(printer.receivedText(StandardCharsets.UTF_8), printer.receivedText(StandardCharsets.UTF_8).contains("Kitchen"));
-        assertTrue(PrintTaskDao.getInstance().queryTasks("printAbstract=?", new String[]{"ReceiptPrinter"}).size() > 0);
+        Backend.waitFor(() -> PrintTaskDao.getInstance().queryTasks("printAbstract=?", new String[]{"ReceiptPrinter"}).size() > 0);
     }
 
     /** Unticking "kitchen uses the receipt printer" on the kitchen printer page sets mode 1 at the next printer setup. */

@@ -65,6 +65,6 @@ public class KitchenPrinterTest {
         KitchenSlipTest.paidInCash(printer.getPort());
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
-        assertTrue(PrintTaskDao.getInstance().queryTasks("printAbstract=? AND printState=2", new String[]{"KitchenTicketPrinter"}).size() > 0);
+        Backend.waitFor(() -> PrintTaskDao.getInstance().queryTasks("printAbstract=? AND printState=2", new String[]{"KitchenTicketPrinter"}).size() > 0);
     }
 }
