@@ -29,7 +29,8 @@ object MenuCodeUtil {
         32 to R.string.hang_list,
         33 to R.string.hang_tables,
         40 to R.string.buy_prepaid_card,
-        41 to R.string.takeout_refund_list
+        41 to R.string.takeout_refund_list,
+        90 to R.string.weighing_str
     )
 
     /** The bar's menus when none are set: every known code, in order. */

@@ -1,5 +1,6 @@
 package sync;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -23,6 +24,7 @@ import cn.valririo.www.otto.RefreshEvent;
 import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkCustomerPointPay;
+import cn.valririo.www.mo.Product;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
@@ -73,6 +75,11 @@ public final class CatalogueLoader {
         }
         for (SdkProduct product : catalogue.products) {
             ProductDao.getInstance().saveProduct(product);
+        }
+        // The session's products (the scale sale screen's grid), as the device now keeps them.
+        RamStatic.allProducts.clear();
+        for (SdkProduct product : ProductDao.getInstance().query("enable=?", new String[]{"1"})) {
+            RamStatic.allProducts.add(new Product(product, BigDecimal.ONE));
         }
         for (SyncCate cate : catalogue.productCates) {
             SyncCateDao.getInstance().delete("productUid=?", new String[]{String.valueOf(cate.getProductUid())});

@@ -164,7 +164,7 @@ public class SaleGridTest {
     }
 
     /** Enters a cashier's job number and password in the open permission dialog and confirms it. */
-    static void authorize(MainActivity activity, String jobNumber, String password) throws InterruptedException {
+    public static void authorize(MainActivity activity, String jobNumber, String password) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         AuthDialogFragment auth = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -184,7 +184,7 @@ public class SaleGridTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void collect(View view, List<EditText> out) {
+    public static void collect(View view, List<EditText> out) {
         if (view instanceof EditText) {
             out.add((EditText) view);
         }

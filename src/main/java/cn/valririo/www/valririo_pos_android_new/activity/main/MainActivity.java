@@ -245,6 +245,9 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
             case R.string.buy_prepaid_card:
                 openFragment(cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardFragment.newInstance());
                 break;
+            case R.string.weighing_str:
+                openFragment(new cn.valririo.www.valririo_pos_android_new.activity.main.weight.MainKeyScaleFragment());
+                break;
             case R.string.takeout_refund_list:
                 openFragment(new cn.valririo.www.valririo_pos_android_new.activity.web_order.TakeOutRefundFragment());
                 break;

@@ -10,8 +10,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.RamStatic
+import app.customer.CustomerActions
 import app.scale.ScaleSellPresenter
+import app.vallera.addProduct
+import app.vallera.showSellingData
 import cn.valririo.www.mo.Product
+import cn.valririo.www.otto.SaleEvent
+import cn.valririo.www.otto.ScaleEvent
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity
+import com.squareup.otto.Subscribe
+import java.math.BigDecimal
+import java.math.RoundingMode
 import cn.valririo.www.util.DecimalUtil
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R
 import cn.valririo.www.valririo_pos_android_new.base.BaseFragment
@@ -43,8 +52,26 @@ class MainKeyScaleFragment : BaseFragment() {
         productRv.layoutManager = GridLayoutManager(requireContext(), 4)
         productRv.adapter = adapter
         (findCachedViewById(R.id.sale_ls) as ListView).adapter = saleAdapter
-        refreshFooter()
+        // The check-out button opens the pay screen of the sale, as the cart's pay button does.
+        findCachedViewById(R.id.check_out_btn).setOnClickListener { (requireActivity() as MainActivity).openFragment(CustomerActions.createPaymentFragment(false)) }
+        showSellingData(false)
         return rootView
+    }
+
+    /** The scale's reading is the net weight shown. */
+    @Subscribe
+    fun onScaleEvent(event: ScaleEvent) {
+        if (view != null && event.weight != null) {
+            (findCachedViewById(R.id.net_weight_tv) as TextView).text = event.weight.setScale(3, RoundingMode.HALF_UP).toPlainString()
+        }
+    }
+
+    /** The sale list changed (SaleEvent type 4): the sale is shown again. */
+    @Subscribe
+    fun onSaleEvent(event: SaleEvent) {
+        if (view != null && event.type == 4) {
+            showSellingData(false)
+        }
     }
 
     override fun onDestroyView() {
@@ -86,7 +113,14 @@ class MainKeyScaleFragment : BaseFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Cell {
             val textView = TextView(parent.context)
             textView.setPadding(16, 16, 16, 16)
-            return Cell(textView)
+            val cell = Cell(textView)
+            // A product tapped is weighed into the sale at its sell price, the net weight shown as its quantity.
+            textView.setOnClickListener {
+                val sdkProduct = productList[cell.adapterPosition].sdkProduct
+                (findCachedViewById(R.id.price_tv) as TextView).text = DecimalUtil.formatPrice(sdkProduct.sellPrice)
+                addProduct(Product(sdkProduct, BigDecimal.ONE))
+            }
+            return cell
         }
 
         override fun onBindViewHolder(holder: Cell, position: Int) {
