@@ -30,7 +30,8 @@ object MenuCodeUtil {
         33 to R.string.hang_tables,
         40 to R.string.buy_prepaid_card,
         41 to R.string.takeout_refund_list,
-        90 to R.string.weighing_str
+        90 to R.string.weighing_str,
+        91 to R.string.product_discard_str
     )
 
     /** The bar's menus when none are set: every known code, in order. */

@@ -48,8 +48,8 @@ public class ComboChoiceTest {
         DatabaseHelper.getDatabase().execSQL(sql, args);
     }
 
-    @Test
-    public void aComboTappedInTheComboCategoryOpensItsComboPage() throws Exception {
+    /** A till whose catalogue has the combo category with the combos "Breakfast set" (a milk bun to pick) and "Empty set". */
+    public static void comboTill() {
         Till.setUp();
         SdkCategory combos = new SdkCategory(-998L);
         combos.setName("Combos");
@@ -83,7 +83,14 @@ public class ComboChoiceTest {
         entry.setPromotionOptionPackageUid(92101L);
         entry.setSdkProduct(bun);
         entry.setSyncPromotionOptionPackage(pack);
+        entry.setSdkPromotionComboGroup(app.db.PromotionComboManager.getInstance().getByUid(91101L));
+        entry.setSdkPromotionRule(new cn.valririo.www.vo.SdkPromotionRule(90101L));
         PromotionComboSearcher.getInstance().save(entry);
+    }
+
+    @Test
+    public void aComboTappedInTheComboCategoryOpensItsComboPage() throws Exception {
+        comboTill();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         View root = main.getWindow().getDecorView();
 

@@ -47,7 +47,8 @@ import sale.SaleCallback;
  * The sale screen. Its content area holds the screen's fragments; the views below come from its
  * binding (MainActivity_ViewBinding).
  */
-public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.UpgradeCheckActivity implements SaleCallback, app.customer.ProductEditHelper.SubProductEditor {
+public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.UpgradeCheckActivity implements SaleCallback, app.customer.ProductEditHelper.SubProductEditor,
+        cn.valririo.www.valririo_pos_android_new.activity.comm.PopupDiscardProduct.DiscardListener {
 
     FrameLayout contentLayout;
     NetworkImageView bgIv;
@@ -236,6 +237,54 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         }
     }
 
+    /**
+     * The write-off's products, with their reasons, sent to the backend under the cashier it is credited to (the
+     * discard type as chosen); the picked products are then let go and the sale screen shows the sale again (mode 1).
+     */
+    @Override
+    public void onDiscard(String remark, int cashierChoose, long cashierUid) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("createdDateTime", cn.valririo.www.util.DateUtil.getCurrentDateTime());
+            json.put("userId", session.UserSession.getUserId());
+            json.put("remarks", remark);
+            json.put("cashierUid", cashierUid);
+            json.put("discardType", cashierChoose);
+            org.json.JSONArray items = new org.json.JSONArray();
+            for (Product product : RamStatic.PosSession.discardProducts) {
+                org.json.JSONObject item = new org.json.JSONObject();
+                item.put("productUid", product.getSdkProduct().getUid());
+                item.put("quantity", product.getQty().toPlainString());
+                item.put("reasonUid", product.getSyncDiscardReason() == null ? org.json.JSONObject.NULL : product.getSyncDiscardReason().getUid());
+                items.put(item);
+            }
+            json.put("itemList", items);
+            json.put("parentList", new org.json.JSONArray());
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
+        cn.valririo.www.valririo_pos_android_new.main.http.HttpRequest.getInstance().requestJSONObject(this, "/cloud-erp/discard/saveDiscardInventory", json,
+                new cn.valririo.www.valririo_pos_android_new.main.http.HttpCallBack<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        showToast(getString(R.string.discard_success_str, getString(R.string.product_discard_str)));
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        Logger.i(tag + " write-off refused: " + msg);
+                    }
+                });
+        RamStatic.PosSession.discardProducts.clear();
+        RamStatic.PosSession.productStore.productList.clear();
+        RamStatic.PosSession.funProducts.clear();
+        RamStatic.PosSession.saleMode = 1;
+        RamStatic.PosSession.mode = 0;
+        cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+        event.setType(4);
+        cn.valririo.www.otto.BusProvider.getInstance().post(event);
+    }
+
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil): one case a menu. */
     public void openMenuCode(int menuId) {
         switch (menuId) {
@@ -247,6 +296,19 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 break;
             case R.string.weighing_str:
                 openFragment(new cn.valririo.www.valririo_pos_android_new.activity.main.weight.MainKeyScaleFragment());
+                break;
+            case R.string.product_discard_str:
+                // Product write-off (sale mode 7): the products tapped next are picked for it; the menu again lists them to write off.
+                if (RamStatic.PosSession.saleMode != 7) {
+                    // Mode 7 is the write-off both as the sale mode and as the document mode (StockCheck).
+                    RamStatic.PosSession.saleMode = 7;
+                    RamStatic.PosSession.mode = 7;
+                } else {
+                    cn.valririo.www.valririo_pos_android_new.activity.comm.PopupDiscardProduct discard = cn.valririo.www.valririo_pos_android_new.activity.comm.PopupDiscardProduct.newInstance();
+                    RamStatic.PosSession.productStore.productList.addAll(RamStatic.PosSession.funProducts);
+                    discard.setListener(this);
+                    openFragment(discard);
+                }
                 break;
             case R.string.takeout_refund_list:
                 openFragment(new cn.valririo.www.valririo_pos_android_new.activity.web_order.TakeOutRefundFragment());

@@ -117,6 +117,12 @@ public class MainSellFragment extends BaseFragment {
         if (saleLs == null || getActivity() == null) {
             return;
         }
+        if (RamStatic.PosSession.saleMode == 7) {
+            // The write-off (sale mode 7) lists its picked products (the function list), their quantities edited on their rows.
+            funAdapter = new app.customer.SearchProductAdapter(requireActivity(), RamStatic.PosSession.funProducts);
+            saleLs.setAdapter(funAdapter);
+            return;
+        }
         RamStatic.PosSession.recalculate();
         SaleListAdapter adapter = new SaleListAdapter(requireActivity());
         adapter.setListener(saleItemActionListener);

@@ -140,7 +140,15 @@ public class SellFragment extends BaseFragment implements BouquetListener {
             return;
         }
         Product product = SellingManager.createProductByUid(uid);
-        if (product != null) {
+        if (product != null && RamStatic.PosSession.saleMode == 7) {
+            // Product write-off (sale mode 7): the product is picked for it, not sold, while its stock allows.
+            if (app.bridge.StockCheck.checkStockLevel(product.getQty(), product.getSdkProduct())) {
+                RamStatic.PosSession.funProducts.add(product);
+                cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+                event.setType(4);
+                cn.valririo.www.otto.BusProvider.getInstance().post(event);
+            }
+        } else if (product != null) {
             ((MainActivity) requireActivity()).addProductToOrder(product, false);
         }
     }

@@ -1,0 +1,60 @@
+package salescreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.config.RamStatic;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupDiscardProduct;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import member.PrepaidCardSaleTest;
+import pay.Till;
+import sale.SaleGridTest;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * The bar's "Product discard" switches the sale screen to the write-off (sale mode 7): a product tapped in the grid is
+ * picked for it, not sold; the menu again lists the picked products, and submitting sends the write-off to the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class ProductWriteOffTest {
+
+    @Test
+    public void aProductPickedInWriteOffModeIsWrittenOffNotSold() throws Exception {
+        Till.setUp();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        View root = main.getWindow().getDecorView();
+        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
+        shadowOf(Looper.getMainLooper()).idle();
+        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Rye loaf")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
+        assertEquals(1, ((ListView) root.findViewById(R.id.sale_ls)).getAdapter().getCount());
+
+        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
+        Backend.waitFor(() -> Till.fragment(main, PopupDiscardProduct.class) != null
+                && Till.fragment(main, PopupDiscardProduct.class).getView() != null);
+        View discard = Till.fragment(main, PopupDiscardProduct.class).getView();
+        assertEquals(1, ((ListView) discard.findViewById(R.id.product_ls)).getAdapter().getCount());
+        discard.findViewById(R.id.submit_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("cloud-erp/discard/saveDiscardInventory")));
+        String body = Till.request("cloud-erp/discard/saveDiscardInventory");
+        assertTrue(body, body.contains("\"productUid\":70001") && body.contains("\"quantity\":\"1\""));
+        assertEquals(1, RamStatic.PosSession.saleMode);
+        assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
+    }
+}
