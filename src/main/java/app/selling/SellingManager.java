@@ -933,6 +933,8 @@ public class SellingManager {
                 group.setGroupName(comboGroup != null ? comboGroup.getComboName() : null);
                 cn.valririo.www.vo.TicketItemPackage itemPackage = product.getTicketItemPackage();
                 group.setGroupQty(itemPackage != null && itemPackage.getQty() != null ? itemPackage.getQty() : BigDecimal.ONE);
+                // A combo's original price: its combo price for each of the combos (the sale list shows it beside the subtotal).
+                group.setGroupOriginalPrice(comboGroup != null && comboGroup.getComboPrice() != null ? comboGroup.getComboPrice().multiply(group.getGroupQty()) : null);
                 group.setGroupProducts(new ArrayList<>());
                 group.setGroupSubtotal(BigDecimal.ZERO);
                 groups.put(groupUid, group);

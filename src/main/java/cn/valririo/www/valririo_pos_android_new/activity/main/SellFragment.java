@@ -135,8 +135,17 @@ public class SellFragment extends BaseFragment implements BouquetListener {
                 return;
             }
             RamStatic.PosSession.sellingData.currentOptionCombos = combos;
-            ((MainActivity) requireActivity()).openFragment(ComboSelectArgsKt.newInstance(ComboSelectFragmentNew2.Companion,
-                    group.getComboName(), group.getComboPrice(), group.getComboPriceMax(), group.getDefaultImagePath()));
+            ComboSelectFragmentNew2 comboPage = ComboSelectArgsKt.newInstance(ComboSelectFragmentNew2.Companion,
+                    group.getComboName(), group.getComboPrice(), group.getComboPriceMax(), group.getDefaultImagePath());
+            // The combo added (RESULT_OK): the sale list shows its row (SaleEvent type 4).
+            comboPage.setResultListener((result, data) -> {
+                if (result == android.app.Activity.RESULT_OK) {
+                    cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+                    event.setType(4);
+                    cn.valririo.www.otto.BusProvider.getInstance().post(event);
+                }
+            });
+            ((MainActivity) requireActivity()).openFragment(comboPage);
             return;
         }
         Product product = SellingManager.createProductByUid(uid);
