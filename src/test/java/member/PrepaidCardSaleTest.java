@@ -67,11 +67,14 @@ public class PrepaidCardSaleTest {
         printer.stop();
     }
 
-    /** Scrolls the sale screen's bar to its last menus and taps this one. */
+    /** Scrolls the sale screen's bar until this menu is in view and taps it. */
     public static void barMenu(MainActivity sale, int name) {
         RecyclerView bar = sale.findViewById(R.id.menu_rv);
         Backend.waitFor(() -> bar.getAdapter() != null);
-        bar.scrollToPosition(bar.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < bar.getAdapter().getItemCount() && FlowSyncTest.findText(bar, sale.getString(name)) == null; i++) {
+            bar.scrollToPosition(i);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         FlowSyncTest.barItem(sale, sale.getString(name)).performClick();
     }
 
