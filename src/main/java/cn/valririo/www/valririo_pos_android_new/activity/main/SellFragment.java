@@ -135,12 +135,29 @@ public class SellFragment extends BaseFragment implements BouquetListener {
                 return;
             }
             RamStatic.PosSession.sellingData.currentOptionCombos = combos;
-            ((MainActivity) requireActivity()).openFragment(ComboSelectArgsKt.newInstance(ComboSelectFragmentNew2.Companion,
-                    group.getComboName(), group.getComboPrice(), group.getComboPriceMax(), group.getDefaultImagePath()));
+            ComboSelectFragmentNew2 comboPage = ComboSelectArgsKt.newInstance(ComboSelectFragmentNew2.Companion,
+                    group.getComboName(), group.getComboPrice(), group.getComboPriceMax(), group.getDefaultImagePath());
+            // The combo added (RESULT_OK): the sale list shows its row (SaleEvent type 4).
+            comboPage.setResultListener((result, data) -> {
+                if (result == android.app.Activity.RESULT_OK) {
+                    cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+                    event.setType(4);
+                    cn.valririo.www.otto.BusProvider.getInstance().post(event);
+                }
+            });
+            ((MainActivity) requireActivity()).openFragment(comboPage);
             return;
         }
         Product product = SellingManager.createProductByUid(uid);
-        if (product != null) {
+        if (product != null && RamStatic.PosSession.saleMode == 7) {
+            // Product write-off (sale mode 7): the product is picked for it, not sold, while its stock allows.
+            if (app.bridge.StockCheck.checkStockLevel(product.getQty(), product.getSdkProduct())) {
+                RamStatic.PosSession.funProducts.add(product);
+                cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+                event.setType(4);
+                cn.valririo.www.otto.BusProvider.getInstance().post(event);
+            }
+        } else if (product != null) {
             ((MainActivity) requireActivity()).addProductToOrder(product, false);
         }
     }
