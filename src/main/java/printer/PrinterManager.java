@@ -15,8 +15,11 @@ import cn.valririo.www.hardware.printer.oject.SimplePrintJob;
 import cn.valririo.www.hardware.printer.oject.TestPrinter2;
 import cn.valririo.www.mo.BleDeviceExt;
 import cn.valririo.www.mo.LocalUserPrinter;
+import cn.valririo.www.mo.SdkCloudPrinter;
 import log.Logger;
+import print.receipt.LabelXmlPrinter;
 import print.receipt.NetworkPrinter;
+import print.receipt.PageXmlPrinter;
 import print.receipt.PrintItemSpec;
 import print.receipt.PrintUtil;
 import print.receipt.Printer;
@@ -157,17 +160,21 @@ public abstract class PrinterManager {
     /** The receipt, label and kitchen printers of the last start, replaced by the next one. */
     private Printer receiptPrinter, labelPrinter;
     private final List<Printer> kitchenPrinters = new ArrayList<>();
+    private final List<Printer> cloudLabelPrinters = new ArrayList<>();
 
     /**
-     * Connects the receipt (kind 0) and label (kind 1) printers that the settings name and the network kitchen
-     * printers (kind 3, by their printer uid) saved on the kitchen printer page, then reports the setup done.
+     * Connects the receipt (kind 0) and label (kind 1) printers that the settings name, the network kitchen
+     * printers (kind 3, by their printer uid) saved on the kitchen printer page and the stored cloud label
+     * printers (print type 2; brand 4 writes pages, brand 5 labels), then reports the setup done.
      */
     public void start() {
         printers.remove(receiptPrinter);
         printers.remove(labelPrinter);
         printers.removeAll(kitchenPrinters);
+        printers.removeAll(cloudLabelPrinters);
         receiptPrinter = labelPrinter = null;
         kitchenPrinters.clear();
+        cloudLabelPrinters.clear();
         String receiptIp = app.vallador.SettingsStore.getReceiveReceiptIp();
         if (receiptIp != null && !receiptIp.isEmpty()) {
             receiptPrinter = connectNetwork(receiptIp, 0);
@@ -183,6 +190,16 @@ public abstract class PrinterManager {
                 NetworkPrinter printer = connectNetwork(saved.getIp(), 3);
                 printer.setUid(saved.getUserPrinter().getUid());
                 kitchenPrinters.add(printer);
+            }
+        }
+        if (deviceCallbacks != null) {
+            for (SdkCloudPrinter cloud : deviceCallbacks.queryCloudPrinters("printType=?", new String[]{"2"})) {
+                Printer printer = cloud.getBrand() == 5 ? new LabelXmlPrinter(cloud)
+                        : cloud.getBrand() == 4 ? new PageXmlPrinter(cloud) : null;
+                if (printer != null) {
+                    cloudLabelPrinters.add(printer);
+                    addPrinter(printer);
+                }
             }
         }
         if (eventCallbacks != null) {

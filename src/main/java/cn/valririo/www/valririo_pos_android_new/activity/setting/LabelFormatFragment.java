@@ -12,6 +12,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.config.AppConfig;
+import app.config.PrinterConfig;
+import app.db.CloudPrinterDao;
+import cn.valririo.www.hardware.printer.oject.TestLabelPrinter;
+import cn.valririo.www.valririo_pos_android_new.activity.setting.printer.PopCloudPrinter;
+import kotlin.Unit;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.SettingEvent;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -20,7 +25,7 @@ import app.vallador.SettingsStore;
 
 /**
  * Edits label width, height and gap. Leaving saves them through SettingsStore and posts a type-18
- * SettingEvent.
+ * SettingEvent. Also sets up the cloud label printer and prints a test label.
  */
 public class LabelFormatFragment extends SettingFragment {
     @BindView(R.id.width_et)
@@ -101,6 +106,17 @@ public class LabelFormatFragment extends SettingFragment {
         widthEt.setText(String.valueOf(AppConfig.labelWidth));
         heightEt.setText(String.valueOf(AppConfig.labelHeight));
         gapEt.setText(String.valueOf(AppConfig.labelGap));
+
+        // The label printer is printer uid 3; once saved, the printer setup runs again to create it.
+        rootView.findViewById(R.id.cloud_label_printer_btn).setOnClickListener(v -> {
+            PopCloudPrinter popCloudPrinter = new PopCloudPrinter(3L, CloudPrinterDao.getInstance().findByUid(3L), 2);
+            popCloudPrinter.setCallback(printer -> {
+                PrinterConfig.printerService.start();
+                return Unit.INSTANCE;
+            });
+            popCloudPrinter.show(getActivity());
+        });
+        rootView.findViewById(R.id.label_test_btn).setOnClickListener(v -> PrinterConfig.printerService.print(new TestLabelPrinter()));
 
         ClickUtil.showSoftKeyboard(widthEt);
         return rootView;

@@ -199,7 +199,7 @@ class PopCloudPrinter(
         }
 
         LoadingDialog.newInstance(eventTag, null).apply {
-            show(requireActivity())
+            show(this@PopCloudPrinter.requireActivity())
             loadingDialog = this
         }
 
