@@ -152,6 +152,8 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         notice.NoticeBadge.refresh();
         app.message2.MessageCenter.refreshWebOrderCount();
         app.message2.MessageCenter.refreshServiceExpireCount();
+        app.message2.MessageCenter.refreshProductPriceScheduleCount();
+        app.message2.MessageCenter.refreshSelfServiceOrderCount();
     }
 
     @Override
@@ -188,17 +190,89 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         openFragment(new cn.valririo.www.valririo_pos_android_new.activity.web_order.WebOrderFragment());
     }
 
+    /** The self-service orders at a table (those the message centre counts): order number and table, one a line. */
     public void openSelfServiceOrders() {
-        Logger.i(tag + " openSelfServiceOrders: the self-service order screen is not in this build");
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (cn.leapad.valririo.sync.entity.SyncSelfServiceOrder order : app.db.SelfServiceOrderDao.getInstance().queryOrders("restaurantTableName IS NOT NULL", null)) {
+            items.add(order.getOrderNo() + "  " + order.getRestaurantTableName());
+        }
+        showMessageItems(items, null);
     }
 
-    /** The message list of one type (1 birthdays, 2 periodic consumption, 3 under stock, 4 shelf life ...). */
+    /**
+     * The message list of one type (1 birthdays, 3 under stock, 4 shelf life, 7 price schedules, 9 service expiry): the
+     * items its row counts, one a line; a shelf-life item is reminded again in 3 minutes or no more.
+     */
     public void openMessageList(int type) {
-        Logger.i(tag + " openMessageList(" + type + "): the message list screen is not in this build");
+        java.util.List<String> items = new java.util.ArrayList<>();
+        if (type == 1) {
+            app.message2.MessageCenter.requestDefaultBirthdayCustomers(1, 100, tag + "birthdayCustomers");
+            return;
+        } else if (type == 3) {
+            for (cn.valririo.www.vo.SdkProduct product : app.db.ProductDao.getInstance().query("enable=? AND stock<minStock", new String[]{"1"})) {
+                items.add(product.getName() + "  " + product.getStock().stripTrailingZeros().toPlainString());
+            }
+        } else if (type == 4) {
+            java.util.List<cn.valririo.www.vo.ProduceExpiredRemind> reminds = app.db.ProduceExpiredRemindDao.getInstance().query("remind=?", new String[]{"1"});
+            for (cn.valririo.www.vo.ProduceExpiredRemind remind : reminds) {
+                cn.valririo.www.vo.SdkProduct product = app.db.ProductDao.getInstance().queryProduct("uid=?", new String[]{remind.getProductUid() + ""});
+                items.add(product != null ? product.getName() : remind.getProductUid() + "");
+            }
+            showMessageItems(items, (dialog, which) -> new android.app.AlertDialog.Builder(this).setTitle(items.get(which))
+                    .setPositiveButton(R.string.remind_in_three_minutes, (d, b) -> app.db.ProduceExpiredRemindDao.getInstance().postponeRemind(reminds.get(which).getProductUid()))
+                    .setNegativeButton(R.string.remind_no_more, (d, b) -> {
+                        app.db.ProduceExpiredRemindDao.getInstance().cancelRemind(reminds.get(which).getProductUid());
+                        onExpiredRemind(null);
+                    }).show());
+            return;
+        } else if (type == 7) {
+            for (cn.leapad.valririo.sync.entity.SyncProductPriceSchedule schedule : app.db.ProductPriceScheduleDao.getInstance().query("status=?", new String[]{"0"})) {
+                items.add(schedule.getUid() + "");
+            }
+        } else if (type == 9) {
+            if (AppConfig.isVerificationRequired()) {
+                for (cn.valririo.www.mo.CustomerPets pet : app.db.DataBaseHelper.getInstance().queryPetList()) {
+                    items.add(pet.getPetName() + "  " + pet.getEndDateTime());
+                }
+            }
+            if (app.message2.MessageCenter.findTypeTwoNotify() != null) {
+                items.add(app.message2.MessageCenter.findTypeTwoNotify().getNotifyMessage());
+            }
+            for (cn.valririo.www.vo.ServiceExpireVo expire : app.message2.MessageCenter.expireList) {
+                items.add(expire.getName() + "  " + expire.getExpireDate());
+            }
+        } else {
+            Logger.i(tag + " openMessageList(" + type + "): the answer of its request holds no items in this build");
+            return;
+        }
+        showMessageItems(items, null);
     }
 
+    /** The birthday customers (openMessageList(1)) and the notifications (openSystemMessages) the message centre asked for. */
+    @Subscribe
+    public void onHttpResponse(cn.valririo.www.http.vo.ApiRespondData<?> data) {
+        if ((tag + "birthdayCustomers").equals(data.getTag()) && data.isSuccess() && data.getResult() != null) {
+            java.util.List<String> items = new java.util.ArrayList<>();
+            for (cn.valririo.www.vo.SdkCustomer customer : ((cn.valririo.www.vo.SdkCustomerSearch) data.getResult()).getSdkCustomers()) {
+                items.add(customer.getName() + "  " + customer.getBirthday());
+            }
+            showMessageItems(items, null);
+        } else if ((tag + "systemMessagessearchMessage").equals(data.getTag()) && data.isSuccess() && data.getResult() != null) {
+            java.util.List<String> items = new java.util.ArrayList<>();
+            for (cn.leapad.valririo.sync.entity.SyncNotification notification : ((cn.valririo.www.vo.MessageResult) data.getResult()).getNotifications()) {
+                items.add(notification.getTitle() + "  " + notification.getMessage());
+            }
+            showMessageItems(items, null);
+        }
+    }
+
+    private void showMessageItems(java.util.List<String> items, android.content.DialogInterface.OnClickListener onItem) {
+        new android.app.AlertDialog.Builder(this).setItems(items.toArray(new String[0]), onItem).show();
+    }
+
+    /** The store's notifications from the backend (the message centre's system row): title and message, one a line. */
     public void openSystemMessages() {
-        Logger.i(tag + " openSystemMessages: the system message screen is not in this build");
+        app.message2.MessageCenter.requestNotifications(null, null, tag + "systemMessages");
     }
 
     /** The messages of the kind that has some: system messages, birthdays, under-stock products or shelf life. */

@@ -1,0 +1,193 @@
+package messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import app.bridge.VipService;
+import app.config.RamStatic;
+import app.db.DataBaseHelper;
+import app.db.DatabaseHelper;
+import app.db.ProduceExpiredRemindDao;
+import app.db.ProductDao;
+import app.db.ProductPriceScheduleDao;
+import app.db.SelfServiceOrderDao;
+import app.db.TakeoutOrderDao;
+import app.message2.MessageCenter;
+import app.vallador.SettingsStore;
+import cn.leapad.valririo.sync.entity.SyncProductPriceSchedule;
+import cn.leapad.valririo.sync.entity.SyncSelfServiceOrder;
+import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkVipUser;
+import cn.valririo.www.vo.web_order.ProductOrderAndItems;
+import pay.Till;
+import stock.FlowSyncTest;
+import stubs.backend.BackendStub;
+import testing.Backend;
+import testing.Screens;
+
+/**
+ * The message centre's rows list what they count: on a till with a delivery and a web order waiting (so that the bar's
+ * message item opens the message centre), a row tapped shows its items, one a line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    @Before
+    public void tillWithADeliveryAndAWebOrder() {
+        Till.setUp();
+        FlowSyncTest.storeDelivery(880502L, 990502L, "Baguette", "4");
+        ProductOrderAndItems order = new ProductOrderAndItems();
+        order.setId(660501L);
+        order.setOrderNo("W660501");
+        order.setState(0);
+        order.setOrderItems(new ArrayList<>());
+        // The device's database outlives one test of the class: the order is kept once.
+        TakeoutOrderDao.getInstance().insertOrder(order);
+    }
+
+    /** Signs in, opens the message centre from the bar and taps the row; the list shown. */
+    private static String[] tapRow(int rowId) {
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        return tapRow(main, rowId);
+    }
+
+    private static String[] tapRow(MainActivity main, int rowId) {
+        FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(rowId).performClick();
+        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return Arrays.stream(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).map(CharSequence::toString).toArray(String[]::new);
+    }
+
+    @Test
+    public void theShelfLifeRowListsTheDueProductsAndOneIsRemindedNoMore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("shelfLifeRemindSetting", 0).commit();
+        // The rye loaf (70001) expires an hour after it was made, reminded an hour ahead: due now.
+        ContentValues remind = new ContentValues();
+        remind.put("productUid", 70001L);
+        remind.put("expiryDate", 3600000L);
+        remind.put("updateTime", System.currentTimeMillis() - 60000L);
+        remind.put("expiredRemindTime", 3600000L);
+        remind.put("remind", 1);
+        DatabaseHelper.getDatabase().insert("produceExpiredRemind", null, remind);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        Backend.waitFor(() -> RamStatic.messageData.getMsgShelfLifeCount() == 1);
+
+        assertEquals("[Rye loaf]", Arrays.toString(tapRow(main, R.id.shelf_life_ll)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ProduceExpiredRemindDao.getInstance().query("remind=?", new String[]{"1"}).isEmpty());
+        assertEquals(0, RamStatic.messageData.getMsgShelfLifeCount());
+    }
+
+    @Test
+    public void theServiceExpiryRowListsTheSmsNoticeAndTheEndingService() throws Exception {
+        SdkVipUser service = new SdkVipUser();
+        service.setVipTypeNumber(2002);
+        service.setStartDatetime("2020-01-01 00:00:00");
+        service.setEndDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
+        DataBaseHelper.getInstance().saveVipUser(service);
+        // The SMS notice is asked at the session start: the launcher signs in against a stand-in that has it.
+        BackendStub backend = Backend.answering("pos/v1/Message/MessageNotifyList",
+                "[{\"type\":2,\"rest\":\"12\",\"notifyMessage\":\"SMS balance low\"}]");
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
+            ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
+            welcome.findViewById(R.id.sign_in_btn).performClick();
+            MainActivity main = Screens.next(welcome, MainActivity.class);
+            Backend.waitFor(() -> MessageCenter.findTypeTwoNotify() != null);
+
+            String[] items = tapRow(main, R.id.service_expire_ll);
+            assertEquals("SMS balance low", items[0]);
+            assertEquals(VipService.getServiceName("2002") + "  " + service.getEndDatetime(), items[1]);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theBirthdayRowListsTheBackendsBirthdayCustomers() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("birthdayRemindSetting", 0).commit();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        // No line fills the birthday count yet: it is set as the count the row would show.
+        RamStatic.messageData.setMsgBirthdayCount(1);
+
+        assertEquals("[Alice  1990-12-20]", Arrays.toString(tapRow(main, R.id.birthday_ll)));
+    }
+
+    @Test
+    public void theSystemRowListsTheBackendsNotifications() {
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        // No line fills the system count yet: it is set as the count the row would show.
+        RamStatic.messageData.setMsgSystemCount(1);
+
+        assertEquals("[Closed Monday  Inventory day]", Arrays.toString(tapRow(main, R.id.system_ll)));
+    }
+
+    @Test
+    public void theStockRowListsTheProductsUnderTheirMinimumStock() {
+        SdkProduct scone = new SdkProduct(70002L);
+        scone.setName("Scone");
+        scone.setStock(new BigDecimal("2"));
+        scone.setMinStock(new BigDecimal("5"));
+        scone.setEnable(1);
+        ProductDao.getInstance().saveProduct(scone);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        // No line fills the under-stock count yet: it is set as the count the row would show.
+        RamStatic.messageData.setMsgStockCount(1);
+
+        assertEquals("[Scone  2]", Arrays.toString(tapRow(main, R.id.stock_ll)));
+    }
+
+    @Test
+    public void thePriceScheduleRowListsTheScheduledChangesNotYetDone() {
+        SyncProductPriceSchedule schedule = new SyncProductPriceSchedule();
+        schedule.setUid(770001L);
+        schedule.setStatus(0);
+        ProductPriceScheduleDao.getInstance().save(schedule);
+
+        assertEquals("[770001]", Arrays.toString(tapRow(R.id.product_price_schedule_ll)));
+    }
+
+    @Test
+    public void theSelfServiceRowListsTheOrdersAtATable() {
+        SyncSelfServiceOrder order = new SyncSelfServiceOrder();
+        order.setId(550001L);
+        order.setOrderNo("S550001");
+        order.setRestaurantTableName("T4");
+        SelfServiceOrderDao.getInstance().insertOrder(order);
+
+        assertEquals("[S550001  T4]", Arrays.toString(tapRow(R.id.self_service_order_ll)));
+    }
+}
