@@ -73,6 +73,7 @@ public class DatabaseHelper {
         KitchenOrderDao.getInstance().createTable();
         KitchenProductItemDao.getInstance().createTable();
         LabelTemplateDao.getInstance().createTable();
+        OperateDtoDao.getInstance().createTable();
         OperateLogDispatcher.getInstance().createTable();
         OrderAdditionalInfoDao.instance.createTable();
         OrderPayInfoDao.getInstance().createTable();

@@ -459,7 +459,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
     }
 
     /**
-     * Confirming a reason sets the item quantity to zero, then closes the popup.
+     * Confirming a reason sets the item quantity to zero, hands the reason to the opener, then closes the popup.
      */
     private void showDiscardRemark() {
         PopupRemark popupRemark = PopupRemark.newInstance(remark);
@@ -468,6 +468,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
             public void onRemarkChanged(String r) {
                 remark = r;
                 product.setQty(BigDecimal.ZERO);
+                setResult(android.app.Activity.RESULT_OK, new Intent().putExtra("remark", r));
                 getActivity().onBackPressed();
             }
         });

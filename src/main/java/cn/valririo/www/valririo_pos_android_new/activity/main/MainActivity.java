@@ -269,6 +269,29 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         }
     }
 
+    /** The lines of a hung order: the one tapped opens in the hang line popup; discarded there, it leaves the order, stored, with its reason logged. */
+    public void openHangLines(cn.valririo.www.mo.HangReceipt receipt) {
+        java.util.List<cn.valririo.www.mo.Product> lines = receipt.getProducts();
+        String[] names = new String[lines.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = lines.get(i).getSdkProduct().getName();
+        }
+        new android.app.AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
+            cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductHandleFragment popup = new cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductHandleFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("selectReceipt", receipt);
+            args.putSerializable("selectProduct", lines.get(which));
+            popup.setArguments(args);
+            popup.setResultListener((result, data) -> {
+                cn.valririo.www.mo.Product line = lines.remove(which);
+                receipt.setAmount(receipt.getAmount().subtract(line.getAmount()));
+                app.db.HangReceiptDao2.getInstance().update(receipt);
+                app.vallador.OperateLogHelper.logDeleteHangItems(receipt, java.util.Collections.singletonList(line), data.getStringExtra("remark"));
+            });
+            showFragment(popup);
+        }).show();
+    }
+
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil): one case a menu. */
     public void openMenuCode(int menuId) {
         switch (menuId) {
@@ -290,10 +313,16 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
             case R.string.hang_list: {
                 // The hung orders, one row an order: the one tapped is taken back into the sale, to be paid.
                 java.util.List<cn.valririo.www.mo.HangReceipt> hung = app.hang.HangReceiptUtils.getReceiptsForTable(null);
-                new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.HangReceiptAdapter(hung), (dialog, which) -> {
+                android.app.AlertDialog list = new android.app.AlertDialog.Builder(this).setAdapter(new app.hang.HangReceiptAdapter(hung), (dialog, which) -> {
                     app.vallador.HangReceiptManager.loadReceiptsForPayment(app.vallador.HangReceiptManager.getSameOrderReceipts(hung.get(which)));
                     RamStatic.PosSession.addProducts(RamStatic.PosSession.hangReceipts.get(0).getProducts());
                 }).show();
+                // An order held long: its lines, the one tapped opens in the hang line popup.
+                list.getListView().setOnItemLongClickListener((parent, view, which, id) -> {
+                    list.dismiss();
+                    openHangLines(hung.get(which));
+                    return true;
+                });
                 break;
             }
             case R.string.hang_tables: {

@@ -1,0 +1,86 @@
+package hang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.config.RamStatic;
+import app.db.HangReceiptDao2;
+import app.db.OperateDtoDao;
+import app.vallador.SettingsStore;
+import cn.valririo.www.mo.HangReceipt;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductHandleFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import member.Members;
+import pay.Till;
+import stubs.scanner.BarcodeScanner;
+import testing.Backend;
+import testing.Screens;
+
+/** Issue 19 item 3 / 21 item 4: a line of a hung order discarded with a reason leaves the order, and the change goes up to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HangEditLogTest {
+
+    @Test
+    public void aDiscardedHungLineLeavesTheOrderAndIsUploaded() {
+        Till.setUp();
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean("hangEnabled", true).commit();
+        // Discarding a hung line asks a manager's grant (permission 1383290484018525230).
+        Members.manager(1383290484018525230L);
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        BarcodeScanner.scan("2112345015007");
+        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
+        HangOrderTest.barItem(sale, sale.getString(R.string.hang_order)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long lineUid = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0).getProducts().get(0).getHangItemUid();
+
+        // The hung order held long: its lines; the line tapped opens in the hang line popup.
+        HangOrderTest.barItem(sale, sale.getString(R.string.hang_list)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView hung = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        hung.getOnItemLongClickListener().onItemLongClick(hung, hung.getAdapter().getView(0, null, hung), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lines = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        assertEquals("Rye loaf", lines.getAdapter().getItem(0));
+        lines.performItemClick(lines.getAdapter().getView(0, null, lines), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Discard: the manager's grant, the warning confirmed, the reason typed.
+        Members.fragment(sale, PopHangProductHandleFragment.class).getView().findViewById(R.id.discard_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) Members.fragment(sale, WarningDialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupRemark reason = Members.fragment(sale, PopupRemark.class);
+        ((EditText) reason.getView().findViewById(R.id.remark_et)).setText("Burnt");
+        reason.getView().findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HangReceipt order = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0);
+        assertEquals(0, order.getProducts().size());
+        assertEquals(0, order.getAmount().signum());
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("hangOrder/saveOperate")));
+        String upload = Backend.get().requests().stream().filter(r -> r.path.endsWith("hangOrder/saveOperate")).findFirst().get().body;
+        assertTrue(upload, upload.contains("Burnt") && upload.contains(String.valueOf(lineUid)));
+        // Accepted: the device keeps the operation no more.
+        Backend.waitFor(() -> OperateDtoDao.getInstance().query(null, null, null).isEmpty());
+    }
+}
