@@ -15,6 +15,8 @@ import cn.valririo.www.mo.CouponDetail;
 import cn.valririo.www.mo.FindCouponResult;
 import cn.valririo.www.mo.GroupProduct;
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.mo.outerCoupon.ThirdCouponTypeResponse;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,6 +40,28 @@ public final class CouponRequests {
     private static int sourceType;
 
     private CouponRequests() {
+    }
+
+    /**
+     * Looks the scanned code's coupon type up; {@link CouponTypeListener} then fetches its coupon
+     * (through the platform's code list where there is a third-party code) for the callback.
+     */
+    public static void queryCouponType(BaseActivity activity, String couponCode, int mode,
+                                       Function0<Unit> onFinish, Function0<Unit> onCancel,
+                                       Function2<BaseCoupon.ServerResult, BaseCoupon, Unit> callback) {
+        String url = ApiConfig.buildUrl(ApiConfig.posHost, "pos/v1/thirdCoupon/queryCouponType");
+        Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
+        params.put("code", couponCode);
+        ApiRequest<ThirdCouponTypeResponse> request = new ApiRequest<>(url, params, ThirdCouponTypeResponse.class, "queryCouponType");
+        request.setSuccessListener(new CouponTypeListener(activity, couponCode, mode, onFinish, onCancel, callback));
+        request.setErrorListener(error -> {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.dismissLoading();
+            activity.showToast(R.string.net_error_warning);
+        });
+        ManagerApp.getRequestQueue().add(request);
     }
 
     /** The coupon codes that a platform code holds (the raw answer also carries their details). */

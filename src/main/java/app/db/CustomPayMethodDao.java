@@ -51,7 +51,8 @@ public class CustomPayMethodDao extends BaseDao {
         db.execSQL(sql);
         // The pay method's kind, as the backend's pay method names it: the pay screen takes such a payment on the
         // kind's device (PAX terminal, JD or WeChat face pay), shows its code to the customer (client-scan-POS) or
-        // pays with the member's points on an outside platform (point pay).
+        // pays with the member's points on an outside platform (point pay) or takes a
+        // group-buy coupon's code (coupon pay).
         for (String kind : KINDS) {
             DatabaseHelper.addColumn(tableName, kind, "INTEGER", "0");
         }
@@ -59,10 +60,10 @@ public class CustomPayMethodDao extends BaseDao {
         return true;
     }
 
-    private static final String[] KINDS = {"paxPosLink", "jdFacePay", "wxFacePay", "clientScanPos", "pointPay"};
+    private static final String[] KINDS = {"paxPosLink", "jdFacePay", "wxFacePay", "clientScanPos", "pointPay", "couponPay"};
 
     private static void putKinds(ContentValues values, SdkCustomerPayMethod pm) {
-        boolean[] kinds = {pm.isPaxPosLink(), pm.isJdFacePay(), pm.isWxFacePay(), pm.isClientScanPos(), pm.isPointPay()};
+        boolean[] kinds = {pm.isPaxPosLink(), pm.isJdFacePay(), pm.isWxFacePay(), pm.isClientScanPos(), pm.isPointPay(), pm.isCouponPay()};
         for (int i = 0; i < KINDS.length; i++) {
             values.put(KINDS[i], kinds[i] ? 1 : 0);
         }
@@ -217,6 +218,7 @@ public class CustomPayMethodDao extends BaseDao {
                     pm.setWxFacePay(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "wxFacePay")));
                     pm.setClientScanPos(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "clientScanPos")));
                     pm.setPointPay(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "pointPay")));
+                    pm.setCouponPay(Integer.valueOf(1).equals(CursorUtil.getInteger(c, "couponPay")));
 
                     // An empty or NULL start or end time leaves the field unset instead of parsing
                     // it.

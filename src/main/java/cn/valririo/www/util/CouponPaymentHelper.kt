@@ -162,6 +162,7 @@ private fun onCouponCalculated(
         }
 
         if (errSb.length == 0) {
+            SaleStateCache.consumeResults.add(response)
             // With no sn the result is stored as is and usePrepareCoupons is left unchanged;
             // otherwise it is merged into the existing prepared coupons.
             if (sn.isEmpty()) {

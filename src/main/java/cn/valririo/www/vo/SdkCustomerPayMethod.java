@@ -330,6 +330,10 @@ public class SdkCustomerPayMethod implements Serializable {
         this.pointPay = pointPay;
     }
 
+    public void setCouponPay(boolean couponPay) {
+        this.couponPay = couponPay;
+    }
+
     public boolean isCouponPay() {
         return couponPay;
     }

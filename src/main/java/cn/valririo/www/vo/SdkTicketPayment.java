@@ -43,6 +43,7 @@ public class SdkTicketPayment implements Serializable {
         payment.setPayMethodCode(payMethod.getCode());
         payment.setPayMethod(payMethod.getDisplayName() != null ? payMethod.getDisplayName() : payMethod.getName());
         payment.setAmount(amount);
+        payment.coupon = payMethod.isCouponPay();
         return payment;
     }
 

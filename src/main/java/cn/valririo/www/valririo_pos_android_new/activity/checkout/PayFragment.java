@@ -351,6 +351,50 @@ public class PayFragment extends BaseFragment {
         refreshPayViews();
         // A point pay method asks for the member's points account on its platform and the amount.
         app.checkout.point.CustomerPointPayKt.setIfPaymentIsCustomerPoint(this, method);
+        // A coupon pay method asks for the group-buy coupon's code.
+        if (method.isCouponPay()) {
+            askCouponCode(method);
+        }
+    }
+
+    /**
+     * The group-buy coupon's code typed: its type and coupon looked up, then what it takes off the
+     * sale calculated for the pay method (applied to the payment on confirm).
+     */
+    private void askCouponCode(SdkCustomerPayMethod method) {
+        cn.valririo.www.valririo_pos_android_new.activity.comm.CommInputDialog dialog = new cn.valririo.www.valririo_pos_android_new.activity.comm.CommInputDialog();
+        dialog.setDialogResultListener(new cn.valririo.www.valririo_pos_android_new.activity.comm.BaseDialogFragment.DialogResultListener() {
+            @Override
+            public void onConfirm(Intent data) {
+                String code = data == null ? null : data.getStringExtra("input_result");
+                if (code == null || code.trim().isEmpty()) {
+                    return;
+                }
+                BaseActivity activity = (BaseActivity) requireActivity();
+                activity.showLoading();
+                app.coupon.CouponRequests.queryCouponType(activity, code.trim(), 0, null, null, (result, coupon) -> {
+                    if (coupon == null) {
+                        showToast(android.text.TextUtils.isEmpty(result.getMessage()) ? getString(R.string.coupon_info_error, code) : result.getMessage());
+                        return kotlin.Unit.INSTANCE;
+                    }
+                    cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2 use = new cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2();
+                    use.setPrepareCoupon(new cn.valririo.www.mo.couponPaySwitch.V2.PrepareCouponResponse());
+                    use.getPrepareCoupon().setCouponCode(coupon.getCode());
+                    use.setQty(1);
+                    List<cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2> uses = new ArrayList<>();
+                    uses.add(use);
+                    cn.valririo.www.util.CouponPaymentHelper.calculateCouponUse(uses, method.getCode(),
+                            String.valueOf(sellingManager.orderSequence), false, (resultCode, message) -> {
+                                if (message != null) {
+                                    showToast(message);
+                                }
+                                return kotlin.Unit.INSTANCE;
+                            });
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+        });
+        dialog.show(this);
     }
 
     /** The pay method of prepaid cards: the backend names it "预付卡" (prepaid card). */
@@ -547,6 +591,8 @@ public class PayFragment extends BaseFragment {
         for (PayInfo payInfo : payInfos) {
             BigDecimal amount = payInfo.getAmount() == null ? BigDecimal.ZERO : payInfo.getAmount();
             payments.add(SdkTicketPayment.getTicketPayment(payInfo.getPayMethod(), amount));
+            // A coupon payment carries the coupons used and pays the amount less their discount.
+            cn.valririo.www.util.CouponPaymentHelper.applyCouponAmounts(payments.get(payments.size() - 1), amount);
             taken = taken.add(amount);
         }
         BigDecimal change = taken.subtract(payAmount);
