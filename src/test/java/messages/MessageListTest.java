@@ -76,6 +76,15 @@ public class MessageListTest {
         return tapRow(main, rowId);
     }
 
+    /** Signs in on the launcher against the stand-in the test set up (Screens.signIn points at the shared one); the sale screen. */
+    private static MainActivity signInAtTheTestsBackend() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
+        ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
+        welcome.findViewById(R.id.sign_in_btn).performClick();
+        return Screens.next(welcome, MainActivity.class);
+    }
+
     private static String[] tapRow(MainActivity main, int rowId) {
         FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,11 +129,7 @@ public class MessageListTest {
         BackendStub backend = Backend.answering("pos/v1/Message/MessageNotifyList",
                 "[{\"type\":2,\"rest\":\"12\",\"notifyMessage\":\"SMS balance low\"}]");
         try {
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
-            ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
-            welcome.findViewById(R.id.sign_in_btn).performClick();
-            MainActivity main = Screens.next(welcome, MainActivity.class);
+            MainActivity main = signInAtTheTestsBackend();
             Backend.waitFor(() -> MessageCenter.findTypeTwoNotify() != null);
 
             String[] items = tapRow(main, R.id.service_expire_ll);
@@ -136,38 +141,47 @@ public class MessageListTest {
     }
 
     @Test
-    public void theBirthdayRowListsTheBackendsBirthdayCustomers() {
+    public void theBirthdayRowCountsAndListsTheBackendsBirthdayCustomers() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putInt("birthdayRemindSetting", 0).commit();
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        // No line fills the birthday count yet: it is set as the count the row would show.
-        RamStatic.messageData.setMsgBirthdayCount(1);
+        BackendStub backend = Backend.answering("pos/v1/customer/queryBirthdayCustomers", "{\"sdkCustomers\":[{\"uid\":880001,"
+                + "\"number\":\"M0001\",\"name\":\"Alice\",\"tel\":\"13800000001\",\"birthday\":\"1990-12-20\",\"enable\":1}]}");
+        try {
+            MainActivity main = signInAtTheTestsBackend();
+            // The count is asked at the session start.
+            Backend.waitFor(() -> RamStatic.messageData.getMsgBirthdayCount() == 1);
 
-        assertEquals("[Alice  1990-12-20]", Arrays.toString(tapRow(main, R.id.birthday_ll)));
+            assertEquals("[Alice  1990-12-20]", Arrays.toString(tapRow(main, R.id.birthday_ll)));
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
-    public void theSystemRowListsTheBackendsNotifications() {
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        // No line fills the system count yet: it is set as the count the row would show.
-        RamStatic.messageData.setMsgSystemCount(1);
+    public void theSystemRowCountsAndListsTheBackendsNotifications() throws Exception {
+        BackendStub backend = Backend.answering("pos/v1/notifiCation/queryNotifiCations",
+                "{\"notifications\":[{\"uid\":1,\"title\":\"Closed Monday\",\"message\":\"Inventory day\"}]}");
+        try {
+            MainActivity main = signInAtTheTestsBackend();
+            // The unread notifications are counted at the session start.
+            Backend.waitFor(() -> RamStatic.messageData.getMsgSystemCount() == 1);
 
-        assertEquals("[Closed Monday  Inventory day]", Arrays.toString(tapRow(main, R.id.system_ll)));
+            assertEquals("[Closed Monday  Inventory day]", Arrays.toString(tapRow(main, R.id.system_ll)));
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
-    public void theStockRowListsTheProductsUnderTheirMinimumStock() {
+    public void theStockRowCountsAndListsTheProductsUnderTheirMinimumStock() {
         SdkProduct scone = new SdkProduct(70002L);
         scone.setName("Scone");
         scone.setStock(new BigDecimal("2"));
         scone.setMinStock(new BigDecimal("5"));
         scone.setEnable(1);
         ProductDao.getInstance().saveProduct(scone);
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        // No line fills the under-stock count yet: it is set as the count the row would show.
-        RamStatic.messageData.setMsgStockCount(1);
 
-        assertEquals("[Scone  2]", Arrays.toString(tapRow(main, R.id.stock_ll)));
+        assertEquals("[Scone  2]", Arrays.toString(tapRow(R.id.stock_ll)));
     }
 
     @Test

@@ -142,10 +142,13 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                     Logger.i(tag + " message notify list: " + msg);
                 }
             });
+            // The birthday and system rows count the birthday customers and the unread notifications the backend has.
+            app.message2.MessageCenter.requestDefaultBirthdayCustomers(1, 100, tag + "birthdayCount");
+            app.message2.MessageCenter.requestNotifications(null, null, tag + "systemCount");
         }
     }
 
-    /** The bar's message item reads the counts of what waits on this device (deliveries, web orders, expiring paid services): recounted whenever the sale screen shows. */
+    /** The bar's message item reads the counts of what waits on this device (deliveries, web orders, expiring paid services, products under their minimum stock): recounted whenever the sale screen shows. */
     @Override
     protected void onResume() {
         super.onResume();
@@ -154,6 +157,7 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         app.message2.MessageCenter.refreshServiceExpireCount();
         app.message2.MessageCenter.refreshProductPriceScheduleCount();
         app.message2.MessageCenter.refreshSelfServiceOrderCount();
+        app.message2.MessageCenter.setStockCount(app.db.ProductDao.getInstance().query("enable=? AND stock<minStock", new String[]{"1"}).size());
     }
 
     @Override
@@ -248,7 +252,7 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         showMessageItems(items, null);
     }
 
-    /** The birthday customers (openMessageList(1)) and the notifications (openSystemMessages) the message centre asked for. */
+    /** The birthday customers (openMessageList(1)) and the notifications (openSystemMessages) the message centre asked for; at the session start, their counts. */
     @Subscribe
     public void onHttpResponse(cn.valririo.www.http.vo.ApiRespondData<?> data) {
         if ((tag + "birthdayCustomers").equals(data.getTag()) && data.isSuccess() && data.getResult() != null) {
@@ -263,6 +267,10 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 items.add(notification.getTitle() + "  " + notification.getMessage());
             }
             showMessageItems(items, null);
+        } else if ((tag + "birthdayCount").equals(data.getTag()) && data.isSuccess() && data.getResult() != null) {
+            app.message2.MessageCenter.setBirthdayCount(((cn.valririo.www.vo.SdkCustomerSearch) data.getResult()).getSdkCustomers().size());
+        } else if ((tag + "systemCountsearchMessage").equals(data.getTag()) && data.isSuccess() && data.getResult() != null) {
+            app.message2.MessageCenter.setSystemCount(app.message2.MessageCenter.countUnreadNotifications(((cn.valririo.www.vo.MessageResult) data.getResult()).getNotifications()));
         }
     }
 
