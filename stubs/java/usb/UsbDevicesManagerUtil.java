@@ -1,6 +1,20 @@
-// Stand-in for the USB AI box (a recognition machine plus its camera, driven over USB) and its manager; no such device is attached to this build, so it never reports ready and every detection fails.
+// Stand-in for the USB AI box (the compute stick's recognition machine plus its camera, driven over USB) and its manager: both are attached; a detection answers from the AI data file (stubs/ai-data/recognitions.json, see com.pospalai.AIRecognizer): the entry whose image, sent as JPEG the same way, gives the same bytes says which products it shows, each with the picture the compute stick has registered for it.
 package usb;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.pospalai.AIRecognizer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Arrays;
+
+import app.rods.CalculateRodsManager;
+import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.vo.ai.AiRespondData;
 
 public class UsbDevicesManagerUtil {
@@ -25,16 +39,47 @@ public class UsbDevicesManagerUtil {
 
     /** True when both the machine and its camera are attached. */
     public boolean isDeviceReady() {
-        return false;
+        return true;
     }
 
     /** Looks for the devices and reports what it found. */
     public void checkDevice(DeviceStateListener listener) {
-        listener.onStateChanged(false, false);
+        listener.onStateChanged(true, true);
     }
 
-    /** Sends a JPEG picture to the box for recognition. */
+    /** Sends a JPEG picture to the box for recognition; a picture the data file does not know shows nothing. */
     public void detect(byte[] jpeg, DetectCallback callback) {
-        callback.error("未连接USB识别设备");
+        JSONArray results = new JSONArray();
+        JSONArray images = AIRecognizer.readImages();
+        for (int i = 0; i < images.length(); i++) {
+            Bitmap known = BitmapFactory.decodeFile(new File(AIRecognizer.dataDir(), images.optJSONObject(i).optString("image")).getPath());
+            ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            if (known != null && known.compress(Bitmap.CompressFormat.JPEG, 100, sent) && Arrays.equals(sent.toByteArray(), jpeg)) {
+                JSONArray boxes = images.optJSONObject(i).optJSONArray("boxes");
+                for (int j = 0; boxes != null && j < boxes.length(); j++) {
+                    results.put(result(boxes.optJSONObject(j)));
+                }
+            }
+        }
+        callback.success(GsonUtil.getGson().fromJson("{\"aiResults\":" + results + "}", AiRespondData.class));
+    }
+
+    private static JSONObject result(JSONObject box) {
+        JSONArray corners = box.optJSONArray("box");
+        JSONArray names = box.optJSONArray("categories");
+        JSONArray scores = box.optJSONArray("scores");
+        JSONArray products = new JSONArray();
+        try {
+            for (int k = 0; names != null && k < names.length(); k++) {
+                products.put(new JSONObject().put("category", names.optString(k)).put("originalCategory", names.optString(k))
+                        .put("confidence", scores == null ? 0 : scores.optDouble(k) * 100)
+                        .put("pictureId", CalculateRodsManager.getInstance().registeredPicture(names.optString(k))));
+            }
+            return new JSONObject().put("aiProducts", products).put("location", new JSONObject()
+                    .put("x", corners.optDouble(0)).put("y", corners.optDouble(1))
+                    .put("width", corners.optDouble(2) - corners.optDouble(0)).put("height", corners.optDouble(3) - corners.optDouble(1)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

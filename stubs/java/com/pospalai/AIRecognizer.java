@@ -142,7 +142,8 @@ public class AIRecognizer {
         return Arrays.equals(pa, pb);
     }
 
-    private static JSONArray readImages() {
+    /** The data file's images, each with the boxes it shows. */
+    public static JSONArray readImages() {
         File file = new File(dataDir(), "recognitions.json");
         try {
             return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONArray("images");
@@ -152,7 +153,7 @@ public class AIRecognizer {
     }
 
     /** The data folder: the ai.data setting, else stubs/ai-data under the working directory or its parent. */
-    private static File dataDir() {
+    public static File dataDir() {
         String configured = System.getProperty("ai.data");
         if (configured != null) {
             return new File(configured);

@@ -6,6 +6,8 @@ import callback.CommonApiListener
 import adapter.RecommendProductAdapter
 import ai.AiCallbackHolder
 import ai.image.AiImageUtils
+import ai.image.AiProductSync
+import ai.image.AiStudySync
 import ai.BarcodeUtil
 import ai.AiModelManager
 import engine.ModelLoadCallback
@@ -355,6 +357,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
         override fun delete(position: Int, product: Product) {
             detectStopped = true
             productsChanged = true
+            recognisedAs(product).forEach { AiProductSync.syncDetectedBarcode(product.sdkProduct, capturedBitmap, it, "delete_result") }
             recognizedProducts.remove(product)
             bakeryAiProductAdapter?.notifyDataSetChanged()
             refreshActionButtons()
@@ -1166,11 +1169,19 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
     private fun replaceProductSdk(oldProduct: Product, newSdkProduct: SdkProduct) {
         productsChanged = true
+        recognisedAs(oldProduct).forEach {
+            AiProductSync.syncDetectedBarcode(newSdkProduct, capturedBitmap, it, "modify_result")
+            AiStudySync.registerModifiedProduct(newSdkProduct, capturedBitmap, it, "modify_result")
+        }
         oldProduct.sdkProduct = newSdkProduct
         if (bakeryAiProductAdapter != null) {
             bakeryAiProductAdapter.notifyDataSetChanged()
         }
     }
+
+    /** The boxes of the last detection whose first product is the given product. */
+    private fun recognisedAs(product: Product): List<AiDetectResult> =
+        detectResults.filter { it.aiProducts[0].sdkProduct?.barcode == product.sdkProduct.barcode }
 
     private fun bindSdkProduct(barcode: String, aiDetectResult: AiDetectResult, sdkProductMap: MutableMap<String, SdkProduct>) {
         // sdkProductMap caches lookups within one detection, so repeated boxes of one barcode
