@@ -102,10 +102,11 @@ public class HistoryTest {
         assertTrue(fragment(refund, ReverseTicketDialogFragment.class) == null);
         // One kilo of the 1.5.
         line.findViewById(R.id.add_ib).performClick();
+        int before = Backend.get().requests().size();
         confirm(refund);
         Backend.waitFor(refund::isFinishing);
         // The refund ticket of the sale, 1 kg for 12.00, reaches the backend and its slip the printer.
-        String sent = refundTicket();
+        String sent = refundTicket(before);
         assertTrue(sent, sent.contains("\"quantity\":1,") && sent.contains("\"totalAmount\":12,")
                 && sent.contains("\"isWholeTicketRefund\":0"));
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).matches("(?s).*Rye loaf +1 +12\\n.*"));
@@ -124,9 +125,10 @@ public class HistoryTest {
             keypad.findViewById(key).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        int before = Backend.get().requests().size();
         confirm(refund);
         Backend.waitFor(refund::isFinishing);
-        String sent = refundTicket();
+        String sent = refundTicket(before);
         assertTrue(sent, sent.contains("\"quantity\":1.5,") && sent.contains("\"totalAmount\":18,")
                 && sent.contains("\"isWholeTicketRefund\":1"));
         Backend.waitFor(() -> count(printer.receivedText(StandardCharsets.UTF_8), "Rye loaf         1.5          18") == 2);
@@ -189,12 +191,13 @@ public class HistoryTest {
     }
 
     /** The body of the last refund ticket sent to the backend (the stand-in keeps the class's earlier cases' requests). */
-    private static String refundTicket() {
-        Backend.waitFor(() -> Backend.get().requests().stream()
+    /** The refund ticket sent after the first `before` requests (the backend stand-in keeps those of earlier cases). */
+    private static String refundTicket(int before) {
+        Backend.waitFor(() -> Backend.get().requests().stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("ticket/addTickets") && r.body.contains("\"refund\":1")));
-        return Backend.get().requests().stream()
+        return Backend.get().requests().stream().skip(before)
                 .filter(r -> r.path.endsWith("ticket/addTickets") && r.body.contains("\"refund\":1"))
-                .reduce((earlier, later) -> later).get().body;
+                .findFirst().get().body;
     }
 
     private static int count(String text, String part) {
