@@ -400,14 +400,14 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         cn.valririo.www.otto.BusProvider.getInstance().post(event);
     }
 
-    /** The lines of a hung order: the one tapped opens in the hang line popup; discarded there, it leaves the order, stored, with its reason logged. */
+    /** The lines of a hung order: the one tapped opens in the hang line popup; discarded there, it leaves the order, stored, with its reason logged. The one held long opens in the hang's discount popup. */
     public void openHangLines(cn.valririo.www.mo.HangReceipt receipt) {
         java.util.List<cn.valririo.www.mo.Product> lines = receipt.getProducts();
         String[] names = new String[lines.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = lines.get(i).getSdkProduct().getName();
         }
-        new android.app.AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
+        android.app.AlertDialog list = new android.app.AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
             cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductHandleFragment popup = new cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductHandleFragment();
             Bundle args = new Bundle();
             args.putSerializable("selectReceipt", receipt);
@@ -421,6 +421,20 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
             });
             showFragment(popup);
         }).show();
+        // A line held long: the hang's discount popup; the discounted line is stored in the order, its price change logged.
+        list.getListView().setOnItemLongClickListener((parent, view, which, id) -> {
+            list.dismiss();
+            BigDecimal oldAmount = lines.get(which).getAmount();
+            cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductDiscount popup = cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductDiscount.Factory.create(lines.get(which), 0, which);
+            popup.setResultCallback(line -> {
+                receipt.setAmount(receipt.getAmount().subtract(oldAmount).add(line.getAmount()));
+                app.db.HangReceiptDao2.getInstance().update(receipt);
+                app.vallador.OperateLogHelper.logVallaDorChange(2, receipt, Collections.singletonList(line), line.getQty(), line.getQty(), oldAmount, line.getAmount(), null);
+                return kotlin.Unit.INSTANCE;
+            });
+            showFragment(popup);
+            return true;
+        });
     }
 
     /** A bar menu that the search area does not handle itself, by its id (menucode.MenuCodeUtil): one case a menu. */
