@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,44 +34,53 @@ import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 19 item 3: a line of a hung order discounted in the hang's discount popup is stored in the order. */
+/** Issue 19 item 3: a hung order's line discounted in the hang's discount popup is stored in the order. */
 @RunWith(RobolectricTestRunner.class)
 public class HangDiscountTest {
 
-    @Test
-    public void aHungLineHeldLongIsDiscountedToNinetyPercentAndStored() {
+    static MainActivity sale;
+    static BigDecimal before;
+
+    /** (Sets sale and before, the hung order's amount.) A sale hung, then the bar's "Hung orders", the order held long: its lines. */
+    static AlertDialog hungLines() {
         Till.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("hangEnabled", true).commit();
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         BarcodeScanner.scan("2112345015007");
         Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
         HangOrderTest.barItem(sale, sale.getString(R.string.hang_order)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        BigDecimal before = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0).getAmount();
-
-        // The hung order held long: its lines; the line held long opens in the hang's discount popup.
+        before = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0).getAmount();
         HangOrderTest.barItem(sale, sale.getString(R.string.hang_list)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView hung = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         hung.getOnItemLongClickListener().onItemLongClick(hung, hung.getAdapter().getView(0, null, hung), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView lines = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
-        lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getAdapter().getView(0, null, lines), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
 
-        // The percent field, 9 0 typed on the popup's keyboard, OK.
-        PopHangProductDiscount popup = Members.fragment(sale, PopHangProductDiscount.class);
-        popup.getView().findViewById(R.id.discount_percent_ll).performClick();
-        ViewGroup keys = (ViewGroup) popup.getChildFragmentManager().findFragmentById(R.id.keyboard_fl).getView();
-        for (String key : new String[]{"9", "0", "OK"}) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                if (key.equals(((Button) keys.getChildAt(i)).getText().toString())) {
-                    keys.getChildAt(i).performClick();
+    /** The keys typed on the popup's number keyboard (the child fragment in the container given). */
+    static void type(Fragment popup, int keyboard, String... keys) {
+        ViewGroup grid = (ViewGroup) popup.getChildFragmentManager().findFragmentById(keyboard).getView();
+        for (String key : keys) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (key.equals(((Button) grid.getChildAt(i)).getText().toString())) {
+                    grid.getChildAt(i).performClick();
                 }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aHungLineHeldLongIsDiscountedToNinetyPercentAndStored() {
+        ListView lines = hungLines().getListView();
+        lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getAdapter().getView(0, null, lines), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopHangProductDiscount popup = Members.fragment(sale, PopHangProductDiscount.class);
+        popup.getView().findViewById(R.id.discount_percent_ll).performClick();
+        type(popup, R.id.keyboard_fl, "9", "0", "OK");
 
         HangReceipt order = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0);
         Product line = order.getProducts().get(0);

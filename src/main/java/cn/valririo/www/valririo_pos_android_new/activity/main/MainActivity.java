@@ -400,7 +400,7 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
         cn.valririo.www.otto.BusProvider.getInstance().post(event);
     }
 
-    /** The lines of a hung order: the one tapped opens in the hang line popup; discarded there, it leaves the order, stored, with its reason logged. The one held long opens in the hang's discount popup. */
+    /** The lines of a hung order: the one tapped opens in the hang line popup; discarded there, it leaves the order, stored, with its reason logged. The one held long opens in the hang's discount popup; the order's button, in its whole-order discount popup. */
     public void openHangLines(cn.valririo.www.mo.HangReceipt receipt) {
         java.util.List<cn.valririo.www.mo.Product> lines = receipt.getProducts();
         String[] names = new String[lines.size()];
@@ -418,6 +418,20 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 receipt.setAmount(receipt.getAmount().subtract(line.getAmount()));
                 app.db.HangReceiptDao2.getInstance().update(receipt);
                 app.vallador.OperateLogHelper.logDeleteHangItems(receipt, java.util.Collections.singletonList(line), data.getStringExtra("remark"));
+            });
+            showFragment(popup);
+        }).setPositiveButton(R.string.entire_discount, (dialog, which) -> {
+            // The whole order's discount, on the parts of its lines that may take one; the order's discount and amount stored.
+            app.selling.SellingData order = new app.selling.SellingData();
+            order.products = lines;
+            order.amount = lines.stream().map(cn.valririo.www.mo.Product::getAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
+            pay.DiscountAmounts parts = cn.valririo.www.valririo_pos_android_new.activity.checkout.CheckoutDiscounts.calculateAmountAboutDiscount(order);
+            cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangEntireDiscount popup = cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangEntireDiscount.newInstance(receipt.getDiscount(), order.amount, parts.getCannotDiscountAmount(), parts.getCanDiscountAmount());
+            popup.setCallback(data -> {
+                BigDecimal discount = (BigDecimal) data.getSerializableExtra("discount");
+                receipt.setDiscount(discount);
+                receipt.setAmount(parts.getCannotDiscountAmount().add(parts.getCanDiscountAmount().multiply(discount).divide(cn.valririo.www.util.DecimalUtil.HUNDRED, AppConfig.priceScale, java.math.RoundingMode.HALF_UP)));
+                app.db.HangReceiptDao2.getInstance().update(receipt);
             });
             showFragment(popup);
         }).show();
