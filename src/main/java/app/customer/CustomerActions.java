@@ -5,6 +5,7 @@ import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.CustomerEvent;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerLoginDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerPasswordDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechargeFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.base.BaseActivity;
 import cn.valririo.www.vo.SdkCustomer;
@@ -125,7 +126,6 @@ public final class CustomerActions {
     public static final String ACTION_BUY_GIFT_PACKAGE = "cn.valririo.www.action.BUY_GIFT_PACKAGE";
     public static final String ACTION_DEPOSIT_IN = "cn.valririo.www.action.DEPOSIT_IN";
     public static final String ACTION_RENEW = "cn.valririo.www.action.CUSTOMER_RENEW";
-    public static final String ACTION_REPAYMENT = "cn.valririo.www.action.CUSTOMER_REPAYMENT";
     public static final String ACTION_MONITOR = "cn.valririo.www.action.CUSTOMER_MONITOR";
     public static final String ACTION_PET_EDIT = "cn.valririo.www.action.PET_EDIT";
 
@@ -360,9 +360,9 @@ public final class CustomerActions {
         activity.showFragment(fragment);
     }
 
-    /** Pays back the member's debt (the amount owed, as text). */
+    /** Pays back the member's debt (the amount owed, as text): the recharge screen in its payment mode. */
     public static void openRepayment(BaseActivity activity, SdkCustomer customer, String amount) {
-        start(activity, new Intent(ACTION_REPAYMENT).putExtra("sdkCustomer", customer).putExtra("amount", amount), "Repayment");
+        activity.addFragment(CustomerRechargeFragment.newInstance(customer, amount));
     }
 
     /** The member's monitoring records. */
