@@ -26,10 +26,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.db.AreaDao;
-import app.db.TicketDao;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.GsonUtil;
-import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.pet.AppointProductSearchFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity;
@@ -56,6 +54,11 @@ public class PetAppointmentTest {
 
     @Before
     public void tillWithPetHouses() throws IOException {
+        petHouses();
+    }
+
+    /** A till whose shop keeps one area of pet houses (K1) and its foster protocol, as the device keeps them. */
+    static void petHouses() throws IOException {
         Till.setUp();
         // The shop's pet houses as the device keeps them: one area with one house.
         AreaDao.getInstance().save(GsonUtil.getGson().fromJson("{\"uid\":880000,\"name\":\"Kennels\",\"sdkRestaurantTables\":"
@@ -95,29 +98,8 @@ public class PetAppointmentTest {
         }
     }
 
-    /**
-     * Issue 22 job 2, the prepay: a stay booked with a prepay opens the pay screen in prepay mode (hasPrepay,
-     * prepayMethod); the prepay taken goes back to the stay, which is created with its payment. No sale is stored.
-     */
-    @Test
-    public void aStaysPrepayIsTakenAndSentWithTheStay() {
-        PetAppointmentDetailActivity house = bookHouse();
-        ((EditText) house.findViewById(R.id.input_prepayamount_et)).setText("50");
-        int before = Backend.get().requests().size();
-        house.findViewById(R.id.ok_btn).performClick();
-        Backend.waitFor(() -> Till.fragment(house, PayFragment.class) != null && house.findViewById(R.id.pay_confirm_btn) != null);
-        assertEquals("50", ((EditText) house.findViewById(R.id.real_take_et)).getText().toString().replaceAll("\\.0*$", ""));
-        house.findViewById(R.id.pay_confirm_btn).performClick();
-
-        Backend.waitFor(() -> Backend.get().requests().stream().skip(before).anyMatch(r -> r.path.endsWith("appointment/create")));
-        String create = Backend.get().requests().stream().skip(before).filter(r -> r.path.endsWith("appointment/create"))
-                .findFirst().get().body;
-        assertTrue(create, create.contains("\"payments\":[{\"amount\":50") && create.contains("\"payMethod\":1,"));
-        assertTrue(TicketDao.getInstance().queryTickets(null, null).isEmpty());
-    }
-
     /** From the sale screen's bar menu: the house K1 is opened, Bob's dog Rex booked for the Rye loaf service (OK is left to the test). */
-    private static PetAppointmentDetailActivity bookHouse() {
+    static PetAppointmentDetailActivity bookHouse() {
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         HangOrderTest.barItem(sale, sale.getString(R.string.menu_appointment)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
