@@ -29,6 +29,9 @@ public final class SellingUtil {
     /** Empties the sale: products, customer, coupons, discount result, tables and amounts. */
     public static void clearBasket() {
         RamStatic.PosSession.sellingData.clear();
+        // The sale's group-buy coupons and their calculated use go with it (new lists: the stored ticket keeps its own).
+        api.SaleStateCache.consumeResults = new java.util.ArrayList<>();
+        api.SaleStateCache.usePrepareCoupons = new java.util.ArrayList<>();
         // The sale's views show the empty sale (the sale list listens for type 4).
         cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
         event.setType(4);

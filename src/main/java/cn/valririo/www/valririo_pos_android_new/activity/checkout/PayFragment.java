@@ -650,6 +650,8 @@ public class PayFragment extends BaseFragment {
             });
         }
         payProcessing = false;
+        // The ticket is stored: the next sale gets a uid of its own.
+        sellingManager.orderSequence = DecimalUtil.generateUid();
         if (getActivity() != null) {
             getActivity().onBackPressed();
         }
