@@ -77,7 +77,7 @@ public class MessageListTest {
     }
 
     /** Signs in on the launcher against the stand-in the test set up (Screens.signIn points at the shared one); the sale screen. */
-    private static MainActivity signInAtTheTestsBackend() {
+    static MainActivity signInAtTheTestsBackend() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
         ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
@@ -85,7 +85,7 @@ public class MessageListTest {
         return Screens.next(welcome, MainActivity.class);
     }
 
-    private static String[] tapRow(MainActivity main, int rowId) {
+    static String[] tapRow(MainActivity main, int rowId) {
         FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(rowId).performClick();

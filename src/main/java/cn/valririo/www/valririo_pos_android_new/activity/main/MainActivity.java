@@ -299,6 +299,14 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
             java.util.List<String> items = new java.util.ArrayList<>();
             for (cn.leapad.valririo.sync.entity.SyncNotification notification : ((cn.valririo.www.vo.MessageResult) data.getResult()).getNotifications()) {
                 items.add(notification.getTitle() + "  " + notification.getMessage());
+                // Shown: an unread notification is recorded as read, and the system count goes down by it.
+                if (app.message2.MessageCenter.countUnreadNotifications(java.util.Collections.singletonList(notification)) == 1) {
+                    cn.valririo.www.mo.MessageStatus read = new cn.valririo.www.mo.MessageStatus();
+                    read.setMsgUid(notification.getUid());
+                    read.setStatus(1);
+                    app.db.MessageStatusDao.getInstance().save(read);
+                    app.message2.MessageCenter.decrementSystemCount(0);
+                }
             }
             showMessageItems(items, null);
         } else if ((tag + "birthdayCount").equals(data.getTag()) && data.isSuccess() && data.getResult() != null) {
