@@ -280,7 +280,8 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 items.add(expire.getName() + "  " + expire.getExpireDate());
             }
         } else {
-            Logger.i(tag + " openMessageList(" + type + "): the answer of its request holds no items in this build");
+            // Periodic consumption (2) and remind tickets (5): their answers hold no items in this build, so none is shown.
+            showToast(type == 2 ? R.string.no_periodic_consumption_warn : R.string.no_message_remind_ticket_warn);
             return;
         }
         showMessageItems(items, null);
