@@ -1,7 +1,6 @@
 package sync;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,9 +10,8 @@ import java.util.function.LongSupplier;
 
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import stubs.backend.BackendStub;
-import stubs.push.PushServerStub;
-import takeout.RealtimeSyncTest;
 import testing.Backend;
+import testing.PushServer;
 import testing.Screens;
 
 /**
@@ -23,22 +21,13 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class SyncRefreshTest {
 
-    private PushServerStub push;
-
-    @Before
-    public void tillWithThePushServerSet() throws IOException {
-        push = RealtimeSyncTest.tillWithPushServer();
-    }
-
-    @After
-    public void stopPushServer() throws IOException {
-        push.stop();
-    }
+    @Rule
+    public final PushServer push = new PushServer();
 
     @Test
     public void aFullSyncAndSyncedDataDownloadTheCatalogueAgain() throws IOException {
         Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        Backend.waitFor(() -> RealtimeSyncTest.sent(push, "INIT_SYNC") != null);
+        Backend.waitFor(() -> push.sent("INIT_SYNC") != null);
         // From here the backend is a stand-in of its own, which counts the downloads asked by the messages.
         BackendStub backend = Backend.answering();
         LongSupplier catalogueDownloads = () -> backend.requests().stream().filter(r -> r.path.endsWith(CatalogueLoader.PATH)).count();

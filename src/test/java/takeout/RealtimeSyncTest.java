@@ -12,10 +12,8 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import app.vallador.SettingsStore;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.product.flowsync.FlowSyncListActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkSync;
 import dao.SyncDao;
 import stock.FlowSyncTest;
-import stubs.push.PushServerStub;
 import testing.Backend;
+import testing.PushServer;
 import testing.Screens;
 
 /**
@@ -43,34 +39,16 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeSyncTest {
 
-    private PushServerStub push;
-
-    @Before
-    public void tillWithThePushServerSet() throws IOException {
-        push = tillWithPushServer();
-    }
-
-    /** A till whose push-server setting (socketHost/socketPort) points at a push server stand-in started for it. */
-    public static PushServerStub tillWithPushServer() throws IOException {
-        DeviceUtil.setEnabled("posMode", true);
-        PushServerStub push = PushServerStub.start(0);
-        SettingsStore.setSocketHost("127.0.0.1");
-        SettingsStore.setSocketPort(push.getPort());
-        return push;
-    }
-
-    @After
-    public void stopPushServer() throws IOException {
-        push.stop();
-    }
+    @Rule
+    public final PushServer push = new PushServer();
 
     @Test
     public void theTillLogsInStoresPushedRowsAndSyncsAgainFromTheBar() throws IOException {
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
 
-        Backend.waitFor(() -> sent("INIT_SYNC") != null);
-        assertEquals("demo", sent("LOGIN").get("account").getAsString());
-        JsonObject init = sent("INIT_SYNC").getAsJsonObject("body");
+        Backend.waitFor(() -> push.sent("INIT_SYNC") != null);
+        assertEquals("demo", push.sent("LOGIN").get("account").getAsString());
+        JsonObject init = push.sent("INIT_SYNC").getAsJsonObject("body");
         // The signed-in user; a first sync is a new install.
         assertEquals(1001, init.get("UserId").getAsInt());
         assertTrue(init.get("NewInstall").getAsBoolean());
@@ -93,22 +71,6 @@ public class RealtimeSyncTest {
         FlowSyncTest.barItem(main, main.getString(R.string.sync_account)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitFor(() -> sent("REFRESH_SYNC") != null);
-    }
-
-    private JsonObject sent(String type) {
-        return sent(push, type);
-    }
-
-    /** The last line of the given type the push server received, or null. */
-    public static JsonObject sent(PushServerStub push, String type) {
-        JsonObject found = null;
-        for (String line : push.received()) {
-            JsonObject json = JsonParser.parseString(line).getAsJsonObject();
-            if (type.equals(json.get("type").getAsString())) {
-                found = json;
-            }
-        }
-        return found;
+        Backend.waitFor(() -> push.sent("REFRESH_SYNC") != null);
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertFalse;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +19,10 @@ import java.util.Map;
 
 import app.db.NotifyFlagDao;
 import app.vallador.SettingsStore;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.vo.notification.NotifyFlag;
-import stubs.push.PushServerStub;
 import testing.Backend;
+import testing.PushServer;
 import testing.Screens;
 
 /**
@@ -34,30 +33,22 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class SyncLoginRulesTest {
 
-    private PushServerStub push;
+    @Rule
+    public final PushServer push = new PushServer();
 
     @Before
     public void tillThatSyncedBefore() throws IOException {
-        DeviceUtil.setEnabled("posMode", true);
-        push = PushServerStub.start(0);
-        SettingsStore.setSocketHost("127.0.0.1");
-        SettingsStore.setSocketPort(push.getPort());
         NotifyFlagDao.getInstance().saveAll(Arrays.asList(flag(12, -1L, "2026-12-15 08:00:00"), flag(13, -1L, null),
                 flag(77, 5L, "2026-12-15 08:00:00")));
         SettingsStore.setSyncTimeStamp("2026-12-15 09:00:00");
-    }
-
-    @After
-    public void stopPushServer() throws IOException {
-        push.stop();
     }
 
     @Test
     public void theInitSyncCarriesTheKeptStampsAndAnExpiredTokenIsRenewed() throws IOException {
         Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
 
-        Backend.waitFor(() -> RealtimeSyncTest.sent(push, "INIT_SYNC") != null);
-        JsonObject init = RealtimeSyncTest.sent(push, "INIT_SYNC").getAsJsonObject("body");
+        Backend.waitFor(() -> push.sent("INIT_SYNC") != null);
+        JsonObject init = push.sent("INIT_SYNC").getAsJsonObject("body");
         assertFalse(init.get("NewInstall").getAsBoolean());
         assertEquals("2026-12-15 09:00:00", init.get("OldTimeStamp").getAsString());
         Map<Integer, Long> stamps = new HashMap<>();
@@ -74,7 +65,7 @@ public class SyncLoginRulesTest {
     }
 
     private String tokenOfLastLogin() {
-        JsonObject login = RealtimeSyncTest.sent(push, "LOGIN");
+        JsonObject login = push.sent("LOGIN");
         return login == null || login.get("token") == null ? null : login.get("token").getAsString();
     }
 

@@ -2,24 +2,20 @@ package takeout;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.nio.file.Files;
 
 import api.ApiConfig;
 import app.config.RamStatic;
 import app.notify.SyncManager;
-import app.vallador.SettingsStore;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import stubs.backend.BackendStub;
-import stubs.push.PushServerStub;
 import testing.Backend;
+import testing.PushServer;
 import testing.Screens;
 
 /**
@@ -29,25 +25,13 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTokenRulesTest {
 
-    private PushServerStub push;
-
-    @Before
-    public void tillWithThePushServerSet() throws IOException {
-        DeviceUtil.setEnabled("posMode", true);
-        push = PushServerStub.start(0);
-        SettingsStore.setSocketHost("127.0.0.1");
-        SettingsStore.setSocketPort(push.getPort());
-    }
-
-    @After
-    public void stopPushServer() throws IOException {
-        push.stop();
-    }
+    @Rule
+    public final PushServer push = new PushServer();
 
     @Test
     public void aRefusedRenewalLogsInNoMoreAndNoAccessTokenLogsInByPassword() throws Exception {
         Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        Backend.waitFor(() -> RealtimeSyncTest.sent(push, "INIT_SYNC") != null);
+        Backend.waitFor(() -> push.sent("INIT_SYNC") != null);
 
         // The token renewal goes to a backend that knows no path: it is refused.
         BackendStub refusing = BackendStub.start(0, Files.createTempDirectory("no-answers"));
@@ -64,8 +48,8 @@ public class SyncTokenRulesTest {
         SyncManager.getInstance().stop();
         SyncManager.getInstance().start();
         Backend.waitFor(() -> logins() == 2);
-        assertEquals("LOGIN_BY_PASS", RealtimeSyncTest.sent(push, "LOGIN").get("loginType").getAsString());
-        assertEquals("secret", RealtimeSyncTest.sent(push, "LOGIN").get("token").getAsString());
+        assertEquals("LOGIN_BY_PASS", push.sent("LOGIN").get("loginType").getAsString());
+        assertEquals("secret", push.sent("LOGIN").get("token").getAsString());
     }
 
     private long logins() {

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +16,8 @@ import java.io.IOException;
 
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import dao.SyncDao;
-import stubs.push.PushServerStub;
-import takeout.RealtimeSyncTest;
 import testing.Backend;
+import testing.PushServer;
 import testing.Screens;
 
 /**
@@ -30,22 +28,13 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class SyncMessagesTest {
 
-    private PushServerStub push;
-
-    @Before
-    public void tillWithThePushServerSet() throws IOException {
-        push = RealtimeSyncTest.tillWithPushServer();
-    }
-
-    @After
-    public void stopPushServer() throws IOException {
-        push.stop();
-    }
+    @Rule
+    public final PushServer push = new PushServer();
 
     @Test
     public void aMessageWithItsRowsInTheSubTableIsFetchedKeptAndStamped() throws IOException {
         Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        Backend.waitFor(() -> RealtimeSyncTest.sent(push, "INIT_SYNC") != null);
+        Backend.waitFor(() -> push.sent("INIT_SYNC") != null);
 
         push.push("{\"Id\":41,\"MessageType\":12,\"HasSubTable\":true,\"InsertDate\":\"2026-12-16 15:00:01\"}");
         Backend.waitFor(() -> SyncDao.getInstance().findByUid(10) != null);
@@ -58,7 +47,7 @@ public class SyncMessagesTest {
         push.event("LOGIN");
         Backend.waitFor(() -> count("INIT_SYNC") > inits);
         JsonObject stamp = null;
-        for (JsonElement s : RealtimeSyncTest.sent(push, "INIT_SYNC").getAsJsonObject("body").getAsJsonArray("LocalStamp")) {
+        for (JsonElement s : push.sent("INIT_SYNC").getAsJsonObject("body").getAsJsonArray("LocalStamp")) {
             if (s.getAsJsonObject().get("MessageType").getAsInt() == 12) {
                 stamp = s.getAsJsonObject();
             }

@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +18,8 @@ import cn.valririo.www.mo.VipTypeTerminalDevice;
 import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import db.VipTypeTerminalDeviceDao;
-import stubs.push.PushServerStub;
-import takeout.RealtimeSyncTest;
 import testing.Backend;
+import testing.PushServer;
 import testing.Screens;
 
 /**
@@ -31,17 +29,8 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class SyncUnbindTest {
 
-    private PushServerStub push;
-
-    @Before
-    public void tillWithThePushServerSet() throws IOException {
-        push = RealtimeSyncTest.tillWithPushServer();
-    }
-
-    @After
-    public void stopPushServer() throws IOException {
-        push.stop();
-    }
+    @Rule
+    public final PushServer push = new PushServer();
 
     @Test
     public void anUnbindMessageForThisTillsBindingMarksIt() throws IOException {
@@ -51,7 +40,7 @@ public class SyncUnbindTest {
         binding.setKey("k");
         VipTypeTerminalDeviceDao.getInstance().saveDevice(binding);
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        Backend.waitFor(() -> RealtimeSyncTest.sent(push, "INIT_SYNC") != null);
+        Backend.waitFor(() -> push.sent("INIT_SYNC") != null);
 
         push.push("{\"Id\":51,\"MessageType\":4200,\"MessageContent\":\"{\\\"cmd\\\":\\\"unbind_device\\\","
                 + "\\\"param\\\":{\\\"vipType\\\":2002,\\\"clientDeviceNO\\\":\\\"POS-7\\\"}}\"}");
