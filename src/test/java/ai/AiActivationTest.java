@@ -3,8 +3,7 @@ package ai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,10 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 import ai.image.AiImageUtils;
 import app.db.DataBaseHelper;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import testing.Backend;
-import testing.Screens;
 
 /**
  * Job 5: the AI licence check stays in force. In the scale (fresh/flowers) mode the detector asks VipService for the
@@ -25,24 +22,12 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class AiActivationTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AiBench.freshProcess();
-    }
-
-    @After
-    public void tearDown() {
-        AiBench.unplugCamera();
-    }
+    @Rule
+    public final AiBench bench = new AiBench();
 
     @Test
     public void theScaleDetectorIsRefusedWithoutTheFreshAiService() throws Exception {
-        AiBench.device(AiImageUtils.modeFlowersV1, "croissants.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
-
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        AiActivity ai = Screens.next(menu, AiActivity.class);
+        AiActivity ai = AiBench.openAi(AiImageUtils.modeFlowersV1, "croissants.png");
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("pos/v1/user/queryVipUser")
                 && r.body.contains("2002")) && ShadowToast.getTextOfLatestToast() != null);
         AiBench.idle(2000); // the camera would have started and a detection been asked for

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -26,19 +27,33 @@ import app.db.ProductDao;
 import app.db.ProductUnitDao;
 import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncProductUnit;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.vo.SdkProduct;
 import recognition.PendingOrderManager;
 import session.UserSession;
+import testing.Screens;
 
-/** The AI device the tests run on: its recognition mode, its camera's picture, its installed model and its products. */
-final class AiBench {
+/**
+ * The AI device the tests run on: its recognition mode, its camera's picture, its installed model and its products.
+ * As a rule, each test starts as a new process (see freshProcess) and the camera is unplugged after it.
+ */
+final class AiBench extends ExternalResource {
 
     static final long CROISSANT_UID = 690100101L;
     static final long PAIN_AU_CHOCOLAT_UID = 690100201L;
     static final long PIECE_UNIT_UID = 6901900L;
 
-    private AiBench() {
+    @Override
+    protected void before() throws ReflectiveOperationException {
+        freshProcess();
+    }
+
+    @Override
+    protected void after() {
+        unplugCamera();
     }
 
     /**
@@ -67,6 +82,32 @@ final class AiBench {
         File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ai/bake/bake.model");
         model.getParentFile().mkdirs();
         Files.write(model.toPath(), new byte[]{1});
+    }
+
+    /** The device set (see device), signed in to its home, with the shop's products synced. */
+    static MenuActivity home(String recognitionMode, String cameraImage) throws IOException {
+        device(recognitionMode, cameraImage);
+        MenuActivity menu = Screens.menu();
+        products();
+        return menu;
+    }
+
+    /** The home's AI button opens the AI screen. */
+    static AiActivity openAi(MenuActivity menu) {
+        menu.findViewById(R.id.menu_ai_ll).performClick();
+        return Screens.next(menu, AiActivity.class);
+    }
+
+    /** The AI screen opened from the home of the device set (see home). */
+    static AiActivity openAi(String recognitionMode, String cameraImage) throws IOException {
+        return openAi(home(recognitionMode, cameraImage));
+    }
+
+    /** Once the camera has started (half a second after the screen), detects again and waits for the product list. */
+    static void detect(AiActivity ai) {
+        idle(600);
+        ai.findViewById(R.id.refreshBtn).performClick();
+        idle(1100); // the boxes show first, the product list a second later
     }
 
     /** Takes the camera's picture away again, so other tests' screens find no camera image. */

@@ -10,8 +10,7 @@ import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import stubs.backend.BackendStub;
 import testing.Backend;
-import testing.Screens;
 
 /**
  * Job 1, when no work sheet matches the recognised goods: the user books them straight into the warehouse (with their
@@ -38,21 +36,12 @@ public class EnterWarehouseTest {
     /** The backend finds no work sheet for the goods. */
     private static final String NO_WORK_SHEET = "cloud-erp/erpProcessFlow/getProcessFlowPage";
 
-    @Before
-    public void setUp() throws Exception {
-        AiBench.freshProcess();
-    }
-
-    @After
-    public void tearDown() {
-        AiBench.unplugCamera();
-    }
+    @Rule
+    public final AiBench bench = new AiBench();
 
     @Test
     public void withNoWorkSheetTheRecognisedCroissantsAreBookedIntoTheWarehouse() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
+        MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "croissants.png");
         BackendStub backend = Backend.answering(NO_WORK_SHEET, "[]");
         AiActivity ai = recogniseAndConfirmBooking(menu);
 
@@ -66,9 +55,7 @@ public class EnterWarehouseTest {
 
     @Test
     public void aMisshapenPieceIsRecordedAsBreakageAndTheRestBooked() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "croissants-misshapen.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
+        MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "croissants-misshapen.png");
         BackendStub backend = Backend.answering(NO_WORK_SHEET, "[]");
         recogniseAndConfirmBooking(menu);
 
@@ -92,11 +79,8 @@ public class EnterWarehouseTest {
 
     /** Opens AI from the home, recognises the camera's frame, confirms it and answers "book it directly" to the question. */
     private static AiActivity recogniseAndConfirmBooking(MenuActivity menu) {
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        AiActivity ai = Screens.next(menu, AiActivity.class);
-        AiBench.idle(600); // the camera starts half a second after the screen
-        ai.findViewById(R.id.refreshBtn).performClick();
-        AiBench.idle(1100);
+        AiActivity ai = AiBench.openAi(menu);
+        AiBench.detect(ai);
         ai.findViewById(R.id.okBtn).performClick();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

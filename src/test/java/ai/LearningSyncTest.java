@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +19,9 @@ import ai.image.AiImageUtils;
 import app.db.AiImageDao;
 import app.db.AiUploadImageDao;
 import app.vallador.SettingsStore;
-import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
-import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import cn.valririo.www.vo.ai.AiImageCloud;
 import testing.Backend;
-import testing.Screens;
 
 /**
  * Job 3, learning kept in step with the store, each started as the AI screen opens: the upload retry loop (a learning
@@ -35,22 +32,17 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class LearningSyncTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AiBench.freshProcess();
-    }
+    @Rule
+    public final AiBench bench = new AiBench();
 
     @After
     public void tearDown() {
-        AiBench.unplugCamera();
         System.clearProperty("ai.data");
     }
 
     @Test
     public void aQueuedImageIsUploadedAgainWhenTheAiScreenOpens() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
+        MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "empty-tray.png");
         String dir = "/images/bakeProduced/demo/20261215/";
         File image = new File(AiImageUtils.sdcardRootPath + dir + "queued-1.jpg");
         image.getParentFile().mkdirs();
@@ -58,8 +50,7 @@ public class LearningSyncTest {
         AiUploadImageDao.getInstance().insert("queued-1.jpg", dir);
         Thread.sleep(1100); // the loop leaves a row alone within the second it was last tried
 
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        Screens.next(menu, AiActivity.class);
+        AiBench.openAi(menu);
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("/upyun/ai-images")));
 
         assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("UpyunUpload/AiRestApiAuthCode")
@@ -71,15 +62,12 @@ public class LearningSyncTest {
     /** Job 3: the model's pictures are backed up (zipped, uploaded under the account's autoBackups) when AI opens. */
     @Test
     public void openingAiBacksUpTheModelPictures() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
+        MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "empty-tray.png");
         File picture = new File(AiImageUtils.modelPicturePath, "6901001_1.jpg");
         picture.getParentFile().mkdirs();
         Files.copy(new File("stubs/ai-data/croissants.png").toPath(), picture.toPath());
 
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        Screens.next(menu, AiActivity.class);
+        AiBench.openAi(menu);
 
         Backend.waitFor(() -> !SettingsStore.getLastBackupTime().isEmpty());
         assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("UpyunUpload/AiRestApiAuthCode")
@@ -90,17 +78,14 @@ public class LearningSyncTest {
     /** Job 3: a model that knows no products yet loads the store's study list (its learned pictures) when AI opens. */
     @Test
     public void anEmptyModelLoadsTheStoresStudyList() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
         File noCategories = Files.createTempDirectory("ai-data").toFile();
         Files.write(new File(noCategories, "recognitions.json").toPath(), "{\"images\":[]}".getBytes());
         System.setProperty("ai.data", noCategories.getPath());
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
+        MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "croissants.png");
         File picture = new File(AiImageUtils.modelPicturePath, "6901001&1.jpg");
         picture.delete();
 
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        Screens.next(menu, AiActivity.class);
+        AiBench.openAi(menu);
 
         List<String> ids = Collections.singletonList("6901001&1.jpg");
         // The picture loader hands a fetched picture on a little later (100 ms batches): the clock is let run.

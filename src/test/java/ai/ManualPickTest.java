@@ -10,8 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,36 +19,20 @@ import java.util.Arrays;
 
 import ai.image.AiImageUtils;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.BakeryKitchenSellFragment;
-import testing.Screens;
 
 /** Job 2: the camera shows nothing the model knows, so the user picks the product by hand on the sell page. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualPickTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AiBench.freshProcess();
-    }
-
-    @After
-    public void tearDown() {
-        AiBench.unplugCamera();
-    }
+    @Rule
+    public final AiBench bench = new AiBench();
 
     @Test
     public void aProductPickedByHandJoinsTheRecognisedListWithOnePiece() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "empty-tray.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
-
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        AiActivity ai = Screens.next(menu, AiActivity.class);
-        AiBench.idle(600);
-        ai.findViewById(R.id.refreshBtn).performClick(); // detect again: the tray shows nothing the model knows
-        AiBench.idle(1100);
+        AiActivity ai = AiBench.openAi(AiImageUtils.modeBakeV4, "empty-tray.png");
+        AiBench.detect(ai); // the tray shows nothing the model knows
         RecyclerView recognised = ai.findViewById(R.id.productRv);
         assertTrue(recognised.getAdapter() == null || recognised.getAdapter().getItemCount() == 0);
 

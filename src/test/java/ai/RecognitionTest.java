@@ -11,8 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,27 +40,13 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AiBench.freshProcess();
-    }
-
-    @After
-    public void tearDown() {
-        AiBench.unplugCamera();
-    }
+    @Rule
+    public final AiBench bench = new AiBench();
 
     @Test
     public void aFrameOfTwoCroissantsIsMatchedToAWorkSheetThatOpensMake() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
-
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        AiActivity ai = Screens.next(menu, AiActivity.class);
-        AiBench.idle(600); // the camera starts half a second after the screen
-        ai.findViewById(R.id.refreshBtn).performClick();
-        AiBench.idle(1100); // the boxes show first, the product list a second later
+        AiActivity ai = AiBench.openAi(AiImageUtils.modeBakeV4, "croissants.png");
+        AiBench.detect(ai);
 
         RecyclerView list = ai.findViewById(R.id.productRv);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -103,9 +88,7 @@ public class RecognitionTest {
 
     @Test
     public void inTransferModeTheRecognisedCroissantsListTheirRecentTransferOrders() throws Exception {
-        AiBench.device(AiImageUtils.modeBakeV4, "croissants.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
+        MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "croissants.png");
 
         menu.findViewById(R.id.menu_folder_ll).performClick();
         Dialog menus = ShadowDialog.getLatestDialog();
@@ -121,9 +104,7 @@ public class RecognitionTest {
         ReceiveAllocationPlanListActivity plans = Screens.next(menu, ReceiveAllocationPlanListActivity.class);
         plans.findViewById(R.id.ai_tv).performClick();
         AiActivity ai = Screens.next(plans, AiActivity.class);
-        AiBench.idle(600);
-        ai.findViewById(R.id.refreshBtn).performClick();
-        AiBench.idle(1100);
+        AiBench.detect(ai);
         assertEquals(ai.getString(R.string.dish_allocation), ((android.widget.TextView) ai.findViewById(R.id.okBtn)).getText().toString());
 
         ai.findViewById(R.id.okBtn).performClick();

@@ -9,8 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.BakeryKitchenSellFragment;
 import testing.Backend;
-import testing.Screens;
 
 /**
  * Job 4: on the compute stick, a recognised product that the user replaces by hand on the AI screen is registered on
@@ -40,21 +38,12 @@ public class StickRegistrationTest {
 
     private static final String CROISSANT_PICTURE = "6901001&abcdefghijklmnopqrstuvwxyz01-1.jpg";
 
-    @Before
-    public void setUp() throws Exception {
-        AiBench.freshProcess();
-    }
-
-    @After
-    public void tearDown() {
-        AiBench.unplugCamera();
-    }
+    @Rule
+    public final AiBench bench = new AiBench();
 
     @Test
     public void aCroissantReplacedByPainAuChocolatIsRegisteredOnTheStickAsPainAuChocolat() throws Exception {
-        AiBench.device(AiImageUtils.modeCalculateRods, "croissants.png");
-        MenuActivity menu = Screens.menu();
-        AiBench.products();
+        MenuActivity menu = AiBench.home(AiImageUtils.modeCalculateRods, "croissants.png");
         File learned = new File(AiImageUtils.sdcardRootPath, CROISSANT_PICTURE); // the stick has learned one croissant picture
         Files.copy(new File("stubs/ai-data/croissants.png").toPath(), learned.toPath());
         AiImageUtils.compressAndRegisterImages(Collections.singletonList(learned.getPath()), new CommonApiListener() {
@@ -68,11 +57,8 @@ public class StickRegistrationTest {
             }
         });
 
-        menu.findViewById(R.id.menu_ai_ll).performClick();
-        AiActivity ai = Screens.next(menu, AiActivity.class);
-        AiBench.idle(600);
-        ai.findViewById(R.id.refreshBtn).performClick();
-        AiBench.idle(1100);
+        AiActivity ai = AiBench.openAi(menu);
+        AiBench.detect(ai);
         RecyclerView recognised = ai.findViewById(R.id.productRv);
         assertTrue(AiBench.texts(recognised).containsAll(java.util.Arrays.asList("Croissant", "2")));
 
