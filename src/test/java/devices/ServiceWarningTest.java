@@ -10,18 +10,13 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import app.db.DataBaseHelper;
 import cn.valririo.www.util.DeviceUtil;
-import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkVipUser;
+import messages.Notices;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -37,20 +32,11 @@ public class ServiceWarningTest {
     @Test
     public void theSessionStartWarnsOfALowSmsBalanceAndOfAServiceThatEndsSoon() throws Exception {
         DeviceUtil.setEnabled("posMode", true);
-        SdkVipUser service = new SdkVipUser();
-        service.setVipTypeNumber(2002);
-        service.setStartDatetime("2020-01-01 00:00:00");
-        service.setEndDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
-        DataBaseHelper.getInstance().saveVipUser(service);
-        BackendStub backend = Backend.answering("pos/v1/Message/MessageNotifyList",
-                "[{\"type\":2,\"rest\":\"12\",\"notifyMessage\":\"SMS balance low\"}]");
+        SdkVipUser service = Notices.serviceEndingSoon();
+        BackendStub backend = Notices.smsBalanceLow();
         try {
             // Signed in on the launcher against this stand-in (Screens.signIn would point the app at the shared one).
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
-            ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
-            welcome.findViewById(R.id.sign_in_btn).performClick();
-            MainActivity main = Screens.next(welcome, MainActivity.class);
+            MainActivity main = Screens.next(Screens.signInHere("demo", "secret"), MainActivity.class);
 
             Backend.waitFor(() -> shown(main, "smsRechargeWarning") != null && shown(main, "vipServiceWarning") != null);
             String sms = ((TextView) shown(main, "smsRechargeWarning").findViewById(R.id.msg_tv)).getText().toString();

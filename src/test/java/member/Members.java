@@ -75,6 +75,13 @@ public final class Members {
         return dialog;
     }
 
+    /** The signed-in cashier may not take cash: the manager grants the payment in the grant dialog after the given one. */
+    static void grantPayment(MainActivity sale, AlertDialog first) {
+        Backend.waitFor(() -> fragment(sale, AuthDialogFragment.class) != null
+                && fragment(sale, AuthDialogFragment.class).getDialog() != first);
+        grant(fragment(sale, AuthDialogFragment.class));
+    }
+
     /** On the pay screen, taps the member balance pay method; with no member on the sale the member lookup opens. */
     static CustomerLoginDialogFragment memberBalance(MainActivity sale) {
         GridView methods = sale.findViewById(R.id.pay_method_gv);

@@ -77,13 +77,8 @@ public class PassProductSaleTest {
         assertTrue(Members.text(buy.getView(), R.id.info_tv).contains("Ten washes"));
         Members.tap(buy.getView().findViewById(R.id.ok_btn));
 
-        // The signed-in cashier may not take cash: the manager grants the payment.
-        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null
-                && Members.fragment(sale, AuthDialogFragment.class).getDialog() != grant);
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("passproduct/buyPassProduct")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("passproduct/buyPassProduct"))
-                .findFirst().get().body;
+        Members.grantPayment(sale, grant);
+        String body = Till.sentRequest("passproduct/buyPassProduct");
         assertTrue(body, body.contains("9201") && body.contains(String.valueOf(Members.MEMBER_UID)));
         // The slip's product line: the ten washes bought for 30.
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).matches("(?s).*Ten washes +10 +30\n.*"));

@@ -76,11 +76,8 @@ public class RechargeRuleTest {
         assertEquals("20", Members.text(recharge.getView(), R.id.gift_tv));
         Members.tap(recharge.getView().findViewById(R.id.ok_btn));
 
-        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class).getDialog() != grant);
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
-                .findFirst().get().body;
+        Members.grantPayment(sale, grant);
+        String body = Till.sentRequest("auth/pad/customer/recharge/");
         assertTrue(body, body.contains("\"chargeRuleUid\":9201") && body.contains("\"rechargeMoney\":\"100\"")
                 && body.contains("\"giftMoney\":\"20\""));
     }

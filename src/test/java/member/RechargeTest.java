@@ -77,13 +77,8 @@ public class RechargeTest {
         assertEquals("50", Members.text(recharge.getView(), R.id.recharge_tv));
         Members.tap(recharge.getView().findViewById(R.id.ok_btn));
 
-        // The signed-in cashier may not take cash: the manager grants the payment.
-        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null
-                && Members.fragment(sale, AuthDialogFragment.class).getDialog() != grant);
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
-                .findFirst().get().body;
+        Members.grantPayment(sale, grant);
+        String body = Till.sentRequest("auth/pad/customer/recharge/");
         assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)) && body.contains("50"));
         assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/validate")));
         // The recharge receipt on the receipt printer, with the member and the amount.

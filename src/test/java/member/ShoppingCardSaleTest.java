@@ -68,13 +68,8 @@ public class ShoppingCardSaleTest {
         shadowOf(Looper.getMainLooper()).idle();
         Members.tap(buy.getView().findViewById(R.id.ok_btn));
 
-        // The signed-in cashier may not take cash: the manager grants the payment.
-        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null
-                && Members.fragment(sale, AuthDialogFragment.class).getDialog() != grant);
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
-                .findFirst().get().body;
+        Members.grantPayment(sale, grant);
+        String body = Till.sentRequest("auth/pad/customer/recharge/");
         assertTrue(body, body.contains("9101") && body.contains("\"rechargeMoney\":\"100\"")
                 && body.contains(String.valueOf(Members.MEMBER_UID)));
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("shoppingCard/queryCustomerShoppingCards")));

@@ -9,41 +9,32 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 
 import app.bridge.VipService;
 import app.config.RamStatic;
-import app.db.DataBaseHelper;
 import app.db.DatabaseHelper;
 import app.db.ProduceExpiredRemindDao;
 import app.db.ProductDao;
 import app.db.ProductPriceScheduleDao;
 import app.db.SelfServiceOrderDao;
-import app.db.TakeoutOrderDao;
 import app.message2.MessageCenter;
 import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncProductPriceSchedule;
 import cn.leapad.valririo.sync.entity.SyncSelfServiceOrder;
-import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkVipUser;
-import cn.valririo.www.vo.web_order.ProductOrderAndItems;
 import pay.Till;
 import stock.FlowSyncTest;
 import stubs.backend.BackendStub;
@@ -61,13 +52,8 @@ public class MessageListTest {
     public void tillWithADeliveryAndAWebOrder() {
         Till.setUp();
         FlowSyncTest.storeDelivery(880502L, 990502L, "Baguette", "4");
-        ProductOrderAndItems order = new ProductOrderAndItems();
-        order.setId(660501L);
-        order.setOrderNo("W660501");
-        order.setState(0);
-        order.setOrderItems(new ArrayList<>());
         // The device's database outlives one test of the class: the order is kept once.
-        TakeoutOrderDao.getInstance().insertOrder(order);
+        Notices.webOrderWaiting(660501L);
     }
 
     /** Signs in, opens the message centre from the bar and taps the row; the list shown. */
@@ -78,11 +64,7 @@ public class MessageListTest {
 
     /** Signs in on the launcher against the stand-in the test set up (Screens.signIn points at the shared one); the sale screen. */
     private static MainActivity signInAtTheTestsBackend() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
-        ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
-        welcome.findViewById(R.id.sign_in_btn).performClick();
-        return Screens.next(welcome, MainActivity.class);
+        return Screens.next(Screens.signInHere("demo", "secret"), MainActivity.class);
     }
 
     private static String[] tapRow(MainActivity main, int rowId) {
@@ -120,14 +102,9 @@ public class MessageListTest {
 
     @Test
     public void theServiceExpiryRowListsTheSmsNoticeAndTheEndingService() throws Exception {
-        SdkVipUser service = new SdkVipUser();
-        service.setVipTypeNumber(2002);
-        service.setStartDatetime("2020-01-01 00:00:00");
-        service.setEndDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
-        DataBaseHelper.getInstance().saveVipUser(service);
+        SdkVipUser service = Notices.serviceEndingSoon();
         // The SMS notice is asked at the session start: the launcher signs in against a stand-in that has it.
-        BackendStub backend = Backend.answering("pos/v1/Message/MessageNotifyList",
-                "[{\"type\":2,\"rest\":\"12\",\"notifyMessage\":\"SMS balance low\"}]");
+        BackendStub backend = Notices.smsBalanceLow();
         try {
             MainActivity main = signInAtTheTestsBackend();
             Backend.waitFor(() -> MessageCenter.findTypeTwoNotify() != null);

@@ -1,5 +1,6 @@
 package pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,11 +18,14 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import app.config.RamStatic;
 import app.db.CustomPayMethodDao;
 import app.db.ProductDao;
+import app.db.TicketDao;
 import app.vallador.SettingsStore;
+import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
@@ -153,6 +158,27 @@ public final class Till {
             }
         }
         return null;
+    }
+
+    /** Pays the open pay screen in cash (the first pay method). */
+    public static void payInCash(MainActivity sale) {
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        ((TextView) methods.getAdapter().getView(0, null, methods)).performClick();
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The one ticket the till stored. */
+    public static Ticket onlyTicket() {
+        List<Ticket> tickets = TicketDao.getInstance().queryTickets(null, null);
+        assertEquals(1, tickets.size());
+        return tickets.get(0);
+    }
+
+    /** The body of the first request on a path ending so, once the backend stand-in received it. */
+    public static String sentRequest(String path) {
+        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith(path)));
+        return request(path);
     }
 
     /** The body of the first request the backend stand-in received on a path ending so. */

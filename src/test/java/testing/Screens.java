@@ -22,6 +22,11 @@ public final class Screens {
     /** Signs in on the launcher against the backend stand-in; returns the launcher. */
     public static WelcomeActivity signIn(String account, String password) {
         ApiConfig.setBaseUrl(Backend.get().getUrl());
+        return signInHere(account, password);
+    }
+
+    /** Signs in on the launcher against the backend the app points at now (a test's own stand-in); returns the launcher. */
+    public static WelcomeActivity signInHere(String account, String password) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((TextView) welcome.findViewById(R.id.account_et)).setText(account);
         ((TextView) welcome.findViewById(R.id.password_et)).setText(password);

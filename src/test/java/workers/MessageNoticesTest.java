@@ -11,24 +11,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-
 import app.config.RamStatic;
-import app.db.DataBaseHelper;
-import app.db.TakeoutOrderDao;
 import cn.valririo.www.util.DeviceUtil;
-import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkVipUser;
-import cn.valririo.www.vo.web_order.ProductOrderAndItems;
 import stock.FlowSyncTest;
+import messages.Notices;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -45,26 +37,12 @@ public class MessageNoticesTest {
         DeviceUtil.setEnabled("posMode", true);
         // A delivery and a web order wait, so that the bar's message item opens the message centre.
         FlowSyncTest.storeDelivery(880302L, 990302L, "Baguette", "4");
-        ProductOrderAndItems order = new ProductOrderAndItems();
-        order.setId(660302L);
-        order.setOrderNo("W660302");
-        order.setState(0);
-        order.setOrderItems(new ArrayList<>());
-        assertTrue(TakeoutOrderDao.getInstance().insertOrder(order));
-        SdkVipUser service = new SdkVipUser();
-        service.setVipTypeNumber(2002);
-        service.setStartDatetime("2020-01-01 00:00:00");
-        service.setEndDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
-        DataBaseHelper.getInstance().saveVipUser(service);
+        assertTrue(Notices.webOrderWaiting(660302L));
+        SdkVipUser service = Notices.serviceEndingSoon();
 
-        BackendStub backend = Backend.answering("pos/v1/Message/MessageNotifyList",
-                "[{\"type\":2,\"rest\":\"12\",\"notifyMessage\":\"SMS balance low\"}]");
+        BackendStub backend = Notices.smsBalanceLow();
         try {
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            ((TextView) welcome.findViewById(R.id.account_et)).setText("demo");
-            ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
-            welcome.findViewById(R.id.sign_in_btn).performClick();
-            MainActivity main = Screens.next(welcome, MainActivity.class);
+            MainActivity main = Screens.next(Screens.signInHere("demo", "secret"), MainActivity.class);
             Backend.waitFor(() -> RamStatic.messageData.getmMsgServiceExpireCount() == 2);
 
             FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
