@@ -3,16 +3,10 @@ package pay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.appcompat.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.config.RamStatic;
@@ -30,10 +23,10 @@ import app.db.ProductDao;
 import app.db.TicketDao;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
+import sale.SaleGridTest;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
@@ -77,7 +70,7 @@ public class PayAfterLineRemovalTest {
         ListView lines = sale.findViewById(R.id.sale_ls);
         Thread.sleep(600);
         lines.getAdapter().getView(0, null, lines).findViewById(R.id.del_iv).performClick();
-        authorize(sale, "9001", "1234");
+        SaleGridTest.authorize(sale, "9001", "1234");
         assertEquals(1, RamStatic.PosSession.sellingData.products.size());
         BigDecimal left = RamStatic.PosSession.sellingData.products.get(0).getAmount();
 
@@ -93,35 +86,5 @@ public class PayAfterLineRemovalTest {
         List<Ticket> tickets = TicketDao.getInstance().queryTickets(null, null);
         assertEquals(1, tickets.size());
         assertEquals(0, left.compareTo(tickets.get(0).getSdkTicket().getTotalAmount()));
-    }
-
-    /** Enters a cashier's job number and password in the open permission dialog and confirms it. */
-    private static void authorize(MainActivity activity, String jobNumber, String password) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        AuthDialogFragment auth = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AuthDialogFragment) {
-                auth = (AuthDialogFragment) f;
-            }
-        }
-        AlertDialog dialog = (AlertDialog) auth.getDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), fields);
-        fields.get(0).setText(jobNumber);
-        fields.get(1).setText(password);
-        Thread.sleep(600);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collect(View view, List<EditText> out) {
-        if (view instanceof EditText) {
-            out.add((EditText) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
