@@ -540,9 +540,6 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                         .putExtra("PET_APPOINTMENT", app.db.AppointmentDao.getInstance().findByHouse(houses.get(which).getUid())))).show();
                 break;
             }
-            default:
-                Logger.i(tag + " openMenuCode(" + menuId + "): no screen for this menu on the sale screen");
-                break;
         }
     }
 
