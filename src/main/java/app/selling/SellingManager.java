@@ -853,9 +853,16 @@ public class SellingManager {
     /** The combo groups on offer to this sale, to name the combos on kitchen slips. */
     public List<cn.valririo.www.vo.SdkPromotionComboGroup> comboGroups = new ArrayList<>();
 
-    /** Takes the appointment into the sale. */
+    /** Takes the appointment into the sale; its prepay, taken when it was booked, is the sale's payment made in advance. */
     public void setAppointment(cn.valririo.www.mo.Appointment appointment) {
         sellingData.appointment = appointment;
+        if (appointment != null && appointment.getPrepayAount() != null && appointment.getPrepayAount().signum() > 0) {
+            sellingData.prepayPayment = new cn.valririo.www.vo.SdkTicketPayment();
+            sellingData.prepayPayment.setAmount(appointment.getPrepayAount());
+            if (appointment.getPayments() != null && !appointment.getPayments().isEmpty()) {
+                sellingData.prepayPayment.setPayMethodCode(appointment.getPayments().get(0).getPayMethod());
+            }
+        }
     }
 
     /**

@@ -443,6 +443,10 @@ public class PayFragment extends BaseFragment {
             afterAmount = base;
         }
         discountAmount = afterAmount.add(gratuity == null ? BigDecimal.ZERO : gratuity);
+        if (!hasPrepay && sellingData.prepayPayment != null) {
+            // Paid in advance (an appointment's prepay): the pay lines take the rest (SellingManager.getRemainingAmount).
+            discountAmount = discountAmount.subtract(sellingData.prepayPayment.getAmount());
+        }
         PayAmountKt.calculateShoppingCardMoney(this);
         if (!payInfos.isEmpty()) {
             PayAmountKt.distributePayInfoMoney(this);
