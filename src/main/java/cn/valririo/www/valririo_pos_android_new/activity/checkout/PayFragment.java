@@ -609,6 +609,12 @@ public class PayFragment extends BaseFragment {
         ticketUtil.setProducts(sellingData.products);
         ticketUtil.setGratuity(gratuity);
         ticketUtil.setPrepaidCardCosts(prepaidCardCosts);
+        if (sellingData.outerOrder != null) {
+            // A web order checked out here: the ticket carries its number, source and delivery type (2, pickup: takeaway).
+            ticketUtil.setWebOrderNo(sellingData.outerOrder.getOrderNo());
+            ticketUtil.setOrderSource(sellingData.outerOrder.getOrderSource());
+            ticketUtil.setDeliveryType(app.bridge.OrderSourceUtils.getOrderType(sellingData.outerOrder.getOrderSource(), sellingData.outerOrder.getDeliveryType()));
+        }
         // Paid by outside points: the remark names the points method and the member's account on it.
         ticketUtil.setRemark(app.checkout.point.CustomerPointPayKt.buildPayMethodTag(null, payInfos));
         if (hasChange) {

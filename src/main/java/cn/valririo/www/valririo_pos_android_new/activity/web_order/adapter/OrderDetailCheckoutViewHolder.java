@@ -14,7 +14,9 @@ import java.util.Map;
 
 import api.ApiConfig;
 import api.ApiRequest;
+import app.bridge.OrderSourceUtils;
 import app.config.AppHelper;
+import app.config.RamStatic;
 import butterknife.ButterKnife;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.http.vo.ApiRespondData;
@@ -90,6 +92,7 @@ public class OrderDetailCheckoutViewHolder extends ChildViewHolder {
         this.fragment = fragment;
         ButterKnife.bind(this, itemView);
         cancelDeliverTv.setOnClickListener(v -> requestCancelReasons(false));
+        orderCheckoutTv.setOnClickListener(v -> checkout());
     }
 
     public void bind(OrderChild orderChild) {
@@ -134,6 +137,18 @@ public class OrderDetailCheckoutViewHolder extends ChildViewHolder {
     /** The checkout action shows while the order waits for checkout (state 2). */
     void updateCheckoutState(int state) {
         orderCheckoutTv.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The order checked out by hand at the till (one the automatic checkout leaves, WebOrderAutoDispatcher): its lines
+     * come into the sale as a hung order taken back does, the sale keeps the order for its ticket (PayFragment), and the
+     * web orders close on the sale.
+     */
+    void checkout() {
+        OrderSourceUtils.prepareCheckout(order);
+        RamStatic.PosSession.addProducts(OrderSourceUtils.toProducts(order));
+        RamStatic.PosSession.sellingData.outerOrder = order;
+        fragment.getParentFragmentManager().popBackStack();
     }
 
     /**
