@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 
 import app.config.RamStatic;
 import app.db.ProductDao;
@@ -63,6 +64,8 @@ public class TakeawayLabelTest {
         order.setOrderNo("W660201");
         order.setState(2);
         order.setDeliveryType(2);
+        // Ordered just now (the receipt prints the platform's order time).
+        order.setDatetime(new Date());
         Item item = new Item();
         item.setId(770201L);
         item.setOrderId(660201L);
