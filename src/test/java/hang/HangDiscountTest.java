@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,24 +14,17 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 
-import app.config.RamStatic;
 import app.db.HangReceiptDao2;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.HangReceipt;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductDiscount;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
-import pay.Till;
-import stubs.scanner.BarcodeScanner;
-import testing.Backend;
-import testing.Screens;
 
 /** Issue 19 item 3: a hung order's line discounted in the hang's discount popup is stored in the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +35,8 @@ public class HangDiscountTest {
 
     /** (Sets sale and before, the hung order's amount.) A sale hung, then the bar's "Hung orders", the order held long: its lines. */
     static AlertDialog hungLines() {
-        Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("hangEnabled", true).commit();
-        sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        BarcodeScanner.scan("2112345015007");
-        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
-        HangOrderTest.barItem(sale, sale.getString(R.string.hang_order)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HangOrderTest.tillWithHangOrders();
+        sale = HangOrderTest.hungSale();
         before = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0).getAmount();
         HangOrderTest.barItem(sale, sale.getString(R.string.hang_list)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,13 +12,10 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.config.RamStatic;
 import app.db.HangReceiptDao2;
 import app.db.OperateDtoDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.HangReceipt;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
@@ -28,10 +24,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductHand
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
-import pay.Till;
-import stubs.scanner.BarcodeScanner;
 import testing.Backend;
-import testing.Screens;
 
 /** Issue 19 item 3 / 21 item 4: a line of a hung order discarded with a reason leaves the order, and the change goes up to the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +32,10 @@ public class HangEditLogTest {
 
     @Test
     public void aDiscardedHungLineLeavesTheOrderAndIsUploaded() {
-        Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("hangEnabled", true).commit();
+        HangOrderTest.tillWithHangOrders();
         // Discarding a hung line asks a manager's grant (permission 1383290484018525230).
         Members.manager(1383290484018525230L);
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        BarcodeScanner.scan("2112345015007");
-        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
-        HangOrderTest.barItem(sale, sale.getString(R.string.hang_order)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity sale = HangOrderTest.hungSale();
         long lineUid = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0).getProducts().get(0).getHangItemUid();
 
         // The hung order held long: its lines; the line tapped opens in the hang line popup.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +30,30 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class HangOrderTest {
 
-    @Before
-    public void tillWithHangOrders() {
+    /** A till (Till.setUp) whose stored settings turn hang orders on. */
+    static void tillWithHangOrders() {
         Till.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("hangEnabled", true).commit();
     }
 
+    /** Signs in, scans 1.5 kg of rye into the sale and hangs it from the bar's "Hang order"; the sale screen. */
+    static MainActivity hungSale() {
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        BarcodeScanner.scan("2112345015007");
+        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
+        barItem(sale, sale.getString(R.string.hang_order)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return sale;
+    }
+
     /** The hung sale is kept on the device with its line; the sale is emptied for the next one. */
     @Test
     public void aSaleIsHungFromTheBarMenu() {
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        tillWithHangOrders();
+        hungSale();
+
         assertTrue(RamStatic.PosSession.sellingData.hangEnabled);
-        BarcodeScanner.scan("2112345015007");
-        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
-
-        HangOrderTest.barItem(sale, sale.getString(R.string.hang_order)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(0, RamStatic.PosSession.sellingData.products.size());
         List<HangReceipt> hung = HangReceiptDao2.getInstance().queryByWhere(null, null);
         assertEquals(1, hung.size());

@@ -2,20 +2,15 @@ package hang;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.db.PrintTaskDao;
-import app.vallador.SettingsStore;
-import pay.Till;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
@@ -28,10 +23,8 @@ public class HangProductsSlipTest {
 
     @Test
     public void theHangsProductsSlipIsPrinted() throws IOException {
-        Till.setUp();
         // A shop (industry type 0: no table slip) with hang orders on.
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("hangEnabled", true).commit();
+        HangOrderTest.tillWithHangOrders();
 
         TableHangTest.hangRyeToFirstTable();
 

@@ -4,45 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.config.RamStatic;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import pay.Till;
-import stubs.scanner.BarcodeScanner;
-import testing.Backend;
-import testing.Screens;
 
 /** Issue 19 job 3: the bar's "Hung orders" lists the hung sales; the one tapped comes back into the sale. */
 @RunWith(RobolectricTestRunner.class)
 public class HangTakeBackTest {
 
-    @Before
-    public void tillWithHangOrders() {
-        Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("hangEnabled", true).commit();
-    }
-
     @Test
     public void aHungSaleIsListedAndTakenBack() {
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        BarcodeScanner.scan("2112345015007");
-        Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
-        HangOrderTest.barItem(sale, sale.getString(R.string.hang_order)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HangOrderTest.tillWithHangOrders();
+        MainActivity sale = HangOrderTest.hungSale();
         assertEquals(0, RamStatic.PosSession.sellingData.products.size());
 
         HangOrderTest.barItem(sale, sale.getString(R.string.hang_list)).performClick();

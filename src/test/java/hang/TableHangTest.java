@@ -4,26 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
 import app.config.RamStatic;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
@@ -32,16 +27,10 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class TableHangTest {
 
-    @Before
-    public void tillWithHangOrders() {
-        Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("hangEnabled", true).commit();
-    }
-
     /** The sale hung to T1 makes T1 used; the hung orders list it by its table, and it comes back into the sale. */
     @Test
     public void aSaleIsHungToATableAndTakenBack() throws IOException {
+        HangOrderTest.tillWithHangOrders();
         MainActivity sale = hangRyeToFirstTable();
 
         assertEquals(0, RamStatic.PosSession.sellingData.products.size());

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import testing.Backend;
 /** Issue 20: in the baby search mode (4) the profile asks the backend for the member's babies and, in a baby shop, lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class BabySearchTest {
-
-    @Before
-    public void till() {
-        Members.setUp();
-    }
 
     @After
     public void restore() {

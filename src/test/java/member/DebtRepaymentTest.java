@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 import app.config.RamStatic;
-import app.db.CustomPayMethodDao;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechargeFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.vo.SdkCustomerPayMethod;
 import pay.Till;
 import stubs.backend.BackendStub;
 import testing.Backend;
@@ -33,13 +32,8 @@ import testing.Backend;
 public class DebtRepaymentTest {
 
     @Before
-    public void till() throws IOException {
-        Members.setUp();
-        // The shop's manager, who may edit members (permission 1376285462371437378) and take cash (the method's uid, 1).
-        Members.manager(1376285462371437378L, 1L);
-        SdkCustomerPayMethod cash = Till.method(1L, 1, "Cash");
-        cash.setUseForRecharge(1);
-        CustomPayMethodDao.getInstance().save(cash);
+    public void till() {
+        Members.rechargeTill();
     }
 
     @Test
@@ -53,19 +47,13 @@ public class DebtRepaymentTest {
 
         TextView payment = profile.getView().findViewById(R.id.return_card_btn);
         assertEquals(sale.getString(R.string.payment), payment.getText().toString());
-        Members.tap(payment);
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        Backend.waitFor(() -> Members.fragment(sale, CustomerRechargeFragment.class) != null
-                && Members.fragment(sale, CustomerRechargeFragment.class).getView() != null);
+        AlertDialog grant = Members.grantedRecharge(sale, payment);
         CustomerRechargeFragment repayment = Members.fragment(sale, CustomerRechargeFragment.class);
         assertEquals("30", Members.text(repayment.getView(), R.id.recharge_tv));
-        AuthDialogFragment grant = Members.fragment(sale, AuthDialogFragment.class);
         Members.tap(repayment.getView().findViewById(R.id.ok_btn));
 
         // The signed-in cashier may not take cash: the manager grants the payment.
-        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null
-                && Members.fragment(sale, AuthDialogFragment.class) != grant);
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        Members.grantPayment(sale, grant);
         Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
         String body = backend.requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
                 .findFirst().get().body;

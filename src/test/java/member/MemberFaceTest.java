@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import app.db.GuiderFaceDao;
 import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PhotoPickerActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerEditActivity;
@@ -56,15 +51,7 @@ public class MemberFaceTest {
     public void aPhotoOfTheMemberRegistersTheFaceAndTheFaceLibraryIsSynced() {
         MainActivity sale = Till.payScreenOfOneSale();
         CustomerDetailFragment profile = Members.profile(sale);
-        Members.tap(profile.getView().findViewById(R.id.action_1_tv));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Members.tap(menu.getContentView().findViewById(R.id.edit_ll));
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        Backend.waitFor(() -> (opened[0] = shadowOf(sale).getNextStartedActivityForResult()) != null
-                && CustomerEditActivity.class.getName().equals(opened[0].intent.getComponent().getClassName()));
-        CustomerEditActivity edit = Robolectric.buildActivity(CustomerEditActivity.class, opened[0].intent).setup().get();
-        Backend.waitFor(() -> "Alice".equals(((EditText) edit.findViewById(R.id.name_et)).getText().toString()));
+        CustomerEditActivity edit = Members.editScreen(sale, profile);
 
         // The portrait opens the photo picker, which asks the camera; the camera hands back its picture.
         Members.tap(edit.findViewById(R.id.portrait_mdf_ll));

@@ -7,11 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +28,9 @@ import app.db.UserOptionDao;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerEditActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerLoginDialogFragment;
+import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechargeFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
@@ -50,6 +57,19 @@ public final class Members {
         CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
         // The store's options as the device keeps them (synced; read at the session start): member sales stay in the store.
         UserOptionDao.getInstance().save(new SyncUserOption());
+    }
+
+    /**
+     * The member tests' till whose manager may recharge members (permission 1376285462371437378) and take cash (the
+     * method's uid, 1), and whose Cash may take recharges (the pay method's "use for recharge"; stored as 0, not for
+     * recharge, unless given).
+     */
+    static void rechargeTill() {
+        setUp();
+        manager(1376285462371437378L, 1L);
+        SdkCustomerPayMethod cash = Till.method(1L, 1, "Cash");
+        cash.setUseForRecharge(1);
+        CustomPayMethodDao.getInstance().save(cash);
     }
 
     /** The shop's manager (job number 9001, password 1234) as the device keeps its cashiers, with the given permissions. */
@@ -80,6 +100,32 @@ public final class Members {
         Backend.waitFor(() -> fragment(sale, AuthDialogFragment.class) != null
                 && fragment(sale, AuthDialogFragment.class).getDialog() != first);
         grant(fragment(sale, AuthDialogFragment.class));
+    }
+
+    /** Taps the profile's recharge (or payment) button, which the manager grants; returns that grant dialog once the recharge screen shows. */
+    static AlertDialog grantedRecharge(MainActivity sale, View button) {
+        tap(button);
+        AlertDialog grant = grant(fragment(sale, AuthDialogFragment.class));
+        Backend.waitFor(() -> fragment(sale, CustomerRechargeFragment.class) != null
+                && fragment(sale, CustomerRechargeFragment.class).getView() != null);
+        return grant;
+    }
+
+    /**
+     * Taps the profile's menu, its Edit, which the manager grants; returns the member's edit screen, opened for a result
+     * (request 12354) that the profile takes back, once it shows the member's name.
+     */
+    static CustomerEditActivity editScreen(MainActivity sale, CustomerDetailFragment profile) {
+        tap(profile.getView().findViewById(R.id.action_1_tv));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(R.id.edit_ll));
+        grant(fragment(sale, AuthDialogFragment.class));
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        Backend.waitFor(() -> (opened[0] = shadowOf(sale).getNextStartedActivityForResult()) != null
+                && CustomerEditActivity.class.getName().equals(opened[0].intent.getComponent().getClassName()));
+        CustomerEditActivity edit = Robolectric.buildActivity(CustomerEditActivity.class, opened[0].intent).setup().get();
+        Backend.waitFor(() -> "Alice".equals(((EditText) edit.findViewById(R.id.name_et)).getText().toString()));
+        return edit;
     }
 
     /** On the pay screen, taps the member balance pay method; with no member on the sale the member lookup opens. */

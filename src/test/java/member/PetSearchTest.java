@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ public class PetSearchTest {
 
     private static BackendStub backend;
 
-    @Before
-    public void till() {
-        Members.setUp();
-    }
-
     @After
     public void restore() {
         stopBackend();
@@ -54,8 +48,9 @@ public class PetSearchTest {
         }
     }
 
-    /** The member's profile in this search mode and shop industry, the backend answering the member's attached info so. */
+    /** On the member tests' till, the member's profile in this search mode and shop industry, the backend answering the member's attached info so. */
     static CustomerDetailFragment profile(int searchMode, int industry, String attached) throws IOException {
+        Members.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putInt("customerSearchMode", searchMode).putInt("industryType", industry).commit();
         MainActivity sale = Till.payScreenOfOneSale();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import testing.Backend;
 /** Issue 22: in the pet search mode, a member with pets opens in a shop that keeps neither pets nor babies (no such section). */
 @RunWith(RobolectricTestRunner.class)
 public class PetsInOtherShopTest {
-
-    @Before
-    public void till() {
-        Members.setUp();
-    }
 
     @After
     public void restore() {

@@ -17,16 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.db.ChargeRuleDao;
-import app.db.CustomPayMethodDao;
 import app.db.DatabaseHelper;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechargeFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.vo.SdkCustomerPayMethod;
 import pay.Till;
-import testing.Backend;
 
 /**
  * The recharge's charge rules: for 150 typed, only the store's rules up to 150 that are open to the member's category
@@ -38,11 +34,7 @@ public class RechargeRuleTest {
 
     @Before
     public void till() {
-        Members.setUp();
-        Members.manager(1376285462371437378L, 1L);
-        SdkCustomerPayMethod cash = Till.method(1L, 1, "Cash");
-        cash.setUseForRecharge(1);
-        CustomPayMethodDao.getInstance().save(cash);
+        Members.rechargeTill();
         ChargeRuleDao.getInstance();
         String insert = "INSERT INTO chargerule (uid, chargeType, enable, customerCategoryUid, requireAmount, giftAmount, giftType)"
                 + " VALUES (?, 0, 1, ?, ?, ?, 0)";
@@ -55,10 +47,7 @@ public class RechargeRuleTest {
     public void theRuleUpToTheAmountTypedIsPostedWithItsGift() {
         MainActivity sale = Till.payScreenOfOneSale();
         CustomerDetailFragment profile = Members.profile(sale);
-        Members.tap(profile.getView().findViewById(R.id.recharge_btn));
-        AlertDialog grant = Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        Backend.waitFor(() -> Members.fragment(sale, CustomerRechargeFragment.class) != null
-                && Members.fragment(sale, CustomerRechargeFragment.class).getView() != null);
+        AlertDialog grant = Members.grantedRecharge(sale, profile.getView().findViewById(R.id.recharge_btn));
         CustomerRechargeFragment recharge = Members.fragment(sale, CustomerRechargeFragment.class);
 
         Members.tap(recharge.getView().findViewById(R.id.recharge_ll));

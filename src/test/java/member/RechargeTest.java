@@ -9,7 +9,6 @@ import android.app.Dialog;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.db.CustomPayMethodDao;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerRechargeFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -42,14 +40,8 @@ public class RechargeTest {
     public final ReceiptPrinter printer = new ReceiptPrinter("recharge.bin");
 
     @Before
-    public void till() throws IOException {
-        Members.setUp();
-        // The shop's manager, who may recharge members (permission 1376285462371437378) and take cash (the method's uid, 1).
-        Members.manager(1376285462371437378L, 1L);
-        // Cash may take recharges (the pay method's "use for recharge"; stored as 0, not for recharge, unless given).
-        SdkCustomerPayMethod cash = Till.method(1L, 1, "Cash");
-        cash.setUseForRecharge(1);
-        CustomPayMethodDao.getInstance().save(cash);
+    public void till() {
+        Members.rechargeTill();
         // Member balance is marked for recharges too; the recharge leaves the balance itself (code 2) out.
         SdkCustomerPayMethod balance = Till.method(4L, 2, "Member balance");
         balance.setUseForRecharge(1);
@@ -61,10 +53,7 @@ public class RechargeTest {
         MainActivity sale = Till.payScreenOfOneSale();
         CustomerDetailFragment profile = Members.profile(sale);
 
-        Members.tap(profile.getView().findViewById(R.id.recharge_btn));
-        AlertDialog grant = Members.grant(Members.fragment(sale, AuthDialogFragment.class));
-        Backend.waitFor(() -> Members.fragment(sale, CustomerRechargeFragment.class) != null
-                && Members.fragment(sale, CustomerRechargeFragment.class).getView() != null);
+        AlertDialog grant = Members.grantedRecharge(sale, profile.getView().findViewById(R.id.recharge_btn));
         CustomerRechargeFragment recharge = Members.fragment(sale, CustomerRechargeFragment.class);
         RecyclerView methods = recharge.getView().findViewById(R.id.pay_method_rv);
         assertEquals(1, methods.getAdapter().getItemCount());

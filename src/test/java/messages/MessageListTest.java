@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import java.util.Arrays;
 
 import app.bridge.VipService;
 import app.config.RamStatic;
-import app.db.DatabaseHelper;
 import app.db.ProduceExpiredRemindDao;
 import app.db.ProductDao;
 import app.db.ProductPriceScheduleDao;
@@ -77,16 +75,7 @@ public class MessageListTest {
 
     @Test
     public void theShelfLifeRowListsTheDueProductsAndOneIsRemindedNoMore() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("shelfLifeRemindSetting", 0).commit();
-        // The rye loaf (70001) expires an hour after it was made, reminded an hour ahead: due now.
-        ContentValues remind = new ContentValues();
-        remind.put("productUid", 70001L);
-        remind.put("expiryDate", 3600000L);
-        remind.put("updateTime", System.currentTimeMillis() - 60000L);
-        remind.put("expiredRemindTime", 3600000L);
-        remind.put("remind", 1);
-        DatabaseHelper.getDatabase().insert("produceExpiredRemind", null, remind);
+        Notices.ryeExpiryDue();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         Backend.waitFor(() -> RamStatic.messageData.getMsgShelfLifeCount() == 1);
 

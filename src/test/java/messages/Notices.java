@@ -1,12 +1,19 @@
 package messages;
 
+import android.content.ContentValues;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 import app.db.DataBaseHelper;
+import app.db.DatabaseHelper;
 import app.db.TakeoutOrderDao;
+import app.vallador.SettingsStore;
 import cn.valririo.www.vo.SdkVipUser;
 import cn.valririo.www.vo.web_order.ProductOrderAndItems;
 import stubs.backend.BackendStub;
@@ -32,6 +39,19 @@ public final class Notices {
     public static BackendStub smsBalanceLow() throws IOException {
         return Backend.answering("pos/v1/Message/MessageNotifyList",
                 "[{\"type\":2,\"rest\":\"12\",\"notifyMessage\":\"SMS balance low\"}]");
+    }
+
+    /** The shelf-life reminder on (setting 0) and the rye loaf (70001) made an hour before its expiry, reminded an hour ahead: due now. */
+    public static void ryeExpiryDue() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("shelfLifeRemindSetting", 0).commit();
+        ContentValues remind = new ContentValues();
+        remind.put("productUid", 70001L);
+        remind.put("expiryDate", 3600000L);
+        remind.put("updateTime", System.currentTimeMillis() - 60000L);
+        remind.put("expiredRemindTime", 3600000L);
+        remind.put("remind", 1);
+        DatabaseHelper.getDatabase().insert("produceExpiredRemind", null, remind);
     }
 
     /** A web order waiting (state 0), numbered W and its id; whether it was stored. */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,6 +28,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
+import settings.KitchenSlipTest;
 import settings.SettingPagesTest;
 import testing.Backend;
 import testing.ReceiptPrinter;
@@ -52,13 +50,7 @@ public class KitchenModeTwoTest {
         // The store's kitchen template (58 mm and 80 mm) in its options, as the device keeps them.
         UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{\"kitchenPrinterTemplate\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\","
                 + "\"kitchenPrinterTemplate80\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\"}", SyncUserOption.class));
-        MainActivity sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("20");
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        KitchenSlipTest.paidInCash("20");
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
         assertTrue(printer.receivedText(StandardCharsets.UTF_8), printer.receivedText(StandardCharsets.UTF_8).contains("Kitchen"));

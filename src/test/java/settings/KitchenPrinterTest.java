@@ -7,22 +7,20 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.db.PrintTaskDao;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
@@ -32,18 +30,11 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class KitchenPrinterTest {
 
-    private PrinterStub printer;
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
-    }
+    @Rule
+    public final ReceiptPrinter printer = ReceiptPrinter.unnamedInSettings("kitchen-printer.bin");
 
     @Test
-    public void theSavedKitchenPrinterPrintsTheKitchenTicket() throws IOException {
+    public void theSavedKitchenPrinterPrintsTheKitchenTicket() {
         Till.setUp();
         KitchenSlipTest.settings().putBoolean("kitchenDeliveryMode", true).putInt("kitchenPrintMode", 1).commit();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
@@ -60,8 +51,7 @@ public class KitchenPrinterTest {
         // The cashier leaves this sale screen and signs in again (the printers are set up at the session start).
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
 
-        printer = PrinterStub.start(0, null);
-        KitchenSlipTest.paidInCash(printer.getPort());
+        KitchenSlipTest.paidInCash("20");
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
         Backend.waitFor(() -> PrintTaskDao.getInstance().queryTasks("printAbstract=? AND printState=2", new String[]{"KitchenTicketPrinter"}).size() > 0);

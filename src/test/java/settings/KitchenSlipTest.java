@@ -8,13 +8,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.config.PrinterConfig;
@@ -22,8 +21,8 @@ import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 
 /**
  * Issue 20: a till whose stored settings put the kitchen orders the kitchen delivery way and print them (print mode 1):
@@ -32,15 +31,8 @@ import testing.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class KitchenSlipTest {
 
-    private PrinterStub printer;
-
-    @After
-    public void stopPrinter() throws IOException {
-        PrinterConfig.ipPort = 0;
-        if (printer != null) {
-            printer.stop();
-        }
-    }
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("kitchen-slip.bin");
 
     /** The till's stored settings, as the device keeps them (loaded at the session start). */
     static SharedPreferences.Editor settings() {
@@ -50,28 +42,27 @@ public class KitchenSlipTest {
     /** Signs in on the till (its receipt printer at this loopback port), sells 1.5 kg of rye for 20 in cash. */
     static MainActivity cashSale(int printerPort) {
         SettingsStore.setReceiveReceiptIp("127.0.0.1");
-        return paidInCash(printerPort);
+        PrinterConfig.ipPort = printerPort;
+        return paidInCash("20");
     }
 
-    /** Signs in on the till (its printers at this loopback port), sells 1.5 kg of rye for 20 in cash. */
-    static MainActivity paidInCash(int printerPort) {
-        PrinterConfig.ipPort = printerPort;
+    /** Signs in on the till, sells 1.5 kg of rye (18.00) in cash, the cashier typing the cash taken. */
+    public static MainActivity paidInCash(String cashTaken) {
         MainActivity sale = Till.payScreenOfOneSale();
         GridView methods = sale.findViewById(R.id.pay_method_gv);
         methods.getAdapter().getView(0, null, methods).performClick();
         EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("20");
+        taken.setText(cashTaken);
         taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
         sale.findViewById(R.id.pay_confirm_btn).performClick();
         return sale;
     }
 
     @Test
-    public void aSaleInKitchenDeliveryModePrintsItsKitchenSlip() throws IOException {
+    public void aSaleInKitchenDeliveryModePrintsItsKitchenSlip() {
         Till.setUp();
         settings().putBoolean("kitchenDeliveryMode", true).putInt("kitchenPrintMode", 1).commit();
-        printer = PrinterStub.start(0, null);
-        cashSale(printer.getPort());
+        paidInCash("20");
 
         String slipNumber = RuntimeEnvironment.getApplication().getString(R.string.paihao_str);
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains(slipNumber));

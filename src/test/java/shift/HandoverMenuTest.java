@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,14 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.db.ClientPrintTemplateDao;
-import app.db.DatabaseHelper;
 import app.db.HandoverDao;
 import app.db.UserOptionDao;
 import cn.leapad.valririo.sync.entity.SyncClientPrintTemplate;
@@ -58,22 +53,14 @@ public class HandoverMenuTest {
     public final ReceiptPrinter printer = new ReceiptPrinter("handover-menu.bin");
 
     @Test
-    public void theBarsHandoverShowsAndPrintsTheShiftByTheTemplateAndSignsOut() throws IOException {
+    public void theBarsHandoverShowsAndPrintsTheShiftByTheTemplateAndSignsOut() {
         Till.setUp();
         UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{}", SyncUserOption.class));
         ClientPrintTemplateDao.INSTANCE.delete(null, null);
         ClientPrintTemplateDao.INSTANCE.save(handoverTemplate());
 
         // One sale of 18.00 in cash in this shift, uploaded.
-        MainActivity sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("18");
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
-        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
-        Backend.waitFor(() -> DatabaseHelper.getPendingCount() == 0);
+        MainActivity sale = HistoryTest.oneCashSale(printer);
 
         // The bar's handover menu opens the handover screen: the template's one section, its zero row hidden.
         FlowSyncTest.barItem(sale, sale.getString(R.string.menu_handover)).performClick();

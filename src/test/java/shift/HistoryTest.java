@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.view.inputmethod.EditorInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.db.DatabaseHelper;
@@ -44,6 +40,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
 import org.robolectric.shadows.ShadowDialog;
 import pay.Till;
+import settings.KitchenSlipTest;
 import stock.FlowSyncTest;
 import testing.Backend;
 import testing.ReceiptPrinter;
@@ -58,20 +55,20 @@ public class HistoryTest {
     public final ReceiptPrinter printer = new ReceiptPrinter("history.bin");
     private MainActivity sale;
 
-    /** Signs in on a till, sells 1.5 kg of rye (18.00) in cash, and opens the handover screen from the bar. */
+    /** Signs in on a till, sells 1.5 kg of rye (18.00) in cash. */
     @Before
-    public void sellAndOpenTheHandover() throws IOException {
+    public void sellAndOpenTheHandover() {
         Till.setUp();
         UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{}", SyncUserOption.class));
-        sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("18");
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        sale = oneCashSale(printer);
+    }
+
+    /** Signs in, sells 1.5 kg of rye (18.00) in cash, printed on this printer and uploaded; the sale screen. */
+    static MainActivity oneCashSale(ReceiptPrinter printer) {
+        MainActivity sale = KitchenSlipTest.paidInCash("18");
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
         Backend.waitFor(() -> DatabaseHelper.getPendingCount() == 0);
+        return sale;
     }
 
     @After

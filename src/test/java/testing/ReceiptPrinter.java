@@ -17,17 +17,30 @@ import stubs.printer.PrinterStub;
 public final class ReceiptPrinter extends ExternalResource {
 
     private final String name;
+    private final boolean receipt;
     private PrinterStub printer;
 
     public ReceiptPrinter(String name) {
+        this(name, true);
+    }
+
+    private ReceiptPrinter(String name, boolean receipt) {
         this.name = name;
+        this.receipt = receipt;
+    }
+
+    /** The printer stand-in at the printers' port that the settings do not name as the receipt printer (the test names it where it means to). */
+    public static ReceiptPrinter unnamedInSettings(String name) {
+        return new ReceiptPrinter(name, false);
     }
 
     @Override
     protected void before() throws IOException {
         new File("target/printer").mkdirs();
         printer = PrinterStub.start(0, new File("target/printer/" + name).getPath());
-        SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        if (receipt) {
+            SettingsStore.setReceiveReceiptIp("127.0.0.1");
+        }
         PrinterConfig.ipPort = printer.getPort();
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -16,15 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 import app.config.RamStatic;
-import app.db.DatabaseHelper;
-import app.db.TakeoutOrderDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.vo.web_order.ProductOrderAndItems;
+import messages.Notices;
 import pay.Till;
 import stock.FlowSyncTest;
 import testing.Backend;
@@ -41,21 +34,8 @@ public class ExpiryRemindTest {
     @Test
     public void anActiveReminderResumesAtTheSessionStartIntoTheMessageCentre() {
         Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("shelfLifeRemindSetting", 0).commit();
-        // The rye loaf (70001) expires an hour after it was made, reminded an hour ahead: due now.
-        ContentValues remind = new ContentValues();
-        remind.put("productUid", 70001L);
-        remind.put("expiryDate", 3600000L);
-        remind.put("updateTime", System.currentTimeMillis() - 60000L);
-        remind.put("expiredRemindTime", 3600000L);
-        remind.put("remind", 1);
-        DatabaseHelper.getDatabase().insert("produceExpiredRemind", null, remind);
-        ProductOrderAndItems waiting = new ProductOrderAndItems();
-        waiting.setId(660401L);
-        waiting.setOrderNo("W660401");
-        waiting.setOrderItems(new ArrayList<>());
-        assertTrue(TakeoutOrderDao.getInstance().insertOrder(waiting));
+        Notices.ryeExpiryDue();
+        assertTrue(Notices.webOrderWaiting(660401L));
 
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         Backend.waitFor(() -> RamStatic.messageData.getMsgShelfLifeCount() == 1);
