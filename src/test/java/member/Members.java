@@ -2,6 +2,7 @@ package member;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +111,16 @@ public final class Members {
         Backend.waitFor(() -> fragment(sale, CustomerRechargeFragment.class) != null
                 && fragment(sale, CustomerRechargeFragment.class).getView() != null);
         return grant;
+    }
+
+    /** Taps the recharge's amount, then these keys and OK on the keypad that opens. */
+    static void typeRecharge(CustomerRechargeFragment recharge, int... keys) {
+        tap(recharge.getView().findViewById(R.id.recharge_ll));
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (int key : keys) {
+            tap(keypad.findViewById(key));
+        }
+        tap(keypad.findViewById(R.id.commit_btn));
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.db.ChargeRuleDao;
 import app.db.DatabaseHelper;
@@ -50,12 +48,7 @@ public class RechargeRuleTest {
         AlertDialog grant = Members.grantedRecharge(sale, profile.getView().findViewById(R.id.recharge_btn));
         CustomerRechargeFragment recharge = Members.fragment(sale, CustomerRechargeFragment.class);
 
-        Members.tap(recharge.getView().findViewById(R.id.recharge_ll));
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        Members.tap(keypad.findViewById(R.id.num_1));
-        Members.tap(keypad.findViewById(R.id.num_5));
-        Members.tap(keypad.findViewById(R.id.num_0));
-        Members.tap(keypad.findViewById(R.id.commit_btn));
+        Members.typeRecharge(recharge, R.id.num_1, R.id.num_5, R.id.num_0);
         ListView rules = recharge.getView().findViewById(R.id.pass_product_list);
         assertEquals(1, rules.getAdapter().getCount());
         rules.performItemClick(rules.getAdapter().getView(0, null, rules), 0, 0);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.db.CustomPayMethodDao;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
@@ -58,11 +55,7 @@ public class RechargeTest {
         RecyclerView methods = recharge.getView().findViewById(R.id.pay_method_rv);
         assertEquals(1, methods.getAdapter().getItemCount());
 
-        Members.tap(recharge.getView().findViewById(R.id.recharge_ll));
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        Members.tap(keypad.findViewById(R.id.num_5));
-        Members.tap(keypad.findViewById(R.id.num_0));
-        Members.tap(keypad.findViewById(R.id.commit_btn));
+        Members.typeRecharge(recharge, R.id.num_5, R.id.num_0);
         assertEquals("50", Members.text(recharge.getView(), R.id.recharge_tv));
         Members.tap(recharge.getView().findViewById(R.id.ok_btn));
 
