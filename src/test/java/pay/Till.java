@@ -22,6 +22,8 @@ import java.util.List;
 
 import app.config.RamStatic;
 import app.db.CustomPayMethodDao;
+import app.db.ProductAttributeDao;
+import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
 import app.db.TicketDao;
 import app.vallador.SettingsStore;
@@ -34,6 +36,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkProductAttribute;
+import cn.valririo.www.vo.SdkProductAttributeMapping;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
@@ -62,25 +66,50 @@ public final class Till {
 
     /** A till (posMode) whose device keeps one weighed product and the pay methods Cash (code 1), WeChat (code 13) and Card (-2009). */
     public static void setUp() {
-        DeviceUtil.setEnabled("posMode", true);
-        // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
+        scaleBarcodeTill();
         // The test's own product and pay methods, kept on the device before the sign-in (the session's download adds the
         // stand-in's catalogue beside them; its Cash and WeChat have these uids and codes).
-        SdkProduct rye = new SdkProduct(70001L);
-        rye.setName("Rye loaf");
-        rye.setBarcode("12345");
+        SdkProduct rye = product(70001L, "Rye loaf", "12345", "12.00");
         // A till sells a product with a barcode at its second sell price.
-        rye.setSellPrice(new BigDecimal("12.00"));
         rye.setSellPrice2(new BigDecimal("12.00"));
-        rye.setStock(new BigDecimal("10"));
-        rye.setEnable(1);
         ProductDao.getInstance().saveProduct(rye);
         CustomPayMethodDao.getInstance().save(method(1L, 1, "Cash"));
         CustomPayMethodDao.getInstance().save(method(2L, 13, "WeChat"));
         // The card terminal on the serial port (the pay screen pays code -2009 on it).
         CustomPayMethodDao.getInstance().save(method(3L, -2009, "Card"));
+    }
+
+    /** A till (posMode) with the device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams). */
+    public static void scaleBarcodeTill() {
+        DeviceUtil.setEnabled("posMode", true);
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("barcodeFormatIndex", 2).commit();
+    }
+
+    /** A product of the shop's catalogue at this sell price, on sale with 10 in stock; not kept on the device yet. */
+    public static SdkProduct product(long uid, String name, String barcode, String sellPrice) {
+        SdkProduct product = new SdkProduct(uid);
+        product.setName(name);
+        product.setBarcode(barcode);
+        product.setSellPrice(new BigDecimal(sellPrice));
+        product.setStock(new BigDecimal("10"));
+        product.setEnable(1);
+        return product;
+    }
+
+    /** The product is sold at the price of the day (a product attribute priceChanging/isCurrent, uid attributeUid, mapped to it). */
+    public static void priceOfTheDay(long productUid, long attributeUid) {
+        SdkProductAttribute current = new SdkProductAttribute();
+        current.setUid(attributeUid);
+        current.setAttributeGroup("priceChanging");
+        current.setAttributeName("isCurrent");
+        current.setAttributeValue("1");
+        ProductAttributeDao.getInstance().save(current);
+        SdkProductAttributeMapping mapping = new SdkProductAttributeMapping();
+        mapping.setUid(attributeUid + 1);
+        mapping.setProductUid(productUid);
+        mapping.setProductAttributeUid(attributeUid);
+        ProductAttributeMappingDao.getInstance().save(mapping);
     }
 
     public static SdkCustomerPayMethod method(long uid, int code, String name) {
@@ -112,10 +141,15 @@ public final class Till {
             BarcodeScanner.scan(scaleCode);
         }
         Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == scaleCodes.length);
+        openPayScreen(sale);
+        return sale;
+    }
+
+    /** Taps the cart's pay button; returns once the pay screen shows its pay methods. */
+    public static void openPayScreen(MainActivity sale) {
         sale.findViewById(R.id.checkout_action_tv).performClick();
         Backend.waitFor(() -> sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()) != null
                 && sale.findViewById(R.id.pay_method_gv) != null);
-        return sale;
     }
 
     /** On the pay screen the member balance (code 2) asks for the member: looked up by this phone, chosen on its profile. */

@@ -21,12 +21,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.config.RamStatic;
-import app.db.CashierDao;
-import app.db.DatabaseHelper;
 import app.db.TicketDao;
 import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import member.Members;
 import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
@@ -50,10 +49,7 @@ public class LastTicketReprintTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("lastTicketEnabled", true).commit();
         // The shop's manager, who may reprint tickets.
-        CashierDao.getInstance().createTable();
-        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
-                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1369619075620792870]}"});
+        Members.manager(1369619075620792870L);
     }
 
     @Test

@@ -2,11 +2,6 @@ package sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +15,6 @@ import java.util.List;
 import app.db.ClientOperateDetailLogDao;
 import app.db.OperateLogDispatcher;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
-import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.ClientOperateDetailLog;
 import cn.valririo.www.vo.OperateLog;
 import testing.Screens;
@@ -42,20 +36,12 @@ public class OperationLogTest {
     @Test
     public void takingProductsOffTheSaleIsLogged() throws Exception {
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        View root = main.getWindow().getDecorView();
-        View cake = SaleGridTest.find(root, R.id.product_rv, "Cheese cake");
-        SaleGridTest.itemOf(cake).performClick();
-        Thread.sleep(600);
-        SaleGridTest.itemOf(cake).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView saleList = root.findViewById(R.id.sale_ls);
+        SaleGridTest.tapProduct(main, "Cheese cake");
+        SaleGridTest.tapProduct(main, "Cheese cake");
 
         // Two cakes on the line: the delete button takes one off, then the line.
-        for (int i = 0; i < 2; i++) {
-            Thread.sleep(600);
-            SaleGridTest.cellOf(saleList, SaleGridTest.find(root, R.id.sale_ls, "Cheese cake")).findViewById(R.id.del_iv).performClick();
-            SaleGridTest.authorize(main, "9001", "1234");
-        }
+        SaleGridTest.deleteLine(main, "Cheese cake");
+        SaleGridTest.deleteLine(main, "Cheese cake");
 
         List<OperateLog> logs = OperateLogDispatcher.getInstance().query(null, null, "id", null);
         assertEquals(2, logs.size());

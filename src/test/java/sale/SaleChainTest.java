@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,10 +22,7 @@ import java.math.BigDecimal;
 
 import app.config.RamStatic;
 import app.db.DatabaseHelper;
-import app.db.ProductAttributeDao;
-import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.DeviceUtil;
@@ -35,8 +31,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
-import cn.valririo.www.vo.SdkProductAttribute;
-import cn.valririo.www.vo.SdkProductAttributeMapping;
+import pay.Till;
 import stubs.backend.BackendStub;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
@@ -53,20 +48,11 @@ public class SaleChainTest {
 
     @Before
     public void till() {
-        DeviceUtil.setEnabled("posMode", true);
-        // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
+        Till.scaleBarcodeTill();
     }
 
     private static void product(long uid, String name, String barcode) {
-        SdkProduct product = new SdkProduct(uid);
-        product.setName(name);
-        product.setBarcode(barcode);
-        product.setSellPrice(new BigDecimal("30.00"));
-        product.setStock(new BigDecimal("10"));
-        product.setEnable(1);
-        ProductDao.getInstance().saveProduct(product);
+        ProductDao.getInstance().saveProduct(Till.product(uid, name, barcode, "30.00"));
     }
 
     private static MainActivity lastScreen;
@@ -84,13 +70,6 @@ public class SaleChainTest {
 
     private static void sql(String sql, Object... args) {
         DatabaseHelper.getDatabase().execSQL(sql, args);
-    }
-
-    /** Taps the product in the sale screen's grid, a moment after any earlier tap (no double tap). */
-    private static void tap(MainActivity main, String name) throws InterruptedException {
-        Thread.sleep(600);
-        SaleGridTest.itemOf(SaleGridTest.find(main.getWindow().getDecorView(), R.id.product_rv, name)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int lines() {
@@ -112,13 +91,13 @@ public class SaleChainTest {
         MainActivity main = saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
-        tap(main, "Phone");
+        SaleGridTest.tapProduct(main, "Phone");
         assertEquals(string(R.string.sn_is_sold_out), ShadowToast.getTextOfLatestToast());
         assertEquals(before, lines());
 
         // A serial in stock (state 1): the product stops in the chain and its detail opens for the cashier.
         sql("INSERT INTO productSN (uid, productUid, sn, state) VALUES (?, ?, ?, ?)", 90002L, 70101L, "SN-B", 1);
-        tap(main, "Phone");
+        SaleGridTest.tapProduct(main, "Phone");
         assertTrue(main.currentFragment instanceof ProductDetailFragment);
         assertEquals("Phone", ((TextView) main.currentFragment.getView().findViewById(R.id.name_tv)).getText().toString());
         assertEquals(before, lines());
@@ -127,18 +106,14 @@ public class SaleChainTest {
     @Test
     public void aProductThatKeepsNoStockIsSoldWithNoneInStock() throws Exception {
         // A service: none in stock, and it keeps no stock (noStock 1).
-        SdkProduct wrapping = new SdkProduct(70201L);
-        wrapping.setName("Gift wrapping");
-        wrapping.setBarcode("P70201");
-        wrapping.setSellPrice(new BigDecimal("2.00"));
+        SdkProduct wrapping = Till.product(70201L, "Gift wrapping", "P70201", "2.00");
         wrapping.setStock(BigDecimal.ZERO);
         wrapping.setNoStock(1);
-        wrapping.setEnable(1);
         ProductDao.getInstance().saveProduct(wrapping);
         MainActivity main = saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
-        tap(main, "Gift wrapping");
+        SaleGridTest.tapProduct(main, "Gift wrapping");
 
         assertEquals(before + 1, lines());
         assertEquals(70201L, RamStatic.PosSession.sellingData.products.get(before).getSdkProduct().getUid());
@@ -158,7 +133,7 @@ public class SaleChainTest {
             MainActivity main = saleScreen(welcome);
             int before = lines();
 
-            tap(main, "Oat loaf");
+            SaleGridTest.tapProduct(main, "Oat loaf");
 
             assertEquals(string(R.string.manager_account_can_not_sale), ShadowToast.getTextOfLatestToast());
             assertEquals(before, lines());
@@ -208,30 +183,15 @@ public class SaleChainTest {
     @Test
     public void aPriceOfTheDayTypedInTheSaleIsTakenAgainWhenTheProductIsTappedAgain() throws Exception {
         // Fish is sold at the price of the day (attribute priceChanging/isCurrent) and has no price of its own.
-        SdkProduct fish = new SdkProduct(70601L);
-        fish.setName("Fresh fish");
-        fish.setBarcode("P70601");
-        fish.setSellPrice(BigDecimal.ZERO);
+        SdkProduct fish = Till.product(70601L, "Fresh fish", "P70601", "0");
         fish.setSellPrice2(BigDecimal.ZERO);
-        fish.setStock(new BigDecimal("10"));
-        fish.setEnable(1);
         ProductDao.getInstance().saveProduct(fish);
-        SdkProductAttribute current = new SdkProductAttribute();
-        current.setUid(80601L);
-        current.setAttributeGroup("priceChanging");
-        current.setAttributeName("isCurrent");
-        current.setAttributeValue("1");
-        ProductAttributeDao.getInstance().save(current);
-        SdkProductAttributeMapping mapping = new SdkProductAttributeMapping();
-        mapping.setUid(80602L);
-        mapping.setProductUid(70601L);
-        mapping.setProductAttributeUid(80601L);
-        ProductAttributeMappingDao.getInstance().save(mapping);
+        Till.priceOfTheDay(70601L, 80601L);
         MainActivity main = saleScreen(Screens.signIn("demo", "secret"));
         int before = lines();
 
         // The first time the price step opens the detail, where the cashier types the price of the day.
-        tap(main, "Fresh fish");
+        SaleGridTest.tapProduct(main, "Fresh fish");
         View detail = main.currentFragment.getView();
         ((TextView) detail.findViewById(R.id.price_et)).setText("18.00");
         detail.findViewById(R.id.add_ll).performClick();
@@ -240,7 +200,7 @@ public class SaleChainTest {
         assertEquals(before + 1, lines());
 
         // The second time it goes straight in at that price.
-        tap(main, "Fresh fish");
+        SaleGridTest.tapProduct(main, "Fresh fish");
         BigDecimal total = BigDecimal.ZERO;
         for (Product line : RamStatic.PosSession.sellingData.products.subList(before, lines())) {
             total = total.add(line.getAmount());

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -28,10 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.RamStatic;
-import app.db.CashierDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
-import app.db.DatabaseHelper;
 import app.db.ProductDao;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
@@ -40,6 +38,9 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCategory;
 import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkProduct;
+import member.Members;
+import pay.Till;
+import stock.FlowSyncTest;
 import testing.Backend;
 import testing.Screens;
 
@@ -61,10 +62,7 @@ public class SaleGridTest {
         product(70001L, "Rye loaf", 801L, "4.50");
         product(70002L, "Cheese cake", 802L, "22.00");
         // The shop's manager, who may delete sale lines, as the device keeps its cashiers.
-        CashierDao.getInstance().createTable();
-        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
-                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1533391464052506157]}"});
+        Members.manager(1533391464052506157L);
     }
 
     private static void category(long uid, String name, int order) {
@@ -79,13 +77,8 @@ public class SaleGridTest {
     }
 
     private static void product(long uid, String name, long categoryUid, String price) {
-        SdkProduct product = new SdkProduct(uid);
-        product.setName(name);
-        product.setBarcode("B" + uid);
+        SdkProduct product = Till.product(uid, name, "B" + uid, price);
         product.setCategoryUid(categoryUid);
-        product.setSellPrice(new BigDecimal(price));
-        product.setStock(new BigDecimal("10"));
-        product.setEnable(1);
         ProductDao.getInstance().saveProduct(product);
     }
 
@@ -96,26 +89,19 @@ public class SaleGridTest {
 
         // The grid opens on all products; tapping a category lists its products only.
         assertNotNull(find(root, R.id.product_rv, "Rye loaf"));
-        GridView categories = root.findViewById(R.id.category_gv);
-        View cakes = cellOf(categories, find(root, R.id.category_gv, "Cakes"));
-        categories.performItemClick(cakes, categories.getPositionForView(cakes), 0L);
-        View cake = find(root, R.id.product_rv, "Cheese cake");
+        tapCategory(main, "Cakes");
+        find(root, R.id.product_rv, "Cheese cake");
         RecyclerView grid = root.findViewById(R.id.product_rv);
         assertEquals(1, grid.getAdapter().getItemCount());
-        itemOf(cake).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapProduct(main, "Cheese cake");
 
         assertEquals(1, RamStatic.PosSession.sellingData.products.size());
         assertEquals(70002L, RamStatic.PosSession.sellingData.products.get(0).getSdkProduct().getUid());
-        ListView saleList = root.findViewById(R.id.sale_ls);
-        View line = find(root, R.id.sale_ls, "Cheese cake");
-        assertEquals(1, saleList.getAdapter().getCount());
+        find(root, R.id.sale_ls, "Cheese cake");
+        assertEquals(1, ((ListView) root.findViewById(R.id.sale_ls)).getAdapter().getCount());
 
         // The line's delete button asks for a manager's grant; once given, the line is gone from the sale and the list.
-        // A moment after the tap on the grid, so the delete tap is no double tap.
-        Thread.sleep(600);
-        cellOf(saleList, line).findViewById(R.id.del_iv).performClick();
-        authorize(main, "9001", "1234");
+        deleteLine(main, "Cheese cake");
 
         assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
         assertEquals(0, ((ListView) root.findViewById(R.id.sale_ls)).getAdapter().getCount());
@@ -127,24 +113,9 @@ public class SaleGridTest {
         Backend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             View container = root.findViewById(containerId);
-            return container != null && (found[0] = findText(container, text)) != null;
+            return container != null && (found[0] = FlowSyncTest.findText(container, text)) != null;
         });
         return found[0];
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /** The grid cell that holds the view. */
@@ -163,8 +134,35 @@ public class SaleGridTest {
         return view;
     }
 
+    /** Taps the category in the sale screen's category grid: the product grid then lists its products. */
+    public static void tapCategory(MainActivity main, String name) {
+        View root = main.getWindow().getDecorView();
+        GridView categories = root.findViewById(R.id.category_gv);
+        View cell = cellOf(categories, find(root, R.id.category_gv, name));
+        categories.performItemClick(cell, categories.getPositionForView(cell), 0L);
+    }
+
+    /** Taps the product in the sale screen's grid, a moment after any earlier tap (no double tap). */
+    public static void tapProduct(MainActivity main, String name) throws InterruptedException {
+        Thread.sleep(600);
+        itemOf(find(main.getWindow().getDecorView(), R.id.product_rv, name)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the delete button of the sale list's line showing the name, a moment after the last tap (no double tap), and
+     * the manager (job number 9001, password 1234) grants it.
+     */
+    public static void deleteLine(MainActivity main, String name) throws InterruptedException {
+        View root = main.getWindow().getDecorView();
+        View line = find(root, R.id.sale_ls, name);
+        Thread.sleep(600);
+        cellOf(root.findViewById(R.id.sale_ls), line).findViewById(R.id.del_iv).performClick();
+        authorize(main, "9001", "1234");
+    }
+
     /** Enters a cashier's job number and password in the open permission dialog and confirms it. */
-    public static void authorize(MainActivity activity, String jobNumber, String password) throws InterruptedException {
+    public static void authorize(FragmentActivity activity, String jobNumber, String password) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         AuthDialogFragment auth = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,28 +13,22 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import app.config.RamStatic;
 import app.db.GuiderDao;
-import app.db.ProductAttributeDao;
-import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.otto.BusProvider;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelector;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkProduct;
-import cn.valririo.www.vo.SdkProductAttribute;
-import cn.valririo.www.vo.SdkProductAttributeMapping;
+import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
@@ -142,28 +135,11 @@ public class SaleLineDetailTest {
      * scanned and the sale chain stops on the product detail (the screen: sale).
      */
     private void scanCurrentPriceCake() {
-        DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
-        SdkProduct cake = new SdkProduct(70002L);
-        cake.setName("Cream cake");
-        cake.setBarcode("23456");
-        cake.setSellPrice(new BigDecimal("20.00"));
+        Till.scaleBarcodeTill();
+        SdkProduct cake = Till.product(70002L, "Cream cake", "23456", "20.00");
         cake.setSellPrice2(new BigDecimal("20.00"));
-        cake.setStock(new BigDecimal("10"));
-        cake.setEnable(1);
         ProductDao.getInstance().saveProduct(cake);
-        SdkProductAttribute current = new SdkProductAttribute();
-        current.setUid(80001L);
-        current.setAttributeGroup("priceChanging");
-        current.setAttributeName("isCurrent");
-        current.setAttributeValue("1");
-        ProductAttributeDao.getInstance().save(current);
-        SdkProductAttributeMapping mapping = new SdkProductAttributeMapping();
-        mapping.setUid(80002L);
-        mapping.setProductUid(70002L);
-        mapping.setProductAttributeUid(80001L);
-        ProductAttributeMappingDao.getInstance().save(mapping);
+        Till.priceOfTheDay(70002L, 80001L);
 
         sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         BarcodeScanner.scan("2123456010008");

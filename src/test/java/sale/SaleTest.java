@@ -3,7 +3,6 @@ package sale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -18,12 +17,11 @@ import java.util.List;
 
 import app.config.RamStatic;
 import app.db.ProductDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
+import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
@@ -39,19 +37,11 @@ public class SaleTest {
 
     @Before
     public void tillWithCatalogue() {
-        DeviceUtil.setEnabled("posMode", true);
-        // The device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams).
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
+        Till.scaleBarcodeTill();
         // The shop's catalogue as the device keeps it (nothing in the program fills the product table yet).
-        SdkProduct rye = new SdkProduct(70001L);
-        rye.setName("Rye loaf");
-        rye.setBarcode("12345");
-        rye.setSellPrice(new BigDecimal("15.00"));
+        SdkProduct rye = Till.product(70001L, "Rye loaf", "12345", "15.00");
         // A till sells products with a barcode at their second price.
         rye.setSellPrice2(new BigDecimal("12.00"));
-        rye.setStock(new BigDecimal("10"));
-        rye.setEnable(1);
         ProductDao.getInstance().saveProduct(rye);
     }
 

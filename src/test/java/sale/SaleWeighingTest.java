@@ -36,15 +36,12 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class SaleWeighingTest {
 
-    @Test
-    public void theScaleSetUpOnTheSaleScreenShowsItsReadingAndIsZeroedByItsButton() {
-        DeviceUtil.setEnabled("posMode", true);
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        View bar = main.findViewById(R.id.weight_module_layout);
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.scale_setup_ll).getVisibility());
-
-        // Scale setup: a serial scale (type 1) on port /dev/ttyS1.
-        bar.findViewById(R.id.scale_setup_btn).performClick();
+    /**
+     * The scale set up from the sale screen's weight bar: a serial scale (type 1) on port /dev/ttyS1; returns once the
+     * bar is shown again, a moment after the scale is connected.
+     */
+    public static void setUpScale(MainActivity main) {
+        main.findViewById(R.id.weight_module_layout).findViewById(R.id.scale_setup_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog setup = (AlertDialog) ShadowDialog.getLatestDialog();
         List<EditText> fields = new ArrayList<>();
@@ -52,8 +49,17 @@ public class SaleWeighingTest {
         fields.get(0).setText("1");
         fields.get(1).setText("/dev/ttyS1");
         setup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // The bar is shown again a moment after the scale is connected.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void theScaleSetUpOnTheSaleScreenShowsItsReadingAndIsZeroedByItsButton() {
+        DeviceUtil.setEnabled("posMode", true);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        View bar = main.findViewById(R.id.weight_module_layout);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.scale_setup_ll).getVisibility());
+
+        setUpScale(main);
         assertEquals(View.GONE, bar.findViewById(R.id.scale_setup_ll).getVisibility());
         ElectronicScale scale = RamStatic.electronicScale;
 

@@ -2,11 +2,7 @@ package saleext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -66,12 +62,7 @@ public class ComboChoiceTest {
                 91101L, 90101L, "Breakfast set", "9.90", 1);
         sql("INSERT INTO promotioncombogroup (uid, promotionRuleUid, comboName, comboPrice, showInCategory) VALUES (?, ?, ?, ?, ?)",
                 91102L, 90101L, "Empty set", "5.00", 1);
-        SdkProduct bun = new SdkProduct(71701L);
-        bun.setName("Milk bun");
-        bun.setBarcode("P71701");
-        bun.setSellPrice(new BigDecimal("4.00"));
-        bun.setStock(new BigDecimal("10"));
-        bun.setEnable(1);
+        SdkProduct bun = Till.product(71701L, "Milk bun", "P71701", "4.00");
         ProductDao.getInstance().saveProduct(bun);
         SyncPromotionOptionPackage pack = new SyncPromotionOptionPackage();
         pack.setUid(92101L);
@@ -92,22 +83,14 @@ public class ComboChoiceTest {
     public void aComboTappedInTheComboCategoryOpensItsComboPage() throws Exception {
         comboTill();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        View root = main.getWindow().getDecorView();
-
-        GridView categories = root.findViewById(R.id.category_gv);
-        View cell = SaleGridTest.cellOf(categories, SaleGridTest.find(root, R.id.category_gv, "Combos"));
-        categories.performItemClick(cell, categories.getPositionForView(cell), 0L);
+        SaleGridTest.tapCategory(main, "Combos");
 
         // The combo with no entries: nothing opens.
-        Thread.sleep(600);
-        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Empty set")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SaleGridTest.tapProduct(main, "Empty set");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.combo_product_not_exist), ShadowToast.getTextOfLatestToast());
         assertTrue(!(main.currentFragment instanceof ComboSelectFragmentNew2));
 
-        Thread.sleep(600);
-        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Breakfast set")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SaleGridTest.tapProduct(main, "Breakfast set");
 
         assertTrue(main.currentFragment instanceof ComboSelectFragmentNew2);
         assertEquals("Breakfast set", ((TextView) main.currentFragment.getView().findViewById(R.id.name_tv)).getText().toString());

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.math.BigDecimal;
 
 import app.config.AppConfig;
 import app.config.RamStatic;
@@ -23,7 +22,6 @@ import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
-import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
 import pay.Till;
 import sale.SaleGridTest;
@@ -45,13 +43,8 @@ public class PointExchangeTest {
         // A pet shop, as the member tests: the member's profile fails on its pets answer in other shops.
         AppConfig.industryType = 5;
         CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));
-        SdkProduct mug = new SdkProduct(71501L);
-        mug.setName("Gift mug");
-        mug.setBarcode("P71501");
-        mug.setSellPrice(new BigDecimal("5.00"));
-        mug.setStock(new BigDecimal("10"));
+        SdkProduct mug = Till.product(71501L, "Gift mug", "P71501", "5.00");
         mug.setIsPoint(1);
-        mug.setEnable(1);
         ProductDao.getInstance().saveProduct(mug);
         MainActivity main = Till.payScreenOfOneSale();
         Till.chooseMember(main, "13800000001");
@@ -59,10 +52,8 @@ public class PointExchangeTest {
             main.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(600);
 
-        SaleGridTest.itemOf(SaleGridTest.find(main.getWindow().getDecorView(), R.id.product_rv, "Gift mug")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SaleGridTest.tapProduct(main, "Gift mug");
 
         assertTrue(main.currentFragment instanceof ProductDetailFragment);
         assertEquals(1, RamStatic.PosSession.sellingData.products.size());

@@ -2,10 +2,8 @@ package saleext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +53,8 @@ public class SaleChainSettingsTest {
     }
 
     private static void product(long uid, String name, String stock) {
-        SdkProduct product = new SdkProduct(uid);
-        product.setName(name);
-        product.setBarcode("P" + uid);
-        product.setSellPrice(new BigDecimal("5.00"));
+        SdkProduct product = Till.product(uid, name, "P" + uid, "5.00");
         product.setStock(new BigDecimal(stock));
-        product.setEnable(1);
         ProductDao.getInstance().saveProduct(product);
     }
 
@@ -81,13 +75,6 @@ public class SaleChainSettingsTest {
         return lastScreen = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
     }
 
-    /** Taps the product in the sale screen's grid, a moment after any earlier tap (no double tap). */
-    private static void tap(MainActivity main, String name) throws InterruptedException {
-        Thread.sleep(600);
-        SaleGridTest.itemOf(SaleGridTest.find(main.getWindow().getDecorView(), R.id.product_rv, name)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int lines() {
         return RamStatic.PosSession.sellingData.products.size();
     }
@@ -105,7 +92,7 @@ public class SaleChainSettingsTest {
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Old bun");
+        SaleGridTest.tapProduct(main, "Old bun");
 
         assertEquals(string(R.string.product_has_stopped_selling, "Old bun"), ShadowToast.getTextOfLatestToast());
         assertEquals(before, lines());
@@ -122,12 +109,12 @@ public class SaleChainSettingsTest {
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Honey jar");
+        SaleGridTest.tapProduct(main, "Honey jar");
         assertEquals(before + 1, lines());
         assertEquals("B-1", RamStatic.PosSession.sellingData.products.get(before).getProductBatches().get(0).getProductBatch().getBatchNo());
 
         // A second jar: the batch holds no more.
-        tap(main, "Honey jar");
+        SaleGridTest.tapProduct(main, "Honey jar");
         assertEquals(string(R.string.no_enough_batch_to_sale), ShadowToast.getTextOfLatestToast());
         assertEquals(0, BigDecimal.ONE.compareTo(RamStatic.PosSession.sellingData.products.get(before).getQty()));
     }
@@ -140,7 +127,7 @@ public class SaleChainSettingsTest {
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Lunch set");
+        SaleGridTest.tapProduct(main, "Lunch set");
 
         assertTrue(main.currentFragment instanceof ProductDetailFragment);
         assertEquals(before, lines());
@@ -157,7 +144,7 @@ public class SaleChainSettingsTest {
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Fresh fish");
+        SaleGridTest.tapProduct(main, "Fresh fish");
 
         assertEquals(string(R.string.hys_can_not_buy_current_price), ShadowToast.getTextOfLatestToast());
         assertEquals(before, lines());
@@ -170,7 +157,7 @@ public class SaleChainSettingsTest {
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Last loaf");
+        SaleGridTest.tapProduct(main, "Last loaf");
 
         assertEquals(before + 1, lines());
         assertEquals(71601L, RamStatic.PosSession.sellingData.products.get(before).getSdkProduct().getUid());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -36,12 +35,8 @@ public class ComboRowDeleteTest {
         Members.manager(1533391464052506157L);
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         View root = main.getWindow().getDecorView();
-        GridView categories = root.findViewById(R.id.category_gv);
-        View cell = SaleGridTest.cellOf(categories, SaleGridTest.find(root, R.id.category_gv, "Combos"));
-        categories.performItemClick(cell, categories.getPositionForView(cell), 0L);
-        Thread.sleep(600);
-        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Breakfast set")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SaleGridTest.tapCategory(main, "Combos");
+        SaleGridTest.tapProduct(main, "Breakfast set");
 
         // The combo page: the milk bun picked for its bread, then added.
         View page = main.currentFragment.getView();
@@ -52,11 +47,7 @@ public class ComboRowDeleteTest {
         assertEquals(1, RamStatic.PosSession.sellingData.products.size());
         assertEquals(91101L, RamStatic.PosSession.sellingData.products.get(0).getGroupUid());
 
-        ListView saleList = root.findViewById(R.id.sale_ls);
-        View row = SaleGridTest.find(root, R.id.sale_ls, "Breakfast set");
-        Thread.sleep(600);
-        SaleGridTest.cellOf(saleList, row).findViewById(R.id.del_iv).performClick();
-        SaleGridTest.authorize(main, "9001", "1234");
+        SaleGridTest.deleteLine(main, "Breakfast set");
 
         assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
         assertTrue(RamStatic.PosSession.groupProducts.isEmpty());

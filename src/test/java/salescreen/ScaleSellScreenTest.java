@@ -6,22 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.config.RamStatic;
 import app.db.TicketDao;
@@ -31,7 +25,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.weight.MainKeyScal
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.PrepaidCardSaleTest;
 import pay.Till;
-import sale.SaleGridTest;
+import sale.SaleWeighingTest;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -48,17 +42,7 @@ public class ScaleSellScreenTest {
         BackendStub backend = Backend.get();
         Till.setUp();
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        // The scale set up from the sale screen's weight bar: a serial scale (type 1) on /dev/ttyS1.
-        View bar = sale.findViewById(R.id.weight_module_layout);
-        bar.findViewById(R.id.scale_setup_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog setup = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        SaleGridTest.collect(setup.getWindow().getDecorView(), fields);
-        fields.get(0).setText("1");
-        fields.get(1).setText("/dev/ttyS1");
-        setup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SaleWeighingTest.setUpScale(sale);
         // The downloaded catalogue's weighed walnut bread (32.00 a kg).
         Backend.waitFor(() -> RamStatic.allProducts.stream().anyMatch(p -> p.getSdkProduct().getUid() == 96002L));
 

@@ -38,12 +38,8 @@ public class WriteOffStockTest {
     @Test
     public void moreThanTheStockIsNotPickedForTheWriteOff() throws Exception {
         Till.setUp();
-        SdkProduct tart = new SdkProduct(70009L);
-        tart.setName("Plum tart");
-        tart.setBarcode("70009");
-        tart.setSellPrice(new BigDecimal("3.00"));
+        SdkProduct tart = Till.product(70009L, "Plum tart", "70009", "3.00");
         tart.setStock(new BigDecimal("0.5"));
-        tart.setEnable(1);
         ProductDao.getInstance().saveProduct(tart);
         // The store's options as the device keeps them: stock may not fall below zero.
         UserOptionDao.getInstance().save(new Gson().fromJson("{\"stockBelowZero\":1}", SyncUserOption.class));

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,6 +30,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.product.flowsync.FlowSyncListActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import dao.SyncDao;
+import sale.SaleGridTest;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -50,14 +50,11 @@ public class FlowSyncCheckTest {
     }
 
     @Test
-    public void scannedCountsMustMatchTheDeliveryBeforeItIsTakenIn() {
+    public void scannedCountsMustMatchTheDeliveryBeforeItIsTakenIn() throws Exception {
         BackendStub backend = Backend.get();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         SettingsStore.setScanEnabled(true);
-        FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
-        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
-        ListView list = flows.findViewById(R.id.order_ls);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        FlowSyncListActivity flows = FlowSyncTest.openDeliveries(main);
 
         scan(flows, "99999");
         assertEquals("99999\n" + flows.getString(R.string.product_not_exist), warning(flows));
@@ -76,7 +73,7 @@ public class FlowSyncCheckTest {
 
         scan(flows, "12345");
         flows.findViewById(R.id.ok_btn).performClick();
-        FlowSyncTest.authorize(flows, "9001", "1234");
+        SaleGridTest.authorize(flows, "9001", "1234");
         Backend.waitFor(() -> FlowSyncTest.confirmation(backend, 1) != null);
         String body = FlowSyncTest.confirmation(backend, 1);
         assertTrue(body, body.contains("\"productUid\":70001") && body.contains("\"actualQuantity\":10"));
@@ -86,10 +83,7 @@ public class FlowSyncCheckTest {
     public void aDeliveryTakenInElsewhereIsMarkedSoAndNotConfirmedAgain() throws Exception {
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         SettingsStore.setScanEnabled(false);
-        FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
-        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
-        ListView list = flows.findViewById(R.id.order_ls);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        FlowSyncListActivity flows = FlowSyncTest.openDeliveries(main);
 
         // A backend that knows the flow as taken in (confirmed 1).
         Path data = Files.createTempDirectory("flow-status");
@@ -100,7 +94,7 @@ public class FlowSyncCheckTest {
         BackendStub elsewhere = BackendStub.start(0, data);
         ApiConfig.setBaseUrl(elsewhere.getUrl());
         flows.findViewById(R.id.ok_btn).performClick();
-        FlowSyncTest.authorize(flows, "9001", "1234");
+        SaleGridTest.authorize(flows, "9001", "1234");
 
         Backend.waitFor(() -> SyncDao.getInstance().findByUid(FlowSyncTest.SYNC_UID).getConfirmed() == 1);
         assertEquals(flows.getString(R.string.stock_sync_ok), warning(flows));

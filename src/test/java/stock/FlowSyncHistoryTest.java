@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,28 +12,42 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 
-import app.config.PrinterConfig;
 import app.db.ProductCkTable;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.SdkProductCK;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.product.flowsync.FlowSyncListActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkSync;
 import dao.SyncDao;
-import stubs.printer.PrinterStub;
 import testing.Backend;
+import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * The deliveries list's history button: the history lists the deliveries taken in (not the open one) and reprints one
- * as done, with the quantity counted when it was taken in.
+ * The deliveries' slips on the receipt printer: a delivery printed from the deliveries list; the list's history button
+ * lists the deliveries taken in (not the open one) and reprints one as done, with the quantity counted when it was taken in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowSyncHistoryTest {
 
+    @Rule
+    public final ReceiptPrinter printer = new ReceiptPrinter("flow-sync.bin");
+
     @Test
-    public void theHistoryReprintsATakenInDeliveryWithItsCountedQuantity() throws Exception {
+    public void printingADeliveryPrintsItsProductsOnTheReceiptPrinter() {
+        new FlowSyncTest().tillWithADelivery();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        FlowSyncListActivity flows = FlowSyncTest.openDeliveries(main);
+
+        flows.findViewById(R.id.print_btn).performClick();
+
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Morning delivery"));
+        String slip = printer.receivedText(StandardCharsets.UTF_8);
+        assertTrue(slip, slip.contains("Rye loaf(12345") && slip.contains("10pcs"));
+    }
+
+    @Test
+    public void theHistoryReprintsATakenInDeliveryWithItsCountedQuantity() {
         new FlowSyncTest().tillWithADelivery();
         FlowSyncTest.storeDelivery(880004L, 990004L, "Baguette", "4");
         SdkSync done = SyncDao.getInstance().findByUid(880004L);
@@ -42,26 +57,17 @@ public class FlowSyncHistoryTest {
         SdkProductCK counted = ProductCkTable.getInstance().queryProducts("syncUid=?", new String[]{"880004"}).get(0);
         counted.setActualQuantity(new BigDecimal("3"));
         ProductCkTable.getInstance().updateProduct(counted);
-        PrinterStub printer = PrinterStub.start(0, null);
-        try {
-            SettingsStore.setReceiveReceiptIp("127.0.0.1");
-            PrinterConfig.ipPort = printer.getPort();
-            MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-            FlowSyncTest.barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
-            FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        FlowSyncListActivity flows = FlowSyncTest.openDeliveries(main);
 
-            flows.findViewById(R.id.action_1_tv).performClick();
-            FlowSyncListActivity history = Screens.next(flows, FlowSyncListActivity.class);
-            ListView list = history.findViewById(R.id.order_ls);
-            Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-            history.findViewById(R.id.print_btn).performClick();
+        flows.findViewById(R.id.action_1_tv).performClick();
+        FlowSyncListActivity history = Screens.next(flows, FlowSyncListActivity.class);
+        ListView list = history.findViewById(R.id.order_ls);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        history.findViewById(R.id.print_btn).performClick();
 
-            Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains(history.getString(R.string.flow_data_done)));
-            String slip = printer.receivedText(StandardCharsets.UTF_8);
-            assertTrue(slip, slip.contains("Baguette(12345) 3pcs") && !slip.contains("Rye loaf"));
-        } finally {
-            PrinterConfig.ipPort = 0;
-            printer.stop();
-        }
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains(history.getString(R.string.flow_data_done)));
+        String slip = printer.receivedText(StandardCharsets.UTF_8);
+        assertTrue(slip, slip.contains("Baguette(12345) 3pcs") && !slip.contains("Rye loaf"));
     }
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,17 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 
-import app.config.PrinterConfig;
-import app.db.CashierDao;
-import app.vallador.SettingsStore;
-import app.db.DatabaseHelper;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
 
@@ -44,8 +33,9 @@ import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkSync;
 import cn.valririo.www.vo.SdkUser;
 import dao.SyncDao;
+import member.Members;
+import sale.SaleGridTest;
 import stubs.backend.BackendStub;
-import stubs.printer.PrinterStub;
 import testing.Backend;
 import testing.Screens;
 
@@ -64,10 +54,7 @@ public class FlowSyncTest {
     public void tillWithADelivery() {
         DeviceUtil.setEnabled("posMode", true);
         // The shop's manager, who holds the flow-in and the delivery refusal permissions, as the device keeps its cashiers.
-        CashierDao.getInstance().createTable();
-        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
-                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1356752396878970742,1599639415973965160]}"});
+        Members.manager(1356752396878970742L, 1599639415973965160L);
         storeDelivery(SYNC_UID, 990001L, "Rye loaf", "10");
     }
 
@@ -107,33 +94,13 @@ public class FlowSyncTest {
                 && r.body.contains("\"confirmed\":" + confirmed)).map(r -> r.body).findFirst().orElse(null);
     }
 
-    /** Enters a cashier's job number and password in the open permission dialog and confirms it. */
-    static void authorize(FragmentActivity activity, String jobNumber, String password) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AuthDialogFragment auth = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AuthDialogFragment) {
-                auth = (AuthDialogFragment) f;
-            }
-        }
-        AlertDialog dialog = (AlertDialog) auth.getDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText(jobNumber);
-        fields.get(1).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <V extends View> void collect(View view, Class<V> type, List<V> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
+    /** Opens the deliveries list from the sale screen's message item; returns it once it lists the one delivery. */
+    static FlowSyncListActivity openDeliveries(MainActivity main) {
+        barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
+        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
+        ListView list = flows.findViewById(R.id.order_ls);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return flows;
     }
 
     /** The bar item showing the given text, once the bar is laid out. */
@@ -159,15 +126,11 @@ public class FlowSyncTest {
     }
 
     @Test
-    public void theMessageItemOpensTheDeliveriesAndConfirmingOneSendsTheCountedQuantities() {
+    public void theMessageItemOpensTheDeliveriesAndConfirmingOneSendsTheCountedQuantities() throws Exception {
         BackendStub backend = Backend.get();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
 
-        barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
-        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
-
-        ListView list = flows.findViewById(R.id.order_ls);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        FlowSyncListActivity flows = openDeliveries(main);
         Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("stockFlow/queryStockFlowsBySyncUids")
                 && r.body.contains(String.valueOf(SYNC_UID))));
         View ok = flows.findViewById(R.id.ok_btn);
@@ -175,7 +138,7 @@ public class FlowSyncTest {
 
         ok.performClick();
         // Taking a delivery in needs the flow-in permission, which the signed-in cashier lacks: the manager authorizes.
-        authorize(flows, "9001", "1234");
+        SaleGridTest.authorize(flows, "9001", "1234");
 
         Backend.waitFor(() -> confirmation(backend, 1) != null);
         assertTrue(backend.requests().stream().anyMatch(r -> r.path.endsWith("stockFlow/queryStockFlowStatus")
@@ -188,18 +151,15 @@ public class FlowSyncTest {
     }
 
     @Test
-    public void refusingADeliveryAsksForAReasonAndSendsTheRefusalWithoutCounts() {
+    public void refusingADeliveryAsksForAReasonAndSendsTheRefusalWithoutCounts() throws Exception {
         BackendStub backend = Backend.get();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
-        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
-        ListView list = flows.findViewById(R.id.order_ls);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        FlowSyncListActivity flows = openDeliveries(main);
 
         // The signed-in cashier holds neither the refusal's permission nor the flow-in one: the manager grants both.
         flows.findViewById(R.id.refuse_btn).performClick();
-        authorize(flows, "9001", "1234");
-        authorize(flows, "9001", "1234");
+        SaleGridTest.authorize(flows, "9001", "1234");
+        SaleGridTest.authorize(flows, "9001", "1234");
         PopupRemark reason = null;
         for (Fragment f : flows.getSupportFragmentManager().getFragments()) {
             if (f instanceof PopupRemark) {
@@ -221,39 +181,11 @@ public class FlowSyncTest {
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         app.config.RamStatic.cashierData.getLoginCashier().setSdkCashierAuths(
                 new ArrayList<>(java.util.Arrays.asList(1356752396878970742L, 1599639415973965160L)));
-        barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
-        FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
-        ListView list = flows.findViewById(R.id.order_ls);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        FlowSyncListActivity flows = openDeliveries(main);
 
         flows.findViewById(R.id.refuse_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(flows.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AuthDialogFragment));
         assertTrue(flows.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PopupRemark));
-    }
-
-    @Test
-    public void printingADeliveryPrintsItsProductsOnTheReceiptPrinter() throws IOException {
-        // The receipt printer that the general settings name: the printer stand-in on this machine.
-        new File("target/printer").mkdirs();
-        PrinterStub printer = PrinterStub.start(0, new File("target/printer/flow-sync.bin").getPath());
-        try {
-            SettingsStore.setReceiveReceiptIp("127.0.0.1");
-            PrinterConfig.ipPort = printer.getPort();
-            MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-            barItem(main, main.getString(R.string.menu_msg_notify)).performClick();
-            FlowSyncListActivity flows = Screens.next(main, FlowSyncListActivity.class);
-            ListView list = flows.findViewById(R.id.order_ls);
-            Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-
-            flows.findViewById(R.id.print_btn).performClick();
-
-            Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Morning delivery"));
-            String slip = printer.receivedText(StandardCharsets.UTF_8);
-            assertTrue(slip, slip.contains("Rye loaf(12345") && slip.contains("10pcs"));
-        } finally {
-            PrinterConfig.ipPort = 0;
-            printer.stop();
-        }
     }
 }
