@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +56,7 @@ public final class Till {
     public static stubs.invoice.InvoiceServerStub eInvoiceTill(long invoiceUid, long ticketUid, String number) throws java.io.IOException {
         setUp();
         java.util.Locale.setDefault(java.util.Locale.TAIWAN);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("useEInvoice", true).commit();
+        settings().putBoolean("useEInvoice", true).commit();
         stubs.invoice.InvoiceServerStub server = stubs.invoice.InvoiceServerStub.start(0);
         System.setProperty("invoice.url", server.url());
         app.db.InvoiceDao.getInstance().insert(new cn.valririo.www.mo.MiRleInvoiceData(invoiceUid, ticketUid, number, "11412",
@@ -82,8 +82,12 @@ public final class Till {
     /** A till (posMode) with the device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams). */
     public static void scaleBarcodeTill() {
         DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
+        settings().putInt("barcodeFormatIndex", 2).commit();
+    }
+
+    /** The device's settings as SettingsStore keeps them (read at the session start), to edit before the sign-in. */
+    public static SharedPreferences.Editor settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
     }
 
     /** A product of the shop's catalogue at this sell price, on sale with 10 in stock; not kept on the device yet. */
@@ -180,12 +184,17 @@ public final class Till {
     }
 
     static EditText firstField(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+        return first(view, EditText.class);
+    }
+
+    /** The first view of this type in the view or below it, or null. */
+    public static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstField(((ViewGroup) view).getChildAt(i));
+                V found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -213,6 +222,12 @@ public final class Till {
     public static String sentRequest(String path) {
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith(path)));
         return request(path);
+    }
+
+    /** The body of the first request on a path ending so after the backend stand-in's first `before` requests, once it came. */
+    public static String sentRequest(String path, int before) {
+        Backend.waitFor(() -> Backend.get().requests().stream().skip(before).anyMatch(r -> r.path.endsWith(path)));
+        return Backend.get().requests().stream().skip(before).filter(r -> r.path.endsWith(path)).findFirst().get().body;
     }
 
     /** The body of the first request the backend stand-in received on a path ending so. */

@@ -46,9 +46,7 @@ public class CheckoutTest {
         // Saved locally, the stock taken off, and uploaded: the backend accepts it (sent state 0; a refusal leaves 6).
         assertEquals(1, TicketDao.getInstance().queryTickets(null, null).size());
         assertEquals(0, new BigDecimal("8.5").compareTo(ProductDao.getInstance().findByUid(70001L).getStock()));
-        Backend.waitFor(() -> backend.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("pos/v1/ticket/addTickets")));
-        String body = backend.requests().stream().skip(before).filter(r -> r.path.endsWith("pos/v1/ticket/addTickets"))
-                .findFirst().get().body;
+        String body = Till.sentRequest("pos/v1/ticket/addTickets", before);
         assertTrue(body, body.contains("\"productUid\":70001") && body.contains("\"quantity\":1.5")
                 && body.contains("\"payMethod\":\"Cash\"") && body.contains("\"totalAmount\":18.0"));
         Backend.waitFor(() -> TicketDao.getInstance().queryTickets(null, null).get(0).getSentState() == 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -22,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 
 import app.config.RamStatic;
 import app.db.TicketDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
@@ -46,8 +43,7 @@ public class LastTicketReprintTest {
     public void tillWithPrinter() throws IOException {
         Till.setUp();
         // The sale screen shows the last ticket (the switch as the device keeps it).
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("lastTicketEnabled", true).commit();
+        Till.settings().putBoolean("lastTicketEnabled", true).commit();
         // The shop's manager, who may reprint tickets.
         Members.manager(1369619075620792870L);
     }

@@ -110,7 +110,7 @@ public class SaleLineDetailTest {
         detail.getView().findViewById(R.id.guider_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof PopupGuiderSelector);
-        ListView guiders = findList(sale.currentFragment.getView());
+        ListView guiders = Till.first(sale.currentFragment.getView(), ListView.class);
         assertEquals(2, guiders.getAdapter().getCount());
         assertEquals("08 Ben", guiders.getAdapter().getItem(1));
         shadowOf(guiders).performItemClick(1);
@@ -153,21 +153,5 @@ public class SaleLineDetailTest {
     private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

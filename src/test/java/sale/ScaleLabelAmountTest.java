@@ -3,20 +3,18 @@ package sale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
 import app.config.RamStatic;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
@@ -31,8 +29,7 @@ public class ScaleLabelAmountTest {
     public void aLabelsAmountBelowPriceTimesWeightIsTakenAsADiscount() {
         new SaleTest().tillWithCatalogue();
         // The device's scale barcode format (settings index 3: code, weight in grams, then the amount).
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 3).commit();
+        Till.settings().putInt("barcodeFormatIndex", 3).commit();
         Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
 
         // 2 kg of rye at 12.00 (24.00) labelled 18.

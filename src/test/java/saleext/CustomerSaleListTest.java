@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,21 +60,6 @@ public class CustomerSaleListTest {
         return Robolectric.buildService(PresentationService.class, started[0]).create().startCommand(0, 1).get();
     }
 
-    private static ListView listOf(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCustomerSeesTheLinesOfTheSaleOnTheSecondScreen() {
         // A 1024x768 customer screen plugged in as a second (presentation) display.
@@ -87,7 +71,7 @@ public class CustomerSaleListTest {
                 presentation = (Presentation) dialog;
             }
         }
-        ListView list = listOf(presentation.getWindow().getDecorView());
+        ListView list = Till.first(presentation.getWindow().getDecorView(), ListView.class);
         assertEquals(0, list.getAdapter().getCount());
 
         // 1.5 kg of rye at 12.00.

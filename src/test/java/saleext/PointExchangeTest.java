@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -18,7 +16,6 @@ import app.config.AppConfig;
 import app.config.RamStatic;
 import app.db.CustomPayMethodDao;
 import app.db.ProductDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
@@ -38,8 +35,7 @@ public class PointExchangeTest {
     @Test
     public void aPointProductOfAMembersSaleStopsForItsDetail() throws Exception {
         Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("pointExchangeEnabled", true).commit();
+        Till.settings().putBoolean("pointExchangeEnabled", true).commit();
         // A pet shop, as the member tests: the member's profile fails on its pets answer in other shops.
         AppConfig.industryType = 5;
         CustomPayMethodDao.getInstance().save(Till.method(4L, 2, "Member balance"));

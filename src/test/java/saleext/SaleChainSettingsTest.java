@@ -3,7 +3,6 @@ package saleext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import java.math.BigDecimal;
 import app.config.RamStatic;
 import app.db.DatabaseHelper;
 import app.db.ProductDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -40,16 +38,6 @@ public class SaleChainSettingsTest {
     @Before
     public void till() {
         Till.setUp();
-    }
-
-    private static void setting(String key, boolean value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean(key, value).commit();
-    }
-
-    private static void setting(String key, int value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt(key, value).commit();
     }
 
     private static void product(long uid, String name, String stock) {
@@ -85,7 +73,7 @@ public class SaleChainSettingsTest {
 
     @Test
     public void aProductStoppedFromSaleIsRefused() throws Exception {
-        setting("checkStoppedProduct", true);
+        Till.settings().putBoolean("checkStoppedProduct", true).commit();
         product(71101L, "Old bun", "10");
         // Its state in the catalogue: stopped selling (isNewly 3).
         sql("INSERT INTO productCommonAttribute (productUid, isNewly) VALUES (?, ?)", 71101L, 3);
@@ -100,7 +88,7 @@ public class SaleChainSettingsTest {
 
     @Test
     public void aBatchProductSellsFromItsBatchesAndNotBeyondThem() throws Exception {
-        setting("useProductBatch", true);
+        Till.settings().putBoolean("useProductBatch", true).commit();
         product(71201L, "Honey jar", "10");
         sql("INSERT INTO productCommonAttribute (productUid, enableBatch) VALUES (?, ?)", 71201L, 1);
         // One batch in use, one jar left in it.
@@ -121,7 +109,7 @@ public class SaleChainSettingsTest {
 
     @Test
     public void aProductWithPackagesStopsForItsDetailInBusinessType6() throws Exception {
-        setting("businessType", 6);
+        Till.settings().putInt("businessType", 6).commit();
         product(71301L, "Lunch set", "10");
         sql("INSERT INTO productPackage (productUid, uid, modeWay) VALUES (?, ?, ?)", 71301L, 81301L, "2");
         MainActivity main = signIn();
@@ -135,7 +123,7 @@ public class SaleChainSettingsTest {
 
     @Test
     public void memberSystemType3MayNotBuyAPriceOfTheDayProduct() throws Exception {
-        setting("hysType", 3);
+        Till.settings().putInt("hysType", 3).commit();
         product(71401L, "Fresh fish", "10");
         // Sold at the price of the day (attribute priceChanging/isCurrent).
         sql("INSERT INTO productAttribute (uid, attributeGroup, attributeName, attributeValue) VALUES (?, ?, ?, ?)",
@@ -152,7 +140,7 @@ public class SaleChainSettingsTest {
 
     @Test
     public void aProductWithNoneInStockIsSoldWhenSellingWithNoStockIsAllowed() throws Exception {
-        setting("allowNoStockSale", true);
+        Till.settings().putBoolean("allowNoStockSale", true).commit();
         product(71601L, "Last loaf", "0");
         MainActivity main = signIn();
         int before = lines();

@@ -80,9 +80,7 @@ public class ScaleSellScreenTest {
         sale.currentFragment.getView().findViewById(R.id.pay_confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, TicketDao.getInstance().queryTickets(null, null).size());
-        Backend.waitFor(() -> backend.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("pos/v1/ticket/addTickets")));
-        String body = backend.requests().stream().skip(before).filter(r -> r.path.endsWith("pos/v1/ticket/addTickets"))
-                .findFirst().get().body;
+        String body = Till.sentRequest("pos/v1/ticket/addTickets", before);
         assertTrue(body, body.contains("\"productUid\":96002") && body.contains("\"quantity\":0.75")
                 && body.contains("\"totalAmount\":24.0"));
     }
