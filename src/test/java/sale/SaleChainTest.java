@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +24,6 @@ import app.db.ProductDao;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.DeviceUtil;
-import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -126,11 +123,7 @@ public class SaleChainTest {
         BackendStub backend = Backend.answering("myshop/v1/account/SignIn", "{\"account\":\"boss\",\"userId\":1001,"
                 + "\"isMaster\":true,\"valririoTocken\":{\"accessToken\":\"t\",\"refreshToken\":\"r\",\"expiresIn\":7200}}");
         try {
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            ((TextView) welcome.findViewById(R.id.account_et)).setText("boss");
-            ((TextView) welcome.findViewById(R.id.password_et)).setText("secret");
-            welcome.findViewById(R.id.sign_in_btn).performClick();
-            MainActivity main = saleScreen(welcome);
+            MainActivity main = saleScreen(Screens.signInHere("boss", "secret"));
             int before = lines();
 
             SaleGridTest.tapProduct(main, "Oat loaf");
@@ -192,10 +185,7 @@ public class SaleChainTest {
 
         // The first time the price step opens the detail, where the cashier types the price of the day.
         SaleGridTest.tapProduct(main, "Fresh fish");
-        View detail = main.currentFragment.getView();
-        ((TextView) detail.findViewById(R.id.price_et)).setText("18.00");
-        detail.findViewById(R.id.add_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SaleLineDetailTest.addAtPrice(main.currentFragment.getView(), "18.00");
         main.getSupportFragmentManager().popBackStackImmediate();
         assertEquals(before + 1, lines());
 

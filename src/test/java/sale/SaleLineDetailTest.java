@@ -56,9 +56,7 @@ public class SaleLineDetailTest {
         ProductDetailFragment detail = (ProductDetailFragment) sale.currentFragment;
         assertEquals("Cream cake", ((TextView) detail.getView().findViewById(R.id.name_tv)).getText().toString());
 
-        ((TextView) detail.getView().findViewById(R.id.price_et)).setText("18.00");
-        detail.getView().findViewById(R.id.add_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addAtPrice(detail.getView(), "18.00");
 
         List<Product> lines = RamStatic.PosSession.sellingData.products;
         // The detail hands the priced line on with ProductPopup.add(product, false): straight into the sale, not
@@ -81,9 +79,7 @@ public class SaleLineDetailTest {
         tap(detail.findViewById(R.id.add_ib));
         tap(detail.findViewById(R.id.subtract_ib));
         assertEquals("2", qty.getText().toString());
-        ((TextView) detail.findViewById(R.id.price_et)).setText("20.00");
-        detail.findViewById(R.id.add_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addAtPrice(detail, "20.00");
 
         List<Product> lines = RamStatic.PosSession.sellingData.products;
         assertEquals(1, lines.size());
@@ -118,9 +114,7 @@ public class SaleLineDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ben", ((TextView) detail.getView().findViewById(R.id.guider_tv)).getText().toString());
 
-        ((TextView) detail.getView().findViewById(R.id.price_et)).setText("20.00");
-        detail.getView().findViewById(R.id.add_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addAtPrice(detail.getView(), "20.00");
 
         List<Product> lines = RamStatic.PosSession.sellingData.products;
         assertEquals(1, lines.size());
@@ -147,6 +141,13 @@ public class SaleLineDetailTest {
         // Not added yet: the detail of the product is open for its price.
         assertEquals(0, RamStatic.PosSession.sellingData.products.size());
         assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof ProductDetailFragment);
+    }
+
+    /** On the open product detail, types the price and adds the line. */
+    static void addAtPrice(View detail, String price) {
+        ((TextView) detail.findViewById(R.id.price_et)).setText(price);
+        detail.findViewById(R.id.add_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap, then the main thread runs what it posted (the binding lets the next tap through only then). */
