@@ -58,7 +58,7 @@ public class SaleChainTest {
      * The sale screen that the sign-in opens; the one of the test before stops hearing the bus (a scan would
      * otherwise be added by both), as when it closes.
      */
-    private static MainActivity saleScreen(Activity welcome) {
+    public static MainActivity saleScreen(Activity welcome) {
         if (lastScreen != null) {
             BusProvider.getInstance().unregister(lastScreen);
         }

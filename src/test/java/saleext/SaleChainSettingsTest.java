@@ -22,6 +22,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragm
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
 import pay.Till;
+import sale.SaleChainTest;
 import sale.SaleGridTest;
 import testing.Screens;
 
@@ -50,17 +51,12 @@ public class SaleChainSettingsTest {
         DatabaseHelper.getDatabase().execSQL(sql, args);
     }
 
-    private static MainActivity lastScreen;
-
     /**
-     * The sale screen that the sign-in opens; the one of the test before stops hearing the bus, as when it closes
-     * (the session's sale is kept between the tests of this class: counts are taken from the sign-in on).
+     * The sale screen that the sign-in opens, the one of the test before closed (the session's sale is kept between the
+     * tests of this class: counts are taken from the sign-in on).
      */
     private static MainActivity signIn() {
-        if (lastScreen != null) {
-            cn.valririo.www.otto.BusProvider.getInstance().unregister(lastScreen);
-        }
-        return lastScreen = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        return SaleChainTest.saleScreen(Screens.signIn("demo", "secret"));
     }
 
     private static int lines() {
