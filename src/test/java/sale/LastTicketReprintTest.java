@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,19 +13,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import app.config.RamStatic;
-import app.db.CashierDao;
-import app.db.DatabaseHelper;
 import app.db.TicketDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import member.Members;
 import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
@@ -47,13 +43,9 @@ public class LastTicketReprintTest {
     public void tillWithPrinter() throws IOException {
         Till.setUp();
         // The sale screen shows the last ticket (the switch as the device keeps it).
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("lastTicketEnabled", true).commit();
+        Till.settings().putBoolean("lastTicketEnabled", true).commit();
         // The shop's manager, who may reprint tickets.
-        CashierDao.getInstance().createTable();
-        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
-                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1369619075620792870]}"});
+        Members.manager(1369619075620792870L);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,28 +13,22 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import app.config.RamStatic;
 import app.db.GuiderDao;
-import app.db.ProductAttributeDao;
-import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.otto.BusProvider;
-import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelector;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkProduct;
-import cn.valririo.www.vo.SdkProductAttribute;
-import cn.valririo.www.vo.SdkProductAttributeMapping;
+import pay.Till;
 import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
@@ -63,9 +56,7 @@ public class SaleLineDetailTest {
         ProductDetailFragment detail = (ProductDetailFragment) sale.currentFragment;
         assertEquals("Cream cake", ((TextView) detail.getView().findViewById(R.id.name_tv)).getText().toString());
 
-        ((TextView) detail.getView().findViewById(R.id.price_et)).setText("18.00");
-        detail.getView().findViewById(R.id.add_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addAtPrice(detail.getView(), "18.00");
 
         List<Product> lines = RamStatic.PosSession.sellingData.products;
         // The detail hands the priced line on with ProductPopup.add(product, false): straight into the sale, not
@@ -88,9 +79,7 @@ public class SaleLineDetailTest {
         tap(detail.findViewById(R.id.add_ib));
         tap(detail.findViewById(R.id.subtract_ib));
         assertEquals("2", qty.getText().toString());
-        ((TextView) detail.findViewById(R.id.price_et)).setText("20.00");
-        detail.findViewById(R.id.add_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addAtPrice(detail, "20.00");
 
         List<Product> lines = RamStatic.PosSession.sellingData.products;
         assertEquals(1, lines.size());
@@ -117,7 +106,7 @@ public class SaleLineDetailTest {
         detail.getView().findViewById(R.id.guider_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof PopupGuiderSelector);
-        ListView guiders = findList(sale.currentFragment.getView());
+        ListView guiders = Till.first(sale.currentFragment.getView(), ListView.class);
         assertEquals(2, guiders.getAdapter().getCount());
         assertEquals("08 Ben", guiders.getAdapter().getItem(1));
         shadowOf(guiders).performItemClick(1);
@@ -125,9 +114,7 @@ public class SaleLineDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ben", ((TextView) detail.getView().findViewById(R.id.guider_tv)).getText().toString());
 
-        ((TextView) detail.getView().findViewById(R.id.price_et)).setText("20.00");
-        detail.getView().findViewById(R.id.add_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addAtPrice(detail.getView(), "20.00");
 
         List<Product> lines = RamStatic.PosSession.sellingData.products;
         assertEquals(1, lines.size());
@@ -142,28 +129,11 @@ public class SaleLineDetailTest {
      * scanned and the sale chain stops on the product detail (the screen: sale).
      */
     private void scanCurrentPriceCake() {
-        DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("barcodeFormatIndex", 2).commit();
-        SdkProduct cake = new SdkProduct(70002L);
-        cake.setName("Cream cake");
-        cake.setBarcode("23456");
-        cake.setSellPrice(new BigDecimal("20.00"));
+        Till.scaleBarcodeTill();
+        SdkProduct cake = Till.product(70002L, "Cream cake", "23456", "20.00");
         cake.setSellPrice2(new BigDecimal("20.00"));
-        cake.setStock(new BigDecimal("10"));
-        cake.setEnable(1);
         ProductDao.getInstance().saveProduct(cake);
-        SdkProductAttribute current = new SdkProductAttribute();
-        current.setUid(80001L);
-        current.setAttributeGroup("priceChanging");
-        current.setAttributeName("isCurrent");
-        current.setAttributeValue("1");
-        ProductAttributeDao.getInstance().save(current);
-        SdkProductAttributeMapping mapping = new SdkProductAttributeMapping();
-        mapping.setUid(80002L);
-        mapping.setProductUid(70002L);
-        mapping.setProductAttributeUid(80001L);
-        ProductAttributeMappingDao.getInstance().save(mapping);
+        Till.priceOfTheDay(70002L, 80001L);
 
         sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         BarcodeScanner.scan("2123456010008");
@@ -173,25 +143,16 @@ public class SaleLineDetailTest {
         assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof ProductDetailFragment);
     }
 
+    /** On the open product detail, types the price and adds the line. */
+    static void addAtPrice(View detail, String price) {
+        ((TextView) detail.findViewById(R.id.price_et)).setText(price);
+        detail.findViewById(R.id.add_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A tap, then the main thread runs what it posted (the binding lets the next tap through only then). */
     private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

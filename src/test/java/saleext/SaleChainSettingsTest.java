@@ -2,10 +2,7 @@ package saleext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +17,12 @@ import java.math.BigDecimal;
 import app.config.RamStatic;
 import app.db.DatabaseHelper;
 import app.db.ProductDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
 import pay.Till;
+import sale.SaleChainTest;
 import sale.SaleGridTest;
 import testing.Screens;
 
@@ -44,23 +41,9 @@ public class SaleChainSettingsTest {
         Till.setUp();
     }
 
-    private static void setting(String key, boolean value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean(key, value).commit();
-    }
-
-    private static void setting(String key, int value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt(key, value).commit();
-    }
-
     private static void product(long uid, String name, String stock) {
-        SdkProduct product = new SdkProduct(uid);
-        product.setName(name);
-        product.setBarcode("P" + uid);
-        product.setSellPrice(new BigDecimal("5.00"));
+        SdkProduct product = Till.product(uid, name, "P" + uid, "5.00");
         product.setStock(new BigDecimal(stock));
-        product.setEnable(1);
         ProductDao.getInstance().saveProduct(product);
     }
 
@@ -68,24 +51,12 @@ public class SaleChainSettingsTest {
         DatabaseHelper.getDatabase().execSQL(sql, args);
     }
 
-    private static MainActivity lastScreen;
-
     /**
-     * The sale screen that the sign-in opens; the one of the test before stops hearing the bus, as when it closes
-     * (the session's sale is kept between the tests of this class: counts are taken from the sign-in on).
+     * The sale screen that the sign-in opens, the one of the test before closed (the session's sale is kept between the
+     * tests of this class: counts are taken from the sign-in on).
      */
     private static MainActivity signIn() {
-        if (lastScreen != null) {
-            cn.valririo.www.otto.BusProvider.getInstance().unregister(lastScreen);
-        }
-        return lastScreen = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-    }
-
-    /** Taps the product in the sale screen's grid, a moment after any earlier tap (no double tap). */
-    private static void tap(MainActivity main, String name) throws InterruptedException {
-        Thread.sleep(600);
-        SaleGridTest.itemOf(SaleGridTest.find(main.getWindow().getDecorView(), R.id.product_rv, name)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return SaleChainTest.saleScreen(Screens.signIn("demo", "secret"));
     }
 
     private static int lines() {
@@ -98,14 +69,14 @@ public class SaleChainSettingsTest {
 
     @Test
     public void aProductStoppedFromSaleIsRefused() throws Exception {
-        setting("checkStoppedProduct", true);
+        Till.settings().putBoolean("checkStoppedProduct", true).commit();
         product(71101L, "Old bun", "10");
         // Its state in the catalogue: stopped selling (isNewly 3).
         sql("INSERT INTO productCommonAttribute (productUid, isNewly) VALUES (?, ?)", 71101L, 3);
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Old bun");
+        SaleGridTest.tapProduct(main, "Old bun");
 
         assertEquals(string(R.string.product_has_stopped_selling, "Old bun"), ShadowToast.getTextOfLatestToast());
         assertEquals(before, lines());
@@ -113,7 +84,7 @@ public class SaleChainSettingsTest {
 
     @Test
     public void aBatchProductSellsFromItsBatchesAndNotBeyondThem() throws Exception {
-        setting("useProductBatch", true);
+        Till.settings().putBoolean("useProductBatch", true).commit();
         product(71201L, "Honey jar", "10");
         sql("INSERT INTO productCommonAttribute (productUid, enableBatch) VALUES (?, ?)", 71201L, 1);
         // One batch in use, one jar left in it.
@@ -122,25 +93,25 @@ public class SaleChainSettingsTest {
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Honey jar");
+        SaleGridTest.tapProduct(main, "Honey jar");
         assertEquals(before + 1, lines());
         assertEquals("B-1", RamStatic.PosSession.sellingData.products.get(before).getProductBatches().get(0).getProductBatch().getBatchNo());
 
         // A second jar: the batch holds no more.
-        tap(main, "Honey jar");
+        SaleGridTest.tapProduct(main, "Honey jar");
         assertEquals(string(R.string.no_enough_batch_to_sale), ShadowToast.getTextOfLatestToast());
         assertEquals(0, BigDecimal.ONE.compareTo(RamStatic.PosSession.sellingData.products.get(before).getQty()));
     }
 
     @Test
     public void aProductWithPackagesStopsForItsDetailInBusinessType6() throws Exception {
-        setting("businessType", 6);
+        Till.settings().putInt("businessType", 6).commit();
         product(71301L, "Lunch set", "10");
         sql("INSERT INTO productPackage (productUid, uid, modeWay) VALUES (?, ?, ?)", 71301L, 81301L, "2");
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Lunch set");
+        SaleGridTest.tapProduct(main, "Lunch set");
 
         assertTrue(main.currentFragment instanceof ProductDetailFragment);
         assertEquals(before, lines());
@@ -148,7 +119,7 @@ public class SaleChainSettingsTest {
 
     @Test
     public void memberSystemType3MayNotBuyAPriceOfTheDayProduct() throws Exception {
-        setting("hysType", 3);
+        Till.settings().putInt("hysType", 3).commit();
         product(71401L, "Fresh fish", "10");
         // Sold at the price of the day (attribute priceChanging/isCurrent).
         sql("INSERT INTO productAttribute (uid, attributeGroup, attributeName, attributeValue) VALUES (?, ?, ?, ?)",
@@ -157,7 +128,7 @@ public class SaleChainSettingsTest {
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Fresh fish");
+        SaleGridTest.tapProduct(main, "Fresh fish");
 
         assertEquals(string(R.string.hys_can_not_buy_current_price), ShadowToast.getTextOfLatestToast());
         assertEquals(before, lines());
@@ -165,12 +136,12 @@ public class SaleChainSettingsTest {
 
     @Test
     public void aProductWithNoneInStockIsSoldWhenSellingWithNoStockIsAllowed() throws Exception {
-        setting("allowNoStockSale", true);
+        Till.settings().putBoolean("allowNoStockSale", true).commit();
         product(71601L, "Last loaf", "0");
         MainActivity main = signIn();
         int before = lines();
 
-        tap(main, "Last loaf");
+        SaleGridTest.tapProduct(main, "Last loaf");
 
         assertEquals(before + 1, lines());
         assertEquals(71601L, RamStatic.PosSession.sellingData.products.get(before).getSdkProduct().getUid());
