@@ -46,6 +46,15 @@ public class TakeawayLabelTest {
 
     @Test
     public void aPickupOrderCheckedOutAtTheTillPrintsItsTakeawayLabel() {
+        MainActivity sale = checkOutAndPayInCash();
+
+        assertEquals("W660201", Till.onlyTicket().getSdkTicket().getWebOrderNo());
+        String label = sale.getString(R.string.table_receipt_name) + "Tea";
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains(label));
+    }
+
+    /** The pickup web order W660201 (state 2) checked out from its detail into the sale, paid in cash at the till. */
+    static MainActivity checkOutAndPayInCash() {
         Till.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("printTakeawayLabel", true).commit();
@@ -99,9 +108,6 @@ public class TakeawayLabelTest {
         Backend.waitFor(() -> sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()) != null
                 && sale.findViewById(R.id.pay_method_gv) != null);
         Till.payInCash(sale);
-
-        assertEquals("W660201", Till.onlyTicket().getSdkTicket().getWebOrderNo());
-        String label = sale.getString(R.string.table_receipt_name) + "Tea";
-        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains(label));
+        return sale;
     }
 }

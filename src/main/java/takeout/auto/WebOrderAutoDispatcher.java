@@ -84,6 +84,10 @@ public class WebOrderAutoDispatcher extends Thread {
      * The last order number that reached local checkout in handleStateUpdate.
      */
     private String lastOrderNo;
+    /**
+     * Set for an order the till's own sale checked out: settling it makes no second ticket.
+     */
+    private boolean tillSale;
 
     public WebOrderAutoDispatcher(LinkedBlockingQueue<ProductOrderAndItems> pendingQueue) {
         this.pendingQueue = pendingQueue;
@@ -168,6 +172,21 @@ public class WebOrderAutoDispatcher extends Thread {
             }
         } else {
             logSkip(items, "平台配送下单接口返回空，流程暂停");
+        }
+    }
+
+    /**
+     * Settles a web order that the till's own sale checked out, as 一键收银 does but without its ticket. Blocks on
+     * the request: call it off the main thread.
+     */
+    public static void settleTillSale(ProductOrderAndItems items) {
+        WebOrderAutoDispatcher dispatcher = new WebOrderAutoDispatcher(null);
+        dispatcher.tillSale = true;
+        ApiRespondData<OrderStateResult> stateRespondData = dispatcher.requestComplete(items.getOrderNo());
+        if (stateRespondData != null && stateRespondData.isSuccess()) {
+            dispatcher.handleStateUpdate(items, stateRespondData, false, true);
+        } else if (stateRespondData != null) {
+            dispatcher.handleFailure(items, stateRespondData, true);
         }
     }
 
@@ -793,6 +812,9 @@ public class WebOrderAutoDispatcher extends Thread {
      * shouldPrintTicket suppresses the printer job. A null ticket logs and prints nothing.
      */
     private void checkoutAndPrint(ProductOrderAndItems items) {
+        if (tillSale) {
+            return;
+        }
         List<Product> product = OrderSourceUtils.toProducts(items);
         Ticket ticket = OrderSourceUtils.createTicket(items, null, null, loginCashier);
         if (ticket != null) {

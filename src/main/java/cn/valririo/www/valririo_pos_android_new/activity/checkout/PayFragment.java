@@ -640,7 +640,12 @@ public class PayFragment extends BaseFragment {
             return;
         }
         List<cn.valririo.www.mo.Product> invoiced = new ArrayList<>(sellingData.products);
+        cn.valririo.www.vo.web_order.ProductOrderAndItems webOrder = sellingData.outerOrder;
         ticketUtil.saveLocalOrder();
+        if (webOrder != null) {
+            // The web order checked out here is settled on the server, as the automatic checkout settles it.
+            new Thread(() -> takeout.auto.WebOrderAutoDispatcher.settleTillSale(webOrder)).start();
+        }
         if (einvoice.InvoiceHelper.isInvoiceEnabled()) {
             issueInvoice(sellingManager.orderSequence, invoiced);
         }
