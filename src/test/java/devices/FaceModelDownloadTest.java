@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,10 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import face.download.FaceModelDownloadDialog;
+import pay.Till;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -38,8 +36,7 @@ public class FaceModelDownloadTest {
     @Test
     public void theSignInDownloadsAndUnpacksTheMissingFaceModel() {
         DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
+        Till.settings().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
 
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
 
@@ -54,8 +51,7 @@ public class FaceModelDownloadTest {
     @Test
     public void aDamagedModelZipIsToldAndNothingIsUnpacked() throws Exception {
         DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
+        Till.settings().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
         Backend.get();
         Path data = Backend.dataCopy();
         Files.write(data.resolve("faceModel/Android_1001.zip"), "not a zip".getBytes(StandardCharsets.UTF_8));

@@ -2,7 +2,6 @@ package devices;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.GridView;
 
 import org.junit.After;
@@ -10,12 +9,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import app.config.RamStatic;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import dao.RfidBindingDao;
@@ -38,8 +35,7 @@ public class RfidUploadTest {
     @Before
     public void tillWithAUhfReader() throws IOException {
         Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("uhfMode", true).putInt("deviceType", 1).putString("pcHostIp", "127.0.0.1").commit();
+        Till.settings().putBoolean("uhfMode", true).putInt("deviceType", 1).putString("pcHostIp", "127.0.0.1").commit();
         // The uploader names the host's port (80); the setting names the host.
         host = HangHostStub.start(80);
     }

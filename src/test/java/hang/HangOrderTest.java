@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.config.RamStatic;
 import app.db.HangReceiptDao2;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.HangReceipt;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -31,14 +28,13 @@ import testing.Screens;
 public class HangOrderTest {
 
     /** A till (Till.setUp) whose stored settings turn hang orders on. */
-    static void tillWithHangOrders() {
+    public static void tillWithHangOrders() {
         Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("hangEnabled", true).commit();
+        Till.settings().putBoolean("hangEnabled", true).commit();
     }
 
     /** Signs in, scans 1.5 kg of rye into the sale and hangs it from the bar's "Hang order"; the sale screen. */
-    static MainActivity hungSale() {
+    public static MainActivity hungSale() {
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         BarcodeScanner.scan("2112345015007");
         Backend.waitFor(() -> RamStatic.PosSession.sellingData.products.size() == 1);
@@ -61,7 +57,7 @@ public class HangOrderTest {
     }
 
     /** The bar's menu of this name, the bar scrolled until it is in view. */
-    static android.view.View barItem(MainActivity sale, String name) {
+    public static android.view.View barItem(MainActivity sale, String name) {
         androidx.recyclerview.widget.RecyclerView bar = sale.findViewById(R.id.menu_rv);
         Backend.waitFor(() -> bar.getAdapter() != null);
         for (int i = 0; i < bar.getAdapter().getItemCount() && FlowSyncTest.findText(bar, name) == null; i++) {

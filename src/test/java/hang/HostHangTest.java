@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
@@ -12,13 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import app.config.RamStatic;
 import app.db.HangReceiptDao2;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
@@ -37,8 +34,7 @@ public class HostHangTest {
     public void clientTill() throws IOException {
         Till.setUp();
         host = HangHostStub.start(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("hangEnabled", true).putInt("orderMode", 1)
+        Till.settings().putBoolean("hangEnabled", true).putInt("orderMode", 1)
                 .putString("pcHostIp", "127.0.0.1").putString("pcHostPort", String.valueOf(host.getPort())).commit();
     }
 

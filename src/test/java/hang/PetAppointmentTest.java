@@ -1,6 +1,5 @@
 package hang;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkRestaurantArea;
 import pay.Till;
 import settings.FileStore;
-import stock.FlowSyncTest;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.ReceiptPrinter;
@@ -58,7 +56,7 @@ public class PetAppointmentTest {
     }
 
     /** A till whose shop keeps one area of pet houses (K1) and its foster protocol, as the device keeps them. */
-    static void petHouses() throws IOException {
+    public static void petHouses() throws IOException {
         Till.setUp();
         // The shop's pet houses as the device keeps them: one area with one house.
         AreaDao.getInstance().save(GsonUtil.getGson().fromJson("{\"uid\":880000,\"name\":\"Kennels\",\"sdkRestaurantTables\":"
@@ -71,8 +69,7 @@ public class PetAppointmentTest {
     public void aPetStayIsCreatedAndItsProtocolPrinted() {
         PetAppointmentDetailActivity house = bookHouse();
         house.findViewById(R.id.ok_btn).performClick();
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("appointment/create")));
-        String create = Backend.get().requests().stream().filter(r -> r.path.endsWith("appointment/create")).findFirst().get().body;
+        String create = Till.sentRequest("appointment/create");
         assertTrue(create, create.contains("\"markNumber\":880001") && create.contains("\"serviceObjectName\":\"Rex\""));
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Foster Rex of Bob"));
         assertTrue(house.isFinishing());
@@ -100,12 +97,7 @@ public class PetAppointmentTest {
 
     /** From the sale screen's bar menu: the house K1 is opened, Bob's dog Rex booked for the Rye loaf service (OK is left to the test). */
     static PetAppointmentDetailActivity bookHouse() {
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        HangOrderTest.barItem(sale, sale.getString(R.string.menu_appointment)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView houses = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
-        houses.performItemClick(houses.getAdapter().getView(0, null, houses), 0, 0);
-        PetAppointmentDetailActivity house = Screens.next(sale, PetAppointmentDetailActivity.class);
+        PetAppointmentDetailActivity house = firstHouse();
         ((EditText) house.findViewById(R.id.input_customer_name_tv)).setText("Bob");
         ((EditText) house.findViewById(R.id.pet_name_tv)).setText("Rex");
         ((EditText) house.findViewById(R.id.input_customer_phone_tv)).setText("1390000000");
@@ -116,5 +108,15 @@ public class PetAppointmentTest {
         // The user's next tap (OK) comes after the screen's double-tap guard.
         ClickUtil.resetLastClick();
         return house;
+    }
+
+    /** Signs in; the sale screen's bar menu "Appointment" lists the pet houses, and the first one opens to its stay. */
+    public static PetAppointmentDetailActivity firstHouse() {
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        HangOrderTest.barItem(sale, sale.getString(R.string.menu_appointment)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView houses = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        houses.performItemClick(houses.getAdapter().getView(0, null, houses), 0, 0);
+        return Screens.next(sale, PetAppointmentDetailActivity.class);
     }
 }

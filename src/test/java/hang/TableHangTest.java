@@ -48,7 +48,7 @@ public class TableHangTest {
     }
 
     /** Signed in on the till with the store's tables downloaded, the Rye loaf scanned and hung to the first table. */
-    static MainActivity hangRyeToFirstTable() throws IOException {
+    public static MainActivity hangRyeToFirstTable() throws IOException {
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         // The store's hall with two tables, in the catalogue downloaded from the bar's sync menu (once confirmed).
         Backend.answering("pos/v1/Store/queryCatalogue", "{\"restaurantAreas\":[{\"uid\":770000,\"name\":\"Hall\",\"sdkRestaurantTables\":["

@@ -2,19 +2,15 @@ package hang;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.vallador.SettingsStore;
 import pay.Till;
 import testing.Backend;
 import testing.ReceiptPrinter;
@@ -30,8 +26,7 @@ public class TableSlipTest {
     public void restaurantTill() throws IOException {
         Till.setUp();
         // A restaurant (industry type 1) with hang orders and the table-slip switch on.
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("hangEnabled", true).putInt("industryType", 1).putBoolean("hangTable", true).commit();
+        Till.settings().putBoolean("hangEnabled", true).putInt("industryType", 1).putBoolean("hangTable", true).commit();
     }
 
     /** The slip names the table and the line. */

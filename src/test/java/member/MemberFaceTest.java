@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.db.GuiderFaceDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PhotoPickerActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
@@ -41,8 +38,7 @@ public class MemberFaceTest {
     @Before
     public void tillWithTheOfflineFaceEngine() {
         Members.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
+        Till.settings().putString("faceType", "VALRIRIO_AI_OFFLINE").commit();
         DeviceUtil.setEnabled("guiderFace", true);
         Members.manager(1369619075620716937L);
     }

@@ -2,7 +2,6 @@ package member;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +10,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
 import api.ApiConfig;
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -51,8 +48,7 @@ public class PetSearchTest {
     /** On the member tests' till, the member's profile in this search mode and shop industry, the backend answering the member's attached info so. */
     static CustomerDetailFragment profile(int searchMode, int industry, String attached) throws IOException {
         Members.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("customerSearchMode", searchMode).putInt("industryType", industry).commit();
+        Till.settings().putInt("customerSearchMode", searchMode).putInt("industryType", industry).commit();
         MainActivity sale = Till.payScreenOfOneSale();
         backend = Backend.answering("pos/v1/customer/queryAttachedInfo", attached);
         CustomerDetailFragment profile = Members.profile(sale);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,13 +14,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -45,8 +42,7 @@ public class PrepaidCardRechargeTest {
     @Before
     public void till() throws IOException {
         Members.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("prepaidCardEnabled", true).commit();
+        Till.settings().putBoolean("prepaidCardEnabled", true).commit();
     }
 
     @Test
@@ -73,9 +69,7 @@ public class PrepaidCardRechargeTest {
         ((TextView) recharge.findViewById(R.id.recharge_amount_tv)).setText("50");
         Members.tap(recharge.findViewById(R.id.checkbox));
         Members.tap(recharge.findViewById(R.id.ok_btn));
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("transferCardBalanceToCustomer")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("transferCardBalanceToCustomer"))
-                .findFirst().get().body;
+        String body = Till.sentRequest("transferCardBalanceToCustomer");
         assertTrue(body, body.contains("\"customerUid\":" + Members.MEMBER_UID) && body.contains("\"cardUid\":770001")
                 && body.contains("\"transferBalance\":50"));
         Backend.waitFor(() -> Members.fragment(sale, WarningDialogFragment.class) != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -26,7 +25,6 @@ import app.db.ProductDao;
 import app.db.ProductPriceScheduleDao;
 import app.db.SelfServiceOrderDao;
 import app.message2.MessageCenter;
-import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncProductPriceSchedule;
 import cn.leapad.valririo.sync.entity.SyncSelfServiceOrder;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -108,8 +106,7 @@ public class MessageListTest {
 
     @Test
     public void theBirthdayRowCountsAndListsTheBackendsBirthdayCustomers() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("birthdayRemindSetting", 0).commit();
+        Till.settings().putInt("birthdayRemindSetting", 0).commit();
         BackendStub backend = Backend.answering("pos/v1/customer/queryBirthdayCustomers", "{\"sdkCustomers\":[{\"uid\":880001,"
                 + "\"number\":\"M0001\",\"name\":\"Alice\",\"tel\":\"13800000001\",\"birthday\":\"1990-12-20\",\"enable\":1}]}");
         try {

@@ -1,9 +1,6 @@
 package messages;
 
 import android.content.ContentValues;
-import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -13,9 +10,9 @@ import java.util.Date;
 import app.db.DataBaseHelper;
 import app.db.DatabaseHelper;
 import app.db.TakeoutOrderDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.vo.SdkVipUser;
 import cn.valririo.www.vo.web_order.ProductOrderAndItems;
+import pay.Till;
 import stubs.backend.BackendStub;
 import testing.Backend;
 
@@ -43,8 +40,7 @@ public final class Notices {
 
     /** The shelf-life reminder on (setting 0) and the rye loaf (70001) made an hour before its expiry, reminded an hour ahead: due now. */
     public static void ryeExpiryDue() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("shelfLifeRemindSetting", 0).commit();
+        Till.settings().putInt("shelfLifeRemindSetting", 0).commit();
         ContentValues remind = new ContentValues();
         remind.put("productUid", 70001L);
         remind.put("expiryDate", 3600000L);

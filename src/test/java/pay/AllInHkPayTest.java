@@ -3,7 +3,6 @@ package pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +20,6 @@ import java.util.List;
 import app.db.CustomPayMethodDao;
 import app.db.DatabaseHelper;
 import app.db.TicketDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -47,8 +44,7 @@ public class AllInHkPayTest {
         PayConfigDao.INSTANCE.createTable();
         DatabaseHelper.getDatabase().execSQL("INSERT INTO thirdpartydrivepayconfig (code, clienttype, payConfig) VALUES (?, ?, ?)",
                 new Object[]{-3221, "LD_AxPOS_A8S#CARD", "{\"CURRENCY\":\"HKD\"}"});
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putString("payDeviceIp", "127.0.0.1").commit();
+        Till.settings().putString("payDeviceIp", "127.0.0.1").commit();
         terminal = AllInHkTerminalStub.start();
     }
 

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +27,7 @@ public class AmountDueTest {
     public void lessThanTheAmountDueDoesNotCloseTheSale() {
         Till.setUp();
         MainActivity sale = Till.payScreen(() -> { }, "2112345007507", "2112345020007");
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("10");
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        Till.payInCash(sale, "10");
 
         assertEquals(sale.getString(R.string.pay_amount_not_enough, DecimalUtil.formatMoney(new BigDecimal("23"))), ShadowToast.getTextOfLatestToast());
         assertNull(TicketDao.getInstance().findLatestTicket());

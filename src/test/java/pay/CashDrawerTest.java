@@ -3,22 +3,16 @@ package pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-import app.vallador.SettingsStore;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
@@ -38,17 +32,11 @@ public class CashDrawerTest {
     public void changeDueOpensTheDrawerOnTheReceiptPrinter() throws IOException {
         Till.setUp();
         // The till's open-drawer setting as the device stores it (loaded at the session start; no settings page shows it).
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("openDrawerEnabled", true).commit();
+        Till.settings().putBoolean("openDrawerEnabled", true).commit();
 
         MainActivity sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("20");
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
         TextView change = sale.findViewById(R.id.pay_change_tv);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        Till.payInCash(sale, "20");
 
         assertEquals("2.00", change.getText().toString().replaceAll("[^0-9.]", ""));
         // The receipt printer first opens the drawer, then prints the sale's receipt (which carries no drawer command).

@@ -14,12 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Collections;
 
 import app.config.RamStatic;
 import app.db.AppointmentDao;
-import app.db.AreaDao;
 import app.db.TicketDao;
 import cn.valririo.www.mo.Appointment;
 import cn.valririo.www.mo.Ticket;
@@ -28,8 +28,8 @@ import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.pet.PetAppointmentDetailActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.vo.SdkRestaurantArea;
 import cn.valririo.www.vo.SdkTicketPayment;
+import hang.PetAppointmentTest;
 import member.PrepaidCardSaleTest;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
@@ -44,11 +44,9 @@ import testing.Screens;
 public class PrepaySplitTest {
 
     @Test
-    public void aStaysPrepayPaysPartOfTheSaleAndCashTheRest() {
-        Till.setUp();
+    public void aStaysPrepayPaysPartOfTheSaleAndCashTheRest() throws IOException {
         // The pet house K1 and the stay booked in it with its prepay of 10.00 paid by WeChat, as the device keeps them.
-        AreaDao.getInstance().save(GsonUtil.getGson().fromJson("{\"uid\":880000,\"name\":\"Kennels\",\"sdkRestaurantTables\":"
-                + "[{\"uid\":880001,\"name\":\"K1\",\"restaurantAreaUid\":880000,\"restaurantAreaName\":\"Kennels\"}]}", SdkRestaurantArea.class));
+        PetAppointmentTest.petHouses();
         AppointmentDao.getInstance().save(GsonUtil.getGson().fromJson("{\"uid\":990003,\"appointmentType\":1,\"markNumber\":880001,"
                 + "\"areaNumber\":880000,\"status\":0,\"customerName\":\"Bob\",\"serviceObjectName\":\"Rex\",\"prepayAount\":10,"
                 + "\"payments\":[{\"paymentId\":\"770001\",\"amount\":10,\"payMethod\":13}],"

@@ -3,9 +3,6 @@ package pay;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -86,12 +83,7 @@ public class TemplateReceiptTest {
         }
 
         sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText("18");
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        Till.payInCash(sale, "18");
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));
         // The paid sale leaves the till empty.

@@ -211,6 +211,16 @@ public final class Till {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pays the open pay screen in cash (the first pay method), the cashier typing the cash taken and confirming it on the keyboard. */
+    public static void payInCash(MainActivity sale, String cashTaken) {
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        methods.getAdapter().getView(0, null, methods).performClick();
+        EditText taken = sale.findViewById(R.id.real_take_et);
+        taken.setText(cashTaken);
+        taken.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        sale.findViewById(R.id.pay_confirm_btn).performClick();
+    }
+
     /** The one ticket the till stored. */
     public static Ticket onlyTicket() {
         List<Ticket> tickets = TicketDao.getInstance().queryTickets(null, null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -13,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import app.config.PrinterConfig;
 import app.db.PrintTaskDao;
 import app.db.UserOptionDao;
-import app.vallador.SettingsStore;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -45,8 +42,7 @@ public class KitchenModeTwoTest {
     @Test
     public void aSaleInKitchenPrintModeTwoPrintsItsKitchenSlip() throws IOException {
         Till.setUp();
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("kitchenPrintMode", 2).commit();
+        Till.settings().putInt("kitchenPrintMode", 2).commit();
         // The store's kitchen template (58 mm and 80 mm) in its options, as the device keeps them.
         UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{\"kitchenPrinterTemplate\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\","
                 + "\"kitchenPrinterTemplate80\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\"}", SyncUserOption.class));

@@ -36,7 +36,7 @@ public class KitchenPrinterTest {
     @Test
     public void theSavedKitchenPrinterPrintsTheKitchenTicket() {
         Till.setUp();
-        KitchenSlipTest.settings().putBoolean("kitchenDeliveryMode", true).putInt("kitchenPrintMode", 1).commit();
+        Till.settings().putBoolean("kitchenDeliveryMode", true).putInt("kitchenPrintMode", 1).commit();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         SettingActivity page = SettingPagesTest.openPage(main, R.string.setting_page_kitchen_printer);
         shadowOf(Looper.getMainLooper()).idle();

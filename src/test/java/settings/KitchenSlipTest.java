@@ -2,12 +2,6 @@ package settings;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +28,6 @@ public class KitchenSlipTest {
     @Rule
     public final ReceiptPrinter printer = new ReceiptPrinter("kitchen-slip.bin");
 
-    /** The till's stored settings, as the device keeps them (loaded at the session start). */
-    static SharedPreferences.Editor settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
-    }
-
     /** Signs in on the till (its receipt printer at this loopback port), sells 1.5 kg of rye for 20 in cash. */
     static MainActivity cashSale(int printerPort) {
         SettingsStore.setReceiveReceiptIp("127.0.0.1");
@@ -49,19 +38,14 @@ public class KitchenSlipTest {
     /** Signs in on the till, sells 1.5 kg of rye (18.00) in cash, the cashier typing the cash taken. */
     public static MainActivity paidInCash(String cashTaken) {
         MainActivity sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText(cashTaken);
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        Till.payInCash(sale, cashTaken);
         return sale;
     }
 
     @Test
     public void aSaleInKitchenDeliveryModePrintsItsKitchenSlip() {
         Till.setUp();
-        settings().putBoolean("kitchenDeliveryMode", true).putInt("kitchenPrintMode", 1).commit();
+        Till.settings().putBoolean("kitchenDeliveryMode", true).putInt("kitchenPrintMode", 1).commit();
         paidInCash("20");
 
         String slipNumber = RuntimeEnvironment.getApplication().getString(R.string.paihao_str);

@@ -25,7 +25,7 @@ public class NeedleReceiptTest {
     public void theNeedleTemplatePrintsTheReceiptAsANeedleReceipt() {
         Till.setUp();
         // The template's name as the checkout compares it.
-        KitchenSlipTest.settings().putString("receiptTemplate", "\u9488\u5f0f\u57fa\u7840\u6a21\u677f").commit();
+        Till.settings().putString("receiptTemplate", "\u9488\u5f0f\u57fa\u7840\u6a21\u677f").commit();
         KitchenSlipTest.paidInCash("20");
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));

@@ -3,20 +3,17 @@ package shift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import app.config.RamStatic;
 import app.db.HandoverDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.util.ClickUtil;
@@ -62,8 +59,7 @@ public class ShiftStartTest {
         Till.setUp();
         RamStatic.cashierData = new CashierData(new SdkCashier(1001L));
         HandoverDao.getInstance().insertHandover(0, "2000-01-01 08:00:00", RamStatic.cashierData.getLoginCashier());
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("shiftCutoffEnabled", true).putInt("shiftCutoffHour", 0).putInt("shiftCutoffMinute", 0).commit();
+        Till.settings().putBoolean("shiftCutoffEnabled", true).putInt("shiftCutoffHour", 0).putInt("shiftCutoffMinute", 0).commit();
 
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         HandoverActivityNew handover = Screens.next(sale, HandoverActivityNew.class);

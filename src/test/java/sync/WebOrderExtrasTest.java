@@ -1,6 +1,5 @@
 package sync;
 
-import android.content.Context;
 import android.view.View;
 
 import org.junit.After;
@@ -8,16 +7,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
 import app.db.TakeoutOrderDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.web_order.TakeOutRefundFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.ReceiptPrinter;
@@ -65,8 +63,7 @@ public class WebOrderExtrasTest {
     @Test
     public void aPolledOrdersDuePreparationNoticeIsPrinted() throws Exception {
         DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("takeoutRemindEnabled", true).commit();
+        Till.settings().putBoolean("takeoutRemindEnabled", true).commit();
         Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         // An order of its own (the device keeps the orders of the tests before; one stored unchanged is not handed on).
         backend = WebOrderPollingTest.pollingOrders(ORDER.replace("0601", "0602"));

@@ -5,11 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.GridView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DatabaseHelper;
 import cn.valririo.www.util.ClickUtil;
@@ -20,12 +15,12 @@ import cn.valririo.www.valririo_pos_android_new.activity.history.RefundProductAc
 import cn.valririo.www.valririo_pos_android_new.activity.loginout.HandoverActivityNew;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import hang.HangOrderTest;
 import pay.Till;
-import stock.FlowSyncTest;
 import testing.Backend;
 import testing.Screens;
 
-/** The way of the ticket tests: a cash sale on the till, the bar's menus, the handover's ticket history and its refund. */
+/** The way of the ticket tests: a cash sale on the till, the handover's ticket history and its refund. */
 final class TicketHistory {
 
     private TicketHistory() {
@@ -38,30 +33,14 @@ final class TicketHistory {
 
     /** On the pay screen: cash, this amount taken, confirmed; waits until the ticket is uploaded. */
     static MainActivity payInCash(MainActivity sale, String amount) {
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        methods.getAdapter().getView(0, null, methods).performClick();
-        EditText taken = sale.findViewById(R.id.real_take_et);
-        taken.setText(amount);
-        taken.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
+        Till.payInCash(sale, amount);
         Backend.waitFor(() -> DatabaseHelper.getPendingCount() == 0);
         return sale;
     }
 
-    /** The bar's menu item of this name, scrolled to. */
-    static View barItem(MainActivity sale, String name) {
-        RecyclerView bar = sale.findViewById(R.id.menu_rv);
-        Backend.waitFor(() -> bar.getAdapter() != null);
-        for (int i = 0; i < bar.getAdapter().getItemCount() && FlowSyncTest.findText(bar, name) == null; i++) {
-            bar.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return FlowSyncTest.barItem(sale, name);
-    }
-
     /** The bar's handover menu, then the handover screen's ticket history (showing the newest sale). */
     static HistoryOrderActivityNew history(MainActivity sale) {
-        barItem(sale, sale.getString(R.string.menu_handover)).performClick();
+        HangOrderTest.barItem(sale, sale.getString(R.string.menu_handover)).performClick();
         HandoverActivityNew handover = Screens.next(sale, HandoverActivityNew.class);
         handover.findViewById(R.id.history_order_tv).performClick();
         return Screens.next(handover, HistoryOrderActivityNew.class);

@@ -2,22 +2,19 @@ package workers;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 import app.db.OrderAdditionalInfoDao;
 import app.db.TakeoutOrderDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.vo.SdkSocketOrderAdditionalInfo;
 import cn.valririo.www.vo.web_order.ProductOrderAndItems;
+import pay.Till;
 import testing.Backend;
 import testing.Screens;
 
@@ -31,8 +28,7 @@ public class TakeoutRemindTest {
     @Test
     public void aDueReminderOfAWebOrderIsSentOnceTheSettingIsOn() {
         DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean("takeoutRemindEnabled", true).commit();
+        Till.settings().putBoolean("takeoutRemindEnabled", true).commit();
         ProductOrderAndItems order = new ProductOrderAndItems();
         order.setId(660301L);
         order.setOrderNo("W660301");

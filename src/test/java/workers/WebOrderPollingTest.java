@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.db.TakeoutOrderDao;
-import app.vallador.SettingsStore;
 import cn.valririo.www.service.TakeOutPollingService;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.web_order.WebOrderFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import pay.Till;
 import stock.FlowSyncTest;
 import stubs.backend.BackendStub;
 import testing.Backend;
@@ -75,8 +74,7 @@ public class WebOrderPollingTest {
     /** A till with the takeout automation on (auto-accept as given) signs in while the order service lists the orders given. */
     private MainActivity tillWithNewWebOrder(boolean autoAccept, String orders) throws Exception {
         DeviceUtil.setEnabled("posMode", true);
-        RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("autoTakeOutEnabled", true).putBoolean("autoReceive", autoAccept).commit();
+        Till.settings().putBoolean("autoTakeOutEnabled", true).putBoolean("autoReceive", autoAccept).commit();
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         backend = pollingOrders(orders);
         return main;
