@@ -17,13 +17,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.db.HangReceiptDao2;
 import app.db.OperateDtoDao;
 import cn.valririo.www.mo.HangReceipt;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangProductHandleFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
+import pay.Till;
+import sale.SaleGridTest;
 import testing.Backend;
 
 /** Issue 19 item 3 / 21 item 4: a line of a hung order discarded with a reason leaves the order, and the change goes up to the backend. */
@@ -52,7 +53,7 @@ public class HangEditLogTest {
         // Discard: the manager's grant, the warning confirmed, the reason typed.
         Members.fragment(sale, PopHangProductHandleFragment.class).getView().findViewById(R.id.discard_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        SaleGridTest.authorize(sale, "9001", "1234");
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) Members.fragment(sale, WarningDialogFragment.class).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,8 +65,7 @@ public class HangEditLogTest {
         HangReceipt order = HangReceiptDao2.getInstance().queryByWhere(null, null).get(0);
         assertEquals(0, order.getProducts().size());
         assertEquals(0, order.getAmount().signum());
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("hangOrder/saveOperate")));
-        String upload = Backend.get().requests().stream().filter(r -> r.path.endsWith("hangOrder/saveOperate")).findFirst().get().body;
+        String upload = Till.sentRequest("hangOrder/saveOperate");
         assertTrue(upload, upload.contains("Burnt") && upload.contains(String.valueOf(lineUid)));
         // Accepted: the device keeps the operation no more.
         Backend.waitFor(() -> OperateDtoDao.getInstance().query(null, null, null).isEmpty());

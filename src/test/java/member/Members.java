@@ -37,6 +37,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import pay.Till;
+import sale.SaleGridTest;
 import testing.Backend;
 
 /**
@@ -86,28 +87,17 @@ public final class Members {
                         + "\"sdkCashierAuths\":[" + list + "]}"});
     }
 
-    /** The manager's job number and password typed into the open grant dialog, and OK; returns that dialog. */
-    public static AlertDialog grant(AuthDialogFragment auth) {
-        AlertDialog dialog = (AlertDialog) auth.getDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("9001");
-        fields.get(1).setText("1234");
-        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        return dialog;
-    }
-
     /** The signed-in cashier may not take cash: the manager grants the payment in the grant dialog after the given one. */
     static void grantPayment(MainActivity sale, AlertDialog first) {
         Backend.waitFor(() -> fragment(sale, AuthDialogFragment.class) != null
                 && fragment(sale, AuthDialogFragment.class).getDialog() != first);
-        grant(fragment(sale, AuthDialogFragment.class));
+        SaleGridTest.authorize(sale, "9001", "1234");
     }
 
     /** Taps the profile's recharge (or payment) button, which the manager grants; returns that grant dialog once the recharge screen shows. */
     static AlertDialog grantedRecharge(MainActivity sale, View button) {
         tap(button);
-        AlertDialog grant = grant(fragment(sale, AuthDialogFragment.class));
+        AlertDialog grant = SaleGridTest.authorize(sale, "9001", "1234");
         Backend.waitFor(() -> fragment(sale, CustomerRechargeFragment.class) != null
                 && fragment(sale, CustomerRechargeFragment.class).getView() != null);
         return grant;
@@ -131,7 +121,7 @@ public final class Members {
         tap(profile.getView().findViewById(R.id.action_1_tv));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(menu.getContentView().findViewById(R.id.edit_ll));
-        grant(fragment(sale, AuthDialogFragment.class));
+        SaleGridTest.authorize(sale, "9001", "1234");
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         Backend.waitFor(() -> (opened[0] = shadowOf(sale).getNextStartedActivityForResult()) != null
                 && CustomerEditActivity.class.getName().equals(opened[0].intent.getComponent().getClassName()));
@@ -186,7 +176,7 @@ public final class Members {
         return found;
     }
 
-    static <V extends View> void collect(View view, Class<V> type, List<V> out) {
+    public static <V extends View> void collect(View view, Class<V> type, List<V> out) {
         if (type.isInstance(view)) {
             out.add(type.cast(view));
         }
@@ -198,7 +188,7 @@ public final class Members {
     }
 
     /** A tap of the user, a moment after the last one (the screens drop a second tap within half a second). */
-    static void tap(View view) {
+    public static void tap(View view) {
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {

@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import app.config.RamStatic;
 import app.db.PassProductDao;
 import cn.leapad.valririo.checkout.domain.PassProduct;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.BuyPassProductFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
+import sale.SaleGridTest;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
@@ -67,7 +67,7 @@ public class PassProductSaleTest {
         CustomerDetailFragment profile = Members.profile(sale);
 
         Members.tap(profile.getView().findViewById(R.id.buy_pass_product_btn));
-        AlertDialog grant = Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        AlertDialog grant = SaleGridTest.authorize(sale, "9001", "1234");
         Backend.waitFor(() -> Members.fragment(sale, BuyPassProductFragment.class) != null
                 && Members.fragment(sale, BuyPassProductFragment.class).getView() != null);
         BuyPassProductFragment buy = Members.fragment(sale, BuyPassProductFragment.class);

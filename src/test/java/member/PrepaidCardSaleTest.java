@@ -29,6 +29,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragm
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import sale.SaleGridTest;
 import stock.FlowSyncTest;
 import stubs.backend.BackendStub;
 import testing.Backend;
@@ -106,7 +107,7 @@ public class PrepaidCardSaleTest {
             Members.tap(((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
             // The signed-in cashier may not take cash: the manager grants the payment.
             Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null);
-            Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+            SaleGridTest.authorize(sale, "9001", "1234");
 
             Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("prepaidCard/batchActivateCard")));
             String body = backend.requests().stream().filter(r -> r.path.endsWith("prepaidCard/batchActivateCard"))

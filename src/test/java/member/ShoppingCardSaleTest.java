@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.db.ChargeRuleDao;
 import app.db.DatabaseHelper;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.BuyShoppingCardFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetailFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
+import sale.SaleGridTest;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
@@ -57,7 +57,7 @@ public class ShoppingCardSaleTest {
         CustomerDetailFragment profile = Members.profile(sale);
 
         Members.tap(profile.getView().findViewById(R.id.buy_shopping_card_btn));
-        AlertDialog grant = Members.grant(Members.fragment(sale, AuthDialogFragment.class));
+        AlertDialog grant = SaleGridTest.authorize(sale, "9001", "1234");
         Backend.waitFor(() -> Members.fragment(sale, BuyShoppingCardFragment.class) != null
                 && Members.fragment(sale, BuyShoppingCardFragment.class).getView() != null);
         BuyShoppingCardFragment buy = Members.fragment(sale, BuyShoppingCardFragment.class);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,18 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 import app.config.RamStatic;
-import app.db.CashierDao;
-import app.db.DatabaseHelper;
 import app.db.ProductDao;
-import app.db.TicketDao;
-import cn.valririo.www.mo.Ticket;
-import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
+import member.Members;
 import sale.SaleGridTest;
 import stubs.scanner.BarcodeScanner;
 import testing.Backend;
@@ -38,19 +31,11 @@ public class PayAfterLineRemovalTest {
     @Before
     public void till() {
         Till.setUp();
-        SdkProduct cake = new SdkProduct(70002L);
-        cake.setName("Cheese cake");
-        cake.setBarcode("23456");
-        cake.setSellPrice(new BigDecimal("22.00"));
+        SdkProduct cake = Till.product(70002L, "Cheese cake", "23456", "22.00");
         cake.setSellPrice2(new BigDecimal("22.00"));
-        cake.setStock(new BigDecimal("10"));
-        cake.setEnable(1);
         ProductDao.getInstance().saveProduct(cake);
         // The shop's manager, who may delete sale lines, as the device keeps its cashiers.
-        CashierDao.getInstance().createTable();
-        DatabaseHelper.getDatabase().execSQL("INSERT OR REPLACE INTO cashier (uid, jobNumber, content) VALUES (?, ?, ?)",
-                new Object[]{5001L, "9001", "{\"uid\":5001,\"jobNumber\":\"9001\",\"name\":\"Manager\",\"password\":\"1234\","
-                        + "\"sdkCashierAuths\":[1533391464052506157]}"});
+        Members.manager(1533391464052506157L);
     }
 
     @Test
@@ -75,16 +60,9 @@ public class PayAfterLineRemovalTest {
         BigDecimal left = RamStatic.PosSession.sellingData.products.get(0).getAmount();
 
         Thread.sleep(600);
-        sale.findViewById(R.id.checkout_action_tv).performClick();
-        Backend.waitFor(() -> sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()) != null
-                && sale.findViewById(R.id.pay_method_gv) != null);
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        ((TextView) methods.getAdapter().getView(0, null, methods)).performClick();
-        sale.findViewById(R.id.pay_confirm_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Till.openPayScreen(sale);
+        Till.payInCash(sale);
 
-        List<Ticket> tickets = TicketDao.getInstance().queryTickets(null, null);
-        assertEquals(1, tickets.size());
-        assertEquals(0, left.compareTo(tickets.get(0).getSdkTicket().getTotalAmount()));
+        assertEquals(0, left.compareTo(Till.onlyTicket().getSdkTicket().getTotalAmount()));
     }
 }

@@ -12,10 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
-import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
+import sale.SaleGridTest;
 
 /** Issue 22 job D: a discount under the cashier's lowest, granted by the manager, leaves the pay screen open with the discounted amount due. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class PayDiscountGrantTest {
         MainActivity sale = PayDiscountTest.payScreenOfACashierWhoseLowestDiscountIs90();
         Members.manager();
         PayDiscountTest.type(sale.findViewById(R.id.pay_discount_et), "80");
-        Members.grant(Till.fragment(sale, AuthDialogFragment.class));
+        SaleGridTest.authorize(sale, "9001", "1234");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(sale.getSupportFragmentManager().findFragmentByTag(PayFragment.class.getName()));

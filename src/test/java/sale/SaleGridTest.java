@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,35 +160,18 @@ public class SaleGridTest {
         authorize(main, "9001", "1234");
     }
 
-    /** Enters a cashier's job number and password in the open permission dialog and confirms it. */
-    public static void authorize(FragmentActivity activity, String jobNumber, String password) throws InterruptedException {
+    /** Enters a cashier's job number and password in the open permission dialog and confirms it; returns that dialog. */
+    public static AlertDialog authorize(FragmentActivity activity, String jobNumber, String password) {
         shadowOf(Looper.getMainLooper()).idle();
-        AuthDialogFragment auth = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AuthDialogFragment) {
-                auth = (AuthDialogFragment) f;
-            }
-        }
+        AuthDialogFragment auth = Members.fragment(activity, AuthDialogFragment.class);
         assertNotNull("no permission dialog", auth);
         AlertDialog dialog = (AlertDialog) auth.getDialog();
         List<EditText> fields = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), fields);
+        Members.collect(dialog.getWindow().getDecorView(), EditText.class, fields);
         fields.get(0).setText(jobNumber);
         fields.get(1).setText(password);
         // The manager types for a while: the deletion that the grant runs again is no double tap.
-        Thread.sleep(600);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void collect(View view, List<EditText> out) {
-        if (view instanceof EditText) {
-            out.add((EditText) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        Members.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        return dialog;
     }
 }

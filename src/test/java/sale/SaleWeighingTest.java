@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import member.Members;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +46,7 @@ public class SaleWeighingTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog setup = (AlertDialog) ShadowDialog.getLatestDialog();
         List<EditText> fields = new ArrayList<>();
-        SaleGridTest.collect(setup.getWindow().getDecorView(), fields);
+        Members.collect(setup.getWindow().getDecorView(), EditText.class, fields);
         fields.get(0).setText("1");
         fields.get(1).setText("/dev/ttyS1");
         setup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

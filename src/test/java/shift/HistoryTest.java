@@ -40,6 +40,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
 import org.robolectric.shadows.ShadowDialog;
 import pay.Till;
+import sale.SaleGridTest;
 import settings.KitchenSlipTest;
 import stock.FlowSyncTest;
 import testing.Backend;
@@ -138,7 +139,7 @@ public class HistoryTest {
         HandoverActivityNew handover = Screens.next(sale, HandoverActivityNew.class);
         handover.findViewById(R.id.action_1_tv).performClick();
         Backend.waitFor(() -> Members.fragment(handover, AuthDialogFragment.class) != null);
-        Members.grant(Members.fragment(handover, AuthDialogFragment.class));
+        SaleGridTest.authorize(handover, "9001", "1234");
         Backend.waitFor(() -> shadowOf(handover).peekNextStartedActivity() != null);
         assertEquals(DailyStatementActivity.class.getName(),
                 shadowOf(handover).getNextStartedActivity().getComponent().getClassName());
