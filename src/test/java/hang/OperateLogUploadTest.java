@@ -25,8 +25,7 @@ public class OperateLogUploadTest {
 
         Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
 
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("log/uploadClientOperateLog")));
-        String upload = Backend.get().requests().stream().filter(r -> r.path.endsWith("log/uploadClientOperateLog")).findFirst().get().body;
+        String upload = Till.sentRequest("log/uploadClientOperateLog");
         assertTrue(upload, upload.contains("\"operateType\":\"9001\"") && upload.contains("Rye loaf"));
         // Accepted: the device keeps it no more.
         Backend.waitFor(() -> OperateLogDispatcher.getInstance().query(null, null).isEmpty());

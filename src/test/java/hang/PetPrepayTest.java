@@ -47,9 +47,7 @@ public class PetPrepayTest {
         assertEquals("50", ((EditText) house.findViewById(R.id.real_take_et)).getText().toString().replaceAll("\\.0*$", ""));
         house.findViewById(R.id.pay_confirm_btn).performClick();
 
-        Backend.waitFor(() -> Backend.get().requests().stream().skip(before).anyMatch(r -> r.path.endsWith("appointment/create")));
-        String create = Backend.get().requests().stream().skip(before).filter(r -> r.path.endsWith("appointment/create"))
-                .findFirst().get().body;
+        String create = Till.sentRequest("appointment/create", before);
         assertTrue(create, create.contains("\"payments\":[{\"amount\":50") && create.contains("\"payMethod\":1,"));
         assertTrue(TicketDao.getInstance().queryTickets(null, null).isEmpty());
     }

@@ -49,9 +49,7 @@ public class PasswordTest {
         assertTrue(screen.isFinishing());
 
         shadowOf(sale).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("customer/updateCustomerPassword")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("customer/updateCustomerPassword"))
-                .findFirst().get().body;
+        String body = Till.sentRequest("customer/updateCustomerPassword");
         assertTrue(body, body.contains("6789") && body.contains(String.valueOf(Members.MEMBER_UID)));
         String changed = RuntimeEnvironment.getApplication().getString(R.string.customer_password_changed_success);
         Backend.waitFor(() -> changed.equals(ShadowToast.getTextOfLatestToast()));

@@ -74,8 +74,7 @@ public class PrepaidCardPayTest {
         List<PrepaidCardCost> costs = PrepaidCardCostDao.getInstance().query(null, null);
         assertEquals("P0001", costs.get(0).getCardNumber());
         assertEquals(0, new BigDecimal("18").compareTo(costs.get(0).getAmount()));
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/addTickets")));
-        String upload = Backend.get().requests().stream().filter(r -> r.path.endsWith("ticket/addTickets")).findFirst().get().body;
+        String upload = Till.sentRequest("ticket/addTickets");
         assertTrue(upload, upload.contains("\"cardNumber\":\"P0001\""));
     }
 }

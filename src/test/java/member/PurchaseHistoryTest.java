@@ -42,9 +42,7 @@ public class PurchaseHistoryTest {
         Members.tap(menu.getContentView().findViewById(R.id.history_ll));
         CustomerHistoryOrderActivity history = Screens.next(sale, CustomerHistoryOrderActivity.class);
 
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/queryCustomerHistoryTickets")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("ticket/queryCustomerHistoryTickets"))
-                .findFirst().get().body;
+        String body = Till.sentRequest("ticket/queryCustomerHistoryTickets");
         assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)));
 
         // The ticket tapped shows its detail: 2 cakes at 18 make 36, charged 30, so 6 is shown as the benefit.

@@ -54,9 +54,7 @@ public class ReturnCardTest {
         Members.tap(((AlertDialog) Members.fragment(sale, WarningDialogFragment.class).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE));
 
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("auth/pad/customer/recharge/")));
-        String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("auth/pad/customer/recharge/"))
-                .findFirst().get().body;
+        String body = Till.sentRequest("auth/pad/customer/recharge/");
         assertTrue(body, body.contains(String.valueOf(Members.MEMBER_UID)) && body.contains("-100") && body.contains("-20"));
         Backend.waitFor(() -> "0".equals(Members.text(profile.getView(), R.id.balance_tv).replace(".00", "")));
         // The return slip (the member refund slip of the printer specs): the member, the balance 120 and the 100 refunded.

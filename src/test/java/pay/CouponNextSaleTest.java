@@ -51,9 +51,7 @@ public class CouponNextSaleTest {
         CouponPayTest.typeCoupon(sale, "");
         sale.findViewById(R.id.pay_confirm_btn).performClick();
 
-        Backend.waitFor(() -> Backend.get().requests().stream().skip(before).anyMatch(r -> r.path.endsWith("ticket/addTickets")));
-        String upload = Backend.get().requests().stream().skip(before).filter(r -> r.path.endsWith("ticket/addTickets"))
-                .map(r -> r.body).findFirst().get();
+        String upload = Till.sentRequest("ticket/addTickets", before);
         assertTrue(upload, upload.contains("\"payMethodCode\":-3004") && upload.contains("\"amount\":18.0,"));
         assertTrue(upload, !upload.contains("GB-ORDER-1") && !upload.contains("Cake voucher"));
     }

@@ -28,6 +28,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.LoadingDialog;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.vo.SdkCashier;
+import pay.Till;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -56,9 +57,7 @@ public class HandoverTest {
         assertFalse(popup.isShowing());
 
         // The shift goes to the backend for this cashier, from the login time to now.
-        Backend.waitFor(() -> backend.requests().stream().skip(before).anyMatch(r -> r.path.endsWith("auth/pad/cashier/handover/")));
-        String body = backend.requests().stream().skip(before).filter(r -> r.path.endsWith("auth/pad/cashier/handover/"))
-                .findFirst().get().body;
+        String body = Till.sentRequest("auth/pad/cashier/handover/", before);
         assertTrue(body, body.contains("\"cashierUid\":" + cashier.getUid()));
         // Non-blind handover: no counted cash is sent.
         assertFalse(body, body.contains("cashierInputAmount"));

@@ -42,8 +42,7 @@ public class PastTicketTipTest {
         field(tip.getView()).setText("10");
         TicketHistory.button(history, "%").performClick();
 
-        Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("ticket/addTicketGratuity")));
-        String sent = Backend.get().requests().stream().filter(r -> r.path.endsWith("ticket/addTicketGratuity")).findFirst().get().body;
+        String sent = Till.sentRequest("ticket/addTicketGratuity");
         assertTrue(sent, sent.contains("\"ticketUid\":" + uid) && sent.contains("\"gratuity\":1.8"));
         // Taken: the stored ticket carries the tip in its total.
         Backend.waitFor(() -> stored(uid).getSdkTicket().getGratuity().compareTo(new BigDecimal("1.8")) == 0);
