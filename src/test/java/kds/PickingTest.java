@@ -13,11 +13,9 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.kds.DialogOperateTip;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
@@ -176,11 +174,7 @@ public class PickingTest {
                         + "\"barcode\":\"M001\",\"categoryName\":\"Flour\",\"productUnitName\":\"kg\",\"productUnitUid\":1,"
                         + "\"unitQuantity\":5,\"stock\":100,\"requestUid\":66001}]}");
         Kds.freshStart();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ((EditText) welcome.findViewById(R.id.account_et)).setText("warehouse");
-        ((EditText) welcome.findViewById(R.id.password_et)).setText("secret");
-        welcome.findViewById(R.id.sign_in_btn).performClick();
-        MenuActivity menu = Screens.next(welcome, MenuActivity.class);
+        MenuActivity menu = Screens.next(Screens.signInHere("warehouse", "secret"), MenuActivity.class);
         Kds.tap(menu.findViewById(R.id.menu_picking_ll));
         MainProcessActivity screen = Screens.next(menu, MainProcessActivity.class);
         Kds.idleFor(10);

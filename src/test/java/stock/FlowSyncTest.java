@@ -111,12 +111,17 @@ public class FlowSyncTest {
     }
 
     public static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        return findText(view, text::equals);
+    }
+
+    /** The first text view in the view or below it whose text passes the test, or null. */
+    public static View findText(View view, java.util.function.Predicate<String> matches) {
+        if (view instanceof TextView && matches.test(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = findText(((ViewGroup) view).getChildAt(i), text);
+                View hit = findText(((ViewGroup) view).getChildAt(i), matches);
                 if (hit != null) {
                     return hit;
                 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.web_order.WebOrderFragm
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.web_order.Item;
 import cn.valririo.www.vo.web_order.ProductOrderAndItems;
+import pay.Till;
 import stock.FlowSyncTest;
 import testing.Backend;
 import testing.Screens;
@@ -78,12 +78,12 @@ public class WebOrderTest {
         shadowOf(reasons).performItemClick(1);
         Backend.waitFor(() -> TakeoutOrderDao.getInstance().findByOrderNo("W660101").getState() == -1);
 
-        String sent = request("pos/v1/logisticsOrder/cancel");
+        String sent = Till.request("pos/v1/logisticsOrder/cancel");
         assertTrue(sent, sent.contains("\"webOrderNo\":\"W660101\"") && sent.contains("\"cancelReasonId\":2")
                 && sent.contains("\"cancelReason\":\"Customer cancelled\""));
         assertEquals(1, TakeoutOrderDao.getInstance().findByOrderNo("W660101").getLogisticsOrderType());
         Backend.waitFor(() -> hasRequest("orderService/orderStateChange"));
-        assertTrue(request("orderService/orderStateChange").contains("\"state\":102"));
+        assertTrue(Till.request("orderService/orderStateChange").contains("\"state\":102"));
         assertNotNull(list.findViewById(R.id.fail_deliver_tv));
         assertTrue(list.findViewById(R.id.fail_deliver_tv).isShown());
     }
@@ -101,27 +101,13 @@ public class WebOrderTest {
         assertTrue(TakeoutOrderDao.getInstance().insertOrder(order));
     }
 
+    /** The parent of the first text view in the view or below it whose text contains the text, or null. */
     public static View textContaining(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (View) view.getParent();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = textContaining(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        View hit = FlowSyncTest.findText(view, shown -> shown.contains(text));
+        return hit == null ? null : (View) hit.getParent();
     }
 
     static boolean hasRequest(String path) {
         return Backend.get().requests().stream().anyMatch(r -> r.path.endsWith(path));
-    }
-
-    private static String request(String path) {
-        return Backend.get().requests().stream().filter(r -> r.path.endsWith(path)).map(r -> r.body)
-                .findFirst().orElseThrow(() -> new AssertionError("no request to " + path));
     }
 }
