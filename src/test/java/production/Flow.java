@@ -20,7 +20,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 
 /** Small steps the production tests share: opening a gated screen, rows of a list, the confirm tip, requests. */
-final class Flow {
+public final class Flow {
 
     private Flow() {
     }
@@ -117,7 +117,7 @@ final class Flow {
      * The tip's buttons are bound by ButterKnife, whose click debounce is re-enabled by a message on the main looper;
      * a message left at the end of an earlier test is dropped with that test's looper, so it is switched back on here.
      */
-    static void debounceOff() {
+    public static void debounceOff() {
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);

@@ -30,6 +30,7 @@ import app.vallador.AppSettings;
 import cn.valririo.www.mo.SdkHandover;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
+import production.Flow;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -87,7 +88,7 @@ public class HandoverFailureTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.menu_hand_over_ll).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
-        HandoverTest.debounceOff();
+        Flow.debounceOff();
         tip.findViewById(R.id.commit_btn).performClick();
     }
 }

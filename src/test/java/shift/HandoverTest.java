@@ -29,6 +29,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.vo.SdkCashier;
 import pay.Till;
+import production.Flow;
 import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
@@ -52,7 +53,7 @@ public class HandoverTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(menu.getString(R.string.hand_over_hit), ((TextView) tip.findViewById(R.id.info_tv)).getText().toString());
         int before = backend.requests().size();
-        debounceOff();
+        Flow.debounceOff();
         tip.findViewById(R.id.commit_btn).performClick();
         assertFalse(popup.isShowing());
 
@@ -77,16 +78,5 @@ public class HandoverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingDialog));
         assertEquals("", RamStatic.cashierData.getLoginDatetime());
-    }
-
-    /** ButterKnife's click debounce is re-armed by a main-looper message; a message of an earlier test is dropped. */
-    static void debounceOff() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
