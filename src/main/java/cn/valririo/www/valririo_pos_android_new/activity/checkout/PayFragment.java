@@ -644,7 +644,7 @@ public class PayFragment extends BaseFragment {
         ticketUtil.saveLocalOrder();
         if (webOrder != null) {
             // The web order checked out here is settled on the server, as the automatic checkout settles it.
-            new Thread(() -> takeout.auto.WebOrderAutoDispatcher.settleTillSale(webOrder)).start();
+            task.TaskExecutor.getInstance().execute(() -> takeout.auto.WebOrderAutoDispatcher.settleTillSale(webOrder));
         }
         if (einvoice.InvoiceHelper.isInvoiceEnabled()) {
             issueInvoice(sellingManager.orderSequence, invoiced);
