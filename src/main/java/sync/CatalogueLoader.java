@@ -6,8 +6,10 @@ import java.util.HashMap;
 
 import api.ApiConfig;
 import api.ApiRequest;
+import app.config.AppConfig;
 import app.config.RamStatic;
 import app.db.AreaDao;
+import app.db.CashierDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
 import app.db.CustomPayMethodDao;
@@ -16,11 +18,14 @@ import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
 import app.db.SdkDataAccess;
 import app.db.SyncCateDao;
+import app.db.UserOptionDao;
 import app.vallador.HangReceiptManager;
 import cn.leapad.valririo.sync.entity.SyncCate;
+import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.RefreshEvent;
+import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkCustomerPointPay;
@@ -40,7 +45,7 @@ public final class CatalogueLoader {
 
     /** The backend's answer: categories (as their options on the sale screen), products with their weighing rows and
      *  attributes (price of the day), pay methods (with the outside-points setup of the point pay ones), and the
-     *  restaurant's areas with their tables. */
+     *  restaurant's areas with their tables; the store's cashiers and options. */
     public static class Catalogue {
         SdkCategoryOption[] categoryOptions = {};
         SdkProduct[] products = {};
@@ -51,6 +56,10 @@ public final class CatalogueLoader {
         /** The outside-points setup of the point pay methods (the customerPointPay table). */
         SdkCustomerPointPay[] customerPointPays = {};
         SdkRestaurantArea[] restaurantAreas = {};
+        /** The store's cashiers (job number, password, permissions), the signed-in account's own among them. */
+        SdkCashier[] cashiers = {};
+        /** The store's options (tax rate, stock rules, print templates). */
+        SyncUserOption userOption;
     }
 
     private CatalogueLoader() {
@@ -91,6 +100,24 @@ public final class CatalogueLoader {
             CustomPayMethodDao.getInstance().save(method);
         }
         SdkDataAccess.getInstance().saveAll(Arrays.asList(catalogue.customerPointPays));
+        // The pay methods that the session holds.
+        ManagerApp.payMethodCache.refresh(ManagerApp.getContext());
+        for (SdkCashier cashier : catalogue.cashiers) {
+            CashierDao.getInstance().save(cashier);
+        }
+        // The signed-in cashier's permissions, from its own row.
+        SdkCashier login = RamStatic.cashierData == null ? null : RamStatic.cashierData.getLoginCashier();
+        if (login != null) {
+            for (SdkCashier own : CashierDao.getInstance().query("uid=?", new String[]{String.valueOf(login.getUid())})) {
+                login.setSdkCashierAuths(own.getSdkCashierAuths());
+            }
+        }
+        // The store's options replace the device's; the session reads them again.
+        if (catalogue.userOption != null) {
+            UserOptionDao.getInstance().delete(null, null);
+            UserOptionDao.getInstance().save(catalogue.userOption);
+            AppConfig.loadPrinterTemplates();
+        }
         // The table map's areas, their tables showing the hung orders on them.
         for (SdkRestaurantArea area : catalogue.restaurantAreas) {
             AreaDao.getInstance().save(area);

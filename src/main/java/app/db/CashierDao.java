@@ -1,5 +1,6 @@
 package app.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import cn.valririo.www.util.GsonUtil;
@@ -28,6 +29,15 @@ public class CashierDao extends BaseDao {
         db.execSQL("CREATE TABLE IF NOT EXISTS cashier (id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + "uid INTEGER UNIQUE,jobNumber TEXT,content TEXT);");
         return true;
+    }
+
+    /** Inserts the cashier, or replaces the row with the same uid. */
+    public synchronized long save(SdkCashier cashier) {
+        ContentValues values = new ContentValues();
+        values.put("uid", cashier.getUid());
+        values.put("jobNumber", cashier.getJobNumber());
+        values.put("content", GsonUtil.getGson().toJson(cashier));
+        return db.insertWithOnConflict(tableName, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public ArrayList<SdkCashier> query(String selection, String[] selectionArgs) {

@@ -48,6 +48,10 @@ public class SdkCashier implements Serializable {
         return uid;
     }
 
+    public List<Long> getSdkCashierAuths() {
+        return sdkCashierAuths;
+    }
+
     public void setSdkCashierAuths(List<Long> sdkCashierAuths) {
         this.sdkCashierAuths = sdkCashierAuths;
     }
