@@ -69,10 +69,8 @@ public class CatalogueTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // The store adds a product; the bar's sync menu, once confirmed, brings it to the grid.
-        String catalogue = new String(java.nio.file.Files.readAllBytes(Backend.dataCopy().resolve("pos/v1/Store/queryCatalogue.json")), "UTF-8");
-        String result = catalogue.substring(catalogue.indexOf("\"result\":") + 9, catalogue.lastIndexOf('}')).replace("\"products\":[",
+        Backend.catalogueWith("\"products\":[",
                 "\"products\":[{\"uid\":96005,\"categoryUid\":9602,\"name\":\"Apple tart\",\"sellPrice\":9.00,\"stock\":6,\"enable\":1},");
-        Backend.answering("pos/v1/Store/queryCatalogue", result);
         FlowSyncTest.barItem(sale, sale.getString(R.string.sync_account)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WarningDialogFragment warning = null;

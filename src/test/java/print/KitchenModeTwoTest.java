@@ -18,9 +18,6 @@ import java.nio.charset.StandardCharsets;
 
 import app.config.PrinterConfig;
 import app.db.PrintTaskDao;
-import app.db.UserOptionDao;
-import cn.leapad.valririo.sync.entity.SyncUserOption;
-import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.setting.SettingActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -43,9 +40,9 @@ public class KitchenModeTwoTest {
     public void aSaleInKitchenPrintModeTwoPrintsItsKitchenSlip() throws IOException {
         Till.setUp();
         Till.settings().putInt("kitchenPrintMode", 2).commit();
-        // The store's kitchen template (58 mm and 80 mm) in its options, as the device keeps them.
-        UserOptionDao.getInstance().save(GsonUtil.getGson().fromJson("{\"kitchenPrinterTemplate\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\","
-                + "\"kitchenPrinterTemplate80\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\"}", SyncUserOption.class));
+        // The store's kitchen template (58 mm and 80 mm) in its options, as the backend serves them.
+        Backend.catalogueWith("\"userOption\":{", "\"userOption\":{\"kitchenPrinterTemplate\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\","
+                + "\"kitchenPrinterTemplate80\":\"Kitchen\\r\\n#item\\r\\n#{商品名称} #{数量}\\r\\n#item\\r\\n\",");
         KitchenSlipTest.paidInCash("20");
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Rye loaf"));

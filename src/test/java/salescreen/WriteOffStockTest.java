@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +18,13 @@ import java.math.BigDecimal;
 
 import app.config.RamStatic;
 import app.db.ProductDao;
-import app.db.UserOptionDao;
-import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkProduct;
 import member.PrepaidCardSaleTest;
 import pay.Till;
 import sale.SaleGridTest;
+import testing.Backend;
 import testing.Screens;
 
 /** In the write-off (sale mode 7), with the store's option that stock may not fall below zero, more than the stock is not picked. */
@@ -41,8 +38,8 @@ public class WriteOffStockTest {
         SdkProduct tart = Till.product(70009L, "Plum tart", "70009", "3.00");
         tart.setStock(new BigDecimal("0.5"));
         ProductDao.getInstance().saveProduct(tart);
-        // The store's options as the device keeps them: stock may not fall below zero.
-        UserOptionDao.getInstance().save(new Gson().fromJson("{\"stockBelowZero\":1}", SyncUserOption.class));
+        // The store's options as the backend serves them: stock may not fall below zero.
+        Backend.catalogueWith("\"stockBelowZero\":0", "\"stockBelowZero\":1");
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         View root = main.getWindow().getDecorView();
         PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);

@@ -71,6 +71,18 @@ public final class Backend {
         return copy;
     }
 
+    /** Makes the stand-in that the app and the sign-in point at one whose catalogue answer has this text replaced. */
+    public static synchronized BackendStub catalogueWith(String text, String replacement) throws IOException {
+        Path copy = dataCopy();
+        Path catalogue = copy.resolve("pos/v1/Store/queryCatalogue.json");
+        Files.write(catalogue, new String(Files.readAllBytes(catalogue), StandardCharsets.UTF_8).replace(text, replacement)
+                .getBytes(StandardCharsets.UTF_8));
+        stub = BackendStub.start(0, copy);
+        System.setProperty("backend.url", stub.getUrl());
+        ApiConfig.setBaseUrl(stub.getUrl());
+        return stub;
+    }
+
     /** Points the app at a second backend stand-in over a copy of the data, answering the given paths with the given results. */
     public static BackendStub answering(String... pathsAndResults) throws IOException {
         Path copy = dataCopy();
