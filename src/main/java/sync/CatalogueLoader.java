@@ -13,6 +13,7 @@ import app.db.CashierDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
 import app.db.CustomPayMethodDao;
+import app.db.PrepaidCardRuleDao;
 import app.db.ProductAttributeDao;
 import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
@@ -30,6 +31,7 @@ import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkCustomerPointPay;
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.mo.SdkPrepaidCardRule;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
@@ -60,6 +62,8 @@ public final class CatalogueLoader {
         SdkCashier[] cashiers = {};
         /** The store's options (tax rate, stock rules, print templates). */
         SyncUserOption userOption;
+        /** The store's prepaid card rules (face value, price, valid period). */
+        SdkPrepaidCardRule[] prepaidCardRules = {};
     }
 
     private CatalogueLoader() {
@@ -126,5 +130,6 @@ public final class CatalogueLoader {
             RamStatic.restaurantAreas = AreaDao.getInstance().query(null, null);
             HangReceiptManager.refreshTableStates();
         }
+        PrepaidCardRuleDao.getInstance().saveAll(Arrays.asList(catalogue.prepaidCardRules));
     }
 }

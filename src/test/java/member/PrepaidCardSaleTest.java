@@ -77,20 +77,20 @@ public class PrepaidCardSaleTest {
         Members.tap(buy.getView().findViewById(R.id.search_btn));
     }
 
-    @Test
-    public void aCardNotYetActiveIsSoldForCash() throws IOException {
-        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+    /** Opens the bar's "Buy prepaid card"; returns its screen once it shows. */
+    static PrepaidCardFragment buyScreen(MainActivity sale) {
         barMenu(sale, R.string.buy_prepaid_card);
         Backend.waitFor(() -> Members.fragment(sale, PrepaidCardFragment.class) != null
                 && Members.fragment(sale, PrepaidCardFragment.class).getView() != null);
-        PrepaidCardFragment buy = Members.fragment(sale, PrepaidCardFragment.class);
-        // The backend's card P0001 is active already: it is not sold again.
-        search(buy, "P0001");
-        String active = sale.getString(R.string.prepaid_card_is_active);
-        Backend.waitFor(() -> active.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", Members.text(buy.getView(), R.id.card_number_tv));
+        return Members.fragment(sale, PrepaidCardFragment.class);
+    }
 
-        // The card P0101 is found not activated, under the rule 9201.
+    /**
+     * The backend finds the card P0101 not activated, under the rule 9201: it is sold for 90 in cash (the first pay method),
+     * which the manager of this job number and password grants; the backend activates it and the slip is printed.
+     */
+    static void sellCardForCash(MainActivity sale, PrepaidCardFragment buy, ReceiptPrinter printer, String jobNumber,
+                                String password) throws IOException {
         Path data = Backend.dataCopy();
         Files.write(data.resolve("pos/v1/prepaidCard/queryPrepaidCard.json"), ("{\"status\":\"success\",\"success\":true,"
                 + "\"messages\":[],\"data\":{\"uid\":770101,\"cardNumber\":\"P0101\",\"balance\":100.00,\"enable\":0,"
@@ -107,7 +107,7 @@ public class PrepaidCardSaleTest {
             Members.tap(((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
             // The signed-in cashier may not take cash: the manager grants the payment.
             Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null);
-            SaleGridTest.authorize(sale, "9001", "1234");
+            SaleGridTest.authorize(sale, jobNumber, password);
 
             Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("prepaidCard/batchActivateCard")));
             String body = backend.requests().stream().filter(r -> r.path.endsWith("prepaidCard/batchActivateCard"))
@@ -118,5 +118,18 @@ public class PrepaidCardSaleTest {
             ApiConfig.setBaseUrl(Backend.get().getUrl());
             backend.stop();
         }
+    }
+
+    @Test
+    public void aCardNotYetActiveIsSoldForCash() throws IOException {
+        MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        PrepaidCardFragment buy = buyScreen(sale);
+        // The backend's card P0001 is active already: it is not sold again.
+        search(buy, "P0001");
+        String active = sale.getString(R.string.prepaid_card_is_active);
+        Backend.waitFor(() -> active.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Members.text(buy.getView(), R.id.card_number_tv));
+
+        sellCardForCash(sale, buy, printer, "9001", "1234");
     }
 }
