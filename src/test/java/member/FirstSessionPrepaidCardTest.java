@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 import app.db.PrepaidCardRuleDao;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -32,7 +30,7 @@ public class FirstSessionPrepaidCardTest {
     public final ReceiptPrinter printer = new ReceiptPrinter("first-session-prepaid-card.bin");
 
     @Test
-    public void aCardIsSoldForCashOnTheFirstSession() throws IOException {
+    public void aCardIsSoldForCashOnTheFirstSession() {
         DeviceUtil.setEnabled("posMode", true);
         MainActivity sale = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         // The catalogue download has landed (its prepaid card rules are kept after the pay methods).

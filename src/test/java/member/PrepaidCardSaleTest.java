@@ -18,10 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
-import api.ApiConfig;
 import app.db.PrepaidCardRuleDao;
 import cn.valririo.www.mo.SdkPrepaidCardRule;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
@@ -90,34 +87,25 @@ public class PrepaidCardSaleTest {
      * which the manager of this job number and password grants; the backend activates it and the slip is printed.
      */
     static void sellCardForCash(MainActivity sale, PrepaidCardFragment buy, ReceiptPrinter printer, String jobNumber,
-                                String password) throws IOException {
-        Path data = Backend.dataCopy();
-        Files.write(data.resolve("pos/v1/prepaidCard/queryPrepaidCard.json"), ("{\"status\":\"success\",\"success\":true,"
-                + "\"messages\":[],\"data\":{\"uid\":770101,\"cardNumber\":\"P0101\",\"balance\":100.00,\"enable\":0,"
-                + "\"status\":0,\"ruleUid\":9201,\"customerUid\":0}}").getBytes(StandardCharsets.UTF_8));
-        BackendStub backend = BackendStub.start(0, data);
-        try {
-            ApiConfig.setBaseUrl(backend.getUrl());
-            search(buy, "P0101");
-            Backend.waitFor(() -> Members.text(buy.getView(), R.id.card_number_tv).equals("1"));
-            assertTrue(Members.text(buy.getView(), R.id.amount_tv).endsWith("90"));
+                                String password) {
+        // The backend's card P0101 is not active yet, under rule 9201.
+        search(buy, "P0101");
+        Backend.waitFor(() -> Members.text(buy.getView(), R.id.card_number_tv).equals("1"));
+        assertTrue(Members.text(buy.getView(), R.id.amount_tv).endsWith("90"));
 
-            Members.tap(buy.getView().findViewById(R.id.ok_tv));
-            WarningDialogFragment confirm = Members.fragment(sale, WarningDialogFragment.class);
-            Members.tap(((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-            // The signed-in cashier may not take cash: the manager grants the payment.
-            Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null);
-            SaleGridTest.authorize(sale, jobNumber, password);
+        Members.tap(buy.getView().findViewById(R.id.ok_tv));
+        WarningDialogFragment confirm = Members.fragment(sale, WarningDialogFragment.class);
+        Members.tap(((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        // The signed-in cashier may not take cash: the manager grants the payment.
+        Backend.waitFor(() -> Members.fragment(sale, AuthDialogFragment.class) != null);
+        SaleGridTest.authorize(sale, jobNumber, password);
 
-            Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("prepaidCard/batchActivateCard")));
-            String body = backend.requests().stream().filter(r -> r.path.endsWith("prepaidCard/batchActivateCard"))
-                    .findFirst().get().body;
-            assertTrue(body, body.contains("770101") && body.contains("\"payMethodRealCode\":1") && body.contains("90"));
-            Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("P0101"));
-        } finally {
-            ApiConfig.setBaseUrl(Backend.get().getUrl());
-            backend.stop();
-        }
+        BackendStub backend = Backend.get();
+        Backend.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("prepaidCard/batchActivateCard")));
+        String body = backend.requests().stream().filter(r -> r.path.endsWith("prepaidCard/batchActivateCard"))
+                .findFirst().get().body;
+        assertTrue(body, body.contains("770101") && body.contains("\"payMethodRealCode\":1") && body.contains("90"));
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("P0101"));
     }
 
     @Test

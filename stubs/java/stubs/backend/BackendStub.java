@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: answers each request path from stubs/backend-data/<path>.json (a stored file of the exact path, e.g. a picture, as it is) and records the requests.
+// Stand-in for the app's backend: answers each request path from stubs/backend-data/<path>.json (or <path>@<key>.json when the
+// request names that key; a stored file of the exact path, e.g. a picture, as it is) and records the requests.
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -104,6 +105,20 @@ public class BackendStub {
             return;
         }
         Path file = dataDir.resolve(name + ".json").normalize();
+        // An answer for one key (a card's number, say): <path>@<key>.json, when the request names that key.
+        Path folder = file.getParent();
+        String prefix = file.getFileName().toString().replaceAll("\\.json$", "@");
+        if (Files.isDirectory(folder)) {
+            try (java.util.stream.Stream<Path> keyed = Files.list(folder)) {
+                for (Path candidate : (Iterable<Path>) keyed::iterator) {
+                    String fileName = candidate.getFileName().toString();
+                    if (fileName.startsWith(prefix) && fileName.endsWith(".json") && (body + exchange.getRequestURI().getQuery())
+                            .contains(fileName.substring(prefix.length(), fileName.length() - 5))) {
+                        file = candidate;
+                    }
+                }
+            }
+        }
         int status;
         byte[] answer;
         if (!name.isEmpty() && file.startsWith(dataDir.normalize()) && Files.isRegularFile(file)) {
