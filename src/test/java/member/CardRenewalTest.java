@@ -30,6 +30,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
 import testing.Backend;
 import testing.ReceiptPrinter;
+import testing.Screens;
 
 /**
  * Issue 8 job 6, a lost card replaced: the profile's card-to-card button (for a cashier with that permission) opens the
@@ -50,7 +51,8 @@ public class CardRenewalTest {
     @Test
     public void theOldCardsBalanceMovesToTheNewMember() {
         MainActivity sale = Till.payScreenOfOneSale();
-        // The signed-in cashier may move a card to another (permission 1546936744130384099).
+        // The signed-in cashier may move a card to another (permission 1546936744130384099), once the download set its own.
+        Screens.catalogueDownloaded();
         RamStatic.cashierData.getLoginCashier().setSdkCashierAuths(new ArrayList<>(Collections.singletonList(1546936744130384099L)));
         CustomerDetailFragment profile = Members.profile(sale);
         View button = profile.getView().findViewById(R.id.card_to_card_recharge_btn);

@@ -21,6 +21,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.vo.SdkCashier;
 import testing.Backend;
+import testing.Screens;
 
 /** Issue 22 job 1: the whole-order discount typed on the pay screen, refused under the signed-in cashier's lowest discount. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +30,11 @@ public class PayDiscountTest {
     /** The pay screen of 1.5 kg of rye at 12.00 (18.00 due) for a cashier who may give no less than 90 (per cent). */
     static MainActivity payScreenOfACashierWhoseLowestDiscountIs90() {
         Till.setUp();
-        return Till.payScreen(() -> RamStatic.cashierData.setLoginCashier(GsonUtil.getGson().fromJson(
-                "{\"uid\":1001,\"name\":\"demo\",\"jobNumber\":\"\",\"lowestDiscount\":90}", SdkCashier.class)), "2112345015007");
+        return Till.payScreen(() -> {
+            Screens.catalogueDownloaded();
+            RamStatic.cashierData.setLoginCashier(GsonUtil.getGson().fromJson(
+                    "{\"uid\":1001,\"name\":\"demo\",\"jobNumber\":\"\",\"lowestDiscount\":90}", SdkCashier.class));
+        }, "2112345015007");
     }
 
     /** Types the text into the field and confirms it on the keyboard. */

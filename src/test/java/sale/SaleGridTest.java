@@ -153,11 +153,16 @@ public class SaleGridTest {
      * the manager (job number 9001, password 1234) grants it.
      */
     public static void deleteLine(MainActivity main, String name) throws InterruptedException {
+        deleteLine(main, name, "9001", "1234");
+    }
+
+    /** deleteLine, granted by the cashier with this job number and password. */
+    public static void deleteLine(MainActivity main, String name, String jobNumber, String password) throws InterruptedException {
         View root = main.getWindow().getDecorView();
         View line = find(root, R.id.sale_ls, name);
         Thread.sleep(600);
         cellOf(root.findViewById(R.id.sale_ls), line).findViewById(R.id.del_iv).performClick();
-        authorize(main, "9001", "1234");
+        authorize(main, jobNumber, password);
     }
 
     /** Enters a cashier's job number and password in the open permission dialog and confirms it; returns that dialog. */

@@ -184,6 +184,7 @@ public class FlowSyncTest {
     @Test
     public void aCashierHoldingTheRefusalPermissionsRefusesWithoutAGrant() {
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        Screens.catalogueDownloaded();
         app.config.RamStatic.cashierData.getLoginCashier().setSdkCashierAuths(
                 new ArrayList<>(java.util.Arrays.asList(1356752396878970742L, 1599639415973965160L)));
         FlowSyncListActivity flows = openDeliveries(main);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import api.ApiConfig;
+import app.config.RamStatic;
+import app.db.CashierDao;
 import cn.valririo.www.valririo_pos_android_new.activity.loginout.WelcomeActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
@@ -37,6 +39,15 @@ public final class Screens {
     /** Signs in with the stand-in's account and opens the production home it leads to. */
     public static MenuActivity menu() {
         return next(signIn("demo", "secret"), MenuActivity.class);
+    }
+
+    /**
+     * Waits until the session's catalogue download has landed: the signed-in cashier's own row, which it stores and takes
+     * that cashier's permissions from, is on the device. A test changes the signed-in cashier after it, or the download undoes it.
+     */
+    public static void catalogueDownloaded() {
+        Backend.waitFor(() -> !CashierDao.getInstance().query("uid=?",
+                new String[]{String.valueOf(RamStatic.cashierData.getLoginCashier().getUid())}).isEmpty());
     }
 
     /** Waits for the screen that the given one starts, checks its class and opens it as the program does. */
