@@ -1,5 +1,6 @@
 package payconfig
 
+import android.content.ContentValues
 import app.db.BaseDao
 import cn.valririo.www.vo.ThirdPartyDrivePayConfig
 
@@ -16,6 +17,15 @@ object PayConfigDao : BaseDao() {
                 " (id INTEGER PRIMARY KEY AUTOINCREMENT, code INTEGER UNIQUE, clienttype TEXT, payConfig TEXT);"
         )
         return true
+    }
+
+    /** Inserts the configuration, or replaces the row of the same code. */
+    fun save(config: ThirdPartyDrivePayConfig) {
+        val values = ContentValues()
+        values.put("code", config.code)
+        values.put("clienttype", config.clienttype)
+        values.put("payConfig", config.payConfig)
+        db.insertWithOnConflict(tableName, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE)
     }
 
     fun getByCode(code: Int): ThirdPartyDrivePayConfig? {

@@ -1,26 +1,45 @@
 package sync;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 
 import api.ApiConfig;
 import api.ApiRequest;
 import app.config.AppConfig;
 import app.config.RamStatic;
 import app.db.AreaDao;
+import app.db.BatchTraceDb;
 import app.db.CashierDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
 import app.db.CustomPayMethodDao;
+import app.db.DatabaseHelper;
 import app.db.ProductAttributeDao;
 import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
+import app.db.ProductPriceScheduleDao;
+import app.db.ProductUnitDao;
+import app.db.PromotionComboSearcher;
 import app.db.SdkDataAccess;
 import app.db.SyncCateDao;
 import app.db.UserOptionDao;
 import app.vallador.HangReceiptManager;
 import cn.leapad.valririo.sync.entity.SyncCate;
+import cn.leapad.valririo.sync.entity.SyncProductBatch;
+import cn.leapad.valririo.sync.entity.SyncProductCommonAttribute;
+import cn.leapad.valririo.sync.entity.SyncProductPackage;
+import cn.leapad.valririo.sync.entity.SyncProductPriceSchedule;
+import cn.leapad.valririo.sync.entity.SyncProductUnit;
+import cn.leapad.valririo.sync.entity.SyncProductUnitExchange;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.app.ManagerApp;
 import cn.valririo.www.otto.BusProvider;
@@ -33,7 +52,14 @@ import cn.valririo.www.mo.Product;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
 import cn.valririo.www.vo.SdkProductAttributeMapping;
+import cn.valririo.www.util.DateUtil;
+import cn.valririo.www.vo.SdkPromotionCombo;
+import cn.valririo.www.vo.SdkPromotionComboGroup;
+import cn.valririo.www.vo.SdkPromotionRule;
 import cn.valririo.www.vo.SdkRestaurantArea;
+import cn.valririo.www.vo.ThirdPartyDrivePayConfig;
+import payconfig.PayConfigDao;
+import product.ProductPackageManager;
 
 /**
  * The store's catalogue and pay methods, downloaded from the backend into the device's tables (a row of the same uid,
@@ -60,6 +86,19 @@ public final class CatalogueLoader {
         SdkCashier[] cashiers = {};
         /** The store's options (tax rate, stock rules, print templates). */
         SyncUserOption userOption;
+        /** The combos: their promotion rules, groups (each with its rule) and entries (the products to pick, by option package). */
+        SdkPromotionRule[] promotionRules = {};
+        SdkPromotionComboGroup[] promotionComboGroups = {};
+        SdkPromotionCombo[] promotionCombos = {};
+        /** The products' packages, batches, units and unit exchanges, common attributes and price schedules. */
+        SyncProductPackage[] productPackages = {};
+        SyncProductBatch[] productBatches = {};
+        SyncProductUnit[] productUnits = {};
+        SyncProductUnitExchange[] productUnitExchanges = {};
+        SyncProductCommonAttribute[] productCommonAttributes = {};
+        SyncProductPriceSchedule[] productPriceSchedules = {};
+        /** The set-up of the pay terminals this device drives, by pay method code. */
+        ThirdPartyDrivePayConfig[] thirdPartyDrivePayConfigs = {};
     }
 
     private CatalogueLoader() {
@@ -126,5 +165,65 @@ public final class CatalogueLoader {
             RamStatic.restaurantAreas = AreaDao.getInstance().query(null, null);
             HangReceiptManager.refreshTableStates();
         }
+        // The combos; the products' packages, batches, units, common attributes (one row a product) and price schedules;
+        // the pay terminals' set-up.
+        for (SdkPromotionRule rule : catalogue.promotionRules) {
+            saveRow("promotionrule", rule, "forRShop", rule.getForShop());
+        }
+        for (SdkPromotionComboGroup group : catalogue.promotionComboGroups) {
+            saveRow("promotioncombogroup", group, "promotionRuleUid", group.getSdkPromotionRule().getUid());
+        }
+        PromotionComboSearcher.getInstance().saveAll(Arrays.asList(catalogue.promotionCombos));
+        ProductPackageManager.instance.saveAll(Arrays.asList(catalogue.productPackages));
+        for (SyncProductBatch batch : catalogue.productBatches) {
+            saveRow("productBatch", batch);
+        }
+        ProductUnitDao.getInstance().saveAll(Arrays.asList(catalogue.productUnits));
+        for (SyncProductUnitExchange exchange : catalogue.productUnitExchanges) {
+            saveRow("productUnitExchange", exchange);
+        }
+        // The session's units, as the device now keeps them.
+        for (SyncProductUnit unit : ProductUnitDao.getInstance().query(null, null)) {
+            RamStatic.productUnitMap.put(unit.getUid(), unit);
+        }
+        for (SyncProductCommonAttribute attribute : catalogue.productCommonAttributes) {
+            BatchTraceDb.getInstance().delete("productUid=?", new String[]{String.valueOf(attribute.getProductUid())});
+            BatchTraceDb.getInstance().save(attribute);
+        }
+        ProductPriceScheduleDao.getInstance().saveAll(Arrays.asList(catalogue.productPriceSchedules));
+        for (ThirdPartyDrivePayConfig config : catalogue.thirdPartyDrivePayConfigs) {
+            PayConfigDao.INSTANCE.save(config);
+        }
+    }
+
+    /**
+     * For the tables whose DAOs write no rows: the row's fields that are columns of the table (names ignore case; dates
+     * as the tables keep them) and the given column-value pairs, a row of the same unique key replaced.
+     */
+    private static void saveRow(String table, Object row, Object... columnValues) {
+        Set<String> columns = new HashSet<>();
+        try (Cursor cursor = DatabaseHelper.getDatabase().query(table, null, "0", null, null, null, null)) {
+            for (String column : cursor.getColumnNames()) {
+                columns.add(column.toLowerCase(Locale.ROOT));
+            }
+        }
+        ContentValues values = new ContentValues();
+        try {
+            for (Class<?> c = row.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    field.setAccessible(true);
+                    Object value = field.get(row);
+                    if (value != null && !"id".equals(field.getName()) && columns.contains(field.getName().toLowerCase(Locale.ROOT))) {
+                        values.put(field.getName(), value instanceof Date ? DateUtil.formatDateTime((Date) value) : value.toString());
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < columnValues.length; i += 2) {
+            values.put((String) columnValues[i], String.valueOf(columnValues[i + 1]));
+        }
+        DatabaseHelper.getDatabase().insertWithOnConflict(table, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

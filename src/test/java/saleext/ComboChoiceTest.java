@@ -2,7 +2,10 @@ package saleext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -77,6 +80,17 @@ public class ComboChoiceTest {
         entry.setSdkPromotionComboGroup(app.db.PromotionComboManager.getInstance().getByUid(91101L));
         entry.setSdkPromotionRule(new cn.valririo.www.vo.SdkPromotionRule(90101L));
         PromotionComboSearcher.getInstance().save(entry);
+    }
+
+    /** Taps the combo in the grid's combo category, picks the product on its combo page and adds the combo to the sale. */
+    public static void addCombo(MainActivity main, String combo, String product) throws InterruptedException {
+        SaleGridTest.tapCategory(main, "Combos");
+        SaleGridTest.tapProduct(main, combo);
+        View page = main.currentFragment.getView();
+        SaleGridTest.find(page, R.id.option_combo_elv, product).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.add_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

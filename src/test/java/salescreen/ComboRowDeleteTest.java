@@ -2,9 +2,7 @@ package salescreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,15 +33,8 @@ public class ComboRowDeleteTest {
         Members.manager(1533391464052506157L);
         MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
         View root = main.getWindow().getDecorView();
-        SaleGridTest.tapCategory(main, "Combos");
-        SaleGridTest.tapProduct(main, "Breakfast set");
-
         // The combo page: the milk bun picked for its bread, then added.
-        View page = main.currentFragment.getView();
-        SaleGridTest.find(page, R.id.option_combo_elv, "Milk bun").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.add_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ComboChoiceTest.addCombo(main, "Breakfast set", "Milk bun");
         assertEquals(1, RamStatic.PosSession.sellingData.products.size());
         assertEquals(91101L, RamStatic.PosSession.sellingData.products.get(0).getGroupUid());
 

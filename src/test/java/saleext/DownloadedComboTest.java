@@ -1,0 +1,39 @@
+package saleext;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.config.RamStatic;
+import cn.valririo.www.util.DeviceUtil;
+import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
+import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import sale.SaleGridTest;
+import testing.Screens;
+
+/**
+ * Issue 27 point 4: a new user's till (only the till switch set) shows the combo that the catalogue download brought
+ * (its promotion rule, group and entry) in the combo category, its product in the downloaded unit,, and sells it: picked on its page, it is a combo row of
+ * the sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class DownloadedComboTest {
+
+    @Test
+    public void theDownloadedComboIsPickedIntoTheSale() throws Exception {
+        DeviceUtil.setEnabled("posMode", true);
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+
+        // The stand-in's "Morning set" (5.00): its butter croissant picked, then added.
+        ComboChoiceTest.addCombo(main, "Morning set", "Butter croissant");
+        assertEquals(1, RamStatic.PosSession.sellingData.products.size());
+        assertEquals(97201L, RamStatic.PosSession.sellingData.products.get(0).getGroupUid());
+        SaleGridTest.find(main.getWindow().getDecorView(), R.id.sale_ls, "Morning set");
+        // The croissant is counted in the downloaded piece unit.
+        assertEquals("pcs", RamStatic.PosSession.sellingData.products.get(0).getSdkProduct().getBaseUnitName());
+    }
+}
