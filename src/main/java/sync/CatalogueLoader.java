@@ -12,7 +12,11 @@ import app.db.AreaDao;
 import app.db.CashierDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
+import app.db.ChargeRuleDao;
+import app.db.ClientPrintTemplateDao;
 import app.db.CustomPayMethodDao;
+import app.db.GuiderDao;
+import app.db.PassProductDao;
 import app.db.ProductAttributeDao;
 import app.db.ProductAttributeMappingDao;
 import app.db.ProductDao;
@@ -20,6 +24,8 @@ import app.db.SdkDataAccess;
 import app.db.SyncCateDao;
 import app.db.UserOptionDao;
 import app.vallador.HangReceiptManager;
+import cn.leapad.valririo.checkout.domain.PassProduct;
+import cn.leapad.valririo.sync.entity.SyncClientPrintTemplate;
 import cn.leapad.valririo.sync.entity.SyncCate;
 import cn.leapad.valririo.sync.entity.SyncUserOption;
 import cn.valririo.www.app.ManagerApp;
@@ -29,6 +35,8 @@ import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkCustomerPointPay;
+import cn.valririo.www.vo.SdkGuider;
+import cn.valririo.www.mo.ChargeRule;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductAttribute;
@@ -60,6 +68,12 @@ public final class CatalogueLoader {
         SdkCashier[] cashiers = {};
         /** The store's options (tax rate, stock rules, print templates). */
         SyncUserOption userOption;
+        /** The store's recharge rules, sales guides, pass products and print templates (a template replaces the
+         *  device's one of the same type and size). */
+        ChargeRule[] chargeRules = {};
+        SdkGuider[] guiders = {};
+        PassProduct[] passProducts = {};
+        SyncClientPrintTemplate[] clientPrintTemplates = {};
     }
 
     private CatalogueLoader() {
@@ -126,5 +140,18 @@ public final class CatalogueLoader {
             RamStatic.restaurantAreas = AreaDao.getInstance().query(null, null);
             HangReceiptManager.refreshTableStates();
         }
+        for (ChargeRule rule : catalogue.chargeRules) {
+            ChargeRuleDao.getInstance().save(rule);
+        }
+        GuiderDao.getInstance().saveAll(Arrays.asList(catalogue.guiders));
+        // The session's pass products and print templates, read again from the tables.
+        PassProductDao.getInstance().saveAll(Arrays.asList(catalogue.passProducts));
+        RamStatic.refreshPassProducts();
+        for (SyncClientPrintTemplate template : catalogue.clientPrintTemplates) {
+            ClientPrintTemplateDao.INSTANCE.delete("templateType=? AND templateSize=?",
+                    new String[]{String.valueOf(template.getTemplateType()), String.valueOf(template.getTemplateSize())});
+            ClientPrintTemplateDao.INSTANCE.save(template);
+        }
+        AppConfig.loadPrintTemplates();
     }
 }

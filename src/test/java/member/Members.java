@@ -89,15 +89,25 @@ public final class Members {
 
     /** The signed-in cashier may not take cash: the manager grants the payment in the grant dialog after the given one. */
     static void grantPayment(MainActivity sale, AlertDialog first) {
+        grantPayment(sale, first, "9001", "1234");
+    }
+
+    /** As grantPayment, by the manager of this job number and password. */
+    static void grantPayment(MainActivity sale, AlertDialog first, String jobNumber, String password) {
         Backend.waitFor(() -> fragment(sale, AuthDialogFragment.class) != null
                 && fragment(sale, AuthDialogFragment.class).getDialog() != first);
-        SaleGridTest.authorize(sale, "9001", "1234");
+        SaleGridTest.authorize(sale, jobNumber, password);
     }
 
     /** Taps the profile's recharge (or payment) button, which the manager grants; returns that grant dialog once the recharge screen shows. */
     static AlertDialog grantedRecharge(MainActivity sale, View button) {
+        return grantedRecharge(sale, button, "9001", "1234");
+    }
+
+    /** As grantedRecharge, by the manager of this job number and password. */
+    static AlertDialog grantedRecharge(MainActivity sale, View button, String jobNumber, String password) {
         tap(button);
-        AlertDialog grant = SaleGridTest.authorize(sale, "9001", "1234");
+        AlertDialog grant = SaleGridTest.authorize(sale, jobNumber, password);
         Backend.waitFor(() -> fragment(sale, CustomerRechargeFragment.class) != null
                 && fragment(sale, CustomerRechargeFragment.class).getView() != null);
         return grant;

@@ -46,8 +46,8 @@ public class PassProductSaleTest {
         Members.setUp();
         // The manager may sell to members (permission 1376285462371437378) and take cash (the method's uid, 1).
         Members.manager(1376285462371437378L, 1L);
-        // The shop's pass product as the device keeps it; nothing at the session start loads the kept pass products
-        // (the member screen does when a member's own pass products come), so the test loads them the same way.
+        // The shop's pass product as the device keeps it, loaded into the session at once (the catalogue download at
+        // the sign-in loads the kept pass products again, the stand-in's among them).
         PassProduct washes = new PassProduct();
         washes.setUid(9201L);
         washes.setProductUid(70001L);

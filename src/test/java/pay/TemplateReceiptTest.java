@@ -70,8 +70,9 @@ public class TemplateReceiptTest {
     }
 
     /**
-     * The store's options and print templates as the device keeps them (nothing in the program downloads them yet;
-     * the session start loads them), then a sale of 18.00 paid with 18 in cash; returns the printed receipt.
+     * The store's options and print templates as the device keeps them (the session start loads them; the catalogue
+     * download replaces the options and brings a handover template), then a sale of 18.00 paid with 18 in cash;
+     * returns the printed receipt.
      */
     private String receiptOfACashSale(SyncClientPrintTemplate... templates) throws IOException {
         Till.setUp();

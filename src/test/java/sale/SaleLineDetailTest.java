@@ -30,6 +30,7 @@ import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkProduct;
 import pay.Till;
 import stubs.scanner.BarcodeScanner;
+import testing.Backend;
 import testing.Screens;
 
 /**
@@ -101,15 +102,20 @@ public class SaleLineDetailTest {
         GuiderDao.getInstance().save(ben);
         scanCurrentPriceCake();
         ProductDetailFragment detail = (ProductDetailFragment) sale.currentFragment;
+        // Beside them, the store's guide that the sign-in downloads (the stand-in's Clara).
+        Backend.waitFor(() -> GuiderDao.getInstance().findByUid(96711L) != null);
 
-        // The guide row opens the shop's guiders; the cashier ticks the second and confirms.
+        // The guide row opens the shop's guiders; the cashier ticks Ben and confirms.
         detail.getView().findViewById(R.id.guider_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(String.valueOf(sale.currentFragment), sale.currentFragment instanceof PopupGuiderSelector);
         ListView guiders = Till.first(sale.currentFragment.getView(), ListView.class);
-        assertEquals(2, guiders.getAdapter().getCount());
-        assertEquals("08 Ben", guiders.getAdapter().getItem(1));
-        shadowOf(guiders).performItemClick(1);
+        assertEquals(3, guiders.getAdapter().getCount());
+        int row = 0;
+        while (row < 3 && !"08 Ben".equals(guiders.getAdapter().getItem(row))) {
+            row++;
+        }
+        shadowOf(guiders).performItemClick(row);
         sale.currentFragment.getView().findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ben", ((TextView) detail.getView().findViewById(R.id.guider_tv)).getText().toString());

@@ -2,7 +2,9 @@ package shift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.config.RamStatic;
@@ -71,8 +74,12 @@ public class ShiftStartTest {
     private static void handOver(MainActivity sale) {
         FlowSyncTest.barItem(sale, sale.getString(R.string.menu_handover)).performClick();
         HandoverActivityNew handover = Screens.next(sale, HandoverActivityNew.class);
+        int handedOver = HandoverDao.getInstance().queryHandovers("action=?", new String[]{"1"}).size();
         ClickUtil.resetLastClick();
         handover.findViewById(R.id.handover_btn).performClick();
+        // Under the store's handover template (downloaded at the sign-in) the result is posted half a second later.
+        Backend.waitFor(() -> HandoverDao.getInstance().queryHandovers("action=?", new String[]{"1"}).size() == handedOver + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.waitFor(handover::isFinishing);
         // Logged out: the sign-in opens again.
         Screens.next(handover, WelcomeActivity.class);

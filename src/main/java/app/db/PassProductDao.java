@@ -9,6 +9,7 @@ public class PassProductDao extends EntityDao<PassProduct> {
 
     private PassProductDao() {
         super("passProduct", PassProduct.class);
+        createTable();
     }
 
     public static synchronized PassProductDao getInstance() {

@@ -15,6 +15,11 @@ public class ChargeRule implements Serializable {
     private BigDecimal requireAmountRate;
     private BigDecimal ruleType;
     private long uid;
+    /** As the backend sends them and the chargerule table keeps them: the rule's kind (null or 0 a recharge, 1 a
+     *  shopping card), 1 when on, and the member category it is open to (0: every member). */
+    private Integer chargeType;
+    private int enable;
+    private long customerCategoryUid;
 
     public String getCronExpression() {
         return cronExpression;
