@@ -21,8 +21,12 @@ import app.db.BatchTraceDb;
 import app.db.CashierDao;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
+import app.db.ChargeRuleDao;
+import app.db.ClientPrintTemplateDao;
 import app.db.CustomPayMethodDao;
 import app.db.DatabaseHelper;
+import app.db.GuiderDao;
+import app.db.PassProductDao;
 import app.db.PrepaidCardRuleDao;
 import app.db.ProductAttributeDao;
 import app.db.ProductAttributeMappingDao;
@@ -34,6 +38,8 @@ import app.db.SdkDataAccess;
 import app.db.SyncCateDao;
 import app.db.UserOptionDao;
 import app.vallador.HangReceiptManager;
+import cn.leapad.valririo.checkout.domain.PassProduct;
+import cn.leapad.valririo.sync.entity.SyncClientPrintTemplate;
 import cn.leapad.valririo.sync.entity.SyncCate;
 import cn.leapad.valririo.sync.entity.SyncProductBatch;
 import cn.leapad.valririo.sync.entity.SyncProductCommonAttribute;
@@ -49,6 +55,8 @@ import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkCustomerPointPay;
+import cn.valririo.www.vo.SdkGuider;
+import cn.valririo.www.mo.ChargeRule;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.SdkPrepaidCardRule;
 import cn.valririo.www.vo.SdkProduct;
@@ -103,6 +111,12 @@ public final class CatalogueLoader {
         SyncProductPriceSchedule[] productPriceSchedules = {};
         /** The set-up of the pay terminals this device drives, by pay method code. */
         ThirdPartyDrivePayConfig[] thirdPartyDrivePayConfigs = {};
+        /** The store's recharge rules, sales guides, pass products and print templates (a template replaces the
+         *  device's one of the same type and size). */
+        ChargeRule[] chargeRules = {};
+        SdkGuider[] guiders = {};
+        PassProduct[] passProducts = {};
+        SyncClientPrintTemplate[] clientPrintTemplates = {};
     }
 
     private CatalogueLoader() {
@@ -230,5 +244,18 @@ public final class CatalogueLoader {
             values.put((String) columnValues[i], String.valueOf(columnValues[i + 1]));
         }
         DatabaseHelper.getDatabase().insertWithOnConflict(table, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE);
+        for (ChargeRule rule : catalogue.chargeRules) {
+            ChargeRuleDao.getInstance().save(rule);
+        }
+        GuiderDao.getInstance().saveAll(Arrays.asList(catalogue.guiders));
+        // The session's pass products and print templates, read again from the tables.
+        PassProductDao.getInstance().saveAll(Arrays.asList(catalogue.passProducts));
+        RamStatic.refreshPassProducts();
+        for (SyncClientPrintTemplate template : catalogue.clientPrintTemplates) {
+            ClientPrintTemplateDao.INSTANCE.delete("templateType=? AND templateSize=?",
+                    new String[]{String.valueOf(template.getTemplateType()), String.valueOf(template.getTemplateSize())});
+            ClientPrintTemplateDao.INSTANCE.save(template);
+        }
+        AppConfig.loadPrintTemplates();
     }
 }
