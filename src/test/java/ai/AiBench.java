@@ -34,6 +34,7 @@ import cn.valririo.www.util.GsonUtil;
 import cn.valririo.www.vo.SdkProduct;
 import recognition.PendingOrderManager;
 import session.UserSession;
+import testing.Backend;
 import testing.Screens;
 
 /**
@@ -84,11 +85,15 @@ final class AiBench extends ExternalResource {
         Files.write(model.toPath(), new byte[]{1});
     }
 
-    /** The device set (see device), signed in to its home, with the shop's products synced. */
+    /**
+     * The device set (see device), signed in to its home, with the shop's products synced, once the home has its
+     * kitchen dashboard (the backend's answer that fills the folder menu; the app shows its loading until then).
+     */
     static MenuActivity home(String recognitionMode, String cameraImage) throws IOException {
         device(recognitionMode, cameraImage);
         MenuActivity menu = Screens.menu();
         products();
+        Backend.waitFor(() -> !menu.getMenuItems().isEmpty());
         return menu;
     }
 
