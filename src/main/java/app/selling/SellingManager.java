@@ -144,7 +144,8 @@ public class SellingManager {
             for (Product line : row.getGroupProducts()) {
                 int index = indexOfLine(line);
                 if (index >= 0) {
-                    sellingData.products.remove(index);
+                    // The sale's amount loses the line's amount (priceComboLines added a combo's).
+                    sellingData.amount = sellingData.amount.subtract(sellingData.products.remove(index).getAmount());
                 }
             }
         }
@@ -376,9 +377,42 @@ public class SellingManager {
      * with no items there stops the ticket.
      */
     public void recalculate() {
+        priceComboLines();
         sellingData.discountResult = sellingData.products.isEmpty() ? null
                 : DiscountCalculator.getInstance(1).calculate(sellingData.products, sellingData.customer, false);
         groupProducts = new ArrayList<>(groupProducts(sellingData.discountResult, sellingData.products));
+    }
+
+    /**
+     * Prices the combo lines without an amount (the combo page adds them to the sale as they are): each combo (its lines
+     * share a group batch uid) costs its combo price times its package quantity, split over its lines by their prices
+     * times quantities, the last line taking the rest; the sale's amount grows by it.
+     */
+    private void priceComboLines() {
+        java.util.Map<Long, List<Product>> combos = new java.util.LinkedHashMap<>();
+        for (Product line : sellingData.products) {
+            if (line.getGroupUid() > 0 && line.getAmount() == null && line.getTicketItemPackage() != null) {
+                combos.computeIfAbsent(line.getGroupBatchUId(), uid -> new ArrayList<>()).add(line);
+            }
+        }
+        for (List<Product> lines : combos.values()) {
+            BigDecimal price = app.db.PromotionComboManager.getInstance().getByUid(lines.get(0).getGroupUid()).getComboPrice()
+                    .multiply(lines.get(0).getTicketItemPackage().getQty());
+            BigDecimal worth = BigDecimal.ZERO;
+            for (Product line : lines) {
+                cn.leapad.valririo.checkout.vo.BasketItem item = DiscountCalculator.toBasketItem(line, null);
+                worth = worth.add(item.getOriginalPrice().multiply(item.getQuantity()));
+            }
+            BigDecimal rest = price;
+            for (int i = 0; i < lines.size(); i++) {
+                cn.leapad.valririo.checkout.vo.BasketItem item = DiscountCalculator.toBasketItem(lines.get(i), null);
+                BigDecimal share = i == lines.size() - 1 || worth.signum() == 0 ? rest
+                        : price.multiply(item.getOriginalPrice()).multiply(item.getQuantity()).divide(worth, 2, RoundingMode.HALF_UP);
+                lines.get(i).setAmount(share);
+                rest = rest.subtract(share);
+            }
+            sellingData.amount = sellingData.amount.add(price);
+        }
     }
 
     /**
