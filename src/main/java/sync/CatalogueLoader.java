@@ -213,6 +213,19 @@ public final class CatalogueLoader {
         for (ThirdPartyDrivePayConfig config : catalogue.thirdPartyDrivePayConfigs) {
             PayConfigDao.INSTANCE.save(config);
         }
+        for (ChargeRule rule : catalogue.chargeRules) {
+            ChargeRuleDao.getInstance().save(rule);
+        }
+        GuiderDao.getInstance().saveAll(Arrays.asList(catalogue.guiders));
+        // The session's pass products and print templates, read again from the tables.
+        PassProductDao.getInstance().saveAll(Arrays.asList(catalogue.passProducts));
+        RamStatic.refreshPassProducts();
+        for (SyncClientPrintTemplate template : catalogue.clientPrintTemplates) {
+            ClientPrintTemplateDao.INSTANCE.delete("templateType=? AND templateSize=?",
+                    new String[]{String.valueOf(template.getTemplateType()), String.valueOf(template.getTemplateSize())});
+            ClientPrintTemplateDao.INSTANCE.save(template);
+        }
+        AppConfig.loadPrintTemplates();
     }
 
     /**
@@ -244,18 +257,5 @@ public final class CatalogueLoader {
             values.put((String) columnValues[i], String.valueOf(columnValues[i + 1]));
         }
         DatabaseHelper.getDatabase().insertWithOnConflict(table, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE);
-        for (ChargeRule rule : catalogue.chargeRules) {
-            ChargeRuleDao.getInstance().save(rule);
-        }
-        GuiderDao.getInstance().saveAll(Arrays.asList(catalogue.guiders));
-        // The session's pass products and print templates, read again from the tables.
-        PassProductDao.getInstance().saveAll(Arrays.asList(catalogue.passProducts));
-        RamStatic.refreshPassProducts();
-        for (SyncClientPrintTemplate template : catalogue.clientPrintTemplates) {
-            ClientPrintTemplateDao.INSTANCE.delete("templateType=? AND templateSize=?",
-                    new String[]{String.valueOf(template.getTemplateType()), String.valueOf(template.getTemplateSize())});
-            ClientPrintTemplateDao.INSTANCE.save(template);
-        }
-        AppConfig.loadPrintTemplates();
     }
 }
