@@ -21,8 +21,8 @@ import testing.Screens;
 
 /**
  * Issue 27 point 4: a new user's till (only the till switch set) shows the combo that the catalogue download brought
- * (its promotion rule, group and entry) in the combo category, its product in the downloaded unit,, and sells it: picked on its page, it is a combo row of
- * the sale, paid at its combo price.
+ * (its promotion rule, group and entry) in the combo category, its product in the downloaded unit, and sells it: picked
+ * on its page, it is a combo row of the sale, paid at its combo price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
