@@ -213,8 +213,9 @@ public final class CatalogueLoader {
         for (ThirdPartyDrivePayConfig config : catalogue.thirdPartyDrivePayConfigs) {
             PayConfigDao.INSTANCE.save(config);
         }
+        ChargeRuleDao.getInstance().createTable();
         for (ChargeRule rule : catalogue.chargeRules) {
-            ChargeRuleDao.getInstance().save(rule);
+            saveRow(ChargeRuleDao.TABLE_NAME, rule);
         }
         GuiderDao.getInstance().saveAll(Arrays.asList(catalogue.guiders));
         // The session's pass products and print templates, read again from the tables.

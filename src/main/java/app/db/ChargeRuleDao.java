@@ -1,23 +1,18 @@
 package app.db;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.gson.JsonElement;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import cn.valririo.www.mo.ChargeRule;
-import cn.valririo.www.util.GsonUtil;
 
 /**
  * The recharge rules (table chargerule) and the customer categories they are limited to (table
- * chargerulecustomercategory). The catalogue download saves the rules; the screens query them with their own SQL
- * and read the rows here.
+ * chargerulecustomercategory). The screens query the rules with their own SQL and read the rows here.
  */
 public class ChargeRuleDao {
     public static final String TABLE_NAME = "chargerule";
@@ -58,15 +53,6 @@ public class ChargeRuleDao {
                 + "ruleUid INTEGER,"
                 + "customerCategoryUid INTEGER);");
         return true;
-    }
-
-    /** Inserts the rule (a column for each of its fields), or replaces the row with the same uid. */
-    public synchronized long save(ChargeRule rule) {
-        ContentValues values = new ContentValues();
-        for (Map.Entry<String, JsonElement> field : GsonUtil.getGson().toJsonTree(rule).getAsJsonObject().entrySet()) {
-            values.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
-        }
-        return DatabaseHelper.getDatabase().insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** The order the rules are offered in: by the amount to recharge, then by the newest rule. */
