@@ -877,7 +877,7 @@ public class AiImageUtils {
                         if (files.length > 0) {
                             String zipPath = AppPaths.rootDir + "aiImages.zip";
                             // 创建ZipOutputStream对象
-                            ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipPath));
+                            try (ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipPath))) {
                             // 将源文件夹中的所有文件添加到ZIP文件中
                             for (File file : files) {
                                 // Only regular files at the top level are zipped; subfolders are
@@ -886,12 +886,13 @@ public class AiImageUtils {
                                     // 创建ZipEntry对象，并设置其名称
                                     ZipEntry zipEntry = new ZipEntry(file.getName());
                                     // 将文件内容复制到ZipEntry中
-                                    FileInputStream fis = new FileInputStream(file);
-                                    zipOut.putNextEntry(zipEntry);
-                                    byte[] buffer = new byte[4096];
-                                    int len;
-                                    while ((len = fis.read(buffer)) != -1) {
-                                        zipOut.write(buffer, 0, len);
+                                    try (FileInputStream fis = new FileInputStream(file)) {
+                                        zipOut.putNextEntry(zipEntry);
+                                        byte[] buffer = new byte[4096];
+                                        int len;
+                                        while ((len = fis.read(buffer)) != -1) {
+                                            zipOut.write(buffer, 0, len);
+                                        }
                                     }
                                     zipOut.closeEntry();
                                     Logger.info("dbg---->压缩中 = " + file.getAbsolutePath());
@@ -899,6 +900,7 @@ public class AiImageUtils {
                             }
                             zipOut.finish();
                             zipOut.close();
+                            }
                             LogRecorder.getInstance().record("aitools=======压缩zip包完成，耗时：", System.currentTimeMillis() - startTime);
                             AiImageUtils.uploadZipFile(true, 180, "aiImages.zip", "/calculateRodsPictures/" + RamStatic.loginAccount.getAccount().toLowerCase() + File.separator + ClickUtil.getDateFolder() + File.separator, zipPath, new UploadCallback() {
                                 @Override
@@ -929,6 +931,8 @@ public class AiImageUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    LearnedListDao.getInstance().updateStatus(uid, -1);
+                    AiSyncReporter.reportStatus(uid, 30, "回传失败:" + e.toString());
                     AiImageUtils.zipUploading = false;
                 }
             }
@@ -1223,7 +1227,7 @@ public class AiImageUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
             // 创建 XML 序列化器
             XmlSerializer xmlSerializer = Xml.newSerializer();
             // 设置文件输出
@@ -1296,6 +1300,7 @@ public class AiImageUtils {
             // Under the XmlPull contract, endDocument closes any open tags and flushes the
             // serializer output.
             xmlSerializer.endDocument();
+            }
             // 将图片本地记录保存
             AiUploadImage aiUploadImage = AiUploadImageDao.getInstance().insert(annotationName, dirPath);
             // The XML gets its own upload row, separate from the image row that saveImage
@@ -2159,6 +2164,19 @@ public class AiImageUtils {
                 }
                 File floder = new File(toFloderPath);
                 try {
+                    ZipFile zipArchive = new ZipFile(file);
+
+                    // Set filename charset to GBK
+                    zipArchive.setCharset(Charset.forName("GBK"));
+
+                    if (!zipArchive.isValidZipFile()) {
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        listener.error("压缩文件不合法,可能被损坏.");
+                        return;
+                    }
+
                     if (floder.exists()) {
                         // An existing folder is emptied except for the helper's keep names, so
                         // files from an older model do not mix with the new one.
@@ -2166,16 +2184,6 @@ public class AiImageUtils {
                     }
                     if (!floder.exists()) {
                         floder.mkdir();
-                    }
-
-                    ZipFile zipArchive = new ZipFile(file);
-
-                    // Set filename charset to GBK
-                    zipArchive.setCharset(Charset.forName("GBK"));
-
-                    if (!zipArchive.isValidZipFile()) {
-                        listener.error("压缩文件不合法,可能被损坏.");
-                        return;
                     }
 
                     if (zipArchive.isEncrypted() && modelHelper.getPassword() != null) {
@@ -2204,7 +2212,7 @@ public class AiImageUtils {
                                             Logger.info("dbg---->soFolder = " + soFolder.getAbsolutePath());
                                             FileUtil2.extractFile(subChild.getAbsolutePath(), soFolder.getAbsolutePath(), cloudModel.getLibName(), true);
                                         } else {
-                                            child.delete();
+                                            subChild.delete();
                                         }
                                     }
                                 } else {
