@@ -144,7 +144,7 @@ public class AiStudySync {
 				Bitmap newBitmap = ImageUtil.cropBitmap(new Rect(x, y, right, bottom), bitmap);
 
 				// Any other operate type only releases the guard, without uploading.
-				if (operateType == "modify_result") {
+				if ("modify_result".equals(operateType)) {
 					final String imageId = buildImageName(sdkProduct.getBarcode());
 					Logger.info("jcs----->本地生成imageId = " + imageId);
 					//保存并上传图片
@@ -279,9 +279,9 @@ public class AiStudySync {
 				if (!localDir.exists()) {
 					localDir.mkdir();
 				}
-				FileOutputStream fOut = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-				fOut.close();
+				try (FileOutputStream fOut = new FileOutputStream(file)) {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+				}
 				Logger.info("jcs---->图片本地保存成功" + imageId);
 
 				//上传图片到云端
