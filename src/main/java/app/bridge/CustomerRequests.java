@@ -760,7 +760,7 @@ public class CustomerRequests {
         if (!TextUtils.isEmpty(expiredDate)) {
             endDate = expiredDate;
         }
-        String endDay = !StringUtil2.isEmpty(endDate) && endDate.length() > 10 ? endDate.substring(0, 10) : endDate;
+        String endDay = !StringUtil2.isEmpty(endDate) && endDate.length() > 10 ? endDate.substring(0, 10) : (endDate == null ? "" : endDate);
         return startDate.replaceAll("-", "/") + " - " + endDay.replaceAll("-", "/");
     }
 
