@@ -66,7 +66,7 @@ public class HandoverHelper {
         // For the recharge, prepaid card, gift package, upgrade and coupon lists, only the first
         // code-1 entry is taken and the loop stops there.
         for (CashierTicketPayment rechargePayment : RamStatic.cashierData.getRechargePayments()) {
-            if (rechargePayment.getSdkCustomerPayMethod().getCode() == 1) {
+            if (Integer.valueOf(1).equals(rechargePayment.getSdkCustomerPayMethod().getCode())) {
                 cashRechargeAmount = rechargePayment.getAmount();
                 break;
             }
@@ -80,7 +80,7 @@ public class HandoverHelper {
         // Unlike the other lists, every code-1 prepay entry is summed. For example, entries of 20
         // and 30 give 50.
         for (CashierTicketPayment prepayPayment : cashierData.getPrepayPayments()) {
-            if (prepayPayment.getSdkCustomerPayMethod().getCode() == 1) {
+            if (Integer.valueOf(1).equals(prepayPayment.getSdkCustomerPayMethod().getCode())) {
                 cashPrepayAmount = cashPrepayAmount.add(prepayPayment.getAmount());
             }
         }
@@ -90,7 +90,7 @@ public class HandoverHelper {
         // 现金购卡
         BigDecimal cashPayCardAmount = BigDecimal.ZERO;
         for (CashierTicketPayment prepaidCardPayment : cashierData.getPrepaidCardPayments()) {
-            if (prepaidCardPayment.getSdkCustomerPayMethod().getCode() == 1) {
+            if (Integer.valueOf(1).equals(prepaidCardPayment.getSdkCustomerPayMethod().getCode())) {
                 cashPayCardAmount = prepaidCardPayment.getAmount();
                 break;
             }
@@ -100,7 +100,7 @@ public class HandoverHelper {
         // 购买礼包
         BigDecimal cashBuyGiftPackageAmount = BigDecimal.ZERO;
         for (CashierTicketPayment buyGiftPackagePayment : cashierData.getBuyGiftPackagePayments()) {
-            if (buyGiftPackagePayment.getSdkCustomerPayMethod().getCode() == 1) {
+            if (Integer.valueOf(1).equals(buyGiftPackagePayment.getSdkCustomerPayMethod().getCode())) {
                 cashBuyGiftPackageAmount = buyGiftPackagePayment.getAmount();
                 break;
             }
@@ -110,7 +110,7 @@ public class HandoverHelper {
         // 会员升级
         BigDecimal cashBuyExchangeAmount = BigDecimal.ZERO;
         for (CashierTicketPayment payment : cashierData.getCustomerUpgradePayments()) {
-            if (payment.getSdkCustomerPayMethod().getCode() == 1) {
+            if (Integer.valueOf(1).equals(payment.getSdkCustomerPayMethod().getCode())) {
                 cashBuyExchangeAmount = payment.getAmount();
                 break;
             }
@@ -120,7 +120,7 @@ public class HandoverHelper {
         // 兑换优惠券支付
         BigDecimal cashBuyCouponAmount = BigDecimal.ZERO;
         for (CashierTicketPayment payment : cashierData.getBuyCouponPayments()) {
-            if (payment.getSdkCustomerPayMethod().getCode() == 1) {
+            if (Integer.valueOf(1).equals(payment.getSdkCustomerPayMethod().getCode())) {
                 cashBuyCouponAmount = payment.getAmount();
                 break;
             }

@@ -368,7 +368,8 @@ public class OnlinePayApi {
 
         if (CollectionUtil.isNotEmpty(payments)) {
             for (CashierTicketPayment payment : payments) {
-                if (payment.getSdkCustomerPayMethod().getCode().intValue() == 1) {
+                if (payment.getSdkCustomerPayMethod().getCode() != null
+                        && payment.getSdkCustomerPayMethod().getCode().intValue() == 1) {
                     // Takes the amount of the first payment whose method code is 1 and stops.
                     // Later payments with code 1 are not added. Returns ZERO when the list is null
                     // or empty, or when no payment has that code.
