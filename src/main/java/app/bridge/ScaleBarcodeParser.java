@@ -250,6 +250,7 @@ public class ScaleBarcodeParser {
                 }
             } catch (Exception e) {
                 // Any non-numeric field rejects the barcode.
+                cursor.close();
                 ManagerApp.getInstance().showToast(R.string.scale_barcode_error);
                 return null;
             }
@@ -257,6 +258,7 @@ public class ScaleBarcodeParser {
             // A zero or negative amount or quantity rejects the barcode. The price is not checked.
             if ((amountBaseUnit != null && amountBaseUnit.compareTo(BigDecimal.ZERO) <= 0) ||
                     (qty != null && qty.compareTo(BigDecimal.ZERO) <= 0)) {
+                cursor.close();
                 ManagerApp.getInstance().showToast(R.string.scale_barcode_error);
                 return null;
             }
