@@ -174,7 +174,9 @@ public class WebPrintBridge {
         int status = printEvent.getStatus();
         // 3 = 打印成功，4 = 打印失败
         if (status == 3 || status == 4) {
-            pendingCallbacks.remove(printEvent.getUid());
+            if (pendingCallbacks.remove(printEvent.getUid()) == null) {
+                return;
+            }
             boolean success = status == 3;
             String message = success ? "" : getPrintFailureMessage(printEvent);
             sendJsCallback(callbackId, success, message);
