@@ -814,7 +814,7 @@ public class AppConfig {
     }
 
     public static boolean isWebOrderSorting() {
-        return "webOrderSorting".endsWith(appName);
+        return "webOrderSorting".equals(appName);
     }
 
     /**
@@ -2382,6 +2382,12 @@ public class AppConfig {
      */
     private static void resetUserConfigFields() {
         AppConfig.userConfig102 = true;
+        AppConfig.userConfig101 = false;
+        AppConfig.userConfig117 = false;
+        AppConfig.userConfig1069 = false;
+        AppConfig.cloudBarcodeEnabled = false;
+        AppConfig.stockFlowInEnabled = false;
+        AppConfig.stockFlowOutEnabled = false;
         AppConfig.userConfig120 = true;
         AppConfig.userConfig148 = true;
         AppConfig.userConfig128 = true;
@@ -2605,7 +2611,7 @@ public class AppConfig {
         SettingsStore.setPreference198(0);
         SettingsStore.setSerialPrinterPort(AppConfig.serialPrinterPort);
         SettingsStore.setUsbPort(AppConfig.usbPort);
-        SettingsStore.setDisplayPort(AppConfig.serialScalePort);
+        SettingsStore.setDisplayPort(AppConfig.serialLedDisplayPort);
         SettingsStore.setSerialScalePort(AppConfig.serialScalePort);
         SettingsStore.setPreference199(1);
         SettingsStore.setPreference200(2);
@@ -3631,7 +3637,7 @@ public class AppConfig {
                         "地址：#{店址}\r\n" +
                         "----------------------------------------------------------------\r\n" +
                         "退换货说明：如有数量或价格有误，请在收到货后三天内与本店联系，\r\n" +
-                        "否则概不负责；包装完好，不脏不影响二次销售的，可凭本单在7个日内\r\b调换，感谢您的支持与配合！\r\n" +
+                        "否则概不负责；包装完好，不脏不影响二次销售的，可凭本单在7个日内\r\n调换，感谢您的支持与配合！\r\n" +
                         "----------------------------------------------------------------\r\n" +
                         "全国技术支持：400-000-0000                            示例公司\r\n" +
                         "----------------------------------------------------------------\r\n";
@@ -3714,7 +3720,7 @@ public class AppConfig {
                     "地址：#{店址}\r\n" +
                     "----------------------------------------------------------------\r\n" +
                     "退换货说明：如有数量或价格有误，请在收到货后三天内与本店联系，\r\n" +
-                    "否则概不负责；包装完好，不脏不影响二次销售的，可凭本单在7个日内\r\b调换，感谢您的支持与配合！\r\n" +
+                    "否则概不负责；包装完好，不脏不影响二次销售的，可凭本单在7个日内\r\n调换，感谢您的支持与配合！\r\n" +
                     "----------------------------------------------------------------\r\n" +
                     "全国技术支持：400-000-0000                            示例公司\r\n" +
                     "----------------------------------------------------------------\r\n";
