@@ -562,7 +562,7 @@ public class PrinterConfigInit {
                             }
                         }
                     } else {
-                        if (targetUid == 3) {
+                        if (printType == 3) {
                             targetUid = 0L;
                         }
 
