@@ -60,6 +60,9 @@ public final class CouponRequests {
             }
             activity.dismissLoading();
             activity.showToast(R.string.net_error_warning);
+            if (onCancel != null) {
+                onCancel.invoke();
+            }
         });
         ManagerApp.getRequestQueue().add(request);
     }
