@@ -94,8 +94,9 @@ public class FlowProductAdapter extends BaseAdapter {
         }
 
         // Reuse path: the holder was last bound to this same Product instance, so only values that
-        // change in place are refreshed. The click tags and listeners set by the earlier bind are
-        // kept, and the gift text is rewritten only when it differs from the product.
+        // change in place are refreshed. The click listeners set by the earlier bind are kept and
+        // their position tags are updated, and the gift text is rewritten only when it differs
+        // from the product.
         if (vh.product != null && vh.product == product) {
             BigDecimal qty = DecimalUtil.parse(vh.pluNumTv.getText().toString());
             String unit = vh.unitTv.getText().toString();
@@ -111,6 +112,12 @@ public class FlowProductAdapter extends BaseAdapter {
 
             //供应商ui 更新
             vh.refreshSupplier(position);
+
+            vh.subtractIb.setTag(R.id.tag_position, position);
+            vh.addIb.setTag(R.id.tag_position, position);
+            vh.pluNumTv.setTag(R.id.tag_position, position);
+            vh.giftQtyTv.setTag(R.id.tag_position, position);
+            vh.supplierLl.setTag(R.id.tag_position, position);
         } else {
             // A new holder, or one holding another product, is fully rebound; the holder is stored
             // as the view's tag only after bind has filled it.
@@ -178,6 +185,7 @@ public class FlowProductAdapter extends BaseAdapter {
                     } else {
                         keyboard.setTarget((TextView) v);
                     }
+                    final Product target = RamStatic.PosSession.flowInProducts.get(position);
                     keyboard.setDismissListener(new NumberKeypadDialog.DismissListener() {
                         @Override
                         public void onDismiss() {
@@ -187,6 +195,10 @@ public class FlowProductAdapter extends BaseAdapter {
                             Logger.i("keyboard position = " + position);
                             Logger.i("keyboard qtyStr = " + qtyStr);
                             if (!StringUtil2.isNullOrEmpty(qtyStr)) {
+                                if (position >= RamStatic.PosSession.flowInProducts.size()
+                                        || RamStatic.PosSession.flowInProducts.get(position) != target) {
+                                    return;
+                                }
                                 BigDecimal qty = DecimalUtil.parse(qtyStr);
                                 if (type == 0) {
                                     // Entering 0 as the quantity removes the row instead of
@@ -251,8 +263,8 @@ public class FlowProductAdapter extends BaseAdapter {
                             BusProvider.getInstance().post(sEvent);
                         }
                     } else if (type == 1) {
-                        // Add is allowed while qty is at most DecimalUtil.MAX_QTY.
-                        if (qty.compareTo(DecimalUtil.MAX_QTY) <= 0) {
+                        // Add is allowed only while the resulting qty stays at most DecimalUtil.MAX_QTY.
+                        if (qty.add(BigDecimal.ONE).compareTo(DecimalUtil.MAX_QTY) <= 0) {
                             qty = qty.add(BigDecimal.ONE);
                             Product p = RamStatic.PosSession.flowInProducts.get(position);
                             p.setQty(qty);
@@ -307,7 +319,7 @@ public class FlowProductAdapter extends BaseAdapter {
                 // The supplier is set even when no range matched, in which case buy prices stay as
                 // they were and no SaleEvent is posted.
                 sdkProduct.setSdkSupplier(supplier);
-                refreshSupplier(position);
+                notifyDataSetChanged();
             }
         }
 
@@ -570,7 +582,7 @@ public class FlowProductAdapter extends BaseAdapter {
                         if (sdkProductSupplierRange.getLastBuyPrice() != null) {
                             BigDecimal lastBuyPrice = sdkProductSupplierRange.getLastBuyPrice();
                             flowInLastPriceTv.setText(DecimalUtil.format(lastBuyPrice));
-                            subtotalTv.setText(DecimalUtil.format(product.getQty().multiply(sdkProduct.getBuyPrice())));
+                            subtotalTv.setText(DecimalUtil.formatOrDefault(sdkProduct.getBuyPrice() == null ? null : product.getQty().multiply(sdkProduct.getBuyPrice()), "--"));
                             return;
                         }
                     }
@@ -592,7 +604,7 @@ public class FlowProductAdapter extends BaseAdapter {
                 } else {
                     flowInLastPriceTv.setText("");
                 }
-                subtotalTv.setText(DecimalUtil.format(product.getQty().multiply(sdkProduct.getBuyPrice())));
+                subtotalTv.setText(DecimalUtil.formatOrDefault(sdkProduct.getBuyPrice() == null ? null : product.getQty().multiply(sdkProduct.getBuyPrice()), "--"));
             } else {
                 flowInLastPriceTv.setText("**");
                 flowInPriceTv.setText("**");
