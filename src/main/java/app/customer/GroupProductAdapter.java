@@ -2,6 +2,7 @@ package app.customer;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,6 +149,7 @@ public class GroupProductAdapter extends BaseAdapter {
         TextView subtotalTv;
         TextView tagTv;
         TextView auxQtyTv;
+        float defaultQtyTextSize;
 
         // 主列表项下多的 listView
         NonScrollListView groupProductList;
@@ -157,6 +159,9 @@ public class GroupProductAdapter extends BaseAdapter {
             noTv = convertView.findViewById(R.id.no_tv);
             pluNameTv = convertView.findViewById(R.id.plu_name_tv);
             pluNumTv = convertView.findViewById(R.id.plu_num_tv);
+            if (defaultQtyTextSize == 0) {
+                defaultQtyTextSize = pluNumTv.getTextSize();
+            }
             priceTv = convertView.findViewById(R.id.price_tv);
             delButton = convertView.findViewById(R.id.del_ib);
             extLayout = convertView.findViewById(R.id.ext_ll);
@@ -219,6 +224,7 @@ public class GroupProductAdapter extends BaseAdapter {
 
                 // Time products show their quantity as time text. setTextSize(float) uses
                 // scaled-pixel units.
+                pluNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultQtyTextSize);
                 if (sdkProduct.isTimeProduct()) {
                     pluNumTv.setText(mainProduct.covertQty2Time());
                     pluNumTv.setTextSize(24);
@@ -323,6 +329,8 @@ public class GroupProductAdapter extends BaseAdapter {
 
                 String fmtQty = DecimalUtil.formatAmount(groupProduct.getGroupQty());
                 pluNumTv.setText(fmtQty);
+                pluNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultQtyTextSize);
+                auxQtyTv.setText("");
 
                 BigDecimal originalPrice = groupProduct.getGroupOriginalPrice();
                 BigDecimal subtotal = groupProduct.getGroupSubtotal();
