@@ -409,6 +409,7 @@ public class ProductSearchHandler {
                 || RamStatic.PosSession.sellingData.scaleBarcodeResult.getScaleBarcodeQty() != null)) {
             // 带参数的秤码商品，需直接加入销售
             Product realProduct = buildSaleProduct(product.getSdkProduct(), RamStatic.PosSession.sellingData.scaleBarcodeResult);
+            RamStatic.PosSession.sellingData.scaleBarcodeResult = null;
             if (realProduct != null) {
                 callback.onProductAdded(realProduct);
             }
