@@ -2,6 +2,7 @@ package app.customer;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +139,7 @@ public class SaleListAdapter extends BaseAdapter {
         TextView remarkTv;
         TextView auxiliaryQtyTv;
         NonScrollListView groupList;
+        float qtyTextSizePx;
 
         GroupProduct groupProduct;
 
@@ -162,6 +164,7 @@ public class SaleListAdapter extends BaseAdapter {
             remarkTv = (TextView) convertView.findViewById(R.id.remark_tv);
             auxiliaryQtyTv = (TextView) convertView.findViewById(R.id.auxiliary_qty_tv);
             groupList = (NonScrollListView) convertView.findViewById(R.id.group_product_ls);
+            qtyTextSizePx = qtyTv.getTextSize();
 
         }
 
@@ -208,6 +211,7 @@ public class SaleListAdapter extends BaseAdapter {
                 pluNameTv.setText(builder.toString());
                 // Time-based products show their quantity as a duration in a larger font. posType
                 // 7 picks a weight or three-decimal display, depending on the pay channel.
+                qtyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, qtyTextSizePx);
                 if (sdkProduct.isTimeProduct()) {
                     qtyTv.setText(product.covertQty2Time());
                     qtyTv.setTextSize(24f);
@@ -275,6 +279,7 @@ public class SaleListAdapter extends BaseAdapter {
                 String groupName = groupProduct.getGroupName();
                 pluNameTv.setText(groupName);
                 qtyTv.setText(DecimalUtil.formatNumber(groupProduct.getGroupQty()));
+                qtyTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, qtyTextSizePx);
 
 
                 BigDecimal groupOriginPrice = groupProduct.getGroupOriginalPrice();
@@ -294,6 +299,7 @@ public class SaleListAdapter extends BaseAdapter {
                 // blanked.
                 if (!"PROMOTION_GROUP".equals(groupProduct.getGroupType()) && groupOriginPrice.compareTo(groupPrice) != 0) {
                     subtotalTv.setText(subtotalLabel + ": " + AppHelper.currencySymbol + DecimalUtil.formatNumber(groupProduct.getGroupSubtotal()));
+                    subtotalTv.setVisibility(View.VISIBLE);
                 } else {
                     subtotalTv.setText("");
                 }
