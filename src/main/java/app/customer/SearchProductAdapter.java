@@ -76,6 +76,9 @@ public class SearchProductAdapter extends BaseAdapter {
         if (holder.product != null && holder.product == product) {
             BigDecimal temp = DecimalUtil.parseQty(holder.pluNumTv.getText().toString());
             Logger.info("SearchCheckListAdapter qty = " + temp + ", product.getQty() = " + product.getQty());
+            holder.subtractIb.setTag(R.id.tag_position, position);
+            holder.addIb.setTag(R.id.tag_position, position);
+            holder.pluNumTv.setTag(R.id.tag_position, position);
             if (temp.compareTo(product.getQty()) != 0) {
                 holder.refreshQty(position);
             }
@@ -265,9 +268,8 @@ public class SearchProductAdapter extends BaseAdapter {
                         BusProvider.getInstance().post(event);
                     }
                 } else if (type == 1) {
-                    // Add is allowed while qty is at most maxQty, so one tap at exactly maxQty
-                    // reaches maxQty + 1.
-                    if (qty.compareTo(DecimalUtil.maxQty) <= 0) {
+                    // Add is allowed only while the resulting qty stays at most maxQty.
+                    if (qty.add(BigDecimal.ONE).compareTo(DecimalUtil.maxQty) <= 0) {
                         // 加运算
                         BigDecimal temp = qty.add(BigDecimal.ONE);
 
