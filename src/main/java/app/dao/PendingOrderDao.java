@@ -405,7 +405,7 @@ public class PendingOrderDao {
         } finally {
             db.endTransaction();
         }
-        return true;
+        return false;
     }
 
     public boolean saveOrderExtends(List<PendingOrderExtend> extendList) {
@@ -425,7 +425,7 @@ public class PendingOrderDao {
         } finally {
             db.endTransaction();
         }
-        return true;
+        return false;
     }
 
     public boolean syncOrders(boolean needDelete, List<PendingOrder> orders, List<Long> deleteOrderUids, List<PendingOrderItem> orderItems, List<Long> deleteItemUids, List<PendingOrderPayment> orderPayments, List<Long> deletePaymentUids) {
@@ -517,7 +517,7 @@ public class PendingOrderDao {
         } finally {
             db.endTransaction();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -652,13 +652,14 @@ public class PendingOrderDao {
             db.execSQL("DELETE FROM pendingOrder WHERE tableUid=" + tableUid);
             db.execSQL("DELETE FROM tablestatus WHERE tableUid=" + tableUid);
             db.setTransactionSuccessful();
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.getInstance().logError("deletePendingOrderByTableUid失败!", ex.getMessage());
         } finally {
             db.endTransaction();
         }
-        return true;
+        return false;
     }
 
     public boolean deleteByUids(List<Long> uids) {
