@@ -77,11 +77,17 @@ public class PendingOrderPaymentDao {
 
     /** Replaces the payments of one order: its rows are deleted, then the given ones inserted. */
     public boolean saveOrderPayments(long pendingOrderUid, List<PendingOrderPayment> payments) {
-        delete("pendingOrderUid=?", new String[]{pendingOrderUid + ""});
-        if (payments == null) {
+        db.beginTransaction();
+        try {
+            delete("pendingOrderUid=?", new String[]{pendingOrderUid + ""});
+            if (payments != null && !insertPayments(payments)) {
+                return false;
+            }
+            db.setTransactionSuccessful();
             return true;
+        } finally {
+            db.endTransaction();
         }
-        return insertPayments(payments);
     }
 
     public ArrayList<PendingOrderPayment> query(String selection, String[] selectionArgs) {
