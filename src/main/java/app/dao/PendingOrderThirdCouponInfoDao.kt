@@ -101,7 +101,7 @@ object PendingOrderThirdCouponInfoDao : BaseDao() {
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.getInstance().error("保存PendingOrderThirdCouponInfo列表失败!", e.message)
-            return true
+            return false
         } finally {
             db.endTransaction()
         }
