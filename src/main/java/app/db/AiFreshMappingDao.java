@@ -241,12 +241,13 @@ public class AiFreshMappingDao {
         Cursor c = db.query("aiFreshMapping", null, null, null, null, null, "clickCount DESC,hitCount DESC", "");
         if (c != null) {
             if (c.moveToFirst()) {
+                FileOutputStream fos = null;
                 try {
                     // Temporary export file. onComplete deletes it whether the upload succeeded or
                     // not.
                     String path = AppPaths.rootDir + "localMapping.txt";
                     File file = new File(path);
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     OutputStreamWriter dos = new OutputStreamWriter(fos, "utf-8");
 
                     JsonWriter writer = new JsonWriter(dos);
@@ -298,6 +299,12 @@ public class AiFreshMappingDao {
                     e.printStackTrace();
                     // Closed here too because the try can fail before reaching its own close.
                     c.close();
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
 
                     if (callback != null) {
                         callback.onComplete(false, e.toString());
