@@ -145,6 +145,7 @@ public class AiOperateLogDao {
         ArrayList<AiOperateLog> result = new ArrayList<>();
 
         if (items != null) {
+            try {
             if (items.moveToFirst()) {
                 while (!items.isAfterLast()) {
                     long ticketUid = items.getLong(1);
@@ -200,7 +201,7 @@ public class AiOperateLogDao {
                     }
 
                     //替换前后的商品
-                    if (StringUtil2.isNotEmpty(newReplaceDetailStr)) {
+                    if (StringUtil2.isNotEmpty(newReplaceDetailStr) && newReplaceDetailStr.contains("oldbarcode")) {
                         Type typeNewReplaceDetailResult = new TypeToken<List<ReplaceDetail>>() {
                         }.getType();
 
@@ -213,7 +214,9 @@ public class AiOperateLogDao {
                     items.moveToNext();
                 }
             }
+            } finally {
             items.close();
+            }
         }
 
         return result;
