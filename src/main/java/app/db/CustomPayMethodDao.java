@@ -137,10 +137,10 @@ public class CustomPayMethodDao extends BaseDao {
     }
 
     /**
-     * Upsert keyed on code: insert when no row has this code, otherwise update. The existence
-     * check and the write are separate calls.
+     * Upsert keyed on code: insert when no row has this code, otherwise update. Synchronized, so
+     * the existence check and the write of two saves cannot interleave.
      */
-    public void save(SdkCustomerPayMethod cpm) {
+    public synchronized void save(SdkCustomerPayMethod cpm) {
         boolean exists = exists("code=?", new String[]{cpm.getCode() + ""});
         if (!exists) {
             insert(cpm);
