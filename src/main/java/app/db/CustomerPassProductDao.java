@@ -191,6 +191,7 @@ public class CustomerPassProductDao extends BaseDao {
         Cursor cursor = db.query("customerPassProduct", null, selection, selectionArgs, null,
                 null, null);
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     long uid = cursor.getLong(1);
@@ -240,7 +241,9 @@ public class CustomerPassProductDao extends BaseDao {
                     cursor.moveToNext();
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
 
         return results;
