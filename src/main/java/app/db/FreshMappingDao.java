@@ -29,6 +29,7 @@ import app.record.LogRecorder;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import task.TaskExecutor;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -445,14 +446,17 @@ public class FreshMappingDao {
      * exception reports error with its text.
      */
     public synchronized void importFromFile(File zipFile, CommonApiListener commonApiListener) {
+        FileInputStream fis = null;
+        InputStreamReader isr = null;
+        JsonReader jsonReader = null;
         try {
             if(!zipFile.exists()) {
                 return;
             }
 
-            FileInputStream fis = new FileInputStream(zipFile);
-            InputStreamReader isr = new InputStreamReader(fis, "utf-8");
-            JsonReader jsonReader = new JsonReader(isr);
+            fis = new FileInputStream(zipFile);
+            isr = new InputStreamReader(fis, "utf-8");
+            jsonReader = new JsonReader(isr);
 
             jsonReader.beginArray();
 
@@ -461,9 +465,9 @@ public class FreshMappingDao {
 
             while (jsonReader.hasNext()) {
                 AiFreshMappingNew vo = new AiFreshMappingNew();
+                totalCount++;
                 jsonReader.beginObject();
                 while(jsonReader.hasNext()) {
-                    totalCount++;
                     String name = jsonReader.nextName();
                     if (name.equals("detectResult")) {
                         vo.setDetectResult(jsonReader.nextString());
@@ -528,6 +532,19 @@ public class FreshMappingDao {
         } catch (Exception e) {
             e.printStackTrace();
             commonApiListener.error(e.toString());
+        } finally {
+            closeQuietly(jsonReader);
+            closeQuietly(isr);
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -542,14 +559,17 @@ public class FreshMappingDao {
 
         if(c != null) {
             if(c.moveToFirst()) {
+                FileOutputStream fos = null;
+                OutputStreamWriter osw = null;
+                JsonWriter jsonWriter = null;
                 try {
                     String keyFileName = "localMapping.txt";
                     String zipFilePath = AppPaths.zipDir + keyFileName;
 
                     File file=new File(zipFilePath);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    OutputStreamWriter osw = new OutputStreamWriter(fos, "utf-8");
-                    JsonWriter jsonWriter = new JsonWriter(osw);
+                    fos = new FileOutputStream(file);
+                    osw = new OutputStreamWriter(fos, "utf-8");
+                    jsonWriter = new JsonWriter(osw);
 
                     jsonWriter.beginArray();
                     while(!c.isAfterLast()) {
@@ -595,6 +615,9 @@ public class FreshMappingDao {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(jsonWriter);
+                    closeQuietly(osw);
+                    closeQuietly(fos);
                     c.close();
                     if(uploadCallback != null) {
                         uploadCallback.onComplete(false, e.toString());
