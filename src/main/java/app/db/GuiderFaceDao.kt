@@ -65,6 +65,27 @@ object GuiderFaceDao : BaseDao() {
         return count > 0L
     }
 
+    // The guiderUid stored on the row, or null when the row is missing or the column is null.
+    private fun findGuiderUid(userId: Int?, faceUid: Long?): Long? {
+        if (userId == null || faceUid == null) {
+            return null
+        }
+        db.query(
+            tableName,
+            null,
+            "uid=? AND userId=?",
+            arrayOf(faceUid.toString(), userId.toString()),
+            null,
+            null,
+            null
+        )?.use {
+            if (it.moveToFirst() && !it.isNull(3)) {
+                return it.getLong(3)
+            }
+        }
+        return null
+    }
+
     /**
      * The face id is built from the stored row's userId and guiderUid (columns 2 and 3), not from
      * faceUid. Null when the row is missing or either column is null.
@@ -250,9 +271,10 @@ object GuiderFaceDao : BaseDao() {
             // falling back to the incoming ids for a new row.
             val faceID = findFaceId(guiderFaceInfo.userId, guiderFaceInfo.uid)
                 ?: ValririoOfflineFaceApi.buildGuiderFaceId(guiderFaceInfo.userId, guiderFaceInfo.guiderUid)
+            val faceGuiderUid = findGuiderUid(guiderFaceInfo.userId, guiderFaceInfo.uid) ?: guiderFaceInfo.guiderUid
             upsert(guiderFaceInfo)
             // The face id is deleted only when the guider has no enabled row with a feature left.
-            if (!hasUsableFeature(guiderFaceInfo.userId, guiderFaceInfo.guiderUid) && faceID != null) {
+            if (!hasUsableFeature(guiderFaceInfo.userId, faceGuiderUid) && faceID != null) {
                 ValririoOfflineFaceApi.deleteFeature(faceID)
             }
             Logger.debug("xyz---->导购人脸禁用或删除 ", guiderFaceInfo.uid.toString())
