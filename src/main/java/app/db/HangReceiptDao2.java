@@ -40,12 +40,21 @@ public class HangReceiptDao2 extends BaseDao {
         return true;
     }
 
-    /** Stores the receipt, replacing the row with the same uid. */
+    /** Stores the receipt, overwriting the row with the same uid in place. */
     public synchronized long insert(HangReceipt receipt) {
         ContentValues values = new ContentValues();
         values.put("uid", receipt.getUid());
         values.put("sameId", receipt.getSameId());
         values.put("data", GsonUtil.getGson().toJson(receipt));
+        String[] uidArgs = new String[]{String.valueOf(receipt.getUid())};
+        if (db.update(tableName, values, "uid=?", uidArgs) > 0) {
+            Cursor cursor = db.query(tableName, new String[]{"id"}, "uid=?", uidArgs, null, null, null);
+            try {
+                return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+            } finally {
+                cursor.close();
+            }
+        }
         return db.insertWithOnConflict(tableName, null, values, com.tencent.wcdb.database.SQLiteDatabase.CONFLICT_REPLACE);
     }
 
