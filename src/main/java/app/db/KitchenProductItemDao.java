@@ -192,7 +192,7 @@ public class KitchenProductItemDao {
                         // 5→3 deletes the last 2.
                         List<KitchenProductItem> subKpis = queryVisibleItems("parentProductUniqueUid=?", new String[]{kpi.getUniqueUid() + ""});
                         int deleteCount = oldKpi.getQty().subtract(kpi.getQty()).intValue();
-                        for (int i = 0; i < deleteCount; i++) {
+                        for (int i = 0; i < deleteCount && i < subKpis.size(); i++) {
                             KitchenProductItem sKpi = subKpis.get(subKpis.size() - i - 1);
                             KitchenProductItemDao.getInstance().delete(sKpi);
                         }
