@@ -155,6 +155,7 @@ public class LearnedListDao {
                                     // decoding throws.
                                     id = URLDecoder.decode(id, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
+                                } catch (IllegalArgumentException e) {
                                 }
 
                                 // Keeps only the last path segment of a URL, for example
