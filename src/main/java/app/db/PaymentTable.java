@@ -30,7 +30,7 @@ import app.config.RamStatic;
 public class PaymentTable extends BaseDao {
 
 
-    private static PaymentTable tablePayment;
+    private static volatile PaymentTable tablePayment;
 
     private Gson gson;
 
