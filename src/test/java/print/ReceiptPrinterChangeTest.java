@@ -46,8 +46,8 @@ public class ReceiptPrinterChangeTest {
             flows.findViewById(R.id.print_btn).performClick();
 
             // The print records tell where the slip went: the new address only (it failed there).
-            Backend.waitFor(() -> !PrintTaskDao.getInstance().queryTasks("resultMsg=?", new String[]{"127.0.0.2"}).isEmpty());
-            assertTrue(PrintTaskDao.getInstance().queryTasks("resultMsg=?", new String[]{"127.0.0.1"}).isEmpty());
+            Backend.waitFor(() -> !PrintTaskDao.getInstance().queryTasks("printer=?", new String[]{"127.0.0.2"}).isEmpty());
+            assertTrue(PrintTaskDao.getInstance().queryTasks("printer=?", new String[]{"127.0.0.1"}).isEmpty());
             assertEquals(0, earlier.received().length);
         } finally {
             PrinterConfig.ipPort = 0;

@@ -51,7 +51,7 @@ public class PrintTaskDao extends BaseDao {
         values.put("printTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(entity.getCreatedTime())));
         values.put("printAbstract", entity.getJobName());
         values.put("printState", entity.getStatus() == 3 ? 2 : 3);
-        values.put("resultMsg", entity.getPrinterName());
+        values.put("printer", entity.getPrinterName());
         if (entity.getPrintLines() != null) {
             values.put("printData", cn.valririo.www.util.GsonUtil.gson().toJson(entity.getPrintLines()));
         }
