@@ -514,7 +514,13 @@ public class ProductCheckDao extends BaseDao {
             c.close();
         }
         // Reuses the same tables, selection and args and replaces only the column list.
-        sqlQueryBuilder.setColumns(new String[]{"SUM(updateStock) AS allStock"});
+        // The type 2 selection does not use realStock; the other types need the alias defined.
+        if (type == 2) {
+            sqlQueryBuilder.setColumns(new String[]{"SUM(updateStock) AS allStock"});
+        } else {
+            sqlQueryBuilder.setColumns(new String[]{"SUM(updateStock) AS allStock", "(CASE WHEN (pc.productUnitUid IS NULL OR pc.productUnitUid = 0) " +
+                    "THEN updateStock ELSE (updateStock * ex.exchangeQuantity) END) AS realStock"});
+        }
 
         c = sqlQueryBuilder.query(db);
         if (c != null) {
