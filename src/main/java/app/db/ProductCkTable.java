@@ -119,8 +119,7 @@ public class ProductCkTable extends BaseDao {
 
     /**
      * Rewrites every column of the row matched by syncUid and barcode, userId included (always 0).
-     * Without an SdkCategory it falls back to product.getCategoryUid(), while insertProduct writes
-     * 0 in that case.
+     * Without an SdkCategory it falls back to product.getCategoryUid(), as insertProduct does.
      */
     public synchronized void updateProduct(SdkProductCK ck) {
         ContentValues values = new ContentValues();
@@ -223,9 +222,9 @@ public class ProductCkTable extends BaseDao {
         values.put("updatedDatetime", product.getUpdatedDatetime());
         values.put("isGift", product.getIsGift());
         values.put("uid", product.getUid());
-        // Unlike updateProduct, this ignores product.getCategoryUid() and writes 0 when there is
-        // no SdkCategory.
-        values.put("categoryUid", product.getSdkCategory() == null ? 0L : product.getSdkCategory().getUid());
+        // Like updateProduct, this falls back to product.getCategoryUid() when there is no
+        // SdkCategory.
+        values.put("categoryUid", product.getSdkCategory() == null ? product.getCategoryUid() : product.getSdkCategory().getUid());
         values.put("supplierUid", product.getSdkSupplier() != null ? product.getSdkSupplier().getUid() : 0L);
         values.put("syncUid", ck.getSyncUid());
         values.put("updateStock", DecimalUtil.decimalToString(ck.getUpdateStock()));
@@ -294,6 +293,7 @@ public class ProductCkTable extends BaseDao {
         String sql = str;
         Cursor cursor = db.query(tableName, null, sql, args, null, null, "id");
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 CategoryDao categoryDao = CategoryDao.getInstance();
                 while (!cursor.isAfterLast()) {
@@ -303,9 +303,10 @@ public class ProductCkTable extends BaseDao {
                     long userId = cursor.getLong(1);
                     String name = cursor.getString(2);
                     String barcode = cursor.getString(3);
-                    // buyPrice is read by name so it can be NULL. The decimal columns below go
-                    // through new BigDecimal(String), which throws on a NULL column or on
-                    // non-numeric text, so those columns must hold numbers.
+                    // buyPrice, actualQuantity and actualGiftQuantity are read by name so they can
+                    // be NULL. The other decimal columns below go through new BigDecimal(String),
+                    // which throws on a NULL column or on non-numeric text, so those columns must
+                    // hold numbers.
                     BigDecimal buyPrice = CursorUtil.getDecimal(cursor, "buyPrice");
                     BigDecimal sellPrice = new BigDecimal(cursor.getString(5));
                     BigDecimal stock = new BigDecimal(cursor.getString(6));
@@ -337,11 +338,10 @@ public class ProductCkTable extends BaseDao {
                     String updateUnitName = cursor.getString(32);
                     // Checked with isNull because getInt cannot tell a NULL column from 0.
                     Integer varianceConfirmation = cursor.isNull(33) ? null : cursor.getInt(33);
-                    String actualQuantityStr = cursor.getString(34);
                     long productUnitUid = cursor.getLong(35);
                     BigDecimal giftQuantity = new BigDecimal(cursor.getString(36));
-                    BigDecimal actualGiftQuantity = new BigDecimal(cursor.getString(37));
-                    BigDecimal actualQuantity = new BigDecimal(actualQuantityStr);
+                    BigDecimal actualGiftQuantity = CursorUtil.getDecimal(cursor, "actualGiftQuantity");
+                    BigDecimal actualQuantity = CursorUtil.getDecimal(cursor, "actualQuantity");
 
                     String attribute5 = cursor.getString(38);
                     String attribute6 = cursor.getString(39);
@@ -399,8 +399,10 @@ public class ProductCkTable extends BaseDao {
                     cursor.moveToNext();
                 }
             }
-            // Closed only after the loop, once every row has been copied into the list.
-            cursor.close();
+            } finally {
+                // Closed once every row has been copied into the list, or when a row fails.
+                cursor.close();
+            }
         }
         return list;
     }
