@@ -120,6 +120,7 @@ public class ProductDao extends BaseDao {
         }
         product.setName(getString(cursor, "name"));
         product.setBarcode(getString(cursor, "barcode"));
+        product.setExtBarcode(getString(cursor, "extBarcode"));
         product.setBuyPrice(getDecimal(cursor, "buyPrice"));
         product.setSellPrice(getDecimal(cursor, "sellPrice"));
         product.setSellPrice2(getDecimal(cursor, "sellPrice2"));

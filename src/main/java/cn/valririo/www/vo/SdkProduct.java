@@ -538,6 +538,10 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
         return extBarcode;
     }
 
+    public void setExtBarcode(String extBarcode) {
+        this.extBarcode = extBarcode;
+    }
+
     public SdkProductUnit getRequestUnit() {
         for (SdkProductUnit productUnit : getSdkProductUnits()) {
             if (productUnit.isRequest()) {
