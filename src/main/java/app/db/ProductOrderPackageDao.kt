@@ -161,6 +161,8 @@ object ProductOrderPackageDao : BaseDao() {
                         packageOrder.productQuantity = leftQuantity
                         packageOrder.productTotalAmount = leftAmount
                         packageOrder.productTotalProfit = leftAmount
+                    } else {
+                        continue
                     }
                 }
                 total = total.add(packageOrder.productTotalAmount)
