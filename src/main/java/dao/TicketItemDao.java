@@ -177,7 +177,7 @@ public class TicketItemDao extends BaseDao {
         database.execSQL(sb.toString());
         // Most lookups in this class filter on ticketUid.
         database.execSQL("CREATE INDEX IF NOT EXISTS `ticketitemTicketUidIdx` ON `ticketitem` (`ticketUid`);");
-        return false;
+        return true;
 
     }
 

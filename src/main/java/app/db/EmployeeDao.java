@@ -54,9 +54,7 @@ public class EmployeeDao extends BaseDao {
 
         db.execSQL(sql);
 
-        // The return value is false even after execSQL completes, so it does not report whether
-        // the table was created.
-        return false;
+        return true;
     }
 
     public ArrayList<SyncEmployee> queryEmployees(String selection, String[] selectionArgs) {

@@ -237,7 +237,7 @@ public class ProductCheckDao extends BaseDao {
         db.execSQL("CREATE INDEX IF NOT EXISTS `productCheckPinyinIdx` ON `product_check` (`pinyin`);");
         db.execSQL("CREATE INDEX IF NOT EXISTS `productCheckAttribute4Idx` ON `product_check` (`attribute4`);");
         db.execSQL("CREATE INDEX IF NOT EXISTS `productCheckUpdateStockIdx` ON `product_check` (`updateStock`);");
-        return false;
+        return true;
     }
 
     private String batchJoinSql = " LEFT JOIN StockTakingPlanProductBatchStockItem bsi " +

@@ -114,7 +114,7 @@ public class ProductCkTable extends BaseDao {
         db.execSQL(attribute4IndexSql);
         String updateStockIndexSql = "CREATE INDEX IF NOT EXISTS `productCkUpdateStockIdx` ON `product_ck` (`updateStock`);";
         db.execSQL(updateStockIndexSql);
-        return false;
+        return true;
     }
 
     /**

@@ -49,7 +49,7 @@ public class ProductSpuImageDao extends BaseDao {
 
         db.execSQL(sql);
 
-        return false;
+        return true;
     }
 
     /**

@@ -37,7 +37,7 @@ public class ProductSupplierRangeTable extends BaseDao {
         String cmd = "CREATE TABLE IF NOT EXISTS productsupplierrange (id INTEGER PRIMARY KEY AUTOINCREMENT,userId INTEGER,productUid INTEGER,supplierUid INTEGER,sourceType INTEGER,lastBuyPrice decimal(15,8),buyPrice decimal(15,8),isDefault INTEGER,dateTime TEXT,sysUpdateTime TEXT,UNIQUE(productUid,supplierUid,sourceType));";
         db.execSQL(cmd);
 
-        return false;
+        return true;
     }
 
     /**

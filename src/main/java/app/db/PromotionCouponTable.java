@@ -97,7 +97,7 @@ public class PromotionCouponTable extends BaseDao {
 
         db.execSQL(sql);
 
-        return false;
+        return true;
     }
 
     /**
