@@ -80,7 +80,7 @@ public class PromotionComboManager extends BaseDao {
     }
 
     /**
-     * Maps the current cursor row and does not move the cursor. Indexes 0 to 16 must be
+     * Maps the current cursor row and does not move the cursor. Indexes 0 to 17 must be
      * promotioncombogroup columns, which holds for the joins below because the combo table is
      * listed first in "select *". comboPrice must be non-null numeric text, or the BigDecimal
      * constructor throws.
@@ -101,9 +101,9 @@ public class PromotionComboManager extends BaseDao {
         Integer openCouponComboPrice = rawQuery.isNull(12) ? null : rawQuery.getInt(12);
         // A NULL coupon price is read as "0", so getCouponComboPrice is zero rather than null.
         String couponComboPrice = rawQuery.isNull(13) ? "0" : rawQuery.getString(13);
-        Integer allowPosChangePrice = rawQuery.isNull(14) ? null : rawQuery.getInt(14);
-        Integer notAutoMatchCombo = rawQuery.isNull(15) ? null : rawQuery.getInt(15);
-        Integer isSameProductMatchCombo = rawQuery.isNull(16) ? null : rawQuery.getInt(16);
+        Integer allowPosChangePrice = rawQuery.isNull(15) ? null : rawQuery.getInt(15);
+        Integer notAutoMatchCombo = rawQuery.isNull(16) ? null : rawQuery.getInt(16);
+        Integer isSameProductMatchCombo = rawQuery.isNull(17) ? null : rawQuery.getInt(17);
 
         SdkPromotionRule sdkPromotionRule;
 
@@ -312,9 +312,9 @@ public class PromotionComboManager extends BaseDao {
                     Integer comboOrder = rawQuery.isNull(11) ? null : rawQuery.getInt(11);
                     Integer openCouponComboPrice = rawQuery.isNull(12) ? null : rawQuery.getInt(12);
                     String couponComboPrice = rawQuery.isNull(13) ? "0" : rawQuery.getString(13);
-                    Integer allowPosChangePrice = rawQuery.isNull(14) ? null : rawQuery.getInt(14);
-                    Integer notAutoMatchCombo = rawQuery.isNull(15) ? null : rawQuery.getInt(15);
-                    Integer isSameProductMatchCombo = rawQuery.isNull(16) ? null : rawQuery.getInt(16);
+                    Integer allowPosChangePrice = rawQuery.isNull(15) ? null : rawQuery.getInt(15);
+                    Integer notAutoMatchCombo = rawQuery.isNull(16) ? null : rawQuery.getInt(16);
+                    Integer isSameProductMatchCombo = rawQuery.isNull(17) ? null : rawQuery.getInt(17);
 
                     SdkPromotionRule sdkPromotionRule;
 
