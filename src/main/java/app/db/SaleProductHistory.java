@@ -223,7 +223,10 @@ public class SaleProductHistory {
                 BigDecimal allQty = new BigDecimal(next.getAllQty());
                 // For example, a value of "1.5" with allQty 4 adds 6 to tagsAmount and 4 to
                 // tagsQty.
-                BigDecimal allAmount = new BigDecimal(next.getOriginalAttributeValue()).multiply(allQty);
+                BigDecimal allAmount = BigDecimal.ZERO;
+                if (!TextUtils.isEmpty(next.getOriginalAttributeValue())) {
+                    allAmount = new BigDecimal(next.getOriginalAttributeValue()).multiply(allQty);
+                }
                 b1 = b1.add(allQty);
                 b2 = b2.add(allAmount);
             }
