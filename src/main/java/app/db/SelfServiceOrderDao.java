@@ -223,7 +223,7 @@ public class SelfServiceOrderDao {
         } catch (Exception e) {
             e.printStackTrace();
             log.Logger.getInstance().error("自助单插入失败!", e.getMessage());
-            return true;
+            return false;
         } finally {
             database.endTransaction();
         }
