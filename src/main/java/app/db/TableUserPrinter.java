@@ -105,6 +105,7 @@ public class TableUserPrinter extends EntityDao<LocalUserPrinter> {
 
     /** The terminal's default printer: the first one set up, or null when there is none. */
     public LocalUserPrinter getDefault() {
-        return queryFirst(null, null);
+        List<LocalUserPrinter> printers = getAll();
+        return printers.isEmpty() ? null : printers.get(0);
     }
 }
