@@ -69,8 +69,9 @@ public class ThirdPartyPaymentDao {
         // null.
         values.put("extPrintInfo", GsonUtil.getGson().toJson(payment.getExtPrintInfo()));
 
-        String[] where = {payment.getSn()};
-        db.update("thirdPartyPayment", values, "sn" + "=?", where);
+        String payUid = payment.getPayUid();
+        String[] where = payUid == null ? new String[]{payment.getSn()} : new String[]{payment.getSn(), payUid};
+        db.update("thirdPartyPayment", values, "sn" + "=? AND payUid" + (payUid == null ? " IS NULL" : "=?"), where);
     }
 
     public synchronized void insertPayment(SdkThirdPartyPayment payment) {
