@@ -1849,7 +1849,7 @@ public class TicketDao {
                             for (SdkRestaurantTable table : tables) {
                                 builder.append(table.getName()).append(' ');
                                 TicketOnTable ticketAddTable = new TicketOnTable();
-                                ticketTable.setTableUid(ticketOldTable.getUid());
+                                ticketAddTable.setTableUid(table.getUid());
                                 ticketAddTable.setTableNumber(table.getNumber());
                                 ticketAddTable.setTableName(table.getName());
                                 ticketAddTable.setTableAreaUid(table.getRestaurantAreaUid());
