@@ -122,7 +122,7 @@ public class UsedCouponDao {
         Cursor cursor = db.query(tableName
                         + " uc JOIN ticket t ON uc.ticketUid=t.uid",
                 new String[]{"uc.id", "uc.uid", "NULL AS ticketUid", "name", "SUM(count)", "SUM(totalDiscountPrice)", "type"},
-                sql, selectionArgs, "uc.uid", null, null);
+                sql, selectionArgs, "uc.uid, uc.type", null, null);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
