@@ -92,11 +92,16 @@ public class HangReceiptUtils {
     }
 
     /**
-     * Returns true only when tableSameIds holds more than one entry under the given key.
+     * Returns true only when more than one table's same-id list holds the given same id.
      */
     public static boolean isSharedSameId(long samePatternId) {
-        List<Long> uids = RamStatic.tableSameIdMap.get(samePatternId);
-        return CollectionUtil.isNotEmpty(uids) && uids.size() > 1;
+        int count = 0;
+        for (List<Long> ids : RamStatic.tableSameIdMap.values()) {
+            if (ids != null && ids.contains(samePatternId)) {
+                count++;
+            }
+        }
+        return count > 1;
     }
 
     public static List<HangReceipt> getParkedReceipts() {
