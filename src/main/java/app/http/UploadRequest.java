@@ -3,6 +3,7 @@ package app.http;
 import com.android.volley.AuthFailureError;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import http.ApiCallback;
 public class UploadRequest<T> extends ApiRequest<T> {
     private final Map<String, String> uploadHeaders = new HashMap<>();
     private byte[] body = new byte[0];
+    private IOException readError;
 
     public UploadRequest(String url, Map<String, ?> params, Class<?> resultClass, String tag, ApiCallback callback) {
         super(Method.PUT, url, params, resultClass, tag, null, callback);
@@ -29,7 +31,8 @@ public class UploadRequest<T> extends ApiRequest<T> {
         try {
             this.body = filePath == null ? new byte[0] : Files.readAllBytes(Paths.get(filePath));
         } catch (IOException e) {
-            this.body = new byte[0];
+            // Kept for getBody: the request then fails and its callback's error() is called.
+            this.readError = e;
         }
     }
 
@@ -44,6 +47,9 @@ public class UploadRequest<T> extends ApiRequest<T> {
 
     @Override
     public byte[] getBody() {
+        if (readError != null) {
+            throw new UncheckedIOException(readError);
+        }
         return body;
     }
 }
