@@ -147,8 +147,8 @@ public class YuvFrame {
 		float y = point.getY() * scale + cropRect.top;
 
 		if (mirrored) {
-			// Mirroring uses the unrotated source width.
-			x = source.getWidth() - x;
+			// Mirroring uses the frame width in rotated coordinates.
+			x = (isRotated() ? source.getHeight() : source.getWidth()) - x;
 		}
 
 		return new ResultPoint(x, y);
