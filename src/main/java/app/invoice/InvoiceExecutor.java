@@ -78,7 +78,7 @@ public class InvoiceExecutor {
      */
     public void startExecutor() {
         Logger.debug("lucky--->>>>", "MiRleAutoExecutor STart");
-        // Stops any previous thread so it leaves its loop at its next wait. This also empties the
+        // Stops any previous thread and waits for it to finish. This also empties the
         // queue, so pending invoices must be loaded after starting.
         stopExecutor();
         uploadThread = new InvoiceUploadThread(pendingQueue);
@@ -92,6 +92,13 @@ public class InvoiceExecutor {
         Logger.debug("lucky--->>>>", "MiRleAutoExecutor Stop");
         if (uploadThread != null) {
             uploadThread.stopUpload();
+            if (uploadThread != Thread.currentThread()) {
+                try {
+                    uploadThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         // Clearing drops queued invoices. Rows still in states 1, 2, 4 or 5 can be reloaded from
         // the database.
