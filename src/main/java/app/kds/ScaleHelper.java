@@ -94,12 +94,16 @@ public class ScaleHelper {
     }
 
     private void refreshDisplay() {
+        BigDecimal currentWeight = this.currentWeight;
+        if (currentWeight == null) {
+            return;
+        }
         // Two equal readings in a row of at least 0.01 count as stable. A stable reading skips the
         // redraw, so the view keeps its last text.
         if (lastWeight != null && lastWeight.compareTo(currentWeight) == 0) {
-            // The double constructor gives a value slightly above 0.01, so a reading of exactly
-            // 0.01 counts as not stable.
-            if (currentWeight.compareTo(new BigDecimal(0.01)) >= 0) {
+            // The threshold is built from a string, so a reading of exactly 0.01 counts as
+            // stable.
+            if (currentWeight.compareTo(new BigDecimal("0.01")) >= 0) {
                 stable = true;
             } else {
                 stable = false;
