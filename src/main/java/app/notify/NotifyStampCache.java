@@ -21,9 +21,11 @@ public class NotifyStampCache {
     // 清空缓存
     public static void clearCache() {
         // The old list is emptied as well, so any caller still holding it sees no stamps.
-        if (cachedStamps != null) {
-            cachedStamps.clear();
-            cachedStamps = null;
+        synchronized (MESSAGE_TYPES) {
+            if (cachedStamps != null) {
+                cachedStamps.clear();
+                cachedStamps = null;
+            }
         }
     }
 
@@ -62,9 +64,11 @@ public class NotifyStampCache {
      * stamps is null.
      */
     public static void updateStamps(List<NotifyStamp> stamps) {
-        if (stamps != null) {
-            synchronized (MESSAGE_TYPES) {
-                for (NotifyStamp cur : cachedStamps) {
+        List<NotifyFlag> flags;
+        synchronized (MESSAGE_TYPES) {
+            List<NotifyStamp> cache = getStamps();
+            if (stamps != null) {
+                for (NotifyStamp cur : cache) {
                     for (NotifyStamp s : stamps) {
                         if (s.MessageType == cur.MessageType) {
                             cur.LastId = s.LastId;
@@ -74,9 +78,9 @@ public class NotifyStampCache {
                     }
                 }
             }
+            flags = toFlags(cache);
         }
 
-        List<NotifyFlag> flags = toFlags(cachedStamps);
         NotifyFlagDao.getInstance().saveAll(flags);
     }
 
