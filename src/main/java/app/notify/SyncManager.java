@@ -389,7 +389,10 @@ public class SyncManager implements Service {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    client.refreshSync();
+                    SocketClient c = client;
+                    if (c != null) {
+                        c.refreshSync();
+                    }
                 }
             });
         }
