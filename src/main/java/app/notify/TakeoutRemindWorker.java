@@ -38,7 +38,7 @@ public class TakeoutRemindWorker implements Service {
      * 30-second sleep.
      */
     private final AtomicBoolean running = new AtomicBoolean(true);
-    private Thread workerThread;
+    private volatile Thread workerThread;
     private boolean firstRunDone = false;
     /**
      * Cleared on every pass. It only catches the same order number appearing twice in one query
@@ -81,7 +81,8 @@ public class TakeoutRemindWorker implements Service {
 
     private void runLoop() {
         try {
-            while (running.get()) {
+            while (running.get() && Thread.currentThread() == workerThread) {
+                try {
                 // 外卖预约订单提醒
                 if (RamStatic.takeoutRemindEnabled) {
                     // The first enabled pass only sets the flag, so the first check happens about
@@ -91,6 +92,9 @@ public class TakeoutRemindWorker implements Service {
                     } else {
                         firstRunDone = true;
                     }
+                }
+                } catch (Exception e) {
+                    Logger.getInstance().debug("外卖平台提醒通知 >>> 扫描异常: " + e);
                 }
                 // The sleep sits outside the enabled check, so a disabled feature still polls
                 // every 30 s.
@@ -106,7 +110,7 @@ public class TakeoutRemindWorker implements Service {
         }
     }
 
-    private void checkPreparationNotices() {
+    private synchronized void checkPreparationNotices() {
         notifiedOrderNos.clear(); // 清空已通知集合
 
         // The query already excludes sent rows. The two checks below only log if the database
