@@ -262,6 +262,7 @@ public class GroupProductAdapter extends BaseAdapter {
                     BigDecimal originSubtotal = cdProduct.getQuantity().multiply(cdProduct.getPrice());
                     this.subtotalText.setText(formatSubtotal(originSubtotal));
                 }
+                subtotalLayout.setVisibility(View.VISIBLE);
 
                 // Clears sub-rows a recycled view may still hold from a package.
                 groupList.setAdapter(null);
@@ -289,6 +290,7 @@ public class GroupProductAdapter extends BaseAdapter {
                 }
 
                 //扩展部分
+                discountIcon.setVisibility(View.GONE);
                 tagLayout.setVisibility(View.GONE);
                 discountLayout.setVisibility(View.GONE);
                 // The extension area always stays visible because it holds the sub-product list.
