@@ -770,10 +770,11 @@ public class CheckoutTicket {
         if (cashiers != null && !cashiers.isEmpty()) {
             sdkTicket.setSdkCashier(cashiers.get(0));
         } else {
-            SdkCustomer sdkCustomer = new SdkCustomer(0L);
-            sdkCustomer.setUid(0L);
-            sdkCustomer.setCreatedDate("1970-01-01 00:00:00");
-            sdkTicket.setSdkCustomer(sdkCustomer);
+            SdkCashier emptyCashier = new SdkCashier(0L);
+            String nullStr = ManagerApp.getInstance().getString(R.string.null_str);
+            emptyCashier.setName(nullStr);
+            emptyCashier.setJobNumber(nullStr);
+            sdkTicket.setSdkCashier(emptyCashier);
         }
 
         sdkTicket.setDatetime(ticketAdd.getDatetime());
