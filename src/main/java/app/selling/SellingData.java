@@ -163,6 +163,17 @@ public class SellingData {
         usePointEx = false;
         usePassProductOption = 0;
         expectedCustomerPassProductUids = null;
+        customerCoupons = new ArrayList<>();
+        outerCustomer = null;
+        payProducts = new ArrayList<>();
+        currentOptionCombos = new ArrayList<>();
+        tempProducts = new ArrayList<>();
+        freeDiscount = false;
+        modifiedAmount = null;
+        rate = cn.valririo.www.util.DecimalUtil.FULL_RATE;
+        discountAmount = null;
+        extraDiscount = BigDecimal.ZERO;
+        totalAmount = BigDecimal.ZERO;
     }
 
     /** The coupons the sale's customer holds, loaded with the customer. */
