@@ -137,7 +137,7 @@ public class SellingManager {
         if (row.getMainProduct() != null) {
             int index = indexOfLine(row.getMainProduct());
             if (index >= 0) {
-                sellingData.products.remove(index);
+                sellingData.amount = sellingData.amount.subtract(sellingData.products.remove(index).getAmount());
             }
         }
         if (row.getGroupProducts() != null) {
@@ -217,6 +217,7 @@ public class SellingManager {
                 ? new ArrayList<>() : new ArrayList<>(product.getProductBatches());
         BigDecimal pending = qty;
         java.util.Map<Long, BigDecimal> held = new java.util.HashMap<>();
+        java.util.Map<cn.valririo.www.vo.SdkProductBatch, BigDecimal> added = new java.util.IdentityHashMap<>();
         for (Product line : RamStatic.PosSession.sellingData.products) {
             if (line.getProductBatches() == null) {
                 continue;
@@ -249,7 +250,7 @@ public class SellingManager {
                 }
             }
             if (own != null) {
-                own.setQty(own.getQty().add(take));
+                added.put(own, added.containsKey(own) ? added.get(own).add(take) : take);
             } else {
                 candidate.setQty(take);
                 batches.add(candidate);
@@ -258,6 +259,9 @@ public class SellingManager {
         }
         if (pending.signum() > 0) {
             return false;
+        }
+        for (java.util.Map.Entry<cn.valririo.www.vo.SdkProductBatch, BigDecimal> entry : added.entrySet()) {
+            entry.getKey().setQty(entry.getKey().getQty().add(entry.getValue()));
         }
         product.setProductBatches(batches);
         return true;
@@ -360,6 +364,7 @@ public class SellingManager {
             return;
         }
         Product line = sellingData.products.remove(index);
+        sellingData.amount = sellingData.amount.subtract(line.getAmount());
         if (forgetCombo) {
             for (cn.valririo.www.mo.GroupProduct row : groupProducts) {
                 if ((row.getMainProduct() == line || row.getGroupProducts() != null && row.getGroupProducts().contains(line))
@@ -489,6 +494,9 @@ public class SellingManager {
         sellingData.clear();
         hangReceipts.clear();
         pendingLines.clear();
+        hangReceiptMode = false;
+        hangReceiptRecords = null;
+        groupProducts.clear();
     }
 
     /** Forgets the scale state of the sale: the pending weights, the weighed product and the continue-weigh lines. */
