@@ -52,9 +52,10 @@ public class CategoryStatsBuilder {
                     Logger.log("chl", "loginCashier >>>> " + loginCashier);
                     // A ticket with no cashier is counted for whichever cashier is logged in.
                     if (tmpCashier == null || tmpCashier.equals(loginCashier)) {
-                        // The whole item amount is attributed to the first payment only. An empty
-                        // payment list throws here and ends the whole loop.
-                        SdkTicketPayment tmpSdkTicketPayment = (SdkTicketPayment) ticket.getSdkTicketpayments().get(0);
+                        // The whole item amount is attributed to the first payment only. A ticket
+                        // with an empty payment list counts its items but adds to no payment.
+                        SdkTicketPayment tmpSdkTicketPayment = ticket.getSdkTicketpayments().isEmpty()
+                                ? null : (SdkTicketPayment) ticket.getSdkTicketpayments().get(0);
 
                         // A refund of 1 subtracts amounts and quantities instead of adding them.
                         boolean isReversed = sdkTicket.getRefund() == 1;
@@ -92,6 +93,9 @@ public class CategoryStatsBuilder {
                                         tmpCategorySaleStatistics.setSaleProductQty(tmpCategorySaleStatistics.getSaleProductQty().add(tmpItem.getQuantity()));
                                     }
 
+                                    if (tmpSdkTicketPayment == null) {
+                                        continue;
+                                    }
                                     List<SdkTicketPayment> payments = tmpCategorySaleStatistics.getSdkTicketPayments();
                                     // Payments are merged per category by SdkTicketPayment
                                     // equality. A refunded item lowers the matching entry.
