@@ -1426,12 +1426,12 @@ public class HangReceiptManager {
         HangReceipt oldHangReceipt = RamStatic.PosSession.hangReceipt;
         if (oldHangReceipt != null) {
             flag = oldHangReceipt.getFlag();
-            if (flag != 5) {
+            if (flag == null || flag != 5) {
                 flag = 0;
             }
         }
 
-        SocketVallaDor socketVallaDor = new SocketVallaDor(RamStatic.cashierData.getLoginCashier().getUid(), datetime, sellingData.discount, null, items, 0, null, null, sellingData.amount, null, 0L, Ticket.PayMothor.PAYTYPE_CASH.getMethorName(), 0, 0, 0, markNO, DecimalUtil.nextUid(), sdkCustomer, sdkRestaurantTables, people, 0L, flag, null);
+        SocketVallaDor socketVallaDor = new SocketVallaDor(RamStatic.cashierData.getLoginCashier().getUid(), datetime, sellingData.discount, null, items, 0, null, null, sellingData.amount, null, 0L, Ticket.PayMothor.PAYTYPE_CASH.getMethorName(), 0, 0, 0, markNO, uid, sdkCustomer, sdkRestaurantTables, people, DecimalUtil.nextUid(), flag, null);
 
         socketVallaDor.setRemark(sellingData.remark);
         socketVallaDor.setCID(PushManager.getInstance().getClientid(ManagerApp.getAppContext()));
@@ -1556,8 +1556,8 @@ public class HangReceiptManager {
 
         String markNO = hangReceipt.getMarkNO();
         Integer flag = hangReceipt.getFlag();
-        // A null flag and the wait flag 5 are kept as they are. Any other flag is sent as 0.
-        flag = flag == null || flag == 5 ? flag : 0;
+        // Only the wait flag 5 is kept. Any other flag, or none, is sent as 0.
+        flag = flag != null && flag == 5 ? flag : 0;
 
         SocketVallaDor socketVallaDor = new SocketVallaDor(RamStatic.cashierData.getLoginCashier().getUid(), datetime, selling.discount, null, items, 0, null, null, selling.amount, null, 0L, Ticket.PayMothor.PAYTYPE_CASH.getMethorName(), 0, 0, 0, markNO, uid, selling.customer, hangReceipt.getSdkRestaurantTables(), hangReceipt.getCnt(), hangReceipt.getSameId(), flag, null);
 
@@ -2617,7 +2617,7 @@ public class HangReceiptManager {
             for (HangReceipt hangReceipt : delHangReceipts) {
                 String markNO = hangReceipt.getMarkNO();
                 for (HangReceipt hangReceipt2 : RamStatic.hangReceipts) {
-                    if (!delHangReceipts.contains(hangReceipt2) && markNO.equals(hangReceipt2.getMarkNO())) {
+                    if (!delHangReceipts.contains(hangReceipt2) && markNO.equalsIgnoreCase(hangReceipt2.getMarkNO())) {
                         delHangReceipts2.add(hangReceipt2);
                     }
                 }
@@ -3604,7 +3604,7 @@ public class HangReceiptManager {
 
         Integer flag = item.getFlag();
         // Only the wait flag 5 is passed on. Any other flag is sent as 0.
-        if (flag != 5) {
+        if (flag == null || flag != 5) {
             flag = 0;
         }
 
