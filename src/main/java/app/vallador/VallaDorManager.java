@@ -213,7 +213,10 @@ public class VallaDorManager {
                     // when several keys hold the same sameIds.
                     if (!mergedTable.containsAll(temp)) {
                         for (Long tempUid : temp) {
-                            hangReceipts.addAll(RamStatic.sameIdMap.get(tempUid));
+                            List<HangReceipt> receipts = RamStatic.sameIdMap.get(tempUid);
+                            if (receipts != null) {
+                                hangReceipts.addAll(receipts);
+                            }
                         }
                         mergedTable.addAll(temp);
                     }
