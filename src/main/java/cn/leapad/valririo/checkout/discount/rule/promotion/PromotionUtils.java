@@ -80,7 +80,13 @@ public class PromotionUtils {
      */
     private static boolean matches(String field, int value, int min, int max, String[] names, int firstName) {
         for (String part : field.toUpperCase(Locale.ROOT).split(",")) {
-            if (part.equals("*") || part.equals("?") || part.contains("L") || part.contains("W") || part.contains("#")) {
+            String forms = part;
+            if (names != null) {
+                for (String name : names) {
+                    forms = forms.replace(name, "");
+                }
+            }
+            if (part.equals("*") || part.equals("?") || forms.contains("L") || forms.contains("W") || forms.contains("#")) {
                 return true;
             }
             int step = 1;
