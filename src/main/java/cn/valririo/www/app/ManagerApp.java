@@ -176,6 +176,7 @@ public class ManagerApp extends Application {
             if (requestQueue != null) {
                 requestQueue.stop();
                 requestQueue = null;
+                imageLoader = null;
             }
             // HttpRequest keeps the queue it was made with: it is handed the new one.
             HttpRequest.mRequestQueue = getRequestQueue();
