@@ -305,7 +305,7 @@ public class AppointmentReceiptPrinter extends PrintJob {
         }
 
         // Separator, header, all item lines and closing separator go out as a single element.
-        result.add(printUtil.dividerLine() + headerLine + stringBuilder.toString() + printUtil.dividerLine());
+        result.add(printUtil.dividerLine() + (headerLine != null ? headerLine : "") + stringBuilder.toString() + printUtil.dividerLine());
 
         result.add(getResourceString(R.string.prepay_amount) + "：" + DecimalUtil.formatDecimal(appointment.getPrepayAount()) + printer.lineBreak); //已付金额：
         BigDecimal restAount = appointment.getRestAmount();
