@@ -48,9 +48,9 @@ public class CardRechargeReceiptPrinter extends PrintJob {
 
         list.add(printUtil.dividerLine());
 
-        // The balance comes from the old customer but the points from the new one.
+        // The balance and the points both come from the old customer.
         list.add(getResourceString(R.string.renew_card_recharge_balance_str) + DecimalUtil.formatMoney(oldCustomer.getMoney()) + printer.lineBreak);
-        list.add(getResourceString(R.string.renew_card_recharge_point_str) + DecimalUtil.formatNumber(newCustomer.getPoint()) + printer.lineBreak);
+        list.add(getResourceString(R.string.renew_card_recharge_point_str) + DecimalUtil.formatNumber(oldCustomer.getPoint()) + printer.lineBreak);
         // couponCount is printed as given, followed by its unit.
         list.add(getResourceString(R.string.renew_card_recharge_coupon_str) + couponCount + " " + getResourceString(R.string.unit_zhang) + printer.lineBreak);
 
