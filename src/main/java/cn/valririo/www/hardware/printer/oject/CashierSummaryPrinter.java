@@ -149,7 +149,9 @@ public class CashierSummaryPrinter extends PrintJob {
                 }
             }
             // Drops the comma after the last matched entry before closing the parenthesis.
-            chargeStrings.deleteCharAt(chargeStrings.length() - 1);
+            if (chargeStrings.charAt(chargeStrings.length() - 1) == ',') {
+                chargeStrings.deleteCharAt(chargeStrings.length() - 1);
+            }
             chargeStrings.append(")");
         }
         chargeStrings.append(",");
