@@ -308,7 +308,7 @@ public class DailySummaryPrinter extends PrintJob {
         headerText = renderItemBlocks(headerText, summary.getStaticsData(), handoverIndex);
 
         // 合并连续空行
-        headerText = headerText.replaceAll("(\\r?\\n[ \\t]*){3,}", "\r\n\r\n");
+        headerText = headerText.replaceAll("\\r?\\n(?:[ \\t]*\\r?\\n){2,}", "\r\n\r\n");
         // 分隔线（-----）后紧跟的空行也去掉
         headerText = headerText.replaceAll("(?m)(^-{8,}[ \\t]*\\r?\\n)(?:[ \\t]*\\r?\\n)+", "$1");
 
