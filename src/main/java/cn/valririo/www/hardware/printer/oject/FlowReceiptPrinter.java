@@ -113,12 +113,16 @@ public class FlowReceiptPrinter extends PrintJob {
 
         List<String> newprice = new ArrayList<>();
 
-        // The widths are changed on the fields themselves and not restored, so later calls on this
-        // instance keep the narrow widths.
+        // The widths are set on the fields themselves on every call, from the current printer's
+        // line width.
         if (printer.getLineCharCount() == 32) {
             nameColumnWidth = 18;
             qtyColumnWidth = 8;
             amountColumnWidth = 6;
+        } else {
+            nameColumnWidth = 27;
+            qtyColumnWidth = 12;
+            amountColumnWidth = 9;
         }
 
         int priceTextRes = flowType == 1 ? R.string.flow_in_price : R.string.flow_out_price;
