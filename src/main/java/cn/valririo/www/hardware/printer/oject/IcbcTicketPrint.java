@@ -21,7 +21,7 @@ public class IcbcTicketPrint extends PrintJob {
         List<String> result = new ArrayList<>(1);
         String sessionKey = IcbcClient.getSessionKey();
         if (sessionKey != null) {
-            String zipTicket = IcbcClient.signTicket(sessionKey + icbcSuffix);
+            String zipTicket = IcbcClient.signTicket(sessionKey + (icbcSuffix != null ? icbcSuffix : ""));
             Logger.debug("icbc", "icbc ticket==" + zipTicket);
             if (zipTicket != null) {
                 result.add(zipTicket);
