@@ -75,10 +75,10 @@ object InvoiceLineBuilder {
         totalServiceFee: BigDecimal
     ): String {
         // 發票號碼（優先使用 twInvoiceNo，其次使用 miRleInvoiceNo）
-        val invoiceNumber = ticketExt.twInvoiceNo
+        val invoiceNumber = ticketExt.twInvoiceNo.takeUnless { it.isNullOrEmpty() }
             ?: ticketExt.miRleInvoiceNo
         val qrContent = StringBuilder(invoiceNumber)
-        val twInvoiceDatetime = ticketExt.twInvoiceDatetime
+        val twInvoiceDatetime = formatInvoiceDatetime(ticketExt)
 
         // 將總計金額轉換為16進制，不足8位則前面補0
         val hexTotalAmount = run {
@@ -164,7 +164,7 @@ object InvoiceLineBuilder {
             itemDetails.append(":")
                 .append(ticketItem.sdkProduct.name)
                 .append(":")
-                .append(ticketItem.quantity.intValueExact())
+                .append(ticketItem.quantity.stripTrailingZeros().toPlainString())
                 .append(":")
                 .append(DecimalUtil.formatPrice(ticketItem.sellPrice))
         }
@@ -277,7 +277,7 @@ object InvoiceLineBuilder {
         lines.addAll(context.getCenterLines(formattedPeriod))
 
         // 添加發票編號（優先使用 twInvoiceNo，否則使用 miRleInvoiceNo）
-        var invoiceNo = ticketExt.twInvoiceNo
+        var invoiceNo = ticketExt.twInvoiceNo.takeUnless { it.isNullOrEmpty() }
             ?: ticketExt.miRleInvoiceNo
         // The invoice number needs at least two characters. For example, "AB12345678" is shown as
         // "AB-12345678".
