@@ -42,7 +42,7 @@ fun TicketReceiptPrinter.nutrientTable(): String? {
 
     mergeNutrients(productNutrients)
     val sb = StringBuilder()
-    // These defaults suit lines up to 32 characters. The 33 to 48 branch widens the name field to
+    // These defaults suit lines up to 32 characters. The wider branch widens the name field to
     // 22 and the amount field to 12.
     var maxLineLen = 12
     var qtyDayFieldLen = 8
@@ -56,7 +56,7 @@ fun TicketReceiptPrinter.nutrientTable(): String? {
             "项目             含量 每日摄入量\n"
         }
         nutrientFormat = "#{项目} #{含量} #{每日摄入量}\n"
-    } else if (this.maxLineLen <= 48) {
+    } else {
         maxLineLen = 22
         tableHeader = if (DeviceUtil.useIngredientHeader()) {
             "用品成份                            数值    单位\n"
