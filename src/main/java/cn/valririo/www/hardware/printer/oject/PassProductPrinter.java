@@ -84,7 +84,7 @@ public class PassProductPrinter extends PrintJob {
             totalPrice = passProduct.getPrice();
         }
         String timesZhuanyong = "";
-        int numLen = ("" + times).length();
+        int numLen = ((refund ? "-" : timesZhuanyong) + times).length();
         StringBuffer goodsSb = new StringBuffer();
         // There are three layouts. In the first, the name fits its column. In the second, the name
         // also fits when the 6-column times field shrinks to the digit count (32 columns, times
@@ -102,7 +102,8 @@ public class PassProductPrinter extends PrintJob {
                 goodsSb.append(StringUtil2.flushRight(6, (refund ? "-" : timesZhuanyong) + times, printer));
             }
             goodsSb.append(StringUtil2.flushRight(tmpSpace, DecimalUtil.formatPrice(refund ? totalPrice.negate() : totalPrice), printer));
-        } else if (descLength <= (nameSpace + 6 - numLen)) {
+        } else if (descLength <= (nameSpace + 6 - numLen)
+                && (passProduct.getTimeLimitable() == null || passProduct.getTimeLimitable() == 1)) {
             goodsSb.append(StringUtil2.flushLeft(nameSpace + 6 - numLen, passProduct.getDescription(), printer));
             goodsSb.append(' ');
 
