@@ -67,7 +67,8 @@ public class PetProtocolJob extends PrintJob {
                 int dif = DateUtil.getDaysBetween(appointment.getBeginDateTime(), appointment.getEndDateTime());
                 dif = dif == 0 ? 1 : dif;
                 protocolStr = protocolStr.replace("#{共计几天}", dif + "");
-                protocolStr = protocolStr.replace("#{备注}", appointment.getRemarks());
+                String remarks = appointment.getRemarks();
+                protocolStr = protocolStr.replace("#{备注}", remarks == null ? "" : remarks);
                 protocolStr = protocolStr.replace("#{结账时间}", appointment.getCreatedDatetime());
 
                 // This runs after field substitution, so these markers are also converted where
