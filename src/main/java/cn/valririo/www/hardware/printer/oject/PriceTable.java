@@ -248,10 +248,10 @@ final class PriceTable {
         if (formatAmount) {
             item.setFontStyle("bold");
         }
-        // Header cells and category-name cells are marked not visible and lose their format. Only
-        // the price and subtotal cells of data rows keep them.
+        // Header cells and category-name cells stay visible but lose their format. Only the price
+        // and subtotal cells of data rows keep it.
         if (!valueCell) {
-            item.setVisible(false);
+            item.setVisible(true);
             item.setFormat(null);
         }
         return item;
