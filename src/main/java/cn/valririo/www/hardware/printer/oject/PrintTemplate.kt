@@ -271,6 +271,7 @@ private fun PrintJob.getPaymentSummary(ticket: Ticket?, useCouponSellPrice: Bool
             for (i in 0 until size) {
                 var payment = sdkTicketpayments.get(i)
                 var payMethodStr = getPayMethodName(payment)
+                var amount = payment.amount
                 if (payment.isCoupon()) {
                     var couponAmount: BigDecimal
                     if (CollectionUtil.isNotEmpty(ticket.usePrepareCoupons)) {
@@ -278,22 +279,22 @@ private fun PrintJob.getPaymentSummary(ticket: Ticket?, useCouponSellPrice: Bool
                     } else {
                         couponAmount = sumPrepareCouponV2Discount(ticket.usePrepareCouponV2s)
                     }
-                    // The coupon sum is written into the payment object held by the ticket, not
-                    // into a local value.
-                    payment.amount = payment.amount.add(couponAmount)
+                    // The coupon sum is added to a local value, not to the payment object held by
+                    // the ticket.
+                    amount = amount.add(couponAmount)
                 }
                 // With useCouponSellPrice, coupon and -201 payments show their selling price, or 0
                 // if it has none. This replaces the amount computed above.
                 if (useCouponSellPrice && (payment.isCoupon() || (payment.payMethodCode != null && payment.payMethodCode == -201))) {
                     // 若支付方式为优惠券，优先显示替换金额，若无则显示为0.
                     if (payment.getPaySellingPrice() == null) {
-                        payment.amount = BigDecimal.ZERO
+                        amount = BigDecimal.ZERO
                     } else {
-                        payment.amount = payment.paySellingPrice
+                        amount = payment.paySellingPrice
                     }
                 }
                 var orderPayment = ticket.sdkTicket
-                var payPrice = payment.amount
+                var payPrice = amount
                 // The payment discount is added only to the printed figure; payment.amount keeps
                 // its value.
                 if (PayMethodCategory.DiscountCalculator.hasPaymentDiscount(payment.payMethodCode)) {
@@ -334,7 +335,7 @@ fun getPayMethodName(payment: SdkTicketPayment): String {
         displayName = ManagerApp.getInstance().getString(StringRes2.jdpay)
     } else if ("PlatformBalance".equals(displayName, true)) {
         displayName = ManagerApp.getInstance().getString(StringRes2.order_source_ziying_platform_pay)
-    } else if (!OnlinePayApi.isLandiErpPayMethod(payment.payMethodCode!!)) {
+    } else if (payment.payMethodCode?.let { !OnlinePayApi.isLandiErpPayMethod(it) } == true) {
         var payCode = payment.payMethodCode
         for (payMethod in RamStatic.customerPayMethods) {
             if (payMethod.getCode() == payCode) {
@@ -601,8 +602,8 @@ internal fun PrintJob.fillTicketPlaceholders(ticket: Ticket, printStr: String?, 
         // consumed points minus the reward.
         if (sdkTicket.refund != 0 && ticket.sellTicketUid != 0L) {
             printStrTemp = printStrTemp.replace("#{本次积分}", "--")
-            customerPoint = customerPoint.add(ticket.customerPoint)
-            customerPoint = customerPoint.subtract(customerRewardPoint)
+            customerPoint = customerPoint.add(ticket.customerPoint ?: BigDecimal.ZERO)
+            customerPoint = customerPoint.subtract(customerRewardPoint ?: BigDecimal.ZERO)
         } else {
             if (customerRewardPoint == null) customerRewardPoint = BigDecimal.ZERO
             // negate holds when exactly one of "not reversed" and "refund is 0 or 2" is true. With
@@ -1572,7 +1573,7 @@ fun PrintJob.fillTemplate(ticket: Ticket, danHao: String?, printStr1: String): S
 
     // Throws if both the ticket and platform order times are null.
     printStr = printStr.replace("#{下单时间}", orderTime!!)
-    printStr = printStr.replace("#{销售时间} ", datetime!!)
+    printStr = printStr.replace("#{销售时间}", datetime!!)
     printStr = printStr.replace("#{结账时间}", sdkTicket.datetime)
     printStr = printStr.replace("#{时间}", sdkTicket.datetime)
     printStr = printStr.replace("#{打印时间}", DateUtil.getDateTimeStr())
