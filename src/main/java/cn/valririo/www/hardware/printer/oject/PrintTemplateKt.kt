@@ -318,7 +318,7 @@ fun PrintJob.replaceCouponDetails(printStr: String?, ticket: Ticket): String? {
                 }
             }
         }
-        replaceCheckMark(returnStr, "#{优惠券使用明细}", couponDetail.toString())
+        returnStr = replaceCheckMark(returnStr, "#{优惠券使用明细}", couponDetail.toString()) ?: returnStr
         returnStr = returnStr!!.replace("#{优惠券使用明细}", couponDetail.toString())
     } else {
         returnStr = clearPlaceholder(returnStr, "#{优惠券使用明细}")
