@@ -47,7 +47,7 @@ public class ProduceOrderPrint extends PrintJob {
 
     /**
      * markNames is copied, while productStockCostMap is kept as passed. The widths set here are
-     * replaced in toPrintStrings for lines up to 48 columns.
+     * replaced in toPrintStrings.
      */
     public ProduceOrderPrint(@Nullable SdkProducer producer, List<ProduceProductVo> produceProductVos, @Nullable HashMap<Long, ArrayList<StockCost>> productStockCostMap, @Nullable HashMap<Long, String> markNames) {
         this.totalAmount = BigDecimal.ZERO;
@@ -73,6 +73,9 @@ public class ProduceOrderPrint extends PrintJob {
      */
     private ArrayList<String> buildItemLines() {
         ArrayList<String> lines = new ArrayList<>();
+        this.totalQty = BigDecimal.ZERO;
+        this.typeCount = 0;
+        this.totalAmount = BigDecimal.ZERO;
         lines.add(this.header);
         ProductDao productDao = ProductDao.getInstance();
 
@@ -177,7 +180,7 @@ public class ProduceOrderPrint extends PrintJob {
             this.qtyWidth = 4;
             this.categoryWidth = 10;
             this.priceWidth = 5;
-        } else if (this.maxLineLen <= 48) {
+        } else {
             this.header = "商品名称                数量        分类    单价\n";
             this.rowTemplate = "#{商品名称} #{数量} #{分类} #{单价}\n";
             this.nameWidth = 19;
