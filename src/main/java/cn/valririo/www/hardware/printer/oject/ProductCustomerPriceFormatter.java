@@ -22,12 +22,12 @@ import java.util.ArrayList;
 public final class ProductCustomerPriceFormatter {
     public static String buildCustomerPriceLines(Product product, BigDecimal quantity, String unit, boolean includeSubtotal) {
         // Prints nothing when customer prices are off, there is no product, or
-        // getIsCustomerDiscount() returns 1.
+        // getIsCustomerDiscount() does not return 1.
         if (
                 !AppConfig.customerPriceEnabled
                         || product == null
                         || product.getSdkProduct() == null
-                        || product.getSdkProduct().getIsCustomerDiscount() == 1
+                        || product.getSdkProduct().getIsCustomerDiscount() != 1
         ) {
             return "";
         }
