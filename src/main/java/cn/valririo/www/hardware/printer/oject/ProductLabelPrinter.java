@@ -244,7 +244,7 @@ public class ProductLabelPrinter extends PrintJob implements PrintItemsProvider 
         if (template.contains("#{多级会员价}")) {
             template = template.replace("#{多级会员价}", ProductCustomerPriceFormatter.buildCustomerPriceLines(labelProduct, labelQty, currentUnit, false));
         }
-        template = template.replace("#{库位}", sdkProduct.getStockPosition());
+        template = template.replace("#{库位}", sdkProduct.getStockPosition() == null ? "" : sdkProduct.getStockPosition());
         // Both token spellings get the same URL. The user id stays empty when nobody is logged in.
         if (template.contains("#{溯源二维码}") || template.contains("#{溯源码二维码}")) {
             String userId = "";
