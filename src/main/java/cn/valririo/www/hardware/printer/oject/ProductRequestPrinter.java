@@ -87,9 +87,8 @@ public class ProductRequestPrinter extends PrintJob {
             } else {
                 allSellAmount = null;
             }
-            BigDecimal requestItemAmount = null;
-            if (tempItem.getPrice() != null && allTotal != null) {
-                requestItemAmount = tempItem.getPrice().multiply(uStock);
+            BigDecimal requestItemAmount = tempItem.getPrice() == null ? null : tempItem.getPrice().multiply(uStock);
+            if (requestItemAmount != null && allTotal != null) {
                 allTotal = allTotal.add(requestItemAmount);
             } else {
                 allTotal = null;
