@@ -84,9 +84,9 @@ public class ProductSummaryPrinter extends PrintJob {
             if (buffer.length() <= maxLineLen) {
                 printStrings.add(buffer + printer.lineBreak);
             } else {
-                // An over-long attribute line keeps maxLineLen - 1 characters. With maxLineLen 32,
-                // a 40-character line prints 31.
-                printStrings.add(buffer.substring(0, maxLineLen - 1) + printer.lineBreak);
+                // An over-long attribute line keeps maxLineLen characters. With maxLineLen 32,
+                // a 40-character line prints 32.
+                printStrings.add(buffer.substring(0, maxLineLen) + printer.lineBreak);
             }
         }
 
