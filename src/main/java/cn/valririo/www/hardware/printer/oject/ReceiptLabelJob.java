@@ -376,7 +376,9 @@ public class ReceiptLabelJob extends PrintJob {
                 sb.append(",");
             }
             //移除最后一个逗号
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append("->");
 
             for (ProductOrderItem item : items) {
@@ -386,7 +388,9 @@ public class ReceiptLabelJob extends PrintJob {
                 sb.append(",");
             }
 
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             FileLogger.getInstance().info("标签模板商品数量改变:" + sb);
         } else {
             for (ProductOrderItem item : items) {
@@ -395,7 +399,9 @@ public class ReceiptLabelJob extends PrintJob {
                 sb.append(item.getProductQuantity().toPlainString());
                 sb.append(",");
             }
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             FileLogger.getInstance().info("标签模板商品:" + sb);
         }
     }
@@ -486,7 +492,7 @@ public class ReceiptLabelJob extends PrintJob {
     @NonNull
     @Override
     public String toString() {
-        return "ReceiptLabelJobTemplate{" + "products=" + products.size() + ", ticket=" + ticket.getSdkTicket().getSn()
+        return "ReceiptLabelJobTemplate{" + "products=" + (products == null ? 0 : products.size()) + ", ticket=" + ticket.getSdkTicket().getSn()
                 + ", index=" + jobIndex + '}';
     }
 
