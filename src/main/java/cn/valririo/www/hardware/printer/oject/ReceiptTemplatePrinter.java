@@ -583,8 +583,15 @@ public class ReceiptTemplatePrinter extends PrintJob {
             String pBuf = productsPrintStrBuf.toString();
             if (printStr.contains("#item")) {
                 // The item template text inside printStr is swapped for the rendered products, and
-                // then the leftover markers are removed.
-                printStr = printStr.replace(itemTemplate, pBuf).replace("#item\n", "").replace("#item", "");
+                // then the leftover markers are removed. A single marker is itself replaced by the
+                // products.
+                if (printStr.indexOf("#item") < printStr.lastIndexOf("#item")) {
+                    printStr = printStr.replace(itemTemplate, pBuf).replace("#item\n", "").replace("#item", "");
+                } else if (printStr.contains("#item\n")) {
+                    printStr = printStr.replace("#item\n", pBuf);
+                } else {
+                    printStr = printStr.replace("#item", pBuf);
+                }
             } else {
                 // Without "#item" markers, the products replace the "#{商品信息}" line, newline
                 // included.
