@@ -164,9 +164,10 @@ class RefundTicketPrinter(
         val itemStrStart = printStr.indexOf("#{:start}-checkList<退菜>\n")
         val itemStrEnd = printStr.indexOf("#{:end}")
         if (itemStrStart > -1) {
-            // The block runs from its start marker through the first "#{:end}\n" after it, and
-            // that terminator is included.
-            val itemStr = printStr.substring(itemStrStart, printStr.indexOf("#{:end}\n", itemStrStart) + "#{:end}\n".length)
+            // The block runs from its start marker through the first "#{:end}" after it, and
+            // that marker with its newline, if any, is included.
+            val itemEndMark = printStr.indexOf("#{:end}", itemStrStart) + "#{:end}".length
+            val itemStr = printStr.substring(itemStrStart, if (printStr.startsWith("\n", itemEndMark)) itemEndMark + 1 else itemEndMark)
             initCheckListTemplate(itemStr)
             initCheckListFormat(itemStr)
             // Category lookups are enabled only when the item template uses them.
@@ -219,7 +220,7 @@ class RefundTicketPrinter(
                 val checkedItemStr = itemStr.replace(title, replace)
                 val changedStr = printStr.replace(
                     itemStr,
-                    checkedItemStr.replace("#{:start}-checkList<退菜>\n", "").replace("#{:end}\n", "")
+                    checkedItemStr.replace("#{:start}-checkList<退菜>\n", "").replace("#{:end}\n", "").replace("#{:end}", "")
                 )
                 printStr = changedStr
             }
