@@ -78,6 +78,7 @@ public class SaleStatisticsPrinter extends PrintJob {
     public List<String> toPrintStrings(Printer printer) {
         this.printer = printer;
         this.printUtil = new PrintUtil(printer);
+        lastCategory = "";
         ArrayList<String> lines = new ArrayList<>();
 
         String headerBase = getResourceString(R.string.product_name)
