@@ -30,9 +30,9 @@ public class SimplePrintJob extends PrintJob {
     public List<String> toPrintStrings(Printer printer) {
         this.printer = printer;
 
-        // Non-empty lines take precedence over printerJob; the scan stops at the first line with
+        // Lines, when set, take precedence over printerJob; the scan stops at the first line with
         // markup.
-        if (CollectionUtil.hasItems(lines)) {
+        if (lines != null) {
             for (String str : lines) {
                 if (checkAdvancedMarkup(str)) {
                     break;
