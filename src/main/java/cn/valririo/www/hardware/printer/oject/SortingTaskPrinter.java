@@ -64,7 +64,10 @@ public class SortingTaskPrinter extends PrintJob {
                 if (index > -1) {
                     SortingProductTask temp = requestList.get(index);
                     temp.setQty(temp.getQty().add(requestProduct.getQty()));
-                    temp.setOriginalRequestQuantity(temp.getOriginalRequestQuantity().add(requestProduct.getOriginalRequestQuantity()));
+                    BigDecimal tempOriginal = temp.getOriginalRequestQuantity();
+                    BigDecimal addOriginal = requestProduct.getOriginalRequestQuantity();
+                    temp.setOriginalRequestQuantity(tempOriginal == null ? addOriginal
+                            : addOriginal == null ? tempOriginal : tempOriginal.add(addOriginal));
                     requestList.set(index, temp);
                 } else {
                     requestList.add(requestProduct);
