@@ -180,6 +180,9 @@ public class StockCheckPrintJob extends PrintJob {
                 }
 
                 String innerBatchStock = DecimalUtil.formatQuantity(batchStockItem.getOldStock());
+                if (!canViewStock) {
+                    innerBatchStock = "**";
+                }
                 // Batch system stock uses the product's base unit. The counted batch stock uses
                 // the batch's own taking unit.
                 if (relatedUnit != null) {
