@@ -137,7 +137,7 @@ fun PendingOrderManager.accumulateTax(
             if (CollectionUtil.hasItems(productTagExts)) {
                 for (productTagExt in productTagExts) {
                     val rate: BigDecimal? = productTagExt.taxPercent
-                    if (taxRate == null || taxRate.compareTo(rate) < 0) taxRate = rate
+                    if (rate != null && (taxRate == null || taxRate.compareTo(rate) < 0)) taxRate = rate
                 }
             }
         }
