@@ -70,6 +70,11 @@ fun PrintJob.fillCustomerPlaceholders(
             val fuzzTelNum = telNum.replace(Regex("(\\d{3})\\d{4}(\\d{4})"), "$1****$2")
             tempStr = tempStr.replace(fuzzTel, "$telStr$fuzzTelNum")
             tempStr = tempStr.replace(customerInfoFuzzTel, "$telStr$fuzzTelNum")
+        } else {
+            tempStr = tempStr.replace(customerInfoTel, "")
+                    .replace(tel, "")
+                    .replace(fuzzTel, "")
+                    .replace(customerInfoFuzzTel, "")
         }
         // Address.
         val addressIndex = tempStr.indexOf(address, 0)
@@ -128,6 +133,7 @@ fun PrintJob.fillCustomerPlaceholders(
                 .let { clearPlaceholder(it, customerName) }
                 .let { clearPlaceholder(it, customerInfoNo) }
                 .let { clearPlaceholder(it, address) }
+                .let { clearPlaceholder(it, addressNull) }
                 .let { clearPlaceholder(it, customerInfoTel) }
                 .let { clearPlaceholder(it, customerInfoName) }
                 .let { clearPlaceholder(it, left) }!!
