@@ -217,9 +217,10 @@ public class TicketPrinter extends TicketPrintBase {
                     }
                 }
 
-                // Copies 0 or a weighed product gives one slip for the whole line. Otherwise one
-                // slip is printed per whole unit.
-                if (getCopies() == 0 || product.getSdkProduct().isWeighting()) {
+                // Copies 0, a weighed product or a quantity from zero up to one gives one slip for
+                // the whole line. Otherwise one slip is printed per whole unit.
+                if (getCopies() == 0 || product.getSdkProduct().isWeighting()
+                        || (product.getQty().signum() >= 0 && product.getQty().compareTo(BigDecimal.ONE) < 0)) {
                     if (optionalAttributes.isEmpty()) {
                         // 加单信息
                         addProductLines(product,
@@ -249,8 +250,8 @@ public class TicketPrinter extends TicketPrintBase {
                     }
                 } else {
                     BigDecimal qty = product.getQty();
-                    // Fractional quantities are truncated: 2.5 prints 2 slips and 0.5 prints none.
-                    // A zero quantity makes the division below throw.
+                    // Fractional quantities are truncated: 2.5 prints 2 slips. Quantities from zero
+                    // up to one take the single-slip path above.
                     int qtyInt = qty.intValue();
                     if (optionalAttributes.isEmpty()) {
                         Product tempProduct = product.deepCopy();
