@@ -222,7 +222,7 @@ public class TicketReceiptPrint extends PrintJob {
             }
         }
         Logger.info("XXXXX lableMsg = " + lableMsg);
-        // Total unit count used in the counter lines; only the product-list path adds to it.
+        // Total unit count used in the counter lines.
         int qty = 0;
         if (fromItems) {
             if (items != null && items.size() > 0) {
@@ -304,6 +304,7 @@ public class TicketReceiptPrint extends PrintJob {
                             }
 
 
+                            qty += realQty.intValue();
                             wrapAndPage(lableMsg, singleStr, allStr, realQty.intValue(), 0, markNO, false);
                         }
                     } else {
@@ -346,6 +347,7 @@ public class TicketReceiptPrint extends PrintJob {
                                 }
                             }
 
+                            qty += realQty.intValue();
                             wrapAndPage(lableMsg, singleStr, allStr, realQty.intValue(), 0, markNO, false);
                         }
                     }
