@@ -1,5 +1,6 @@
 package cn.valririo.www.hardware.printer.oject;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.leapad.valririo.checkout.domain.PassProduct;
@@ -196,11 +197,14 @@ public class TicketReceiptPrinter extends PrintJob {
 
         if (flagStartIndex > -1) {
 
-            int flagEndIndex = printStrList.indexOf("#{:end}\n");
+            int flagEndIndex = printStrList.indexOf("#{:end}", flagStartIndex) + "#{:end}".length();
+            if (printStrList.startsWith("\n", flagEndIndex)) {
+                flagEndIndex++;
+            }
 
-            // The added 8 is the length of "#{:end}\n", so targetContent runs from the start
-            // marker through the end marker, both included.
-            String targetContent = printStrList.substring(flagStartIndex, flagEndIndex + 8);
+            // targetContent runs from the start marker through the end marker and its newline, if
+            // any, both included.
+            String targetContent = printStrList.substring(flagStartIndex, flagEndIndex);
 
             initCheckListTemplate(targetContent);
             initCheckListFormat(targetContent);
@@ -237,7 +241,8 @@ public class TicketReceiptPrinter extends PrintJob {
                         targetContent
                                 .replace("#item-退菜\n" + footerStr + "#item", refundItemSB.toString())
                                 .replace("#{:start}-checkList<退菜>\n", "")
-                                .replace("#{:end}\n", ""));
+                                .replace("#{:end}\n", "")
+                                .replace("#{:end}", ""));
             }
             // 删除退菜内容
             else {
@@ -644,7 +649,7 @@ public class TicketReceiptPrinter extends PrintJob {
             if (flagCouponWalletQr) {
                 String serverHost = SettingsStore.getServerHost();
                 if (!TextUtils.isEmpty(serverHost)) {
-                    String walletQrUrl = "https://" + serverHost + "/wxapi/customeraccount/GetAppleWalletCouponCardSimple?code=" + code + "&couponName=" + coupon.getPromotionCoupon().getName() + "&couponDescription=" + coupon.getPromotionCoupon().getDescription();
+                    String walletQrUrl = "https://" + serverHost + "/wxapi/customeraccount/GetAppleWalletCouponCardSimple?code=" + Uri.encode(code) + "&couponName=" + Uri.encode(coupon.getPromotionCoupon().getName()) + "&couponDescription=" + Uri.encode(coupon.getPromotionCoupon().getDescription());
                     Date expiredDate = coupon.getExpiredDate();
                     if (expiredDate != null) {
                         Calendar calendar = Calendar.getInstance();
@@ -948,11 +953,11 @@ public class TicketReceiptPrinter extends PrintJob {
                         //如果积分转移启用
                         if (rule.getPointTransferRule().intValue() == 1) {
                             TravelerPointTransferRuleParam travelerPointTransferRuleParam = GsonUtil.getGson().fromJson(rule.getPointTransferRuleParam(), TravelerPointTransferRuleParam.class);
-                            // The rate is rounded to 2 decimals before it is multiplied by the
-                            // accumulated amount. For example, point 1 per amount 3 gives 0.33,
-                            // and 0.33 × 300 = 99, not 100.
-                            BigDecimal travelPoint = travelerPointTransferRuleParam.getPoint().divide(travelerPointTransferRuleParam.getAmount(),
-                                    2, RoundingMode.HALF_UP).multiply(totalAmount);
+                            // The points are multiplied by the accumulated amount before dividing
+                            // by the rule amount, and only the result is rounded to 2 decimals.
+                            // For example, point 1 per amount 3 with 300 gives 100.
+                            BigDecimal travelPoint = travelerPointTransferRuleParam.getPoint().multiply(totalAmount)
+                                    .divide(travelerPointTransferRuleParam.getAmount(), 2, RoundingMode.HALF_UP);
                             str = str.replace("{累计积分}", DecimalUtil.formatNumber(travelPoint));
                         }
                         printStrTemplate = printStrTemplate.replace("#{邀请散客转会员文案}", printUtil.wrapText(str, maxLineLen));
@@ -1109,8 +1114,8 @@ public class TicketReceiptPrinter extends PrintJob {
 
                 couponSB.append(couponLine);
             }
-            printStr = printStr.replace("#{优惠券使用明细}", couponSB.toString());
             couponSB.append(printUtil.dividerLine());
+            printStr = printStr.replace("#{优惠券使用明细}", couponSB.toString());
         } else {
             printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{优惠券使用明细}");
 
@@ -1234,15 +1239,16 @@ public class TicketReceiptPrinter extends PrintJob {
         if (shoppingCardCostList != null && shoppingCardCostList.size() > 0) {
 
             List<ShoppingCardCost> newTempList = new ArrayList<>(shoppingCardCostList.size());
+            HashMap<Long, BigDecimal> mergedAmounts = new HashMap<>();
             for (ShoppingCardCost shoppingCardCost : shoppingCardCostList) {
-                // Costs with the same card uid are merged into the first entry seen for that uid,
-                // by summing the amounts.
+                // Costs with the same card uid are merged under the first entry seen for that uid,
+                // and their amounts are summed in a separate map.
                 long shoppingCardUId = shoppingCardCost.getUid();
                 boolean combined = false;
                 for (ShoppingCardCost tempNew : newTempList) {
                     if (tempNew.getUid() == shoppingCardUId) {
-                        BigDecimal tempAmount = tempNew.getAmount();
-                        tempNew.setAmount(tempAmount.add(shoppingCardCost.getAmount()));
+                        BigDecimal tempAmount = mergedAmounts.get(shoppingCardUId);
+                        mergedAmounts.put(shoppingCardUId, tempAmount.add(shoppingCardCost.getAmount()));
                         combined = true;
                         break;
                     }
@@ -1251,6 +1257,7 @@ public class TicketReceiptPrinter extends PrintJob {
                 //新增记录
                 if (!combined) {
                     newTempList.add(shoppingCardCost);
+                    mergedAmounts.put(shoppingCardUId, shoppingCardCost.getAmount());
                 }
             }
 
@@ -1274,7 +1281,7 @@ public class TicketReceiptPrinter extends PrintJob {
                     validDate = "此卡有效期:永久有效";
                 }
 
-                BigDecimal amount = shoppingCardCost.getAmount();
+                BigDecimal amount = mergedAmounts.get(shoppingCardCost.getUid());
                 boolean reversedStatus = ticket.getSdkTicket().getReversed() == 1;
                 boolean refundStatus = ticket.getSdkTicket().getRefund() == 1;
                 if (reversedStatus || refundStatus) {
@@ -1468,11 +1475,12 @@ public class TicketReceiptPrinter extends PrintJob {
 
 
     private String replaceCustomerAttributes(String str) {
-        // The current session customer takes priority over the customer stored on the ticket. Uid
-        // 0 is treated as no customer.
+        // The current session customer is used when the ticket has no customer or it is the same
+        // customer; otherwise the ticket's customer is used. Uid 0 is treated as no customer.
         SdkCustomer sdkCustomer = RamStatic.PosSession.sellingData.customer;
-        if (sdkCustomer == null)
-            sdkCustomer = ticket.getSdkTicket().getSdkCustomer();
+        SdkCustomer ticketCustomer = ticket.getSdkTicket().getSdkCustomer();
+        if (sdkCustomer == null || (ticketCustomer != null && ticketCustomer.getUid() != sdkCustomer.getUid()))
+            sdkCustomer = ticketCustomer;
         if (sdkCustomer != null && sdkCustomer.getUid() != 0) {
             //替换会员档案
             HashMap<String, String> archieves = sdkCustomer.getCustomerArchives();
