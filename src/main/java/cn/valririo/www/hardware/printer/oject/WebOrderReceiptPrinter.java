@@ -118,16 +118,17 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         if (orderPaymentShoppingCardList != null && orderPaymentShoppingCardList.size() > 0) {
             // 累积相同uid的购物卡金额
             List<ShoppingCardCost> mergedCards = new ArrayList<>(orderPaymentShoppingCardList.size());
+            List<BigDecimal> mergedAmounts = new ArrayList<>(orderPaymentShoppingCardList.size());
 
             // Cards are merged by uid, keeping the first card's name, dates and balance. Later
             // cards with the same uid only add their amount to it.
             for (ShoppingCardCost orderPaymentShoppingCard : orderPaymentShoppingCardList) {
                 // 查找是否已经存在相同uid的购物卡
                 boolean found = false;
-                for (ShoppingCardCost mergedCard : mergedCards) {
-                    if (mergedCard.getUid() == orderPaymentShoppingCard.getUid()) {
+                for (int i = 0; i < mergedCards.size(); i++) {
+                    if (mergedCards.get(i).getUid() == orderPaymentShoppingCard.getUid()) {
                         // 累加金额
-                        mergedCard.setAmount(mergedCard.getAmount().add(orderPaymentShoppingCard.getAmount()));
+                        mergedAmounts.set(i, mergedAmounts.get(i).add(orderPaymentShoppingCard.getAmount()));
 
                         found = true;
                         break;
@@ -137,11 +138,13 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
                 // 如果没有找到相同的uid，添加到列表中
                 if (!found) {
                     mergedCards.add(orderPaymentShoppingCard);
+                    mergedAmounts.add(orderPaymentShoppingCard.getAmount());
                 }
             }
 
             // 处理合并后的购物卡信息
-            for (ShoppingCardCost orderPaymentShoppingCard : mergedCards) {
+            for (int k = 0; k < mergedCards.size(); k++) {
+                ShoppingCardCost orderPaymentShoppingCard = mergedCards.get(k);
                 String startUseDateTime = orderPaymentShoppingCard.getStartUseDateTime();  //开始使用时间
                 String expireDateTime = orderPaymentShoppingCard.getExpireDateTime();  //有效截止日期
                 String tempStr;
@@ -162,7 +165,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
                     }
                 }
                 //是否作废
-                BigDecimal amount = orderPaymentShoppingCard.getAmount();
+                BigDecimal amount = mergedAmounts.get(k);
                 boolean reversed = ticket.getSdkTicket().getReversed() == 1;
                 boolean refund = ticket.getSdkTicket().getRefund() == 1;
                 // Reversed or refunded tickets print the used amount as negative.
@@ -304,6 +307,9 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
                         payName = payinfo.getPayMethodName();
                     }
 
+                    if (paymentBuilder.length() > 0) {
+                        paymentBuilder.append(' ');
+                    }
                     paymentBuilder.append(payName).append(":").append(DecimalUtil.formatDecimal(payinfo.getPayAmount()));
                 }
                 appendPayments(paymentBuilder);
@@ -468,7 +474,7 @@ public class WebOrderReceiptPrinter extends TicketReceiptPrinter {
         printStr = printStr.replace("#{收银员}", sdkCashier == null ? "" : sdkCashier.getName());
         printStr = printStr.replace("#{流水号}", sdkTicket.getWebOrderNo());
         printStr = printStr.replace("#{收货人}", this.ticket.getOrderName());
-        printStr = printStr.replace("#{外卖平台}", this.ticket.getOrderSource());
+        printStr = printStr.replace("#{外卖平台}", this.ticket.getOrderSource() == null ? "" : this.ticket.getOrderSource());
         String orderSourceSn = this.ticket.getOrderSourceSn();
         if (TextUtils.isEmpty(orderSourceSn)) {
             printStr = PrintTemplateKt.clearPlaceholder(this, printStr, "#{外卖单号}");
