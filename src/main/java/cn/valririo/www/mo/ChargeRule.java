@@ -20,6 +20,9 @@ public class ChargeRule implements Serializable {
     private Integer chargeType;
     private int enable;
     private long customerCategoryUid;
+    /** The fixed amount to recharge as set, kept apart from what calculate works out for a bill. */
+    private transient BigDecimal fixedRequireAmount;
+    private transient boolean fixedRequireAmountKept;
 
     public String getCronExpression() {
         return cronExpression;
@@ -83,6 +86,7 @@ public class ChargeRule implements Serializable {
 
     public void setRequireAmount(BigDecimal requireAmount) {
         this.requireAmount = requireAmount;
+        this.fixedRequireAmountKept = false;
     }
 
     public BigDecimal getRequireAmountRate() {
@@ -117,10 +121,16 @@ public class ChargeRule implements Serializable {
         if (requireAmountRate == null || payableAmount == null) {
             return;
         }
+        if (!fixedRequireAmountKept) {
+            fixedRequireAmount = requireAmount;
+            fixedRequireAmountKept = true;
+        }
         BigDecimal byRate = payableAmount.multiply(requireAmountRate)
                 .divide(cn.valririo.www.util.DecimalUtil.RATE_DIVISOR, 2, java.math.RoundingMode.UP);
-        if (requireAmount == null || byRate.compareTo(requireAmount) > 0) {
+        if (fixedRequireAmount == null || byRate.compareTo(fixedRequireAmount) > 0) {
             requireAmount = byRate;
+        } else {
+            requireAmount = fixedRequireAmount;
         }
     }
 }
