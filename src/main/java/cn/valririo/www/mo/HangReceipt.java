@@ -535,14 +535,10 @@ public class HangReceipt implements Serializable, Comparable<HangReceipt> {
 
     /** A copy that shares nothing with this receipt, with no products (null). */
     public synchronized HangReceipt deepCloneWithoutProducts() {
-        List<Product> saved = products;
-        products = null;
-        try {
-            com.google.gson.Gson gson = cn.valririo.www.util.GsonUtil.getGson();
-            return gson.fromJson(gson.toJson(this), HangReceipt.class);
-        } finally {
-            products = saved;
-        }
+        com.google.gson.Gson gson = cn.valririo.www.util.GsonUtil.getGson();
+        HangReceipt copy = gson.fromJson(gson.toJson(this), HangReceipt.class);
+        copy.products = null;
+        return copy;
     }
 
     /** Receipts sort by their hang time (datetime text), oldest first. */
