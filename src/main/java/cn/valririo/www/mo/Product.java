@@ -1006,21 +1006,15 @@ public class Product implements Serializable, Comparable<Product> {
      * @return 小计金额
      */
     public BigDecimal getOriginalAmountWithoutTags() {
-        if (originalAmount != null) {
-            return originalAmount;
-        }
-
         if (DeviceUtil.isSupported() && modifiedTotalAmount != null) {
-            this.originalAmount = modifiedTotalAmount;
-            return originalAmount;
+            return modifiedTotalAmount;
         }
 
         BigDecimal productAmount = sdkProduct.getSellPrice();
         if (productAmount == null) {
             productAmount = BigDecimal.ZERO;
         }
-        originalAmount = productAmount.multiply(qty);
-        return originalAmount;
+        return productAmount.multiply(qty);
     }
 
     /**
