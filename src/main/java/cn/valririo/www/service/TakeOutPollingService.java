@@ -107,6 +107,9 @@ public class TakeOutPollingService extends Service {
             // The bar's message item counts the web orders waiting to be received or accepted.
             MessageCenter.refreshWebOrderCount();
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             WebOrderAutoDispatcher.logRequestError(url, map, e);
         }
     }
