@@ -34,6 +34,19 @@ class AppVersionChecker {
         private val matchUpdateCallback: UpdateCheckListener?,
         private val isShowToast: Boolean,
     ) : ApiCallback {
+        private fun compareVersions(a: String, b: String): Int {
+            val pa = a.split(".")
+            val pb = b.split(".")
+            for (i in 0 until maxOf(pa.size, pb.size)) {
+                val x = pa.getOrElse(i) { "0" }
+                val y = pb.getOrElse(i) { "0" }
+                val nx = x.toLongOrNull()
+                val ny = y.toLongOrNull()
+                val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+                if (c != 0) return c
+            }
+            return 0
+        }
         override fun error(response: ApiRespondData<*>?) {
             if (isShowToast) {
                 ManagerApp.getInstance().showToast(R.string.version_new_error)
@@ -60,9 +73,9 @@ class AppVersionChecker {
                 return
             }
 
-            // Numbers are compared as strings, character by character: "10.0" sorts before "9.0"
-            // because '1' < '9'. A download url must also be present.
-            if (version.getNumber().compareTo(clientVersion) > 0
+            // Numbers are compared part by part, numerically where both parts are numbers:
+            // "10.0" sorts after "9.0". A download url must also be present.
+            if (compareVersions(version.getNumber(), clientVersion) > 0
                 && !TextUtils.isEmpty(version.url)
             ) {
                 // 有新版本可用
