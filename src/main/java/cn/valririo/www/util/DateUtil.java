@@ -408,7 +408,7 @@ public final class DateUtil {
         if (a == null || b == null) {
             throw new java.text.ParseException("not a date: " + (a == null ? start : end), 0);
         }
-        return (int) TimeUnit.MILLISECONDS.toDays(startOfDay(b) - startOfDay(a));
+        return (int) Math.round((startOfDay(b) - startOfDay(a)) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     public static int getDaysBetween(String start, String end) throws java.text.ParseException {
