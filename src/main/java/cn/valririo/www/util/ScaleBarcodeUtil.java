@@ -110,6 +110,8 @@ public class ScaleBarcodeUtil {
         int sum = sumOdd * 3 + sumEven;
         if (sum <= 100) {
             sum = 100 - sum;
+        } else {
+            sum = (10 - sum % 10) % 10;
         }
         return sum % 10;
     }
@@ -167,6 +169,8 @@ public class ScaleBarcodeUtil {
             SpannableString zeroSpan = new SpannableString("0");
             zeroSpan.setSpan(new ForegroundColorSpan(zeroColor), 0, zeroSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(zeroSpan);
+        } else {
+            textView.setText("");
         }
         String weightStr = scaledWeight.toPlainString();
         // The leading-zero check above always uses the 3-decimal value, even when formatQty
