@@ -300,7 +300,7 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                 if (index > -1) {
                     Product nowProduct = RamStatic.PosSession.funProducts.get(index);
                     if (showStock) {
-                        if (nowProduct.getQty().equals(nowProduct.getSdkProduct().getStock())) {
+                        if (nowProduct.getQty().compareTo(nowProduct.getSdkProduct().getStock()) == 0) {
                             item.stockCheckIcon.setImageResource(R.drawable.stock_check_ok);
                         } else {
                             item.stockCheckIcon.setImageResource(R.drawable.stock_check_error);
@@ -362,9 +362,9 @@ public class BouquetMakingCursorAdapter extends CursorRecyclerViewAdapter<Recycl
                         maxPrice = miniPrice;
                     }
 
-                    // BigDecimal.equals also compares scale, so 5.0 and 5.00 count as different
-                    // here and are shown as a range.
-                    if (!miniPrice.equals(maxPrice)) {
+                    // compareTo ignores scale, so 5.0 and 5.00 count as equal here and are shown
+                    // as a single price.
+                    if (miniPrice.compareTo(maxPrice) != 0) {
                         String minString = DecimalUtil.formatDecimal(miniPrice);
                         String maxString = DecimalUtil.formatDecimal(maxPrice);
                         item.priceView.setText(AppHelper.currencySymbol + minString + "~" + AppHelper.currencySymbol + maxString + (!StringUtil2.isNullOrEmpty(null) ? "/" + null : ""));
