@@ -30,6 +30,8 @@ class BouquetMakingStockCostAdapter :
         val product = tableProduct.findByUid(item.productUid)
         if (product != null) {
             holder.setText(R.id.tvProductName, product.name)
+        } else {
+            holder.setText(R.id.tvProductName, "")
         }
 
     }
