@@ -38,6 +38,8 @@ class BouquetMakingStockDiyAdapter :
             // that the stock cost list shows.
             holder.setText(R.id.tvProductName, SellingManager.buildDisplayName(product, true))
 
+        } else {
+            holder.setText(R.id.tvProductName, "")
         }
     }
 
