@@ -183,9 +183,7 @@ object DebtRepaymentHelper {
             }
             // 已退款
             6 -> {
-                var msg = activity.getString(R.string.online_pay_status_has_refunded)
-                activity.finishWithResult(true, msg)
-                msg = activity.getString(R.string.online_pay_status_has_closed)
+                val msg = activity.getString(R.string.online_pay_status_has_refunded)
                 activity.finishWithResult(true, msg)
             }
             // 交易失败
