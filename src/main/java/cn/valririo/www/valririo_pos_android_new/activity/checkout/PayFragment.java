@@ -549,7 +549,7 @@ public class PayFragment extends BaseFragment {
         BigDecimal amount = android.text.TextUtils.isEmpty(event.getData()) ? payAmount : StringUtil3.parseDecimal(event.getData());
         if (inputTarget == 4 && payInfos.size() > 1) {
             payInfos.get(1).setAmount(amount);
-            payInfos.get(0).setAmount(discountAmount.subtract(amount));
+            payInfos.get(0).setAmount(payAmount.subtract(amount));
         } else if (!payInfos.isEmpty()) {
             payInfos.get(0).setAmount(amount);
         }
@@ -585,7 +585,7 @@ public class PayFragment extends BaseFragment {
             return;
         }
         payProcessing = true;
-        if (!terminalPaid && startTerminalPayment(payInfos.get(0).getPayMethod(), payAmount)) {
+        if (!terminalPaid && startTerminalPayment(payInfos.get(0).getPayMethod(), firstLineDue())) {
             // The terminal's, face pay's or online pay's answer calls confirmPay again.
             return;
         }
@@ -809,9 +809,19 @@ public class PayFragment extends BaseFragment {
             return;
         }
         String tag = sessionPrefix() + "onlinePay";
-        OnlinePayApi.requestPosScanClientPay(sellingManager.orderSequence, payAmount,
+        OnlinePayApi.requestPosScanClientPay(sellingManager.orderSequence, firstLineDue(),
                 payInfos.get(0).getPayMethod().getName(), code, tag, api.ApiRequest.defaultRetryPolicy());
         trackRequest(tag);
+    }
+
+    /** The part of the amount due the first pay line takes: what the other lines do not. */
+    BigDecimal firstLineDue() {
+        BigDecimal others = BigDecimal.ZERO;
+        for (int i = 1; i < payInfos.size(); i++) {
+            BigDecimal amount = payInfos.get(i).getAmount();
+            others = others.add(amount == null ? BigDecimal.ZERO : amount);
+        }
+        return payAmount.subtract(others);
     }
 
     /** Gives up the online payment under way (the pay service is told to cancel it). */

@@ -56,7 +56,7 @@ fun PayFragment.requestPayCode(payType: String) {
     val orderPay = ArrayList<String>(1)
     orderPay.add(payType)
     OnlinePayApi.generateCustomerPayQrCode(RamStatic.PosSession.userId,
-        payAmount,
+        firstLineDue(),
         orderPay,
         OnlinePayApi.getScanPosProductItems(orderPay, RamStatic.PosSession.sellingData.payProducts),
         payTag)
@@ -74,7 +74,7 @@ fun PayFragment.requestPayCodeNew(payType: String) {
     val orderPay = ArrayList<String>(1)
     orderPay.add(payType)
     OnlinePayApi.requestClientScanPosPay(RamStatic.PosSession.userId,
-        payAmount,
+        firstLineDue(),
         orderPay,
         null,
         payTag)
@@ -88,7 +88,7 @@ fun PayFragment.requestPrePayCode(payMethod: SdkCustomerPayMethod) {
     val payTag = sessionPrefix() + "getPayCode"
     OnlinePayApi.requestPrePayQrCode(
         RamStatic.PosSession.userId,
-        payAmount,
+        firstLineDue(),
         payMethod.code,
         OnlinePayApi.getClientScanProductItems(payMethod, RamStatic.PosSession.sellingData.payProducts),
         payTag
