@@ -159,6 +159,7 @@ object RecommendedRechargeHelper {
         currentRechargeRule?.let {
 
             payFragment.recommendedRechargeLl.visibility = View.VISIBLE
+            payFragment.rechargeGiftTv.visibility = View.VISIBLE
             // A gift at least as large as the payable amount is shown as a free order instead of
             // the gift details.
             if (it.giftAmount >= payableAmount) {
