@@ -166,6 +166,11 @@ public class NumberKeypadDialog extends Dialog {
             text = String.valueOf(defaultValue);
         }
         NumberInput.Keypad.resetTo(inputTv, text);
+        int[] keyIds = {R.id.num_0, R.id.num_1, R.id.num_2, R.id.num_3, R.id.num_4, R.id.num_5, R.id.num_6,
+                R.id.num_7, R.id.num_8, R.id.num_9, R.id.num_dot, R.id.num_del, R.id.num_clear, R.id.num_set_zero};
+        for (int keyId : keyIds) {
+            findViewById(keyId).setEnabled(!readOnly);
+        }
     }
 
     private void bindKeys() {
