@@ -33,7 +33,7 @@ class PopNumberInputFragment : BaseDialogFragment() {
         input.setSelectAllOnFocus(true)
         return AlertDialog.Builder(requireContext())
             .setTitle(args.getString(ARG_TITLE))
-            .setMessage(args.getString(ARG_SUB_TITLE) + if (unit.isEmpty()) "" else " ($unit)")
+            .setMessage(args.getString(ARG_SUB_TITLE).orEmpty() + if (unit.isEmpty()) "" else " ($unit)")
             .setView(input)
             .setPositiveButton(R.string.ok) { _, _ ->
                 inputListener?.invoke(DecimalUtil.parse(input.text.toString().trim()))
