@@ -38,6 +38,7 @@ import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkProductBatch;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -164,7 +165,11 @@ public class PopupDiscardProduct extends BaseFragment {
         adapter = new ProductAdapter();
         product_ls.setAdapter(adapter);
         cashierUid = RamStatic.cashierData.getLoginCashier().getUid();
-        this.products.addAll(RamStatic.PosSession.productStore.productList);
+        for (Product storeProduct : RamStatic.PosSession.productStore.productList) {
+            if (!this.products.contains(storeProduct)) {
+                this.products.add(storeProduct);
+            }
+        }
 
         // 计算商品总数
         BigDecimal totalQuantity = BigDecimal.ZERO;
@@ -279,7 +284,7 @@ public class PopupDiscardProduct extends BaseFragment {
                     for (SdkProductBatch productBatch : product.getProductBatches()) {
                         sb.append(productBatch.getProductBatch().getBatchNo()).append(",");
                     }
-                    String batchNo = sb.substring(0, sb.length() - 1);
+                    String batchNo = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
                     batchTv.setText(batchNo);
                 }
 
@@ -298,7 +303,7 @@ public class PopupDiscardProduct extends BaseFragment {
                 // 0, or when the feature flag is on. Unit price is discard amount over quantity,
                 // e.g. 12.00 over 3 gives 4.00.
                 if (discardPriceSetting == null || discardPriceSetting.isEmpty() || discardPriceSetting.get(0).getDiscardPriceType().shortValue() != 0 || RamStatic.hasAuth(1376879633495704861L)) {
-                    priceTv.setText(DecimalUtil.formatAmount(product.getDiscardAmount().divide(product.getQty())));
+                    priceTv.setText(DecimalUtil.formatAmount(product.getQty().signum() == 0 ? BigDecimal.ZERO : product.getDiscardAmount().divide(product.getQty(), MathContext.DECIMAL64)));
                     totalPriceTv.setText(DecimalUtil.formatAmount(product.getDiscardAmount()));
                 } else {
                     // 报损价格类型为 0 且无查看权限时隐藏价格
