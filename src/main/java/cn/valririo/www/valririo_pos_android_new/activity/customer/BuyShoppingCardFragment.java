@@ -980,7 +980,9 @@ public class BuyShoppingCardFragment extends BaseFragment {
 
     private void clickFirstPayMethod() {
         RecyclerView.ViewHolder viewHolder = payMethodRv.findViewHolderForAdapterPosition(0);
-        viewHolder.itemView.performClick();
+        if (viewHolder != null) {
+            viewHolder.itemView.performClick();
+        }
     }
 
     /**
@@ -1025,6 +1027,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                     showResult = true;
                     payWithSelected(null);
                 } else if (payResult.getResultCode() == 1 && AppConfig.deviceBrand.equals("centerm")) {
+                    final SdkTicketPayment resultTicketPayment = (SdkTicketPayment) data.getSerializableExtra("pay_type");
                     okBtn.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1034,7 +1037,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                             warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
                                 public void onConfirm(Intent data) {
-                                    SdkTicketPayment ticketPayment = (SdkTicketPayment) data.getSerializableExtra("pay_type");
+                                    SdkTicketPayment ticketPayment = resultTicketPayment;
                                     updatePayMethodFromTicket(ticketPayment);
 
                                     onlinePayCode = null;
