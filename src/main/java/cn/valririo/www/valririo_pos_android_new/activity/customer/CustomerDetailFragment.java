@@ -750,7 +750,7 @@ public class CustomerDetailFragment extends BaseFragment {
     };
 
     private void queryCoupons(long customerUid) {
-        String url = ApiConfig.buildUrl(ApiConfig.host, "pos/v1/promotionCoupon/queryCustomerCouponCode ");
+        String url = ApiConfig.buildUrl(ApiConfig.host, "pos/v1/promotionCoupon/queryCustomerCouponCode");
         // Copies baseParams so the shared base map is not changed by the extra key.
         Map<String, Object> params = new HashMap<>(ApiConfig.baseParams);
         params.put("customerUid", customerUid);
@@ -799,6 +799,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 } else {
                     shoppingCards = new ArrayList<>(0);
                 }
+                refreshShoppingCards();
                 return;
             }
 
@@ -1034,7 +1035,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 refreshPassProducts();
                 passProductsLoaded = true;
                 SellingData validateSellingData = RamStatic.PosSession.sellingData;
-                if (validateSellingData.customer != null) {
+                if (validateSellingData.customer != null && validateSellingData.customer.equals(customer)) {
                     validateSellingData.passProducts = checkedPassProducts;
                 }
                 tryFinishLoading();
@@ -1210,12 +1211,11 @@ public class CustomerDetailFragment extends BaseFragment {
     public void onLoadingEvent(LoadingEvent loadingEvent) {
         String tag = loadingEvent.getTag();
         Logger.debug("dev", "*************** " + tag);
-        // The attached info is registered under "exPassProduct" plus the suffix, not under
-        // tagPrefix.
+        // The attached info is registered under tagPrefix plus the suffix.
         if ("exPassProduct".equals(tag)) {
-            CustomerRequests.queryCustomerAttachedInfoWithFlags(tag, customer.getUid(), 1, 0, 0, 0,
+            CustomerRequests.queryCustomerAttachedInfoWithFlags(tagPrefix, customer.getUid(), 1, 0, 0, 0,
                     0, 0, 0, 0, 0, 0);
-            addRequestTag(tag + "customerAttachedInfo");
+            addRequestTag(tagPrefix + "customerAttachedInfo");
             showLoading();
         }
     }
