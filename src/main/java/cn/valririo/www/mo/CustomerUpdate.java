@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class CustomerUpdate implements Serializable {
     private String address;
     private String birthday;
+    private String email;
     private java.util.HashMap<String, String> customerArchives;
     private long customerCategoryUid;
     private cn.valririo.www.vo.SdkCustomerExt customerExt;
@@ -92,5 +93,13 @@ public class CustomerUpdate implements Serializable {
 
     public void setTel(String tel) {
         this.tel = tel;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

@@ -815,6 +815,7 @@ public class CustomerEditActivity extends BaseActivity {
 
                     customerUpdate.setExpiryDate(buildExpiryDateTime());
 
+                    customerUpdate.setEmail(emailEt.getText().toString());
                     customerUpdate.setAddress(addressEt.getText().toString());
                     customerUpdate.setRemarks(remarkEt.getText().toString());
 
