@@ -332,6 +332,8 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
                     // empty list also stops paging.
                     if (ticketsSize == 0 || ticketsSize % historyPageSize != 0) {
                         swipePfl.loadMoreComplete(false);
+                    } else {
+                        swipePfl.loadMoreComplete(true);
                     }
                 } else if (tag.contains("ticket_detail")) {
                     currentTicket = (SdkTicketAdd) apiRespondData.getResult();
@@ -579,7 +581,7 @@ public class CustomerHistoryOrderActivity extends BaseActivity {
             // listed and not added to the discount.
             if (AppConfig.taxIncluded) {
                 sb.append(", ").append(getString(R.string.product_include_tax)).append(": ");
-                sb.append(", ").append(getString(R.string.tax)).append(": ").append(AppHelper.currencySymbol).append(DecimalUtil.format(taxFee));
+                sb.append(AppHelper.currencySymbol).append(DecimalUtil.format(taxFee));
             } else {
                 sb.append(", ").append(getString(R.string.tax)).append(": ").append(AppHelper.currencySymbol).append(DecimalUtil.format(taxFee));
                 // When tax is added on top of prices, the total already contains it. Adding it
