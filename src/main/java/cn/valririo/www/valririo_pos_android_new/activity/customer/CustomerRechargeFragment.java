@@ -1626,7 +1626,9 @@ public class CustomerRechargeFragment extends BaseFragment {
             for (int i = 0; i < payMethods.size(); ++i) {
                 if (payMethods.get(i).getCode() != 1) {
                     RecyclerView.ViewHolder holder = payMethodRv.findViewHolderForAdapterPosition(i);
-                    holder.itemView.performClick();
+                    if (holder != null) {
+                        holder.itemView.performClick();
+                    }
                     break;
                 }
             }
@@ -1635,13 +1637,17 @@ public class CustomerRechargeFragment extends BaseFragment {
                 Integer code = payMethods.get(i).getCode();
                 if (code != 1 && code != 3 && CustomPayMethodDao.getInstance().count("code=?", new String[]{code + ""}) == 0) {
                     RecyclerView.ViewHolder holder = payMethodRv.findViewHolderForAdapterPosition(i);
-                    holder.itemView.performClick();
+                    if (holder != null) {
+                        holder.itemView.performClick();
+                    }
                     break;
                 }
             }
         } else {
             RecyclerView.ViewHolder holder = payMethodRv.findViewHolderForAdapterPosition(0);
-            holder.itemView.performClick();
+            if (holder != null) {
+                holder.itemView.performClick();
+            }
         }
     }
 
