@@ -74,7 +74,7 @@ class CustomerDiscountTicketFragment : BaseFragment() {
             }
         }).setErrorListener({ error: VolleyError? ->
             hideLoading()
-            showMessage("")
+            showMessage(error?.message ?: getString(R.string.net_error_warning))
         })
         // The loading indicator stays up until either the success or the error listener hides it.
         showLoading()
