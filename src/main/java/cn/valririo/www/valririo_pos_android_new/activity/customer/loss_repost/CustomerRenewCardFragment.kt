@@ -201,10 +201,10 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
             .setSuccessListener {
                 hideLoading()
                 if (it.isSuccess) {
-                    // couponCount keeps the count from the most recent query, whichever customer
-                    // it was for. That value is the one handed to the receipt printer.
-                    couponCount = it.result.size
-                    showCouponCount(isFromCustomer, couponCount)
+                    // couponCount keeps the count from the source customer's query. That value is
+                    // the one handed to the receipt printer.
+                    if (isFromCustomer) couponCount = it.result.size
+                    showCouponCount(isFromCustomer, it.result.size)
                 } else {
                     showToast(it.allErrorMessage)
                 }
