@@ -327,7 +327,7 @@ public class NewDailyStatementActivity extends BaseActivity {
     }
 
     /**
-     * Commit builds the range the same way as the query but skips its validation.
+     * Commit builds the range the same way as the query and applies the same checks.
      */
     private void onCommitClick(View v) {
         commitSummary();
@@ -352,6 +352,9 @@ public class NewDailyStatementActivity extends BaseActivity {
         } else {
             bd = binding.startDatetimeTv.getText().toString() + ":00";
             ed = binding.endDatetimeTv.getText().toString() + ":00";
+            if (!isRangeValid(bd, ed)) {
+                return;
+            }
         }
 
 
@@ -381,6 +384,33 @@ public class NewDailyStatementActivity extends BaseActivity {
         // arrives.
         loadingDialog = LoadingDialog.newInstance(tag, ResourceUtil.getString(R.string.daily_statement_commit));
         loadingDialog.show(this);
+    }
+
+    private boolean isRangeValid(String bd, String ed) {
+        String now = DateUtil.getCurrentDateTime();
+        if (now.compareTo(ed) < 0) {
+            showToast(R.string.summaries_commit_time_error_1);
+            return false;
+        }
+        if (now.compareTo(bd) < 0) {
+            showToast(R.string.summaries_commit_time_error_2);
+            return false;
+        }
+        if (ed.compareTo(bd) <= 0) {
+            showToast(R.string.summaries_commit_time_error_3);
+            return false;
+        }
+        try {
+            int dayDiff = DateUtil.getDaysBetween(bd, ed);
+            if (AppConfig.allowLongSummaryRange ? dayDiff > 31 : dayDiff > 3) {
+                showToast(AppConfig.allowLongSummaryRange ? R.string.summaries_commit_time_error_4_1 : R.string.summaries_commit_time_error_4);
+                return false;
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
     }
 
     private void fetchSummaries(String startDate, String endDate) {
@@ -418,6 +448,8 @@ public class NewDailyStatementActivity extends BaseActivity {
                         summary = (SdkDailySummary) data.getResult();
                         bindSummaries();
                     } else {
+                        summary = (SdkDailySummary) data.getResult();
+                        bindSummaries();
                         showToast(cn.valririo.www.valririo_pos_android_new.bakingKds.R.string.daily_statement_commit_success);
 
                         if (binding.printCb.getIsChecked()) {
@@ -443,7 +475,7 @@ public class NewDailyStatementActivity extends BaseActivity {
     }
 
     /**
-     * Without a prior query result, nothing is printed.
+     * Without a summary result, nothing is printed.
      */
     private void postSummaryEvent() {
         if (summary == null) {
