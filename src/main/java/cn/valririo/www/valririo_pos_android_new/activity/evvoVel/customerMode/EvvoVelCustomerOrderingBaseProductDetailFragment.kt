@@ -70,6 +70,8 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
     private var imageCount: Int = 0
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     // 滑动阀值。
     protected var swipeThreshold: Int = 0
         private set
@@ -378,8 +380,10 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
                         // 切换至原始选择的规格。
                         if (selectedSdkProduct!! == originalProduct.getSdkProduct()) {
+                            inputQty = originalQty
                             setQtyText(DecimalUtil.dcm2String(originalQty))
                         } else {
+                            inputQty = BigDecimal.ONE
                             setQtyText("1")
                         }
 
@@ -439,7 +443,8 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
         bindProductInfo()
         updatePackagesVisibility()
 
-        imagePager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { imagePager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -453,7 +458,8 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
+        imagePager.addOnPageChangeListener(pageChangeListener!!)
     }
 
     open val qtyText: String get() = qtyInput.text.toString()
