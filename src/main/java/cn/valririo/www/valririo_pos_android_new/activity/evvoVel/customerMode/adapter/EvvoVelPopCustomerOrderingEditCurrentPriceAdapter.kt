@@ -416,6 +416,7 @@ class EvvoVelPopCustomerOrderingEditCurrentPriceAdapter(
                 binding.nameTv.text = groupProduct.groupName
                 binding.qtyTv.text = StringUtil.formatNumber(groupProduct.groupQty)
                 binding.subtotalTv.text = StringUtil.formatNumber(groupProduct.groupSubtotal)
+                binding.priceTv.text = ""
                 // Combo rows show no tag line. Their members' tags appear in the nested list.
                 binding.tagTv.visibility = View.GONE
                 val comboAdapter = ComboProductAdapter(groupProduct.groupProducts)
