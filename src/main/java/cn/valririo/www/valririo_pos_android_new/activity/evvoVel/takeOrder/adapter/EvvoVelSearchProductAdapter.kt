@@ -127,6 +127,7 @@ class EvvoVelSearchProductAdapter(
                 // Image and name come from the item's own product. The price lines below use
                 // `product`, which may be the related one.
                 val sdkProduct = item.getProduct()!!.sdkProduct
+                binding.detailIv.visibility = View.VISIBLE
                 StringUtil3.loadProductImage(binding.pictureIv, sdkProduct.barcode, ResourceUtil.getDefaultImageRes(false))
                 binding.nameTv.text = SellingManager.buildDisplayName(sdkProduct, true)
                 binding.stockCheckIv.visibility = View.GONE
@@ -154,7 +155,7 @@ class EvvoVelSearchProductAdapter(
                     var price = DecimalUtil.formatPrice(minSellPrice)
                     // When the session applies the current price, the product's sellPrice replaces
                     // the shown minimum.
-                    if (RamStatic.PosSession.applyCurrentPrice(sdkProduct)) price = DecimalUtil.formatPrice(sdkProduct.sellPrice)
+                    if (RamStatic.PosSession.applyCurrentPrice(product.getSdkProduct())) price = DecimalUtil.formatPrice(product.getSdkProduct().sellPrice)
                     binding.priceEt.text =
                         "${AppHelper.currencySymbol}${price}" + if (!StringUtil2.isEmpty(baseUnitName)) "/$baseUnitName" else ""
                 }
