@@ -167,8 +167,8 @@ public class PopHangEntireDiscount extends BaseFragment {
         // Rate mode is the default. onAction picks its branch from discount_rl's selected state.
         discount_rl.setSelected(true);
 
-        // A new keyboard is created on every view creation and added as a child fragment into
-        // keyboard_ll.
+        // A new keyboard is created on every view creation and replaces, as a child fragment,
+        // any keyboard already in keyboard_ll.
         numberKeyboard = AppendNumberKeyboard.newInstance();
         numberKeyboard.setInputType(0);
         numberKeyboard.setInputView(discount_tv);
@@ -212,7 +212,11 @@ public class PopHangEntireDiscount extends BaseFragment {
 
                     // The typed value is the target total. Example: total 80, cannot-discount part
                     // 20, can-discount part 100 gives (80-20)*100/100 = 60. A zero
-                    // canDiscountAmount makes divide throw ArithmeticException.
+                    // canDiscountAmount is refused before the division.
+                    if (canDiscountAmount.signum() == 0) {
+                        showMessage("折扣出错");
+                        return false;
+                    }
                     BigDecimal discountAmount = DecimalUtil.toBigDecimal(discountStr);
 
                     // 由输入金额换算出可折扣部分的折扣比例
@@ -248,7 +252,7 @@ public class PopHangEntireDiscount extends BaseFragment {
                 }
             }
         });
-        getChildFragmentManager().beginTransaction().add(R.id.keyboard_ll, numberKeyboard).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.keyboard_ll, numberKeyboard).commit();
 
         return rootView;
     }

@@ -222,7 +222,7 @@ class PopHangProductDiscount: BaseFragment() {
             }
         })
         // The keyboard lives as a child fragment inside keyboard_fl.
-        childFragmentManager.beginTransaction().add(R.id.keyboard_fl, keyboard).commit()
+        childFragmentManager.beginTransaction().replace(R.id.keyboard_fl, keyboard).commit()
 
         requireView().findViewById<TextView>(R.id.price_after_discount_tv).addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
