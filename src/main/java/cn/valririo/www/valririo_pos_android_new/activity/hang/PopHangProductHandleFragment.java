@@ -285,7 +285,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         if (StringUtil2.isEmpty(qtyStr)) {
             showMessage(R.string.input_null);
             return;
-        } else if (qtyStr.equals("0")) {
+        } else if (DecimalUtil.parseDecimal(qtyStr).compareTo(BigDecimal.ZERO) == 0) {
             showMessage(R.string.can_not_input_0);
             return;
         }
@@ -295,7 +295,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
         if (StringUtil2.isEmpty(priceStr)) {
             showMessage(R.string.input_null);
             return;
-        } else if (priceStr.equals("0")) {
+        } else if (DecimalUtil.parseDecimal(priceStr).compareTo(BigDecimal.ZERO) == 0) {
             showMessage(R.string.can_not_input_0);
             return;
         }
@@ -391,7 +391,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
 
         // Quantity is compared with the item's current quantity, but price is compared with the
         // value captured when the view was created.
-        if ((qtyNew.compareTo(product.getQty()) != 0) || (amountNew.compareTo(originalAmount) != 0) || (flag != product.getFlag())) {
+        if ((qtyNew.compareTo(product.getQty()) != 0) || (amountNew.compareTo(originalAmount) != 0) || flag != (product.getFlag() == null ? 0 : product.getFlag())) {
             if (!product.getSdkProduct().isTimeProduct()) {
                 // Time-based items keep their quantity, because it is derived from the receipt
                 // time rather than typed in.
