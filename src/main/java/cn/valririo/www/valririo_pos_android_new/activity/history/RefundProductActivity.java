@@ -691,15 +691,16 @@ public class RefundProductActivity extends BaseActivity {
 
         String payMethod;
         SdkTicketPayment mainSdkTicketPayment;
-        // A cash refund builds a fresh payment with code 1. Otherwise the ticket's first payment
-        // object is reused, and its amount is overwritten with the refund amount.
+        // A cash refund builds a fresh payment with code 1. Otherwise the ticket's main payment
+        // object (not the add-on one) is reused, and its amount is overwritten with the refund
+        // amount.
         if (payInCash) {
             mainSdkTicketPayment = new SdkTicketPayment();
             mainSdkTicketPayment.setPayMethod(getString(R.string.pay_type_cash));
             mainSdkTicketPayment.setName("现金");
             mainSdkTicketPayment.setPayMethodCode(1);
         } else {
-            mainSdkTicketPayment = ticket.getSdkTicketpayments().get(0);
+            mainSdkTicketPayment = mainPayment;
         }
         mainSdkTicketPayment.setAmount(refundAmount);
         List<SdkTicketPayment> sdkTicketPayments = new ArrayList<>();
@@ -1070,6 +1071,7 @@ public class RefundProductActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
+                showToast(ApiRespondData.getVolleyErrorString(error));
             }
         });
     }
@@ -2190,6 +2192,9 @@ public class RefundProductActivity extends BaseActivity {
 
                 List<SdkProductBatch> batches = getProductBatches(ticketItem);
 
+                for (SdkProductBatch batch : batches) {
+                    batch.setQty(BigDecimal.ZERO);
+                }
                 BigDecimal left = qty.add(BigDecimal.ZERO);
                 for (SdkProductBatch batch : batches) {
                     BigDecimal oldQty = batch.getOriginalQty();
