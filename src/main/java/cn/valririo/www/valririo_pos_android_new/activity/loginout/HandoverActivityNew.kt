@@ -275,6 +275,34 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             }
         }
 
+        buyPassAmount = BigDecimal.ZERO
+        buyPassCount = 0
+        buyPassCashAmount = BigDecimal.ZERO
+        buyPassCashCount = 0
+        buyGiftAmount = BigDecimal.ZERO
+        buyGiftCount = 0
+        buyGiftCashAmount = BigDecimal.ZERO
+        buyGiftCashCount = 0
+        rechargeAmount = BigDecimal.ZERO
+        rechargeCount = 0
+        rechargeCashCount = 0
+        prepaidCardAmount = BigDecimal.ZERO
+        prepaidCardCount = 0
+        prepaidCardCashAmount = BigDecimal.ZERO
+        prepaidCardCashCount = 0
+        prepayAmount = BigDecimal.ZERO
+        prepayCount = 0
+        prepayCashAmount = BigDecimal.ZERO
+        prepayCashCount = 0
+        upgradeAmount = BigDecimal.ZERO
+        upgradeCount = 0
+        upgradeCashAmount = BigDecimal.ZERO
+        upgradeCashCount = 0
+        buyCouponAmount = BigDecimal.ZERO
+        buyCouponCount = 0
+        buyCouponCashAmount = BigDecimal.ZERO
+        buyCouponCashCount = 0
+
         val buyPassProductPayments = cashierData.buyPassProductPayments
         if (CollectionUtil.isNotEmpty(buyPassProductPayments)) {
             for (cashierTicketPayment in buyPassProductPayments) {
