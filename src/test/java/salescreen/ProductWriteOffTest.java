@@ -54,6 +54,8 @@ public class ProductWriteOffTest {
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("cloud-erp/discard/saveDiscardInventory")));
         String body = Till.request("cloud-erp/discard/saveDiscardInventory");
         assertTrue(body, body.contains("\"productUid\":70001") && body.contains("\"quantity\":\"1\""));
+        // The picked products are let go once the backend has accepted the write-off.
+        Backend.waitFor(() -> RamStatic.PosSession.saleMode == 1);
         assertEquals(1, RamStatic.PosSession.saleMode);
         assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
     }

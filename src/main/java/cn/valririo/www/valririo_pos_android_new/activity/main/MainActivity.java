@@ -363,7 +363,7 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
 
     /**
      * The write-off's products, with their reasons, sent to the backend under the cashier it is credited to (the
-     * discard type as chosen); the picked products are then let go and the sale screen shows the sale again (mode 1).
+     * discard type as chosen); once the backend accepts it, the picked products are let go and the sale screen shows the sale again (mode 1).
      */
     @Override
     public void onDiscard(String remark, int cashierChoose, long cashierUid) {
@@ -392,6 +392,14 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                     @Override
                     public void onSuccess(String data) {
                         showToast(getString(R.string.discard_success_str, getString(R.string.product_discard_str)));
+                        RamStatic.PosSession.discardProducts.clear();
+                        RamStatic.PosSession.productStore.productList.clear();
+                        RamStatic.PosSession.funProducts.clear();
+                        RamStatic.PosSession.saleMode = 1;
+                        RamStatic.PosSession.mode = 0;
+                        cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
+                        event.setType(4);
+                        cn.valririo.www.otto.BusProvider.getInstance().post(event);
                     }
 
                     @Override
@@ -399,14 +407,6 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                         Logger.i(tag + " write-off refused: " + msg);
                     }
                 });
-        RamStatic.PosSession.discardProducts.clear();
-        RamStatic.PosSession.productStore.productList.clear();
-        RamStatic.PosSession.funProducts.clear();
-        RamStatic.PosSession.saleMode = 1;
-        RamStatic.PosSession.mode = 0;
-        cn.valririo.www.otto.SaleEvent event = new cn.valririo.www.otto.SaleEvent();
-        event.setType(4);
-        cn.valririo.www.otto.BusProvider.getInstance().post(event);
     }
 
     /** The lines of a hung order: the one tapped opens in the hang line popup; discarded there, it leaves the order, stored, with its reason logged. The one held long opens in the hang's discount popup; the order's button, in its whole-order discount popup. */
