@@ -387,6 +387,10 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
         String displayName = SellingManager.buildDisplayName(sdkProduct, true);
         holder.nameTv.setText(displayName);
         holder.bindCategory(sdkProduct);
+        // A holder recycled from a combo row has its detail icon hidden (the big picture has none).
+        if (holder.detailIv != null) {
+            holder.detailIv.setVisibility(View.VISIBLE);
+        }
 
         ClickUtil.trace("setImg start");
         if (pictureMode != 0) {
@@ -425,14 +429,14 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
         }
 
         // In saleMode 3 the product is looked up in funProducts through Product.equals. The ok
-        // icon needs the counted qty to equal stock, and BigDecimal.equals also compares scale.
+        // icon needs the counted qty to equal stock numerically, whatever the scale.
         if (RamStatic.PosSession.saleMode == 3) {
             int index = RamStatic.PosSession.funProducts.indexOf(product);
             Logger.i("ProductAdapter index = " + index);
             if (index > -1) {
                 Product p = RamStatic.PosSession.funProducts.get(index);
                 if (stockCheckEnabled) {
-                    if (p.getQty().equals(p.getSdkProduct().getStock())) {
+                    if (p.getQty().compareTo(p.getSdkProduct().getStock()) == 0) {
                         holder.stockCheckIv.setImageResource(R.drawable.stock_check_ok);
                     } else {
                         holder.stockCheckIv.setImageResource(R.drawable.stock_check_error);
@@ -503,7 +507,7 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
                 }
 
                 String minPriceStr = DecimalUtil.formatPrice(miniPrice);
-                if (!miniPrice.equals(maxPrice)) {
+                if (miniPrice.compareTo(maxPrice) != 0) {
                     String maxPriceStr = DecimalUtil.formatPrice(maxPrice);
                     stringBuilder.append(AppHelper.currencySymbol);
                     stringBuilder.append(minPriceStr).append('~').append(AppHelper.currencySymbol).append(maxPriceStr);
@@ -520,7 +524,7 @@ public class ProductCursorAdapter extends CursorRecyclerViewAdapter<RecyclerView
             // Append the unit name after the price in a smaller gray style
             if (DeviceUtil.isUnitPriceDevice() || DeviceUtil.isWeighDevice() || DeviceUtil.isCountBadgeDevice()) {
                 String baseUnitName = product.getSdkProduct().getBaseUnitName();
-                baseUnitName = StringUtil2.isNotEmpty(baseUnitName) ? "/" + baseUnitName : baseUnitName;
+                baseUnitName = StringUtil2.isNotEmpty(baseUnitName) ? "/" + baseUnitName : "";
                 stringBuilder.append(baseUnitName);
                 SpannableString spannableString = new SpannableString(stringBuilder);
                 int totalLength = spannableString.length();
