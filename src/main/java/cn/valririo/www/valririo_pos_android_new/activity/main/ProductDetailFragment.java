@@ -254,7 +254,7 @@ public class ProductDetailFragment extends BaseFragment {
      * editing.
      */
     private boolean hasModifyAuth = RamStatic.hasAuth(1356752322002306705L) | RamStatic.hasAuth(1356752328991462543L);
-    private boolean hasGiftAuth = !RamStatic.hasAuth(1473430314500210927L);
+    private boolean hasGiftAuth = RamStatic.hasAuth(1473430314500210927L);
     private int discountType = 0;
     private List<SdkProductAttribute> selectedTags;
     private String remarks;
@@ -948,6 +948,7 @@ public class ProductDetailFragment extends BaseFragment {
             // product and originalProduct are the same object for existing lines unless the spec
             // tags switched product, so oldQty is read before setQty.
             BigDecimal oldQty = product.getQty();
+            BigDecimal originalQty = originalProduct.getQty();
 
             //修改商品详情中的数量
             product.setQty(qty);
@@ -1024,7 +1025,7 @@ public class ProductDetailFragment extends BaseFragment {
                     }
                 } else {
                     RamStatic.PosSession.updateProduct(product, position);
-                    BigDecimal sub = originalProduct.getQty().subtract(qty);
+                    BigDecimal sub = originalQty.subtract(qty);
                     if (sub.signum() > 0) {
                         OperateLogHelper.logProductReduction(product.getSdkProduct().getName(), sub, false, originalProduct);
                     }
@@ -2135,7 +2136,8 @@ public class ProductDetailFragment extends BaseFragment {
                 // request.
                 RamStatic.PosSession.sellingData.pets = pets;
                 this.pets.addAll(pets);
-                selectPetFromReminder(null);
+                List<SdkNextConsumptionReminder> existingReminders = product.getNextConsumptionReminders();
+                selectPetFromReminder(CollectionUtil.isNotEmpty(existingReminders) ? existingReminders.get(0) : null);
             }
         } else {
             dismissLoading();
