@@ -158,8 +158,8 @@ class SaleItemActionListener implements OnItemActionListener {
                     OperateLogHelper.logProductReduction(groupProduct.getGroupName(), groupProduct.getGroupQty(), true, null);
                 }
 
-                // Checked after deletion, so collecting stops when exactly one group remains.
-                if (sellFragment.naturalCollector != null && AiImageUtils.isNaturalCollectMode() && RamStatic.PosSession.groupProducts.size() == 1) {
+                // Checked after deletion, so collecting stops when no group remains.
+                if (sellFragment.naturalCollector != null && AiImageUtils.isNaturalCollectMode() && RamStatic.PosSession.groupProducts.isEmpty()) {
                     sellFragment.setCollecting(false);
                 }
             }
