@@ -595,7 +595,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                         val stockCheckDialog = StockCheckDialog((requireActivity() as BaseActivity), object : StockCheckDialog.StockCheckListener {
                             override fun onStockChecked(product: Product) {
                                 if (isActive()) {
-                                    requireView().findViewById<ImageView>(R.id.add_btn).performClick()
+                                    requireView().findViewById<Button>(R.id.add_tv).performClick()
                                 }
                             }
                         })
