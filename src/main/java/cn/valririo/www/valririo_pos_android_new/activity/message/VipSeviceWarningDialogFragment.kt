@@ -188,6 +188,9 @@ class VipSeviceWarningDialogFragment : BaseDialogFragment() {
                 }
 
                 override fun success(response: ApiRespondData<*>) {
+                    if (!isAdded) {
+                        return
+                    }
                     if (response.isSuccess) {
                         val result = response.result as GetBelongUser?
                         if (result?.belongUserTel != null) {
