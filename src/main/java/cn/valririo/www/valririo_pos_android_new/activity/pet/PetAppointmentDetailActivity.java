@@ -1211,6 +1211,8 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
         remarkEt.setEnabled(false);
         tagPl.setVisibility(View.INVISIBLE);
 
+        beginDateTime = appointment.getBeginDateTime();
+        endDateTime = appointment.getEndDateTime();
         startDatetimeTv.setText(DateUtil.formatDateTime(appointment.getBeginDateTime()));
         endDatetimeTv.setText(DateUtil.formatDateTime(appointment.getEndDateTime()));
         remarkEt.setText(appointment.getRemarks());
@@ -1221,11 +1223,33 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
 
         choosePetProjectLl.setEnabled(false);
         choosePetProductLl.setEnabled(false);
+        reloadAppointProducts();
         refreshProjectViews();
         refreshProductViews();
 
         choosePetProjectIv.setVisibility(View.INVISIBLE);
         choosePetProductIv.setVisibility(View.INVISIBLE);
+    }
+
+    private void reloadAppointProducts() {
+        projects.clear();
+        products.clear();
+        if (CollectionUtil.isNotEmpty(appointment.getProducts())) {
+            for (ApProduct ap : appointment.getProducts()) {
+                SdkProduct sdkProduct = ProductDao.getInstance().findByUid(ap.getProductUid());
+                if (sdkProduct != null) {
+                    BigDecimal qty = sdkProduct.isTimeProduct() ? QuantityCalculator.calculate(sdkProduct, appointment) : ap.getQuantity();
+                    Product product = new Product(sdkProduct, qty);
+                    applyAppointPrice(product, ap);
+                    if (ap.getProductType() == 2) {
+                        products.add(product);
+                    } else {
+                        projects.add(product);
+                    }
+                }
+            }
+        }
+        updateOriginalAmount();
     }
 
     private void chooseProduct(int productType) {
@@ -1514,6 +1538,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             appointment.setEndDateTime(endDateTime);
             appointment.setRemarks(remark);
             appointment.setProducts(buildApProducts());
+            appointment.setAppointAmount(appointAmount);
 
             // In edit mode the prepay comes from the stored appointment, because its input stays
             // locked.
@@ -1542,7 +1567,7 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
 
             // A pet typed by hand gets a placeholder record with sex 1, so fillAppointment can
             // read its fields.
-            if (selectedPet == null) {
+            if (selectedPet == null || customerPets == null || !customerPets.contains(selectedPet)) {
                 selectedPet = new CustomerPets();
                 selectedPet.setPetName(petNameTv.getText().toString());
                 selectedPet.setPetSex("1");
