@@ -113,6 +113,7 @@ public class PopupPetSelector extends BaseFragment {
         if (listView == null || selectedPet == null) {
             return;
         }
+        listView.clearChoices();
         int index = pets.indexOf(selectedPet);
         if (index >= 0) {
             listView.setItemChecked(index, true);
