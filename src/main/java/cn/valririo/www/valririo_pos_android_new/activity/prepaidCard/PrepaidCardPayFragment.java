@@ -527,6 +527,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
             @Override
             public void error(ApiRespondData respond) {
                 hideLoading();
+                showMessage(respond.getAllErrorMessage());
                 //重置输入框，准备下一次输入
                 focusKeyword();
 
@@ -942,9 +943,12 @@ public class PrepaidCardPayFragment extends BaseFragment {
                 boundCard = card;
                 cardNumberTv.setText(card.getCardNumber());
 
+                enjoyDiscountTv.setVisibility(View.GONE);
                 if (card.getSdkPrepaidCardRule() != null) {
-                    enjoyDiscountTv.setVisibility(View.GONE);
                     faceValueTv.setText(card.getSdkPrepaidCardRule().getCardAmount() != null ? AppHelper.currencySymbol + DecimalUtil.format(card.getSdkPrepaidCardRule().getCardAmount()) : "");
+                } else {
+                    faceValueTv.setText("");
+                }
                     sellPriceTv.setText(AppHelper.currencySymbol + DecimalUtil.format(card.getThisTimeUse()));
                     balanceTv.setText(card.getBalance() != null ? AppHelper.currencySymbol + DecimalUtil.format(card.getBalance()) : "");
                     checkBox.setActivated(card.isSelect());
@@ -966,9 +970,9 @@ public class PrepaidCardPayFragment extends BaseFragment {
                                 @Override
                                 public void onDismiss() {
                                     // The typed amount is kept only when it is strictly below the
-                                    // card's current usable amount. Otherwise the field is reset
-                                    // to that maximum. For example, with a maximum of 30, typing
-                                    // 25 stores 25, while typing 40 displays 30.
+                                    // card's current usable amount. Otherwise the use and the field
+                                    // are reset to that maximum. For example, with a maximum of 30,
+                                    // typing 25 stores 25, while typing 40 stores and displays 30.
                                     BigDecimal price = DecimalUtil.parse(sellPriceTv.getText().toString());
 
                                     BigDecimal total = MorePopupMenu.calcUseAmount(getSelectedCards(), card);
@@ -976,6 +980,7 @@ public class PrepaidCardPayFragment extends BaseFragment {
                                     if (price.compareTo(total) < 0) {
                                         card.setThisTimeUse(price);
                                     } else {
+                                        card.setThisTimeUse(total);
                                         sellPriceTv.setText(DecimalUtil.format(total));
                                     }
                                     refreshAmounts(amount, false);
@@ -986,7 +991,6 @@ public class PrepaidCardPayFragment extends BaseFragment {
                     });
 
 
-                }
             }
 
             /**
