@@ -240,6 +240,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                 // The card panel is hidden on every response and shown again only for a card that
                 // passed all checks.
                 rootView.findViewById<LinearLayout>(R.id.prepaid_ll).visibility = View.GONE
+                prepaidCard = null
                 if (response.isSuccess) {
                     val card = response.result as PrepaidCard
                     // A balance of 1 or less is rejected. For example, 1.00 fails and 1.01 passes.
