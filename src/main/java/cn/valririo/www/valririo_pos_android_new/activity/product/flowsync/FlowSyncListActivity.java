@@ -722,7 +722,6 @@ public class FlowSyncListActivity extends BaseActivity {
         if (result == null) {
             result = new ArrayList<>();
         }
-        syncs = result;
         return result;
     }
 
@@ -744,7 +743,6 @@ public class FlowSyncListActivity extends BaseActivity {
         if (result == null) {
             result = new ArrayList<>();
         }
-        syncs = result;
         return result;
     }
 
@@ -2325,7 +2323,7 @@ public class FlowSyncListActivity extends BaseActivity {
 
         // The detail id becomes both the stock flow id and, when syncId is missing or not
         // positive, the sync uid.
-        long stockFlowId = detail.getId() == null ? 0 : detail.getId().intValue();
+        long stockFlowId = detail.getId() == null ? 0 : detail.getId().longValue();
         SdkSync sync = new SdkSync(stockFlowId);
         Long syncId = detail.getSyncId();
         sync.setUid(syncId != null && syncId > 0 ? syncId : stockFlowId);
@@ -2342,12 +2340,12 @@ public class FlowSyncListActivity extends BaseActivity {
 
         // When operator or target fields are missing, the current account and the "our store"
         // label fill them in.
-        long fromUserId = detail.getOperatorUserId() == null ? RamStatic.sdkUser.getId() : detail.getOperatorUserId().intValue();
+        long fromUserId = detail.getOperatorUserId() == null ? RamStatic.sdkUser.getId() : detail.getOperatorUserId().longValue();
         SdkUser fromUser = new SdkUser(fromUserId);
         fromUser.setAccount(StringUtil2.isEmpty(detail.getOperatorUserAccount()) ? RamStatic.loginAccount.getAccount() : detail.getOperatorUserAccount());
         fromUser.setCompany(StringUtil2.isEmpty(detail.getOperatorUserCompany()) ? ResourceUtil.getString(R.string.our_store) : detail.getOperatorUserCompany());
 
-        long toUserId = detail.getToUserId() == null ? RamStatic.sdkUser.getId() : detail.getToUserId().intValue();
+        long toUserId = detail.getToUserId() == null ? RamStatic.sdkUser.getId() : detail.getToUserId().longValue();
         SdkUser toUser = new SdkUser(toUserId);
         toUser.setAccount(StringUtil2.isEmpty(detail.getToUserAccount()) ? RamStatic.loginAccount.getAccount() : detail.getToUserAccount());
         toUser.setCompany(StringUtil2.isEmpty(detail.getToUserCompany()) ? ResourceUtil.getString(R.string.our_store) : detail.getToUserCompany());
@@ -2904,6 +2902,7 @@ public class FlowSyncListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         // After release, RamStatic.scanner falls back to GuestState.
         stopRfidSilently();
         releaseRfid();
