@@ -178,6 +178,7 @@ public class KitchenPrinterInput extends SettingFragment {
                     });
 
                     warningDialogFragment.setTargetFragment(KitchenPrinterInput.this, 0);
+                    warningDialogFragment.show(getFragmentManager(), "WarningDialogFragment");
                 }
             }
         });
