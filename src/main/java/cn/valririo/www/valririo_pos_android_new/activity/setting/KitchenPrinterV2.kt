@@ -1066,8 +1066,10 @@ class KitchenPrinterV2 : SettingFragment() {
 
         val printerService = PrinterServiceFactory.factory.create(cloudPrinter)
         if (printerService != null) {
-            testingUid = uid
-            scheduleKitchenTimeoutTest(uid)
+            if (isTestConnection) {
+                testingUid = uid
+                scheduleKitchenTimeoutTest(uid)
+            }
             printerService.print(
                 cloudPrinter,
                 content,
@@ -1243,6 +1245,12 @@ class KitchenPrinterV2 : SettingFragment() {
         }
     }
 
+    /** A socket probe's result counts only while the printer still has the address it probed. */
+    private fun isCurrentIp(uid: Long, ip: String): Boolean {
+        val printer = if (uid == generalKitchenPrinter.userPrinter.uid) generalKitchenPrinter else findLocalPrinter(uid)
+        return printer?.ip == ip
+    }
+
     private fun findLocalPrinter(uid: Long): LocalUserPrinter? {
         for (localUserPrinter in PrinterConfig.localUserPrinters) {
             if (localUserPrinter.userPrinter.uid == uid) return localUserPrinter
@@ -1381,7 +1389,8 @@ class KitchenPrinterV2 : SettingFragment() {
             val ok = fragment.canConnectIp(targetIp)
             val b = fragment._binding ?: return
             b.root.post {
-                fragment.onPrinterResult(targetUid, ok, false)
+                if (fragment.isCurrentIp(targetUid, targetIp))
+                    fragment.onPrinterResult(targetUid, ok, false)
             }
         }
     }
@@ -1395,7 +1404,8 @@ class KitchenPrinterV2 : SettingFragment() {
             val ok = fragment.canConnectIp(targetIp)
             val b = fragment._binding ?: return
             b.root.post {
-                fragment.onPrinterResult(targetUid, ok, false)
+                if (fragment.isCurrentIp(targetUid, targetIp))
+                    fragment.onPrinterResult(targetUid, ok, false)
             }
         }
     }
@@ -1409,7 +1419,8 @@ class KitchenPrinterV2 : SettingFragment() {
             val ok = fragment.canConnectIp(targetIp)
             val b = fragment._binding ?: return
             b.root.post {
-                fragment.onPrinterResult(targetUid, ok, false)
+                if (fragment.isCurrentIp(targetUid, targetIp))
+                    fragment.onPrinterResult(targetUid, ok, false)
             }
         }
     }
