@@ -118,6 +118,11 @@ public class MaxAmountErrorSetFragment extends SettingFragment {
         if (TextUtils.isEmpty(minDiscountStr)) {
             minDiscountStr = "0";
         }
-        SettingsStore.setMinDiscount(DecimalUtil.toBigDecimal(minDiscountStr));
+        BigDecimal minDiscountValue = DecimalUtil.toBigDecimal(minDiscountStr);
+        // The English version shows the complement, so convert it back before storing.
+        if (AppVersion.isEnLocalVersion()) {
+            minDiscountValue = new BigDecimal(100).subtract(minDiscountValue);
+        }
+        SettingsStore.setMinDiscount(minDiscountValue);
     }
 }
