@@ -207,7 +207,8 @@ class PopCloudPrinter(
 
         printerService?.add(sdkCloudPrinter, null, object : CloudCallback {
             override fun onResponse(response: String) {
-                binding.root.post {
+                viewBinding?.root?.post {
+                    if (viewBinding == null) return@post
                     // Each brand's service returns a different JSON shape, so the parser and
                     // handler are chosen per brand code. Unlisted codes post nothing.
                     when (brand) {
@@ -246,7 +247,7 @@ class PopCloudPrinter(
             }
 
             override fun onError(error: Exception?, msg: String?) {
-                binding.root.post {
+                viewBinding?.root?.post {
                     val loadingEvent = LoadingEvent()
                     loadingEvent.tag = eventTag
                     loadingEvent.type = 0
@@ -657,7 +658,7 @@ class PopCloudPrinter(
 
         printerService?.print(cloudPrinter, printerContent, isTicketPrinter, object : CloudCallback {
             override fun onResponse(response: String) {
-                binding.root.post {
+                viewBinding?.root?.post {
                     when (brand) {
                         1 -> {
                             val typeToken = object : TypeToken<FeieResponse<String>>() {}.type
@@ -691,7 +692,7 @@ class PopCloudPrinter(
             }
 
             override fun onError(error: Exception?, msg: String?) {
-                binding.root.post {
+                viewBinding?.root?.post {
                     val loadingEvent = LoadingEvent()
                     loadingEvent.tag = eventTag
                     loadingEvent.type = 0
