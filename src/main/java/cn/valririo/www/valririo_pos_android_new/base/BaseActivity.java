@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
@@ -117,7 +118,15 @@ public class BaseActivity extends AppCompatActivity {
             currentFragment = contentFragment;
             return;
         }
+        boolean popsCurrent = currentFragment != null && currentFragment != contentFragment
+                && getSupportFragmentManager().getBackStackEntryCount() > 0;
         super.onBackPressed();
+        if (popsCurrent) {
+            // The popup under the popped one, if any, is current again (its back-stack name is its tag).
+            FragmentManager manager = getSupportFragmentManager();
+            int count = manager.getBackStackEntryCount();
+            currentFragment = count > 0 ? manager.findFragmentByTag(manager.getBackStackEntryAt(count - 1).getName()) : contentFragment;
+        }
     }
 
     /** Shows the fragment over the screen as the current one; back closes it. */
