@@ -1,5 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.main.http;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -140,13 +141,20 @@ public class HttpRequest {
         } catch (Exception e4) {
             Logger.error(e4);
         }
-        // Must run on a thread without a Looper, because prepare throws otherwise. loop blocks
-        // until that looper quits, so the return only follows a quit.
-        Looper.prepare();
+        // A thread without a Looper gets one for the post. Its loop runs the messages already
+        // queued, then quits, so the method returns.
+        boolean ownLooper = Looper.myLooper() == null;
+        if (ownLooper) {
+            Looper.prepare();
+        }
         OrderData data = new OrderData(444);
         data.setNote(result);
         BusProvider.getInstance().post(data);
-        Looper.loop();
+        if (ownLooper) {
+            final Looper looper = Looper.myLooper();
+            new Handler(looper).post(looper::quitSafely);
+            Looper.loop();
+        }
         return result;
     }
 
