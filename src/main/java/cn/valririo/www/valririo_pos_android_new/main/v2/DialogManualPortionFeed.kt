@@ -153,7 +153,7 @@ class DialogManualPortionFeed(context: Context) : BaseDialog(context, R.style.cu
         findViewById<Button>(R.id.commit_btn).post(object : Runnable {
             override fun run() {
                 findViewById<TextView>(R.id.name_tv).text = product?.productName
-                setManualPortion(null, workSheet?.feedingRulesList as ArrayList<BigDecimal>)
+                setManualPortion(null, workSheet?.feedingRulesList as ArrayList<BigDecimal>?)
                 refreshQtyDesc()
             }
         })
