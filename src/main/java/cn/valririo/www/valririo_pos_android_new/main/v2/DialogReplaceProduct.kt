@@ -59,9 +59,9 @@ class DialogReplaceProduct(context: Context) : BaseDialog(context, R.style.custo
     }
 
     fun initProductList() {
-        // Needs a non-null processOrder whose replaceableMaterialsList is an ArrayList, or the
-        // cast throws. The adapter works on this same list instance.
-        productList = processOrder?.replaceableMaterialsList as ArrayList<ReplaceableMaterialsDTO>
+        // A missing processOrder or replaceableMaterialsList gives an empty list. The adapter
+        // works on this same list instance.
+        productList = processOrder?.replaceableMaterialsList as? ArrayList<ReplaceableMaterialsDTO> ?: ArrayList()
         // With an empty list no adapter is attached, nothing can be selected, and commit only
         // shows the prompt.
         if (CollectionUtil.isNotEmpty(productList)) {
