@@ -136,10 +136,10 @@ class DialogTransfer(context: Context) : BaseDialog(context, R.style.customerDia
             unitName = orderProduct?.productUnitName
           }
           // This adds to the same list the adapter shows, so it appears after the refresh. The
-          // adapter is only assigned in setupTransferViews, so this relies on the transfer list
-          // having loaded first.
+          // adapter is only assigned in setupTransferViews, so the refresh is skipped until the
+          // transfer list has loaded.
           transferRequired?.transferRequiredItemResponseDTOList?.add(dto)
-          adapter.notifyDataSetChanged()
+          if (::adapter.isInitialized) adapter.notifyDataSetChanged()
         }
       }
 
