@@ -123,7 +123,7 @@ class MakeActivity : BaseActivity() {
      */
     private var forceComplete = false
     /**
-     * -1 until updatePortionView picks a portion.
+     * -1 until updatePortionView picks a portion, and again after another material is selected.
      */
     private var portionIndex = -1
     private var dialogHelper: ScaleHelper? = null
@@ -948,6 +948,9 @@ class MakeActivity : BaseActivity() {
                                 ) {
                                     // The adapter was built on this same list, so the adapter
                                     // position indexes it directly.
+                                    if (selectedMaterial?.productUid != workSheet.materialList[position].productUid) {
+                                        portionIndex = -1
+                                    }
                                     selectedMaterial = workSheet.materialList[position]
                                     materialAdapter?.notifyDataSetChanged()
                                     if (dirty) {
@@ -1289,6 +1292,7 @@ class MakeActivity : BaseActivity() {
                                     }
 
                                     override fun onFail(errorMsg: String?) {
+                                        autoComplete = false
                                     }
                                 },
                                 "投产明细..."
@@ -1296,6 +1300,7 @@ class MakeActivity : BaseActivity() {
                         }
 
                         override fun onFail(errorMsg: String?) {
+                            autoComplete = false
                         }
                     },
                     "投产明细..."
