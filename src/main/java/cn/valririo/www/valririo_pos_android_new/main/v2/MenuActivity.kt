@@ -441,7 +441,7 @@ class MenuActivity : BaseMainActivity() {
                                     6054 -> CashierAreaStore.setConfig6054(config.configValue == "1")
                                     6060 -> UserSession.userConfig6060 = config.configValue == "1"
                                     6065 -> UserSession.userConfig6065 = config.configValue == "1"
-                                    6066 -> UserSession.userConfig6066 = config.configValue.toInt()
+                                    6066 -> config.configValue.toIntOrNull()?.let { v -> UserSession.userConfig6066 = v }
                                     6071 -> UserSession.userConfig6071 = config.configValue == "1"
                                     6072 -> UserSession.userConfig6072 = config.configValue == "1"
                                     6073 -> UserSession.userConfig6073 = config.configValue == "1"
