@@ -104,7 +104,7 @@ class PlanMethodActivity: BaseActivity() {
         val widthDp = DimensionUtil.pxToDp(baseActivity, baseActivity.getResources().getDisplayMetrics().widthPixels);
         // Subtracts 16dp padding on each side, then rounds down, e.g. (1080 - 32) / 317 = 3.3,
         // giving 3 columns.
-        val count = BigDecimal.valueOf((widthDp - 16 * 2).toLong()).divide(BigDecimal.valueOf(317), 0, RoundingMode.DOWN)
+        val count = BigDecimal.valueOf((widthDp - 16 * 2).toLong()).divide(BigDecimal.valueOf(317), 0, RoundingMode.DOWN).max(BigDecimal.ONE)
         Logger.i("itemWidthDp:" + (widthDp - 16 * 2) / count.toInt() + "  count.toInt():" + count + ".toInt()")
         return count.toInt()
     }
@@ -121,7 +121,8 @@ class PlanMethodActivity: BaseActivity() {
                 override fun onSuccess(roughBoms: ArrayList<RoughBomDTO>) {
                         // A null or empty result still builds the adapter, showing an empty grid.
                         if (CollectionUtils.isNotEmpty(roughBoms)) {
-                            shownBoms.addAll(roughBoms)
+                            val query = activity.findViewById<EditText>(ViewIds.search_et).text.toString()
+                            shownBoms.addAll(roughBoms.filter { it.name.contains(query) })
                             allBoms.addAll(roughBoms)
                         }
                          // Takes shownBoms itself, so later filtering shows through
