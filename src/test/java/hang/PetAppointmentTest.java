@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import api.ApiConfig;
 import app.db.AreaDao;
 import cn.valririo.www.util.ClickUtil;
 import cn.valririo.www.util.GsonUtil;
@@ -93,6 +94,32 @@ public class PetAppointmentTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** After a refusal over a booking, the pet's name typed again is the one the stay is created with. */
+    @Test
+    public void aPetNameTypedAgainAfterARefusalIsTheOneSent() throws IOException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        PetAppointmentDetailActivity house = bookHouse();
+        BackendStub backend = Backend.answering("pos/v1/appointment/queryAppointmentByPage", "{\"pageSize\":500,\"totalSize\":1,"
+                + "\"appointments\":[{\"uid\":990002,\"appointmentType\":1,\"markNumber\":880001,\"areaNumber\":880000,\"status\":0,"
+                + "\"beginDateTime\":\"" + format.format(new Date(now - 3600000)) + "\",\"endDateTime\":\""
+                + format.format(new Date(now + 3600000)) + "\"}]}");
+        try {
+            house.findViewById(R.id.ok_btn).performClick();
+            Backend.waitFor(() -> house.getString(R.string.pet_room_time_conflict).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.stop();
+            ApiConfig.setBaseUrl(Backend.get().getUrl());
+        }
+
+        ((EditText) house.findViewById(R.id.pet_name_tv)).setText("Max");
+        ClickUtil.resetLastClick();
+        int before = Backend.get().requests().size();
+        house.findViewById(R.id.ok_btn).performClick();
+        String create = Till.sentRequest("appointment/create", before);
+        assertTrue(create, create.contains("\"serviceObjectName\":\"Max\""));
     }
 
     /** From the sale screen's bar menu: the house K1 is opened, Bob's dog Rex booked for the Rye loaf service (OK is left to the test). */

@@ -1,6 +1,7 @@
 package sale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import app.db.GuiderDao;
 import app.db.ProductDao;
 import cn.valririo.www.mo.Product;
 import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupGuiderSelector;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductDetailFragment;
@@ -129,15 +131,34 @@ public class SaleLineDetailTest {
         assertEquals("Ben", lines.get(0).getSdkGuiders().get(0).getName());
     }
 
+    /** The gift button of a cashier without the gift permission asks for a grant; nothing is given before it. */
+    @Test
+    public void aGiftByACashierWithoutThePermissionAsksForAGrant() {
+        scanCurrentPriceCake(1);
+        View detail = sale.currentFragment.getView();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.gift_btn).getVisibility());
+
+        tap(detail.findViewById(R.id.gift_btn));
+
+        assertNotNull(Till.fragment(sale, AuthDialogFragment.class));
+        assertEquals(0, RamStatic.PosSession.sellingData.products.size());
+    }
+
+    private void scanCurrentPriceCake() {
+        scanCurrentPriceCake(0);
+    }
+
     /**
      * A till with the device's scale barcode format (settings index 2: FFWWWWWNNNNNC, code then weight in grams) and
      * a cake sold at the price of the day (attribute priceChanging/isCurrent); signed in, the cake's scale code is
      * scanned and the sale chain stops on the product detail (the screen: sale).
      */
-    private void scanCurrentPriceCake() {
+    private void scanCurrentPriceCake(int isGift) {
         Till.scaleBarcodeTill();
         SdkProduct cake = Till.product(70002L, "Cream cake", "23456", "20.00");
         cake.setSellPrice2(new BigDecimal("20.00"));
+        // 1: the cake may be given as a gift.
+        cake.setIsGift(isGift);
         ProductDao.getInstance().saveProduct(cake);
         Till.priceOfTheDay(70002L, 80001L);
 

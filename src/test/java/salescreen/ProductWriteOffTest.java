@@ -12,14 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import api.ApiConfig;
 
 import app.config.RamStatic;
+import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupDiscardProduct;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.PrepaidCardSaleTest;
 import pay.Till;
 import sale.SaleGridTest;
+import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
 
@@ -58,5 +67,43 @@ public class ProductWriteOffTest {
         Backend.waitFor(() -> RamStatic.PosSession.saleMode == 1);
         assertEquals(1, RamStatic.PosSession.saleMode);
         assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
+    }
+
+    /** A write-off that the backend refuses keeps the picked products (and the write-off mode) to send again. */
+    @Test
+    public void aRefusedWriteOffKeepsThePickedProducts() throws Exception {
+        Till.setUp();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        View root = main.getWindow().getDecorView();
+        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
+        shadowOf(Looper.getMainLooper()).idle();
+        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Rye loaf")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
+        Backend.waitFor(() -> Till.fragment(main, PopupDiscardProduct.class) != null
+                && Till.fragment(main, PopupDiscardProduct.class).getView() != null);
+
+        Path data = Backend.dataCopy();
+        Files.write(data.resolve("cloud-erp/discard/saveDiscardInventory.json"), ("{\"status\":\"error\",\"success\":false,"
+                + "\"errorCode\":null,\"messages\":[\"refused\"],\"result\":null}").getBytes(StandardCharsets.UTF_8));
+        BackendStub refusing = BackendStub.start(0, data);
+        try {
+            ApiConfig.setBaseUrl(refusing.getUrl());
+            Till.fragment(main, PopupDiscardProduct.class).getView().findViewById(R.id.submit_ll).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Backend.waitFor(() -> "[refused]".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            refusing.stop();
+            ApiConfig.setBaseUrl(Backend.get().getUrl());
+        }
+        assertEquals(7, RamStatic.PosSession.saleMode);
+        assertEquals(1, RamStatic.PosSession.discardProducts.size());
+
+        // The sale screen closes with its write-off; the next case opens its own.
+        BusProvider.getInstance().unregister(main);
+        RamStatic.PosSession.discardProducts.clear();
+        RamStatic.PosSession.productStore.productList.clear();
+        RamStatic.PosSession.funProducts.clear();
+        RamStatic.PosSession.reset();
     }
 }
