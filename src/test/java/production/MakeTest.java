@@ -23,9 +23,12 @@ import app.config.RamStatic;
 import cn.valririo.www.hardware.electronic_scale.ElectronicScale;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MakeActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
+import cn.valririo.www.valririo_pos_android_new.main.v2.ProcessActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.WorkSheetActivity;
 import session.CashierAreaStore;
 import session.UserSession;
+import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
 
@@ -71,6 +74,42 @@ public class MakeTest {
         Flow.request("erpProcessFlow/updateProcessingState", b -> b.contains("\"docId\":12") && b.contains("\"state\":2") && b.contains("\"createSource\":2"));
         Flow.waitFor(() -> "加工完成".equals(ShadowToast.getTextOfLatestToast()));
         Flow.request("erpProcessFlow/getProcessOrderItemList");
+    }
+
+    /** Paged to the third portion of a material, then another material of one portion is picked: its own portion shows. */
+    @Test
+    public void anotherMaterialShowsItsOwnPortion() throws IOException {
+        MenuActivity menu = Screens.menu();
+        String portion = "{\"productionPortion\":1,\"adviceQuantity\":1,\"materialFeedingQuantity\":0}";
+        String material = "\"productUnitName\":\"kg\",\"planQuantity\":3,\"useQuantity\":0,\"discardInventoryQuantity\":0,"
+                + "\"materialProcessingQuantity\":0,\"materialHandoverQuantity\":0,\"materialStockQuantity\":10,\"progress\":0,\"progressStr\":\"0%\",\"state\":0,\"allowedManualFeeding\":1";
+        BackendStub backend = Backend.answering("cloud-erp/erpProcessFlow/getProcessFlowPage", "[{\"id\":12,\"uid\":1201,"
+                + "\"billNo\":\"JG-0002\",\"schedulingDateStr\":\"2026-12-16 09:00\",\"erpProcessUid\":501,\"erpProcessName\":\"Mixing\","
+                + "\"orderType\":1,\"transferState\":1,\"workState\":\"1\",\"showPrint\":true,\"quickCompleted\":true,\"bomInfoUid\":9001,"
+                + "\"bomInfoUserId\":1001,\"materialList\":["
+                + "{\"productUid\":7002,\"productName\":\"Sugar\",\"orderItemUid\":7201," + material
+                + ",\"productionPortionList\":[" + portion + "," + portion + "," + portion + "]},"
+                + "{\"productUid\":7003,\"productName\":\"Butter\",\"orderItemUid\":7301," + material
+                + ",\"productionPortionList\":[" + portion + "]}],"
+                + "\"productList\":[{\"productUid\":8002,\"productName\":\"Sweet dough\",\"productUnitName\":\"kg\",\"orderItemUid\":8201,"
+                + "\"erpProductionProcessOrderUid\":1201,\"planQuantity\":4,\"completeAmount\":0,\"processingQuantity\":0,\"handoverQuantity\":0,"
+                + "\"discardInventoryQuantity\":0,\"progress\":0,\"progressStr\":\"0%\",\"productStock\":0}]}]");
+        ProcessActivity process = Flow.open(menu, ProcessActivity.class);
+        Flow.row(process, R.id.process_rv, 0).findViewById(R.id.wait_work_tv).performClick();
+        WorkSheetActivity sheets = Screens.next(process, WorkSheetActivity.class);
+        Flow.screen(sheets, R.id.processing_work_tv).performClick();
+        Flow.row(sheets, R.id.work_sheet_rv, 0).findViewById(R.id.left_operate_tv).performClick();
+        MakeActivity make = Screens.next(sheets, MakeActivity.class);
+        Flow.waitFor(() -> "3".equals(Flow.screenText(make, R.id.portion_count_tv)));
+        Flow.screen(make, R.id.portion_page_right_ll).performClick();
+        Flow.screen(make, R.id.portion_page_right_ll).performClick();
+        assertEquals("3", Flow.screenText(make, R.id.current_portion_num_tv));
+
+        Flow.row(make, R.id.process_rv, 1).performClick();
+        Flow.waitFor(() -> "Butter".equals(Flow.screenText(make, R.id.main_name_tv)));
+        assertEquals("1", Flow.screenText(make, R.id.current_portion_num_tv));
+        assertEquals("1", Flow.screenText(make, R.id.portion_count_tv));
+        backend.stop();
     }
 
     private static Bitmap photo() throws IOException {
