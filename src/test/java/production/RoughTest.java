@@ -65,4 +65,14 @@ public class RoughTest {
         // The rough list hears of the new order and reloads.
         Flow.waitFor(() -> Flow.count("erpProcessFlow/getRoughProcessOrderList") > reloads);
     }
+
+    /** On a phone's narrow screen the plan methods show in one column. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void planMethodsShowOnANarrowScreen() {
+        RoughActivity rough = Flow.open(Screens.menu(), RoughActivity.class);
+        Flow.screen(rough, R.id.go_plan_method_tv).performClick();
+        PlanMethodActivity methods = Screens.next(rough, PlanMethodActivity.class);
+        assertEquals("Bread BOM", Flow.text(Flow.row(methods, R.id.plan_method_rv, 0), R.id.name_tv));
+    }
 }
