@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import app.config.RamStatic;
@@ -61,6 +62,16 @@ public class TemplateReceiptTest {
         assertFalse(receipt, receipt.contains("OUR TEMPLATE"));
         assertTrue(receipt, receipt.contains("--------------------------------")
                 && receipt.matches("(?s).*Rye loaf +1\\.5 +18\\b.*"));
+    }
+
+    /** A 112 mm receipt printer (64 columns) gets the built-in 110 mm layout, its return note in its own two lines. */
+    @Test
+    public void theBuiltIn110mmReceiptPrintsItsReturnNoteInTwoLines() throws IOException {
+        Till.settings().putString("paperWidth", "112mm").commit();
+        receiptOfACashSale();
+
+        String receipt = printer.receivedText(Charset.forName("GBK"));
+        assertTrue(receipt, receipt.contains("可凭本单在7个日内\n调换，感谢您的支持与配合！"));
     }
 
     private static SyncClientPrintTemplate template(int enable, int size) {
