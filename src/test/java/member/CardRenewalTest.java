@@ -83,5 +83,10 @@ public class CardRenewalTest {
         assertTrue(body, body.contains("880001") && body.contains("880002") && body.contains("120"));
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Bob"));
         assertTrue(printer.receivedText(StandardCharsets.UTF_8).contains("Alice"));
+        // The slip gives the points moved, the old card's (Alice's 300), not the new member's own (Bob's 0);
+        // the coupons line follows the points line.
+        Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains(sale.getString(R.string.renew_card_recharge_coupon_str)));
+        String slip = printer.receivedText(StandardCharsets.UTF_8);
+        assertTrue(slip, slip.contains(sale.getString(R.string.renew_card_recharge_point_str) + "300"));
     }
 }

@@ -74,9 +74,21 @@ public class TemplateReceiptTest {
         assertTrue(receipt, receipt.contains("可凭本单在7个日内\n调换，感谢您的支持与配合！"));
     }
 
+    /** The sale time at a line's end is filled in with the sale's time. */
+    @Test
+    public void theSaleTimeAtTheEndOfALineIsFilledIn() throws IOException {
+        String receipt = receiptOfACashSale(template(1, 0, "SOLD #{销售时间}"));
+
+        assertTrue(receipt, receipt.matches("(?s)\\u001b@SOLD \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\n.*"));
+    }
+
     private static SyncClientPrintTemplate template(int enable, int size) {
+        return template(enable, size, "OUR TEMPLATE #{单据号}");
+    }
+
+    private static SyncClientPrintTemplate template(int enable, int size, String firstLine) {
         return GsonUtil.getGson().fromJson("{\"enable\":" + enable + ",\"templateType\":0,\"templateSize\":" + size
-                + ",\"name\":\"Shop receipt\",\"jsonData\":\"OUR TEMPLATE #{单据号}\\r\\n#item\\r\\n"
+                + ",\"name\":\"Shop receipt\",\"jsonData\":\"" + firstLine + "\\r\\n#item\\r\\n"
                 + "#{商品名称} #{数量} #{小计}\\r\\n#item\\r\\nTHANK YOU\\r\\n\"}", SyncClientPrintTemplate.class);
     }
 
