@@ -79,13 +79,8 @@ public class PetAppointmentTest {
     /** A booking of the same room over the chosen time refuses the stay: nothing is created. */
     @Test
     public void aStayOverABookingOfTheRoomIsRefused() throws IOException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        long now = System.currentTimeMillis();
         PetAppointmentDetailActivity house = bookHouse();
-        BackendStub backend = Backend.answering("pos/v1/appointment/queryAppointmentByPage", "{\"pageSize\":500,\"totalSize\":1,"
-                + "\"appointments\":[{\"uid\":990002,\"appointmentType\":1,\"markNumber\":880001,\"areaNumber\":880000,\"status\":0,"
-                + "\"beginDateTime\":\"" + format.format(new Date(now - 3600000)) + "\",\"endDateTime\":\""
-                + format.format(new Date(now + 3600000)) + "\"}]}");
+        BackendStub backend = roomBookedNow();
         try {
             house.findViewById(R.id.ok_btn).performClick();
             Backend.waitFor(() -> house.getString(R.string.pet_room_time_conflict).equals(ShadowToast.getTextOfLatestToast()));
@@ -99,13 +94,8 @@ public class PetAppointmentTest {
     /** After a refusal over a booking, the pet's name typed again is the one the stay is created with. */
     @Test
     public void aPetNameTypedAgainAfterARefusalIsTheOneSent() throws IOException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        long now = System.currentTimeMillis();
         PetAppointmentDetailActivity house = bookHouse();
-        BackendStub backend = Backend.answering("pos/v1/appointment/queryAppointmentByPage", "{\"pageSize\":500,\"totalSize\":1,"
-                + "\"appointments\":[{\"uid\":990002,\"appointmentType\":1,\"markNumber\":880001,\"areaNumber\":880000,\"status\":0,"
-                + "\"beginDateTime\":\"" + format.format(new Date(now - 3600000)) + "\",\"endDateTime\":\""
-                + format.format(new Date(now + 3600000)) + "\"}]}");
+        BackendStub backend = roomBookedNow();
         try {
             house.findViewById(R.id.ok_btn).performClick();
             Backend.waitFor(() -> house.getString(R.string.pet_room_time_conflict).equals(ShadowToast.getTextOfLatestToast()));
@@ -120,6 +110,16 @@ public class PetAppointmentTest {
         house.findViewById(R.id.ok_btn).performClick();
         String create = Till.sentRequest("appointment/create", before);
         assertTrue(create, create.contains("\"serviceObjectName\":\"Max\""));
+    }
+
+    /** A stand-in whose appointments hold a booking of the booked house's room from an hour ago to an hour on. */
+    private static BackendStub roomBookedNow() throws IOException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        return Backend.answering("pos/v1/appointment/queryAppointmentByPage", "{\"pageSize\":500,\"totalSize\":1,"
+                + "\"appointments\":[{\"uid\":990002,\"appointmentType\":1,\"markNumber\":880001,\"areaNumber\":880000,\"status\":0,"
+                + "\"beginDateTime\":\"" + format.format(new Date(now - 3600000)) + "\",\"endDateTime\":\""
+                + format.format(new Date(now + 3600000)) + "\"}]}");
     }
 
     /** From the sale screen's bar menu: the house K1 is opened, Bob's dog Rex booked for the Rye loaf service (OK is left to the test). */

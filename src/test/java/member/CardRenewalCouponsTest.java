@@ -2,9 +2,7 @@ package member;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import api.ApiConfig;
 import app.config.RamStatic;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerLoginDialogFragment;
-import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerPasswordDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.customer.loss_repost.CustomerRenewCardFragment;
-import cn.valririo.www.valririo_pos_android_new.activity.customer.loss_repost.CustomerRenewCardWarningDialog;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
@@ -60,14 +55,7 @@ public class CardRenewalCouponsTest {
         Members.search(Members.fragment(sale, CustomerLoginDialogFragment.class), "13800000002");
         Backend.waitFor(() -> Members.text(renew, R.id.to_customer_coupon_tv).startsWith("0 "));
 
-        Members.tap(renew.findViewById(R.id.ok_btn));
-        Members.tap(((AlertDialog) Members.fragment(sale, CustomerRenewCardWarningDialog.class).getDialog())
-                .getButton(AlertDialog.BUTTON_POSITIVE));
-        AlertDialog password = (AlertDialog) Members.fragment(sale, CustomerPasswordDialogFragment.class).getDialog();
-        List<EditText> fields = new ArrayList<>();
-        Members.collect(password.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("123456");
-        Members.tap(password.getButton(AlertDialog.BUTTON_POSITIVE));
+        CardRenewalTest.confirm(sale, renew);
 
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains("Bob"));
         String printed = printer.receivedText(StandardCharsets.UTF_8);

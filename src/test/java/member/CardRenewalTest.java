@@ -68,14 +68,7 @@ public class CardRenewalTest {
         Members.search(Members.fragment(sale, CustomerLoginDialogFragment.class), "13800000002");
         Backend.waitFor(() -> "Bob".equals(Members.text(renew, R.id.to_customer_name_tv)));
 
-        Members.tap(renew.findViewById(R.id.ok_btn));
-        Members.tap(((AlertDialog) Members.fragment(sale, CustomerRenewCardWarningDialog.class).getDialog())
-                .getButton(AlertDialog.BUTTON_POSITIVE));
-        AlertDialog password = (AlertDialog) Members.fragment(sale, CustomerPasswordDialogFragment.class).getDialog();
-        List<EditText> fields = new ArrayList<>();
-        Members.collect(password.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("123456");
-        Members.tap(password.getButton(AlertDialog.BUTTON_POSITIVE));
+        confirm(sale, renew);
 
         Backend.waitFor(() -> Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("customer/coupons/transfer/")));
         String body = Backend.get().requests().stream().filter(r -> r.path.endsWith("customer/card2card/recharge/"))
@@ -88,5 +81,17 @@ public class CardRenewalTest {
         Backend.waitFor(() -> printer.receivedText(StandardCharsets.UTF_8).contains(sale.getString(R.string.renew_card_recharge_coupon_str)));
         String slip = printer.receivedText(StandardCharsets.UTF_8);
         assertTrue(slip, slip.contains(sale.getString(R.string.renew_card_recharge_point_str) + "300"));
+    }
+
+    /** The replacement's OK, its warning confirmed and the old member's password (123456) given. */
+    static void confirm(MainActivity sale, View renew) {
+        Members.tap(renew.findViewById(R.id.ok_btn));
+        Members.tap(((AlertDialog) Members.fragment(sale, CustomerRenewCardWarningDialog.class).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE));
+        AlertDialog password = (AlertDialog) Members.fragment(sale, CustomerPasswordDialogFragment.class).getDialog();
+        List<EditText> fields = new ArrayList<>();
+        Members.collect(password.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("123456");
+        Members.tap(password.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 }

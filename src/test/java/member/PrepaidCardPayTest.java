@@ -46,15 +46,7 @@ public class PrepaidCardPayTest {
     @Test
     public void aPrepaidCardPaysTheSale() {
         MainActivity sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
-            if ("预付卡".equals(((SdkCustomerPayMethod) methods.getAdapter().getItem(i)).getName())) {
-                methods.getAdapter().getView(i, null, methods).performClick();
-            }
-        }
-        Backend.waitFor(() -> Members.fragment(sale, PrepaidCardPayFragment.class) != null
-                && Members.fragment(sale, PrepaidCardPayFragment.class).getView() != null);
-        PrepaidCardPayFragment cards = Members.fragment(sale, PrepaidCardPayFragment.class);
+        PrepaidCardPayFragment cards = openCardPay(sale);
         Members.tap(cards.getView().findViewById(R.id.ok_btn));
         assertEquals(sale.getString(R.string.pls_choose_prepaid_card), ShadowToast.getTextOfLatestToast());
 
@@ -76,5 +68,18 @@ public class PrepaidCardPayTest {
         assertEquals(0, new BigDecimal("18").compareTo(costs.get(0).getAmount()));
         String upload = Till.sentRequest("ticket/addTickets");
         assertTrue(upload, upload.contains("\"cardNumber\":\"P0001\""));
+    }
+
+    /** On the pay screen of the sale, taps the prepaid card method; returns the prepaid card pay screen that opens. */
+    static PrepaidCardPayFragment openCardPay(MainActivity sale) {
+        GridView methods = sale.findViewById(R.id.pay_method_gv);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if ("预付卡".equals(((SdkCustomerPayMethod) methods.getAdapter().getItem(i)).getName())) {
+                methods.getAdapter().getView(i, null, methods).performClick();
+            }
+        }
+        Backend.waitFor(() -> Members.fragment(sale, PrepaidCardPayFragment.class) != null
+                && Members.fragment(sale, PrepaidCardPayFragment.class).getView() != null);
+        return Members.fragment(sale, PrepaidCardPayFragment.class);
     }
 }

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.WarningDialogFragm
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.activity.prepaidCard.PrepaidCardPayFragment;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
-import cn.valririo.www.vo.SdkCustomerPayMethod;
 import pay.Till;
 import testing.Backend;
 
@@ -44,15 +42,7 @@ public class PrepaidCardPayUseTest {
     @Test
     public void aUseTypedAboveTheAmountDueIsChargedAsTheAmountShown() {
         MainActivity sale = Till.payScreenOfOneSale();
-        GridView methods = sale.findViewById(R.id.pay_method_gv);
-        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
-            if ("预付卡".equals(((SdkCustomerPayMethod) methods.getAdapter().getItem(i)).getName())) {
-                methods.getAdapter().getView(i, null, methods).performClick();
-            }
-        }
-        Backend.waitFor(() -> Members.fragment(sale, PrepaidCardPayFragment.class) != null
-                && Members.fragment(sale, PrepaidCardPayFragment.class).getView() != null);
-        PrepaidCardPayFragment cards = Members.fragment(sale, PrepaidCardPayFragment.class);
+        PrepaidCardPayFragment cards = PrepaidCardPayTest.openCardPay(sale);
         ((EditText) cards.getView().findViewById(R.id.keyword_et)).setText("P0001");
         Members.tap(cards.getView().findViewById(R.id.search_btn));
         ListView list = cards.getView().findViewById(R.id.prepaid_card_list);

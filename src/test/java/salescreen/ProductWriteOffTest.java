@@ -42,20 +42,12 @@ public class ProductWriteOffTest {
 
     @Test
     public void aProductPickedInWriteOffModeIsWrittenOffNotSold() throws Exception {
-        Till.setUp();
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        MainActivity main = ryePickedForWriteOff();
         View root = main.getWindow().getDecorView();
-        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
-        shadowOf(Looper.getMainLooper()).idle();
-        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Rye loaf")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
         assertEquals(1, ((ListView) root.findViewById(R.id.sale_ls)).getAdapter().getCount());
 
-        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
-        Backend.waitFor(() -> Till.fragment(main, PopupDiscardProduct.class) != null
-                && Till.fragment(main, PopupDiscardProduct.class).getView() != null);
-        View discard = Till.fragment(main, PopupDiscardProduct.class).getView();
+        View discard = writeOffList(main);
         assertEquals(1, ((ListView) discard.findViewById(R.id.product_ls)).getAdapter().getCount());
         discard.findViewById(R.id.submit_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,16 +64,8 @@ public class ProductWriteOffTest {
     /** A write-off that the backend refuses keeps the picked products (and the write-off mode) to send again. */
     @Test
     public void aRefusedWriteOffKeepsThePickedProducts() throws Exception {
-        Till.setUp();
-        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
-        View root = main.getWindow().getDecorView();
-        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
-        shadowOf(Looper.getMainLooper()).idle();
-        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Rye loaf")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
-        Backend.waitFor(() -> Till.fragment(main, PopupDiscardProduct.class) != null
-                && Till.fragment(main, PopupDiscardProduct.class).getView() != null);
+        MainActivity main = ryePickedForWriteOff();
+        View discard = writeOffList(main);
 
         Path data = Backend.dataCopy();
         Files.write(data.resolve("cloud-erp/discard/saveDiscardInventory.json"), ("{\"status\":\"error\",\"success\":false,"
@@ -89,7 +73,7 @@ public class ProductWriteOffTest {
         BackendStub refusing = BackendStub.start(0, data);
         try {
             ApiConfig.setBaseUrl(refusing.getUrl());
-            Till.fragment(main, PopupDiscardProduct.class).getView().findViewById(R.id.submit_ll).performClick();
+            discard.findViewById(R.id.submit_ll).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Backend.waitFor(() -> "[refused]".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
@@ -105,5 +89,25 @@ public class ProductWriteOffTest {
         RamStatic.PosSession.productStore.productList.clear();
         RamStatic.PosSession.funProducts.clear();
         RamStatic.PosSession.reset();
+    }
+
+    /** On a till signed in to, the bar's "Product discard" with the Rye loaf tapped in the grid: picked for the write-off. */
+    static MainActivity ryePickedForWriteOff() throws Exception {
+        Till.setUp();
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        View root = main.getWindow().getDecorView();
+        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
+        shadowOf(Looper.getMainLooper()).idle();
+        SaleGridTest.itemOf(SaleGridTest.find(root, R.id.product_rv, "Rye loaf")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The bar's "Product discard" again: the list of the picked products, once it shows. */
+    static View writeOffList(MainActivity main) {
+        PrepaidCardSaleTest.barMenu(main, R.string.product_discard_str);
+        Backend.waitFor(() -> Till.fragment(main, PopupDiscardProduct.class) != null
+                && Till.fragment(main, PopupDiscardProduct.class).getView() != null);
+        return Till.fragment(main, PopupDiscardProduct.class).getView();
     }
 }
