@@ -91,23 +91,7 @@ object GuiderFaceDao : BaseDao() {
      * faceUid. Null when the row is missing or either column is null.
      */
     private fun findFaceId(userId: Int?, faceUid: Long?): String? {
-        if (userId == null || faceUid == null) {
-            return null
-        }
-        db.query(
-            tableName,
-            null,
-            "uid=? AND userId=?",
-            arrayOf(faceUid.toString(), userId.toString()),
-            null,
-            null,
-            null
-        )?.use {
-            if (it.moveToFirst() && !it.isNull(2) && !it.isNull(3)) {
-                return ValririoOfflineFaceApi.buildGuiderFaceId(it.getInt(2), it.getLong(3))
-            }
-        }
-        return null
+        return findGuiderUid(userId, faceUid)?.let { ValririoOfflineFaceApi.buildGuiderFaceId(userId, it) }
     }
 
     /**

@@ -379,33 +379,8 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
             startDatetimeTv.setText(DateUtil.formatDateTime(beginDateTime));
             endDatetimeTv.setText(DateUtil.formatDateTime(endDateTime));
 
-            List<ApProduct> apProducts = appointment.getProducts();
             inputPrepayamountEt.setText(DecimalUtil.format(appointment.getPrepayAount()));
-            if (CollectionUtil.isNotEmpty(apProducts)) {
-                for (ApProduct ap : apProducts) {
-                    SdkProduct sdkProduct = ProductDao.getInstance().findByUid(ap.getProductUid());
-                    if (sdkProduct != null) {
-                        BigDecimal qty = ap.getQuantity();
-                        // Only time products take their quantity from the appointment's times.
-                        // Other lines keep the stored quantity.
-                        if (sdkProduct.isTimeProduct()) {
-                            // 计时商品按预约时间重新计算数量
-                            qty = QuantityCalculator.calculate(sdkProduct, appointment);
-                        }
-                        Logger.log("dev", "appoint qty ===" + qty);
-                        Product product = new Product(sdkProduct, qty);
-                        applyAppointPrice(product, ap);
-                        // Product type 2 goes to products. Every other type goes to projects,
-                        // matching the 1/2 types written in buildApProducts.
-                        if (ap.getProductType() == 2) {
-                            products.add(product);
-                        } else {
-                            projects.add(product);
-                        }
-                    }
-                }
-            }
-            updateOriginalAmount();
+            reloadAppointProducts();
 
             long beReservedorUid = appointment.getBeReservedorUid();
             if (beReservedorUid != 0) {
@@ -1234,13 +1209,23 @@ public class PetAppointmentDetailActivity extends BaseActivity implements DatePi
     private void reloadAppointProducts() {
         projects.clear();
         products.clear();
-        if (CollectionUtil.isNotEmpty(appointment.getProducts())) {
-            for (ApProduct ap : appointment.getProducts()) {
+        List<ApProduct> apProducts = appointment.getProducts();
+        if (CollectionUtil.isNotEmpty(apProducts)) {
+            for (ApProduct ap : apProducts) {
                 SdkProduct sdkProduct = ProductDao.getInstance().findByUid(ap.getProductUid());
                 if (sdkProduct != null) {
-                    BigDecimal qty = sdkProduct.isTimeProduct() ? QuantityCalculator.calculate(sdkProduct, appointment) : ap.getQuantity();
+                    BigDecimal qty = ap.getQuantity();
+                    // Only time products take their quantity from the appointment's times.
+                    // Other lines keep the stored quantity.
+                    if (sdkProduct.isTimeProduct()) {
+                        // 计时商品按预约时间重新计算数量
+                        qty = QuantityCalculator.calculate(sdkProduct, appointment);
+                    }
+                    Logger.log("dev", "appoint qty ===" + qty);
                     Product product = new Product(sdkProduct, qty);
                     applyAppointPrice(product, ap);
+                    // Product type 2 goes to products. Every other type goes to projects,
+                    // matching the 1/2 types written in buildApProducts.
                     if (ap.getProductType() == 2) {
                         products.add(product);
                     } else {
