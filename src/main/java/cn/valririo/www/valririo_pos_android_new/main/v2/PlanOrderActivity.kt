@@ -156,6 +156,7 @@ class PlanOrderActivity : BaseActivity() {
             }
 
             override fun onFail(msg: String) {
+                refreshPlanOrders()
             }
         }, "查询中...")
     }
@@ -216,7 +217,7 @@ class PlanOrderActivity : BaseActivity() {
                     }
 
                     // 右侧按钮（type != 2 且状态为已审核（1）时显示，-1=已作废 / 0=待审核 不显示领料按钮）
-                    holder.setVisible(R.id.right_operate_tv, UserSession.kitchenDashBoard!!.type != 2 && item.state == 1)
+                    holder.setVisible(R.id.right_operate_tv, UserSession.kitchenDashBoard?.type != 2 && item.state == 1)
 
                     holder.setOnClickListener(R.id.left_operate_tv) {
                         ProductionNavigator.startPlanOrderDetail(baseActivity, item, false)

@@ -90,6 +90,7 @@ class StoreOrderActivity : BaseActivity() {
                 }
 
                 override fun onFail(msg: String) {
+                    refreshOrderList()
                 }
             }, "查询中...")
         }
