@@ -124,7 +124,9 @@ class PlanOrderDetailActivity : BaseActivity() {
         postJson.put("remark", planDetail?.remark)
         // The items go through Gson and are re-parsed into a JSONArray, so they nest as an array
         // rather than a string. They carry any quantities edited in the list.
-        postJson.put("erpProductionPlanRequestItemDTOList", JSONArray(GsonUtil.getGson().toJson(planDetail?.items, object : TypeToken<List<ErpProductionPlanDetailItem?>?>() {}.type)))
+        planDetail?.items?.let {
+            postJson.put("erpProductionPlanRequestItemDTOList", JSONArray(GsonUtil.getGson().toJson(it, object : TypeToken<List<ErpProductionPlanDetailItem?>?>() {}.type)))
+        }
 
         HttpRequest.getInstance().requestJSONObject(baseActivity, "/cloud-erp/productPlan/saveErpProductionPlan", postJson, object : HttpCallBack<String>() {
             override fun onSuccess(msg: String) {
