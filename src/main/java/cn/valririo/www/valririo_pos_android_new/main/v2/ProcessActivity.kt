@@ -134,11 +134,13 @@ class ProcessActivity : BaseActivity() {
                             }
                         }
                     }
+                    val process_rv = findViewById<RecyclerView>(R.id.process_rv)
                     if (DeviceUtil.isTablet()) {
-                        val process_rv = findViewById<RecyclerView>(R.id.process_rv)
                         process_rv.layoutManager = GridLayoutManager(baseActivity, spanCount)
-                        process_rv.adapter = processAdapter
+                    } else if (process_rv.layoutManager == null) {
+                        process_rv.layoutManager = LinearLayoutManager(baseActivity)
                     }
+                    process_rv.adapter = processAdapter
                 }
 
                 override fun onFail(arg: String) {
@@ -156,10 +158,11 @@ class ProcessActivity : BaseActivity() {
             val realWidth = DimensionUtil.pxToDp(baseActivity, width)
             // Columns are the width in dp, minus 288 dp, divided by 327 dp and rounded down, so
             // each column gets at least 327 dp. Example: a 1280 dp wide screen gives (1280 - 288)
-            // / 327 = 3.03, so 3 columns.
+            // / 327 = 3.03, so 3 columns. At least one column is always used.
             val numbersDecimal = (realWidth - 288).toBigDecimal().divide(BigDecimal.valueOf(327), 0, RoundingMode.DOWN)
-            Logger.debug("xyw", "itemWidthDp:${(realWidth - 288) / numbersDecimal.toInt()}  count.toInt():${numbersDecimal}.toInt()")
-            return numbersDecimal.toInt()
+            val columns = numbersDecimal.toInt().coerceAtLeast(1)
+            Logger.debug("xyw", "itemWidthDp:${(realWidth - 288) / columns}  count.toInt():${columns}")
+            return columns
         }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
