@@ -33,6 +33,7 @@ class RoughActivity : BaseActivity() {
     private val processOrderList = ArrayList<RoughProcessOrderDTO>()
     private var roughAdapter: CommonRecyclerViewAdapter<RoughProcessOrderDTO>? = null
     private var selectedDateTime: DateTimeSplitVo? = null
+    private var roughRequestSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,6 +110,7 @@ class RoughActivity : BaseActivity() {
         // blank rather than stale.
         processOrderList.clear()
         roughAdapter?.notifyDataSetChanged()
+        val requestSeq = ++roughRequestSeq
         val params = JSONObject()
         // Seconds are appended to the slot bounds, so a start time of 08:00 is sent as "<date>
         // 08:00:00".
@@ -117,6 +119,8 @@ class RoughActivity : BaseActivity() {
         HttpRequest.getInstance().requestJSONObject(baseActivity, "/cloud-erp/erpProcessFlow/getRoughProcessOrderList", params, object : HttpCallBack<ArrayList<RoughProcessOrderDTO>>() {
 
             override fun onSuccess(datas: ArrayList<RoughProcessOrderDTO>) {
+                // Only the answer to the latest query is shown.
+                if (requestSeq != roughRequestSeq) return
                 // A null or empty result adds nothing, but the adapter is still built and the list
                 // shows empty.
                 if (CollectionUtils.isNotEmpty(datas)) {
