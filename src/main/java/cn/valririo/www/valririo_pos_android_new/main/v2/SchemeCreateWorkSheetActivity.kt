@@ -149,7 +149,7 @@ class SchemeCreateWorkSheetActivity : BaseActivity() {
             val postData = JSONObject()
             postData.put(
                 "billTime",
-                activity.schemeSetting?.createDatetime + " 00:00:00"
+                activity.schemeSetting?.createDatetime?.let { "$it 00:00:00" }
             )
             postData.put(
                 "erpProductionPlanRequestItemDTOList",
