@@ -547,6 +547,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                 // Mode 3 accepts a single product per submission.
                 if (recognizedProducts.size > 1) {
                     showToast("一次只能识别一种商品")
+                    setPaused(false)
                     return
                 }
 
@@ -1049,6 +1050,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
                         showToast(getString(R.string.aicloud_no_config))
                     }
                     updateShowState(false)
+                    isIdentifying = false
                 }
             } else {
                 // A failed capture releases the flag and restarts the preview.
@@ -1317,6 +1319,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_bakery_kitchen_ai, container, false)
+        viewDestroyed = false
         Logger.i("jcs----> BakeryKitchenAIFragment onCreateView")
         setupViews()
         AiCallbackHolder.setCallback(null)
