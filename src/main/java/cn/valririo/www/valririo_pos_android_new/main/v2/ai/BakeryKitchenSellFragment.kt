@@ -82,6 +82,7 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        subcategoryPopup?.dismiss()
         closeProductCursor()
     }
 
@@ -326,6 +327,7 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
         if (rootView == null) {
             return
         }
+        val subCategories: MutableList<SdkCategoryOption> = ArrayList(subCategories)
 
         val contentView = LayoutInflater.from(activity).inflate(
             cn.valririo.www.valririo_pos_android_new.bakingKds.R.layout.pop_subcategory,
@@ -556,10 +558,10 @@ class BakeryKitchenSellFragment : BaseFragment(), View.OnClickListener {
         private var selectedPosition = -1
 
         init {
-            // Padding to whole rows is based on the size of RamStatic.sdkCategoryOptions. Example:
+            // Padding to whole rows is based on the size of categoryOptions. Example:
             // 19 options with span 8 give remainder 3, so 5 placeholders are added. When the
             // remainder is 0, nothing is added.
-            val remainder = RamStatic.sdkCategoryOptions.size % spanCount
+            val remainder = categoryOptions.size % spanCount
             val spaceCount = spanCount - remainder
             Logger.i("spaceCnt = $spaceCount")
             if (remainder > 0) {
