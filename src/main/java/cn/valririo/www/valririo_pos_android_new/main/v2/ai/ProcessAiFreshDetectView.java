@@ -65,9 +65,11 @@ import task.TaskExecutor;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import ai.AiFeatureCache;
 import ai.image.AiImageUtils;
@@ -153,7 +155,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
     private AiFreshLog freshLog = new AiFreshLog();
     private ArrayList<AiFreshMapping> exactMappings = new ArrayList<>(maxShowCount);
     private ArrayList<AiFreshMapping> similarMappings = new ArrayList<>(maxShowCount);
-    private Map<String, AiFreshTwoResult> barcodeResultMap = new HashMap<>();
+    private Map<String, AiFreshTwoResult> barcodeResultMap = Collections.synchronizedMap(new HashMap<String, AiFreshTwoResult>());
     //推荐结果回调
     private RecommendCallback resultCallback;
     private boolean initialized = false;
@@ -622,8 +624,27 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                         // the run is abandoned.
                         if (AiImageUtils.isTfliteMode()) {
                             if (previewImageView.getWidth() > 0) {
-                                previewImageView.setImageBitmap(bitmap);
-                                bitmap = AiViewHelper.captureBitmap(previewImageView);
+                                final Bitmap frame = bitmap;
+                                final Bitmap[] captured = new Bitmap[1];
+                                final CountDownLatch latch = new CountDownLatch(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            previewImageView.setImageBitmap(frame);
+                                            captured[0] = AiViewHelper.captureBitmap(previewImageView);
+                                        } finally {
+                                            latch.countDown();
+                                        }
+                                    }
+                                });
+                                try {
+                                    latch.await();
+                                } catch (InterruptedException e) {
+                                    detecting = false;
+                                    return;
+                                }
+                                bitmap = captured[0];
                             } else {
                                 detecting = false;
                                 return;
