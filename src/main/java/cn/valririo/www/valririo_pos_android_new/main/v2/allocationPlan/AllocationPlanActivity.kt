@@ -258,6 +258,10 @@ class AllocationPlanActivity : BaseActivity() {
                                 setVisible(R.id.del_iv, if (t.isManualAdd) View.VISIBLE else View.GONE)
                                 setOnClickListener(R.id.del_iv) {
                                     planList.remove(t)
+                                    if (selectedPlan == t) {
+                                        selectedPlan = planList.firstOrNull()
+                                        showPlanDetail()
+                                    }
                                     notifyDataSetChanged()
                                 }
                             }.convertView.isActivated = (selectedPlan == t)
@@ -381,6 +385,8 @@ class AllocationPlanActivity : BaseActivity() {
                             // the adapter shows.
                             selectedPlan?.erpAllocationPlanItemList?.removeAt(position)
                             notifyDataSetChanged()
+                            planAdapter?.notifyDataSetChanged()
+                            refreshQuantityViews()
                         }
                     }
                 }
