@@ -101,6 +101,7 @@ class DialogRequestTemplateGroup(context: Context) : BaseDialog(context, R.style
         HttpRequest.getInstance().requestJSONObject(this,"/cloud-erp/erpProductRequestTemplateGroup/getErpProductRequestTemplateGroupList",params,object :HttpCallBack<List<ErpProductRequestTemplateGroupResponseDTO>>(){
             override fun onSuccess(dataList: List<ErpProductRequestTemplateGroupResponseDTO>?) {
                 if(dataList!= null){
+                    selected = selected?.takeIf { dataList.contains(it) }
                     groups.clear()
                     groups.addAll(dataList)
                     setupList()
