@@ -253,11 +253,11 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
 
         // The local product record decides whether the weighing hint or the non-weighing hint is
         // shown.
-        val findByUid = ProductDao.getInstance().findByUid(selectedItem?.productUid!!)
+        val findByUid = selectedItem?.productUid?.let { ProductDao.getInstance().findByUid(it) }
         findViewById<TextView>(ViewIds.weighing_product_tv).visibility =
-            if (findByUid.isWeighting) View.VISIBLE else View.GONE
+            if (findByUid?.isWeighting == true) View.VISIBLE else View.GONE
         findViewById<TextView>(ViewIds.non_weighing_product_tv).visibility =
-            if (findByUid.isWeighting) View.GONE else View.VISIBLE
+            if (findByUid?.isWeighting == true) View.GONE else View.VISIBLE
 
         // The log is hidden only when the batch list is known to be empty. A null list leaves it
         // visible.
