@@ -164,8 +164,8 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
         jsonObject.put("endDateTime", orderDate + " 23:59:59")
         HttpRequest.getInstance().requestJSONObject(baseActivity, url, jsonObject, object : HttpCallBack<ArrayList<TransferOrderDTO>>() {
             override fun onSuccess(datas: ArrayList<TransferOrderDTO>) {
-                // An empty or missing result leaves allOrders, the adapter and the list as they
-                // were, and only shows a toast.
+                // An empty or missing result clears allOrders, the list and the counts, and shows
+                // a toast.
                 if (CollectionUtil.isNotEmpty(datas)) {
                     allOrders.clear()
                     allOrders.addAll(datas)
@@ -238,6 +238,8 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
 
                     refreshList()
                 } else {
+                    allOrders.clear()
+                    refreshList()
                     showToast("未查询到入库单")
                 }
             }
