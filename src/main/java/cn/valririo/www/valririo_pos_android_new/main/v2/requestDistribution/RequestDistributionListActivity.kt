@@ -84,12 +84,15 @@ class RequestDistributionListActivity : BaseActivity() {
 
         HttpRequest.getInstance().requestJSONObject(baseActivity, "/cloud-erp/store/production/loadRequestDistributionList", param, object : HttpCallBack<ArrayList<ProductRequest>>() {
             override fun onSuccess(datas: ArrayList<ProductRequest>) {
-                // An empty result keeps the previously loaded rows and only shows a toast.
+                // Every load clears the selection. An empty result clears the loaded rows too, and
+                // shows a toast.
+                selectedRequest = null
                 if (CollectionUtil.isNotEmpty(datas)) {
                     requests.clear()
                     requests.addAll(datas)
 
                 } else {
+                    requests.clear()
                     showToast("${DateUtils.getCurrentDate()}，未查询到订货单")
                 }
 
@@ -106,8 +109,7 @@ class RequestDistributionListActivity : BaseActivity() {
                         holder.setText(R.id.template_name_tv, item.productRequestTemplateName)
                         holder.setText(R.id.production_status_tv, item.productionState)
 
-                        // The activated state highlights the selected request. It is compared by
-                        // equality, so a reloaded equal request stays highlighted.
+                        // The activated state highlights the selected request.
                         holder.convertView.isActivated = selectedRequest == item
                     }
                 }
