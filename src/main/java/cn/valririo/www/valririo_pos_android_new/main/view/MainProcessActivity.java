@@ -231,6 +231,14 @@ public class MainProcessActivity extends BaseActivity {
                 funPlanLl.setVisibility(View.VISIBLE);
                 break;
 
+            case Menu:
+                leftMenuLl.setVisibility(View.VISIBLE);
+                break;
+
+            case WorkSheet:
+                workSheetLl.setVisibility(View.VISIBLE);
+                break;
+
             case Reservation:
                 if (reservationFragment == null) {
                     reservationFragment = new FunReservationFragment();
