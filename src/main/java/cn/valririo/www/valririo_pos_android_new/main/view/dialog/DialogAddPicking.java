@@ -201,14 +201,18 @@ public class DialogAddPicking extends BaseDialog {
                                         , params, new HttpCallBack<List<ChainStoreStockFlowRequestTemplate>>() {
                                             @Override
                                             public void onSuccess(List<ChainStoreStockFlowRequestTemplate> body) {
-                                                // templates is replaced, and the row shown, only for
-                                                // a non-empty reply. In plan mode the row stays
+                                                // templates is replaced, and the row shown, for a
+                                                // non-empty reply; an empty reply clears the list
+                                                // and hides the row. In plan mode the row stays
                                                 // hidden.
                                                 if (CollectionUtil.isNotEmpty(body)) {
                                                     templates = body;
                                                     if (!byPlan) {
                                                         templateLl.setVisibility(View.VISIBLE);
                                                     }
+                                                } else {
+                                                    templates = null;
+                                                    templateLl.setVisibility(View.GONE);
                                                 }
                                             }
 
