@@ -539,9 +539,10 @@ public class DialogPicking extends BaseDialog {
         displayItems.clear();
         List<ChainStoreStockFlowRequestTemplateItem> tempList = new ArrayList<>();
 
-        // selectedCategory is set by the first category click that refreshCategories triggers. The
-        // "all" label matches every row, and rows without a category show only under it.
-        if (selectedCategory.equals(context.getString(R.string.all_category))) {
+        // selectedCategory is set by the first category click that refreshCategories triggers; until
+        // then it is null. Null and the "all" label match every row, and rows without a category
+        // show only under them.
+        if (selectedCategory == null || selectedCategory.equals(context.getString(R.string.all_category))) {
             tempList.addAll(allItems);
         } else {
             for (ChainStoreStockFlowRequestTemplateItem item : allItems) {
