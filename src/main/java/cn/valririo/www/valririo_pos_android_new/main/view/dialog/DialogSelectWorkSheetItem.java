@@ -249,7 +249,8 @@ public class DialogSelectWorkSheetItem extends BaseDialog {
 
                     @Override
                     public void onFail(String errorMessage) {
-
+                        searchResults.clear();
+                        productAdapter.notifyDataSetChanged();
                     }
                 }, "查询配料中...");
     }
