@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.valririo.www.mo.kdsV2Valririo.DateUtils;
 import cn.valririo.www.mo.process.v1.ChainStoreStockFlowRequestExt;
@@ -86,6 +87,8 @@ public class FunPlanFragment extends BaseFragment {
      */
     private ErpProductionPlan erpProductionPlan;
 
+    private Unbinder unbinder;
+
     public FunPlanFragment() {
         // Required empty public constructor
     }
@@ -96,7 +99,7 @@ public class FunPlanFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_fun_plan, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -132,6 +135,10 @@ public class FunPlanFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
 
     }
 
@@ -247,12 +254,14 @@ public class FunPlanFragment extends BaseFragment {
                 new HttpCallBack<ErpProductionPlanResult>() {
                     @Override
                     public void onSuccess(ErpProductionPlanResult result) {
-                        // When nothing is found, the item list, the plans and the message are all
-                        // cleared.
+                        // When nothing is found, the item list, the plans, the selected plan, the
+                        // bill number and the message are all cleared.
                         if (result == null || !CollectionUtil.isNotEmpty(result.getList())) {
                             showToast(dateTv.getText() + "，未查询到生产单");
                             itemLv.setAdapter(null);
                             plans = null;
+                            erpProductionPlan = null;
+                            billNoTv.setText("");
                             planOrderMsgTv.setText("");
                             return;
                         }
@@ -310,8 +319,7 @@ public class FunPlanFragment extends BaseFragment {
 
                 if (result == null) return;
 
-                // The list adapter is replaced only when items exist. Otherwise the previous
-                // plan's rows stay on screen.
+                // The list adapter is replaced when items exist. Otherwise the list is cleared.
                 if (CollectionUtil.isNotEmpty(result.getItems())) {
                     itemLv.setAdapter(new CommonAdapter<ErpProductionPlanDetailItem>(getActivity(), result.getItems(), R.layout.adapter_plan) {
                         @Override
@@ -325,6 +333,8 @@ public class FunPlanFragment extends BaseFragment {
                             holder.setText(R.id.base_qty_tv, DecimalUtil.format(item.getProductBaseQuantity()));
                         }
                     });
+                } else {
+                    itemLv.setAdapter(null);
                 }
 
                 String stateStr = PlanPickingState.getType(result.getChainStoreStockFlowRequestState()).getDescription();
