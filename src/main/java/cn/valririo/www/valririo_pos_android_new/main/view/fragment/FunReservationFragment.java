@@ -118,8 +118,8 @@ public class FunReservationFragment extends BaseFragment {
     private CrossStorePrintFetcher printHelper;
 
     /**
-     * The confirm dialog's listener keeps this same list, not a copy. Any clear or change before
-     * the user confirms alters the batch that gets sent. Every tab change clears it.
+     * The confirm dialog's listener keeps a copy of this list. A clear or change before the user
+     * confirms does not alter the batch that gets sent. Every tab change clears it.
      */
     private List<KitchenOrderMo> selectedOrders = new ArrayList<>();
     private TextView selectedStatusTv = null;
@@ -908,7 +908,7 @@ public class FunReservationFragment extends BaseFragment {
 
             dialogOperateTip.setInfo(
                     getString(R.string.batch_auto_opera_warn,  orders.size(), batchJobOpera));
-            dialogOperateTip.setListener(new BatchJobConfirmListener(this, orders, jobType));
+            dialogOperateTip.setListener(new BatchJobConfirmListener(this, new ArrayList<>(orders), jobType));
         }
         else{
             toast(getString(R.string.batch_auto_job_order_null));
