@@ -36,7 +36,9 @@ abstract class QuickAdapter<T, VH : QuickViewHolder>(private val layoutResId: In
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val view = LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
         val holder = QuickViewHolder(view) as VH
-        bindChildClicks(this, holder, childClickViewIds, childClickListener)
+        bindChildClicks(this, holder, childClickViewIds, OnItemChildClickListener { a, v, p ->
+            childClickListener?.onItemChildClick(a, v, p)
+        })
         return holder
     }
 

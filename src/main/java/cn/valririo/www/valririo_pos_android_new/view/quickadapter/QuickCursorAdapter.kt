@@ -38,7 +38,9 @@ abstract class QuickCursorAdapter<VH : QuickViewHolder>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val view = LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
         val holder = QuickViewHolder(view) as VH
-        bindChildClicks(this, holder, childClickViewIds, childClickListener)
+        bindChildClicks(this, holder, childClickViewIds, QuickAdapter.OnItemChildClickListener { a, v, p ->
+            childClickListener?.onItemChildClick(a, v, p)
+        })
         return holder
     }
 
