@@ -30,6 +30,14 @@ public class CustomNetworkImageView extends NetworkImageView {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (localBitmap != null) {
+            setImageBitmap(localBitmap);
+        }
+    }
+
+    @Override
     public void setImageUrl(String url, com.android.volley.toolbox.ImageLoader imageLoader) {
         localBitmap = null;
         super.setImageUrl(url, imageLoader);
