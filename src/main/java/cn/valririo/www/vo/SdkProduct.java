@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import app.config.AppHelper;
 import app.config.AppConfig;
@@ -1075,7 +1076,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
                 int v1 = o1.getSortValue();
                 int v2 = o2.getSortValue();
                 if (v1 == 0 && v2 == 0) {
-                    return -1;
+                    return 0;
                 }
 
                 if (v1 == 0) {
@@ -1110,7 +1111,7 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
     public SdkProductUnit getAuxiliaryUnit() {
         if (auxiliaryUnit == null) {
             SdkProductUnit requestUnit = getRequestUnit();
-            if (requestUnit != null && !getBaseUnit().equals(requestUnit)) {
+            if (requestUnit != null && !Objects.equals(getBaseUnit(), requestUnit)) {
                 auxiliaryUnit = requestUnit;
             }
         }
@@ -1466,6 +1467,11 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
+
     /**
      * With no row, the previous value of newly is kept. This starts at 0 (NEWLY_STATE_NORMAL).
      */
@@ -1768,7 +1774,9 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
             BigDecimal caseItemProductQuantity = getCaseItemProductQuantity();
             if (caseItemProductQuantity.signum() > 0) {
                 SdkProduct sdkProduct = getCaseProductItem();
-                transferStock = sdkProduct.getStock().divide(caseItemProductQuantity, 2, BigDecimal.ROUND_HALF_UP);
+                if (sdkProduct != null) {
+                    transferStock = sdkProduct.getStock().divide(caseItemProductQuantity, 2, BigDecimal.ROUND_HALF_UP);
+                }
             }
         }
 
@@ -2309,24 +2317,36 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
             return another.sdkProductUnit.getCaseItemProductQuantity().compareTo(sdkProductUnit.getCaseItemProductQuantity());
         }
 
-        int result = name.compareTo(another.name);
+        int result = compareNullable(name, another.name);
         if (result == 0) {
-            result = attribute1.compareTo(another.attribute1);
+            result = compareNullable(attribute1, another.attribute1);
         }
 
         if (result == 0) {
-            result = attribute2.compareTo(another.attribute2);
+            result = compareNullable(attribute2, another.attribute2);
         }
 
         if (result == 0) {
-            result = attribute3.compareTo(another.attribute3);
+            result = compareNullable(attribute3, another.attribute3);
         }
 
         if (result == 0) {
-            result = attribute4.compareTo(another.attribute4);
+            result = compareNullable(attribute4, another.attribute4);
         }
 
         return result;
+    }
+
+    private static int compareNullable(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+
+        if (b == null) {
+            return 1;
+        }
+
+        return a.compareTo(b);
     }
 
     public Integer getSpecProductOrder() {
