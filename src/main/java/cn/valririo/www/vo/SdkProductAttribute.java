@@ -120,7 +120,11 @@ public class SdkProductAttribute implements Serializable {
     }
 
     public SdkProductAttribute deepCopy() {
-        return SerialCopy.of(this);
+        SdkProductAttribute copy = SerialCopy.of(this);
+        copy.sdkProductAttributeMappings = sdkProductAttributeMappings == null
+                ? null : new java.util.ArrayList<>(sdkProductAttributeMappings);
+        copy.flavorProduct = flavorProduct;
+        return copy;
     }
 
     public java.util.List<SdkProductAttributeMapping> getSdkProductAttributeMappings() {
