@@ -232,8 +232,8 @@ public class WxApiHelper {
                 }
                 if (TextUtils.equals(callBack, "SUCCESS")) {
                     Integer errCode = (Integer) info.get("err_code");
-                    String faceCode = info.get("face_code").toString();
-                    String openid = info.get("openid").toString();
+                    String faceCode = (String) info.get("face_code");
+                    String openid = (String) info.get("openid");
                     if (faceCode != null) {
                         Logger.getInstance().log("微信刷脸获取到 faceCode: " + faceCode);
                         wxApiPayCallBack.brushFaceSuccess(faceCode, null);
