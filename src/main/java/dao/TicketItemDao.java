@@ -660,6 +660,7 @@ public class TicketItemDao extends BaseDao {
                             // into guiderUids.
                             if (guiders.get(i).getUid() == 0) {
                                 guiders.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -988,6 +989,7 @@ public class TicketItemDao extends BaseDao {
             cursor.close();
         }
 
+        lastSdkTicket = null;
         return ticketItems;
     }
 
@@ -1188,11 +1190,13 @@ public class TicketItemDao extends BaseDao {
 
         SdkTicket sdkTicket;
         // The ticket table is only queried when ticketUid differs from the cached ticket. If that
-        // query finds nothing, lastSdkTicket is left as it was.
+        // query finds nothing, lastSdkTicket is cleared.
         if (lastSdkTicket == null || lastSdkTicket.getUid() != ticketUid) {
             List<Ticket> tickets = TicketDao.getInstance().queryTickets("uid=?", new String[]{ticketUid + ""});
             if (CollectionUtil.isNotEmpty(tickets)) {
                 lastSdkTicket = tickets.get(0).getSdkTicket();
+            } else {
+                lastSdkTicket = null;
             }
         }
         sdkTicket = lastSdkTicket;
