@@ -100,7 +100,7 @@ class EvvoVelOrderAdapter(
                     // Only the first member's price is added for a package or combo. The other
                     // members add quantity only.
                     val item = it.pendingOrderItems.get(0)
-                    if (item.standardPackage != null) {
+                    if (!item.standardPackage.isNullOrEmpty()) {
                         // standardPackage holds JSON that is parsed into
                         // TicketItemStandardPackage.
                         val standardPackage = GsonUtil.getInstance().fromJson(item.standardPackage, TicketItemStandardPackage::class.java)
@@ -216,7 +216,7 @@ class EvvoVelOrderAdapter(
                 } else {
                     val tisp = GsonUtil.getInstance().fromJson(item.standardPackage, TicketItemStandardPackage::class.java)
                     binding.nameTv.text = tisp.name
-                    binding.priceTv.text = DecimalUtil.formatNumber(tisp.sellPrice)
+                    binding.priceTv.text = AppHelper.currencySymbol + DecimalUtil.formatNumber(tisp.sellPrice)
                     binding.qtyTv.text = DecimalUtil.formatNumber(tisp.qty)
                     StringUtil3.loadImage(binding.pictureIv, null, ResourceUtil.getDefaultImageRes(false))
                 }
