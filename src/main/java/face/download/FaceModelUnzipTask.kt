@@ -26,18 +26,8 @@ internal class FaceModelUnzipTask(private val model: FaceModel, private val list
         // A zero-length file counts as missing. It is deleted and reported as an error.
         if (fromPathFile.exists() && fromPathFile.length() > 0) {
             val toPathFile = File(toFloderPath)
+            val tempFile = File(toPathFile.absolutePath + ".unzip")
             try {
-                // Clear the target folder except for the files the model wants kept
-                if (toPathFile.exists()) {
-                    // Only the names in keepFileNames survive, so stale model files from an
-                    // earlier version do not mix with the new extraction.
-                    FileUtil2.deleteFilesExcept(toPathFile, model.keepFileNames)
-                }
-                // Also covers a first install where the folder never existed. mkdirs creates any
-                // missing parents too.
-                if (!toPathFile.exists()) {
-                    toPathFile.mkdirs()
-                }
                 val zipFile = ZipArchive(fromPathFile)
                 // Entry names are decoded as GBK so that Chinese file names extract correctly.
                 zipFile.setCharset(Charset.forName("GBK"))
@@ -51,13 +41,29 @@ internal class FaceModelUnzipTask(private val model: FaceModel, private val list
                     val password = model.ziK.toCharArray()
                     zipFile.setPassword(password)
                 }
-                zipFile.extractAll(toPathFile.absolutePath)
+                tempFile.deleteRecursively()
+                tempFile.mkdirs()
+                zipFile.extractAll(tempFile.absolutePath)
+                // Clear the target folder except for the files the model wants kept
+                if (toPathFile.exists()) {
+                    // Only the names in keepFileNames survive, so stale model files from an
+                    // earlier version do not mix with the new extraction.
+                    FileUtil2.deleteFilesExcept(toPathFile, model.keepFileNames)
+                }
+                // Also covers a first install where the folder never existed. mkdirs creates any
+                // missing parents too.
+                if (!toPathFile.exists()) {
+                    toPathFile.mkdirs()
+                }
+                tempFile.copyRecursively(toPathFile, true)
+                tempFile.deleteRecursively()
                 Logger.i("dev---->unZip 解压成功 耗时：" + (System.currentTimeMillis() - startTime))
                 if (fromPathFile.exists()) {
                     fromPathFile.delete()
                 }
                 listener.success()
             } catch (e: Exception) {
+                tempFile.deleteRecursively()
                 // The zip is removed on failure as well, so no half-used archive is left for the
                 // next attempt.
                 if (fromPathFile.exists()) {
