@@ -280,7 +280,7 @@ public class FacePayHelper {
                     break;
                 }
             }
-            if (!hasConfigPay && callback == null) {
+            if (!hasConfigPay) {
                 if (callback != null) {
                     callback.error("该账号未配置京东刷脸");
                 }
