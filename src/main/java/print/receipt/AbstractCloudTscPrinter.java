@@ -334,8 +334,8 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
     }
 
     private void printLabelImage(PrintJob job, Bitmap bm) {
-        // Sends one rendered label image. Only brands 1, 2 and 4 are checked; any other brand's
-        // response counts as success.
+        // Sends one rendered label image. Only brands 1, 2, 4 and 5 are checked; any other brand's
+        // response counts as success. A response that cannot be parsed is only logged.
         labelClient.printImage(printer, bm, new CloudCallback() {
             @Override
             public void onError(Exception error, String response) {
@@ -347,6 +347,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
 
             @Override
             public void onResponse(String response) {
+                try {
                 PrinterManager.logger.info("AbstractCloudTscPrinter printLabelImage brand = " + printer.getBrand() + ",response = " + response);
                 switch (printer.getBrand()) {
                     case 1: { // 飞鹅
@@ -370,7 +371,8 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
                         }
                     }
                     break;
-                    case 4: { // 芯烨
+                    case 4:
+                    case 5: { // 芯烨
                         XPPrintResponse result4 = PrinterConfig.gson.fromJson(response, XPPrintResponse.class);
                         if (result4.getCode() != 0) {
                             job.setStatus(0);
@@ -379,6 +381,9 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
                         }
                         break;
                     }
+                }
+                } catch (Exception ex) {
+                    CloudEscPrinter.logBrandResponse(AbstractCloudTscPrinter.this, printer.getBrand(), response, job);
                 }
             }
         });
