@@ -95,7 +95,7 @@ class LabelXmlPrinter : AbstractCloudTscPrinter {
     }
 
     override protected fun printQrCode(qrCode: String, x: Int, y: Int) {
-        labelBuffer.append("<QRC x=\"" + x/8 + "\" y=\"" + y/8 + "\"\">" + qrCode + "</QRC>")
+        labelBuffer.append("<QRC x=\"" + x/8 + "\" y=\"" + y/8 + "\">" + qrCode + "</QRC>")
     }
 
     override protected fun setLabelSize(width: Int, height: Int) {
