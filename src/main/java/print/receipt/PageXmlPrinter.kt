@@ -102,7 +102,7 @@ class PageXmlPrinter(cloudPrinter: SdkCloudPrinter) : AbstractCloudTscPrinter(cl
     }
 
     override fun printQrCode(qrCode: String, x: Int, y: Int) {
-        labelBuffer.append("<QRC x=\"" + x + "\" y=\"" + y + "\"\">" + qrCode + "</QRC>")
+        labelBuffer.append("<QRC x=\"" + x + "\" y=\"" + y + "\">" + qrCode + "</QRC>")
     }
 
     override fun setLabelSize(width: Int, height: Int) {
