@@ -126,7 +126,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
             int i, size = lines.size();
 
             for (i = 0; i < size; i++) {
-                String printData2 = lines.get(i);
+                String printData2 = lines.get(i) == null ? "" : lines.get(i);
                 // "finish" ends one label. Its text is sent, except for print type 1, which
                 // already sent each line as an image. Then a new buffer starts, brands 2, 4 and 5
                 // get size and orientation again, and the cursor resets.

@@ -124,7 +124,7 @@ public abstract class TscPrinterBase extends Printer {
                 printQrCode(trimmed.substring(5, trimmed.length() - 1), 120, heightOffset);
                 heightOffset += 130;
             } else {
-                heightOffset += printLine(out, line.replace("\r", "").replace("\n", ""), PrinterConfig.labelLeftOffset + 16, heightOffset);
+                heightOffset += printLine(out, (line == null ? "" : line).replace("\r", "").replace("\n", ""), PrinterConfig.labelLeftOffset + 16, heightOffset);
             }
         }
         if (labelOpen) {
