@@ -299,7 +299,9 @@ public abstract class PrinterManager {
         }
         logger.notifyPrintResult(failed.isEmpty() ? 1 : 0);
         if (!failed.isEmpty() && job.isRetryPrint() && attempt < PrinterConfig.printerRetryCount) {
-            job.setRetryPrint(false);
+            if (attempt + 1 >= PrinterConfig.printerRetryCount) {
+                job.setRetryPrint(false);
+            }
             worker.schedule(() -> sendTo(job, failed, attempt + 1), PrinterConfig.printerRetryInterval, TimeUnit.SECONDS);
         }
     }
