@@ -23,8 +23,9 @@ object DiscountCalculator {
         }
         if (total.signum() == 0) return result
         val share = total.divide(BigDecimal(productUids.size), 2, RoundingMode.HALF_UP)
-        for (uid in productUids) {
-            result[uid] = (result[uid] ?: BigDecimal.ZERO).add(share)
+        val lastShare = total.subtract(share.multiply(BigDecimal(productUids.size - 1)))
+        for ((index, uid) in productUids.withIndex()) {
+            result[uid] = (result[uid] ?: BigDecimal.ZERO).add(if (index == productUids.size - 1) lastShare else share)
         }
         return result
     }
