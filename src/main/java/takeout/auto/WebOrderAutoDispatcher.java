@@ -303,6 +303,7 @@ public class WebOrderAutoDispatcher extends Thread {
             try {
                 respondData = future.get();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -324,6 +325,7 @@ public class WebOrderAutoDispatcher extends Thread {
         try {
             return future.get();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -936,6 +938,9 @@ public class WebOrderAutoDispatcher extends Thread {
             logResponseError(url, map, respondData);
             return respondData;
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             logRequestError(url, map, e);
             return null;
         }
@@ -992,6 +997,9 @@ public class WebOrderAutoDispatcher extends Thread {
 
             return null;
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             logRequestError(url, map, e);
             return null;
         }
