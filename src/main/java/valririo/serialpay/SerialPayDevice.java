@@ -12,6 +12,7 @@ import cn.valririo.www.vo.SdkTicketPayment;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.util.Arrays;
 
 import record.DeviceLog;
 import serial.SerialPortFactory;
@@ -43,7 +44,7 @@ public class SerialPayDevice extends BasePayDevice {
   private String portPath = "/dev/COM1";
 
   // 收款机是否处于忙碌状态
-  private boolean busy = false;
+  private volatile boolean busy = false;
 
   // 上次支付金额
   private int lastAmount;
@@ -251,6 +252,11 @@ public class SerialPayDevice extends BasePayDevice {
         byte[] buffer = new byte[input.available()];
         input.read(buffer);
         String hexText = HexUtil.bytesToHex(buffer);
+        while (frameIncomplete(hexText)) {
+          Thread.sleep(50);
+          byte[] more = new byte[input.available()];
+          hexText += HexUtil.bytesToHex(Arrays.copyOf(more, Math.max(0, input.read(more))));
+        }
         log.Logger.i("kmv---->接收指令 result = " + hexText);
         log.Logger.i("kmv---->接收指令 = " + HexUtil.formatHex(hexText));
 
@@ -361,6 +367,14 @@ public class SerialPayDevice extends BasePayDevice {
     }
     this.sequence = buffer.append(sequence).toString();
     return this.sequence;
+  }
+
+  private boolean frameIncomplete(String hexText) {
+    if (!hexText.startsWith("5A")) return false;
+    if (hexText.length() < 10) return true;
+    if (!"52".equals(hexText.substring(8, 10))) return false;
+    if (hexText.length() < 16) return true;
+    return hexText.length() < 16 + Integer.parseInt(hexText.substring(10, 14), 16) * 2;
   }
 
   private void openPort() {
@@ -476,7 +490,11 @@ public class SerialPayDevice extends BasePayDevice {
     open = false;
     try {
       // The cancel is written before the streams close; the worker is interrupted last.
-      sendCancel();
+      try {
+        sendCancel();
+      } catch (Exception e) {
+        DeviceLog.getInstance().write("closeMachine error" + e.getMessage());
+      }
       // 关闭流
       if (output != null) {
         output.close();
