@@ -50,4 +50,23 @@ public class ProcessTest {
         assertEquals("06:00", ((DateTimeSplitVo) sheets.getSerializableExtra("selectDatetime")).getEndTime());
         assertEquals(501L, CashierAreaStore.getCurrentProcess().getUid());
     }
+
+    /** A small tablet in portrait, under 615 dp wide, fits no whole column: the processes still show, in one. */
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void processesShowOnASmallTabletInPortrait() {
+        assertEquals("Mixing", firstProcessName());
+    }
+
+    /** On a phone the processes show in a plain list. */
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void processesShowOnAPhone() {
+        assertEquals("Mixing", firstProcessName());
+    }
+
+    private static String firstProcessName() {
+        ProcessActivity process = Flow.open(Screens.menu(), ProcessActivity.class);
+        return Flow.text(Flow.row(process, R.id.process_rv, 0), R.id.name_tv);
+    }
 }
