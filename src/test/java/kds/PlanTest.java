@@ -3,6 +3,8 @@ package kds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.valririo.www.mo.kdsV2Valririo.DateUtils;
@@ -31,12 +34,7 @@ public class PlanTest {
 
     @Test
     public void theDaysPlanShowsAndItsMaterialsBecomeAPickingRequest() {
-        MenuActivity menu = Kds.menu();
-        // No home entry sends menuType 1: MainProcessActivity's own default (a missing extra) is the production plan,
-        // so the screen is opened as that default implies, after sign-in.
-        MainProcessActivity screen = Robolectric.buildActivity(MainProcessActivity.class,
-                new Intent(menu, MainProcessActivity.class).putExtra("menuType", 1)).setup().get();
-        Kds.idleFor(10);
+        MainProcessActivity screen = openPlan();
         assertEquals("生产计划", Kds.text(screen, R.id.title_tv));
         BackendStub.Recorded lead = Kds.request("erpProductIngredientSummary/lead");
         assertTrue(lead.body, lead.body.contains("\"beginTime\":\"" + DateUtils.getCurrentDate() + " 00:00:00\""));
@@ -72,5 +70,31 @@ public class PlanTest {
         assertTrue(save.body, save.body.contains("\"outUserId\":32") && save.body.contains("\"productUid\":7001")
                 && save.body.contains("\"unitQuantity\":12"));
         Backend.waitFor(() -> !picking.isShowing() && "成功生成领料申请单".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A day with no plans, picked after a day's plan was shown, leaves no plan to pick for. */
+    @Test
+    public void aDayWithNoPlansLeavesNoPlanToPickFor() throws Exception {
+        MainProcessActivity screen = openPlan();
+        Backend.waitFor(() -> screen.getString(R.string.fun_plan_bill_no, "JH-0001").equals(Kds.text(screen, R.id.bill_no_tv)));
+        BackendStub backend = Backend.answering("cloud-erp/erpProductIngredientSummary/lead", "{\"list\":[]}");
+        Kds.tap(screen.findViewById(R.id.date_ll));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("未查询到生产单"));
+
+        Kds.tap(screen.findViewById(R.id.go_picking_tv));
+        assertEquals("请先选择生产计划单", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().stream().noneMatch(r -> r.path.endsWith("leadAllDetail")));
+    }
+
+    /** Signs in and opens the production plan. */
+    private static MainProcessActivity openPlan() {
+        MenuActivity menu = Kds.menu();
+        // No home entry sends menuType 1: MainProcessActivity's own default (a missing extra) is the production plan,
+        // so the screen is opened as that default implies, after sign-in.
+        MainProcessActivity screen = Robolectric.buildActivity(MainProcessActivity.class,
+                new Intent(menu, MainProcessActivity.class).putExtra("menuType", 1)).setup().get();
+        Kds.idleFor(10);
+        return screen;
     }
 }
