@@ -2,9 +2,14 @@ package production;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.valririo.www.mo.kdsV2Valririo.DateUtils;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.allocationPlan.AllocationPlanActivity;
@@ -48,21 +54,40 @@ public class OtherMenuTest {
         RequestDistributionListActivity list = Screens.next(menu, RequestDistributionListActivity.class);
         Flow.screen(list, R.id.distribute_btn).performClick();
         Flow.toast("请选择单据");
-        View request = Flow.row(list, R.id.request_distribution_rv, 0);
-        assertEquals("DH-0001", Flow.text(request, R.id.order_number_tv));
-        request.performClick();
-        Flow.screen(list, R.id.distribute_btn).performClick();
-        RequestDistributionActivity distribute = Screens.next(list, RequestDistributionActivity.class);
-
-        // "Fill up" plans the requested quantities; submit after confirming.
-        Flow.screen(distribute, R.id.fill_up_tv).performClick();
-        Flow.waitFor(() -> "20".equals(Flow.text(Flow.row(distribute, R.id.product_rv, 0), R.id.plan_qty_tv)));
-        Flow.screen(distribute, R.id.ok_btn).performClick();
-        Flow.confirm();
+        assertEquals("DH-0001", Flow.text(Flow.row(list, R.id.request_distribution_rv, 0), R.id.order_number_tv));
+        RequestDistributionActivity distribute = distributeFirst(list);
         String body = Flow.request("store/production/storeDistribution");
         assertTrue(body, body.contains("\"productRequestId\":851") && body.contains("\"transferQuantity\":20")
                 && body.contains("\"requestUserId\":2001"));
         Flow.waitFor(distribute::isFinishing);
+    }
+
+    /** Selects the list's first request and distributes it: "Fill up" plans the requested quantities, submitted once confirmed. */
+    private static RequestDistributionActivity distributeFirst(RequestDistributionListActivity list) {
+        Flow.row(list, R.id.request_distribution_rv, 0).performClick();
+        Flow.screen(list, R.id.distribute_btn).performClick();
+        RequestDistributionActivity distribute = Screens.next(list, RequestDistributionActivity.class);
+        Flow.screen(distribute, R.id.fill_up_tv).performClick();
+        Flow.waitFor(() -> "20".equals(Flow.text(Flow.row(distribute, R.id.product_rv, 0), R.id.plan_qty_tv)));
+        Flow.screen(distribute, R.id.ok_btn).performClick();
+        Flow.confirm();
+        return distribute;
+    }
+
+    @Test
+    public void theLastRequestDistributedIsNotDistributedAgain() throws IOException {
+        MenuActivity menu = Screens.menu();
+        Flow.row(otherMenu(menu), R.id.menu_rv, 1).performClick();
+        RequestDistributionListActivity list = Screens.next(menu, RequestDistributionListActivity.class);
+        RequestDistributionActivity distribute = distributeFirst(list);
+        Flow.waitFor(distribute::isFinishing);
+        // The list reloads after the submit and finds no request left.
+        Backend.answering("cloud-erp/store/production/loadRequestDistributionList", "[]");
+        shadowOf(list).receiveResult(distribute.getIntent(), shadowOf(distribute).getResultCode(), null);
+        Flow.toast(DateUtils.getCurrentDate() + "，未查询到订货单");
+        Flow.screen(list, R.id.distribute_btn).performClick();
+        Flow.toast("请选择单据");
+        assertEquals(0, ((RecyclerView) Flow.screen(list, R.id.request_distribution_rv)).getAdapter().getItemCount());
     }
 
     @Test
@@ -95,20 +120,13 @@ public class OtherMenuTest {
         assertEquals("Morning batch", Flow.text(batch, R.id.name_tv));
         batches.findViewById(R.id.commit_btn).performClick();
         Flow.toast("请选择分货批次");
-        batch.performClick();
-        batches.findViewById(R.id.commit_btn).performClick();
-        AllocationPlanActivity plan = Screens.next(menu, AllocationPlanActivity.class);
+        AllocationPlanActivity plan = openPlan(menu, batches);
 
         // The first product of the batch is selected at once and its stores are listed with what they asked for.
         View store = Flow.row(plan, R.id.allocation_store_rv, 0);
         assertEquals("North store", Flow.text(store, R.id.user_name_tv));
         assertEquals("12", Flow.text(store, R.id.request_quantity_tv));
-        store.findViewById(R.id.allocation_quantity_tv).performClick();
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        keypad.findViewById(R.id.num_1).performClick();
-        keypad.findViewById(R.id.num_2).performClick();
-        keypad.findViewById(R.id.commit_btn).performClick();
-        Flow.idle();
+        allocate(store, R.id.num_1, R.id.num_2);
         // 12 + 8 allocated against a target of 20: nothing left over.
         Flow.waitFor(() -> "20pcs".equals(Flow.screenText(plan, R.id.allocation_qty_tv)));
         assertEquals("0pcs", Flow.screenText(plan, R.id.diff_qty_tv));
@@ -119,6 +137,44 @@ public class OtherMenuTest {
         assertTrue(body, body.contains("\"groupUid\":7001") && body.contains("\"userId\":2001")
                 && body.contains("\"allocationQuantity\":12"));
         Flow.toast("保存成功");
+    }
+
+    @Test
+    public void aDeletedStoreLeavesTheProductsAllocatedTotal() {
+        MenuActivity menu = Screens.menu();
+        Flow.row(otherMenu(menu), R.id.menu_rv, 2).performClick();
+        AllocationPlanActivity plan = openPlan(menu, ShadowDialog.getLatestDialog());
+        Flow.waitFor(() -> !plan.getStoreUsers().isEmpty());
+        Flow.screen(plan, R.id.add_store_btn).performClick();
+        Dialog stores = ShadowDialog.getLatestDialog();
+        Flow.row(stores, R.id.selector_rv, 0).performClick();
+        stores.findViewById(R.id.commit_btn).performClick();
+        View east = Flow.row(plan, R.id.allocation_store_rv, 2);
+        allocate(east, R.id.num_5);
+        Flow.waitFor(() -> "13pcs".equals(Flow.screenText(plan, R.id.allocation_qty_tv)));
+
+        // South store's 8 is what is left allocated once East store is taken off.
+        Flow.row(plan, R.id.allocation_store_rv, 2).findViewById(R.id.del_iv).performClick();
+        Flow.waitFor(() -> "8pcs".equals(Flow.screenText(plan, R.id.allocation_qty_tv)));
+        assertEquals("-12pcs", Flow.screenText(plan, R.id.diff_qty_tv));
+    }
+
+    /** Picks the first batch of the batch dialog and opens its allocation plan. */
+    private static AllocationPlanActivity openPlan(MenuActivity menu, Dialog batches) {
+        Flow.row(batches, R.id.group_rv, 0).performClick();
+        batches.findViewById(R.id.commit_btn).performClick();
+        return Screens.next(menu, AllocationPlanActivity.class);
+    }
+
+    /** Types a store's allocation quantity on the keypad that its quantity opens. */
+    private static void allocate(View store, int... keys) {
+        store.findViewById(R.id.allocation_quantity_tv).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (int key : keys) {
+            keypad.findViewById(key).performClick();
+        }
+        keypad.findViewById(R.id.commit_btn).performClick();
+        Flow.idle();
     }
 
     @Test
