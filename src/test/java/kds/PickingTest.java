@@ -43,6 +43,14 @@ public class PickingTest {
         return screen;
     }
 
+    /** Opens the add dialog's warehouse list, once the backend's answer is in. */
+    private static void openWarehouses(DialogAddPicking add) {
+        Backend.waitFor(() -> {
+            Kds.tap(add.findViewById(R.id.warehouse_ll));
+            return Kds.popup() != null && Kds.popup().isShowing() && Kds.popup().getContentView().findViewById(R.id.key_word_rv) != null;
+        });
+    }
+
     @Test
     public void aNewRequestFromAWarehouseTemplateIsSavedAndTheListReloads() {
         MainProcessActivity screen = openPicking();
@@ -54,10 +62,7 @@ public class PickingTest {
         Kds.tap(screen.findViewById(R.id.add_tv));
         DialogAddPicking add = Kds.dialog(DialogAddPicking.class);
         Kds.request("getWarehouseUserOption");
-        Backend.waitFor(() -> {       // the warehouse list opens once the backend's answer is in
-            Kds.tap(add.findViewById(R.id.warehouse_ll));
-            return Kds.popup() != null && Kds.popup().isShowing() && Kds.popup().getContentView().findViewById(R.id.key_word_rv) != null;
-        });
+        openWarehouses(add);
         assertEquals("[Raw store, Packing store]", Kds.popupRows().toString());
         Kds.pickInPopup(0);
         assertEquals("Raw store", Kds.text(add, R.id.warehouse_tv));
@@ -81,6 +86,44 @@ public class PickingTest {
         assertTrue(save.body, save.body.contains("\"templateId\":11") && save.body.contains("\"outUserId\":31")
                 && save.body.contains("\"orderType\":1") && save.body.contains("\"productUid\":7002"));
         Backend.waitFor(() -> !add.isShowing() && !picking.isShowing() && Kds.count("stockFlowRequest/getList") == 2);
+    }
+
+    @Test
+    public void aWarehouseWithoutTemplatesKeepsNoneOfTheWarehouseBefore() throws IOException {
+        MainProcessActivity screen = openPicking();
+        Kds.tap(screen.findViewById(R.id.add_tv));
+        DialogAddPicking add = Kds.dialog(DialogAddPicking.class);
+        openWarehouses(add);
+        Kds.pickInPopup(0);
+        Backend.waitFor(() -> add.findViewById(R.id.template_ll).getVisibility() == View.VISIBLE);
+        // The packing store has no template for this shop.
+        BackendStub backend = Backend.answering("cloud-erp/chainStoreSupply/stockFlowRequest/getTemplateListByRequester", "[]");
+        openWarehouses(add);
+        Kds.pickInPopup(1);
+        assertEquals("Packing store", Kds.text(add, R.id.warehouse_tv));
+        Backend.waitFor(() -> count(backend, "getTemplateListByRequester") == 1 && !Kds.answering("getTemplateListByRequester"));
+        assertEquals(View.GONE, add.findViewById(R.id.template_ll).getVisibility());
+    }
+
+    @Test
+    public void aTemplateWithoutItemsIsSearchedWithNoCategoryChosen() throws IOException {
+        MainProcessActivity screen = openPicking();
+        BackendStub backend = Backend.answering("cloud-erp/chainStoreSupply/stockFlowRequest/getTemplateItemList",
+                "{\"id\":11,\"name\":\"Bread template\",\"itemList\":[]}");
+        Kds.tap(screen.findViewById(R.id.add_tv));
+        DialogAddPicking add = Kds.dialog(DialogAddPicking.class);
+        openWarehouses(add);
+        Kds.pickInPopup(0);
+        Backend.waitFor(() -> add.findViewById(R.id.template_ll).getVisibility() == View.VISIBLE);
+        Kds.tap(add.findViewById(R.id.template_ll));
+        Kds.pickInPopup(0);
+        Kds.tap(add.findViewById(R.id.commit_btn));
+
+        DialogPicking picking = Kds.dialog(DialogPicking.class);
+        Kds.idleFor(10);
+        Backend.waitFor(() -> count(backend, "getTemplateItemList") == 1 && !Kds.answering("getTemplateItemList"));
+        ((EditText) picking.findViewById(R.id.search_et)).setText("flour");
+        assertEquals(0, ((ListView) picking.findViewById(R.id.item_lv)).getAdapter().getCount());
     }
 
     @Test
@@ -126,10 +169,7 @@ public class PickingTest {
         Kds.tap(screen.findViewById(R.id.add_tv));
         DialogAddPicking add = Kds.dialog(DialogAddPicking.class);
         Kds.request("getWarehouseUserOption");
-        Backend.waitFor(() -> {
-            Kds.tap(add.findViewById(R.id.warehouse_ll));
-            return Kds.popup() != null && Kds.popup().isShowing() && Kds.popup().getContentView().findViewById(R.id.key_word_rv) != null;
-        });
+        openWarehouses(add);
         Kds.pickInPopup(0);
         Kds.tap(add.findViewById(R.id.commit_btn));          // no template chosen
 
