@@ -29,6 +29,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.MakeActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.receiveAllocationPlan.DialogTransferOrderSelect;
+import cn.valririo.www.valririo_pos_android_new.main.v2.receiveAllocationPlan.ReceiveAllocationPlanDetailActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.receiveAllocationPlan.ReceiveAllocationPlanListActivity;
 import testing.Backend;
 import testing.Screens;
@@ -89,7 +90,38 @@ public class RecognitionTest {
     @Test
     public void inTransferModeTheRecognisedCroissantsListTheirRecentTransferOrders() throws Exception {
         MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "croissants.png");
+        AiActivity ai = transferAi(menu);
+        assertEquals(ai.getString(R.string.dish_allocation), ((android.widget.TextView) ai.findViewById(R.id.okBtn)).getText().toString());
 
+        transferOrders(ai);
+        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("receiveAllocationPlan/getRecentStockFlows")
+                && r.body.contains("\"productUid\":" + AiBench.CROISSANT_UID)));
+        AiBench.idle(200);
+        RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.order_rv);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        assertTrue(AiBench.texts(orders.findViewHolderForAdapterPosition(0).itemView).contains("DB-0101"));
+    }
+
+    /** An order whose plan holds no recognised product opens the plan's detail with nothing selected. */
+    @Test
+    public void aTransferPlanWithoutTheRecognisedCroissantOpensItsDetail() throws Exception {
+        MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "croissants.png");
+        Backend.answering("cloud-erp/receiveAllocationPlan/checkAllocationByStockFlow", "{\"uid\":7301,"
+                + "\"originalOrder\":{\"id\":5101,\"billNO\":\"DB-0101\",\"generalStatus\":2},\"items\":[{\"id\":7311,"
+                + "\"productUid\":999,\"productName\":\"Rye loaf\",\"productUnitName\":\"pcs\",\"originalRevQuantity\":10,\"allocationQuantity\":0}]}");
+        AiActivity ai = transferAi(menu);
+        Dialog select = transferOrders(ai);
+        AiBench.idle(200);
+        ((RecyclerView) select.findViewById(R.id.order_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        select.findViewById(R.id.commit_btn).performClick();
+
+        ReceiveAllocationPlanDetailActivity detail = Screens.next(ai, ReceiveAllocationPlanDetailActivity.class);
+        AiBench.idle(50);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.non_weighing_product_tv).getVisibility());
+    }
+
+    /** Opens AI from the transfer plans of the "Other" menu (mode 3) and recognises the camera's frame. */
+    private static AiActivity transferAi(MenuActivity menu) {
         menu.findViewById(R.id.menu_folder_ll).performClick();
         Dialog menus = ShadowDialog.getLatestDialog();
         AiBench.idle(50);
@@ -105,16 +137,14 @@ public class RecognitionTest {
         plans.findViewById(R.id.ai_tv).performClick();
         AiActivity ai = Screens.next(plans, AiActivity.class);
         AiBench.detect(ai);
-        assertEquals(ai.getString(R.string.dish_allocation), ((android.widget.TextView) ai.findViewById(R.id.okBtn)).getText().toString());
+        return ai;
+    }
 
+    /** Confirms the recognised goods and waits for their recent transfer orders. */
+    private static Dialog transferOrders(AiActivity ai) {
         ai.findViewById(R.id.okBtn).performClick();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTransferOrderSelect
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("receiveAllocationPlan/getRecentStockFlows")
-                && r.body.contains("\"productUid\":" + AiBench.CROISSANT_UID)));
-        AiBench.idle(200);
-        RecyclerView orders = ShadowDialog.getLatestDialog().findViewById(R.id.order_rv);
-        assertEquals(2, orders.getAdapter().getItemCount());
-        assertTrue(AiBench.texts(orders.findViewHolderForAdapterPosition(0).itemView).contains("DB-0101"));
+        return ShadowDialog.getLatestDialog();
     }
 }
