@@ -127,68 +127,68 @@ public class InvoiceClient {
 
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(POST_URL).openConnection();
         try {
-            urlConnection.setDoOutput(true);
-            urlConnection.setDoInput(true);
-            urlConnection.setConnectTimeout(30 * 1000);
-            urlConnection.setReadTimeout(30 * 1000);
-            urlConnection.setUseCaches(false);
-            urlConnection.setRequestMethod("POST");
-            urlConnection.setRequestProperty("Connection", "Keep-Alive");
-            urlConnection.setRequestProperty("Charset", "UTF-8");
-            // 拼好字符串
-            String content = genContent(xmlJson);
-            // 转换为字节数组
-            byte[] data = content.getBytes();
-            // 设置文件长度
-            urlConnection.setRequestProperty("Content-Length", String.valueOf(data.length));
-            urlConnection.setRequestProperty("Content-Type", "application/xml; charset=UTF-8");
-            // 2.建立连接
-            urlConnection.connect();
-            OutputStream outputStream = urlConnection.getOutputStream();
-            // 写入请求参数
-            outputStream.write(data);
-            outputStream.flush();
-            outputStream.close();
+        urlConnection.setDoOutput(true);
+        urlConnection.setDoInput(true);
+        urlConnection.setConnectTimeout(30 * 1000);
+        urlConnection.setReadTimeout(30 * 1000);
+        urlConnection.setUseCaches(false);
+        urlConnection.setRequestMethod("POST");
+        urlConnection.setRequestProperty("Connection", "Keep-Alive");
+        urlConnection.setRequestProperty("Charset", "UTF-8");
+        // 拼好字符串
+        String content = genContent(xmlJson);
+        // 转换为字节数组
+        byte[] data = content.getBytes();
+        // 设置文件长度
+        urlConnection.setRequestProperty("Content-Length", String.valueOf(data.length));
+        urlConnection.setRequestProperty("Content-Type", "application/xml; charset=UTF-8");
+        // 2.建立连接
+        urlConnection.connect();
+        OutputStream outputStream = urlConnection.getOutputStream();
+        // 写入请求参数
+        outputStream.write(data);
+        outputStream.flush();
+        outputStream.close();
 
-            int rspCode = urlConnection.getResponseCode();
-            if (rspCode == HttpURLConnection.HTTP_OK) {
-                InputStream is = urlConnection.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len;
-                StringBuilder sb = new StringBuilder();
-                if (is != null) {
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    while ((len = is.read(buffer, 0, 1024)) != -1) {
-                        bos.write(buffer, 0, len);
-                    }
-                    sb.append(new String(bos.toByteArray()));
+        int rspCode = urlConnection.getResponseCode();
+        if (rspCode == HttpURLConnection.HTTP_OK) {
+            InputStream is = urlConnection.getInputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            StringBuilder sb = new StringBuilder();
+            if (is != null) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                while ((len = is.read(buffer, 0, 1024)) != -1) {
+                    bos.write(buffer, 0, len);
                 }
-                String resp = sb.toString().trim();
-                Logger.i("lucky--->response=" + resp);
-
-                InputStream inputStream = new ByteArrayInputStream(resp.getBytes());
-                XmlToJsonConverter.Builder xmlReader = new XmlToJsonConverter.Builder(inputStream, "utf-8");
-                String json = xmlReader.build().toString();
-                Logger.i("lucky--->response json =" + json);
-
-                JSONObject jsonObject = new JSONObject(json);
-                String index = jsonObject.optString("INDEX");
-                return index;
-            } else {
-                // 获取错误信息
-                InputStream is = urlConnection.getErrorStream();
-                byte[] buffer = new byte[1024];
-                int len;
-                StringBuilder sb = new StringBuilder();
-                if (null != is) {
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    while ((len = is.read(buffer, 0, 1024)) != -1) {
-                        bos.write(buffer, 0, len);
-                    }
-                    sb.append(new String(bos.toByteArray()));
-                }
-                throw new ConnectException(sb.toString());
+                sb.append(new String(bos.toByteArray()));
             }
+            String resp = sb.toString().trim();
+            Logger.i("lucky--->response=" + resp);
+
+            InputStream inputStream = new ByteArrayInputStream(resp.getBytes());
+            XmlToJsonConverter.Builder xmlReader = new XmlToJsonConverter.Builder(inputStream, "utf-8");
+            String json = xmlReader.build().toString();
+            Logger.i("lucky--->response json =" + json);
+
+            JSONObject jsonObject = new JSONObject(json);
+            String index = jsonObject.optString("INDEX");
+            return index;
+        } else {
+            // 获取错误信息
+            InputStream is = urlConnection.getErrorStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            StringBuilder sb = new StringBuilder();
+            if (null != is) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                while ((len = is.read(buffer, 0, 1024)) != -1) {
+                    bos.write(buffer, 0, len);
+                }
+                sb.append(new String(bos.toByteArray()));
+            }
+            throw new ConnectException(sb.toString());
+        }
         } finally {
             urlConnection.disconnect();
         }
