@@ -17,7 +17,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetail
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 20: in the baby search mode (4) the profile asks the backend for the member's babies and, in a baby shop, lists them. */
+/** In the baby search mode (4) the profile asks the backend for the member's babies and, in a baby shop, lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class BabySearchTest {
 

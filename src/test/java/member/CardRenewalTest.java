@@ -33,7 +33,7 @@ import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * Issue 8 job 6, a lost card replaced: the profile's card-to-card button (for a cashier with that permission) opens the
+ * A lost card replaced: the profile's card-to-card button (for a cashier with that permission) opens the
  * replacement; the new card's member is looked up, the move confirmed with the old member's password; the backend moves
  * the balance and the coupons, and the receipt printer prints both members.
  */

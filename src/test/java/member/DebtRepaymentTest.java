@@ -24,7 +24,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 
 /**
- * Issue 22 item 2, debt repayment: a member who may buy on credit owes 30 (balance -30); the profile's button reads
+ * Debt repayment: a member who may buy on credit owes 30 (balance -30); the profile's button reads
  * Payment; the manager grants it and the recharge screen opens in its payment mode with 30; paid in cash, the backend
  * books it (rechargeType 1) and the shift counts 30 repaid.
  */

@@ -19,9 +19,8 @@ import pay.Till;
 import testing.Backend;
 
 /**
- * Issue 8 job 6, deposited goods: the profile's deposit-out button asks the backend for the member's deposits and lists
- * them (product and quantity left); the cashier picks the goods to take and confirms; they are taken out of the deposit
- * (issue 22 job 4).
+ * Deposited goods: the profile's deposit-out button asks the backend for the member's deposits and lists
+ * them (product and quantity left); the cashier picks the goods to take and confirms; they are taken out of the deposit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTakeTest {

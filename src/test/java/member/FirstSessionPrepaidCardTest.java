@@ -19,7 +19,7 @@ import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * Issue 27 item 3: on a new till's first session (only the till switch set), the bar's "Buy prepaid card" offers the pay
+ * On a new till's first session (only the till switch set), the bar's "Buy prepaid card" offers the pay
  * methods that the catalogue download brought, and a card under the store's downloaded rule is sold for cash, granted by
  * the store's manager.
  */

@@ -21,7 +21,7 @@ import pay.Till;
 import testing.Backend;
 
 /**
- * Issue 8 job 2: the profile's menu opens the member's edit screen; the cashier renames the member and saves; the
+ * The profile's menu opens the member's edit screen; the cashier renames the member and saves; the
  * backend receives the update with the new name, the edit screen closes and the profile shows the new name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import pay.Till;
 import testing.Backend;
 
 /**
- * Issue 11 job 6: on a till whose face engine is the offline one (device setting faceType) and that recognises sales
+ * On a till whose face engine is the offline one (device setting faceType) and that recognises sales
  * assistants (device switch guiderFace), a photo taken on the member's edit screen registers the member's face: the
  * engine stand-in's feature is sent with the photo, then the face library is synced and kept on the device, the
  * members' faces and the assistants'.

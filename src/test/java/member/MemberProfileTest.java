@@ -25,7 +25,7 @@ import pay.Till;
 import testing.Backend;
 
 /**
- * Issue 8 job 1: on the pay screen the member balance needs a member: the cashier is told to choose one, looks the
+ * On the pay screen the member balance needs a member: the cashier is told to choose one, looks the
  * member up by phone, and the member's profile shows the balance and points from the backend; its choose button
  * makes the member the sale's member.
  */

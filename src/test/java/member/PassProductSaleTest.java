@@ -31,7 +31,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 
 /**
- * Issue 8 job 5, a pass product sold to the member: the profile's button, granted by the manager, lists the shop's pass
+ * A pass product sold to the member: the profile's button, granted by the manager, lists the shop's pass
  * products; the cashier picks the ten-wash card and confirms with the first pay method (cash); the backend receives
  * the purchase for the member and the product, and the receipt printer prints the pass product slip with its times and price.
  */

@@ -23,7 +23,7 @@ import pay.Till;
 import testing.Backend;
 
 /**
- * Issue 8 job 1, the member's password: the profile's password button opens the password screen; the new password it
+ * The member's password: the profile's password button opens the password screen; the new password it
  * returns is sent to the backend for the member and the profile tells that it changed.
  */
 @RunWith(RobolectricTestRunner.class)

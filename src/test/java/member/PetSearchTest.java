@@ -22,7 +22,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 
 /**
- * Issue 20, the member search modes (the setting customerSearchMode, loaded at the session start): in the pet search
+ * The member search modes (the setting customerSearchMode, loaded at the session start): in the pet search
  * mode (5) the profile asks the backend for the member's pets and, in a pet shop, lists them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.customer.CustomerDetail
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 22: in the pet search mode, a member with pets opens in a shop that keeps neither pets nor babies (no such section). */
+/** In the pet search mode, a member with pets opens in a shop that keeps neither pets nor babies (no such section). */
 @RunWith(RobolectricTestRunner.class)
 public class PetsInOtherShopTest {
 

@@ -30,7 +30,7 @@ import pay.Till;
 import testing.Backend;
 
 /**
- * Issue 22 point 5, a sale paid by prepaid card: the pay screen's prepaid card method (the backend's "预付卡") opens the
+ * A sale paid by prepaid card: the pay screen's prepaid card method (the backend's "预付卡") opens the
  * prepaid card pay screen; confirming with no card is refused; the card typed in (P0001, 50 left) pays the 18.00, the
  * sale is stored with the card's cost and sent up with it.
  */

@@ -29,7 +29,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 
 /**
- * Issue 19 job 4 and issue 20, a prepaid card's balance moved to the member: with prepaid cards in use (the setting
+ * A prepaid card's balance moved to the member: with prepaid cards in use (the setting
  * prepaidCardEnabled, loaded at the session start) the profile offers it; the card typed in is found (P0001, 50 left);
  * more than it holds is refused, its whole balance is sent to the member and the slip is printed.
  */

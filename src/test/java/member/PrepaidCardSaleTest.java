@@ -34,7 +34,7 @@ import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * Issue 19 job 4, prepaid cards sold and activated from the bar menu "Buy prepaid card": the card typed in is found
+ * Prepaid cards sold and activated from the bar menu "Buy prepaid card": the card typed in is found
  * (not yet activated, its rule kept on the device), the first pay method (cash) is granted by the manager and the
  * backend activates the card at the rule's price; the slip is printed. A card that is already active is refused first.
  */

@@ -21,7 +21,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 8 job 3: the profile's menu opens the member's purchase history, which asks the backend for the member's tickets;
+ * The profile's menu opens the member's purchase history, which asks the backend for the member's tickets;
  * a ticket tapped shows its detail with the subtotal, the total and the benefit between them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 
 /**
- * Issue 8 job 4: the profile's recharge button, granted by the manager, opens the recharge; the cashier types 50 on the
+ * The profile's recharge button, granted by the manager, opens the recharge; the cashier types 50 on the
  * keypad and confirms with the default pay method (cash; the member balance is not offered); the backend validates and
  * books the recharge and the receipt printer prints the recharge receipt.
  */

@@ -24,7 +24,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 
 /**
- * Issue 8 job 1, returning the card: the backend suggests refunding 100 of the member's 120 (10 of it gift money); the
+ * Returning the card: the backend suggests refunding 100 of the member's 120 (10 of it gift money); the
  * cashier confirms the return and the warning that the suggestion differs; the balance is booked off (-100 refunded,
  * -20 gift), the profile shows 0, the receipt printer prints the return slip and the shift counts -100 and -20 paid back.
  */

@@ -29,7 +29,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 
 /**
- * Issue 8 job 5, a shopping card sold to the member: the profile's button, granted by the manager, lists the shop's
+ * A shopping card sold to the member: the profile's button, granted by the manager, lists the shop's
  * shopping card rules; the cashier picks the 100 card and confirms with the first pay method (cash); the backend books
  * the sale under the rule, the member's cards are fetched and the receipt printer prints the slip.
  */

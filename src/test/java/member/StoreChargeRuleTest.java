@@ -22,7 +22,7 @@ import pay.Till;
 import testing.Backend;
 
 /**
- * Issue 27: on a new user's till (only the till switch set) the store's charge rule comes with the catalogue; the
+ * On a new user's till (only the till switch set) the store's charge rule comes with the catalogue; the
  * stand-in's member is recharged 300 under it, granted by the store's manager and paid in cash, posted with its gift.
  */
 @RunWith(RobolectricTestRunner.class)

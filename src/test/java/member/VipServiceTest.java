@@ -19,7 +19,7 @@ import pay.Till;
 import testing.Screens;
 
 /**
- * Issue 8 job 10, the paid service's dates stay in force: the device keeps the pro service (VIP type 709) whose end
+ * The paid service's dates stay in force: the device keeps the pro service (VIP type 709) whose end
  * date has passed, so the till's sale screen shows no pro badge.
  */
 @RunWith(RobolectricTestRunner.class)
