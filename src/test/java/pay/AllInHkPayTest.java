@@ -29,7 +29,7 @@ import payconfig.PayConfigDao;
 import stubs.allinhk.AllInHkTerminalStub;
 import testing.Backend;
 
-/** Issue 9 job 3: a sale paid on the AllInPay HK card terminal (pay method code -3221) of a Hong Kong shop. */
+/** A sale paid on the AllInPay HK card terminal (pay method code -3221) of a Hong Kong shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rHK")
 public class AllInHkPayTest {

@@ -18,7 +18,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-/** Issue 22 job C: a sale is not closed with less paid than due. */
+/** A sale is not closed with less paid than due. */
 @RunWith(RobolectricTestRunner.class)
 public class AmountDueTest {
 

@@ -18,7 +18,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
-/** Issue 6, the cash drawer: cash handed over beyond the amount due opens the drawer of the receipt printer. */
+/** The cash drawer: cash handed over beyond the amount due opens the drawer of the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 public class CashDrawerTest {
 

@@ -26,7 +26,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
-/** Issue 9 job 1: a sale paid in cash on the pay screen, with change. */
+/** A sale paid in cash on the pay screen, with change. */
 @RunWith(RobolectricTestRunner.class)
 public class CashPayTest {
 

@@ -17,7 +17,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import testing.Backend;
 
 /**
- * Issue 22 item 3: a group-buy coupon pays on the pay screen. The backend's pay method "Group coupon" is of the coupon
+ * A group-buy coupon pays on the pay screen. The backend's pay method "Group coupon" is of the coupon
  * kind; tapped, it asks for the coupon's code, whose type and coupon are looked up and whose use is calculated for the
  * method; the payment by it is then the amount due less the coupon's discount, and carries the coupon's use.
  */

@@ -14,7 +14,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import stubs.backend.BackendStub;
 import testing.Backend;
 
-/** Issue 22 item 3: a coupon code the backend finds no coupon for is refused on a toast, and nothing is calculated. */
+/** A coupon code the backend finds no coupon for is refused on a toast, and nothing is calculated. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRefusedTest {
 

@@ -16,7 +16,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import stubs.lcd.CustomerDisplay;
 import testing.Backend;
 
-/** Issue 11 job 5: the customer display (device stand-in) shows the pay screen's QR code to the customer. */
+/** The customer display (device stand-in) shows the pay screen's QR code to the customer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDisplayTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.db.TicketDao;
 import testing.Backend;
 
-/** Issue 20 / 22 job B: a face-pay kind ("JD face", jdFacePay in the backend's pay method) pays on the face-pay device. */
+/** A face-pay kind ("JD face", jdFacePay in the backend's pay method) pays on the face-pay device. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceKindTest {
 

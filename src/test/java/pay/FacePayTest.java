@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 9 job 3: WeChat face pay (code -1197) on the JD face-pay device, started from the pay screen. */
+/** WeChat face pay (code -1197) on the JD face-pay device, started from the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePayTest {
 

@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-/** Issue 9 job 1: the whole order given away on the pay screen. */
+/** The whole order given away on the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeOrderTest {
 

@@ -17,7 +17,7 @@ import stubs.invoice.InvoiceServerStub;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 9 job 5: the e-invoice upload queue, started with the sale screen's session on a Taiwan till using e-invoices. */
+/** The e-invoice upload queue, started with the sale screen's session on a Taiwan till using e-invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceQueueTest {
 

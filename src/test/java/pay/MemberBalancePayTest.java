@@ -19,7 +19,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 9 job 1: a sale paid from the member's balance. */
+/** A sale paid from the member's balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberBalancePayTest {
 

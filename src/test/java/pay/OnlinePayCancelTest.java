@@ -18,7 +18,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 22 job 6: leaving the pay screen while the customer's QR payment is under way cancels it with the pay service. */
+/** Leaving the pay screen while the customer's QR payment is under way cancels it with the pay service. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePayCancelTest {
 

@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 9 job 2: online pay, the customer scanning the pay screen's QR code. */
+/** Online pay, the customer scanning the pay screen's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePayTest {
 

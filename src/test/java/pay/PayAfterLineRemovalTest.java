@@ -24,7 +24,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 9 job 1: a sale with a line removed (after a manager's grant) is paid and stored at the amount of the lines left. */
+/** A sale with a line removed (after a manager's grant) is paid and stored at the amount of the lines left. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAfterLineRemovalTest {
 

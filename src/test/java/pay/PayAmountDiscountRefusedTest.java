@@ -14,7 +14,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-/** Issue 22 job 1 (what is left), the rule: an amount after the discount that comes under the cashier's lowest discount is refused. */
+/** The rule: an amount after the discount that comes under the cashier's lowest discount is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAmountDiscountRefusedTest {
 

@@ -16,7 +16,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 22 job 1 (what is left): the amount after the whole-order discount typed on the pay screen (CheckoutDiscounts.afterAmountInput). */
+/** The amount after the whole-order discount typed on the pay screen (CheckoutDiscounts.afterAmountInput). */
 @RunWith(RobolectricTestRunner.class)
 public class PayAmountDiscountTest {
 

@@ -17,7 +17,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
 import sale.SaleGridTest;
 
-/** Issue 22 job D: a discount under the cashier's lowest, granted by the manager, leaves the pay screen open with the discounted amount due. */
+/** A discount under the cashier's lowest, granted by the manager, leaves the pay screen open with the discounted amount due. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDiscountGrantTest {
 

@@ -23,7 +23,7 @@ import cn.valririo.www.vo.SdkCashier;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 22 job 1: the whole-order discount typed on the pay screen, refused under the signed-in cashier's lowest discount. */
+/** The whole-order discount typed on the pay screen, refused under the signed-in cashier's lowest discount. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDiscountTest {
 

@@ -23,7 +23,7 @@ import cn.valririo.www.vo.SdkCustomerPayMethod;
 import testing.Backend;
 
 /**
- * Issue 20 / 22 job B: the pay method's kind comes with its data from the backend (the stand-in's catalogue: "PAX card"
+ * The pay method's kind comes with its data from the backend (the stand-in's catalogue: "PAX card"
  * paxPosLink), is kept on the device, and the pay screen takes the payment on the kind's device (FaceKindTest: face pay).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
 /**
- * Issue 22 job A: outside points pay. The backend's pay method "Mall points" is of the point kind and comes with its
+ * Outside points pay. The backend's pay method "Mall points" is of the point kind and comes with its
  * points setup (customerPointPay); tapped, it asks for the member's points account, whose points then pay the sale.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 9 job 2: online pay where the till scans the customer's pay code (OnlinePayApi posscanclient). */
+/** Online pay where the till scans the customer's pay code (OnlinePayApi posscanclient). */
 @RunWith(RobolectricTestRunner.class)
 public class PosScanPayTest {
 

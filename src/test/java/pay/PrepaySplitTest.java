@@ -36,7 +36,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 22 item 2, the prepay split: a pet stay whose 10.00 prepay was taken by WeChat when it was booked is finished
+ * The prepay split: a pet stay whose 10.00 prepay was taken by WeChat when it was booked is finished
  * into the sale (SellingManager.setAppointment: its prepay is the sale's prepayPayment); the pay screen takes the
  * remaining 8.00 of the 18.00 sale in cash, and the ticket's total counts both (CheckoutTicket adds the prepay).
  */

@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
 /**
- * Issue 9 job 1: the recharge upsell. A sale whose member was chosen (the member balance asks for one) offers, when
+ * The recharge upsell. A sale whose member was chosen (the member balance asks for one) offers, when
  * its pay screen opens, the store's recharge rule that fits the amount: recharge and get a gift.
  */
 @RunWith(RobolectricTestRunner.class)

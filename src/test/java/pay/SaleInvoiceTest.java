@@ -19,7 +19,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import stubs.invoice.InvoiceServerStub;
 import testing.Backend;
 
-/** Issue 22 job 5 (what is left): the e-invoice of a sale on a Taiwan till using e-invoices (InvoiceHelper.requestInvoiceNumber, buildUploadJson). */
+/** The e-invoice of a sale on a Taiwan till using e-invoices (InvoiceHelper.requestInvoiceNumber, buildUploadJson). */
 @RunWith(RobolectricTestRunner.class)
 public class SaleInvoiceTest {
 

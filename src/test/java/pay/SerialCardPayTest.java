@@ -22,7 +22,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import serial.SerialPortFactory;
 import testing.Backend;
 
-/** Issue 9 job 3: a sale paid on the card terminal of the serial port (pay method code -2009). */
+/** A sale paid on the card terminal of the serial port (pay method code -2009). */
 @RunWith(RobolectricTestRunner.class)
 public class SerialCardPayTest {
 

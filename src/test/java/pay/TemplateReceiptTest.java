@@ -26,7 +26,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
-/** Issue 6 job 1, template receipts: the sale receipt is laid out by the store's own receipt template. */
+/** Template receipts: the sale receipt is laid out by the store's own receipt template. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateReceiptTest {
 

@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 
-/** Issue 9: the pay screen's tip, a rate of the products' amount, paid in cash with the sale. */
+/** The pay screen's tip, a rate of the products' amount, paid in cash with the sale. */
 @RunWith(RobolectricTestRunner.class)
 public class TipTest {
 

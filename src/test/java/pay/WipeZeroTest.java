@@ -16,7 +16,7 @@ import cn.valririo.www.mo.Ticket;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-/** Issue 9 job 1: wipe-zero on the pay screen (one test a class: the app's statics live on in a JVM). */
+/** Wipe-zero on the pay screen (one test a class: the app's statics live on in a JVM). */
 @RunWith(RobolectricTestRunner.class)
 public class WipeZeroTest {
 
