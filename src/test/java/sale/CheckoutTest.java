@@ -23,7 +23,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 7 job 3: the sale checked out from the cart's pay button: the ticket is saved and the stock updated. */
+/** The sale checked out from the cart's pay button: the ticket is saved and the stock updated. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

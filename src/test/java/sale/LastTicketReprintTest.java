@@ -30,7 +30,7 @@ import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * Issue 7 job 4: the sale area shows the last ticket (its amount) while the next sale is rung up; tapping it reprints
+ * The sale area shows the last ticket (its amount) while the next sale is rung up; tapping it reprints
  * the ticket once a manager has granted the reprint.
  */
 @RunWith(RobolectricTestRunner.class)

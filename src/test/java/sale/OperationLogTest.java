@@ -20,7 +20,7 @@ import cn.valririo.www.vo.OperateLog;
 import testing.Screens;
 
 /**
- * Issue 10 job 7: the cashier's operations on the sale list are logged on the device (OperateLogHelper): the line's
+ * The cashier's operations on the sale list are logged on the device (OperateLogHelper): the line's
  * delete button takes one off a line of two (type 9002) and then the line itself (9001); each log names the cashier,
  * the product and the quantity, with a detail row of the product, kept in the device's tables.
  */

@@ -35,7 +35,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 7 job 1, the sale chain's rules (SaleChainBuilder) on a till: who may sell, a serial-numbered product, a
+ * The sale chain's rules (SaleChainBuilder) on a till: who may sell, a serial-numbered product, a
  * product that keeps no stock, a price of the day typed once in the sale; and the scanner's search: a product's own
  * barcode, scale codes that the barcode search (ProductSearchHandler) refuses.
  */

@@ -44,7 +44,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 7 jobs 1 and 2: on the sale screen the product grid lists the products of the category tapped; a product
+ * On the sale screen the product grid lists the products of the category tapped; a product
  * tapped goes through the sale chain and shows as a line of the sale list; the line's delete button, once a manager
  * has granted it, takes the line off the sale.
  */

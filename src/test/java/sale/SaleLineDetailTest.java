@@ -36,7 +36,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 7 job 2: a current-price product scanned on the sale screen stops in the sale chain's price step, which
+ * A current-price product scanned on the sale screen stops in the sale chain's price step, which
  * opens the product detail; there the cashier enters the price, steps the quantity, picks the sales guide, and adds
  * the line.
  */

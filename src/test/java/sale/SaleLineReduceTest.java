@@ -20,7 +20,7 @@ import pay.Till;
 import testing.Screens;
 
 /**
- * Issue 7 job 2: the sale list's delete button on a line of two cheese cakes (22.00 each) takes one off, after a
+ * The sale list's delete button on a line of two cheese cakes (22.00 each) takes one off, after a
  * manager's grant; the sale is then paid and stored at the one cake left.
  */
 @RunWith(RobolectricTestRunner.class)

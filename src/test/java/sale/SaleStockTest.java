@@ -22,7 +22,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 7 job 3: a sale of two scale labels of one product (two lines), paid: both weights leave the stock. */
+/** A sale of two scale labels of one product (two lines), paid: both weights leave the stock. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleStockTest {
 

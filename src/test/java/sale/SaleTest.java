@@ -26,7 +26,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
 /**
- * Issue 7 job 1: on a till (device feature posMode) sign-in opens the sale screen; a scale barcode read by the
+ * On a till (device feature posMode) sign-in opens the sale screen; a scale barcode read by the
  * scanner is parsed (ProductSearchHandler), its product goes through the sale chain and becomes a line of the sale.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Screens;
 
 /**
- * Issue 7 job 4: the sale screen's weight bar (WeightModuleLayout). With no scale it offers the scale setup; the
+ * The sale screen's weight bar (WeightModuleLayout). With no scale it offers the scale setup; the
  * scale set up there is connected, its steady reading is shown (and kept as the weighed quantity), and the zero
  * button zeroes the scale.
  */

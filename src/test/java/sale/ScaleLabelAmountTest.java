@@ -19,7 +19,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
 /**
- * Issue 7 job 1, ScaleBarcodeUtil's rule for a label with weight and amount (format FFWWWWWNNNNNEEEEEC): when the
+ * ScaleBarcodeUtil's rule for a label with weight and amount (format FFWWWWWNNNNNEEEEEC): when the
  * label's amount is not price x weight, the line gets the manual discount that makes it cost the label's amount.
  */
 @RunWith(RobolectricTestRunner.class)

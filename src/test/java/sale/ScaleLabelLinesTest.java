@@ -23,7 +23,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
 /**
- * Issue 7 job 1: two scale labels of one product scanned into the sale stay two lines, each with its own code and
+ * Two scale labels of one product scanned into the sale stay two lines, each with its own code and
  * weight (a scale label's line is kept apart: ScaleBarcodeUtil sets disableMergeAndSplit); the stock check counts
  * what the sale already holds of the product.
  */

@@ -22,7 +22,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Screens;
 
 /**
- * Issue 7 job 1: a scale label whose five digits find two products waits for the product picked for it; that product
+ * A scale label whose five digits find two products waits for the product picked for it; that product
  * takes the label's weight, and a product added after it is sold as itself.
  */
 @RunWith(RobolectricTestRunner.class)

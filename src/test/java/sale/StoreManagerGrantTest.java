@@ -17,7 +17,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Screens;
 
 /**
- * Issue 27 job 1: on a new till (no cashier stored on the device) the session's download brings the store's cashiers;
+ * On a new till (no cashier stored on the device) the session's download brings the store's cashiers;
  * a sale line's delete button is granted by the store's manager (job number 8001, password 2468).
  */
 @RunWith(RobolectricTestRunner.class)

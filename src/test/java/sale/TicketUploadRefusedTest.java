@@ -20,7 +20,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 
 /**
- * Issue 7 job 3, the upload of a paid sale (CheckoutTicket.commitBackgroundRightNow) that the backend refuses: the
+ * The upload of a paid sale (CheckoutTicket.commitBackgroundRightNow) that the backend refuses: the
  * ticket stays stored as not sent (state 6, not 0) with one upload counted.
  */
 @RunWith(RobolectricTestRunner.class)

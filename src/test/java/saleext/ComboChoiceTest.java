@@ -36,7 +36,7 @@ import sale.SaleGridTest;
 import testing.Screens;
 
 /**
- * Issue 19 point 8: combo choice on the grid. The catalogue's combo category (uid -998) lists the combos on sale; a
+ * Combo choice on the grid. The catalogue's combo category (uid -998) lists the combos on sale; a
  * combo tapped opens its combo page with its entries; a combo with no entries stays closed.
  */
 @RunWith(RobolectricTestRunner.class)

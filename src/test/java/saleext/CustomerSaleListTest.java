@@ -32,7 +32,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 19 point 8: the customer-facing sale list (app/salelist) on the till's second screen. The session start
+ * The customer-facing sale list (app/salelist) on the till's second screen. The session start
  * starts the customer screen's service, which shows the sale's lines on a presentation display; with none attached
  * it stops itself.
  */

@@ -20,7 +20,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 27 point 4: a new user's till (only the till switch set) shows the combo that the catalogue download brought
+ * A new user's till (only the till switch set) shows the combo that the catalogue download brought
  * (its promotion rule, group and entry) in the combo category, its product in the downloaded unit, and sells it: picked
  * on its page, it is a combo row of the sale, paid at its combo price.
  */

@@ -24,7 +24,7 @@ import pay.Till;
 import sale.SaleGridTest;
 
 /**
- * Issue 20: point exchange (AppConfig.pointExchangeEnabled, read from the store at sign-in). A product that may be
+ * Point exchange (AppConfig.pointExchangeEnabled, read from the store at sign-in). A product that may be
  * exchanged for points, tapped in the sale of a chosen member, stops in the sale chain for its detail, where points
  * or money is chosen.
  */

@@ -27,7 +27,7 @@ import sale.SaleGridTest;
 import testing.Screens;
 
 /**
- * Issue 20: the sale chain's steps behind settings that the settings loader (AppConfig.loadSettings) reads from the
+ * The sale chain's steps behind settings that the settings loader (AppConfig.loadSettings) reads from the
  * store at sign-in: stopped products, batches, package choice (business type 6), member system type, selling with no
  * stock (point exchange: PointExchangeTest). Each setting is stored as the device keeps it, then the till signs in and the
  * product is tapped in the grid.
