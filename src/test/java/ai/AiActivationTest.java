@@ -16,7 +16,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import testing.Backend;
 
 /**
- * Job 5: the AI licence check stays in force. In the scale (fresh/flowers) mode the detector asks VipService for the
+ * The AI licence check stays in force. In the scale (fresh/flowers) mode the detector asks VipService for the
  * fresh-AI service (2002); the device holds no service dates and the backend answers "not open", so the check refuses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 4: the AI plan page opens the backend's H5 page in the WebView, signed in with an OAuth token. */
+/** The AI plan page opens the backend's H5 page in the WebView, signed in with an OAuth token. */
 @RunWith(RobolectricTestRunner.class)
 public class AiPlanTest {
 

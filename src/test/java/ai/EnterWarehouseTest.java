@@ -26,7 +26,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 
 /**
- * Job 1, when no work sheet matches the recognised goods: the user books them straight into the warehouse (with their
+ * When no work sheet matches the recognised goods: the user books them straight into the warehouse (with their
  * BOM versions), and a misshapen piece is first recorded as breakage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import cn.valririo.www.vo.ai.AiImageCloud;
 import testing.Backend;
 
 /**
- * Job 3, learning kept in step with the store, each started as the AI screen opens: the upload retry loop (a learning
+ * Learning kept in step with the store, each started as the AI screen opens: the upload retry loop (a learning
  * image whose upload did not get through is sent again; once the storage has it, its row leaves the queue), the
  * 7-day picture backup, and the study list sync of a model that knows no products yet (its pictures fetched from the
  * file storage).
@@ -59,7 +59,7 @@ public class LearningSyncTest {
         assertNull(AiUploadImageDao.getInstance().queryImages("fileName=?", new String[]{"queued-1.jpg"}, null));
     }
 
-    /** Job 3: the model's pictures are backed up (zipped, uploaded under the account's autoBackups) when AI opens. */
+    /** The model's pictures are backed up (zipped, uploaded under the account's autoBackups) when AI opens. */
     @Test
     public void openingAiBacksUpTheModelPictures() throws Exception {
         MenuActivity menu = AiBench.home(AiImageUtils.modeBakeV4, "empty-tray.png");
@@ -75,7 +75,7 @@ public class LearningSyncTest {
         assertTrue(Backend.get().requests().stream().anyMatch(r -> r.path.endsWith("/upyun/ai-images") && r.body.startsWith("PK")));
     }
 
-    /** Job 3: a model that knows no products yet loads the store's study list (its learned pictures) when AI opens. */
+    /** A model that knows no products yet loads the store's study list (its learned pictures) when AI opens. */
     @Test
     public void anEmptyModelLoadsTheStoresStudyList() throws Exception {
         File noCategories = Files.createTempDirectory("ai-data").toFile();

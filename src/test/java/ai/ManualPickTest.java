@@ -22,7 +22,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.AiActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ai.BakeryKitchenSellFragment;
 
-/** Job 2: the camera shows nothing the model knows, so the user picks the product by hand on the sell page. */
+/** The camera shows nothing the model knows, so the user picks the product by hand on the sell page. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualPickTest {
 

@@ -35,7 +35,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Job 1: the camera's frame is recognised as baked goods, and the goods are matched to a work sheet that opens Make, or
+ * The camera's frame is recognised as baked goods, and the goods are matched to a work sheet that opens Make, or
  * (opened from the transfer plans, mode 3) to their recent transfer orders.
  */
 @RunWith(RobolectricTestRunner.class)

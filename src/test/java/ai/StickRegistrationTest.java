@@ -29,7 +29,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.ai.BakeryKitchenSellFrag
 import testing.Backend;
 
 /**
- * Job 4: on the compute stick, a recognised product that the user replaces by hand on the AI screen is registered on
+ * On the compute stick, a recognised product that the user replaces by hand on the AI screen is registered on
  * the stick as the product picked, the picture the stick answers with is kept in the model pictures, and the picture is
  * sent to the store's learning list.
  */

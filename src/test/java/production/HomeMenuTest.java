@@ -27,7 +27,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 1: the production home after sign-in, its gear popup, the logout back to the sign-in and the double back that exits. */
+/** The production home after sign-in, its gear popup, the logout back to the sign-in and the double back that exits. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 

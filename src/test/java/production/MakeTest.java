@@ -32,7 +32,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 4: Make: feed a material with the scale's weight and a photo, then finish the sheet on the output tab. */
+/** Make: feed a material with the scale's weight and a photo, then finish the sheet on the output tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class MakeTest {

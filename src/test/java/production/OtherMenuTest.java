@@ -30,7 +30,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.requestDistribution.Requ
 import testing.Backend;
 import testing.Screens;
 
-/** Job 9: the "Other" menu: distributing a store's request, the allocation plan, receiving transfers; warehouse receipts. */
+/** The "Other" menu: distributing a store's request, the allocation plan, receiving transfers; warehouse receipts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class OtherMenuTest {

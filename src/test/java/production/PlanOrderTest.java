@@ -20,7 +20,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.PlanOrderDetailActivity;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 6: plan orders of a slot, their detail, and picking started from the detail through DialogPicking. */
+/** Plan orders of a slot, their detail, and picking started from the detail through DialogPicking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class PlanOrderTest {

@@ -21,7 +21,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.WorkSheetActivity;
 import session.CashierAreaStore;
 import testing.Screens;
 
-/** Job 2: the process overview of a day's time slot, with its counts, opening the work sheets of a state. */
+/** The process overview of a day's time slot, with its counts, opening the work sheets of a state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class ProcessTest {

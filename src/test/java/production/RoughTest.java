@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.WorkSheetActivity;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 5: rough processing: the day's rough orders, the plan methods, and a new rough order typed on the keypad. */
+/** Rough processing: the day's rough orders, the plan methods, and a new rough order typed on the keypad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class RoughTest {

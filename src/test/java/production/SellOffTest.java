@@ -27,7 +27,7 @@ import testing.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: sell-off estimates: the timer started with the services sends due rows; fast mode's end stores the flags. */
+/** Sell-off estimates: the timer started with the services sends due rows; fast mode's end stores the flags. */
 @RunWith(RobolectricTestRunner.class)
 public class SellOffTest {
 

@@ -28,7 +28,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 import testing.Screens;
 
-/** Job 8: store orders accepted and rejected for a buyer area; a receiving scheme scheduled and printed. */
+/** Store orders accepted and rejected for a buyer area; a receiving scheme scheduled and printed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class StoreOrderTest {

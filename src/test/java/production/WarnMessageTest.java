@@ -20,7 +20,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.WarnMessageActivity;
 import testing.Backend;
 import testing.Screens;
 
-/** Job 7: the warning messages: mark one read, jump to its sheet's Make screen. */
+/** The warning messages: mark one read, jump to its sheet's Make screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class WarnMessageTest {

@@ -15,7 +15,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.WorkSheetActivity;
 import testing.ReceiptPrinter;
 
-/** Job 3, printing: a processing sheet's slip is fetched from the cloud and printed on the receipt printer. */
+/** Printing: a processing sheet's slip is fetched from the cloud and printed on the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class WorkSheetPrintTest {

@@ -23,7 +23,7 @@ import cn.valririo.www.valririo_pos_android_new.main.v2.ProcessActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.WorkSheetActivity;
 import testing.Screens;
 
-/** Job 3: the work sheets of a slot: start, batch start, reject with a job number, quick complete, print, open Make. */
+/** The work sheets of a slot: start, batch start, reject with a job number, quick complete, print, open Make. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class WorkSheetTest {
