@@ -26,7 +26,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
 
-/** Issue 19 item 3: a hung order's line discounted in the hang's discount popup is stored in the order. */
+/** A hung order's line discounted in the hang's discount popup is stored in the order. */
 @RunWith(RobolectricTestRunner.class)
 public class HangDiscountTest {
 

@@ -27,7 +27,7 @@ import pay.Till;
 import sale.SaleGridTest;
 import testing.Backend;
 
-/** Issue 19 item 3 / 21 item 4: a line of a hung order discarded with a reason leaves the order, and the change goes up to the backend. */
+/** A line of a hung order discarded with a reason leaves the order, and the change goes up to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HangEditLogTest {
 

@@ -20,7 +20,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.hang.PopHangEntireDisco
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import member.Members;
 
-/** Issue 19 item 3: a hung order discounted whole in the hang's whole-order discount popup is stored with its discount and amount. */
+/** A hung order discounted whole in the hang's whole-order discount popup is stored with its discount and amount. */
 @RunWith(RobolectricTestRunner.class)
 public class HangEntireDiscountTest {
 

@@ -23,7 +23,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 19 job 3, issue 20: with hang orders on, the sale screen's bar menu "Hang order" hangs the sale. */
+/** With hang orders on, the sale screen's bar menu "Hang order" hangs the sale. */
 @RunWith(RobolectricTestRunner.class)
 public class HangOrderTest {
 

@@ -14,7 +14,7 @@ import app.db.PrintTaskDao;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
-/** Issue 19: a sale hung to a table prints the hang's products slip (each line, under the table) on the receipt printer. */
+/** A sale hung to a table prints the hang's products slip (each line, under the table) on the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 public class HangProductsSlipTest {
 

@@ -17,7 +17,7 @@ import app.config.RamStatic;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 
-/** Issue 19 job 3: the bar's "Hung orders" lists the hung sales; the one tapped comes back into the sale. */
+/** The bar's "Hung orders" lists the hung sales; the one tapped comes back into the sale. */
 @RunWith(RobolectricTestRunner.class)
 public class HangTakeBackTest {
 

@@ -24,7 +24,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 19 job 3: a till set as a client of the LAN host (order mode 1) sends the hung sale to the host. */
+/** A till set as a client of the LAN host (order mode 1) sends the hung sale to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class HostHangTest {
 

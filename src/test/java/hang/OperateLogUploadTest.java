@@ -13,7 +13,7 @@ import pay.Till;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 21 point 4: the operation logs kept on the till go up to the backend when the session's services start. */
+/** The operation logs kept on the till go up to the backend when the session's services start. */
 @RunWith(RobolectricTestRunner.class)
 public class OperateLogUploadTest {
 

@@ -41,7 +41,7 @@ import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * Issue 19 job 5: the bar menu "Menu appointment" lists the pet houses (the restaurant's tables); a house opens its
+ * The bar menu "Menu appointment" lists the pet houses (the restaurant's tables); a house opens its
  * appointment: a pet's stay is created (after the room's bookings are checked) and its protocol printed; a stay over
  * a booking of the same room is refused.
  */

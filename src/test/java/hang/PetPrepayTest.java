@@ -34,7 +34,7 @@ public class PetPrepayTest {
     }
 
     /**
-     * Issue 22 job 2, the prepay: a stay booked with a prepay opens the pay screen in prepay mode (hasPrepay,
+     * The prepay: a stay booked with a prepay opens the pay screen in prepay mode (hasPrepay,
      * prepayMethod); the prepay taken goes back to the stay, which is created with its payment. No sale is stored.
      */
     @Test

@@ -23,7 +23,7 @@ import stubs.scanner.BarcodeScanner;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 19 job 3: the store's tables come with the catalogue; the bar's "Tables" hangs the sale to a table. */
+/** The store's tables come with the catalogue; the bar's "Tables" hangs the sale to a table. */
 @RunWith(RobolectricTestRunner.class)
 public class TableHangTest {
 

@@ -15,7 +15,7 @@ import pay.Till;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
-/** Issue 19 job 3: a sale hung to a table prints the table's slip on the receipt printer. */
+/** A sale hung to a table prints the table's slip on the receipt printer. */
 @RunWith(RobolectricTestRunner.class)
 public class TableSlipTest {
 

@@ -19,7 +19,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import hang.HangOrderTest;
 import pay.Till;
 
-/** Issue 19 item 3: a hung order taken back and paid is taken off the device (flushPendingReceipts). */
+/** A hung order taken back and paid is taken off the device (flushPendingReceipts). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HungOrderPaidTest {

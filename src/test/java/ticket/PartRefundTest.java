@@ -18,7 +18,7 @@ import sale.SaleGridTest;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 27 item 2: on a new user's till (nothing stored but the till switch), one loaf of a cash sale of two is refunded from the history. */
+/** On a new user's till (nothing stored but the till switch), one loaf of a cash sale of two is refunded from the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class PartRefundTest {

@@ -24,7 +24,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import pay.Till;
 import testing.Backend;
 
-/** Issue 19 item 2: a tip added to a past ticket from the ticket history goes to the backend and stays with the ticket. */
+/** A tip added to a past ticket from the ticket history goes to the backend and stays with the ticket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class PastTicketTipTest {

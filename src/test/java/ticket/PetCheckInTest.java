@@ -18,7 +18,7 @@ import hang.PetAppointmentTest;
 import pay.Till;
 import testing.Backend;
 
-/** Issue 19 item 5: the pet houses of the bar's appointment menu open a house's stay to edit; its check-in reaches the backend. */
+/** The pet houses of the bar's appointment menu open a house's stay to edit; its check-in reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PetCheckInTest {
 

@@ -24,7 +24,7 @@ import pay.Till;
 import stubs.invoice.InvoiceServerStub;
 import testing.Backend;
 
-/** Issue 19 item 2: a refund from the ticket history of a sale with an e-invoice voids the invoice on the invoice server. */
+/** A refund from the ticket history of a sale with an e-invoice voids the invoice on the invoice server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class RefundInvoiceVoidTest {

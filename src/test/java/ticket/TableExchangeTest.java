@@ -24,7 +24,7 @@ import cn.valririo.www.vo.SdkRestaurantTable;
 import hang.HangOrderTest;
 import hang.TableHangTest;
 
-/** Issue 19 item 3: in the bar's table map, a used table held long moves its order to the table picked (exchangeTables). */
+/** In the bar's table map, a used table held long moves its order to the table picked (exchangeTables). */
 @RunWith(RobolectricTestRunner.class)
 public class TableExchangeTest {
 
