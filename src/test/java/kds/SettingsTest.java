@@ -91,7 +91,7 @@ public class SettingsTest {
     }
 
     /**
-     * Issue 6, test pages: the receipt printer's test button prints the test page on the address typed; a second tap
+     * Test pages: the receipt printer's test button prints the test page on the address typed; a second tap
      * within 3 s is refused; the label printer's button then prints it on the label printer's address.
      */
     @Test

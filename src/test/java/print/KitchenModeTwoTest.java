@@ -28,7 +28,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 import testing.Screens;
 
-/** Issue 20: kitchen print mode 2 prints the sale as its kitchen slip; the kitchen printer page sets the kitchen printer mode. */
+/** Kitchen print mode 2 prints the sale as its kitchen slip; the kitchen printer page sets the kitchen printer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenModeTwoTest {
 

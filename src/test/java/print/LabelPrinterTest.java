@@ -32,7 +32,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 20: a cloud label printer (Xpyun label, brand 5) added on the label format page is stored as the label
+ * A cloud label printer (Xpyun label, brand 5) added on the label format page is stored as the label
  * printer (kind 2) with the cloud service, set up as a label printer, and the page's test label is sent to the cloud
  * service as a label page in that brand's markup.
  */

@@ -24,7 +24,7 @@ import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * Issue 20: the kitchen printer saved on the kitchen printer page (the general kitchen device at an address, not the
+ * The kitchen printer saved on the kitchen printer page (the general kitchen device at an address, not the
  * receipt printer) prints the kitchen ticket of a sale in kitchen delivery mode once the cashier signs in again.
  */
 @RunWith(RobolectricTestRunner.class)

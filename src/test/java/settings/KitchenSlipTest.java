@@ -19,7 +19,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 
 /**
- * Issue 20: a till whose stored settings put the kitchen orders the kitchen delivery way and print them (print mode 1):
+ * A till whose stored settings put the kitchen orders the kitchen delivery way and print them (print mode 1):
  * a cash sale prints its kitchen slip (number, then each line with its quantity) on the receipt printer.
  */
 @RunWith(RobolectricTestRunner.class)

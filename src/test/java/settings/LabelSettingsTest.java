@@ -15,7 +15,7 @@ import cn.valririo.www.util.DeviceUtil;
 import testing.Screens;
 
 /**
- * Issue 20: the label width typed on the label format page and the line height typed on the label offset page are
+ * The label width typed on the label format page and the line height typed on the label offset page are
  * what the pages show after the cashier signs in again; the line height does not take the place of the label height.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import pay.Till;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
-/** Issue 20: a till whose stored receipt template is the needle (dot-matrix) basic one prints a sale's receipt as a needle receipt. */
+/** A till whose stored receipt template is the needle (dot-matrix) basic one prints a sale's receipt as a needle receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class NeedleReceiptTest {
 

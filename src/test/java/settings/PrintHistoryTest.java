@@ -31,7 +31,7 @@ import stubs.printer.PrinterStub;
 import testing.Backend;
 
 /**
- * Issue 19: the print history from the settings entry lists a receipt that did not print (nothing listened at the
+ * The print history from the settings entry lists a receipt that did not print (nothing listened at the
  * printer's address); its detail shows what the receipt printed, and printing it again (the printer now answering)
  * prints those lines.
  */

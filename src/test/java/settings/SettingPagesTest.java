@@ -21,7 +21,7 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 18: the sale bar's settings entry lists the till's setting pages; the picked one opens in the settings screen. */
+/** The sale bar's settings entry lists the till's setting pages; the picked one opens in the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
 

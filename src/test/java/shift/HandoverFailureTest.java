@@ -36,7 +36,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 11 job 1, HandoverHelper's failures: a handover that the backend refuses leaves the shift open with the
+ * HandoverHelper's failures: a handover that the backend refuses leaves the shift open with the
  * backend's message; one that cannot reach the backend is closed on the device, kept to upload later (status 0).
  */
 @RunWith(RobolectricTestRunner.class)

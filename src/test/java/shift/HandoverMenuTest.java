@@ -44,7 +44,7 @@ import stock.FlowSyncTest;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
-/** Issue 19 job 1: the till's shift handover from the bar menu, by the store's handover template, then the logout. */
+/** The till's shift handover from the bar menu, by the store's handover template, then the logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HandoverMenuTest {

@@ -34,7 +34,7 @@ import stubs.backend.BackendStub;
 import testing.Backend;
 import testing.Screens;
 
-/** Issue 11 job 1: the shift handover, from the production home's gear popup. */
+/** The shift handover, from the production home's gear popup. */
 @RunWith(RobolectricTestRunner.class)
 public class HandoverTest {
 

@@ -47,7 +47,7 @@ import testing.Backend;
 import testing.ReceiptPrinter;
 import testing.Screens;
 
-/** Issue 19 job 2: from the handover screen, the ticket history of the shift's cash sale, its reprint, a part and a whole refund, the daily summary. */
+/** From the handover screen, the ticket history of the shift's cash sale, its reprint, a part and a whole refund, the daily summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HistoryTest {

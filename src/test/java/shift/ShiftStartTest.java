@@ -31,7 +31,7 @@ import stock.FlowSyncTest;
 import testing.Backend;
 import testing.Screens;
 
-/** Issues 20 and 21: the shift that the sign-in opens (its opening row and its number) and the shift cut-off. */
+/** The shift that the sign-in opens (its opening row and its number) and the shift cut-off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class ShiftStartTest {
