@@ -27,7 +27,7 @@ import stock.FlowSyncTest;
 import testing.Screens;
 
 /**
- * Issue 11 job 4: the message centre counts what waits on the till (an open delivery, a new web order, both as the
+ * The message centre counts what waits on the till (an open delivery, a new web order, both as the
  * device keeps them) when the sale screen shows; with more than one kind waiting, the bar's message item opens the
  * message-centre popup with the counts, and its delivery row opens the deliveries list.
  */

@@ -15,7 +15,7 @@ import testing.PushServer;
 import testing.Screens;
 
 /**
- * Issue 21: the realtime sync's messages acted on by the sale screen: a full sync asked (4000) and synced data rows
+ * The realtime sync's messages acted on by the sale screen: a full sync asked (4000) and synced data rows
  * (2000) download the store's catalogue again.
  */
 @RunWith(RobolectricTestRunner.class)

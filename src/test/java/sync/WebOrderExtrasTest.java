@@ -23,7 +23,7 @@ import testing.Screens;
 import workers.WebOrderPollingTest;
 
 /**
- * Issue 21: what a polled web order brings beside it is kept with it: its refund request lists it in the bar's
+ * What a polled web order brings beside it is kept with it: its refund request lists it in the bar's
  * "Takeout refunds", and the platform's preparation notice (its additional info), once due, has the takeout reminder
  * print the preparation note.
  */

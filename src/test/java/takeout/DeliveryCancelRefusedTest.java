@@ -29,7 +29,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 10 job 5, the delivery cancel's refusal (CancelResultCallback): when the platform refuses to cancel, its
+ * The delivery cancel's refusal (CancelResultCallback): when the platform refuses to cancel, its
  * message is shown in a warning and the order keeps its delivery under way; no state change is sent.
  */
 @RunWith(RobolectricTestRunner.class)

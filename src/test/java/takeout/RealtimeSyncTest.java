@@ -32,7 +32,7 @@ import testing.PushServer;
 import testing.Screens;
 
 /**
- * Issue 10 job 6: the realtime sync starts with the session's services; it logs in to the push server (the setting
+ * The realtime sync starts with the session's services; it logs in to the push server (the setting
  * socketHost/socketPort points at the stand-in), sends its init sync, keeps a pushed delivery where the deliveries list
  * reads it, and the bar's sync menu asks it to sync again.
  */

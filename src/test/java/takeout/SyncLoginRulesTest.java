@@ -26,7 +26,7 @@ import testing.PushServer;
 import testing.Screens;
 
 /**
- * Issue 10 job 6, the rules of the sync login: a till that synced before sends the stamps it keeps (a stamp with a
+ * The rules of the sync login: a till that synced before sends the stamps it keeps (a stamp with a
  * time but no id starts from id 0, one without a time stays -1, types the sync does not follow are left out) and its
  * last sync time; an expired token (ERROR_USER) is renewed at the backend and the login repeated with the new one.
  */

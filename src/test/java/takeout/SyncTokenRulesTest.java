@@ -19,7 +19,7 @@ import testing.PushServer;
 import testing.Screens;
 
 /**
- * Issue 10 job 6, the sync's tokens (SyncManager): when the backend refuses to renew an expired token, the sync does
+ * The sync's tokens (SyncManager): when the backend refuses to renew an expired token, the sync does
  * not log in again; an account without an access token logs in with its password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 19 job 7: the bar menu "Takeout refunds" lists the stored web orders that carry a refund request (the request
+ * The bar menu "Takeout refunds" lists the stored web orders that carry a refund request (the request
  * synced beside its order), and only those.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import testing.ReceiptPrinter;
 import testing.Screens;
 
 /**
- * Issue 20 item 1: with the takeaway label stored on, a pickup web order waiting for checkout (state 2, delivery type
+ * With the takeaway label stored on, a pickup web order waiting for checkout (state 2, delivery type
  * 2) checked out from its detail comes into the sale; paid at the till, its ticket carries the order number and the
  * takeaway label of its labelled product is printed.
  */

@@ -33,7 +33,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 10 job 5: with web orders waiting, the bar's message item opens the web orders (MainActivity.openWebOrders);
+ * With web orders waiting, the bar's message item opens the web orders (MainActivity.openWebOrders);
  * an order opens to its detail, and a delivery under way is cancelled with a reason the platform offers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 21 job 3: an expiry reminder still active on the device (its product's remind time has come) resumes with
+ * An expiry reminder still active on the device (its product's remind time has come) resumes with
  * the till's services and is shown in the message centre's shelf-life row (with a web order waiting, the bar's message
  * item opens the message centre).
  */

@@ -26,7 +26,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 21 job 3: the message centre's service-expiry row counts the backend's SMS balance notice (type 2, asked at
+ * The message centre's service-expiry row counts the backend's SMS balance notice (type 2, asked at
  * the session start) and a paid service that ends within the notice window (its dates as the device keeps them).
  */
 @RunWith(RobolectricTestRunner.class)

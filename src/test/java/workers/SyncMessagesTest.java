@@ -21,7 +21,7 @@ import testing.PushServer;
 import testing.Screens;
 
 /**
- * Issue 21 job 2: the realtime sync's messages on a till. A message whose rows stay in its sub table has them asked
+ * The realtime sync's messages on a till. A message whose rows stay in its sub table has them asked
  * of the backend (NotifyQuery) and kept where the deliveries list reads them; the message is recorded and its stamp
  * goes with the next init sync.
  */

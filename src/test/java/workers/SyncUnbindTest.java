@@ -23,7 +23,7 @@ import testing.PushServer;
 import testing.Screens;
 
 /**
- * Issue 21 job 2: an unbind message of the realtime sync (4200) for this till's terminal binding, known from the
+ * An unbind message of the realtime sync (4200) for this till's terminal binding, known from the
  * session start, marks the binding, and the till signs out.
  */
 @RunWith(RobolectricTestRunner.class)

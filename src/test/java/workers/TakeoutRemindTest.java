@@ -19,7 +19,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 21 job 1 (with issue 20's setting): with the takeout reminder's setting on, the reminder starts with the till's
+ * With the takeout reminder's setting on, the reminder starts with the till's
  * services and, on its second pass, marks the reminder of a stored web order whose cooking time has come as sent.
  */
 @RunWith(RobolectricTestRunner.class)

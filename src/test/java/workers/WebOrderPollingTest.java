@@ -28,7 +28,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 21 job 1: the take-out polling service, started with the till's services, stores a new web order the order
+ * The take-out polling service, started with the till's services, stores a new web order the order
  * service lists and hands it to the takeout automation; with auto-accept off the order waits to be accepted (no
  * accept request), counted by the bar's message item, which lists it in the web orders; with auto-accept on it is
  * accepted (orderReceived) and stored in the state the accept answers.
