@@ -26,7 +26,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 21 point 5: on a till whose face engine is the offline one (device setting faceType), the session start
+ * On a till whose face engine is the offline one (device setting faceType), the session start
  * starts the engine; with no model on the device the engine asks for it, and the download dialog fetches the model
  * zip from the backend stand-in and unpacks it where the engine reads its model; a damaged zip is told on a toast.
  */

@@ -21,7 +21,7 @@ import stubs.host.HangHostStub;
 import testing.Backend;
 
 /**
- * Issue 21 item 5, job 1: a till with a USB RFID reader in UHF mode (the uhfMode setting). A tag the reader reads waits
+ * A till with a USB RFID reader in UHF mode (the uhfMode setting). A tag the reader reads waits
  * in the EPC queue while its product binding is fetched from the backend; when that product is sold, its tag is
  * reported to the store's PC host (the pcHostIp setting, pointed at the host stand-in).
  */

@@ -22,7 +22,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 21 item 5, job 4: at the session start the till warns, in the screen's corner, of a low SMS balance (the
+ * At the session start the till warns, in the screen's corner, of a low SMS balance (the
  * backend's type-2 notice) and of a paid service that ends within the notice window (its dates as the device keeps
  * them; the stand-in answers the service as not open, so only this test's own row has a paid date).
  */

@@ -32,7 +32,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 18 job 3: a till whose device keeps no catalogue downloads the store's products, categories and pay methods
+ * A till whose device keeps no catalogue downloads the store's products, categories and pay methods
  * when its session starts (the grid and the pay screen show them), and again from the bar's sync menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 21 job 4 (part): a till's session start sends the device's currency and time zone, keeps the serial numbers
+ * A till's session start sends the device's currency and time zone, keeps the serial numbers
  * the backend serves, and checks for a newer version of the app (its update dialog).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 11 job 2, the checks before a delivery is taken in: with the list's scan setting on, each scanned barcode
+ * The checks before a delivery is taken in: with the list's scan setting on, each scanned barcode
  * counts one piece of its row, a sorting delivery's number the pieces it lists, a code of no row is warned about, and a delivery in (type 12, no variance confirmation)
  * is taken in only when the scanned count matches it; the backend's state of the flow, asked first, stops a delivery
  * that was taken in elsewhere from being confirmed again.

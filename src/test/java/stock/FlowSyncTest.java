@@ -40,7 +40,7 @@ import testing.Backend;
 import testing.Screens;
 
 /**
- * Issue 11 job 2: on a till, a delivery sent to the store (a flow sync waiting in the flowsync table, as the data
+ * On a till, a delivery sent to the store (a flow sync waiting in the flowsync table, as the data
  * sync stores it; nothing in this build downloads it) is counted by the message item of the sale screen's bar, which
  * opens the deliveries list; the list checks the open flows with the backend, and confirming one asks the backend
  * for the flow's state, then sends the confirmation with the counted quantities.
