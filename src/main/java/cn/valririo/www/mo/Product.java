@@ -382,10 +382,10 @@ public class Product implements Serializable, Comparable<Product> {
     public String covertQty2Time() {
         SyncProductCommonAttribute time = sdkProduct.getTimeAttribute();
         if (time != null) {
-            Integer minutesForFreePrice = time.getMinutesForSalePrice();
+            Integer minutesForSalePrice = time.getMinutesForSalePrice();
 
             BigDecimal minimumQuantity = sdkProduct.getMiniQty();
-            BigDecimal overTimeBD = qty.subtract(minimumQuantity).multiply(new BigDecimal(minutesForFreePrice));
+            BigDecimal overTimeBD = qty.subtract(minimumQuantity).multiply(new BigDecimal(minutesForSalePrice));
 
             BigDecimal totalMinutes = new BigDecimal(time.getAtLeastMinutes())
                     .add(overTimeBD);
@@ -393,9 +393,9 @@ public class Product implements Serializable, Comparable<Product> {
             // The unit comes from the billing step, not from the size of the total. The day test
             // must stay ahead of the hour test, because every multiple of a day is also a multiple
             // of an hour.
-            if (minutesForFreePrice % (60 * 24) == 0) {
+            if (minutesForSalePrice % (60 * 24) == 0) {
                 return totalMinutes.divide(DecimalUtil.MINUTES_PER_DAY, 0, BigDecimal.ROUND_HALF_EVEN) + "天";
-            } else if (minutesForFreePrice % 60 == 0) {// 按小时计价
+            } else if (minutesForSalePrice % 60 == 0) {// 按小时计价
                 return totalMinutes.divide(DecimalUtil.MINUTES_PER_HOUR, 0, BigDecimal.ROUND_HALF_EVEN) + "小时";
             } else {
                 return DecimalUtil.format(totalMinutes) + "分钟";
@@ -847,15 +847,15 @@ public class Product implements Serializable, Comparable<Product> {
         SyncProductCommonAttribute time = sdkProduct.getTimeAttribute();
         if (time != null) {
             int minutesPassed = DateUtil.getPassedMinutes(finalEndTime);
-            Integer minutesForFreePrice = time.getMinutesForSalePrice();
+            Integer minutesForSalePrice = time.getMinutesForSalePrice();
 
             BigDecimal timeQtyBD = new BigDecimal(time.getAtLeastMinutes());
             // Up to and including the minimum, the label shows the minimum duration, rounded
             // half-even into the step's unit.
             if (minutesPassed <= timeQtyBD.intValue()) {
-                if (minutesForFreePrice % (60 * 24) == 0) {
+                if (minutesForSalePrice % (60 * 24) == 0) {
                     return timeQtyBD.divide(DecimalUtil.MINUTES_PER_DAY, 0, BigDecimal.ROUND_HALF_EVEN) + "天";
-                } else if (minutesForFreePrice % 60 == 0) {// 按小时计价
+                } else if (minutesForSalePrice % 60 == 0) {// 按小时计价
                     return timeQtyBD.divide(DecimalUtil.MINUTES_PER_HOUR, 0, BigDecimal.ROUND_HALF_EVEN) + "小时";
                 } else {
                     return DecimalUtil.format(timeQtyBD) + "分钟";
@@ -864,10 +864,10 @@ public class Product implements Serializable, Comparable<Product> {
                 // Past the minimum, the label uses integer division and truncates. With an hourly
                 // step, 130 minutes shows as 2 hours.
                 StringBuffer tagInfo = new StringBuffer(16);
-                if (minutesForFreePrice % (60 * 24) == 0) {
+                if (minutesForSalePrice % (60 * 24) == 0) {
                     tagInfo.append(minutesPassed / (60 * 24));
                     tagInfo.append("天");
-                } else if (minutesForFreePrice % 60 == 0) {// 按小时计价
+                } else if (minutesForSalePrice % 60 == 0) {// 按小时计价
                     tagInfo.append(minutesPassed / 60);
                     tagInfo.append("小时");
                 } else {
@@ -2545,11 +2545,11 @@ public class Product implements Serializable, Comparable<Product> {
     public BigDecimal getTimeQty() {
         SyncProductCommonAttribute time = sdkProduct.getTimeAttribute();
 
-        Integer minutesForFreePrice = time.getMinutesForSalePrice();
+        Integer minutesForSalePrice = time.getMinutesForSalePrice();
 
         BigDecimal minimumQuantity = sdkProduct.getMiniQty();
 
-        BigDecimal overTimeBD = qty.subtract(minimumQuantity).multiply(new BigDecimal(minutesForFreePrice));
+        BigDecimal overTimeBD = qty.subtract(minimumQuantity).multiply(new BigDecimal(minutesForSalePrice));
 
         return new BigDecimal(time.getAtLeastMinutes())
                 .add(overTimeBD);
