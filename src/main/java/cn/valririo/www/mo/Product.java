@@ -2572,7 +2572,7 @@ public class Product implements Serializable, Comparable<Product> {
             }
 
             BigDecimal countUnitBD = new BigDecimal(time.getMinutesForSalePrice());
-            BigDecimal assignBD = new BigDecimal(time.getMinutesForFree());
+            BigDecimal freeMinutesBD = new BigDecimal(time.getMinutesForFree());
 
             BigDecimal miniQty = sdkProduct.getMiniQty();
             BigDecimal timeQtyBD = new BigDecimal(time.getAtLeastMinutes());
@@ -2586,7 +2586,7 @@ public class Product implements Serializable, Comparable<Product> {
             // a zero remainder and takes the ROUND_UP branch unchanged.
             BigDecimal[] results = totalTimeOverBD.divideAndRemainder(countUnitBD);
             // 余数在免费时长内时向下取整，否则向上取整
-            if (results[1].signum() != 0 && results[1].subtract(assignBD).signum() < 0) {
+            if (results[1].signum() != 0 && results[1].subtract(freeMinutesBD).signum() < 0) {
                 divide = totalTimeOverBD.divide(countUnitBD, 0, BigDecimal.ROUND_DOWN);
             } else {
                 divide = totalTimeOverBD.divide(countUnitBD, 0, BigDecimal.ROUND_UP);
