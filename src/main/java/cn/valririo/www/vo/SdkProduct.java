@@ -421,14 +421,14 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
         // timestamp, or with the setting at 0 or below, are never new.
         if (AppConfig.newProductDays > 0 && createdDatetime != null && createdDatetime.length() >= 10) {
             String createDate = createdDatetime.substring(0, 10);
-            int printDaysBetween = 999999;
+            int daysSinceCreated = 999999;
             try {
-                printDaysBetween = DateUtil.daysBetween(createDate, DateUtil.currentDate());
+                daysSinceCreated = DateUtil.daysBetween(createDate, DateUtil.currentDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            return AppConfig.newProductDays >= printDaysBetween;
+            return AppConfig.newProductDays >= daysSinceCreated;
         }
 
         return false;
