@@ -1005,8 +1005,8 @@ public class SdkProduct implements Serializable, Comparable<SdkProduct> {
      * 是否允许更新销售数量
      */
     public boolean isAllowUpdateSaleQuantity() {
-        SyncCateDao categoryDao = SyncCateDao.getInstance();
-        long count = categoryDao.exists("productUid=? AND isAllowUpdateSaleQuantity=?", new String[]{uid + "", "1"}) ? 1 : 0;
+        SyncCateDao cateDao = SyncCateDao.getInstance();
+        long count = cateDao.exists("productUid=? AND isAllowUpdateSaleQuantity=?", new String[]{uid + "", "1"}) ? 1 : 0;
         return count > 0;
     }
 
