@@ -104,7 +104,7 @@ public class Product implements Serializable, Comparable<Product> {
      * Percent scale, where 100 means no manual discount.
      */
     private BigDecimal manualDiscount = DecimalUtil.HUNDRED;
-    private int manualDiacountType = 0;
+    private int manualDiacountType = MANUAL_DISCOUNT_TYPE_DIS;
     private BigDecimal promotionDiscount = DecimalUtil.HUNDRED;
     private List<SdkGuider> sdkGuiders;
     private HashMap<Long, SdkSchemeCommission.CommissionForManual> manualCommissionForGuiders;
@@ -281,7 +281,7 @@ public class Product implements Serializable, Comparable<Product> {
         // A new line starts undiscounted: NONE in discountTypes and a manual discount of 100.
         discountTypes.add(DiscountType.NONE);
         manualDiscount = DecimalUtil.HUNDRED;
-        manualDiacountType = 0;
+        manualDiacountType = MANUAL_DISCOUNT_TYPE_DIS;
     }
 
 
