@@ -2490,7 +2490,7 @@ public class Product implements Serializable, Comparable<Product> {
     public BigDecimal getDiscardAmount() {
         BigDecimal inputPrice;
         // discardPriceType 1 values the loss at sell price. Any other value uses buy price.
-        if (sdkProduct.getDiscardPriceType() == 1) {
+        if (sdkProduct.getDiscardPriceType() == SdkProduct.DISCARD_PRICE_TYPE_SELL) {
             inputPrice = sdkProduct.getSellPrice();
         } else {
             inputPrice = sdkProduct.getBuyPrice();
