@@ -276,7 +276,7 @@ public class WxApiHelper {
         String paramss = "{";
          while (it.hasNext()) {
             Map.Entry<String, String> entry = it.next();
-             paramss = paramss+(String)entry.getKey()+":"+ (String)entry.getValue()+",";
+             paramss = paramss+entry.getKey()+":"+ entry.getValue()+",";
          }
          paramss =paramss+"}";
         Logger.getInstance().log(msg + paramss);
