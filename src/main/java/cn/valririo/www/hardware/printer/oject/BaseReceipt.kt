@@ -146,20 +146,17 @@ abstract class BaseReceipt : PrintJob {
             // kitchen-printer label plus the number. Other indexes are looked up by printer uid,
             // falling back to an empty name.
             if (0 <= printerUid && printerUid < 4) {
-                val deviceName = if (printerUid == 0L) this.getResourceString(R.string.kichen_all).toString()
+                return if (printerUid == 0L) this.getResourceString(R.string.kichen_all).toString()
                 else this.getResourceString(R.string.kichen_printer) + printerUid
-                return deviceName
             }
 
             if (printerUid == PrinterConfig.generalKitchenPrinter.userPrinter.uid) {
-                val deviceName = PrinterConfig.generalKitchenPrinter.userPrinter.name
-                return deviceName
+                return PrinterConfig.generalKitchenPrinter.userPrinter.name
             }
 
             for (printer in PrinterConfig.localUserPrinters) {
                 if (printer.userPrinter.uid == printerUid) {
-                    val deviceName = printer.userPrinter.name
-                    return deviceName
+                    return printer.userPrinter.name
                 }
             }
 

@@ -115,8 +115,7 @@ fun PrintJob.getTableNoText(clientPrintTemplateMetaData: ClientPrintTemplateMeta
     // When the template disables table numbers, the restaurant tables are ignored. daySeq wins if
     // present, otherwise the mark number or its fallback is used.
     if (clientPrintTemplateMetaData != null && clientPrintTemplateMetaData.globalSettings != null && clientPrintTemplateMetaData.globalSettings.isNotPrintTableNo) {
-        val tableNoText = daySeq ?: getMarkNoOrDefault(markNoText, sn)
-        return tableNoText
+        return daySeq ?: getMarkNoOrDefault(markNoText, sn)
     } else {
         val tableNoText: String
         if (CollectionUtil.isNotEmpty(sdkRestaurantTables)) {

@@ -186,7 +186,6 @@ public class ProductRequestPrinter extends PrintJob {
         this.printUtil = new PrintUtil(printer);
         // Columns must be computed after printer is set and before any row is formatted.
         calculateColumns();
-        ArrayList<String> lines = buildReceiptLines();
-        return lines;
+        return buildReceiptLines();
     }
 }

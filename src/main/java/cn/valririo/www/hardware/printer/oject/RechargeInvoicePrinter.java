@@ -20,8 +20,7 @@ public class RechargeInvoicePrinter extends PrintJob {
      * Account and uid are appended to the query as they are, followed by a trailing "#/".
      */
     public String getInvoiceUrl() {
-        String url = ApiConfig.baseUrl + "inv/recharge" + "?account=" + RamStatic.loginAccount.getAccount() + "&uid=" + uid + "#/";
-        return url;
+        return ApiConfig.baseUrl + "inv/recharge" + "?account=" + RamStatic.loginAccount.getAccount() + "&uid=" + uid + "#/";
     }
 
     public RechargeInvoicePrinter(String title, String accountLine, String customerLine, long uid) {
