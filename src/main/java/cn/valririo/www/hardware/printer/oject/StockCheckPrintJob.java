@@ -144,7 +144,7 @@ public class StockCheckPrintJob extends PrintJob {
         String checkCount;
         Integer entityState = product.getFlag();
         // This flag value prints the recovery text in place of the counted quantity.
-        if (entityState != null && entityState == -993684) {
+        if (entityState != null && entityState == Product.FLAG_STOCK_RESET) {
             checkCount = getResourceString(R.string.recovery);
         } else {
             checkCount = qtyText + unitText;
