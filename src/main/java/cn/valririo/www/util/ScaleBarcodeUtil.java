@@ -192,12 +192,12 @@ public class ScaleBarcodeUtil {
             if (scaleUnitName.equals("司马斤") || scaleUnitName.equals("司馬斤")) {
                 sb.append(weight.intValue());
                 sb.append('.');
-                sb.append(weight.subtract(new BigDecimal(weight.intValue())).multiply(new BigDecimal(16)).setScale(1, RoundingMode.DOWN));
+                sb.append(weight.subtract(new BigDecimal(weight.intValue())).multiply(DecimalUtil.SIXTEEN).setScale(1, RoundingMode.DOWN));
                 return sb.toString();
             } else if (scaleUnitName.equals("磅")) {
                 sb.append(weight.intValue());
                 sb.append('.');
-                sb.append(weight.subtract(new BigDecimal(weight.intValue())).multiply(new BigDecimal(16)).setScale(2, RoundingMode.DOWN));
+                sb.append(weight.subtract(new BigDecimal(weight.intValue())).multiply(DecimalUtil.SIXTEEN).setScale(2, RoundingMode.DOWN));
                 return sb.toString();
             } else if (scaleUnitName.equals("两") || scaleUnitName.equals("兩")) {
                 weight = weight.setScale(1, RoundingMode.DOWN);
@@ -815,7 +815,7 @@ public class ScaleBarcodeUtil {
                 BigDecimal diff = scaleProductTotalPrice.subtract(sdkProduct.getSellPrice().multiply(scaleProductWeightKg)).abs();
                 if (diff.compareTo(ScaleBarcodeUtil.TENTH) > 0) {
                     BigDecimal manualRate = scaleProductTotalPrice.divide(sdkProduct.getSellPrice().multiply(scaleProductWeightKg), 10, BigDecimal.ROUND_HALF_UP)
-                            .multiply(new BigDecimal(100));
+                            .multiply(DecimalUtil.PERCENT_BASE);
                     scaleProduct.setManualDiscount(manualRate);
                 }
                 break;

@@ -721,7 +721,7 @@ internal fun toCentsString(product: Product, isWeighting: Boolean): String {
     }
     // For example, 3.99 × 1.25 = 4.9875 becomes 498.75, which rounds HALF_UP to 499. Non-positive
     // results print "0".
-    val cents = productAmount.multiply(BigDecimal(100)).setScale(0, RoundingMode.HALF_UP)
+    val cents = productAmount.multiply(DecimalUtil.CENT_FACTOR).setScale(0, RoundingMode.HALF_UP)
     return if (cents.compareTo(BigDecimal.ZERO) > 0) cents.toPlainString() else "0"
 }
 
