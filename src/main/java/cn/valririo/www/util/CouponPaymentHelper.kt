@@ -187,9 +187,9 @@ private fun onCouponCalculated(
                     } else {
                         var inputCount = 0
                         // 按输入的使用数量重新分摊金额
-                        for (cficci in consumeCodeInfos) {
-                            if (cficci.code == csu.prepareCoupon.couponCode) {
-                                inputCount = cficci.consumeCount ?: 0
+                        for (codeInfo in consumeCodeInfos) {
+                            if (codeInfo.code == csu.prepareCoupon.couponCode) {
+                                inputCount = codeInfo.consumeCount ?: 0
                                 break
                             }
                         }
