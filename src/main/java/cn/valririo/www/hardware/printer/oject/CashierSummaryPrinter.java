@@ -304,8 +304,8 @@ public class CashierSummaryPrinter extends PrintJob {
                 getResourceString(R.string.summaries_gift_sales_payments),
                 AppHelper.currencySymbol + DecimalUtil.formatMoney(giftSellAmount)));
         if (CollectionUtil.isNotEmpty(giftPayLines)) {
-            for (String ggg : giftPayLines) {
-                ls.add(ggg);
+            for (String giftPayLine : giftPayLines) {
+                ls.add(giftPayLine);
             }
         }
         ls.add(printUtil.dividerLine());
