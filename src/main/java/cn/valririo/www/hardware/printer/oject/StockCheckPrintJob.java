@@ -167,9 +167,9 @@ public class StockCheckPrintJob extends PrintJob {
                 // A null or zero unit uid, or one missing from unitMap, leaves the batch unit
                 // empty.
                 if (productUnitUid != null && productUnitUid != 0) {
-                    SyncProductUnit troublesomeProductUnit = RamStatic.productUnitMap.get(productUnitUid);
-                    if (troublesomeProductUnit != null) {
-                        batchUnitName = troublesomeProductUnit.getName();
+                    SyncProductUnit productUnit = RamStatic.productUnitMap.get(productUnitUid);
+                    if (productUnit != null) {
+                        batchUnitName = productUnit.getName();
                     }
                 }
 
