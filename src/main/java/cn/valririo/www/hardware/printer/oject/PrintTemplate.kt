@@ -1234,7 +1234,7 @@ fun PrintJob.fillPrintPlaceholders(
     // 总计
     var amountF = DecimalUtil.formatPrintAmount(DecimalUtil.dcm2AmountString(originalAmount))
     // 总数
-    val dealpd = DecimalUtil.dcm2String(allNum)
+    val allNumF = DecimalUtil.dcm2String(allNum)
     // 应收
     var payAmount = ticketFromCon.totalAmount.add(prepareCouponDiscountAmount)
         .add(discountAmount)
@@ -1278,7 +1278,7 @@ fun PrintJob.fillPrintPlaceholders(
     // 原价
     print = print.replace("#{原价}", amountF)
     // 总数
-    print = print.replace("#{总数}", dealpd)
+    print = print.replace("#{总数}", allNumF)
     // 应收
     val shouldIncomeF = if (isMeiTuan) {
         ""
