@@ -709,11 +709,11 @@ private fun buildSpecialPriceQrPayload(product: Product): String {
 fun PrintJob.fillStoreAddress(printStr: String): String {
     val addressStartIndex = printStr.indexOf("#{店址}")
     if (addressStartIndex > -1) {
-        val rtp = RamStatic.sdkUser.address
-        if (rtp != null) {
+        val address = RamStatic.sdkUser.address
+        if (address != null) {
             // Newlines in the address become spaces so that only the width-based split decides
             // where lines break.
-            val shopInfo = rtp.replace("\n", " ").trim { it <= ' ' }
+            val shopInfo = address.replace("\n", " ").trim { it <= ' ' }
 
             // 同一行中位于 #{店址} 之前的文字（例如 “地址:”），没有则为 null
             val lineStartIndex = printStr.lastIndexOf("\n", addressStartIndex) + 1
