@@ -717,7 +717,7 @@ fun PrintJob.fillStoreAddress(printStr: String): String {
 
             // 同一行中位于 #{店址} 之前的文字（例如 “地址:”），没有则为 null
             val lineStartIndex = printStr.lastIndexOf("\n", addressStartIndex) + 1
-            val valueIndex = if (lineStartIndex != addressStartIndex) {
+            val linePrefix = if (lineStartIndex != addressStartIndex) {
                 printStr.substring(lineStartIndex, addressStartIndex)
             } else {
                 null
@@ -727,7 +727,7 @@ fun PrintJob.fillStoreAddress(printStr: String): String {
                 val shopInfoResultStringBuilder = StringBuilder(maxLineLen * 2)
                 // The prefix is joined to the address before wrapping, so the first line's width
                 // counts the label too.
-                val shopInfoResult = TextUtil.convertForPrint(if (valueIndex == null) shopInfo else valueIndex + shopInfo)
+                val shopInfoResult = TextUtil.convertForPrint(if (linePrefix == null) shopInfo else linePrefix + shopInfo)
 
                 if (!PrinterConfig.noAutoWrap && !PrinterConfig.noLineWrap) {
                     // 按打印宽度拆行：最后一行去掉换行指令，其余行的换行指令换成 "\n"
@@ -745,12 +745,12 @@ fun PrintJob.fillStoreAddress(printStr: String): String {
                     // The target includes the text before the tag on the same line, because that
                     // text was already wrapped into the output. Without it, the prefix would print
                     // twice.
-                    val target = if (valueIndex != null) valueIndex + "#{店址}" else "#{店址}"
+                    val target = if (linePrefix != null) linePrefix + "#{店址}" else "#{店址}"
                     return printStr.replace(target, shopInfoResultStringBuilder.toString())
                 }
 
                 // 不支持自适应打印
-                val target = if (valueIndex == null) "#{店址}" else valueIndex + "#{店址}"
+                val target = if (linePrefix == null) "#{店址}" else linePrefix + "#{店址}"
                 return printStr.replace(target, shopInfoResult)
             } else {
                 // An address that is blank after trimming prints the same placeholder text as a
