@@ -225,22 +225,22 @@ public class TableReceiptJob extends TicketPrintBase {
         totalAmount = BigDecimal.ZERO;
         changeAmount = BigDecimal.ZERO;
 
-        String sS0;
+        String templateText;
 
 
         // 处理表格格式
-        String sS = replaceStyleTags(template);
+        String styledTemplate = replaceStyleTags(template);
 
         // 清除退菜时间占位符
-        sS = sS.replace("#{退菜时间}", "");
+        styledTemplate = styledTemplate.replace("#{退菜时间}", "");
 
-        sS0 = sS;
-        Logger.i("FFFFFF printStr = " + sS0);
+        templateText = styledTemplate;
+        Logger.i("FFFFFF printStr = " + templateText);
 
         // Carriage returns are stripped before filling so every later split on "\n" leaves no
         // stray "\r".
-        sS0 = sS0.replace("\r", "");
-        sS0 = fillTableInfo(sS0,
+        templateText = templateText.replace("\r", "");
+        templateText = fillTableInfo(templateText,
                 PrintTemplateKt.getTableNoOrDefault(ticket.getSdkRestaurantTables(), ""),
                 PrintTemplateKt.getLastTableNoOr(ticket.getSdkRestaurantTables(), ""),
                 PrintTemplateKt.getFirstTableNoOr(ticket.getSdkRestaurantTables(), "")
@@ -248,7 +248,7 @@ public class TableReceiptJob extends TicketPrintBase {
 
         // initTemplateFlags needs the parsed template text, so the order of these two calls
         // matters.
-        parseTemplate(sS0);
+        parseTemplate(templateText);
         initTemplateFlags();
         initItemLayout(0);
 
@@ -278,7 +278,7 @@ public class TableReceiptJob extends TicketPrintBase {
         }
 
         // 填充表台详细信息
-        String s0 = replaceTableDetail(sS0, ticket.getSdkRestaurantTables());
+        String s0 = replaceTableDetail(templateText, ticket.getSdkRestaurantTables());
 
         // 打印小票
         if (printType == 1) {
