@@ -314,8 +314,8 @@ object ValririoOfflineFaceApi {
                         // gives 600 against a totalSize of 1000, which reports 60% and requests
                         // page 4. Every page is counted as full, so the last page can push the
                         // figure past the real count.
-                        val totalCount = result.curPage * result.pageSize
-                        val enableCount = result.totalSize
+                        val fetchedCount = result.curPage * result.pageSize
+                        val totalSize = result.totalSize
                         val customerFaceInfoList = result.result
                         if (CollectionUtil.isNotEmpty(customerFaceInfoList)) {
                             customerFaceInfoList.forEach { customerFaceInfo ->
@@ -325,12 +325,12 @@ object ValririoOfflineFaceApi {
                         }
                         // A totalSize of zero skips the progress report and avoids dividing by
                         // zero.
-                        if (enableCount > 0) {
-                            val progress = (totalCount.toFloat() / enableCount * 100).toInt()
+                        if (totalSize > 0) {
+                            val progress = (fetchedCount.toFloat() / totalSize * 100).toInt()
                             log.Logger.info("dev----->拉取进度，当前进度：$progress")
                             listener?.onProgress(progress)
                         }
-                        if (totalCount < enableCount) {
+                        if (fetchedCount < totalSize) {
                             log.Logger.info("dev----->拉取进度，当前页码：" + (result.curPage + 1))
                             // Paging is recursive, and each page is requested only after the
                             // previous one has been saved and pushed. The next page number comes
