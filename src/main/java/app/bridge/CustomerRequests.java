@@ -429,21 +429,21 @@ public class CustomerRequests {
         Collections.sort(sdkShoppingCards, new Comparator<SdkShoppingCard>() {
             @Override
             public int compare(SdkShoppingCard lhs, SdkShoppingCard rhs) {
-                String expireDquantityate1 = lhs.getExpireDateTime();
-                String expireDquantityate2 = rhs.getExpireDateTime();
-                if (StringUtil2.isEmpty(expireDquantityate1) && StringUtil2.isEmpty(expireDquantityate2)) {
+                String expireDate1 = lhs.getExpireDateTime();
+                String expireDate2 = rhs.getExpireDateTime();
+                if (StringUtil2.isEmpty(expireDate1) && StringUtil2.isEmpty(expireDate2)) {
                     return 0;
                 }
 
-                if (StringUtil2.isEmpty(expireDquantityate1)) {
+                if (StringUtil2.isEmpty(expireDate1)) {
                     return 1;
                 }
 
-                if (StringUtil2.isEmpty(expireDquantityate2)) {
+                if (StringUtil2.isEmpty(expireDate2)) {
                     return -1;
                 }
 
-                return expireDquantityate1.compareTo(expireDquantityate2);
+                return expireDate1.compareTo(expireDate2);
             }
         });
 
