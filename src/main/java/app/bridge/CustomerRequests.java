@@ -212,15 +212,15 @@ public class CustomerRequests {
         // products.
         CustomerPassProductItemDao.getInstance().clearAll();
         if (CollectionUtil.isNotEmpty(passProducts)) {
-            SyncCustomerPassProduct[] cbPrddArray = new SyncCustomerPassProduct[passProducts.size()];
+            SyncCustomerPassProduct[] passProductArray = new SyncCustomerPassProduct[passProducts.size()];
             CustomerPassProductDao.getInstance().resetTable();
 
             for (int i = 0; i < passProducts.size(); i++) {
-                SyncCustomerPassProduct cbPrdd = passProducts.get(i);
-                cbPrddArray[i] = cbPrdd;
-                CustomerPassProductDao.getInstance().saveProduct(cbPrdd);
+                SyncCustomerPassProduct passProduct = passProducts.get(i);
+                passProductArray[i] = passProduct;
+                CustomerPassProductDao.getInstance().saveProduct(passProduct);
 
-                List<SyncCustomerPassProductItem> items = cbPrdd.getCustomerPassProductItems();
+                List<SyncCustomerPassProductItem> items = passProduct.getCustomerPassProductItems();
                 if (CollectionUtil.isNotEmpty(items)) {
                     CustomerPassProductItemDao.getInstance().insertItems(items);
                 }
@@ -232,7 +232,7 @@ public class CustomerRequests {
 
             // The array keeps the server order. Customer products whose template is not known
             // locally are dropped by matchPassProducts.
-            List<PassProduct> passProductList = matchPassProducts(cbPrddArray);
+            List<PassProduct> passProductList = matchPassProducts(passProductArray);
             // Sort by product valid time.
             sortPassProducts(passProductList);
             checkedPassProducts = new ArrayList<>(passProductList.size());
