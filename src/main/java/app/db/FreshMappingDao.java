@@ -273,7 +273,7 @@ public class FreshMappingDao {
         }
 
         long start = System.currentTimeMillis();
-        List<SimilarityData> cloest = new ArrayList<>();
+        List<SimilarityData> closest = new ArrayList<>();
         List<SimilarityData> allDatas = new ArrayList<>();
         // Reused for each barcode and cleared at the start of each pass. Both lists stay aligned
         // with the order of unKnows.
@@ -313,15 +313,15 @@ public class FreshMappingDao {
                     // An exact float comparison works here, because hitItem equal to the size
                     // divides to exactly 1.0f.
                     if (jaccard == 1) {
-                        cloest.add(new SimilarityData(result, barcode));
+                        closest.add(new SimilarityData(result, barcode));
                     }
                     allDatas.add(new SimilarityData(result, barcode));
                 }
             }
 
             // Both branches sort ascending by distance, so index 0 is the closest barcode.
-            if (CollectionUtil.isNotEmpty(cloest)) {
-                Collections.sort(cloest, new Comparator<SimilarityData>() {
+            if (CollectionUtil.isNotEmpty(closest)) {
+                Collections.sort(closest, new Comparator<SimilarityData>() {
                     @Override
                     public int compare(SimilarityData o1, SimilarityData o2) {
                         if (o1.similarity > o2.similarity) {
@@ -340,7 +340,7 @@ public class FreshMappingDao {
                     LogRecorder.getInstance().write("匹配耗时：" + ms + "毫秒");
                 }
 
-                return cloest;
+                return closest;
             } else {
                 Collections.sort(allDatas, new Comparator<SimilarityData>() {
                     @Override

@@ -259,7 +259,7 @@ public class PaymentTable extends BaseDao {
                     int id = cursor.getInt(i++);
                     String payMethod = cursor.getString(i++);
                     // amount goes through a double before becoming a BigDecimal.
-                    BigDecimal amonut = DecimalUtil.fromDouble(cursor.getDouble(i++));
+                    BigDecimal amount = DecimalUtil.fromDouble(cursor.getDouble(i++));
                     String sn = cursor.getString(i++);
                     int payMethodCode = cursor.getInt(i++);
                     String payName = cursor.getString(i++);
@@ -295,7 +295,7 @@ public class PaymentTable extends BaseDao {
                     SdkTicketPayment sdkTicketPayment = new SdkTicketPayment();
                     sdkTicketPayment.setId(id);
                     sdkTicketPayment.setPayMethod(payMethod);
-                    sdkTicketPayment.setAmount(amonut);
+                    sdkTicketPayment.setAmount(amount);
                     sdkTicketPayment.setSn(sn);
                     sdkTicketPayment.setPayMethodCode(payMethodCode);
                     sdkTicketPayment.setName(payName);

@@ -93,13 +93,13 @@ public class PetTypeDao {
                         pinyin = PinyinUtil.toPinyin(typeName);
                         Logger.debug("xyz", typeName + " === " + pinyin);
                     }
-                    String engigshtypeName = items.getString(5);
+                    String englishTypeName = items.getString(5);
                     SdkPetType petType = new SdkPetType();
                     petType.setId(id);
                     petType.setParentId(parentId);
                     petType.setTypeName(typeName);
                     petType.setPinyin(pinyin);
-                    petType.setEnglishTypeName(engigshtypeName);
+                    petType.setEnglishTypeName(englishTypeName);
                     // Every row with non-empty pinyin is written back, including rows whose pinyin
                     // was already stored, so each row read costs one update.
                     if (!TextUtils.isEmpty(pinyin)) {
@@ -139,13 +139,13 @@ public class PetTypeDao {
                     pinyin = PinyinUtil.toPinyin(typeName);
                     Logger.debug("xyz", typeName + " === " + pinyin);
                 }
-                String engigshtypeName = items.getString(5);
+                String englishTypeName = items.getString(5);
                 petType = new SdkPetType();
                 petType.setId(typeId);
                 petType.setParentId(parentId);
                 petType.setTypeName(typeName);
                 petType.setPinyin(pinyin);
-                petType.setEnglishTypeName(engigshtypeName);
+                petType.setEnglishTypeName(englishTypeName);
                 if (!TextUtils.isEmpty(pinyin)) {
                     updatePetType(petType);
                 }

@@ -599,8 +599,8 @@ public class TicketDao {
 
         int selfServiceOrderSimpleInfosColumn = cursor.getColumnIndex("selfServiceOrderSimpleInfos");
         if (selfServiceOrderSimpleInfosColumn > -1) {
-            String infosErSon = cursor.getString(selfServiceOrderSimpleInfosColumn);
-            List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos = gson.fromJson(infosErSon, new TypeToken<List<SelfServiceOrderSimpleInfo>>() {
+            String infosJson = cursor.getString(selfServiceOrderSimpleInfosColumn);
+            List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos = gson.fromJson(infosJson, new TypeToken<List<SelfServiceOrderSimpleInfo>>() {
             }.getType());
             ticket.setSelfServiceOrderSimpleInfos(selfServiceOrderSimpleInfos);
         }
@@ -2142,8 +2142,8 @@ public class TicketDao {
                     //selfServiceOrderSimpleInfos
                     int selfServiceOrderSimpleInfosColumn = cursor.getColumnIndex("selfServiceOrderSimpleInfos");
                     if (selfServiceOrderIdsColumn > -1) {
-                        String infosErSon = cursor.getString(selfServiceOrderSimpleInfosColumn);
-                        List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos = gson.fromJson(infosErSon, new TypeToken<List<SelfServiceOrderSimpleInfo>>() {
+                        String infosJson = cursor.getString(selfServiceOrderSimpleInfosColumn);
+                        List<SelfServiceOrderSimpleInfo> selfServiceOrderSimpleInfos = gson.fromJson(infosJson, new TypeToken<List<SelfServiceOrderSimpleInfo>>() {
                         }.getType());
                         ticketAdd.setSelfServiceOrderSimpleInfos(selfServiceOrderSimpleInfos);
                     }

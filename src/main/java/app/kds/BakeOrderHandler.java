@@ -130,10 +130,10 @@ public class BakeOrderHandler extends WeakActivityHandler {
                     }
                 }
                 List<KitchenOrderMo> deleteOrderMoList = KitchenOrderDao.getInstance().getByOperatingStatus(3);
-                int deyCount = deleteOrderMoList.size();
+                int deleteCount = deleteOrderMoList.size();
                 //只保留最近的 MAX_DEL_COUNT 张
-                if (deyCount > KitchenOrderMo.MAX_DEL_COUNT) {
-                    List<KitchenOrderMo> subFinishList = deleteOrderMoList.subList(0, deyCount - KitchenOrderMo.MAX_DEL_COUNT);
+                if (deleteCount > KitchenOrderMo.MAX_DEL_COUNT) {
+                    List<KitchenOrderMo> subFinishList = deleteOrderMoList.subList(0, deleteCount - KitchenOrderMo.MAX_DEL_COUNT);
                     for (KitchenOrderMo orderMo : subFinishList) {
                         KitchenOrderDao.getInstance().delete(orderMo);
                     }

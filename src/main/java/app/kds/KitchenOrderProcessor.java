@@ -236,14 +236,14 @@ public class KitchenOrderProcessor {
                     item.setDeliveryTime(orderMo.getDeliveryTime());
                     item.setDeliveryType(orderMo.getDeliveryType());
                     //拼接备注
-                    String reamrks = "";
+                    String remarks = "";
                     if (!TextUtils.isEmpty(item.getRemarks())) {
-                        reamrks = item.getRemarks() + ";";
+                        remarks = item.getRemarks() + ";";
                     }
                     if (!TextUtils.isEmpty(orderMo.getRemarks())) {
-                        reamrks = reamrks + orderMo.getRemarks();
+                        remarks = remarks + orderMo.getRemarks();
                     }
-                    item.setRemarks(reamrks);
+                    item.setRemarks(remarks);
                     // 就餐类型(是否堂食)
                     item.setIsDine(orderMo.getIsDine());
                     //设置 菜品捡菜开始时间，出餐时间

@@ -85,13 +85,13 @@ public class MessageCenter {
     }
 
     public static void refreshWebOrderCount() {
-        int mMsgWevOrderCount = 0;
+        int webOrderCount = 0;
         // Orders in state 0 or 1 are counted only when onlineOrderMode is 0. Any other mode
         // publishes 0.
         if (AppConfig.onlineOrderMode == 0) {
-            mMsgWevOrderCount = TakeoutOrderDao.getInstance().countOrders("state==? or state==?", new String[]{"0", "1"});
+            webOrderCount = TakeoutOrderDao.getInstance().countOrders("state==? or state==?", new String[]{"0", "1"});
         }
-        RamStatic.messageData.setMsgWebOrderCount(mMsgWevOrderCount);
+        RamStatic.messageData.setMsgWebOrderCount(webOrderCount);
     }
 
     public static int getTotalMessageCount() {

@@ -1267,8 +1267,8 @@ public class HangReceiptManager {
             // match.
             for (Long exitsPrinterUid : existsPrinterUids) {
                 for (LocalUserPrinter localUserPrinter : PrinterConfig.localUserPrinters) {
-                    long currUserPinterUid = localUserPrinter.getUserPrinter().getUid();
-                    if (exitsPrinterUid.longValue() == currUserPinterUid) {
+                    long currUserPrinterUid = localUserPrinter.getUserPrinter().getUid();
+                    if (exitsPrinterUid.longValue() == currUserPrinterUid) {
                         int exitsDeviceType = localUserPrinter.getDeviceType();
 
                         if (exitsDeviceType != 0 &&
