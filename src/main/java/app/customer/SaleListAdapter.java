@@ -486,13 +486,13 @@ public class SaleListAdapter extends BaseAdapter {
             }
 
             @Override
-            public Object getItem(int arg0) {
-                return products.get(arg0);
+            public Object getItem(int position) {
+                return products.get(position);
             }
 
             @Override
-            public long getItemId(int arg0) {
-                return arg0;
+            public long getItemId(int position) {
+                return position;
             }
 
             class SubProductViewHolder {

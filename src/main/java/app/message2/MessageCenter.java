@@ -106,12 +106,12 @@ public class MessageCenter {
      * with no row at all is unread. Null or empty input gives 0. For example, three notifications
      * with one read give 2.
      */
-    public static int countUnreadNotifications(List<SyncNotification> notificationLis) {
+    public static int countUnreadNotifications(List<SyncNotification> notifications) {
         // All status rows are loaded once and then scanned for each notification.
         ArrayList<MessageStatus> mList = MessageStatusDao.getInstance().query(null, null);
         int unreadCount = 0;
-        if (CollectionUtil.isNotEmpty(notificationLis)) {
-            for (SyncNotification notification : notificationLis) {
+        if (CollectionUtil.isNotEmpty(notifications)) {
+            for (SyncNotification notification : notifications) {
                 boolean read = false;
 
                 // only the first status with a matching uid decides
@@ -234,26 +234,26 @@ public class MessageCenter {
         ManagerApp.getRequestQueue().add(request);
     }
 
-    public static void requestRemindItems(int page, int pageSize, String str2, String tag) {
+    public static void requestRemindItems(int page, int pageSize, String nextConsumptionTimeStart, String tag) {
         String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/cycleProduct/queryNeedRemindItems");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("currentPage", page);
         // Item reminders always ask for a 1-day window, while ticket reminders ask for 3 days.
         params.put("days", 1);
         params.put("pageSize", pageSize);
-        params.put("nextConsumptionTimeStart", str2);
+        params.put("nextConsumptionTimeStart", nextConsumptionTimeStart);
         Request<MessageRemindItemsResult> request = new ApiRequest<>(url, params, MessageRemindItemsResult.class, tag);
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy());
         ManagerApp.getRequestQueue().add(request);
     }
 
-    public static void requestRemindTickets(int page, int pageSize, String str2, String tag) {
+    public static void requestRemindTickets(int page, int pageSize, String nextConsumptionTimeStart, String tag) {
         String url = ApiConfig.buildUrl(ApiConfig.baseUrl, "pos/v1/ticket/queryNeedRemindTickets");
         Map<String, Object> params = new HashMap<>(ApiConfig.defaultParams);
         params.put("currentPage", page);
         params.put("days", 3);
         params.put("pageSize", pageSize);
-        params.put("nextConsumptionTimeStart", str2);
+        params.put("nextConsumptionTimeStart", nextConsumptionTimeStart);
         Request<CustomerPetReminderResult> request = new ApiRequest<>(url, params, CustomerPetReminderResult.class, tag);
         request.setRetryPolicy(ApiRequest.defaultRetryPolicy());
         ManagerApp.getRequestQueue().add(request);
