@@ -435,9 +435,9 @@ public class TicketDao {
 
         ticket.setSdkGuider(sdkGuider);
         if (StringUtil2.hasText(userTicketTagUids)) {
-            Type stringListType2 = new TypeToken<List<Long>>() {
+            Type longListType = new TypeToken<List<Long>>() {
             }.getType();
-            List<Long> userTicketTagUidList = gson.fromJson(userTicketTagUids, stringListType2);
+            List<Long> userTicketTagUidList = gson.fromJson(userTicketTagUids, longListType);
             ticket.setUserTicketTagUids(userTicketTagUidList);
 
         }
@@ -2029,9 +2029,9 @@ public class TicketDao {
                     }
                     ticketAdd.setShoppingCardCostList(shoppingcostlist_final);
                     if (StringUtil2.hasText(userTicketTagUids)) {
-                        Type stringListType2 = new TypeToken<List<Long>>() {
+                        Type longListType = new TypeToken<List<Long>>() {
                         }.getType();
-                        List<Long> userTicketTagUidList = gson.fromJson(userTicketTagUids, stringListType2);
+                        List<Long> userTicketTagUidList = gson.fromJson(userTicketTagUids, longListType);
                         if (CollectionUtil.isNotEmpty(userTicketTagUidList)) {
                             ticketAdd.setUserTicketTagUidList(userTicketTagUidList);
                         }
