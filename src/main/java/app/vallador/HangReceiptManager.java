@@ -3976,10 +3976,10 @@ public class HangReceiptManager {
         if (CollectionUtil.isNotEmpty(RamStatic.restaurantAreas)) {
             if (RamStatic.sameIdMap != null) {
                 tableCount = new BigDecimal(RamStatic.sameIdMap.size());
-                for (List<HangReceipt> entryPairValue : RamStatic.sameIdMap.values()) {
-                    if (CollectionUtil.isNotEmpty(entryPairValue)) {
-                        for (HangReceipt entryPairValue2 : entryPairValue) {
-                            orderAmount = orderAmount.add(entryPairValue2.getAmount());
+                for (List<HangReceipt> receipts : RamStatic.sameIdMap.values()) {
+                    if (CollectionUtil.isNotEmpty(receipts)) {
+                        for (HangReceipt receipt : receipts) {
+                            orderAmount = orderAmount.add(receipt.getAmount());
                         }
                     }
                 }
