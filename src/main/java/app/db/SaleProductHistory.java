@@ -312,9 +312,9 @@ public class SaleProductHistory {
                         ArrayList<SdkProductAttribute> t1 = GsonUtil.getInstance().fromJson(tags, t);
                         for(SdkProductAttribute productAttribute : t1) {
                             if (StringUtil2.isEmpty(productAttribute.getOriginalAttributeValue())) {
-                                ArrayList<SdkProductAttribute> products2 = ProductAttributeDao.getInstance().query("uid=?", new String[]{productAttribute.getUid() + ""});
-                                if (CollectionUtil.isNotEmpty(products2)) {
-                                    SdkProductAttribute p = products2.get(0);
+                                ArrayList<SdkProductAttribute> attributes = ProductAttributeDao.getInstance().query("uid=?", new String[]{productAttribute.getUid() + ""});
+                                if (CollectionUtil.isNotEmpty(attributes)) {
+                                    SdkProductAttribute p = attributes.get(0);
                                     productAttribute.setOriginalAttributeValue(p.getOriginalAttributeValue());
                                     productAttribute.setPackageUid(p.getPackageUid());
                                 } else {
