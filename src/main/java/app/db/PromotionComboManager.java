@@ -325,24 +325,24 @@ public class PromotionComboManager extends BaseDao {
                         sdkPromotionRule = null;
                     }
 
-                    SdkPromotionComboGroup sdkPromotionComboGroup11 = new SdkPromotionComboGroup();
-                    sdkPromotionComboGroup11.setUid(uid);
-                    sdkPromotionComboGroup11.setSdkPromotionRule(sdkPromotionRule);
-                    sdkPromotionComboGroup11.setComboName(comboName);
-                    sdkPromotionComboGroup11.setComboPrice(new BigDecimal(comboPrice));
-                    sdkPromotionComboGroup11.setShowInCategory(showInCategory);
-                    sdkPromotionComboGroup11.setDefaultImagePath(defaultImagePath);
-                    sdkPromotionComboGroup11.setThirdPartySkuCode(thirdPartySkuCode);
-                    sdkPromotionComboGroup11.setCouponUsageNum(couponUsageNum);
-                    sdkPromotionComboGroup11.setComboCategoryUid(comboCategoryUid);
-                    sdkPromotionComboGroup11.setComboOrder(comboOrder);
-                    sdkPromotionComboGroup11.setOpenCouponComboPrice(openCouponComboPrice);
-                    sdkPromotionComboGroup11.setCouponComboPrice(new BigDecimal(couponComboPrice));
-                    sdkPromotionComboGroup11.setAllowPosChangePrice(allowPosChangePrice);
-                    sdkPromotionComboGroup11.setNotAutoMatchCombo(notAutoMatchCombo);
-                    sdkPromotionComboGroup11.setIsSameProductMatchCombo(isSameProductMatchCombo);
+                    SdkPromotionComboGroup sdkPromotionComboGroup = new SdkPromotionComboGroup();
+                    sdkPromotionComboGroup.setUid(uid);
+                    sdkPromotionComboGroup.setSdkPromotionRule(sdkPromotionRule);
+                    sdkPromotionComboGroup.setComboName(comboName);
+                    sdkPromotionComboGroup.setComboPrice(new BigDecimal(comboPrice));
+                    sdkPromotionComboGroup.setShowInCategory(showInCategory);
+                    sdkPromotionComboGroup.setDefaultImagePath(defaultImagePath);
+                    sdkPromotionComboGroup.setThirdPartySkuCode(thirdPartySkuCode);
+                    sdkPromotionComboGroup.setCouponUsageNum(couponUsageNum);
+                    sdkPromotionComboGroup.setComboCategoryUid(comboCategoryUid);
+                    sdkPromotionComboGroup.setComboOrder(comboOrder);
+                    sdkPromotionComboGroup.setOpenCouponComboPrice(openCouponComboPrice);
+                    sdkPromotionComboGroup.setCouponComboPrice(new BigDecimal(couponComboPrice));
+                    sdkPromotionComboGroup.setAllowPosChangePrice(allowPosChangePrice);
+                    sdkPromotionComboGroup.setNotAutoMatchCombo(notAutoMatchCombo);
+                    sdkPromotionComboGroup.setIsSameProductMatchCombo(isSameProductMatchCombo);
 
-                    sdkPromotionComboGroups.add(sdkPromotionComboGroup11);
+                    sdkPromotionComboGroups.add(sdkPromotionComboGroup);
 
                     rawQuery.moveToNext();
                 }
