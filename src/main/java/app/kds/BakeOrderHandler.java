@@ -57,7 +57,7 @@ public class BakeOrderHandler extends WeakActivityHandler {
                     // than -1, 0 and 1 do nothing.
                     case -1:
                         adapter.removeOrder(localOrderMo);
-                        RingtonePlayer.play2(80);
+                        RingtonePlayer.play(80);
                         break;
                     case 0:
                     case 1:

@@ -16,7 +16,7 @@ public class RingtonePlayer {
      * Type 80 plays the tone saved in AppState.lastX and type 81 the one in lastY. Any other type,
      * or a saved value of 0, plays the system default notification sound.
      */
-    public synchronized static void play2(int type) {
+    public synchronized static void play(int type) {
         ringtoneType = 0;
         if (type == 80) {
             ringtoneType = AppState.lastX;
