@@ -1540,9 +1540,8 @@ public class CustomerRequests {
      * @return true if a request was sent
      */
     public static boolean queryUsePromotionRuleDiscountTimes(String tag, long customerUid) {
-        // The shop id is narrowed to int. Returns false and sends nothing when no promotion rule
-        // is available today.
-        List<PromotionRule> promotionRules = DiscountService.getInstance().getAvailablePromotionRules((int) RamStatic.sdkUser.getId(), DateUtil.nowDate());
+        // Returns false and sends nothing when no promotion rule is available today.
+        List<PromotionRule> promotionRules = DiscountService.getInstance().getAvailablePromotionRules(RamStatic.sdkUser.getId(), DateUtil.nowDate());
         if (promotionRules == null || promotionRules.size() == 0) {
             return false;
         }

@@ -96,13 +96,13 @@ public class OperateDtoDao {
         contentValues.put("updateDateTime", operateDto.getUpdateDateTime());
         contentValues.put("operateRemark", operateDto.getOperateRemark());
         // Gson writes a null set or list as the JSON text null, which reads back as null.
-        contentValues.put("cancelItemUidSet", this.gson.toJson((Object) operateDto.getCancelItemUidSet()));
-        contentValues.put("addItems", this.gson.toJson((Object) operateDto.getAddItems()));
+        contentValues.put("cancelItemUidSet", this.gson.toJson(operateDto.getCancelItemUidSet()));
+        contentValues.put("addItems", this.gson.toJson(operateDto.getAddItems()));
         contentValues.put("type", Integer.valueOf(operateDto.getType()));
         Gson serializer = this.gson;
         // Null or empty items are stored as "[]" so the column always holds a JSON array.
         List items = CollectionUtil.isNotEmpty(operateDto.getItems()) ? operateDto.getItems() : new ArrayList();
-        contentValues.put("items", serializer.toJson((Object) items));
+        contentValues.put("items", serializer.toJson(items));
         this.database.insert("operateDto", null, contentValues);
         // Every insert also starts a background upload of all rows for this order with fewer than
         // 5 attempts, earlier rows included.

@@ -412,7 +412,7 @@ public class SyncManager implements Service {
                 public void success(ApiRespondData data) {
                     if (data.isSuccess()) {
                         SdkUser sdkUser = GsonUtil.getInstance().fromJson(data.getRaw(), SdkUser.class);
-                        int userId = (int) sdkUser.getId();
+                        int userId = sdkUser.getId();
                         RamStatic.loginAccount.setUserId(userId);
                         SettingsStore.setSyncUserId(userId);
                         startSocket(userId);
