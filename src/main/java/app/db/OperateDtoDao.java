@@ -99,10 +99,9 @@ public class OperateDtoDao {
         contentValues.put("cancelItemUidSet", this.gson.toJson(operateDto.getCancelItemUidSet()));
         contentValues.put("addItems", this.gson.toJson(operateDto.getAddItems()));
         contentValues.put("type", Integer.valueOf(operateDto.getType()));
-        Gson serializer = this.gson;
         // Null or empty items are stored as "[]" so the column always holds a JSON array.
         List items = CollectionUtil.isNotEmpty(operateDto.getItems()) ? operateDto.getItems() : new ArrayList();
-        contentValues.put("items", serializer.toJson(items));
+        contentValues.put("items", this.gson.toJson(items));
         this.database.insert("operateDto", null, contentValues);
         // Every insert also starts a background upload of all rows for this order with fewer than
         // 5 attempts, earlier rows included.
