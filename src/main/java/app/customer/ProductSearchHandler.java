@@ -552,8 +552,7 @@ public class ProductSearchHandler {
             return null;
         }
 
-        Product realProduct = ScaleBarcodeUtil.setProductWeight(product, weight);
-        return realProduct;
+        return ScaleBarcodeUtil.setProductWeight(product, weight);
     }
 
     /**

@@ -44,8 +44,7 @@ public class SelfServiceOrderItemDao {
     }
 
     public synchronized int deleteItem(SyncSelfServiceOrderItem item) {
-        int count = db.delete("selfServiceOrderItem", "id=?", new String[] { item.getId() + "" });
-        return count;
+        return db.delete("selfServiceOrderItem", "id=?", new String[] { item.getId() + "" });
     }
 
     /**

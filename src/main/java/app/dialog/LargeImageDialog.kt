@@ -18,8 +18,7 @@ class LargeImageDialog(context: Context) : BaseDialog(context, R.style.customerD
     companion object LargeImageDialogFactory {
         fun create(context: Context?): LargeImageDialog? {
             context ?: return null
-            val largeImageDialog = LargeImageDialog(context)
-            return largeImageDialog
+            return LargeImageDialog(context)
         }
     }
 

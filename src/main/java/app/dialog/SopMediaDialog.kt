@@ -22,8 +22,7 @@ class SopMediaDialog(context: Context) : BaseDialog(context, R.style.customerDia
     companion object SopMediaDialogFactory {
         fun create(context: Context?): SopMediaDialog? {
             context ?: return null
-            val sopMediaDialog = SopMediaDialog(context)
-            return sopMediaDialog
+            return SopMediaDialog(context)
         }
     }
 

@@ -34,8 +34,7 @@ public class AppSettings   {
      */
     public static String getUniqueAppId() {
 
-        String appId = SettingsStore.getValueOrDefault( "unique_app_id", "");
-        return appId;
+        return SettingsStore.getValueOrDefault( "unique_app_id", "");
     }
 
 

@@ -241,7 +241,6 @@ public class NetworkUtils {
         int networkType = NetworkUtils.getNetworkType();
         // Only available networks (1 or 2) count. Connecting states (3, 4), 0 and -1 all report
         // false.
-        boolean isNetworkConnected = networkType == 1 || networkType == 2;
-        return isNetworkConnected;
+        return networkType == 1 || networkType == 2;
     }
 }
