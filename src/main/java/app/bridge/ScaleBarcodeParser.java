@@ -57,9 +57,9 @@ public class ScaleBarcodeParser {
         String discountBarcode = result.getBarcode();
         Cursor discountCursor;
         if (DeviceUtil.useExtendedBarcodeQuery()) {
-            discountCursor = ProductDao.getInstance().queryByBarcodeExtended(discountBarcode, 4, -999, false, RamStatic.loginAccount.userId, true);
+            discountCursor = ProductDao.getInstance().queryByBarcodeExtended(discountBarcode, ProductDao.MATCH_EXACT, -999, false, RamStatic.loginAccount.userId, true);
         } else {
-            discountCursor = ProductDao.getInstance().queryByBarcode(discountBarcode, 4, RamStatic.loginAccount.userId, true);
+            discountCursor = ProductDao.getInstance().queryByBarcode(discountBarcode, ProductDao.MATCH_EXACT, RamStatic.loginAccount.userId, true);
         }
         //是否找到商品
         if (discountCursor != null && discountCursor.getCount() > 0) {
@@ -104,7 +104,7 @@ public class ScaleBarcodeParser {
 
                 // 取模板中 F 所在位置的字符
                 String cardNo = keyword.substring(start, end + 1);
-                Cursor cursor = ProductDao.getInstance().queryByCode(cardNo, false, 4, 0, RamStatic.loginAccount.userId);
+                Cursor cursor = ProductDao.getInstance().queryByCode(cardNo, false, ProductDao.MATCH_EXACT, 0, RamStatic.loginAccount.userId);
                 if (cursor.getCount() >= 1) {
                     ScaleBarcodeSearchResult result = new ScaleBarcodeSearchResult();
                     result.setCursor(cursor);
@@ -171,7 +171,7 @@ public class ScaleBarcodeParser {
         } else {
             // Characters 2 to 6 hold the product code. For example, "2112345001006" gives "12345".
             String location1 = keyword.substring(2, 7);         //[2,6]
-            int matchMode = 1;
+            int matchMode = ProductDao.MATCH_CONTAINS;
             if (StringUtil2.isNotEmpty(AppConfig.barcodePrefix)) {
                 // When a prefix is set, a keyword not starting with it is rejected.
                 if (!keyword.startsWith(AppConfig.barcodePrefix)) {
@@ -179,12 +179,12 @@ public class ScaleBarcodeParser {
                     return null;
                 }
 
-                matchMode = 4;
+                matchMode = ProductDao.MATCH_EXACT;
                 location1 = keyword.substring(2, 7);
             } else if (AppConfig.matchFirstSevenDigits) {
                 //不按格式匹配，按前7位匹配商品码
                 location1 = keyword.substring(0, 7);
-                matchMode = 4;
+                matchMode = ProductDao.MATCH_EXACT;
             }
 
             Logger.i("realBarcode = " + location1);
