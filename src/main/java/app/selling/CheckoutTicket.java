@@ -441,9 +441,9 @@ public class CheckoutTicket {
         }
         List<SdkTicketPayment> payments = new ArrayList<>();
         int jsonType = GsonUtil.getJsonType(methodName);
-        if (jsonType == 0) {
+        if (jsonType == GsonUtil.JSON_TYPE_OBJECT) {
             payments.add(toTicketPayment(GsonUtil.getGson().fromJson(methodName, HangPaymentInfo.class)));
-        } else if (jsonType == 1) {
+        } else if (jsonType == GsonUtil.JSON_TYPE_ARRAY) {
             Type listType = new TypeToken<List<HangPaymentInfo>>() {}.getType();
             List<HangPaymentInfo> infos = GsonUtil.getGson().fromJson(methodName, listType);
             for (HangPaymentInfo info : infos) {
