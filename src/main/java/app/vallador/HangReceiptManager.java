@@ -1394,7 +1394,7 @@ public class HangReceiptManager {
 
             boolean manualGift = product.isManualGift();
             SocketVallaDorItem socketVallaDorItem = new SocketVallaDorItem(
-                    product.getManualDiacountType() == 0 ? product.getManualDiscount() :
+                    product.getManualDiacountType() == Product.MANUAL_DISCOUNT_TYPE_DIS ? product.getManualDiscount() :
                             product.getManualDiscount().negate(),
                     dst,
                     product.getAmount(),
@@ -1520,7 +1520,7 @@ public class HangReceiptManager {
 
             boolean manualGift = product.isManualGift();
             SocketVallaDorItem socketVallaDorItem = new SocketVallaDorItem(
-                    product.getManualDiacountType() == 0 ? product.getManualDiscount() :
+                    product.getManualDiacountType() == Product.MANUAL_DISCOUNT_TYPE_DIS ? product.getManualDiscount() :
                             product.getManualDiscount().negate(),
                     dst,
                     product.getAmount(),
@@ -3126,7 +3126,7 @@ public class HangReceiptManager {
             // Type 1 manual discounts are sent negative. socketItemToProduct and
             // buildReceiptFromSocketOrder restore the type from the sign.
             SocketVallaDorItem socketVallaDorItem = new SocketVallaDorItem(
-                    product.getManualDiacountType() == 0 ? product.getManualDiscount() :
+                    product.getManualDiacountType() == Product.MANUAL_DISCOUNT_TYPE_DIS ? product.getManualDiscount() :
                             product.getManualDiscount().negate(),
                     customerDiscount,
                     product.getAmount(),
@@ -3552,7 +3552,7 @@ public class HangReceiptManager {
 
             boolean manualGift = product.isManualGift();
             SocketVallaDorItem socketVallaDorItem = new SocketVallaDorItem(
-                    product.getManualDiacountType() == 0 ? product.getManualDiscount() :
+                    product.getManualDiacountType() == Product.MANUAL_DISCOUNT_TYPE_DIS ? product.getManualDiscount() :
                             product.getManualDiscount().negate(),
                     customerDiscount,
                     product.getAmount(),
@@ -4065,7 +4065,7 @@ public class HangReceiptManager {
             // type is not 0. For example, type 1 with 85 travels as -85 and comes back as type 1
             // with 85.
             product.setManualDiacountType(socketVallaDorItem.getDiscount().signum() >= 0
-                    ? 0 : 1);
+                    ? Product.MANUAL_DISCOUNT_TYPE_DIS : Product.MANUAL_DISCOUNT_TYPE_MIN);
             product.setManualDiscount(socketVallaDorItem.getDiscount().signum() >= 0 ?
                     socketVallaDorItem.getDiscount() :
                     socketVallaDorItem.getDiscount().negate());
@@ -4267,7 +4267,7 @@ public class HangReceiptManager {
         // Same sign encoding as the senders use: a negative wire discount means manual discount
         // type 1. DecimalUtil.abs restores the magnitude, so -85 becomes type 1 with 85.
         product.setManualDiacountType(socketVallaDorItem.getDiscount().signum() >= 0
-                ? 0 : 1);
+                ? Product.MANUAL_DISCOUNT_TYPE_DIS : Product.MANUAL_DISCOUNT_TYPE_MIN);
         BigDecimal manualDiscount = DecimalUtil.abs(socketVallaDorItem.getDiscount());
         product.setManualDiscount(manualDiscount);
 

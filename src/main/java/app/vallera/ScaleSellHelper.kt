@@ -68,7 +68,7 @@ fun MainKeyScaleFragment.addProduct(selectedProduct: Product) {
     val weightTv = findCachedViewById(R.id.net_weight_tv) as AppCompatTextView
     // Quantity comes from the displayed net weight, not from a count.
     val newQty = DecimalUtil.parseDecimal(weightTv.text.toString())
-    selectedProduct.manualDiacountType = 1
+    selectedProduct.manualDiacountType = Product.MANUAL_DISCOUNT_TYPE_MIN
     selectedProduct.manualDiscount = newDiscount
     selectedProduct.qty = newQty
 
