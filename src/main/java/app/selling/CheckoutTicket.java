@@ -3061,7 +3061,7 @@ public class CheckoutTicket {
         // The product counts as new when it was created no more than AppConfig.newProductDays before
         // today. If the date cannot be parsed, days becomes 99999 and the product is not marked
         // new.
-        if (AppConfig.newProductDays > 0 && sdkProduct.getNewlyState() == 1 && sdkProduct.getCreatedDatetime() != null) {
+        if (AppConfig.newProductDays > 0 && sdkProduct.getNewlyState() == SdkProduct.NEWLY_STATE_NEW && sdkProduct.getCreatedDatetime() != null) {
             String addDate = sdkProduct.getCreatedDatetime().substring(0, 10);
             int days;
             try {

@@ -15,7 +15,7 @@ public abstract class StoppedProductHandler extends SaleChainHandler {
         SdkProduct sdkProduct = product.getSdkProduct();
         // Blocks only when stopped-product checking is on and the newly state is 3. The product
         // name goes into the message, and pending lines are cleared.
-        if (!AppConfig.checkStoppedProduct || sdkProduct.getNewlyState() != 3) {
+        if (!AppConfig.checkStoppedProduct || sdkProduct.getNewlyState() != SdkProduct.NEWLY_STATE_STOP_SELLING) {
             return next.checkProduct(product);
         }
 
