@@ -260,7 +260,7 @@ object CashierHandover {
         }
 
         // 现金流
-        val moneyInCashFlow = LabelFormatter.getInstance().queryCashFlow(1)
+        val moneyInCashFlow = LabelFormatter.getInstance().queryCashFlow(LabelFormatter.TYPE_CASH)
         
         val handoverStatistics = HandoverStatistics()
         handoverStatistics.setBackOddNum(cashierData.backOddNum) // 反结账单数
@@ -300,7 +300,7 @@ object CashierHandover {
 
         // 现金流
         LabelFormatter.getInstance().reset()
-        val cashFlow = LabelFormatter.getInstance().queryCashFlow(1)
+        val cashFlow = LabelFormatter.getInstance().queryCashFlow(LabelFormatter.TYPE_CASH)
         handoverStatistics.setCashFlowAmount(cashFlow.amount)
         handoverStatistics.setCashFlowCount(cashFlow.count)
 
