@@ -280,8 +280,7 @@ class KitchenPrinterV2 : SettingFragment() {
         // Any type other than those handled above stops here. Type 13 sets the table print time,
         // and its valueInt must be a valid index into receiptTimes.
         if (type != 13) return
-        val valueInt1 = event.valueInt
-        tableTimeIndex = valueInt1
+        tableTimeIndex = event.valueInt
         binding.tablePrintTimeTv.text = receiptTimes[tableTimeIndex]
     }
 
@@ -369,9 +368,8 @@ class KitchenPrinterV2 : SettingFragment() {
         // result is credited to whichever printer is in testingUid when the event arrives. status
         // 0 counts as success. The result is posted so that it runs on the main thread.
         if (event.device == 0 && event.type == 13) {
-            val to = testingUid
-            if (to != null) {
-                val uid = to
+            val uid = testingUid
+            if (uid != null) {
                 val z = event.status == 0
                 val b = _binding
                 if (b != null) {
@@ -469,8 +467,7 @@ class KitchenPrinterV2 : SettingFragment() {
         }
         binding.kitchenLocalIpTv.visibility = View.VISIBLE
         val string = getString(R.string.local_ip, currentIp)
-        val replaceAll = string.replace("\uff1a", " ").replace(":", " ")
-        binding.kitchenLocalIpTv.text = replaceAll
+        binding.kitchenLocalIpTv.text = string.replace("\uff1a", " ").replace(":", " ")
     }
 
     /**
@@ -1215,10 +1212,8 @@ class KitchenPrinterV2 : SettingFragment() {
         printerIpRawTv?.text = localUserPrinter.ip
         showPrinterType(deviceTypeTv, localUserPrinter.deviceType)
         updateSummary(printerIpTv, deviceTypeTv, isPrinterConfigured(localUserPrinter))
-        val i = if (localUserPrinter.deviceType == 1) View.VISIBLE else View.GONE
-        kdsShowMaterialLl?.visibility = i
-        val i1 = if (localUserPrinter.deviceType == 1) View.GONE else View.VISIBLE
-        useReceiptPrinterLl?.visibility = i1
+        kdsShowMaterialLl?.visibility = if (localUserPrinter.deviceType == 1) View.VISIBLE else View.GONE
+        useReceiptPrinterLl?.visibility = if (localUserPrinter.deviceType == 1) View.GONE else View.VISIBLE
     }
 
     /**
