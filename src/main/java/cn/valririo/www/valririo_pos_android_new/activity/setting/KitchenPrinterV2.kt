@@ -157,10 +157,10 @@ class KitchenPrinterV2 : SettingFragment() {
                         setIpRaw.text = target.ip
                         setType.text = deviceTypeText(deviceType)
                     } else {
-                        val v1 = event.valueString
+                        val valueString1 = event.valueString
                         val valueString2 = event.valueString2
-                        if (v1 != null && valueString2 != null) {
-                            setIp.text = String.format("%s(%s)", v1, valueString2)
+                        if (valueString1 != null && valueString2 != null) {
+                            setIp.text = String.format("%s(%s)", valueString1, valueString2)
                             setIpRaw.text = target.ip
                             setType.text = deviceTypeText(deviceType)
                         } else {
@@ -299,9 +299,9 @@ class KitchenPrinterV2 : SettingFragment() {
                 // the socket retry, and only empty-IP cloud or Bluetooth printers keep the
                 // reported success as is.
                 val deviceType = resolve(printer.ip, uid)
-                val a = printer.ip
-                if (deviceType != 3 && deviceType != 4 && !a.isNullOrEmpty() && ClickUtil.isIpAddress(a)) {
-                    Thread(IpRetryTask(this, a, uid)).start()
+                val ip = printer.ip
+                if (deviceType != 3 && deviceType != 4 && !ip.isNullOrEmpty() && ClickUtil.isIpAddress(ip)) {
+                    Thread(IpRetryTask(this, ip, uid)).start()
                     return
                 }
             }
@@ -370,11 +370,11 @@ class KitchenPrinterV2 : SettingFragment() {
         if (event.device == 0 && event.type == 13) {
             val uid = testingUid
             if (uid != null) {
-                val z = event.status == 0
+                val succeeded = event.status == 0
                 val b = _binding
                 if (b != null) {
                     b.root?.post {
-                        onPrinterResult(uid, z, true)
+                        onPrinterResult(uid, succeeded, true)
                     }
                 }
             }
@@ -466,8 +466,8 @@ class KitchenPrinterV2 : SettingFragment() {
             return
         }
         binding.kitchenLocalIpTv.visibility = View.VISIBLE
-        val string = getString(R.string.local_ip, currentIp)
-        binding.kitchenLocalIpTv.text = string.replace("\uff1a", " ").replace(":", " ")
+        val localIpText = getString(R.string.local_ip, currentIp)
+        binding.kitchenLocalIpTv.text = localIpText.replace("\uff1a", " ").replace(":", " ")
     }
 
     /**
@@ -682,17 +682,17 @@ class KitchenPrinterV2 : SettingFragment() {
                 popPrinterSettingFragment.setKds(currentDeviceType == 1)
                 popPrinterSettingFragment.setCallback { targetUid, targetIp, kdsCheckFlag ->
                     if (targetUid != generalKitchenPrinter.userPrinter.uid) {
-                        val f = if (kdsCheckFlag) 1 else resolve(targetIp, targetUid)
-                        var u: LocalUserPrinter? = null
+                        val deviceType = if (kdsCheckFlag) 1 else resolve(targetIp, targetUid)
+                        var printer: LocalUserPrinter? = null
                         for (p in PrinterConfig.localUserPrinters) {
                             if (targetUid == p.userPrinter.uid) {
-                                u = p
+                                printer = p
                                 break
                             }
                         }
-                        if (u != null) {
-                            u.ip = targetIp
-                            u.deviceType = f
+                        if (printer != null) {
+                            printer.ip = targetIp
+                            printer.deviceType = deviceType
                         }
                         val row: LinearLayout? = binding.netKitchenLl.findViewWithTag(targetUid)
                         if (row != null) {
@@ -700,7 +700,7 @@ class KitchenPrinterV2 : SettingFragment() {
                             val setType = row.findViewById<TextView>(R.id.device_type_tv)
                             val setIpRaw = row.findViewById<TextView>(R.id.printer_ip_raw_tv)
                             showPrinterIp(setIp, targetIp, targetUid)
-                            showPrinterType(setType, f)
+                            showPrinterType(setType, deviceType)
                             setIpRaw.text = targetIp
                             updateSummary(setIp, setType, true)
                             clearPrinterState(targetUid)
@@ -732,20 +732,20 @@ class KitchenPrinterV2 : SettingFragment() {
         // An empty printer list gets a placeholder row and no printer rows, so later
         // findViewWithTag lookups return null and those updates skip the view.
         if (PrinterConfig.localUserPrinters.isEmpty()) {
-            val layoutInflater2 = layoutInflater.inflate(
+            val placeholderView = layoutInflater.inflate(
                 R.layout.no_kitchen_net_printer,
                 binding.netKitchenLl, false
             )
-            val linearLayout = layoutInflater2 as LinearLayout
+            val linearLayout = placeholderView as LinearLayout
             binding.netKitchenLl.addView(linearLayout)
         } else {
             for (localUserPrinter in PrinterConfig.localUserPrinters) {
                 val deviceType = localUserPrinter.deviceType
-                val layoutInflater3 = layoutInflater.inflate(
+                val rowView = layoutInflater.inflate(
                     R.layout.adapter_kitchen_net_printer_v2,
                     binding.netKitchenLl, false
                 )
-                val linearLayout2 = layoutInflater3 as LinearLayout
+                val linearLayout2 = rowView as LinearLayout
                 val setName = linearLayout2.findViewById<TextView>(R.id.printer_name_tv)
                 val setIp = linearLayout2.findViewById<TextView>(R.id.printer_ip_et)
                 val setType = linearLayout2.findViewById<TextView>(R.id.device_type_tv)
@@ -1086,16 +1086,16 @@ class KitchenPrinterV2 : SettingFragment() {
      */
     private fun testPrinter(localUserPrinter: LocalUserPrinter, isTestConnection: Boolean) {
         val uid = localUserPrinter.userPrinter.uid
-        val a = resolve(localUserPrinter.ip, uid)
+        val deviceType = resolve(localUserPrinter.ip, uid)
         if (!isTestConnection) {
-            testOrTargetDevice(localUserPrinter, uid, a)
+            testOrTargetDevice(localUserPrinter, uid, deviceType)
             return
         }
-        if (a == 3) {
+        if (deviceType == 3) {
             testPrinterCloud(uid, true)
             return
         }
-        if (a == 4) {
+        if (deviceType == 4) {
             val ble = findBlePrinter(uid)
             if (ble == null) {
                 onPrinterResult(uid, false, true)
@@ -1135,9 +1135,9 @@ class KitchenPrinterV2 : SettingFragment() {
             onPrinterResult(uid, isBluetoothBonded(findBlePrinter(uid)), false)
             return
         }
-        val a = localUserPrinter.ip
-        if (!a.isNullOrEmpty() && ClickUtil.isIpAddress(a)) {
-            Thread(IpPrintTask(this, a, uid)).start()
+        val ip = localUserPrinter.ip
+        if (!ip.isNullOrEmpty() && ClickUtil.isIpAddress(ip)) {
+            Thread(IpPrintTask(this, ip, uid)).start()
             return
         }
         onPrinterResult(uid, false, false)
@@ -1151,14 +1151,14 @@ class KitchenPrinterV2 : SettingFragment() {
     private fun refreshKitchenVisibility() {
         // Only funValue 0, 4 or 6 shows the kitchen section. Even then it stays hidden while the
         // receipt printer or a visible, checked host printer takes kitchen printing.
-        val i = if (this.funValue == 0 ||
+        val showKitchen = if (this.funValue == 0 ||
             this.funValue == 4 ||
             this.funValue == 6
         ) 1 else 0
-        val z = binding.kitchenUseReceiptPrinterCb.isChecked
-        val z2 = binding.useHostPrinterLl.visibility == View.VISIBLE &&
+        val useReceiptPrinter = binding.kitchenUseReceiptPrinterCb.isChecked
+        val useHostPrinter = binding.useHostPrinterLl.visibility == View.VISIBLE &&
             binding.useHostPrinterCb.isChecked
-        val visible = i != 0 && !z && !z2
+        val visible = showKitchen != 0 && !useReceiptPrinter && !useHostPrinter
         binding.kitchenDeviceTitleLl.visibility = if (visible) View.VISIBLE else View.GONE
         binding.kitchenInfoLl.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -1175,13 +1175,13 @@ class KitchenPrinterV2 : SettingFragment() {
         }
         printerIpTv.isActivated = true
         var text = printerIpTv.text.toString()
-        val text2 = deviceTypeTv.text.toString()
-        if (TextUtils.isEmpty(text2)) return
-        val indexOf = text.indexOf(" / ")
-        if (indexOf >= 0) {
-            text = text.substring(0, indexOf)
+        val typeText = deviceTypeTv.text.toString()
+        if (TextUtils.isEmpty(typeText)) return
+        val separatorIndex = text.indexOf(" / ")
+        if (separatorIndex >= 0) {
+            text = text.substring(0, separatorIndex)
         }
-        printerIpTv.text = if (!TextUtils.isEmpty(text)) "$text / $text2" else text2
+        printerIpTv.text = if (!TextUtils.isEmpty(text)) "$text / $typeText" else typeText
     }
 
     private fun bindPrinterRow(
@@ -1338,9 +1338,9 @@ class KitchenPrinterV2 : SettingFragment() {
         setTv.setTag(R.id.tag_uid, uid)
         setTv.setOnClickListener(if (canEditKitchen) kitchenPrinterSettingListener else null)
         updateSummary(summaryTv, deviceTypeTv, isConfigured)
-        val z = canEditKitchen && isConfigured
-        setEnabledAndClickable(testTv, z)
-        testTv.setOnClickListener(if (z) View.OnClickListener { testPrinter(localUserPrinter, true) } else null)
+        val canTest = canEditKitchen && isConfigured
+        setEnabledAndClickable(testTv, canTest)
+        testTv.setOnClickListener(if (canTest) View.OnClickListener { testPrinter(localUserPrinter, true) } else null)
         updateWifiStatus(wifiIv, uid, isConfigured)
     }
 
