@@ -38,7 +38,7 @@ import scale.ScaleManager
 import app.customer.ProductSearchHandler
 import app.selling.SellingManager
 import app.vallador.SettingsStore
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 class WeightModuleLayout : FrameLayout, View.OnClickListener {
     private var scaleMode = 0 // 0: idle, 1: zero/tare buttons, 2: round-off product
@@ -285,7 +285,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
         }
     }
 
-    @h_2
+    @Subscribe
     fun onScaleEvent(event: ScaleEvent) {
         // Readings are ignored while the bar is hidden and outside retail mode, unless sellType is
         // 10. The UI work is posted to this view's queue.
@@ -493,7 +493,7 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
         super.onDetachedFromWindow()
     }
 
-    @h_2
+    @Subscribe
     fun onRefreshEvent(event: RefreshEvent) {
         when (event.type) {
             44 -> setRoundOffProduct(event.scaleProduct)

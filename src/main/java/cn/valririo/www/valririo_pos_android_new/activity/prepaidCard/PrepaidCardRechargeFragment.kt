@@ -9,7 +9,7 @@ import api.ApiConfig
 import http.ApiCallback
 import http.HttpClient
 import timer.SearchTimer
-import com.squareup.otto.Subscribe as h
+import com.squareup.otto.Subscribe
 
 import android.content.Intent
 import android.os.Bundle
@@ -332,7 +332,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
         })
     }
 
-    @h
+    @Subscribe
     fun onKeyboardEvent(event: InputEvent) {
         if (!isActive) return
         // Scanner input is taken only when the event type is 1, no request is running, and at
