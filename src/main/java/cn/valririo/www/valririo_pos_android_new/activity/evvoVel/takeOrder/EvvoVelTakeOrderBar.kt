@@ -20,7 +20,7 @@ import cn.valririo.www.valririo_pos_android_new.activity.evvoVel.takeOrder.adapt
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment
 import cn.valririo.www.valririo_pos_android_new.activity.comm.PopupRemark
 import cn.valririo.www.valririo_pos_android_new.activity.main.CurrentPriceFragment
-import cn.valririo.www.valririo_pos_android_new.activity.main.combo.ComboSelectFragmentNew2 as ComboSelectFragmentNew
+import cn.valririo.www.valririo_pos_android_new.activity.main.combo.ComboSelectFragmentNew2
 import cn.valririo.www.valririo_pos_android_new.activity.main.combo.newInstance
 import cn.valririo.www.valririo_pos_android_new.activity.main.ProductSearchHelper
 import cn.valririo.www.valririo_pos_android_new.activity.product.PopNoCodeProduct
@@ -476,7 +476,7 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                 // The combos are stored in the selling data before the selection fragment opens.
                 RamStatic.PosSession.sellingData.currentOptionCombos = combos
 
-                ComboSelectFragmentNew.newInstance(searchProductItem.comboGroup!!.comboName, searchProductItem.comboGroup!!.comboPrice, searchProductItem.comboGroup!!.comboPriceMax, searchProductItem.comboGroup!!.defaultImagePath).apply {
+                ComboSelectFragmentNew2.newInstance(searchProductItem.comboGroup!!.comboName, searchProductItem.comboGroup!!.comboPrice, searchProductItem.comboGroup!!.comboPriceMax, searchProductItem.comboGroup!!.defaultImagePath).apply {
                     (mContext as BaseActivity).showFragment(this)
                 }
             }
