@@ -32,7 +32,6 @@ import cn.valririo.www.hardware.printer.oject.DrawerOpenReceipt;
 import cn.valririo.www.hardware.printer.oject.PassProductPrinter;
 import cn.valririo.www.http.vo.ApiRespondData;
 import cn.valririo.www.mo.CheckedPassProduct;
-import cn.valririo.www.mo.SdkThirdPartyPayment;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.CustomerEvent;
 import cn.valririo.www.otto.LoadingEvent;
@@ -657,7 +656,7 @@ public class BuyPassProductFragment extends BaseFragment {
                                 public void onExtra(Intent intent) {
                                     buyUid = DecimalUtil.generateUid();
                                     // 付款的流水号
-                                    String payUid = ((SdkThirdPartyPayment) paymentResult.getPayments().get(0)).getPayUid();
+                                    String payUid = paymentResult.getPayments().get(0).getPayUid();
                                     PayLauncher.startEquipmentPay(getActivity(), BuyPassProductFragment.this, buyUid + "", selectedPassProduct.getPrice(), selectedPayMethod, null, null, null, payUid);
                                 }
                             });

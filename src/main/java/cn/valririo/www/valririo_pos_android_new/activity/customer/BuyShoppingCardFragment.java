@@ -39,7 +39,6 @@ import cn.valririo.www.mo.CommissionRuleSourceType;
 import cn.valririo.www.mo.SaleGuiderType;
 import cn.valririo.www.mo.SdkSaleGuider;
 import cn.valririo.www.mo.SdkSchemeCommission;
-import cn.valririo.www.mo.SdkThirdPartyPayment;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.CustomerEvent;
 import cn.valririo.www.otto.LoadingEvent;
@@ -1048,7 +1047,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                                 @Override
                                 public void onExtra(Intent data) {
                                     paymentUid = DecimalUtil.nextUid();
-                                    String payUid = ((SdkThirdPartyPayment) payResult.getPayments().get(0)).getPayUid();
+                                    String payUid = payResult.getPayments().get(0).getPayUid();
 
                                     PayLauncher.startEquipmentPay(getActivity(), BuyShoppingCardFragment.this, paymentUid + "", selectedChargeRule.getRequireAmount(), selectedPayMethod, null, null, null, payUid);
                                 }

@@ -17,7 +17,7 @@ class CustomerBabyListFragment : CustomerItemsFragment() {
             fragment.arguments = CustomerItemsFragment.args(null, rows)
             fragment.setOnItemClickListener { position ->
                 fragment.activity?.let { host ->
-                    (host as cn.valririo.www.valririo_pos_android_new.base.BaseActivity)
+                    host
                         .showFragment(CustomerBabyDetailFragment.newInstance(customerUid, list[position], false))
                 }
             }

@@ -1114,7 +1114,7 @@ public class CustomerDetailFragment extends BaseFragment {
                 showToast(R.string.customer_change_store_to_current_to_recharge_success);
                 // Matches the store move sent from the recharge click. The fast-click guard is
                 // reset so the repeated recharge click below is not dropped.
-                customer.setCreateUserId((int) RamStatic.sdkUser.getId());
+                customer.setCreateUserId(RamStatic.sdkUser.getId());
                 ClickUtil.resetLastClick();
                 onClick(rechargeBtn);
                 return;

@@ -47,7 +47,6 @@ import cn.valririo.www.mo.CommissionRuleSourceType;
 import cn.valririo.www.mo.SaleGuiderType;
 import cn.valririo.www.mo.SdkSaleGuider;
 import cn.valririo.www.mo.SdkSchemeCommission;
-import cn.valririo.www.mo.SdkThirdPartyPayment;
 import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.otto.CustomerEvent;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayMethodAdapter;
@@ -666,7 +665,7 @@ public class CustomerRechargeFragment extends BaseFragment {
                                 @Override
                                 public void onExtra(Intent payRequestIntent) {
                                     customerUid = DecimalUtil.generateUid();
-                                    String payUid = ((SdkThirdPartyPayment) result.getPayments().get(0)).getPayUid();
+                                    String payUid = result.getPayments().get(0).getPayUid();
                                     BigDecimal total = DecimalUtil.parse(rechargeAmount);
                                     String thirdUid = "" + customerUid;
                                     PayLauncher.startEquipmentPay(getActivity(), CustomerRechargeFragment.this, thirdUid, total, payMethod, null, null, null, payUid);

@@ -11,7 +11,6 @@ import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.util.DecimalUtil;
 import cn.valririo.www.vo.HangPaymentInfo;
-import cn.valririo.www.vo.SdkRestaurantTable;
 
 import java.math.BigDecimal;
 
@@ -78,7 +77,7 @@ class HangEventRunnable implements Runnable {
                 for (int i = 0; i < RamStatic.hangReceipts.size(); i++) {
                     HangReceipt hangReceipt = RamStatic.hangReceipts.get(i);
                     if (hangReceipt.getUid() == vallaDorUid) {
-                        String realTableName = ((SdkRestaurantTable) hangReceipt.getSdkRestaurantTables().get(0)).getName();
+                        String realTableName = hangReceipt.getSdkRestaurantTables().get(0).getName();
                         // Runs 50 ms later through the app handler, and only if the activity is
                         // then in the foreground.
                         ManagerApp.getInstance().getHandler().postDelayed(() -> showPaySuccess(realTableName, payAmount), 50L);

@@ -237,7 +237,7 @@ class CustomerRenewCardFragment : BaseFragment(), View.OnClickListener {
             startRenew()
         }else {
             CustomerActions.showPasswordDialog(
-                activity as BaseActivity?,
+                activity,
                 fromCustomer,
                 CheckoutConfig.getVerifyType(),
                 object : CustomerPasswordDialogFragment.OnPasswordListener {

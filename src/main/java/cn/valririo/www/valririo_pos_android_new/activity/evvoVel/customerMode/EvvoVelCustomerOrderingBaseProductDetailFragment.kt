@@ -732,7 +732,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
                         }
                     val polling =
                         StockCheckDialog(
-                            activity as BaseActivity?,
+                            activity,
                             stockCheckListener
                         ).check(caseProduct, checkProductQty)
                     // When check returns false, a toast reports the shortage and names the
@@ -770,7 +770,7 @@ abstract class EvvoVelCustomerOrderingBaseProductDetailFragment : BaseFragment()
                     }
                 val polling =
                     StockCheckDialog(
-                        activity as BaseActivity?,
+                        activity,
                         stockCheckListener
                     ).check(caseProduct, checkProductQty)
                 if (!polling) {
