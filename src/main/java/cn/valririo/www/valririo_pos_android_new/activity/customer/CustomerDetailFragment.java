@@ -2430,8 +2430,7 @@ public class CustomerDetailFragment extends BaseFragment {
         }
 
         try {
-            String res = DateUtil.formatLunarDate(lunarBirthday);
-            return res;
+            return DateUtil.formatLunarDate(lunarBirthday);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,8 +68,7 @@ public class MarkStartNumFragment extends BaseFragment {
         markNoEt.setKeyListener(new DigitsKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = getString(R.string.dst_alphabet_and_number).toCharArray();
-                return data;
+                return getString(R.string.dst_alphabet_and_number).toCharArray();
             }
 
             @Override
