@@ -1,6 +1,5 @@
 package cn.valririo.www.valririo_pos_android_new.activity.main;
 
-import cn.leapad.valririo.sync.entity.SyncUser;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.vo.SdkCashier;
 
@@ -22,14 +21,7 @@ class CashierAuthCallback implements AuthDialogFragment.AuthCallback {
 
     @Override
     public void onAuthorized(SdkCashier sdkCashier) {
-        MainActivity mainActivity = activity;
-        SyncUser syncUser = RamStatic.loginUser;
-        String flowNote = this.flowNote;
-        BigDecimal bigDecimal = BigDecimal.ZERO;
-        long orderSequence = RamStatic.PosSession.orderSequence;
-        Integer type = this.type;
-        MainActivity mainActivity2 = activity;
-        mainActivity.startCashFlow(true, syncUser, "flow-out", flowNote, bigDecimal, orderSequence, type, false, mainActivity2.flowExtra, mainActivity2.flowListener);
+        activity.startCashFlow(true, RamStatic.loginUser, "flow-out", flowNote, BigDecimal.ZERO, RamStatic.PosSession.orderSequence, type, false, activity.flowExtra, activity.flowListener);
     }
 
     /**

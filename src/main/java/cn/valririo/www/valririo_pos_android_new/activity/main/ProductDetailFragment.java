@@ -930,15 +930,13 @@ public class ProductDetailFragment extends BaseFragment {
                 BigDecimal atLeastMinute = new BigDecimal(timeAttribute.getAtLeastMinutes());
                 BigDecimal minutesForSalePrice = new BigDecimal(timeAttribute.getMinutesForSalePrice());
 
-                BigDecimal bigDecimal0 = BigDecimal.ZERO;
-
                 BigDecimal miniQty = sdkProduct.getMiniQty();
                 //总梯度计算的计时量
                 BigDecimal minuteAmount = qty.subtract(atLeastMinute);
 
                 //收费梯度计算的计时量
                 BigDecimal realAmount = minuteAmount.subtract(minutesForFree);
-                BigDecimal amount = bigDecimal0;
+                BigDecimal amount = BigDecimal.ZERO;
                 if (realAmount.signum() >= 0) {
                     amount = minuteAmount.divide(minutesForSalePrice, 9, BigDecimal.ROUND_HALF_UP);
                 }
@@ -2219,15 +2217,13 @@ public class ProductDetailFragment extends BaseFragment {
             BigDecimal atLeastMinute = new BigDecimal(timeAttribute.getAtLeastMinutes());
             BigDecimal minutesForSalePrice = new BigDecimal(timeAttribute.getMinutesForSalePrice());
 
-            BigDecimal bigDecimal0 = BigDecimal.ZERO;
-
             //总梯度计算的计时量
             BigDecimal minuteAmount = saleQty.subtract(atLeastMinute);
 
             //收费梯度计算的计时量
             BigDecimal realAmount = minuteAmount.subtract(minutesForFree);
 
-            BigDecimal amount = bigDecimal0;
+            BigDecimal amount = BigDecimal.ZERO;
             // The free minutes only decide whether anything beyond miniQty is charged. Once they
             // are exceeded, the whole minuteAmount is divided, not realAmount.
             if (realAmount.signum() >= 0) {
