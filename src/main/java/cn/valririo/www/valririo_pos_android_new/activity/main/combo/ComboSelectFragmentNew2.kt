@@ -108,13 +108,13 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
         setupViews()
 
         // Arguments are required. combos is read from the shared selling data, not the bundle.
-        val ag = arguments!!
-        groupName = ag.getString("groupName")
-        minPrice = ag.getSerializable("minPrice") as BigDecimal
-        maxPrice = ag.getSerializable("maxPrice") as? BigDecimal
-        imageUrl = ag.getString("imageUrl")
+        val args = arguments!!
+        groupName = args.getString("groupName")
+        minPrice = args.getSerializable("minPrice") as BigDecimal
+        maxPrice = args.getSerializable("maxPrice") as? BigDecimal
+        imageUrl = args.getString("imageUrl")
         combos = RamStatic.PosSession.sellingData.currentOptionCombos
-        ag.remove("combos")
+        args.remove("combos")
         // Later code reads combos[0] for the rule and group uids, so an empty list has to leave
         // the screen here.
         if (combos.isEmpty()) {
@@ -276,9 +276,9 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
         // Logs a reduction only when an existing group shrinks. Example: group 3 → 1 logs 2
         // removed; 3 → 0 logs all 3 with the flag set.
         if (groupPosition != -1 && groupQty > totalCount) {
-            val bigDecimal = groupQty.subtract(totalCount)
+            val reducedQty = groupQty.subtract(totalCount)
             if (totalCount.signum() > 0) {
-                OperateLogHelper.logProductReduction(groupName, bigDecimal, false, null)
+                OperateLogHelper.logProductReduction(groupName, reducedQty, false, null)
             } else {
                 OperateLogHelper.logProductReduction(groupName, groupQty, true, null)
             }
@@ -360,11 +360,11 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
      */
     private fun updateTotalsFromQty() {
         var unit = BigDecimal.ZERO
-        val z = adapter
-        if (z != null) {
-            for (i in z.optionAdapters) {
-                if (i == null) continue
-                val map = i.productMap
+        val comboAdapter = adapter
+        if (comboAdapter != null) {
+            for (optionAdapter in comboAdapter.optionAdapters) {
+                if (optionAdapter == null) continue
+                val map = optionAdapter.productMap
                 for (products in map.values) {
                     for (product in products) {
                         val tags = product.tags
@@ -380,8 +380,8 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 }
             }
         }
-        val tc = DecimalUtil.parse((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
-        showPrices(unit, tc)
+        val qty = DecimalUtil.parse((requireView().findViewById<TextView>(R.id.qty_tv)).text.toString())
+        showPrices(unit, qty)
     }
 
     private fun loadSelectedProducts(groupPosition: Int) {
@@ -400,17 +400,17 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
             }
             for (uid in map.keys) {
                 val ps = map[uid]
-                val _ps = ps?.let { ArrayList<Product>(it.size) }
-                if (_ps == null) {
+                val copies = ps?.let { ArrayList<Product>(it.size) }
+                if (copies == null) {
                     continue
                 }
 
                 for (p in ps!!) {
                     val product = p.deepCopy()
-                    _ps.add(product)
+                    copies.add(product)
                 }
 
-                productsByUid[uid] = _ps
+                productsByUid[uid] = copies
             }
             val g = RamStatic.PosSession.groupProducts[groupPosition]
             groupQty = g.getGroupQty()
@@ -434,9 +434,9 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                 for (p in pl) {
                     val qty = p.qty.toInt()
                     for (i in 1..qty) {
-                        val _p = p.deepCopy()
-                        _p.setQty(BigDecimal.ONE)
-                        list.add(_p)
+                        val copy = p.deepCopy()
+                        copy.setQty(BigDecimal.ONE)
+                        list.add(copy)
                     }
                 }
                 productsByUid[product0.sdkProduct.uid] = list
