@@ -438,12 +438,12 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
             override fun getSpanSize(position: Int): Int = if (data[position].isCategory) 3 else 1
         })
         searchRv?.layoutManager = gridLayoutManager
-        searchRv?.adapter = EvvoVelSearchProductAdapter(mContext, data) { searchProductItem, imager ->
-            searchProductClickListener(searchProductItem, imager)
+        searchRv?.adapter = EvvoVelSearchProductAdapter(mContext, data) { searchProductItem, pictureClicked ->
+            searchProductClickListener(searchProductItem, pictureClicked)
         }
     }
 
-    private fun searchProductClickListener(searchProductItem: SearchProductItem, imager: Boolean) {
+    private fun searchProductClickListener(searchProductItem: SearchProductItem, pictureClicked: Boolean) {
         (mContext as BaseActivity).hideKeyboard(binding.inputEt)
         if (searchProductItem.comboGroup != null) {
             val promotionComboSearcher = PromotionComboSearcher.getInstance()
@@ -487,9 +487,9 @@ class EvvoVelTakeOrderBar : ConstraintLayout, View.OnClickListener {
                 resultBack?.invoke(searchProductItem.product!!)
             } else {
                 val product = searchProductItem.product!!
-                // imager selects the detail screen; otherwise the product is added directly
+                // A picture click selects the detail screen; otherwise the product is added directly
                 // through the popup.
-                if (imager) {
+                if (pictureClicked) {
                     openProductDetail(product)
                 } else {
                     productPopup?.add(product, true)
