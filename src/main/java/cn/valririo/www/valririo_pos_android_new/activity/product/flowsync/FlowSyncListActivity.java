@@ -1214,7 +1214,7 @@ public class FlowSyncListActivity extends BaseActivity {
     /**
      * The reason is matched by its exact content. With no matching option, nothing is confirmed.
      */
-    private void onReasonSelected(String reason, int typeNumber, boolean some) {
+    private void onReasonSelected(String reason, int typeNumber, boolean isTemporary) {
         if (StringUtil2.isNotEmpty(reason)) {
             List<SyncStockflowRemarksOption> options = RemarksOptionDao.instance.query("content=?", new String[]{reason});
 
@@ -2819,7 +2819,7 @@ public class FlowSyncListActivity extends BaseActivity {
                         rm.setRemarkType(16);
                         rm.setRequired(AppConfig.flowInReasonType);
                         rm.setTitle(ResourceUtil.getString(R.string.str_flow_in_reason));
-                        rm.setRemarkListener((reason, typeNumber, some) -> onReasonSelected(reason, typeNumber, some));
+                        rm.setRemarkListener((reason, typeNumber, isTemporary) -> onReasonSelected(reason, typeNumber, isTemporary));
                         showFragment(rm);
                     } else {
                         confirmWithType(1);
