@@ -2600,10 +2600,10 @@ public class FlowSyncListActivity extends BaseActivity {
         if (remarkPopup == null) {
             View popupView = View.inflate(this, R.layout.pop_show_remark, null);
             TextView remarkTv = popupView.findViewById(R.id.remark_tv);
-            View driverV = popupView.findViewById(R.id.edit_dv);
+            View editDv = popupView.findViewById(R.id.edit_dv);
             Button editBtn = popupView.findViewById(R.id.edit_btn);
 
-            driverV.setVisibility(View.GONE);
+            editDv.setVisibility(View.GONE);
             editBtn.setVisibility(View.GONE);
             remarkTv.setText(remark);
 
