@@ -714,11 +714,11 @@ public class RefundProductActivity extends BaseActivity {
 
         payMethod = mainSdkTicketPayment.getPayMethod();
         BigDecimal cost = BigDecimal.ZERO;
-        String kKT = "次卡";
+        String timesCard = "次卡";
         String zhiZhang = "赊账";
-        // cost stays zero for the two pay-method names held in kKT and zhiZhang; every other
+        // cost stays zero for the two pay-method names held in timesCard and zhiZhang; every other
         // method uses the refund amount.
-        if (!kKT.equals(payMethod) && !zhiZhang.equals(payMethod)) {
+        if (!timesCard.equals(payMethod) && !zhiZhang.equals(payMethod)) {
             cost = mainSdkTicketPayment.getAmount();
         }
 
