@@ -2462,16 +2462,16 @@ public class CustomerDetailFragment extends BaseFragment {
 
             // The daily remainder is the daily limit minus today's use, for example 3 - 1 = 2.
             // Either figure shows "-" when unknown.
-            String a = limitTotal != null ? String.valueOf(limitTotal) : "-";
+            String totalRemaining = limitTotal != null ? String.valueOf(limitTotal) : "-";
 
-            String b = "-";
+            String todayRemaining = "-";
             if (limitEveryDay != null) {
                 Integer usedTodayTime = discountTimeDto.getTodayDiscountTicketNum();
                 if (usedTodayTime != null) {
-                    b = String.valueOf(limitEveryDay - usedTodayTime);
+                    todayRemaining = String.valueOf(limitEveryDay - usedTodayTime);
                 }
             }
-            discount_times_tv.setText(getString(R.string.customer_times_with_day_hd, a, b));
+            discount_times_tv.setText(getString(R.string.customer_times_with_day_hd, totalRemaining, todayRemaining));
 
             discount_times_tv.setVisibility(View.VISIBLE);
             discount_times_detail_btn.setVisibility(View.VISIBLE);
