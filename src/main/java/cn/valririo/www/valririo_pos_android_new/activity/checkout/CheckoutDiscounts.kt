@@ -81,7 +81,7 @@ object CheckoutDiscounts {
         // A discount string that cannot be parsed falls back to 100. A null string throws here.
         fragment.inputDiscount = DecimalUtil.toDecimalOrDefault(discountStr!!, DecimalUtil.HUNDRED)
         val discount = ClickUtil.normalizeDecimal(StringUtil3.parseDecimal(discountStr)).toPlainString()
-        if (checkLowestDiscount && !checkCashierDiscountAndPriceAuth(fragment, 0, discount, afterAmountStr, { type, discountText, amountText, check ->
+        if (checkLowestDiscount && !checkCashierDiscountAndPriceAuth(fragment, PayFragment.DISCOUNT_TYPE_PERCENT, discount, afterAmountStr, { type, discountText, amountText, check ->
                 afterDiscountInput(fragment, type, discountText, amountText, check)
             })) return false
         fragment.inputDiscount = ClickUtil.normalizeDecimal(fragment.inputDiscount)

@@ -145,12 +145,12 @@ object DebtRepaymentHelper {
             // For payStatus 2 with handleType 1, the activity finishes as failed. With handleType
             // 2, another query is scheduled. Any other handleType does nothing.
             2 -> when (handleType) {
-                1 -> {
+                PopMultiPayActivity.HANDLE_CHECK -> {
                     val msg = activity.getString(R.string.online_pay_status_error)
                     activity.finishWithResult(false, msg)
                 }
                 // 轮询
-                2 -> {
+                PopMultiPayActivity.HANDLE_POLL -> {
                     DebtRepaymentHelper.setDelayedRunnable(Runnable {
                         activity.queryOnlinePayResult(activity.getOnlinePayUid(), respondTag)
                     })
@@ -160,11 +160,11 @@ object DebtRepaymentHelper {
                 }
             }
             3 -> when (handleType) {
-                1 -> {
+                PopMultiPayActivity.HANDLE_CHECK -> {
                     val msg = ResourceUtil.getString(R.string.pay_success_already)
                     activity.showOnlinePayResult(sdkOnlinePayResult, 3, msg)
                 }
-                2 -> {
+                PopMultiPayActivity.HANDLE_POLL -> {
                     activity.showOnlinePayResult(sdkOnlinePayResult)
                     OnlinePayStatusUtil.checkPayStatus()
                 }

@@ -1236,7 +1236,7 @@ public class ProductDetailFragment extends BaseFragment {
                     case 0:
                         selectedGuiders.add(sg);
                         break;
-                    case 1:
+                    case PopupHelper.TYPE_TECHNICIAN:
                         selectedTechnicians.add(sg);
                         break;
                 }

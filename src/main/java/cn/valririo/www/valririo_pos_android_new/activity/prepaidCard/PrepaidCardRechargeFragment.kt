@@ -221,7 +221,7 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                 }
                 // One keypad is created lazily and then rebound to the amount field on each open.
                 numericKeypad!!.setTarget(rootView.findViewById(R.id.recharge_amount_tv))
-                numericKeypad!!.setInputType(0)
+                numericKeypad!!.setInputType(NumberKeypadDialog.TYPE_DECIMAL)
                 numericKeypad!!.setTarget(rootView.findViewById(R.id.recharge_amount_tv))
                 numericKeypad!!.show()
             }

@@ -31,12 +31,12 @@ class TakeOutRefundAdapter(context: Context, private val fragment: TakeOutRefund
     override fun onCreateChildViewHolder(childViewGroup: ViewGroup, viewType: Int): ChildViewHolder<*> {
         var vh: ChildViewHolder<*>?
         when (viewType) {
-            2 -> {
+            OrderChild.TYPE_PRODUCT -> {
                 val view = inflater.inflate(R.layout.takeout_order_detail_product_item, childViewGroup, false)
                 vh = OrderDetailProductViewHolder(fragment, view)
             }
 
-            1 -> {
+            OrderChild.TYPE_TITLE -> {
                 val view1 = inflater.inflate(R.layout.takeout_order_detail_title_item, childViewGroup, false)
                 vh = OrderDetailTitleViewHolder(view1)
             }
