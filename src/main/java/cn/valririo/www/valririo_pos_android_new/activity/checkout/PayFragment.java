@@ -47,6 +47,7 @@ import cn.valririo.www.vo.SdkTicketPayment;
 import cn.valririo.www.vo.ShoppingCardCost;
 import pay.DiscountAmounts;
 import pay.PayInfo;
+import pay.PayLauncher;
 
 /**
  * The pay screen of a sale: the amount due after the whole-order discount, free order and wipe-zero,
@@ -711,7 +712,7 @@ public class PayFragment extends BaseFragment {
             request.setOrderNo(orderNo);
             request.setPayMethod(method);
             Intent intent = new Intent(requireActivity(), BaseExtPayActivity.class);
-            intent.putExtra("operation", 16842);
+            intent.putExtra("operation", PayLauncher.OPERATION_SALE);
             intent.putExtra("saleRequest", request);
             startActivityForResult(intent, equipment.PaymentEquipmentHelper.REQUEST_CODE);
             return true;

@@ -79,6 +79,7 @@ import api.ApiRequest;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.OnlinePayStatusUtil;
 
 import equipment.PayEquipment;
+import equipment.PaymentEquipmentHelper;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -615,7 +616,7 @@ public class BuyPassProductFragment extends BaseFragment {
 
             showLoading = true;
             payOnline(code);
-        } else if (requestCode == 16841) {
+        } else if (requestCode == PaymentEquipmentHelper.REQUEST_CODE) {
             // 支付设备返回的结果
             Logger.i("resultCode = " + resultCode);
             final PaymentResult paymentResult = (PaymentResult) imageReturnedIntent.getSerializableExtra("payResultData");

@@ -111,6 +111,7 @@ import pay.allinhk.AllInHkPayHelper;
 import scanpay.ScanPayChecker;
 
 import equipment.PayEquipment;
+import equipment.PaymentEquipmentHelper;
 
 import api.ApiConfig;
 import api.ApiRequest;
@@ -1011,7 +1012,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
             return;
         }
 
-        if (requestCode == 16841) {
+        if (requestCode == PaymentEquipmentHelper.REQUEST_CODE) {
             DebugLog.i("resultCode = " + resultCode);
             PaymentResult payResult = (PaymentResult) data.getSerializableExtra("payResultData");
 

@@ -111,6 +111,7 @@ import scanpay.ScanPayChecker;
 import pay.PayLauncher;
 
 import equipment.PayEquipment;
+import equipment.PaymentEquipmentHelper;
 
 import app.debuglog.DebugLog;
 
@@ -613,7 +614,7 @@ public class CustomerRechargeFragment extends BaseFragment {
             } else {
                 customerUid = DecimalUtil.generateUid();
             }
-        } else if (requestCode == 16841) {
+        } else if (requestCode == PaymentEquipmentHelper.REQUEST_CODE) {
             DebugLog.info("resultCode = " + resultCode);
             final PaymentResult result = (PaymentResult) data.getSerializableExtra("payResultData");
 

@@ -1704,7 +1704,7 @@ public class RefundProductActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16841) {
+        if (requestCode == PaymentEquipmentHelper.REQUEST_CODE) {
             PaymentResult paymentResult = (PaymentResult) data.getSerializableExtra("payResultData");
             if (resultCode == RESULT_OK) {
                 thirdPartyPayments = paymentResult.getPayments();

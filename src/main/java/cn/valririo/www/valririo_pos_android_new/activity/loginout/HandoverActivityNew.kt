@@ -49,6 +49,7 @@ import app.db.LabelFormatter
 import app.db.TakeoutOrderDao
 import app.db.TicketDao
 import display.ResourceUtil
+import equipment.PaymentEquipmentHelper
 import log.Logger
 import payment.PaymentSettlement
 import print.receipt.DeviceInfo
@@ -1005,7 +1006,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
             }
         } else if (requestCode == HistoryOrderActivityNew.getRequestCode()) {
             refreshCashierInfo()
-        } else if (requestCode == 16841) {
+        } else if (requestCode == PaymentEquipmentHelper.REQUEST_CODE) {
             // This branch needs data with a "payResultData" extra; a null data throws here.
             val paymentResult = data!!.getSerializableExtra("payResultData") as PaymentResult
             if (resultCode == RESULT_OK) {

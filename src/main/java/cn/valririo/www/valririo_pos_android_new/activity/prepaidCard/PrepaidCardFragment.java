@@ -101,6 +101,7 @@ import app.config.RamStatic;
 
 import pay.allinhk.AllInHkPayHelper;
 import equipment.PayEquipment;
+import equipment.PaymentEquipmentHelper;
 import api.ApiConfig;
 import api.ApiRequest;
 import http.HttpClient;
@@ -744,7 +745,7 @@ public class PrepaidCardFragment extends BaseFragment {
         // cancel activates with the ticket's method, and confirm starts a new equipment payment
         // under a fresh requestId tied to the first third-party payUid. Any other code shows its
         // message or a generic failure.
-        if (requestCode == 16841) {
+        if (requestCode == PaymentEquipmentHelper.REQUEST_CODE) {
             Logger.info("resultCode = " + resultCode);
             final PaymentResult paymentResult = (PaymentResult) data.getSerializableExtra("payResultData");
             if (Activity.RESULT_OK == resultCode) {
