@@ -38,9 +38,9 @@ internal class RefundSearchListener<T>(
                 // Only refund tickets whose uid is not already stored locally are matched and
                 // inserted, so repeating the sync adds no duplicates.
                 for (ticket in refundTickets) {
-                    val selection1 = "uid=?"
+                    val selection = "uid=?"
                     val tickets: List<Ticket>? =
-                        TicketDao.getInstance().queryTickets(selection1, arrayOf<kotlin.String>(ticket.getUid().toString()))
+                        TicketDao.getInstance().queryTickets(selection, arrayOf<kotlin.String>(ticket.getUid().toString()))
                     if (tickets == null || tickets.isEmpty()) {
                         val sdkTicketItems: List<SdkTicketItem>? = activity.ticketItemsMap!!.get(sellTicketUid)
                         val ticketItems = ticket.getTicketItems()
@@ -52,20 +52,20 @@ internal class RefundSearchListener<T>(
                                 // For example, 10.00 over quantity 3 gives 3.333333333. The first
                                 // match wins.
                                 for (item in sdkTicketItems) {
-                                    val trim = (item.getRemarks() ?: "").trim()
+                                    val originalRemark = (item.getRemarks() ?: "").trim()
                                     val remark = ticketItem.getRemark()
-                                    val trim1 = (remark?.getRemark() ?: "").trim()
-                                    val res = ticketItem.getTotalAmount().divide(
+                                    val refundRemark = (remark?.getRemark() ?: "").trim()
+                                    val refundUnitPrice = ticketItem.getTotalAmount().divide(
                                         ticketItem.getQuantity(),
                                         9,
                                         4
                                     )
-                                    val res1 = item.getTotalAmount().divide(
+                                    val originalUnitPrice = item.getTotalAmount().divide(
                                         item.getQuantity(), 9,
                                         4
                                     )
-                                    if (ticketItem.getProductUid() == item.getSdkProduct().getUid() && trim == trim1
-                                        && res.compareTo(res1) == 0
+                                    if (ticketItem.getProductUid() == item.getSdkProduct().getUid() && originalRemark == refundRemark
+                                        && refundUnitPrice.compareTo(originalUnitPrice) == 0
                                     ) {
                                         originalItem = item
                                         break
@@ -106,12 +106,12 @@ internal class RefundSearchListener<T>(
                 // The sale ticket goes to index 0, ahead of its refund tickets.
                 activity.selectedTickets!!.addAll(0, detailTickets)
                 activity.ticketItemsMap = HashMap(2)
-                val detailTickets1 = activity.selectedTickets!!
-                for (ticket in detailTickets1) {
+                val selectedTickets = activity.selectedTickets!!
+                for (ticket in selectedTickets) {
                     val uid = ticket.sdkTicket.getUid()
-                    val selection1 = "ticketUid=?"
+                    val selection = "ticketUid=?"
                     val items: MutableList<SdkTicketItem> = activity.ticketItemDao.queryItems(
-                        selection1,
+                        selection,
                         arrayOf<kotlin.String>(
                             "" + uid.toString()
                         )
