@@ -41,7 +41,7 @@ object CheckoutDiscounts {
             // Entered amount to percentage, computed over the discountable part only. Example:
             // canDiscountAmount 80, cannotDiscountAmount 20, entered 84 gives (84 - 20) * 100 / 80
             // = 80. The result has 9 decimals and uses rounding mode 6, which is half-even.
-            fragment.inputDiscount = amountInputBD.subtract(fragment.cannotDiscountAmount).multiply(DecimalUtil.HUNDRED).divide(fragment.canDiscountAmount, 9, 6)
+            fragment.inputDiscount = amountInputBD.subtract(fragment.cannotDiscountAmount).multiply(DecimalUtil.HUNDRED).divide(fragment.canDiscountAmount, 9, BigDecimal.ROUND_HALF_EVEN)
         }
         val sellingData = fragment.sellingData
         sellingData.discount = DecimalUtil.HUNDRED

@@ -134,7 +134,7 @@ object RecommendedRechargeHelper {
             // RATE_DIVISOR, scaled to 5 places with HALF_EVEN rounding (mode 6). A null rate
             // counts as 0, so such a rule matches only if requireAmount <= 0. The first match in
             // query order wins.
-            val isRateValid = rule.requireAmount.compareTo(payableAmount.multiply(rule.requireAmountRate ?: BigDecimal.ZERO).divide(DecimalUtil.RATE_DIVISOR, 5, 6)) <= 0
+            val isRateValid = rule.requireAmount.compareTo(payableAmount.multiply(rule.requireAmountRate ?: BigDecimal.ZERO).divide(DecimalUtil.RATE_DIVISOR, 5, BigDecimal.ROUND_HALF_EVEN)) <= 0
             if (isRateValid) {
                 return rule
             }

@@ -237,8 +237,8 @@ class PopHangProductDiscount: BaseFragment() {
                         // Percent equals amount × PERCENT_BASE ÷ qty ÷ sell price, at scale 9 with
                         // rounding mode 4 (HALF_UP). For example, amount 8, qty 2 and sell price 5
                         // give 0.8 × PERCENT_BASE.
-                        val priceAfter = (DecimalUtil.parse(priceAfterDiscount)).multiply(DecimalUtil.PERCENT_BASE).divide(product.qty, 9, 4)
-                            .divide(sdkProduct.sellPrice, 9, 4)
+                        val priceAfter = (DecimalUtil.parse(priceAfterDiscount)).multiply(DecimalUtil.PERCENT_BASE).divide(product.qty, 9, BigDecimal.ROUND_HALF_UP)
+                            .divide(sdkProduct.sellPrice, 9, BigDecimal.ROUND_HALF_UP)
                         manualDiscount = ClickUtil.toDiscountPercent(priceAfter) //折扣比例
                         requireView().findViewById<TextView>(R.id.discount_percent_tv).text = (DecimalUtil.format(manualDiscount))
                     } else {
@@ -258,7 +258,7 @@ class PopHangProductDiscount: BaseFragment() {
                         manualDiscount = ClickUtil.toDiscountPercent(manualDiscount)
                         // This is the inverse of the price watcher: percent × qty × sell price ÷
                         // PERCENT_BASE.
-                        val priceAfterDiscount =  manualDiscount?.multiply(product.qty)?.multiply(sdkProduct.sellPrice)?.divide(DecimalUtil.PERCENT_BASE, 9, 4)
+                        val priceAfterDiscount =  manualDiscount?.multiply(product.qty)?.multiply(sdkProduct.sellPrice)?.divide(DecimalUtil.PERCENT_BASE, 9, BigDecimal.ROUND_HALF_UP)
                         requireView().findViewById<TextView>(R.id.price_after_discount_tv).text = (DecimalUtil.format(priceAfterDiscount))
                     } else {
                         // An empty percent resets the price to the undiscounted qty × sell price.

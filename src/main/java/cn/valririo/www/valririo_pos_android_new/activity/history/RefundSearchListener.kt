@@ -13,6 +13,7 @@ import cn.valririo.www.vo.SdkTicketItem
 import cn.valririo.www.vo.TicketsBySellTicket
 import com.android.volley.Response
 import log.Logger
+import java.math.BigDecimal
 
 /**
  * 退款单查询结果监听
@@ -58,11 +59,11 @@ internal class RefundSearchListener<T>(
                                     val refundUnitPrice = ticketItem.getTotalAmount().divide(
                                         ticketItem.getQuantity(),
                                         9,
-                                        4
+                                        BigDecimal.ROUND_HALF_UP
                                     )
                                     val originalUnitPrice = item.getTotalAmount().divide(
                                         item.getQuantity(), 9,
-                                        4
+                                        BigDecimal.ROUND_HALF_UP
                                     )
                                     if (ticketItem.getProductUid() == item.getSdkProduct().getUid() && originalRemark == refundRemark
                                         && refundUnitPrice.compareTo(originalUnitPrice) == 0

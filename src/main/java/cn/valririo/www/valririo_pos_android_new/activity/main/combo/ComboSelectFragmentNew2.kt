@@ -421,7 +421,7 @@ class ComboSelectFragmentNew2 : BaseFragment(), View.OnClickListener {
                         // multiplied by the group quantity, so dividing recovers one combo's
                         // share. Scale 0 with rounding mode 3 (ROUND_FLOOR) truncates it: 6 over a
                         // group of 3 gives 2, and 5 over 2 gives 2.
-                        p.setQty(p.getQty().divide(groupQty, 0, 3))
+                        p.setQty(p.getQty().divide(groupQty, 0, BigDecimal.ROUND_FLOOR))
                     }
                 }
             }
