@@ -66,8 +66,8 @@ object DebtRepaymentHelper {
             AsyncTaskRunner.post(Runnable {
                 payFragment.loadingDialog?.dismissAllowingStateLoss()
                 payFragment.showLoading()
-                val cd = payFragment.ticketUtil
-                DebtRepaymentService.submitDebtSplit(cd, object : CommonApiListener {
+                val ticketUtil = payFragment.ticketUtil
+                DebtRepaymentService.submitDebtSplit(ticketUtil, object : CommonApiListener {
                     override fun success() {
                         AsyncTaskRunner.post(Runnable {
                             payFragment.hideLoading()
@@ -101,8 +101,8 @@ object DebtRepaymentHelper {
             AsyncTaskRunner.post(Runnable {
                 payFragment.loadingDialog?.dismissAllowingStateLoss()
                 payFragment.showLoading()
-                val cd = payFragment.ticketUtil
-                DebtRepaymentService.submitDebtRepayment(cd, object : CommonApiListener {
+                val ticketUtil = payFragment.ticketUtil
+                DebtRepaymentService.submitDebtRepayment(ticketUtil, object : CommonApiListener {
                     override fun success() {
                         AsyncTaskRunner.post(Runnable {
                             payFragment.hideLoading()

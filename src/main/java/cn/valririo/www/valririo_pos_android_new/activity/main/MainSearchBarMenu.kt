@@ -250,9 +250,9 @@ fun MainSearchFragment.setBarMenu() {
         // in onClickBarMenu matches it.
         val menuCode = view.getTag(R.id.tag_code) as? Int
         if (menuCode != null) {
-            val nm = MenuCodeUtil.menuNameOf(this@setBarMenu.requireActivity(), menuCode)
-            if (nm != null) {
-                menu = nm
+            val menuName = MenuCodeUtil.menuNameOf(this@setBarMenu.requireActivity(), menuCode)
+            if (menuName != null) {
+                menu = menuName
             }
         }
         // A false result means no label matched; the menu id then comes from the item's code tag
@@ -260,8 +260,8 @@ fun MainSearchFragment.setBarMenu() {
         if (!this@setBarMenu.onClickBarMenu(view, menu)) {
             val menuId = menuCode?.let { MenuCodeUtil.menuIdFromCode(this@setBarMenu.requireActivity(), it) }
                 ?: MenuCodeUtil.menuIdFromName(this@setBarMenu.requireActivity(), menu)
-            val ca = this@setBarMenu.requireActivity() as MainActivity
-            ca.openMenuCode(menuId)
+            val mainActivity = this@setBarMenu.requireActivity() as MainActivity
+            mainActivity.openMenuCode(menuId)
         }
     }
     menu_rv.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
