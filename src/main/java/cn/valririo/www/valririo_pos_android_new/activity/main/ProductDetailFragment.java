@@ -592,9 +592,9 @@ public class ProductDetailFragment extends BaseFragment {
 
             // Authorization is re-read from the logged-in cashier after the forced value above.
             // getLoginCashier must not be null here.
-            SdkCashier ic = RamStatic.cashierData.getLoginCashier();
-            hasModifyAuth = ic.hasAuth(1356752322002306705L)
-                    | ic.hasAuth(1356752328991462543L);
+            SdkCashier loginCashier = RamStatic.cashierData.getLoginCashier();
+            hasModifyAuth = loginCashier.hasAuth(1356752322002306705L)
+                    | loginCashier.hasAuth(1356752328991462543L);
 
         }
 
