@@ -732,8 +732,7 @@ public class BuyPassProductFragment extends BaseFragment {
                     // state. handlePayResponse either retries with a new code via retryPayWithCode
                     // or finishes through refreshPassProducts. Nothing is saved here.
                     if (AppConfig.onlinePayV2 && (selectedPayCode == 11 || selectedPayCode == 13 || selectedPayMethod.isGeneralOpenPay())) {
-                        final BuyPassProductFragment fragment = this;
-                        OnlinePayStatusUtil.handlePayResponse(this, apiRespondData, tag, 0, authCode, fragment::retryPayWithCode, fragment::refreshPassProducts);
+                        OnlinePayStatusUtil.handlePayResponse(this, apiRespondData, tag, 0, authCode, this::retryPayWithCode, this::refreshPassProducts);
                         return;
                     }
 
@@ -781,8 +780,7 @@ public class BuyPassProductFragment extends BaseFragment {
                     // Unregistered so later replies with this tag are ignored.
                     requestTags.remove(tag);
                     if (AppConfig.onlinePayV2) {
-                        final BuyPassProductFragment fragment = this;
-                        OnlinePayStatusUtil.handlePayResponse(this, apiRespondData, tag, 1, authCode, fragment::retryPayWithCode, fragment::refreshPassProducts);
+                        OnlinePayStatusUtil.handlePayResponse(this, apiRespondData, tag, 1, authCode, this::retryPayWithCode, this::refreshPassProducts);
                         return;
                     }
 

@@ -1037,8 +1037,7 @@ public class BuyShoppingCardFragment extends BaseFragment {
                             warningDialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                                 @Override
                                 public void onConfirm(Intent data) {
-                                    SdkTicketPayment ticketPayment = resultTicketPayment;
-                                    updatePayMethodFromTicket(ticketPayment);
+                                    updatePayMethodFromTicket(resultTicketPayment);
 
                                     onlinePayCode = null;
                                     showResult = true;

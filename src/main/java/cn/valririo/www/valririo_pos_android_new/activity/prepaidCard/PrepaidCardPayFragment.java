@@ -365,9 +365,8 @@ public class PrepaidCardPayFragment extends BaseFragment {
         if (!AppConfig.showCustomerPrepaidCards) {
             return;
         }
-        CustomerRequests.fetchCustomerPrepaidCards(RamStatic.PosSession.sellingData.customer, cardCods -> {
-            if (cardCods != null && !cardCods.isEmpty()) {
-                List<PrepaidCard> cardCodeList = cardCods;
+        CustomerRequests.fetchCustomerPrepaidCards(RamStatic.PosSession.sellingData.customer, cardCodeList -> {
+            if (cardCodeList != null && !cardCodeList.isEmpty()) {
                 for (PrepaidCard cardCode : cardCodeList) {
                     if (cardCode != null && (cardCode.getStatus() == null || cardCode.getStatus() == 0) && cardCode.getEnable() == 1) {
 
