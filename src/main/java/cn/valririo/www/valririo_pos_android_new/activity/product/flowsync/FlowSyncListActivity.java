@@ -1398,13 +1398,13 @@ public class FlowSyncListActivity extends BaseActivity {
                 // Adding a delivery code again would add its quantities twice, so a repeat asks
                 // for confirmation first.
                 if (deliveryCodes.contains(barcode)) {
-                    final String message = barcode;
-                    WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.delivery_code_exist, message));
+                    final String deliveryCode = barcode;
+                    WarningDialogFragment dialogFragment = WarningDialogFragment.newInstance(getString(R.string.delivery_code_exist, deliveryCode));
                     dialogFragment.show(this);
                     dialogFragment.setDialogResultListener(new BaseDialogFragment.DialogResultListener() {
                         @Override
                         public void onConfirm(@Nullable Intent data) {
-                            queryDelivery(message);
+                            queryDelivery(deliveryCode);
                             requestKeywordFocus();
                         }
 
