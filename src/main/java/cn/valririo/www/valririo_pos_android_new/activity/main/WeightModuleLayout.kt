@@ -325,8 +325,8 @@ class WeightModuleLayout : FrameLayout, View.OnClickListener {
                     if (scaleProduct != null) {
                         // The product's amount is recomputed from the displayed net weight on
                         // every stable reading.
-                        val tempWeight1 = ScaleBarcodeUtil.setProductWeight(scaleProduct, weightLcdShow)
-                        scaleProduct.amount = tempWeight1.amount
+                        val weighedProduct = ScaleBarcodeUtil.setProductWeight(scaleProduct, weightLcdShow)
+                        scaleProduct.amount = weighedProduct.amount
                         setRoundOffProduct(scaleProduct)
                     }
                 } else {

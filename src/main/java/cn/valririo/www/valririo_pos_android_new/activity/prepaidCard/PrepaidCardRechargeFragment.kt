@@ -292,17 +292,17 @@ class PrepaidCardRechargeFragment : BaseFragment(), View.OnClickListener {
                                 cardValue = DecimalUtil.dcm2String(rules[0].cardAmount)
                             }
                             rootView.findViewById<TextView>(R.id.card_number_tv).text = card.cardNumber
-                            val temp1 = DecimalUtil.dcm2String(card.balance)
-                            val temp2 = getString(R.string.value_balance, AppHelper.currencySymbol + cardValue,
-                                AppHelper.currencySymbol + temp1)
-                            val valueSpannableString = SpannableString(temp2)
+                            val balanceText = DecimalUtil.dcm2String(card.balance)
+                            val valueText = getString(R.string.value_balance, AppHelper.currencySymbol + cardValue,
+                                AppHelper.currencySymbol + balanceText)
+                            val valueSpannableString = SpannableString(valueText)
                             // The red span is measured from the end of the string, so the currency
                             // plus balance must be the last part of value_balance. For example,
                             // with symbol "¥" and balance "50", the last 3 characters turn red.
                             valueSpannableString.setSpan(
                                 ForegroundColorSpan(activity!!.resources.getColor(R.color.color_red)),
-                                temp2.length - (AppHelper.currencySymbol + temp1).length,
-                                temp2.length,
+                                valueText.length - (AppHelper.currencySymbol + balanceText).length,
+                                valueText.length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                             )
                             rootView.findViewById<TextView>(R.id.face_value_tv).text = valueSpannableString

@@ -26,10 +26,10 @@ class KeyboardDismissListener(val clickListener: KeyboardClickListener) :
         // Text from before the edit, used as the baseline and restored if authorization is
         // cancelled.
         val oldString = keyboard.getOldString()
-        val decimal1 = DecimalUtil.parseDecimal(oldString)
+        val oldQty = DecimalUtil.parseDecimal(oldString)
         // Lowering a quantity below its previous value needs this permission; without it the
         // change waits for an authorized cashier. Equal or higher values apply directly.
-        if (!RamStatic.hasAuth(1533391464052506157L) && decimal < decimal1) {
+        if (!RamStatic.hasAuth(1533391464052506157L) && decimal < oldQty) {
             with(AuthDialogFragment.newInstance(1533391464052506157L)) {
                 setAuthCallback(DepositQtyAuthCallback(this@KeyboardDismissListener, decimal, oldString))
                 show(clickListener.holder.dialog.activity)
