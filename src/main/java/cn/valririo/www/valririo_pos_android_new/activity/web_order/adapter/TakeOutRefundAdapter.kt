@@ -37,13 +37,13 @@ class TakeOutRefundAdapter(context: Context, private val fragment: TakeOutRefund
             }
 
             OrderChild.TYPE_TITLE -> {
-                val view1 = inflater.inflate(R.layout.takeout_order_detail_title_item, childViewGroup, false)
-                vh = OrderDetailTitleViewHolder(view1)
+                val view = inflater.inflate(R.layout.takeout_order_detail_title_item, childViewGroup, false)
+                vh = OrderDetailTitleViewHolder(view)
             }
 
             else -> {
-                val view2 = inflater.inflate(R.layout.takeout_order_detail_refund_item, childViewGroup, false)
-                vh = OrderDetailRefundViewHolder(view2, fragment)
+                val view = inflater.inflate(R.layout.takeout_order_detail_refund_item, childViewGroup, false)
+                vh = OrderDetailRefundViewHolder(view, fragment)
             }
         }
         return vh
