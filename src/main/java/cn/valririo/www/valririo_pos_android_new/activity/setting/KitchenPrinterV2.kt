@@ -292,7 +292,7 @@ class KitchenPrinterV2 : SettingFragment() {
      * back.
      */
     private fun onPrinterResult(uid: Long, status: Boolean, isCheckSocket: Boolean) {
-        val status0 = if (status && isCheckSocket) {
+        val succeeded = if (status && isCheckSocket) {
             val printer = if (uid == generalKitchenPrinter.userPrinter.uid) generalKitchenPrinter else findLocalPrinter(uid)
             if (printer != null) {
                 // resolve returns 0 for any non-empty ip. So every printer with a valid IP takes
@@ -314,7 +314,7 @@ class KitchenPrinterV2 : SettingFragment() {
             testingUid = null
             testCounter++
         }
-        printerStatus[uid] = if (status0) 1 else 2
+        printerStatus[uid] = if (succeeded) 1 else 2
 
         if (uid == generalKitchenPrinter.userPrinter.uid) {
             refreshGeneralPrinter()
