@@ -984,15 +984,15 @@ public class ProductDetailFragment extends BaseFragment {
             product.setManualDiacountType(discountType);
             product.setManualDiscount(discount);
             product.setManualGift(manualGift == null ? product.getManualGift() : manualGift);
-            String promotionRuleUid = remarkEt.getText().toString().trim();
+            String remark = remarkEt.getText().toString().trim();
 
-            product.setRemarks(promotionRuleUid);
+            product.setRemarks(remark);
             // 这里是存储其实是两个字段 一个是技师 一个是美容顾问
-            List<SdkGuider> tempSelectedProducts = new ArrayList<>();
+            List<SdkGuider> guiders = new ArrayList<>();
             // Order does not matter, because onCreateView splits the list again by getType.
-            tempSelectedProducts.addAll(selectedGuiders);
-            tempSelectedProducts.addAll(selectedTechnicians);
-            product.setSdkGuiders(tempSelectedProducts);
+            guiders.addAll(selectedGuiders);
+            guiders.addAll(selectedTechnicians);
+            product.setSdkGuiders(guiders);
             product.setDisableMergeAndSplit(sdkProduct.ignoreMergeOrSplit() ? 1 : 0);
 
             if (DeviceUtil.isMultiUnit() && AppConfig.productUnitEnabled) {
@@ -1226,9 +1226,9 @@ public class ProductDetailFragment extends BaseFragment {
         productEditor=new ProductPopup((BaseActivity) requireActivity());
         savedDiscount = product.getManualDiscount();
         discountType = product.getManualDiacountType();
-        List<SdkGuider> tempSelectedProducts = product.getSdkGuiders();
-        if (CollectionUtil.isNotEmpty(tempSelectedProducts)) {
-            for (SdkGuider sg : tempSelectedProducts) {
+        List<SdkGuider> guiders = product.getSdkGuiders();
+        if (CollectionUtil.isNotEmpty(guiders)) {
+            for (SdkGuider sg : guiders) {
                 // The line stores guiders and technicians in one list. Type 0 goes to guiders and
                 // type 1 to technicians. Other types go to neither list and are lost when the line
                 // is saved.
