@@ -10,7 +10,7 @@ import shoppingcard.sumUseMoney
 import java.math.BigDecimal
 
 fun PayFragment.isAppointmentPromotionAllowed(): Boolean {
-    return sdkProductList.hasAppointment && AppConfig.isAppointmentPromotionEnabled && !DeviceUtil.isTablet()
+    return session.hasAppointment && AppConfig.isAppointmentPromotionEnabled && !DeviceUtil.isTablet()
 }
 
 fun PayFragment.rerunPrePaidCardPromotion() {
@@ -19,9 +19,9 @@ fun PayFragment.rerunPrePaidCardPromotion() {
         // example, a total of 100 with 30 prepaid gives 70. Without a prepaid amount, the raw
         // total is used.
         discountAmount = if (prepaidAmount > BigDecimal.ZERO) {
-            originalQty.totalAmount.abs().add(BigDecimal.ZERO).subtract(prepaidAmount)
+            originalSellingData.totalAmount.abs().add(BigDecimal.ZERO).subtract(prepaidAmount)
         } else {
-            originalQty.totalAmount
+            originalSellingData.totalAmount
         }
         payInfos[0].amount = discountAmount.add(BigDecimal.ZERO)
         if (payInfos.size > 1) {
@@ -29,7 +29,7 @@ fun PayFragment.rerunPrePaidCardPromotion() {
         }
 
         if (CheckoutConfig.isSplitPayEnabled()) {
-            settledAmount = originalQty.totalAmount.add(BigDecimal.ZERO)
+            settledAmount = originalSellingData.totalAmount.add(BigDecimal.ZERO)
         }
         Logger.info("onRerunPromotion discountAmount = $discountAmount")
         // Nothing is paid yet, so the remaining amount starts equal to the whole discounted
@@ -40,14 +40,14 @@ fun PayFragment.rerunPrePaidCardPromotion() {
 }
 
 fun PayFragment.calculateShoppingCardMoney() {
-    if (originalQty.discountInfo != null && CollectionUtil.isNotEmpty(originalQty.shoppingCards)) {
+    if (originalSellingData.discountInfo != null && CollectionUtil.isNotEmpty(originalSellingData.shoppingCards)) {
         // When the calculation is not skipped and the device is not handheld, card money is always
         // recomputed. Otherwise it is recomputed only if cards are already selected, and with no
         // cards selected it is zero.
         if (!AppConfig.isSkipShoppingCardCalc && !DeviceUtil.isHandheldMode()) {
-            equivalentMoney = sumUseMoney(originalQty.discountResult)
+            equivalentMoney = sumUseMoney(originalSellingData.discountResult)
             Logger.debug("chlll  equivalentShoppingCardMoney222 >>> ", DecimalUtil.format(equivalentMoney))
-            val cardSelectAmount = originalQty.discountResult?.shoppingCardUseMoney
+            val cardSelectAmount = originalSellingData.discountResult?.shoppingCardUseMoney
             cardSelectAmount?.forEach {
                 // Matching is by uid. Selected cards with no matching result keep their amount.
                 selectShoppingCardCosts.find { cost -> cost.uid == it.uid }?.let { cost ->
@@ -55,9 +55,9 @@ fun PayFragment.calculateShoppingCardMoney() {
                 }
             }
         } else if (!selectShoppingCardCosts.isNullOrEmpty()) {
-            equivalentMoney = sumUseMoney(originalQty.discountResult)
+            equivalentMoney = sumUseMoney(originalSellingData.discountResult)
             Logger.debug("chlll  equivalentShoppingCardMoney1111 >>> ", DecimalUtil.format(equivalentMoney))
-            val cardSelectAmount = originalQty.discountResult?.shoppingCardUseMoney
+            val cardSelectAmount = originalSellingData.discountResult?.shoppingCardUseMoney
             cardSelectAmount?.forEach {
                 selectShoppingCardCosts.find { cost -> cost.uid == it.uid }?.let { cost ->
                     cost.amount = it.realUseAmount
@@ -66,7 +66,7 @@ fun PayFragment.calculateShoppingCardMoney() {
             // A single card, under an appointment with a positive prepay, may not exceed what is
             // still unpaid.
             if (selectShoppingCardCosts.size == 1 && RamStatic.PosSession.hasAppointment &&
-                originalQty.prepayPayment != null && originalQty.prepayPayment.amount.signum() > 0
+                originalSellingData.prepayPayment != null && originalSellingData.prepayPayment.amount.signum() > 0
             ) {
                 if (selectShoppingCardCosts[0].amount > remainAmount) {
                     selectShoppingCardCosts[0].amount = remainAmount
@@ -81,7 +81,7 @@ fun PayFragment.calculateShoppingCardMoney() {
 fun PayFragment.isNoPromotionAllowed(): Boolean {
     // && binds tighter than ||, so this reads (appointment and promotion disabled) or
     // isNoPromotion.
-    return sdkProductList.hasAppointment && !AppConfig.isAppointmentPromotionEnabled || sdkProductList.isNoPromotion
+    return session.hasAppointment && !AppConfig.isAppointmentPromotionEnabled || session.isNoPromotion
 }
 
 fun PayFragment.distributePayInfoMoney() {
@@ -112,7 +112,7 @@ fun PayFragment.distributePayInfoMoney() {
             // the rest to payInfos[0].
             var prepayMoney = discountAmount.multiply(payRatio).divide(DecimalUtil.divisor)
             var otherMoney = discountAmount.subtract(prepayMoney)
-            if (originalQty.discountInfo != null) {
+            if (originalSellingData.discountInfo != null) {
                 // 编码 2 的支付方式金额受上限约束
                 if (payInfoCode1.code == 2 || payInfoCode2.code == 2) {
                     val prepayLimit = CheckoutConfig.getPrepayAmountLimit(this)

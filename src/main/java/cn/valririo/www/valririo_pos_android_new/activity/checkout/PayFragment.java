@@ -62,11 +62,11 @@ public class PayFragment extends BaseFragment {
 
     // ---------------- the sale being paid ----------------
     public SellingManager sellingManager = RamStatic.PosSession;
-    /** The products of the sale (the session's sale: whether it serves an appointment, whether promotions are off). */
-    public SellingManager sdkProductList = RamStatic.PosSession;
+    /** The session of the sale (whether it serves an appointment, whether promotions are off). */
+    public SellingManager session = RamStatic.PosSession;
     public SellingData sellingData = RamStatic.PosSession.sellingData;
     /** The sale as it stood when the pay screen opened: totals, cards, prepay. */
-    public SellingData originalQty = RamStatic.PosSession.sellingData;
+    public SellingData originalSellingData = RamStatic.PosSession.sellingData;
     /** The ticket the payment builds; made when the payment is confirmed. */
     public CheckoutTicket ticketUtil;
 
