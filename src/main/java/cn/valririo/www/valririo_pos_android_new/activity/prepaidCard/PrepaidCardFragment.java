@@ -786,8 +786,8 @@ public class PrepaidCardFragment extends BaseFragment {
                                 @Override
                                 public void onConfirm(@Nullable Intent extra) {
                                     requestId = DecimalUtil.nextUid();
-                                    List<SdkThirdPartyPayment> tickets = paymentResult.getPayments();
-                                    String thirdUid = tickets.get(0).getPayUid();
+                                    List<SdkThirdPartyPayment> payments = paymentResult.getPayments();
+                                    String thirdUid = payments.get(0).getPayUid();
                                     PayLauncher.startEquipmentPay(getActivity(), PrepaidCardFragment.this, requestId + "", getTotalSellPrice(), selectedPayMethod, null, null, null, thirdUid);
                                 }
                             });
