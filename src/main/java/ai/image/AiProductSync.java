@@ -249,19 +249,19 @@ public class AiProductSync {
         int maxWidth = source.getWidth();
 
         for (AiRegisterPicture aiRegisterPicture : pictures) {
-            int x = (int) aiRegisterPicture.getX();
+            int x = aiRegisterPicture.getX();
             if (x < 0) {
                 x = 0;
             }
-            int y = (int) aiRegisterPicture.getY();
+            int y = aiRegisterPicture.getY();
             if (y < 0) {
                 y = 0;
             }
-            int right = (int) aiRegisterPicture.getRight();
+            int right = aiRegisterPicture.getRight();
             if (right > maxWidth) {
                 right = maxWidth;
             }
-            int bottom = (int) aiRegisterPicture.getBottom();
+            int bottom = aiRegisterPicture.getBottom();
             if (bottom > maxHeight) {
                 bottom = maxHeight;
             }
