@@ -372,7 +372,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         val fourthLength = if (size > 4) fourthColumnWidth - StringUtil2.getPrintWidth(strings.get(4), printer) else 0
         val fifthLength = if (size > 5) fifthColumnWidth - StringUtil2.getPrintWidth(strings.get(5), printer) else 0
         val sixthLength = if (size > 6) sixthColumnWidth - StringUtil2.getPrintWidth(strings.get(6), printer) else 0
-        strBuffer.append(strings[0] as String)
+        strBuffer.append(strings[0])
         // The name plus the first value do not fit in the first column. The name keeps its own
         // line, and the first value is right-aligned on the next line.
         if (zeroLength <= 0) {
@@ -384,37 +384,37 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         for (m in 0 until zeroLength) {
             strBuffer.append(" ")
         }
-        strBuffer.append(strings[1] as String)
+        strBuffer.append(strings[1])
         for (m in 0 until secondLength) {
             strBuffer.append(" ")
         }
         if (size > 2) {
-            strBuffer.append(strings[2] as String)
+            strBuffer.append(strings[2])
             for (m in 0 until thirdLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 3) {
-            strBuffer.append(strings[3] as String)
+            strBuffer.append(strings[3])
             for (m in 0 until fourthLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 4) {
-            strBuffer.append(strings[4] as String)
+            strBuffer.append(strings[4])
             for (m in 0 until fifthLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 5) {
-            strBuffer.append(strings[5] as String)
+            strBuffer.append(strings[5])
             for (m in 0 until sixthLength) {
                 strBuffer.append(" ")
             }
         }
         // The last cell already had its padding placed before it, so nothing is appended after it.
         if (size > 6) {
-            strBuffer.append(strings[6] as String)
+            strBuffer.append(strings[6])
         }
         val sb = strBuffer.append(printer.lineBreak).toString()
         return sb
@@ -726,7 +726,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         val sixthLength = if (size > 6) sixthColumnWidth - StringUtil2.getPrintWidth(strings.get(6), printer) else 0
         val seventhLength = if (size > 7) seventhColumnWidth - StringUtil2.getPrintWidth(strings.get(7), printer) else 0
         val eighthLength = if (size > 8) eighthColumnWidth - StringUtil2.getPrintWidth(strings.get(8), printer) else 0
-        strBuffer.append(strings[0] as String)
+        strBuffer.append(strings[0])
         // The name overflows the shared first column, so it wraps in the same way as in
         // formatSummaryRow.
         if (zeroLength <= 0) {
@@ -736,48 +736,48 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         for (m in 0 until zeroLength) {
             strBuffer.append(" ")
         }
-        strBuffer.append(strings[1] as String)
+        strBuffer.append(strings[1])
         for (m in 0 until secondLength) {
             strBuffer.append(" ")
         }
         if (size > 2) {
-            strBuffer.append(strings[2] as String)
+            strBuffer.append(strings[2])
             for (m in 0 until thirdLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 3) {
-            strBuffer.append(strings[3] as String)
+            strBuffer.append(strings[3])
             for (m in 0 until fourthLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 4) {
-            strBuffer.append(strings[4] as String)
+            strBuffer.append(strings[4])
             for (m in 0 until fifthLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 5) {
-            strBuffer.append(strings[5] as String)
+            strBuffer.append(strings[5])
             for (m in 0 until sixthLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 6) {
-            strBuffer.append(strings[6] as String)
+            strBuffer.append(strings[6])
             for (m in 0 until seventhLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 7) {
-            strBuffer.append(strings[7] as String)
+            strBuffer.append(strings[7])
             for (m in 0 until eighthLength) {
                 strBuffer.append(" ")
             }
         }
         if (size > 8) {
-            strBuffer.append(strings[8] as String)
+            strBuffer.append(strings[8])
         }
         val sb = strBuffer.append(printer.lineBreak).toString()
         return sb
