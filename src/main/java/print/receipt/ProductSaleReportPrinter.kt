@@ -359,8 +359,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         // When no fields are selected, only the name is returned, with no padding and no line
         // break.
         if (itemCount == 1) {
-            val first = strings.get(0)
-            return first
+            return strings.get(0)
         }
         computeColumnWidths(size)
         // Padding goes before each cell, so every value is right-aligned in its column. For
@@ -416,8 +415,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         if (size > 6) {
             strBuffer.append(strings[6])
         }
-        val sb = strBuffer.append(printer.lineBreak).toString()
-        return sb
+        return strBuffer.append(printer.lineBreak).toString()
     }
 
     /**
@@ -712,8 +710,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         }
         val itemCount = strings.size
         if (itemCount == 1) {
-            val first = strings.get(0)
-            return first
+            return strings.get(0)
         }
         // The extended widths are recomputed per row because `size` depends on the configured
         // fields. It also keeps widths left by a summary row from leaking into this one.
@@ -779,8 +776,7 @@ public class ProductSaleReportPrinter(dto: ProductSaleStatisticsDTO) : PrintJob(
         if (size > 8) {
             strBuffer.append(strings[8])
         }
-        val sb = strBuffer.append(printer.lineBreak).toString()
-        return sb
+        return strBuffer.append(printer.lineBreak).toString()
     }
 
     /**
