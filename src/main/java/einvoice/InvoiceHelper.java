@@ -177,8 +177,7 @@ public class InvoiceHelper {
         invoice.D3 = FallbackConfig.getPosId();
         invoice.D4 = DateUtil.getCurrentDateTime();
 
-        String json = GsonUtil.getInstance().toJson(invoiceData);
-        return json;
+        return GsonUtil.getInstance().toJson(invoiceData);
     }
 
     /**

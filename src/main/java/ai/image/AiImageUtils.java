@@ -2269,8 +2269,7 @@ public class AiImageUtils {
      * sdcardRootPath + "/images/study/" + "a.jpg".
      */
     private static File buildImageFile(String fileName, String dirPath) {
-        File file = new File(AiImageUtils.sdcardRootPath + dirPath + fileName);
-        return file;
+        return new File(AiImageUtils.sdcardRootPath + dirPath + fileName);
     }
 
     public static boolean isCalculateRodsOnlyMode() {

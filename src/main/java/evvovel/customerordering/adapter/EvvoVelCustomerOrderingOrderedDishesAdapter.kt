@@ -108,8 +108,7 @@ class EvvoVelCustomerOrderingOrderedDishesAdapter(
 
     override fun getChildrenCount(groupPosition: Int): Int {
         // Looks the group up by position in the map's key order, the same lookup the holders use.
-        val count = orderMap.getValue(orderMap.keys.elementAt(groupPosition)).size
-        return count
+        return orderMap.getValue(orderMap.keys.elementAt(groupPosition)).size
     }
 
     override fun getGroupCount(): Int {
