@@ -807,7 +807,7 @@ public class AiImageUtils {
             public void run() {
                 ManagerApp.getImageLoader().get(imgUrl, new ImageLoader.ImageListener() {
                     @Override
-                    public void onResponse(final ImageLoader.ImageContainer container, boolean arg1) {
+                    public void onResponse(final ImageLoader.ImageContainer container, boolean isImmediate) {
                         // Volley's ImageLoader calls onResponse right away with a null bitmap when
                         // the image is not cached, then calls it again once the image has loaded.
                         // Only the call that carries a bitmap is handled here, so the listener
@@ -837,10 +837,10 @@ public class AiImageUtils {
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         String errorMsg = "picture download error";
-                        if (arg0 != null && arg0.toString() != null) {
-                            errorMsg = arg0.toString();
+                        if (error != null && error.toString() != null) {
+                            errorMsg = error.toString();
                         }
 
                         Logger.info("dbg---->onErrorResponse error");
