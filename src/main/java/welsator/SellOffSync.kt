@@ -3,6 +3,7 @@ package welsator
 import task.TaskExecutor
 import cn.valririo.www.util.DateUtil as DatetimeUtil
 import cn.valririo.www.util.DeviceUtil
+import cn.valririo.www.mo.Product
 import cn.valririo.www.vo.SdkProductAutoSellOff
 import app.config.RamStatic
 import app.db.DatabaseHelper2
@@ -20,7 +21,7 @@ class SellOffSync {
             if (!funProducts.isNullOrEmpty()) {
                 val productUids = ArrayList<Long>()
                 for (funProduct in funProducts) {
-                    if (funProduct.getFlag() == -993684) {
+                    if (funProduct.getFlag() == Product.FLAG_STOCK_RESET) {
                         val sdkProduct = funProduct.getSdkProduct()
                         productUids.add(sdkProduct.getUid())
                         Logger.print(arrayOf("devlog 删除自动沽清的商品：", funProduct.getSdkProduct().getName()))
@@ -46,7 +47,7 @@ class SellOffSync {
                 // Computed once, so every row in this batch gets the same date.
                 val nextDate = DatetimeUtil.getDateByOffset(1) + " 00:00:00"
                 for (funProduct in funProducts) {
-                    if (funProduct.getFlag() == -993685) {
+                    if (funProduct.getFlag() == Product.FLAG_AUTO_SELL_OFF) {
                         Logger.print(arrayOf("devlog 设置自动沽清的商品：", funProduct.getSdkProduct().getName()))
                         productAutoSellOffs.add(
                             SdkProductAutoSellOff(
