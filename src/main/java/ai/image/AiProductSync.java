@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Static helpers that keep the local image rows in PayStateHolder and the model picture folder in
+ * Static helpers that keep the local image rows in AiImageDao and the model picture folder in
  * line with the registrations held by AiStickClient.
  */
 public class AiProductSync {
