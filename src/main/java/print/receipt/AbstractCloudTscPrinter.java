@@ -55,7 +55,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
         this.payMethod = 0;
         // Columns grow with label width, 24 per 40 mm, rounded to the nearest whole number. For
         // example, 40 gives 24, 30 gives 18 and 50 gives 30.
-        this.attributePackages = (int)(PrinterConfig.labelWidth / 40f * 24 + 0.5);
+        this.lineCharCount = (int)(PrinterConfig.labelWidth / 40f * 24 + 0.5);
         this.hasPrinter = printer != null;
 
         if (hasPrinter) {
@@ -90,7 +90,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
 
             // Recomputed from the job's label width, replacing the value set from config in the
             // constructor.
-            this.attributePackages = (int)(labelPrinter.getLabelWidth() / 40f * 24 + 0.5);
+            this.lineCharCount = (int)(labelPrinter.getLabelWidth() / 40f * 24 + 0.5);
 
             notifyStatus(labelPrinter, 2);
             labelBuffer = new StringBuilder();

@@ -77,16 +77,16 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
             // gives 384 / 42 = 9.
             int columnLength = PrinterConfig.tableNarrowPaper ? 32 : 42;
             Printer.fontDots = Printer.paperDots / columnLength;
-            this.attributePackages = PrinterConfig.tableNarrowPaper ? 32 : 48;
+            this.lineCharCount = PrinterConfig.tableNarrowPaper ? 32 : 48;
         } else if (kind == 2) {
-            this.attributePackages = PrinterConfig.deliveryNarrowPaper ? 32 : 48;
+            this.lineCharCount = PrinterConfig.deliveryNarrowPaper ? 32 : 48;
         } else if (kind == 5) {
-            this.attributePackages = DeviceInfo.getColumns();
+            this.lineCharCount = DeviceInfo.getColumns();
         } else if (bigUid) {
-            if (PrinterConfig.receiptNarrowPaper) this.attributePackages = 32;
-            else this.attributePackages = 48;
+            if (PrinterConfig.receiptNarrowPaper) this.lineCharCount = 32;
+            else this.lineCharCount = 48;
         } else {
-            this.attributePackages = DeviceInfo.getColumns();
+            this.lineCharCount = DeviceInfo.getColumns();
         }
         this.blankLines = 1;
 

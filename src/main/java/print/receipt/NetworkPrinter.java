@@ -27,7 +27,7 @@ public class NetworkPrinter extends AbstractEscPrinter {
 
     public NetworkPrinter(int kind) {
         this.kind = kind;
-        this.attributePackages = DeviceInfo.getColumns();
+        this.lineCharCount = DeviceInfo.getColumns();
     }
 
     public NetworkPrinter(int kind, String printerIp) {

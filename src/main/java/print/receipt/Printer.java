@@ -37,7 +37,7 @@ public abstract class Printer {
     public String formatSuffix = "";
 
     /** Characters on one line. */
-    protected int attributePackages = 32;
+    protected int lineCharCount = 32;
     /** Printer uid the jobs are routed by. */
     protected long allTags = 0;
     protected int kind = 0;
@@ -69,11 +69,11 @@ public abstract class Printer {
     }
 
     public int getLineCharCount() {
-        return attributePackages;
+        return lineCharCount;
     }
 
     public void setLineCharCount(int count) {
-        attributePackages = count;
+        lineCharCount = count;
     }
 
     public long getUid() {
@@ -134,7 +134,7 @@ public abstract class Printer {
 
     /** Takes the line width of the device's paper. */
     public void configure(DeviceInfo info) {
-        attributePackages = info.getLineColumns();
+        lineCharCount = info.getLineColumns();
     }
 
     public void notifyStatus(PrintJob job, int status) {

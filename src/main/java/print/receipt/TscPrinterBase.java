@@ -30,7 +30,7 @@ public abstract class TscPrinterBase extends Printer {
     protected PrintUtil printUtil;
 
     protected TscPrinterBase() {
-        attributePackages = (int) (PrinterConfig.labelWidth / 40f * 24 + 0.5);
+        lineCharCount = (int) (PrinterConfig.labelWidth / 40f * 24 + 0.5);
         printUtil = new PrintUtil(this);
     }
 
@@ -100,7 +100,7 @@ public abstract class TscPrinterBase extends Printer {
             notifyStatus(job, 3);
             return job.skipWhenNullOrEmpty();
         }
-        attributePackages = (int) (labelJob.getLabelWidth() / 40f * 24 + 0.5);
+        lineCharCount = (int) (labelJob.getLabelWidth() / 40f * 24 + 0.5);
         notifyStatus(job, 2);
         reset();
         OutputStream out = getOutputStream();
