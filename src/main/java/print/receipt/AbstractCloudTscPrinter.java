@@ -60,7 +60,7 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
 
         if (hasPrinter) {
             // The uid is taken only when a printer is given.
-            allTags = printer.getUid();
+            printerUid = printer.getUid();
         }
         printUtil = new PrintUtil(this);
 

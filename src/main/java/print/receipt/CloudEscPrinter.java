@@ -62,9 +62,9 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
         this.printer = printer;
 
         this.initOk = true;
-        allTags = printer.getUid();
+        printerUid = printer.getUid();
         // A uid below 1 is stored as 0.
-        if (allTags < 1) allTags = 0;
+        if (printerUid < 1) printerUid = 0;
         // Receipt printers with a uid above 1000 take their width from receiptNarrowPaper. Other
         // receipt printers use DeviceInfo.getColumns().
         bigUid = printer.getUid() > 1000;

@@ -39,7 +39,7 @@ public abstract class Printer {
     /** Characters on one line. */
     protected int lineCharCount = 32;
     /** Printer uid the jobs are routed by. */
-    protected long allTags = 0;
+    protected long printerUid = 0;
     protected int kind = 0;
     /** Kind of printer this is in the printer settings (0 label printer, 5 cloud receipt printer). */
     protected int payMethod = 0;
@@ -77,11 +77,11 @@ public abstract class Printer {
     }
 
     public long getUid() {
-        return allTags;
+        return printerUid;
     }
 
     public void setUid(long uid) {
-        allTags = uid;
+        printerUid = uid;
     }
 
     /** The jobs this printer takes: the printer service's specs for its uid and kind (none without a service). */
