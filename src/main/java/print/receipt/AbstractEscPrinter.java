@@ -57,7 +57,7 @@ public abstract class AbstractEscPrinter extends Printer {
     protected byte[] rightOpenBytes;
     protected byte[] rightCloseBytes;
     /** Command bytes that start every job (the printer's init command). */
-    protected byte[] ruleAdapter = INIT.getBytes(CHARSET);
+    protected byte[] initCommandBytes = INIT.getBytes(CHARSET);
     /** Text written before every line, e.g. a left margin. */
     protected String prefix = "";
     protected byte[] prefixBytes = new byte[0];
@@ -201,7 +201,7 @@ public abstract class AbstractEscPrinter extends Printer {
         if (lines != null && !lines.isEmpty()) {
             int times = Math.max(1, job.getPrintTimes());
             for (int t = 0; t < times; t++) {
-                write(ruleAdapter);
+                write(initCommandBytes);
                 for (String line : lines) {
                     if (!prefix.isEmpty()) {
                         appendPlain(out, prefix);

@@ -91,7 +91,7 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
         this.blankLines = 1;
 
         guiders = "";
-        ruleAdapter = new byte[]{};
+        initCommandBytes = new byte[]{};
         prefix = "";
         prefixBytes = new byte[]{};
 
