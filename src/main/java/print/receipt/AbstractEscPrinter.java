@@ -62,7 +62,7 @@ public abstract class AbstractEscPrinter extends Printer {
     protected String prefix = "";
     protected byte[] prefixBytes = new byte[0];
     /** True when the printer can print images. */
-    protected boolean imageCount = true;
+    protected boolean supportsImage = true;
 
     protected AbstractEscPrinter() {
         lineBreak = "\n";
@@ -127,7 +127,7 @@ public abstract class AbstractEscPrinter extends Printer {
      * gives the number of bytes written, 0 when the printer prints no images.
      */
     public int printBitmap(OutputStream outputStream, android.graphics.Bitmap bitmap, int width) {
-        if (!imageCount || bitmap == null || outputStream == null || width <= 0) {
+        if (!supportsImage || bitmap == null || outputStream == null || width <= 0) {
             return 0;
         }
         int height = Math.max(1, bitmap.getHeight() * width / Math.max(1, bitmap.getWidth()));

@@ -95,7 +95,7 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
         prefix = "";
         prefixBytes = new byte[]{};
 
-        imageCount = false;
+        supportsImage = false;
         payMethod = 5;
 
         reset(true);
