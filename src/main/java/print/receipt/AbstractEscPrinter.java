@@ -249,7 +249,7 @@ public abstract class AbstractEscPrinter extends Printer {
     }
 
     /** Writes the text centred on its own line. */
-    protected boolean appendTagged(OutputStream outputStream, String text) throws IOException {
+    protected boolean appendCentered(OutputStream outputStream, String text) throws IOException {
         return appendPlain(outputStream, centerOpen + text + lineBreak + centerClose);
     }
 

@@ -247,7 +247,7 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
     }
 
     @Override
-    protected boolean appendTagged(OutputStream outputStream, String text) {
+    protected boolean appendCentered(OutputStream outputStream, String text) {
         buffer.append(centerOpen).append(text).append(centerClose);
         return true;
     }
@@ -330,7 +330,7 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
 
         appendCode(text, 0, PrinterManager.settings.getBarcodeHeight());
         try {
-            appendTagged(null, text);
+            appendCentered(null, text);
         } catch (Exception e) {
             e.printStackTrace();
         }
