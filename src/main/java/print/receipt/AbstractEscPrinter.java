@@ -254,7 +254,7 @@ public abstract class AbstractEscPrinter extends Printer {
     }
 
     /** Writes the text right-aligned on its own line. */
-    protected boolean appendWrapped(OutputStream outputStream, String text) throws IOException {
+    protected boolean appendRightAligned(OutputStream outputStream, String text) throws IOException {
         return appendPlain(outputStream, rightOpen + text + lineBreak + rightClose);
     }
 

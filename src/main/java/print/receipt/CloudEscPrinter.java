@@ -253,7 +253,7 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
     }
 
     @Override
-    protected boolean appendWrapped(OutputStream outputStream, String text) {
+    protected boolean appendRightAligned(OutputStream outputStream, String text) {
         buffer.append(rightOpen).append(text).append(rightClose);
         return true;
     }
