@@ -237,7 +237,7 @@ public abstract class AbstractEscPrinter extends Printer {
         if (trimmed.startsWith("#QRC{") && trimmed.endsWith("}")) {
             appendCode(trimmed.substring(5, trimmed.length() - 1), 1, 0);
         } else if (trimmed.startsWith("BR###") && trimmed.endsWith("###") && trimmed.length() >= 8) {
-            printText(trimmed.substring(5, trimmed.length() - 3));
+            printBarcodeLine(trimmed.substring(5, trimmed.length() - 3));
         } else {
             appendPlain(out, line);
         }
@@ -273,7 +273,7 @@ public abstract class AbstractEscPrinter extends Printer {
     }
 
     /** Prints the text as a centred CODE128 barcode with the text under it. */
-    protected void printText(String text) {
+    protected void printBarcodeLine(String text) {
         appendCode(text, 0, PrinterManager.settings.getBarcodeHeight());
     }
 

@@ -323,7 +323,7 @@ public abstract class CloudEscPrinter extends AbstractEscPrinter implements Prin
     }
 
     @Override
-    protected void printText(String text) {
+    protected void printBarcodeLine(String text) {
         // The marker is removed before use, so it appears in neither the barcode nor the centered
         // line. The text is written twice: once as a type 0 barcode and once as centered text.
         text = text.replace("_WAIMAI_", "");

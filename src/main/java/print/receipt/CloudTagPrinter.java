@@ -104,7 +104,7 @@ public class CloudTagPrinter extends CloudEscPrinter {
     }
 
     @Override
-    protected void printText(String text) {
+    protected void printBarcodeLine(String text) {
         text = text.replace("_WAIMAI_", "");
         // Unlike the superclass, only the barcode is written; there is no centered text line.
         appendCode(text, 0, PrinterManager.settings.getBarcodeHeight());
