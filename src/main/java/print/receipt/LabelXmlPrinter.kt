@@ -23,32 +23,32 @@ class LabelXmlPrinter : AbstractCloudTscPrinter {
 
     /**
      * textType sets xw and yh. Type 1 gives xw=1 yh=2, type 2 gives xw=2 yh=2, type 3 gives xw=2
-     * yh=1, and any other value gives 1 and 1. h is written to xw and w to yh.
+     * yh=1, and any other value gives 1 and 1.
      */
     private fun appendText(x: Int, y: Int, printString: String, textType: Int) {
-        var h: Int = 1
-        var w: Int = 1
+        var xw: Int = 1
+        var yh: Int = 1
 
         if (!TextUtils.isEmpty(printString)) {
             // 按文字类型设置 xw、yh 属性，其它类型均为 1
             when (textType) {
                 1 -> {
-                    h = 1
-                    w = 2
+                    xw = 1
+                    yh = 2
                 }
                 2 -> {
-                    h = 2
-                    w = 2
+                    xw = 2
+                    yh = 2
                 }
                 3 -> {
-                    h = 2
-                    w = 1
+                    xw = 2
+                    yh = 1
                 }
             }
             Logger.getInstance().info("devlog", "TTTTT string = $printString ==x =$x === y =$y")
             // Coordinates are divided by 8 with integer division, so x=100 becomes 12 and x=7
             // becomes 0. Empty text adds no element.
-            labelBuffer.append("<TEXT x=\"" + x / 8 + "\" y=\"" + y / 8 + "\" xw=\"" + h + "\" yh=\"" + w + "\" f=\"7\" r=\"0\">" + printString + "</TEXT>")
+            labelBuffer.append("<TEXT x=\"" + x / 8 + "\" y=\"" + y / 8 + "\" xw=\"" + xw + "\" yh=\"" + yh + "\" f=\"7\" r=\"0\">" + printString + "</TEXT>")
         }
     }
 
