@@ -21,12 +21,12 @@ class PageXmlPrinter(cloudPrinter: SdkCloudPrinter) : AbstractCloudTscPrinter(cl
 
     /**
      * textType sets the w and h attributes. Type 1 gives w=1 h=2, type 2 gives w=2 h=2, type 3
-     * gives w=2 h=1, and any other value gives w=1 h=1. The value held in font is what goes into
-     * w. Coordinates are written unchanged.
+     * gives w=2 h=1, and any other value gives w=1 h=1. Coordinates are written
+     * unchanged.
      */
     private fun appendText(x: Int, y: Int, printString: String, textType: Int) {
-        var font = 1
-        var multiply: Int = 1
+        var w = 1
+        var h: Int = 1
 
         // Empty text adds no element at all.
         if (!TextUtils.isEmpty(printString)) {
@@ -34,19 +34,19 @@ class PageXmlPrinter(cloudPrinter: SdkCloudPrinter) : AbstractCloudTscPrinter(cl
             // 按文字类型设置 w、h 属性，其它类型均为 1
             when (textType) {
                 1 -> {
-                    font = 1
-                    multiply = 2
+                    w = 1
+                    h = 2
                 }
                 2 -> {
-                    font = 2
-                    multiply = 2
+                    w = 2
+                    h = 2
                 }
                 3 -> {
-                    font = 2
-                    multiply = 1
+                    w = 2
+                    h = 1
                 }
             }
-            labelBuffer.append("<TEXT x=\"" + x + "\" y=\"" + y + "\" w=\"" + font + "\" h=\"" + multiply + "\" f=\"7\" r=\"0\">" + printString + "</TEXT>")
+            labelBuffer.append("<TEXT x=\"" + x + "\" y=\"" + y + "\" w=\"" + w + "\" h=\"" + h + "\" f=\"7\" r=\"0\">" + printString + "</TEXT>")
         }
     }
 
