@@ -188,47 +188,47 @@ public abstract class AbstractCloudTscPrinter extends TscPrinterBase implements 
                     if (printData2.contains("-#对齐") || printData2.contains("-#align")) {
                         // [% %] and [[ ]] are removed only from the copy used to measure
                         // alignment. printData2 keeps them for printLine.
-                        boolean hasTilde = printData2.contains("[%");
-                        boolean hasZero = printData2.contains("[[");
+                        boolean hasDoubleSize = printData2.contains("[%");
+                        boolean hasDoubleHeight = printData2.contains("[[");
 
                         if (printData2.contains("<居中>") || printData2.contains("<center>")) {
                             printData2 = printData2.replace("-#对齐<居中>", "").replace("-#align<center>", "");
                             String pl;
-                            if (hasTilde) {
+                            if (hasDoubleSize) {
                                 pl = printData2.replace("[%", "").replace("%]", "");
                             } else {
                                 pl = printData2;
                             }
-                            if (hasZero) {
+                            if (hasDoubleHeight) {
                                 pl = pl.replace("[[", "").replace("]]", "");
                             }
                             // Center and right results are divided by 8 (96 gives 12). The left
                             // result below is used as is.
-                            columnIndex = alignedIndent(pl, 1, hasTilde) / 8;
+                            columnIndex = alignedIndent(pl, 1, hasDoubleSize) / 8;
                         } else if (printData2.contains("<居右>") || printData2.contains("<right>")) {
                             printData2 = printData2.replace("-#对齐<居右>", "").replace("-#align<right>", "");
                             String pl;
-                            if (hasTilde) {
+                            if (hasDoubleSize) {
                                 pl = printData2.replace("[%", "").replace("%]", "");
                             } else {
                                 pl = printData2;
                             }
-                            if (hasZero) {
+                            if (hasDoubleHeight) {
                                 pl = pl.replace("[[", "").replace("]]", "");
                             }
-                            columnIndex = alignedIndent(pl, 2, hasTilde) / 8;
+                            columnIndex = alignedIndent(pl, 2, hasDoubleSize) / 8;
                         } else if (printData2.contains("<居左>") || printData2.contains("<left>")) {
                             printData2 = printData2.replace("-#对齐<居左>", "").replace("-#align<left>", "");
                             String pl;
-                            if (hasTilde) {
+                            if (hasDoubleSize) {
                                 pl = printData2.replace("[%", "").replace("%]", "");
                             } else {
                                 pl = printData2;
                             }
-                            if (hasZero) {
+                            if (hasDoubleHeight) {
                                 pl = pl.replace("[[", "").replace("]]", "");
                             }
-                            columnIndex = alignedIndent(pl, 0, hasTilde);
+                            columnIndex = alignedIndent(pl, 0, hasDoubleSize);
                         }
                     }
 
