@@ -16,5 +16,5 @@ public interface LogSink {
 
     void notifyPrintStart();
 
-    void notifyPrintResult(int settle);
+    void notifyPrintResult(int result);
 }

@@ -77,8 +77,8 @@ public abstract class PrinterManager {
         }
 
         @Override
-        public void notifyPrintResult(int settle) {
-            if (logSink != null) logSink.notifyPrintResult(settle);
+        public void notifyPrintResult(int result) {
+            if (logSink != null) logSink.notifyPrintResult(result);
         }
     };
 
@@ -120,7 +120,7 @@ public abstract class PrinterManager {
 
     public abstract int getPrinterSetting(long printerUid);
 
-    public abstract String formatText(String product);
+    public abstract String formatText(String text);
 
     public abstract void saveBleDevice(BleDeviceExt device);
 
