@@ -5,7 +5,7 @@ import cn.valririo.www.util.FileUtil2
 import com.pospalface.bean.model.FaceModel
 import log.Logger
 import app.record.LogRecorder
-import net.lingala.zip4j.ZipFile as ZipArchive
+import net.lingala.zip4j.ZipFile
 import java.io.File
 import java.nio.charset.Charset
 
@@ -28,7 +28,7 @@ internal class FaceModelUnzipTask(private val model: FaceModel, private val list
             val toPathFile = File(toFloderPath)
             val tempFile = File(toPathFile.absolutePath + ".unzip")
             try {
-                val zipFile = ZipArchive(fromPathFile)
+                val zipFile = ZipFile(fromPathFile)
                 // Entry names are decoded as GBK so that Chinese file names extract correctly.
                 zipFile.setCharset(Charset.forName("GBK"))
                 if (!zipFile.isValidZipFile()) {
