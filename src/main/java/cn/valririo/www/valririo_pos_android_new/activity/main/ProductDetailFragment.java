@@ -691,10 +691,10 @@ public class ProductDetailFragment extends BaseFragment {
             return;
         }
 
-        // With stop-selling checks on, a product in state 3 is refused and the pending lines are
+        // With stop-selling checks on, a product that stopped selling is refused and the pending lines are
         // cleared.
         if ((AppConfig.checkStopSelling
-                && sdkProduct.getNewlyState() == 3)) {
+                && sdkProduct.getNewlyState() == SdkProduct.NEWLY_STATE_STOP_SELLING)) {
             showMessage(getString(R.string.product_has_stopped_selling, sdkProduct.getName()));
             SellingManager.clearPendingLines();
             return;
