@@ -54,7 +54,7 @@ public class AdvancedDrawerPrinter(cashierData: CashierData) : PrintStrategy(cas
      */
     private val statisticsFlow = LabelFormatter.getInstance().queryAllCashFlows()
 
-    private val cashFlow = LabelFormatter.getInstance().queryCashFlow(1)
+    private val cashFlow = LabelFormatter.getInstance().queryCashFlow(LabelFormatter.TYPE_CASH)
 
     enum class HandoverCategory(val bigType: Int, val keyWord: String) {
         HANDOVER_OVERVIEW(1, "交接班概览"),

@@ -258,7 +258,7 @@ open class HandoverActivityNew : BaseActivity(), View.OnClickListener {
         val refundReceiptStatistical = Pair.create(refundReceiptData.first.abs().negate(), refundReceiptData.second)
         val abandonReceiptData = TicketDao.getInstance().sumAmountAndCount(cashierData.loginDatetime, logoutTime, false, false, true)
         val statisticCashTransferData = LabelFormatter.getInstance().queryAllCashFlows()
-        revolvingStatistic = LabelFormatter.getInstance().queryCashFlow(1)
+        revolvingStatistic = LabelFormatter.getInstance().queryCashFlow(LabelFormatter.TYPE_CASH)
 
         saleAmount = cashierData.getSaleAmount()
 
