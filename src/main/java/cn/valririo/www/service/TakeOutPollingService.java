@@ -27,7 +27,7 @@ import takeout.auto.WebOrderAutoDispatcher;
 /**
  * The service that polls the take-out platforms for new orders while it runs: each new or changed web order the order
  * service lists is stored (TakeoutOrderDao.saveOrder, with its refund requests and additional info) and handed to the takeout automation (AutoTakeOutManager.add).
- * The list's path is ours: no first-commit line names the request that lists a store's web orders.
+ * The list's path is this class's own: no other code names the request that lists a store's web orders.
  */
 public class TakeOutPollingService extends Service {
     /** The pause between two polls. */
