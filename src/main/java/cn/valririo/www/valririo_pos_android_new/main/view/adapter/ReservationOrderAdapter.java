@@ -295,7 +295,7 @@ public class ReservationOrderAdapter extends BaseBakeOrderAdapter {
                     images.add(mainImageUrl);
                 }
                 if (CollectionUtil.isNotEmpty(item.getCustomImages())) {
-                    img.setImageUrl(ImageUtil.getFullPath((String) item.getCustomImages().get(0)), ManagerApp.getImageLoader());
+                    img.setImageUrl(ImageUtil.getFullPath(item.getCustomImages().get(0)), ManagerApp.getImageLoader());
                     images.addAll(0, item.getCustomImages());
                 }
                 if (CollectionUtil.isNotEmpty(images)) {
