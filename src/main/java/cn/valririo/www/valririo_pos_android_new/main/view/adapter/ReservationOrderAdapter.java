@@ -540,8 +540,7 @@ public class ReservationOrderAdapter extends BaseBakeOrderAdapter {
         // Ignores the status filter and leaves the displayed list untouched, while applying the
         // date, store and keyword filters.
         List<KitchenOrderMo> all = KitchenOrderDao.getInstance().getAll();
-        List<KitchenOrderMo> orders = filterOrders(all);
-        return orders;
+        return filterOrders(all);
     }
 
     public String getProductKeyword() {
