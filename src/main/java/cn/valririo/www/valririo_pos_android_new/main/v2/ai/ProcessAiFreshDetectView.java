@@ -205,7 +205,6 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
             product.setFreshAiResponse(pendingResponse.deepCopy());
             pendingResponse = null;
         }
-        final Product finalProduct = product;
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -213,7 +212,7 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                 // Only responses with a live bitmap are processed. The bitmap is recycled at the
                 // end of this task, so a response that was already uploaded is skipped.
                 if (fresh != null && !fresh.getBitmap().isRecycled()) {
-                    saveMapping(finalProduct);
+                    saveMapping(product);
                     DebugLog.i("jcs---->上传图片");
                     String pictureName = product.getSdkProduct().getBarcode() + "_" + DateUtil.getDateTimeString() + ".jpg";
                     String path = "";
