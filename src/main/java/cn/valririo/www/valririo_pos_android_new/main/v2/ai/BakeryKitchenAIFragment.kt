@@ -1258,8 +1258,7 @@ class BakeryKitchenAIFragment : BaseFragment(), View.OnClickListener {
 
                     var layout: Int
                     layout = if (resultsBean.aiProducts.getOrNull(0)?.category?.contains("#10") == true) R.layout.bakery_kitchen_detect_box_item_red else R.layout.bakery_kitchen_detect_box_item
-                    val layoutInflater = layoutInflater.inflate(layout, null)
-                    val itemRootView = layoutInflater as RelativeLayout
+                    val itemRootView = layoutInflater.inflate(layout, null) as RelativeLayout
                     val rlParams = RelativeLayout.LayoutParams(width, height)
                     rlParams.setMargins(left, top, 0, 0)
                     itemRootView.layoutParams = rlParams
