@@ -1362,8 +1362,7 @@ class MakeActivity : BaseActivity() {
         dialog?.workSheet = workSheet
         dialog?.setListener(object : BaseDialog.DialogListener {
             override fun onResult(data: Intent?) {
-                val skus = data?.getSerializableExtra("materialList")
-                val materialList = skus as ArrayList<ProcessOrderMaterialDTO>
+                val materialList = data?.getSerializableExtra("materialList") as ArrayList<ProcessOrderMaterialDTO>
                 val workSheetMaterialSize = workSheet.getMaterialList().size
                 // Portions are copied only when the dialog returns as many materials as the work
                 // sheet holds. Each one is matched by productUid, and a material with no match
@@ -1471,10 +1470,9 @@ class MakeActivity : BaseActivity() {
         dialog?.workSheet = workSheet
         dialog?.setListener(object : BaseDialog.DialogListener {
             override fun onResult(data: Intent?) {
-                val skus = data?.getSerializableExtra("result")
                 // A result that is not a list is ignored. Otherwise it replaces the whole transfer
                 // list rather than adding to it.
-                val transferRequiredList = skus as? ArrayList<TransferRequiredResponseDTO>
+                val transferRequiredList = data?.getSerializableExtra("result") as? ArrayList<TransferRequiredResponseDTO>
                 transferRequiredList?.let {
                     this@MakeActivity.transferRequiredList.clear()
                     this@MakeActivity.transferRequiredList.addAll(transferRequiredList)
