@@ -1188,11 +1188,11 @@ class MakeActivity : BaseActivity() {
             makeLogProductionAdapter.datas?.let {
                 if (it.isNotEmpty()) {
                     enterWarehouseList.clear()
-                    it.forEachIndexed { _, curStr ->
-                        val processOrderBak =
-                            ProductionEnterWarehouseDTO(curStr)
-                        if (TextUtils.isEmpty(processOrderBak.enterWarehouseUserName)) {
-                            enterWarehouseList.add(processOrderBak)
+                    it.forEachIndexed { _, productionLog ->
+                        val warehouseEntry =
+                            ProductionEnterWarehouseDTO(productionLog)
+                        if (TextUtils.isEmpty(warehouseEntry.enterWarehouseUserName)) {
+                            enterWarehouseList.add(warehouseEntry)
                         }
                     }
                 }
