@@ -156,8 +156,8 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
         // clicking audit time gives auditDateTime/asc, and a second click gives
         // auditDateTime/desc.
         if (sortColumn == column) {
-            val currentRull = getSortRull(column)
-            setSortRull(column, if (currentRull == "desc") "asc" else "desc")
+            val currentRule = getSortRule(column)
+            setSortRule(column, if (currentRule == "desc") "asc" else "desc")
         }
         sortColumn = column
         updateSortViews()
@@ -190,7 +190,7 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
         )
         fieldTv.setTextColor(resources.getColor(if (selected) R.color.v2_text_blue else R.color.v2_black_53))
         ruleTv.setTextColor(resources.getColor(if (selected) R.color.white else R.color.v2_black_40))
-        ruleTv.text = getSortRuleText(getSortRull(column))
+        ruleTv.text = getSortRuleText(getSortRule(column))
     }
 
     private fun updateTimeHeader() {
@@ -200,7 +200,7 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
         timeHeadTv.text = if (active) {
             getString(
                 R.string.product_enter_warehouse_time_sort_head_value,
-                getSortArrow(getSortRull(sortColumn))
+                getSortArrow(getSortRule(sortColumn))
             )
         } else {
             getString(R.string.product_enter_warehouse_time_sort_head)
@@ -221,7 +221,7 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
         req.put("pageSize", 200)
         req.put("billTypeList", JSONArray().put(1).put(2))
         req.put("sortColumn", sortColumn)
-        req.put("sortRull", getSortRull(sortColumn))
+        req.put("sortRull", getSortRule(sortColumn))
         // 999 is the local "all" value and is never sent; leaving "state" out of the request asks
         // for every state, while 0, 1 and -1 are sent as they are.
         if (statusFilter != 999) {
@@ -251,15 +251,15 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
         )
     }
 
-    private fun setSortRull(column: String, rull: String) {
+    private fun setSortRule(column: String, rule: String) {
         // Any column other than "auditDateTime" reads and writes the createTime rule.
         when (column) {
-            "auditDateTime" -> auditTimeRule = rull
-            else -> createTimeRule = rull
+            "auditDateTime" -> auditTimeRule = rule
+            else -> createTimeRule = rule
         }
     }
 
-    private fun getSortRull(column: String): String {
+    private fun getSortRule(column: String): String {
         return when (column) {
             "auditDateTime" -> auditTimeRule
             else -> createTimeRule
@@ -269,10 +269,10 @@ class ProductEnterWarehouseListActivity : BaseActivity() {
     /**
      * Any rule other than "asc" is drawn as descending.
      */
-    private fun getSortArrow(rull: String): String = if (rull == "asc") "↑" else "↓"
+    private fun getSortArrow(rule: String): String = if (rule == "asc") "↑" else "↓"
 
-    private fun getSortRuleText(rull: String): String {
-        return if (rull == "asc") {
+    private fun getSortRuleText(rule: String): String {
+        return if (rule == "asc") {
             getString(R.string.product_enter_warehouse_sort_asc)
         } else {
             getString(R.string.product_enter_warehouse_sort_desc)
