@@ -154,23 +154,23 @@ class SettingReservationFragment : BaseFragment() {
      * set when it is empty.
      */
     private fun refreshClientNo() {
-        val removeClientNoView = requireView().findViewById<TextView>(ViewIds.set_client_no_tv)
-        removeClientNoView.visibility = View.GONE
-        val clientNoView = requireView().findViewById<TextView>(ViewIds.remove_client_no_tv)
-        clientNoView.visibility = View.GONE
+        val setClientNoButton = requireView().findViewById<TextView>(ViewIds.set_client_no_tv)
+        setClientNoButton.visibility = View.GONE
+        val removeClientNoButton = requireView().findViewById<TextView>(ViewIds.remove_client_no_tv)
+        removeClientNoButton.visibility = View.GONE
 
         var clientNo: String
         if (!TextUtils.isEmpty(KdsManagerData.getClientNo())) {
             clientNo = KdsManagerData.getClientNo()
-            val removeClientNoView1 = requireView().findViewById<TextView>(ViewIds.remove_client_no_tv)
-            removeClientNoView1.visibility = View.VISIBLE
+            val removeClientNoView = requireView().findViewById<TextView>(ViewIds.remove_client_no_tv)
+            removeClientNoView.visibility = View.VISIBLE
         } else {
             clientNo = getString(R.string.null_str)
             val setClientNoView = requireView().findViewById<TextView>(ViewIds.set_client_no_tv)
             setClientNoView.visibility = View.VISIBLE
         }
-        val clientNoView1 = requireView().findViewById<TextView>(ViewIds.client_no_tv)
-        clientNoView1.text = getString(R.string.printer_client_no_str, clientNo)
+        val clientNoView = requireView().findViewById<TextView>(ViewIds.client_no_tv)
+        clientNoView.text = getString(R.string.printer_client_no_str, clientNo)
     }
 
     /**
