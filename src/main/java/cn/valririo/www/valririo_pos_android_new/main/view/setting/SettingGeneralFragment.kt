@@ -77,12 +77,12 @@ class SettingGeneralFragment : BaseFragment() {
         // IP saved.
         SettingsStore.setLabelPrinterIp(labelIp)
 
-        var recipetIp = requireView().findViewById<EditText>(ViewIds.receive_receipt_ip_et).text.toString()
-        if (StringUtil.isStringNotNull(recipetIp) && !ClickUtil.isIpAddress(recipetIp)) {
+        var receiptIp = requireView().findViewById<EditText>(ViewIds.receive_receipt_ip_et).text.toString()
+        if (StringUtil.isStringNotNull(receiptIp) && !ClickUtil.isIpAddress(receiptIp)) {
             showToast(requireActivity().getString(R.string.print_dev_ip_input_error))
             return false
         }
-        SettingsStore.setReceiveReceiptIp(recipetIp)
+        SettingsStore.setReceiveReceiptIp(receiptIp)
 
         // Save startup settings
         AppSettings.setStartInBoot(requireView().findViewById<CheckBox>(ViewIds.is_start_in_boot_iv).isChecked)
