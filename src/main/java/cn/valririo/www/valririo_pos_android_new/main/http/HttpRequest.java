@@ -267,16 +267,16 @@ public class HttpRequest {
                 headers.put("clientVersion", ClickUtil.getVersionName());
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json; charset=UTF-8");
-                long timeMillions = System.currentTimeMillis();
+                long timeMillis = System.currentTimeMillis();
                 // loginAccount and its token must be set before any request, or building the
                 // headers throws.
                 headers.put("account", RamStatic.loginAccount.getAccount());
-                headers.put("timestamp", timeMillions + "");
+                headers.put("timestamp", timeMillis + "");
                 headers.put("deviceNumber", ClickUtil.getDeviceNo());
                 // The signature covers the exact body text sent, the same timestamp as the header,
                 // and the access token. For example, body {"a":"1"} with timestamp 1000 is
                 // digested as {"a":"1"}1000 followed by the token. A null body signs as "".
-                headers.put("tokenSignature", calculateSign(params == null ? "" : params.toString(), timeMillions, RamStatic.loginAccount.getValririoTocken().getAccessToken()));
+                headers.put("tokenSignature", calculateSign(params == null ? "" : params.toString(), timeMillis, RamStatic.loginAccount.getValririoTocken().getAccessToken()));
                 headers.put("requestId", UUID.randomUUID().toString().replace("-", ""));
 
                 return headers;
