@@ -203,7 +203,7 @@ class ReceiveAllocationPlanDetailActivity : BaseActivity() {
     private fun checkEditable(): Boolean {
         // Status 4 shows the finished, not-editable message. Both saving and deleting batches
         // check this first.
-        if (transferOrder?.generalStatus!! == 4) {
+        if (transferOrder?.generalStatus!! == StockFlowStatus.RECEIVED) {
             showToast(R.string.status_finish_dis_editable)
             return false
         }

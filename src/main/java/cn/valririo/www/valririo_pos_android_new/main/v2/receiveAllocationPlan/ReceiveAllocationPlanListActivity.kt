@@ -188,7 +188,7 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
                             // codes, so all three places must change together.
                             when (order.generalStatus) {
                                 //待调入
-                                2 -> {
+                                StockFlowStatus.WAIT_RECEIVE -> {
                                     statusTv.setTextColor(resources.getColor(R.color.v2_text_blue))
                                     commitTv.isEnabled = true
                                     inTv.isEnabled = true
@@ -196,7 +196,7 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
                                 }
 
                                 //已拒收
-                                3 -> {
+                                StockFlowStatus.REJECTED -> {
                                     statusTv.setTextColor(resources.getColor(R.color.v2_red_text))
                                     commitTv.isEnabled = false
                                     inTv.isEnabled = false
@@ -204,7 +204,7 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
                                 }
 
                                 //已入库
-                                4 -> {
+                                StockFlowStatus.RECEIVED -> {
                                     statusTv.setTextColor(resources.getColor(R.color.v2_green))
                                     commitTv.isEnabled = false
                                     // A received order can still open the allocation check, but it
@@ -263,7 +263,7 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
                         // Only the local copy is marked as received. notifyDataSetChanged redraws
                         // the rows, but the tab counts and status filter are only recomputed on
                         // the next refreshList.
-                        order.generalStatus = 4
+                        order.generalStatus = StockFlowStatus.RECEIVED
                         adapter?.notifyDataSetChanged()
                     }
 
@@ -291,7 +291,7 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
                         showToast("拒收成功")
                         // Only the local copy is marked as rejected. The counts and the status
                         // filter update on the next refreshList, just as they do after a confirm.
-                        order.generalStatus = 3
+                        order.generalStatus = StockFlowStatus.REJECTED
                         adapter?.notifyDataSetChanged()
                     }
 
@@ -341,15 +341,15 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
             }
 
             status_wait_receive_tv -> {
-                displayList.addAll(baseData.filter { it.generalStatus == 2 })
+                displayList.addAll(baseData.filter { it.generalStatus == StockFlowStatus.WAIT_RECEIVE })
             }
 
             status_finished_tv -> {
-                displayList.addAll(baseData.filter { it.generalStatus == 4 })
+                displayList.addAll(baseData.filter { it.generalStatus == StockFlowStatus.RECEIVED })
             }
 
             status_reject_tv -> {
-                displayList.addAll(baseData.filter { it.generalStatus == 3 })
+                displayList.addAll(baseData.filter { it.generalStatus == StockFlowStatus.REJECTED })
             }
         }
 
@@ -362,9 +362,9 @@ class ReceiveAllocationPlanListActivity : BaseActivity() {
      */
     private fun updateStatusCounts(orderTempList: ArrayList<TransferOrderDTO>) {
         val totalCount = orderTempList.size
-        val waitReceiveCount = orderTempList.filter { it.generalStatus == 2 }.size
-        val finishCount = orderTempList.filter { it.generalStatus == 4 }.size
-        val rejectCount = orderTempList.filter { it.generalStatus == 3 }.size
+        val waitReceiveCount = orderTempList.filter { it.generalStatus == StockFlowStatus.WAIT_RECEIVE }.size
+        val finishCount = orderTempList.filter { it.generalStatus == StockFlowStatus.RECEIVED }.size
+        val rejectCount = orderTempList.filter { it.generalStatus == StockFlowStatus.REJECTED }.size
 
         status_all_tv.text = getString(R.string.receive_allocation_status_all, totalCount)
         status_wait_receive_tv.text = getString(R.string.receive_allocation_status_wait_receive, waitReceiveCount)
