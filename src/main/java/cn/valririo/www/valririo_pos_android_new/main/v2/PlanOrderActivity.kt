@@ -1,5 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.main.v2
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -335,9 +336,9 @@ class PlanOrderActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ProductionNavigator.getPlanOrderRequestCode()) {
-            // -1 is Activity.RESULT_OK, meaning a plan order was chosen for picking. Result 1 only
+            // Activity.RESULT_OK means a plan order was chosen for picking. Result 1 only
             // triggers a reload of the current slot.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 val planOrder = data?.getSerializableExtra("selectPlanOrder") as ErpProductionPlanListDTO?
                 planOrder?.let {
                     // Posting defers the request until onActivityResult has returned.

@@ -1,5 +1,6 @@
 package cn.valririo.www.valririo_pos_android_new.main.v2
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -96,9 +97,9 @@ class PlanOrderDetailActivity : BaseActivity() {
                         planOrder?.let {
                             it.pickStore = storeUsers.getOrNull(mPosition!!)
                         }
-                        // -1 is Activity.RESULT_OK. The order goes back under the same
+                        // The order goes back under the same
                         // "selectPlanOrder" key that onCreate reads it from.
-                        setResult(-1, Intent().putExtra("selectPlanOrder", planOrder))
+                        setResult(Activity.RESULT_OK, Intent().putExtra("selectPlanOrder", planOrder))
                         finish()
                     }
 
@@ -107,7 +108,7 @@ class PlanOrderDetailActivity : BaseActivity() {
                 })
             }
         } else {
-            setResult(-1, Intent().putExtra("selectPlanOrder", planOrder))
+            setResult(Activity.RESULT_OK, Intent().putExtra("selectPlanOrder", planOrder))
             finish()
         }
     }
