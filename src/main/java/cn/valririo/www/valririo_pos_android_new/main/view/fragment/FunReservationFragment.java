@@ -677,7 +677,7 @@ public class FunReservationFragment extends BaseFragment {
         list_mode_tv.setActivated(listMode);
 
         String dateFilter = null;
-        String getDate = null;
+        String reservationDate = null;
 
 
         String storeFilter = null;
@@ -686,7 +686,7 @@ public class FunReservationFragment extends BaseFragment {
 
         if (orderAdapter != null) {
             dateFilter = orderAdapter.getDateFilter();
-            getDate = orderAdapter.getReservationDate();
+            reservationDate = orderAdapter.getReservationDate();
             storeFilter = orderAdapter.getStoreFilter();
             pickupStoreFilter = orderAdapter.getPickupStoreFilter();
             productKey = orderAdapter.getProductKeyword();
@@ -700,7 +700,7 @@ public class FunReservationFragment extends BaseFragment {
         orderAdapter.setSelectMode(listMode);
 
         orderAdapter.setDateFilter(dateFilter);
-        orderAdapter.setReservationDate(getDate);
+        orderAdapter.setReservationDate(reservationDate);
         orderAdapter.setStoreFilter(storeFilter);
         orderAdapter.setPickupStoreFilter(pickupStoreFilter);
         orderAdapter.setProductKeyword(productKey);
