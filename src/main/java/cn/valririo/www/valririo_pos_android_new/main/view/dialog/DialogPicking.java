@@ -180,11 +180,11 @@ public class DialogPicking extends BaseDialog {
                 });
                 break;
             case R.id.create_picking_order_btn: {
-                DialogAddPicking dialogAddWarehouseModify = DialogAddPicking.newInstance(context);
-                if (dialogAddWarehouseModify != null) {
-                    dialogAddWarehouseModify.setByPlan(true);
-                    dialogAddWarehouseModify.show();
-                    dialogAddWarehouseModify.setListener(new DialogListener() {
+                DialogAddPicking dialogAddPicking = DialogAddPicking.newInstance(context);
+                if (dialogAddPicking != null) {
+                    dialogAddPicking.setByPlan(true);
+                    dialogAddPicking.show();
+                    dialogAddPicking.setListener(new DialogListener() {
                         @Override
                         public void onResult(Intent data) {
                             if (data != null) {
