@@ -813,12 +813,12 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
                             }
 
                             @Override
-                            public void error(@Nullable final String amsg) {
+                            public void error(@Nullable final String msg) {
                                 detecting = false;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        activity.showToast(amsg);
+                                        activity.showToast(msg);
                                     }
                                 });
                             }
@@ -1135,11 +1135,11 @@ public class ProcessAiFreshDetectView extends RelativeLayout {
             }
 
             @Override
-            public void error(@Nullable final String amsg) {
+            public void error(@Nullable final String msg) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showToast(amsg);
+                        activity.showToast(msg);
                     }
                 });
             }
