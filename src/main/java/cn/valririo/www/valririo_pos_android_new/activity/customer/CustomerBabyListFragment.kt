@@ -17,8 +17,7 @@ class CustomerBabyListFragment : CustomerItemsFragment() {
             fragment.arguments = CustomerItemsFragment.args(null, rows)
             fragment.setOnItemClickListener { position ->
                 fragment.activity?.let { host ->
-                    host
-                        .showFragment(CustomerBabyDetailFragment.newInstance(customerUid, list[position], false))
+                    host.showFragment(CustomerBabyDetailFragment.newInstance(customerUid, list[position], false))
                 }
             }
             return fragment
