@@ -31,6 +31,13 @@ public class ProductReceiptPrinter extends PrintJob {
     private boolean[] printFlags;
     private BigDecimal fixedQuantity;
 
+    public ProductReceiptPrinter(List<Product> products, boolean[] printFlags, String footer, BigDecimal fixedQuantity) {
+        this.products = products;
+        this.printFlags = printFlags;
+        this.footer = footer;
+        this.fixedQuantity = fixedQuantity;
+    }
+
     /**
      * Each product block starts with the shared header lines and ends with a "finish" line.
      */
