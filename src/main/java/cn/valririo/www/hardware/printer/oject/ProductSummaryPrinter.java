@@ -29,6 +29,11 @@ public class ProductSummaryPrinter extends PrintJob {
     private int priceWidth;
     private int amountWidth;
 
+    public ProductSummaryPrinter(String ticketNo, List<Product> products) {
+        this.ticketNo = ticketNo;
+        this.products = products;
+    }
+
     /**
      * The list holds the name/quantity row, the barcode/price/amount row, an optional attribute
      * line and an optional remarks/tags line.
@@ -158,6 +163,9 @@ public class ProductSummaryPrinter extends PrintJob {
     public synchronized ArrayList<String> toPrintStrings(Printer printer) {
         this.printer = printer;
         printUtil = new PrintUtil(this.printer);
+        // The item rows' columns follow the printer's width, five eighths for name and price.
+        priceWidth = maxLineLen * 5 / 8;
+        amountWidth = maxLineLen - priceWidth;
 
         ArrayList<String> printStrings = new ArrayList<>();
         // 打印条码
