@@ -19,6 +19,10 @@ public class QueueTicketJob extends PrintJob {
 
     private QueueInfo queueInfo;
 
+    public QueueTicketJob(QueueInfo queueInfo) {
+        this.queueInfo = queueInfo;
+    }
+
     @Override
     public List<String> toPrintStrings(Printer printer) {
         // The printer is configured for this device before PrintUtil is built from it.
