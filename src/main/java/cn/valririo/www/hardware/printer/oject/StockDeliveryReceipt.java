@@ -12,6 +12,10 @@ import java.util.ArrayList;
 public class StockDeliveryReceipt extends PrintJob {
     private StockFlowCheckDelivery delivery;
 
+    public StockDeliveryReceipt(StockFlowCheckDelivery delivery) {
+        this.delivery = delivery;
+    }
+
     @Override
     public synchronized ArrayList<String> toPrintStrings(Printer printer) {
         this.printer = printer;
