@@ -19,6 +19,12 @@ public class MultiProductQrReceipt extends PrintJob {
     private String template;
     private String shopName;
 
+    public MultiProductQrReceipt(List<Product> products, String template, String shopName) {
+        this.products = products;
+        this.template = template;
+        this.shopName = shopName;
+    }
+
     @Override
     public List<String> toPrintStrings(Printer printer) {
         List<String> printStrings = new LinkedList<>();
