@@ -139,6 +139,18 @@ public class TableReceiptJob extends TicketPrintBase {
             cashier.setName(getResourceString(R.string.null_str));
             cashier.setJobNumber(getResourceString(R.string.null_str));
         }
+
+        // The hang order as a ticket, for the table, amount and member lines that read the ticket.
+        SocketVallaDor order = hangTicket.getSdkSocketOrder();
+        SdkTicket sdkTicket = new SdkTicket(order.getUid());
+        sdkTicket.setTotalAmount(order.getNetAmount());
+        sdkTicket.setTaxFee(order.getTaxFee());
+        sdkTicket.setServiceFee(order.getServiceFee());
+        sdkTicket.setDiscount(order.getDiscount());
+        sdkTicket.setSdkCustomer(order.getSdkCustomer());
+        this.ticket = new Ticket();
+        this.ticket.setSdkTicket(sdkTicket);
+        this.ticket.setSdkRestaurantTables(order.getSdkRestaurantTables());
     }
 
     /**
