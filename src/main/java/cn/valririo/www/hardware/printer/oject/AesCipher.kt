@@ -17,7 +17,7 @@ object AesCipher {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec)
         val encrypted = cipher.doFinal(plainText.toByteArray(StandardCharsets.UTF_8))
-        return Base64.encodeToString(encrypted, Base64.DEFAULT)
+        return Base64.encodeToString(encrypted, Base64.NO_WRAP)
     }
 
     private fun String.hexToBytes(): ByteArray {
