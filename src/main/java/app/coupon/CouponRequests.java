@@ -159,11 +159,12 @@ public final class CouponRequests {
         if (!isCouponProduct(product)) {
             return;
         }
+        String code = product.getThirdPartyCoupon().getCouponCode();
         product.setThirdPartyCoupon(null);
-        if (currentCode != null) {
-            Integer count = couponCounts.get(currentCode);
+        if (code != null) {
+            Integer count = couponCounts.get(code);
             if (count != null && count > 0) {
-                couponCounts.put(currentCode, count - 1);
+                couponCounts.put(code, count - 1);
             }
         }
         if (!hasCouponProducts()) {
@@ -189,6 +190,9 @@ public final class CouponRequests {
         List<GroupProduct> groups = RamStatic.PosSession.groupProducts;
         if (groups != null) {
             for (GroupProduct group : groups) {
+                if (isCouponProduct(group.getMainProduct())) {
+                    return true;
+                }
                 if (group.getGroupProducts() == null) {
                     continue;
                 }
