@@ -24,12 +24,16 @@ import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.config.RamStatic;
+import app.coupon.CouponRequests;
 import app.db.CategoryDao;
 import app.db.CategoryOptionTable;
 import app.db.ProductDao;
+import cn.valririo.www.mo.couponPaySwitch.V2.PrepareCouponResponse;
 import cn.valririo.www.util.DeviceUtil;
 import cn.valririo.www.valririo_pos_android_new.activity.comm.AuthDialogFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
@@ -104,6 +108,29 @@ public class SaleGridTest {
 
         assertTrue(RamStatic.PosSession.sellingData.products.isEmpty());
         assertEquals(0, ((ListView) root.findViewById(R.id.sale_ls)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRemovedCouponLineGivesBackOnlyItsOwnCouponsUse() throws Exception {
+        MainActivity main = Screens.next(Screens.signIn("demo", "secret"), MainActivity.class);
+        tapProduct(main, "Rye loaf");
+        tapProduct(main, "Cheese cake");
+        // Each line came from a scanned group-buy code, each code used once; the cake's code was scanned last.
+        String[] codes = {"GB-7001", "GB-7002"};
+        Map<String, Integer> counts = new HashMap<>();
+        for (int i = 0; i < codes.length; i++) {
+            PrepareCouponResponse coupon = new PrepareCouponResponse();
+            coupon.setCouponCode(codes[i]);
+            RamStatic.PosSession.sellingData.products.get(i).setThirdPartyCoupon(coupon);
+            counts.put(codes[i], 1);
+        }
+        CouponRequests.setCouponCounts(counts);
+        CouponRequests.setCurrentCode("GB-7002");
+
+        deleteLine(main, "Rye loaf");
+
+        assertEquals(Integer.valueOf(0), CouponRequests.getCouponCounts().get("GB-7001"));
+        assertEquals(Integer.valueOf(1), CouponRequests.getCouponCounts().get("GB-7002"));
     }
 
     /** The view showing the text inside the view with this id, once it is laid out. */
