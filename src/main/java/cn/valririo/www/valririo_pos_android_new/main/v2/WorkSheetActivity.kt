@@ -431,11 +431,6 @@ class WorkSheetActivity : BaseActivity() {
      */
     fun loadWorkSheets() {
 
-        // Both lists are emptied before the request, so a response is never appended to the
-        // previous results.
-        workSheetsInState.clear()
-        allWorkSheets.clear()
-
         // sortingIndex must stay within the sorting items array, or this lookup throws.
         findViewById<TextView>(R.id.go_sorting_tv).text = getString(R.string.work_sheet_sorting, workSheetSortingItems[sortingIndex])
 
@@ -461,6 +456,10 @@ class WorkSheetActivity : BaseActivity() {
             "/cloud-erp/erpProcessFlow/getProcessFlowPage",
             params, object : HttpCallBack<ArrayList<WorkSheet>>() {
                 override fun onSuccess(datas: ArrayList<WorkSheet>?) {
+                    // Both lists are emptied only when the answer arrives, so a response is never
+                    // appended to the previous results, and a failed request keeps them as shown.
+                    workSheetsInState.clear()
+                    allWorkSheets.clear()
                     datas?.let {
                         allWorkSheets.addAll(it)
                     }
