@@ -267,9 +267,9 @@ public class ReservationOrderAdapter extends BaseBakeOrderAdapter {
 
     private void bindProductItems(LinearLayout productContent, KitchenOrderMo order) {
         List<KitchenProductItem> items = order.getProductItems();
+        // Rows are rebuilt from scratch on every bind.
+        productContent.removeAllViews();
         if (CollectionUtil.isNotEmpty(items)) {
-            // Rows are rebuilt from scratch on every bind.
-            productContent.removeAllViews();
             for (int j = 0; j < items.size(); j++) {
                 KitchenProductItem item = items.get(j);
                 LayoutInflater mInflater = LayoutInflater.from(context);
