@@ -15,12 +15,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import api.ApiConfig;
 import cn.valririo.www.mo.process.v1.WorkSheet;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MakeActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.MenuActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.ProcessActivity;
 import cn.valririo.www.valririo_pos_android_new.main.v2.WorkSheetActivity;
+import stubs.backend.BackendStub;
+import testing.Backend;
 import testing.Screens;
 
 /** The work sheets of a slot: start, batch start, reject with a job number, quick complete, print, open Make. */
@@ -78,5 +86,26 @@ public class WorkSheetTest {
         assertEquals(MakeActivity.class.getName(), make.getComponent().getClassName());
         assertEquals(2, make.getIntExtra("makeType", 0));
         assertEquals("JG-0002", ((WorkSheet) make.getSerializableExtra("workSheet")).getBillNo());
+    }
+
+    /** A reload that the backend refuses keeps the sheets that were shown. */
+    @Test
+    public void aRefusedReloadKeepsTheShownSheets() throws IOException {
+        WorkSheetActivity sheets = openWaitingSheets();
+        assertEquals("JG-0001", Flow.text(Flow.row(sheets, R.id.work_sheet_rv, 0), R.id.bill_no_tv));
+        Path data = Backend.dataCopy();
+        Files.write(data.resolve("cloud-erp/erpProcessFlow/getProcessFlowPage.json"), ("{\"status\":\"error\",\"success\":false,"
+                + "\"errorCode\":null,\"messages\":[\"refused\"],\"result\":null}").getBytes(StandardCharsets.UTF_8));
+        BackendStub refusing = BackendStub.start(0, data);
+        try {
+            ApiConfig.setBaseUrl(refusing.getUrl());
+            Flow.screen(sheets, R.id.go_refresh_tv).performClick();
+            Flow.toast("[refused]");
+        } finally {
+            refusing.stop();
+            ApiConfig.setBaseUrl(Backend.get().getUrl());
+        }
+        assertEquals(1, sheets.getWorkSheetsInState().size());
+        assertEquals("JG-0001", Flow.text(Flow.row(sheets, R.id.work_sheet_rv, 0), R.id.bill_no_tv));
     }
 }
