@@ -3039,7 +3039,7 @@ public class AppConfig {
         option93 = SettingsStore.isOption93();
 
         number52 = SettingsStore.getNumber52();
-        text14 = SettingsStore.getText6();
+        text14 = SettingsStore.getUsbPort();
         text19 = SettingsStore.getText19();
 
         option136 = SettingsStore.isOption136();

@@ -2845,6 +2845,10 @@ public class SettingsStore {
         return preferences().getBoolean("twInvoiceOnly", false);
     }
 
+    public static String getUsbPort() {
+        return preferences().getString("usbPort", "");
+    }
+
     public static void setUsbPort(String value) {
         preferences().edit().putString("usbPort", value).apply();
     }
