@@ -409,7 +409,7 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
                 });
     }
 
-    /** The lines of a hung order: the one tapped opens in the hang line popup; discarded there, it leaves the order, stored, with its reason logged. The one held long opens in the hang's discount popup; the order's button, in its whole-order discount popup. */
+    /** The lines of a hung order: the one tapped opens in the hang line popup; edited there, it replaces the line in the order, stored; discarded there, it leaves the order, stored, with its reason logged. The one held long opens in the hang's discount popup; the order's button, in its whole-order discount popup. */
     public void openHangLines(cn.valririo.www.mo.HangReceipt receipt) {
         java.util.List<cn.valririo.www.mo.Product> lines = receipt.getProducts();
         String[] names = new String[lines.size()];
@@ -423,6 +423,14 @@ public class MainActivity extends cn.valririo.www.valririo_pos_android_new.base.
             args.putSerializable("selectProduct", lines.get(which));
             popup.setArguments(args);
             popup.setResultListener((result, data) -> {
+                cn.valririo.www.mo.Product edited = (cn.valririo.www.mo.Product) data.getSerializableExtra("product");
+                if (edited != null) {
+                    // Edited (quantity, price or served state): the line is replaced and the order's amount follows it.
+                    cn.valririo.www.mo.Product old = lines.set(which, edited);
+                    receipt.setAmount(receipt.getAmount().subtract(old.getAmount()).add(edited.getAmount()));
+                    app.db.HangReceiptDao2.getInstance().update(receipt);
+                    return;
+                }
                 cn.valririo.www.mo.Product line = lines.remove(which);
                 receipt.setAmount(receipt.getAmount().subtract(line.getAmount()));
                 app.db.HangReceiptDao2.getInstance().update(receipt);
