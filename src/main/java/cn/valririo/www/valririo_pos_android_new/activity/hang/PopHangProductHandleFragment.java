@@ -385,8 +385,8 @@ public class PopHangProductHandleFragment extends BaseFragment {
         }
         Logger.i("111 PopProductHandleFragment.flag = " + flag);
 
-        // The popup is closed before the changes below are written. The writes still go to this
-        // fragment's product object.
+        // The popup is closed before the changes below are written to this fragment's copy of the
+        // item, which is then handed back to the opener.
         getActivity().onBackPressed();
 
         // Quantity is compared with the item's current quantity, but price is compared with the
@@ -400,6 +400,7 @@ public class PopHangProductHandleFragment extends BaseFragment {
             product.setFlag(flag);
             // Line amount is unit price times quantity, for example 15 × 2 = 30.
             product.setAmount(amountNew.multiply(qtyNew));
+            setResult(android.app.Activity.RESULT_OK, new Intent().putExtra("product", product));
 
             List<SdkRestaurantTable> sdkRestaurantTables = receipt.getSdkRestaurantTables();
             Logger.i("sdkRestaurantTables = " + sdkRestaurantTables);
