@@ -45,8 +45,12 @@ class RfidEpcQueue {
                 )
                 ManagerApp.getRequestQueue().add(request)
 
-                val respondData = future.get(30, TimeUnit.SECONDS) as ApiRespondData<*>
-                if (respondData.isSuccess) {
+                val respondData = try {
+                    future.get(30, TimeUnit.SECONDS) as ApiRespondData<*>
+                } catch (e: Exception) {
+                    null
+                }
+                if (respondData != null && respondData.isSuccess) {
                     val bindings = JsonParser.parseList(
                         respondData.getRaw(),
                         "data",
