@@ -101,9 +101,12 @@ public class WxApiHelper {
      * @param wxApiPayCallBack 回调
      */
     public static void goWxFacePay(final boolean isFacePay, final BigDecimal total, final SdkCustomerPayMethod payMethodCode, final String payUi, final WxFacePayCallBack wxApiPayCallBack) {
-        // Does nothing once a previous init has reported SUCCESS. A failed init leaves the flag
-        // false, so it is tried again here.
-        initWxpayface(wxApiPayCallBack);
+        // Until an init has reported SUCCESS, the payment goes on only from the init's SUCCESS
+        // answer; a failed init reports payFail and leaves the flag false, so it is tried again here.
+        if (!isInitWxpayfaceSuccess) {
+            initWxpayface(wxApiPayCallBack, () -> goWxFacePay(isFacePay, total, payMethodCode, payUi, wxApiPayCallBack));
+            return;
+        }
         // Cleared before each attempt, so an ERROR report sent before faceInit succeeds carries
         // only payresult and no stale appid or mch_id from an earlier payment.
         lastFaceInit = null;
@@ -287,7 +290,7 @@ public class WxApiHelper {
     /**
      * 刷脸工具初始化
      */
-    public static void initWxpayface(WxFacePayCallBack mFacePayCallBack) {
+    public static void initWxpayface(WxFacePayCallBack mFacePayCallBack, Runnable onInitSuccess) {
         // The flag is set only by a SUCCESS init response, so every failed or empty response lets
         // the next call retry.
         if (isInitWxpayfaceSuccess) {
@@ -334,6 +337,9 @@ public class WxApiHelper {
                         //初始化成功
                         Logger.info("jcs----->调用返回成功");
                         isInitWxpayfaceSuccess = true;
+                        if (onInitSuccess != null) {
+                            onInitSuccess.run();
+                        }
                     } else {
                         if (mFacePayCallBack != null) {
                             mFacePayCallBack.payFail("初始化失败");
