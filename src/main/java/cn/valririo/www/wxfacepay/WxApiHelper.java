@@ -337,9 +337,7 @@ public class WxApiHelper {
                         //初始化成功
                         Logger.info("jcs----->调用返回成功");
                         isInitWxpayfaceSuccess = true;
-                        if (onInitSuccess != null) {
-                            onInitSuccess.run();
-                        }
+                        onInitSuccess.run();
                     } else {
                         if (mFacePayCallBack != null) {
                             mFacePayCallBack.payFail("初始化失败");
