@@ -1,6 +1,7 @@
 package pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,10 +21,16 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import app.db.DatabaseHelper;
 import app.db.TicketDao;
 import cn.valririo.www.mo.Ticket;
+import cn.valririo.www.otto.BusProvider;
+import cn.valririo.www.valririo_pos_android_new.activity.checkout.PayFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
+import cn.valririo.www.vo.SdkTicketItem;
+import dao.TicketItemDao;
+import helper.TicketSaver;
 import testing.Backend;
 import testing.ReceiptPrinter;
 
@@ -33,15 +41,25 @@ public class CashPayTest {
     @Rule
     public final ReceiptPrinter printer = new ReceiptPrinter("pay-cash.bin");
 
+    private MainActivity sale;
+
     @Before
     public void till() throws IOException {
         Till.setUp();
     }
 
+    @After
+    public void closeSale() {
+        // The sale screen stops hearing the bus (the scanner) as it would on closing; the next case opens its own.
+        if (sale != null) {
+            BusProvider.getInstance().unregister(sale);
+        }
+    }
+
     /** 18.00 paid with 50 in cash: 32.00 change, the ticket stored, uploaded and its receipt printed. */
     @Test
     public void aSalePaidInCashGivesChangeAndIsStoredUploadedAndPrinted() {
-        MainActivity sale = Till.payScreenOfOneSale();
+        sale = Till.payScreenOfOneSale();
         GridView methods = sale.findViewById(R.id.pay_method_gv);
         TextView cash = (TextView) methods.getAdapter().getView(0, null, methods);
         assertEquals("Cash", cash.getText().toString());
@@ -78,5 +96,26 @@ public class CashPayTest {
         String job = java.util.Arrays.stream(printer.receivedText(StandardCharsets.ISO_8859_1).split(cut, -1))
                 .filter(part -> part.contains("Rye loaf")).findFirst().get();
         assertTrue(job, job.endsWith("\n\n\n"));
+    }
+
+    /**
+     * The ticket the checkout built for a cash sale, stored again once its row is gone while its line stays (a line with
+     * the same uid is in the item table, whose uid is UNIQUE): its line cannot be stored, so no ticket row is left for it.
+     */
+    @Test
+    public void aTicketWhoseLineCannotBeStoredLeavesNoTicketRow() {
+        sale = Till.payScreenOfOneSale();
+        PayFragment pay = Till.fragment(sale, PayFragment.class);
+        Till.payInCash(sale);
+        Ticket ticket = pay.ticketUtil.getTicket();
+        String[] uid = {String.valueOf(ticket.getSdkTicket().getUid())};
+        // Uploaded (state 0): the sale's background work on the ticket is done.
+        Backend.waitFor(() -> TicketDao.getInstance().queryTickets("uid=?", uid).get(0).getSentState() == 0);
+        List<SdkTicketItem> lines = TicketItemDao.getInstance().queryItems("ticketUid=?", uid);
+        assertEquals(1, lines.size());
+        DatabaseHelper.getDatabase().delete("ticket", "uid=?", uid);
+
+        assertFalse(TicketSaver.saveTicket(ticket, lines, pay.ticketUtil.getTicketExt()));
+        assertEquals(0L, DatabaseHelper.count("ticket", "uid=?", uid));
     }
 }
