@@ -19,10 +19,18 @@ import java.math.BigDecimal
  * member number) and the amount to pay with it, at most the amount due; the listener hears the
  * account and the amount.
  */
-class CustomerPointFragment(
-    private val pointPay: SdkCustomerPointPay,
-    private val amountDue: BigDecimal
-) : BaseDialogFragment() {
+class CustomerPointFragment() : BaseDialogFragment() {
+
+    // Kept in the arguments, so that the framework can recreate the dialog with them.
+    constructor(pointPay: SdkCustomerPointPay, amountDue: BigDecimal) : this() {
+        arguments = Bundle().apply {
+            putSerializable("pointPay", pointPay)
+            putSerializable("amountDue", amountDue)
+        }
+    }
+
+    private val pointPay by lazy { requireArguments().getSerializable("pointPay") as SdkCustomerPointPay }
+    private val amountDue by lazy { requireArguments().getSerializable("amountDue") as BigDecimal }
 
     private var onPointSelected: ((CustomerPoint, BigDecimal) -> Unit)? = null
 
