@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.RamStatic;
 import app.db.TicketDao;
+import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.otto.BusProvider;
 import cn.valririo.www.valririo_pos_android_new.activity.checkout.thirdParty.point.CustomerPointFragment;
 import cn.valririo.www.valririo_pos_android_new.activity.main.MainActivity;
 import cn.valririo.www.valririo_pos_android_new.bakingKds.R;
@@ -24,6 +29,16 @@ import testing.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointPayTest {
+
+    @After
+    public void closeSale() {
+        // The case's sale screen (the recreated one, where a case recreates it) stops hearing the bus (the scanner) as it
+        // would on closing, and its sale ends with the process; the next case opens its own.
+        if (ManagerApp.getInstance().currentActivity instanceof MainActivity) {
+            BusProvider.getInstance().unregister(ManagerApp.getInstance().currentActivity);
+        }
+        RamStatic.PosSession.reset();
+    }
 
     @Test
     public void theMembersOutsidePointsPayTheSale() {
@@ -45,5 +60,22 @@ public class PointPayTest {
         assertTrue(upload, upload.contains("\"payMethodCode\":-3003") && upload.contains("\"amount\":18.0,"));
         // The ticket's remark names the points method and the member's account (buildPayMethodTag).
         assertTrue(upload, upload.contains("\"remark\":\"Mall points[13800000001#MP-5501]\""));
+    }
+
+    /** The pay screen recreated (e.g. turned) while it asks for the member's points account: the ask comes back as it was. */
+    @Test
+    public void thePointsAskComesBackWhenThePayScreenIsRecreated() {
+        MainActivity sale = PayKindTest.choose("Mall points");
+        shadowOf(Looper.getMainLooper()).idle();
+        sale.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity again = (MainActivity) ManagerApp.getInstance().currentActivity;
+        AlertDialog ask = (AlertDialog) Till.fragment(again, CustomerPointFragment.class).getDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("Mall points", shadowOf(ask).getTitle().toString());
+        EditText keyword = Till.firstField(ask.getWindow().getDecorView());
+        EditText amount = (EditText) ((LinearLayout) keyword.getParent()).getChildAt(1);
+        assertEquals("18", amount.getText().toString().replaceAll("\\.0*$", ""));
     }
 }
