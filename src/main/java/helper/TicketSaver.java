@@ -19,12 +19,13 @@ public final class TicketSaver {
     private TicketSaver() {
     }
 
-    /** The ticket row (with its payments and card costs), then its items and extra data; false when the ticket row failed. */
+    /** The ticket row (with its payments and card costs), then its items and extra data; false when the ticket row failed, or when its items did (the ticket row and its items are then removed). */
     public static boolean saveTicket(Ticket ticket, List<SdkTicketItem> items, TicketExt ticketExt) {
         if (TicketDao.getInstance().insertTicket(ticket) < 0) {
             return false;
         }
         if (items != null && !items.isEmpty() && !TicketItemDao.getInstance().insertTicketItems(items)) {
+            TicketDao.getInstance().deleteTicket(ticket);
             return false;
         }
         if (ticketExt != null) {
